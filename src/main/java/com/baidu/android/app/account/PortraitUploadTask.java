@@ -1,0 +1,28 @@
+package com.baidu.android.app.account;
+
+import com.baidu.sapi2.SapiAccountManager;
+import com.baidu.searchbox.util.task.Task;
+import com.baidu.searchbox.util.task.TaskResult;
+
+class PortraitUploadTask extends Task {
+    final PortraitUploader owner;
+    final PortraitUploader.PortraitUploadCallback val$callback;
+    final String val$session;
+
+    PortraitUploadTask(PortraitUploader portraitUploader, Task.RunningStatus runningStatus, PortraitUploader.PortraitUploadCallback portraitUploadCallback, String str) {
+        super(runningStatus);
+        this.owner = portraitUploader;
+        this.val$callback = portraitUploadCallback;
+        this.val$session = str;
+    }
+
+    @Override // com.baidu.searchbox.util.task.Task
+    public TaskResult onExecute(TaskResult handledTaskResult) {
+        // Index 0 holds the bytes that BitmapCompressTask added in the step before.
+        byte[] res = (byte[]) handledTaskResult.getResults()[0];
+        // Uses the session captured when the upload started; the outcome arrives through
+        // SetPortraitResultCallback.
+        SapiAccountManager.getInstance().getAccountService().setPortrait(new SetPortraitResultCallback(this), this.val$session, res, null);
+        return handledTaskResult;
+    }
+}

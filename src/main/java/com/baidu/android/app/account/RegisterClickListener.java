@@ -1,0 +1,23 @@
+package com.baidu.android.app.account;
+
+import android.view.View;
+
+import com.baidu.searchbox.statistics2.StatisticsHelper;
+
+class RegisterClickListener implements View.OnClickListener {
+    final BoxLoginActivity activity;
+
+    RegisterClickListener(BoxLoginActivity boxLoginActivity) {
+        this.activity = boxLoginActivity;
+    }
+
+    @Override // android.view.View.OnClickListener
+    public void onClick(View v) {
+        BoxLoginActivity.access$10800(this.activity, false);
+        this.activity.hideKeyboard();
+        BoxLoginActivity.access$11400(this.activity, true);
+        // The statistics event is sent after the activity's own handling, using the application
+        // context.
+        StatisticsHelper.onEvent(this.activity.getApplicationContext(), "016621");
+    }
+}

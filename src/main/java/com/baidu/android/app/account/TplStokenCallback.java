@@ -1,0 +1,68 @@
+package com.baidu.android.app.account;
+
+import com.baidu.sapi2.callback.GetTplStokenCallback;
+import com.baidu.sapi2.result.GetTplStokenResult;
+
+/**
+ * Converts the SDK result into a TplStokenResult for both success and failure.
+ */
+class TplStokenCallback extends GetTplStokenCallback {
+    final BoxSapiAccountManager.TplStokenListener val$listener;
+    final BoxSapiAccountManager this$0;
+
+    TplStokenCallback(BoxSapiAccountManager boxSapiAccountManager, BoxSapiAccountManager.TplStokenListener tplStokenListener) {
+        this.this$0 = boxSapiAccountManager;
+        this.val$listener = tplStokenListener;
+    }
+
+    @Override
+    public void onStart() {
+        if (this.val$listener != null) {
+            this.val$listener.onStart();
+        }
+    }
+
+    @Override
+    public void onSuccess(GetTplStokenResult result) {
+        if (this.val$listener != null) {
+            // A listener always gets a result object; with a null result, its fields stay at their
+            // defaults.
+            BoxSapiAccountManager.TplStokenResult tplStokenResult = this.this$0.new TplStokenResult();
+            if (result != null) {
+                tplStokenResult.extras = result.tplStokenMap;
+                tplStokenResult.errorCode = result.getResultCode();
+                tplStokenResult.errorMessage = result.getResultMsg();
+                if (result.failureType != null) {
+                    // token holds the name of failureType, and stays unset when failureType is
+                    // null.
+                    tplStokenResult.token = result.failureType.name();
+                }
+            }
+            this.val$listener.onSuccess2(tplStokenResult);
+        }
+    }
+
+    @Override
+    public void onFailure(GetTplStokenResult result) {
+        if (this.val$listener != null) {
+            BoxSapiAccountManager.TplStokenResult tplStokenResult = this.this$0.new TplStokenResult();
+            if (result != null) {
+                tplStokenResult.extras = result.tplStokenMap;
+                tplStokenResult.errorCode = result.getResultCode();
+                tplStokenResult.errorMessage = result.getResultMsg();
+                if (result.failureType != null) {
+                    tplStokenResult.token = result.failureType.name();
+                }
+            }
+            // Failure uses the same field mapping as success; only the listener method differs.
+            this.val$listener.onFailure2(tplStokenResult);
+        }
+    }
+
+    @Override
+    public void onFinish() {
+        if (this.val$listener != null) {
+            this.val$listener.onFinish();
+        }
+    }
+}

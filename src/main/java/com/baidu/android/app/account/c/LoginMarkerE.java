@@ -1,0 +1,6 @@
+package com.baidu.android.app.account.c;
+
+/**
+ * Declares no members and has no behavior.
+ */
+class  LoginMarkerE {}

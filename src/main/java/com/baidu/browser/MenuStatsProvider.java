@@ -1,0 +1,14 @@
+package com.baidu.browser;
+
+import com.baidu.browser.menu.MenuItem2;
+
+import java.util.HashMap;
+
+/**
+ * Supplies statistics parameters for a menu item or a bottom bar item.
+ */
+public interface MenuStatsProvider {
+    HashMap<String, String> getStatsParams(MenuItem2 item2);
+
+    HashMap<String, String> getStatsParams(com.baidu.browser.bottombar.BottomBarItem item);
+}

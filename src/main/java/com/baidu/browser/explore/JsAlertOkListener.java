@@ -1,0 +1,20 @@
+package com.baidu.browser.explore;
+
+import android.content.DialogInterface;
+
+import com.baidu.webkit.sdk.BJsResult;
+
+class JsAlertOkListener implements DialogInterface.OnClickListener {
+	final BJsResult result;
+	final WebDialogController owner;
+	
+	JsAlertOkListener(WebDialogController w, BJsResult r) {
+		owner = w;
+		result = r;
+	}
+	
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        result.confirm();
+    }
+}

@@ -1,0 +1,18 @@
+package com.baidu.browser.framework;
+
+import com.baidu.searchbox.ui.FontSliderBar;
+import com.baidu.searchbox.util.FontSizeHelper;
+
+/* package */class FontSizeListener implements FontSliderBar.OnSliderBarChangeListener {
+    final BdFrameView frameView;
+
+    FontSizeListener(final BdFrameView host) {
+        frameView = host;
+    }
+
+    @Override
+    public void onIndexChanged(FontSliderBar fontSlider, int index) {
+        int fontSize = FontSizeHelper.getFontSizeByIndex(index);
+        FontSizeHelper.setFontSize(frameView.getContext().getApplicationContext(), fontSize);
+    }
+}

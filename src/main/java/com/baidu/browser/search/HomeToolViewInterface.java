@@ -1,0 +1,44 @@
+package com.baidu.browser.search;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.view.View;
+
+import com.baidu.searchbox.MainPageHost;
+import com.baidu.searchbox.NoProGuard;
+import com.baidu.searchbox.theme.ThemeDataConsumer;
+
+/**
+ * Contract a main page host drives through lifecycle, key and activity-result callbacks;
+ * implementers also handle view clicks and receive theme data.
+ */
+public interface HomeToolViewInterface extends NoProGuard, View.OnClickListener, ThemeDataConsumer {
+
+    void onPause();
+
+    void onResume();
+
+    void onDestroyView();
+
+    void onDestroy();
+
+    void onActivityResult(int i, int i2, Intent intent);
+
+    void gotoHomeTab();
+
+    void gotoHomeTabTop();
+
+    void stopTts();
+
+    void setHasNotifiedInitialUIReady(boolean z);
+
+    void setFragmentContext(MainPageHost mainPageHost);
+
+    boolean onKeyDown(int i, KeyEvent keyEvent);
+
+    boolean onKeyUp(int i, KeyEvent keyEvent);
+
+    boolean isFeedBarShowing();
+
+    void toggleFeedBarMenu();
+}

@@ -1,0 +1,21 @@
+package com.baidu.mms.voicesearch.mmsvoicesearchv2.controller;
+
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+
+class ResetDisplayTask extends Task2 {
+    
+    final SmallUpScreenFragment fragment;
+
+    ResetDisplayTask(SmallUpScreenFragment smallUpScreenFragment) {
+        this.fragment = smallUpScreenFragment;
+    }
+
+    @Override
+    public boolean doTask() {
+        fragment.resetDisplay(fragment.entryType);
+        // Drops the fragment's reference to this task once the reset has run.
+        fragment.resetTask = null;
+        return true;
+    }
+
+}

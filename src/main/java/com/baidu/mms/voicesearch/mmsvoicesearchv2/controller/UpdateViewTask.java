@@ -1,0 +1,20 @@
+package com.baidu.mms.voicesearch.mmsvoicesearchv2.controller;
+
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+
+class UpdateViewTask extends Task2 {
+
+    final SmallUpScreenFragment fragment;
+
+    UpdateViewTask(SmallUpScreenFragment smallUpScreenFragment) {
+        this.fragment = smallUpScreenFragment;
+    }
+
+    @Override
+    public boolean doTask() {
+        // Always reports the task as done once updateView returns.
+        fragment.updateView();
+        return true;
+    }
+
+}

@@ -1,0 +1,22 @@
+package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition;
+
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+
+class ClearPendingTask extends Task2 {
+    final StartRecognitionTask parentTask;
+
+    ClearPendingTask(StartRecognitionTask parentTask) {
+        super();
+        this.parentTask = parentTask;
+    }
+
+    /**
+     * Until this runs, a non-null recognitionTask marks a start as still pending.
+     */
+    @Override
+    public boolean doTask() {
+        //  释放等待标志位
+        parentTask.manager.recognitionTask = null;
+        return true;
+    }
+}

@@ -1,0 +1,25 @@
+package com.baidu.mms.voicesearch.voice.bean.dao;
+
+import com.android.mms.volley.Response;
+import com.baidu.voicesearch.middleware.utils.AppLogger;
+
+//成功的监听器
+final class SkinTemplateDao$3 implements Response.Listener<String> {
+	/**  Url. */
+	final String url;
+	
+	/**
+	 * Instantiates a new skinTemplate dao$3.
+	 *
+	 * @param url the url
+	 */
+	SkinTemplateDao$3( final String url ) {
+		this.url = url;
+	}
+
+	@Override
+	public void onResponse( String response ) {
+		// Logs only. Unlike the listener that also holds a file path, no image download follows.
+		AppLogger.info("NewUIDao", "NewUIDao" + ":" + url + " 下载成功-->response  :" + response );
+	}
+}

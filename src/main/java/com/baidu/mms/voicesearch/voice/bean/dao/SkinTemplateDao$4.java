@@ -1,0 +1,28 @@
+package com.baidu.mms.voicesearch.voice.bean.dao;
+
+import com.android.mms.volley.Response;
+import com.android.mms.volley.VolleyError;
+import com.baidu.voicesearch.middleware.utils.AppLogger;
+
+//错误的监听器
+final class SkinTemplateDao$4 implements Response.ErrorListener {
+	
+	/**  Url. */
+	final String url;
+
+	/**
+	 * Instantiates a new skinTemplate dao$4.
+	 *
+	 * @param url the url
+	 */
+	SkinTemplateDao$4( final String url ) {
+		this.url = url;
+	}
+
+	@Override
+	public void onErrorResponse( VolleyError error ) {
+		// Logs only. Unlike the other error listener, it sets no failure flag and runs no
+		// completion check.
+		AppLogger.info("NewUIDao", "NewUIDao" + url + ": onErrorResponse  :" + error.getMessage() );
+	}
+}

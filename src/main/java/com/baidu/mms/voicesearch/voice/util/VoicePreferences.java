@@ -1,0 +1,133 @@
+package com.baidu.mms.voicesearch.voice.util;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.preference.PreferenceManager;
+
+/**
+ * Wrapper over the default SharedPreferences. A single Editor is shared by every write, so staged
+ * edits from any caller go out together.
+ */
+public class VoicePreferences {
+    private static VoicePreferences instance;
+
+    private SharedPreferences preferences;
+
+    private SharedPreferences.Editor editor;
+
+    private VoicePreferences(Context context) {
+        preferences = PreferenceManager.getDefaultSharedPreferences(context);
+        editor = preferences.edit();
+    }
+
+    /**
+     * Synchronized so concurrent first calls build one instance; the context of the first call is
+     * the one used.
+     */
+    public static synchronized VoicePreferences getInstance(Context context) {
+        if (instance == null) {
+            instance = new VoicePreferences(context);
+        }
+        return instance;
+    }
+
+    public String getString(String key) {
+        // A missing key yields "" rather than null.
+        return preferences.getString(key, "");
+    }
+
+    public long getLong(String key, long defaultValue) {
+        return preferences.getLong(key, defaultValue);
+    }
+
+    public int getInt(String key, int defaultValue) {
+        return preferences.getInt(key, defaultValue);
+    }
+    
+    /**
+     * Removes these voice keys and applies them in one batch. Unlisted keys such as layout_sign,
+     * enable_option, record_guide_sign and vocie_result_play_switch are kept.
+     */
+    public void clearKeys(){
+    	editor.remove("key_pull_get_suggestion_data_time");
+    	editor.remove("language_type");
+    	editor.remove("first_time_in_voice");
+    	editor.remove("key_is_show_new_on_cantones_selector");
+    	editor.remove("key_is_show_new_on_sichuan_selector");
+    	editor.remove("key_is_show_new_on_shanghai_selector");
+    	editor.remove("key_has_used_voice_recog");
+    	editor.remove("cachedVersion");
+    	editor.remove("vocie_hint_switch");
+    	editor.remove("speechGuideSign");
+    	editor.remove("guides");
+    	commit();
+    }
+
+    public void commit() {
+        // apply updates memory at once and writes to disk asynchronously, reporting no failure.
+        editor.apply();
+    }
+
+    public int getLanguageType() {
+        return getInt("language_type", 0);
+    }
+
+    public String getCantonOptionLang() {
+        return getStringOrEmpty("enable_option_lang_canton");
+    }
+
+    public int getSpeechGuideSign() {
+        return getInt("speechGuideSign", 0);
+    }
+
+    public String getEnableOption() {
+        return getStringOrEmpty("enable_option");
+    }
+
+    public String getLayoutSign() {
+        return getStringOrEmpty("layout_sign");
+    }
+
+    public String getStringOrEmpty(String key) {
+        return preferences.getString(key, "");
+    }
+
+    public String getCachedVersion() {
+        return getString("cachedVersion");
+    }
+
+    public long getRecordGuideSign() {
+        return getLong("record_guide_sign", 0);
+    }
+
+    public boolean getBoolean(String key, boolean defaultValue) {
+        return preferences.getBoolean(key, defaultValue);
+    }
+
+    public String getGuides() {
+        return getString("guides");
+    }
+
+    public boolean isCantonesSelectorNew() {
+        return getBoolean("key_is_show_new_on_cantones_selector",
+                false);
+    }
+    
+    public boolean hasUsedVoiceRecog(){
+        return getBoolean("key_has_used_voice_recog", false);
+    }
+
+    /**
+     * Defaults to 1 when unset, while the result-play switch defaults to 0.
+     */
+    public int getVoiceHintSwitch() {
+        return getInt("vocie_hint_switch",
+                1);
+    }
+    
+    public int getVoiceResultPlaySwitch() {
+        return getInt("vocie_result_play_switch",
+                0);
+    }
+    
+}

@@ -1,0 +1,18 @@
+package com.baidu.sapi2;
+
+/**
+ * Captures the url so it can be handed on later from a posted Runnable.
+ */
+class SapiWebView$46 implements Runnable {
+	final SapiWebView webView;
+	final String url;
+
+	SapiWebView$46(SapiWebView webView, String url) {
+		this.webView = webView;
+		this.url = url;
+	}
+
+	public void run() {
+		SapiWebView.access$14200(this.webView, this.url);
+	}
+}

@@ -1,0 +1,24 @@
+package com.baidu.sapi2;
+
+import com.baidu.sapi2.shell.response.SocialResponse;
+import com.baidu.sapi2.share.AccountSharer;
+
+class SapiWebView$48 implements Runnable {
+	final SapiWebView webView;
+	final SocialResponse response;
+	final SapiAccount account;
+
+	SapiWebView$48(SapiWebView webView, SocialResponse response, SapiAccount account) {
+		this.webView = webView;
+		this.response = response;
+		this.account = account;
+	}
+
+	/**
+	 * Loads the server-provided next URL before sharing the account.
+	 */
+	public void run() {
+		this.webView.loadUrl(this.response.nextUrl);
+		AccountSharer.getInstance().shareAccount(this.account);
+	}
+}

@@ -1,0 +1,32 @@
+package com.baidu.sapi2;
+
+import com.baidu.sapi2.utils.L;
+import com.baidu.sapi2.utils.enums.AccountType;
+import com.baidu.sapi2.share.AccountSharer;
+
+class SapiWebView$49 implements Runnable {
+	final SapiWebView webView;
+	final SapiAccount account;
+
+	SapiWebView$49(SapiWebView webView, SapiAccount account) {
+		this.webView = webView;
+		this.account = account;
+	}
+
+	/**
+	 * Same as the account-response path, but with an unknown account type.
+	 */
+	public void run() {
+		try {
+			if(this.webView.authorizationListener != null) {
+				this.webView.authorizationListener.beforeSuccess(this.account);
+			}
+		} catch (Throwable e) {
+			L.e(e);
+		}
+		AccountSharer.getInstance().shareAccount(this.account);
+		SapiWebView.access$12900(this.webView, AccountType.UNKNOWN);
+		// Clears the pending result only after completion has used the account.
+		this.webView.pendingSocialResult = null;
+	}
+}

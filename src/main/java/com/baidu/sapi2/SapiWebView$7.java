@@ -1,0 +1,17 @@
+package com.baidu.sapi2;
+
+class SapiWebView$7 extends SapiWebView.AbstractInterpreter {
+	final SapiWebView webView;
+
+	SapiWebView$7(SapiWebView webView) {
+		webView.super();
+		this.webView = webView;
+	}
+
+	public String interpret(SapiWebView.Command command) {
+		// Passes the pending social result on, even if it is null, then closes the view.
+		SapiWebView.access$12800(this.webView, this.webView.pendingSocialResult);
+		this.webView.finish();
+		return null;
+	}
+}

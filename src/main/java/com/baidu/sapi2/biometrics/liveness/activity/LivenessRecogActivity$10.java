@@ -1,0 +1,26 @@
+package com.baidu.sapi2.biometrics.liveness.activity;
+
+import android.view.View;
+
+import com.baidu.sapi2.biometrics.liveness.view.BioAlertDialog;
+
+/**
+ * Retry: views and recorded video statistics are reset before recording starts over.
+ */
+class LivenessRecogActivity$10 implements View.OnClickListener {
+    final LivenessRecogActivity activity;
+    final BioAlertDialog dialog;
+
+    LivenessRecogActivity$10(LivenessRecogActivity livenessRecogActivity, BioAlertDialog bioAlertDialog) {
+        this.activity = livenessRecogActivity;
+        this.dialog = bioAlertDialog;
+    }
+
+    @Override
+    public void onClick(View v) {
+        this.activity.resetViews();
+        this.activity.statService.resetVideoData();
+        this.dialog.dismiss();
+        this.activity.startVideo();
+    }
+}

@@ -1,0 +1,28 @@
+package com.baidu.sapi2.biometrics.liveness.activity;
+
+import android.view.View;
+
+import com.baidu.sapi2.biometrics.liveness.result.LivenessRecogResult;
+
+class LivenessRecogActivity$19 implements View.OnClickListener {
+    final LivenessRecogActivity activity;
+
+    LivenessRecogActivity$19(LivenessRecogActivity livenessRecogActivity) {
+        this.activity = livenessRecogActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Reports -304 in both modes. The result -1 is set only when the guide page is shown, and
+        // finish always gets true.
+        this.activity.recordVideoDialog.dismiss();
+        if (this.activity.showGuidePage) {
+            this.activity.setActivityResult(-1);
+        }
+        LivenessRecogResult livenessRecogResult = new LivenessRecogResult();
+        livenessRecogResult.setResultCode(-304);
+        this.activity.callback.onFailure(livenessRecogResult);
+        this.activity.statService.statErrorCode = -304;
+        this.activity.activityFinish(true);
+    }
+}

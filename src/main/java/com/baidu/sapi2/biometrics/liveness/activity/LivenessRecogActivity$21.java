@@ -1,0 +1,30 @@
+package com.baidu.sapi2.biometrics.liveness.activity;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.view.animation.Animation;
+
+class LivenessRecogActivity$21 implements Animation.AnimationListener {
+    final LivenessRecogActivity activity;
+    final int poseState;
+
+    LivenessRecogActivity$21(LivenessRecogActivity livenessRecogActivity, int i) {
+        this.activity = livenessRecogActivity;
+        this.poseState = i;
+    }
+
+    @Override
+    public void onAnimationStart(Animation animation) {
+    }
+
+    @Override
+    public void onAnimationEnd(Animation animation) {
+        // After each pose tip animation ends, waits 600 ms on the main looper, then starts the
+        // next tip with type 1.
+        new Handler(Looper.getMainLooper()).postDelayed(new LivenessRecogActivity$21$1(this), 600);
+    }
+
+    @Override
+    public void onAnimationRepeat(Animation animation) {
+    }
+}

@@ -1,0 +1,34 @@
+package com.baidu.sapi2.biometrics.liveness.activity;
+
+import android.view.View;
+
+import com.baidu.sapi2.biometrics.liveness.view.BioAlertDialog;
+
+/**
+ * 对话框点击开始录制
+ */
+
+class LivenessRecogActivity$6 implements View.OnClickListener {
+
+    final LivenessRecogActivity activity;
+
+    final BioAlertDialog dialog;
+
+    LivenessRecogActivity$6(LivenessRecogActivity livenessRecogActivity, BioAlertDialog bioAlertDialog) {
+        activity = livenessRecogActivity;
+        dialog = bioAlertDialog;
+    }
+
+    /**
+     * The dialog closes and the tips hide before recording starts. videoCountFlag is assigned
+     * before startVideo is called.
+     */
+    public void onClick(View v) {
+        dialog.dismiss();
+        activity.poseTipWarningFl.setVisibility(View.INVISIBLE);
+        activity.poseTipFl.setVisibility(View.INVISIBLE);
+        activity.animState.videoCountFlag = 7;
+        activity.startVideo();
+    }
+
+}

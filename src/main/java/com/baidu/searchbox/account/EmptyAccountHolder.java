@@ -1,0 +1,7 @@
+package com.baidu.searchbox.account;
+
+/**
+ * Holds no fields or methods; it exists only as a type.
+ */
+class EmptyAccountHolder {
+}

@@ -1,0 +1,28 @@
+package com.baidu.searchbox.account.friend.data;
+
+import com.baidu.searchbox.net.NetResponse2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Response holding one page of friend, fans and new-fans lists plus their totals; every list
+ * starts out empty rather than null.
+ */
+public class FriendListData extends NetResponse2 {
+    public List<FriendInfo> friendList = new ArrayList<FriendInfo>();
+    public List<FriendInfo> fansList = new ArrayList<FriendInfo>();
+    public List<FriendInfo> newFansList = new ArrayList<FriendInfo>();
+    public boolean hasMore;
+    public int followNum;
+    public int fansNum;
+    public int newFansNum;
+    public String cursor;
+
+    /**
+     * Null counts as empty because the public field can be reassigned.
+     */
+    public boolean isFriendListEmpty() {
+        return friendList == null || friendList.isEmpty();
+    }
+}

@@ -1,0 +1,15 @@
+package com.baidu.searchbox.account.friend.data;
+
+import com.baidu.searchbox.net.NetResponse2;
+
+/**
+ * 好友请求响应类
+ */
+
+public class FriendResponse extends NetResponse2 {
+
+    /**
+     * The friend carried by a friend request's network response.
+     */
+    public FriendInfo friend;
+}

@@ -1,0 +1,43 @@
+package com.baidu.searchbox.account.im;
+
+import com.baidu.android.common.logging.Log;
+import com.baidu.android.imsdk.group.BIMValueCallBack;
+import com.baidu.searchbox.util.Utility;
+
+import java.util.ArrayList;
+
+/**
+ * Result handler for deleting group members. UI work is posted through Utility.runOnUiThread; the
+ * server-error toast is called directly.
+ */
+class DeleteGroupMemberCallback implements BIMValueCallBack<ArrayList<String>> {
+
+	final GroupMemberListActivity activity;
+
+	DeleteGroupMemberCallback(GroupMemberListActivity activity) {
+		this.activity = activity;
+	}
+
+	@Override
+	public void onResult(int responseCode, String errMsg, ArrayList<String> value) {
+		if (GroupMemberListActivity.DEBUG) {
+			Log.d("GroupMemberListActivity", "deleteGroupMember_responseCode:" + responseCode);
+			Log.d("GroupMemberListActivity", "deleteGroupMember_errMsg:" + errMsg);
+		}
+
+		if (responseCode == 0) {
+			if (GroupMemberListActivity.DEBUG) {
+				Log.d("GroupMemberListActivity", "deleteGroupMember success _errMsg:" + errMsg);
+			}
+			// On success a toast is shown and the screen finishes.
+			Utility.runOnUiThread(new DeleteGroupMemberSuccessTask(this));
+		} else {
+			activity.toastServerError();
+		}
+
+		// Posted on success and on failure alike, so the right button is re-enabled whatever the
+		// outcome.
+		Utility.runOnUiThread(new EnableRightButtonTask(this));
+
+	}
+}

@@ -1,0 +1,14 @@
+package com.baidu.searchbox.account.im;
+
+import java.util.List;
+
+/**
+ * Member List callback.
+ */
+public interface MemberListCallback2 {
+    /**
+     * @param responseCode int
+     * @param list List<ImBaseMember>
+     */
+    void onResult(int responseCode, List<ImBaseMember> list);
+}

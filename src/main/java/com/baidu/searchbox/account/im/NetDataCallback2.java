@@ -1,0 +1,23 @@
+package com.baidu.searchbox.account.im;
+
+import com.baidu.searchbox.sociality.SocialityHttpMethodUtils;
+import com.baidu.searchbox.util.Utility;
+
+/**
+ * get net data call back
+ */
+class NetDataCallback2 implements SocialityHttpMethodUtils.SyncCallback {
+
+    final SelectFriendListActivity activity;
+
+    NetDataCallback2(SelectFriendListActivity activity_) {
+        activity = activity_;
+    }
+
+    @Override
+    public void onLoginStatus(boolean success) {
+        // The result may arrive on any thread. NetDataResultRunnable touches views, so it is
+        // posted to the UI thread.
+        Utility.runOnUiThread(new NetDataResultRunnable(this, success));
+    }
+}

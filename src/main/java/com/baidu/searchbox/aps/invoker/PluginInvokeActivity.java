@@ -1,0 +1,45 @@
+package com.baidu.searchbox.aps.invoker;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.baidu.searchbox.aps.invoker.helper.PluginInvokeActivityHelper;
+
+public abstract class PluginInvokeActivity extends Activity {
+
+    private PluginInvokeActivityHelper mHelper;
+
+    @Override
+    public void finish() {
+        super.finish();
+        this.overridePendingTransition(0, 0);
+    }
+
+    protected abstract boolean handleActionInHost(Intent intent, PluginInvokeActivityHelper.BaseExtra extra, Object[] hostArgs);
+
+    @Override
+    public void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        this.overridePendingTransition(0, 0);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        PluginInvokeActivityHelper.InvokeActivityInterface invokeActivityInterface = new PluginInvokeActivity$1(this);
+        this.mHelper = new PluginInvokeActivityHelper(this, invokeActivityInterface);
+        this.mHelper.onCreate(this);
+    }
+
+    @Override
+    protected void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        this.overridePendingTransition(0, 0);
+    }
+
+    protected abstract Object[] parseExtraInHost(Intent intent);
+
+    protected void parseExtraInHost(Intent intent, PluginInvokeActivityHelper.BaseExtra extra) {
+    }
+}

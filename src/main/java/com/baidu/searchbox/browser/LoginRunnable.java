@@ -1,0 +1,48 @@
+package com.baidu.searchbox.browser;
+
+import com.baidu.android.app.account.AccountManager2;
+import com.baidu.android.app.account.BoxAccountManager;
+import com.baidu.android.app.account.UserxHelper;
+import com.baidu.android.app.account.c.LoginIntent;
+import com.baidu.searchbox.statistics2.StatisticsHelper;
+
+import org.json.JSONObject;
+
+class LoginRunnable implements Runnable {
+    final LoginManagerJavaScriptInterface jsInterface;
+    final String source;
+    final JSONObject params;
+    final String callback;
+
+    LoginRunnable(final LoginManagerJavaScriptInterface self, final String source, final JSONObject params, final String callback) {
+        this.jsInterface = self;
+        this.source = source;
+        this.params = params;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        BoxAccountManager accountManager = AccountManager2.getBoxAccountManager(jsInterface.mActivity);
+        LoginIntent loginIntent = new LoginIntent.LoginIntentBuilder()
+                .setLoginSource(new UserxHelper.UserAccountActionItem(UserxHelper.UserAccountAction.LOGIN,
+                        "native", "webview_baidu_" + source))
+                .setOauth(params.toString())
+                .build();
+        accountManager.login(jsInterface.mActivity, loginIntent, new LoginListener() {
+            @Override
+            public void onSuccess(LoginResponse response) {
+                super.onSuccess(response);
+                String executeResult = callback + "('" + String.valueOf(response.getResultCode()) + "')";
+                jsInterface.mUiHandler.post(new ScriptLoadRunnable(jsInterface, executeResult));
+            }
+
+            @Override
+            public void onFailure(LoginResponse response) {
+                String executeResult = callback + "('" + String.valueOf(response.getResultCode()) + "')";
+                jsInterface.mUiHandler.post(new ScriptLoadRunnable(jsInterface, executeResult));
+            }
+        });
+        StatisticsHelper.onEvent(jsInterface.mActivity, "016606", "0");
+    }
+}

@@ -1,0 +1,220 @@
+package com.baidu.searchbox.bsearch.database;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.database.Cursor;
+import android.database.SQLException;
+import android.database.sqlite.SQLiteDatabase;
+
+import com.baidu.searchbox.search.model.SearchQuery;
+
+import java.util.HashMap;
+import java.util.List;
+
+public abstract class BaseBrowserDatabase {
+    protected SQLiteDatabase mDb = null;
+    protected Context mContext = null;
+
+    public abstract void createTable();
+
+    public abstract boolean syncBookmarks();
+
+    public abstract Cursor search(SearchQuery searchQuery, String str, int i);
+
+    public abstract String getTableName();
+
+    /**
+     * Compares two id-to-hash maps. Ids only in {@code map} go to {@code list}, ids only in {@code map2}
+     * go to {@code list2}, ids present in both with different hashes go to {@code list3}.
+     * Entries of the larger map are removed while comparing.
+     */
+    protected void computeDiff(HashMap<Integer, Integer> map, HashMap<Integer, Integer> map2, List<Integer> list, List<Integer> list2, List<Integer> list3) {
+        // Iterate the smaller map and remove matches from the larger one. The two output lists
+        // swap along with the maps, so ids found only in the caller's first map still land in
+        // list. list3 needs no swap because a hash mismatch is symmetric.
+        if (map.size() > map2.size()) {
+            HashMap<Integer, Integer> hashMap = map;
+            map = map2;
+            map2 = hashMap;
+            List<Integer> list4 = list2;
+            list2 = list;
+            list = list4;
+        }
+        for (Integer num : map.keySet()) {
+            if (!map2.containsKey(num)) {
+                list.add(num);
+                continue;
+            } else if (!map.get(num).equals(map2.get(num))) {
+                list3.add(num);
+            }
+            // After the loop, map2 holds only unmatched ids, so the second loop copies them
+            // without checks. The caller's larger map is left holding just those ids.
+            map2.remove(num);
+        }
+        for (Integer num2 : map2.keySet()) {
+            list2.add(num2);
+        }
+    }
+
+    /**
+     * Maps original_id to hashcode for every row of the table. Returns an empty map when the table
+     * is empty or the query fails. If an original_id repeats, the last row read wins.
+     */
+    protected HashMap<Integer, Integer> loadHashes() {
+        Cursor cursor = null;
+        HashMap<Integer, Integer> hashMap = new HashMap<>();
+        try {
+            this.mDb.beginTransaction();
+            cursor = this.mDb.rawQuery("SELECT original_id,hashcode FROM '" + getTableName() + "'", null);
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                int columnIndex = cursor.getColumnIndex("original_id");
+                int columnIndex2 = cursor.getColumnIndex("hashcode");
+                do {
+                    hashMap.put(Integer.valueOf(cursor.getInt(columnIndex)), Integer.valueOf(cursor.getInt(columnIndex2)));
+                } while (cursor.moveToNext());
+            }
+            this.mDb.setTransactionSuccessful();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
+            }
+            try {
+                this.mDb.endTransaction();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+        return hashMap;
+    }
+
+    /**
+     * Returns the id of the first row whose click_key_hashcode equals str.hashCode(), or i when
+     * nothing matches or the query fails. recordClick stores that same hash as text, so equal
+     * strings find the same row.
+     */
+    public int getIdByClickKey(String str, int i) {
+        Cursor cursor = null;
+        try {
+            this.mDb.beginTransaction();
+            cursor = this.mDb.rawQuery("SELECT id FROM '" + getTableName() + "' WHERE " + "click_key_hashcode" + " = " + str.hashCode(), null);
+            if (cursor != null && cursor.getCount() > 0) {
+                cursor.moveToFirst();
+                i = cursor.getInt(0);
+            }
+            this.mDb.setTransactionSuccessful();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
+            }
+            try {
+                this.mDb.endTransaction();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+        return i;
+    }
+
+    /**
+     * Records a click on row i and re-ranks the other rows, all in one transaction. If row i is
+     * missing, or any statement throws SQLException, nothing is committed.
+     */
+    public void recordClick(String str, int i) {
+        long currentTimeMillis = System.currentTimeMillis() / 1000;
+        Cursor cursor = null;
+        try {
+            this.mDb.beginTransaction();
+            cursor = this.mDb.rawQuery("SELECT id,click_date,click_times,priority,click_key_hashcode FROM '" + getTableName() + "' WHERE " + "id" + " = " + i, null);
+            if (cursor == null || cursor.getCount() <= 0) {
+                return;
+            }
+            cursor.moveToFirst();
+            long j = cursor.getLong(cursor.getColumnIndex("click_times"));
+            cursor.getLong(cursor.getColumnIndex("click_date"));
+            long j2 = j + 1;
+            // click_times is capped at 1000, so the decay formula below can give at most 86400 *
+            // 1000.
+            if (j2 > 1000) {
+                j2 = 1000;
+            }
+            ContentValues contentValues = new ContentValues();
+            contentValues.put("click_date", Long.valueOf(currentTimeMillis));
+            contentValues.put("click_times", Long.valueOf(j2));
+            // 86400000 is 86400 * 1000, the largest value the decay formula can give, so the row
+            // just clicked ranks at least as high as any other row.
+            contentValues.put("priority", Long.valueOf(86400000L));
+            contentValues.put("click_key_hashcode", String.valueOf(str.hashCode()));
+            this.mDb.update(getTableName(), contentValues, "id=" + i, null);
+            try {
+                cursor.close();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            } catch (IllegalStateException e) {
+                e.printStackTrace();
+            }
+            // Cleared so the finally block does not close this cursor a second time if the next
+            // query throws.
+            cursor = null;
+            // Rows at priority 0 are never selected here again, so they stay at 0 until clicked.
+            // The clicked row was just given a positive priority and is skipped inside the loop.
+            cursor = this.mDb.rawQuery("SELECT id,click_date,click_times,priority,click_key_hashcode FROM '" + getTableName() + "' WHERE priority > " + 0, null);
+            if (cursor == null || cursor.getCount() <= 0) {
+                return;
+            }
+            cursor.moveToFirst();
+            do {
+                int id = cursor.getInt(cursor.getColumnIndex("id"));
+                if (id != i) {
+                    long j3 = cursor.getLong(cursor.getColumnIndex("click_times"));
+                    long j4 = cursor.getLong(cursor.getColumnIndex("click_date"));
+                    // one day of priority per click, decaying by one per second since the last click
+                    long j5 = (86400 * j3) - ((currentTimeMillis - j4) * 1L);
+                    // Example: 3 clicks, the last one 2 days ago, gives 86400 * 3 - 172800 =
+                    // 86400. A row idle for longer than click_times days would go negative and is
+                    // floored at 0.
+                    if (j5 < 0) {
+                        j5 = 0;
+                    }
+                    ContentValues contentValues2 = new ContentValues();
+                    contentValues2.put("priority", Long.valueOf(j5));
+                    this.mDb.update(getTableName(), contentValues2, "id=" + id, null);
+                }
+            } while (cursor.moveToNext());
+            this.mDb.setTransactionSuccessful();
+        } catch (SQLException e) {
+            e.printStackTrace();
+        } finally {
+            if (cursor != null) {
+                try {
+                    cursor.close();
+                } catch (SQLException e) {
+                    e.printStackTrace();
+                } catch (IllegalStateException e) {
+                    e.printStackTrace();
+                }
+            }
+            try {
+                this.mDb.endTransaction();
+            } catch (SQLException e) {
+                e.printStackTrace();
+            }
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.baidu.searchbox.comic;
+
+import android.view.View;
+
+import com.baidu.searchbox.common.util.NetworkUtils2;
+
+class RetryLoadClickListener implements View.OnClickListener {
+
+    final ComicReaderActivity activity;
+
+    RetryLoadClickListener(ComicReaderActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (NetworkUtils2.isNetworkConnected(activity)) {
+            activity.loadPage();
+            activity.loadChapters();
+        }
+    }
+
+}

@@ -1,0 +1,37 @@
+package com.baidu.searchbox.comic.utils;
+
+import android.view.View;
+
+import com.baidu.browser.explore.ExploreEventListener;
+import com.baidu.webkit.sdk.BWebView;
+
+/**
+ * Listener that ignores every explore event.
+ */
+final class EmptyExploreListener implements ExploreEventListener {
+    @Override
+    public View onCreateCustomErrorPage(int type) {
+        // No custom error page view is supplied.
+        return null;
+    }
+
+    @Override
+    public void onExploreViewScrollChanged(int l, int t, int oldL, int oldT) {
+        // Do nothing
+    }
+
+    @Override
+    public void onShowErrorPage() {
+
+    }
+
+    @Override
+    public void onSelectionSearch(String s) {
+        // Do nothing
+    }
+
+    @Override
+    public void onLongPress(BWebView.BHitTestResult webViewHitTestResult) {
+        // Do nothing
+    }
+}

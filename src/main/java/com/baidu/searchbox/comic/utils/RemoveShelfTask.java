@@ -1,0 +1,31 @@
+package com.baidu.searchbox.comic.utils;
+
+import android.content.Context;
+
+import com.baidu.searchbox.scheme.SchemeDispatchCallback;
+import com.baidu.searchbox.scheme.SchemeRequest;
+
+/**
+ * Carries the arguments of fallbackHandle so that removeShelf runs through TaskScheduler instead
+ * of on the dispatching thread.
+ */
+class RemoveShelfTask implements Runnable {
+
+    final ComicSchemeHandler owner;
+    final Context context;
+
+    final SchemeRequest request;
+    final SchemeDispatchCallback callback;
+
+    RemoveShelfTask(ComicSchemeHandler owner, Context context, SchemeRequest request,
+                 SchemeDispatchCallback callback) {
+        this.owner = owner;
+        this.context = context;
+        this.request = request;
+        this.callback = callback;
+    }
+
+    public void run() {
+        owner.removeShelf(context, request, callback);
+    }
+}

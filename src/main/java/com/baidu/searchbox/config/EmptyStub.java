@@ -1,0 +1,8 @@
+package com.baidu.searchbox.config;
+
+/**
+ * Package-private with no members, so only this package can reference it.
+ */
+class EmptyStub {
+
+}

@@ -1,0 +1,20 @@
+package com.baidu.searchbox.developer;
+
+import android.view.View;
+
+import com.baidu.searchbox.common.executor.ExecutorUtils;
+
+class CheckApinfoListener implements View.OnClickListener {
+
+    final AboutSettingsActivity activity;
+
+    CheckApinfoListener(AboutSettingsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // The clicked view is passed along so the task can reach its Activity.
+        ExecutorUtils.execute(new CheckApinfoTask(this, v), "checkApinfo");
+    }
+}

@@ -1,0 +1,23 @@
+package com.baidu.searchbox.developer;
+
+import android.content.DialogInterface;
+
+import com.baidu.searchbox.util.Utility;
+
+/**
+ * Runs novelCommand when the dialog's enter button is pressed.
+ */
+class CmdJumpNovelDialogListener implements DialogInterface.OnClickListener {
+    final CmdJumpNovelClickListener outer;
+
+    CmdJumpNovelDialogListener(CmdJumpNovelClickListener outer) {
+        this.outer = outer;
+    }
+
+    @Override
+    public void onClick(DialogInterface arg0, int arg1) {
+        // Reads the field again at click time, so it matches the shown text only while the field
+        // is unchanged.
+        Utility.invokeCommand(outer.activity.mContext, outer.activity.novelCommand);
+    }
+}

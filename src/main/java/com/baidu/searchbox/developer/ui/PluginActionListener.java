@@ -1,0 +1,18 @@
+package com.baidu.searchbox.developer.ui;
+
+import android.view.View;
+
+import com.baidu.searchbox.plugins.helper.PluginEnabledChecker;
+
+class PluginActionListener implements View.OnClickListener {
+    PluginActionListener(DebugFeaturesLayout debugTab) {
+        this.debugTab = debugTab;
+    }
+
+    @Override
+    public void onClick(View v) {
+        PluginEnabledChecker.checkDirectly("", "", null, null);
+    }
+
+    final DebugFeaturesLayout debugTab;
+}

@@ -1,0 +1,34 @@
+package com.baidu.searchbox.discovery.novel;
+
+import android.view.View;
+
+import com.baidu.android.readersdk.ReaderManager;
+import com.baidu.searchbox.R;
+import com.baidu.searchbox.story.data.CatalogItem2;
+
+class ChapterClickListener implements View.OnClickListener {
+    final DiscoveryNovelDetailActivity activity;
+    
+    ChapterClickListener(DiscoveryNovelDetailActivity activity) {
+        this.activity = activity;
+    }
+    
+    @Override
+    public void onClick(View v) {
+        // The view's R.id.tag must hold an Integer index into chapterList. A missing tag throws
+        // when unboxed.
+        final int location = (Integer)v.getTag(R.id.tag);
+        CatalogItem2 chapterItem = (CatalogItem2)this.activity.chapterList.get(location);
+        this.activity.novelInfo.setChapterUrl(chapterItem.getSource());
+        this.activity.novelInfo.setChapterId(chapterItem.getSource());
+        // The info is re-encoded after both setters and saved before the reader starts, so the
+        // chosen chapter is part of what is stored and opened.
+        this.activity.novelInfo.setExtraInfo(this.activity.novelInfo.encodeToJson());
+        this.activity.saveNovelToDatabase();
+        final ReaderManager readerManager = ReaderManager.getInstance(this.activity.getApplicationContext());
+        readerManager.startReader(this.activity.novelInfo);
+        // The tab host may be absent. The hide animation runs only when it exists.
+        if (this.activity.pagerTabHost != null)
+            this.activity.pagerTabHost.startAnimation(this.activity.hideAnimation);
+    }
+}

@@ -1,0 +1,23 @@
+package com.baidu.searchbox.discovery.novel;
+
+import android.view.View;
+
+class ChapterOrderToggleListener implements View.OnClickListener {
+    final DiscoveryNovelDetailActivity activity;
+
+    ChapterOrderToggleListener(DiscoveryNovelDetailActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.chapterAdapter != null) {
+            // The adapter gets the new order before the flag flips, so it is passed the negated
+            // current value.
+            activity.chapterAdapter.setReverseOrder(!activity.isReverseOrder);
+            activity.chapterAdapter.notifyDataSetChanged();
+            activity.isReverseOrder = !activity.isReverseOrder;
+            activity.orderView.setText(activity.isReverseOrder ? activity.orderTipText : activity.orderText);
+        }
+    }
+}

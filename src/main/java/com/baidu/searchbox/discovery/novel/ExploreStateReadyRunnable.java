@@ -1,0 +1,15 @@
+package com.baidu.searchbox.discovery.novel;
+
+class ExploreStateReadyRunnable implements Runnable {
+    final ExploreResponseHandler responseHandler;
+
+    ExploreStateReadyRunnable(ExploreResponseHandler exploreResponseHandler) {
+        this.responseHandler = exploreResponseHandler;
+    }
+
+    @Override
+    public void run() {
+        // Posted only after resultCount has been set for the current search.
+        this.responseHandler.activity.stateMachine.changeState(6);
+    }
+}

@@ -1,0 +1,17 @@
+package com.baidu.searchbox.discovery.picture;
+
+import android.view.View;
+
+/**
+ * Exits through the zoom when one ran, otherwise finishes directly.
+ */
+class PhotoClickListener implements View.OnClickListener {
+    final PictureBrowseFragment fragment;
+    PhotoClickListener(PictureBrowseFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onClick(View v) {
+        fragment.exitWithAnimation();
+    }
+}

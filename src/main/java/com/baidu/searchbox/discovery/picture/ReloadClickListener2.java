@@ -1,0 +1,32 @@
+package com.baidu.searchbox.discovery.picture;
+
+import android.view.View;
+
+import com.baidu.searchbox.common.util.NetworkUtils2;
+
+/**
+ * Does nothing when detached or offline. Otherwise it hides the error container's first child and
+ * loads again.
+ */
+class ReloadClickListener2 implements View.OnClickListener {
+    final PictureBrowseFragment fragment;
+    ReloadClickListener2(PictureBrowseFragment fragment) {
+        this.fragment = fragment;
+    }
+    @Override
+    public void onClick(View v) {
+        if (!fragment.hasActivity()) {
+            return;
+        }
+        if (!NetworkUtils2.isNetworkConnected(fragment.getActivity())) {
+            return; //网络不可用的时候，不再重新发起请求刷新数据
+        }
+        if (fragment.networkErrorContainer != null) {
+            View errorView = fragment.networkErrorContainer.getChildAt(0);
+            if (errorView.getVisibility() == View.VISIBLE) {
+                errorView.setVisibility(View.GONE);
+            }
+        }
+        fragment.loadImage();
+    }
+}

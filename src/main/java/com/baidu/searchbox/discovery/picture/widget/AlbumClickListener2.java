@@ -1,0 +1,17 @@
+package com.baidu.searchbox.discovery.picture.widget;
+
+import android.view.View;
+
+class AlbumClickListener2 implements View.OnClickListener {
+    final PictureAlbumLayout mLayout;
+
+    AlbumClickListener2(PictureAlbumLayout pictureAlbumLayout) {
+        mLayout = pictureAlbumLayout;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Every click, from whatever view, goes to the back-to-top handler.
+        mLayout.onBackToTopClick(v);
+    }
+}

@@ -1,0 +1,5 @@
+package com.baidu.searchbox.feed;
+
+class EmptyMarker {
+
+}

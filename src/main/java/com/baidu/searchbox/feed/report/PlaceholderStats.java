@@ -1,0 +1,4 @@
+package com.baidu.searchbox.feed.report;
+
+/* package */class PlaceholderStats {
+}

@@ -1,0 +1,25 @@
+package com.baidu.searchbox.feed.tab.pageview;
+
+import com.baidu.searchbox.feed.model.FeedItem;
+import com.baidu.searchbox.feed.util.task.Task;
+import com.baidu.searchbox.feed.util.task.TaskParams;
+
+import java.util.ArrayList;
+
+class DbSaveTask extends Task {
+    final FeedPageView tab;
+
+    DbSaveTask(FeedPageView tab, Task.RunningStatus runningStatus) {
+        super(runningStatus);
+        this.tab = tab;
+    }
+
+    @Override
+    public TaskParams execute(TaskParams inputParam) {
+        // Loads cached feeds, removes expired ones and passes the list on as the single param.
+        ArrayList<FeedItem> FeedItemModels = tab.dataManager.loadCachedFeeds();
+        tab.dataManager.filterExpired(FeedItemModels, false);
+        inputParam.setParams(new Object[]{FeedItemModels});
+        return inputParam;
+    }
+}

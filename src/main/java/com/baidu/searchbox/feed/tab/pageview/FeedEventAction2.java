@@ -1,0 +1,23 @@
+package com.baidu.searchbox.feed.tab.pageview;
+
+import com.baidu.searchbox.feed.holder.ViewHolder;
+
+import rx.functions.Action1;
+
+class FeedEventAction2 implements Action1 {
+    final FeedPageView tab;
+
+    FeedEventAction2(FeedPageView tab) {
+        this.tab = tab;
+    }
+
+    @Override
+    public void call(Object tag) {
+        // Throws ClassCastException if anything other than a ViewHolder arrives.
+        onEvent((ViewHolder) tag);
+    }
+
+    public void onEvent(ViewHolder paramFeedEvent) {
+        tab.onViewEvent(paramFeedEvent);
+    }
+}

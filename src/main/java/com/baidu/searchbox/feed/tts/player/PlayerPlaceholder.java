@@ -1,0 +1,4 @@
+package com.baidu.searchbox.feed.tts.player;
+
+/* package */class PlayerPlaceholder {
+}

@@ -1,0 +1,7 @@
+package com.baidu.searchbox.feed.widget.feedflow;
+
+/**
+ * Package-private class that declares no members.
+ */
+class FeedFlowMarker {
+}

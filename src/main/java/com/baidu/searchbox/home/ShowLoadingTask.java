@@ -1,0 +1,19 @@
+package com.baidu.searchbox.home;
+
+import android.view.View;
+
+class ShowLoadingTask implements Runnable {
+    final HybridActivity activity;
+
+    ShowLoadingTask(HybridActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void run() {
+        // Does nothing until the loading view has been created.
+        if (activity.mLoadingView != null) {
+            activity.mLoadingView.setVisibility(View.VISIBLE);
+        }
+    }
+}

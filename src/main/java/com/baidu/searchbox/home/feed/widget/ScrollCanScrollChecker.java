@@ -1,0 +1,19 @@
+package com.baidu.searchbox.home.feed.widget;
+
+class ScrollCanScrollChecker implements HomeScrollView.ScrollGuard {
+
+    final HomeFeedView feedView;
+
+    ScrollCanScrollChecker(HomeFeedView feedView) {
+        this.feedView = feedView;
+    }
+
+    @Override
+    public boolean canScroll() {
+        // Just forwards the tab container's answer. A null feedTabContainer throws here.
+        if (feedView.feedTabContainer.canScroll()) {
+            return true;
+        }
+        return false;
+    }
+}

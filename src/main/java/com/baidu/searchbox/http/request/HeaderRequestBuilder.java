@@ -1,0 +1,36 @@
+package com.baidu.searchbox.http.request;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import com.baidu.searchbox.http.HttpManager;
+
+public abstract class HeaderRequestBuilder<T extends HeaderRequestBuilder> extends BaseRequestBuilder<T> {
+    /**
+     * FormRequest turns these entries into form fields. A repeated key replaces its value but
+     * keeps its first position.
+     */
+    protected LinkedHashMap<String, String> headers = new LinkedHashMap<>();
+
+    public HeaderRequestBuilder(HttpManager httpManager) {
+        super(httpManager);
+    }
+
+    /**
+     * Copies the map; a null argument throws NullPointerException.
+     */
+    public T setHeaders(Map<String, String> headers) {
+        this.headers = new LinkedHashMap<>(headers);
+        return (T) this;
+    }
+
+    public T addHeaders2(Map<String, String> headers) {
+        this.headers.putAll(headers);
+        return (T) this;
+    }
+
+    public T addHeader2(String name, String value) {
+        this.headers.put(name, value);
+        return (T) this;
+    }
+}

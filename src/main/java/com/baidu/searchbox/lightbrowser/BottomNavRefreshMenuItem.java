@@ -1,0 +1,28 @@
+package com.baidu.searchbox.lightbrowser;
+
+import android.content.Context;
+
+import com.baidu.browser.menu.ToolbarMenuItemHandler;
+
+/**
+ * Menu handler that reacts only to refresh. The secondary action does nothing.
+ */
+class BottomNavRefreshMenuItem extends ToolbarMenuItemHandler {
+    final LightBrowserBottomNavigatorActivity activity;
+
+    BottomNavRefreshMenuItem(LightBrowserBottomNavigatorActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onSecondaryAction(Context context) {
+    }
+
+    @Override
+    public void onRefresh(Context context) {
+        // Refresh is skipped silently when there is no browser view.
+        if (activity.mLightBrowserView != null) {
+            activity.mLightBrowserView.refresh();
+        }
+    }
+}

@@ -1,0 +1,21 @@
+package com.baidu.searchbox.lightbrowser;
+
+import com.baidu.searchbox.common.executor.TaskScheduler;
+import com.baidu.searchbox.util.DeviceUtils;
+
+class SaveToYunCallback implements DeviceUtils.ResultCallback {
+    final MenuItemClickListener2 menuListener;
+
+    SaveToYunCallback(MenuItemClickListener2 menuListener) {
+        this.menuListener = menuListener;
+    }
+
+    @Override
+    public void onResult(boolean isLogin) {
+        // When not logged in, nothing happens. Otherwise the upload goes to TaskScheduler as a
+        // named task.
+        if (isLogin) {
+            TaskScheduler.execute(new SaveToYunTask(this), "B_SAVE_FILE_TO_BAIDU_YUN");
+        }
+    }
+}

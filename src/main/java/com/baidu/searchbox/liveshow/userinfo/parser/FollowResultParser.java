@@ -1,0 +1,30 @@
+package com.baidu.searchbox.liveshow.userinfo.parser;
+
+import com.baidu.searchbox.common.utils.StreamUtils2;
+import com.baidu.searchbox.liveshow.userinfo.model.FollowResult;
+import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.request.StreamParser;
+
+import java.io.InputStream;
+
+public class FollowResultParser implements StreamParser {
+    @Override // com.baidu.searchbox.net.request.StreamParser
+    public Object parse2(Object obj) {
+        return parseFollowResult((InputStream) obj);
+    }
+
+    /**
+     * Only the envelope is checked. Error code 0 with non-null data yields an empty FollowResult;
+     * the data itself is never read.
+     */
+    public FollowResult parseFollowResult(InputStream inputStream) {
+        if (inputStream != null) {
+            NetResponse2 response = NetResponse2.fromJson(StreamUtils2.streamToString(inputStream));
+            if (response == null || response.getErrorCode() != 0 || response.getData() == null) {
+                return null;
+            }
+            return new FollowResult();
+        }
+        return null;
+    }
+}

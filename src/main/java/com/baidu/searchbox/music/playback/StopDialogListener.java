@@ -1,0 +1,18 @@
+package com.baidu.searchbox.music.playback;
+
+import android.content.DialogInterface;
+
+import com.baidu.searchbox.music.stats.MusicStatHelper;
+
+class StopDialogListener implements DialogInterface.OnClickListener {
+    final TtsPlayerController owner;
+
+    StopDialogListener(TtsPlayerController this$0) {
+        this.owner = this$0;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        MusicStatHelper.reportToolEvent("tips_box_clk", "", "", "stop");
+    }
+}

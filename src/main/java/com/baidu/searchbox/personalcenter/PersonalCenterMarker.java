@@ -1,0 +1,8 @@
+package com.baidu.searchbox.personalcenter;
+
+/**
+ * Empty class with no fields or methods.
+ */
+class PersonalCenterMarker {
+
+}

@@ -1,0 +1,20 @@
+package com.baidu.searchbox.personalcenter;
+
+import com.baidu.searchbox.observer.DataObserver;
+
+import java.util.Observable;
+
+class PluginTipObserver implements DataObserver {
+    final PersonalSettingsManager manager;
+
+    PluginTipObserver(PersonalSettingsManager manager) {
+        this.manager = manager;
+    }
+
+    @Override // com.baidu.searchbox.observer.DataObserver
+    public void update(Observable observable, Object data) {
+        // Any plugin notification sets both settings flags to false and notifies settings
+        // observers.
+        this.manager.notifyChanged();
+    }
+}

@@ -1,0 +1,28 @@
+package com.baidu.searchbox.plugins;
+
+import android.os.Bundle;
+
+import com.baidu.searchbox.barcode.entry.CodeScannerActivity;
+import com.baidu.searchbox.plugin.api.BarcodePluginManager;
+
+public class PluginBarcodeActivity extends CodeScannerActivity {
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // Only the barcode and QR types open the scanner. Any other value, including a missing
+        // extra, reports failure with an empty result and finishes without calling super.onCreate.
+        String type = getIntent().getStringExtra("qr_type");
+        if ("lightapp.device.QR_TYPE.BARCODE".equals(type) || "lightapp.device.QR_TYPE.QRCODE".equals(type)) {
+            super.onCreate(savedInstanceState);
+        } else {
+            BarcodePluginManager.getInstance().notifyResult(false, "");
+            finish();
+        }
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Leaving with back counts as a failed scan, reported before the screen closes.
+        BarcodePluginManager.getInstance().notifyResult(false, "");
+        super.onBackPressed();
+    }
+}

@@ -1,0 +1,8 @@
+package com.baidu.searchbox.plugins;
+
+/**
+ * Empty class with no members or behaviour.
+ */
+class PluginPlaceholder {
+
+}

@@ -1,0 +1,24 @@
+package com.baidu.searchbox.plugins.helper;
+
+import android.util.Log;
+
+import com.baidu.searchbox.plugin.api.InvokeCallback;
+
+/**
+ * startTime must come from System.currentTimeMillis(), because elapsed time is measured against
+ * it.
+ */
+final class CostTimeLogCallback implements InvokeCallback{
+  final long startTime;
+
+  CostTimeLogCallback(long j) {
+    this.startTime = j;
+  }
+
+  @Override
+  public void onResult(int statusCode, String response) {
+    long cur = System.currentTimeMillis();
+    // This only logs, and only under AssistantPluginHelper.DEBUG.
+    if(AssistantPluginHelper.DEBUG) Log.i("DumiPluginHelper", "CallXiaoduService result statusCode:" + statusCode + ", result:" + response + ", cost time:" + (cur - this.startTime) + "ms");
+  }
+}

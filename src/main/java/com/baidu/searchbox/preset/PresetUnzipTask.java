@@ -1,0 +1,32 @@
+package com.baidu.searchbox.preset;
+
+import com.baidu.searchbox.util.FileUtils2;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.zip.ZipException;
+
+final class PresetUnzipTask implements Runnable {
+    final String targetDir;
+    final File zipFile;
+
+    PresetUnzipTask(String targetDir, File zipFile) {
+        this.targetDir = targetDir;
+        this.zipFile = zipFile;
+    }
+
+    @Override
+    public void run() {
+        // Target directory is wiped first so no files from an earlier unzip remain.
+        FileUtils2.deleteFile(new File(this.targetDir));
+        try {
+            ZipUtils.unzip(this.zipFile, this.targetDir);
+        } catch (ZipException e) {
+            e.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        // Runs even when unzipping fails, because both exceptions are only printed.
+        FileUtils2.deleteFile(this.zipFile);
+    }
+}

@@ -1,0 +1,36 @@
+package com.baidu.searchbox.push;
+
+/**
+ * Defaults: type -1 is unset and time -1 is unset. nameResolved is false, which lets the adapter
+ * rewrite group names.
+ */
+public class MyMessageItem {
+    public String name = null;
+    public String description = null;
+    public String iconUrl = null;
+    public int type = -1;
+    public boolean nameResolved;
+    public int subType;
+    public boolean hasRead = false;
+    public String formattedTime = null;
+    public long time = -1; // 消息时间，默认为-1
+
+    /**
+     * -1 when no default icon type has been chosen.
+     */
+    public int defaultIconType = -1;
+
+    @Override
+    public String toString() {
+        return "MyMessageItem{"
+                + "name='" + name + '\''
+                + ", description='" + description + '\''
+                + ", iconUrl='" + iconUrl + '\''
+                + ", type=" + type
+                + ", hasRead=" + hasRead
+                + ", formattedTime='" + formattedTime + '\''
+                + ", time=" + time
+                + ", defaultIconType=" + defaultIconType
+                + '}';
+    }
+}

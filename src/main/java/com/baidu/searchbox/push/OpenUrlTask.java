@@ -1,0 +1,19 @@
+package com.baidu.searchbox.push;
+
+/**
+ * Opens the item's url using its open type and o2o flag. The executor posts it to the UI thread.
+ */
+class OpenUrlTask implements Runnable {
+    final ServiceMessageExecutor owner;
+    final ServiceMessageItem2 item;
+
+    OpenUrlTask(ServiceMessageExecutor executor, ServiceMessageItem2 msgItem) {
+        owner = executor;
+        item = msgItem;
+    }
+
+    @Override
+    public void run() {
+        MessageUtils.openUrlByType(item.mOpenType, item.url, item.o2oFlag);
+    }
+}

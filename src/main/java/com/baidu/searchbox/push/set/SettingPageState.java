@@ -1,0 +1,19 @@
+package com.baidu.searchbox.push.set;
+
+import android.os.Bundle;
+
+/**
+ * Lifecycle, layout and argument hooks that each settings page implements.
+ */
+public interface SettingPageState {
+
+
+    void onResume();
+
+    void onPause();
+
+    int getLayoutId();
+
+    void setArguments(Bundle bundle);
+
+}

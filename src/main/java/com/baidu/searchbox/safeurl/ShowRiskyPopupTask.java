@@ -1,0 +1,17 @@
+package com.baidu.searchbox.safeurl;
+
+class ShowRiskyPopupTask implements Runnable {
+    final WeishiStateCallback2 callback;
+    final int state;
+
+    ShowRiskyPopupTask(WeishiStateCallback2 c, int s) {
+        callback = c;
+        state = s;
+    }
+
+    @Override
+    public void run() {
+        // The state from parseWeishiState is used directly as the risky popup type.
+        callback.host.showRiskyPopup(callback.anchorView, state);
+    }
+}

@@ -1,0 +1,48 @@
+package com.baidu.searchbox.safeurl;
+
+import android.content.Context;
+
+import java.util.concurrent.TimeUnit;
+
+import rx.functions.Func1;
+
+class UrlCheckFunc implements Func1<SafeUrlManager.SyncResultCallback, String> {
+    final SafeUrlManager manager;
+    final Context context;
+    final String url;
+    final String source;
+
+    UrlCheckFunc(SafeUrlManager safeUrlManager, Context context, String str, String str2) {
+        this.manager = safeUrlManager;
+        this.context = context;
+        this.url = str;
+        this.source = str2;
+    }
+
+    @Override
+    public String call(SafeUrlManager.SyncResultCallback syncResultCallback) {
+        return fetchResult(syncResultCallback);
+    }
+
+    /**
+     * Blocks the calling thread up to 30 seconds for the plugin reply. On timeout or interrupt it
+     * still goes on to read the callback's current code.
+     */
+    public String fetchResult(SafeUrlManager.SyncResultCallback syncResultCallback) {
+        this.manager.invokePlugin(this.context, this.url, this.source, syncResultCallback);
+        String str = null;
+        try {
+            syncResultCallback.latch.await(30, TimeUnit.SECONDS);
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
+        // Returns the message only for code 0; otherwise passes a new IllegalStateException to
+        // rx.b.b_2.j and returns null.
+        if (syncResultCallback.resultCode == 0) {
+            str = syncResultCallback.resultMsg;
+        } else {
+            rx.b.b_2.j(new IllegalStateException());
+        }
+        return str;
+    }
+}

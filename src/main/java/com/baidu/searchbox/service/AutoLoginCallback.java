@@ -1,0 +1,42 @@
+package com.baidu.searchbox.service;
+
+import android.util.Log;
+
+import com.baidu.sumeru.sso.BaiduAutoLogin;
+import com.baidu.sumeru.sso.aidl.BaiduSSOInfoListener;
+
+/**
+ * Carries one request's app id, pid and bduss through the login step to the info lookup.
+ */
+class AutoLoginCallback implements HandleSSOService.LoginCallback {
+    final SsoMessageHandler handler;
+    final String appId;
+    final int pid;
+    final String bduss;
+    final BaiduSSOInfoListener listener;
+
+    AutoLoginCallback(SsoMessageHandler ssoMessageHandler, String str, int i, String str2, BaiduSSOInfoListener baiduSSOInfoListener) {
+        this.handler = ssoMessageHandler;
+        this.appId = str;
+        this.pid = i;
+        this.bduss = str2;
+        this.listener = baiduSSOInfoListener;
+    }
+
+    @Override
+    public void onSuccess() {
+        // The info lookup uses the same app id, pid and bduss; its result goes to
+        // AutoLoginResultListener.
+        BaiduAutoLogin baiduAutoLogin = new BaiduAutoLogin(this.handler.service);
+        if (HandleSSOService.DEBUG) {
+            Log.i("HandleSSOService", "autoLogin getInfo:" + this.appId + "_" + this.pid);
+        }
+        baiduAutoLogin.getInfo(this.appId, this.pid, this.bduss, new AutoLoginResultListener(this));
+    }
+
+    @Override
+    public void onError() {
+        // A failed login sends the caller's pid an invalid-login result.
+        this.handler.service.sendInvalidLogin(this.pid);
+    }
+}

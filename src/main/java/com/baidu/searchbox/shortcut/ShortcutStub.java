@@ -1,0 +1,7 @@
+package com.baidu.searchbox.shortcut;
+
+/**
+ * Package-private class with no fields or methods of its own.
+ */
+class ShortcutStub {
+}

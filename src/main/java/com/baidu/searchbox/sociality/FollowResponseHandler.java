@@ -1,0 +1,55 @@
+package com.baidu.searchbox.sociality;
+
+import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.request.HttpRequester.ResponseHandler2;
+import com.baidu.searchbox.net.request.RequestParam;
+import com.baidu.searchbox.sociality.data.ResponseCallback;
+
+import java.util.List;
+
+/**
+ * Turns a follow response into onSuccess or onFailor. The message is always null, so the callback
+ * supplies its own text.
+ */
+final class FollowResponseHandler extends ResponseHandler2 {
+
+    final ResponseCallback callback;
+
+    FollowResponseHandler(ResponseCallback responseCallback) {
+        this.callback = responseCallback;
+    }
+
+    @Override
+    public void handleResponse(int i, List list, Object obj) {
+        notifyResult(i, list, (NetResponse2) obj);
+    }
+
+    public void notifyResult(int i, List<RequestParam<String>> list, NetResponse2 netResponse2) {
+        // A null parsed response reaches neither onSuccess nor onFailor.
+        if (netResponse2 != null && callback != null) {
+            // Error code 0 is success, and the data is passed as a string. A null data value
+            // becomes the text "null".
+            if (netResponse2.getErrorCode() == 0){
+                callback.onSuccess("" + netResponse2.getData());
+            }else {
+                callback.onFailor(netResponse2.getErrorCode(), null);
+            }
+        }
+    }
+
+    @Override
+    public void handleNoResponse(int i, List list) {
+        super.handleNoResponse(i, list);
+        if (callback != null) {
+            // The error code passed here is the request's int argument i.
+            callback.onFailor(i, null);
+        }
+    }
+
+    @Override
+    public void handleNetException(int what) {
+        if (callback != null) {
+            callback.onFailor(what, null);
+        }
+    }
+}

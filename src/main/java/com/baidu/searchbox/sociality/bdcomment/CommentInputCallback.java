@@ -1,0 +1,11 @@
+package com.baidu.searchbox.sociality.bdcomment;
+
+import android.text.SpannableString;
+
+/**
+ * Receives comment input to display, either as styled spannable text or as plain text.
+ */
+public interface CommentInputCallback {
+    void showSpannable(SpannableString paramSpannableString);
+    void showText(String paramString);
+}

@@ -1,0 +1,14 @@
+package com.baidu.searchbox.story.data;
+
+import java.util.List;
+
+import com.baidu.searchbox.net.NetRequest;
+
+/**
+ * Plain holder with public fields; unset references stay null, resultCode 0.
+ */
+public class BookListResult {
+	public int resultCode;
+	public List<OnlineBookInfo> bookList;
+	public NetRequest.NetRequestResult netResult;
+}

@@ -1,0 +1,3 @@
+package com.baidu.searchbox.story.data;
+
+class EmptyMarker {}

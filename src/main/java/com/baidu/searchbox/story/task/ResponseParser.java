@@ -1,0 +1,13 @@
+package com.baidu.searchbox.story.task;
+
+import com.baidu.searchbox.net.NetResponse;
+import com.baidu.searchbox.net.NetResponse2;
+
+public interface ResponseParser<T> {
+
+    /**
+     * Receives the whole reply and the section matching the task's type, both non-null when called
+     * from BaseTask.
+     */
+    T parse(NetResponse2 responseV2, NetResponse response);
+}

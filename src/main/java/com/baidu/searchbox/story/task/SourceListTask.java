@@ -1,0 +1,127 @@
+package com.baidu.searchbox.story.task;
+
+import com.baidu.android.common.logging.Log;
+import com.baidu.searchbox.net.NetResponse;
+import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.request.RequestParam;
+import com.baidu.searchbox.story.data.ChapterSourceInfo2;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+public class SourceListTask extends BaseTask<List<ChapterSourceInfo2>> implements
+        ResponseParser {
+
+    private final long gid;
+
+    private final String mTitle;
+
+    private final String ctSrc;
+
+    /**
+     * Set only as a side effect of parseSourceList. It stays null until a response with both
+     * arguments present has been parsed.
+     */
+    private String complexLink;
+
+    public String getComplexLink() {
+        return complexLink;
+    }
+
+    public SourceListTask(long gid, String title, String ctsrc) {
+        super("changesrc");
+        this.gid = gid;
+        mTitle = title;
+        ctSrc = ctsrc;
+    }
+
+    @Override
+    protected List<RequestParam<?>> buildParams() {
+        List<RequestParam<?>> paramList = new ArrayList<RequestParam<?>>(1);
+        paramList.add(new RequestParam("data", buildPostData()));
+        return paramList;
+    }
+
+    /**
+     * JSONObject.put leaves out a null title or ctsrc rather than posting them.
+     */
+    private String buildPostData() {
+        JSONObject postData = new JSONObject();
+        try {
+            postData.put("gid", gid);
+            postData.put("title", mTitle);
+            postData.put("ctsrc", ctSrc);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+
+        if (DEBUG) {
+            Log.d("NovelSourceListTask", "post data: " + postData.toString());
+        }
+
+        return postData.toString();
+    }
+
+    @Override
+    protected ResponseParser<List<ChapterSourceInfo2>> getParser() {
+        return this;
+    }
+
+    @Override
+    public Object parse(NetResponse2 response, NetResponse extraInfo) {
+        return parseSourceList(response, extraInfo);
+    }
+
+    /**
+     * Reads the first data element directly. So when both arguments are present, the data list
+     * must be non-null and non-empty.
+     */
+    public List<ChapterSourceInfo2> parseSourceList(NetResponse2 response,
+            NetResponse extraInfo) {
+        List<ChapterSourceInfo2> sourcelist = null;
+        if (response != null && extraInfo != null) {
+            List<JSONObject> jsonDataList = extraInfo.getDataList();
+            JSONObject objParse = jsonDataList.get(0);
+            // optString gives "" when "complexlink" is absent, so after a parse this field is
+            // never null.
+            complexLink = objParse.optString("complexlink");
+
+            JSONArray jsonArray = objParse.optJSONArray("sourceslist");
+            List<JSONObject> jsonDataList2 = null;
+            // A missing "sourceslist" leads to a null result, while an empty array gives an empty
+            // list. Entries that are not JSON objects are dropped.
+            if (jsonArray != null) {
+                jsonDataList2 = new ArrayList<JSONObject>();
+                final int length = jsonArray.length();
+
+                for (int i = 0; i < length; ++i) {
+                    JSONObject infoJson = jsonArray.optJSONObject(i);
+                    if (infoJson != null) {
+                        jsonDataList2.add(infoJson);
+                    }
+                }
+            }
+
+            if (jsonDataList2 != null) {
+                sourcelist = new ArrayList<ChapterSourceInfo2>();
+                for (JSONObject jsonObject : jsonDataList2) {
+                    // Entries that parseSource rejects with null are left out of the result.
+                    ChapterSourceInfo2 source = ChapterSourceInfo2.parseSource(jsonObject);
+                    if (source != null) {
+                        if (DEBUG) {
+                            Log.d("NovelSourceListTask", source.toString());
+                        }
+                        sourcelist.add(source);
+                    }
+                }
+            }
+        }
+
+        return sourcelist;
+    }
+
+}

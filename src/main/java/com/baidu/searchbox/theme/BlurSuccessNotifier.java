@@ -1,0 +1,22 @@
+package com.baidu.searchbox.theme;
+
+class BlurSuccessNotifier implements Runnable {
+	final BlurCacheTask blurTask;
+
+	BlurSuccessNotifier(BlurCacheTask blurTask) {
+		this.blurTask = blurTask;
+	}
+
+	@Override
+	public void run() {
+		// Runs on the UI thread and passes whatever bitmap blurCache holds at that moment, or null
+		// if it is absent or recycled.
+		if (blurTask.callback != null) {
+			if (blurTask.manager.blurCache != null && blurTask.manager.blurCache.bitmap != null && !blurTask.manager.blurCache.bitmap.isRecycled()) {
+				blurTask.callback.onBlurReady(blurTask.manager.blurCache.bitmap);
+			} else {
+				blurTask.callback.onBlurReady(null);
+			}
+		}
+	}
+}

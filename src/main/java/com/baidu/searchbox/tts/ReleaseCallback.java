@@ -1,0 +1,21 @@
+package com.baidu.searchbox.tts;
+
+import android.util.Log;
+
+import com.baidu.searchbox.plugin.api.InvokeCallback;
+
+/**
+ * Default release callback in debug builds; it only logs the result code and message.
+ */
+class ReleaseCallback implements InvokeCallback {
+    final PluginInvoker2 owner;
+
+    ReleaseCallback(PluginInvoker2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(int i, String s) {
+       Log.d("TTSManager", "release i: " + i + " s: " + s);
+    }
+}

@@ -1,0 +1,23 @@
+package com.baidu.searchbox.tts;
+
+import android.util.Log;
+
+import com.baidu.searchbox.plugin.api.InvokeCallback;
+
+/**
+ * @Package com.baidu.searchbox.tts
+ * @Description: initTts 回调
+ */
+class TtsInitCallback implements InvokeCallback {
+    final PluginInvoker2 owner;
+
+    TtsInitCallback(PluginInvoker2 owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onResult(int i, String s) {
+        // Only logs the init code and message; nothing else reads this result.
+        Log.d("TTSManager", "initTts i: " + i + " s: " + s);
+    }
+}

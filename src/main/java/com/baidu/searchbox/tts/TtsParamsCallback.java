@@ -1,0 +1,37 @@
+package com.baidu.searchbox.tts;
+
+import com.baidu.searchbox.plugin.api.InvokeCallback;
+
+/**
+ * @Package com.baidu.searchbox.tts
+ * @Description: 先设置公共参数, 再继续调用
+ */
+class TtsParamsCallback implements InvokeCallback {
+    final PluginInvoker2 owner;
+    final String name;
+    final String params;
+    final InvokeCallback callback;
+    final SilentUpgradeManager state;
+    final String savedParams;
+
+    TtsParamsCallback(PluginInvoker2 owner, String name, String params, InvokeCallback callback, SilentUpgradeManager state, String savedParams) {
+        this.owner = owner;
+        this.name = name;
+        this.params = params;
+        this.callback = callback;
+        this.state = state;
+        this.savedParams = savedParams;
+    }
+
+    @Override
+    public void onResult(int i, String str) {
+        // The result code and message are ignored. Common params are set one by one, in the map's
+        // key order, before continuing, so the resumed call runs with them.
+        if (!owner.config.commonParams.isEmpty()) {
+            for (String str2 : owner.config.commonParams.keySet()) {
+                owner.setParam(str2, owner.config.commonParams.get(str2), null);
+            }
+        }
+        owner.continueInvoke(name, params, callback, state, savedParams);
+    }
+}

@@ -1,0 +1,32 @@
+package com.baidu.searchbox.tts;
+
+import com.baidu.searchbox.plugin.api.InvokeCallback;
+
+/**
+ * @Package com.baidu.searchbox.tts
+ * @Description: 初始化并加载资源后, 未停止时继续调用
+ */
+class TtsPlayTask implements Runnable {
+    final PluginInvoker2 owner;
+    final String name;
+    final String params;
+    final InvokeCallback callback;
+
+    TtsPlayTask(PluginInvoker2 owner, String name, String params, InvokeCallback callback) {
+        this.owner = owner;
+        this.name = name;
+        this.params = params;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        owner.initTts(owner.config.initArg, null);
+        owner.loadResources(owner.getPrimaryResource(owner.config.initArg, owner.config.resourceArg, null), owner.getSecondaryResource(owner.config.initArg, owner.config.resourceArg, null), null);
+        // Checked only after init and loading finish, so a stop requested during those steps still
+        // prevents the call, but the earlier steps always run.
+        if (!owner.mShouldStop) {
+            owner.doInvoke(name, params, callback);
+        }
+    }
+}

@@ -1,0 +1,18 @@
+package com.baidu.searchbox.ui;
+
+import android.view.View;
+
+class ActionBarBackClickListener2 implements View.OnClickListener {
+    final BdActionBar actionBar;
+
+    ActionBarBackClickListener2(BdActionBar bdActionBar) {
+        this.actionBar = bdActionBar;
+    }
+
+    /**
+     * Tapping toggles the action bar menu open or closed.
+     */
+    public void onClick(View v) {
+        this.actionBar.toggleMenu();
+    }
+}

@@ -1,0 +1,40 @@
+package com.baidu.searchbox.ui;
+
+import android.text.TextUtils;
+
+import com.baidu.searchbox.common.util.ScreenUtils;
+
+/**
+ * Meant to run once layout is done, because it reads the measured widths of both side areas and
+ * the menu.
+ */
+class ActionBarTitlePadding implements Runnable {
+    final String title;
+    final BdActionBar actionBar;
+
+    ActionBarTitlePadding(BdActionBar actionBar, String str) {
+        this.actionBar = actionBar;
+        this.title = str;
+    }
+
+    @Override
+    public void run() {
+        int screenWidth = ScreenUtils.getDisplayWidth(this.actionBar.getContext());
+        int leftWidth = this.actionBar.mAbzLeft.getMeasuredWidth();
+        int actRightWidth = this.actionBar.mAbzRight.getMeasuredWidth();
+        int menuWidth = this.actionBar.mMenuView.getMeasuredWidth();
+        int rightWidth = Math.max(actRightWidth, menuWidth);
+        int sideWidth = Math.max(leftWidth, rightWidth);
+        float titleWidth = TextUtils.isEmpty(this.title) ? 0.0f : this.actionBar.mTvTitle.getPaint().measureText(this.title);
+        // Example: screen 1080 and side 200 leave 680, so a 700 px title gets padding of the left
+        // area's width and the wider right part; otherwise padding resets to 0. An empty title
+        // measures 0.
+        if (titleWidth > screenWidth - (sideWidth * 2)) {
+            this.actionBar.mTvTitle.setPadding(this.actionBar.mAbzLeft.getWidth(), this.actionBar.mTvTitle.getPaddingTop(), rightWidth, this.actionBar.mTvTitle.getPaddingBottom());
+            this.actionBar.mTvSubTitle.setPadding(this.actionBar.mAbzLeft.getWidth(), this.actionBar.mTvTitle.getPaddingTop(), rightWidth, this.actionBar.mTvTitle.getPaddingBottom());
+            return;
+        }
+        this.actionBar.mTvTitle.setPadding(0, this.actionBar.mTvTitle.getPaddingTop(), 0, this.actionBar.mTvTitle.getPaddingBottom());
+        this.actionBar.mTvSubTitle.setPadding(0, this.actionBar.mTvTitle.getPaddingTop(), 0, this.actionBar.mTvTitle.getPaddingBottom());
+    }
+}

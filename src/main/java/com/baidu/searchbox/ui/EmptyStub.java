@@ -1,0 +1,9 @@
+package com.baidu.searchbox.ui;
+
+/**
+ * Holds no state or behaviour; it only has an empty constructor.
+ */
+class EmptyStub {
+    EmptyStub() {
+    }
+}

@@ -1,0 +1,29 @@
+package com.baidu.searchbox.ui.common.data;
+
+import com.baidu.searchbox.util.task.Task;
+import com.baidu.searchbox.util.task.TaskResult;
+
+/**
+ * Runs DataManager.doOrdersRequest inside the task and returns tr unchanged.
+ */
+class OrdersTask extends Task
+{
+
+	final DataManager manager;
+	final DataSource<?> source;
+	final DataRequest.Listener listener;
+
+	OrdersTask(DataManager manager,RunningStatus status,DataSource<?> source,DataRequest.Listener listener){
+		super(status);
+		this.manager=manager;
+		this.source=source;
+		this.listener=listener;
+	}
+
+	@Override
+	public TaskResult onExecute(TaskResult tr) {
+		manager.doOrdersRequest(source,listener);
+		return tr;
+	}
+
+}

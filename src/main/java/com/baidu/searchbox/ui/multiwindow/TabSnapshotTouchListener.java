@@ -1,0 +1,39 @@
+package com.baidu.searchbox.ui.multiwindow;
+
+import android.graphics.LightingColorFilter;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.baidu.searchbox.R;
+
+class TabSnapshotTouchListener implements View.OnTouchListener {
+    final TabSwitcher mTabSwitcher;
+
+    TabSnapshotTouchListener(final TabSwitcher switcher) {
+        mTabSwitcher = switcher;
+    }
+
+    @Override
+    public boolean onTouch(final View v, final MotionEvent event) {
+        // findViewById on the switcher returns the first view with this id anywhere in its tree.
+        ImageView snapshotView = (ImageView) mTabSwitcher
+                .findViewById(R.id.window_thumb_snapshot);
+        // Multiplying each channel by 0x99 darkens the background while it is pressed. Nothing is
+        // added to any channel.
+        LightingColorFilter filter = new LightingColorFilter(0xFF999999, 0x000000);
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                snapshotView.getBackground().setColorFilter(filter);
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                snapshotView.getBackground().setColorFilter(null);
+                break;
+            default:
+                break;
+        }
+        // Returning false lets the touch continue on to click handling.
+        return false;
+    }
+}

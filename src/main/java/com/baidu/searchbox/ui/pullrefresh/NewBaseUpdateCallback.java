@@ -1,0 +1,16 @@
+package com.baidu.searchbox.ui.pullrefresh;
+
+class NewBaseUpdateCallback implements Runnable {
+  final PullToRefreshBaseNew pullRefreshNew;
+
+  NewBaseUpdateCallback(PullToRefreshBaseNew paramPullToRefreshBaseNew) {
+    this.pullRefreshNew = paramPullToRefreshBaseNew;
+  }
+
+  /**
+   * callback is not null-checked, so it must be set before this is posted.
+   */
+  public void run() {
+    this.pullRefreshNew.callback.onUpdate(this.pullRefreshNew);
+  }
+}

@@ -1,0 +1,16 @@
+package com.baidu.searchbox.ui.pullrefresh;
+
+class PullUpRefreshTask implements Runnable {
+  final PullToRefreshBase pullRefreshView;
+
+  PullUpRefreshTask(PullToRefreshBase paramPullToRefreshBase) {
+    this.pullRefreshView = paramPullToRefreshBase;
+  }
+
+  /**
+   * refreshListener is not null-checked, so it must be set before this runs.
+   */
+  public void run() {
+    this.pullRefreshView.refreshListener.onPullUpToRefresh(this.pullRefreshView);
+  }
+}

@@ -1,0 +1,16 @@
+package com.baidu.searchbox.ui.pullrefresh;
+
+class RNResetTouchTask implements Runnable {
+    final PullToRefreshBaseRN pullRefreshRN;
+
+    RNResetTouchTask(PullToRefreshBaseRN paramPullToRefreshBaseRN) {
+        this.pullRefreshRN = paramPullToRefreshBaseRN;
+    }
+
+    /**
+     * This only restores touch interception; unlike ResetHeaderTask, no header state is reset.
+     */
+    public void run() {
+        this.pullRefreshRN.setInterceptTouchEventEnabled(true);
+    }
+}

@@ -1,0 +1,4 @@
+package com.baidu.searchbox.ui.wheelview;
+
+class WheelViewPlaceholder {
+}

@@ -1,0 +1,13 @@
+package com.baidu.searchbox.update;
+
+import com.baidu.searchbox.net.NetResponse;
+import com.baidu.searchbox.net.request.ResponseHandler2;
+
+public class SilentUpgradeCallbackBase extends ResponseHandler2<NetResponse> {
+
+    private String downloadPath;
+
+    public void setDownloadPath(String path) {
+        this.downloadPath = path;
+    }
+}

@@ -1,0 +1,23 @@
+package com.baidu.searchbox.update;
+
+import com.baidu.searchbox.net.request.StreamParser;
+import com.baidu.searchbox.util.Utility;
+
+import java.io.InputStream;
+
+class StreamToStringConverter implements StreamParser {
+    final UpdateChecker2 updateChecker;
+
+    StreamToStringConverter(UpdateChecker2 updateChecker2) {
+        this.updateChecker = updateChecker2;
+    }
+
+    public String streamToString(InputStream in) {
+        return Utility.streamToString(in);
+    }
+
+    @Override
+    public Object parse2(Object o) {
+        return streamToString((InputStream) o);
+    }
+}

@@ -1,0 +1,8 @@
+package com.baidu.searchbox.update;
+
+/**
+ * Callback for the end of an update flow; it carries no result.
+ */
+public interface UpdateFinishListener {
+    public void onFinish();
+}

@@ -1,0 +1,19 @@
+package com.baidu.searchbox.util;
+
+import android.widget.Toast;
+
+import com.baidu.searchbox.common.app.AppContextProvider;
+import com.baidu.searchbox.common.app.GlobalConfig;
+
+public final class ToastUtil {
+    private static final boolean DEBUG = GlobalConfig.GLOBAL_DEBUG;
+
+    /**
+     * Shows a long toast (duration 1), and only when GLOBAL_DEBUG is set.
+     */
+    public static void showToast(String s) {
+        if (DEBUG) {
+            Toast.makeText(AppContextProvider.getAppContext(), s, 1).show();
+        }
+    }
+}

@@ -1,0 +1,37 @@
+package com.baidu.sumeru.sso;
+
+import java.io.IOException;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
+
+/**
+ * 此类中封装获取native应用授权码回调
+ *
+ */
+class NativeAuthCallback implements Callback {
+
+    final NativeAuthUrlListener handler;
+    final BaiduAppSSO.AuthorizeResponseHandler callback;
+    
+    NativeAuthCallback(NativeAuthUrlListener handler, BaiduAppSSO.AuthorizeResponseHandler callback){
+        this.handler = handler;
+        this.callback = callback;
+    }
+    
+    @Override
+    public void onFailure(Call request, IOException e){
+        // The Throwable is passed as null and only the message is kept. getLocalizedMessage may
+        // return null.
+        callback.onFailure(null, e.getLocalizedMessage());
+    }
+
+    @Override
+    public void onResponse(Call request, Response response)
+            throws IOException {
+        // Every HTTP status reaches onSuccess, so the handler must recognise error bodies itself.
+        // string() reads the whole body into memory.
+        callback.onSuccess(response.body().string());
+    }
+}

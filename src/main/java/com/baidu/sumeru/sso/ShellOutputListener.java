@@ -1,0 +1,54 @@
+package com.baidu.sumeru.sso;
+
+import eu.chainfire.libsuperuser.Shell;
+import eu.chainfire.libsuperuser.StreamGobbler;
+
+public class ShellOutputListener implements StreamGobbler.OnLineListener {
+	final Shell.Interactive interactive;
+	public ShellOutputListener(Shell.Interactive interactive) {
+		this.interactive = interactive;
+	}
+	
+	@Override
+	public void onLine(String line) {
+		String toReturn = null;
+		String markerFound = null;
+		// Marker detection and the state updates happen while holding the interactive monitor. A
+		// line that arrives while d(interactive) is null is dropped.
+		synchronized(interactive) {
+			if (Shell.Interactive.d(interactive) != null) {
+				int markerIndex = line.indexOf(Shell.a_2.c(Shell.Interactive.d(interactive)));
+				// A line of the form "out<marker> 5" splits into output "out" and marker text
+				// "<marker> 5". A line that starts with the marker yields no output.
+				if (markerIndex == 0) {
+					toReturn = null;
+					markerFound = line;
+				} else if (markerIndex > 0) {
+					toReturn = line.substring(0, markerIndex);
+					markerFound = line.substring(markerIndex);
+				} else {
+					toReturn = line;
+					markerFound = null;
+				}
+				
+				if (toReturn != null) {
+					Shell.Interactive.a(interactive, toReturn);
+					Shell.Interactive.a(interactive, toReturn, Shell.Interactive.e(interactive));
+					Shell.Interactive.a(interactive, toReturn, Shell.a_2.d(Shell.Interactive.d(interactive)));
+				}
+				
+				if (markerFound != null) {
+					// an end marker was found, parse the number that follows it
+					try {
+						// Skips the marker plus one separator character, so "<marker> 5" parses
+						// "5". A parse failure is only printed.
+						Shell.Interactive.b(interactive, Integer.valueOf(markerFound.substring(Shell.a_2.c(Shell.Interactive.d(interactive)).length() + 1), 10));
+					} catch(Exception e){ e.printStackTrace();}
+					// These calls run whether or not the number parsed.
+					Shell.Interactive.b(interactive, Shell.a_2.c(Shell.Interactive.d(interactive)));
+					Shell.Interactive.f(interactive);
+				}
+			}
+		}
+	}
+}

@@ -1,0 +1,1 @@
+package org.geometerplus.fbreader.bookmark;
