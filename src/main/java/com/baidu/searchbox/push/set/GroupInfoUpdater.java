@@ -6,12 +6,12 @@ import com.baidu.searchbox.sociality.data.GroupResponse;
 import com.baidu.searchbox.util.Utility;
 
 class GroupInfoUpdater implements Runnable {
-    final GroupInfoLoadCallback callback;
+    final StarGroupInfoLoadCallback callback;
     final int resultCode;
     final String message;
     final GroupResponse groupInfo;
 
-    GroupInfoUpdater(GroupInfoLoadCallback callback, int resultCode, String message, GroupResponse groupInfo) {
+    GroupInfoUpdater(StarGroupInfoLoadCallback callback, int resultCode, String message, GroupResponse groupInfo) {
         this.callback = callback;
         this.resultCode = resultCode;
         this.message = message;

@@ -119,7 +119,7 @@ public class StarGroupSettingState extends BaseSettingPage{
         String gid = "" + mGroupId;
         if (!TextUtils.isEmpty(gid)) {
             String gk = UidUtils.encodeUid(gid, "baiduuid_");
-            SocialityHttpMethodUtils.fetchByGk(activity, true, gk, new GroupInfoLoadCallback(this));
+            SocialityHttpMethodUtils.fetchByGk(activity, true, gk, new StarGroupInfoLoadCallback(this));
         }
     }
 

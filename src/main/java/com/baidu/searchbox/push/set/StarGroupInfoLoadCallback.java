@@ -8,10 +8,10 @@ import com.baidu.searchbox.util.Utility;
  * Called from the HTTP layer. The code, message and response are handed together to
  * GroupInfoUpdater on the main thread.
  */
-class GroupInfoLoadCallback implements SocialityHttpMethodUtils.ResultCallback<GroupResponse> {
+class StarGroupInfoLoadCallback implements SocialityHttpMethodUtils.ResultCallback<GroupResponse> {
     final StarGroupSettingState activity;
 
-    GroupInfoLoadCallback(StarGroupSettingState activity) {
+    StarGroupInfoLoadCallback(StarGroupSettingState activity) {
         this.activity = activity;
     }
 
