@@ -591,7 +591,7 @@ public final class Browser {
     public static void openBookmarkHistory(Context context, String url, String title) {
         Intent intent = new Intent();
         intent.setClass(context, BookmarkHistoryActivity.class);
-        intent.putExtra("website_info",FavorModel.createFromUrl(url, title, null, null));
+        intent.putExtra("website_info",FavorModel.createFromUrl(title, url, null, null));
         Utility.startActivitySafely(context, intent);
         BaseActivity.setNextPendingTransition(R.anim.slide_in_from_right,
                 R.anim.slide_out_to_left, R.anim.slide_in_from_left,

@@ -475,6 +475,12 @@ public class StartupSpeedStats implements FeedConfigUtils {
         }
     }
 
+    /** The feed's own refresh at start counts as the pull refresh of the start-up stages. */
+    @Override
+    public void markAutoRefresh() {
+        recordPullRefreshStart();
+    }
+
     @Override
     public void recordPullRefreshStart() {
         if (pullRefreshStartTime < 0) {

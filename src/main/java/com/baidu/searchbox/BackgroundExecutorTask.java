@@ -2,7 +2,7 @@ package com.baidu.searchbox;
 
 import android.os.Process;
 
-import com.baidu.searchbox.common.executor.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 
 class BackgroundExecutorTask implements Runnable {
     final SearchBoxApp app;

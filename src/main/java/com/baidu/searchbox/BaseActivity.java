@@ -32,7 +32,7 @@ import com.baidu.megapp.pm.MAPackageManager;
 import com.baidu.mobstat.StatService;
 import com.baidu.performance.StartupSpeedStats;
 import com.baidu.searchbox.aps.invoker.process.PluginActivityHelper;
-import com.baidu.searchbox.common.executor.BackgroundExecutor;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.common.util.IntentUtils;
 import com.baidu.searchbox.downloads.ui.DownloadedCategorySecActivity;
 import com.baidu.searchbox.net.ConfigTaskRunner;
@@ -684,7 +684,7 @@ public class BaseActivity extends FragmentActivity {
         // The speed test is scheduled only when the network is connected. Otherwise the call does
         // nothing.
         if (ContextHttpClient.isNetworkConnected(context)) {
-            BackgroundExecutor.execute(new NetSpeedTestTask(context), "NetSpeedTest");
+            TaskScheduler.execute(new NetSpeedTestTask(context), "NetSpeedTest");
         }
     }
 

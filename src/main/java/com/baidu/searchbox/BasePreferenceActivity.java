@@ -5,13 +5,13 @@ import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.os.Handler;
 
-import com.baidu.android.ext.widget.preference.SettingsPreferenceFragment;
+import com.baidu.android.ext.widget.preference.PreferenceFragment;
 
 public abstract class BasePreferenceActivity extends ActionBarBaseActivity {
 
     private Handler mHandler;
 
-    protected abstract SettingsPreferenceFragment createSettingsFragment();
+    protected abstract PreferenceFragment createSettingsFragment();
 
     protected abstract CharSequence getActionBarTitle();
 

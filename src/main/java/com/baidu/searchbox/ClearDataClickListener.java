@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.baidu.android.ext.widget.dialog.AlertDialogView;
 import com.baidu.searchbox.database.HistoryControl;
-import com.baidu.searchbox.util.FileUtils2;
+import com.baidu.searchbox.util.FileUtils;
 import com.baidu.webkit.sdk.BWebView;
 
 /**
@@ -33,7 +33,7 @@ class ClearDataClickListener implements View.OnClickListener {
                 Log.d("cl", "clear cache dir");
             }
             // Index 0 deletes the app cache directory and the WebView cache.
-            FileUtils2.deleteFile(this.activity.getCacheDir());
+            FileUtils.deleteFile(this.activity.getCacheDir());
             bWebView.clearCache(true);
         }
         if (this.activity.selected[1]) {

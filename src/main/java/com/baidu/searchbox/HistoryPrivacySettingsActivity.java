@@ -10,7 +10,7 @@ import com.baidu.android.ext.widget.dialog.AlertDialogView;
 import com.baidu.android.ext.widget.preference.CheckBoxPreference;
 import com.baidu.android.ext.widget.preference.Preference;
 import com.baidu.android.ext.widget.preference.PreferenceFragment;
-import com.baidu.searchbox.common.core.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.database.HistoryConfig;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 

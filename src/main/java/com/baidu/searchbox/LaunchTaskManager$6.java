@@ -15,8 +15,8 @@ import com.baidu.searchbox.sync.business.favor.db.FavorDao;
 import com.baidu.searchbox.sync.business.favor.db.FavorMigrator;
 import com.baidu.searchbox.sync.core.SyncType;
 import com.baidu.searchbox.sync.util.AccountUidProvider;
-import com.baidu.searchbox.common.app.AppContextHolder;
-import com.baidu.searchbox.common.core.AppContextProvider;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 
 /**
  * Login status listener kept across changes. mUid holds the uid seen at the previous change and is
@@ -67,7 +67,7 @@ class LaunchTaskManager$6 implements BoxAccountManager.AccountStatusChangedListe
 
             // The bduss is passed only while this flag is on. An unset flag counts as on.
             if (QuickConfig.getInstance().getBoolean("bner_sdk_enable", true)) {
-                AccountSdkManager.getInstance().setBduss(AccountManager2.getAccountManager(AppContextProvider.getAppContext()).getSession("BoxAccount_bduss"));
+                AccountSdkManager.getInstance().setBduss(AccountManager2.getAccountManager(AppContextHolder.getAppContext()).getSession("BoxAccount_bduss"));
             }
         }
     }

@@ -7,7 +7,7 @@ import com.baidu.android.ext.widget.preference.CheckBoxPreference;
 import com.baidu.android.ext.widget.preference.Preference;
 import com.baidu.android.ext.widget.preference.PreferenceCategory;
 import com.baidu.android.ext.widget.preference.PreferenceFragment;
-import com.baidu.searchbox.common.executor.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.search.SearchAggregator;
 import com.baidu.searchbox.search.source.SearchQuery;
 import com.baidu.searchbox.search.source.SearchSourceManager;

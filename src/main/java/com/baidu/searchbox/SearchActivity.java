@@ -8,8 +8,8 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.android.common.LaunchChecker;
-import com.baidu.searchbox.common.utils.FileLogger;
-import com.baidu.searchbox.common.utils.IntentUtils;
+import com.baidu.searchbox.common.util.FileLogger;
+import com.baidu.searchbox.common.util.IntentUtils;
 import com.baidu.searchbox.frame.DefaultSearchFrame;
 import com.baidu.searchbox.frame.SearchFrame;
 import com.baidu.searchbox.statistics2.StatisticsHelper;

@@ -46,7 +46,7 @@ import com.baidu.searchbox.statistics.EventBridgeInjector;
 import com.baidu.searchbox.statistics.SoUtilsInjector;
 import com.baidu.searchbox.story.StatisticLogger;
 import com.baidu.searchbox.util.ImageUtils2;
-import com.baidu.searchbox.util.TaskExecutor;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.util.UtilContextImpl;
 import com.baidu.searchbox.util.UtilRuntime;
 import com.baidu.searchbox.util.Utility;
@@ -153,14 +153,14 @@ public class SearchBoxApp {
         // 类预加载，针对首页和阅读器场景做预加载，利用空闲线程
         startClassPreload();
 
-        // The scheduler thread starts before config and TaskExecutor setup and does not wait for
+        // The scheduler thread starts before config and TaskScheduler setup and does not wait for
         // them.
         startBackgroundTasks();
 
         // 初始化SearchBoxConfig
         SearchBoxConfig.init(sAppContext, isDaily(), isWeekly(), GLOBAL_DEBUG);
         // Must come before the background tasks queued later in this method.
-        TaskExecutor.init();
+        TaskScheduler.init();
         // Runtime permissions exist only from Marshmallow on, so the permission check is
         // registered only there; onTerminate uses the same condition to unregister.
         if (APIUtils.hasMarshMallow()) {
@@ -266,13 +266,13 @@ public class SearchBoxApp {
 
         StartupSpeedStats.getInstance().recordAsyncTask();
 
-        // Deferred init and native library loading run on TaskExecutor; onCreate does not wait for
+        // Deferred init and native library loading run on TaskScheduler; onCreate does not wait for
         // either.
-        TaskExecutor.execute(new BackgroundInitTask(this));
+        TaskScheduler.execute(new BackgroundInitTask(this));
 
         SearchBoxInitHelper.getInstance(SearchBoxApp.getAppContext()).initBWebkitAsync();
 
-        TaskExecutor.execute(new SoLoadTask(this));
+        TaskScheduler.execute(new SoLoadTask(this));
 
         if (logger != null) {
             logger.addPoint(41);

@@ -2,7 +2,7 @@ package com.baidu.searchbox;
 
 import com.baidu.browser.sailor.webkit.jschecker.BdJsCallInfo;
 import com.baidu.browser.sailor.webkit.jschecker.BdJsCheckPolicy;
-import com.baidu.searchbox.common.concurrent.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 
 class SearchBoxInitHelper$2 implements BdJsCheckPolicy {
 

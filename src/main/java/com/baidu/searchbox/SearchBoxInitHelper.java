@@ -16,7 +16,7 @@ import com.baidu.searchbox.developer.ui.DebugFeaturesLayout;
 import com.baidu.searchbox.location.GeolocationServiceClient;
 import com.baidu.searchbox.plugins.kernels.webview.WebkitKernelPlugin;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
-import com.baidu.searchbox.util.TaskExecutor;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.util.UrlProcessor;
 import com.baidu.webkit.sdk.BCookieSyncManager;
 
@@ -96,7 +96,7 @@ public final class SearchBoxInitHelper {
 
         if (!mWebkitInited) {
             if (!mInitScheduled) {
-                TaskExecutor.execute(new WebkitInitTask(this));
+                TaskScheduler.execute(new WebkitInitTask(this));
                 mInitScheduled = true;
             }
             if (!async) {

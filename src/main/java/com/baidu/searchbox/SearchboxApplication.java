@@ -7,7 +7,7 @@ import android.support.multidex.MultiDex;
 import android.text.TextUtils;
 
 import com.baidu.disasterrecovery.DisasterRecoveryManager;
-import com.baidu.searchbox.common.context.AppContextProvider;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.util.sharedprefs.SpHelper;
 
 import java.io.File;
@@ -44,7 +44,7 @@ public class SearchboxApplication extends Application implements SplashScreen.Sp
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);
-        AppContextProvider.init(this);
+        AppContextHolder.init(this);
         // MultiDex.install has to run before any class outside the primary dex file is loaded, so
         // the init steps that follow come after it.
         MultiDex.install(this);

@@ -9,7 +9,7 @@ import android.widget.Toast;
 import com.baidu.android.common.logging.Log;
 import com.baidu.android.ext.widget.dialog.AlertDialogView;
 import com.baidu.android.ext.widget.preference.Preference;
-import com.baidu.android.ext.widget.preference.PreferenceFragmentBase;
+import com.baidu.android.ext.widget.preference.PreferenceFragment;
 import com.baidu.searchbox.share.ShareCallback;
 import com.baidu.searchbox.share.ShareException;
 import com.baidu.searchbox.share.social.core.MediaType;
@@ -37,13 +37,13 @@ public class ShareSettingsActivity extends BasePreferenceActivity {
     }
 
     @Override
-    protected PreferenceFragmentBase createSettingsFragment() {
+    protected PreferenceFragment createSettingsFragment() {
         SinaWeiboPrefFragment fragment = new SinaWeiboPrefFragment();
         fragment.setHandler(getMainHandler());
         return fragment;
     }
 
-    public static class SinaWeiboPrefFragment extends PreferenceFragmentBase implements Preference.OnPreferenceClickListener{
+    public static class SinaWeiboPrefFragment extends PreferenceFragment implements Preference.OnPreferenceClickListener{
         private String mClientId;
         SocialAuthListener mAuthListener;
         Preference mBindPreference;

@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.baidu.searchbox.common.executor.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 
 import java.util.ArrayList;
 import java.util.List;

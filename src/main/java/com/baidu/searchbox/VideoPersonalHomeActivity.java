@@ -480,7 +480,7 @@ public class VideoPersonalHomeActivity extends ActionBarBaseActivity implements 
                     // After playback starts, the download is marked played in the video table and
                     // its flag is reset to 0 in the download table.
                     VideoDownloadDBControl.getInstance(VideoPersonalHomeActivity.this.getApplicationContext()).markPlayed(Long.valueOf(downloadId));
-                    SearchBoxDownloadControl.getInstance(getApplicationContext()).updateDownloadFlag(0, new long[]{downloadId});
+                    SearchBoxDownloadControl.getInstance(getApplicationContext()).updateTypeByIds(0, new long[]{downloadId});
                 } else {
                     // Confirming the dialog passes the item to the delete listener. Cancel leaves
                     // the record in place.

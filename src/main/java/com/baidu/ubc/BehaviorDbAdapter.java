@@ -140,7 +140,7 @@ class BehaviorDbAdapter {
         new BatchEventInsert(this, events).run(this.dbHelper.getWritableDatabase());
     }
 
-    private boolean isFlowStateSet(String allowState, String flowState, int flowHandle, SQLiteDatabase sqliteDb) {
+    boolean isFlowStateSet(String allowState, String flowState, int flowHandle, SQLiteDatabase sqliteDb) {
         boolean hasRecord = false;
 
         // When the flow state already equals allowState, the answer is true without querying.

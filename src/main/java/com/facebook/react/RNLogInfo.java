@@ -3,7 +3,7 @@ package com.facebook.react;
 import android.os.Build;
 import android.util.Log;
 
-import com.baidu.searchbox.common.utils.Md5Utils;
+import com.baidu.searchbox.common.util.Md5Utils;
 
 import org.json.JSONObject;
 

@@ -3,7 +3,7 @@ package com.facebook.react;
 import android.content.Context;
 import android.util.Log;
 
-import com.baidu.searchbox.common.utils.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.http.ProxyHttpManager;
 import com.baidu.searchbox.http.callback.StringResponseCallback;
 import com.baidu.searchbox.http.request.MultipartRequest;

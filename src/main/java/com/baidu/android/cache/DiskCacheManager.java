@@ -11,6 +11,7 @@ import android.util.Log;
 
 import com.baidu.searchbox.home.feed.DebugFlags;
 import com.baidu.searchbox.util.Utility;
+import com.jakewharton.disklrucache.DiskLruCache;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.Spanned;
 
 import com.baidu.android.ext.widget.dialog.AlertDialogView;
-import com.baidu.android.ext.widget.dialog.ListAlertDialog.AlertDialogBuilder;
+import com.baidu.android.ext.widget.dialog.DownloadUrlCheckDialog.DownloadUrlCheckDialogBuilder;
 import com.baidu.appsearch.wrapper.AppSearchWrapper;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.plugins.kernels.webview.WebkitKernelPlugin;
@@ -44,17 +44,17 @@ final class DownloadConfirmDialogTask implements Runnable {
     public void run() {
         // Skips everything for an Activity that is finishing; any other context always proceeds.
         if (!(this.context instanceof Activity) || !((Activity) this.context).isFinishing()) {
-            AlertDialogBuilder builder = new AlertDialogBuilder(this.context);
+            DownloadUrlCheckDialogBuilder builder = new DownloadUrlCheckDialogBuilder(this.context);
             // Not cancelable, so only one of the items closes the dialog.
             builder.setCancelable(false);
             // Items go in this order: normal download, cloud save when supported, then cancel,
             // which has no listener.
-            builder.setDownloadUrl(this.url).setMessage(this.message).addItem(this.context.getText(R.string.normal_download_btn), new DownloadOptionClickListener(this));
+            builder.setUrl(this.url).setMessage(this.message).addButton(this.context.getText(R.string.normal_download_btn), new DownloadOptionClickListener(this));
             if (DeviceUtils.isCloudSaveSupported(this.context.getApplicationContext())) {
-                builder.addItem(this.context.getText(R.string.browser_menu_save_image_net), new SaveToCloudClickListener(this));
+                builder.addButton(this.context.getText(R.string.browser_menu_save_image_net), new SaveToCloudClickListener(this));
             }
-            builder.addItem(this.context.getText(R.string.dialog_nagtive_button_text), null).setTitle(R.string.confirm_download_title);
-            AlertDialogView alertDialogView = builder.create();
+            builder.addButton(this.context.getText(R.string.dialog_nagtive_button_text), null).setTitle(R.string.confirm_download_title);
+            AlertDialogView alertDialogView = builder.show();
             // Day or night mode is set on the created view's builder, after create().
             if (WebkitKernelPlugin.isNightMode(this.context)) {
                 alertDialogView.getBuilder().setDayMode(false);

@@ -21,7 +21,7 @@ class DownloadOptionClickListener implements AdapterView.OnItemClickListener {
         if (!DownloadHelper.startAppSearchDownload(this.dialogTask.context, this.dialogTask.url, this.dialogTask.userAgent, this.dialogTask.contentDisposition, this.dialogTask.mimeType, this.dialogTask.referer, this.dialogTask.contentLength, false)) {
             // Browser fallback when app search refuses. The cast throws unless the context is an
             // Activity.
-            BrowserLauncher.startDownload((Activity) this.dialogTask.context, this.dialogTask.url, this.dialogTask.userAgent, this.dialogTask.contentDisposition, this.dialogTask.mimeType, this.dialogTask.referer, this.dialogTask.contentLength);
+            BrowserLauncher.startDownload((Activity) this.dialogTask.context, this.dialogTask.url, this.dialogTask.referer, this.dialogTask.userAgent, this.dialogTask.contentDisposition, this.dialogTask.mimeType, this.dialogTask.contentLength);
         }
     }
 }

@@ -45,7 +45,7 @@ final class DownloadPermissionAction implements Action1 {
             if (!DownloadHelper.startAppSearchDownload(this.context, this.url, this.userAgent, this.contentDisposition, this.mimeType, this.referer, this.contentLength, true)) {
                 // Falls back to the browser downloader only when the app search download returns
                 // false. The cast throws unless the context is an Activity.
-                BrowserLauncher.startDownload((Activity) this.context, this.url, this.userAgent, this.contentDisposition, this.mimeType, this.referer, this.contentLength);
+                BrowserLauncher.startDownload((Activity) this.context, this.url, this.referer, this.userAgent, this.contentDisposition, this.mimeType, this.contentLength);
             }
         } else {
             // Only the dialog path passes source on.

@@ -3,7 +3,7 @@ package com.baidu.bainuosdk.personal;
 import android.content.Context;
 
 import com.baidu.bainuosdk.local.app.BaseRequest;
-import com.baidu.gson.Gson;
+import com.google.gson.Gson;
 import com.baidu.http.JsonResponseHandler;
 
 import org.json.JSONObject;

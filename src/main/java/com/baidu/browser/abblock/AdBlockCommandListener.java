@@ -31,7 +31,7 @@ public class AdBlockCommandListener implements NetConfigStore.ConfigPartHandler 
      * jsonExtraData to already hold a "version" object.
      */
     @Override
-    public void addRequestParams(Context context, String fromWhere, List<NameValuePair> list, HashMap<String, JSONObject> jsonExtraData) throws JSONException {
+    public void addPostData(Context context, String fromWhere, List<NameValuePair> list, HashMap<String, JSONObject> jsonExtraData) throws JSONException {
         JSONObject versionObj = jsonExtraData.get("version");
         String badblockV = NetConfigStore.getConfigValue(context, "badblock_v", "0");
         versionObj.put("badblock_v", badblockV);
@@ -69,7 +69,7 @@ public class AdBlockCommandListener implements NetConfigStore.ConfigPartHandler 
      * text up to its end tag.
      */
     @Override
-    public NetData.ResponseItem parseItem(Context context, String fromWhere, XmlPullParser parser) throws IOException, XmlPullParserException {
+    public NetData.ResponseItem parseResponse(Context context, String fromWhere, XmlPullParser parser) throws IOException, XmlPullParserException {
         AdBlockVersionCommand cmd = null;
         String type = parser.getAttributeValue(null, "type");
         if(TextUtils.equals(type, "badblock")){

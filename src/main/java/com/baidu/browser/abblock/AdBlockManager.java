@@ -10,14 +10,14 @@ import com.baidu.android.ext.widget.ToastHelper;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.abtest.AbTestManager;
-import com.baidu.searchbox.common.executor.ThreadExecutor;
+import com.baidu.searchbox.abtest.ABTestManager;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.database.AdBlockControl;
 import com.baidu.searchbox.plugins.PluginActivity;
 import com.baidu.searchbox.plugins.kernels.webview.WebKernelHelper;
 import com.baidu.searchbox.util.PreferenceUtils;
 import com.baidu.searchbox.util.Utility;
-import com.baidu.ubc.UbcEventLogger;
+import com.baidu.ubc.UbcStatistics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -155,7 +155,7 @@ public class AdBlockManager {
         HashMap<String, String> extValue = new HashMap<>();
         extValue.put("from", "tool");
         extValue.put("type", "mask_show");
-        UbcEventLogger.onEvent("439", extValue);
+        UbcStatistics.onEvent("439", extValue);
     }
 
     /**
@@ -198,7 +198,7 @@ public class AdBlockManager {
             e.printStackTrace();
         }
 
-        UbcEventLogger.onEvent("283", jsonObj.toString());
+        UbcStatistics.onEvent("283", jsonObj.toString());
     }
 
     /**
@@ -233,7 +233,7 @@ public class AdBlockManager {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        UbcEventLogger.onEvent("284", jsonObj.toString());
+        UbcStatistics.onEvent("284", jsonObj.toString());
     }
 
     /**
@@ -243,7 +243,7 @@ public class AdBlockManager {
     public static int getFlowShowSwitch() {
         if (flowShowSwitch < 1) {
             try {
-                flowShowSwitch = AbTestManager.getInstance().getSwitch("adblock_flow_show", 1);
+                flowShowSwitch = ABTestManager.getInstance().getSwitch("adblock_flow_show", 1);
             } catch (Exception e) {
                 if (DEBUG) {
                     e.printStackTrace();
@@ -261,7 +261,7 @@ public class AdBlockManager {
     public static int getTestSwitch() {
         if (testSwitch < 1) {
             try {
-                testSwitch = AbTestManager.getInstance().getSwitch("adblock_test", 1);
+                testSwitch = ABTestManager.getInstance().getSwitch("adblock_test", 1);
             } catch (Exception e) {
                 if (DEBUG) {
                     e.printStackTrace();
@@ -371,7 +371,7 @@ public class AdBlockManager {
     }
 
     public static boolean isManualEnabled() {
-        return AbTestManager.getInstance().getSwitch("adblock_manual", 0) != 0;
+        return ABTestManager.getInstance().getSwitch("adblock_manual", 0) != 0;
     }
 
     /**
@@ -409,7 +409,7 @@ public class AdBlockManager {
 
     public static void loadHostRecords(Context context) {
         AdBlockCacheLoader loader = new AdBlockCacheLoader(context);
-        ThreadExecutor.execute(loader, "thread_adblock");
+        TaskScheduler.execute(loader, "thread_adblock");
     }
 
     /**

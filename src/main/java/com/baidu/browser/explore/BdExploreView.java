@@ -51,13 +51,13 @@ import com.baidu.browser.search2.PrefetchDebug;
 import com.baidu.browser.search2.PrefetchHelper;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.common.util.UrlHelper;
+import com.baidu.searchbox.common.util.UrlCheckUtils;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.database.VisitedSiteControl;
 import com.baidu.searchbox.developer.ui.DebugFeaturesLayout;
 import com.baidu.searchbox.lib.widget.BaseWebView;
 import com.baidu.searchbox.lightbrowser.FullScreenFloatView;
-import com.baidu.searchbox.lightbrowser.FullScreenFloatViewFactory;
+import com.baidu.searchbox.lightbrowser.FullScreenFloatViewCreator;
 import com.baidu.searchbox.plugins.kernels.webview.WebkitKernelPlugin;
 import com.baidu.searchbox.scheme.SchemeDispatchCallback;
 import com.baidu.searchbox.scheme.SchemeRequest;
@@ -69,7 +69,7 @@ import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.tts.PluginInvoker2;
 import com.baidu.searchbox.util.ClipboardHelper;
 import com.baidu.searchbox.util.PreferenceUtils;
-import com.baidu.searchbox.util.ThreadUtils;
+import com.baidu.searchbox.common.util.ThreadUtils;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.ubc.UbcStatistics;
 import com.baidu.webkit.sdk.BGeolocationPermissions;
@@ -302,7 +302,7 @@ public class BdExploreView extends BdSailorWebView implements View.OnLongClickLi
     public void setFullScreenByWise(boolean state) {
         mFullScreenByWise = state;
         if (mFullScreenFloatView == null) {
-            mFullScreenFloatView = FullScreenFloatViewFactory.createFullScreenFloatView(
+            mFullScreenFloatView = FullScreenFloatViewCreator.createFullScreenFloatView(
                     mContext, this);
             mFullScreenFloatView.setDragImageListener(new DragImageListener(
                     BdExploreView.this));
@@ -1138,7 +1138,7 @@ public class BdExploreView extends BdSailorWebView implements View.OnLongClickLi
 
 
                 String currentUrl = view.getUrl();
-                if (TextUtils.isEmpty(currentUrl) || (UrlHelper.getUrlType(currentUrl) == 0)) {
+                if (TextUtils.isEmpty(currentUrl) || (UrlCheckUtils.getUrlType(currentUrl) == 0)) {
                     Uri uri = Uri.parse(url);
                     SchemeRequest request = new SchemeRequest(uri);
 

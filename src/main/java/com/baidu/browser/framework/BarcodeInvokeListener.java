@@ -3,7 +3,7 @@ package com.baidu.browser.framework;
 import android.text.TextUtils;
 
 import com.baidu.android.common.logging.Log;
-import com.baidu.searchbox.database.FunctionDbControl;
+import com.baidu.searchbox.database.AutoRefreshDbHelper;
 import com.baidu.searchbox.plugin.api.InvokeListener;
 import com.baidu.searchbox.shortcut.CloudShortcutSpUtil;
 
@@ -34,7 +34,7 @@ class BarcodeInvokeListener implements InvokeListener {
                 // Overwritten on every call, whatever the method is and even when content is null.
                 frameView.mBarcodeJson = content;
                 if (TextUtils.equals(method, "shortcut")) {
-                    if (FunctionDbControl.getInstance(frameView.mContext).canCreateShortcut()) {
+                    if (AutoRefreshDbHelper.getInstance(frameView.mContext).shouldRefresh()) {
                         CloudShortcutSpUtil.parseDeskIconProtocol(frameView.mContext,
                                 CloudShortcutSpUtil.ShortCutType.BARCODE,
                                 CloudShortcutSpUtil.ShortCutStrategy.FUNCTION_USE);

@@ -59,7 +59,7 @@ import com.baidu.searchbox.abtest.ABTestManager;
 import com.baidu.searchbox.barcode.entry.CodeScannerActivity;
 import com.baidu.searchbox.browser.UtilsJavaScriptInterface;
 import com.baidu.searchbox.card.callback.CardRefreshListener;
-import com.baidu.searchbox.common.net.NetWorkUtils;
+import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.config.QuickConfig;
 import com.baidu.searchbox.config.message.ContentMessage;
 import com.baidu.searchbox.feed.tts.FeedTtsExternalHandler;
@@ -103,13 +103,13 @@ import com.baidu.searchbox.util.FontSizeHelper;
 import com.baidu.searchbox.util.IconResIds;
 import com.baidu.searchbox.util.ImageUtils2;
 import com.baidu.searchbox.util.PreferenceUtils;
-import com.baidu.searchbox.util.StorageUtils;
+import com.baidu.searchbox.util.UpdateStatistics;
 import com.baidu.searchbox.util.UrlProcessor;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.searchbox.util.speedflow.BaseSpeedLogger;
 import com.baidu.searchbox.util.speedflow.FlowSpeedLogger;
 import com.baidu.searchbox.util.speedflow.FlowSpeedLoggerHolder;
-import com.baidu.ubc.UbcManager;
+import com.baidu.ubc.UbcStatistics;
 import com.baidu.voicesearch.middleware.callback.FragmentHost;
 import com.baidu.voicesearch.middleware.callback.MicViewListener;
 import com.baidu.voicesearch.middleware.controller.ResultPageController;
@@ -513,7 +513,7 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
         if (MusicManager.isInstalled(this.mContext)) {
             // Plays at once when mobile playback is allowed or no mobile network is in use.
             // Otherwise the user confirms through the data dialog.
-            if (HomeFeedView.isMobileNetworkPlayAllowed() || !NetWorkUtils.isMobileNetworkConnected(this.mContext)) {
+            if (HomeFeedView.isMobileNetworkPlayAllowed() || !NetworkUtils2.isMobileNetworkConnected(this.mContext)) {
                 // The page gets the "0" callback before the player switches.
                 this.invokeMusicSchemeCallback(info, PlaylistPayload.buildErrorJson("0", ""));
                 this.switchPlayer(type, mode, index, playlist);
@@ -672,7 +672,7 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
         if (this.mPathUri == null && path != null) {
             String base64Image = this.parseDataUriSchemeForImage(path);
             Bitmap bitmap = base64ToBitmap(base64Image);
-            File file = this.saveBitmapFile(bitmap, StorageUtils.getImageDir(this.mContext), Utility.getHashedString("barcode"));
+            File file = this.saveBitmapFile(bitmap, UpdateStatistics.getImageDir(this.mContext), Utility.getHashedString("barcode"));
             this.mPathUri = Uri.fromFile(file);
         }
 
@@ -757,11 +757,11 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
             }
         }
 
-        this.mImagePopMenu.refresh();
+        this.mImagePopMenu.notifyMenuSetChanged();
     }
 
     private void removeBarcodeMenuItem() {
-        if (this.mImagePopMenu.getItem(12) != null) {
+        if (this.mImagePopMenu.findMenuItem(12) != null) {
             this.mImagePopMenu.removeItem(12);
         }
 
@@ -825,7 +825,7 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
             HashMap<String, String> map = new HashMap<>();
             map.put("from", "tool");
             map.put("type", "show");
-            UbcManager.onEvent("429", map);
+            UbcStatistics.onEvent("429", map);
         }
     }
 
@@ -2681,7 +2681,7 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
                 e.printStackTrace();
             }
 
-            UbcManager.onEvent("292", object.toString());
+            UbcStatistics.onEvent("292", object.toString());
         }
 
         if (this.mRecommendView.getVisibility() != VISIBLE || isAnimate) {
@@ -2879,7 +2879,7 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
     @Override
     public void onMicViewShortPress(boolean isShowTip) {
         ABTestManager.getInstance().recordEvent("searchBox_voice_shortClick");
-        UbcManager.onEvent("74", Utility.generateJsonString("from", "searchResult"));
+        UbcStatistics.onEvent("74", Utility.generateJsonString("from", "searchResult"));
         if (isShowTip) {
             // Created and added once with a bottom margin; later presses only make it visible
             // again.
@@ -2906,7 +2906,7 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
     @Override
     public void onMicViewAttachedToWindow() {
         if (this.mSpeechBtn != null && this.mSpeechBtn.getVisibility() == VISIBLE) {
-            UbcManager.onEvent("107");
+            UbcStatistics.onEvent("107");
             ABTestManager.getInstance().recordEvent("searchBox_voice_show");
         }
 
@@ -2915,7 +2915,7 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
     @Override
     public void onMicViewLongPress() {
         ABTestManager.getInstance().recordEvent("searchBox_voice_click");
-        UbcManager.onEvent("92", Utility.generateJsonString("from", "searchResult"));
+        UbcStatistics.onEvent("92", Utility.generateJsonString("from", "searchResult"));
     }
 
     final void dismissToast() {

@@ -42,7 +42,7 @@ class FrameMenuItemListener implements ContextMenuItem.MenuItemClickListener {
      * item from any other menu does nothing.
      */
     @Override
-    public void onItemClick(ContextMenuItem item) {
+    public void onMenuItemClick(ContextMenuItem item) {
         MenuBuilder menu = item.getMenu();
         switch (item.getItemId()) {
             case 1: { // open

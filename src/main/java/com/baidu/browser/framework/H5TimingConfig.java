@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.baidu.android.common.util.APIUtils;
 import com.baidu.searchbox.search.SearchManager;
-import com.baidu.searchbox.util.Base64Utils;
+import com.baidu.searchbox.util.ByteCodec;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -40,7 +40,7 @@ public final class H5TimingConfig {
         // An empty stored script falls back to the decoded default, so functionScript is never
         // empty from here.
         String temp2 = getPreference(context, "H5_TIMMING_FUNCTION_REGEX_KEY");
-        this.functionScript = TextUtils.isEmpty(temp2) ? new String(Base64Utils.decode(DEFAULT_FUNCTION_SCRIPT,
+        this.functionScript = TextUtils.isEmpty(temp2) ? new String(ByteCodec.decode(DEFAULT_FUNCTION_SCRIPT,
                 0)) : temp2;
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.browser.framework.BdWindow.JavaScriptInterface;
 import com.baidu.searchbox.browser.BrowserUtils;
-import com.baidu.searchbox.common.executor.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 
 class NativeAppStatusRunnable implements Runnable {
 

@@ -7,9 +7,9 @@ import android.util.Log;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.config.QuickConfig;
 import com.baidu.searchbox.net.NetConfigStore;
-import com.baidu.searchbox.net.NetPayload;
-import com.baidu.searchbox.net.NetResponse;
-import com.baidu.searchbox.net.ResponseItem;
+import com.baidu.searchbox.net.NetData.NetPayload;
+import com.baidu.searchbox.net.NetData.NetResponse;
+import com.baidu.searchbox.net.NetData.ResponseItem;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -52,7 +52,7 @@ public class NewWindowUrlListener implements NetConfigStore.ConfigPartHandler {
      * updated item returns false.
      */
     @Override
-    public boolean executeCommand(Context context, NetResponse response) {
+    public boolean handleResponse(Context context, NetResponse response) {
         if (response != null) {
             NetPayload payload = response.getPayload();
             // The payload is assumed non-null whenever the response is.
@@ -85,7 +85,7 @@ public class NewWindowUrlListener implements NetConfigStore.ConfigPartHandler {
     }
 
     @Override
-    public ResponseItem parseData(Context context,String action,
+    public ResponseItem parseResponse(Context context,String action,
             XmlPullParser parser) throws IOException, XmlPullParserException {
         // Only the "newtab" action yields an item. nextText() takes the element's text, and empty
         // text gives null, so nothing gets stored.

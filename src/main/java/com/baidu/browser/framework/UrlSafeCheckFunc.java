@@ -5,7 +5,7 @@ import com.baidu.searchbox.safeurl.CheckUrlResult;
 import com.baidu.searchbox.safeurl.InvokeCallbackParser;
 import com.baidu.searchbox.safeurl.SafeUrlManager;
 
-import rx.f_2;
+import rx.Observable;
 import rx.functions.Func1;
 
 class UrlSafeCheckFunc implements Func1 {
@@ -29,7 +29,7 @@ class UrlSafeCheckFunc implements Func1 {
      * Parses the raw check result, then chains getWeishiStatusRx. UrlSafeLevelMapper turns its
      * value into the result's riskType. If parsing gives null, the mapper emits null.
      */
-    public f_2<CheckUrlResult> checkUrlSafe(String rawJson) {
+    public Observable<CheckUrlResult> checkUrlSafe(String rawJson) {
         if (BdWindow.DEBUG)
             Log.d("BdWindow", "checkUrlSafe url = " + url);
         CheckUrlResult safeInfo = InvokeCallbackParser.parseCheckUrlResult(0, rawJson);

@@ -1,7 +1,7 @@
 package com.baidu.browser.framework;
 
 import com.baidu.browser.explore.BdExploreView;
-import com.baidu.searchbox.common.statistics.context.LogContextOwner;
+import com.baidu.searchbox.common.log.CommonLogBuilder.LogContextOwner;
 
 class WindowStatContext extends LogContextOwner {
 

@@ -17,7 +17,7 @@ import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.HistoryPrivacySettingsActivity;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxSettingsActivity;
-import com.baidu.searchbox.common.util.TaskExecutor;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.config.QuickConfig;
 import com.baidu.searchbox.downloads.manage.SearchBoxDownloadManager;
 import com.baidu.searchbox.downloads.ui.DownloadActivity;
@@ -181,7 +181,7 @@ public class ToolbarMenuItemHandler extends BaseMenuHandler {
         // TextUtils.isEmpty covers both null and "", so an untitled page is saved with its URL as
         // the title.
         String title = TextUtils.isEmpty(this.webController.getTitle()) ? url : this.webController.getTitle();
-        FavorModel favorModel = FavorModel.create(title, url, null, null);
+        FavorModel favorModel = FavorModel.createFromUrl(title, url, null, null);
         FavorUIOperator.addFavor(context, favorModel, AccountUidProvider.getUid(context));
     }
 
@@ -377,12 +377,12 @@ public class ToolbarMenuItemHandler extends BaseMenuHandler {
 
     /**
      * DEBUG is checked again, so a call from elsewhere also does nothing in release. The save runs
-     * on a TaskExecutor thread.
+     * on a TaskScheduler thread.
      */
     private void saveWebPageForDebug(Context context) {
         if (DEBUG) {
             SavePageTask task = new SavePageTask(this, context);
-            TaskExecutor.execute(task, "ProcessSaveWeb");
+            TaskScheduler.execute(task, "ProcessSaveWeb");
         }
     }
 

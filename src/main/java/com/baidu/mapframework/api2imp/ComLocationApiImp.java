@@ -2,7 +2,7 @@ package com.baidu.mapframework.api2imp;
 
 import com.baidu.mapframework.api2.ComLocationApi;
 import com.baidu.mapframework.api2.LocData;
-import com.baidu.searchbox.location.LocationManager;
+import com.baidu.searchbox.lib.LocationManager;
 
 /**
  * 定位信息获取实现

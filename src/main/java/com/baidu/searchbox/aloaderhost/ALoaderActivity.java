@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.baidu.searchbox.BaseActivity;
-import com.baidu.searchbox.common.log.FileLogger;
+import com.baidu.searchbox.common.util.FileLogger;
 import com.baidu.searchbox.lib.XSearchUtils;
 
 public class ALoaderActivity extends BaseActivity {

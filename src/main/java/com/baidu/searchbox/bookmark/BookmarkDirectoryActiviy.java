@@ -146,7 +146,7 @@ public class BookmarkDirectoryActiviy extends ActionBarBaseActivity implements
                 if (this.selectedFavor != null) {
                     String sb = getString(R.string.delete_bookmark_warning,
                             this.selectedFavor.title);
-                    AlertDialogView.Builder builder = new AlertDialogView.Builder(this);
+                    AlertDialogView.AlertDialogBuilder builder = new AlertDialogView.AlertDialogBuilder(this);
                     builder.setTitle(R.string.delbookmark).setMessage(sb).setPositiveButton(
                             R.string.delete, new DirectoryDeleteDialogListener(this)).setNegativeButton(
                             R.string.cancel, null).show(true);

@@ -26,7 +26,7 @@ import com.baidu.searchbox.bookmark.BookmarkHistoryActivity.Callback;
 import com.baidu.searchbox.bookmark.favor.BookmarkAdapter;
 import com.baidu.searchbox.bookmark.favor.BookmarkContract.BookmarkView;
 import com.baidu.searchbox.bookmark.favor.BookmarkPresenter;
-import com.baidu.searchbox.bookmark.favor.OnBookmarkItemListener;
+import com.baidu.searchbox.bookmark.favor.BookmarkViewCallback;
 import com.baidu.searchbox.card.cardmanager.BottomLoginAndSyncContainer;
 import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
@@ -43,7 +43,7 @@ import java.util.HashMap;
  * the page passed in as "website_info". selectedModel is the item last tapped or long-pressed,
  * which the menus and dialogs act on.
  */
-public class BookmarkFragment extends Fragment implements BookmarkView, OnBookmarkItemListener {
+public class BookmarkFragment extends Fragment implements BookmarkView, BookmarkViewCallback {
     private ViewGroup headerView = null;
     private ListView mListView = null;
     private View contentView = null;
@@ -182,7 +182,7 @@ public class BookmarkFragment extends Fragment implements BookmarkView, OnBookma
 
     // 0 deletes a bookmark, 1 deletes a bookmark directory
     final void confirmDelete(int id) {
-        // Both messages read selectedModel.title, so showItemMenu must have set selectedModel
+        // Both messages read selectedModel.title, so onItemLongClick must have set selectedModel
         // first.
         switch (id) {
             case 0:
@@ -338,7 +338,7 @@ public class BookmarkFragment extends Fragment implements BookmarkView, OnBookma
     }
 
     @Override
-    public void showItemMenu(FavorModel model, View v) {
+    public void onItemLongClick(FavorModel model, View v) {
         if (model != null) {
             selectedModel = model;
             // Items with dataType "2" get the directory menu; every other type gets the bookmark

@@ -7,7 +7,7 @@ import com.baidu.ubc.UbcStatistics;
 
 /**
  * Handles both context menus. Each branch closes its own menu first, then acts on
- * fragment.selectedModel, which showItemMenu set.
+ * fragment.selectedModel, which onItemLongClick set.
  */
 class BookmarkMenuListener implements MenuItemClickListener {
     final BookmarkFragment fragment;
@@ -17,7 +17,7 @@ class BookmarkMenuListener implements MenuItemClickListener {
     }
 
     @Override
-    public void onMenuItemSelected(ContextMenuItem item) {
+    public void onMenuItemClick(ContextMenuItem item) {
         switch (item.getItemId()) {
             case R.id.bookmark_menu_remove:
                 fragment.dismissItemMenu();

@@ -17,7 +17,7 @@ class ConfirmDeleteAllListener implements DialogInterface.OnClickListener{
         // Clears all history, then notifies the host activity before reporting the event.
         VisitHistoryManager.getInstance().clearAll();
         if(fragment.historyCallback != null){
-            fragment.historyCallback.onHistoryCleared();
+            fragment.historyCallback.refreshTitle();
         }
         fragment.reportDeleteEvent();
     }

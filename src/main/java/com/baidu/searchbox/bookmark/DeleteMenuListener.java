@@ -10,7 +10,7 @@ class DeleteMenuListener implements ContextMenuItem.MenuItemClickListener {
     }
 
     @Override
-    public void onClick(ContextMenuItem instance) {
+    public void onMenuItemClick(ContextMenuItem instance) {
         // Opens the single-delete confirmation for the saved pendingDeleteKey.
         fragment.showDialog(0);
     }

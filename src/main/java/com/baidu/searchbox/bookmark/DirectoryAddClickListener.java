@@ -20,7 +20,7 @@ class DirectoryAddClickListener implements View.OnClickListener {
     public void onClick(View v) {
         Intent addBookIntent = new Intent(activity, BookmarkEditActivity.class);
         // Only the directory title is passed, so the editor starts with no bookmark data.
-        addBookIntent.putExtra(BookmarkPresenter.EXTRA_TITLE, activity.dirTitle);
+        addBookIntent.putExtra(BookmarkPresenter.EXTRA_DIR_NAME, activity.dirTitle);
         activity.startActivity(addBookIntent);
     }
 }

@@ -23,7 +23,7 @@ class DirectoryFavorListener implements BookmarkViewCallback {
     }
 
     @Override
-    public void onFavorLongClick(FavorModel model, View anchorView) {
+    public void onItemLongClick(FavorModel model, View anchorView) {
         // selectedFavor must be set before the menu opens, because the menu's edit and delete
         // paths read it.
         activity.selectedFavor = model;
@@ -31,7 +31,7 @@ class DirectoryFavorListener implements BookmarkViewCallback {
     }
 
     @Override
-    public void onFavorClick(FavorModel model) {
+    public void onItemClick(FavorModel model) {
         String command = model.command;
         // A non-empty command takes priority over the URL.
         if (!TextUtils.isEmpty(command)) {

@@ -15,7 +15,7 @@ class DirectoryMenuListener implements ContextMenuItem.MenuItemClickListener {
     }
 
     @Override
-    public void onMenuItemSelected(ContextMenuItem menuItem) {
+    public void onMenuItemClick(ContextMenuItem menuItem) {
         switch (menuItem.getItemId()) {
             case R.id.bookmark_menu_edit: {
                 // The menu is dismissed before the editor or dialog opens.

@@ -16,8 +16,8 @@ public class HistoryCursorParser {
      * Returns the rows with date section headers mixed in, plus the keys of the visit rows only,
      * in row order.
      */
-    public static Pair<ArrayList<HistoryView.HistoryItem>, ArrayList<String>> parseHistoryCursor(Cursor cursor) {
-        ArrayList<HistoryView.HistoryItem> reuslt = new ArrayList<HistoryView.HistoryItem>();
+    public static Pair<ArrayList<HistoryFragment.HistoryItem>, ArrayList<String>> parseHistoryCursor(Cursor cursor) {
+        ArrayList<HistoryFragment.HistoryItem> reuslt = new ArrayList<HistoryFragment.HistoryItem>();
         ArrayList<String> urls = new ArrayList<String>();
         // Column indices are read once, outside the loop. Every named column must be in the
         // cursor's projection.
@@ -41,7 +41,7 @@ public class HistoryCursorParser {
         int syncTimeIndex = cursor.getColumnIndex("visittime");
         int stateIndex = cursor.getColumnIndex("visits");
         int uidIndex = cursor.getColumnIndex("uid");
-        HistoryView.HistoryItem dateItem = null;
+        HistoryFragment.HistoryItem dateItem = null;
         // Reads from the cursor's current position onward. Rows must be sorted by visit time so
         // that one day's rows sit together; otherwise a day gets more than one header.
         while(cursor.moveToNext()) {
@@ -67,12 +67,12 @@ public class HistoryCursorParser {
             model.syncTime = cursor.getString(syncTimeIndex);
             model.state = cursor.getInt(stateIndex);
             model.uid = cursor.getString(uidIndex);
-            HistoryView.HistoryItem item = new HistoryView.HistoryItem();
+            HistoryFragment.HistoryItem item = new HistoryFragment.HistoryItem();
             item.isSection = false;
             item.visitModel = model;
             // The first row always gets a header because dateItem starts as null, so dateItem is
             // never null below.
-            HistoryView.HistoryItem dateItemTemp = makeDateHeaderIfNeeded(dateItem, model);
+            HistoryFragment.HistoryItem dateItemTemp = makeDateHeaderIfNeeded(dateItem, model);
             if(dateItemTemp != null) {
                 reuslt.add(dateItemTemp);
                 dateItem = dateItemTemp;
@@ -84,17 +84,17 @@ public class HistoryCursorParser {
             reuslt.add(item);
             urls.add(model.key);
         }
-        return new Pair<ArrayList<HistoryView.HistoryItem>, ArrayList<String>>(reuslt, urls);
+        return new Pair<ArrayList<HistoryFragment.HistoryItem>, ArrayList<String>>(reuslt, urls);
     }
 
     /**
      * Returns a new header when this row is on a different day from the current header, otherwise
      * null. visittime must be a numeric millisecond string, or parseLong throws.
      */
-    private static HistoryView.HistoryItem makeDateHeaderIfNeeded(HistoryView.HistoryItem dateItem, VisitHistoryModel model) {
-        HistoryView.HistoryItem result = null;
+    private static HistoryFragment.HistoryItem makeDateHeaderIfNeeded(HistoryFragment.HistoryItem dateItem, VisitHistoryModel model) {
+        HistoryFragment.HistoryItem result = null;
         if(dateItem == null || !DateUtil.isSameDay(Long.parseLong(dateItem.dateKey), Long.parseLong(model.syncTime))) {
-            result = new HistoryView.HistoryItem();
+            result = new HistoryFragment.HistoryItem();
             result.isSection = true;
             result.dateKey = model.syncTime;
             result.sectionTitle = formatDateLabel(model.syncTime);

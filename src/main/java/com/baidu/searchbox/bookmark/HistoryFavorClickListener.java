@@ -4,7 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.common.app.AppContextHolder;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.sync.business.history.VisitHistoryManager;
 import com.baidu.searchbox.sync.business.history.model.VisitHistoryModel;
 import com.baidu.searchbox.sync.util.AccountUidProvider;
@@ -18,9 +18,9 @@ import java.util.HashMap;
  */
 class HistoryFavorClickListener implements View.OnClickListener {
 
-    final HistoryView.HistoryAdapter owner;
+    final HistoryFragment.HistoryAdapter owner;
 
-    HistoryFavorClickListener(HistoryView.HistoryAdapter owner) {
+    HistoryFavorClickListener(HistoryFragment.HistoryAdapter owner) {
         this.owner = owner;
     }
 

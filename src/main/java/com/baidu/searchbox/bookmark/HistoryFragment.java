@@ -23,7 +23,7 @@ import com.baidu.android.ext.widget.dialog.CommonAlertDialog;
 import com.baidu.android.ext.widget.menu.ContextMenuItem;
 import com.baidu.android.ext.widget.menu.ItemContextMenu;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.common.config.AppConfig;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.sync.util.AccountUidProvider;
 import com.baidu.searchbox.sync.business.history.db.VisitHistoryProvider;
 import com.baidu.searchbox.sync.business.history.model.VisitHistoryModel;
@@ -35,14 +35,16 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 
-import rx.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 /**
  * Lists up to 200 visit-history rows grouped under date section headers. It pins the current
  * header and loads each row's favorite state separately.
  */
 public class HistoryFragment extends Fragment implements LoaderManager.LoaderCallbacks {
-    private static final boolean DEBUG = AppConfig.GLOBAL_DEBUG;
+    private static final boolean DEBUG = AppContextHolder.GLOBAL_DEBUG;
     private static final String TAG = "HistoryFragment";
     private PinnedHeaderListView listView = null;
     private View mRootView;
@@ -387,7 +389,7 @@ public class HistoryFragment extends Fragment implements LoaderManager.LoaderCal
     final void reportDeleteEvent() {
         // source is "0" for the anonymous uid and "1" for any other uid.
         String source = "anony".equals(
-                AccountUidProvider.getUid((AppConfig.getAppContext())))?
+                AccountUidProvider.getUid((AppContextHolder.getAppContext())))?
                 "0" : "1";
 		HashMap<String, String> valueMap = new HashMap<>();
 		String from = "otherClk";
@@ -458,7 +460,7 @@ public class HistoryFragment extends Fragment implements LoaderManager.LoaderCal
             }
         }
         if (historyCallback != null) {
-            historyCallback.onHistoryStateChanged(!(cursor == null || cursor.getCount() == 0));
+            historyCallback.onEmptyChanged(cursor == null || cursor.getCount() == 0);
         }
     }
 
@@ -466,17 +468,17 @@ public class HistoryFragment extends Fragment implements LoaderManager.LoaderCal
     public void onLoaderReset(Loader loader) {
         adapter.setItems(null);
         if (historyCallback != null) {
-            historyCallback.onHistoryStateChanged(true);
+            historyCallback.onEmptyChanged(false);
         }
     }
 
     public void loadFavorStates(ArrayList<String> urls) {
         // A null list means the lookup is repeated for the keys currently marked as favorites.
         if (urls == null) urls = adapter.getFavorUrls();
-        f_2<ArrayList<String>> loadCommand = f_2.a(new HistoryLoadCallable(this, urls));
-        loadCommand.b(rx.f.a_2.bvL())
-                .a(rx.a.b.a_2.bul())
-				.c(new HistoryLoadSubscriber(this));
+        Observable<ArrayList<String>> loadCommand = Observable.defer(new HistoryLoadCallable(this, urls));
+        loadCommand.subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new HistoryLoadSubscriber(this));
 	}
 
 	public void confirmDeleteAll() {

@@ -6,7 +6,7 @@ import android.widget.AdapterView;
 
 import com.baidu.browser.BrowserUtils;
 import com.baidu.searchbox.browser.BrowserLauncher;
-import com.baidu.searchbox.common.config.AppConfig;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.sync.util.AccountUidProvider;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.ubc.UbcStatistics;
@@ -38,11 +38,11 @@ class HistoryItemClickListener implements AdapterView.OnItemClickListener {
                     ? Utility.getRedirectUrl(clickUrl) : clickUrl;
             BrowserLauncher.openUrl(view.getContext(), clickUrl);
             if(fragment.historyCallback != null){
-                fragment.historyCallback.onUrlOpened();
+                fragment.historyCallback.finishActivity();
             }
         }
         String source = "anony".equals(
-                AccountUidProvider.getUid((AppConfig.getAppContext())))?
+                AccountUidProvider.getUid((AppContextHolder.getAppContext())))?
                 "0" : "1";
         HashMap<String, String> valueMap = new HashMap<String, String>();
         String from = "historyClk";

@@ -4,10 +4,10 @@ import com.baidu.searchbox.sync.business.favor.db.FavorDao;
 
 import java.util.ArrayList;
 
-import rx.f_2;
+import rx.Observable;
 import rx.functions.Func0;
 
-class HistoryLoadCallable implements Func0<f_2<ArrayList<String>>> {
+class HistoryLoadCallable implements Func0<Observable<ArrayList<String>>> {
     final HistoryFragment fragment;
     final ArrayList urls;
 
@@ -16,7 +16,7 @@ class HistoryLoadCallable implements Func0<f_2<ArrayList<String>>> {
         this.urls = urls;
     }
     @Override
-    public f_2<ArrayList<String>> call() {
+    public Observable<ArrayList<String>> call() {
         return queryFavorUrls();
     }
 
@@ -24,8 +24,8 @@ class HistoryLoadCallable implements Func0<f_2<ArrayList<String>>> {
      * The favorite lookup for the given history keys runs when this is called, not at
      * construction. The returned keys become the adapter's favorite set.
      */
-    public f_2<ArrayList<String>> queryFavorUrls(){
-        return f_2.aR(FavorDao.getFavorsUkeyInHistory(null, urls));
+    public Observable<ArrayList<String>> queryFavorUrls(){
+        return Observable.just(FavorDao.getFavorsUkeyInHistory(null, urls));
     }
 
 }

@@ -13,7 +13,7 @@ class HistoryMenuListener implements ContextMenuItem.MenuItemClickListener {
     }
 
     @Override
-    public void onClick(ContextMenuItem item) {
+    public void onMenuItemClick(ContextMenuItem item) {
         fragment.dismissMenu();
         fragment.showDialog(0);
     }

@@ -100,6 +100,11 @@ public final class BrowserLauncher {
 
     }
 
+    /** The name XSearchUtils uses for {@link #openBrowser(Context, Bundle)}. */
+    public static void startBrowser(Context context, Bundle bundle) {
+        openBrowser(context, bundle);
+    }
+
     public static Intent createIntent(String url) {
         Bundle bundle = new Bundle();
         bundle.putString("key_url", url);
@@ -145,8 +150,8 @@ public final class BrowserLauncher {
         }
     }
 
-    public static void startDownload(Context context, String url, String useragent,
-                                     String path, String contentDisposition,
+    public static void startDownload(Context context, String url, String referer,
+                                     String useragent, String contentDisposition,
                                      String mimetype, long contentLength) {
         if (DEBUG) {
             Log.i("SearchBrowser", "onDownloadStart: url=" + url);
@@ -182,9 +187,9 @@ public final class BrowserLauncher {
                     }
                 }
             }
-            doDownload2(context, url, useragent, path, contentDisposition, mimetype, contentLength);
+            doDownload2(context, url, referer, useragent, contentDisposition, mimetype, contentLength);
         }else{
-            doDownload2(context, url, useragent, path, contentDisposition, mimetype, contentLength);
+            doDownload2(context, url, referer, useragent, contentDisposition, mimetype, contentLength);
         }
     }
 
@@ -192,11 +197,12 @@ public final class BrowserLauncher {
         return true;
     }
 
-    public static void doDownload2(Context context, String url, String userAgent,
-                                   String path, String contentDisposition,
+    /** Callers pass the page's URL as referer; the file goes to the default download folder. */
+    public static void doDownload2(Context context, String url, String referer,
+                                   String userAgent, String contentDisposition,
                                    String mimetype, long contentLength) {
         SearchBoxDownloadManager.getInstance(context).doDownload(url, userAgent,
-                path, contentDisposition,
+                null, contentDisposition,
                 mimetype, contentLength);
     }
 }

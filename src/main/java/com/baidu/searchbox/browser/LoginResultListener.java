@@ -3,13 +3,13 @@ package com.baidu.searchbox.browser;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.imsdk.ImSdkManager;
 
-class LoginResultListener implements ImSdkManager.LoginCallback {
+class LoginResultListener implements ImSdkManager.LoginCallback2 {
     final UtilsJavaScriptInterface jsInterface;
     final long uid;
-    final ImSdkManager.SubscribePaCallback loginListener;
+    final ImSdkManager.SubscribeCallback loginListener;
     final UtilsJavaScriptInterface.CallbackResult resultSink;
 
-    LoginResultListener(UtilsJavaScriptInterface jsInterface, long uid, ImSdkManager.SubscribePaCallback loginListener, UtilsJavaScriptInterface.CallbackResult resultSink) {
+    LoginResultListener(UtilsJavaScriptInterface jsInterface, long uid, ImSdkManager.SubscribeCallback loginListener, UtilsJavaScriptInterface.CallbackResult resultSink) {
         this.jsInterface = jsInterface;
         this.uid = uid;
         this.loginListener = loginListener;

@@ -29,20 +29,8 @@ class LoginRunnable implements Runnable {
                         "native", "webview_baidu_" + source))
                 .setOauth(params.toString())
                 .build();
-        accountManager.login(jsInterface.mActivity, loginIntent, new LoginListener() {
-            @Override
-            public void onSuccess(LoginResponse response) {
-                super.onSuccess(response);
-                String executeResult = callback + "('" + String.valueOf(response.getResultCode()) + "')";
-                jsInterface.mUiHandler.post(new ScriptLoadRunnable(jsInterface, executeResult));
-            }
-
-            @Override
-            public void onFailure(LoginResponse response) {
-                String executeResult = callback + "('" + String.valueOf(response.getResultCode()) + "')";
-                jsInterface.mUiHandler.post(new ScriptLoadRunnable(jsInterface, executeResult));
-            }
-        });
+        // The result goes to the page through notifyCallback, which checks the callback name.
+        accountManager.login(jsInterface.mActivity, loginIntent, new LoginManagerJavaScriptInterface$1$1(this));
         StatisticsHelper.onEvent(jsInterface.mActivity, "016606", "0");
     }
 }

@@ -7,7 +7,7 @@ import com.baidu.searchbox.util.Utility;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class LoginUidCallback implements ImSdkManager.SubscribePaCallback {
+class LoginUidCallback implements ImSdkManager.SubscribeCallback {
     final UtilsJavaScriptInterface jsInterface;
     final JSONObject resultJson;
     final UtilsJavaScriptInterface.CallbackResult resultSink;

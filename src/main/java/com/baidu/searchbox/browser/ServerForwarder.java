@@ -3,7 +3,7 @@ package com.baidu.searchbox.browser;
 import android.util.Log;
 
 import com.baidu.searchbox.AppRuntime;
-import com.baidu.searchbox.common.util.AppContextProvider;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.http.DefaultHttpManager;
 import com.baidu.searchbox.http.callback.ResponseCallback;
 import com.baidu.searchbox.net.SearchCookieCallback;
@@ -41,11 +41,11 @@ class ServerForwarder {
         if (AppRuntime.DEBUG) {
             Log.d("ForwardToServer", "forwardTo: map = " + map);
         }
-        boolean connected = com.baidu.searchbox.common.util.NetworkUtils2.isNetworkConnected(AppContextProvider.getAppContext());
+        boolean connected = com.baidu.searchbox.common.util.NetworkUtils2.isNetworkConnected(AppContextHolder.getAppContext());
         if (connected) {
-            DefaultHttpManager.getInstance(AppContextProvider.getAppContext()).newFormBuilder()
+            DefaultHttpManager.getInstance(AppContextHolder.getAppContext()).newFormBuilder()
                     .addParams(map)
-                    .setUrl(Utility.processUrl(AppContextProvider.getAppContext(), urlMap.get(action)))
+                    .setUrl(Utility.processUrl(AppContextHolder.getAppContext(), urlMap.get(action)))
                     .setCookieStore(new SearchCookieCallback(false, false))
                     .setConnectTimeout(3000)
                     .build()

@@ -1,13 +1,13 @@
 package com.baidu.searchbox.browser;
 
-import com.baidu.searchbox.search.enhancement.SubscribeHelper;
+import com.baidu.searchbox.search.enhancement.SubscribeManager;
 import com.baidu.searchbox.search.enhancement.data.SubscribeItemData;
 import com.baidu.searchbox.subscribes.SiteManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-class SubscribeStatusCallback implements SubscribeHelper.SubscribeCallback {
+class SubscribeStatusCallback implements SubscribeManager.SubscribeCallback {
     final UtilsJavaScriptInterface jsInterface;
     final String appid;
     final UtilsJavaScriptInterface.CallbackResult resultSink;

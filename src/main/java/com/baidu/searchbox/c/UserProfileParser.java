@@ -4,10 +4,10 @@ import android.text.TextUtils;
 
 import com.baidu.sapi2.utils.L;
 import com.baidu.searchbox.AppRuntime;
-import com.baidu.searchbox.net.NetResponse;
+import com.baidu.searchbox.net.NetData.NetResponse;
 import com.baidu.searchbox.net.NetResponse2;
 import com.baidu.searchbox.net.request.StreamParser;
-import com.baidu.searchbox.net.ResponseItem;
+import com.baidu.searchbox.net.NetData.ResponseItem;
 import com.baidu.searchbox.util.Utility;
 
 import java.io.InputStream;

@@ -34,7 +34,7 @@ public class TimeCaptionListener implements ConfigPartHandler {
      * jsons.
      */
     @Override
-    public void appendVersionInfo(Context ctx, String localConfig,
+    public void addPostData(Context ctx, String localConfig,
             List<NameValuePair> pairs, HashMap<String, JSONObject> jsons)
             throws JSONException {
         JSONObject versions = new JSONObject();
@@ -54,7 +54,7 @@ public class TimeCaptionListener implements ConfigPartHandler {
      * them, while a null response leaves them unchanged. Always returns false.
      */
     @Override
-    public boolean applyResponse(Context ctx, NetResponse response) {
+    public boolean handleResponse(Context ctx, NetResponse response) {
         if (response != null) {
             NetPayload payload = response.getPayload();
             if (payload != null) {
@@ -93,7 +93,7 @@ public class TimeCaptionListener implements ConfigPartHandler {
     }
 
     @Override
-    public ResponseItem parseItem(Context ctx, String configType,
+    public ResponseItem parseResponse(Context ctx, String configType,
             XmlPullParser parser) throws IOException,
             XmlPullParserException {
         // Returns null for an item without a name or text, so the item is dropped.

@@ -32,7 +32,7 @@ public class VersionCaptionListener implements ConfigPartHandler {
     private static final boolean DEBUG = SearchBoxApp.GLOBAL_DEBUG;
 
     @Override
-    public void appendVersionInfo(Context ctx, String localConfig,
+    public void addPostData(Context ctx, String localConfig,
             List<NameValuePair> pairs, HashMap<String, JSONObject> jsons)
             throws JSONException {
         // Sends the last stored version of each caption, or "0" when none has been stored yet.
@@ -57,7 +57,7 @@ public class VersionCaptionListener implements ConfigPartHandler {
     }
 
     @Override
-    public boolean applyResponse(Context ctx, NetResponse response) {
+    public boolean handleResponse(Context ctx, NetResponse response) {
         if (response != null) {
             NetPayload payload = response.getPayload();
             if (payload != null) {
@@ -115,7 +115,7 @@ public class VersionCaptionListener implements ConfigPartHandler {
     }
 
     @Override
-    public ResponseItem parseItem(Context ctx, String configType,
+    public ResponseItem parseResponse(Context ctx, String configType,
             XmlPullParser parser) throws IOException, XmlPullParserException {
         String name = parser.getAttributeValue(null, "name");
         String version = parser.getAttributeValue(null, "version");

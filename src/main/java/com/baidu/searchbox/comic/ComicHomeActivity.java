@@ -21,7 +21,7 @@ import com.baidu.searchbox.comic.fragment.ComicShelfFragment;
 import com.baidu.searchbox.comic.fragment.ComicWebFragment;
 import com.baidu.searchbox.comic.slidingtab.SlidingTabLayout;
 import com.baidu.searchbox.comic.view.FlexibleViewPager;
-import com.baidu.searchbox.common.utils.IntentUtils;
+import com.baidu.searchbox.common.util.IntentUtils;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.lightbrowser.NativeBottomNavigationActivity;
 import com.baidu.searchbox.ui.BdActionBar;

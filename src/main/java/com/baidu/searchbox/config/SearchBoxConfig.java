@@ -138,6 +138,11 @@ public class SearchBoxConfig {
         abTestProvider = provider;
     }
 
+    /** Same as {@link #setAbTestProvider(AbTestProvider)}. */
+    public static void setSwitchChecker(AbTestProvider checker) {
+        setAbTestProvider(checker);
+    }
+
     // 是否使用HTTPS请求，通过运行时配置或本地临时开关控制
     public static boolean useHttps() {
         boolean defVal = QuickConfig.getInstance().getBoolean("key_box_use_https", true) && !TempHttpConfig.isTempHttpActive();
@@ -859,10 +864,16 @@ public class SearchBoxConfig {
         }
     }
 
+    /** Reads the config files again, through the given filter (none for null). */
+    public static void setConfigFilter(ConfigFilter filter) {
+        loadConfig(filter);
+    }
+
     public static void loadConfig(ConfigFilter filter) {
         HashMap<String, String> map = new HashMap<String, String>();
-        loadExternalConfig(map, filter);
+        // The sdcard file is read last so that its lines override the bundled ones.
         loadAssetConfig(map, filter);
+        loadExternalConfig(map, filter);
         if (map.size() > 0) {
             configMap = map;
         }

@@ -119,7 +119,7 @@ public class AccountAnonySyncControl extends DBControl {
      * decimal string, so 3 becomes "3". When no row matches, a new row is inserted with all
      * columns.
      */
-    private void upsertRecord(SQLiteDatabase db, SyncItem record) {
+    void upsertRecord(SQLiteDatabase db, SyncItem record) {
         ContentValues cv = new ContentValues();
         cv.put(AccountAnonySync.aid.name(), record.getAid());
         cv.put(AccountAnonySync.datas.name(), record.getDatas());

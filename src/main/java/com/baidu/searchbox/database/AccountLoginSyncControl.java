@@ -183,10 +183,10 @@ public class AccountLoginSyncControl extends DBControl {
             Log.v("BoxSyncer", "batchUpdateOrAddItems" + items.toString());
         }
         if (async) {
-            DbTask updatetask = new CommentTextWatcher(this, items, userId);
+            DbTransaction updatetask = new CommentTextWatcher(this, items, userId);
             executeTaskWithCallback(updatetask, new ForbiddenTouchListener(this, callback));
         } else {
-            DbTask updatetask = new ButtonTouchListener(this, items, userId);
+            DbTransaction updatetask = new ButtonTouchListener(this, items, userId);
             updatetask.run(mOpenHelper.getWritableDatabase());
             if (callback != null) {
                 callback.onSuccess();

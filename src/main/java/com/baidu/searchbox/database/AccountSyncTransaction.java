@@ -28,7 +28,7 @@ class AccountSyncTransaction extends DbTransaction {
             while (i.hasNext()) {
                 // Throws ClassCastException if an element is not a SyncItem.
                 SyncItem item = (SyncItem) i.next();
-                AccountAnonySyncControl.access$9100(accountControl, database, item);
+                accountControl.upsertRecord(database, item);
             }
         }
         return true;

@@ -149,7 +149,7 @@ public class AccountUserInfoControl extends DBControl{
             Log.d(TAG, "insertUserInfoToDB start at:" + System.currentTimeMillis());
         }
         boolean success = false;
-        DbTask insertTask = new InputDialogPresenterImpl(this, userInfo, callback);
+        DbTransaction insertTask = new InputDialogPresenterImpl(this, userInfo, callback);
         // On this branch the result is what runInTransaction returns. On the other, true is
         // returned whatever the task's outcome.
         if (async) {
@@ -170,7 +170,7 @@ public class AccountUserInfoControl extends DBControl{
             Log.d(TAG, "insertUserInfoToDB start at:" + System.currentTimeMillis());
         }
         boolean success = false;
-        DbTask insertTask = new UpdateUserInfoTask(this, userInfo, callback);
+        DbTransaction insertTask = new UpdateUserInfoTask(this, userInfo, callback);
         // Same result rule as insertUserInfo: runInTransaction's value, or true on the executeTask
         // branch.
         if (async) {

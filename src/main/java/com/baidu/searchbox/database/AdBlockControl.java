@@ -99,18 +99,18 @@ public class AdBlockControl extends DBControl {
         return values;
     }
 
-    public void deleteAdBlocks(List<String> hosts) {
+    public void deleteHosts(List<String> hosts) {
         // A null or empty list queues nothing.
         if (hosts != null && hosts.size() > 0) {
-            final DbTask task = new UserNameSpan(this, hosts);
+            final DbTransaction task = new UserNameSpan(this, hosts);
             executeTask(task);
         }
     }
 
-    public void deleteAdBlockByHost(String host, String timestamp) {
-        // Both arguments must be non-null or nothing is queued. timestamp is passed on as text.
-        if (host != null && timestamp != null) {
-            final DbTask task = new DeleteExpiredTask(this, host, timestamp);
+    public void deleteAdBlockByHost(String host, String url) {
+        // Both arguments must be non-null or nothing is queued. The url is the host's oldest one.
+        if (host != null && url != null) {
+            final DbTransaction task = new DeleteExpiredTask(this, host, url);
             executeTask(task);
         }
     }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.thread.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.net.NetConfigStore;
 import com.baidu.searchbox.observer.ContextToggle;
 import com.baidu.searchbox.push.MessageStreamManager;
@@ -112,7 +112,7 @@ public final class BaiduMsgControl extends DBControl implements ContextToggle{
      * INTEGER PRIMARY KEY, which makes it the rowid, and the cap trigger orders by it. open_type
      * defaults to 0.
      */
-    public static String createTableSql() {
+    public static String getCreateTableSql() {
         StringBuilder sql = new StringBuilder();
         sql.append("CREATE TABLE ");
         sql.append(BaiduMsgItemColumn.TABLE_NAME + " (");
@@ -793,7 +793,7 @@ public final class BaiduMsgControl extends DBControl implements ContextToggle{
         int result = 0;
         // Returns 0 whenever the task's result is not an Integer.
         Object obj = LockUtils.doWorkInLock(rwLock.readLock(),
-                new GetUnDisplayCountTask(this));
+                new BaiduMsgControlValueProvider(this));
         if (obj instanceof Integer) {
             result = (Integer) obj;
             if (DEBUG) {

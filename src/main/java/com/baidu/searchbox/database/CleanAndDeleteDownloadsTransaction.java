@@ -27,7 +27,7 @@ class CleanAndDeleteDownloadsTransaction extends DbTransaction {
             // Deleting before this query would leave no rows from which to read the gids for cache
             // cleanup.
             cursor = db.query("searchboxdownload", null,
-                    SearchBoxDownloadControl.buildIdSelection(gids), SearchBoxDownloadControl.toStringArray(gids),
+                    SearchBoxDownloadControl.buildIdWhereClauseSimple(gids), SearchBoxDownloadControl.toStringArray(gids),
                     null, null, null);
             if (cursor != null) {
                 // On an empty cursor, moveToFirst leaves isAfterLast true, so the loop does

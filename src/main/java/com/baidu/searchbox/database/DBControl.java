@@ -350,7 +350,7 @@ public abstract class DBControl implements Closeable {
                         break;
                     case 38:
                         createSiteAggregateTable(db);
-                        XSearchSiteControl.addTypeColumns(db);
+                        XSearchSiteControl.addClassTypeColumn(db);
                         break;
                     case 39:
                         AccountUserInfoControl.getInstance(DBControl.mContext).alterTableForLevel(db);
@@ -865,7 +865,7 @@ public abstract class DBControl implements Closeable {
 
         private void createBaiduMsgTables(SQLiteDatabase db) {
             db.execSQL(BaiduMsgControl.getCreateTableSql());
-            db.execSQL(BaiduMsgControl.getCreateTriggerSql());
+            db.execSQL(BaiduMsgControl.buildInsertTriggerSql());
         }
 
         private void addBaiduMsgDisplayedColumn(SQLiteDatabase db) {

@@ -164,7 +164,7 @@ public final class FunctionCodeControl {
         FileInputStream inputStream = null;
         try {
             inputStream = mContext.openFileInput("function_code_json");
-            String json = com.baidu.searchbox.common.utils.StreamUtils3.getStringFromInput(inputStream);
+            String json = com.baidu.searchbox.common.util.StreamUtils.getStringFromInput(inputStream);
             if (!TextUtils.isEmpty(json)) {
                 JSONObject data = new JSONObject(json);
                 JSONArray array = data.getJSONArray("datas");

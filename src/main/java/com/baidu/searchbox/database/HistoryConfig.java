@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.baidu.android.app.account.AccountManager2;
 import com.baidu.searchbox.BasePreferenceActivity;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.utils.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.search.SearchHistoryWriter;
 import com.baidu.searchbox.search.SearchManager;
 import com.baidu.searchbox.util.PreferenceUtils;

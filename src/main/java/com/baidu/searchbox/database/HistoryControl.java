@@ -322,7 +322,7 @@ public final class HistoryControl extends DBControl {
         return new StringBuilder(length).append(str, 0, length - Character.charCount(codePointBefore)).appendCodePoint(codePointBefore + 1).toString();
     }
 
-    public static String buildAddColumnSql(String str, String str2) {
+    public static String getAlterShortcutsSql(String str, String str2) {
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("ALTER TABLE ").append(Shortcuts.TABLE_NAME).append(" ADD ").append(str).append(" ").append(str2);
         return stringBuffer.toString();

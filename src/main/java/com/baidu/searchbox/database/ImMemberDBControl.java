@@ -65,11 +65,11 @@ public class ImMemberDBControl extends DBControl2 implements Closeable {
                 return null;
             }
             if (DEBUG) {
-                Log.d(TAG, "mCurrentUid=" + mCurrentUid + "-----------uid=" + uid);
+                Log.d(TAG, "currentUid=" + currentUid + "-----------uid=" + uid);
             }
             // After an account switch the old instance is dropped, so the rows of one uid are
             // never served through another uid's helper.
-            if (!TextUtils.equals(mCurrentUid, uid)) {
+            if (!TextUtils.equals(currentUid, uid)) {
                 sInstance = null;
             }
 
@@ -207,7 +207,7 @@ public class ImMemberDBControl extends DBControl2 implements Closeable {
         return member;
     }
     private Cursor queryMembers(String selection, String[] selectionArgs) {
-        Cursor cursor = mOpenHelper.getReadableDatabase()
+        Cursor cursor = openHelper.getReadableDatabase()
                 .query(ImMemberInfoColoum.TABLE_NAME,
                         new String[]{ImMemberInfoColoum.avatar.name(), ImMemberInfoColoum.displayName.name(),
                                 ImMemberInfoColoum.remark.name(), ImMemberInfoColoum.uk.name(), ImMemberInfoColoum.time.name()},
@@ -298,8 +298,8 @@ public class ImMemberDBControl extends DBControl2 implements Closeable {
 
     @Override
     public void close() {
-        if (mOpenHelper != null) {
-            mOpenHelper.close();
+        if (openHelper != null) {
+            openHelper.close();
         }
     }
 

@@ -135,7 +135,7 @@ public class LocationPermissionControl {
         public boolean getLocation;
     }
 
-    private ContentValues toContentValues(DialogPermission permission){
+    ContentValues toContentValues(DialogPermission permission){
         ContentValues contentValues = new ContentValues();
         // A null dnsName leaves the column out, which conflicts with its NOT NULL constraint on
         // insert.

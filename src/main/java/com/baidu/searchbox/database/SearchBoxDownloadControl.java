@@ -290,7 +290,7 @@ public class SearchBoxDownloadControl extends DBControl {
                 + " AND (" + SearchBoxDownloadTable.booktype.name() + " = 1"
                 + " OR " + SearchBoxDownloadTable.booktype.name() + " = 0)";
         String[] selectionArgs = new String[]{String.valueOf(gid)};
-        executeTask(new UpdateOnlineTracedProgressTransaction(this, viewposition, viewprogress,
+        executeTask(new UpdateOnlineTracedProgressTransaction(this, viewprogress, viewposition,
                 lastChapter, selection, selectionArgs));
     }
 
@@ -304,6 +304,15 @@ public class SearchBoxDownloadControl extends DBControl {
         SQLiteDatabase db = mOpenHelper.getWritableDatabase();
         ContentValues values = new ContentValues();
         values.put(SearchBoxDownloadTable.bookneednew.name(), needNew);
+        db.update(SearchBoxDownloadTable.TABLE_NAME, values, selection, selectionArgs);
+    }
+
+    /**
+     * Writes the values into the matching rows on the caller's thread; the download manager keeps
+     * a novel's segment status and auto-buy choice this way.
+     */
+    public void updateWhere(ContentValues values, String selection, String[] selectionArgs) {
+        SQLiteDatabase db = mOpenHelper.getWritableDatabase();
         db.update(SearchBoxDownloadTable.TABLE_NAME, values, selection, selectionArgs);
     }
 
@@ -365,7 +374,7 @@ public class SearchBoxDownloadControl extends DBControl {
         String selection = SearchBoxDownloadTable.booktype.name() + " = 1 AND "
                 + SearchBoxDownloadTable.gid.name() + "=? ";
         String[] selectionArgs = new String[]{String.valueOf(gid)};
-        executeTask(new DeleteBookTypeOneTask(this, viewposition, viewprogress,
+        executeTask(new UpdateOnlineTracedProgressTransaction(this, viewprogress, viewposition,
                 lastChapter, selection, selectionArgs));
     }
 
@@ -373,7 +382,7 @@ public class SearchBoxDownloadControl extends DBControl {
         String selection = SearchBoxDownloadTable.booktype.name() + " = 2 AND "
                 + SearchBoxDownloadTable.gid.name() + "=? ";
         String[] selectionArgs = new String[]{String.valueOf(gid)};
-        executeTask(new DeleteBookTypeTwoTask(this, viewposition, viewprogress,
+        executeTask(new UpdateOnlineTracedProgressTransaction(this, viewprogress, viewposition,
                 lastChapter, selection, selectionArgs));
     }
 
@@ -382,7 +391,7 @@ public class SearchBoxDownloadControl extends DBControl {
                 + " AND " + SearchBoxDownloadTable.booktype.name() + " = 0";
         final String[] whereArgs = new String[]{String.valueOf(gid)};
 
-        executeTask(new DeleteNovelByGidTask(this, gid));
+        executeTask(new DeleteRowsTransaction(this, whereClause, whereArgs));
     }
 
     /**
@@ -395,7 +404,7 @@ public class SearchBoxDownloadControl extends DBControl {
 
         final String whereClause = buildGidWhereClause(gids);
         final String[] whereArgs = toStringArray(gids);
-        executeTask(new DeleteByGidsTask(this, whereClause, whereArgs));
+        executeTask(new DeleteRowsTransaction(this, whereClause, whereArgs));
     }
 
     /**
@@ -410,7 +419,7 @@ public class SearchBoxDownloadControl extends DBControl {
         final String whereClause = SearchBoxDownloadTable.gid.name() + " = ? "
                 + " AND " + SearchBoxDownloadTable.download_id.name() + " = ? ";
         final String[] whereArgs = new String[]{String.valueOf(gid), String.valueOf(downloadId)};
-        executeTask(new DeleteByGidAndDownloadIdTask(this, whereClause, whereArgs));
+        executeTask(new DeleteRowsTransaction(this, whereClause, whereArgs));
     }
 
     /**
@@ -443,7 +452,7 @@ public class SearchBoxDownloadControl extends DBControl {
      * when empty. Read time, gid and update time must be > 0, and needNew of -1 means "not set".
      * Read progress must be non-null and >= 0.
      */
-    private ContentValues buildContentValues(BaseBookInfo info) {
+    ContentValues buildContentValues(BaseBookInfo info) {
         ContentValues update = new ContentValues();
         if (info.getAuthor() != null) {
             update.put(SearchBoxDownloadTable.bookauthor.name(), info.getAuthor());

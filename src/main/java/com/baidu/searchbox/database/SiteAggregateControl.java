@@ -76,7 +76,7 @@ public class SiteAggregateControl extends DBControl{
      * A null info returns true because there is nothing to save. The existence check and the write
      * are separate steps, and in async mode the write happens later on the executor.
      */
-    public boolean saveSiteAggregate(AggregateInfo info, boolean isSync) {
+    public boolean saveAggregateInfo(AggregateInfo info, boolean isSync) {
         if(info != null){
             if (isAggregated(info.mType)) {
                 return updateSiteAggregate(info, isSync);

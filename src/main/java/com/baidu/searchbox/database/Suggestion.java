@@ -1,6 +1,8 @@
 package com.baidu.searchbox.database;
 
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.text.TextUtils;
 
 import com.baidu.searchbox.search.source.SearchQuery;
 import com.baidu.searchbox.search.source.SearchSourceCursor;
@@ -371,5 +373,63 @@ public class Suggestion {
 
     public void setType(int type) {
         this.type = type;
+    }
+
+    /*
+     * Names that the suggestion list reads the fields above under.
+     */
+
+    /** The server's suggestion type, such as 1003, or 1000-9999 and 10000-19999 for direct hits. */
+    public int getSubType() {
+        return this.webSuggestionType;
+    }
+
+    /** The icon shown at the row's left ("icon" of the server's item). */
+    public String getIconUrl() {
+        return this.icon1;
+    }
+
+    /** The VIP level of a direct-hit site; above 0 shows its VIP badge. */
+    public int getVipLevel() {
+        return this.vipFlag;
+    }
+
+    public String getVipIconUrl() {
+        return this.vipIcon;
+    }
+
+    /** The badge of the site's business type. */
+    public String getTypeIconUrl() {
+        return this.busIcon;
+    }
+
+    /** The thumbnail of the row. */
+    public String getImageUrl() {
+        return this.thumbUrl;
+    }
+
+    /** Whether the row shows a picture rather than text. */
+    public boolean isImageSuggestion() {
+        return !TextUtils.isEmpty(this.thumbUrl);
+    }
+
+    public String getIntentData() {
+        return this.intentDataString;
+    }
+
+    /** Whether the suggestion comes from a local source of the phone, not from the web or history. */
+    public boolean isLocal() {
+        return isNotWebOrHistory();
+    }
+
+    /** Whether the suggestion is a query that the user searched before. */
+    public boolean isSaved() {
+        return isHistory();
+    }
+
+    /** The content URI of the local source, named by its authority; null for web and history. */
+    public Uri getSourceUri() {
+        return isLocal() && !TextUtils.isEmpty(this.sourceName)
+                ? new Uri.Builder().scheme("content").authority(this.sourceName).build() : null;
     }
 }

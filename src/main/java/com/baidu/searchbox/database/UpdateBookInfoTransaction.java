@@ -35,7 +35,7 @@ class UpdateBookInfoTransaction extends DbTransaction {
             if (item instanceof OnlineBookInfo) {
                 values = control.buildBookContentValues((OnlineBookInfo) item);
             } else {
-                values = control.buildBaseBookInfoValues(item);
+                values = control.buildContentValues(item);
             }
             // -1 means keep the booktype the builder produced.
             if (bookType != -1) {

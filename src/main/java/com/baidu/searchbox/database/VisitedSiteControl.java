@@ -15,7 +15,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.bookmark.BookmarkUtils.BookmarkItem;
 import com.baidu.searchbox.browser.UrlParser;
 import com.baidu.searchbox.sync.business.history.VisitHistoryManager;
-import com.baidu.searchbox.util.ThreadUtils;
+import com.baidu.searchbox.common.util.ThreadUtils;
 
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;

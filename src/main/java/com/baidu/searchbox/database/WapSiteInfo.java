@@ -13,4 +13,9 @@ public class WapSiteInfo extends Suggestion {
     public String getPreferredUrl() {
         return !TextUtils.isEmpty(mWapUrl) ? mWapUrl : fallbackUrl;
     }
+
+    /** The site's name, which the row carries on its second line. */
+    public String getSiteTitle() {
+        return getText2();
+    }
 }

@@ -1,6 +1,6 @@
 package com.baidu.searchbox.database;
 
-import com.baidu.searchbox.frame.data.SuggestionResult.RecommendList;
+import com.baidu.searchbox.frame.proto.NeighborProto.RecommendList;
 
 import java.util.List;
 

@@ -53,7 +53,7 @@ public final class XSearchMsgControl extends DBControl implements ContextToggle 
     @Override
     public boolean isEnabled(Context app) {
         // Defaults to true when the flag was never stored.
-        boolean enable = NetConfigStore.sharedBoolean(app, "key_read_wo_xsearch_observable", true);
+        boolean enable = NetConfigStore.getBoolean(app, "key_read_wo_xsearch_observable", true);
         if (DEBUG) {
             Log.w("News", "hasRead()=" + enable);
         }
@@ -66,7 +66,7 @@ public final class XSearchMsgControl extends DBControl implements ContextToggle 
             Log.w("XSearchMsgControl", "setHasRead(" + enable + ")");
         }
         // Uses the same key that isEnabled reads.
-        NetConfigStore.sharedBoolean(app, "key_read_wo_xsearch_observable", enable);
+        NetConfigStore.putBoolean(app, "key_read_wo_xsearch_observable", enable);
     }
 
     protected XSearchMsgControl() {

@@ -311,7 +311,7 @@ public final class XSearchSiteControl extends DBControl {
      */
     public void updateSite(final String appId, final ContentValues values) {
         if (isSiteExists(appId)) {
-            runInTransaction(new UpdateXSearchSiteTransaction(this, values, appId));
+            runInTransaction(new UpdateXSearchSiteTask(this, values, appId));
         } else if (DEBUG) {
             Log.e("XSearchSiteControl", "No records for given appId!");
         }

@@ -3,7 +3,7 @@ package com.baidu.searchbox.developer;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.baidu.android.ext.widget.dialog.AlertDialogBuilder;
+import com.baidu.android.ext.widget.dialog.AlertDialogView.AlertDialogBuilder;
 import com.baidu.searchbox.R;
 
 /**

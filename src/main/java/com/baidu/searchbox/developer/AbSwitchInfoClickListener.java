@@ -3,9 +3,9 @@ package com.baidu.searchbox.developer;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.baidu.android.ext.widget.dialog.AlertDialogBuilder;
+import com.baidu.android.ext.widget.dialog.AlertDialogView.AlertDialogBuilder;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.abtest.AbTestManager;
+import com.baidu.searchbox.abtest.ABTestManager;
 
 /**
  * Shows the switch info that AbTestManager currently holds in memory, with a button to copy it.
@@ -20,7 +20,7 @@ class AbSwitchInfoClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String text = AbTestManager.getInstance().getSwitchInfo().toString();
+        String text = ABTestManager.getInstance().getSwitchInfo().toString();
         // A null or empty string is replaced by a placeholder, and that placeholder is what gets
         // copied.
         if (TextUtils.isEmpty(text)) {

@@ -25,7 +25,7 @@ import com.baidu.android.common.util.DeviceId;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.common.executor.TaskExecutor;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.database.AutoRefreshDbHelper;
 import com.baidu.searchbox.location.SearchBoxLocationManager;
@@ -380,7 +380,7 @@ public class AboutSettingsActivity extends BaseActivity {
     }
 
     public static void runTestApinfo(Context context, String tag) {
-        TaskExecutor.execute(new TestApinfoRunnable(context, tag), "TestApinfo");
+        TaskScheduler.execute(new TestApinfoRunnable(context, tag), "TestApinfo");
     }
 
     private Properties loadAssetProperties(String assetPath) {

@@ -2,7 +2,7 @@ package com.baidu.searchbox.developer;
 
 import android.view.View;
 
-import com.baidu.searchbox.common.executor.ExecutorUtils;
+import com.baidu.searchbox.common.task.TaskScheduler;
 
 class CheckApinfoListener implements View.OnClickListener {
 
@@ -15,6 +15,6 @@ class CheckApinfoListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The clicked view is passed along so the task can reach its Activity.
-        ExecutorUtils.execute(new CheckApinfoTask(this, v), "checkApinfo");
+        TaskScheduler.execute(new CheckApinfoTask(this, v), "checkApinfo");
     }
 }

@@ -7,7 +7,7 @@ import android.os.Build;
 import android.view.View;
 
 import com.baidu.android.common.logging.Log;
-import com.baidu.searchbox.util.FileUtils2;
+import com.baidu.searchbox.util.FileUtils;
 import com.baidu.searchbox.util.ProcessUtils;
 import com.baidu.searchbox.util.Utility;
 
@@ -45,7 +45,7 @@ class ClearAllDataListener implements View.OnClickListener {
                 // Failures while deleting are only logged, and only in DEBUG builds. The hidden
                 // API call below runs either way.
                 String dataDir = activity.getApplicationInfo().dataDir;
-                FileUtils2.deleteFile(new File(dataDir));
+                FileUtils.deleteFile(new File(dataDir));
             } catch (Exception e) {
                 if (AboutSettingsActivity.DEBUG) {
                     Log.e("cl", "", e);

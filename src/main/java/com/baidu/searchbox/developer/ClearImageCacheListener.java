@@ -2,7 +2,7 @@ package com.baidu.searchbox.developer;
 
 import android.view.View;
 
-import com.baidu.searchbox.common.executor.ExecutorUtils;
+import com.baidu.searchbox.common.task.TaskScheduler;
 
 /**
  * @Descrb: 清除网页请求的图片cache
@@ -21,7 +21,7 @@ class ClearImageCacheListener implements View.OnClickListener {
          // Clear_Image_Cache rather than on the UI thread.
          final  Runnable runnable = new ClearImageCacheTask(this, activity);
 
-         ExecutorUtils.execute(runnable, "Clear_Image_Cache");
+         TaskScheduler.execute(runnable, "Clear_Image_Cache");
 
     }
 }

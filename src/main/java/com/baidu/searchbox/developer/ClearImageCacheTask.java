@@ -3,7 +3,7 @@ package com.baidu.searchbox.developer;
 import android.app.Activity;
 import android.os.Environment;
 
-import com.baidu.searchbox.util.FileUtils2;
+import com.baidu.searchbox.util.FileUtils;
 import com.baidu.searchbox.util.Utility;
 
 import java.io.File;
@@ -33,7 +33,7 @@ class ClearImageCacheTask implements Runnable {
         // The directory is removed only when external storage is writable. Otherwise only the
         // first step runs, and the toast is still shown.
         if (Utility.isExternalStorageWriteable()) {
-            FileUtils2.deleteFile(new File(Environment.getExternalStorageDirectory(), "baidu/searchbox/img_cache"));
+            FileUtils.deleteFile(new File(Environment.getExternalStorageDirectory(), "baidu/searchbox/img_cache"));
         }
         // run() executes on an executor thread, so the toast must be posted to the UI thread.
         activity.runOnUiThread(new ImageCacheClearedToast(this));

@@ -2,7 +2,7 @@ package com.baidu.searchbox.developer;
 
 import android.view.View;
 
-import com.baidu.android.ext.widget.dialog.AlertDialogBuilder;
+import com.baidu.android.ext.widget.dialog.AlertDialogView.AlertDialogBuilder;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.util.ClipboardHelper;
 

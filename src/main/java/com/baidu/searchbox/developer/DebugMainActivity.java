@@ -71,7 +71,7 @@ public class DebugMainActivity extends ActionBarBaseActivity {
         tabHost.setPageIndicatorDrawable(R.drawable.download_tab_indi);
         tabHost.setTabTextColor(getResources().getColorStateList(R.color.msg_tab_item_textcolor));
         tabHost.setTabBarBackground(R.drawable.bookmark_history_head);
-        tabHost.setTabBarVisible(true);
+        tabHost.setTabBarEnabled(true);
 
         tabHost.setPagerAdapter(new MainPagerAdapter(this), 1);
     }

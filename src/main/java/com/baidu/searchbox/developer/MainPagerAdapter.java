@@ -16,11 +16,11 @@ class MainPagerAdapter extends BdPagerAdapter {
     }
 
     @Override
-    protected void onConfigItem(View view, int i) {
+    protected void bindItemView(View view, int i) {
     }
 
     @Override
-    protected View onCreateView(ViewGroup viewGroup, int position) {
+    protected View createItemView(ViewGroup viewGroup, int position) {
         // pageViews must hold at least PAGE_COUNT entries, each a View, or this index or cast
         // fails.
         return (View) activity.pageViews.get(position);

@@ -3,9 +3,9 @@ package com.baidu.searchbox.developer;
 import android.text.TextUtils;
 import android.view.View;
 
-import com.baidu.android.ext.widget.dialog.AlertDialogBuilder;
+import com.baidu.android.ext.widget.dialog.AlertDialogView.AlertDialogBuilder;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.abtest.AbTestManager;
+import com.baidu.searchbox.abtest.ABTestManager;
 
 /**
  * Shows the experiments AbTestManager reports as running, with a copy button.
@@ -20,7 +20,7 @@ class RunningExperimentClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String text = AbTestManager.getInstance().getRunningExperiments();
+        String text = ABTestManager.getInstance().getRunningExperiments();
         // Null and empty both mean no running experiment and show the placeholder instead.
         if (TextUtils.isEmpty(text)) {
             text = "不存在正在进行中的实验";

@@ -1,6 +1,6 @@
 package com.baidu.searchbox.frame;
 
-import com.baidu.browser.framework.FrameworkManager;
+import com.baidu.browser.framework.WindowCacheManager;
 import com.baidu.searchbox.ui.FloatSearchBoxLayout;
 import com.baidu.searchbox.util.Utility;
 
@@ -20,7 +20,7 @@ class SearchBoxActionDispatcher implements FloatSearchBoxLayout.CommandListener 
         // A null request does nothing. Any other request cancels pending preloading before
         // dispatch. Modes not listed here cancel preloading and then do nothing else.
         if (request != null) {
-            FrameworkManager.getInstance().cancelPreload();
+            WindowCacheManager.getInstance().cancelPreload();
             FloatSearchBoxLayout.FloatSearchboxMode mode = request.mode;
             switch (mode) {
                 case SEARCH_CANCEL:

@@ -92,7 +92,10 @@ import java.util.Set;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Search page that owns the query box, the suggestion list and the history/zhida page host.
@@ -477,7 +480,7 @@ public abstract class SearchFrame extends SearchFrameBase implements SuggestionI
             settingsLayout = (RelativeLayout) inflater.inflate(R.layout.fast_search_notification_settings, null);
             ImageView setting_icon = (ImageView) settingsLayout.findViewById(R.id.btn_setting);
             TextView textView = (TextView) settingsLayout.findViewById(R.id.text_setting);
-            SettingsClickListner clickListener = new SettingsClickListner(this);
+            SettingsClickListener clickListener = new SettingsClickListener(this);
 
             setting_icon.setOnClickListener(clickListener);
             textView.setOnClickListener(clickListener);
@@ -1150,7 +1153,7 @@ public abstract class SearchFrame extends SearchFrameBase implements SuggestionI
             if (initStatId != null) {
                 speedPoint.add(initStatId);
             }
-            f_2.aR("").a(rx.f.a_2.bvK()).c(new SearchFrameRefreshSubscriber1(this));
+            Observable.just("").observeOn(Schedulers.io()).subscribe(new SearchFrameRefreshSubscriber1(this));
             HashMap<String, String> statParams2 = statParams;
             if (PrefetchHelper.isPrefetchEnabled()) {
                 statParams2 = PrefetchHelper.putPrefetchData(statParams, query, 0, null);
@@ -1242,7 +1245,7 @@ public abstract class SearchFrame extends SearchFrameBase implements SuggestionI
             if (DEBUG) {
                 Log.d("SearchFrame", "LocalSug click statistic: " + data.toString());
             }
-            f_2.aR("").a(rx.f.a_2.bvK()).c(new SearchFrameRefreshSubscriber2(this));
+            Observable.just("").observeOn(Schedulers.io()).subscribe(new SearchFrameRefreshSubscriber2(this));
         }
         // Closes the frame for every local suggestion, reported or not.
         finish();
@@ -1309,7 +1312,7 @@ public abstract class SearchFrame extends SearchFrameBase implements SuggestionI
         }
 
         if (showNaResult) {
-            StatisticsHelper.recordWithParams(getApplicationSafe(), "'010356", list);
+            StatisticsHelper.recordWithParams(getApplicationSafe(), "010356", list);
         } else {
             StatisticsHelper.recordWithParams(getApplicationSafe(), "010202", list);
         }
@@ -1410,6 +1413,27 @@ public abstract class SearchFrame extends SearchFrameBase implements SuggestionI
             searchInput.setSelection(queryText.length());
             postRefreshSuggestions();
         }
+    }
+
+    /**
+     * Inserts text at the cursor of the search box, replacing any selection; the text watcher
+     * then handles the new query as if it was typed.
+     */
+    public void insertText(String text) {
+        if (searchInput != null && text != null) {
+            int start = Math.max(searchInput.getSelectionStart(), 0);
+            int end = Math.max(searchInput.getSelectionEnd(), 0);
+            searchInput.getText().replace(Math.min(start, end), Math.max(start, end), text);
+        }
+    }
+
+    /**
+     * Called when a page of the page host becomes visible and takes the screen: the keyboard and
+     * the input method banner go away.
+     */
+    public void onPageVisible() {
+        hideInputMethod();
+        dismissImeBanner();
     }
 
     public void clearQuery() {
@@ -1581,21 +1605,21 @@ public abstract class SearchFrame extends SearchFrameBase implements SuggestionI
         return entrance;
     }
 
-    private rx.h.c subscriptions;
+    private CompositeSubscription subscriptions;
 
     private void subscribeSearchResults() {
         if (subscriptions == null) {
-            subscriptions = new rx.h.c();
+            subscriptions = new CompositeSubscription();
         } else {
             // Clears the previous subscription first so repeated onResume calls do not stack
             // subscribers. It binds to whichever suggestionSearcher exists at this moment.
             unsubscribeSearchResults();
         }
-        subscriptions.b(suggestionSearcher.getResultsObservable()
-                .btZ()
-                .a(rx.a.b.a_2.bul())
-                .bub()
-                .a(new SuggestionsSubscriber(this), new ErrorLogSubscriber(this)));
+        subscriptions.add(suggestionSearcher.getResultsObservable()
+                .onBackpressureLatest()
+                .observeOn(AndroidSchedulers.mainThread())
+                .share()
+                .subscribe(new SuggestionsSubscriber(this), new ErrorLogSubscriber(this)));
     }
 
     private void unsubscribeSearchResults() {
@@ -1708,7 +1732,7 @@ public abstract class SearchFrame extends SearchFrameBase implements SuggestionI
         }
     }
 
-    private class SuggestionVisibilityListener implements SearchQueryManager.SuggestionsAdapterLifeCycleListener {
+    private class SuggestionVisibilityListener implements SearchQueryManager.SearchStateListener {
 
         @Override
         public void onLoadStart() {

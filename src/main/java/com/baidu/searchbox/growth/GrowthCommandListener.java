@@ -67,9 +67,9 @@ public class GrowthCommandListener implements NetConfigStore.ConfigPartHandler {
         }
     }
 
-    /** @see com.baidu.searchbox.net.NetConfigStore.ConfigPartHandler#executeCommand(Context, NetData.NetResponse) */
+    /** @see com.baidu.searchbox.net.NetConfigStore.ConfigPartHandler#handleResponse(Context, NetData.NetResponse) */
     @Override
-    public boolean executeCommand(Context context, NetData.NetResponse response) {
+    public boolean handleResponse(Context context, NetData.NetResponse response) {
         if (DEBUG) {
             Log.d("GrowthCommandListener", "GrowthCommandListener executeCommand " + response.toString());
         }

@@ -21,7 +21,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.card.config.SharedPrefsCache;
 import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.net.NetData;
-import com.baidu.searchbox.stats.StatisticsManager;
+import com.baidu.searchbox.statistics.StatisticsManager;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.util.Utility;
 import com.facebook.drawee.backends.pipeline.Fresco;

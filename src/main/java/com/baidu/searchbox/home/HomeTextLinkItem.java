@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.common.util.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.feed.util.FeedTextUtils;
 import com.baidu.searchbox.statistics.StatisticsManager;
 import com.baidu.searchbox.statistics2.StatisticsHelper;

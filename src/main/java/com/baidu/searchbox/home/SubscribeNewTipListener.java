@@ -8,8 +8,8 @@ import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.BoxAccountManager;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.card.config.SharedPrefsCache;
-import com.baidu.searchbox.net.ResponseItem;
-import com.baidu.searchbox.net.ConfigPartHandler;
+import com.baidu.searchbox.net.NetData.ResponseItem;
+import com.baidu.searchbox.net.GrabberRequest.GrabberListener;
 
 import java.util.Map;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Config handler for the "mysub" part. It posts subscription update and click times, and stores
  * the start/end time range the server returns.
  */
-public class SubscribeNewTipListener implements ConfigPartHandler {
+public class SubscribeNewTipListener implements GrabberListener {
     private static final boolean DEBUG;
 
     static {
@@ -82,7 +82,7 @@ public class SubscribeNewTipListener implements ConfigPartHandler {
     }
 
     @Override // com.baidu.searchbox.net.ConfigPartHandler
-    public ResponseItem createResponseItem(String str, String str2, String str3) {
+    public ResponseItem createResponse(String str, String str2, String str3) {
         // Only the "mysub" key gets a response item; any other key returns null.
         if (TextUtils.equals(str, "mysub")) {
             return new MySubResponse(str2, str3);

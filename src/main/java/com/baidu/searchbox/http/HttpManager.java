@@ -126,12 +126,12 @@ public abstract class HttpManager {
     public void cancelRequests(Object tag) {
         if (tag != null) {
             for (Call call : getOkHttpClient().
-                    bqP().bqd()) {
+                    dispatcher().queuedCalls()) {
                 cancelIfTagMatches(call, tag);
             }
 
             for (Call call : getOkHttpClient().
-                    bqP().bqe()) {
+                    dispatcher().runningCalls()) {
                 cancelIfTagMatches(call, tag);
             }
         }
@@ -142,11 +142,11 @@ public abstract class HttpManager {
      * setting, not the one in force when the request was built.
      */
     private void cancelIfTagMatches(Call call, Object tag) {
-        if (tag.equals(call.bpQ().aiD())) {
+        if (tag.equals(call.request().tag())) {
             call.cancel();
         } else if (responseCallback != null) {
             // with a response callback the request carries the BaseRequest as its tag
-            if (call.bpQ().aiD() != null && tag.equals(((BaseRequest) call.bpQ().aiD()).getTag())) {
+            if (call.request().tag() != null && tag.equals(((BaseRequest) call.request().tag()).getTag())) {
                 call.cancel();
             }
         }
@@ -167,16 +167,16 @@ public abstract class HttpManager {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
 
         try {
-            builder.a(30000, TimeUnit.MILLISECONDS)
-                    .b(30000, TimeUnit.MILLISECONDS)
-                    .c(30000, TimeUnit.MILLISECONDS)
+            builder.connectTimeout(30000, TimeUnit.MILLISECONDS)
+                    .readTimeout(30000, TimeUnit.MILLISECONDS)
+                    .writeTimeout(30000, TimeUnit.MILLISECONDS)
                     .dns(dnsResolver);
         } catch (IllegalArgumentException e) {
             Log.e(TAG, " set timeout illegal exception, we will use the 10_000 mills default", e);
         }
 
         // Reached even after the exception, with whatever the builder held at that point.
-        return builder.bqU();
+        return builder.build();
     }
 
     public Handler getMainHandler() {

@@ -21,12 +21,12 @@ public class ProxyHttpManager extends HttpManager {
         this.proxySettings = new NetTypeUtils(context.getApplicationContext());
         String proxy = this.proxySettings.getProxy();
         int proxyPort = this.proxySettings.getProxyPort();
-        OkHttpClient.Builder builder = super.okHttpClient.bqS();
+        OkHttpClient.Builder builder = super.okHttpClient.newBuilder();
         if (!TextUtils.isEmpty(proxy)) {
             builder.proxy(new Proxy(Proxy.Type.HTTP, new InetSocketAddress(proxy, proxyPort)));
         }
 
-        super.okHttpClient = builder.bqU();
+        super.okHttpClient = builder.build();
     }
 
     /**

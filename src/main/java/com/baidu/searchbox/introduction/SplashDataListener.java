@@ -7,9 +7,9 @@ import android.util.Log;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.introduction.SplashScreenDataManager.SplashData;
 import com.baidu.searchbox.net.NetConfigStore;
-import com.baidu.searchbox.net.NetPayload;
-import com.baidu.searchbox.net.NetResponse;
-import com.baidu.searchbox.net.ResponseItem;
+import com.baidu.searchbox.net.NetData.NetPayload;
+import com.baidu.searchbox.net.NetData.NetResponse;
+import com.baidu.searchbox.net.NetData.ResponseItem;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ public class SplashDataListener implements NetConfigStore.ConfigPartHandler {
 	private static final boolean DEBUG = SearchBoxApp.DEBUG & true;
 	
 	@Override
-	public void addSplashVersion(Context context, String url, List<NameValuePair> params, HashMap<String, JSONObject> dataMap) throws JSONException {
+	public void addPostData(Context context, String url, List<NameValuePair> params, HashMap<String, JSONObject> dataMap) throws JSONException {
 		String splashSiteId = NetConfigStore.getString(context, "splash_version", "0");
 
 		// The caller must have put a "version" object in dataMap already. If it is missing, put
@@ -39,7 +39,7 @@ public class SplashDataListener implements NetConfigStore.ConfigPartHandler {
 	};
 	
 	@Override
-	public boolean executeCommand(Context mContext, NetResponse mResponse) {
+	public boolean handleResponse(Context mContext, NetResponse mResponse) {
 		if (DEBUG)
 			Log.i("SplashDataListener", "SplashDataListener executeCommand " + mResponse.toString());
 		if (mResponse != null) {
@@ -68,7 +68,7 @@ public class SplashDataListener implements NetConfigStore.ConfigPartHandler {
 	}
 
 	@Override
-	public ResponseItem parseResponseItem(Context mContext, String type, XmlPullParser parser) throws XmlPullParserException {
+	public ResponseItem parseResponse(Context mContext, String type, XmlPullParser parser) throws XmlPullParserException {
 		SplashData item = new SplashData();
 		try {
 			String tmp = null;

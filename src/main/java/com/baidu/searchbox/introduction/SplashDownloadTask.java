@@ -4,7 +4,7 @@ import android.graphics.BitmapFactory;
 
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.introduction.SplashScreenDataManager.SplashData;
-import com.baidu.searchbox.util.FileUtils2;
+import com.baidu.searchbox.util.FileUtils;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 
@@ -29,7 +29,7 @@ final class SplashDownloadTask implements Runnable {
 				File tempImage = SplashScreenDataManager.getTempImageFile();
 				tempImage.delete();
 				try {
-					long downloadlen = FileUtils2.downloadToFile(tempImage,
+					long downloadlen = FileUtils.downloadToFile(tempImage,
 							data.imgUrl);
 					if (downloadlen <= 0) {
 						ArrayList<String> contentArray = new ArrayList<String>();

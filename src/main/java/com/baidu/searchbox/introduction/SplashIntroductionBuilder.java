@@ -22,9 +22,9 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.introduction.SplashScreenDataManager.SplashData;
 import com.baidu.searchbox.intentdata.CommandParser;
 import com.baidu.searchbox.intentdata.IntentPayload;
-import com.baidu.searchbox.stats.StatisticsManager;
+import com.baidu.searchbox.statistics.StatisticsManager;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
-import com.baidu.searchbox.common.concurrent.ThreadExecutor;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.util.PreferenceUtils;
 import com.baidu.searchbox.util.Utility;
 
@@ -111,7 +111,7 @@ public class SplashIntroductionBuilder extends IntroductionBuilder implements
 										splashData.curRate++;
 									}
 									// Persisted off the main thread.
-									ThreadExecutor.execute(
+									TaskScheduler.execute(
 											new SplashRateUpdateTask(this),
 											"UpdateSplashCurRateThread");
 								}

@@ -6,9 +6,9 @@ import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.baidu.searchbox.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.concurrent.ThreadExecutor;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.util.PreferenceUtils;
 
 import java.io.BufferedReader;
@@ -264,7 +264,7 @@ public final class SplashScreenDataManager {
 	 * 执行广告图片下载
 	 */
 	static void downloadSplashImage(SplashData splashData, File destScreenFile) {
-		ThreadExecutor.execute(new SplashDownloadTask(destScreenFile, splashData),
+		TaskScheduler.execute(new SplashDownloadTask(destScreenFile, splashData),
 				"SplashDownloadThread");
 	}
 	

@@ -117,6 +117,20 @@ public class LocationManager {
         mContext = context.getApplicationContext();
     }
 
+    private static volatile LocationManager sInstance;
+
+    /** A shared instance, for callers (such as plugins) that keep none of their own. */
+    public static LocationManager getInstance(Context context) {
+        if (sInstance == null) {
+            synchronized (LocationManager.class) {
+                if (sInstance == null) {
+                    sInstance = new LocationManager(context);
+                }
+            }
+        }
+        return sInstance;
+    }
+
     public void requestLocation(LocationListener listener) {
         // Each call registers a fresh one-shot proxy and asks for a fix that skips the cache.
         ProxyListner proxy = new ProxyListner();

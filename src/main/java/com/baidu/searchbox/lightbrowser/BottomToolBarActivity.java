@@ -58,7 +58,8 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.f_2;
+import rx.Observable;
+import rx.schedulers.Schedulers;
 
 public abstract class BottomToolBarActivity extends ActionBarBaseActivity {
 
@@ -435,8 +436,8 @@ public abstract class BottomToolBarActivity extends ActionBarBaseActivity {
                 // A null favor or a file URL is not saved; the user gets the save-failure toast
                 // instead.
                 if (favor != null && !favor.isFileUrl()) {
-                    f_2.a(new FavorToggleSubscriber(this, favor))
-                            .b(rx.f.a_2.bvL()).buc();
+                    Observable.create(new FavorToggleSubscriber(this, favor))
+                            .subscribeOn(Schedulers.io()).subscribe();
                 } else {
                     Utility.showSingleToast(getApplicationContext(), getApplicationContext().
                             getString(R.string.feed_save_fail));
@@ -627,7 +628,7 @@ public abstract class BottomToolBarActivity extends ActionBarBaseActivity {
                         // Id 7 ends the loop, so entries after it in the list are not handled.
                         if (tid == 7) {
                             if (mToolBar != null && bean.data != null) {
-                                String text = bean.data.text;
+                                String text = bean.data.num;
                                 Runnable task = new ToolbarUpdateRunnable(this, text);
                                 // Toolbar changes are posted to the toolbar view so that they run
                                 // on its UI thread.
@@ -675,7 +676,7 @@ public abstract class BottomToolBarActivity extends ActionBarBaseActivity {
     }
 
     protected void addFullScreenFloatView() {
-        mFullScreenFloatView = FullScreenFloatViewFactory.createFullScreenFloatView(this, (ViewGroup)findViewById(android.R.id.content));
+        mFullScreenFloatView = FullScreenFloatViewCreator.createFullScreenFloatView(this, (ViewGroup)findViewById(android.R.id.content));
         mFullScreenFloatView.setDragImageListener(new FullScreenClickListener(this));
         setFloatViewImageBackground();
     }

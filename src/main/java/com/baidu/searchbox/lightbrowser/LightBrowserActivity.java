@@ -72,7 +72,7 @@ import com.baidu.searchbox.schemedispatch.utils.SchemeDispatchUtils;
 import com.baidu.searchbox.search.SearchManager;
 import com.baidu.searchbox.share.social.share.SocialShare;
 import com.baidu.searchbox.sociality.bdcomment.BDCommentJavascriptInterface;
-import com.baidu.searchbox.sociality.bdcomment.CommentManager;
+import com.baidu.searchbox.sociality.bdcomment.BDCommentManager;
 import com.baidu.searchbox.socialshare.sharegift.GiftManager;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.ui.BdActionBar;
@@ -632,7 +632,7 @@ public class LightBrowserActivity extends BottomToolBarActivity implements
     }
 
     private void initCommonToolItemClickListener() {
-        super.setOnCommonToolItemClickListener(new BottomNavBackClickListener(this));
+        super.setOnCommonToolItemClickListener(new BottomBarItemListener(this));
     }
     final int getCommentType() {
         int type = 0;
@@ -675,7 +675,7 @@ public class LightBrowserActivity extends BottomToolBarActivity implements
 
     private void initCommonToolMenu() {
         if (mToolBarMenu != null) {
-            super.setOnCommonMenuItemClickListener(new CommonMenuClickListener(this));
+            super.setOnCommonMenuItemClickListener(new MenuItemClickListener(this));
         }
 
     }
@@ -714,10 +714,10 @@ public class LightBrowserActivity extends BottomToolBarActivity implements
 
                     String thread_topic_id = event.data.topicId;
                     String parent_id = TextUtils.isEmpty(topic) ? event.data.parentId : topic;
-                    String extra = TextUtils.isEmpty(extraParams) ? event.data.extra : extraParams;
+                    String extra = TextUtils.isEmpty(extraParams) ? event.data.rename : extraParams;
                     if (!TextUtils.isEmpty(thread_topic_id)) {
-                        CommentManager.showCommentInput(this, type, thread_topic_id, parent_id,
-                                extra, callbackId, getSlog(), new CommentInputListener(this));
+                        BDCommentManager.showCommentInput(this, type, thread_topic_id, parent_id,
+                                extra, callbackId, getSlog(), new CommentCallback(this));
                     }
                     extraParams = extra;
                 }
@@ -947,7 +947,7 @@ public class LightBrowserActivity extends BottomToolBarActivity implements
 
     private void addCommentJsInterface() {
         BDCommentJavascriptInterface bdcji = new BDCommentJavascriptInterface(this, mLightBrowserView.getWebView());
-        bdcji.setmCommentInitToolbarCallback(new CommentToolbarInitCallback(this));
+        bdcji.setmCommentInitToolbarCallback(new CommentListener(this));
         addJavascriptInterface(bdcji, "Bdbox_android_comment");
     }
 
@@ -1069,7 +1069,7 @@ public class LightBrowserActivity extends BottomToolBarActivity implements
             mLightBrowserBridge.onDestroy();
         }
         //reset CommentManager
-        CommentManager.reset(this);
+        BDCommentManager.reset(this);
         RxBus.unregisterAll(this);
     }
 
@@ -1849,13 +1849,18 @@ public class LightBrowserActivity extends BottomToolBarActivity implements
         mTipManager.show();
     }
 
+    /** The recommendation dialog finished for this source: shows its toast. */
+    void handleNavigationRecResult(String source) {
+        showToast(source);
+    }
+
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
         if (mLightBrowserBridge != null) {
             mLightBrowserBridge.onConfigurationChanged(newConfig);
         }
-        CommentManager.applyOrientation(newConfig.orientation);
+        BDCommentManager.applyOrientation(newConfig.orientation);
         if(mToolBar != null){
             mToolBar.adjustLayoutForOrientation();
         }

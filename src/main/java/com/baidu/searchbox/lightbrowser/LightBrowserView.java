@@ -19,7 +19,7 @@ import android.widget.FrameLayout;
 import com.baidu.android.ext.widget.menu.ContextMenuItem;
 import com.baidu.android.ext.widget.menu.ItemContextMenu;
 import com.baidu.browser.BrowserUtils;
-import com.baidu.browser.explore.ExploreViewEventListener;
+import com.baidu.browser.explore.ExploreViewListener;
 import com.baidu.browser.lightapp.open.WebappAblityContainer;
 import com.baidu.browser.sailor.BdSailorWebBackForwardList;
 import com.baidu.browser.sailor.BdSailorWebChromeClient;
@@ -53,7 +53,7 @@ import java.util.List;
  * Container that stacks a web view with a state view above it for the loading and error states;
  * page-load results reach the state view through mHandler.
  */
-public class LightBrowserView extends FrameLayout implements ExploreViewEventListener,
+public class LightBrowserView extends FrameLayout implements ExploreViewListener,
         WebappAblityContainer.ProvideKeyboardListenerInterface {
 
     interface WebpageStateListener {
@@ -499,7 +499,7 @@ public class LightBrowserView extends FrameLayout implements ExploreViewEventLis
         showImagePopMenu();
     }
 
-    private ContextMenuItem.OnItemClickListener mMenuItemListener = new ImageMenuItemClickListener(this);
+    private ContextMenuItem.OnItemClickListener mMenuItemListener = new MenuItemClickListener2(this);
 
     public class LightBrowserExtWebViewClient extends BdSailorWebViewClient {
         @Override
@@ -740,23 +740,6 @@ public class LightBrowserView extends FrameLayout implements ExploreViewEventLis
     public void onShowErrorPage() {
     }
 
-    //wise Search默认错误页 刷新按钮点击监听器
-    private static class ErrorViewListener implements ErrorViewJavaScriptInterface.OnClickListener {
-        private LightBrowserView view;
-
-        public ErrorViewListener(LightBrowserView view) {
-            this.view = view;
-        }
-
-        @Override
-        public void onClickRefresh() {
-            if (this.view != null) {
-                this.view.refresh();
-            }
-        }
-
-    }
-
     private void addErrorViewJavaScriptInterface() {
 
         ErrorViewJavaScriptInterface errorViewJavaScriptInterface = new ErrorViewJavaScriptInterface();
@@ -770,6 +753,9 @@ public class LightBrowserView extends FrameLayout implements ExploreViewEventLis
     }
 
     class WiseSearchJavaScriptObject implements NoProGuard {
+        /** The view whose loading state the page reports (read by ProgressCompletedTask). */
+        final LightBrowserView lightBrowserView = LightBrowserView.this;
+
         private CommonLogBuilder.LogContext mLogContext;
 
         private WiseSearchJavaScriptObject() {

@@ -1775,6 +1775,9 @@ public class LightBrowserWebView extends BdSailorWebView implements BdExplorePop
 
     class GobackJSInterface implements NoProGuard {
 
+        /** The web view whose history the page's back goes through (read by GoBackOrFinishTask). */
+        final LightBrowserWebView lightBrowserWebView = LightBrowserWebView.this;
+
         private CommonLogBuilder.LogContext mLogContext;
 
         private GobackJSInterface() {

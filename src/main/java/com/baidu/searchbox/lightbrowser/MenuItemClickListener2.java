@@ -20,7 +20,7 @@ import java.util.List;
  * Handles the image context menu. Every item reads lightBrowserView.mImageUrl when clicked, not
  * when the menu opened.
  */
-class MenuItemClickListener2 implements ContextMenuItem.MenuItemClickListener {
+class MenuItemClickListener2 implements ContextMenuItem.OnItemClickListener {
     final LightBrowserView lightBrowserView;
 
     MenuItemClickListener2(LightBrowserView lightBrowserView) {
@@ -44,13 +44,13 @@ class MenuItemClickListener2 implements ContextMenuItem.MenuItemClickListener {
                 if (!TextUtils.isEmpty(lightBrowserView.mImageUrl)) {
                     List<String> urls = new ArrayList<>();
                     urls.add(lightBrowserView.mImageUrl);
-                    LightPictureBrowseActivity.launch(lightBrowserView.getContext(),
+                    LightPictureBrowseActivity.startFromParams(lightBrowserView.getContext(),
                             new PictureBrowseParams().setUrls(urls).setIndex(0).setSource("menu_light"));
                 }
                 break;
             case 8:
                 if (!TextUtils.isEmpty(lightBrowserView.mImageUrl)) {
-                    PictureWallpaperActivity.launch(lightBrowserView.getContext(), lightBrowserView.mImageUrl, "5", false);
+                    PictureWallpaperActivity.start(lightBrowserView.getContext(), lightBrowserView.mImageUrl, "5", false);
                     BaseActivity.setNextPendingTransition(R.anim.slide_in_from_bottom, R.anim.hold, R.anim.hold,
                             R.anim.slide_out_to_bottom);
                 }

@@ -1,8 +1,8 @@
 package com.baidu.searchbox.lightbrowser;
 
-import com.baidu.searchbox.navigation.newnavigation.navigationrecdialog.ResultCallback;
+import com.baidu.searchbox.navigation.newnavigation.navigationrecdialog.RecDialogListener;
 
-class NavigationRecCallback implements ResultCallback {
+class NavigationRecCallback implements RecDialogListener {
     final BottomBarItemListener bottomBarListener;
 
     NavigationRecCallback(BottomBarItemListener bottomBarListener) {

@@ -1,8 +1,8 @@
 package com.baidu.searchbox.lightbrowser;
 
-import com.baidu.searchbox.navigation.newnavigation.navigationrecdialog.ResultCallback;
+import com.baidu.searchbox.navigation.newnavigation.navigationrecdialog.RecDialogListener;
 
-class NavigationRecDialogCallback implements ResultCallback {
+class NavigationRecDialogCallback implements RecDialogListener {
     final BottomBarItemListener bottomBarListener;
 
     NavigationRecDialogCallback(BottomBarItemListener bottomBarListener) {

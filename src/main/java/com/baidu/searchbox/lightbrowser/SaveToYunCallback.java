@@ -1,6 +1,6 @@
 package com.baidu.searchbox.lightbrowser;
 
-import com.baidu.searchbox.common.executor.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.util.DeviceUtils;
 
 class SaveToYunCallback implements DeviceUtils.ResultCallback {

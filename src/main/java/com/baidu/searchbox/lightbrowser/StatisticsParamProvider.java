@@ -1,13 +1,13 @@
 package com.baidu.searchbox.lightbrowser;
 
-import com.baidu.browser.ToolbarStatisticsProvider;
+import com.baidu.browser.MenuStatsProvider;
 import com.baidu.browser.bottombar.BottomBarItem;
 import com.baidu.browser.menu.MenuItem2;
 import com.baidu.searchbox.feed.util.SessionManager;
 
 import java.util.HashMap;
 
-class StatisticsParamProvider implements ToolbarStatisticsProvider {
+class StatisticsParamProvider implements MenuStatsProvider {
 
     final LightBrowserActivity activity;
 

@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.baidu.android.common.util.DeviceId;
 import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.common.thread.ThreadExecutor;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.liveshow.view.LiveActivity;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
@@ -74,7 +74,7 @@ public class RoomListActivity extends BaseActivity implements Handler.Callback, 
         // The list stays hidden behind the progress bar until RoomListUpdateTask swaps the two.
         showLoading();
         // load room list and show
-        ThreadExecutor.execute(new RoomListLoadTask(this), "RoomListAdapter");
+        TaskScheduler.execute(new RoomListLoadTask(this), "RoomListAdapter");
     }
 
     private void showLoading() {

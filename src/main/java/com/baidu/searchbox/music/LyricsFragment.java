@@ -8,7 +8,7 @@ import android.widget.FrameLayout;
 
 import com.baidu.searchbox.BaseFragment2;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.common.util.AppContextProvider;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.music.bridge.MusicService;
 
@@ -33,11 +33,11 @@ public class LyricsFragment extends BaseFragment2 {
         MusicService.getInstance().setLyricContainer(this.lyricContainer);
         // Sizes are given in pixels. At density 2.0, the 16 dp current line is about 32 px, the 13
         // dp normal line about 26 px and the 25 dp line spacing about 50 px.
-        MusicService.getInstance().setCurrentTextSize(ScreenUtils.dip2px(AppContextProvider.getAppContext(), 16.0f));
+        MusicService.getInstance().setCurrentTextSize(ScreenUtils.dip2px(AppContextHolder.getAppContext(), 16.0f));
         MusicService.getInstance().setCurrentTextColor(getResources().getColor(R.color.music_current_text_color));
-        MusicService.getInstance().setNormalTextSize(ScreenUtils.dip2px(AppContextProvider.getAppContext(), 13.0f));
+        MusicService.getInstance().setNormalTextSize(ScreenUtils.dip2px(AppContextHolder.getAppContext(), 13.0f));
         MusicService.getInstance().setNormalTextColor(getResources().getColor(R.color.music_normal_text_color));
-        MusicService.getInstance().setLineSpace(ScreenUtils.dip2px(AppContextProvider.getAppContext(), 25.0f));
+        MusicService.getInstance().setLineSpace(ScreenUtils.dip2px(AppContextHolder.getAppContext(), 25.0f));
         // This text is shown when a track has no lyrics.
         MusicService.getInstance().setEmptyLyricText(getResources().getString(R.string.music_empty_lyric));
     }

@@ -21,7 +21,7 @@ import com.baidu.android.ext.widget.dialog.BoxActivityDialog;
 import com.baidu.android.ext.widget.dialog.AlertDialogView;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.network.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.downloads.ext.DownloadState;
 import com.baidu.searchbox.feed.template.playback.ProgressListener;
 import com.baidu.searchbox.feed.tts.ui.FeedTtsDispatcher;

@@ -32,7 +32,7 @@ import com.baidu.android.ext.widget.dialog.AlertDialogView.AlertDialogBuilder;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.common.util.AppContextProvider;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.downloads.ext.DownloadState;
 import com.baidu.searchbox.feed.widget.feedflow.SafeLinearLayoutManager;
@@ -694,7 +694,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
 
 		public PlaylistItemHolder createItem(ViewGroup parent, int viewType) {
 			// Inflated with the application context rather than the activity.
-			View v = LayoutInflater.from(AppContextProvider.getAppContext()).
+			View v = LayoutInflater.from(AppContextHolder.getAppContext()).
 					inflate(R.layout.music_playlist_item, parent, false);
 			return new PlaylistItemHolder(v);
 		}

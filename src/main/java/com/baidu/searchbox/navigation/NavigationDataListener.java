@@ -7,13 +7,13 @@ import android.text.TextUtils;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.thread.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.navigation.newnavigation.NavigationItem;
 import com.baidu.searchbox.navigation.newnavigation.NavigationSyncRequest;
 import com.baidu.searchbox.net.NetConfigStore;
-import com.baidu.searchbox.net.NetPayload;
-import com.baidu.searchbox.net.NetResponse;
-import com.baidu.searchbox.net.ResponseItem;
+import com.baidu.searchbox.net.NetData.NetPayload;
+import com.baidu.searchbox.net.NetData.NetResponse;
+import com.baidu.searchbox.net.NetData.ResponseItem;
 import com.baidu.searchbox.sync.storage.AccountChangeException;
 import com.baidu.searchbox.sync.storage.userprefs.UserPrefs;
 import com.baidu.searchbox.sync.util.AccountUidProvider;
@@ -44,7 +44,7 @@ public class NavigationDataListener implements NetConfigStore.ConfigPartHandler 
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
     @Override
-    public void appendPostData(Context c, String configString, List<NameValuePair> list,
+    public void addPostData(Context c, String configString, List<NameValuePair> list,
                                HashMap<String, JSONObject> map) throws JSONException {
         uid = AccountUidProvider.getUid(c);
         JSONObject verion = null;
@@ -67,7 +67,7 @@ public class NavigationDataListener implements NetConfigStore.ConfigPartHandler 
     }
 
     @Override
-    public boolean onResponse(Context c, NetResponse response) {
+    public boolean handleResponse(Context c, NetResponse response) {
         if (DEBUG) {
             Log.i("HeaderNavigationDataListener", response.toString());
         }
@@ -84,7 +84,7 @@ public class NavigationDataListener implements NetConfigStore.ConfigPartHandler 
     }
 
     @Override
-    public ResponseItem parseItem(Context c, String key, XmlPullParser parser) throws IOException, XmlPullParserException {
+    public ResponseItem parseResponse(Context c, String key, XmlPullParser parser) throws IOException, XmlPullParserException {
         NavigationDataItem item = null;
         if (parser != null) {
             if (TextUtils.equals(key, "hometab")) {

@@ -2,7 +2,7 @@ package com.baidu.searchbox.navigation;
 
 import android.content.Context;
 
-import com.baidu.searchbox.net.NetPayload;
+import com.baidu.searchbox.net.NetData.NetPayload;
 
 /**
  * Runs saveNavigationData on a scheduler thread. The returned status is dropped, so failures are

@@ -49,7 +49,12 @@ public class DelegatingHttpClient extends ProxyHttpClient {
 
     @Override
     public HttpResponse executeSafely(HttpUriRequest httpUriRequest) {
-        return delegate.executeSafely(httpUriRequest);
+        // Like ProxyHttpClient, a failed request gives null.
+        try {
+            return delegate.executeSafely(httpUriRequest);
+        } catch (java.io.IOException e) {
+            return null;
+        }
     }
 
     @Override

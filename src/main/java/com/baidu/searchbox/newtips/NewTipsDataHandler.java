@@ -10,7 +10,7 @@ import com.baidu.searchbox.newtips.node.NewTipsSource;
 import com.baidu.searchbox.newtips.node.NodeSourceRelation;
 import com.baidu.searchbox.newtips.type.NewTipsNodeID;
 import com.baidu.searchbox.newtips.type.NewTipsSourceID;
-import com.baidu.searchbox.util.FileUtils3;
+import com.baidu.searchbox.util.FileUtils;
 
 import java.util.HashMap;
 import java.util.List;
@@ -37,7 +37,7 @@ public class NewTipsDataHandler {
     private void init(Context context) {
         // An empty or unparsable file leaves the maps null rather than empty, and every reader
         // checks for null.
-        parseConfig(FileUtils3.readAssetFile(context, "preset/newtips/new_tips_conf.json"));
+        parseConfig(FileUtils.readAssetFile(context, "preset/newtips/new_tips_conf.json"));
     }
 
     /**

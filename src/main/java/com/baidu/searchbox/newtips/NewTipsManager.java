@@ -11,7 +11,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.newtips.message.AnswerUiNodeMessage;
 import com.baidu.searchbox.newtips.message.AskUiNodeMessage;
 import com.baidu.searchbox.newtips.message.ChangeSourceMessage;
-import com.baidu.searchbox.newtips.message.NewTipsNodeMessage;
+import com.baidu.searchbox.newtips.message.RefreshNodeMessage;
 import com.baidu.searchbox.newtips.message.ReadNodeMessage;
 import com.baidu.searchbox.newtips.node.NewTipsNode;
 import com.baidu.searchbox.newtips.node.NewTipsSource;
@@ -91,7 +91,7 @@ public final class NewTipsManager {
 
     /**
      * Works out the single tip to show for a node and sends it with RxBus.release. When no source
-     * qualifies, a plain NewTipsNodeMessage(nodeID) is sent instead.
+     * qualifies, a plain RefreshNodeMessage(nodeID) is sent instead.
      */
     void handleAskTips(AnswerUiNodeMessage message) {
         if (message == null) {
@@ -121,33 +121,33 @@ public final class NewTipsManager {
                             Log.w("DynaNewTipsManager", "onEventBackgroundThread(NewTipsAskTipsMessage): BrowserMenuItem rela node  BrowserMenu, do not reset newtip, handle by browser toolbar itself.");
                         }
                     } else {
-                        NewTipsUtils.setAllSourcesNew(rNode, false);
+                        NewTipsManager2.setAllSourcesNew(rNode, false);
                     }
                 }
                 if (DEBUG) {
                     Log.i("DynaNewTipsManager", "onEventBackgroundThread(NewTipsAskTipsMessage): close relate nodes. relateNodeList=" + relateNodeList);
                 }
             }
-            NewTipsNodeMessage newTipsNodeMessage = null;
+            RefreshNodeMessage newTipsNodeMessage = null;
             if (!newTipsNode.isSourceListEmpty()) {
                 // Sources are checked in list order. The first one that yields a message wins, and
                 // its dismissFlag becomes the refresh flag.
                 for (NodeSourceRelation relation : newTipsNode.getSources()) {
-                    NewTipsSourceProvider provider = NewTipsUtils.getSourceProvider(relation.sourceId);
+                    NewTipsSourceProvider provider = NewTipsManager2.getSourceProvider(relation.sourceId);
                     String txt = provider.getText();
-                    boolean isNew = NewTipsUtils.isNodeNew(relation.sourceId, nodeID);
+                    boolean isNew = NewTipsManager2.isNodeNew(relation.sourceId, nodeID);
                     // TXT and TXT_RED_BG need non-empty text and the new flag. TIME and NUM need
                     // only a positive count. DOT needs both the new flag and a positive count.
                     switch (relation.tipsType) {
                         case TXT:
                             if (!TextUtils.isEmpty(txt) && isNew) {
-                                newTipsNodeMessage = new NewTipsNodeMessage(nodeID, NewTipsType.TXT, txt);
+                                newTipsNodeMessage = new RefreshNodeMessage(nodeID, NewTipsType.TXT, txt);
                                 break;
                             }
                             break;
                         case TIME:
                             if (provider.getCount() > 0) {
-                                newTipsNodeMessage = new NewTipsNodeMessage(nodeID, NewTipsType.TIME);
+                                newTipsNodeMessage = new RefreshNodeMessage(nodeID, NewTipsType.TIME);
                                 break;
                             }
                             break;
@@ -156,7 +156,7 @@ public final class NewTipsManager {
                             if (count > 0) {
                                 // Counts above 99 are capped, e.g. 150 shows "99+" and 42 shows
                                 // "42".
-                                newTipsNodeMessage = new NewTipsNodeMessage(nodeID, NewTipsType.NUM, count > 99 ? "99+" : String.valueOf(count));
+                                newTipsNodeMessage = new RefreshNodeMessage(nodeID, NewTipsType.NUM, count > 99 ? "99+" : String.valueOf(count));
                                 break;
                             }
                             break;
@@ -164,14 +164,14 @@ public final class NewTipsManager {
                         case DOT: {
                             int count = provider.getCount();
                             if (isNew && count > 0) {
-                                newTipsNodeMessage = new NewTipsNodeMessage(nodeID, NewTipsType.DOT);
+                                newTipsNodeMessage = new RefreshNodeMessage(nodeID, NewTipsType.DOT);
                                 break;
                             }
                             break;
                         }
                         case TXT_RED_BG:
                             if (!TextUtils.isEmpty(txt) && isNew) {
-                                newTipsNodeMessage = new NewTipsNodeMessage(nodeID, NewTipsType.TXT_RED_BG, txt);
+                                newTipsNodeMessage = new RefreshNodeMessage(nodeID, NewTipsType.TXT_RED_BG, txt);
                                 break;
                             }
                             break;
@@ -190,7 +190,7 @@ public final class NewTipsManager {
                 }
             }
             if (newTipsNodeMessage == null) {
-                newTipsNodeMessage = new NewTipsNodeMessage(nodeID);
+                newTipsNodeMessage = new RefreshNodeMessage(nodeID);
             }
             if (DEBUG) {
                 Log.i("DynaNewTipsManager", "onEventBackgroundThread(NewTipsAskTipsMessage): newTipsNodeMessage=" + newTipsNodeMessage);
@@ -217,7 +217,7 @@ public final class NewTipsManager {
         boolean isNew = message.mIsNew;
         if (!isNew) {
             NewTipsNode newTipsNode = this.nodeStore.getNode(nodeID);
-            NewTipsUtils.setAllSourcesNew(newTipsNode, false);
+            NewTipsManager2.setAllSourcesNew(newTipsNode, false);
         }
     }
 
@@ -265,7 +265,7 @@ public final class NewTipsManager {
         NewTipsSourceID sourceID = newTipsSrc.getSourceId();
         List<NewTipsNodeID> relaNodeIdList = newTipsSrc.getNodes();
         for (NewTipsNodeID nodeId : relaNodeIdList) {
-            NewTipsUtils.setNodeNew(sourceID, nodeId, isNew);
+            NewTipsManager2.setNodeNew(sourceID, nodeId, isNew);
             AskUiNodeMessage.post(nodeId);
         }
     }

@@ -46,7 +46,7 @@ public final class NewTipsManager2 {
      */
     public static boolean isNodeNew(NewTipsSourceID srcID, NewTipsNodeID nodeId) {
         String prefName = buildPrefKey(srcID, nodeId);
-        boolean defaltstatus = NewTipsManager.getInstance().isNewByDefault(srcID, nodeId);
+        boolean defaltstatus = NewTipsManager.getInstance().hasTips(srcID, nodeId);
         if (DEBUG) {
             Log.i("NewTipsDataManager", "isNodeNew src:" + srcID + ",node:" + nodeId + ",defaltstatus:" + defaltstatus);
 

@@ -15,7 +15,7 @@ final class UpdateInSettingSourceProvider implements NewTipsSourceProvider {
      */
     @Override
     public int getCount() {
-        return  PersonalSettingsManager.getInstance(AppRuntime.getAppContext()).getUpdateCount();
+        return  PersonalSettingsManager.getInstance(AppRuntime.getAppContext()).getNotifyType();
     }
     
     @Override

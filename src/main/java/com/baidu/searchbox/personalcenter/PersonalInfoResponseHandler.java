@@ -3,7 +3,7 @@ package com.baidu.searchbox.personalcenter;
 import java.util.List;
 
 import com.baidu.searchbox.net.request.RequestParam;
-import com.baidu.searchbox.net.request.ResponseHandler2;
+import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.personalcenter.itemdata.PersonalResultData;
 
 /**

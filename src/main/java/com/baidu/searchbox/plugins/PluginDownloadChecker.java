@@ -7,8 +7,8 @@ import android.net.NetworkInfo;
 import android.util.Log;
 
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.TaskScheduler;
-import com.baidu.searchbox.common.executor.TaskExecutor;
+import com.baidu.searchbox.common.task.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.config.QuickConfig;
 import com.baidu.searchbox.plugins.kernels.webview.WebkitKernelPlugin;
 
@@ -79,7 +79,7 @@ public final class PluginDownloadChecker {
                     // Looper, and the download resume runs there.
                     final WebkitDownloadHandler webkitDownloadHandler = new WebkitDownloadHandler(context);
                     // Re-request to download Webkit Kernel plugin
-                    TaskExecutor.execute(new KernelLoadTask(context, webkitDownloadHandler),
+                    TaskScheduler.execute(new KernelLoadTask(context, webkitDownloadHandler),
                             "check_WebkitKernelPluginDownload_state");
                 } else {
                     if (DEBUG) {

@@ -16,7 +16,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.aps.base.db.PluginCache;
 import com.baidu.searchbox.aps.center.activator.TargetActivatorProxy;
 import com.baidu.searchbox.aps.invoker.helper.PluginInvokeActivityHelper;
-import com.baidu.searchbox.common.runtime.FileLogger;
+import com.baidu.searchbox.common.util.FileLogger;
 import com.baidu.searchbox.feed.tts.FeedTtsExternalHandler;
 import com.baidu.searchbox.statistics.StatisticsManager;
 import com.baidu.searchbox.music.bridge.CallInterruptHandler;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.runtime.CommonPrefs;
+import com.baidu.searchbox.common.prefs.CommonPrefs;
 import com.baidu.searchbox.plugins.utils.PInvokeWhiteListUtils;
 
 public class PluginInvokeThirdActivity extends PluginInvokeActivity {

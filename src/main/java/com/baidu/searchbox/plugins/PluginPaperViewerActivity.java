@@ -18,7 +18,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.aps.base.db.PluginCache;
 import com.baidu.searchbox.aps.center.install.api.PluginInstallManager;
 import com.baidu.searchbox.aps.center.ui.center.PluginCenterActivity;
-import com.baidu.searchbox.common.net.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.plugin.api.PluginInvoker;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.ubc.UbcStatistics;

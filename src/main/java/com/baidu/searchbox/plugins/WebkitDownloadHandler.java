@@ -32,7 +32,7 @@ final class WebkitDownloadHandler extends Handler {
         // The download is resumed and observed before the state changes, so DOWNLOADING is set
         // only after the download is under way.
         downloadManager.resumeDownload(uri);
-        downloadManager.registerObserver(context, uri, new PluginDownloadCallback(context, plugin));
+        downloadManager.registerListener(context, uri, new PluginDownloadCallback(context, plugin));
 
         plugin.setState(PluginState.DOWNLOADING);
     }

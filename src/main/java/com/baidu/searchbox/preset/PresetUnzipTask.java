@@ -1,6 +1,6 @@
 package com.baidu.searchbox.preset;
 
-import com.baidu.searchbox.util.FileUtils2;
+import com.baidu.searchbox.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -18,7 +18,7 @@ final class PresetUnzipTask implements Runnable {
     @Override
     public void run() {
         // Target directory is wiped first so no files from an earlier unzip remain.
-        FileUtils2.deleteFile(new File(this.targetDir));
+        FileUtils.deleteFile(new File(this.targetDir));
         try {
             ZipUtils.unzip(this.zipFile, this.targetDir);
         } catch (ZipException e) {
@@ -27,6 +27,6 @@ final class PresetUnzipTask implements Runnable {
             e.printStackTrace();
         }
         // Runs even when unzipping fails, because both exceptions are only printed.
-        FileUtils2.deleteFile(this.zipFile);
+        FileUtils.deleteFile(this.zipFile);
     }
 }

@@ -37,7 +37,7 @@ public class MessageFetcher {
                                     boolean isTest,
                                     FetchCallback callback) {
 
-        String url = SearchBoxConfig.Urls.getPushMessageUrl();
+        String url = SearchBoxConfig.MessageUrls.getPushMessageUrl();
         url = Utility.processUrl(SearchBoxApp.getAppContext(), url);
         Map<String, String> headers = new LinkedHashMap<String, String>();
         headers.put("msgid", msgid);

@@ -34,7 +34,7 @@ public class MessageStreamLoadingLayout extends LoadingLayout {
     }
 
 	@Override
-    protected View createHeaderView(Context context, ViewGroup view, AttributeSet attrs) {
+    protected View createInnerView(Context context, ViewGroup view, AttributeSet attrs) {
         // attachToRoot is false: the container only supplies layout params, and the caller adds
         // the header itself.
         return LayoutInflater.from(context).inflate(R.layout.message_stream_loading_header, view, false);

@@ -18,7 +18,7 @@ import com.baidu.android.ext.widget.dialog.BoxActivityDialog;
 import com.baidu.android.imsdk.chatmessage.messages.TextMsg;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.common.executor.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.imsdk.ImSdkManager;
 import com.baidu.searchbox.push.message.MessageData;
 import com.baidu.searchbox.push.message.MessageItemActionListener;

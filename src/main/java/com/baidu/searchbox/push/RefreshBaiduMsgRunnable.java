@@ -3,7 +3,7 @@ package com.baidu.searchbox.push;
 import android.os.Process;
 
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.executor.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.push.task.PushMsgRefreshRunnable;
 
 import java.util.List;

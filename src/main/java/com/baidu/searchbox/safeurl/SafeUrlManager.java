@@ -32,7 +32,7 @@ import java.util.concurrent.locks.ReentrantLock;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * 加载url前安全性校验模块的核心管理类.
@@ -172,7 +172,7 @@ public final class SafeUrlManager {
      *
      * @return InvokeCallback回调Rx.
      */
-    public f_2<String> getWeishiStatusRx() {
+    public Observable<String> getWeishiStatusRx() {
         return invokePluginRx(mContext, "su_weishi_status", "{}");
     }
 
@@ -270,10 +270,10 @@ public final class SafeUrlManager {
      * @param url url地址.
      * @return InvokeCallback回调
      */
-    public f_2<String> queryLevelRx(String url) {
+    public Observable<String> queryLevelRx(String url) {
         String s = buildUrlJson(url);
         return invokePluginRx(mContext, "su_query_safe_level", s)
-                .b(rx.f.a_2.bvL());
+                .b(rx.schedulers.Schedulers.io());
     }
 
     /**
@@ -284,11 +284,11 @@ public final class SafeUrlManager {
      * @param s       url字符串.
      * @return String回调Rx
      */
-    public f_2<String> invokePluginRx(Context context, final String command,
+    public Observable<String> invokePluginRx(Context context, final String command,
                                       final String s) {
         // Each call gets a new SyncResultCallback, so results of concurrent calls never share one
         // latch.
-        return f_2.aR(new SyncResultCallback())
+        return Observable.aR(new SyncResultCallback())
                 .c(new UrlCheckFunc(this, context, command, s))
                 .a(new ThrowableConsumer(this));
     }

@@ -37,11 +37,11 @@ class UrlCheckFunc implements Func1<SafeUrlManager.SyncResultCallback, String> {
             e.printStackTrace();
         }
         // Returns the message only for code 0; otherwise passes a new IllegalStateException to
-        // rx.b.b_2.j and returns null.
+        // Exceptions.throwIfFatal and returns null.
         if (syncResultCallback.resultCode == 0) {
             str = syncResultCallback.resultMsg;
         } else {
-            rx.b.b_2.j(new IllegalStateException());
+            rx.exceptions.Exceptions.throwIfFatal(new IllegalStateException());
         }
         return str;
     }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.database.Suggestion;
 import com.baidu.searchbox.net.request.RequestParam;
-import com.baidu.searchbox.net.request.ResponseHandler2;
+import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 
 import java.util.List;
 

@@ -196,7 +196,7 @@ public class HistorySuggestionLoader extends SuggestionTask {
      */
     @Override
     public Observable<List<Suggestion>> buildSuggestions(Observable<String> source) {
-        return source.a(rx.f.a_2.bvL())
+        return source.a(rx.schedulers.Schedulers.io())
                 .a(new NetworkCheckFunc(this))
                 .b(new HistoryLoadFunc(this))
                 .b(new SuggestionLogAction(this))

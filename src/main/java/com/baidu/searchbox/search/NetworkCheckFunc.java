@@ -2,7 +2,7 @@ package com.baidu.searchbox.search;
 
 import android.util.Log;
 
-import com.baidu.searchbox.common.utils.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils2;
 
 import rx.functions.Func1;
 

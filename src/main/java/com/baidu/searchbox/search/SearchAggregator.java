@@ -134,7 +134,7 @@ public class SearchAggregator extends SuggestionBase {
      */
     @Override
     public Observable<List<Suggestion>> search(Observable<String> query) {
-    	Observable<List<Suggestion>> result = query.a(rx.f.a_2.bvL())
+    	Observable<List<Suggestion>> result = query.a(rx.schedulers.Schedulers.io())
     		.a(new QueryValidator(this))
     		.b(new LocalQueryCall(this))
     		.bub();
@@ -150,7 +150,7 @@ public class SearchAggregator extends SuggestionBase {
     	List<Observable<SearchResult>> tasks = new ArrayList<Observable<SearchResult>>();
     	List<SearchQuery> providerList = getProviders();
     	for(SearchQuery sq : providerList){
-    		tasks.add(Observable.a(new ProviderQueryTask(this, query,sq)).b(rx.f.a_2.bvL()));
+    		tasks.add(Observable.a(new ProviderQueryTask(this, query,sq)).b(rx.schedulers.Schedulers.io()));
     	}
     	
     	return tasks;

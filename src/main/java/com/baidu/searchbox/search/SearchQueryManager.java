@@ -13,8 +13,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.TimeUnit;
 
-import rx.f_2;
-import rx.functions.b_2;
+import rx.Observable;
+import rx.functions.Action1;
 import rx.subjects.SerializedSubject;
 import rx.subscriptions.CompositeSubscription;
 
@@ -35,10 +35,10 @@ public class SearchQueryManager {
     boolean showSuggestions = true;
 
     final SerializedSubject<List<Suggestion>, List<Suggestion>> resultsSubject
-            = new SerializedSubject<>(rx.g.c.bvO());
+            = new SerializedSubject<>(rx.subjects.PublishSubject.create());
 
     private final SerializedSubject<String, String> querySubject
-            = new SerializedSubject<>(rx.g.c.bvO());
+            = new SerializedSubject<>(rx.subjects.PublishSubject.create());
 
     final CopyOnWriteArrayList<Suggestion> results = new CopyOnWriteArrayList<>();
 
@@ -46,14 +46,14 @@ public class SearchQueryManager {
 
     private CompositeSubscription subscriptions;
 
-    private b_2<List<Suggestion>> resultsConsumer = new SuggestionResultAction(this);
+    private Action1<List<Suggestion>> resultsConsumer = new SuggestionResultAction(this);
 
     public SearchQueryManager(Context context) {
         searchable = new WebSuggestionLoader(context);
         suggestSource = new SearchAggregator(context);
     }
 
-    public f_2<List<Suggestion>> getResultsObservable() {
+    public Observable<List<Suggestion>> getResultsObservable() {
         return resultsSubject.btX();
     }
 

@@ -94,7 +94,7 @@ public abstract class SuggestionTask extends SuggestionBase {
         try {
             urlQuery = URLEncoder.encode(query, "UTF-8");
         } catch (UnsupportedEncodingException e) {
-            throw rx.b.g.B(rx.b.g.a(e, query));
+            throw rx.exceptions.OnErrorThrowable.from(rx.exceptions.OnErrorThrowable.addValueAsLastCause(e, query));
         }
 
         String suggestUrl;

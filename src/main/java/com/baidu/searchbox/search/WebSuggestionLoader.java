@@ -92,7 +92,7 @@ public class WebSuggestionLoader extends SuggestionTask {
      */
     @Override
     public Observable<List<Suggestion>> buildSuggestions(Observable<String> source) {
-        return source.a(rx.f.a_2.bvL())
+        return source.a(rx.schedulers.Schedulers.io())
                 .a(new QueryValidFunc(this))
                 .c(new SuggestionFetchFunc(this))
                 .bub()
@@ -154,7 +154,7 @@ public class WebSuggestionLoader extends SuggestionTask {
             }
             return fetchedSuggestions;
         } catch (JSONException jsonError) {
-            throw rx.b.g.B(jsonError);
+            throw rx.exceptions.OnErrorThrowable.from(jsonError);
         }
     }
 

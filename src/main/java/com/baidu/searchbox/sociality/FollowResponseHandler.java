@@ -1,7 +1,7 @@
 package com.baidu.searchbox.sociality;
 
 import com.baidu.searchbox.net.NetResponse2;
-import com.baidu.searchbox.net.request.HttpRequester.ResponseHandler2;
+import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.sociality.data.ResponseCallback;
 

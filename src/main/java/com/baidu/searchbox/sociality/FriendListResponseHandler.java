@@ -7,7 +7,7 @@ import com.baidu.searchbox.account.friend.data.FriendInfo;
 import com.baidu.searchbox.account.friend.data.MyFriendListDBControl;
 import com.baidu.searchbox.account.utils.UidUtils;
 import com.baidu.searchbox.net.NetResponse2;
-import com.baidu.searchbox.net.http.HttpCallback;
+import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.sociality.data.ResponseCallback;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Merges a remark map from the server into the local friend table, then hands the raw data object
  * to the callback.
  */
-final class FriendListResponseHandler extends HttpCallback.ResponseHandler2 {
+final class FriendListResponseHandler extends ResponseCallback.ResponseHandler2 {
 
     final ResponseCallback callback;
 

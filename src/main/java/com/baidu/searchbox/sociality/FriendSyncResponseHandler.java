@@ -4,7 +4,7 @@ import com.baidu.searchbox.account.friend.data.MyFriendListDBControl;
 import com.baidu.searchbox.database.ImMemberDBControl;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.net.NetResponse2;
-import com.baidu.searchbox.net.request.HttpRequester.ResponseHandler2;
+import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.sociality.SocialityHttpMethodUtils.RemarkCallback;
 

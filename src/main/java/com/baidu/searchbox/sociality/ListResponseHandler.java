@@ -3,7 +3,7 @@ package com.baidu.searchbox.sociality;
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.net.http.HttpCallback;
+import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.sociality.ContactUploadManager.ContactEntry;
 import com.baidu.searchbox.sociality.ContactUploadManager.ContactMatch;
@@ -21,7 +21,7 @@ import java.util.List;
  * phone number and keeps requesting pages while hasMore is "1".
  */
 class ListResponseHandler
-        extends HttpCallback.ResponseHandler2 {
+        extends ResponseCallback.ResponseHandler2 {
 
     final ContactUploadManager task;
 

@@ -2,7 +2,7 @@ package com.baidu.searchbox.sociality;
 
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.net.http.HttpCallback;
+import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.sociality.ContactUploadManager.ContactEntry;
 import com.baidu.searchbox.sociality.ContactUploadManager.ContactMatch;
@@ -20,7 +20,7 @@ import java.util.List;
  * then either queues the next batch or finishes the upload.
  */
 class PagedResponseHandler extends
-        HttpCallback.ResponseHandler2 {
+        ResponseCallback.ResponseHandler2 {
 
     final int step;
     final ContactUploadManager task;

@@ -7,7 +7,7 @@ import android.view.View;
 
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.net.request.HttpRequester.ResponseHandler2;
+import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.sociality.data.SearchResponse;
 import com.baidu.searchbox.statistics2.StatisticsHelper;

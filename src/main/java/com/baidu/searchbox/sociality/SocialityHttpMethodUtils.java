@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.baidu.android.app.account.AccountLoginManager;
 import com.baidu.android.common.logging.Log;
-import com.baidu.android.common.security.MD5Util;
+import com.baidu.searchbox.common.util.Md5Utils;
 import com.baidu.android.imsdk.box.IMBoxManager;
 import com.baidu.android.imsdk.chatuser.ChatUser;
 import com.baidu.searchbox.account.friend.data.FriendInfo;
@@ -19,7 +19,7 @@ import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
 import com.baidu.searchbox.net.request.NetRequest2;
 import com.baidu.searchbox.net.request.RequestParam;
-import com.baidu.searchbox.net.request.ResponseHandler2;
+import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.push.MyMessageItem;
 import com.baidu.searchbox.push.UserMessage;
 import com.baidu.searchbox.sociality.data.BaseResponseParser;
@@ -201,7 +201,7 @@ public class SocialityHttpMethodUtils {
         // result is only valid alongside a "ts" equal to timestamp.
         final String format = String.format("uk=%s&ts=%s&ak=%s&sk=%s", UidUtils.encodeUid(Utility.getAccountUid(SearchBoxApp.getAppContext()), "baiduuid_"), timestamp, "YOUR_API_KEY", "YOUR_SECRET_KEY");
         // The MD5 is taken over the platform's default-charset bytes of the formatted string.
-        final String md5 = MD5Util.toMd5(format.getBytes(), false);
+        final String md5 = Md5Utils.toMd5(format.getBytes(), false);
         if (DEBUG) {
             Log.i(SocialityHttpMethodUtils.TAG, "token:" + md5);
         }

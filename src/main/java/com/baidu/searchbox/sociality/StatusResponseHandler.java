@@ -2,7 +2,7 @@ package com.baidu.searchbox.sociality;
 
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.net.http.HttpCallback;
+import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.sociality.SocialityHttpMethodUtils.ResultCallback;
 import com.baidu.searchbox.sociality.data.MyLikeResponse;
@@ -13,7 +13,7 @@ import java.util.List;
  * Adapts the HTTP callback to a ResultCallback for a MyLikeResponse. Success gives code 0 with the
  * response. Every other outcome gives -1 with a message.
  */
-final class StatusResponseHandler extends HttpCallback.ResponseHandler2 {
+final class StatusResponseHandler extends ResponseCallback.ResponseHandler2 {
 
     final ResultCallback callback;
 

@@ -3,7 +3,7 @@ package com.baidu.searchbox.sociality;
 import com.baidu.searchbox.account.im.MemberListResponse;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.net.request.HttpRequester.ResponseHandler2;
+import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.sociality.SocialityHttpMethodUtils.ResultCallback;
 

@@ -2,7 +2,7 @@ package com.baidu.searchbox.sociality;
 
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.net.http.HttpCallback;
+import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.sociality.SocialityHttpMethodUtils.ResultCallback;
 import com.baidu.searchbox.sociality.data.GroupResponse;
@@ -13,7 +13,7 @@ import java.util.List;
  * Adapts the HTTP callback to a ResultCallback. Success reports code 0 with the parsed
  * GroupResponse. Every failure reports -1, no data and the bad-network message.
  */
-final class UpdateResponseHandler2 extends HttpCallback.ResponseHandler2 {
+final class UpdateResponseHandler2 extends ResponseCallback.ResponseHandler2 {
 
     final ResultCallback callback;
 

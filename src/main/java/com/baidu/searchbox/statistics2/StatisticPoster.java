@@ -6,7 +6,7 @@ import android.util.Log;
 import android.util.Xml;
 
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.executor.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.database.CommandDataItem;
 import com.baidu.searchbox.net.DelegatingHttpClient;
@@ -83,35 +83,35 @@ public final class StatisticPoster {
         JSONObject statisticInfo = new JSONObject();
         StatisticCache statisticCache = StatisticCache.getInstance(mContext);
         try {
-            if(statisticCache.isVersionSwitchOn(mContext)) {
+            if(statisticCache.isSwitch01On(mContext)) {
                 statisticInfo.put("01", "1.1");
             }
-            if(statisticCache.isDeviceInfoSwitchOn(mContext)) {
+            if(statisticCache.isSwitch02On(mContext)) {
                 String deviceInfo = store.getDeviceInfo();
                 if(!TextUtils.isEmpty(deviceInfo)) {
                     statisticInfo.put("02", new JSONObject(deviceInfo));
                 }
             }
-            if(statisticCache.isEventSwitchOn(mContext)) {
+            if(statisticCache.isSwitch03On(mContext)) {
                 String eventInfo = store.getEventInfo();
                 if(!TextUtils.isEmpty(eventInfo)) {
                     statisticInfo.put("03", new JSONArray(eventInfo));
                 }
             }
-            if(statisticCache.isAtomSwitchOn(mContext)) {
+            if(statisticCache.isSwitch04On(mContext)) {
                 String atomInfo = store.getAtomInfo();
                 if(!TextUtils.isEmpty(atomInfo)) {
                     statisticInfo.put("04", new JSONArray(atomInfo));
                 }
             }
-            if(statisticCache.isSceneSwitchOn(mContext)) {
+            if(statisticCache.isSwitch05On(mContext)) {
                 String sceneInfo = store.getSceneInfo();
                 if(!TextUtils.isEmpty(sceneInfo)) {
                     statisticInfo.put("05", new JSONArray(sceneInfo));
                 }
             }
             // The visit switch only logs here and adds nothing to the payload.
-            if(statisticCache.isVisitSwitchOn(mContext)) {
+            if(statisticCache.isSwitch07On(mContext)) {
                 if(DEBUG) {
                     Log.d(TAG, "07");
                 }
@@ -250,7 +250,7 @@ public final class StatisticPoster {
         }else if(currentTime > deadLine) {
             // 过期，丢弃旧统计数据，重新开始
             // 这里取当天统计开关做判断
-            if(statisticCache.isEventSwitchOn(mContext)) {
+            if(statisticCache.isSwitch03On(mContext)) {
                 // Collection restarts from scratch, but only while the event switch is on.
                 statisticCache.resetSwitches();
                 StatisticsHelper.getInstance(mContext).clearStatistics();
@@ -451,10 +451,10 @@ public final class StatisticPoster {
 
         statisticCache.deleteBackupFile();
         // The interval clock restarts only while the atom switch is on.
-        if(statisticCache.isAtomSwitchOn(mContext)) {
+        if(statisticCache.isSwitch04On(mContext)) {
             statisticCache.setLastUploadTime(mContext, System.currentTimeMillis());
         }
-        if(statisticCache.isVisitSwitchOn(mContext)) {
+        if(statisticCache.isSwitch07On(mContext)) {
             statisticCache.setLastVisitRecordTime(mContext, System.currentTimeMillis());
         }
         SpeedFlowCache.getInstance(mContext).clearCache();

@@ -16,7 +16,7 @@ import com.baidu.android.readersdk.ReaderManager;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.downloads.manage.SearchBoxDownloadManager;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.executor.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.story.data.Book;
 import com.baidu.searchbox.story.data.NovelCatalog;

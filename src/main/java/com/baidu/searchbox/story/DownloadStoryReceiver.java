@@ -13,7 +13,7 @@ import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.SearchBoxInitHelper;
 import com.baidu.searchbox.common.util.IntentUtils;
-import com.baidu.searchbox.common.executor.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.database.SearchBoxDownloadControl;
 import com.baidu.searchbox.downloads.manage.SearchBoxDownloadManager;
 import com.baidu.searchbox.story.data.OnlineBookInfo;

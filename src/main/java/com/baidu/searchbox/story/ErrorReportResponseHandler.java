@@ -2,7 +2,7 @@ package com.baidu.searchbox.story;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.net.request.RequestParam;
-import com.baidu.searchbox.net.request.ResponseHandler2;
+import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 
 import java.util.List;
 

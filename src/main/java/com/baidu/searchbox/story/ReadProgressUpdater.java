@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.text.TextUtils;
 
 import com.baidu.searchbox.AppRuntime;
-import com.baidu.searchbox.common.executor.TaskExecutor;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.database.SearchBoxDownloadControl;
 
 /**
@@ -16,7 +16,7 @@ public class ReadProgressUpdater {
     public static final boolean DEBUG = AppRuntime.DEBUG;
 
     /**
-     * Runs on TaskExecutor. The id must parse as a non-negative long, otherwise nothing is
+     * Runs on TaskScheduler. The id must parse as a non-negative long, otherwise nothing is
      * written.
      */
     private class ProgressUpdateTask implements Runnable {
@@ -150,7 +150,7 @@ public class ReadProgressUpdater {
                         progress = 0.0f;
                     }
                     // The application context is passed so the background task holds no Activity.
-                    TaskExecutor.execute(new ProgressUpdateTask(context.getApplicationContext(), id, type, position, progress, currentChapter, currentChapterType), "UpdateStoryProgressRunnable");
+                    TaskScheduler.execute(new ProgressUpdateTask(context.getApplicationContext(), id, type, position, progress, currentChapter, currentChapterType), "UpdateStoryProgressRunnable");
                 }
             }
         }

@@ -17,7 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.android.common.logging.Log;
-import com.baidu.android.common.security.MD5Util;
+import com.baidu.searchbox.common.util.Md5Utils;
 import com.baidu.android.readersdk.ReaderManager;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.BaseActivity;
@@ -297,7 +297,7 @@ public class ReaderAdvertisementActivity extends BaseActivity implements
         try {
             deviceInfo = new JSONObject();
             String imei = UrlProcessor.getInstance(this).getIMEI();
-            String imei_md5 = MD5Util.toMd5(imei.getBytes(), true);
+            String imei_md5 = Md5Utils.toMd5(imei.getBytes(), true);
             String mac = UrlProcessor.getInstance(this).getWifiInfo();
             String android_id = getAndroidId();
             String imsi = UrlProcessor.getInstance(this).getIMSI();

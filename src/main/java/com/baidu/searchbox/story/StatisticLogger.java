@@ -6,7 +6,7 @@ import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.readersdk.statistic.StatisticEvent;
 import com.baidu.android.readersdk.statistic.StatisticListener;
 import com.baidu.searchbox.TimingFlowTracker;
-import com.baidu.searchbox.statistic.StatisticsManager;
+import com.baidu.searchbox.statistics.StatisticsManager;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.ubc.Flow;
 import com.baidu.ubc.UbcStatistics;

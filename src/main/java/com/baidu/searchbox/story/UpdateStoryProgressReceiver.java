@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.common.task.TaskScheduler;
-import com.baidu.searchbox.common.utils.IntentUtils;
+import com.baidu.searchbox.common.util.IntentUtils;
 import com.baidu.searchbox.database.SearchBoxDownloadControl;
 
 /**

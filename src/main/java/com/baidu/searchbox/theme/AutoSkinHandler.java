@@ -29,7 +29,7 @@ public class AutoSkinHandler implements NetConfigStore.ConfigPartHandler {
     private HashMap<String, String> checksumUrls = new HashMap<String, String>();
 
     @Override
-    public void addRequestParams(Context context, String url, List<NameValuePair> params,
+    public void addPostData(Context context, String url, List<NameValuePair> params,
                   HashMap<String, JSONObject> datas) throws JSONException {
         // "0" is sent when no version has been stored yet. datas must already hold a "version"
         // object.
@@ -74,7 +74,7 @@ public class AutoSkinHandler implements NetConfigStore.ConfigPartHandler {
     }
 
     @Override
-    public NetData.ResponseItem parseItem(Context context, String s, XmlPullParser xmlPullParser)
+    public NetData.ResponseItem parseResponse(Context context, String s, XmlPullParser xmlPullParser)
             throws IOException, XmlPullParserException {
         // Every parsed entity gets the "autoSkin" source.
         ThemeDataEntity theme = new ThemeDataEntity("autoSkin");

@@ -48,8 +48,8 @@ class BlurCacheTask implements Runnable{
 					height = height - height % 2;
 					Bitmap sizeBitmap = Utility.getSizedBitmap(mBitmap, width, height);
 					if (manager.blurCache != null) {
-						manager.blurCache.key = fileKey;
-						manager.blurCache.bitmap = FastBlurUtils.blur(SearchBoxApp.getAppContext(), sizeBitmap);
+						manager.blurCache.cacheKey = fileKey;
+						manager.blurCache.blurBitmap = FastBlurUtils.blur(SearchBoxApp.getAppContext(), sizeBitmap);
 					}
 					// This is posted before the file is written. The notifier reads blurCache when
 					// it runs, not now.
@@ -60,8 +60,8 @@ class BlurCacheTask implements Runnable{
 						FileOutputStream fout = null;
 						try {
 							fout = new FileOutputStream(cache);
-							if(manager.blurCache != null && manager.blurCache.bitmap != null && !manager.blurCache.bitmap.isRecycled()) {
-								manager.blurCache.bitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
+							if(manager.blurCache != null && manager.blurCache.blurBitmap != null && !manager.blurCache.blurBitmap.isRecycled()) {
+								manager.blurCache.blurBitmap.compress(Bitmap.CompressFormat.PNG, 100, fout);
 							}
 						} catch (FileNotFoundException e) {
 							e.printStackTrace();

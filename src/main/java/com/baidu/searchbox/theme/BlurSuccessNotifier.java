@@ -12,8 +12,8 @@ class BlurSuccessNotifier implements Runnable {
 		// Runs on the UI thread and passes whatever bitmap blurCache holds at that moment, or null
 		// if it is absent or recycled.
 		if (blurTask.callback != null) {
-			if (blurTask.manager.blurCache != null && blurTask.manager.blurCache.bitmap != null && !blurTask.manager.blurCache.bitmap.isRecycled()) {
-				blurTask.callback.onBlurReady(blurTask.manager.blurCache.bitmap);
+			if (blurTask.manager.blurCache != null && blurTask.manager.blurCache.blurBitmap != null && !blurTask.manager.blurCache.blurBitmap.isRecycled()) {
+				blurTask.callback.onBlurReady(blurTask.manager.blurCache.blurBitmap);
 			} else {
 				blurTask.callback.onBlurReady(null);
 			}

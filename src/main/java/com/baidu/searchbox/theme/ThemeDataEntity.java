@@ -12,7 +12,7 @@ import com.baidu.searchbox.net.NetData;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.theme.storage.ThemeUtils;
 import com.baidu.searchbox.ui.DrawableUtils;
-import com.baidu.searchbox.util.FileUtils2;
+import com.baidu.searchbox.util.FileUtils;
 import com.baidu.searchbox.util.Utility;
 import com.google.protobuf.ByteString;
 
@@ -242,8 +242,8 @@ public final class ThemeDataEntity implements NetData.ResponseItem, Serializable
      * Null strings are stored as "". Times are stored as decimal strings that readEntity parses
      * back.
      */
-    private ThemeProto.ThemeEntityProto.Builder buildEntityBuilder() {
-        ThemeProto.ThemeEntityProto.Builder builder = ThemeProto.ThemeEntityProto.newBuilder();
+    private ThemeProto.ThemeEntityProto.ThemeEntityProtoBuilder buildEntityBuilder() {
+        ThemeProto.ThemeEntityProto.ThemeEntityProtoBuilder builder = ThemeProto.ThemeEntityProto.newBuilder();
         builder.setStartTime(String.valueOf(this.mStartTime));
         builder.setEndTime(String.valueOf(this.endTime));
         builder.setTitle(ThemeUtils.nullToEmpty(this.mTitle));
@@ -255,19 +255,19 @@ public final class ThemeDataEntity implements NetData.ResponseItem, Serializable
         builder.setKey(ThemeUtils.nullToEmpty(this.key));
         builder.setClassicFlag(ThemeUtils.nullToEmpty(this.classicFlag));
         if (this.detail != null) {
-            ThemeProto.ThemeBackgroundProto.Builder logoBuilder = this.detail.toLogoProto();
+            ThemeProto.ThemeBackgroundProto.ThemeBackgroundProtoBuilder logoBuilder = this.detail.toLogoProto();
             if (logoBuilder != null) {
                 builder.setBackground(logoBuilder);
             }
-            ThemeProto.ThemeExtraProto.Builder bgBuilder = this.detail.toBgProto();
+            ThemeProto.ThemeExtraProto.ThemeExtraProtoBuilder bgBuilder = this.detail.toBgProto();
             if (bgBuilder != null) {
                 builder.setExtra(bgBuilder);
             }
-            ThemeProto.ThemePreviewProto.Builder previewBuilder = this.detail.toSboxProto();
+            ThemeProto.ThemePreviewProto.ThemePreviewProtoBuilder previewBuilder = this.detail.toSboxProto();
             if (previewBuilder != null) {
                 builder.setPreview(previewBuilder);
             }
-            ThemeProto.ThemeStateProto.Builder stateBuilder = this.detail.toCameraProto();
+            ThemeProto.ThemeStateProto.ThemeStateProtoBuilder stateBuilder = this.detail.toCameraProto();
             if (stateBuilder != null) {
                 builder.setState(stateBuilder);
             }
@@ -275,7 +275,7 @@ public final class ThemeDataEntity implements NetData.ResponseItem, Serializable
         return builder;
     }
 
-    private boolean writeEntity(ThemeProto.ThemeEntityProto.Builder builder) {
+    private boolean writeEntity(ThemeProto.ThemeEntityProto.ThemeEntityProtoBuilder builder) {
         synchronized (this.lock) {
             try {
                 long start = System.currentTimeMillis();
@@ -566,7 +566,7 @@ public final class ThemeDataEntity implements NetData.ResponseItem, Serializable
             zipFile.delete();
         }
         if (themeDownloadDir.exists()) {
-            FileUtils2.deleteFile(themeDownloadDir);
+            FileUtils.deleteFile(themeDownloadDir);
         }
         if (DEBUG) {
             Log.d("ThemeDataEntity", "delete zip cost time: " + (System.currentTimeMillis() - start) + " ms");

@@ -33,7 +33,7 @@ public class ThemeDataListener implements NetConfigStore.ConfigPartHandler {
     private HashMap<String, String> pendingKeys = new HashMap();
 
     @Override
-    public void buildRequestParams(Context context, String cityCode, List<NameValuePair> list, HashMap<String, JSONObject> hashMap) throws JSONException {
+    public void addPostData(Context context, String cityCode, List<NameValuePair> list, HashMap<String, JSONObject> hashMap) throws JSONException {
         String version;
         if (ThemeUpgradeManager.needsUpgrade()) {
             ThemePreferences.setString("new_theme_version", "0");
@@ -103,7 +103,7 @@ public class ThemeDataListener implements NetConfigStore.ConfigPartHandler {
     }
 
     @Override
-    public NetData.ResponseItem parseItem(Context context, String cityCode, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+    public NetData.ResponseItem parseResponse(Context context, String cityCode, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
         // Missing or non-numeric times throw NumberFormatException. A failed start time also
         // leaves the end time unset.
         ThemeDataEntity theme = new ThemeDataEntity("operate");

@@ -13,12 +13,12 @@ import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.bus.RxBus;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.executor.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.config.QuickConfig;
 import com.baidu.searchbox.frame.theme.SearchFrameThemeModeManager;
 import com.baidu.searchbox.headerbackground.HeaderUtils;
 import com.baidu.searchbox.headerbackground.ZipExtractor;
-import com.baidu.searchbox.statistic.StatisticsManager;
+import com.baidu.searchbox.statistics.StatisticsManager;
 import com.baidu.searchbox.lib.ShareUtils;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.theme.storage.ThemeFiles;
@@ -28,7 +28,7 @@ import com.baidu.searchbox.theme.storage.ThemeZipFetcher;
 import com.baidu.searchbox.theme.strategy.ThemeStrategyImpl;
 import com.baidu.searchbox.theme.upgrade.ThemeUpgradeManager;
 import com.baidu.searchbox.ui.SolidColorDrawable;
-import com.baidu.searchbox.util.FileUtils2;
+import com.baidu.searchbox.util.FileUtils;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.searchbox.util.nettraffic.NetTrafficLogger;
 import com.baidu.ubc.UbcStatistics;
@@ -261,8 +261,8 @@ public final class ThemeDataManager {
         ThemeDataEntity displayTheme = ThemeDataEntity.loadFrom(currentKey);
         if (displayTheme != null) {
             if (!displayTheme.isExpired()) {
-                if (displayTheme.isComplete(false)) {
-                    if (displayTheme.isComplete(true)) {
+                if (displayTheme.validate(false)) {
+                    if (displayTheme.validate(true)) {
                         // Update themes set the mode only inside their valid period. They are
                         // still adopted as current below either way.
                         if (displayTheme.isForceUpdate() || displayTheme.isOptionalUpdate()) {
@@ -313,9 +313,9 @@ public final class ThemeDataManager {
      * saving fails. Only skin-center themes become the persisted current key; other sources reach
      * the display through the strategy. Returns true only when save() succeeded.
      */
-    private boolean applyThemeInternal(ThemeDataEntity theme, boolean notifyChange) {
+    boolean applyThemeInternal(ThemeDataEntity theme, boolean notifyChange) {
         boolean result = false;
-        if (theme != null && theme.isComplete(false)) {
+        if (theme != null && theme.validate(false)) {
             if (theme.isAutoSkin() || theme.isForceUpdate() || theme.isSkinCenter()) {
                 ThemeStrategyUtils.addHighPriorityTheme(theme.getSource());
             }
@@ -428,7 +428,7 @@ public final class ThemeDataManager {
                         //失败的情况下不存在不需要清理的文件
                         return copyResult;
                     }
-                    long netFlow = FileUtils2.downloadToFile(file, packat);
+                    long netFlow = FileUtils.downloadToFile(file, packat);
                     // The byte count is also the traffic amount recorded below.
                     if (netFlow > 0) {
                         if (DEBUG) {
@@ -480,7 +480,7 @@ public final class ThemeDataManager {
      * gets false right away when a callback is given.
      */
     public void applyThemeAsync(ThemeDataEntity theme, ApplyCallback callback) {
-        boolean checkComplete = theme != null && theme.isApplicable();
+        boolean checkComplete = theme != null && theme.isComplete();
         if (checkComplete) {
             if (DEBUG) {
                 Log.v("ThemeDataManager", "ThemeDataManager applyTheme themeKey:"
@@ -687,7 +687,7 @@ public final class ThemeDataManager {
         if (theme != null) {
             ThemeProto.ThemeEntityProto proto = theme.getEntity();
             if (proto != null) {
-                command = proto.getLogoInfo().getCommand();
+                command = proto.getBackground().getCommand();
 
                 if (!TextUtils.isEmpty(command) && Utility.isCommandAvaliable(SearchBoxApp.getAppContext(), command)) {
                     if (DEBUG) {

@@ -62,14 +62,14 @@ public class ThemeInfo implements Serializable{
     public ThemeInfo (String key, ThemeProto.ThemeEntityProto proto) {
         this.themeKey = key;
         bgInfo = new BgInfo(proto.getExtra());
-        if(proto.hasLogo()){
-            logoInfo = new LogoInfo(proto.getLogo());
+        if(proto.hasBackground()){
+            logoInfo = new LogoInfo(proto.getBackground());
         }
-        if(proto.hasSbox()){
-            sboxInfo = new SboxInfo(proto.getSbox());
+        if(proto.hasPreview()){
+            sboxInfo = new SboxInfo(proto.getPreview());
         }
-        if(proto.hasCamera()){
-            cameraInfo = new CameraInfo(proto.getCamera());
+        if(proto.hasState()){
+            cameraInfo = new CameraInfo(proto.getState());
         }
     }
 

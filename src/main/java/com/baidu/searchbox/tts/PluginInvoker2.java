@@ -5,8 +5,8 @@ import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.baidu.searchbox.common.runtime.AppContextProvider;
-import com.baidu.searchbox.common.runtime.TaskScheduler;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.plugin.api.InvokeCallback;
 import com.baidu.searchbox.plugin.api.InvokeListener;
 import com.baidu.searchbox.plugin.api.PluginInvoker;
@@ -34,7 +34,7 @@ public final class PluginInvoker2 {
     /**
      * The application context is captured once, at class load.
      */
-    private static Context mContext = AppContextProvider.getAppContext();
+    private static Context mContext = AppContextHolder.getAppContext();
 
     private String productId;
     InvokerState state = new InvokerState();
@@ -353,13 +353,13 @@ public final class PluginInvoker2 {
 
     private static void setPreference(String key, String value) {
         SharedPreferences settings = null;
-        settings = AppContextProvider.getAppContext().getSharedPreferences("tts_config", Context.MODE_PRIVATE);
+        settings = AppContextHolder.getAppContext().getSharedPreferences("tts_config", Context.MODE_PRIVATE);
         settings.edit().putString(key, value).apply();
     }
 
     public static String getPreference(String key, String defValue) {
         SharedPreferences settings = null;
-        settings = AppContextProvider.getAppContext().getSharedPreferences("tts_config", Context.MODE_PRIVATE);
+        settings = AppContextHolder.getAppContext().getSharedPreferences("tts_config", Context.MODE_PRIVATE);
         return settings.getString(key, defValue);
     }
 

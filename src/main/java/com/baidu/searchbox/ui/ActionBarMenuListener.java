@@ -15,7 +15,7 @@ class ActionBarMenuListener implements MenuBuilder.MenuUpdateListener {
     /**
      * Forwards updated menu items to the state so the options menu is rebuilt.
      */
-    public void onMenuItemsUpdated(List<ContextMenuItem> menuItems) {
+    public void onMenuItemsUpdate(List<ContextMenuItem> menuItems) {
         this.state.onUpdateOptionsMenuItems(menuItems);
     }
 }

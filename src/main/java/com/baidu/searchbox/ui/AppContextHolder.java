@@ -2,7 +2,6 @@ package com.baidu.searchbox.ui;
 
 import android.content.Context;
 
-import com.baidu.searchbox.common.runtime.AppContextProvider;
 import com.baidu.searchbox.config.SearchBoxConfig;
 
 public class AppContextHolder {
@@ -10,7 +9,7 @@ public class AppContextHolder {
     /**
      * Both fields are fixed once, when the class loads.
      */
-    static Context sAppContext = AppContextProvider.getAppContext();
+    static Context sAppContext = com.baidu.searchbox.common.runtime.AppContextHolder.getAppContext();
 
     public static Context getAppContext() {
         return sAppContext;

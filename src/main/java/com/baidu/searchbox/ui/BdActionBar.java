@@ -157,7 +157,7 @@ public class BdActionBar extends RelativeLayout {
      */
     public BdActionBar showMenuItems(int resId, int category, int defaultMenuSourceId) {
         initMenu();
-        actionMenu.addMenuItems(resId, category, defaultMenuSourceId);
+        actionMenu.addItem(resId, category, defaultMenuSourceId);
         return this;
     }
 
@@ -177,8 +177,8 @@ public class BdActionBar extends RelativeLayout {
         // reach it through setOnMenuItemClickListener.
         if (actionMenu == null) {
             actionMenu = new OverflowMenuPopup(rightMenuView);
-            actionMenu.setOnMenuItemClickListener(menuItemClickListener);
-            actionMenu.setMenuCallback(new ActionBarMenuForwarder(this));
+            actionMenu.setOnItemClickListener(menuItemClickListener);
+            actionMenu.setMenuListener(new ActionBarMenuForwarder(this));
         }
         // Showing menu items hides every right zone and shows only the menu button. This happens
         // on each call, even when the popup already exists.
@@ -190,7 +190,7 @@ public class BdActionBar extends RelativeLayout {
             ContextMenuItem.MenuItemClickListener listener) {
         menuItemClickListener = listener;
         if (actionMenu != null) {
-            actionMenu.setOnMenuItemClickListener(menuItemClickListener);
+            actionMenu.setOnItemClickListener(menuItemClickListener);
         }
     }
 

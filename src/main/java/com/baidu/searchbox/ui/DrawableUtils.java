@@ -9,7 +9,7 @@ import android.graphics.drawable.Drawable;
 import android.graphics.drawable.NinePatchDrawable;
 import android.util.DisplayMetrics;
 
-import com.baidu.searchbox.common.CommonResources;
+import com.baidu.searchbox.common.res.CommonResources;
 import com.baidu.searchbox.util.NinePatchChunk;
 
 import java.io.ByteArrayInputStream;

@@ -22,7 +22,7 @@ public class OverflowMenuPopup extends MenuBuilder {
 
     public OverflowMenuPopup(View viewToAttach) {
         super(viewToAttach);
-        setMenuWidth(viewToAttach.getResources().getDimensionPixelSize(R.dimen.discovery_feedback_width));
+        setPopupWindowWidth(viewToAttach.getResources().getDimensionPixelSize(R.dimen.discovery_feedback_width));
     }
 
     @Override // com.baidu.android.ext.widget.menu.MenuBuilder

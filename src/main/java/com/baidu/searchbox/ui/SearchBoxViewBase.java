@@ -22,7 +22,7 @@ import com.baidu.searchbox.home.feed.widget.HomeFeedView;
 import com.baidu.searchbox.speech.MicIconFactory;
 import com.baidu.searchbox.speech.VoiceSearchParams;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
-import com.baidu.searchbox.stats.StatisticsManager;
+import com.baidu.searchbox.statistics.StatisticsManager;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.ubc.UbcStatistics;
 

@@ -3,9 +3,9 @@ package com.baidu.searchbox.update;
 import android.content.IntentFilter;
 
 import com.baidu.android.common.logging.Log;
-import com.baidu.searchbox.net.NetPayload;
-import com.baidu.searchbox.net.NetResponse;
-import com.baidu.searchbox.net.ResponseItem;
+import com.baidu.searchbox.net.NetData.NetPayload;
+import com.baidu.searchbox.net.NetData.NetResponse;
+import com.baidu.searchbox.net.NetData.ResponseItem;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 

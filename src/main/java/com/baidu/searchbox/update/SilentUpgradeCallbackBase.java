@@ -1,7 +1,7 @@
 package com.baidu.searchbox.update;
 
-import com.baidu.searchbox.net.NetResponse;
-import com.baidu.searchbox.net.request.ResponseHandler2;
+import com.baidu.searchbox.net.NetData.NetResponse;
+import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 
 public class SilentUpgradeCallbackBase extends ResponseHandler2<NetResponse> {
 

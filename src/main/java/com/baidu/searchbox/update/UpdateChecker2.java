@@ -18,10 +18,11 @@ import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
 import com.baidu.searchbox.net.request.NetRequest2;
 import com.baidu.searchbox.net.request.RequestParam;
-import com.baidu.searchbox.net.request.ResponseHandler2;
+import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
+import com.baidu.searchbox.net.parser.NetRecordList;
 import com.baidu.searchbox.net.parser.UpdateCheckParser;
-import com.baidu.searchbox.net.NetPayload;
-import com.baidu.searchbox.net.NetResponse;
+import com.baidu.searchbox.net.NetData.NetPayload;
+import com.baidu.searchbox.net.NetData.NetResponse;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.util.UrlProcessor;
 import com.baidu.searchbox.util.Utility;
@@ -309,7 +310,7 @@ public final class UpdateChecker2 {
 
     private void buildAndSendRequest(Context context, boolean isAutoUpdateCheck, UpdateCallback callback, ActionResponseDispatcher callbackWrapper, List<RequestParam<?>> extraParams, boolean needRequestClient) {
         NetRequest2 request;
-        NetClient<NetResponse> client;
+        NetClient<NetRecordList> client;
         UpdateRequestParams params = new UpdateRequestParams();
         int currentVersionCode = 0;
         try {
@@ -399,7 +400,7 @@ public final class UpdateChecker2 {
             list.addAll(extraParams);
         }
         StatisticsHelper.onEvent(this.mAppContext, "011906");
-        client = new NetClient<NetResponse>(this.mAppContext);
+        client = new NetClient<NetRecordList>(this.mAppContext);
 
         if (needRequestClient) {
             client.execute(request, list, new UpdateCheckParser(rn), callbackWrapper);

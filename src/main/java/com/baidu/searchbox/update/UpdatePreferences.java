@@ -1,8 +1,8 @@
 package com.baidu.searchbox.update;
 
-import com.baidu.searchbox.common.preference.SharedPrefsWrapper;
+import com.baidu.searchbox.common.prefs.PreferenceWrapper;
 
-public class UpdatePreferences extends SharedPrefsWrapper {
+public class UpdatePreferences extends PreferenceWrapper {
 
     private UpdatePreferences() {
         super("com.baidu.searchbox_update");

@@ -3,7 +3,7 @@ package com.baidu.searchbox.util;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.baidu.searchbox.common.app.GlobalConfig;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -12,7 +12,7 @@ import java.net.URLDecoder;
  * Holds the MIME type and decoded bytes of a base64 data URI.
  */
 public class DataUri {
-    private static final boolean DEBUG = GlobalConfig.GLOBAL_DEBUG;
+    private static final boolean DEBUG = AppContextHolder.GLOBAL_DEBUG;
     private final byte[] mData;
     private final String mimeType;
 

@@ -34,4 +34,34 @@ public final class DebugLog {
     public static int w(String tag, String msg) {
         return DEBUG ? Log.w(tag, msg) : 0;
     }
+
+    /** Same as {@link #v(String, String)}. */
+    public static int verbose(String tag, String msg) {
+        return v(tag, msg);
+    }
+
+    /** Same as {@link #d(String, String)}. */
+    public static int debug(String tag, String msg) {
+        return d(tag, msg);
+    }
+
+    /** Same as {@link #i(String, String)}. */
+    public static int info(String tag, String msg) {
+        return i(tag, msg);
+    }
+
+    /** Same as {@link #w(String, String)}. */
+    public static int warn(String tag, String msg) {
+        return w(tag, msg);
+    }
+
+    /** Same as {@link #e(String, String)}. */
+    public static int error(String tag, String msg) {
+        return e(tag, msg);
+    }
+
+    /** Same as {@link #e(String, String, Throwable)}. */
+    public static int errorWithThrowable(String tag, String msg, Throwable tr) {
+        return e(tag, msg, tr);
+    }
 }

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.android.common.util.APIUtils;
-import com.baidu.searchbox.common.config.GlobalConfig;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -27,7 +27,7 @@ import java.util.StringTokenizer;
  * Helpers for listing external storage volumes and reading free and total space.
  */
 public final class StorageUtils2 {
-    private static final boolean DEBUG = GlobalConfig.GLOBAL_DEBUG;
+    private static final boolean DEBUG = AppContextHolder.GLOBAL_DEBUG;
 
     /**
      * One volume found by getExternalVolumes. index counts secondary volumes from 1 in the order

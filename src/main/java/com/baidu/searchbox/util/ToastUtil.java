@@ -2,18 +2,18 @@ package com.baidu.searchbox.util;
 
 import android.widget.Toast;
 
-import com.baidu.searchbox.common.app.AppContextProvider;
-import com.baidu.searchbox.common.app.GlobalConfig;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 
 public final class ToastUtil {
-    private static final boolean DEBUG = GlobalConfig.GLOBAL_DEBUG;
+    private static final boolean DEBUG = AppContextHolder.GLOBAL_DEBUG;
 
     /**
      * Shows a long toast (duration 1), and only when GLOBAL_DEBUG is set.
      */
     public static void showToast(String s) {
         if (DEBUG) {
-            Toast.makeText(AppContextProvider.getAppContext(), s, 1).show();
+            Toast.makeText(AppContextHolder.getAppContext(), s, 1).show();
         }
     }
 }

@@ -85,14 +85,14 @@ import com.baidu.searchbox.bookmark.BookmarkItem;
 import com.baidu.searchbox.browser.BrowserLauncher;
 import com.baidu.searchbox.browser.WebAddress;
 import com.baidu.searchbox.intentdata.CommandParser;
-import com.baidu.searchbox.common.util.AppContextProvider;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.common.util.Md5Utils;
 import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.common.util.ScreenUtils;
-import com.baidu.searchbox.common.util.StreamUtils2;
-import com.baidu.searchbox.common.util.StreamUtils3;
+import com.baidu.searchbox.common.util.StreamUtils;
+import com.baidu.searchbox.common.util.StreamUtils;
 import com.baidu.searchbox.common.util.StringUtils;
-import com.baidu.searchbox.common.util.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.common.util.UrlUtils;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.database.AutoRefreshDbHelper;
@@ -101,7 +101,7 @@ import com.baidu.searchbox.downloads.DownloadService;
 import com.baidu.searchbox.downloads.ext.DownloadFileUtils;
 import com.baidu.searchbox.feedback.FeedbackPlugin;
 import com.baidu.searchbox.feedback.onekey.OnekeyUploadActivity;
-import com.baidu.searchbox.gmv.StatisticsManager;
+import com.baidu.searchbox.statistics.StatisticsManager;
 import com.baidu.searchbox.http.NetTypeUtils;
 import com.baidu.searchbox.lib.ShareUtils;
 import com.baidu.searchbox.lib.XSearchUtils;
@@ -838,18 +838,18 @@ public final class Utility implements NoProGuard {
      *
      * @param is a not null InputStream.
      * @return String or null
-     * @deprecated use {@link StreamUtils3#getStringFromInput(InputStream)} instead.
+     * @deprecated use {@link StreamUtils#getStringFromInput(InputStream)} instead.
      */
     @Deprecated
     @PluginAccessable(methodName = "getStringFromInput", paramClasses = { InputStream.class })
     public static String getStringFromInput(InputStream is) {
-        return StreamUtils3.getStringFromInput(is);
+        return StreamUtils.getStringFromInput(is);
     }
 
     @Deprecated
     @PluginAccessable(methodName = "getByteFromInputStream", paramClasses = { InputStream.class })
     public static byte[] getByteFromInputStream(InputStream is) {
-        return StreamUtils3.getByteFromInputStream(is);
+        return StreamUtils.getByteFromInputStream(is);
     }
 
     public static void saveValueWithWidgetId(Context ctx, int appWidgetId, String key,
@@ -1366,42 +1366,42 @@ public final class Utility implements NoProGuard {
      * @param data byte[]
      * @param file File
      * @return boolean
-     * @deprecated use {@link StreamUtils2#bytesToFile} instead
+     * @deprecated use {@link StreamUtils#bytesToFile} instead
      */
     @PluginAccessable(methodName = "bytesToFile", paramClasses = { byte[].class, File.class })
     @Deprecated
     public static boolean bytesToFile(byte[] data, File file) {
-        return StreamUtils2.bytesToFile(data, file);
+        return StreamUtils.bytesToFile(data, file);
     }
 
     @PluginAccessable(methodName = "streamToBytes", paramClasses = { InputStream.class })
     @Deprecated
     public static byte[] streamToBytes(InputStream is) {
-       return StreamUtils2.streamToBytes(is);
+       return StreamUtils.streamToBytes(is);
     }
 
     @PluginAccessable(methodName = "streamToString", paramClasses = { InputStream.class })
     @Deprecated
     public static String streamToString(InputStream is) {
-        return StreamUtils2.streamToString(is);
+        return StreamUtils.streamToString(is);
     }
 
     @PluginAccessable(methodName = "streamToString", paramClasses = { InputStream.class, String.class })
     @Deprecated
     public static String streamToString(InputStream is, String encoding) {
-        return StreamUtils2.streamToString(is, encoding);
+        return StreamUtils.streamToString(is, encoding);
     }
 
     /**
      * @param in InputStream
      * @param file File
      * @return boolean
-     * @deprecated use {@link StreamUtils2#streamToFile} instead
+     * @deprecated use {@link StreamUtils#streamToFile} instead
      */
     @PluginAccessable(methodName = "streamToFile", paramClasses = { InputStream.class, File.class })
     @Deprecated
     public static boolean streamToFile(final InputStream in, final File file) {
-        return StreamUtils2.streamToFile(in, file);
+        return StreamUtils.streamToFile(in, file);
     }
 
     /**
@@ -1409,14 +1409,14 @@ public final class Utility implements NoProGuard {
      * @param assetSource String
      * @param dstPath String
      * @return boolean
-     * @deprecated use {@link FileUtils3#extractFileFromAsset} instead
+     * @deprecated use {@link FileUtils#extractFileFromAsset} instead
      */
     @PluginAccessable(methodName = "extractFileFromAsset", paramClasses = { AssetManager.class, String.class,
             String.class })
     @Deprecated
     public static boolean extractFileFromAsset(AssetManager assetManager, String assetSource,
             String dstPath) {
-        return FileUtils3.extractFileFromAsset(assetManager, assetSource, dstPath);
+        return FileUtils.extractFileFromAsset(assetManager, assetSource, dstPath);
     }
 
     /**
@@ -2054,7 +2054,7 @@ public final class Utility implements NoProGuard {
     @Deprecated
     @PluginAccessable(methodName = "deleteFile", paramClasses = { File.class })
     public static void deleteFile(File file) {
-        FileUtils2.deleteFile(file);
+        FileUtils.deleteFile(file);
     }
 
     @PluginAccessable(methodName = "addTCStatisticInPlugin", paramClasses = { String.class })
@@ -2774,7 +2774,7 @@ public final class Utility implements NoProGuard {
             try {
                 bis = new ByteArrayInputStream(by);
                 fos = new FileOutputStream(file);
-                FileUtils2.copyStream(bis, fos);
+                FileUtils.copyStream(bis, fos);
                 succeed = true;
             } catch (final FileNotFoundException e) {
                 e.printStackTrace();
@@ -2874,7 +2874,7 @@ public final class Utility implements NoProGuard {
 
     @PluginAccessable(methodName = "invokeCommand", paramClasses = { String.class })
     public static boolean invokeCommand(String commandString) {
-        return CommandParser.invokeCommand(AppContextProvider.getAppContext(), commandString);
+        return CommandParser.invokeCommand(AppContextHolder.getAppContext(), commandString);
     }
 
     /**
@@ -2889,7 +2889,7 @@ public final class Utility implements NoProGuard {
 
     @PluginAccessable(methodName = "invokeCommand", paramClasses = { JSONObject.class })
     public static boolean invokeCommand(JSONObject jsonData) {
-        return CommandParser.invokeJsonCommand(AppContextProvider.getAppContext(), jsonData, null);
+        return CommandParser.invokeJsonCommand(AppContextHolder.getAppContext(), jsonData, null);
     }
 
     @PluginAccessable(methodName = "invokeUriCommand", paramClasses = { Context.class, Uri.class })
@@ -2899,7 +2899,7 @@ public final class Utility implements NoProGuard {
 
     @PluginAccessable(methodName = "invokeUriCommand", paramClasses = { Uri.class })
     public static boolean invokeUriCommand(Uri originUri) {
-        return SchemeDispatcher2.invokeScheme(AppContextProvider.getAppContext(), originUri, "inside");
+        return SchemeDispatcher2.invokeScheme(AppContextHolder.getAppContext(), originUri, "inside");
     }
 
     /**
@@ -4431,7 +4431,7 @@ public final class Utility implements NoProGuard {
      */
     @PluginAccessable(methodName = "processFileUriIntent", paramClasses = { File.class, Intent.class })
     public static void processFileUriIntent(File file, Intent intent) {
-        processFileUriIntent(AppContextProvider.getAppContext(), file, intent);
+        processFileUriIntent(AppContextHolder.getAppContext(), file, intent);
     }
 
     /**
@@ -4504,11 +4504,11 @@ public final class Utility implements NoProGuard {
      */
     @PluginAccessable(methodName = "getHostOrientation", paramClasses = { })
     public static int getHostOrientation() {
-        return AppContextProvider.getAppContext().getResources().getConfiguration().orientation;
+        return AppContextHolder.getAppContext().getResources().getConfiguration().orientation;
     }
 
     public static File getPluginHome(String packageName) {
-        Context context = AppContextProvider.getAppContext();
+        Context context = AppContextHolder.getAppContext();
         return new File(context.getDir("megapp", Context.MODE_PRIVATE), packageName);
     }
 

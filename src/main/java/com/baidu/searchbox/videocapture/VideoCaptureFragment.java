@@ -26,7 +26,7 @@ import com.baidu.android.ext.widget.dialog.AlertDialogView;
 import com.baidu.searchbox.BaseFragment2;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.support.content.ContextCompat;
+import android.support.v4.content.ContextCompat;
 
 import java.util.Timer;
 

@@ -4,7 +4,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.baidu.searchbox.common.util.AppContextProvider;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 
 /**
  * Checks, compresses if needed, and uploads one chosen video, reporting each outcome to js. Every
@@ -27,7 +27,7 @@ class SelectedVideoTask implements Runnable {
         }
 
         // resolve file path
-        String selectedVideoPath = UriPathResolver.getFilePath(AppContextProvider.getAppContext(), uri);
+        String selectedVideoPath = UriPathResolver.getFilePath(AppContextHolder.getAppContext(), uri);
         if (VideoUploadManager.DEBUG) {
             Log.d("VideoUploadManager", "selected file: " + selectedVideoPath);
         }

@@ -7,7 +7,7 @@ import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.BoxAccountManager;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.account.util.UidUtils;
-import com.baidu.searchbox.common.util.AppContextProvider;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.common.util.HashUtils;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.http.DefaultHttpManager;
@@ -73,9 +73,9 @@ public class VideoUploadHttpModule {
         if (DEBUG) {
             Log.d("VideoUploadHttpModule", "request STS requestBodyStr: " + requestBodyStr);
         }
-        String url = UrlProcessor.getInstance(AppContextProvider.getAppContext()).processUrl(SearchBoxConfig.getSprVideoUrl());
+        String url = UrlProcessor.getInstance(AppContextHolder.getAppContext()).processUrl(SearchBoxConfig.getSprVideoUrl());
         try {
-            Response response = DefaultHttpManager.getInstance(AppContextProvider.getAppContext()).newFormBuilder()
+            Response response = DefaultHttpManager.getInstance(AppContextHolder.getAppContext()).newFormBuilder()
                     .url(url).addParam("data", requestBodyStr).cookieCallback(new SearchCookieCallback(false, false))
                     .build().executeSync();
             if (response != null && response.code() == 200) {
@@ -152,10 +152,10 @@ public class VideoUploadHttpModule {
      * empty uid to the encoded oid.
      */
     private String buildUploadRequestBody(String thumbPath, String videoPath) {
-        BoxAccountManager accountManager = AccountManager2.getInstance(AppContextProvider.getAppContext());
+        BoxAccountManager accountManager = AccountManager2.getInstance(AppContextHolder.getAppContext());
         String userId = accountManager.isLogin() ? accountManager.getSession("BoxAccount_uid") : "";
         String oid = UidUtils.encodeUid(userId, "baiduuid_");
-        String bduid = UrlProcessor.getInstance(AppContextProvider.getAppContext()).getUid();
+        String bduid = UrlProcessor.getInstance(AppContextHolder.getAppContext()).getUid();
         String maskPath = "SIGN_SALT_PLACEHOLDER";
 
         String thumbMd5 = computeFileMd5(thumbPath);

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.searchbox.AppRuntime;
-import com.baidu.searchbox.common.util.AppContextProvider;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.config.QuickConfig;
 import com.baidu.searchbox.videocapture.transcoder.VideoTranscoder;
@@ -46,7 +46,7 @@ public class VideoUploadModule {
             // getFrameAtTime returns null when no frame is available. compress then throws, which
             // the catch turns into -1.
             Bitmap bitmap = retriever.getFrameAtTime();
-            File file = new File(AppContextProvider.getAppContext().getExternalFilesDir(null), "IMG-" + System.currentTimeMillis() + ".png");
+            File file = new File(AppContextHolder.getAppContext().getExternalFilesDir(null), "IMG-" + System.currentTimeMillis() + ".png");
             file.createNewFile();
             outputStream = new FileOutputStream(file);
             if (bitmap.compress(Bitmap.CompressFormat.PNG, 100, outputStream)) {
@@ -81,7 +81,7 @@ public class VideoUploadModule {
             return -8;
         }
 
-        String outputFile = new VideoTranscoder().transcode(AppContextProvider.getAppContext(), srcPath, compressLevel, true);
+        String outputFile = new VideoTranscoder().transcode(AppContextHolder.getAppContext(), srcPath, compressLevel, true);
 
         if (DEBUG) {
             Log.d("VideoUploadUploadModule", "compressVideo end, outputFile=" + outputFile);
@@ -163,7 +163,7 @@ public class VideoUploadModule {
                         uploadFailForSkewed = true;
                     }
                 }
-                if (!NetworkUtils2.isNetworkConnected(AppContextProvider.getAppContext())) {
+                if (!NetworkUtils2.isNetworkConnected(AppContextHolder.getAppContext())) {
                     return -11;
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.thread.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 
 /**
  * 类NavigatorTrans.java的实现描述：实现网址导航的旧数据，到收藏夹中

@@ -23,7 +23,7 @@ public class WebappServerCommandListener implements NetConfigStore.ConfigPartHan
     private static final boolean DEBUG = SearchBoxApp.DEBUG;
 
     @Override
-    public void addRequestData(Context context, String partName, List<NameValuePair> nameValues,
+    public void addPostData(Context context, String partName, List<NameValuePair> nameValues,
             HashMap<String, JSONObject> extra) throws JSONException {
 
         String ligstore_v = NetConfigStore.getString(context, "ligstore_v",
@@ -38,7 +38,7 @@ public class WebappServerCommandListener implements NetConfigStore.ConfigPartHan
 
   
     @Override
-    public boolean executeCommand(Context context, NetData.Response response) {
+    public boolean handleResponse(Context context, NetData.NetResponse response) {
         if (DEBUG) {
             Log.i("WebappServerCommandListener", response.toString());
         }
@@ -90,7 +90,7 @@ public class WebappServerCommandListener implements NetConfigStore.ConfigPartHan
     }
 
     @Override
-    public NetData.ResponseItem parseData(Context context, String partName, XmlPullParser parser)
+    public NetData.ResponseItem parseResponse(Context context, String partName, XmlPullParser parser)
             throws IOException, XmlPullParserException {
         if (DEBUG) {
             Log.d("WebappServerCommandListener", "parseData executeCommand");

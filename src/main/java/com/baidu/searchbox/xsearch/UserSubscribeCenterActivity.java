@@ -11,7 +11,7 @@ import com.baidu.browser.sailor.BdSailorWebView;
 import com.baidu.searchbox.MainTabManager;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.browser.UtilsJavaScriptInterface;
-import com.baidu.searchbox.common.util.CommonLogBuilder;
+import com.baidu.searchbox.common.log.CommonLogBuilder;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.feed.util.SessionManager;
 import com.baidu.searchbox.home.HomeFlowStatistics;

@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 
 import com.baidu.browser.sailor.BdSailorWebView;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.util.CommonLogBuilder;
+import com.baidu.searchbox.common.log.CommonLogBuilder;
 import com.baidu.searchbox.home.feed.util.FeedDetailBaseJavaScript;
 import com.baidu.searchbox.launcher.UserSubscribeHandler;
 import com.baidu.searchbox.util.Utility;

@@ -6,7 +6,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.android.common.security.Base64;
-import com.baidu.android.common.security.MD5Util;
+import com.baidu.searchbox.common.util.Md5Utils;
 import com.baidu.cloudsdk.common.http.HttpResponseHandler;
 import com.baidu.cloudsdk.common.http.RequestParams;
 import com.baidu.sumeru.sso.util.Utils;
@@ -266,7 +266,7 @@ public class BaiduAppSSO {
             // 固定值mobile
             params.put("display", "mobile");
             // 生成sso_hash
-            String bdusshash = MD5Util.toMd5(bduss.getBytes(), false);
+            String bdusshash = Md5Utils.toMd5(bduss.getBytes(), false);
             byte[] encodeText = BaiduAppSSOJni.getSsoHashNative(context.getApplicationContext(),
                     loginType, timestamp, packageName, signature, extraParams, clientId, bdusshash);
             try {
@@ -311,7 +311,7 @@ public class BaiduAppSSO {
      * Lowercase MD5 hex of a random int's decimal string, so always 32 characters.
      */
     private String generateState() {
-        return MD5Util.toMd5(String.valueOf(
+        return Md5Utils.toMd5(String.valueOf(
                 new SecureRandom().nextInt()).getBytes(),
                 false);
     }

@@ -8,7 +8,7 @@ import com.baidu.sumeru.sso.util.Utils;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.w;
+import okhttp3.FormBody;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -44,16 +44,16 @@ public class BaiduAutoLogin{
         String packName = Utils.getPackageNameByPid(context, pid);
         Utils.getSingInfo(context, packName);
 
-        w.a_2 builder = new w.a_2();
-        builder.cM(SSOConstants.PARAM_BDUSS, bduss);
-        builder.cM(SSOConstants.PARAM_APPID, appId);
-        w body = builder.bqf();
+        FormBody.Builder builder = new FormBody.Builder();
+        builder.add(SSOConstants.PARAM_BDUSS, bduss);
+        builder.add(SSOConstants.PARAM_APPID, appId);
+        FormBody body = builder.build();
 
         // The URL is read when this runs, so changes made by initParams beforehand take effect
         // here.
         request = new Request.Builder()
                 .url(SSOConstants.OPENAPI_GETINFO_URL)
-                .b(body)
+                .post(body)
                 .build();
 
         AutoLoginCallback callbackHandler = new AutoLoginCallback(

@@ -3,7 +3,7 @@ package com.baidu.sumeru.sso;
 import android.text.TextUtils;
 
 import com.baidu.android.common.security.Base64;
-import com.baidu.android.common.security.MD5Util;
+import com.baidu.searchbox.common.util.Md5Utils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -50,7 +50,7 @@ class NativeAuthUrlListener implements GetTimeStampTask.GetTimeStampListener{
 
                 // getBytes() uses the platform default charset. The argument order passed to the
                 // native hash call must match its native signature.
-                String md5Str = MD5Util.toMd5(appSso.bduss.getBytes(), false);
+                String md5Str = Md5Utils.toMd5(appSso.bduss.getBytes(), false);
                 byte[] encByte = BaiduAppSSOJni.getSsoHashNative(appSso.context.getApplicationContext(), 
                         appSso.loginType, 
                         timestamp, 

@@ -3,7 +3,7 @@ package com.baidu.sumeru.sso;
 import android.text.TextUtils;
 
 import com.baidu.android.common.security.Base64;
-import com.baidu.android.common.security.MD5Util;
+import com.baidu.searchbox.common.util.Md5Utils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -45,7 +45,7 @@ class TokenUrlListener implements GetTimeStampTask.GetTimeStampListener{
 
             // The hash inputs and their order are the same as in the native authorize flow. Only
             // the URL and the handler differ.
-            String md5Str = MD5Util.toMd5(appSso.bduss.getBytes(), false);
+            String md5Str = Md5Utils.toMd5(appSso.bduss.getBytes(), false);
             byte[] encByte = BaiduAppSSOJni.getSsoHashNative(
                     appSso.context.getApplicationContext(), 
                     appSso.loginType, timestamp, appSso.packageName, 

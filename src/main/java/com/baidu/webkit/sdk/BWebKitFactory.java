@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 
-import com.baidu.android.common.util.CommonParam;
+import com.baidu.android.common.util.DeviceId;
 import com.baidu.dumper.CrashCallback;
 import com.baidu.webkit.sdk.internal.CommonUtils;
 import com.baidu.webkit.sdk.internal.ConectivityUtils;
@@ -720,7 +720,7 @@ public class BWebKitFactory {
 
             sAppId = appId;
 
-            sCuid = CommonParam.getCUID(sContext);
+            sCuid = DeviceId.getCUID(sContext);
             if (sCuid != null) {
                 sStatisticsSessionId = String.valueOf(System.currentTimeMillis());
             }
@@ -1101,7 +1101,7 @@ public class BWebKitFactory {
                 if (mResult) {
                     setZeusVerJs(WebKitVersionBlink.getVersionName(sContext));
                     BWebSettings.setAppId(sAppId);
-                    BWebSettings.setCuid(CommonParam.getCUID(sContext));
+                    BWebSettings.setCuid(DeviceId.getCUID(sContext));
                     BWebSettings.updateCloudSettingsToEngine();
                     BWebSettings.setSendEngineUsageInfoEnabled(true);
                 }

@@ -72,7 +72,7 @@ public class BoxSapiAccountManager extends BaseAccountManager {
     public void login(Context context, LoginIntent loginIntent, OnLoginResultListener onLoginResultListener) {
         // Runs prepare first, as the other SDK-backed calls here do.
         this.prepare();
-        Intent logIntent = LoginIntent.toIntent(context, loginIntent);
+        Intent logIntent = LoginIntent.buildIntent(context, loginIntent);
         if (logIntent != null && context != null) {
             logIntent.setClass(context, BoxLoginActivity.class);
             Utility.startActivitySafely(context, logIntent);

@@ -62,10 +62,7 @@ class UserInfoCallback extends GetUserInfoCallback {
 
     @Override
     public void onFinish() {
-        // Listeners are given onSuccess(null) here, so they must accept a null account.
-        if (this.val$listener != null) {
-            this.val$listener.onSuccess(null);
-        }
+        // The listener has had its answer from onSuccess, onFailure or onBdussExpired.
     }
 
     @Override

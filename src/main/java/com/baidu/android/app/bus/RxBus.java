@@ -57,27 +57,27 @@ public final class RxBus {
             final SilentErrorAction errorAction = new SilentErrorAction();
             Observable<T> subscription = SubscriptionManager.getInstance().getOrCreateSubscription(tag, clz);
             if (mode == 0) {
-                subscription = subscription.a(AndroidSchedulers.mainThread());
-                subscription.b(callback)
-                        .a(errorAction)
-                        .bub()
-                        .buc();
+                subscription = subscription.observeOn(AndroidSchedulers.mainThread());
+                subscription.doOnNext(callback)
+                        .doOnError(errorAction)
+                        .share()
+                        .subscribe();
             } else if (mode == 1) {
-                subscription = subscription.a(rx.f.a_2.bvK());
-                subscription.b(callback)
-                        .a(errorAction)
-                        .bub()
-                        .buc();
+                subscription = subscription.observeOn(rx.schedulers.Schedulers.io());
+                subscription.doOnNext(callback)
+                        .doOnError(errorAction)
+                        .share()
+                        .subscribe();
             } else if (mode == 2) {
-                subscription.b(callback)
-                        .a(errorAction)
-                        .bub()
-                        .buc();
+                subscription.doOnNext(callback)
+                        .doOnError(errorAction)
+                        .share()
+                        .subscribe();
             } else {
-                subscription.b(callback)
-                        .a(errorAction)
-                        .bub()
-                        .buc();
+                subscription.doOnNext(callback)
+                        .doOnError(errorAction)
+                        .share()
+                        .subscribe();
             }
         }
     }
@@ -99,8 +99,8 @@ public final class RxBus {
             }
             final DropErrorAction errorAction = new DropErrorAction();
             Observable<T> subscription = SubscriptionManager.getInstance().getOrCreateSubscription(tag, clz);
-            subscription.a(scheduler).b(handler)
-                    .a(errorAction).bub().buc();
+            subscription.observeOn(scheduler).doOnNext(handler)
+                    .doOnError(errorAction).share().subscribe();
         }
 
     }
@@ -199,6 +199,39 @@ public final class RxBus {
 
     public static <T> void subscribeIo(Object tag, Class<T> clz, Action1<T> callback) {
         subscribeWithMode(tag, clz, callback, 1);
+    }
+
+    /**
+     * Publishes an event to every subscriber of its class, on the calling thread (each
+     * subscriber may then move to its own scheduler).
+     */
+    public static void post(Object event) {
+        SubscriptionManager.getInstance().post(event);
+    }
+
+    /**
+     * Same as {@link #post(Object)}, from the bus thread, so that the caller doesn't wait for
+     * the subscribers.
+     */
+    public static void postAsync(final Object event) {
+        if (event != null) {
+            busHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    SubscriptionManager.getInstance().post(event);
+                }
+            });
+        }
+    }
+
+    /** Same as {@link #unregisterAll(Object)}. */
+    public static void unregister(Object tag) {
+        unregisterAll(tag);
+    }
+
+    /** Same as {@link #unregisterAll(Object)}. */
+    public static void unsubscribe(Object tag) {
+        unregisterAll(tag);
     }
 
     /**

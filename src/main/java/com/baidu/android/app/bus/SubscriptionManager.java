@@ -29,7 +29,7 @@ public class SubscriptionManager {
     /**
      * One subject for all tags. The serialized wrapper allows onNext from several threads.
      */
-    private final SerializedSubject<Object, Object> subject = new SerializedSubject<>(rx.g.c.bvO());
+    private final SerializedSubject<Object, Object> subject = new SerializedSubject<>(rx.subjects.PublishSubject.create());
 
     private SubscriptionManager() {
     }
@@ -97,10 +97,10 @@ public class SubscriptionManager {
     }
 
     private <T> Observable<T> createSubscription(Object tag, Class<T> clz) {
-        return subject.z(clz).lift(new TagOperator(tag, clz))
-                .btY()
-                .b(new TagCleanupAction(this, tag))
-                .bub()
+        return subject.ofType(clz).lift(new TagOperator(tag, clz))
+                .onBackpressureBuffer()
+                .doOnNext(new TagCleanupAction(this, tag))
+                .share()
                 ;
     }
 

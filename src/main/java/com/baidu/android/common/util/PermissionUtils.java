@@ -18,7 +18,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 
-import com.baidu.android.common.DataFlowDialogCallback;
+import com.baidu.android.common.MainUiCallback;
 import com.baidu.android.ext.widget.dialog.ExtDialog;
 import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.PermissionActivity;
@@ -37,7 +37,7 @@ public class PermissionUtils {
     private static final int MY_PERMISSIONS_WRITE_EXTERNAL_STORAGE = 102;
     public static final int MY_PERMISSIONS_WRITE_CONTACTS = 103;
 
-    static WeakReference<DataFlowDialogCallback> mDataFlowDialogInterfaceRef = null;
+    static WeakReference<MainUiCallback> mDataFlowDialogInterfaceRef = null;
     private static Bundle sSavedInstanceState;
     private static WeakReference<FrameLayout> mBackgroundViewRef = null;
     private static WeakReference<ExtDialog> mPermissionDialogRef = null;
@@ -45,9 +45,9 @@ public class PermissionUtils {
 
     /**
      * Keeps the callback weakly and the saved state until storage is granted.
-     * handleRequestPermissionsResult then passes the state to onObligatoryPermissionsGranted once.
+     * handleRequestPermissionsResult then passes the state to onMainUiReady once.
      */
-    public static void requestObligatoryPermissions(Context context, DataFlowDialogCallback dataFlowDialogInterface, Bundle savedInstanceState) {
+    public static void requestObligatoryPermissions(Context context, MainUiCallback dataFlowDialogInterface, Bundle savedInstanceState) {
         mDataFlowDialogInterfaceRef = new WeakReference<>(dataFlowDialogInterface);
         sSavedInstanceState = savedInstanceState;
         requestObligatoryPermissions(context);
@@ -279,9 +279,9 @@ public class PermissionUtils {
                             mBackgroundViewRef = null;
                         }
                         if (mDataFlowDialogInterfaceRef != null) {
-                            DataFlowDialogCallback dataFlowDialogInterface = mDataFlowDialogInterfaceRef.get();
+                            MainUiCallback dataFlowDialogInterface = mDataFlowDialogInterfaceRef.get();
                             if (dataFlowDialogInterface != null) {
-                                dataFlowDialogInterface.onObligatoryPermissionsGranted(sSavedInstanceState);
+                                dataFlowDialogInterface.onMainUiReady(sSavedInstanceState);
                                 // Cleared after one call so the callback and saved state are
                                 // delivered only once.
                                 mDataFlowDialogInterfaceRef = null;

@@ -5,7 +5,7 @@ import android.content.Context;
 import org.json.JSONObject;
 
 import com.baidu.bainuosdk.local.app.BaseRequest;
-import com.baidu.gson.Gson;
+import com.google.gson.Gson;
 import com.baidu.http.JsonResponseHandler;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.bainuosdk.local.LocalPrefs;
 import com.baidu.bainuosdk.local.app.BaseRequest;
-import com.baidu.gson.Gson;
+import com.google.gson.Gson;
 import com.baidu.http.JsonResponseHandler;
 
 import org.json.JSONObject;

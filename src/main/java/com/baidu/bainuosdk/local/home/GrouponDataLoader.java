@@ -11,7 +11,7 @@ import com.baidu.bainuosdk.local.app.PageResult;
 import com.baidu.bainuosdk.local.app.PagedController;
 import com.baidu.bainuosdk.local.home.GrouponData.Groupon;
 import com.baidu.bainuosdk.local.util.MiscUtils;
-import com.baidu.gson.Gson;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baidu.bainuosdk.local.NuomiApplication;
 import com.baidu.bainuosdk.local.app.BaseRequest;
 import com.baidu.bainuosdk.local.database.CityRepository;
-import com.baidu.gson.Gson;
+import com.google.gson.Gson;
 import com.baidu.http.JsonResponseHandler;
 
 import org.json.JSONObject;

@@ -55,7 +55,7 @@ import com.baidu.bainuosdk.local.util.DialogUtil;
 import com.baidu.bainuosdk.local.util.Logger;
 import com.baidu.bainuosdk.local.util.ScreenUtil;
 import com.baidu.bainuosdk.local.util.TimeTracker;
-import com.baidu.gson.Gson;
+import com.google.gson.Gson;
 import com.baidu.pulltorefresh.local.library.PullToRefreshListView;
 import com.baidu.res.R.ColorIds;
 import com.baidu.res.R.DrawableIds;

@@ -6,7 +6,7 @@ import com.baidu.bainuosdk.local.NuomiApplication;
 import com.baidu.bainuosdk.local.app.BaseRequest;
 import com.baidu.bainuosdk.local.database.CityRepository;
 import com.baidu.bainuosdk.local.util.Logger;
-import com.baidu.gson.Gson;
+import com.google.gson.Gson;
 import com.baidu.http.JsonResponseHandler;
 
 import org.apache.http.Header;

@@ -3,8 +3,8 @@ package com.baidu.bainuosdk.local.kuang;
 import com.baidu.bainuosdk.local.LocalPrefs;
 import com.baidu.bainuosdk.local.app.BaseRequest;
 import com.baidu.bainuosdk.local.util.Logger;
-import com.baidu.searchbox.location.LocationManager.LocationInfo;
-import com.baidu.searchbox.location.LocationManager.LocationListener;
+import com.baidu.searchbox.lib.LocationManager.LocationInfo;
+import com.baidu.searchbox.lib.LocationManager.LocationListener;
 import com.baidu.searchbox.plugin.api.HostInvokeCallback;
 import com.baidu.searchbox.plugin.api.PluginInvoker;
 

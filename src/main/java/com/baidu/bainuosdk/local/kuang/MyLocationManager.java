@@ -6,8 +6,8 @@ import com.baidu.bainuosdk.local.LocalPrefs;
 import com.baidu.bainuosdk.local.NuomiApplication;
 import com.baidu.bainuosdk.local.app.BaseRequest;
 import com.baidu.bainuosdk.local.util.Logger;
-import com.baidu.searchbox.location.LocationManager.LocationInfo;
-import com.baidu.searchbox.location.LocationManager.LocationListener;
+import com.baidu.searchbox.lib.LocationManager.LocationInfo;
+import com.baidu.searchbox.lib.LocationManager.LocationListener;
 import com.baidu.searchbox.plugin.api.PluginInvoker;
 
 import org.json.JSONObject;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.baidu.bainuosdk.local.BaseNetBean;
 import com.baidu.bainuosdk.local.app.BaseRequest;
-import com.baidu.gson.Gson;
+import com.google.gson.Gson;
 import com.baidu.http.JsonResponseHandler;
 
 import org.json.JSONObject;

@@ -4,7 +4,7 @@ import android.Manifest;
 import android.widget.Toast;
 
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.common.permission.CommonLogBuilder;
+import com.baidu.searchbox.common.log.CommonLogBuilder;
 import com.baidu.searchbox.common.permission.PermissionRequestCallback;
 
 /**

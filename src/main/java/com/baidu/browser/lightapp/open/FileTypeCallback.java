@@ -1,6 +1,6 @@
 package com.baidu.browser.lightapp.open;
 
-import com.baidu.searchbox.common.permission.CommonLogBuilder;
+import com.baidu.searchbox.common.log.CommonLogBuilder;
 import com.baidu.searchbox.common.permission.PermissionRequestCallback;
 
 /**

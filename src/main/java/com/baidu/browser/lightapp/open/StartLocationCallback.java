@@ -1,7 +1,7 @@
 package com.baidu.browser.lightapp.open;
 
 import com.baidu.searchbox.AppRuntime;
-import com.baidu.searchbox.common.permission.CommonLogBuilder;
+import com.baidu.searchbox.common.log.CommonLogBuilder;
 import com.baidu.searchbox.common.permission.PermissionRequestCallback;
 import com.baidu.searchbox.lib.LocationManager;
 

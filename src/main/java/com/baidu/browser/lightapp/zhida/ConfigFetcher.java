@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.android.common.net.ProxyHttpClient;
-import com.baidu.searchbox.common.thread.ThreadUtils;
+import com.baidu.searchbox.common.util.ThreadUtils;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.searchbox.util.nettraffic.NetTrafficLogger;
 

@@ -4,7 +4,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.baidu.android.common.util.CommonParam;
+import com.baidu.android.common.util.DeviceId;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
 import com.baidu.mms.voicesearch.voice.requests.RequestManager;
 import com.baidu.mms.voicesearch.voice.requests.VoiceRequestState;
@@ -33,7 +33,7 @@ class VoiceSearchManager$2$1 extends Task2 {
             // CUID from the host wins. An empty value falls back to the one computed from the
             // application context.
             if (TextUtils.isEmpty(VoiceRequestState.userId)) {
-                VoiceRequestState.userId = CommonParam.getCUID(VoiceSearchManager.getApplicationContext());
+                VoiceRequestState.userId = DeviceId.getCUID(VoiceSearchManager.getApplicationContext());
             }
 
             VoiceRequestState.cookie = bundle2.getString("source_app");

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.baidu.android.common.security.MD5Util;
+import com.baidu.searchbox.common.util.Md5Utils;
 import com.baidu.cloudsdk.common.http.AsyncHttpClient;
 import com.baidu.cloudsdk.common.http.HttpResponseHandler;
 import com.baidu.cloudsdk.common.http.MultipartRequestParams;
@@ -647,7 +647,7 @@ public class SapiLivenessHttpService {
             stringBuilder.append("&");
         }
         stringBuilder.append("sign_key=").append(appSignKey);
-        return MD5Util.toMd5(stringBuilder.toString().getBytes(), false);
+        return Md5Utils.toMd5(stringBuilder.toString().getBytes(), false);
     }
 
     String getUrlGetUserInfo(String passDomain) {

@@ -79,7 +79,7 @@ public class PersonalFriendActivity extends ActionBarBaseActivity {
 
         fansTab = new TabItem().setTitle(getString(R.string.personal_fans));
 
-        tabHost.getPagerTabBar().setAdapter(new BdPagerTabBar.TabBarAdapter(this));
+        tabHost.getPagerTabBar().setAdapter(new BdPagerTabBar.PagerTabAdapter(this));
         // Tab order must match the pageViews order below: friend page first, fans page second.
         tabHost.addTab(friendTab);
         tabHost.addTab(fansTab);
@@ -91,7 +91,7 @@ public class PersonalFriendActivity extends ActionBarBaseActivity {
         tabHost.setPageIndicatorDrawable(R.drawable.download_tab_indi);
         tabHost.setTabTextColor(getResources().getColorStateList(R.color.msg_tab_item_textcolor));
         tabHost.setTabBarBackground(R.drawable.bookmark_history_head);
-        tabHost.enableTabBarStyle(true);
+        tabHost.setTabBarEnabled(true);
 
         tabHost.setTabChangeListener(new PageSelectListener(this));
 

@@ -15,7 +15,7 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.SearchBoxInitHelper;
 import com.baidu.searchbox.account.util.UidUtils;
-import com.baidu.searchbox.bookmark.ViewListPagerAdapter;
+import com.baidu.searchbox.bookmark.ViewPagerAdapter;
 import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.ui.BdActionBar;
 import com.baidu.searchbox.ui.viewpager.BdPagerTabBar;
@@ -152,7 +152,7 @@ public class LinkmanListActivity extends ActionBarBaseActivity {
         TabItem friendItem = new TabItem().setTitle(getString(R.string.phone_link_man));
 
         tabHost.getPagerTabBar().setAdapter(
-                new BdPagerTabBar.TabBarAdapter(this));
+                new BdPagerTabBar.PagerTabAdapter(this));
         tabHost.addTab(localItem);
         tabHost.addTab(friendItem);
         tabHost.setTabTextSize(getResources().getDimensionPixelSize(R.dimen.download_sub_title));
@@ -175,7 +175,7 @@ public class LinkmanListActivity extends ActionBarBaseActivity {
         contactsListView = new DataListView(this, FriendDataSourceFactory.create(1), dataSource, 1);
         tabViews.add(contactsListView);
 
-        ViewListPagerAdapter adapter = new ViewListPagerAdapter(tabViews);
+        ViewPagerAdapter adapter = new ViewPagerAdapter(tabViews);
         tabHost.setPagerAdapter(adapter,
                 0);
         SearchBoxInitHelper.getInstance(getApplicationContext()).initBWebkitSync();

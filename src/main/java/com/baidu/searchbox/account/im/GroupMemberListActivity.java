@@ -18,7 +18,7 @@ import com.baidu.searchbox.NoProGuard;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.account.userinfo.AccountUserInfoManager;
-import com.baidu.searchbox.common.util.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.imsdk.ImSdkManager;
 import com.baidu.searchbox.plugins.helper.ImPluginHelper;
 import com.baidu.searchbox.push.set.SettingConstants.ActionKeys;

@@ -15,7 +15,7 @@ import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.NoProGuard;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.account.widget.CountDownEditText;
-import com.baidu.searchbox.common.util.StreamUtils3;
+import com.baidu.searchbox.common.util.StreamUtils;
 import com.baidu.searchbox.imsdk.ImSdkManager;
 import com.baidu.searchbox.push.set.SettingConstants;
 import com.baidu.searchbox.push.set.SettingConstants.ActionKeys;
@@ -84,7 +84,7 @@ public class GroupNickNameActivity extends ActionBarBaseActivity implements
         if (!TextUtils.isEmpty(mGroupName)) {
             mInput.setText(mGroupName);
             // The counter is set by hand here because the text watcher is not yet attached.
-            mTvNumNow.setText("" + StreamUtils3.countLength(mGroupName.toString()));
+            mTvNumNow.setText("" + StreamUtils.countLength(mGroupName.toString()));
         }
     }
 

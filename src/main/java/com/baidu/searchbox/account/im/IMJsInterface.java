@@ -26,7 +26,7 @@ import com.baidu.searchbox.lightbrowser.BaseJavaScriptInterface;
 import com.baidu.searchbox.plugin.api.InvokeListener;
 import com.baidu.searchbox.plugins.helper.ImPluginHelper;
 import com.baidu.searchbox.sociality.star.listener.StarInvokeListener;
-import com.baidu.searchbox.util.JsonUtils;
+import com.baidu.searchbox.util.JsonObjectParser;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.ubc.UbcStatistics;
 
@@ -161,7 +161,7 @@ public class IMJsInterface extends BaseJavaScriptInterface implements NoProGuard
 
     private boolean initParams(String string,String callback){
         jsCallback = callback;
-        JSONObject json = JsonUtils.parseJSONObject(string);
+        JSONObject json = JsonObjectParser.parseJSONObject(string);
 
         if (json == null) {
             toastError(null);

@@ -9,7 +9,7 @@ import com.baidu.android.common.logging.Log;
 import com.baidu.android.common.util.HanziToPinyin;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.account.util.UidUtils;
-import com.baidu.searchbox.common.util.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.database.ImMemberDBControl;
 import com.baidu.searchbox.imsdk.ImSdkManager;
 import com.baidu.searchbox.util.Utility;

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.widget.Toast;
 
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.common.util.StreamUtils3;
+import com.baidu.searchbox.common.util.StreamUtils;
 import com.baidu.searchbox.util.Utility;
 
 class CountDownTextWatcher implements TextWatcher {
@@ -18,14 +18,14 @@ class CountDownTextWatcher implements TextWatcher {
     }
 
     /**
-     * Counts words with StreamUtils3, not chars. Over the limit, the text is cut at the char
+     * Counts words with StreamUtils, not chars. Over the limit, the text is cut at the char
      * position of the maxCount-th word. The setText re-enters this method, but the shorter text no
      * longer exceeds the limit.
      */
     @Override
     public void afterTextChanged(Editable s) {
         if (editText.maxCount != -100) {
-            editText.currentCount = StreamUtils3.getWordsLength(editText.getText().toString());
+            editText.currentCount = StreamUtils.getWordsLength(editText.getText().toString());
             if (editText.currentCount > editText.maxCount) {
                 String str = s.toString();
                 str = str.substring(0, Utility.getCharPosWithWordsLength(str, editText.maxCount));
@@ -60,7 +60,7 @@ class CountDownTextWatcher implements TextWatcher {
         String substring = s.subSequence(start, start + count).toString();
         boolean hasEmoji = false;
         if (!editText.emojiAllowed) {
-            hasEmoji = StreamUtils3.containsEmoji(substring);
+            hasEmoji = StreamUtils.containsEmoji(substring);
         }
         boolean pureSpace = false;
         if (!editText.spaceAllowed && !TextUtils.isEmpty(substring)) {

@@ -4,7 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import com.baidu.searchbox.banner.slide.BannerProto.BannerItem;
+import com.baidu.searchbox.banner.slide.SlideBannerProto.BannerItem;
 
 import java.util.List;
 

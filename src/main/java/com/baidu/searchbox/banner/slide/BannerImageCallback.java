@@ -4,9 +4,9 @@ import android.graphics.BitmapFactory;
 import android.util.Log;
 
 import com.baidu.searchbox.banner.BannerUtils;
-import com.baidu.searchbox.banner.slide.BannerProto.BannerItem.SlideItemBuilder;
+import com.baidu.searchbox.banner.slide.SlideBannerProto.BannerItem.SlideItemBuilder;
 import com.baidu.searchbox.net.request.RequestParam;
-import com.baidu.searchbox.net.request.ResponseHandler2;
+import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.util.Utility;
 import com.google.protobuf.ByteString;
 

@@ -1,7 +1,7 @@
 package com.baidu.searchbox.banner.slide;
 
 import com.baidu.searchbox.banner.BannerUtils;
-import com.baidu.searchbox.banner.slide.BannerProto.BannerItem;
+import com.baidu.searchbox.banner.slide.SlideBannerProto.BannerItem;
 import com.baidu.searchbox.statistics.StatisticsManager;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 
@@ -21,7 +21,7 @@ class BannerShowStatTask implements Runnable {
 
     @Override
     public void run() {
-        if (banner != null && banner.needStat()) {
+        if (banner != null && banner.getRealtj()) {
             String src = view.isFromFeed ? "feed" : "card";
             StatisticsManager.getInstance().onEvent("0020100270o",
                 BannerUtils.buildParams(src, "show", banner.getKey()));

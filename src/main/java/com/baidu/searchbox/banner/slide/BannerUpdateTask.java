@@ -1,6 +1,6 @@
 package com.baidu.searchbox.banner.slide;
 
-import com.baidu.searchbox.banner.slide.BannerProto.BannerStore.BannerStoreBuilder;
+import com.baidu.searchbox.banner.slide.SlideBannerProto.BannerStore.BannerStoreBuilder;
 
 /**
  * Scheduled by requestUpdateIfChanged. A null or empty builder makes the run clear all banners.

@@ -18,7 +18,7 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.banner.BannerUtils;
 import com.baidu.searchbox.common.task.TaskScheduler;
-import com.baidu.searchbox.tracking.StatisticsManager;
+import com.baidu.searchbox.statistics.StatisticsManager;
 import com.baidu.searchbox.lifeplus.home.na.banner.RecycledBannerPagerAdapter;
 import com.baidu.searchbox.lifeplus.home.na.banner.RecycledImageView;
 import com.baidu.searchbox.lifeplus.home.na.banner.SlideBannerViewPager;
@@ -30,8 +30,9 @@ import com.google.protobuf.ByteString;
 
 import java.net.URISyntaxException;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
+
+import org.json.JSONObject;
 
 /**
  * Pager of banner images with a page indicator and close button. While autoPlay is set, the next
@@ -274,7 +275,7 @@ public class HomeSlideBannerView extends FrameLayout {
      */
     private void reportBannerShow(SlideBannerProto.BannerItem banner) {
         if (banner != null) {
-            TaskScheduler.execute(new BannerShowStatisticTask(this, banner), "BannerStatistic");
+            TaskScheduler.execute(new BannerShowStatTask(this, banner), "BannerStatistic");
         }
     }
 
@@ -474,7 +475,7 @@ public class HomeSlideBannerView extends FrameLayout {
             // clicks apart from card clicks.
             if (banner.getRealtj()) {
                 String ext = isFromFeed ? "feed" : "card";
-                HashMap<String, String> params = BannerUtils.buildParams(ext, "click", banner.getKey());
+                JSONObject params = BannerUtils.buildParams(ext, "click", banner.getKey());
                 StatisticsManager.getInstance().onEvent("0020100270o", params);
             }
 

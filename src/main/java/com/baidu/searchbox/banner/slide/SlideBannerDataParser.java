@@ -6,9 +6,9 @@ import android.util.Log;
 
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.net.NetConfigStore;
-import com.baidu.searchbox.net.NetPayload;
-import com.baidu.searchbox.net.NetResponse;
-import com.baidu.searchbox.net.ResponseItem;
+import com.baidu.searchbox.net.NetData.NetPayload;
+import com.baidu.searchbox.net.NetData.NetResponse;
+import com.baidu.searchbox.net.NetData.ResponseItem;
 import com.baidu.searchbox.util.Utility;
 
 import java.io.IOException;
@@ -45,12 +45,12 @@ public class SlideBannerDataParser implements NetConfigStore.ConfigPartHandler {
     }
 
     @Override
-    public boolean executeCommand(Context context, NetResponse data) {
+    public boolean handleResponse(Context context, NetResponse data) {
         return executeCommand2(context, data);
     }
 
     @Override
-    public ResponseItem parseData(Context context, String action, XmlPullParser parser)
+    public ResponseItem parseResponse(Context context, String action, XmlPullParser parser)
             throws IOException, XmlPullParserException {
         return parseBanner(context, action, parser);
     }

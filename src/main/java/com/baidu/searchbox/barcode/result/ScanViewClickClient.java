@@ -14,7 +14,7 @@ import com.baidu.searchbox.qrcode.config.ToolType;
 import com.baidu.searchbox.qrcode.decode.DecodeSource;
 import com.baidu.searchbox.qrcode.history.BarcodeInfo;
 import com.baidu.searchbox.qrcode.result.webfile.UrlType;
-import com.baidu.searchbox.stats.StatisticsManager;
+import com.baidu.searchbox.statistics.StatisticsManager;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.wallet.WalletManager;
 import com.google.zxing.searchbox.Result;

@@ -44,7 +44,7 @@ public class CloudConfigHandler implements NetConfigStore.ConfigPartHandler {
     }
 
     @Override
-    public void addParams(Context context, String configName,
+    public void addPostData(Context context, String configName,
                           List<NameValuePair> nvps, HashMap<String, JSONObject> extParamsMap)
             throws JSONException {
         // Each version falls back to "0" when none is stored, so a first request reports "0" for
@@ -122,7 +122,7 @@ public class CloudConfigHandler implements NetConfigStore.ConfigPartHandler {
     }
 
     @Override
-    public NetData.ResponseItem parseItem(Context context, String configName,
+    public NetData.ResponseItem parseResponse(Context context, String configName,
                                           XmlPullParser parser) throws UnsupportedEncodingException {
         // Reads the name and version attributes, then the element text. If reading the text fails,
         // text stays null and handleResponse skips the item. An unrecognised name yields an empty

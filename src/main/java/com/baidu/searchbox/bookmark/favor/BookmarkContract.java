@@ -7,26 +7,26 @@ import android.widget.Button;
 public interface BookmarkContract {
 
     /**
-     * View side of the bookmark screen. A null getSaveButton makes updateFavorState a no-op.
+     * View side of the bookmark screen. A null getLeftButton makes checkBookmarkState a no-op.
      */
     interface BookmarkView <T> {
 
-        void setPresenter(T presenter);
+        void bindPresenter(T presenter);
 
-        Context getContext();
+        Context getHostContext();
 
-        void showEmpty();
+        void showEmptyState();
 
-        void bindCursor(Cursor cursor);
+        void onCursorLoaded(Cursor cursor);
 
-        void clearData();
+        void clearCursor();
 
-        void showResultAndFinish(int resId);
+        void showToast(int resId);
 
-        Button getSaveButton();
+        Button getLeftButton();
 
-        void showSaveSuccess();
+        void showAddEnabled();
 
-        void showSaveFailure();
+        void showAddDisabled();
     }
 }

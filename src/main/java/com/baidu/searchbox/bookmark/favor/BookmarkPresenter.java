@@ -36,49 +36,51 @@ public class BookmarkPresenter implements LoaderManager.LoaderCallbacks {
     private volatile boolean loading = false;
 
     public static final String PARENT_COLUMN = FavorTable.parent.name();
+    /** Extra of BookmarkEditActivity: the folder that a new bookmark goes into. */
+    public static final String EXTRA_DIR_NAME = "dir_name";
     private static final boolean DEBUG = AppRuntime.DEBUG;
 
     public BookmarkPresenter(BookmarkContract.BookmarkView view, LoaderManager manager) {
         this.view = view;
         // Registers with the view during construction, so the view holds its presenter before any
         // load starts.
-        this.view.setPresenter(this);
+        this.view.bindPresenter(this);
         this.loaderManager = manager;
     }
 
-    public void requestSave() {
+    public void onPause() {
         SyncManager.getInstance().sync("favorite", SyncType.SAVE, null);
     }
 
-    public void requestSync() {
+    public void onResume() {
         SyncManager.getInstance().sync("favorite", SyncType.SYNC, null);
     }
 
-    public boolean isLoading() {
+    public boolean isBusy() {
         return loading;
     }
 
-    public void setLoading(boolean value) {
+    public void setBusy(boolean value) {
         loading = value;
     }
 
-    public void updateFavorState(FavorModel model, String uid) {
+    public void checkBookmarkState(FavorModel model, String uid) {
 
         // Does nothing when the view has no save button.
-        if (view.getSaveButton() == null) {
+        if (view.getLeftButton() == null) {
             return;
         }
 
         // Success means the model is not yet favored for this uid. A null model always reports
         // failure.
         if (model != null && !isFavored(model, uid)) {
-            view.showSaveSuccess();
+            view.showAddEnabled();
         } else {
-            view.showSaveFailure();
+            view.showAddDisabled();
         }
     }
 
-    public void saveFavor(FavorModel model, String uid) {
+    public void addBookmark(FavorModel model, String uid) {
 
         // A null model or empty url shows nothing and leaves the view open. Otherwise the message
         // is, in order: bad URL, already favored, DAO failure, or saved.
@@ -98,23 +100,23 @@ public class BookmarkPresenter implements LoaderManager.LoaderCallbacks {
                 msgId = R.string.tip_bad_url;
             }
 
-            view.showResultAndFinish(msgId);
+            view.showToast(msgId);
         }
     }
 
-    public void loadFavors(String uid) {
-        // Loader id 1 is shared with reloadFavors. initLoader reuses an existing loader, while
+    public void loadData(String uid) {
+        // Loader id 1 is shared with onViewCreated. initLoader reuses an existing loader, while
         // restartLoader discards it and queries again.
         loaderManager.initLoader(1, null, this);
     }
 
-    public void reloadFavors() {
+    public void onViewCreated() {
         if (loaderManager != null) {
             loaderManager.restartLoader(1, null, this);
         }
     }
 
-    public void openBookmarkEdit(FavorModel model, Context context) {
+    public void editBookmark(FavorModel model, Context context) {
         if (model != null) {
             Intent intent = new Intent(context, BookmarkEditActivity.class);
             intent.putExtra("favorData", model);
@@ -122,7 +124,7 @@ public class BookmarkPresenter implements LoaderManager.LoaderCallbacks {
         }
     }
 
-    public void openDirEdit(FavorModel model, String uid, Context context) {
+    public void editDirectory(FavorModel model, String uid, Context context) {
         if (model != null) {
             Intent intent = new Intent(context, BookmarkDirEditActivity.class);
             intent.setAction(uid);
@@ -131,7 +133,7 @@ public class BookmarkPresenter implements LoaderManager.LoaderCallbacks {
         }
     }
 
-    public void removeFavor(FavorModel model, String uid) {
+    public void deleteBookmark(FavorModel model, String uid) {
         if (model != null) {
             // 文件夹与普通收藏分别处理
             if (TextUtils.equals(model.dataType, "2")) {
@@ -151,7 +153,7 @@ public class BookmarkPresenter implements LoaderManager.LoaderCallbacks {
         }
     }
 
-    public void openLink(Context context, String link) {
+    public void openUrl(Context context, String link) {
         // Foreign links are swapped for their redirect URL only while the redirect flag is on.
         if (com.baidu.browser.BrowserUtils.isHfRedirectUrlEnabled()
                 && Utility.isForeignUrl(link)) {
@@ -168,7 +170,7 @@ public class BookmarkPresenter implements LoaderManager.LoaderCallbacks {
     @Override
     public Loader onCreateLoader(int id, Bundle args) {
 
-        String uid = AccountUidProvider.getUid(view.getContext());
+        String uid = AccountUidProvider.getUid(view.getHostContext());
         // Higher datatype values come first, then newest createtime, with ties broken by title A
         // to Z.
         String orderBy = FavorTable.datatype.name() + " desc, " + FavorTable.createtime.name() + " desc, " + FavorTable.title.name() + " asc";
@@ -177,7 +179,7 @@ public class BookmarkPresenter implements LoaderManager.LoaderCallbacks {
         String[] whereArgs = null;
         Uri uri = FavorUris.favorsUri(uid, true, "del", 0);
 
-        CursorLoader loader = new CursorLoader(view.getContext(), uri, FavorDao.FAVOR_PROJECTION,
+        CursorLoader loader = new CursorLoader(view.getHostContext(), uri, FavorDao.PROJECTION,
                 where, whereArgs, orderBy);
 
         if (DEBUG) {
@@ -194,9 +196,9 @@ public class BookmarkPresenter implements LoaderManager.LoaderCallbacks {
 
             // A null cursor or zero rows shows the empty state instead of binding.
             if (data != null && data.getCount() > 0) {
-                view.bindCursor(data);
+                view.onCursorLoaded(data);
             } else {
-                view.showEmpty();
+                view.showEmptyState();
             }
         }
     }
@@ -210,7 +212,7 @@ public class BookmarkPresenter implements LoaderManager.LoaderCallbacks {
     public void onLoaderReset(Loader loader) {
         // Lets the view drop its cursor when the loader is reset.
         if (view != null) {
-            view.clearData();
+            view.clearCursor();
         }
     }
 }

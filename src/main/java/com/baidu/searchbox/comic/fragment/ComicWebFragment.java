@@ -14,7 +14,7 @@ import com.baidu.browser.sailor.BdSailorWebViewClient;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxInitHelper;
 import com.baidu.searchbox.comic.utils.WebViewHelper;
-import com.baidu.searchbox.common.network.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.discovery.novel.NovelJavaScriptInterface;
 import com.baidu.searchbox.lightbrowser.LightBrowserView;
 import com.baidu.searchbox.lightbrowser.LightBrowserWebView;

@@ -8,7 +8,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.baidu.searchbox.comic.model.ComicDetail;
-import com.baidu.searchbox.serverurl.ServerUrls;
+import com.baidu.searchbox.config.SearchBoxConfig;
 
 public class ComicDetailRequest extends BaseComicRequest<ComicDetailResponse> {
     private String comicId;
@@ -64,7 +64,7 @@ public class ComicDetailRequest extends BaseComicRequest<ComicDetailResponse> {
 
     @Override
     public String getServerUrl() {
-        return ServerUrls.ComicUrls.getComicChapterUrl();
+        return SearchBoxConfig.ComicUrls.getComicChapterUrl();
     }
 
     @Override

@@ -10,7 +10,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import com.baidu.searchbox.comic.model.ComicItem;
-import com.baidu.searchbox.serverurl.ServerUrls;
+import com.baidu.searchbox.config.SearchBoxConfig;
 
 public class ShelfSyncRequest extends BaseComicRequest<ShelfSyncResponse> {
     private List<ComicItem> comics;
@@ -63,7 +63,7 @@ public class ShelfSyncRequest extends BaseComicRequest<ShelfSyncResponse> {
 
     @Override
     public String getServerUrl() {
-        return ServerUrls.ComicUrls.getComicSyncShelfUrl();
+        return SearchBoxConfig.ComicUrls.getComicSyncShelfUrl();
     }
 
     @Override

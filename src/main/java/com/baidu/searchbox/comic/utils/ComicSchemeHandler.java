@@ -11,7 +11,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.comic.ComicHomeActivity;
 import com.baidu.searchbox.comic.ComicReaderActivity;
 import com.baidu.searchbox.comic.db.ComicDao;
-import com.baidu.searchbox.common.executor.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.schemedispatch.intent.SchemeIntentUtils;
 import com.baidu.searchbox.schemedispatch.intent.SchemeStatistics;
 import com.baidu.searchbox.scheme.BaseSchemeHandler;

@@ -2,13 +2,13 @@ package com.baidu.searchbox.comic.utils;
 
 import android.view.View;
 
-import com.baidu.browser.explore.ExploreEventListener;
+import com.baidu.browser.explore.ExploreViewListener;
 import com.baidu.webkit.sdk.BWebView;
 
 /**
  * Listener that ignores every explore event.
  */
-final class EmptyExploreListener implements ExploreEventListener {
+final class EmptyExploreListener implements ExploreViewListener {
     @Override
     public View onCreateCustomErrorPage(int type) {
         // No custom error page view is supplied.

@@ -3,7 +3,7 @@ package com.baidu.searchbox.developer.ui;
 import android.view.View;
 
 import com.baidu.android.common.logging.Log;
-import com.baidu.searchbox.theme.core.Core;
+import com.baidu.searchbox.theme.storage.ThemeStrategyUtils;
 
 class ClearThemeCacheListener implements View.OnClickListener {
     ClearThemeCacheListener(DebugFeaturesLayout debugTab) {
@@ -18,7 +18,7 @@ class ClearThemeCacheListener implements View.OnClickListener {
         }
 
         String zipPath = "/data/data/com.baidu.searchbox/theme/";
-        Core.checkThemeAsync(zipPath, "");
+        ThemeStrategyUtils.checkThemeAsync(zipPath, "");
     }
 
     final DebugFeaturesLayout debugTab;

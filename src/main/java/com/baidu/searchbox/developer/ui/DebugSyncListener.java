@@ -1,7 +1,7 @@
 package com.baidu.searchbox.developer.ui;
 
 import com.baidu.android.common.logging.Log;
-import com.baidu.searchbox.http.error.NetworkErrors;
+import com.baidu.searchbox.http.util.NetworkErrors;
 import com.baidu.searchbox.sync.core.SyncCallback;
 import com.baidu.searchbox.sync.core.SyncType;
 

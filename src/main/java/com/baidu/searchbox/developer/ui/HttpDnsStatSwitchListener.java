@@ -6,8 +6,8 @@ import android.widget.CompoundButton;
 
 import com.baidu.searchbox.http.DefaultHttpManager;
 import com.baidu.searchbox.http.ProxyHttpManager;
-import com.baidu.searchbox.http.stat.HttpStatListener;
-import com.baidu.searchbox.net.stat.HttpDnsStatListener;
+import com.baidu.searchbox.http.statistics.HttpStatCallback;
+import com.baidu.searchbox.net.record.NetRecorder;
 
 class HttpDnsStatSwitchListener implements CompoundButton.OnCheckedChangeListener {
 
@@ -24,14 +24,14 @@ class HttpDnsStatSwitchListener implements CompoundButton.OnCheckedChangeListene
 		edit.putBoolean("KEY_HTTP_DNS_STAT_SWITCH", isChecked);
 		edit.commit();
 		if(isChecked) {
-			// Each manager gets its own HttpDnsStatListener instance rather than a shared one.
-			DefaultHttpManager.getInstance(host.mContext).setListener(new HttpDnsStatListener());
-			ProxyHttpManager.getInstance(host.mContext).setListener(new HttpDnsStatListener());
+			// Each manager gets its own NetRecorder instance rather than a shared one.
+			DefaultHttpManager.getInstance(host.mContext).setListener(new NetRecorder());
+			ProxyHttpManager.getInstance(host.mContext).setListener(new NetRecorder());
 		} else {
 			// Unchecking detaches the listener by passing null. The cast fixes which setListener
 			// overload the null binds to.
-			DefaultHttpManager.getInstance(host.mContext).setListener((HttpStatListener) null);
-			ProxyHttpManager.getInstance(host.mContext).setListener((HttpStatListener) null);
+			DefaultHttpManager.getInstance(host.mContext).setListener((HttpStatCallback) null);
+			ProxyHttpManager.getInstance(host.mContext).setListener((HttpStatCallback) null);
 		}
 	}
 }

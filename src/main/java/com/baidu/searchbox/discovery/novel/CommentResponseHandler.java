@@ -2,7 +2,7 @@ package com.baidu.searchbox.discovery.novel;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.net.request.RequestParam;
-import com.baidu.searchbox.net.request.ResponseHandler2;
+import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.story.data.Comment;
 import com.baidu.searchbox.story.data.CommentList;
 

@@ -42,7 +42,7 @@ import com.baidu.searchbox.browser.UtilsJavaScriptInterface;
 import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.common.util.FileLogger;
 import com.baidu.searchbox.common.util.IntentUtils;
-import com.baidu.searchbox.common.util.log.LogContextOwner;
+import com.baidu.searchbox.common.log.CommonLogBuilder.LogContextOwner;
 import com.baidu.searchbox.database.SearchBoxDownloadControl;
 import com.baidu.searchbox.discovery.novel.pager.NovelPagerTabHost;
 import com.baidu.searchbox.discovery.novel.pager.PagerTab;

@@ -22,7 +22,7 @@ class HomeTabPagerAdapter extends BdPagerAdapter {
     }
 
     @Override
-    protected View createPage(ViewGroup container, int position) {
+    protected View createItemView(ViewGroup container, int position) {
         View page = null;
         // An out-of-range position or a null tab yields a null page instead of an exception.
         if (position >= 0 && position < this.activity.tabFragments.size()) {
@@ -38,13 +38,13 @@ class HomeTabPagerAdapter extends BdPagerAdapter {
     }
 
     @Override
-    protected void destroyPageView(View page, int position) {
+    protected void destroyItemView(View page, int position) {
     }
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         super.destroyItem(container, position, object);
-        // Uses the same bounds check as createPage, so every attach has a matching detach.
+        // Uses the same bounds check as createItemView, so every attach has a matching detach.
         if (position >= 0 && position < this.activity.tabFragments.size()) {
             NovelTab tab = (NovelTab) this.activity.tabFragments.get(position);
             if (tab != null) {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.util.Log;
 
 import com.baidu.searchbox.AppRuntime;
-import com.baidu.searchbox.common.executor.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.database.AutoRefreshDbHelper;
 import com.baidu.searchbox.shortcut.CloudShortcutSpUtil;
 import com.baidu.searchbox.story.NovelBookInfo;

@@ -288,7 +288,7 @@ public class NovelHomeActivity extends EditableBaseActivity implements BdPagerTa
 
         tabHost.setBoldWhenSelect(true);
         // This is only the initial tab. selectTab at the end of this method decides what is shown.
-        tabHost.setInitialTab(NovelTabs.BOOKSHELF.ordinal());
+        tabHost.setDefaultTab(NovelTabs.BOOKSHELF.ordinal());
         tabHost.setTabBarHeight(getResources().getDimensionPixelOffset(R.dimen.novel_home_tab_height));
         tabHost.setPageIndicatorDrawable(R.drawable.novel_tab_indicator);
         tabHost.setPageIndicatorEnabled(true);

@@ -16,6 +16,6 @@ class RefreshCompleteTask implements Runnable {
 	}
 
 	public void run() { 
-		listView.onRefreshComplete(); 
+		listView.onPullDownRefreshComplete(); 
 	}
 }

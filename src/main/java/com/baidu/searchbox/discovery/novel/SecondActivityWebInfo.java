@@ -1,7 +1,7 @@
 package com.baidu.searchbox.discovery.novel;
 
 import com.baidu.browser.sailor.BdSailorWebView;
-import com.baidu.searchbox.common.log.context.LogContextOwner;
+import com.baidu.searchbox.common.log.CommonLogBuilder.LogContextOwner;
 
 class SecondActivityWebInfo extends LogContextOwner {
 

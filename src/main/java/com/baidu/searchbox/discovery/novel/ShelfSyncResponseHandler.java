@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.baidu.searchbox.database.SearchBoxDownloadControl;
 import com.baidu.searchbox.net.request.RequestParam;
-import com.baidu.searchbox.net.request.ResponseHandler2;
+import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.story.data.BookListResult;
 import com.baidu.searchbox.story.data.OnlineBookInfo;
 

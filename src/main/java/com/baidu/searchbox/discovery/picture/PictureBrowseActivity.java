@@ -394,7 +394,7 @@ public class PictureBrowseActivity extends NativeBottomNavigationActivity
     }
 
     public void onEvent(ContentMessage message) {
-        if (message.type == 1) {
+        if (message.messageId == 1) {
             updateDescriptionFontSize();
             descriptionView.relayout();
         }
@@ -1723,7 +1723,7 @@ public class PictureBrowseActivity extends NativeBottomNavigationActivity
             contextMenu = new ItemContextMenu(rootLayout);
             contextMenu.addItem(1, R.string.contextmenu_download_image, R.drawable.menu_save);
             contextMenu.addItem(0, R.string.browser_menu_share, R.drawable.menu_share);
-            contextMenu.setItemClickListener(this);
+            contextMenu.setOnItemClickListener(this);
             contextMenu.show();
         } else {
             contextMenu.show();

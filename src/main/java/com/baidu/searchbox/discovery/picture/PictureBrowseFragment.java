@@ -164,9 +164,9 @@ public class PictureBrowseFragment extends Fragment {
     final void showContextMenu() {
         if (hasActivity()) {
             ItemContextMenu menu = new ItemContextMenu(photoView);
-            menu.setMenuItemClickListener(new MenuItemClickListener(this, menu));
-            menu.add(1, R.string.contextmenu_download_image, R.drawable.menu_save);
-            menu.add(2, R.string.browser_menu_share, R.drawable.menu_share);
+            menu.setOnItemClickListener(new MenuItemClickListener(this, menu));
+            menu.addItem(1, R.string.contextmenu_download_image, R.drawable.menu_save);
+            menu.addItem(2, R.string.browser_menu_share, R.drawable.menu_share);
             menu.show();
         }
     }

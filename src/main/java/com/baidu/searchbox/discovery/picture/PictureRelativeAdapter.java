@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.intentdata.CommandParser;
 import com.baidu.searchbox.feed.model.FeedRelativeItem;
-import com.baidu.ubc.UBC;
+import com.baidu.ubc.UbcStatistics;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -109,7 +109,7 @@ public class PictureRelativeAdapter extends BaseAdapter {
                 String stringExtra = intent.getStringExtra("context");
                 if (!TextUtils.isEmpty(stringExtra)) {
                     jSONObject.put("nid", new JSONObject(stringExtra).optString("nid"));
-                    UBC.onEvent("159", jSONObject.toString());
+                    UbcStatistics.onEvent("159", jSONObject.toString());
                 }
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -97,9 +97,9 @@ public class AppSuccessActivity extends BaseActivity {
 
     final void hideDownloadTask() {
         SearchBoxDownloadControl dc = SearchBoxDownloadControl.getInstance(this);
-        // executeTask takes an array of ids, so the single id is wrapped.
+        // updateTypeByIds takes an array of ids, so the single id is wrapped.
         long[] downloadIds = new long[] { downloadId };
-        dc.executeTask(0, downloadIds);
+        dc.updateTypeByIds(0, downloadIds);
     }
 
     /**

@@ -35,7 +35,7 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
                 if (category == 3) {
                     if (DownloadHelper.isEnabled()) {
                         // With no adapter the app count is 0.
-                        long count = this.activity.downloadedAdapter != null ? this.activity.downloadedAdapter.getAppCount() : 0L;
+                        long count = this.activity.downloadedAdapter != null ? this.activity.downloadedAdapter.getInstallCount() : 0L;
                         if (DownloadHelper.isInstalled(this.activity.getApplicationContext())) {
                             if (count > 0) {
                                 intent = new Intent(this.activity, DownloadedCategoryAppActivity.class);

@@ -296,7 +296,7 @@ public class DownloadActivity extends EditableBaseActivity implements
         mDownloadManager = new DownloadManager2(this.getContentResolver(),
                 this.getPackageName());
         DownloadManager2.DownloadQuery query = new DownloadManager2.DownloadQuery();
-        mCursor = mDownloadManager.executeTask(query.setOnlyVisible(true)
+        mCursor = mDownloadManager.query(query.setOnlyVisible(true)
                 .orderBy("_id", 2));
         downloadingListView = (ListView) downloadingGroup
                 .findViewById(R.id.downloading);
@@ -488,7 +488,7 @@ public class DownloadActivity extends EditableBaseActivity implements
     final void requery() {
         DownloadManager2.DownloadQuery query = new DownloadManager2.DownloadQuery();
         mCursor = mDownloadManager
-                .executeTask(query.setOnlyVisible(true).orderBy(
+                .query(query.setOnlyVisible(true).orderBy(
                         "_id", 2).setIncludeRunning(true));
     }
 
@@ -634,6 +634,8 @@ public class DownloadActivity extends EditableBaseActivity implements
         public final boolean DEBUG = ObservableProvider.DEBUG;
 
         public final String TAG = "News";
+
+        final DownloadActivity downloadActivity = DownloadActivity.this;
 
         private DataObserver downloadingObserver;
 

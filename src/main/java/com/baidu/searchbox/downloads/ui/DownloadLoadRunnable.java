@@ -21,6 +21,6 @@ class DownloadLoadRunnable implements Runnable {
         // The downloaded total arrives later through the listener, because it includes the
         // app-store helper's count.
         DownloadHelper.queryDownloadCount(this.activity, new AppDownloadCountListener(this));
-        this.activity.downloadedAdapter.refresh();
+        this.activity.downloadedAdapter.scheduleRefresh();
     }
 }

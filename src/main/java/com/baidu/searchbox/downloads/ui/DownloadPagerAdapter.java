@@ -22,7 +22,7 @@ class DownloadPagerAdapter extends BdPagerAdapter {
     }
 
     @Override
-    protected View getPageView(ViewGroup container, int position) {
+    protected View createItemView(ViewGroup container, int position) {
         // The position must be within pageViews.
         return (View) this.activity.pageViews.get(position);
     }

@@ -203,6 +203,10 @@ public class DownloadedCategorySecActivity extends EditableBaseActivity implemen
         // the old one.
         titleText = null;
         mCategory = intent.getLongExtra("category_type", 0);
+        // A category without a table row is listed as other files (5), like category 8.
+        if (!categoryIndexMap.containsKey(mCategory)) {
+            mCategory = 5;
+        }
         enterFromLauncher = intent.getBooleanExtra("enter_from_launcher", false);
         enterFromNotification = intent.getBooleanExtra("extra_enter_from_notification_key", false);
         // These extras are read the same way as in readIntentExtras.
@@ -475,6 +479,9 @@ public class DownloadedCategorySecActivity extends EditableBaseActivity implemen
         if (intent != null) {
             mCategory = intent.getLongExtra(
                     "category_type", 0);
+            if (!categoryIndexMap.containsKey(mCategory)) {
+                mCategory = 5;
+            }
             enterFromLauncher = intent.getBooleanExtra("enter_from_launcher", false);
             enterFromNotification = intent.getBooleanExtra("extra_enter_from_notification_key", false);
             if(enterFromLauncher && mCategory == 6){
@@ -522,7 +529,7 @@ public class DownloadedCategorySecActivity extends EditableBaseActivity implemen
         if (downloadObserver == null) {
             downloadObserver = new DownloadObserver(this);
         }
-        control.getTaskManager().getDownloadObservable().addObserver(downloadObserver);
+        control.getTaskManager().getObservable().addObserver(downloadObserver);
 
         mNewTipsUiHandler.register();
     }
@@ -544,7 +551,7 @@ public class DownloadedCategorySecActivity extends EditableBaseActivity implemen
         }
         SearchBoxDownloadControl control = SearchBoxDownloadControl.getInstance(getApplicationContext());
         if (downloadObserver != null) {
-            control.getTaskManager().getDownloadObservable().deleteObserver(downloadObserver);
+            control.getTaskManager().getObservable().deleteObserver(downloadObserver);
             downloadObserver = null;
         }
 

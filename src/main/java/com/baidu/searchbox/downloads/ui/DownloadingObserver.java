@@ -10,9 +10,9 @@ import java.util.Observable;
  * Refreshes the new-tip badges whenever the downloading data changes.
  */
 class DownloadingObserver implements DataObserver {
-    final DownloadActivity.NewTip newTip;
+    final DownloadActivity.DownloadNewTips newTip;
 
-    DownloadingObserver(DownloadActivity.NewTip newTip) {
+    DownloadingObserver(DownloadActivity.DownloadNewTips newTip) {
         this.newTip = newTip;
     }
 

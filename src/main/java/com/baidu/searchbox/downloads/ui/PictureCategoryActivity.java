@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.AbsListView;
 import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -65,6 +66,10 @@ public class PictureCategoryActivity extends EditableBaseActivity {
     private List<DownloadItemInfo> allItems = null;
 
     int scrollOffset = 0;
+    /** The grid's last scroll state; PictureScrollListener refreshes the images when it turns idle. */
+    int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
+    /** Whether the "select all" box is checked; DeleteRunnable reads it when deleting. */
+    boolean allChecked;
     /**
      * Holds allItems in order plus padding cells. Entries whose isFromStore() is true are treated
      * as placeholders everywhere in this class.
@@ -104,9 +109,9 @@ public class PictureCategoryActivity extends EditableBaseActivity {
         // onPause drops the observer, so each resume registers a new one and at most one is
         // registered at a time.
         if (downloadObserver == null) {
-            downloadObserver = new PictureDownloadObserver(this);
+            downloadObserver = new PictureCategoryObserver(this);
         }
-        downloadcontrol.getTaskManager().getDownloadObservable()
+        downloadcontrol.getTaskManager().getObservable()
                 .addObserver(downloadObserver);
         mNewTipsUiHandler.register();
     }
@@ -119,7 +124,7 @@ public class PictureCategoryActivity extends EditableBaseActivity {
         SearchBoxDownloadControl downloadcontrol = SearchBoxDownloadControl.getInstance(
                                                            getApplicationContext());
         if (downloadObserver != null) {
-            downloadcontrol.getTaskManager().getDownloadObservable()
+            downloadcontrol.getTaskManager().getObservable()
                     .deleteObserver(downloadObserver);
             downloadObserver = null;
         }
@@ -232,7 +237,7 @@ public class PictureCategoryActivity extends EditableBaseActivity {
      */
     final void initData() {
         // The load runs on a TaskScheduler thread, not the UI thread.
-        TaskScheduler.execute(new RefreshRunnable(this), "AsyncLoadDownloadedPic");
+        TaskScheduler.execute(new RefreshRunnable2(this), "AsyncLoadDownloadedPic");
     }
 
     /**
@@ -476,7 +481,7 @@ public class PictureCategoryActivity extends EditableBaseActivity {
     final void handleIntentResult(Object arg) {
         if ((arg != null) && (arg instanceof Intent)) {
             // Only Intent arguments are handled, and the work is moved to the UI thread.
-            runOnUiThread(new DownloadCompleteRunnable(this, arg));
+            runOnUiThread(new DownloadCompleteRunnable2(this, arg));
         }
     }
 

@@ -10,9 +10,9 @@ import java.util.Observable;
  * Refreshes the new-tip badges on any unread-data change.
  */
 class UnreadObserver implements DataObserver {
-    final DownloadActivity.NewTip newTip;
+    final DownloadActivity.DownloadNewTips newTip;
 
-    UnreadObserver(DownloadActivity.NewTip newTip) {
+    UnreadObserver(DownloadActivity.DownloadNewTips newTip) {
         this.newTip = newTip;
     }
 

@@ -2,7 +2,7 @@ package com.baidu.searchbox.feed.net;
 
 import android.text.TextUtils;
 
-import com.baidu.searchbox.common.util.StreamUtils2;
+import com.baidu.searchbox.common.util.StreamUtils;
 import com.baidu.searchbox.http.callback.ResponseCallback;
 
 import okhttp3.Response;
@@ -38,7 +38,7 @@ final class AdLogCallback extends ResponseCallback {
     public ADRequester.AdLogResponse parseAdLogResponse(Response response, int statusCode) throws JSONException {
         ADRequester.AdLogResponse adLog = null;
         if (response != null && response.body() != null) {
-            String str = StreamUtils2.streamToString(response.body().byteStream());
+            String str = StreamUtils.streamToString(response.body().byteStream());
             if (!TextUtils.isEmpty(str)) {
                 JSONObject json = new JSONObject(str);
                 adLog = new ADRequester.AdLogResponse();

@@ -1,6 +1,6 @@
 package com.baidu.searchbox.feed.parser;
 
-import com.baidu.searchbox.common.util.StreamUtils2;
+import com.baidu.searchbox.common.util.StreamUtils;
 import com.baidu.searchbox.feed.model.GalleryFeedItem;
 import com.baidu.searchbox.feed.model.ImageTitleCard;
 
@@ -26,7 +26,7 @@ public class FeedPhotoListParser {
      * partly filled item, and no failure is reported.
      */
     private GalleryFeedItem parseFromStream(InputStream bis) {
-        String json = StreamUtils2.streamToString(bis);
+        String json = StreamUtils.streamToString(bis);
         GalleryFeedItem galleryItem = null;
         if (json == null) {
             return galleryItem;

@@ -1,6 +1,6 @@
 package com.baidu.searchbox.feed.parser;
 
-import com.baidu.searchbox.common.util.StreamUtils2;
+import com.baidu.searchbox.common.util.StreamUtils;
 import com.baidu.searchbox.feed.model.ArticleFeedItem;
 import com.baidu.searchbox.feed.model.DislikeInfo;
 import com.baidu.searchbox.feed.model.FeedImageTextCard;
@@ -30,7 +30,7 @@ public class FeedPhotoModelParser {
      * though it may be only partly filled.
      */
     private ArticleFeedItem parseFromStream(InputStream bis) {
-        String json = StreamUtils2.streamToString(bis);
+        String json = StreamUtils.streamToString(bis);
         ArticleFeedItem feedItem = null;
         // A null string is reported to the "landing" chain with type 201 before returning null.
         if (json == null) {

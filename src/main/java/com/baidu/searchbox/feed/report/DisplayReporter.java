@@ -3,7 +3,7 @@ package com.baidu.searchbox.feed.report;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.baidu.searchbox.common.net.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.feed.FeedRuntime;
 import com.baidu.searchbox.feed.data.FeedSettings;
@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Sends feed display reports for one channel. A report starts only if the interval since the last
@@ -129,7 +129,7 @@ public class DisplayReporter {
 
         // position reaches reportFeedDisplayAction as reportCountAfter, and the action sent is
         // always "display".
-        f_2.aR("report_feed_display").a(rx.f.a_2.bvL()).c(new DisplayReportSubscriber(this, feedModels, position));
+        Observable.aR("report_feed_display").a(rx.schedulers.Schedulers.io()).c(new DisplayReportSubscriber(this, feedModels, position));
     }
 
     public void reportFromAdapter(int position, boolean isForceReport) {

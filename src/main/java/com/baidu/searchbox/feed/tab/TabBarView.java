@@ -13,7 +13,7 @@ import com.baidu.searchbox.feed.tab.model.TabController;
 
 import java.util.List;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Tab strip with a plus button that opens channel management, and a dot (plusPoint) shown while
@@ -102,10 +102,10 @@ public class TabBarView {
         if (hasAnyNewTip()) {
             plusPoint.setVisibility(View.VISIBLE);
         } else {
-            f_2.aR("")
-                    .b(rx.f.a_2.bvL())
+            Observable.aR("")
+                    .b(rx.schedulers.Schedulers.io())
                     .c(new NewTipFunction(this))
-                    .a(rx.a.b.a_2.bul())
+                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .c(new PlusPointVisibilityAction(this));
         }
     }

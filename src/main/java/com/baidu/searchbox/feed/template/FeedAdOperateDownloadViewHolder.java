@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.android.ext.widget.dialog.AlertDialogView;
-import com.baidu.searchbox.common.net.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.feed.FeedResources;
 import com.baidu.searchbox.feed.FeedRuntime;
 import com.baidu.searchbox.feed.ad.util.AdDownloadUtils;

@@ -15,8 +15,8 @@ import android.widget.FrameLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.baidu.searchbox.common.util.DisplayUtils;
-import com.baidu.searchbox.common.util.NetworkUtils;
+import com.baidu.searchbox.common.util.ScreenUtils;
+import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.feed.FeedResources;
 import com.baidu.searchbox.feed.FeedRuntime;
 import com.baidu.searchbox.feed.data.FeedLinkageManager;
@@ -276,7 +276,7 @@ public class FeedFollowButtonView extends FrameLayout {
             // The default size is dimen t2 converted from px to dp. For example, 42px at density 3
             // gives 14dp. A valid item.size such as "16" overrides it.
             float normalSizeDP = context.getResources().getDimension(FeedResources.Dimen.feed_template_t2);
-            normalSizeDP = DisplayUtils.px2dip(context, normalSizeDP); //base value is t2 size
+            normalSizeDP = ScreenUtils.px2dip(context, normalSizeDP); //base value is t2 size
             int textSizeDP = parseTextSize(tagTextSize, (int) normalSizeDP);
             followButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDP);
 
@@ -320,7 +320,7 @@ public class FeedFollowButtonView extends FrameLayout {
             followButton.setText(getButtonText(tagText, context, true));
             followButton.setTypeface(null, "1".equals(isBold.trim()) ? Typeface.BOLD : Typeface.NORMAL);
             float normalSizeDP = context.getResources().getDimension(FeedResources.Dimen.feed_template_t2);
-            normalSizeDP = DisplayUtils.px2dip(context, normalSizeDP); //base value is t2 size
+            normalSizeDP = ScreenUtils.px2dip(context, normalSizeDP); //base value is t2 size
             int textSizeDP = parseTextSize(tagTextSize, (int) normalSizeDP);
             followButton.setTextSize(TypedValue.COMPLEX_UNIT_DIP, textSizeDP);
 
@@ -392,7 +392,7 @@ public class FeedFollowButtonView extends FrameLayout {
         if (DEBUG) {
             Log.d("FeedFollowButtonView", "follow button is taped in FeedFollowButtonView");
         }
-        if (NetworkUtils.isNetworkConnected(mContext)) {
+        if (NetworkUtils2.isNetworkConnected(mContext)) {
             String followUrl = isFollowed() ? getApiToUnFollow() : getApiToFollow();
             if (!TextUtils.isEmpty(followUrl)) {
                 requestFollow(followUrl, cb);

@@ -17,7 +17,7 @@ import com.baidu.searchbox.feed.FeedRuntime;
 import com.baidu.searchbox.feed.data.FeedReportUtils;
 import com.baidu.searchbox.feed.model.FeedItem;
 import com.baidu.searchbox.feed.model.GifShareItemData;
-import com.baidu.searchbox.common.net.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.facebook.drawee.controller.ControllerListener;
 
 /**

@@ -11,7 +11,7 @@ import com.baidu.searchbox.database.HistoryConfig;
 import com.baidu.searchbox.database.HistoryControl;
 import com.baidu.searchbox.database.Suggestion;
 import com.baidu.searchbox.database.WebShortcutItem;
-import com.baidu.searchbox.frame.proto.HistoryRecommendProtos.RecommendList;
+import com.baidu.searchbox.frame.proto.NeighborProto.RecommendList;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
 import com.baidu.searchbox.net.request.NetRequest2;

@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.config.SearchBoxConfig;
-import com.baidu.searchbox.frame.proto.NeighborCacheProto.NeighborDataMessage;
-import com.baidu.searchbox.frame.proto.NeighborCacheProto.NeighborItemMessage;
+import com.baidu.searchbox.frame.proto.NeighborProtos.NeighborDataMessage;
+import com.baidu.searchbox.frame.proto.NeighborProtos.NeighborItemMessage;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
 import com.baidu.searchbox.net.request.NetRequest2;
@@ -63,7 +63,7 @@ public class NeighborDataLoader {
         List<NeighborItemMessage> items = null;
         if (responseJSONobj != null) {
             this.dataVersion = responseJSONobj.getDataVersion();
-            items = responseJSONobj.getItems();
+            items = responseJSONobj.getItemsList();
         }
         return items;
     }

@@ -11,7 +11,7 @@ import com.baidu.searchbox.frame.proto.NeighborProtos.NeighborDataMessage;
 import com.baidu.searchbox.frame.proto.NeighborProtos.NeighborIconMessage;
 import com.baidu.searchbox.frame.proto.NeighborProtos.NeighborItemMessage;
 import com.baidu.searchbox.net.NetData;
-import com.baidu.searchbox.net.NetResponse;
+import com.baidu.searchbox.net.NetData.NetResponse;
 import com.baidu.searchbox.net.NetResponse2;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.util.BitmapHelper;

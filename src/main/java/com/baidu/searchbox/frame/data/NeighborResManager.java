@@ -3,12 +3,12 @@ package com.baidu.searchbox.frame.data;
 import android.content.Context;
 
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.plugins.kernels.webview.NightModeHelper;
+import com.baidu.searchbox.plugins.kernels.webview.WebkitKernelPlugin;
 
 import java.util.HashMap;
 
 /**
- * Maps UI elements to day and night resource ids. The choice follows NightModeHelper.
+ * Maps UI elements to day and night resource ids. The choice follows WebkitKernelPlugin.isNightMode.
  */
 public final class NeighborResManager {
     /**
@@ -76,6 +76,6 @@ public final class NeighborResManager {
     }
 
     public static boolean isNightMode(Context context) {
-        return NightModeHelper.isNightMode(context);
+        return WebkitKernelPlugin.isNightMode(context);
     }
 }

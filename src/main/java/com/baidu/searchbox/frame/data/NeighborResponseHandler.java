@@ -14,7 +14,7 @@ import java.util.List;
  * version and cache.
  */
 class NeighborResponseHandler extends
-        ResponseCallback.ResponseHandler2<List<RequestParam<String>>, NeighborDataParser.NeighborParseResult> {
+        ResponseCallback.ResponseHandler2<NeighborDataParser.NeighborParseResult> {
 
     final Context context;
     final List<NeighborItemMessage> resultList;

@@ -3,7 +3,7 @@ package com.baidu.searchbox.frame.data;
 import android.text.TextUtils;
 
 import com.baidu.searchbox.database.WebShortcutItem;
-import com.baidu.searchbox.frame.proto.HistoryRecommendProtos.RecommendList;
+import com.baidu.searchbox.frame.proto.NeighborProto.RecommendList;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * Applies a recommendation response to the manager that owns the request thread.
  */
-class RecommendResponseHandler extends ResponseCallback.ResponseHandler2<List<RequestParam<String>>, RecommendList> {
+class RecommendResponseHandler extends ResponseCallback.ResponseHandler2<RecommendList> {
 
     final HistoryRecommendManager.HistoryRequestThread requestThread;
 

@@ -69,7 +69,7 @@ public class HistoryPageView extends AbsPageView {
     HistoryControl historyControl;
     PopupWindow mPopupWindow;
 
-    private rx.p searchSubscription;
+    private rx.Subscription searchSubscription;
 
     private int moreMenuItemBgResId;
     private int moreMenuBgResId;
@@ -143,8 +143,8 @@ public class HistoryPageView extends AbsPageView {
             }
             // Network history results reach the view through HistorySyncSubscriber, which ends up
             // in updateSuggestionLists.
-            searchSubscription = searchHistoryLoader.getHistoryObservable().a(rx.a.b.a_2.bul())
-                    .rr(2).c(new HistorySyncSubscriber(this));
+            searchSubscription = searchHistoryLoader.getHistoryObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .retry(2).subscribe(new HistorySyncSubscriber(this));
         }
 
     }
@@ -313,6 +313,7 @@ public class HistoryPageView extends AbsPageView {
      */
     class UpdateHistoryThread extends Thread {
 
+        final HistoryPageView historyPage = HistoryPageView.this;
         private String sourceTag = null;
         private final String mQuery;
 
@@ -584,6 +585,16 @@ public class HistoryPageView extends AbsPageView {
     }
 
     /**
+     * A history item with a picture opens through the search frame like a history suggestion.
+     */
+    final void openSuggestionWithThumb(Suggestion suggestion) {
+        SearchFrame searchFrame = getSearchFrame();
+        if (searchFrame != null) {
+            searchFrame.openSuggestion(mActivity, suggestion);
+        }
+    }
+
+    /**
      * Adds the "sa" param with a 1-based position. Example: third item (pos 2), unmarked, gives
      * saTag + "kh_3"; marked gives saTag + "khr_3". Nothing is added if the item is not in the
      * adapter.
@@ -676,7 +687,7 @@ public class HistoryPageView extends AbsPageView {
      * Disables the switch first, so it cannot be toggled again before the async result arrives
      * through onPrivacyStateChanged.
      */
-    private void applyPrivacyMode(final Context context, final boolean isPrivate) {
+    void applyPrivacyMode(final Context context, final boolean isPrivate) {
         disablePrivacySwitch();
         HistoryConfig.setPrivateModeAsync(getContext(), !isPrivate);
     }

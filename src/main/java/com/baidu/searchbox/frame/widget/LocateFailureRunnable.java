@@ -9,9 +9,9 @@ import com.baidu.searchbox.R;
  * label.
  */
 class LocateFailureRunnable implements Runnable {
-    final SetLocationTextRunnable owner;
+    final NeighborLocationListener owner;
 
-    LocateFailureRunnable(SetLocationTextRunnable o) {
+    LocateFailureRunnable(NeighborLocationListener o) {
         owner = o;
     }
 

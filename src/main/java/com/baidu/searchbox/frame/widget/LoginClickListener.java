@@ -16,7 +16,7 @@ class LoginClickListener implements View.OnClickListener {
 
     /**
      * Logged-in users get the help page. Everyone else starts a login tagged with the
-     * "native"/"hisync" source, and the result goes to LoginResultListener.
+     * "native"/"hisync" source, and the result goes to LoginResultCallback.
      */
     @Override
     public void onClick(View v) {
@@ -29,7 +29,7 @@ class LoginClickListener implements View.OnClickListener {
                  .setLoginSource(new UserxHelper.UserAccountActionItem(UserxHelper.UserAccountAction.LOGIN,
                      "native", "hisync")).build();
              accountManager.login(historyPage.mActivity, loginIntent,
-                 new LoginResultListener(this));
+                 new LoginResultCallback(this));
         }
     }
 }

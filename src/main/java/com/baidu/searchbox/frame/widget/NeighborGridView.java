@@ -18,7 +18,7 @@ import android.widget.ListAdapter;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.frame.data.NeighborResManager;
 import com.baidu.searchbox.frame.data.NeighborResManager.UIType;
-import com.baidu.searchbox.frame.proto.neighbor.NeighborIconMessage;
+import com.baidu.searchbox.frame.proto.NeighborProtos.NeighborIconMessage;
 import com.google.protobuf.ByteString;
 
 import java.util.ArrayList;

@@ -3,7 +3,7 @@ package com.baidu.searchbox.frame.widget;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.baidu.searchbox.frame.model.neighbor.NeighborIconMessage;
+import com.baidu.searchbox.frame.proto.NeighborProtos.NeighborIconMessage;
 
 class NeighborItemClickListener implements AdapterView.OnItemClickListener {
     final NeighborPageView pageView;

@@ -16,7 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.frame.proto.neighbor.NeighborIconMessage;
+import com.baidu.searchbox.frame.proto.NeighborProtos.NeighborIconMessage;
 
 /**
  * 周边grid view中的单个Item

@@ -2,7 +2,7 @@ package com.baidu.searchbox.frame.widget;
 
 import android.content.Context;
 
-import com.baidu.searchbox.frame.model.neighbor.NeighborItemMessage;
+import com.baidu.searchbox.frame.proto.NeighborProtos.NeighborItemMessage;
 import com.baidu.searchbox.frame.data.NeighborDataLoader;
 import com.baidu.searchbox.util.task.Task;
 import com.baidu.searchbox.util.task.TaskResult;

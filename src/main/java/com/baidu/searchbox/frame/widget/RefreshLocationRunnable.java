@@ -4,14 +4,14 @@ package com.baidu.searchbox.frame.widget;
  * Applies locationText as it is when run, not when created.
  */
 class RefreshLocationRunnable implements Runnable {
-    final NeighborLocationCallback owner;
+    final NeighborLocationListener owner;
 
-    RefreshLocationRunnable(NeighborLocationCallback callback) {
+    RefreshLocationRunnable(NeighborLocationListener callback) {
         owner = callback;
     }
 
     @Override
     public void run() {
-        owner.neighborPage.setLocationText(owner.neighborPage.locationText);
+        owner.pageView.setLocationText(owner.pageView.locationText);
     }
 }

@@ -111,7 +111,7 @@ public class SearchPageHostView extends LinearLayout {
 
     private void setupTabs() {
         // When false, only the history tab exists, and the strip is hidden further down.
-        final boolean isZhidaOpen = NetConfigStore.g(getContext(), "sug_zhida_switch", false);
+        final boolean isZhidaOpen = NetConfigStore.getBoolean(getContext(), "sug_zhida_switch", false);
         ArrayList<TabInfo> list = new ArrayList<TabInfo>();
         // type 0: history tab
         list.add(new TabInfo(0,

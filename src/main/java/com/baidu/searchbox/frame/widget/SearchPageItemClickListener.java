@@ -22,7 +22,7 @@ class SearchPageItemClickListener implements AdapterLinearLayout.ItemClickListen
             host.selectedTab = position;
             parent.setSelectedPosition(position);
 
-            final SearchPageHostView.TabInfo tab = host.tabView.getTabAt(position);
+            final SearchPageHostView.TabInfo tab = host.tabView.getTabInfo(position);
             // A type-1 tab also inserts "@" into the search frame before the page switch.
             if (tab != null && 1 == tab.getType()) {
                 host.pageListener.getSearchFrame().insertText("@");

@@ -134,7 +134,7 @@ public class SearchPageTabView extends AdapterLinearLayout {
                 view = LayoutInflater.from(mContext).inflate(R.layout.search_his_tab_layout, null);
                 view.setBackgroundResource(SearchFrameResManager.getDrawableRes(
                         SearchFrameResManager.UIType.TAB_ITEM_BG, SearchFrameThemeModeManager.getThemeMode(false)));
-                AdapterLayoutParams layoutParams = new AdapterLayoutParams(
+                LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(
                         ViewGroup.LayoutParams.MATCH_PARENT, height);
                 layoutParams.leftMargin = 1;
                 view.setLayoutParams(layoutParams);

@@ -17,7 +17,7 @@ class SearchToggleClickListener implements View.OnClickListener {
         // Read before toggling, so the debug log and the statistic both report the mode as it was
         // before the click.
         final boolean savedPrivacyMode = historyPage.privacyMode;
-        historyPage.togglePrivacyMode(view.getContext(), savedPrivacyMode);
+        historyPage.applyPrivacyMode(view.getContext(), savedPrivacyMode);
 
         if (HistoryPageView.DEBUG) {
             Log.d("HistoryPageView", "search=" + (savedPrivacyMode ? "开" : "关"));

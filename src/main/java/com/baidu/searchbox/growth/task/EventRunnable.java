@@ -94,11 +94,11 @@ public class EventRunnable implements Runnable {
                     // them for the next upload. The toast is optional and does not affect
                     // clearing.
                     if(result != null && result.getErrno() == 0) {
-                        if(result.getReward() != null && result.getReward().getToast() != null) {
+                        if(result.getReward() != null && result.getReward().getNotice() != null) {
                             RichToast.RichToastInfo info = new RichToast.RichToastInfo();
-                            info.text = result.getReward().getToast().getText();
-                            info.buttonText = result.getReward().getToast().getButtonText();
-                            info.command = result.getReward().getToast().getCommand();
+                            info.text = result.getReward().getNotice().getText();
+                            info.buttonText = result.getReward().getNotice().getButton();
+                            info.command = result.getReward().getNotice().getCommand();
                             info.page = eventId;
                             RichToast.show(mContext, info, pushType);
                         }

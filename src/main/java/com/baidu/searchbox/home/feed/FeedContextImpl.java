@@ -10,12 +10,12 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.baidu.android.app.event.EventBusWrapper;
+import com.baidu.android.app.bus.RxBus;
 import com.baidu.performance.StartupSpeedStats;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.SearchBoxInitHelper;
-import com.baidu.searchbox.common.util.AppContextProvider;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.config.message.ContentMessage;
 import com.baidu.searchbox.database.NewTipAlertDBControl;
@@ -56,7 +56,7 @@ import com.baidu.ubc.UbcStatistics;
 import java.io.File;
 import java.util.Map;
 
-import rx.f_2;
+import rx.Observable;
 
 /**
  * Shared feed hooks backed by search box services. Several overrides return values from services
@@ -184,7 +184,7 @@ public class FeedContextImpl extends IFeedContext {
     }
 
     public void registerEventListener() {
-        EventBusWrapper.register(this, ContentMessage.class, new FeedEventSubscriber(this));
+        RxBus.subscribe(this, ContentMessage.class, new FeedEventSubscriber(this));
     }
 
     @Override
@@ -326,13 +326,13 @@ public class FeedContextImpl extends IFeedContext {
 
     @Override
     public void saveState(Bundle bundle) {
-        Intent intent = new Intent(AppContextProvider.getAppContext(), MultiTabManagerActivity.class);
+        Intent intent = new Intent(AppContextHolder.getAppContext(), MultiTabManagerActivity.class);
         // Extras are copied only from a non-null, non-empty bundle; otherwise the activity starts
         // with none.
         if(bundle != null && bundle.size() > 0) {
             intent.putExtras(bundle);
         }
-        Utility.startActivitySafely(AppContextProvider.getAppContext(), intent);
+        Utility.startActivitySafely(AppContextHolder.getAppContext(), intent);
     }
 
     @Override
@@ -350,10 +350,10 @@ public class FeedContextImpl extends IFeedContext {
             // shown instead. Otherwise FeedFavorSaveFunction does the save and FeedBarSaveCallback
             // receives its result.
             if (newModel != null && !newModel.isFileUrl()) {
-                f_2.aR("")
-                        .b(rx.f.a_2.bvL())
+                Observable.aR("")
+                        .b(rx.schedulers.Schedulers.io())
                         .c(new FeedFavorSaveFunction(this, newModel))
-                        .a(rx.a.b.a_2.bul())
+                        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .c(new FeedBarSaveCallback(this, bar));
             } else {
                 Utility.showSingleToast(FeedRuntime.getAppContext(), FeedRuntime.getAppContext().getString(R.string.feed_save_fail));
@@ -373,7 +373,7 @@ public class FeedContextImpl extends IFeedContext {
             // Downloads run under the application context. The caller's context is kept only so
             // the listener can open the finished file.
             DownloadTaskManager downloader = DownloadTaskManager.getInstance(mContext, mContext.getPackageName());
-            Uri fileUri = downloader.enqueue(url, null, null, false, false, false, false);
+            Uri fileUri = downloader.startDownload(url, null, null, false, false, false, false);
             DownloadInfoListener listener = new FeedDownloadListener(this, callback, downloader, context);
 
             if (listener != null) {
@@ -406,7 +406,7 @@ public class FeedContextImpl extends IFeedContext {
         }
 
         DownloadTaskManager downloader = DownloadTaskManager.getInstance(mContext, mContext.getPackageName());
-        downloader.cancelTask(uri);
+        downloader.cancelDownload(uri);
         return true;
     }
 

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.searchbox.home.HomeFlowStatistics;
 import com.baidu.searchbox.home.feed.util.FeedTemplateUtil;
-import com.baidu.searchbox.util.FileUtils2;
+import com.baidu.searchbox.util.FileUtils;
 import com.baidu.searchbox.util.speedflow.HomeSpeedLoggerHolder;
 
 import java.io.File;
@@ -94,7 +94,7 @@ class FeedTemplateLoadTask implements Runnable {
                         }
 
                         if (needClean) {
-                            FileUtils2.deleteFile(file);
+                            FileUtils.deleteFile(file);
                         }
                     }
                 } else {
@@ -114,7 +114,7 @@ class FeedTemplateLoadTask implements Runnable {
             // stats.
             File deleteDir = new File(templateDir + File.separator + "delete");
             if (deleteDir.exists() && deleteDir.isDirectory()) {
-                if (FileUtils2.deleteFile(deleteDir)) {
+                if (FileUtils.deleteFile(deleteDir)) {
                     FeedTemplateUtil.reportTemplateStat(activity, activity.buildModeTemplateUbc(37));
                 } else {
                     FeedTemplateUtil.reportTemplateStat(activity, activity.buildModeTemplateUbc(19));

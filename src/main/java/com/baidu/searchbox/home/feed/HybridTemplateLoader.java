@@ -177,7 +177,7 @@ public class HybridTemplateLoader implements NetConfigStore.ConfigPartHandler {
     }
 
     @Override
-    public NetData.ResponseItem parseItem(Context context, String id, XmlPullParser parser) {
+    public NetData.ResponseItem parseResponse(Context context, String id, XmlPullParser parser) {
         // Only items with id "hybridTpl" are parsed here. Any other id returns null.
         if (null != parser && TextUtils.equals(id, "hybridTpl")) {
             final String TEM_NAME = parser.getAttributeValue(null, "name");

@@ -22,7 +22,7 @@ import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.card.config.SharedPrefsCache;
-import com.baidu.searchbox.common.net.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.feed.util.SessionManager;
 import com.baidu.searchbox.home.HomeFlowStatistics;
 import com.baidu.searchbox.lightbrowser.LightBrowserActivity;

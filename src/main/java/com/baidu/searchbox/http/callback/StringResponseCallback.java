@@ -14,7 +14,7 @@ public abstract class StringResponseCallback extends ResponseCallback<String> {
      * into one String.
      */
     public String parseResponse(Response response, int status) throws IOException {
-        ResponseBody body = response.brh();
+        ResponseBody body = response.body();
         if (body == null) {
             throw new IOException("not get response body, status is " + String.valueOf(status));
         } else {

@@ -67,16 +67,16 @@ public class CookieJarAdapter implements CookieJar {
             // [2,3). pos then jumps to 3, and the loop's ++ moves it to 4.
             int pairEqualSign = Util.delimiterOffset(cookieStr, pos, limit, ';');
             int equalsSign = Util.delimiterOffset(cookieStr, pos, pairEqualSign, '=');
-            String name = Util.u(cookieStr, pos, equalsSign);
+            String name = Util.trimSubstring(cookieStr, pos, equalsSign);
             // A pair without '=' gets an empty value.
-            String value = equalsSign < pairEqualSign ? Util.u(cookieStr, equalsSign + 1, pairEqualSign) : "";
+            String value = equalsSign < pairEqualSign ? Util.trimSubstring(cookieStr, equalsSign + 1, pairEqualSign) : "";
             // One pair of surrounding double quotes is dropped, so "\"x\"" becomes x.
             if (value.startsWith("\"") && value.endsWith("\"")) {
                 value = value.substring(1, value.length() - 1);
             }
 
             if (!TextUtils.isEmpty(name) && this.cookieStore.shouldAcceptCookie(url.toString(), name)) {
-                Cookie cookie = (new Cookie.Builder()).Aa(name).Ab(value).Ac(url.bqp()).bqb();
+                Cookie cookie = (new Cookie.Builder()).name(name).value(value).domain(url.host()).build();
                 cookies.add(cookie);
             }
             pos = pairEqualSign;

@@ -64,7 +64,7 @@ public abstract class BaseRequest<T extends BaseRequestBuilder> {
         this.mainHandler = httpManager.getMainHandler();
         this.url = builder.url;
         this.tag = builder.tag;
-        this.requestHeaders = builder.headersBuilder.bqj();
+        this.requestHeaders = builder.headersBuilder.build();
         this.connectTimeout = builder.connectTimeout;
         this.readTimeout = builder.readTimeout;
         this.writeTimeout = builder.writeTimeout;
@@ -142,5 +142,17 @@ public abstract class BaseRequest<T extends BaseRequestBuilder> {
 
     public <T> HttpCall enqueueAndParse(ResponseCallback<T> callback) {
         return (new RequestExecutor(this)).enqueueAndParse(callback);
+    }
+
+    public Response executeSync() throws IOException {
+        return execute();
+    }
+
+    public <T> HttpCall executeAsync(ResponseCallback<T> callback) {
+        return enqueue(callback);
+    }
+
+    public <T> HttpCall send(ResponseCallback<T> callback) {
+        return enqueue(callback);
     }
 }

@@ -59,7 +59,7 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
     }
 
     public T setUrl(String url) {
-        this.url = HttpUrl.Al(url);
+        this.url = HttpUrl.parse(url);
         return (T) this;
     }
 
@@ -70,13 +70,13 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
     public T addQueryParams(Map<String, String> params) {
         // Null or empty params leave url unchanged, even when it is unset.
         if (params != null && params.size() > 0) {
-            HttpUrl.Builder builder = this.url.bqw();
+            HttpUrl.Builder builder = this.url.newBuilder();
 
             for (Map.Entry<String, String> entry : params.entrySet()) {
-                builder.cR(entry.getKey(), entry.getValue());
+                builder.addQueryParameter(entry.getKey(), entry.getValue());
             }
 
-            this.url = builder.bqz();
+            this.url = builder.build();
         }
 
         return (T) this;
@@ -86,9 +86,9 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
      * Unlike addQueryParams, this dereferences url unconditionally.
      */
     public T addQueryParam(String name, String value) {
-        HttpUrl.Builder builder = this.url.bqw();
-        builder.cR(name, value);
-        this.url = builder.bqz();
+        HttpUrl.Builder builder = this.url.newBuilder();
+        builder.addQueryParameter(name, value);
+        this.url = builder.build();
         return (T) this;
     }
 
@@ -103,7 +103,7 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
     public T addHeaders(Map<String, String> headers) {
         if (headers != null && !headers.isEmpty()) {
             for (Map.Entry<String, String> entry : headers.entrySet()) {
-                this.headersBuilder.cP(entry.getKey(), entry.getValue());
+                this.headersBuilder.add(entry.getKey(), entry.getValue());
             }
         }
 
@@ -111,12 +111,48 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
     }
 
     public T addHeader(String name, String value) {
-        this.headersBuilder.cN(name, value);
+        this.headersBuilder.add(name, value);
         return (T) this;
     }
 
     public T setCookieStore(CookieStore2 cookieStore) {
         this.cookieStore = cookieStore;
         return (T) this;
+    }
+
+    public T url(String url) {
+        return setUrl(url);
+    }
+
+    public T tag(Object tag) {
+        return setTag(tag);
+    }
+
+    public T headers(Map<String, String> headers) {
+        return addHeaders(headers);
+    }
+
+    public T connectionTimeout(int timeout) {
+        return setConnectTimeout(timeout);
+    }
+
+    public T cookieManager(CookieStore2 cookieStore) {
+        return setCookieStore(cookieStore);
+    }
+
+    public T cookieStore(CookieStore2 cookieStore) {
+        return setCookieStore(cookieStore);
+    }
+
+    public T cookieCallback(CookieStore2 cookieStore) {
+        return setCookieStore(cookieStore);
+    }
+
+    public T setCookieCallback(CookieStore2 cookieStore) {
+        return setCookieStore(cookieStore);
+    }
+
+    public T setCallback(CookieStore2 cookieStore) {
+        return setCookieStore(cookieStore);
     }
 }

@@ -7,7 +7,7 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 public class ByteArrayRequest extends BaseRequest<ByteArrayRequest.Builder> {
-    private static final MediaType DEFAULT_MEDIA_TYPE = MediaType.At("application/octet-stream");
+    private static final MediaType DEFAULT_MEDIA_TYPE = MediaType.parse("application/octet-stream");
     private byte[] content;
     private MediaType mediaType;
 
@@ -34,7 +34,7 @@ public class ByteArrayRequest extends BaseRequest<ByteArrayRequest.Builder> {
     }
 
     protected Request toRequest(RequestBody requestBody) {
-        return requestBuilder.b(requestBody).brd();
+        return requestBuilder.post(requestBody).build();
     }
 
     public static class Builder extends BaseRequestBuilder<Builder> {

@@ -22,10 +22,10 @@ public class FormRequest extends HeaderRequest<FormRequest.Builder> {
             FormBody.Builder builder = new FormBody.Builder();
 
             for (Map.Entry<String, String> entry : this.headers.entrySet()) {
-                builder.cM(entry.getKey(), entry.getValue());
+                builder.add(entry.getKey(), entry.getValue());
             }
 
-            return builder.bqf();
+            return builder.build();
         } else {
             return RequestBody.create((MediaType) null, new byte[0]);
         }
@@ -35,7 +35,7 @@ public class FormRequest extends HeaderRequest<FormRequest.Builder> {
      * requestBody is never null, because createRequestBody always returns a body.
      */
     protected Request toRequest(RequestBody requestBody) {
-        return requestBuilder.b(requestBody).brd();
+        return requestBuilder.post(requestBody).build();
     }
 
     public static class Builder extends HeaderRequestBuilder<Builder> {

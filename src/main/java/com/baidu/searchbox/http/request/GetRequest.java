@@ -25,7 +25,7 @@ public class GetRequest extends BaseRequest<GetRequest.Builder> {
 
 
     protected Request toRequest(RequestBody requestBody) {
-        return requestBuilder.brc().brd();
+        return requestBuilder.get().build();
     }
 
     public static class Builder extends BaseRequestBuilder<Builder> {

@@ -33,4 +33,25 @@ public abstract class HeaderRequestBuilder<T extends HeaderRequestBuilder> exten
         this.headers.put(name, value);
         return (T) this;
     }
+
+    /** Form fields: the same as addHeaders2. */
+    public T addParams(Map<String, String> params) {
+        return addHeaders2(params);
+    }
+
+    public T params(Map<String, String> params) {
+        return addHeaders2(params);
+    }
+
+    public T setParams(Map<String, String> params) {
+        return setHeaders(params);
+    }
+
+    public T addParam(String name, String value) {
+        return addHeader2(name, value);
+    }
+
+    public T addFormParam(String name, String value) {
+        return addHeader2(name, value);
+    }
 }

@@ -15,7 +15,7 @@ public class PostRequest extends BodyRequest<PostRequest.Builder> {
      * set.
      */
     protected Request toRequest(RequestBody requestBody) {
-        return requestBuilder.b(requestBody).brd();
+        return requestBuilder.post(requestBody).build();
     }
 
     public static class Builder extends BodyRequestBuilder<Builder> {

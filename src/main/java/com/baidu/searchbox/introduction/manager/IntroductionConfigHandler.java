@@ -34,7 +34,7 @@ public class IntroductionConfigHandler implements NetConfigStore.ConfigPartHandl
     }
 
     @Override
-    public boolean executeCommand(Context context, NetData.NetResponse netResponse) {
+    public boolean handleResponse(Context context, NetData.NetResponse netResponse) {
         if (DEBUG) {
             Log.d("IntroductionListener", "IntroductionListener executeCommand " + netResponse.toString());
         }

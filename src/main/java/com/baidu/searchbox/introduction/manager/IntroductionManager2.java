@@ -10,7 +10,7 @@ import android.util.Log;
 import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.MainPageHost;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.executor.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.home.fragment.MainContextHolder;
 import com.baidu.searchbox.http.ProxyHttpManager;
 import com.baidu.searchbox.introduction.template.IntroductionDialogData;

@@ -6,7 +6,7 @@ import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.account.userinfo.UserInfoIntents;
 import com.baidu.searchbox.account.util.AccountUtils;
-import com.baidu.searchbox.common.util.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.liveshow.userinfo.UserInfoModel;
 import com.baidu.searchbox.liveshow.utils.Statistic;
 import com.baidu.searchbox.liveshow.view.UserLayerView;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.android.common.util.DeviceId;
-import com.baidu.searchbox.config.LiveUrls;
+import com.baidu.searchbox.config.SearchBoxConfig.LiveUrls;
 import com.baidu.searchbox.liveshow.model.ChatInfo;
 import com.baidu.searchbox.liveshow.model.ChatInfo.EnterRoomInfo;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;

@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 
 import com.baidu.android.common.logging.Log;
-import com.baidu.searchbox.common.util.StreamUtils3;
+import com.baidu.searchbox.common.util.StreamUtils;
 
 /**
- * Caps the input at 30 units as counted by StreamUtils3.getTextLength.
+ * Caps the input at 30 units as counted by StreamUtils.getTextLength.
  */
 class InputTextWatcher implements TextWatcher {
 
@@ -26,7 +26,7 @@ class InputTextWatcher implements TextWatcher {
     public void onTextChanged(CharSequence s, int start, int before, int count) {
         if (TextUtils.isEmpty(s))
             return;
-        int textLength = StreamUtils3.getTextLength(s.toString()); // get the right length for this text
+        int textLength = StreamUtils.getTextLength(s.toString()); // get the right length for this text
         // Over the limit the last character is dropped. setText fires this watcher again, so
         // removal repeats until the text fits. Errors are swallowed and logged only in debug
         // builds.

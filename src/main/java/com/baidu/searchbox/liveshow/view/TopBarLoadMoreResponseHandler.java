@@ -4,13 +4,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import com.baidu.searchbox.liveshow.model.ChatInfo;
-import com.baidu.searchbox.net.http.HttpRequester;
+import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.net.request.RequestParam;
 
 /**
- * {@link HttpRequester.ResponseHandler} for loading more viewers
+ * {@link ResponseCallback.ResponseHandler2} for loading more viewers
  */
-class TopBarLoadMoreResponseHandler extends HttpRequester.ResponseHandler<ArrayList<ChatInfo.EnterRoomInfo>> {
+class TopBarLoadMoreResponseHandler extends ResponseCallback.ResponseHandler2<ArrayList<ChatInfo.EnterRoomInfo>> {
 
     final TopBarView.ViewerAdapter adapter;
 

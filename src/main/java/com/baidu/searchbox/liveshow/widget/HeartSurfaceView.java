@@ -15,7 +15,7 @@ import android.view.SurfaceView;
 import android.view.View;
 
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.common.concurrent.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 
 import java.util.Random;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 import com.baidu.searchbox.aps.base.db.PluginCache;
-import com.baidu.searchbox.common.runtime.AppContextProvider;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.music.model.ForwardingInvokeCallback;
 import com.baidu.searchbox.music.model.SongInfo;
@@ -38,7 +38,7 @@ public class MusicManager {
     private static Context mContext;
 
     private MusicManager() {
-        mContext = AppContextProvider.getAppContext();
+        mContext = AppContextHolder.getAppContext();
     }
 
     /**

@@ -11,9 +11,9 @@ class DownloadStateForwarder implements DownloadListener {
     }
 
     @Override
-    public void onDownloadStateChanged(DownloadInfo info) {
+    public void onDownloadUpdate(DownloadInfo info) {
         if (info != null) {
-            this.handler.updateDownloadState(false, -1, info.getDownloadState());
+            this.handler.updateDownloadState(false, -1, info.getState());
         }
     }
 }

@@ -12,7 +12,7 @@ import android.widget.SeekBar;
 
 import com.baidu.android.ext.widget.dialog.BoxActivityDialog;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.common.util.AppContextProvider;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.downloads.ext.DownloadInfo;
@@ -80,7 +80,7 @@ public class MusicPlayer extends PlayerStateBroadcaster implements SeekBar.OnSee
     }
 
     public void init() {
-        mContext = AppContextProvider.getAppContext();
+        mContext = AppContextHolder.getAppContext();
         MusicService.getInstance().setPlayerListener(this);
         MusicService.getInstance().setPlayMode(this.playMode);
     }
@@ -342,7 +342,7 @@ public class MusicPlayer extends PlayerStateBroadcaster implements SeekBar.OnSee
         }
 
         DownloadTaskManager dm = DownloadTaskManager.getInstance(mContext, mContext.getPackageName());
-        Uri uri = dm.addTask(currentTrack.fileLink, null, currentTrack.songName, true, true, false, false);
+        Uri uri = dm.startDownload(currentTrack.fileLink, null, currentTrack.songName, true, true, false, false);
         // Progress for this task reaches the views only through this listener.
         dm.registerListener(mContext, uri, new DownloadTaskListener(this));
     }

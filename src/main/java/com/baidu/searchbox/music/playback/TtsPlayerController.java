@@ -7,7 +7,7 @@ import android.widget.Toast;
 
 import com.baidu.android.ext.widget.dialog.BoxActivityDialog;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.common.util.AppContextProvider;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.feed.FeedPrefs;
 import com.baidu.searchbox.feed.model.FeedItem;
@@ -95,7 +95,7 @@ public class TtsPlayerController extends PlayerStateBroadcaster implements FeedT
     }
 
     public void init() {
-        this.mContext = AppContextProvider.getAppContext();
+        this.mContext = AppContextHolder.getAppContext();
         initPlayer();
         this.voiceTypeListener = new VoiceTypeListener();
         this.readTypeListener = new ReadTypeListener();

@@ -34,7 +34,7 @@ public class NavigationNewListener implements NetConfigStore.ConfigPartHandler {
     private static final String NEWICON_INFO = "hometab_newicon";
 
     @Override
-    public void appendRequestData(Context context, String type, List<NameValuePair> bduss,
+    public void addPostData(Context context, String type, List<NameValuePair> bduss,
             HashMap<String, JSONObject> parts) throws JSONException {
         // uid is cached here and reused by handleResponse and parseResponseItem, so those use the
         // account seen at the last request.
@@ -91,7 +91,7 @@ public class NavigationNewListener implements NetConfigStore.ConfigPartHandler {
     }
 
     @Override
-    public NetData.ResponseItem parseResponseItem(Context context, String name, XmlPullParser parser)
+    public NetData.ResponseItem parseResponse(Context context, String name, XmlPullParser parser)
             throws IOException, XmlPullParserException {
         // Stays null for other part names, empty text, or a null parser.
         NetData.ResponseItem item = null;

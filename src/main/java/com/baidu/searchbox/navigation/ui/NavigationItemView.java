@@ -17,7 +17,7 @@ import com.baidu.android.common.util.APIUtils;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.navigation.NavigationData;
 import com.baidu.searchbox.navigation.NavigationUtils;
-import com.baidu.searchbox.sync.exception.AccountChangeException;
+import com.baidu.searchbox.sync.storage.AccountChangeException;
 import com.baidu.searchbox.sync.util.AccountUidProvider;
 import com.facebook.common.b.j;
 import com.facebook.drawee.backends.pipeline.Fresco;

@@ -2,7 +2,7 @@ package com.baidu.searchbox.nbdsearch.navigation;
 
 import android.content.Context;
 
-import com.baidu.searchbox.net.NetPayload;
+import com.baidu.searchbox.net.NetData.NetPayload;
 
 /**
  * Carries the listener, context and payload so saveNavigationData can run on the scheduler's

@@ -7,9 +7,9 @@ import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.net.NetConfigStore;
-import com.baidu.searchbox.net.NetPayload;
-import com.baidu.searchbox.net.NetResponse;
-import com.baidu.searchbox.net.ResponseItem;
+import com.baidu.searchbox.net.NetData.NetPayload;
+import com.baidu.searchbox.net.NetData.NetResponse;
+import com.baidu.searchbox.net.NetData.ResponseItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -36,7 +36,7 @@ public class SeNavigationDataListener implements NetConfigStore.ConfigPartHandle
 	}
 
 	@Override
-	public ResponseItem parseResponseItem(final Context context, String tagName, XmlPullParser parser)
+	public ResponseItem parseResponse(final Context context, String tagName, XmlPullParser parser)
 			throws IOException, XmlPullParserException {
 		SeNavigationData item = null;
 		// A null parser or any other tag yields null.
@@ -83,7 +83,7 @@ public class SeNavigationDataListener implements NetConfigStore.ConfigPartHandle
 	}
 
 	@Override
-	public void appendRequestParams(final Context context, String tagName, List<NameValuePair> params,
+	public void addPostData(final Context context, String tagName, List<NameValuePair> params,
 			HashMap<String, JSONObject> jsons) throws JSONException {
 		// Reports the stored version, or "0" if none has been saved yet. The "version" entry must
 		// already exist in jsons.

@@ -8,7 +8,7 @@ import com.baidu.browser.abblock.AdBlockManager;
 import com.baidu.browser.hijack.AntiHijackPatterns;
 import com.baidu.searchbox.RestoreHomeIntervalData;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.whitelist.ActWhiteListUtils;
+import com.baidu.searchbox.common.util.ActWhiteListUtils;
 import com.baidu.searchbox.database.HistoryConfig;
 import com.baidu.searchbox.net.NetConfigStore;
 import com.baidu.searchbox.net.NetConfigStore.ConfigPartHandler;

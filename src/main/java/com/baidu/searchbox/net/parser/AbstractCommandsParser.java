@@ -34,7 +34,7 @@ public abstract class AbstractCommandsParser extends DefaultHandler implements S
     protected StringBuilder textBuffer = new StringBuilder();
 
     @Override
-    public Object parse(Object o) {
+    public Object parse2(Object o) {
         return parseCommands((InputStream) o);
     }
 

@@ -10,7 +10,7 @@ import java.io.InputStream;
  */
 public class StringResponseParser implements StreamParser {
     @Override
-    public Object parse(Object o) {
+    public Object parse2(Object o) {
         // The argument must be an InputStream or this throws ClassCastException.
         return readString((InputStream) o);
     }

@@ -3,8 +3,8 @@ package com.baidu.searchbox.net.record;
 import android.util.Log;
 
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.http.stat.HttpRecord;
-import com.baidu.searchbox.http.stat.HttpStatCallback;
+import com.baidu.searchbox.http.statistics.HttpRecord;
+import com.baidu.searchbox.http.statistics.HttpStatCallback;
 import com.baidu.searchbox.net.record.filter.NetRecordFilter;
 import com.baidu.searchbox.net.record.filter.NetTypeFilter;
 import com.baidu.ubc.UbcStatistics;

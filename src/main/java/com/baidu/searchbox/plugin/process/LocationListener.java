@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import com.baidu.searchbox.location.LocationManager;
+import com.baidu.searchbox.lib.LocationManager;
 
 import java.io.Serializable;
 

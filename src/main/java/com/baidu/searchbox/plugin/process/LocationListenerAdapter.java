@@ -1,6 +1,6 @@
 package com.baidu.searchbox.plugin.process;
 
-import com.baidu.searchbox.location.LocationManager;
+import com.baidu.searchbox.lib.LocationManager;
 
 /**
  * Hands location fixes and error codes from binder to the local LocationManager listener as

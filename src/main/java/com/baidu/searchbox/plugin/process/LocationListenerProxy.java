@@ -2,7 +2,7 @@ package com.baidu.searchbox.plugin.process;
 
 import android.os.RemoteException;
 
-import com.baidu.searchbox.location.LocationManager;
+import com.baidu.searchbox.lib.LocationManager;
 
 /**
  * Sends location updates and errors to the remote listener. Failures are swallowed.

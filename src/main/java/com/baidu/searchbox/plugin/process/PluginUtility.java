@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.baidu.android.app.account.plugin.AccountPluginManager;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.location.LocationManager;
+import com.baidu.searchbox.lib.LocationManager;
 import com.baidu.searchbox.login.LoginManager;
 import com.baidu.searchbox.plugin.api.PayPluginManager;
 import com.baidu.searchbox.plugin.api.SharePluginManager;

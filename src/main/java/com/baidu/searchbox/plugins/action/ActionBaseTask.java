@@ -5,15 +5,15 @@ import android.util.Log;
 
 import com.baidu.android.common.net.ConnectManager;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.util.TaskScheduler;
-import com.baidu.searchbox.net.NetResponse;
+import com.baidu.searchbox.common.task.TaskScheduler;
+import com.baidu.searchbox.net.NetData.NetResponse;
 import com.baidu.searchbox.net.NetResponse2;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
 import com.baidu.searchbox.net.request.NetRequest2;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.StreamParser;
-import com.baidu.searchbox.net.request.ResponseHandler2;
+import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.util.UrlProcessor;
 import com.baidu.searchbox.util.Utility;
 

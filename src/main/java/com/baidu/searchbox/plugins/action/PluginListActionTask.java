@@ -7,7 +7,7 @@ import com.baidu.megapp.ma.Util;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.common.util.Md5Utils;
 import com.baidu.searchbox.config.SearchBoxConfig;
-import com.baidu.searchbox.net.NetResponse;
+import com.baidu.searchbox.net.NetData.NetResponse;
 import com.baidu.searchbox.net.NetResponse2;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.plugins.kernels.info.PluginInfo;
@@ -130,11 +130,11 @@ public class PluginListActionTask extends ActionBaseTask<PluginListData> impleme
     }
 
     private String getCpuModel() {
-        return getDeviceInfo().cpuModel;
+        return getDeviceInfo().processors;
     }
 
     private String getCpuFeature() {
-        return getDeviceInfo().cpuFeature;
+        return getDeviceInfo().features;
     }
 
     private CpuInfo2 getDeviceInfo() {

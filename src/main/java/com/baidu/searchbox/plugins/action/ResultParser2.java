@@ -1,6 +1,6 @@
 package com.baidu.searchbox.plugins.action;
 
-import com.baidu.searchbox.net.NetResponse;
+import com.baidu.searchbox.net.NetData.NetResponse;
 import com.baidu.searchbox.net.NetResponse2;
 
 /**

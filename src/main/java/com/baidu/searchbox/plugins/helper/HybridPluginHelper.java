@@ -1,7 +1,7 @@
 package com.baidu.searchbox.plugins.helper;
 
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.aps.base.db.PluginCache;
 
 public class HybridPluginHelper {

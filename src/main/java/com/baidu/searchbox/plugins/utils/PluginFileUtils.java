@@ -2,7 +2,7 @@ package com.baidu.searchbox.plugins.utils;
 
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.util.Utility;
-import com.baidu.searchbox.util.FileUtils2;
+import com.baidu.searchbox.util.FileUtils;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -61,7 +61,7 @@ public final class PluginFileUtils {
         }
 
         InputStream in = new ByteArrayInputStream(bytes);
-        FileUtils2.saveStreamToFile(in, f);
+        FileUtils.saveStreamToFile(in, f);
         Utility.closeSafely(in);
     }
 
@@ -83,7 +83,7 @@ public final class PluginFileUtils {
     }
 
     public static boolean deleteFile(File file) {
-        return FileUtils2.deleteFile(file);
+        return FileUtils.deleteFile(file);
     }
 
     public static File getOldestFile(File dir) {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.utils.StreamUtils2;
+import com.baidu.searchbox.common.util.StreamUtils;
 import com.baidu.searchbox.util.Utility;
 
 import java.io.IOException;
@@ -103,7 +103,7 @@ public class PluginInvokeWhiteList {
         InputStream is = null;
         try {
             is = SearchBoxApp.getAppContext().getAssets().open(PRESET_FILE_NAME);
-            data = StreamUtils2.streamToString(is);
+            data = StreamUtils.streamToString(is);
         } catch (IOException e) {
             e.printStackTrace();
         } finally {

@@ -4,13 +4,13 @@ import android.content.Intent;
 
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.StateLauncher;
-import com.baidu.searchbox.common.executor.ExecutorUtils;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.push.MessageOperation;
 import com.baidu.searchbox.push.MyMessageItem;
 import com.baidu.searchbox.push.UserMessage;
 import com.baidu.searchbox.push.GroupMessage;
 import com.baidu.searchbox.push.GroupMessageItem;
-import com.baidu.ubc.UBC;
+import com.baidu.ubc.UbcStatistics;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -44,7 +44,7 @@ public class AggregateMessageHandler extends MessageOperation {
         Map<String, String> ubcValue = new HashMap<String, String>();
         ubcValue.put("type", "chat");
         ubcValue.put("page", String.valueOf(item.classType));
-        UBC.onEvent("396", ubcValue);
+        UbcStatistics.onEvent("396", ubcValue);
         return true;
     }
 
@@ -54,7 +54,7 @@ public class AggregateMessageHandler extends MessageOperation {
             notifyDeleteResult(0, item, listener);
             return false;
         }
-        ExecutorUtils.getExecutor().execute(new AsyncDeleteTask(this, item, listener));
+        TaskScheduler.getExecutor().execute(new AsyncDeleteTask(this, item, listener));
 
         return true;
     }

@@ -19,7 +19,7 @@ import com.baidu.android.imsdk.chatmessage.IChatSessionChangeListener;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.account.im.GroupWrapInfo;
-import com.baidu.searchbox.common.executor.ExecutorUtils;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.database.BaiduMsgControl;
 import com.baidu.searchbox.push.MessageOperation;
 import com.baidu.searchbox.push.MessageUtils;
@@ -140,7 +140,7 @@ public class MessageAggregateState extends ActionBarBaseState implements IChatSe
     private void initActionBar() {
         // The title is looked up on an executor because creators may query SiteManager.
         // TitleUpdateTask applies the result on the UI thread.
-        ExecutorUtils.postTask(new TitleLoadTask(this), "message_actionbar_title");
+        TaskScheduler.postTask(new TitleLoadTask(this), "message_actionbar_title");
     }
 
     private void initListView() {
@@ -172,7 +172,7 @@ public class MessageAggregateState extends ActionBarBaseState implements IChatSe
      * DelayRefreshTask all call it.
      */
     final void refreshMessageListAsync() {
-        ExecutorUtils.executeTask(new LoadMessagesTask(this), "message_aggregate_refresh");
+        TaskScheduler.executeTask(new LoadMessagesTask(this), "message_aggregate_refresh");
     }
 
     @Override
@@ -196,7 +196,7 @@ public class MessageAggregateState extends ActionBarBaseState implements IChatSe
     }
 
     private void setRemarkAsync(boolean force) {
-        ExecutorUtils.executeTask(new UploadMessagesTask(this, force), "setRemarkAsync");
+        TaskScheduler.executeTask(new UploadMessagesTask(this, force), "setRemarkAsync");
     }
 
     private void setRemarkLocal() {
@@ -383,6 +383,6 @@ public class MessageAggregateState extends ActionBarBaseState implements IChatSe
         if (DEBUG) {
             Log.d(TAG, "setGroupNameAsync");
         }
-        ExecutorUtils.executeTask(new GroupNameRefreshTask(this), "setGroupNameAsync");
+        TaskScheduler.executeTask(new GroupNameRefreshTask(this), "setGroupNameAsync");
     }
 }

@@ -7,7 +7,7 @@ import android.os.Bundle;
 import com.baidu.mms.voicesearch.api.VoiceSearchManager;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.MainActivity;
-import com.baidu.searchbox.common.executor.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.push.MessageUtils;
 import com.baidu.searchbox.push.systemnotify.message.BaseNotification;
 import com.baidu.searchbox.push.systemnotify.message.PaAlertNotification;

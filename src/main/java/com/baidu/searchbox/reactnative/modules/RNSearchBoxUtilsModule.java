@@ -20,16 +20,16 @@ import com.baidu.browser.lightapp.open.WebappAblityContainer;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.abtest.AbTestManager;
-import com.baidu.searchbox.common.util.DisplayUtils;
+import com.baidu.searchbox.abtest.ABTestManager;
+import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.common.util.Md5Utils;
-import com.baidu.searchbox.common.util.NetWorkUtils;
+import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.feed.util.ToastUtils;
 import com.baidu.searchbox.feedback.FeedbackManager;
 import com.baidu.searchbox.launcher.UserSubscribeHandler;
 import com.baidu.searchbox.lib.ShareUtils;
-import com.baidu.searchbox.net.CookieHelper;
+import com.baidu.searchbox.net.SearchCookieCallback;
 import com.baidu.searchbox.plugin.api.InvokeListener;
 import com.baidu.searchbox.plugins.kernels.webview.NightModeHelper;
 import com.baidu.searchbox.plugins.utils.BitmapUtils;
@@ -44,11 +44,11 @@ import com.baidu.searchbox.reactnative.modules.util.RNSearchBoxFontHelper;
 import com.baidu.searchbox.socialshare.ShareCallback;
 import com.baidu.searchbox.socialshare.ShareInfo;
 import com.baidu.searchbox.sync.business.favor.FavorUIOperator;
-import com.baidu.searchbox.sync.business.favor.db.FavorDbHelper;
+import com.baidu.searchbox.sync.business.favor.db.FavorDao;
 import com.baidu.searchbox.sync.business.favor.model.FavorModel;
 import com.baidu.searchbox.util.ClipboardHelper;
 import com.baidu.searchbox.util.FontSizeHelper;
-import com.baidu.searchbox.util.IdentityManager;
+import com.baidu.searchbox.util.UrlProcessor;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.searchbox.video.play.VideoPlayUtil;
 import com.baidu.searchbox.video.plugin.PluginInstallHelper;
@@ -119,13 +119,13 @@ public class RNSearchBoxUtilsModule extends RNSearchBoxAbsModule {
 
     @ReactMethod
     public void getCuid(Promise promise){
-        String cuid = IdentityManager.getInstance(AppRuntime.getAppContext()).getUid();
+        String cuid = UrlProcessor.getInstance(AppRuntime.getAppContext()).getUid();
         positiveNotifyByPromise(promise, cuid);
     }
 
     @ReactMethod
     public void getABSid(Promise promise){
-        List<ExperimentInfo> abList = AbTestManager.getInstance().getExpInfoList();
+        List<ExperimentInfo> abList = ABTestManager.getInstance().getExpInfoList();
         if(abList != null && !abList.isEmpty()){
             StringBuilder absids = new StringBuilder();
             for(int i = 0; i < abList.size(); i++){
@@ -146,9 +146,9 @@ public class RNSearchBoxUtilsModule extends RNSearchBoxAbsModule {
     public void getNetworkStatus(Promise promise){
         int network = NETWORK_NONE_CODE;
         // Mobile is checked before wifi, so if both report connected the result is 1, not 2.
-        if(NetWorkUtils.isMobileNetworkConnected(AppRuntime.getAppContext())){
+        if(NetworkUtils2.isMobileNetworkConnected(AppRuntime.getAppContext())){
             network = NETWORK_MOBILE_STATUS_CODE;
-        } else if (NetWorkUtils.isWifiNetworkConnected(AppRuntime.getAppContext())) {
+        } else if (NetworkUtils2.isWifiNetworkConnected(AppRuntime.getAppContext())) {
             network = NETWORK_WIFI_STATUS_CODE;
         }
         positiveNotifyByPromise(promise, network);
@@ -247,12 +247,12 @@ public class RNSearchBoxUtilsModule extends RNSearchBoxAbsModule {
             jsonObject.put("searchboxVersion", getVersionName());
             jsonObject.put("rnVersion", "0.35.0.0");
             jsonObject.put("os", "android");
-            jsonObject.put("osVersion", IdentityManager.getInstance(context).getOSVersion());
-            jsonObject.put("phoneModel", IdentityManager.getInstance(context).getModel());
-            jsonObject.put("dpi", DisplayUtils.getDensityDpi(context));
+            jsonObject.put("osVersion", UrlProcessor.getInstance(context).getOSVersion());
+            jsonObject.put("phoneModel", UrlProcessor.getInstance(context).getModel());
+            jsonObject.put("dpi", ScreenUtils.getDensityDpi(context));
             JSONObject resolution = new JSONObject();
-            resolution.put("width", DisplayUtils.getDisplayWidth(context));
-            resolution.put("height", DisplayUtils.getDisplayHeight(context));
+            resolution.put("width", ScreenUtils.getDisplayWidth(context));
+            resolution.put("height", ScreenUtils.getDisplayHeight(context));
             jsonObject.put("dispalyPixel", resolution);
             jsonObject.put("apiLevel", Build.VERSION.SDK_INT);
             jsonObject.put("manufacturer", Build.MANUFACTURER);
@@ -296,12 +296,12 @@ public class RNSearchBoxUtilsModule extends RNSearchBoxAbsModule {
             } else {
                 // The host is added only after the common parameters are applied. The cookie is
                 // then read for the final URL, so it matches what JS will request.
-                url = IdentityManager.getInstance(AppRuntime.getAppContext()).processUrl(url);
+                url = UrlProcessor.getInstance(AppRuntime.getAppContext()).processUrl(url);
                 if (addHost) {
                     url = SearchBoxConfig.buildUrl(allMbd, url);
                 }
                 JSONObject jsonObject =new JSONObject();
-                CookieHelper network = new CookieHelper(true, true);
+                SearchCookieCallback network = new SearchCookieCallback(true, true);
                 String cookie = network.getCookie(url);
                 jsonObject.put("url", url);
                 jsonObject.put("cookie", cookie);
@@ -561,7 +561,7 @@ public class RNSearchBoxUtilsModule extends RNSearchBoxAbsModule {
                 }
                 String ukey = favorJsonObj.optString("ukey", "");
                 ukey = TextUtils.isEmpty(ukey) ? url : ukey;
-                boolean isCollected = FavorDbHelper.isFavored(ukey);
+                boolean isCollected = FavorDao.isFavored(ukey);
                 positiveNotifyByPromise(promise, isCollected);
             } else {
                 negativeNotifyByPromise(promise, "101", "favorData is empty");
@@ -598,13 +598,13 @@ public class RNSearchBoxUtilsModule extends RNSearchBoxAbsModule {
                     }
                     // The database save runs inside the subscription, and the promise resolves
                     // with whether it was stored.
-                    Observable.a(new Observable.OnSubscribe<Object>() {
+                    Observable.create(new Observable.OnSubscribe<Object>() {
                         @Override
                         public void call(final Subscriber<? super Object> subscriber) {
                             boolean saved = FavorUIOperator.saveFavor(model);
                             positiveNotifyByPromise(promise, saved);
                         }
-                    }).b(Schedulers.bvL()).buc();
+                    }).subscribeOn(Schedulers.io()).subscribe();
                 } else {
                     negativeNotifyByPromise(promise, "101", "favorData convert to JSONObject fail");
                 }

@@ -2,7 +2,7 @@ package com.baidu.searchbox.story.data;
 
 import java.util.List;
 
-import com.baidu.searchbox.net.NetRequest;
+import com.baidu.searchbox.net.NetData.NetResponse;
 
 /**
  * Plain holder with public fields; unset references stay null, resultCode 0.
@@ -10,5 +10,5 @@ import com.baidu.searchbox.net.NetRequest;
 public class BookListResult {
 	public int resultCode;
 	public List<OnlineBookInfo> bookList;
-	public NetRequest.NetRequestResult netResult;
+	public NetResponse.NetRequestResult netResult;
 }

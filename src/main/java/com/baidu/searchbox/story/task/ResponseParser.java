@@ -1,6 +1,6 @@
 package com.baidu.searchbox.story.task;
 
-import com.baidu.searchbox.net.NetResponse;
+import com.baidu.searchbox.net.NetData.NetResponse;
 import com.baidu.searchbox.net.NetResponse2;
 
 public interface ResponseParser<T> {

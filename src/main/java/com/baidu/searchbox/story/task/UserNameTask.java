@@ -2,7 +2,7 @@ package com.baidu.searchbox.story.task;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.net.NetResponse;
+import com.baidu.searchbox.net.NetData.NetResponse;
 import com.baidu.searchbox.net.NetResponse2;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.story.data.ResponseStatus;

@@ -1,13 +1,13 @@
 package com.baidu.searchbox.sync.core;
 
 import com.baidu.searchbox.sync.core.data.SyncGroup;
-import com.baidu.searchbox.sync.core.net.ResponseCallback;
+import com.baidu.searchbox.sync.core.network.SyncCallback;
 
 /**
  * Handles the response to the first async batch. Parse and handling failures are reported through
  * notifyException.
  */
-class FetchCallback implements ResponseCallback {
+class FetchCallback implements SyncCallback {
 
     final BaseSync syncer;
     final String requestKey;

@@ -47,6 +47,26 @@ public class SyncLog {
         }
     }
 
+    /** Same as d; the name that the sync and favor classes call. */
+    public static void debug(final String subTag, final String msg) {
+        d(subTag, msg);
+    }
+
+    /** Same as w. */
+    public static void warn(final String subTag, final String msg) {
+        w(subTag, msg);
+    }
+
+    /** Same as e. */
+    public static void error(final String subTag, final String msg) {
+        e(subTag, msg);
+    }
+
+    /** Same as e with a throwable. */
+    public static void error(final String subTag, final String msg, final Throwable tr) {
+        e(subTag, msg, tr);
+    }
+
     private static String getThreadName() {
         return Thread.currentThread().getName();
     }

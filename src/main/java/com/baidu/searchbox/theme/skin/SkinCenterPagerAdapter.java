@@ -25,7 +25,7 @@ class SkinCenterPagerAdapter extends BdPagerAdapter {
     }
 
     @Override
-    protected View createView(final ViewGroup container, final int position) {
+    protected View createItemView(final ViewGroup container, final int position) {
         return activity.pageViews != null ? activity.pageViews.get(position) : null;
     }
 
@@ -33,7 +33,7 @@ class SkinCenterPagerAdapter extends BdPagerAdapter {
      * Nothing is released, because the same page views are reused whenever a page is recreated.
      */
     @Override
-    protected void destroyView(final View view, final int i) {
+    protected void destroyItemView(final View view, final int i) {
         //no op
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.plugins.utils.PluginFileUtils;
-import com.baidu.searchbox.util.FileUtils2;
+import com.baidu.searchbox.util.FileUtils;
 
 import java.io.File;
 
@@ -58,12 +58,12 @@ final class ThemeZipCleanTask implements Runnable {
                 String themeKey = file.getName();
                 if (!TextUtils.isEmpty(themeKey)) {
                     // 先清文件再清记录
-                    if (FileUtils2.deleteFile(file)) {
+                    if (FileUtils.deleteFile(file)) {
                         ThemeStrategyUtils.removeThemeKey(ThemeStrategyUtils.THEME_SOURCE_ONLINE, themeKey);
                     }
                 }
             } else {
-                FileUtils2.deleteFile(file);
+                FileUtils.deleteFile(file);
             }
         }
     }

@@ -8,7 +8,7 @@ import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.headerbackground.ZipExtractor;
 import com.baidu.searchbox.theme.ThemeDataEntity;
 import com.baidu.searchbox.theme.ThemeDataManager;
-import com.baidu.searchbox.util.FileUtils2;
+import com.baidu.searchbox.util.FileUtils;
 import com.baidu.searchbox.util.nettraffic.NetTrafficLogger;
 
 import java.io.File;
@@ -60,7 +60,7 @@ public class ThemeZipFetcher implements Runnable {
             bakFile.delete();
         }
 
-        long fileSize = FileUtils2.downloadStream(destination,themeInfo.getPacketName());
+        long fileSize = FileUtils.downloadStream(destination,themeInfo.getPacketName());
         // A download that reports zero bytes counts as failure.
         boolean downloaded = fileSize > 0 ;
         if (downloaded) {

@@ -220,7 +220,7 @@ public final class ThemeStrategyImpl implements ThemeResolver {
                     ThemeStrategyUtils.removeThemeKey(theme.getSource(), theme.getThemeKey());
                 } else {
                     // 判断被解析的主题是否可用
-                    if (theme.checkValid(true)) {
+                    if (theme.validate(true)) {
                         if (theme.isForceUpdate() || theme.isOptionalUpdate()) {
                             if (theme.isInValidPeriod()) {
                                 ThemeDataManager.getInstance().applyThemeMode(theme);

@@ -415,7 +415,7 @@ public class DrawablePageIndicator extends View implements PageIndicator {
         /**
          * Reads must match writeToParcel's order: the superclass fields first, then currentPage.
          */
-        private SavedState(Parcel in) {
+        SavedState(Parcel in) {
             super(in);
             currentPage = in.readInt();
         }

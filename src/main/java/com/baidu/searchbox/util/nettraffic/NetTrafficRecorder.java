@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.searchbox.AppRuntime;
-import com.baidu.searchbox.common.executor.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.statistics2.StatisticPoster;
 import com.baidu.searchbox.util.ByteCodec;
@@ -73,6 +73,14 @@ public final class NetTrafficRecorder {
         return instance;
     }
 
+
+    /**
+     * While the records are being uploaded, flush keeps new records pending instead of writing
+     * them to the file that is being sent.
+     */
+    public void setUploading(boolean uploading) {
+        suspended = uploading;
+    }
 
     public void add(String record) {
         if (!TextUtils.isEmpty(record)) {
@@ -141,7 +149,7 @@ public final class NetTrafficRecorder {
         prefsEditor.putInt("key_nettraffic_num", count);
         prefsEditor.commit();
 
-        if (count >= SearchBoxConfig.getNetTrafficUploadLimit()) {
+        if (count >= SearchBoxConfig.getNetTrafficUploadNumLimit()) {
             StatisticPoster.getInstance(mContext).scheduleCheckSend();
         }
     }
@@ -212,7 +220,7 @@ public final class NetTrafficRecorder {
     }
 
     public synchronized boolean isLimitReached() {
-        return mCount >= SearchBoxConfig.getNetTrafficUploadLimit() ? true : false;
+        return mCount >= SearchBoxConfig.getNetTrafficUploadNumLimit() ? true : false;
     }
 
     public void setSuspended(boolean suspend) {

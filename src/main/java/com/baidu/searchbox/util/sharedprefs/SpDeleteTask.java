@@ -8,7 +8,7 @@ import android.util.Log;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.config.QuickConfig;
-import com.baidu.searchbox.util.FileUtils2;
+import com.baidu.searchbox.util.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -76,7 +76,7 @@ class SpDeleteTask implements Runnable {
 
     private void deleteStaleFiles() {
         for (MigrateSpInfo item : deleteInfo.getDeleteFiles()) {
-            FileUtils2.deleteFile(new File(spDir, item.srcFile));
+            FileUtils.deleteFile(new File(spDir, item.srcFile));
         }
     }
 

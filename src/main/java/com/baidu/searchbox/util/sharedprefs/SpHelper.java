@@ -8,7 +8,7 @@ import com.baidu.disasterrecovery.DisasterRecoveryManager;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.SearchboxApplication;
 import com.baidu.searchbox.SplashScreen;
-import com.baidu.searchbox.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.config.QuickConfig;
 
 import java.io.File;

@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.app.AppContextProvider;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.config.QuickConfig;
 
 import java.io.File;
@@ -233,7 +233,7 @@ class SpMigrateTask implements Runnable {
     private boolean writeStringToFile(String dir, String fileName, String writeData) {
         boolean result = false;
         if (!TextUtils.isEmpty(fileName)) {
-            File filesDir = new File(AppContextProvider.getAppContext().getFilesDir(), dir);
+            File filesDir = new File(AppContextHolder.getAppContext().getFilesDir(), dir);
 
             // 目录如果是个文件，则删除
             if (filesDir.exists() && !filesDir.isDirectory()) {

@@ -8,7 +8,7 @@ import android.util.Log;
 import android.util.SparseArray;
 
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.config.SpeedMonitorConfig;
+import com.baidu.searchbox.config.SearchBoxConfig.SpeedMonitorConfig;
 import com.baidu.searchbox.statistics2.StatisticCache;
 
 import java.util.ArrayList;

@@ -13,4 +13,29 @@ public class HomeSpeedLogger extends BaseSpeedLogger {
     public HomeSpeedLogger(Context context, String Id) {
         super(context, Id, 2);
     }
+
+    /** Same as {@link #clear()}: starts a new flow. */
+    public void reset() {
+        clear();
+    }
+
+    /** Same as {@link #addPoint(int)}: the flow reached the given stage now. */
+    public void setStage(int stage) {
+        addPoint(stage);
+    }
+
+    /** Same as {@link #addPoint(int)}. */
+    public void markStage(int stage) {
+        addPoint(stage);
+    }
+
+    /** Same as {@link #buildReport()}. */
+    public String getLogData() {
+        return buildReport();
+    }
+
+    /** Same as {@link #buildReport()}. */
+    public String getLogContent() {
+        return buildReport();
+    }
 }

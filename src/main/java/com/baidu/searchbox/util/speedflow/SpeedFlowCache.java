@@ -8,7 +8,7 @@ import android.util.Log;
 
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.common.task.TaskScheduler;
-import com.baidu.searchbox.config.SpeedMonitorConfig;
+import com.baidu.searchbox.config.SearchBoxConfig.SpeedMonitorConfig;
 import com.baidu.searchbox.statistics2.StatisticCache;
 import com.baidu.searchbox.statistics2.StatisticPoster;
 import com.baidu.searchbox.util.ByteCodec;

@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.baidu.searchbox.common.utils.FileLogger;
-import com.baidu.searchbox.common.utils.IntentUtils;
+import com.baidu.searchbox.common.util.FileLogger;
+import com.baidu.searchbox.common.util.IntentUtils;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.searchbox.video.VideoFrameLoadUrlHelper;

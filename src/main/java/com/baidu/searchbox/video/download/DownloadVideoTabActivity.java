@@ -194,7 +194,7 @@ public class DownloadVideoTabActivity extends DownloadedVideoActivity implements
         int count = 0;
         try {
             DownloadManager2.DownloadQuery query = new DownloadManager2.DownloadQuery();
-            cursor = mDownloadManager.query(query.filterVisible(true).addSelection(
+            cursor = mDownloadManager.query(query.setOnlyVisible(true).appendSelection(
                     " AND mimetype LIKE '%video/%'").orderBy("_id", 2));
             count = cursor.getCount();
         } finally {

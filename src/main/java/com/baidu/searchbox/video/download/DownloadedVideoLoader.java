@@ -49,7 +49,7 @@ public class DownloadedVideoLoader extends AsyncTaskLoader<List<EpisodeSourceHol
         DownloadQuery query = new DownloadQuery();
         DownloadManager2 downloadManager = new DownloadManager2(getContext().getContentResolver(),
                 getContext().getPackageName());
-        query.setFilterFlag(8);
+        query.setStatusFilter(8);
         Cursor cursor = null;
         try {
             cursor = downloadManager.query(query

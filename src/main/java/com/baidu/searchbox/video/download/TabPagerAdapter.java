@@ -21,15 +21,15 @@ class TabPagerAdapter extends BdPagerAdapter {
     }
 
     @Override
-    protected View instantiateItem(ViewGroup container, int position) {
+    protected View createItemView(ViewGroup container, int position) {
         return activity.views.get(position);
     }
 
     /**
      * This is left empty so that each page view stays in the container and is returned again by
-     * instantiateItem.
+     * createItemView.
      */
     @Override
-    protected void destroyItem(View view, int position) {
+    protected void destroyItemView(View view, int position) {
     }
 }

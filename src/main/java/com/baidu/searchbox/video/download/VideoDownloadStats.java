@@ -2,7 +2,7 @@ package com.baidu.searchbox.video.download;
 
 import android.text.TextUtils;
 
-import com.baidu.searchbox.stats.StatisticsManager;
+import com.baidu.searchbox.statistics.StatisticsManager;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -1,7 +1,7 @@
 package com.baidu.searchbox.video.favorite;
 
 import com.baidu.searchbox.config.SearchBoxConfig;
-import com.baidu.searchbox.net.NetResponse;
+import com.baidu.searchbox.net.NetData.NetResponse;
 import com.baidu.searchbox.net.NetResponse2;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.plugins.action.ActionBaseTask;

@@ -14,7 +14,7 @@ import android.widget.ListView;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.VideoPlayHistoryActivity;
-import com.baidu.searchbox.common.executor.ExecutorUtils;
+import com.baidu.searchbox.common.task.TaskScheduler;
 
 import java.util.ArrayList;
 
@@ -60,7 +60,7 @@ public class VideoPlayHistoryView {
     }
 
     public void initData() {
-        ExecutorUtils.postTask(new InitDataTask(this),  "video_play_history_init_thread");
+        TaskScheduler.postTask(new InitDataTask(this),  "video_play_history_init_thread");
     }
 
     /**
@@ -85,7 +85,7 @@ public class VideoPlayHistoryView {
     }
 
     public void refreshUi() {
-        ExecutorUtils.postTask(new UpdateUiTask(this), "video_history_update_ui");
+        TaskScheduler.postTask(new UpdateUiTask(this), "video_history_update_ui");
     }
 
     public void setActivity(VideoPlayHistoryActivity activity) {

@@ -29,7 +29,7 @@ public class ImageSearchListener implements NetConfigStore.ConfigPartHandler {
     private static final boolean DEBUG = SearchBoxApp.GLOBAL_DEBUG;
 
     @Override
-    public void appendParams(final Context context,
+    public void addPostData(final Context context,
                              final String env,
                              final List<NameValuePair> params,
                              final HashMap<String, JSONObject> remoteDatas) throws JSONException {
@@ -84,7 +84,7 @@ public class ImageSearchListener implements NetConfigStore.ConfigPartHandler {
     }
 
     @Override
-    public NetData.ResponseItem parseItem(final Context context,
+    public NetData.ResponseItem parseResponse(final Context context,
                                           final String tag,
                                           final XmlPullParser parser) throws IOException, XmlPullParserException {
         String name = parser.getAttributeValue(null, "name");

@@ -2,7 +2,7 @@ package com.baidu.searchbox.wallet.data;
 
 import android.util.Log;
 
-import com.baidu.searchbox.common.thread.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback;
 

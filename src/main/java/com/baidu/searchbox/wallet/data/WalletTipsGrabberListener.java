@@ -6,12 +6,12 @@ import android.util.Log;
 
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.net.NetData.ResponseItem;
-import com.baidu.searchbox.net.NetPostData;
+import com.baidu.searchbox.net.GrabberRequest;
 
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WalletTipsGrabberListener implements NetPostData.NetworkPostDataHook {
+public class WalletTipsGrabberListener implements GrabberRequest.GrabberListener {
     private static final boolean DEBUG = SearchBoxApp.DEBUG & true;
     
     @Override
@@ -26,8 +26,8 @@ public class WalletTipsGrabberListener implements NetPostData.NetworkPostDataHoo
     }
 
     @Override
-    public boolean handleItem(Context context, ResponseItem item) {
-        // Only items built by createItem are handled. Tips are stored only when their JSON parses,
+    public boolean handleResponse(Context context, ResponseItem item) {
+        // Only items built by createResponse are handled. Tips are stored only when their JSON parses,
         // and only then does this return true.
         if (item instanceof WalletTipsInfo) {
             WalletTipsInfo tipsInfo = (WalletTipsInfo) item;
@@ -41,7 +41,7 @@ public class WalletTipsGrabberListener implements NetPostData.NetworkPostDataHoo
     }
 
     @Override
-    public ResponseItem createItem(String tag, String version, String jsonString) {
+    public ResponseItem createResponse(String tag, String version, String jsonString) {
         // Only the "walletrp" tag produces an item. Any other tag returns null.
         if (TextUtils.equals(tag, "walletrp")) {
             return new WalletTipsInfo(version, jsonString);

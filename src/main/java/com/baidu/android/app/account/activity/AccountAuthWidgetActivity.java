@@ -19,6 +19,7 @@ public class AccountAuthWidgetActivity extends AccountWebViewActivity {
         authToken = intent.getStringExtra("EXTRA_AUTH_TOKEN");
         if (TextUtils.isEmpty(mBduss) || TextUtils.isEmpty(authToken)) {
             finish();
+            return;
         }
         init();
     }

@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.common.util.StreamUtils3;
+import com.baidu.searchbox.common.util.StreamUtils;
 
 class UserInfoConfirmClickListener implements View.OnClickListener {
     final UserInfoSettingActivity activity;
@@ -23,7 +23,7 @@ class UserInfoConfirmClickListener implements View.OnClickListener {
             if (TextUtils.isEmpty(usernameInput)) {
                 Toast.makeText(this.activity, R.string.user_info_setting_hint_txt, 0).show();
                 return;
-            } else if (StreamUtils3.getLength(usernameInput.toString()) > 7) {
+            } else if (StreamUtils.getLength(usernameInput.toString()) > 7) {
                 Toast.makeText(this.activity, R.string.user_info_setting_user_name_longer_txt, 0).show();
                 return;
             } else {

@@ -172,7 +172,7 @@ public class UserInfoSettingActivity extends BoxAccountBaseActivity {
                         // errors keep whatever portrait is already shown.
                         if (errorCode == -1) {
                             LogoutIntent logoutIntent = new LogoutIntent.LogoutIntentBuilder().build();
-                            mLoginManager.saveAccountInfo(logoutIntent);
+                            mLoginManager.logout(logoutIntent);
                             setResult(RESULT_CANCELED);
                             finish();
                         }

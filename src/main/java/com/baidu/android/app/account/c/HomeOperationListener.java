@@ -46,12 +46,12 @@ public class HomeOperationListener implements NetConfigStore.ConfigPartHandler {
     }
 
     @Override
-    public boolean executeCommand(Context context, NetData.NetResponse rp) {
+    public boolean handleResponse(Context context, NetData.NetResponse rp) {
         return handleDataSet(context, rp);
     }
 
     @Override
-    public NetData.ResponseItem parseData(Context context, String name, XmlPullParser xp) throws IOException, XmlPullParserException {
+    public NetData.ResponseItem parseResponse(Context context, String name, XmlPullParser xp) throws IOException, XmlPullParserException {
         return parseOperation(context, name, xp);
     }
 

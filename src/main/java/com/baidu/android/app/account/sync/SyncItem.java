@@ -1,6 +1,6 @@
 package com.baidu.android.app.account.sync;
 
-import com.baidu.android.common.security.MD5Util;
+import com.baidu.searchbox.common.util.Md5Utils;
 
 import java.util.UUID;
 
@@ -109,7 +109,7 @@ public class SyncItem {
      * platform default charset.
      */
     protected String createAid() {
-        return MD5Util.toMd5((UUID.randomUUID().toString()).getBytes(), false);
+        return Md5Utils.toMd5((UUID.randomUUID().toString()).getBytes(), false);
     }
 
     @Override

@@ -43,7 +43,7 @@ public class NotificationsDialog extends CommonAlertDialog {
      * Builder preset with the notifications title, not cancelable and with the standard buttons
      * hidden.
      */
-    public static class NotificationsDialogBuilder extends CommonAlertDialogBuilder {
+    public static class NotificationsDialogBuilder extends CommonAlertDialog.Builder {
 
         public NotificationsDialogBuilder(Context context) {
             super(context);

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.baidu.searchbox.R;
+import com.baidu.searchbox.common.prefs.PreferenceWrapper;
 
 /**
  * Row of single choices. The chosen index is stored as an int under the key plus "_single_suffix",
@@ -38,7 +39,7 @@ public class SingleChoicePreference extends Preference {
 		valueKey = getKey()+"_single_suffix";
 		ta.recycle();
 
-		preferences = SharedPrefsHelper.getDefaultSharedPreferences(context);
+		preferences = PreferenceWrapper.getDefaultSharedPreferences(context);
 		editor = preferences.edit();
 		setLayoutResource(R.layout.single_choice_preference);
 	}

@@ -19,7 +19,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import com.baidu.android.common.util.CommonParam;
+import com.baidu.android.common.util.DeviceId;
 import com.baidu.mms.voicesearch.api.IVoiceSearchCallback;
 import com.baidu.mms.voicesearch.api.VoiceSearchManager;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.ElapsedTimer;
@@ -1234,7 +1234,7 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
 
     /**
      * Fills the static request state from the extras. "referer" is read first, with "Referer" as
-     * the fallback. Empty values fall back to "hostapp", "" and the CUID from CommonParam.
+     * the fallback. Empty values fall back to "hostapp", "" and the CUID from DeviceId.
      */
     private void applyRequestState(Context ctx, Bundle extras) {
         final String referer = extras.getString("referer");
@@ -1271,7 +1271,7 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
             VoiceRequestState.token = "";
         }
         if (TextUtils.isEmpty(VoiceRequestState.userId)) {
-            VoiceRequestState.userId = CommonParam.getCUID(ctx);
+            VoiceRequestState.userId = DeviceId.getCUID(ctx);
         }
         AppLogger.i(TAG, "Voice onCreate->NetConfig.HOST_RES_SYNC.... : " + VoiceUrls.RESYNC_URL);
         AppLogger.i(TAG, "Voice onCreate->sourceApp....      : " + VoiceRequestState.cookie);
@@ -1279,7 +1279,7 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
         AppLogger.i(TAG, "Voice onCreate->referer....        : " + VoiceRequestState.lastRequestUrl);
         AppLogger.i(TAG, "Voice onCreate->cookies....        : " + VoiceRequestState.token);
         AppLogger.i(TAG, "Voice onCreate->cuid....           : " + VoiceRequestState.userId);
-        AppLogger.i(TAG, "Voice onCreate->CommonParam.getCUID(mContext)....    : " + CommonParam.getCUID(ctx));
+        AppLogger.i(TAG, "Voice onCreate->DeviceId.getCUID(mContext)....    : " + DeviceId.getCUID(ctx));
     }
 
     private void syncRequestParams() {

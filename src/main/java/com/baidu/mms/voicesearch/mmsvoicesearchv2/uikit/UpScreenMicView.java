@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.bluetooth.BluetoothStateManager;
 import com.baidu.mms.voicesearch.voice.utils.VoiceSearchSkinManager;
 import com.baidu.mms.voicesearch.voice.util.VoiceSettings;
-import com.baidu.resources.VoiceSearchResourceIds;
+import com.baidu.voicesearch.ResourceIds;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 
 /**
@@ -72,16 +72,16 @@ public class UpScreenMicView extends VoiceSearchMicView {
 
     private void loadTexts() {
         normalText = getResources().getString(
-                VoiceSearchResourceIds.StringIds.mms_voice_upscreen_mic_view_btn_normal);
+                ResourceIds.StringIds.mms_voice_upscreen_mic_view_btn_normal);
         pressedText = getResources().getString(
-                VoiceSearchResourceIds.StringIds.mms_voice_upscreen_mic_view_btn_pressed);
+                ResourceIds.StringIds.mms_voice_upscreen_mic_view_btn_pressed);
         showCancelText = getResources().getString(
-                VoiceSearchResourceIds.StringIds.mms_voice_upscreen_mic_view_btn_show_cancel);
+                ResourceIds.StringIds.mms_voice_upscreen_mic_view_btn_show_cancel);
         recognitionText = getResources().getString(
-                VoiceSearchResourceIds.StringIds.
+                ResourceIds.StringIds.
                         mms_voice_upscreen_mic_view_btn_recognition);
         touchListeningText = getResources().getString(
-                VoiceSearchResourceIds.StringIds.
+                ResourceIds.StringIds.
                         mms_voice_upscreen_mic_view_btn_touch_listening);
 
     }
@@ -99,7 +99,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
         int languageType = VoiceSettings.getInstance(getContext()).getLanguageType();
         // 语言类型 1 为粤语
         if (languageType == 1) {
-            return getStringResource(VoiceSearchResourceIds.StringIds.
+            return getStringResource(ResourceIds.StringIds.
                     mms_voice_language_cantonese);
         }
         return "";
@@ -120,7 +120,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
         //背景disable  Icon disable
         updateMicBackgroundDisable();
         updateMicIconDisable();
-        setTextViewText(getStringResource(VoiceSearchResourceIds.StringIds.
+        setTextViewText(getStringResource(ResourceIds.StringIds.
                 mms_voice_upscreen_mic_view_btn_disable));
         currentStatus = statusDisable;
     }
@@ -240,61 +240,61 @@ public class UpScreenMicView extends VoiceSearchMicView {
         // reuse the pressed drawable and color.
         String key = skinPrefix + "setMicrophoneIconNormalDrawable";
         VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
-                micIcon,key,VoiceSearchResourceIds.DrawableIds.mms_voice_upscreen_btn_normal,true);
+                micIcon,key,ResourceIds.DrawableIds.mms_voice_upscreen_btn_normal,true);
     }
 
     private void updateMicIconPressed() {
         String key = skinPrefix + "setMicrophoneIconPressedDrawable";
         VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
-                micIcon,key,VoiceSearchResourceIds.DrawableIds.mms_voice_upscreen_btn_pressed,true);
+                micIcon,key,ResourceIds.DrawableIds.mms_voice_upscreen_btn_pressed,true);
     }
 
     private void updateBluetoothIconPressed(){
         String key = skinPrefix + "setBlueToothIconPressedDrawable";
         VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
-                micIcon,key,VoiceSearchResourceIds.DrawableIds.mms_voice_upscreen_bluetooth_pressed,true);
+                micIcon,key,ResourceIds.DrawableIds.mms_voice_upscreen_bluetooth_pressed,true);
     }
 
     private void updateBluetoothIconNormal(){
         String key = skinPrefix + "setBlueToothIconNormalDrawable";
         VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
-                micIcon,key,VoiceSearchResourceIds.DrawableIds.mms_voice_upscreen_bluetooth_normal,true);
+                micIcon,key,ResourceIds.DrawableIds.mms_voice_upscreen_bluetooth_normal,true);
     }
 
     private void updateBluetoothIconShowCancel(){
         String key = skinPrefix + "setBlueToothIconShowCancelDrawable";
         VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
-                micIcon,key,VoiceSearchResourceIds.DrawableIds.mms_voice_upscreen_bluetooth_pressed,true);
+                micIcon,key,ResourceIds.DrawableIds.mms_voice_upscreen_bluetooth_pressed,true);
     }
 
     private void updateMicIconShowCancel() {
         String key = skinPrefix + "setMicrophoneIconShowCancelDrawable";
         VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
-                micIcon,key,VoiceSearchResourceIds.DrawableIds.mms_voice_upscreen_btn_pressed,true);
+                micIcon,key,ResourceIds.DrawableIds.mms_voice_upscreen_btn_pressed,true);
     }
 
     private void updateMicIconDisable() {
         String key = skinPrefix + "setMicrophoneIconDisableDrawable";
         VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
-                micIcon,key,VoiceSearchResourceIds.DrawableIds.mms_voice_upscreen_btn_disabled,true);
+                micIcon,key,ResourceIds.DrawableIds.mms_voice_upscreen_btn_disabled,true);
     }
 
     private void updateMicIconRecognition() {
         String key = skinPrefix + "setMicrophoneIconRecognitionDrawable";
         VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
-                micIcon,key,VoiceSearchResourceIds.DrawableIds.mms_voice_upscreen_btn_recognition,true);
+                micIcon,key,ResourceIds.DrawableIds.mms_voice_upscreen_btn_recognition,true);
     }
 
     private void updateBluetoothIconRecognition(){
         String key = skinPrefix + "setBlueToothIconRecognitionDrawable";
         VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
-                micIcon,key,VoiceSearchResourceIds.DrawableIds.mms_voice_upscreen_bluetooth_btn_recognition,true);
+                micIcon,key,ResourceIds.DrawableIds.mms_voice_upscreen_bluetooth_btn_recognition,true);
     }
 
     private void updateMicIconTouchListening() {
         String key = skinPrefix + "setMicrophoneIconTouchListeningDrawable";
         VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
-                micIcon,key,VoiceSearchResourceIds.DrawableIds.mms_voice_upscreen_btn_normal,true);
+                micIcon,key,ResourceIds.DrawableIds.mms_voice_upscreen_btn_normal,true);
     }
 
     private void updateMicBackgroundNormal() {
@@ -304,7 +304,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
         VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
                 micBackgroundLayout,
                 key,
-                VoiceSearchResourceIds.DrawableIds.mms_voice_mask_shape_voice_button_view_normal,
+                ResourceIds.DrawableIds.mms_voice_mask_shape_voice_button_view_normal,
                 true);
     }
 
@@ -313,7 +313,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
         VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
                 micBackgroundLayout,
                 key,
-                VoiceSearchResourceIds.DrawableIds.mms_voice_mask_shape_voice_button_view_pressed,
+                ResourceIds.DrawableIds.mms_voice_mask_shape_voice_button_view_pressed,
                 true);
     }
 
@@ -322,7 +322,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
         VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
                 micBackgroundLayout,
                 key,
-                VoiceSearchResourceIds.DrawableIds.mms_voice_mask_shape_voice_button_view_disable,
+                ResourceIds.DrawableIds.mms_voice_mask_shape_voice_button_view_disable,
                 true);
     }
 
@@ -331,7 +331,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
         VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
                 micBackgroundLayout,
                 key,
-                VoiceSearchResourceIds.DrawableIds.mms_voice_mask_shape_voice_button_view_pressed,
+                ResourceIds.DrawableIds.mms_voice_mask_shape_voice_button_view_pressed,
                 true);
     }
 
@@ -340,7 +340,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
         VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
                 micBackgroundLayout,
                 key,
-                VoiceSearchResourceIds.DrawableIds.mms_voice_mask_shape_voice_button_view_normal,
+                ResourceIds.DrawableIds.mms_voice_mask_shape_voice_button_view_normal,
                 true);
     }
 
@@ -349,38 +349,38 @@ public class UpScreenMicView extends VoiceSearchMicView {
         VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
                 micBackgroundLayout,
                 key,
-                VoiceSearchResourceIds.DrawableIds.mms_voice_mask_shape_voice_button_view_normal,
+                ResourceIds.DrawableIds.mms_voice_mask_shape_voice_button_view_normal,
                 true);
     }
 
     private void updateMicTextNormalColor() {
         String key = skinPrefix + "setMicrophoneTextNormalColor";
         VoiceSearchSkinManager.getInstance().applyTextColor(getContext(),
-                micText,key,VoiceSearchResourceIds.ColorIds.mms_voice_input_bar_normal_text_color);
+                micText,key,ResourceIds.ColorIds.mms_voice_input_bar_normal_text_color);
     }
 
     private void updateMicTextPressedColor() {
         String key = skinPrefix + "setMicrophoneTextPressedColor";
         VoiceSearchSkinManager.getInstance().applyTextColor(getContext(),
-                micText,key,VoiceSearchResourceIds.ColorIds.mms_voice_input_bar_pressed_text_color);
+                micText,key,ResourceIds.ColorIds.mms_voice_input_bar_pressed_text_color);
     }
 
     private void updateMicTextShowCancelColor() {
         String key = skinPrefix + "setMicrophoneTextShowCancelColor";
         VoiceSearchSkinManager.getInstance().applyTextColor(getContext(),
-                micText,key,VoiceSearchResourceIds.ColorIds.mms_voice_input_bar_pressed_text_color);
+                micText,key,ResourceIds.ColorIds.mms_voice_input_bar_pressed_text_color);
     }
 
     private void updateMicTextRecognitionColor() {
         String key = skinPrefix + "setMicrophoneTextRecognitionColor";
         VoiceSearchSkinManager.getInstance().applyTextColor(getContext(),
-                micText,key,VoiceSearchResourceIds.ColorIds.mms_voice_input_bar_recognition_text_color);
+                micText,key,ResourceIds.ColorIds.mms_voice_input_bar_recognition_text_color);
     }
 
     private void updateMicTextTouchListeningColor() {
         String key = skinPrefix + "setMicrophoneTextTouchListeningColor";
         VoiceSearchSkinManager.getInstance().applyTextColor(getContext(),
-                micText,key,VoiceSearchResourceIds.ColorIds.mms_voice_input_bar_normal_text_color);
+                micText,key,ResourceIds.ColorIds.mms_voice_input_bar_normal_text_color);
     }
 
     //实现皮肤文本更换的方法
@@ -393,7 +393,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
             normalText = skinValue;
         } else {
             normalText = getResources().getString(
-                    VoiceSearchResourceIds.StringIds.mms_voice_upscreen_mic_view_btn_normal);
+                    ResourceIds.StringIds.mms_voice_upscreen_mic_view_btn_normal);
         }
     }
 
@@ -404,7 +404,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
             pressedText = skinValue;
         } else {
             pressedText = getResources().getString(
-                    VoiceSearchResourceIds.StringIds.mms_voice_upscreen_mic_view_btn_pressed);
+                    ResourceIds.StringIds.mms_voice_upscreen_mic_view_btn_pressed);
         }
     }
 
@@ -415,7 +415,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
             touchListeningText = skinValue;
         } else {
             touchListeningText = getResources().getString(
-                    VoiceSearchResourceIds.StringIds.
+                    ResourceIds.StringIds.
                             mms_voice_upscreen_mic_view_btn_touch_listening);
         }
     }
@@ -427,7 +427,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
             showCancelText = skinValue;
         } else {
             showCancelText = getResources().getString(
-                    VoiceSearchResourceIds.StringIds.mms_voice_upscreen_mic_view_btn_show_cancel);
+                    ResourceIds.StringIds.mms_voice_upscreen_mic_view_btn_show_cancel);
         }
     }
 
@@ -438,7 +438,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
             recognitionText = skinValue;
         } else {
             recognitionText = getResources().getString(
-                    VoiceSearchResourceIds.StringIds.
+                    ResourceIds.StringIds.
                             mms_voice_upscreen_mic_view_btn_recognition);
         }
     }

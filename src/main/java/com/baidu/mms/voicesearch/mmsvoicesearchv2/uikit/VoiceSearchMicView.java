@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.resources.VoiceSearchResourceIds;
+import com.baidu.voicesearch.ResourceIds;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 
 /**
@@ -53,14 +53,14 @@ public class VoiceSearchMicView extends FrameLayout {
 
     private void initView() {
         LayoutInflater.from(context).inflate(
-                VoiceSearchResourceIds.LayoutIds.mms_voice_voice_button_view_layout, this, true);
+                ResourceIds.LayoutIds.mms_voice_voice_button_view_layout, this, true);
 
         cancelDistance = (int) getResources().getDimension(
-                VoiceSearchResourceIds.DimenIds.mms_voice_mic_view_cancel_distance);
-        micIcon = (ImageView) findViewById(VoiceSearchResourceIds.ViewIds.iv_btn_view_mic);
-        micText = (TextView) findViewById(VoiceSearchResourceIds.ViewIds.tv_btn_view);
-        micBackgroundLayout = (RelativeLayout) findViewById(VoiceSearchResourceIds.ViewIds.rl_btn_view);
-        micBackgroundLayout.setBackgroundResource(VoiceSearchResourceIds.DrawableIds.mms_voice_mask_shape_voice_button_view_normal);
+                ResourceIds.DimenIds.mms_voice_mic_view_cancel_distance);
+        micIcon = (ImageView) findViewById(ResourceIds.ViewIds.iv_btn_view_mic);
+        micText = (TextView) findViewById(ResourceIds.ViewIds.tv_btn_view);
+        micBackgroundLayout = (RelativeLayout) findViewById(ResourceIds.ViewIds.rl_btn_view);
+        micBackgroundLayout.setBackgroundResource(ResourceIds.DrawableIds.mms_voice_mask_shape_voice_button_view_normal);
         // The icon is not clickable, so touches on it reach this view's onTouchEvent.
         micIcon.setClickable(false);
     }

@@ -1,6 +1,6 @@
 package com.baidu.mms.voicesearch.voice.bean;
 
-import com.baidu.ttsplugin.google.gson.annotations.SerializedName;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -2,11 +2,11 @@ package com.baidu.mms.voicesearch.voice.requests;
 
 import android.text.TextUtils;
 
-import com.android.mms.volley.NetworkResponse;
-import com.android.mms.volley.Request;
-import com.android.mms.volley.Response;
-import com.android.mms.volley.VolleyError;
-import com.android.mms.volley.toolbox.HttpHeaderParser;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+import com.android.volley.toolbox.HttpHeaderParser;
 import com.baidu.mms.voicesearch.voice.util.FileUtil;
 
 import java.io.File;

@@ -1,10 +1,10 @@
 package com.baidu.mms.voicesearch.voice.requests;
 
-import com.android.mms.volley.NetworkResponse;
-import com.android.mms.volley.ParseError;
-import com.android.mms.volley.Response;
-import com.android.mms.volley.toolbox.HttpHeaderParser;
-import com.android.mms.volley.toolbox.JsonObjectRequest;
+import com.android.volley.NetworkResponse;
+import com.android.volley.ParseError;
+import com.android.volley.Response;
+import com.android.volley.toolbox.HttpHeaderParser;
+import com.android.volley.toolbox.JsonObjectRequest;
 
 import java.io.UnsupportedEncodingException;
 

@@ -5,12 +5,12 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.android.mms.volley.DefaultRetryPolicy;
-import com.android.mms.volley.RequestQueue;
-import com.android.mms.volley.Response;
-import com.android.mms.volley.toolbox.JsonObjectRequest;
-import com.android.mms.volley.toolbox.Volley;
-import com.baidu.android.common.util.CommonParam;
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.toolbox.JsonObjectRequest;
+import com.android.volley.toolbox.Volley;
+import com.baidu.android.common.util.DeviceId;
 import com.baidu.mms.voicesearch.api.VoiceSearchManager;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.controller.SmallUpScreenFragment;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition.ErrorCodeMapper;
@@ -27,7 +27,7 @@ import com.baidu.mms.voicesearch.voice.bean.ResBean;
 import com.baidu.mms.voicesearch.voice.bean.dao.InputMethodDialogDao;
 import com.baidu.mms.voicesearch.voice.bean.dao.SkinTemplateDao;
 import com.baidu.mms.voicesearch.voice.requests.responseData.LayoutResponseData;
-import com.baidu.ttsplugin.google.gson.Gson;
+import com.google.gson.Gson;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 import com.baidu.voicesearch.middleware.utils.PrefsStore;
 
@@ -133,7 +133,7 @@ public class RequestManager {
             VoiceRequestState.token = "";
         }
         if (TextUtils.isEmpty(VoiceRequestState.userId)) {
-            VoiceRequestState.userId = CommonParam.getCUID(context);
+            VoiceRequestState.userId = DeviceId.getCUID(context);
         }
 
         AppLogger.i(TAG, "Voice onCreate->NetConfig.HOST_RES_SYNC.... : " + VoiceUrls.RESYNC_URL);
@@ -143,7 +143,7 @@ public class RequestManager {
         AppLogger.i(TAG, "Voice onCreate->cookies....        : "
                 + (TextUtils.isEmpty(VoiceRequestState.token) ? "" : "***"));
         AppLogger.i(TAG, "Voice onCreate->cuid....           : " + VoiceRequestState.userId);
-        AppLogger.i(TAG, "Voice onCreate->CommonParam.getCUID(mContext)....    : " + CommonParam
+        AppLogger.i(TAG, "Voice onCreate->DeviceId.getCUID(mContext)....    : " + DeviceId
                 .getCUID(context));
     }
 
@@ -184,7 +184,7 @@ public class RequestManager {
                 VoiceRequestState.token = "";
             }
             if (TextUtils.isEmpty(VoiceRequestState.userId)) {
-                VoiceRequestState.userId = CommonParam.getCUID(VoiceSearchManager
+                VoiceRequestState.userId = DeviceId.getCUID(VoiceSearchManager
                         .getApplicationContext());
             }
 
@@ -200,8 +200,8 @@ public class RequestManager {
                     + (TextUtils.isEmpty(VoiceRequestState.token) ? "" : "***"));
             AppLogger.i(TAG, "Voice initInputDialogRequest->cuid....           : " + VoiceRequestState
                     .userId);
-            AppLogger.i(TAG, "Voice initInputDialogRequest->CommonParam.getCUID(mContext)....    : " +
-                    CommonParam.getCUID(VoiceSearchManager.getApplicationContext()));
+            AppLogger.i(TAG, "Voice initInputDialogRequest->DeviceId.getCUID(mContext)....    : " +
+                    DeviceId.getCUID(VoiceSearchManager.getApplicationContext()));
         }
     }
 

@@ -1,7 +1,7 @@
 package com.baidu.mms.voicesearch.voice.requests;
 
-import com.android.mms.volley.Response;
-import com.android.mms.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 
 //syncGuide 请求的错误监听

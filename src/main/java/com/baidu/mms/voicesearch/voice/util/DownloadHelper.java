@@ -2,9 +2,9 @@ package com.baidu.mms.voicesearch.voice.util;
 
 import android.text.TextUtils;
 
-import com.android.mms.volley.RequestQueue;
-import com.android.mms.volley.Response;
-import com.android.mms.volley.VolleyError;
+import com.android.volley.RequestQueue;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.baidu.mms.voicesearch.voice.requests.FileDownloadRequest;
 
 public class DownloadHelper {

@@ -3,7 +3,7 @@ package com.baidu.platform.comapi.util.os;
 import android.content.Context;
 import android.text.TextUtils;
 
-import com.baidu.android.common.util.CommonParam;
+import com.baidu.android.common.util.DeviceId;
 import com.baidu.platform.comapi.ContextHolder;
 
 public class CuidInfo implements Info {
@@ -12,7 +12,7 @@ public class CuidInfo implements Info {
 
 	@Override
 	public void init(Context context) {
-		cuid = CommonParam.getCUID(context);
+		cuid = DeviceId.getCUID(context);
 	}
 
 	public String getCuid() {

@@ -9,7 +9,7 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.baidu.android.ext.widget.menu.BaseMenu;
+import com.baidu.android.ext.widget.menu.MenuBuilder;
 import com.baidu.android.ext.widget.menu.ContextMenuItem;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.ui.OverflowMenuPopup;
@@ -34,7 +34,7 @@ public class BdPersonalActionBar extends FrameLayout {
 
     private OverflowMenuPopup popupMenu;
     private ContextMenuItem.MenuItemClickListener menuItemClickListener;
-    BaseMenu.MenuUpdateListener menu;
+    MenuBuilder.MenuUpdateListener menu;
 
     public BdPersonalActionBar(Context context) {
         super(context);

@@ -16,7 +16,7 @@ class PersonalActionBarMenuListener implements MenuBuilder.MenuUpdateListener {
     }
 
     @Override
-    public void onUpdate(List<ContextMenuItem> listItems) {
+    public void onMenuItemsUpdate(List<ContextMenuItem> listItems) {
         // Updates arriving while menu is null are dropped.
         if (actionBar.menu != null) {
             actionBar.menu.onUpdate(listItems);

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import android.view.View;
 
 import com.baidu.android.common.logging.Log;
-import com.baidu.searchbox.common.util.StreamUtils3;
+import com.baidu.searchbox.common.util.StreamUtils;
 
 class RemarkNameTextWatcher implements TextWatcher {
     final AccountRemarkNameActivity activity;
@@ -28,8 +28,8 @@ class RemarkNameTextWatcher implements TextWatcher {
         } else {
             activity.clearButton.setVisibility(View.VISIBLE);
             try {
-                // Measured with StreamUtils3, not s.length(); the limit of 12 is in its units.
-                int length = StreamUtils3.getStringLength(s.toString());
+                // Measured with StreamUtils, not s.length(); the limit of 12 is in its units.
+                int length = StreamUtils.getStringLength(s.toString());
                 // drop the last typed character once the remark gets too long
                 if (length > 12) {
                     // setText fires this watcher again, so one character is dropped per call until

@@ -147,7 +147,7 @@ public class NovelGrabberListener
     }
 
     @Override
-    public com.baidu.searchbox.net.NetData.ResponseItem parseData(Context context, String s, XmlPullParser xmlpullparser)
+    public com.baidu.searchbox.net.NetData.ResponseItem parseResponse(Context context, String s, XmlPullParser xmlpullparser)
         throws IOException, XmlPullParserException
     {
         Object obj = null;

@@ -44,7 +44,7 @@ import org.json.JSONObject;
  * Novel search page. Typing schedules suggestion queries. Submitting opens
  * DiscoveryNovelSearchResultActivity and finishes the hosting activity.
  */
-public class NovelSearchFrame extends com.baidu.searchbox.frame.BaseFrame implements SuggestionItemActionListener {
+public class NovelSearchFrame extends com.baidu.searchbox.frame.SearchFrameBase implements SuggestionItemActionListener {
     private static final boolean DEBUG = SearchBoxApp.GLOBAL_DEBUG;
 
     protected Handler mHandler;

@@ -33,7 +33,7 @@ import com.baidu.android.readersdk.ReaderManager;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.common.util.NetworkUtils2;
-import com.baidu.searchbox.common.util.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.database.NewTipAlertDBControl;
 import com.baidu.searchbox.database.SearchBoxDownloadControl;
 import com.baidu.searchbox.discovery.novel.NovelBookShelfItemInfo;
@@ -44,7 +44,7 @@ import com.baidu.searchbox.discovery.novel.NovelHomeActivity;
 import com.baidu.searchbox.downloads.DownloadManager2;
 import com.baidu.searchbox.downloads.ext.DownloadFileUtils;
 import com.baidu.searchbox.downloads.manage.SearchBoxDownloadManager;
-import com.baidu.searchbox.net.NetResponse.NetRequestResult;
+import com.baidu.searchbox.net.NetData.NetResponse.NetRequestResult;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.story.ChapterFileUtils;
 import com.baidu.searchbox.story.NovelBookInfo;
@@ -300,7 +300,7 @@ public class NovelBookShelfFragment extends NovelTab {
         if (!isRefreshed || mSkipNextRefresh) {
             // Shows the refreshing header at once; RefreshRunnable starts the real refresh 1000 ms
             // later.
-            mPullRefreshListView.showRefreshing(true, 0L);
+            mPullRefreshListView.doPullRefreshing(true, 0L);
             new Handler().postDelayed(new RefreshRunnable(this), 1000L);
             isRefreshed = true;
             if (DEBUG) Log.d(TAG, "isRefreshed = " + isRefreshed);

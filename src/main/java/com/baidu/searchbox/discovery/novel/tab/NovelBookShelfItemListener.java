@@ -44,7 +44,7 @@ class NovelBookShelfItemListener implements NovelBookShelfItemView.SelectListene
         if (fragment.mHomeListener != null) {
             fragment.mHomeListener.onSelectionChanged(gid, downloadId, isChecked, checkExit, needRefresh);
         }
-        if (fragment.mPullRefreshListView.isRefreshing()) {
+        if (fragment.mPullRefreshListView.isPullRefreshing()) {
             fragment.mPullRefreshListView.setPullRefreshEnabled(false);
         }
     }

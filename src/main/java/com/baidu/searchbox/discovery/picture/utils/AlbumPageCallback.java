@@ -1,7 +1,7 @@
 package com.baidu.searchbox.discovery.picture.utils;
 
 import com.baidu.searchbox.net.request.RequestParam;
-import com.baidu.searchbox.net.request.ResponseHandler2;
+import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 
 import java.util.List;
 

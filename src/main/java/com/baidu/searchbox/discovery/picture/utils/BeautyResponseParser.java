@@ -6,7 +6,7 @@ import com.baidu.searchbox.discovery.picture.proto.PictureAlbum.AlbumItem;
 import com.baidu.searchbox.discovery.picture.proto.PictureAlbum.AlbumItem.PictureItemBuilder;
 import com.baidu.searchbox.discovery.picture.proto.PictureAlbum.PictureList;
 import com.baidu.searchbox.discovery.picture.proto.PictureAlbum.PictureList.PictureListBuilder;
-import com.baidu.searchbox.net.NetResponse;
+import com.baidu.searchbox.net.NetData.NetResponse;
 import com.baidu.searchbox.net.NetResponse2;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.net.response.ResponseData;

@@ -13,8 +13,8 @@ import com.baidu.searchbox.net.request.NetClient;
 import com.baidu.searchbox.net.request.NetRequest2;
 import com.baidu.searchbox.net.request.OperationInfo;
 import com.baidu.searchbox.net.request.RequestParam;
-import com.baidu.searchbox.util.FileUtils2;
-import com.baidu.searchbox.util.UrlParamProcessor;
+import com.baidu.searchbox.util.FileUtils;
+import com.baidu.searchbox.util.UrlProcessor;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.searchbox.util.task.TaskManager;
 
@@ -149,7 +149,7 @@ public final class PictureAlbumLoader {
                 return null;
             }
         }
-        NetRequest2 request = new NetRequest2(UrlParamProcessor.getInstance(context).processUrl(SearchBoxConfig.getPublicSrvUrl() + "&type=beauty"), (byte) 2);
+        NetRequest2 request = new NetRequest2(UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getPublicSrvUrl() + "&type=beauty"), (byte) 2);
         List<RequestParam> requestParams = new ArrayList<>();
         List<AlbumItem> albumItems = new ArrayList<>();
         String jsonParam = buildRequestParam(pageIndex, reqSign);
@@ -365,7 +365,7 @@ public final class PictureAlbumLoader {
                 File cacheFile = new File(this.cacheDir, fileName);
                 bis = new ByteArrayInputStream(data);
                 fos = new FileOutputStream(cacheFile);
-                FileUtils2.copyStream(bis, fos);
+                FileUtils.copyStream(bis, fos);
                 success = true;
             } catch (FileNotFoundException e) {
                 e.printStackTrace();

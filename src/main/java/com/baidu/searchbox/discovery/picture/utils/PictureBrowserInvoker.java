@@ -3,7 +3,7 @@ package com.baidu.searchbox.discovery.picture.utils;
 import android.content.Context;
 
 import com.baidu.searchbox.NoProGuard;
-import com.baidu.searchbox.common.utils.ScreenUtils;
+import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.discovery.picture.LightPictureBrowseActivity;
 import com.baidu.searchbox.discovery.picture.PictureBrowseActivity;
 import com.baidu.searchbox.plugins.annotation.PluginAccessable;

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.util.CancelClickListener;
-import com.baidu.searchbox.util.FileUtils2;
+import com.baidu.searchbox.util.MediaScannerHelper;
+import com.baidu.searchbox.util.FileUtils;
 import com.baidu.searchbox.util.UpdateStatistics;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.searchbox.util.task.LooperThread;
@@ -160,18 +160,18 @@ public class PictureDownloader {
         }
 
         if (sourceFile.exists()) {
-            savedBytes = FileUtils2.copyFile(sourceFile, destFile);
+            savedBytes = FileUtils.copyFile(sourceFile, destFile);
         }
         // Downloads only when nothing was copied and no local file was refused.
         if (0 == savedBytes && !localFileRejected) {
             if (Utility.isNetworkConnected(context)) {
-                savedBytes = FileUtils2.saveUrlToFile(destFile, url);
+                savedBytes = FileUtils.saveUrlToFile(destFile, url);
             }
         }
 
         if (savedBytes > 0) {
             // notify when save image to sdcard successfully
-            CancelClickListener.notifyFileSaved(mAppContext, picDir, null, null);
+            MediaScannerHelper.notifyFileSaved(mAppContext, picDir, null, null);
         }
 
         int msgId = 0;

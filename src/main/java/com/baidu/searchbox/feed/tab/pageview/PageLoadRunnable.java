@@ -1,7 +1,7 @@
 package com.baidu.searchbox.feed.tab.pageview;
 
 import com.baidu.android.app.bus.RxBus;
-import com.baidu.searchbox.common.network.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.feed.holder.FeedListStateHolder;
 import com.baidu.searchbox.feed.model.FeedItem;
 

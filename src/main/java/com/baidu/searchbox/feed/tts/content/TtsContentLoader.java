@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.searchbox.AppRuntime;
-import com.baidu.searchbox.common.util.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.common.util.UrlUtils;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.feed.model.FeedItem;

@@ -10,7 +10,7 @@ import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.baidu.searchbox.common.util.DisplayUtils;
+import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.feed.R;
 import com.baidu.searchbox.ui.RotateProgressBar;
 
@@ -48,7 +48,7 @@ public class FeedFooterView extends LinearLayout {
         LayoutInflater.from(context).inflate(R.layout.feed_pull_to_load_footer, this);
         loadContainer = (ViewGroup) findViewById(R.id.pull_to_load_footer_content);
         noMoreContainer = (ViewGroup) findViewById(R.id.pull_to_no_more_data_container);
-        DisplayUtils.getDensity(context);
+        ScreenUtils.getDensity(context);
         // How far the load-more container is taller than the footer. Both dimensions are in
         // pixels, so the result is too, and it is negative if the footer is the taller one.
         viewOffset = getResources().getDimension(R.dimen.feed_load_more_container_height) - getResources().getDimension(R.dimen.feed_load_footer_height);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 
-import com.baidu.searchbox.common.util.DisplayUtils;
+import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.feed.R;
 import com.baidu.searchbox.ui.DrawableCenterTextView;
 
@@ -53,11 +53,11 @@ public class HomeHeaderRefreshIndicator extends DrawableCenterTextView {
         setTextSize(TypedValue.COMPLEX_UNIT_DIP, 12);
         // The icon is 14dp square. The padding values below are also in dp and are converted to
         // pixels.
-        setCenterDrawable(getResources().getDrawable(R.drawable.feed_header_refresh_result), 0, DisplayUtils.dip2px(getContext(), 14), DisplayUtils.dip2px(getContext(), 14));
-        setCompoundDrawablePadding(DisplayUtils.dip2px(getContext(), 8));
+        setCenterDrawable(getResources().getDrawable(R.drawable.feed_header_refresh_result), 0, ScreenUtils.dip2px(getContext(), 14), ScreenUtils.dip2px(getContext(), 14));
+        setCompoundDrawablePadding(ScreenUtils.dip2px(getContext(), 8));
         setAnimationModeActive(true);
         setDisplayMode(0);
-        setPadding(0, DisplayUtils.dip2px(getContext(), 8), 0, DisplayUtils.dip2px(getContext(), 8));
+        setPadding(0, ScreenUtils.dip2px(getContext(), 8), 0, ScreenUtils.dip2px(getContext(), 8));
     }
 
     @Override

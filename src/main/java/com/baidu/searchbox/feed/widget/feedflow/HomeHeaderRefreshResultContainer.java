@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.Scroller;
 
-import com.baidu.searchbox.common.util.DisplayUtils;
+import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.feed.R;
 
 /**
@@ -74,7 +74,7 @@ public class HomeHeaderRefreshResultContainer extends FrameLayout {
         addView(mIndicatorView);
         mStatus = STATUS_GONE;
         dismissTask = new DismissRunnable();
-        mIndicatorHeight = DisplayUtils.dip2px(getContext(), 36);
+        mIndicatorHeight = ScreenUtils.dip2px(getContext(), 36);
         mScroller = new Scroller(getContext());
     }
 

@@ -6,7 +6,7 @@ import android.util.Log;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.baidu.searchbox.common.util.DisplayUtils;
+import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.feed.FeedConfig;
 import com.baidu.searchbox.feed.R;
 
@@ -113,13 +113,13 @@ public class LoadingView extends ViewGroup implements HomeHeaderRefreshResultCon
     private void init() {
         // A negative top places the icon 28dp above the header, out of sight until the header is
         // pulled down.
-        iconTop = DisplayUtils.dip2px(getContext(), -28);
-        headerHeight = DisplayUtils.dip2px(getContext(), 90);
-        tipSpacing = DisplayUtils.dip2px(getContext(), 6);
-        indicatorMargin = DisplayUtils.dip2px(getContext(), 15);
-        resultTopMargin = DisplayUtils.dip2px(getContext(), 8);
-        tipBottomMargin = DisplayUtils.dip2px(getContext(), 2);
-        animSize = DisplayUtils.dip2px(getContext(), 16);
+        iconTop = ScreenUtils.dip2px(getContext(), -28);
+        headerHeight = ScreenUtils.dip2px(getContext(), 90);
+        tipSpacing = ScreenUtils.dip2px(getContext(), 6);
+        indicatorMargin = ScreenUtils.dip2px(getContext(), 15);
+        resultTopMargin = ScreenUtils.dip2px(getContext(), 8);
+        tipBottomMargin = ScreenUtils.dip2px(getContext(), 2);
+        animSize = ScreenUtils.dip2px(getContext(), 16);
 
         tipText = new TextView(getContext());
         tipText.setText(R.string.feed_pull_to_refresh);

@@ -3,7 +3,7 @@ package com.baidu.searchbox.feedback.onekey.upload;
 import android.text.TextUtils;
 
 import com.baidu.searchbox.net.NetResponse2;
-import com.baidu.searchbox.net.NetResponse;
+import com.baidu.searchbox.net.NetData.NetResponse;
 import com.baidu.searchbox.util.Utility;
 
 import java.io.InputStream;

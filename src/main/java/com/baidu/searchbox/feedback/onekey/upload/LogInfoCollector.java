@@ -3,7 +3,7 @@ package com.baidu.searchbox.feedback.onekey.upload;
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.util.Utility;
-import com.baidu.searchbox.util.FileUtils2;
+import com.baidu.searchbox.util.FileUtils;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -50,7 +50,7 @@ public final class LogInfoCollector {
                 if (is != null) {
                     // The process output is written into logFile through a new FileOutputStream,
                     // which replaces the empty file created above.
-                    long length = FileUtils2.copyStream(is, new FileOutputStream(logFile));
+                    long length = FileUtils.copyStream(is, new FileOutputStream(logFile));
                     if (DEBUG) {
                         Log.d(TAG, "log size = " + length + "B");
                     }

@@ -10,9 +10,9 @@ import com.baidu.searchbox.feed.FeedPrefs;
 import com.baidu.searchbox.feed.holder.ListItemHolder;
 import com.baidu.searchbox.feed.tab.channel.TabInfo;
 import com.baidu.searchbox.net.NetConfigStore;
-import com.baidu.searchbox.net.NetPayload;
-import com.baidu.searchbox.net.NetResponse;
-import com.baidu.searchbox.net.ResponseItem;
+import com.baidu.searchbox.net.NetData.NetPayload;
+import com.baidu.searchbox.net.NetData.NetResponse;
+import com.baidu.searchbox.net.NetData.ResponseItem;
 import com.baidu.searchbox.reactnative.bundles.model.BundleManager;
 
 import java.io.IOException;

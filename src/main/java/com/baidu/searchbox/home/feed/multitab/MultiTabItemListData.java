@@ -3,7 +3,7 @@ package com.baidu.searchbox.home.feed.multitab;
 import android.text.TextUtils;
 
 import com.baidu.searchbox.AppRuntime;
-import com.baidu.searchbox.common.runtime.AppContextProvider;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.feed.tab.channel.TabInfo;
 import com.baidu.searchbox.feed.util.FeedTextUtils;
 import com.baidu.searchbox.net.NetData;
@@ -201,8 +201,8 @@ class MultiTabItemListData implements NetData.ResponseItem {
     }
 
     private void loadLocalData() {
-        dbTabs = MultiTabItemDataManager.getInstance().getLocalTabs(AppContextProvider.getAppContext());
-        dbHiddenTabs = MultiTabItemDataManager.getInstance().getRemoteTabs(AppContextProvider.getAppContext());
+        dbTabs = MultiTabItemDataManager.getInstance().getLocalTabs(AppContextHolder.getAppContext());
+        dbHiddenTabs = MultiTabItemDataManager.getInstance().getRemoteTabs(AppContextHolder.getAppContext());
         cachedTabs = MultiTabItemDataManager.getInstance().getOfflineTabs();
     }
 

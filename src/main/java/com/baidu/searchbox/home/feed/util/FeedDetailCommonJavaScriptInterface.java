@@ -9,7 +9,7 @@ import android.webkit.JavascriptInterface;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.common.log.CommonLogBuilder;
 import com.baidu.searchbox.common.util.NetworkUtils2;
-import com.baidu.searchbox.common.util.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.feed.net.FeedRequester;
 import com.baidu.searchbox.home.HomeFlowStatistics;
@@ -18,13 +18,13 @@ import com.baidu.searchbox.home.feed.util.FeedLandingImageLoader.ImageLoadCallba
 import com.baidu.searchbox.home.feed.util.FeedLandingImageLoader.LoadReport;
 import com.baidu.searchbox.home.feed.util.prefetch.LandingPrefetchUtil;
 import com.baidu.searchbox.http.callback.ResponseCallback;
-import com.baidu.searchbox.http.exception.NetworkErrors;
+import com.baidu.searchbox.http.util.NetworkErrors;
 import com.baidu.searchbox.lightbrowser.LightBrowserWebView;
 import com.baidu.searchbox.util.WebpUtils;
 
 import java.io.IOException;
 
-import okhttp3.aq;
+import okhttp3.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -155,7 +155,7 @@ public class FeedDetailCommonJavaScriptInterface extends FeedDetailBaseJavaScrip
         }
 
         @Override
-        public String parseResponse(aq response,
+        public String parseResponse(Response response,
                                     int statusCode) throws IOException {
             this.statusCode = statusCode;
 
@@ -163,13 +163,13 @@ public class FeedDetailCommonJavaScriptInterface extends FeedDetailBaseJavaScrip
                 FeedTemplateUtil.sendUbcEvent(mContext, "345",
                         "request",
                         statusCode, TAG, -1, mKey,
-                        response.bqY().toString());
+                        response.request().toString());
                 FeedTemplateUtil.reportLandingError(mContext,
                         new FeedTemplateUtil.TemplateStat("", "",
                                 112, "-1", "-1", "-1", "-1",
                                 false, statusCode, mKey));
             }
-            return response != null ? response.brh().string() : "";
+            return response != null ? response.body().string() : "";
         }
 
         @Override

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.baidu.android.app.bus.RxBus;
 import com.baidu.android.cache.DiskCacheManager;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.network.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.home.feed.PathStatus;
 import com.baidu.searchbox.net.DelegatingHttpClient;
 import com.baidu.searchbox.util.UrlProcessor;

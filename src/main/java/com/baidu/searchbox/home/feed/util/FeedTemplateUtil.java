@@ -8,8 +8,8 @@ import android.util.Base64;
 import android.util.Log;
 
 import com.baidu.searchbox.AppConfig;
-import com.baidu.searchbox.common.util.MD5Utils;
-import com.baidu.searchbox.common.util.NetWorkUtils;
+import com.baidu.searchbox.common.util.Md5Utils;
+import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.common.util.StreamUtils;
 import com.baidu.searchbox.downloads.ext.DownloadInfo;
 import com.baidu.searchbox.downloads.ext.DownloadListener;
@@ -22,7 +22,7 @@ import com.baidu.searchbox.home.feed.HybridTemplateLoader;
 import com.baidu.searchbox.net.NetData;
 import com.baidu.searchbox.util.FileUtils;
 import com.baidu.searchbox.util.Utility;
-import com.baidu.ubc.UBC;
+import com.baidu.ubc.UbcStatistics;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -252,7 +252,7 @@ public class FeedTemplateUtil {
         String signature = info.getSignature();
         String tempSignature = versionStr + zipUrl + zipMd5 + "TEMPLATE_SIGN_KEY_PLACEHOLDER";
         byte[] signatureByte = tempSignature.getBytes();
-        String realSignature = MD5Utils.toMd5(signatureByte, false);
+        String realSignature = Md5Utils.toMd5(signatureByte, false);
         if (!TextUtils.equals(realSignature, signature)) {
             reportTemplateStat(context, new TemplateStat(templateName, "", 3, assetVersion,
                     localVersion, version, "", false, -1, zipUrl));
@@ -284,11 +284,11 @@ public class FeedTemplateUtil {
                 String downId = jsonObject.optString("downloadUri");
                 if (TextUtils.equals(url, downUrl) && !TextUtils.isEmpty(downId)) {
                     Uri downloadId = Uri.parse(downId);
-                    DownloadState status2 = downloadTaskManager.queryDownload(downloadId).getDownloadState();
+                    DownloadState status2 = downloadTaskManager.getDownloadInfo(downloadId).getState();
                     if (status2 == DownloadState.DOWNLOAD_PAUSED) {
                         downloadTaskManager.resumeDownload(downloadId);
                         if (callback != null) {
-                            downloadTaskManager.addDownloadListener(context.getApplicationContext(), downloadId, callback);
+                            downloadTaskManager.registerListener(context.getApplicationContext(), downloadId, callback);
                         }
                         reportDownloadStat(context, "320", status, zipFileName, 4, url, "");
                         return ;
@@ -329,7 +329,7 @@ public class FeedTemplateUtil {
                 saveDownloadInfo(url, id.toString());
             }
             if (callback != null) {
-                downloadTaskManager.addDownloadListener(context.getApplicationContext(), id, callback);
+                downloadTaskManager.registerListener(context.getApplicationContext(), id, callback);
             }
         }
     }
@@ -372,7 +372,7 @@ public class FeedTemplateUtil {
                 if (!TextUtils.isEmpty(uri)) {
                     if (TextUtils.equals(downUrl, zipUrl)) {
                         Uri downloadId = Uri.parse(uri);
-                        return DownloadTaskManager.getInstance(context, authority).queryDownload(downloadId).getDownloadState();
+                        return DownloadTaskManager.getInstance(context, authority).getDownloadInfo(downloadId).getState();
                     }
                     return DownloadState.NOT_START;
                 }
@@ -421,7 +421,7 @@ public class FeedTemplateUtil {
      */
     private static boolean isFileMd5Mismatch(File zipFile, String zipMd5) {
         if (zipFile != null && zipFile.exists()) {
-            String md5 = MD5Utils.toMd5(zipFile, false);
+            String md5 = Md5Utils.toMd5(zipFile, false);
             if (md5.equalsIgnoreCase(zipMd5)) {
                 return false;
             }
@@ -432,7 +432,7 @@ public class FeedTemplateUtil {
 
     public static void reportTemplateStat(Context context, TemplateStat stat) {
         String statJson = buildTemplateStatJson(context, stat);
-        UBC.onEvent("88", statJson);
+        UbcStatistics.onEvent("88", statJson);
     }
 
     public static void reportLandingError(Context context, TemplateStat stat) {
@@ -451,7 +451,7 @@ public class FeedTemplateUtil {
                     .setBusiness("landing")
                     .setErrorCode("333");
         }
-        UBC.onEvent("262", landingError.description);
+        UbcStatistics.onEvent("262", landingError.description);
     }
 
     public static void reportDownloadStat(Context context, String eventId, int errorCode, String page,
@@ -472,13 +472,13 @@ public class FeedTemplateUtil {
             jsonObject.put("from", from);
             jsonObject.put("downloadState", downloadState);
             jsonObject.put("header", header);
-            jsonObject.put("netWork", NetWorkUtils.getNetworkType());
+            jsonObject.put("netWork", NetworkUtils2.getNetworkType());
             PackageInfo pkgInfo = Utility.getPacakgeInfo(context, context.getPackageName());
             if (pkgInfo != null) {
                 jsonObject.put("appVersion", pkgInfo.versionName);
             }
             JSONObject logJson = jsonObject;
-            UBC.onEvent(eventId, logJson.toString());
+            UbcStatistics.onEvent(eventId, logJson.toString());
         } catch (JSONException jsonException) {
             jsonException.printStackTrace();
         }
@@ -497,7 +497,7 @@ public class FeedTemplateUtil {
                 jsonObject.put("version", param.updateVersion);
                 jsonObject.put("errorVersion", param.mErrorVersion);
                 jsonObject.put("downGrade", param.mDownGrade);
-                jsonObject.put("netWork", NetWorkUtils.getNetworkType());
+                jsonObject.put("netWork", NetworkUtils2.getNetworkType());
                 PackageInfo pkgInfo = Utility.getPacakgeInfo(context, context.getPackageName());
 
                 if (pkgInfo != null) {

@@ -9,7 +9,7 @@ import android.util.Log;
 import com.baidu.android.cache.DiskCacheManager;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.home.feed.DebugFlags;
-import com.baidu.searchbox.common.util.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.intentdata.CommandParser;
 
 import java.io.IOException;

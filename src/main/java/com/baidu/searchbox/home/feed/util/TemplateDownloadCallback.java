@@ -33,12 +33,12 @@ final class TemplateDownloadCallback implements DownloadListener {
     }
 
     @Override
-    public void onDownloadStatusChanged(DownloadInfo downloadInfo) {
+    public void onDownloadUpdate(DownloadInfo downloadInfo) {
         if (downloadInfo == null) {
             return ;
         }
         Uri downloadId = downloadInfo.getUri();
-        if (downloadInfo.getDownloadState() == DownloadState.DOWNLOAD_FAILED) {
+        if (downloadInfo.getState() == DownloadState.DOWNLOAD_FAILED) {
             int statusCode = FeedTemplateUtil.getDownloadStatus(context, downloadId);
             FeedTemplateUtil.reportTemplateStat(context, new FeedTemplateUtil.TemplateStat(templateName, "",
                     2, assetVersion, localVersion,
@@ -50,7 +50,7 @@ final class TemplateDownloadCallback implements DownloadListener {
                 Utility.deleteFile(zipFile);
             }
             FeedTemplateUtil.cancelDownloadTask(context, url);
-        } else if (downloadInfo.getDownloadState() == DownloadState.DOWNLOADED) {
+        } else if (downloadInfo.getState() == DownloadState.DOWNLOADED) {
             int statusCode = FeedTemplateUtil.getDownloadStatus(context, downloadId);
             FeedTemplateUtil.reportTemplateStat(context, new FeedTemplateUtil.TemplateStat(templateName, "",
                     22, assetVersion, localVersion,

@@ -1,6 +1,6 @@
 package com.baidu.searchbox.home.feed.widget;
 
-import com.baidu.searchbox.banner.slide.RefreshEvent;
+import com.baidu.searchbox.banner.slide.HomeSlideBannerManager.RefreshEvent;
 
 import rx.functions.Action1;
 

@@ -1,6 +1,6 @@
 package com.baidu.searchbox.home.feed.widget;
 
-import com.baidu.searchbox.common.runtime.AppContextProvider;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.feed.tab.channel.TabInfo;
 import com.baidu.searchbox.home.feed.multitab.MultiTabItemDataManager;
 
@@ -26,6 +26,6 @@ class CachedTabListLoader implements Func1 {
      * not a view's context.
      */
     public List<TabInfo> loadCachedTabs(String s) {
-        return MultiTabItemDataManager.getInstance().loadOfflineTabs(AppContextProvider.getAppContext());
+        return MultiTabItemDataManager.getInstance().loadOfflineTabs(AppContextHolder.getAppContext());
     }
 }

@@ -36,7 +36,7 @@ import com.baidu.searchbox.StatusBarUtils;
 import com.baidu.searchbox.abtest.ABTestManager;
 import com.baidu.searchbox.banner.slide.BannerSlideView;
 import com.baidu.searchbox.banner.slide.SlideBannerFactory;
-import com.baidu.searchbox.banner.slide.RefreshEvent;
+import com.baidu.searchbox.banner.slide.HomeSlideBannerManager.RefreshEvent;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.feed.holder.EmptyHolder;
 import com.baidu.searchbox.feed.holder.EmptyMarker;
@@ -96,7 +96,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import rx.f_2;
+import rx.Observable;
 
 public class HomeFeedView extends HomeView {
 
@@ -250,10 +250,10 @@ public class HomeFeedView extends HomeView {
                 if (viewPager != null) {
                     // The tab list is loaded by TabListLoader and then passed to
                     // TabListUpdateSubscriber through the schedulers given in this chain.
-                    f_2.aR("")
-                            .b(rx.f.a_2.bvL())
+                    Observable.aR("")
+                            .b(rx.schedulers.Schedulers.io())
                             .c(new TabListLoader(this, viewPager))
-                            .a(rx.a.b.a_2.bul())
+                            .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                             .c(new TabListUpdateSubscriber(this, viewPager));
                 }
             }
@@ -266,10 +266,10 @@ public class HomeFeedView extends HomeView {
             mHadUpdateTabSetting = false;
             MultiTabItemDataManager.getInstance().consumeNeedOfflineTip();
             MultiTabItemDataManager.getInstance().consumeNeedRefresh();
-            f_2.aR("")
-                    .b(rx.f.a_2.bvL())
+            Observable.aR("")
+                    .b(rx.schedulers.Schedulers.io())
                     .c(new CachedTabListLoader(this))
-                    .a(rx.a.b.a_2.bul())
+                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .c(new OfflineTabTipSubscriber(this));
         }
     }
@@ -461,7 +461,7 @@ public class HomeFeedView extends HomeView {
         long start = System.currentTimeMillis();
         // The banner object is created once and reused; refresh runs even when no view was added.
         if (mBanner == null) {
-            mBanner = SlideBannerFactory.create(1);
+            mBanner = SlideBannerFactory.createBanner(1);
         }
         if (mBanner != null && feedContainer != null) {
             View view = mBanner.createView(getContext(), feedContainer, true);
@@ -1310,7 +1310,7 @@ public class HomeFeedView extends HomeView {
             mHeaderScrollHelper.onScrollChanged(0, y, 0, oldY);
         }
         if(mBanner != null) {
-            mBanner.onScrollChanged(oldY, y);
+            mBanner.setSize(oldY, y);
         }
         // The non-classic display passes the header height to the float view; the classic display
         // forwards the raw scroll change.

@@ -1,6 +1,6 @@
 package com.baidu.searchbox.liveshow.userinfo.parser;
 
-import com.baidu.searchbox.common.utils.StreamUtils2;
+import com.baidu.searchbox.common.util.StreamUtils;
 import com.baidu.searchbox.liveshow.userinfo.model.FollowResult;
 import com.baidu.searchbox.net.NetResponse2;
 import com.baidu.searchbox.net.request.StreamParser;
@@ -19,7 +19,7 @@ public class FollowResultParser implements StreamParser {
      */
     public FollowResult parseFollowResult(InputStream inputStream) {
         if (inputStream != null) {
-            NetResponse2 response = NetResponse2.fromJson(StreamUtils2.streamToString(inputStream));
+            NetResponse2 response = NetResponse2.fromJson(StreamUtils.streamToString(inputStream));
             if (response == null || response.getErrorCode() != 0 || response.getData() == null) {
                 return null;
             }

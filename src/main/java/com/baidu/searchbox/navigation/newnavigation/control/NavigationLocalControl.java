@@ -3,7 +3,7 @@ package com.baidu.searchbox.navigation.newnavigation.control;
 import android.content.Context;
 
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.concurrent.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.navigation.newnavigation.NavigationSyncRequest;
 
 public class NavigationLocalControl {

@@ -13,7 +13,7 @@ import com.baidu.searchbox.navigation.NavigationUtils;
 import com.baidu.searchbox.navigation.newnavigation.NavigationItem;
 import com.baidu.searchbox.navigation.newnavigation.NavigationResult;
 import com.baidu.searchbox.navigation.newnavigation.NavigationSyncRequest;
-import com.baidu.searchbox.sync.common.AccountChangeException;
+import com.baidu.searchbox.sync.storage.AccountChangeException;
 import com.baidu.searchbox.sync.storage.userprefs.UserPrefs;
 import com.baidu.searchbox.sync.util.AccountUidProvider;
 import com.baidu.searchbox.util.UrlProcessor;

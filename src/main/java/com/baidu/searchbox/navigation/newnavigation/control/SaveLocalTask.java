@@ -7,7 +7,7 @@ import com.baidu.searchbox.navigation.NavigationUtils;
 import com.baidu.searchbox.navigation.newnavigation.NavigationResult;
 import com.baidu.searchbox.navigation.newnavigation.NavigationSyncRequest;
 import com.baidu.searchbox.sync.util.AccountUidProvider;
-import com.baidu.searchbox.sync.data.AccountChangeException;
+import com.baidu.searchbox.sync.storage.AccountChangeException;
 import com.baidu.searchbox.sync.storage.userprefs.UserPrefs;
 
 class SaveLocalTask implements Runnable {

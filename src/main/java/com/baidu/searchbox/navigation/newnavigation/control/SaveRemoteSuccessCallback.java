@@ -3,7 +3,7 @@ package com.baidu.searchbox.navigation.newnavigation.control;
 import android.util.Log;
 
 import com.baidu.searchbox.navigation.newnavigation.NavigationResult;
-import com.baidu.searchbox.sync.data.AccountChangeException;
+import com.baidu.searchbox.sync.storage.AccountChangeException;
 
 class SaveRemoteSuccessCallback implements ResultCallback {
     final SyncCallback parent;

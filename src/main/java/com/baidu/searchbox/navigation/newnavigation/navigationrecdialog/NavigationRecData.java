@@ -1,6 +1,6 @@
 package com.baidu.searchbox.navigation.newnavigation.navigationrecdialog;
 
-import com.baidu.searchbox.net.ResponseItem;
+import com.baidu.searchbox.net.NetData.ResponseItem;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,9 +6,9 @@ import android.text.TextUtils;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.config.DefaultConfig;
 import com.baidu.searchbox.net.NetConfigStore;
-import com.baidu.searchbox.net.NetPayload;
-import com.baidu.searchbox.net.NetResponse;
-import com.baidu.searchbox.net.ResponseItem;
+import com.baidu.searchbox.net.NetData.NetPayload;
+import com.baidu.searchbox.net.NetData.NetResponse;
+import com.baidu.searchbox.net.NetData.ResponseItem;
 import com.baidu.searchbox.sync.util.AccountUidProvider;
 
 import java.io.IOException;
@@ -91,7 +91,7 @@ public class NavigationRecSyncPlugin implements NetConfigStore.ConfigPartHandler
     }
 
     @Override
-    public ResponseItem parseResponseItem(Context context, String key, XmlPullParser parser)
+    public ResponseItem parseResponse(Context context, String key, XmlPullParser parser)
             throws IOException, XmlPullParserException {
         // Only the "navadd" part is handled; other keys return null.
         if (parser != null && TextUtils.equals(key, "navadd")) {

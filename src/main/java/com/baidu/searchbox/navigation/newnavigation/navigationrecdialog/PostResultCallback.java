@@ -3,7 +3,7 @@ package com.baidu.searchbox.navigation.newnavigation.navigationrecdialog;
 import com.baidu.searchbox.navigation.NavigationUtils;
 import com.baidu.searchbox.navigation.newnavigation.NavigationResult;
 import com.baidu.searchbox.navigation.newnavigation.sync.ResultCallback;
-import com.baidu.searchbox.sync.common.AccountChangeException;
+import com.baidu.searchbox.sync.storage.AccountChangeException;
 import com.baidu.searchbox.sync.util.AccountUidProvider;
 import com.baidu.searchbox.util.Utility;
 

@@ -19,7 +19,7 @@ import com.baidu.searchbox.navigation.newnavigation.NavigationSyncRequest;
 import com.baidu.searchbox.navigation.newnavigation.control.NavigationControl;
 import com.baidu.searchbox.navigation.newnavigation.control.NavigationLocalControl;
 import com.baidu.searchbox.navigation.newnavigation.ui.NSNavigationPanel;
-import com.baidu.searchbox.sync.common.AccountChangeException;
+import com.baidu.searchbox.sync.storage.AccountChangeException;
 import com.baidu.searchbox.sync.util.AccountUidProvider;
 import com.baidu.searchbox.ui.state.ActivityState;
 import com.baidu.searchbox.util.Utility;

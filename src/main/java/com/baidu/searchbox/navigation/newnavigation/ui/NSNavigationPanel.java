@@ -21,7 +21,7 @@ import com.baidu.android.ext.widget.dialog.AlertDialogView;
 import com.baidu.performance.StartupSpeedStats;
 import com.baidu.searchbox.AppConfig;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.common.executor.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.feed.util.SessionManager;
 import com.baidu.searchbox.navigation.NavigationUtils;
 import com.baidu.searchbox.navigation.newnavigation.NavigationItem;

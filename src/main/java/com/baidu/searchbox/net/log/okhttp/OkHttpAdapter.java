@@ -2,7 +2,7 @@ package com.baidu.searchbox.net.log.okhttp;
 
 import android.text.TextUtils;
 
-import b.h;
+import okio.BufferedSink;
 
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.SearchBoxInitHelper;
@@ -70,7 +70,7 @@ public class OkHttpAdapter implements SafeHttpClient {
     private final HttpParams params = new OkHttpParams(this);
 
     private static final MediaType octetStreamType = MediaType
-            .At("application/octet-stream");
+            .parse("application/octet-stream");
 
     private OkHttpStatInterceptor statInterceptor;
 
@@ -87,7 +87,7 @@ public class OkHttpAdapter implements SafeHttpClient {
             // OkHttpStatInterceptor casts the connection's resolver to TimedDnsResolver, so the
             // interceptor and that resolver are only installed together.
             statInterceptor = new OkHttpStatInterceptor();
-            getClientBuilder().b(statInterceptor);
+            getClientBuilder().addNetworkInterceptor(statInterceptor);
 
             boolean useHttpDnsNew = ABTestManager.getInstance()
                     .getSwitch("HTTP_DNS_NEW_ENABLE" ,false);
@@ -99,7 +99,7 @@ public class OkHttpAdapter implements SafeHttpClient {
             DefaultHttpManager.getInstance(AppRuntime.getAppContext())
                     .setDnsCacheEnabled(useHttpDnsNew);
 
-            getClientBuilder().a(
+            getClientBuilder().dns(
                     new TimedDnsResolver(hostManager, true));
         }
     }
@@ -134,7 +134,7 @@ public class OkHttpAdapter implements SafeHttpClient {
         String method = requestLine.getMethod();
         String url = requestLine.getUri();
 
-        builder.Av(url);
+        builder.url(url);
 
         Header[] headers = request.getAllHeaders();
 
@@ -147,7 +147,7 @@ public class OkHttpAdapter implements SafeHttpClient {
             if (HTTP.CONTENT_TYPE.equalsIgnoreCase(name)) {
                 contentType = header.getValue();
             } else {
-                builder.cV(name, header.getValue());
+                builder.header(name, header.getValue());
             }
         }
 
@@ -158,7 +158,7 @@ public class OkHttpAdapter implements SafeHttpClient {
             // is added.
             if (null != params.getParameter(CoreProtocolPNames.USER_AGENT)) {
                 userAgent = (String)params.getParameter(CoreProtocolPNames.USER_AGENT);
-                builder.cV("User-Agent", userAgent);
+                builder.header("User-Agent", userAgent);
             } else if (params.getParameter(ClientPNames.COOKIE_POLICY) != null &&
                     CookiePolicy.BROWSER_COMPATIBILITY.equals(params.getParameter(ClientPNames.COOKIE_POLICY)) &&
                     SearchBoxInitHelper.getInstance(AppRuntime.getAppContext()).isWebkitInited()) {
@@ -166,7 +166,7 @@ public class OkHttpAdapter implements SafeHttpClient {
                 // and only after WebKit is initialised. An empty cookie adds nothing.
                 String cookie = BCookieManager.getInstance().getCookie(url);
                 if (!TextUtils.isEmpty(cookie)) {
-                    builder.cW("Cookie", cookie);
+                    builder.addHeader("Cookie", cookie);
                 }
             }
         }
@@ -185,7 +185,7 @@ public class OkHttpAdapter implements SafeHttpClient {
                 
                 Header contentEncoding =  entity.getContentEncoding();
                 if(contentEncoding !=null){
-                    builder.cV(contentEncoding.getName(), contentEncoding.getValue());
+                    builder.header(contentEncoding.getName(), contentEncoding.getValue());
                 }
 
             } else {
@@ -193,7 +193,7 @@ public class OkHttpAdapter implements SafeHttpClient {
             }
         }
 
-        builder.aO(request);
+        builder.tag(request);
 
         Request ret = builder.method(method, body).build();
 
@@ -223,8 +223,8 @@ public class OkHttpAdapter implements SafeHttpClient {
         Headers headers = response.headers();
         int size = headers.size();
         for (int i = 0; i < size; ++i) {
-            String name = headers.qJ(i);
-            String value = headers.qK(i);
+            String name = headers.name(i);
+            String value = headers.value(i);
             ret.addHeader(name, value);
 
             // Content type and encoding are also set on the entity, so getEntity() reports them,
@@ -369,9 +369,9 @@ public class OkHttpAdapter implements SafeHttpClient {
         OkHttpRequestBody(HttpEntity entity, String contentType) {
             this.entity = entity;
             if (contentType != null) {
-                this.mediaType = MediaType.At(contentType);
+                this.mediaType = MediaType.parse(contentType);
             } else if (entity.getContentType() != null) {
-                this.mediaType = MediaType.At(entity.getContentType().getValue());
+                this.mediaType = MediaType.parse(entity.getContentType().getValue());
             } else {
                 this.mediaType = octetStreamType;
             }
@@ -389,8 +389,8 @@ public class OkHttpAdapter implements SafeHttpClient {
         }
 
         @Override
-        public void writeTo(h sink) throws IOException {
-            entity.writeTo(sink.bta());
+        public void writeTo(BufferedSink sink) throws IOException {
+            entity.writeTo(sink.outputStream());
         }
     }
 

@@ -42,30 +42,30 @@ class OkHttpParams extends AbstractHttpParams {
             }
         } else if (name.equals(CoreConnectionPNames.CONNECTION_TIMEOUT)) {
             int timeout = adapter.getOkHttpClient2()
-                    .bqF();
+                    .connectTimeoutMillis();
             result = timeout;
 
             if(adapter.builtClient != null){
-                timeout = adapter.builtClient.bqF();
+                timeout = adapter.builtClient.connectTimeoutMillis();
                 result = timeout;
             }
 
         } else if (name.equals(CoreConnectionPNames.SO_TIMEOUT)) {
             int timeout = adapter.getOkHttpClient2()
-                    .bqG();
+                    .readTimeoutMillis();
             result = timeout;
 
             if(adapter.builtClient != null){
-                timeout = adapter.builtClient.bqG();
+                timeout = adapter.builtClient.readTimeoutMillis();
                 result = timeout;
             }
 
         } else if (name.equals(ClientPNames.HANDLE_REDIRECTS)) {
             boolean canDo = adapter.getOkHttpClient2()
-                    .bqN();
+                    .followRedirects();
             result = canDo;
             if(adapter.builtClient != null){
-                canDo = adapter.builtClient.bqN();
+                canDo = adapter.builtClient.followRedirects();
                 result = canDo;
             }
         } else if (name.equals(CoreProtocolPNames.USER_AGENT)) {
@@ -94,19 +94,19 @@ class OkHttpParams extends AbstractHttpParams {
             // Values are milliseconds; a value that is not an Integer fails with
             // ClassCastException.
             int timeout = (Integer) value;
-            adapter.getClientBuilder().a(timeout, TimeUnit.MILLISECONDS);
+            adapter.getClientBuilder().connectTimeout(timeout, TimeUnit.MILLISECONDS);
         } else if (name.equals(CoreConnectionPNames.SO_TIMEOUT)) {
             int timeout = (Integer) value;
-            // The same millisecond value goes to both builder settings, b and c.
+            // The same millisecond value goes to both the read and the write timeout.
             adapter.getClientBuilder()
-                    .b(timeout, TimeUnit.MILLISECONDS)
-                    .c(timeout, TimeUnit.MILLISECONDS);
+                    .readTimeout(timeout, TimeUnit.MILLISECONDS)
+                    .writeTimeout(timeout, TimeUnit.MILLISECONDS);
         } else if (name.equals(ClientPNames.HANDLE_REDIRECTS)) {
             boolean handleRedirects = (Boolean) value;
-            // hR and hQ both receive the same flag.
+            // Plain and SSL redirects both receive the same flag.
             adapter.getClientBuilder()
-                    .hR(handleRedirects)
-                    .hQ(handleRedirects);
+                    .followRedirects(handleRedirects)
+                    .followSslRedirects(handleRedirects);
         } else if (name.equals(CoreProtocolPNames.USER_AGENT)) {
             // Stored only on the adapter; the builder is not touched.
             adapter.userAgent = (String)value;

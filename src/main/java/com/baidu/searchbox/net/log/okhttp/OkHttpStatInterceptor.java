@@ -16,7 +16,6 @@ import okhttp3.Protocol;
 import okhttp3.Request;
 import okhttp3.Response;
 import okhttp3.ResponseBody;
-import okhttp3.internal.a.o;
 
 import org.apache.http.HttpRequest;
 
@@ -27,14 +26,14 @@ public class OkHttpStatInterceptor extends RecorderGroup implements Interceptor 
 
     @Override
     public Response intercept(Chain chain) throws IOException {
-        // Records DNS, connect, address and response stats for requests whose aiD() is non-null;
+        // Records DNS, connect, address and response stats for requests whose tag() is non-null;
         // other requests pass straight through.
         Request request = chain.request();
         if (!logEnabled) {
             return chain.proceed(request);
         }
         
-        HttpRequest outerRequest = (HttpRequest) (request.aiD());
+        HttpRequest outerRequest = (HttpRequest) (request.tag());
         if(outerRequest != null) {
             long startTime = System.currentTimeMillis();
             // Expects an open connection with a TimedDnsResolver behind it; OkHttpAdapter installs
@@ -43,7 +42,7 @@ public class OkHttpStatInterceptor extends RecorderGroup implements Interceptor 
             Protocol protocol = now.protocol();
 
             TimedDnsResolver dns = (TimedDnsResolver) (now
-                    .bpU().brk().bpt());
+                    .route().address().dns());
 
             recordTransfer(outerRequest, dns.getStartTime(), dns.getEndTime(), dns.getCachedHost());
             recordConnect(outerRequest, startTime, protocol.toString());
@@ -64,8 +63,8 @@ public class OkHttpStatInterceptor extends RecorderGroup implements Interceptor 
             }
 
             // Request body length, or 0 when there is no body.
-            if(request.bqZ() != null) {
-                recordResponseStart(outerRequest, request.bqZ().contentLength());
+            if(request.body() != null) {
+                recordResponseStart(outerRequest, request.body().contentLength());
             } else {
                 recordResponseStart(outerRequest, 0);
             }
@@ -74,8 +73,8 @@ public class OkHttpStatInterceptor extends RecorderGroup implements Interceptor 
 
             long now2 = System.currentTimeMillis();
 
-            String ttfb = response.header(o.euh);
-            String rt = response.header(o.eui);
+            String ttfb = response.header(HttpStatHeaders.TTFB);
+            String rt = response.header(HttpStatHeaders.RT);
 
             // A missing or empty header is recorded as -1, which keeps it apart from a parsed
             // value.
@@ -108,8 +107,8 @@ public class OkHttpStatInterceptor extends RecorderGroup implements Interceptor 
                 StringBuilder cacheHeaders = new StringBuilder();
                 int size = headers.size();
                 for (int i = 0; i < size; ++i) {
-                    cacheHeaders.append(headers.qJ(i)).append(":")
-                            .append(headers.qK(i)).append(";");
+                    cacheHeaders.append(headers.name(i)).append(":")
+                            .append(headers.value(i)).append(";");
                 }
                 setCacheStatus(outerRequest, cacheHeaders.toString());
             }

@@ -1,6 +1,6 @@
 package com.baidu.searchbox.net.record.filter;
 
-import com.baidu.searchbox.http.stat.HttpRecord;
+import com.baidu.searchbox.http.statistics.HttpRecord;
 
 public class NetTypeFilter implements NetRecordFilter {
     @Override

@@ -1,7 +1,7 @@
 package com.baidu.searchbox.personalcenter.orders.data;
 
 import com.baidu.searchbox.net.request.RequestParam;
-import com.baidu.searchbox.net.request.ResponseListener;
+import com.baidu.searchbox.net.request.ResponseCallback;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import java.util.List;
  * Passes news responses to parseNewsResponse. Network errors and empty responses are ignored, so
  * the flag, version and poll time keep their previous values.
  */
-class NewsResponseHandler extends ResponseListener.ResponseHandler2 {
+class NewsResponseHandler extends ResponseCallback.ResponseHandler2 {
     final OrderDataManager manager;
 
     NewsResponseHandler(OrderDataManager manager) {

@@ -3,7 +3,7 @@ package com.baidu.searchbox.personalcenter.orders.data;
 import android.content.Context;
 
 import com.baidu.searchbox.net.request.RequestParam;
-import com.baidu.searchbox.net.request.ResponseListener;
+import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.ui.common.data.DataRequest;
 import com.baidu.searchbox.ui.common.data.DataSource;
 import com.baidu.searchbox.ui.common.data.NetRequest;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  */
 public class OrderDataRequest extends NetRequest {
     DataRequest.Listener listener = null;
-    private ResponseListener.ResponseHandler2<JSONObject> responseHandler = new OrderResponseHandler(this);
+    private ResponseCallback.ResponseHandler2<JSONObject> responseHandler = new OrderResponseHandler(this);
     DataSource source;
 
     public OrderDataRequest(Context context, DataSource source, DataRequest.Listener listener) {
@@ -45,7 +45,7 @@ public class OrderDataRequest extends NetRequest {
     }
 
     @Override
-    public ResponseListener.ResponseHandler2<JSONObject> getResponseHandler() {
+    public ResponseCallback.ResponseHandler2<JSONObject> getResponseHandler() {
         return this.responseHandler;
     }
 

@@ -2,7 +2,7 @@ package com.baidu.searchbox.personalcenter.orders.data;
 
 import com.baidu.searchbox.net.NetResponse2;
 import com.baidu.searchbox.net.request.RequestParam;
-import com.baidu.searchbox.net.request.ResponseListener;
+import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.ui.common.data.NetRequest;
 import com.baidu.searchbox.util.DebugLog;
 
@@ -14,7 +14,7 @@ import org.json.JSONObject;
  * Turns network outcomes into request notifications. A network exception gives NET_ERROR, and no
  * response or a null body gives DATA_NULL.
  */
-class OrderResponseHandler extends ResponseListener.ResponseHandler2 {
+class OrderResponseHandler extends ResponseCallback.ResponseHandler2 {
     final OrderDataRequest request;
 
     OrderResponseHandler(OrderDataRequest request) {

@@ -132,7 +132,7 @@ public class TicketCouponActivity extends ActionBarBaseActivity {
     private void setupTabs() {
         tabHost = new BdPagerTabHost(this);
 
-        tabHost.getPagerTabBar().setAdapter(new BdPagerTabBar.TabBarAdapter(this));
+        tabHost.getPagerTabBar().setAdapter(new BdPagerTabBar.PagerTabAdapter(this));
         tabHost.addTab(new TabItem().setTitle(getString(R.string.tab_coupon_type)));
         tabHost.addTab(new TabItem().setTitle(getString(R.string.tab_ticket_type)));
 

@@ -10,7 +10,7 @@ import com.baidu.searchbox.aps.invoker.callback.InvokerCallback;
 import com.baidu.searchbox.discovery.novel.NovelPluginManager;
 import com.baidu.searchbox.discovery.picture.utils.PictureBrowserInvoker;
 import com.baidu.searchbox.downloads.manage.SearchBoxDownloadManager;
-import com.baidu.searchbox.location.LocationManager;
+import com.baidu.searchbox.lib.LocationManager;
 import com.baidu.searchbox.plugin.api.CambrianPluginManager;
 import com.baidu.searchbox.plugin.api.IMPluginManager;
 import com.baidu.searchbox.plugin.api.LightAppPluginManager;
@@ -20,7 +20,7 @@ import com.baidu.searchbox.plugin.api.SharePluginManager;
 import com.baidu.searchbox.plugins.PluginArgsHelper;
 import com.baidu.searchbox.plugins.ReaderPluginInvoker;
 import com.baidu.searchbox.plugins.annotation.PluginAccessRegistry;
-import com.baidu.searchbox.statistic.StatisticsManager;
+import com.baidu.searchbox.statistics.StatisticsManager;
 import com.baidu.searchbox.util.Utility;
 
 import java.lang.reflect.InvocationTargetException;

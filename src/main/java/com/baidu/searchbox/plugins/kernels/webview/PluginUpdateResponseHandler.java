@@ -7,12 +7,12 @@ import android.widget.Toast;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.net.NetPayload;
-import com.baidu.searchbox.net.NetResponse;
-import com.baidu.searchbox.net.ResponseItem;
-import com.baidu.searchbox.net.parser.DataItem;
+import com.baidu.searchbox.net.NetData.NetPayload;
+import com.baidu.searchbox.net.NetData.NetResponse;
+import com.baidu.searchbox.net.NetData.ResponseItem;
+import com.baidu.searchbox.net.parser.DataSetParser.DataItem;
 import com.baidu.searchbox.net.request.RequestParam;
-import com.baidu.searchbox.net.request.ResponseHandler2;
+import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.downloads.ext.DownloadTaskManager;
 import com.baidu.searchbox.plugins.BasePlugin;
 import com.baidu.searchbox.plugins.PluginDownloadCallback;

@@ -6,18 +6,18 @@ import android.text.TextUtils;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.downloads.ext.DownloadTaskManager;
-import com.baidu.searchbox.net.NetPayload;
-import com.baidu.searchbox.net.NetResponse;
-import com.baidu.searchbox.net.ResponseItem;
-import com.baidu.searchbox.net.parser.DataItem;
+import com.baidu.searchbox.net.NetData.NetPayload;
+import com.baidu.searchbox.net.NetData.NetResponse;
+import com.baidu.searchbox.net.NetData.ResponseItem;
+import com.baidu.searchbox.net.parser.DataSetParser.DataItem;
 import com.baidu.searchbox.net.request.RequestParam;
-import com.baidu.searchbox.net.request.callback.ResponseHandler;
+import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.plugins.BasePlugin;
 import com.baidu.searchbox.plugins.PluginDownloadCallback;
 
 import java.util.List;
 
-class SilentDownloadCallback extends ResponseHandler {
+class SilentDownloadCallback extends ResponseHandler2 {
     final WebkitKernelPlugin kernelPlugin;
     final boolean silent;
     final Context context;
@@ -68,7 +68,7 @@ class SilentDownloadCallback extends ResponseHandler {
             Uri uri = downloadManager.startDownload(url, BasePlugin.getPluginPath(kernelPlugin.mContext, "zeus"), kernelPlugin.getFileName(), false, false, true, true);
             if (uri != null) {
                 kernelPlugin.setUri(uri);
-                downloadManager.registerObserver(context, uri, new PluginDownloadCallback(context, WebkitKernelPlugin.instance));
+                downloadManager.registerListener(context, uri, new PluginDownloadCallback(context, WebkitKernelPlugin.instance));
                 kernelPlugin.setSilentInstall(true);
                 kernelPlugin.setSilentInstallDone(true);
             }

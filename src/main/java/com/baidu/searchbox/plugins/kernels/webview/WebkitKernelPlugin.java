@@ -18,7 +18,7 @@ import com.baidu.browser.sailor.ISailorWebSettingsExt;
 import com.baidu.browser.sailor.util.BdZeusUtil;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxInitHelper;
-import com.baidu.searchbox.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.abtest.ABTestManager;
 import com.baidu.searchbox.config.QuickConfig;
 import com.baidu.searchbox.config.SearchBoxConfig;
@@ -30,8 +30,8 @@ import com.baidu.searchbox.net.parser.DataSetParser;
 import com.baidu.searchbox.net.request.NetClient;
 import com.baidu.searchbox.net.request.NetRequest2;
 import com.baidu.searchbox.net.request.RequestParam;
-import com.baidu.searchbox.net.request.ResponseHandler2;
-import com.baidu.searchbox.net.NetResponse;
+import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
+import com.baidu.searchbox.net.NetData.NetResponse;
 import com.baidu.searchbox.plugins.BasePlugin;
 import com.baidu.searchbox.plugins.PluginView;
 import com.baidu.searchbox.plugins.state.PluginState;
@@ -251,7 +251,7 @@ public final class WebkitKernelPlugin extends BasePlugin {
                     } else {
                         DownloadInfo info = getDownloadManager().getDownloadInfo(getUri());
                         if (null != info) {
-                            switch (info.getStatus()) {
+                            switch (info.getState()) {
                                 case DOWNLOAD_PAUSED:
                                     pluginState = PluginState.DOWNLOAD_PAUSED;
                                     break;

@@ -241,7 +241,7 @@ class WebkitPluginViewBinder implements PluginView.DownloadListenerProvider, Plu
         DownloadStateListener() {}
 
         @Override
-        public void onDownloadStateChanged(DownloadInfo downloadInfo) {
+        public void onDownloadUpdate(DownloadInfo downloadInfo) {
             if (downloadInfo != null) {
                 long percent = downloadInfo.getDownloadedBytes();
                 long totalSize = downloadInfo.getTotalBytes();

@@ -208,8 +208,8 @@ public class RNSearchBoxFeedModule extends RNSearchBoxAbsModule {
                     positiveNotifyByPromise(promise, ret);
                 }
             })
-                    .b(Schedulers.bvL())
-                    .buc();
+                    .subscribeOn(Schedulers.io())
+                    .subscribe();
         } catch (JSONException e) {
             e.printStackTrace();
             doWithFailCaseBeforeFavor(promise, "101", "favorData convert to JSONObject fail");

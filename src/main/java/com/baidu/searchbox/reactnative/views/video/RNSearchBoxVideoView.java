@@ -10,13 +10,13 @@ import android.util.Log;
 import android.widget.FrameLayout;
 
 import com.baidu.searchbox.AppGlobals;
-import com.baidu.searchbox.common.network.NetworkUtils;
+import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.home.FlowStatistics;
 import com.baidu.searchbox.home.feed.util.prefetch.LandingPrefetchUtil;
 import com.baidu.searchbox.reactnative.views.video.events.VideoEventUtils;
 import com.baidu.searchbox.video.live.listener.LiveEventListener;
 import com.baidu.searchbox.video.rn.RNVideoPlayerProxy;
-import com.baidu.ubc.UbcEventReporter;
+import com.baidu.ubc.UbcStatistics;
 import com.facebook.react.uimanager.ThemedReactContext;
 
 import java.lang.ref.WeakReference;
@@ -101,7 +101,7 @@ public class RNSearchBoxVideoView extends FrameLayout {
         HashMap<String, String> map = new HashMap<String, String>(1);
         if (activity == null) {
             // Reports an event with an empty map and cancels the flow statistics.
-            UbcEventReporter.onEvent("288", map);
+            UbcStatistics.onEvent("288", map);
             FlowStatistics.cancelFlow();
         } else {
             if (player == null) {
@@ -272,7 +272,7 @@ public class RNSearchBoxVideoView extends FrameLayout {
             map.put("status", "");
             map.put("pageurl", pageUrl);
             map.put("videourl", videoUrl);
-            UbcEventReporter.onEvent("312", map);
+            UbcStatistics.onEvent("312", map);
         }
 
         @Override
@@ -421,7 +421,7 @@ public class RNSearchBoxVideoView extends FrameLayout {
             try {
                 ext.put("video_url", videoUrl);
                 // "net" is 1 on Wi-Fi and 0 otherwise.
-                int isWifi = NetworkUtils.isWifiNetworkConnected(AppGlobals.getAppContext()) ? 1 : 0;
+                int isWifi = NetworkUtils2.isWifiNetworkConnected(AppGlobals.getAppContext()) ? 1 : 0;
                 ext.put("net", isWifi);
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -433,7 +433,7 @@ public class RNSearchBoxVideoView extends FrameLayout {
             HashMap<String, String> map = new HashMap<String, String>();
             map.put("pageurl", pageUrl);
             map.put("videourl", videoUrl);
-            UbcEventReporter.onEvent("322", map);
+            UbcStatistics.onEvent("322", map);
         }
 
         @Override

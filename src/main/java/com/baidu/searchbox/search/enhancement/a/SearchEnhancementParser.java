@@ -1,6 +1,6 @@
 package com.baidu.searchbox.search.enhancement.a;
 
-import com.baidu.searchbox.net.NetResponse;
+import com.baidu.searchbox.net.NetData.NetResponse;
 import com.baidu.searchbox.net.NetResponse2;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.search.enhancement.data.IEnhancementData;

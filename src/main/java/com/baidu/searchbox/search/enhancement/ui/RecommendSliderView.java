@@ -74,7 +74,7 @@ public class RecommendSliderView extends RecommendStyleBaseView implements OnIte
         }
 
         @Override
-        protected View createPageView(ViewGroup paramViewGroup, int position) {
+        protected View createItemView(ViewGroup paramViewGroup, int position) {
             WrapContentLinearLayout layout = new WrapContentLinearLayout(this.mContext);
 
             GridView gridview = new GridView(this.mContext);
@@ -96,7 +96,7 @@ public class RecommendSliderView extends RecommendStyleBaseView implements OnIte
         }
 
         @Override
-        protected void bindPageView(View view, int position) {
+        protected void bindItemView(View view, int position) {
             WrapContentLinearLayout layout = (WrapContentLinearLayout)view;
             GridView gridview = (GridView)layout.getChildAt(0);
             // Recomputed on every bind, so pages created before the latest setData get the current

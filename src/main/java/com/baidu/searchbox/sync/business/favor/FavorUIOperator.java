@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.common.context.AppContextHolder;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.sync.business.favor.db.FavorCallback;
 import com.baidu.searchbox.sync.business.favor.db.FavorDao;
 import com.baidu.searchbox.sync.business.favor.model.FavorModel;
@@ -85,6 +85,23 @@ public class FavorUIOperator {
             }
         }
         return operatorStatus;
+    }
+
+    /**
+     * Saves the page to the user's favorites unless it is there already, with the same toasts as
+     * toggleFavor; unlike a toggle, it never removes a favor.
+     */
+    public static OperatorStatus addFavor(Context context, FavorModel item, String uid) {
+        if (item == null) {
+            Utility.showSingleToast(context, context.getString(R.string.feed_save_fail));
+            return OperatorStatus.ERROR;
+        }
+        if (FavorDao.isFavoredForUid(item.key, uid) || FavorDao.addOrUpdateFavorForUid(item, uid)) {
+            showToast(context, context.getString(R.string.feed_save_success));
+            return OperatorStatus.ADD_SUCCESS;
+        }
+        showToast(context, context.getString(R.string.feed_save_fail));
+        return OperatorStatus.ADD_FAIL;
     }
 
     /**

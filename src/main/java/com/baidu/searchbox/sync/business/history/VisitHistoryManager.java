@@ -5,7 +5,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.baidu.searchbox.common.executor.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.database.HistoryConfig;
 import com.baidu.searchbox.sync.business.favor.FavorUIOperator;

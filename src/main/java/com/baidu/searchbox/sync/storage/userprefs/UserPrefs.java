@@ -2,8 +2,8 @@ package com.baidu.searchbox.sync.storage.userprefs;
 
 import android.text.TextUtils;
 
-import com.baidu.searchbox.common.context.AppContextHolder;
-import com.baidu.searchbox.common.prefs.SharedPrefsHelper;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
+import com.baidu.searchbox.common.prefs.PreferenceWrapper;
 import com.baidu.searchbox.sync.storage.AccountChangeException;
 import com.baidu.searchbox.sync.util.AccountUidProvider;
 
@@ -13,7 +13,7 @@ import com.baidu.searchbox.sync.util.AccountUidProvider;
  * logged-in account, otherwise it throws AccountChangeException.
  */
 public class UserPrefs {
-    private SharedPrefsHelper mPrefs;
+    private PreferenceWrapper mPrefs;
 
     /**
      * Volatile so the unlocked null check in getInstance never sees a half-built instance.
@@ -29,7 +29,7 @@ public class UserPrefs {
     private static String sUid = "anony";
 
     private UserPrefs(String uid) {
-        mPrefs = new SharedPrefsHelper(uid + "_searchbox");
+        mPrefs = new PreferenceWrapper(uid + "_searchbox");
     }
 
     /**

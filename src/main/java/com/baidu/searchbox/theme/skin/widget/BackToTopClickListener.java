@@ -19,7 +19,7 @@ class BackToTopClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {//点击回到顶部
         owner.scrollToTop();
-        StatisticsHelper.bL(SearchBoxApp.getAppContext(), "018007");
+        StatisticsHelper.onEvent(SearchBoxApp.getAppContext(), "018007");
         UbcStatistics.onEvent("225");
     }
 }

@@ -117,7 +117,7 @@ public class SkinCategoryItemView extends RelativeLayout {
         mContext.startActivity(intent);
 
         // Both statistics events are keyed by the category id.
-        StatisticsHelper.N(SearchBoxApp.getAppContext(), "018006", categoryData.getId());
+        StatisticsHelper.onEventWithValue(SearchBoxApp.getAppContext(), "018006", categoryData.getId());
         HashMap<String, String> ubc = new HashMap<String, String>();
         ubc.put("categoryid", categoryData.getId());
         UbcStatistics.onEvent("224", ubc);

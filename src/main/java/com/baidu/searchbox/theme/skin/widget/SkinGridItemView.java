@@ -80,7 +80,7 @@ public class SkinGridItemView extends RelativeLayout {
         this.taskRegistry = taskManager;
         LayoutInflater.from(context).inflate(R.layout.skin_grid_item_view_layout, this);
         image = (SimpleDraweeView) findViewById(R.id.item_image);
-        image.getHierarchy().z(DrawableUtils.getStubDrawable(getContext()));
+        image.getHierarchy().setPlaceholderImage(DrawableUtils.getStubDrawable(getContext()));
         reloadButton = (Button) findViewById(R.id.reload_button);
         freeLoginLabel = (ImageView)findViewById(R.id.free_login_label);
         applyButton = (TextView) findViewById(R.id.item_apply);
@@ -110,7 +110,7 @@ public class SkinGridItemView extends RelativeLayout {
             this.source = source;
             freeLoginLabel.setVisibility(GONE);
             reloadButton.setVisibility(GONE);
-            titleView.setText(item.getTitle());
+            titleView.setText(item.getAbc());
             applyButton.setVisibility(GONE);
             refreshApplyButton();
 
@@ -131,7 +131,7 @@ public class SkinGridItemView extends RelativeLayout {
         // and height.
         imageRequestBuilder.setResizeOptions(new ResizeOptions(getLayoutParams().width, getLayoutParams().height));
         // Passing the old controller lets the drawee reuse it when the cell is rebound.
-        PipelineDraweeControllerBuilder builder = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().au(imageRequestBuilder.build())).setOldController(image.getController())).setControllerListener(resourceImageListener));
+        PipelineDraweeControllerBuilder builder = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(imageRequestBuilder.build())).setOldController(image.getController())).setControllerListener(resourceImageListener));
         AbstractDraweeController controller = builder.build();
         image.setController(controller);
     }
@@ -145,7 +145,7 @@ public class SkinGridItemView extends RelativeLayout {
             ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(Uri.parse(imageUrl));
             imageRequestBuilder.setResizeOptions(new ResizeOptions(getLayoutParams().width, getLayoutParams().height));
             ImageRequest imageRequest = imageRequestBuilder.build();
-            PipelineDraweeControllerBuilder builder = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().au(imageRequest)).setControllerListener(controllerListener)).setOldController(image.getController()));
+            PipelineDraweeControllerBuilder builder = ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) ((PipelineDraweeControllerBuilder) Fresco.newDraweeControllerBuilder().setImageRequest(imageRequest)).setControllerListener(controllerListener)).setOldController(image.getController()));
             AbstractDraweeController controller = builder.build();
             image.setController(controller);
         } else {
@@ -233,7 +233,7 @@ public class SkinGridItemView extends RelativeLayout {
                     applyTheme();
                 } else {
                     LoginIntent loginIntent = new LoginIntent.LoginIntentBuilder().setLoginSource(new UserxHelper.UserAccountActionItem(UserxHelper.UserAccountAction.LOGIN, "native", "skin_center_login")).setUserSettingForLogin(false).build();
-                    LoginCallback loginCallback = new LoginCallback(this);
+                    SkinGridItemLoginListener loginCallback = new SkinGridItemLoginListener(this);
                     AccountManager2.getInstance(SearchBoxApp.getAppContext()).login(SearchBoxApp.getAppContext(), loginIntent, loginCallback);
                 }
             } else {// 该皮肤不需要登录，直接设置皮肤

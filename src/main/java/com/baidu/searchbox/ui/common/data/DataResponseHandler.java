@@ -1,6 +1,6 @@
 package com.baidu.searchbox.ui.common.data;
 
-import com.baidu.searchbox.net.NetResponse;
+import com.baidu.searchbox.net.NetData.NetResponse;
 import com.baidu.searchbox.net.NetResponse2;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback;

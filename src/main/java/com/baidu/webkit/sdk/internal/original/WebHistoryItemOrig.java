@@ -5,6 +5,7 @@ import android.graphics.Picture;
 import android.webkit.WebHistoryItem;
 
 import com.baidu.webkit.sdk.BWebHistoryItem;
+import com.baidu.webkit.sdk.internal.ReflectUtils;
 
 /**
  * Wraps a platform WebHistoryItem. getScreenshot and getVisibleTitleHeight never consult it and
@@ -21,12 +22,12 @@ class WebHistoryItemOrig extends BWebHistoryItem {
      * The clone gets its own wrapper around mItem.clone(), so it does not share this wrapper.
      */
     protected BWebHistoryItem clone() {
-        WebHistoryItem clonedItem = mItem.clone();
+        WebHistoryItem clonedItem = ReflectUtils.invokeDeclaredWithResult(WebHistoryItem.class, mItem, "clone", null, null, mItem);
         return new WebHistoryItemOrig(clonedItem);
     }
 
     public Object getCustomData() {
-        return mItem.getCustomData();
+        return ReflectUtils.invokeDeclaredWithResult(WebHistoryItem.class, mItem, "getCustomData", null, null, null);
     }
 
     public Bitmap getFavicon() {
@@ -50,7 +51,7 @@ class WebHistoryItemOrig extends BWebHistoryItem {
     }
 
     public String getTouchIconUrl() {
-        return mItem.getTouchIconUrl();
+        return ReflectUtils.invokeDeclaredWithResult(WebHistoryItem.class, mItem, "getTouchIconUrl", null, null, (String) null);
     }
 
     public String getUrl() {
@@ -62,6 +63,6 @@ class WebHistoryItemOrig extends BWebHistoryItem {
     }
 
     public void setCustomData(Object data) {
-        mItem.setCustomData(data);
+        ReflectUtils.invoke(WebHistoryItem.class, mItem, "setCustomData", new Class[] { Object.class }, new Object[] { data });
     }
 }

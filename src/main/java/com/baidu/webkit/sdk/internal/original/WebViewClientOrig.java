@@ -4,7 +4,7 @@ import android.graphics.Bitmap;
 import android.net.http.SslError;
 import android.os.Message;
 import android.view.KeyEvent;
-import android.webkit.ClientCertRequestHandler;
+import android.webkit.ClientCertRequest;
 import android.webkit.HttpAuthHandler;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceResponse;
@@ -100,9 +100,10 @@ class WebViewClientOrig extends WebViewClient {
         }
     }
 
-    public void onReceivedClientCertRequest(WebView view, ClientCertRequestHandler handler,
-            String host) {
-        // Unlike the auth and SSL handlers, this handler is wrapped even when null.
+    @Override
+    public void onReceivedClientCertRequest(WebView view, ClientCertRequest handler) {
+        String host = handler.getHost();
+        // The platform passes the request (never null) with its host; it is wrapped as is.
         ClientCertRequestHandlerOrig wrap = new ClientCertRequestHandlerOrig(handler);
         mAppClient.onReceivedClientCertRequest(mWebViewGeneric, wrap, host);
     }

@@ -1,7 +1,7 @@
 package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.vglog;
 
-import com.android.mms.volley.Response;
-import com.android.mms.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Serves as both the success and the error listener for one request; both hooks are empty here, so
  * subclasses override them.
  */
-public class UploadLogListener implements Response.a_2, Response.b_2 {
+public class UploadLogListener implements Response.Listener, Response.ErrorListener {
     private List<Integer> ids;
 
     public UploadLogListener(List<Integer> ids) {

@@ -1,6 +1,6 @@
 package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.vglog;
 
-import com.android.mms.volley.VolleyError;
+import com.android.volley.VolleyError;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.TaskDispatcher;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 

@@ -5,15 +5,15 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.text.TextUtils;
 
-import com.android.mms.volley.Response;
-import com.android.mms.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition.BluetoothConnectionManager;
 import com.baidu.mms.voicesearch.voice.bean.ResBean;
 import com.baidu.mms.voicesearch.voice.requests.RequestManager;
 import com.baidu.mms.voicesearch.voice.util.DownloadHelper;
 import com.baidu.mms.voicesearch.voice.util.FileUtil;
 import com.baidu.mms.voicesearch.voice.util.VoiceSettings;
-import com.baidu.ttsplugin.google.gson.Gson;
+import com.google.gson.Gson;
 import com.baidu.voicesearch.R;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 import com.baidu.voicesearch.middleware.utils.DisplayUtils;

@@ -2,7 +2,7 @@ package com.baidu.mms.voicesearch.voice.bean.dao;
 
 import android.content.Context;
 
-import com.android.mms.volley.Response;
+import com.android.volley.Response;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.TaskDispatcher;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 

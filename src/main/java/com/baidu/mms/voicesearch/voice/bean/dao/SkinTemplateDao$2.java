@@ -2,8 +2,8 @@ package com.baidu.mms.voicesearch.voice.bean.dao;
 
 import android.content.Context;
 
-import com.android.mms.volley.Response;
-import com.android.mms.volley.VolleyError;
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
 import com.baidu.mms.voicesearch.voice.requests.RequestManager;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 

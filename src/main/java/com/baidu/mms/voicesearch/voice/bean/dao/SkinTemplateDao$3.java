@@ -1,6 +1,6 @@
 package com.baidu.mms.voicesearch.voice.bean.dao;
 
-import com.android.mms.volley.Response;
+import com.android.volley.Response;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 
 //成功的监听器

@@ -3,7 +3,7 @@ package com.baidu.searchbox.discovery.novel.view.lastpage;
 import android.view.View;
 
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.net.request.callback.DefaultResponseCallback;
+import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.story.task.PromptUpdateTask;
 
 /**
@@ -34,7 +34,7 @@ class PromptUpdateClickListener implements android.view.View.OnClickListener {
                 manager.showToast(R.string.novel_prompt_normal_num);
             }
             PromptUpdateTask task = new PromptUpdateTask(nGid);
-            task.setCallback(new DefaultResponseCallback<>());
+            task.setCallback(new ResponseCallback.ResponseHandler2<>());
             task.execute();
             if(manager.promptNumView != null) {
                 try {

@@ -4,7 +4,7 @@ import android.os.SystemClock;
 import android.util.Log;
 
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.util.TaskScheduler;
+import com.baidu.searchbox.common.task.TaskScheduler;
 
 import java.util.List;
 import java.util.concurrent.PriorityBlockingQueue;

@@ -12,7 +12,7 @@ import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.home.HybridActivity;
 import com.baidu.searchbox.home.feed.SlidingPaneHelper;
 import com.baidu.searchbox.lightbrowser.LightBrowserWebView;
-import com.baidu.searchbox.util.FileUtils2;
+import com.baidu.searchbox.util.FileUtils;
 import com.baidu.searchbox.util.PreferenceUtils;
 import com.baidu.searchbox.util.Utility;
 
@@ -135,7 +135,7 @@ public class HomeWeatherLocationPickerActivity extends HybridActivity {
                     Log.e("LightBrowserActivity", "deleteWeatherTemplateIfNeeded time = " + totalTime);
                 }
             } else {
-                deleted = FileUtils2.deleteFile(weatherTemplateDirFile);
+                deleted = FileUtils.deleteFile(weatherTemplateDirFile);
             }
         }
         return deleted;

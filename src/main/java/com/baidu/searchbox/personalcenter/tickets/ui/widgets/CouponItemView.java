@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.common.utils.ScreenUtils;
+import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.personalcenter.tickets.b.CouponCard;
 import com.baidu.searchbox.util.ImageUtils2;
 import com.baidu.searchbox.util.Utility;

@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.common.utils.ScreenUtils;
+import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.personalcenter.tickets.b.TicketCard;
 import com.baidu.searchbox.ui.DrawableCenterTextView;
 import com.baidu.searchbox.util.ImageUtils2;

@@ -25,12 +25,14 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import rx.f_2;
+import rx.Observable;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
 
 public class FavorDao {
     public static final String TAG = FavorDao.class.getSimpleName();
 
-    public static final String[] PROJECTION = new String[] { "", FavorTable.ukey.name(),
+    public static final String[] PROJECTION = new String[] { "_id", FavorTable.ukey.name(),
             FavorTable.serverid.name(), FavorTable.tplid.name(), FavorTable.status.name(), FavorTable.title.name(),
             FavorTable.desc.name(), FavorTable.img.name(), FavorTable.url.name(), FavorTable.cmd.name(),
             FavorTable.opentype.name(), FavorTable.feature.name(), FavorTable.datatype.name(),
@@ -1486,11 +1488,11 @@ public class FavorDao {
 
     /********************************************************** Proxy Func **********************************************************/
 
-    public static void loadFavorsAsync(final SyncCallbacks callback) {
-        f_2.a(new LoadNamesFunc())
-                .b(rx.f.a_2.bvL())
-                .a(rx.a.b.a_2.bul())
-                .c(new ListCallback(callback));
+    public static void loadFavorsAsync(final FavorCallback callback) {
+        Observable.defer(new LoadNamesFunc())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new ListCallback(callback));
     }
 
     /**
@@ -1499,9 +1501,9 @@ public class FavorDao {
      * @param model
      */
     public static void saveFavorAsync(final FavorModel model){
-        f_2.a(new SaveModelFunc(model))
-                .b(rx.f.a_2.bvL())
-                .buc();
+        Observable.defer(new SaveModelFunc(model))
+                .subscribeOn(Schedulers.io())
+                .subscribe();
     }
 
     /**
@@ -1509,9 +1511,9 @@ public class FavorDao {
      * @param model
      */
     public static void syncFavorAsync(final FavorModel model, final String uid){
-        f_2.a(new SaveModelForUidFunc(model, uid))
-                             .b(rx.f.a_2.bvL())
-                             .buc();
+        Observable.defer(new SaveModelForUidFunc(model, uid))
+                             .subscribeOn(Schedulers.io())
+                             .subscribe();
     }
 
     public static void runDatabaseMigration(SQLiteDatabase db){

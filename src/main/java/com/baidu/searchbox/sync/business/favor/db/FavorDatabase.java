@@ -3,8 +3,8 @@ package com.baidu.searchbox.sync.business.favor.db;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.searchbox.common.runtime.AppContextHolder;
-import com.baidu.searchbox.sync.storage.database.SyncCallbacks;
-import com.baidu.searchbox.sync.storage.database.SyncDbConfig;
+import com.baidu.searchbox.sync.storage.db.SyncCallbacks;
+import com.baidu.searchbox.sync.storage.db.SyncDbHelpers;
 import com.baidu.searchbox.sync.util.AccountUidProvider;
 
 import java.util.ArrayList;
@@ -27,7 +27,7 @@ public class FavorDatabase extends SyncCallbacks {
     private static ConcurrentHashMap<String, FavorDatabase> instanceMap = new ConcurrentHashMap<String, FavorDatabase>();
 
     public FavorDatabase(String uid) {
-        super(SyncDbConfig.forUid(uid));
+        super(SyncDbHelpers.getDbHelper(uid));
     }
 
     public static FavorDatabase getInstance() {
@@ -107,7 +107,7 @@ public class FavorDatabase extends SyncCallbacks {
     }
 
     public static void createTable(SQLiteDatabase db) {
-        createTableFromColumns(db, getColumnDefinitions(), "favor");
+        executeCreateTable(db, getColumnDefinitions(), "favor");
     }
 
     public static void dropTable(SQLiteDatabase db) {

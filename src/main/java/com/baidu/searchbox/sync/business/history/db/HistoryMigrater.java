@@ -74,9 +74,9 @@ public class HistoryMigrater {
     private ArrayList<VisitHistoryModel> readModels(Cursor cursor) {
         int titleIdx = cursor.getColumnIndex(BookmarkUtils.BookmarkColumns.TITLE);
         int urlIdx = cursor.getColumnIndex(BookmarkUtils.BookmarkColumns.URL);
-        int dateCreatedIdx = cursor.getColumnIndex(BookmarkUtils.BookmarkColumns.DATE_CREATED);
+        int dateCreatedIdx = cursor.getColumnIndex(BookmarkUtils.BookmarkColumns.CREATED);
         int lastDateIdx = cursor.getColumnIndex(BookmarkUtils.BookmarkColumns.DATE);
-        int stateIdx = cursor.getColumnIndex(BookmarkUtils.BookmarkColumns.SYNC_STATE);
+        int stateIdx = cursor.getColumnIndex(BookmarkUtils.BookmarkColumns.BOOKMARK);
         ArrayList<VisitHistoryModel> result = new ArrayList<VisitHistoryModel>(cursor.getCount());
         while (cursor.moveToNext()) {
             String title = cursor.getString(titleIdx);

@@ -27,7 +27,7 @@ public class VisitHistoryDBControl extends BaseDBControl<VisitHistoryModel> {
                     // The helper forwards onCreate and onUpgrade to this object, so it must be
                     // registered before the database is first opened.
                     INSTANCE = new VisitHistoryDBControl();
-                    ((VisitHistoryDBHelper)INSTANCE.dbHelper).setListener(INSTANCE);
+                    ((VisitHistoryDBHelper)INSTANCE.mOpenHelper).setListener(INSTANCE);
                 }
             }
         }

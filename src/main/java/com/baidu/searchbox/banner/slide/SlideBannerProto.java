@@ -21,23 +21,23 @@ import java.util.List;
 /**
  * 轮播横幅数据的 Protocol Buffers 消息类
  */
-public final class ButtonTouchListener {
+public final class SlideBannerProto {
 
     /**
      * Message with one repeated field, items, under field number 1. Once built, its list is
      * unmodifiable and is never changed, which the cached serialized size relies on.
      */
-    public static final class BannerItemList extends
-            GeneratedMessageLite implements BannerItemListOrBuilder, ResponseItem {
+    public static final class BannerStore extends
+            GeneratedMessageLite implements BannerStoreOrBuilder, ResponseItem {
 
         /**
          * Shared empty message, built with the noInit constructor and then given empty field
          * values. mergeFrom returns early when passed this exact instance.
          */
-        private static final BannerItemList DEFAULT_INSTANCE;
+        private static final BannerStore DEFAULT_INSTANCE;
 
         static {
-            DEFAULT_INSTANCE = new BannerItemList(true);
+            DEFAULT_INSTANCE = new BannerStore(true);
             DEFAULT_INSTANCE.initFields();
         }
 
@@ -52,38 +52,38 @@ public final class ButtonTouchListener {
         }
 
         @Override
-        public MessageLite.Builder toBuilder() {
+        public BannerStoreBuilder toBuilder() {
             return toBuilderInstance();
         }
 
-        // Use BannerItemList.newBuilder() to construct.
-        private BannerItemList(BannerItemListBuilder builder) {
+        // Use BannerStore.newBuilder() to construct.
+        private BannerStore(BannerStoreBuilder builder) {
             super(builder);
         }
 
-        private BannerItemList(boolean noInit) {
+        private BannerStore(boolean noInit) {
         }
 
-        public static BannerItemList getDefaultInstance() {
+        public static BannerStore getDefaultInstance() {
             return DEFAULT_INSTANCE;
         }
 
-        public BannerItemList defaultInstance() {
+        public BannerStore defaultInstance() {
             return DEFAULT_INSTANCE;
         }
 
         // repeated BannerItem items = 1;
         private List<BannerItem> items;
 
-        public List<BannerItem> getItemsList() {
+        public List<BannerItem> getItemList() {
             return items;
         }
 
-        public int getItemsCount() {
+        public int getItemCount() {
             return items.size();
         }
 
-        public BannerItem getItems(int index) {
+        public BannerItem getItem(int index) {
             return items.get(index);
         }
 
@@ -144,46 +144,46 @@ public final class ButtonTouchListener {
             return super.writeReplace();
         }
 
-        public static BannerItemList parseFrom(InputStream input)
+        public static BannerStore parseFrom(InputStream input)
                 throws InvalidProtocolBufferException {
             // buildCheckedForParse would turn an uninitialized result into
             // InvalidProtocolBufferException. Since isInitialized here always returns true, errors
             // come only from reading the stream.
-            return ((BannerItemListBuilder) newBuilder().mergeFrom(input)).buildCheckedForParse();
+            return ((BannerStoreBuilder) newBuilder().mergeFrom(input)).buildCheckedForParse();
         }
 
         /**
          * Builder whose items list follows the copy-before-change rule kept by
          * ensureItemsIsMutable.
          */
-        public static final class BannerItemListBuilder extends
-                GeneratedMessageLite.Builder implements BannerItemListOrBuilder {
+        public static final class BannerStoreBuilder extends
+                GeneratedMessageLite.Builder implements BannerStoreOrBuilder {
 
             private int bitField0_;
 
             @Override
-            public MessageLite build() {
+            public BannerStore build() {
                 return buildChecked();
             }
 
             @Override
             public GeneratedMessageLite.Builder mergeFrom(GeneratedMessageLite lite) {
-                return mergeFrom((BannerItemList) lite);
+                return mergeFrom((BannerStore) lite);
             }
 
-            private BannerItemListBuilder() {
+            private BannerStoreBuilder() {
                 maybeForceBuilderInitialization();
             }
 
             private void maybeForceBuilderInitialization() {
             }
 
-            private static BannerItemListBuilder create() {
-                return new BannerItemListBuilder();
+            private static BannerStoreBuilder create() {
+                return new BannerStoreBuilder();
             }
 
             @Override
-            public BannerItemListBuilder clear() {
+            public BannerStoreBuilder clear() {
                 super.clear();
                 items = Collections.emptyList();
                 // Clearing the ownership bit leaves items on the shared empty list, which
@@ -193,27 +193,27 @@ public final class ButtonTouchListener {
             }
 
             @Override
-            public BannerItemListBuilder clone() {
+            public BannerStoreBuilder clone() {
                 // Builds a snapshot and merges it into a new builder. The snapshot freezes items,
                 // so both builders share that list until either one changes it.
                 return create().mergeFrom(buildInternal());
             }
 
             @Override
-            public BannerItemList getDefaultInstanceForType() {
-                return BannerItemList.getDefaultInstance();
+            public BannerStore getDefaultInstanceForType() {
+                return BannerStore.getDefaultInstance();
             }
 
-            public BannerItemList buildChecked() {
-                BannerItemList result = buildInternal();
+            public BannerStore buildChecked() {
+                BannerStore result = buildInternal();
                 if (!result.isInitialized()) {
                     throw newUninitializedMessageException(result);
                 }
                 return result;
             }
 
-            private BannerItemList buildCheckedForParse() throws InvalidProtocolBufferException {
-                BannerItemList result = buildInternal();
+            private BannerStore buildCheckedForParse() throws InvalidProtocolBufferException {
+                BannerStore result = buildInternal();
                 if (!result.isInitialized()) {
                     throw newUninitializedMessageException(result).asInvalidProtocolBufferException();
                 }
@@ -221,12 +221,12 @@ public final class ButtonTouchListener {
             }
 
             @Override
-            public MessageLite buildPartial() {
+            public BannerStore buildPartial() {
                 return buildInternal();
             }
 
-            public BannerItemList buildInternal() {
-                BannerItemList result = new BannerItemList(this);
+            public BannerStore buildInternal() {
+                BannerStore result = new BannerStore(this);
                 int from_bitField0_ = bitField0_;
                 if (((bitField0_ & 0x00000001) == 0x00000001)) {
                     // Freezing the list and clearing the ownership bit makes the built message and
@@ -240,9 +240,9 @@ public final class ButtonTouchListener {
                 return result;
             }
 
-            public BannerItemListBuilder mergeFrom(BannerItemList other) {
+            public BannerStoreBuilder mergeFrom(BannerStore other) {
                 // Merging the shared empty instance changes nothing, so it returns at once.
-                if (other == BannerItemList.getDefaultInstance()) {
+                if (other == BannerStore.getDefaultInstance()) {
                     return this;
                 }
                 if (!other.items.isEmpty()) {
@@ -266,7 +266,7 @@ public final class ButtonTouchListener {
             }
 
             @Override
-            public BannerItemListBuilder mergeFrom(
+            public BannerStoreBuilder mergeFrom(
                     CodedInputStream input,
                     ExtensionRegistryLite extensionRegistry) throws IOException {
                 while (true) {
@@ -288,9 +288,9 @@ public final class ButtonTouchListener {
                             break;
                         }
                         case 10: {
-                            SlideItemBuilder subBuilder = BannerItem.newBuilder();
+                            BannerItem.SlideItemBuilder subBuilder = BannerItem.newBuilder();
                             input.readMessage(subBuilder, extensionRegistry);
-                            addItems(subBuilder.buildInternal());
+                            addBanner(subBuilder.buildInternal());
                             break;
                         }
                     }
@@ -313,11 +313,11 @@ public final class ButtonTouchListener {
                 }
             }
 
-            public int getItemsCount() {
+            public int getItemCount() {
                 return items.size();
             }
 
-            public BannerItem getItems(int index) {
+            public BannerItem getItem(int index) {
                 return items.get(index);
             }
 
@@ -325,7 +325,7 @@ public final class ButtonTouchListener {
              * index must lie in 0..count-1, or the list throws IndexOutOfBoundsException. The item
              * is built with buildChecked, and the list is made private before it is changed.
              */
-            public BannerItemListBuilder setItems(int index, SlideItemBuilder builderForValue) {
+            public BannerStoreBuilder setItem(int index, BannerItem.SlideItemBuilder builderForValue) {
                 ensureItemsIsMutable();
                 items.set(index, builderForValue.buildChecked());
                 return this;
@@ -335,7 +335,7 @@ public final class ButtonTouchListener {
              * Null is rejected before the list is made private, so a failed call leaves the list
              * and the ownership bit untouched.
              */
-            public BannerItemListBuilder addItems(BannerItem value) {
+            public BannerStoreBuilder addBanner(BannerItem value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
@@ -348,8 +348,8 @@ public final class ButtonTouchListener {
              * index may range from 0 to count inclusive, where count appends at the end; other
              * values make the list throw IndexOutOfBoundsException.
              */
-            public BannerItemListBuilder addItems(
-                    int index, SlideItemBuilder builderForValue) {
+            public BannerStoreBuilder addItem(
+                    int index, BannerItem.SlideItemBuilder builderForValue) {
                 ensureItemsIsMutable();
                 items.add(index, builderForValue.buildChecked());
                 return this;
@@ -359,11 +359,11 @@ public final class ButtonTouchListener {
         /**
          * Each call returns a new builder with an empty list that is not yet owned.
          */
-        public static BannerItemListBuilder newBuilder() {
-            return BannerItemListBuilder.create();
+        public static BannerStoreBuilder newBuilder() {
+            return BannerStoreBuilder.create();
         }
 
-        public BannerItemListBuilder newBuilderInstance() {
+        public BannerStoreBuilder newBuilderInstance() {
             return newBuilder();
         }
 
@@ -371,17 +371,17 @@ public final class ButtonTouchListener {
          * The new builder shares the prototype's list until its first change, as described in
          * mergeFrom.
          */
-        public static BannerItemListBuilder newBuilder(BannerItemList prototype) {
+        public static BannerStoreBuilder newBuilder(BannerStore prototype) {
             return newBuilder().mergeFrom(prototype);
         }
 
-        public BannerItemListBuilder toBuilderInstance() {
+        public BannerStoreBuilder toBuilderInstance() {
             return newBuilder(this);
         }
 
     }
 
-    public interface BannerItemListOrBuilder extends MessageLiteOrBuilder {
+    public interface BannerStoreOrBuilder extends MessageLiteOrBuilder {
 
     }
 
@@ -414,7 +414,7 @@ public final class ButtonTouchListener {
         }
 
         @Override
-        public MessageLite.Builder toBuilder() {
+        public SlideItemBuilder toBuilder() {
             return toBuilderInstance();
         }
 
@@ -589,26 +589,26 @@ public final class ButtonTouchListener {
             }
         }
 
-        // optional bytes data = 6;
-        private ByteString data;
+        // optional bytes pic = 6;
+        private ByteString pic;
 
-        public boolean hasData() {
+        public boolean hasPic() {
             return ((bitField0_ & 0x00000020) == 0x00000020);
         }
 
-        public ByteString getData() {
-            return data;
+        public ByteString getPic() {
+            return pic;
         }
 
-        // optional bool enabled = 7;
-        private boolean enabled;
+        // optional bool closed = 7;
+        private boolean closed;
 
-        public boolean hasEnabled() {
+        public boolean hasClosed() {
             return ((bitField0_ & 0x00000040) == 0x00000040);
         }
 
-        public boolean getEnabled() {
-            return enabled;
+        public boolean getClosed() {
+            return closed;
         }
 
         // optional string id = 8;
@@ -644,125 +644,125 @@ public final class ButtonTouchListener {
             }
         }
 
-        // optional string title = 9;
-        private Object title;
+        // optional string animateType = 9;
+        private Object animateType;
 
-        public boolean hasTitle() {
+        public boolean hasAnimateType() {
             return ((bitField0_ & 0x00000100) == 0x00000100);
         }
 
-        public String getTitle() {
-            Object ref = title;
+        public String getAnimateType() {
+            Object ref = animateType;
             if (ref instanceof String) {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
                 String s = bs.toStringUtf8();
                 if (Internal.isValidUtf8(bs)) {
-                    title = s;
+                    animateType = s;
                 }
                 return s;
             }
         }
 
-        private ByteString titleBytes() {
-            Object ref = title;
+        private ByteString animateTypeBytes() {
+            Object ref = animateType;
             if (ref instanceof String) {
                 ByteString b =
                         ByteString.copyFromUtf8((String) ref);
-                title = b;
+                animateType = b;
                 return b;
             } else {
                 return (ByteString) ref;
             }
         }
 
-        // optional int32 sort = 10;
-        private int sort;
+        // optional int32 animateTimes = 10;
+        private int animateTimes;
 
-        public boolean hasSort() {
+        public boolean hasAnimateTimes() {
             return ((bitField0_ & 0x00000200) == 0x00000200);
         }
 
-        public int getSort() {
-            return sort;
+        public int getAnimateTimes() {
+            return animateTimes;
         }
 
-        // optional string link = 11;
-        private Object link;
+        // optional string startTime = 11;
+        private Object startTime;
 
-        public boolean hasLink() {
+        public boolean hasStartTime() {
             return ((bitField0_ & 0x00000400) == 0x00000400);
         }
 
-        public String getLink() {
-            Object ref = link;
+        public String getStartTime() {
+            Object ref = startTime;
             if (ref instanceof String) {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
                 String s = bs.toStringUtf8();
                 if (Internal.isValidUtf8(bs)) {
-                    link = s;
+                    startTime = s;
                 }
                 return s;
             }
         }
 
-        private ByteString linkBytes() {
-            Object ref = link;
+        private ByteString startTimeBytes() {
+            Object ref = startTime;
             if (ref instanceof String) {
                 ByteString b =
                         ByteString.copyFromUtf8((String) ref);
-                link = b;
+                startTime = b;
                 return b;
             } else {
                 return (ByteString) ref;
             }
         }
 
-        // optional string subTitle = 12;
-        private Object subTitle;
+        // optional string endTime = 12;
+        private Object endTime;
 
-        public boolean hasSubTitle() {
+        public boolean hasEndTime() {
             return ((bitField0_ & 0x00000800) == 0x00000800);
         }
 
-        public String getSubTitle() {
-            Object ref = subTitle;
+        public String getEndTime() {
+            Object ref = endTime;
             if (ref instanceof String) {
                 return (String) ref;
             } else {
                 ByteString bs = (ByteString) ref;
                 String s = bs.toStringUtf8();
                 if (Internal.isValidUtf8(bs)) {
-                    subTitle = s;
+                    endTime = s;
                 }
                 return s;
             }
         }
 
-        private ByteString subTitleBytes() {
-            Object ref = subTitle;
+        private ByteString endTimeBytes() {
+            Object ref = endTime;
             if (ref instanceof String) {
                 ByteString b =
                         ByteString.copyFromUtf8((String) ref);
-                subTitle = b;
+                endTime = b;
                 return b;
             } else {
                 return (ByteString) ref;
             }
         }
 
-        // optional bool visible = 13 [default = true];
-        private boolean visible;
+        // optional bool realtj = 13 [default = true];
+        private boolean realtj;
 
-        public boolean hasVisible() {
+        public boolean hasRealtj() {
             return ((bitField0_ & 0x00001000) == 0x00001000);
         }
 
-        public boolean getVisible() {
-            return visible;
+        public boolean getRealtj() {
+            return realtj;
         }
 
         // optional string key = 14;
@@ -811,21 +811,21 @@ public final class ButtonTouchListener {
 
         private void initFields() {
             type = "";
-            // version starts as "0" and visible as true, not as the type's zero value. hasVersion
-            // and hasVisible stay false until a value is set, and writeTo leaves out unset fields,
+            // version starts as "0" and realtj as true, not as the type's zero value. hasVersion
+            // and hasRealtj stay false until a value is set, and writeTo leaves out unset fields,
             // so these defaults are never written.
             version = "0";
             pos = 0;
             imgUrl = "";
             command = "";
-            data = ByteString.EMPTY;
-            enabled = false;
+            pic = ByteString.EMPTY;
+            closed = false;
             id = "";
-            title = "";
-            sort = 0;
-            link = "";
-            subTitle = "";
-            visible = true;
+            animateType = "";
+            animateTimes = 0;
+            startTime = "";
+            endTime = "";
+            realtj = true;
             keyValue = "";
             duration = 0;
         }
@@ -867,28 +867,28 @@ public final class ButtonTouchListener {
                 output.writeBytes(5, commandBytes());
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
-                output.writeBytes(6, data);
+                output.writeBytes(6, pic);
             }
             if (((bitField0_ & 0x00000040) == 0x00000040)) {
-                output.writeBool(7, enabled);
+                output.writeBool(7, closed);
             }
             if (((bitField0_ & 0x00000080) == 0x00000080)) {
                 output.writeBytes(8, idBytes());
             }
             if (((bitField0_ & 0x00000100) == 0x00000100)) {
-                output.writeBytes(9, titleBytes());
+                output.writeBytes(9, animateTypeBytes());
             }
             if (((bitField0_ & 0x00000200) == 0x00000200)) {
-                output.writeInt32(10, sort);
+                output.writeInt32(10, animateTimes);
             }
             if (((bitField0_ & 0x00000400) == 0x00000400)) {
-                output.writeBytes(11, linkBytes());
+                output.writeBytes(11, startTimeBytes());
             }
             if (((bitField0_ & 0x00000800) == 0x00000800)) {
-                output.writeBytes(12, subTitleBytes());
+                output.writeBytes(12, endTimeBytes());
             }
             if (((bitField0_ & 0x00001000) == 0x00001000)) {
-                output.writeBool(13, visible);
+                output.writeBool(13, realtj);
             }
             if (((bitField0_ & 0x00002000) == 0x00002000)) {
                 output.writeBytes(14, keyBytes());
@@ -901,7 +901,7 @@ public final class ButtonTouchListener {
         private int memoizedSerializedSize = -1;
 
         /**
-         * Only fields whose presence bit is set are counted. Example: enabled, when set, costs 2
+         * Only fields whose presence bit is set are counted. Example: closed, when set, costs 2
          * bytes (tag 56 and one value byte). pos = -1 costs 11 bytes, because a negative int32 is
          * written as a 10-byte varint.
          */
@@ -935,11 +935,11 @@ public final class ButtonTouchListener {
             }
             if (((bitField0_ & 0x00000020) == 0x00000020)) {
                 size += CodedOutputStream
-                        .computeBytesSize(6, data);
+                        .computeBytesSize(6, pic);
             }
             if (((bitField0_ & 0x00000040) == 0x00000040)) {
                 size += CodedOutputStream
-                        .computeBoolSize(7, enabled);
+                        .computeBoolSize(7, closed);
             }
             if (((bitField0_ & 0x00000080) == 0x00000080)) {
                 size += CodedOutputStream
@@ -947,23 +947,23 @@ public final class ButtonTouchListener {
             }
             if (((bitField0_ & 0x00000100) == 0x00000100)) {
                 size += CodedOutputStream
-                        .computeBytesSize(9, titleBytes());
+                        .computeBytesSize(9, animateTypeBytes());
             }
             if (((bitField0_ & 0x00000200) == 0x00000200)) {
                 size += CodedOutputStream
-                        .computeInt32Size(10, sort);
+                        .computeInt32Size(10, animateTimes);
             }
             if (((bitField0_ & 0x00000400) == 0x00000400)) {
                 size += CodedOutputStream
-                        .computeBytesSize(11, linkBytes());
+                        .computeBytesSize(11, startTimeBytes());
             }
             if (((bitField0_ & 0x00000800) == 0x00000800)) {
                 size += CodedOutputStream
-                        .computeBytesSize(12, subTitleBytes());
+                        .computeBytesSize(12, endTimeBytes());
             }
             if (((bitField0_ & 0x00001000) == 0x00001000)) {
                 size += CodedOutputStream
-                        .computeBoolSize(13, visible);
+                        .computeBoolSize(13, realtj);
             }
             if (((bitField0_ & 0x00002000) == 0x00002000)) {
                 size += CodedOutputStream
@@ -992,7 +992,7 @@ public final class ButtonTouchListener {
             private int bitField0_;
 
             @Override
-            public MessageLite build() {
+            public BannerItem build() {
                 return buildChecked();
             }
 
@@ -1027,21 +1027,21 @@ public final class ButtonTouchListener {
                 bitField0_ = (bitField0_ & ~0x00000008);
                 command = "";
                 bitField0_ = (bitField0_ & ~0x00000010);
-                data = ByteString.EMPTY;
+                pic = ByteString.EMPTY;
                 bitField0_ = (bitField0_ & ~0x00000020);
-                enabled = false;
+                closed = false;
                 bitField0_ = (bitField0_ & ~0x00000040);
                 id = "";
                 bitField0_ = (bitField0_ & ~0x00000080);
-                title = "";
+                animateType = "";
                 bitField0_ = (bitField0_ & ~0x00000100);
-                sort = 0;
+                animateTimes = 0;
                 bitField0_ = (bitField0_ & ~0x00000200);
-                link = "";
+                startTime = "";
                 bitField0_ = (bitField0_ & ~0x00000400);
-                subTitle = "";
+                endTime = "";
                 bitField0_ = (bitField0_ & ~0x00000800);
-                visible = true;
+                realtj = true;
                 bitField0_ = (bitField0_ & ~0x00001000);
                 keyValue = "";
                 bitField0_ = (bitField0_ & ~0x00002000);
@@ -1071,7 +1071,7 @@ public final class ButtonTouchListener {
             }
 
             @Override
-            public MessageLite buildPartial() {
+            public BannerItem buildPartial() {
                 return buildInternal();
             }
 
@@ -1107,11 +1107,11 @@ public final class ButtonTouchListener {
                 if (((from_bitField0_ & 0x00000020) == 0x00000020)) {
                     to_bitField0_ |= 0x00000020;
                 }
-                result.data = data;
+                result.pic = pic;
                 if (((from_bitField0_ & 0x00000040) == 0x00000040)) {
                     to_bitField0_ |= 0x00000040;
                 }
-                result.enabled = enabled;
+                result.closed = closed;
                 if (((from_bitField0_ & 0x00000080) == 0x00000080)) {
                     to_bitField0_ |= 0x00000080;
                 }
@@ -1119,23 +1119,23 @@ public final class ButtonTouchListener {
                 if (((from_bitField0_ & 0x00000100) == 0x00000100)) {
                     to_bitField0_ |= 0x00000100;
                 }
-                result.title = title;
+                result.animateType = animateType;
                 if (((from_bitField0_ & 0x00000200) == 0x00000200)) {
                     to_bitField0_ |= 0x00000200;
                 }
-                result.sort = sort;
+                result.animateTimes = animateTimes;
                 if (((from_bitField0_ & 0x00000400) == 0x00000400)) {
                     to_bitField0_ |= 0x00000400;
                 }
-                result.link = link;
+                result.startTime = startTime;
                 if (((from_bitField0_ & 0x00000800) == 0x00000800)) {
                     to_bitField0_ |= 0x00000800;
                 }
-                result.subTitle = subTitle;
+                result.endTime = endTime;
                 if (((from_bitField0_ & 0x00001000) == 0x00001000)) {
                     to_bitField0_ |= 0x00001000;
                 }
-                result.visible = visible;
+                result.realtj = realtj;
                 if (((from_bitField0_ & 0x00002000) == 0x00002000)) {
                     to_bitField0_ |= 0x00002000;
                 }
@@ -1172,29 +1172,29 @@ public final class ButtonTouchListener {
                 if (other.hasCommand()) {
                     setCommand(other.getCommand());
                 }
-                if (other.hasData()) {
-                    setData(other.getData());
+                if (other.hasPic()) {
+                    setPic(other.getPic());
                 }
-                if (other.hasEnabled()) {
-                    setEnabled(other.getEnabled());
+                if (other.hasClosed()) {
+                    setClosed(other.getClosed());
                 }
                 if (other.hasId()) {
                     setId(other.getId());
                 }
-                if (other.hasTitle()) {
-                    setTitle(other.getTitle());
+                if (other.hasAnimateType()) {
+                    setAnimateType(other.getAnimateType());
                 }
-                if (other.hasSort()) {
-                    setSort(other.getSort());
+                if (other.hasAnimateTimes()) {
+                    setAnimateTimes(other.getAnimateTimes());
                 }
-                if (other.hasLink()) {
-                    setLink(other.getLink());
+                if (other.hasStartTime()) {
+                    setStartTime(other.getStartTime());
                 }
-                if (other.hasSubTitle()) {
-                    setSubTitle(other.getSubTitle());
+                if (other.hasEndTime()) {
+                    setEndTime(other.getEndTime());
                 }
-                if (other.hasVisible()) {
-                    setVisible(other.getVisible());
+                if (other.hasRealtj()) {
+                    setRealtj(other.getRealtj());
                 }
                 if (other.hasKey()) {
                     setKey(other.getKey());
@@ -1264,12 +1264,12 @@ public final class ButtonTouchListener {
                         }
                         case 50: {
                             bitField0_ |= 0x00000020;
-                            data = input.readBytes();
+                            pic = input.readBytes();
                             break;
                         }
                         case 56: {
                             bitField0_ |= 0x00000040;
-                            enabled = input.readBool();
+                            closed = input.readBool();
                             break;
                         }
                         case 66: {
@@ -1279,27 +1279,27 @@ public final class ButtonTouchListener {
                         }
                         case 74: {
                             bitField0_ |= 0x00000100;
-                            title = input.readBytes();
+                            animateType = input.readBytes();
                             break;
                         }
                         case 80: {
                             bitField0_ |= 0x00000200;
-                            sort = input.readInt32();
+                            animateTimes = input.readInt32();
                             break;
                         }
                         case 90: {
                             bitField0_ |= 0x00000400;
-                            link = input.readBytes();
+                            startTime = input.readBytes();
                             break;
                         }
                         case 98: {
                             bitField0_ |= 0x00000800;
-                            subTitle = input.readBytes();
+                            endTime = input.readBytes();
                             break;
                         }
                         case 104: {
                             bitField0_ |= 0x00001000;
-                            visible = input.readBool();
+                            realtj = input.readBool();
                             break;
                         }
                         case 114: {
@@ -1405,25 +1405,25 @@ public final class ButtonTouchListener {
                 return this;
             }
 
-            // optional bytes data = 6;
-            private ByteString data = ByteString.EMPTY;
+            // optional bytes pic = 6;
+            private ByteString pic = ByteString.EMPTY;
 
-            public SlideItemBuilder setData(ByteString value) {
+            public SlideItemBuilder setPic(ByteString value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
                 bitField0_ |= 0x00000020;
-                data = value;
+                pic = value;
 
                 return this;
             }
 
-            // optional bool enabled = 7;
-            private boolean enabled;
+            // optional bool closed = 7;
+            private boolean closed;
 
-            public SlideItemBuilder setEnabled(boolean value) {
+            public SlideItemBuilder setClosed(boolean value) {
                 bitField0_ |= 0x00000040;
-                enabled = value;
+                closed = value;
 
                 return this;
             }
@@ -1453,68 +1453,68 @@ public final class ButtonTouchListener {
                 return this;
             }
 
-            // optional string title = 9;
-            private Object title = "";
+            // optional string animateType = 9;
+            private Object animateType = "";
 
-            public SlideItemBuilder setTitle(
+            public SlideItemBuilder setAnimateType(
                     String value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
                 bitField0_ |= 0x00000100;
-                title = value;
+                animateType = value;
 
                 return this;
             }
 
-            // optional int32 sort = 10;
-            private int sort;
+            // optional int32 animateTimes = 10;
+            private int animateTimes;
 
-            public SlideItemBuilder setSort(int value) {
+            public SlideItemBuilder setAnimateTimes(int value) {
                 bitField0_ |= 0x00000200;
-                sort = value;
+                animateTimes = value;
 
                 return this;
             }
 
-            // optional string link = 11;
-            private Object link = "";
+            // optional string startTime = 11;
+            private Object startTime = "";
 
-            public SlideItemBuilder setLink(
+            public SlideItemBuilder setStartTime(
                     String value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
                 bitField0_ |= 0x00000400;
-                link = value;
+                startTime = value;
 
                 return this;
             }
 
-            // optional string subTitle = 12;
-            private Object subTitle = "";
+            // optional string endTime = 12;
+            private Object endTime = "";
 
-            public SlideItemBuilder setSubTitle(
+            public SlideItemBuilder setEndTime(
                     String value) {
                 if (value == null) {
                     throw new NullPointerException();
                 }
                 bitField0_ |= 0x00000800;
-                subTitle = value;
+                endTime = value;
 
                 return this;
             }
 
-            // optional bool visible = 13 [default = true];
-            private boolean visible = true;
+            // optional bool realtj = 13 [default = true];
+            private boolean realtj = true;
 
             /**
-             * Setting true still marks the field present and writes it, even though getVisible
+             * Setting true still marks the field present and writes it, even though getRealtj
              * returned true before.
              */
-            public SlideItemBuilder setVisible(boolean value) {
+            public SlideItemBuilder setRealtj(boolean value) {
                 bitField0_ |= 0x00001000;
-                visible = value;
+                realtj = value;
 
                 return this;
             }

@@ -1,0 +1,3 @@
+package com.baidu.searchbox.net.request;
+public class NetCallbackWrapper<R> {
+}

@@ -1,0 +1,158 @@
+package com.baidu.searchbox.ui.pullrefresh;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.Adapter;
+import android.widget.ListView;
+
+/**
+ * Pull-to-refresh around a {@link ListView}. With scroll loading on, the footer sits at the end
+ * of the list and more rows are asked for as soon as the user scrolls to it, while there are more.
+ */
+public class PullToRefreshListView extends PullToRefreshBase<ListView> implements AbsListView.OnScrollListener {
+
+    private ListView mListView;
+
+    /** The footer inside the list, used while scroll loading is on. */
+    private LoadingLayout mLoadMoreFooterLayout;
+
+    private AbsListView.OnScrollListener mScrollListener;
+
+    public PullToRefreshListView(Context context) {
+        this(context, null);
+    }
+
+    public PullToRefreshListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setPullLoadEnabled(false);
+    }
+
+    @Override
+    protected ListView createRefreshableView(Context context, AttributeSet attrs) {
+        ListView listView = new ListView(context);
+        mListView = listView;
+        listView.setOnScrollListener(this);
+        return listView;
+    }
+
+    /** Also keeps a footer in the list that shows the loading state. */
+    @Override
+    public void setScrollLoadEnabled(boolean scrollLoadEnabled) {
+        if (isScrollLoadEnabled() == scrollLoadEnabled) {
+            return;
+        }
+        super.setScrollLoadEnabled(scrollLoadEnabled);
+        if (scrollLoadEnabled) {
+            if (mLoadMoreFooterLayout == null) {
+                mLoadMoreFooterLayout = new FooterLoadingLayout(getContext());
+                mListView.addFooterView(mLoadMoreFooterLayout, null, false);
+            }
+            mLoadMoreFooterLayout.show(true);
+        } else if (mLoadMoreFooterLayout != null) {
+            mLoadMoreFooterLayout.show(false);
+        }
+    }
+
+    @Override
+    public LoadingLayout getFooterLoadingLayout() {
+        if (isScrollLoadEnabled()) {
+            return mLoadMoreFooterLayout;
+        }
+        return super.getFooterLoadingLayout();
+    }
+
+    /** With false, the footer says there is nothing more and scrolling to it loads nothing. */
+    public void setHasMoreData(boolean hasMoreData) {
+        LoadingLayout footer = getFooterLoadingLayout();
+        if (footer != null) {
+            footer.setState(hasMoreData ? ILoadingLayout.State.RESET : ILoadingLayout.State.NO_MORE_DATA);
+        }
+    }
+
+    @Override
+    protected void startLoading() {
+        super.startLoading();
+        if (mLoadMoreFooterLayout != null && isScrollLoadEnabled()) {
+            mLoadMoreFooterLayout.setState(ILoadingLayout.State.REFRESHING);
+        }
+    }
+
+    @Override
+    public void onPullUpRefreshComplete() {
+        super.onPullUpRefreshComplete();
+        if (mLoadMoreFooterLayout != null && isScrollLoadEnabled()
+                && mLoadMoreFooterLayout.getState() != ILoadingLayout.State.NO_MORE_DATA) {
+            mLoadMoreFooterLayout.setState(ILoadingLayout.State.RESET);
+        }
+    }
+
+    /** Also gets the list's scroll events. */
+    public void setOnScrollListener(AbsListView.OnScrollListener listener) {
+        mScrollListener = listener;
+    }
+
+    @Override
+    protected boolean isReadyForPullStart() {
+        return isFirstItemVisible();
+    }
+
+    @Override
+    protected boolean isReadyForPullEnd() {
+        return isLastItemVisible();
+    }
+
+    private boolean hasMoreData() {
+        return mLoadMoreFooterLayout == null
+                || mLoadMoreFooterLayout.getState() != ILoadingLayout.State.NO_MORE_DATA;
+    }
+
+    @Override
+    public void onScrollStateChanged(AbsListView view, int scrollState) {
+        if (isScrollLoadEnabled() && hasMoreData()) {
+            if ((scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
+                    || scrollState == AbsListView.OnScrollListener.SCROLL_STATE_FLING) && isReadyForPullEnd()) {
+                startLoading();
+            }
+        }
+        if (mScrollListener != null) {
+            mScrollListener.onScrollStateChanged(view, scrollState);
+        }
+    }
+
+    @Override
+    public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
+        if (mScrollListener != null) {
+            mScrollListener.onScroll(view, firstVisibleItem, visibleItemCount, totalItemCount);
+        }
+    }
+
+    private boolean isFirstItemVisible() {
+        final Adapter adapter = mListView.getAdapter();
+        if (adapter == null || adapter.isEmpty()) {
+            return true;
+        }
+        int mostTop = (mListView.getChildCount() > 0) ? mListView.getChildAt(0).getTop() : 0;
+        return mostTop >= 0 && mListView.getFirstVisiblePosition() == 0;
+    }
+
+    private boolean isLastItemVisible() {
+        final Adapter adapter = mListView.getAdapter();
+        if (adapter == null || adapter.isEmpty()) {
+            return true;
+        }
+        final int lastItemPosition = adapter.getCount() - 1;
+        final int lastVisiblePosition = mListView.getLastVisiblePosition();
+        if (lastVisiblePosition >= lastItemPosition - 1) {
+            final int childIndex = lastVisiblePosition - mListView.getFirstVisiblePosition();
+            final int childCount = mListView.getChildCount();
+            final int index = Math.min(childIndex, childCount - 1);
+            final View lastVisibleChild = mListView.getChildAt(index);
+            if (lastVisibleChild != null) {
+                return lastVisibleChild.getBottom() <= mListView.getBottom();
+            }
+        }
+        return false;
+    }
+}

@@ -1,0 +1,121 @@
+package com.baidu.searchbox.ui.viewpager;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Tabs over pages: tapping a tab turns the pager and a turned page selects its tab and is reported. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class BdPagerTabHostTest {
+
+    /** Pages that are plain text views named after their position. */
+    private static class TextPagerAdapter extends BdPagerAdapter {
+        final List<Integer> destroyed = new ArrayList<Integer>();
+
+        @Override
+        public int getCount() {
+            return 3;
+        }
+
+        @Override
+        protected View createItemView(ViewGroup container, int position) {
+            return new TextView(container.getContext());
+        }
+
+        @Override
+        protected void bindItemView(View itemView, int position) {
+            ((TextView) itemView).setText("page " + position);
+        }
+
+        @Override
+        protected void destroyItemView(View itemView, int position) {
+            destroyed.add(position);
+            super.destroyItemView(itemView, position);
+        }
+    }
+
+    @Test
+    public void tabTapTurnsPagerAndSelectionIsReported() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        BdPagerTabHost host = new BdPagerTabHost(activity);
+        host.addTab(new TabItem().setTitle("A"));
+        host.addTab(new TabItem().setTitle("B"));
+        host.addTab(new TabItem().setTitle("C"));
+        host.layoutTabs();
+        final List<Integer> selected = new ArrayList<Integer>();
+        host.setTabChangeListener(new BdPagerTabHost.OnPageChangeListener() {
+            @Override
+            public void onPageSelected(int position) {
+                selected.add(position);
+            }
+
+            @Override
+            public void onPageScrollStateChanged(int state) {
+            }
+        });
+        activity.setContentView(host);
+        host.setPagerAdapter(new TextPagerAdapter(), 0);
+        ShadowLooper.idleMainLooper();
+
+        AdapterLinearLayout tabs = (AdapterLinearLayout) host.getPagerTabBar().getChildAt(0);
+        assertEquals(3, tabs.getChildCount());
+        assertEquals("B", ((TextView) tabs.getChildAt(1)).getText().toString());
+        assertTrue(tabs.getChildAt(0).isSelected());
+
+        // A tap on tab C goes through the tab bar's click listener to the pager.
+        new ItemClickRunnable(tabs, 2, tabs.getChildAt(2)).run();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, host.getCurrentItem());
+        assertTrue(tabs.getChildAt(2).isSelected());
+        assertFalse(tabs.getChildAt(0).isSelected());
+        assertEquals(Integer.valueOf(2), selected.get(selected.size() - 1));
+    }
+
+    @Test
+    public void tapOnSelectedTabIsNotReportedAndDroppedPageLeavesPager() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        BdPagerTabHost host = new BdPagerTabHost(activity);
+        host.addTab(new TabItem().setTitle("A"));
+        host.addTab(new TabItem().setTitle("B"));
+        host.layoutTabs();
+        activity.setContentView(host);
+        TextPagerAdapter adapter = new TextPagerAdapter();
+        host.setPagerAdapter(adapter, 0);
+        ShadowLooper.idleMainLooper();
+        final List<Integer> taps = new ArrayList<Integer>();
+        host.getPagerTabBar().setOnTabSelectedListener(new BdPagerTabBar.OnTabSelectListener() {
+            @Override
+            public void onTabSelected(BdPagerTabBar tabBar, int position) {
+                taps.add(position);
+            }
+        });
+        AdapterLinearLayout tabs = (AdapterLinearLayout) host.getPagerTabBar().getChildAt(0);
+        new ItemClickRunnable(tabs, 0, tabs.getChildAt(0)).run();
+        assertTrue(taps.isEmpty());
+        new ItemClickRunnable(tabs, 1, tabs.getChildAt(1)).run();
+        assertEquals(1, taps.size());
+
+        View page = (View) adapter.instantiateItem(host.viewPager, 2);
+        assertEquals("page 2", ((TextView) page).getText().toString());
+        adapter.destroyItem(host.viewPager, 2, page);
+        assertEquals(null, page.getParent());
+        assertEquals(Integer.valueOf(2), adapter.destroyed.get(adapter.destroyed.size() - 1));
+    }
+}

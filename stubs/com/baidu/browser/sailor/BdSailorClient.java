@@ -1,0 +1,16 @@
+/*
+ * Stand-in for the browser kernel's app-facing layer (the "sailor" SDK, com.baidu.browser.sailor),
+ * an outside engine that is not rebuilt here: it runs the app's code over com.baidu.webkit.sdk.
+ */
+package com.baidu.browser.sailor;
+
+/** What the kernel asks of the app: here, to start and stop locating the device for pages. */
+public class BdSailorClient {
+    /** @return whether locating started; the answer comes through BdSailor.setLocation */
+    public boolean onStartLocation() {
+        return false;
+    }
+
+    public void onStopLocation() {
+    }
+}

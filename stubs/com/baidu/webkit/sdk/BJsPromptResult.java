@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the browser kernel SDK (com.baidu.webkit.sdk), an outside engine that is not
+ * rebuilt here: it maps the kernel surface onto android.webkit so the app code runs.
+ */
+package com.baidu.webkit.sdk;
+
+/** Result handle of a JS prompt dialog. */
+public abstract class BJsPromptResult extends BJsResult {
+    public abstract void confirm(String result);
+}

@@ -1,0 +1,10 @@
+/*
+ * Stand-in for the browser kernel SDK (com.baidu.webkit.sdk), an outside engine that is not
+ * rebuilt here: it maps the kernel surface onto android.webkit so the app code runs.
+ */
+package com.baidu.webkit.sdk.internal;
+
+/** An engine's URL helpers. */
+public interface IURLUtilBridge {
+    String guessFileName(String url, String contentDisposition, String mimeType);
+}
