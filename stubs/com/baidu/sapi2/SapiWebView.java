@@ -7,12 +7,15 @@ import android.util.AttributeSet;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
 
+import com.baidu.sapi2.callback.SapiCallback;
+import com.baidu.sapi2.result.FastRegResult;
 import com.baidu.sapi2.shell.listener.AuthorizationListener;
 import com.baidu.sapi2.utils.enums.SocialType;
 
+import org.apache.http.NameValuePair;
 import org.json.JSONObject;
 
-import java.util.Map;
+import java.util.List;
 
 /**
  * Stand-in for the outside sign-in SDK (SAPI) web view; not its code.
@@ -139,6 +142,8 @@ public class SapiWebView extends WebView {
 
     public interface FileChooserCallback {
         void onFileChooser(ValueCallback<Uri> callback);
+
+        void onFileChooserForOSVersion5(ValueCallback<Uri[]> callback);
     }
 
     public interface ChangePwdCallback {
@@ -249,12 +254,44 @@ public class SapiWebView extends WebView {
         return a == null ? "Not signed in" : "Signed in as " + a.displayname;
     }
 
-    public void loadAccountCenter(Map<String, String> params, String token) {
+    public void loadAccountCenter(List<NameValuePair> params, String token) {
         showPage("Account center", signedIn());
     }
 
     public void loadAccountCenter(String token) {
         loadAccountCenter(null, token);
+    }
+
+    public void loadRegistAgreement() {
+        showPage("User agreement", "The terms of the sign-in service");
+    }
+
+    /**
+     * The page a protected account must visit to finish a login; the callback hears how it ends.
+     */
+    @SuppressWarnings("rawtypes")
+    public void loadLoginProxy(String url, SapiCallback callback) {
+        if (callback != null) {
+            callback.onStart();
+        }
+        loadUrl(url);
+    }
+
+    /**
+     * One-step registration sends an SMS from this device to the service; a device that cannot
+     * send SMS fails at once.
+     */
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public void loadFastReg(SapiCallback callback) {
+        if (callback == null) {
+            return;
+        }
+        callback.onStart();
+        FastRegResult r = new FastRegResult();
+        r.setResultCode(-1);
+        r.setResultMsg("This device cannot send the registration SMS");
+        callback.onFailure(r);
+        callback.onFinish();
     }
 
     public void loadAuthWidget(String bduss, String authToken) {

@@ -36,7 +36,7 @@ public class DecodeMonitor {
 
     public static void monitorDecode(ImageRequest request, EncodedImage encodedImage, Throwable t, Map<String, String> extraMap) {
         if (!enabled) return;
-        String key = urlToKey(request.bnr().toString());
+        String key = urlToKey(request.getSourceUri().toString());
         if (recentUrls.get(key) == null) {
             long cur = System.currentTimeMillis();
             if (lastRecordTime == 0)
@@ -110,8 +110,8 @@ public class DecodeMonitor {
                 } finally {
                     // In finally, so a report is sent even if reading failed, in that case without
                     // content.
-                    reportDecode(request.bnr().toString(), base64, t, extraMap);
-                    EncodedImage.e(image);
+                    reportDecode(request.getSourceUri().toString(), base64, t, extraMap);
+                    EncodedImage.closeSafely(image);
                     if (inputStream != null)
                         try {
                             inputStream.close();
@@ -119,7 +119,7 @@ public class DecodeMonitor {
                         }
                 }
             } else {
-                reportDecode(request.bnr().toString(), null, t, extraMap);
+                reportDecode(request.getSourceUri().toString(), null, t, extraMap);
             }
 
         }
@@ -134,7 +134,7 @@ public class DecodeMonitor {
             JSONObject ext = new JSONObject();
             ext.put("url", url);
             ext.put("location", UrlProcessor.getInstance(SearchBoxApp.getAppContext())
-                    .getLocation());
+                    .getLocation(false));
 
             if (imgContent != null)
                 ext.put("imgcontent", imgContent);
@@ -161,7 +161,7 @@ public class DecodeMonitor {
     public static String urlToKey(String url) {
         String result = "";
         try {
-            result = SecureHashUtil.y(url.getBytes("UTF-8"));
+            result = SecureHashUtil.makeSHA1HashBase64(url.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             result = String.valueOf(url.hashCode());

@@ -72,7 +72,7 @@ public class FrescoLogRequestListener implements RequestListener {
         if (TextUtils.isEmpty(url))
             return result;
         try {
-            result = SecureHashUtil.y(url.getBytes("UTF-8"));
+            result = SecureHashUtil.makeSHA1HashBase64(url.getBytes("UTF-8"));
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
             result = String.valueOf(url.hashCode());
@@ -84,7 +84,7 @@ public class FrescoLogRequestListener implements RequestListener {
     public synchronized void onRequestStart(ImageRequest request, Object callerContext,
                                      String requestId, boolean isPrefetch) {
         requestStartTimes.put(requestId, getTime());
-        String url = request.bnr().toString();
+        String url = request.getSourceUri().toString();
         String key = urlToKey(url);
         boolean isHandledBefore = urlCache.get(key) != null;
         if (!isHandledBefore) {
@@ -157,7 +157,9 @@ public class FrescoLogRequestListener implements RequestListener {
         }
     }
 
-    @Override
+    /**
+     * Decode-failure hook; the stock pipeline has no such callback, so it runs only when called.
+     */
     public void onDecoderFinishWithFailure(ImageRequest request, EncodedImage encodedImage, Throwable t, Map<String, String> extraMap) {
         DecodeMonitor.monitorDecode(request, encodedImage, t, extraMap);
     }
@@ -262,7 +264,7 @@ public class FrescoLogRequestListener implements RequestListener {
         }
         // Forgets the URL so a retry of it is logged afresh. URLs that succeeded stay marked, so
         // later loads of them are not reported until evicted.
-        urlCache.remove(urlToKey(request.bnr().toString()));
+        urlCache.remove(urlToKey(request.getSourceUri().toString()));
         pendingLogs.remove(Long.valueOf(requestId));
     }
 
@@ -283,6 +285,11 @@ public class FrescoLogRequestListener implements RequestListener {
             }
         }
         pendingLogs.remove(Long.valueOf(requestId));
+    }
+
+    @Override
+    public void onUltimateProducerReached(String requestId, String producerName, boolean successful) {
+        // The per-producer results above already carry what is logged.
     }
 
     @Override

@@ -507,7 +507,7 @@ public class HandleSSOActivity extends ActionBarBaseActivity {
                     if (DEBUG) {
                         Log.d(TAG, "portraitUrl: " + portraitUrl);
                     }
-                    com.facebook.drawee.a.a.d.bgO().ag(Uri.parse(portraitUrl));
+                    com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromCache(Uri.parse(portraitUrl));
                     portraitView.setImageURI(Uri.parse(portraitUrl));
                 }
 

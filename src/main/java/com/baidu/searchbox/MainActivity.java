@@ -565,7 +565,7 @@ public class MainActivity extends BaseActivity implements MainUiCallback, MainCo
 
         LoadingHelper.dismissAll();
         super.onDestroy();
-        com.facebook.drawee.a.a.d.bgO().bkc();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
         ReactBundleManager.getInstance(AppRuntime.getAppContext()).destroyAllBundles();
         RNPageManager.getInstance().resetInstance();
         FeedDataManager.getInstance().releaseData();

@@ -298,7 +298,7 @@ public class SearchBoxApp {
     public void onLowMemory() {
         // Fresco is initialized only in the main process, so other processes skip this call.
         if (SearchBoxApp.mainProcess) {
-            com.facebook.drawee.a.a.d.bgO().bkc();
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearMemoryCaches();
         }
     }
 

@@ -296,7 +296,7 @@ public class DiskCacheManager {
 	}
 	
 	public long getMaxSize() {
-		return diskCache==null ? 0 : diskCache.maxSize();
+		return diskCache==null ? 0 : diskCache.getMaxSize();
 	}
 	
 	/**

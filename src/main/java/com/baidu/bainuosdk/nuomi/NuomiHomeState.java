@@ -12,7 +12,7 @@ import com.baidu.bainuosdk.local.NuomiApplication;
 import com.baidu.bainuosdk.local.home.HomePageFragment;
 import com.baidu.bainuosdk.local.util.Logger;
 import com.baidu.searchbox.ui.state.ActivityState;
-import com.facebook.imagepipeline.d.p;
+import com.facebook.imagepipeline.core.ImagePipelineFactory;
 
 /**
  * Home state that hosts a HomePageFragment directly and calls its lifecycle methods itself.
@@ -77,7 +77,7 @@ public class NuomiHomeState extends ActivityState {
     @Override
     public void onPause() {
         super.onPause();
-        p.bkN().bgO().bkc();
+        ImagePipelineFactory.getInstance().getImagePipeline().clearMemoryCaches();
     }
 
     @Override

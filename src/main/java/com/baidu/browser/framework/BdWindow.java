@@ -553,7 +553,7 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
             settings.setLoadsImagesAutomatically(true);
             settings.setLoadWithOverviewMode(true);
             settings.setUseWideViewPort(true);
-            WebkitKernelPlugin.enableFeatures();
+            WebkitKernelPlugin.applyFeatureFlags();
             settings.setDatabaseEnabled(true);
             settings.setDomStorageEnabled(true);
             settings.setAppCacheEnabled(true);

@@ -3,7 +3,7 @@ package com.baidu.browser.framework;
 import com.baidu.searchbox.ui.FontSliderBar;
 import com.baidu.searchbox.util.FontSizeHelper;
 
-/* package */class FontSizeListener implements FontSliderBar.OnSliderBarChangeListener {
+/* package */class FontSizeListener implements FontSliderBar.SliderChangeListener {
     final BdFrameView frameView;
 
     FontSizeListener(final BdFrameView host) {
@@ -11,7 +11,7 @@ import com.baidu.searchbox.util.FontSizeHelper;
     }
 
     @Override
-    public void onIndexChanged(FontSliderBar fontSlider, int index) {
+    public void onProgressChanged(FontSliderBar fontSlider, int index) {
         int fontSize = FontSizeHelper.getFontSizeByIndex(index);
         FontSizeHelper.setFontSize(frameView.getContext().getApplicationContext(), fontSize);
     }

@@ -110,8 +110,8 @@ public class WindowStatistic {
             speedLogger.putExtra("cc", cityId);
             speedLogger.putExtra("net", net);
             String bkernelStr = "";
-            if (WebkitKernelPlugin.isKernelInstalled(mContext.getApplicationContext())) {
-                bkernelStr = WebkitKernelPlugin.getKernelVersion(mContext.getApplicationContext());
+            if (WebkitKernelPlugin.getInstance(mContext.getApplicationContext()).isKernelInstalled()) {
+                bkernelStr = WebkitKernelPlugin.getEngineVersion(mContext.getApplicationContext());
             }
             speedLogger.putExtra("bker", bkernelStr);
         }

@@ -1011,7 +1011,8 @@ public abstract class DBControl implements Closeable {
         }
 
         private void createPluginTable(SQLiteDatabase db) {
-            db.execSQL(PluginControl.getCreateTableSql());
+            db.execSQL(PluginControl.getCreatePluginTableSql());
+            db.execSQL(PluginControl.getCreatePluginHelpTableSql());
         }
 
         private void createPluginIndex(SQLiteDatabase db) {

@@ -29,7 +29,7 @@ class ClearImageCacheTask implements Runnable {
      * 清除fresco缓存后，再手动删除缓存文件
      * 缓存文件存放的路径：SDcard/baidu/searchbox/img_cache
      * */
-        com.facebook.drawee.a.a.d.bgO().bkd();
+        com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearDiskCaches();
         // The directory is removed only when external storage is writable. Otherwise only the
         // first step runs, and the toast is still shown.
         if (Utility.isExternalStorageWriteable()) {

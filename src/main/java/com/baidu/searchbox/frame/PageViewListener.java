@@ -1,6 +1,7 @@
 package com.baidu.searchbox.frame;
 
 import android.content.Intent;
+import android.util.Log;
 
 import com.baidu.searchbox.database.Suggestion;
 import com.baidu.searchbox.frame.widget.AbsPageView;
@@ -19,7 +20,7 @@ class PageViewListener implements AbsPageView.PageListener {
     @Override
     public void onPageEvent(String eventName, int type) {
         if (SearchFrame.DEBUG) {
-            android.util.Log.d("SearchFrame", "page event " + eventName + ", type " + type);
+            Log.d("SearchFrame", "page event " + eventName + ", type " + type);
         }
     }
 

@@ -130,7 +130,7 @@ public class HomeBuoyView implements View.OnClickListener {
             if (SearchBoxApp.DEBUG) {
                 Log.d(TAG, "url not null");
             }
-            Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(Uri.parse(buoyInfo.getImageUrl())), mContext).subscribe(new BuoyImageSubscriber(this), com.facebook.common.b.j.bfQ());
+            Fresco.getImagePipeline().fetchDecodedImage(ImageRequest.fromUri(Uri.parse(buoyInfo.getImageUrl())), mContext).subscribe(new BuoyImageSubscriber(this), com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
         }
     }
 

@@ -551,8 +551,8 @@ public class ImMsgReceiver extends BroadcastReceiver {
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(iconUri)
                     .setResizeOptions(new ResizeOptions(size, size)).build();
 
-            com.facebook.drawee.a.a.d.bgO().e(request, context)
-                    .a(new AvatarLoadSubscriber(context, info), com.facebook.common.b.j.bfQ());
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(request, context)
+                    .a(new AvatarLoadSubscriber(context, info), com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
         }
     }
 
@@ -635,7 +635,7 @@ public class ImMsgReceiver extends BroadcastReceiver {
                 .getDimensionPixelOffset(R.dimen.push_notify_icon_size);
         int iconColor = R.color.blue;
         try{
-            iconColor = LetterImageView.getColorForId(Long.valueOf(info.getAppId()));
+            iconColor = LetterImageView.generateColorByLong(Long.valueOf(info.getAppId()));
         }catch (NumberFormatException e){
             e.printStackTrace();
         }

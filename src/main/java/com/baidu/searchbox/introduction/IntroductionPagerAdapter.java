@@ -26,6 +26,11 @@ public class IntroductionPagerAdapter extends PagerAdapter{
         pageViews = new ArrayList<View>();
     }
 
+    /** Adds the next page; the builder adds all four before the pager is shown. */
+    void addPage(View page) {
+        pageViews.add(page);
+    }
+
     @Override
     public int getCount() {
         return 4;

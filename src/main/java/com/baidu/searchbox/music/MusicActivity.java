@@ -484,7 +484,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
 					getResources().getDrawable(R.drawable.music_tts_default) :
 						getResources().getDrawable(R.drawable.music_audio_default);
 			GenericDraweeHierarchyBuilder hierarchy = new GenericDraweeHierarchyBuilder(pageFragment.imageView.getResources());
-			hierarchy.c(defaultImage, ScalingUtils.ScaleType.dZY);
+			hierarchy.setPlaceholderImage(defaultImage, ScalingUtils.ScaleType.CENTER);
 			pageFragment.imageView.setHierarchy(hierarchy.build());
 		}
 	}

@@ -98,7 +98,7 @@ public class MusicInfoFragment extends BaseFragment2 {
 
     private void setPlaceholder(Drawable placeholder) {
         GenericDraweeHierarchyBuilder builder = new GenericDraweeHierarchyBuilder(this.imageView.getResources());
-        builder.c(placeholder, ScalingUtils.ScaleType.dZY);
+        builder.setPlaceholderImage(placeholder, ScalingUtils.ScaleType.CENTER);
         this.imageView.setHierarchy(builder.build());
     }
 }

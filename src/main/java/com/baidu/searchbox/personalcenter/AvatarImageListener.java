@@ -6,13 +6,13 @@ import android.graphics.drawable.BitmapDrawable;
 
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
-import com.facebook.imagepipeline.g.d;
-import com.facebook.imagepipeline.g.f;
+import com.facebook.imagepipeline.image.CloseableStaticBitmap;
+import com.facebook.imagepipeline.image.ImageInfo;
 
 /**
  * Acts only in onFinalImageSet; submit, failure and release callbacks do nothing.
  */
-class AvatarImageListener extends BaseControllerListener<f> {
+class AvatarImageListener extends BaseControllerListener<ImageInfo> {
     final UserLoginView view;
 
     AvatarImageListener(UserLoginView view) {
@@ -33,18 +33,18 @@ class AvatarImageListener extends BaseControllerListener<f> {
     }
 
     @Override // com.facebook.drawee.controller.BaseControllerListener
-    public void onFinalImageSet(String id, f imageInfo, Animatable animatable) {
+    public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable animatable) {
         super.onFinalImageSet(id, imageInfo, animatable);
-        // Only image info of type d is used; any other type leaves the avatar unchanged.
-        if (imageInfo != null && (imageInfo instanceof d)) {
-            Bitmap rawBitmap = ((d) imageInfo).blH();
+        // Only a static bitmap is used; any other type leaves the avatar unchanged.
+        if (imageInfo != null && (imageInfo instanceof CloseableStaticBitmap)) {
+            Bitmap rawBitmap = ((CloseableStaticBitmap) imageInfo).getUnderlyingBitmap();
             // A recycled bitmap cannot be copied, so it is skipped.
             if (rawBitmap != null && !rawBitmap.isRecycled()) {
                 // copy needs a config, so a null one falls back to ARGB_8888. The result is a
                 // separate, mutable bitmap.
                 Bitmap mutableBitmap = rawBitmap.getConfig() == null ? rawBitmap.copy(Bitmap.Config.ARGB_8888, true) : rawBitmap.copy(rawBitmap.getConfig(), true);
-                ((GenericDraweeHierarchy) this.view.avatarImageView.getHierarchy()).z(new BitmapDrawable(mutableBitmap));
-                ((GenericDraweeHierarchy) this.view.avatarImageView.getHierarchy()).z(new BitmapDrawable(this.view.getResources(), mutableBitmap));
+                ((GenericDraweeHierarchy) this.view.avatarImageView.getHierarchy()).setPlaceholderImage(new BitmapDrawable(mutableBitmap));
+                ((GenericDraweeHierarchy) this.view.avatarImageView.getHierarchy()).setPlaceholderImage(new BitmapDrawable(this.view.getResources(), mutableBitmap));
             }
         }
     }

@@ -149,7 +149,7 @@ public final class PersonalSettingsManager implements ObservableProvider, Contex
         Context context = this.mContext;
         // Returns 1 if any source reports something new: plugin notify type, feedback message,
         // header updates or the QR-code login flag. Otherwise returns 0.
-        return (PluginReadState.getInstance(context).getNotifyType() > 0 || (FeedbackMessageManager.getInstance(context).hasNewMessage() > 0) || (HeaderNewsObservable.getInstance(context).queryUpdatesCount() > 0) || PreferenceManager.getDefaultSharedPreferences(context).getBoolean("qrcode_login_notify", false)) ? 1 : 0;
+        return (PluginReadState.getInstance(context).getNodeFlag() > 0 || (FeedbackMessageManager.getInstance(context).hasNewMessage() > 0) || (HeaderNewsObservable.getInstance(context).queryUpdatesCount() > 0) || PreferenceManager.getDefaultSharedPreferences(context).getBoolean("qrcode_login_notify", false)) ? 1 : 0;
     }
 
     /**

@@ -97,10 +97,10 @@ public class PluginAlertActivity extends BaseActivity {
         }
         AlertDialogView.AlertDialogBuilder builder = new AlertDialogView.AlertDialogBuilder(this);
         builder.setTitle(title)
-                .setNegativeButton(no, new NegativeClickListener(this))
-                .setPositiveButton(yes, new PositiveClickListener(this))
+                .setNegativeButton(no, new AlertOkListener(this))
+                .setPositiveButton(yes, new AlertClickListener(this))
                 .setMessage(description)
-                .setOnDismissListener(new DismissListener(this))
+                .setOnDismissListener(new AlertDismissListener(this))
                 .show(true);
     }
 

@@ -150,6 +150,12 @@ public final class PluginControl extends DBControl {
         return sql.toString();
     }
 
+    /** An index on the plugin table's package name, which its rows are looked up by. */
+    public static String getCreateIndexSql() {
+        return "CREATE INDEX IF NOT EXISTS " + PluginTable.TABLE_NAME + "_" + PluginTable.packagename.name()
+                + "_index ON " + PluginTable.TABLE_NAME + "(" + PluginTable.packagename.name() + ");";
+    }
+
     /**
      * Both arguments are appended verbatim, with no quoting. For example, ("zhida_ids", "TEXT")
      * gives "ALTER TABLE plugin ADD zhida_ids TEXT".
@@ -171,7 +177,7 @@ public final class PluginControl extends DBControl {
      * queued on the executor, and true is returned before it runs, whatever the outcome.
      */
     public boolean savePlugin(PluginInfo info, boolean sync) {
-        PluginSaveTask task = new PluginSaveTask(this, info);
+        PluginHelpInsertTransaction task = new PluginHelpInsertTransaction(this, info);
         if (sync) {
             if (runInTransaction(task)) {
                 return true;
@@ -184,7 +190,7 @@ public final class PluginControl extends DBControl {
     }
 
     public boolean savePluginHelp(PluginInfo info, boolean sync) {
-        PluginHelpSaveTask task = new PluginHelpSaveTask(this, info);
+        PluginHelpUpdateTransaction task = new PluginHelpUpdateTransaction(this, info);
         if (sync) {
             if (runInTransaction(task)) {
                 return true;
@@ -233,11 +239,11 @@ public final class PluginControl extends DBControl {
         String packageName = cursor.getString(packageIndex);
         if(TextUtils.isEmpty(packageName)) return item;
 
-        // Columns land in differently named fields: card_whitelist in channel, zhida_ids in
-        // description, realtime_upload in enabled.
+        // Columns land in differently named fields, as the list parsers fill them: card_whitelist
+        // in description, zhida_ids in channel, realtime_upload in enabled.
         item = new PluginInfo(SearchBoxApp.getAppContext(), packageName, "", "");
-        item.setChannel(cursor.getString(cardIndex));
-        item.setDescription(cursor.getString(zhidaIndex));
+        item.setDescription(cursor.getString(cardIndex));
+        item.setChannel(cursor.getString(zhidaIndex));
         // Only the value 1 reads as true; 0, NULL or any other value reads as false.
         item.setEnabled(cursor.getInt(realTimeIndex) == 1);
         return item;
@@ -258,16 +264,16 @@ public final class PluginControl extends DBControl {
      * Null fields are left out, so an insert falls back to column defaults. A null package name
      * would violate package_name NOT NULL. realtime_upload is always written, as 1 or 0.
      */
-    private ContentValues buildContentValues(PluginInfo plugin) {
+    ContentValues buildContentValues(PluginInfo plugin) {
         ContentValues values = new ContentValues();
 
         if (plugin.getPackageName() != null) values.put(PluginHelpTable.package_name.name(), plugin.getPackageName());
 
-        if (plugin.getCardWhitelist() != null) values.put(PluginHelpTable.card_whitelist.name(), plugin.getCardWhitelist());
+        if (plugin.getDescription2() != null) values.put(PluginHelpTable.card_whitelist.name(), plugin.getDescription2());
 
-        if (plugin.getZhidaIds() != null) values.put(PluginHelpTable.zhida_ids.name(), plugin.getZhidaIds());
+        if (plugin.getChannel() != null) values.put(PluginHelpTable.zhida_ids.name(), plugin.getChannel());
 
-        values.put(PluginHelpTable.realtime_upload.name(), (plugin.isRealtimeUpload() == true) ? 1 : 0);
+        values.put(PluginHelpTable.realtime_upload.name(), (plugin.isEnabled() == true) ? 1 : 0);
 
         return values;
     }

@@ -291,7 +291,7 @@ public class PluginView extends LinearLayout implements PluginStateListener {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         // Registrations are keyed by plugin id; onDetachedFromWindow undoes each of them.
-        plugin.addStateListener(this);
+        plugin.addListener(this);
         final String pluginId = plugin.getId();
         final PluginManager2 pluginManager = PluginManager2.getInstance(getContext());
         pluginManager.registerPlugin(pluginId, plugin);
@@ -309,10 +309,10 @@ public class PluginView extends LinearLayout implements PluginStateListener {
     protected void onDetachedFromWindow() {
         // The listener is removed first so that no state change arrives mid-teardown. The download
         // listener is unregistered before super.
-        plugin.removeStateListener(this);
+        plugin.removeListener(this);
         PluginManager2.getInstance(getContext()).unregisterPlugin(plugin.getId());
         PluginManager2.getInstance(getContext()).unregisterPluginView(plugin.getId());
-        plugin.releaseView2();
+        plugin.releaseView();
         unregisterDownloadListener();
         super.onDetachedFromWindow();
     }

@@ -30,6 +30,6 @@ final class PluginViewMessageTask implements Runnable {
         } else {
             message = activity.getString(messageResId);
         }
-        pluginView.showInstallingDialog(keepVisible, message);
+        pluginView.showInstallingDialog2(keepVisible, message);
     }
 }

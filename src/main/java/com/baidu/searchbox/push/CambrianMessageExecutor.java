@@ -20,7 +20,7 @@ public class CambrianMessageExecutor extends MessageOperation {
         boolean result = false;
         if (item != null && item instanceof CambrianMessage) {
             final long paId = ((CambrianMessage)item).paId;
-            PluginEnabledChecker.invokePaChat(String.valueOf(((CambrianMessage)item).paId),item.name,null,null);
+            PluginEnabledChecker.invokeChat(String.valueOf(((CambrianMessage)item).paId),item.name,null,null);
             notifyExecuteResult(1, item, executeCallback);
             // Chat type 0 with paId marks every message in that chat as read.
             IMBoxManager.setAllMsgRead(SearchBoxApp.getAppContext(),

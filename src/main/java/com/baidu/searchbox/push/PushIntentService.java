@@ -608,7 +608,7 @@ public class PushIntentService extends IntentService {
                     .e(request, context)
                     .subscribe(
                             new BitmapResultSubscriber(context, msg, bitmap),
-                            com.facebook.common.b.j.bfQ()
+                            com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance()
                     );
         } else {
             // The message is saved to the cache before it is shown, so expire and clear handling
@@ -663,10 +663,10 @@ public class PushIntentService extends IntentService {
             showNotification(context, msg, null);
         } else {
             ImageRequest request = ImageRequest.fromUri(msg.getImgUrl());
-            Fresco.getImagePipeline().e(request, context)
+            Fresco.getImagePipeline().fetchDecodedImage(request, context)
                     .subscribe(
                             new PushIconSubscriber(this, context, msg),
-                            com.facebook.common.b.j.bfQ()
+                            com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance()
                     );
         }
     }

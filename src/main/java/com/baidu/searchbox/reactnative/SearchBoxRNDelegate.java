@@ -632,7 +632,7 @@ public class SearchBoxRNDelegate implements DefaultHardwareBackBtnHandler {
             textView.setTextSize(TypedValue.COMPLEX_UNIT_DIP, 14);
             textView.setTextColor(Color.RED);
             textView.setBackgroundColor(Color.BLACK);
-            textView.setDrawable(context.getResources().getDrawable(R.drawable.feed_unlike_btn_icon_cu_normal), 2, 0, 0);
+            textView.setCenterDrawable(context.getResources().getDrawable(R.drawable.feed_unlike_btn_icon_cu_normal), 2, 0, 0);
             textView.setCompoundDrawablePadding(ScreenUtils.dip2px(context, 8));
             textView.setPadding(ScreenUtils.dip2px(context, 4),
                     ScreenUtils.dip2px(context, 4),

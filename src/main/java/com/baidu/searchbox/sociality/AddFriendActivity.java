@@ -108,7 +108,7 @@ public class AddFriendActivity extends ActionBarBaseActivity implements
                 android.R.color.transparent)));
         interestingList.addHeaderView(headerView);
         interestingList
-                .setOnRefreshListener(new AddFriendHeaderClickCallback(this));
+                .setOnHeaderClickListener(new AddFriendHeaderClickCallback(this));
 
         adapter = new InterestingPeopleAdapter();
         interestingList.setAdapter(adapter);

@@ -6,7 +6,7 @@ import com.baidu.searchbox.statistics2.StatisticsHelper;
 /**
  * Tapping the list header reloads the people list and then logs a statistics event.
  */
-class AddFriendHeaderClickCallback implements com.baidu.searchbox.ui.stickylistheader.StickyHeaderListView.OnHeaderClickListener {
+class AddFriendHeaderClickCallback implements com.baidu.searchbox.ui.stickylistheader.StickyListHeadersListView.OnHeaderClickListener {
 
     final AddFriendActivity activity;
 

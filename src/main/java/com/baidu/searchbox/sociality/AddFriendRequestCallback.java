@@ -17,7 +17,7 @@ class AddFriendRequestCallback implements SocialityHttpMethodUtils.ResultCallbac
     public void onLoaded(int code, MyLikeResponse myLikeResponse, String string) {
         // This runs before any branch, so the list leaves its loading state on both success and
         // failure.
-        activity.interestingList.onLoadFinished();
+        activity.interestingList.onPullUpRefreshComplete();
         if (code == 0 && myLikeResponse != null) {
             try {
                 // The next page is the returned page plus one, so page "3" gives 4. An unparsable

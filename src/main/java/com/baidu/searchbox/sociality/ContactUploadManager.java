@@ -58,7 +58,7 @@ public class ContactUploadManager {
 
     private String accountUid;
     private static final String[] CONTACT_PROJECTION = new String[] { Phone.NUMBER,
-            Phone.DISPLAY_NAME, Phone.SORT_KEY };
+            Phone.DISPLAY_NAME, Phone.SORT_KEY_PRIMARY };
 
     ArrayList<String> sectionKeys = new ArrayList<String>();
     LinkedHashMap<String, LinkedList<ContactEntry>> contactsByKey = new LinkedHashMap<String, LinkedList<ContactEntry>>();
@@ -299,7 +299,7 @@ public class ContactUploadManager {
         try {
             Cursor phoneCursor = resolver.query(Phone.CONTENT_URI, CONTACT_PROJECTION,
                     Phone.DISPLAY_NAME + "<>'' AND " + Phone.IN_VISIBLE_GROUP + "=1", null,
-                    Phone.SORT_KEY);
+                    Phone.SORT_KEY_PRIMARY);
             if (phoneCursor != null && phoneCursor.moveToFirst()) {
                 int index = 0;
                 do {

@@ -191,7 +191,7 @@ public class ImportAdressBookActivity extends ActionBarBaseActivity {
             this.sectionLetters = sectionLetters;
             setData(list);
             // Runs only after the new section arrays and data are both in place.
-            contactList.getWrappedList().updateSections();
+            contactList.getWrappedList().refreshSections();
         }
 
         public String[] getSectionLetters() {

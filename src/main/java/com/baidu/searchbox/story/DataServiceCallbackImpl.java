@@ -6,7 +6,7 @@ import android.os.Looper;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.baidu.android.ext.widget.ToastView;
+import com.baidu.android.ext.widget.ToastWidget;
 import com.baidu.android.readersdk.BookInfo;
 import com.baidu.android.readersdk.Catalog;
 import com.baidu.android.readersdk.Chapter;
@@ -493,7 +493,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                 // chapters loaded in the background. Loading then continues online.
                 if (mContext != null && chapter.getChapterIndex() == ReaderManager.getInstance(mContext).getCurrentChapterIndex()) {
                     StatisticsHelper.onEvent(mContext, "018511", "novel_unexpectation: load organized chapter error : offline file error");
-                    new ToastView(mContext).show(R.string.novel_load_offline_file_error);
+                    new ToastWidget(mContext).show(R.string.novel_load_offline_file_error);
                 }
                 ChapterFileUtils.logDiff("DataServiceCallbackImpl", "onLoadOrganizedChapter", "offline file error");
             }
@@ -524,7 +524,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             // The hint applies only to the displayed chapter whose free flag is not "1".
             if (chapter.getChapterIndex() == ReaderManager.getInstance(mContext).getCurrentChapterIndex() && !chapter.getFree().equals("1")) {
                 if (payHintPending == true) {
-                    new ToastView(mContext).show(R.string.novel_check_pay_status);
+                    new ToastWidget(mContext).show(R.string.novel_check_pay_status);
                     // The flag is cleared before the reset is posted, so later failures skip the
                     // toast until the flag is set back to true. The runnable is posted to the main
                     // looper 1000 ms later.

@@ -710,8 +710,8 @@ public class NovelReaderCallback implements ReaderManagerCallback {
             // The cover loads asynchronously by URI; the book and status travel with the
             // subscriber.
             ImageRequest request = ImageRequest.fromUri(currentCover);
-            com.facebook.drawee.a.a.d.bgO().e(request, mContext)
-                    .a(new CoverBitmapSubscriber(this, bookInfo, status), com.facebook.common.b.j.bfQ());
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(request, mContext)
+                    .a(new CoverBitmapSubscriber(this, bookInfo, status), com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
         }
     }
 

@@ -28,6 +28,11 @@ public abstract class AbstractSiteInfo {
     private String mAppType;
     private int mCategory;
     private boolean mMessageEnabled;
+    private int mDataSource;
+    /** The site's settings page, when its source gives one. */
+    protected String mPreferenceUrl;
+    /** The site's own center page, when its source gives one. */
+    protected String mCenterUrl;
 
     public String getAppId() {
         return mAppId;
@@ -101,6 +106,73 @@ public abstract class AbstractSiteInfo {
 
     public void setMessageEnabled(boolean enabled) {
         mMessageEnabled = enabled;
+    }
+
+    /*
+     * The site's page is one value under the names its callers use: the link of the server's
+     * list, the url column of the site table, the page that opens and the site url.
+     */
+
+    public String getUrl() {
+        return mLinkUrl;
+    }
+
+    public void setUrl(String url) {
+        mLinkUrl = url;
+    }
+
+    public String getSiteUrl() {
+        return mLinkUrl;
+    }
+
+    public String getOpenUrl() {
+        return mLinkUrl;
+    }
+
+    public String getPreferenceUrl() {
+        return mPreferenceUrl;
+    }
+
+    public String getCenterUrl() {
+        return mCenterUrl;
+    }
+
+    /*
+     * Following the site's messages is one switch under the names its callers use: the server's
+     * msg_setting, the table's allow_push and the settings screen's push switch.
+     */
+
+    public boolean isAllowPush() {
+        return mMessageEnabled;
+    }
+
+    public void setAllowPush(boolean allow) {
+        mMessageEnabled = allow;
+    }
+
+    public boolean isPushEnabled() {
+        return mMessageEnabled;
+    }
+
+    public void setPushEnabled(boolean enabled) {
+        mMessageEnabled = enabled;
+    }
+
+    public boolean isMsgSwitchOn() {
+        return mMessageEnabled;
+    }
+
+    public boolean isSubscribed() {
+        return mMessageEnabled;
+    }
+
+    public Boolean getFlag() {
+        return mMessageEnabled;
+    }
+
+    /** Where this record was read from; 1 is the local site table. */
+    public void setDataSource(int dataSource) {
+        mDataSource = dataSource;
     }
 
     @Override

@@ -18,8 +18,8 @@ class ActionBarMenuForwarder implements MenuBuilder.MenuUpdateListener {
 
     @Override
     public void onMenuItemsUpdate(List<ContextMenuItem> list) {
-        if (this.actionBar.mOnMenuItemsUpdateListener != null) {
-            this.actionBar.mOnMenuItemsUpdateListener.onMenuItemsUpdate(list);
+        if (this.actionBar.onMenuItemsUpdateListener != null) {
+            this.actionBar.onMenuItemsUpdateListener.onMenuItemsUpdate(list);
         }
     }
 }

@@ -20,21 +20,21 @@ class ActionBarTitlePadding implements Runnable {
     @Override
     public void run() {
         int screenWidth = ScreenUtils.getDisplayWidth(this.actionBar.getContext());
-        int leftWidth = this.actionBar.mAbzLeft.getMeasuredWidth();
-        int actRightWidth = this.actionBar.mAbzRight.getMeasuredWidth();
-        int menuWidth = this.actionBar.mMenuView.getMeasuredWidth();
+        int leftWidth = this.actionBar.leftZonesView.getMeasuredWidth();
+        int actRightWidth = this.actionBar.rightZonesView.getMeasuredWidth();
+        int menuWidth = this.actionBar.rightMenuView.getMeasuredWidth();
         int rightWidth = Math.max(actRightWidth, menuWidth);
         int sideWidth = Math.max(leftWidth, rightWidth);
-        float titleWidth = TextUtils.isEmpty(this.title) ? 0.0f : this.actionBar.mTvTitle.getPaint().measureText(this.title);
+        float titleWidth = TextUtils.isEmpty(this.title) ? 0.0f : this.actionBar.centerTitleView.getPaint().measureText(this.title);
         // Example: screen 1080 and side 200 leave 680, so a 700 px title gets padding of the left
         // area's width and the wider right part; otherwise padding resets to 0. An empty title
         // measures 0.
         if (titleWidth > screenWidth - (sideWidth * 2)) {
-            this.actionBar.mTvTitle.setPadding(this.actionBar.mAbzLeft.getWidth(), this.actionBar.mTvTitle.getPaddingTop(), rightWidth, this.actionBar.mTvTitle.getPaddingBottom());
-            this.actionBar.mTvSubTitle.setPadding(this.actionBar.mAbzLeft.getWidth(), this.actionBar.mTvTitle.getPaddingTop(), rightWidth, this.actionBar.mTvTitle.getPaddingBottom());
+            this.actionBar.centerTitleView.setPadding(this.actionBar.leftZonesView.getWidth(), this.actionBar.centerTitleView.getPaddingTop(), rightWidth, this.actionBar.centerTitleView.getPaddingBottom());
+            this.actionBar.centerSubTitleView.setPadding(this.actionBar.leftZonesView.getWidth(), this.actionBar.centerTitleView.getPaddingTop(), rightWidth, this.actionBar.centerTitleView.getPaddingBottom());
             return;
         }
-        this.actionBar.mTvTitle.setPadding(0, this.actionBar.mTvTitle.getPaddingTop(), 0, this.actionBar.mTvTitle.getPaddingBottom());
-        this.actionBar.mTvSubTitle.setPadding(0, this.actionBar.mTvTitle.getPaddingTop(), 0, this.actionBar.mTvTitle.getPaddingBottom());
+        this.actionBar.centerTitleView.setPadding(0, this.actionBar.centerTitleView.getPaddingTop(), 0, this.actionBar.centerTitleView.getPaddingBottom());
+        this.actionBar.centerSubTitleView.setPadding(0, this.actionBar.centerTitleView.getPaddingTop(), 0, this.actionBar.centerTitleView.getPaddingBottom());
     }
 }

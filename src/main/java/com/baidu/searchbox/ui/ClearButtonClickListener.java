@@ -27,7 +27,7 @@ class ClearButtonClickListener implements View.OnClickListener {
         if (layout.searchImageIcon.getVisibility() != View.GONE) {
             UbcStatistics.onEvent("85", Utility.generateJsonString(
                     "method", "clearBtn"));
-            layout.imageHideListener.act();
+            layout.imageHideListener.onImageHide();
         }
         layout.clearContent.setVisibility(View.INVISIBLE);
         if (layout.isVoiceIconEnabled())

@@ -27,7 +27,7 @@ class CountingTextHandler extends Handler {
                 }
                 this.countingTextView.setText(String.valueOf(this.countingTextView.mTotal));
                 if (this.countingTextView.mAnimationEndListener != null) {
-                    this.countingTextView.mAnimationEndListener.onAnimationEnd();
+                    this.countingTextView.mAnimationEndListener.onCountChanged();
                     return;
                 }
                 return;
@@ -37,7 +37,7 @@ class CountingTextHandler extends Handler {
                 this.countingTextView.mGoing = false;
                 this.countingTextView.setText(String.valueOf(this.countingTextView.mTotal));
                 if (this.countingTextView.mAnimationEndListener != null) {
-                    this.countingTextView.mAnimationEndListener.onAnimationEnd();
+                    this.countingTextView.mAnimationEndListener.onCountChanged();
                     return;
                 }
                 return;

@@ -41,7 +41,7 @@ class FloatSearchBoxKeyListener implements View.OnKeyListener {
                 if (layout.searchImageIcon.isSelected()) {
                     UbcStatistics.onEvent("85", Utility
                             .generateJsonString("method", "keyboard"));
-                    layout.imageHideListener.onHideImage();
+                    layout.imageHideListener.onImageHide();
                 } else {                    
                     layout.searchImageIcon.setSelected(true);
                     layout.searchImageDelIcon.setSelected(true);

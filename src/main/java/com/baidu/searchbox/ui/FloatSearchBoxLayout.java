@@ -326,7 +326,7 @@ public class FloatSearchBoxLayout extends RelativeLayout implements SearchBoxSta
         this.voiceVisible = visible;
     }
 
-    private SearchBoxStateInfo stateInfo;
+    SearchBoxStateInfo stateInfo;
 
     private void restoreQueryText() {
         searchInput.setText(stateInfo.getRawQuery());

@@ -196,7 +196,7 @@ public final class SearchBoxStateInfo implements Parcelable {
         this.searchableType = SearchCategoryControl.SearchableType.getSearchableType(context);
     }
 
-    private SearchBoxStateInfo(Parcel in) {
+    SearchBoxStateInfo(Parcel in) {
         this.flags = in.readInt();
         this.query = in.readString();
         this.querySource = in.readString();

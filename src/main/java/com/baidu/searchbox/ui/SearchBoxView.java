@@ -16,7 +16,7 @@ import com.baidu.searchbox.util.speedflow.BaseSpeedLogger;
  * Home-page search box. It applies the theme's search-box icon and reports the box's position for
  * pinning.
  */
-public class SearchBoxView extends SearchBoxViewBase implements ThemeDataConsumer, PinnedViewHost.PinnedViewTopProvider {
+public class SearchBoxView extends SearchBoxViewBase implements ThemeDataConsumer, PinnedViewContainer.PinnedViewTopProvider {
     public SearchBoxView(Context context) {
         super(context);
         registerThemeListener();

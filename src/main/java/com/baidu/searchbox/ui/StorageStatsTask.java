@@ -56,8 +56,7 @@ class StorageStatsTask extends AsyncTask<Void, Integer, long[]> {
         }
         long availableSize = results[0];
         long totalSize = results[1];
-        // usedSize is filled from the available count, not from total minus available.
-        this.progressBar.usedSize = StorageUtils2.formatSize(availableSize);
+        this.progressBar.usedSize = StorageUtils2.formatSize(totalSize - availableSize);
         this.progressBar.totalSize = StorageUtils2.formatSize(totalSize);
         Drawable pgDrawableProgress;
         // Uses the "full" drawable when total is 0 or less than 20% is free. For example, 1.5 GB

@@ -35,7 +35,7 @@ class SuggestionClickListener implements View.OnClickListener {
         }
         adapter.holder.layout.stateInfo.setQuery(word);
         adapter.holder.layout.updateVoiceSuggestions(null);
-        adapter.holder.layout.stateInfo.setExtraInfo(null, null);
+        adapter.holder.layout.stateInfo.setQueryWords(null, null);
 
         // The chosen word is searched directly rather than through layout.startSearch.
         SearchManager.launchSearch(adapter.holder.layout.mContext, word, "app_mainbox_txt", false);

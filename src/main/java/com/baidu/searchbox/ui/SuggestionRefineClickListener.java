@@ -33,7 +33,7 @@ class SuggestionRefineClickListener implements View.OnClickListener {
         }
         adapter.holder.layout.stateInfo.setQuery(word);
         adapter.holder.layout.updateVoiceSuggestions(null);
-        adapter.holder.layout.stateInfo.setExtraInfo(null, null);
+        adapter.holder.layout.stateInfo.setQueryWords(null, null);
 
         adapter.holder.layout.startSearch();
         if (null != extraTags) {

@@ -419,7 +419,7 @@ public class SuggestionsAdapter extends DeletableAdapter {
         actionView.setClickable(true);
 
         leftView.setVisibility(View.VISIBLE);
-        leftView.getHierarchy().a(ScalingUtils.ScaleType.eaa);
+        leftView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
         leftView.setImageURI(ImageUtils2.getResourceUri(copyIconRes));
         Suggestion suggestion = items.get(position);
         actionView.setTag(suggestion);
@@ -560,8 +560,8 @@ public class SuggestionsAdapter extends DeletableAdapter {
         descText.setVisibility(View.GONE);
 
         leftView.setVisibility(View.VISIBLE);
-        leftView.getHierarchy().a(ScalingUtils.ScaleType.eaa);
-        leftView.getHierarchy().z(null);
+        leftView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
+        leftView.getHierarchy().setPlaceholderImage(null);
         leftView.getHierarchy().setFadeDuration(0);
         leftView.setEnabled(false);
         root.setBackgroundResource(0);
@@ -573,7 +573,7 @@ public class SuggestionsAdapter extends DeletableAdapter {
         int type = 0;
         if (suggestion.isLocal()) {
             leftView.setController(null);
-            leftView.getHierarchy().z(suggestion.getIconDrawable());
+            leftView.getHierarchy().setPlaceholderImage(suggestion.getIconDrawable());
 
             if (suggestion.getIntentData() != null) {
                 String authority = null;
@@ -642,7 +642,7 @@ public class SuggestionsAdapter extends DeletableAdapter {
         } else if (TextUtils.equals(suggestion.getSourceName(), "web") &&
                 suggestion.getSubType() >= 10000 && suggestion.getSubType() <= 19999) {
             leftView.setController(null);
-            leftView.getHierarchy().z(suggestion.getIconDrawable());
+            leftView.getHierarchy().setPlaceholderImage(suggestion.getIconDrawable());
 
             if (suggestion.getText1() != null) {
                 titleView.setText(suggestion.getText1());
@@ -656,8 +656,8 @@ public class SuggestionsAdapter extends DeletableAdapter {
                 suggestion.getSubType() >= 1000 && suggestion.getSubType() <= 9999) {
             switch (suggestion.getSubType()) {
                 case 1001:
-                    leftView.getHierarchy().b(mContext.getResources().getDrawable(R.drawable.search_sug_icon_default), ScalingUtils.ScaleType.eaa);
-                    leftView.getHierarchy().a(ScalingUtils.ScaleType.dZU);
+                    leftView.getHierarchy().setPlaceholderImage(mContext.getResources().getDrawable(R.drawable.search_sug_icon_default), ScalingUtils.ScaleType.CENTER_CROP);
+                    leftView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
 
                     type = 1;
                     if (!TextUtils.isEmpty(suggestion.getIconUrl())) {
@@ -700,8 +700,8 @@ public class SuggestionsAdapter extends DeletableAdapter {
 
                     break;
                 case 1003:
-                    leftView.getHierarchy().b(mContext.getResources().getDrawable(R.drawable.search_sug_icon_default), ScalingUtils.ScaleType.eaa);
-                    leftView.getHierarchy().a(ScalingUtils.ScaleType.dZU);
+                    leftView.getHierarchy().setPlaceholderImage(mContext.getResources().getDrawable(R.drawable.search_sug_icon_default), ScalingUtils.ScaleType.CENTER_CROP);
+                    leftView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
 
                     if (!TextUtils.isEmpty(suggestion.getIconUrl())) {
                         leftView.setImageURI(Uri.parse(suggestion.getIconUrl()));
@@ -724,8 +724,8 @@ public class SuggestionsAdapter extends DeletableAdapter {
                     root.setBackgroundResource(this.clickAreaBgRes);
                     break;
                 case 1002:
-                    leftView.getHierarchy().b(mContext.getResources().getDrawable(R.drawable.search_sug_icon_default), ScalingUtils.ScaleType.eaa);
-                    leftView.getHierarchy().a(ScalingUtils.ScaleType.dZU);
+                    leftView.getHierarchy().setPlaceholderImage(mContext.getResources().getDrawable(R.drawable.search_sug_icon_default), ScalingUtils.ScaleType.CENTER_CROP);
+                    leftView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
 
                     if (!TextUtils.isEmpty(suggestion.getIconUrl())) {
                         leftView.setImageURI(Uri.parse(suggestion.getIconUrl()));
@@ -742,8 +742,8 @@ public class SuggestionsAdapter extends DeletableAdapter {
                     root.setBackgroundResource(this.clickAreaBgRes);
                     break;
                 case 1016:
-                    leftView.getHierarchy().b(mContext.getResources().getDrawable(R.drawable.search_sug_icon_default), ScalingUtils.ScaleType.eaa);
-                    leftView.getHierarchy().a(ScalingUtils.ScaleType.dZU);
+                    leftView.getHierarchy().setPlaceholderImage(mContext.getResources().getDrawable(R.drawable.search_sug_icon_default), ScalingUtils.ScaleType.CENTER_CROP);
+                    leftView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.FIT_XY);
 
                     if (!TextUtils.isEmpty(suggestion.getIconUrl())) {
                         leftView.setImageURI(Uri.parse(suggestion.getIconUrl()));
@@ -804,7 +804,7 @@ public class SuggestionsAdapter extends DeletableAdapter {
                     String detailText = " " + suggestion.getText1();
 
                     leftView.setController(null);
-                    leftView.getHierarchy().z(suggestion.getIconDrawable());
+                    leftView.getHierarchy().setPlaceholderImage(suggestion.getIconDrawable());
                     if (!TextUtils.isEmpty(detailText)) {
                         String fullTitle = phoneNumber + detailText;
                         SpannableString spannable = new SpannableString(fullTitle);

@@ -37,7 +37,7 @@ class VoiceSuggestionClickListener implements View.OnClickListener {
         }
         this.adapter.voicePopup.layout.searchBoxState.setQuery(this.text);
         this.adapter.voicePopup.layout.setVoiceSuggestionsAndShow(null);
-        this.adapter.voicePopup.layout.searchBoxState.setSuggestionInfo(null, null);
+        this.adapter.voicePopup.layout.searchBoxState.setQueryWords(null, null);
         // Runs after the popup is dismissed and the suggestions are cleared, so the search starts
         // with no popup showing.
         SearchManager.launchSearch(this.adapter.voicePopup.layout.mContext, this.text, "app_mainbox_txt", false);

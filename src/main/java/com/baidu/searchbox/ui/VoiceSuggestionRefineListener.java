@@ -36,7 +36,7 @@ class VoiceSuggestionRefineListener implements View.OnClickListener {
         }
         this.adapter.voicePopup.layout.searchBoxState.setQuery(this.text);
         this.adapter.voicePopup.layout.setVoiceSuggestionsAndShow(null);
-        this.adapter.voicePopup.layout.searchBoxState.setSuggestionInfo(null, null);
+        this.adapter.voicePopup.layout.searchBoxState.setQueryWords(null, null);
         this.adapter.voicePopup.layout.startSearch();
         if (values != null) {
             StatisticsHelper.onEventWithList(this.adapter.voicePopup.layout.getContext(), "010337", (List) values);

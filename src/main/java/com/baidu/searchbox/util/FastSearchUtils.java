@@ -10,6 +10,8 @@ import android.content.res.Configuration;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
+import com.baidu.searchbox.R;
+
 /**
  * The state of "fast search": a search started from outside the app's main screen (the
  * search notification, the assist gesture, a voice or text shortcut). It records how the
@@ -159,15 +161,15 @@ public final class FastSearchUtils {
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
-            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, "Search",
+            nm.createNotificationChannel(new NotificationChannel(CHANNEL_ID, context.getString(R.string.fast_search_channel_name),
                     NotificationManager.IMPORTANCE_LOW));
             builder = new Notification.Builder(context, CHANNEL_ID);
         } else {
             builder = new Notification.Builder(context);
         }
         builder.setSmallIcon(context.getApplicationInfo().icon)
-                .setContentTitle("Search")
-                .setContentText("Tap to search")
+                .setContentTitle(context.getString(R.string.fast_search_notification_title))
+                .setContentText(context.getString(R.string.fast_search_notification_text))
                 .setOngoing(true)
                 .setContentIntent(pi);
         nm.notify(NOTIFICATION_ID, builder.build());

@@ -11,7 +11,13 @@ import com.baidu.fresco.custom.CustomFormatChecker;
 import com.baidu.fresco.custom.CustomFormatDecoder;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.home.FeedImageRequestListener;
-import com.facebook.cache.disk.d;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.soloader.SoLoaderShim;
+import com.facebook.drawee.backends.pipeline.DraweeConfig;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.decoder.ImageDecoderConfig;
+import com.facebook.imagepipeline.listener.RequestListener;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -94,30 +100,31 @@ public class ImageUtils2 {
      * Fresco. Its native libraries load through LibraryLoaderAdapter.
      */
     public static void initFresco(Context context) {
-        com.facebook.imagepipeline.d.l.a_2 imagePipelineConfig = com.facebook.imagepipeline.a.a.a_2.ko(context);
+        ImagePipelineConfig.Builder imagePipelineConfig = ImagePipelineConfig.newBuilder(context);
 
         // disk
-        d.a_2 diskOption = d.kk(context);
+        DiskCacheConfig.Builder diskOption = DiskCacheConfig.newBuilder(context);
         String subFolderName = UpdateStatistics.getCacheDirPath(context);
-        diskOption.O(new File(subFolderName));;
-        imagePipelineConfig.c(diskOption.bfz());
-        imagePipelineConfig.hG(true);
+        diskOption.setBaseDirectoryPath(new File(subFolderName));;
+        imagePipelineConfig.setMainDiskCacheConfig(diskOption.build());
+        imagePipelineConfig.setDownsampleEnabled(true);
+        imagePipelineConfig.setNetworkFetcher(new com.baidu.fresco.HeaderNetworkFetcher());
 
-        Set<com.facebook.imagepipeline.h.b_2> listeners = new HashSet<com.facebook.imagepipeline.h.b_2>();
+        Set<RequestListener> listeners = new HashSet<RequestListener>();
 
         FrescoLogRequestListener logListener = new FrescoLogRequestListener();
         logListener.setBusinessProvider(new FeedImageRequestListener());
 
         listeners.add(logListener);
 
-        imagePipelineConfig.h(listeners);
-        imagePipelineConfig.a(com.facebook.imagepipeline.f.d
-                .blA().a(CustomFormatChecker.FORMAT, new CustomFormatChecker(), new CustomFormatDecoder()).blB());
+        imagePipelineConfig.setRequestListeners(listeners);
+        imagePipelineConfig.setImageDecoderConfig(ImageDecoderConfig
+                .newBuilder().addDecodingCapability(CustomFormatChecker.FORMAT, new CustomFormatChecker(), new CustomFormatDecoder()).build());
 
-        com.facebook.drawee.a.a.b_2 config = com.facebook.drawee.a.a.b_2.bgJ()
-                .a(new CustomDrawableFactory())
-                .bgL();
-        com.facebook.drawee.a.a.d.a(context, imagePipelineConfig.bkB(), config);
-        com.facebook.common.h.a_2.a(new LibraryLoaderAdapter(context));
+        DraweeConfig config = DraweeConfig.newBuilder()
+                .addCustomDrawableFactory(new CustomDrawableFactory())
+                .build();
+        Fresco.initialize(context, imagePipelineConfig.build(), config);
+        SoLoaderShim.setHandler(new LibraryLoaderAdapter(context));
     }
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.baidu.android.common.so.SoLoader;
 import com.baidu.searchbox.reactnative.RNSoLoader;
 
-final class LibraryLoaderAdapter implements com.facebook.common.h.a_2.b_2 {
+final class LibraryLoaderAdapter implements com.facebook.common.soloader.SoLoaderShim.Handler {
     final Context context;
 
     LibraryLoaderAdapter(Context context){

@@ -350,12 +350,15 @@ public final class UrlProcessor {
         return result;
     }
 
-    /** Adds one parameter, URL-encoding its value; an existing one of that name is replaced. */
+    /**
+     * Adds one parameter with its value as given (callers encode it); an existing one of that
+     * name is replaced.
+     */
     public String addParam(String url, String name, String value) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(name)) {
             return url;
         }
-        return appendRaw(removeParam(url, name), name, encode(value == null ? "" : value));
+        return appendRaw(removeParam(url, name), name, value == null ? "" : value);
     }
 
     /** Same as {@link #addParam(String, String, String)}. */
@@ -385,7 +388,7 @@ public final class UrlProcessor {
             return url;
         }
         String loc = getLocation(false);
-        return TextUtils.isEmpty(loc) ? url : addParam(url, "loc", loc);
+        return TextUtils.isEmpty(loc) ? url : addParam(url, "loc", encode(loc));
     }
 
     /** The device's last known position as "longitude,latitude", empty when unknown. */
@@ -520,7 +523,7 @@ public final class UrlProcessor {
         }
     }
 
-    /** Adds each given parameter (value URL-encoded) to the URL, replacing one of the same name. */
+    /** Adds each given parameter (value as given) to the URL, replacing one of the same name. */
     public String addParamsToUrl(Map<String, String> params, String url) {
         if (params == null || TextUtils.isEmpty(url)) {
             return url;

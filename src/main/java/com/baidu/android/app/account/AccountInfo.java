@@ -23,6 +23,8 @@ public class AccountInfo {
     public String portrait;
     public String portraitSign;
     public String username;
+    /** The name the user chose to show, when the profile has one. */
+    public String nickname;
     public boolean incompleteUser;
     public boolean isInitialPortrait;
     public boolean hasPassword;

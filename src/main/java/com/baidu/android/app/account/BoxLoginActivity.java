@@ -543,7 +543,7 @@ public class BoxLoginActivity extends BoxAccountBaseActivity {
         nameEditText.setAutoSuggestContainer(suggestView);
 
         // 添加用户名匹配项
-        List<CommentTextWatcher.LoginRecordBuilder> historyList = CommentTextWatcher.getRecords
+        List<LoginRecord.LoginRecordBuilder> historyList = LoginRecord.getRecords
                 (BoxLoginActivity.this);
         suggestView.setOnDoSuggestListener(new SuggestionSelectListener(this));
         nameEditText.setOnRightIconClickListener(new PasswordToggleListener(this));
@@ -565,10 +565,10 @@ public class BoxLoginActivity extends BoxAccountBaseActivity {
      * moves to the password.
      */
     private void initHistoryAccounts() {
-        List<CommentTextWatcher.LoginRecordBuilder> historyList = CommentTextWatcher.getRecords
+        List<LoginRecord.LoginRecordBuilder> historyList = LoginRecord.getRecords
                 (BoxLoginActivity.this);
         if (historyList.size() > 0) {
-            CommentTextWatcher.LoginRecordBuilder lastLoginPhoneRecord = null;
+            LoginRecord.LoginRecordBuilder lastLoginPhoneRecord = null;
             for (int i = historyList.size() - 1; i >= 0; i--) {
                 lastLoginPhoneRecord = historyList.get(i);
                 // type 1: phone record
@@ -590,7 +590,7 @@ public class BoxLoginActivity extends BoxAccountBaseActivity {
             } else {
                 hidePhoneAvatar();
             }
-            CommentTextWatcher.LoginRecordBuilder lastLoginRecord = historyList.get(historyList
+            LoginRecord.LoginRecordBuilder lastLoginRecord = historyList.get(historyList
                     .size() - 1);
             if (lastLoginRecord != null && !TextUtils.isEmpty(lastLoginRecord.getAccount())) {
                 nameEditText.setText(lastLoginRecord.getAccount());
@@ -615,7 +615,7 @@ public class BoxLoginActivity extends BoxAccountBaseActivity {
      * Looks up the exact account; if there is no record or no portrait, the logo shows instead.
      */
     final void updateUsernameAvatar(String username) {
-        CommentTextWatcher.LoginRecordBuilder logRecord = CommentTextWatcher.getRecordByAccount
+        LoginRecord.LoginRecordBuilder logRecord = LoginRecord.getRecordByAccount
                 (BoxLoginActivity.this, username);
         if (logRecord != null && !TextUtils.isEmpty(logRecord.getPortraitUrl())) {
             showUsernameAvatar();
@@ -635,8 +635,8 @@ public class BoxLoginActivity extends BoxAccountBaseActivity {
         usernameAvatar.setVisibility(View.GONE);
     }
 
-    private void updatePhoneAvatar(String phoneNum) {
-        CommentTextWatcher.LoginRecordBuilder logRecord = CommentTextWatcher.getRecordByAccount
+    final void updatePhoneAvatar(String phoneNum) {
+        LoginRecord.LoginRecordBuilder logRecord = LoginRecord.getRecordByAccount
                 (BoxLoginActivity.this, phoneNum);
         if (logRecord != null && !TextUtils.isEmpty(logRecord.getPortraitUrl())) {
             showPhoneAvatar();
@@ -706,7 +706,7 @@ public class BoxLoginActivity extends BoxAccountBaseActivity {
                         }
                         if (webView != null) {
                             setOAuthLoadingText();
-                            webView.postDelayed(new DelayedShowRunnable(this), 1000);
+                            webView.postDelayed(new DelayedShowRunnable(new DelayedFinishListener(BoxLoginActivity.this)), 1000);
                         }
                     }
                 }
@@ -768,7 +768,7 @@ public class BoxLoginActivity extends BoxAccountBaseActivity {
     /**
      * Null field text leaves the DTO field null; BoxLoginCallback receives the outcome.
      */
-    private void doLogin(LoginDTO.LoginType loginType) {
+    final void doLogin(LoginDTO.LoginType loginType) {
         LoginDTO loginDTO = new LoginDTO();
         if (nameEditText.getText() != null) {
             loginDTO.account = nameEditText.getText().toString();
@@ -840,7 +840,7 @@ public class BoxLoginActivity extends BoxAccountBaseActivity {
      * A null record means nothing is written to login history and no last login mode is stored.
      * This happens for third-party, share and all-in-one logins.
      */
-    private void onLoginSuccess(CommentTextWatcher.LoginRecordBuilder record, String from) {
+    private void onLoginSuccess(LoginRecord.LoginRecordBuilder record, String from) {
         if (DEBUG) {
             Log.i(TAG, "onLoginSuccess isLogin:" + SapiAccountManager.getInstance().isLogin());
         }
@@ -866,7 +866,7 @@ public class BoxLoginActivity extends BoxAccountBaseActivity {
             if (record != null) {
                 record.setUid(mAccountManager.getSession("BoxAccount_uid"));
                 record.setTime(System.currentTimeMillis());
-                CommentTextWatcher.saveRecord(SearchBoxApp.getAppContext(), record);
+                LoginRecord.saveRecord(SearchBoxApp.getAppContext(), record);
             }
             if (TextUtils.equals(from, FROM_ZHUCE) && PreferenceUtils.getBoolean(
                     "account_user_settings_for_register_switch", true)) {
@@ -885,7 +885,7 @@ public class BoxLoginActivity extends BoxAccountBaseActivity {
                                 record.setPortrait(account.portrait);
                             }
                             record.setNickname(account.nickname);
-                            CommentTextWatcher.saveRecord(SearchBoxApp.getAppContext(), record);
+                            LoginRecord.saveRecord(SearchBoxApp.getAppContext(), record);
                         }
                         // The profile-setting prompt after login needs four things: the entry was
                         // not a registration, the switch is on, the caller asked for it, and the
@@ -922,7 +922,7 @@ public class BoxLoginActivity extends BoxAccountBaseActivity {
     /**
      * Captcha 1 is for the password flow and 2 for the SMS flow; any other value starts nothing.
      */
-    private void startCaptchaVerify(LoginDTO.LoginType loginType, int captcha) {
+    final void startCaptchaVerify(LoginDTO.LoginType loginType, int captcha) {
         Intent intent = new Intent(this, ImageCodeVerifyActivity.class);
         intent.putExtra("extra_captcha_type", captcha);
         if (captcha == 1) {
@@ -991,7 +991,7 @@ public class BoxLoginActivity extends BoxAccountBaseActivity {
     /**
      * suggestView is null until initViews has run.
      */
-    private void setSuggestVisible(boolean visible) {
+    final void setSuggestVisible(boolean visible) {
         if (suggestView != null) {
             if (visible) {
                 suggestView.refreshAllSuggestions(true);
@@ -1016,7 +1016,7 @@ public class BoxLoginActivity extends BoxAccountBaseActivity {
      * The animated branch keeps the SMS layout on screen while its input container fades out.
      * Unlike the direct branch, it does not set the title or mLoginMode here.
      */
-    private void showNormalLoginLayout(boolean needAnim) {
+    final void showNormalLoginLayout(boolean needAnim) {
         hideKeyboard();
         StatService.onEvent(StatEvent.PV_LOGIN);
         if (!needAnim) {
@@ -1130,7 +1130,7 @@ public class BoxLoginActivity extends BoxAccountBaseActivity {
         if (requestCode == REQUEST_CODE_REGISTER) {
             // An OK result without a phone extra does nothing, and the login screen stays open.
             if (resultCode == RESULT_OK) {
-                CommentTextWatcher.LoginRecordBuilder builder = new CommentTextWatcher
+                LoginRecord.LoginRecordBuilder builder = new LoginRecord
                         .LoginRecordBuilder();
                 if (data != null) {
                     String phoneNumber = data.getStringExtra("mUserPhone");
@@ -1154,7 +1154,7 @@ public class BoxLoginActivity extends BoxAccountBaseActivity {
             }
         } else if (requestCode == REQUEST_CODE_OAUTH_LOGIN) {
             if (resultCode == RESULT_OK) {
-                CommentTextWatcher.LoginRecordBuilder builder = new CommentTextWatcher
+                LoginRecord.LoginRecordBuilder builder = new LoginRecord
                         .LoginRecordBuilder();
                 // In mode 2 the builder is dropped, so this login is not recorded.
                 builder.setLoginType(mLoginMode);
@@ -1170,7 +1170,7 @@ public class BoxLoginActivity extends BoxAccountBaseActivity {
             }
         } else if (requestCode == REQUEST_COUNEFR_SMS_LOGIN) {
             if (resultCode == RESULT_OK) {
-                CommentTextWatcher.LoginRecordBuilder builder = new CommentTextWatcher
+                LoginRecord.LoginRecordBuilder builder = new LoginRecord
                         .LoginRecordBuilder();
                 builder.setLoginType(mLoginMode);
                 builder.setAccount(phoneEditText.getPhoneNum());
@@ -1192,7 +1192,7 @@ public class BoxLoginActivity extends BoxAccountBaseActivity {
             } else if (resultCode == 300) {
                 onSecretLoginFailed();
             } else if (resultCode == RESULT_OK) {
-                CommentTextWatcher.LoginRecordBuilder builder = new CommentTextWatcher
+                LoginRecord.LoginRecordBuilder builder = new LoginRecord
                         .LoginRecordBuilder();
                 builder.setLoginType(mLoginMode);
                 builder.setAccount(nameEditText.getText());

@@ -54,8 +54,8 @@ class BoxLoginCallback extends LoginCallback {
 
     public void handleLoginSuccess(LoginResult result) {
         LoginRecord.LoginRecordBuilder builder = new LoginRecord.LoginRecordBuilder();
-        builder.setLoginMode(this.this$0.mLoginMode);
-        builder.setUserName(this.this$0.nameEditText.getText());
+        builder.setLoginType(this.this$0.mLoginMode);
+        builder.setAccount(this.this$0.nameEditText.getText());
         this.this$0.onLoginSuccess(builder, "denglu");
         StatisticsHelper.onEvent(this.this$0.getApplicationContext(), "016617");
     }

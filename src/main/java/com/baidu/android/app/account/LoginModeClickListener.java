@@ -11,7 +11,7 @@ class LoginModeClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        BoxLoginActivity.access$10800(this.activity, false);
+        this.activity.setSuggestVisible(false);
         this.activity.hideKeyboard();
         // The keyboard is hidden before registration starts with argument 0.
         this.activity.startRegister(0);

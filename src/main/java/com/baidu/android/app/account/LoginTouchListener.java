@@ -12,7 +12,7 @@ class LoginTouchListener implements View.OnTouchListener {
 
     @Override // android.view.View.OnTouchListener
     public boolean onTouch(View v, MotionEvent event) {
-        BoxLoginActivity.access$10800(this.activity, false);
+        this.activity.setSuggestVisible(false);
         this.activity.hideKeyboard();
         // Returning false lets the touched view still receive the touch after the keyboard is
         // hidden.

@@ -13,9 +13,9 @@ class MergeLoginClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        BoxLoginActivity.access$10800(this.activity, false);
+        this.activity.setSuggestVisible(false);
         this.activity.hideKeyboard();
         // Requests a login of type MERGE once the keyboard is hidden.
-        BoxLoginActivity.access$9400(this.activity, LoginDTO.LoginType.MERGE);
+        this.activity.doLogin(LoginDTO.LoginType.MERGE);
     }
 }

@@ -12,6 +12,6 @@ class PhoneInputListener implements PhoneEditText.OnPhoneChangedListener {
     @Override // com.baidu.android.app.account.ui.PhoneEditText.OnPhoneChangedListener
     public void onPhoneChanged(String phoneNumStart) {
         // Forwards each change of the phone number, as given, to the activity.
-        BoxLoginActivity.access$9600(this.activity, phoneNumStart);
+        this.activity.updatePhoneAvatar(phoneNumStart);
     }
 }

@@ -13,9 +13,9 @@ class RegisterClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        BoxLoginActivity.access$10800(this.activity, false);
+        this.activity.setSuggestVisible(false);
         this.activity.hideKeyboard();
-        BoxLoginActivity.access$11400(this.activity, true);
+        this.activity.showNormalLoginLayout(true);
         // The statistics event is sent after the activity's own handling, using the application
         // context.
         StatisticsHelper.onEvent(this.activity.getApplicationContext(), "016621");

@@ -11,7 +11,7 @@ class ToggleClickListener implements View.OnClickListener {
 
     @Override // android.view.View.OnClickListener
     public void onClick(View v) {
-        BoxLoginActivity.access$10800(this.activity, false);
+        this.activity.setSuggestVisible(false);
         this.activity.hideKeyboard();
         // Switches to the SMS login layout, passing true, once the keyboard is hidden.
         this.activity.showSmsLoginLayout(true);

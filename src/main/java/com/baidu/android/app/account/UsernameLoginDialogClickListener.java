@@ -14,7 +14,7 @@ class UsernameLoginDialogClickListener implements DialogInterface.OnClickListene
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // The login type dialog is dismissed first, then login runs with the USERNAME type.
-        this.this$0.loginTypeDialog.dismiss();
+        this.this$0.userNameHintDialog.dismiss();
         this.this$0.doLogin(LoginDTO.LoginType.USERNAME);
     }
 }

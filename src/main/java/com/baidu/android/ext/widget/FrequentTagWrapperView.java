@@ -106,6 +106,13 @@ public class FrequentTagWrapperView extends RelativeLayout {
         }
     }
 
+    /** Removes all tags, keeping the title and the layout as they are. */
+    public void clearTags() {
+        if (mGridView != null) {
+            mGridView.clearTags();
+        }
+    }
+
     public boolean isShowing() {
         // Only GONE counts as hidden, so an INVISIBLE grid with tags still reports showing.
         return mGridView != null && mGridView.hasTags() && mGridView.getVisibility() != View.GONE;

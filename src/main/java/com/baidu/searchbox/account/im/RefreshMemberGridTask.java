@@ -13,7 +13,7 @@ class RefreshMemberGridTask implements Runnable {
 		// Passing true makes the adapter build sections, which reorders only its own copy;
 		// mMemberlist keeps its order.
 		activity.mAdapter.setData(activity.mMemberlist, true, GroupMemberListActivity.mIsStarGroup);
-		activity.mListView.getWrappedList().refresh();
+		activity.mListView.getWrappedList().refreshSections();
 		// The empty view is toggled only for action type 3.
 		if (activity.mActionType == 3) {
 			if (activity.mMemberlist != null && activity.mMemberlist.size() >= 1) {

@@ -145,7 +145,7 @@ public final class SlideBannerProto {
         }
 
         public static BannerStore parseFrom(InputStream input)
-                throws InvalidProtocolBufferException {
+                throws IOException {
             // buildCheckedForParse would turn an uninitialized result into
             // InvalidProtocolBufferException. Since isInitialized here always returns true, errors
             // come only from reading the stream.

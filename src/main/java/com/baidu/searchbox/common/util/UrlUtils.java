@@ -1,6 +1,5 @@
 package com.baidu.searchbox.common.util;
 
-import android.net.Uri;
 import android.text.TextUtils;
 
 import java.text.SimpleDateFormat;
@@ -27,8 +26,8 @@ public final class UrlUtils {
     }
 
     /**
-     * Adds a parameter (value URL-encoded) before the fragment; null or empty URL or name
-     * leave the URL as it is.
+     * Adds a parameter before the fragment, its value as given (callers encode it); null or
+     * empty URL or name leave the URL as it is.
      */
     public static String addParam(String url, String name, String value) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(name)) {
@@ -38,7 +37,7 @@ public final class UrlUtils {
         String base = hash < 0 ? url : url.substring(0, hash);
         String fragment = hash < 0 ? "" : url.substring(hash);
         String sep = base.indexOf('?') < 0 ? "?" : (base.endsWith("?") || base.endsWith("&") ? "" : "&");
-        return base + sep + name + "=" + Uri.encode(value == null ? "" : value) + fragment;
+        return base + sep + name + "=" + (value == null ? "" : value) + fragment;
     }
 
     /** Adds each of the parameters, in the map's order. */
@@ -53,7 +52,7 @@ public final class UrlUtils {
         return result;
     }
 
-    /** The decoded value of a query parameter, or null when the URL lacks it. */
+    /** The value of a query parameter as the URL holds it (still encoded), or null when the URL lacks it. */
     public static String getUrlField(String url, String key) {
         if (TextUtils.isEmpty(url) || TextUtils.isEmpty(key)) {
             return null;
@@ -64,8 +63,7 @@ public final class UrlUtils {
         }
         int hash = url.indexOf('#', q);
         String query = hash < 0 ? url.substring(q + 1) : url.substring(q + 1, hash);
-        String value = getUrlField(query, key, "&", "=");
-        return value == null ? null : Uri.decode(value);
+        return getUrlField(query, key, "&", "=");
     }
 
     /**

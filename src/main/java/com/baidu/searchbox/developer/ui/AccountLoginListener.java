@@ -18,7 +18,7 @@ class AccountLoginListener implements View.OnClickListener {
         BoxAccountManager accountManager = AccountManager2.getManager(
                 SearchBoxApp.getAppContext());
         if (accountManager.isLogin()) {
-            PluginEnabledChecker.check("", "", null, null);
+            PluginEnabledChecker.invokeChat("", "", null, null);
         } else {
             LoginIntent intent = new LoginIntent.Builder().build();
             accountManager.login(SearchBoxApp.getAppContext(), intent,

@@ -18,7 +18,7 @@ class ClearImageCacheRunnable implements Runnable {
 
             @Override
             public void run() {
-                com.facebook.drawee.a.a.d.bgO().bkd();
+                com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().clearDiskCaches();
                 // The img_cache folder on external storage is deleted only when storage is
                 // writable. Otherwise only the call above runs.
                 if (Utility.isExternalStorageWriteable()) {

@@ -11,7 +11,7 @@ class PluginActionListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        PluginEnabledChecker.checkDirectly("", "", null, null);
+        PluginEnabledChecker.invokeInfoPage("", "", null, null);
     }
 
     final DebugFeaturesLayout debugTab;

@@ -75,14 +75,14 @@ class PhotoRequestListener extends BaseControllerListener {
                 imageSource.tilingEnabled();
             }
             fragment.photoView.setImage(imageSource);
-        } else if (imageInfo instanceof com.facebook.imagepipeline.g.a_2) {
+        } else if (imageInfo instanceof com.facebook.imagepipeline.image.CloseableAnimatedImage) {
             // 动图
             if (PictureBrowseFragment.DEBUG) {
                 Log.i(PictureBrowseFragment.TAG, "show gif -->");
             }
             fragment.hideLoading();
             fragment.photoView.setIsDynamicBitmap(true);
-            fragment.photoView.getHierarchy().a(com.facebook.drawee.drawable.p.b_2.dZW);
+            fragment.photoView.getHierarchy().setActualImageScaleType(com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_CENTER);
             fragment.resetAnimation2();
         }
     }

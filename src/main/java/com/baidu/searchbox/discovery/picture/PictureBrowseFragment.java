@@ -358,10 +358,10 @@ public class PictureBrowseFragment extends Fragment {
 
         ImageRequestBuilder imageRequest = ImageRequestBuilder.newBuilderWithSource(uri);
         PhotoRequestListener requestListener = new PhotoRequestListener(this);
-        imageRequest.zy("feed_picture");
+        com.baidu.searchbox.home.FeedImageRequestListener.setBusiness(imageRequest.getSourceUri(), "feed_picture");
         // Passing the old controller lets Fresco reuse it when reloading into the same view.
         AbstractDraweeController controller = Fresco.newDraweeControllerBuilder()
-                .hA(true)
+                .setAutoPlayAnimations(true)
                 .setImageRequest(imageRequest.build())
                 .setOldController(photoView.getController())
                 .setControllerListener(requestListener)

@@ -132,7 +132,7 @@ public class PictureWallpaperActivity extends BaseActivity {
         // before leaving.
         if (clearCache && !TextUtils.isEmpty(pictureUrl)) {
             Uri origUri = ImageUtils2.toUri(pictureUrl);
-            com.facebook.drawee.a.a.d.bgO().ag(origUri);
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromCache(origUri);
         }
         super.onBackPressed();
     }

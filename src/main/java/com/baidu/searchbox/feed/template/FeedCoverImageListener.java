@@ -13,7 +13,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
  * Behaves the same as FeedImageListener for cover images: per-feed stats counting, and hiding or
  * refreshing the view by holder type.
  */
-final class FeedCoverImageListener extends BaseControllerListener<com.facebook.imagepipeline.g.f> {
+final class FeedCoverImageListener extends BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> {
 
     final FeedItem feedModel;
     final FeedTemplateImpl.ImageHolder holder;
@@ -56,7 +56,7 @@ final class FeedCoverImageListener extends BaseControllerListener<com.facebook.i
     }
 
     @Override
-    public void onFinalImageSet(String id, com.facebook.imagepipeline.g.f imageInfo, Animatable animatable) {
+    public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable animatable) {
         super.onFinalImageSet(id, imageInfo, animatable);
         if (holder.type == FeedTemplateImpl.ImageHolder.TYPE_SHOW_ON_LOAD) {
             FeedTextUtils.refreshImageView(holder.imageView, null);

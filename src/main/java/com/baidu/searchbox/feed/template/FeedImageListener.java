@@ -13,7 +13,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
  * Links one image load to the feed's performance stats and applies holder-type view changes when
  * the load fails or finishes.
  */
-final class FeedImageListener extends BaseControllerListener<com.facebook.imagepipeline.g.f> {
+final class FeedImageListener extends BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> {
 
     final FeedItem feedModel;
     final FeedTemplateImpl.ImageHolder holder;
@@ -56,7 +56,7 @@ final class FeedImageListener extends BaseControllerListener<com.facebook.imagep
     }
 
     @Override
-    public void onFinalImageSet(String id, com.facebook.imagepipeline.g.f imageInfo, Animatable animatable) {
+    public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable animatable) {
         super.onFinalImageSet(id, imageInfo, animatable);
         // The stats path matches onFailure, so success and failure both count toward
         // allImagesLoaded.

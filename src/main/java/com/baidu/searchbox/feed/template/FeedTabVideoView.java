@@ -146,9 +146,9 @@ public class FeedTabVideoView extends FeedRelativeLayout implements PlaybackCont
         if (!TextUtils.isEmpty(imageUrl)) {
             if (holder.type != FeedTemplateUtil.ImageHolder.TYPE_NO_IMAGE && holder.type != FeedTemplateUtil.ImageHolder.TYPE_HIDE && holder.type != FeedTemplateUtil.ImageHolder.TYPE_EMPTY) {
                 Drawable drawable = context.getResources().getDrawable(isNightMode ? DrawableIds.feed_img_default_icon_cu : DrawableIds.feed_img_default_icon_nu);
-                holder.imageView.getHierarchy().b(drawable, ScalingUtils.ScaleType.dZY);
+                holder.imageView.getHierarchy().setPlaceholderImage(drawable, ScalingUtils.ScaleType.CENTER);
             } else {
-                holder.imageView.getHierarchy().z(null);
+                holder.imageView.getHierarchy().setPlaceholderImage(null);
             }
 
             HashMap<String, String> headersMap = new HashMap<>();
@@ -164,8 +164,8 @@ public class FeedTabVideoView extends FeedRelativeLayout implements PlaybackCont
             builder.setControllerListener(new FeedVideoImageListener(this, model, holder));
             ImageRequestBuilder requestBuilder = ImageRequestBuilder.newBuilderWithSource(url);
             requestBuilder.setResizeOptions(resizeOptions);
-            requestBuilder.p(headersMap);
-            requestBuilder.zy("feed_list");
+            com.baidu.fresco.HeaderNetworkFetcher.setHeaders(requestBuilder.getSourceUri(), headersMap);
+            com.baidu.searchbox.home.FeedImageRequestListener.setBusiness(requestBuilder.getSourceUri(), "feed_list");
 
             builder.setImageRequest(requestBuilder.build());
             AbstractDraweeController controller = builder.build();

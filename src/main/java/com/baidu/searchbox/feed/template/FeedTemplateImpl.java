@@ -229,19 +229,19 @@ public class FeedTemplateImpl implements FeedItemView {
         // no placeholder drawable from resources.
         if (holder.type == ImageHolder.TYPE_NO_IMAGE || holder.type == ImageHolder.TYPE_HIDE
                 || holder.type == ImageHolder.TYPE_EMPTY) {
-            holder.imageView.getHierarchy().z(null);
+            holder.imageView.getHierarchy().setPlaceholderImage(null);
         } else {
             if (holder.type == ImageHolder.TYPE_SOUND) {
                 // 声音类型的占位图
                 Drawable placeImg = context.getResources()
                         .getDrawable(FeedResources.DrawableIds.feed_sound_cover_holder);
-                holder.imageView.getHierarchy().b(placeImg, com.facebook.drawee.drawable.p.b_2.dZU);
+                holder.imageView.getHierarchy().setPlaceholderImage(placeImg, com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
             } else {
                 // 默认占位图
                 Drawable placeImg = context.getResources().getDrawable(defaultPic
                         ? FeedResources.DrawableIds.feed_img_placeholder_cu
                         : FeedResources.DrawableIds.feed_img_placeholder_nu);
-                holder.imageView.getHierarchy().b(placeImg, com.facebook.drawee.drawable.p.b_2.dZU);
+                holder.imageView.getHierarchy().setPlaceholderImage(placeImg, com.facebook.drawee.drawable.ScalingUtils.ScaleType.FIT_XY);
             }
 
         }
@@ -258,15 +258,16 @@ public class FeedTemplateImpl implements FeedItemView {
         }
         // Each call builds a new controller with a new FeedImageListener bound to feedModel and
         // holder.
-        com.facebook.drawee.a.a.g request =
-            com.facebook.drawee.a.a.d.bgM()
-            .a(holder.imageView.getController())
-            .b(new FeedImageListener(feedModel, holder));
-        request.a(uri, headers);
-        if (request.bhn() != null) {
-            ((ImageRequest) request.bhn()).ekm = "feed_list";
+        com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder request =
+            com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder()
+            .setOldController(holder.imageView.getController())
+            .setControllerListener(new FeedImageListener(feedModel, holder));
+        com.baidu.fresco.HeaderNetworkFetcher.setHeaders(uri, headers);
+        request.setUri(uri);
+        if (request.getImageRequest() != null) {
+            com.baidu.searchbox.home.FeedImageRequestListener.setBusiness(((ImageRequest) request.getImageRequest()).getSourceUri(), "feed_list");
         }
-        com.facebook.drawee.controller.a_2 controller = request.bhs();
+        com.facebook.drawee.controller.AbstractDraweeController controller = request.build();
         // This replaces whatever controller the view already had.
         holder.imageView.setController(controller);
     }

@@ -66,7 +66,7 @@ public final class FeedTemplateUtils {
      * from FeedItem coordinate to Gravity
      */
     public static int parseGravity(String coordinate) {
-        com.facebook.common.d.j.checkNotNull(coordinate);
+        com.facebook.common.internal.Preconditions.checkNotNull(coordinate);
         int gravity;
         // Only "center" maps to Gravity.CENTER. "left" and every other value give Gravity.LEFT.
         if (coordinate.equals("center")) {

@@ -24,12 +24,12 @@ class DialogActionListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The command is invoked with the view's context before the activity finishes.
-        Utility.invokeCommand(v.getContext(), activity.dialogTplData.buttonCommand);
+        Utility.invokeCommand(v.getContext(), activity.dialogTplData.actionCmd);
 
         // ubc
         JSONObject obj = new JSONObject();
         try {
-            obj.put("type", activity.dialogTplData.tplType);
+            obj.put("type", activity.dialogTplData.tplId);
             obj.put("from", "home");
         } catch (JSONException e) {
             if (IntroductionMaskActivity.DEBUG) {

@@ -25,7 +25,7 @@ class DialogCancelListener implements View.OnClickListener {
         // ubc
         JSONObject obj = new JSONObject();
         try {
-            obj.put("type", activity.dialogTplData.tplType);
+            obj.put("type", activity.dialogTplData.tplId);
             obj.put("from", "home");
         } catch (JSONException e) {
             if (IntroductionMaskActivity.DEBUG) {

@@ -26,7 +26,7 @@ class DialogSingleCloseListener implements View.OnClickListener {
         // ubc
         JSONObject obj = new JSONObject();
         try {
-            obj.put("type", activity.dialogTplData.tplType);
+            obj.put("type", activity.dialogTplData.tplId);
             obj.put("from", "home");
         } catch (JSONException e) {
             if (IntroductionMaskActivity.DEBUG) {

@@ -23,13 +23,13 @@ class FullScreenClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Utility.invokeCommand(v.getContext(), activity.maskTplData.command);
+        Utility.invokeCommand(v.getContext(), activity.maskTplData.cmd);
 
         // ubc
         JSONObject obj = new JSONObject();
         try {
             // This logs the template's tplType, which is separate from the activity's tplId.
-            obj.put("type", activity.maskTplData.tplType);
+            obj.put("type", activity.maskTplData.tplId);
             obj.put("from", "home");
         } catch (JSONException e) {
             if (IntroductionMaskActivity.DEBUG) {

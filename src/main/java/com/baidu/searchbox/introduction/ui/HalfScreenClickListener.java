@@ -24,12 +24,12 @@ class HalfScreenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // The command runs before logging, and the activity finishes last.
-        Utility.invokeCommand(v.getContext(), activity.maskTplData.command);
+        Utility.invokeCommand(v.getContext(), activity.maskTplData.cmd);
 
         // ubc
         JSONObject obj = new JSONObject();
         try {
-            obj.put("type", activity.maskTplData.tplType);
+            obj.put("type", activity.maskTplData.tplId);
             obj.put("from", "home");
         } catch (JSONException e) {
             if (IntroductionMaskActivity.DEBUG) {

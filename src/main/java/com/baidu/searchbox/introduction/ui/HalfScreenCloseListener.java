@@ -25,7 +25,7 @@ class HalfScreenCloseListener implements View.OnClickListener {
         // ubc
         JSONObject obj = new JSONObject();
         try {
-            obj.put("type", activity.maskTplData.tplType);
+            obj.put("type", activity.maskTplData.tplId);
             obj.put("from", "home");
         } catch (JSONException e) {
             if (IntroductionMaskActivity.DEBUG) {

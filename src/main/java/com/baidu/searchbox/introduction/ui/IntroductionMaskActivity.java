@@ -14,7 +14,7 @@ import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.common.util.IntentUtils;
-import com.baidu.searchbox.introduction.manager.IntroductionImageManager;
+import com.baidu.searchbox.introduction.manager.IntroductionDataCache;
 import com.baidu.searchbox.introduction.template.IntroductionDialogData;
 import com.baidu.searchbox.introduction.template.IntroductionPrizeData;
 import com.baidu.searchbox.net.ContextHttpClient;
@@ -91,12 +91,12 @@ public class IntroductionMaskActivity extends BaseActivity {
                 case 0: // showDialogDoubleButton
                 case 1: // showDialogSingleButton
                     dialogTplData = new IntroductionPrizeData();
-                    dialogTplData.parse(data);
+                    dialogTplData.fromJson(data);
                     break;
                 case 2: // showFullScreenMask
                 case 3: // showHalfScreenMask
                     maskTplData = new IntroductionDialogData();
-                    maskTplData.parse(data);
+                    maskTplData.fromJson(data);
                     break;
                 default:
                     if (DEBUG) {
@@ -181,7 +181,7 @@ public class IntroductionMaskActivity extends BaseActivity {
     
     private void showFullScreenMask() {
         // Without an image URL there is nothing to show, so the mask closes.
-        if (maskTplData == null || TextUtils.isEmpty(maskTplData.imageUrl)) {
+        if (maskTplData == null || TextUtils.isEmpty(maskTplData.imgUrl)) {
             if (DEBUG) {
                 Log.w("IntroductionActivity", "MaskTplData or ImageURL is null");
             }
@@ -193,7 +193,7 @@ public class IntroductionMaskActivity extends BaseActivity {
         dialogLayout.setVisibility(View.GONE);
         fullScreenMaskImage.setVisibility(View.VISIBLE);
         // A bitmap already held by the image manager is preferred over loading the URL.
-        Bitmap b = IntroductionImageManager.getInstance().getBitmap(maskTplData.imageUrl);
+        Bitmap b = IntroductionDataCache.getInstance().getBitmap(maskTplData.imgUrl);
         // With no cached bitmap and no network, the remote image cannot load, so the mask closes
         // instead of showing blank.
         if (b == null && !ContextHttpClient.isNetworkConnected(this)) {
@@ -201,7 +201,7 @@ public class IntroductionMaskActivity extends BaseActivity {
             return;
         }
         if (b == null) {
-            fullScreenMaskImage.setImageURI(Uri.parse(maskTplData.imageUrl));
+            fullScreenMaskImage.setImageURI(Uri.parse(maskTplData.imgUrl));
         } else {
             fullScreenMaskImage.setImageBitmap(b);
         }
@@ -209,7 +209,7 @@ public class IntroductionMaskActivity extends BaseActivity {
     }
     
     private void showHalfScreenMask() {
-        if (maskTplData == null || TextUtils.isEmpty(maskTplData.imageUrl)) {
+        if (maskTplData == null || TextUtils.isEmpty(maskTplData.imgUrl)) {
             if (DEBUG) {
                 Log.w("IntroductionActivity", "MaskTplData or ImageURL is null");
             }
@@ -220,19 +220,19 @@ public class IntroductionMaskActivity extends BaseActivity {
         fullScreenMaskImage.setVisibility(View.GONE);
         dialogLayout.setVisibility(View.GONE);
         halfScreenMaskArea.setVisibility(View.VISIBLE);
-        Bitmap b = IntroductionImageManager.getInstance().getBitmap(maskTplData.imageUrl);
+        Bitmap b = IntroductionDataCache.getInstance().getBitmap(maskTplData.imgUrl);
         // Offline with no cached bitmap, only the bundled preset drawable can be displayed.
         if (b == null && !ContextHttpClient.isNetworkConnected(this)) {
             // offline, only the preset image can be shown
             Uri uri = ImageUtils2.getResourceUri(R.drawable.introduction_home_view_preset);
             // Any URL other than the preset's resource URI would fail offline, so the mask closes.
-            if (!TextUtils.equals(maskTplData.imageUrl, uri.toString())) {
+            if (!TextUtils.equals(maskTplData.imgUrl, uri.toString())) {
                 finish();
                 return;
             }
-            halfScreenMaskImage.setImageURI(Uri.parse(maskTplData.imageUrl));
+            halfScreenMaskImage.setImageURI(Uri.parse(maskTplData.imgUrl));
         } else if (b == null) {
-            halfScreenMaskImage.setImageURI(Uri.parse(maskTplData.imageUrl));
+            halfScreenMaskImage.setImageURI(Uri.parse(maskTplData.imgUrl));
         } else {
             halfScreenMaskImage.setImageBitmap(b);
         }
@@ -271,7 +271,7 @@ public class IntroductionMaskActivity extends BaseActivity {
         // Set Views
         dialogTitle.setText(dialogTplData.title);
         dialogContent.setText(dialogTplData.message);
-        dialogButtonAction.setText(dialogTplData.buttonText);
+        dialogButtonAction.setText(dialogTplData.actionText);
         // Set Listener
         dialogButtonCancel.setOnClickListener(new DialogCancelListener(this));
         dialogButtonAction.setOnClickListener(new DialogActionListener(this));
@@ -298,7 +298,7 @@ public class IntroductionMaskActivity extends BaseActivity {
         // Set Views
         dialogTitle.setText(dialogTplData.title);
         dialogContent.setText(dialogTplData.message);
-        dialogButtonSingle.setText(dialogTplData.buttonText);
+        dialogButtonSingle.setText(dialogTplData.actionText);
         // Set Listener
         dialogClose.setOnClickListener(new DialogSingleCloseListener(this));
         dialogButtonSingle.setOnClickListener(new DialogSingleActionListener(this));
@@ -310,7 +310,7 @@ public class IntroductionMaskActivity extends BaseActivity {
         // Only the mask templates take images from the image manager, so only they release one.
         // The dialog templates skip this.
         if (maskTplData != null) {
-            IntroductionImageManager.getInstance().release(maskTplData.imageUrl);
+            IntroductionDataCache.getInstance().removeBitmap(maskTplData.imgUrl);
         }
     }
 }

@@ -19,7 +19,7 @@ import com.baidu.searchbox.navigation.NavigationData;
 import com.baidu.searchbox.navigation.NavigationUtils;
 import com.baidu.searchbox.sync.storage.AccountChangeException;
 import com.baidu.searchbox.sync.util.AccountUidProvider;
-import com.facebook.common.b.j;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.request.ImageRequest;
 
@@ -131,7 +131,7 @@ public class NavigationItemView extends RelativeLayout implements NavigationItem
         String url = hasFallback ? iconUrl : defaultUrl;
         Fresco.getImagePipeline()
                 .fetchDecodedImage(ImageRequest.fromUri(Uri.parse(url)), getContext())
-                .subscribe(new IconLoadSubscriber(this, hasFallback, defaultUrl, iconUrl, isNightMode), j.bfQ());
+                .subscribe(new IconLoadSubscriber(this, hasFallback, defaultUrl, iconUrl, isNightMode), UiThreadImmediateExecutorService.getInstance());
     }
 
     @Override

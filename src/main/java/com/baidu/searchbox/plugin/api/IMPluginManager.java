@@ -646,7 +646,7 @@ public final class IMPluginManager implements NoProGuard {
         }
         ImageRequest request = ImageRequestBuilder.newBuilderWithSource(requestUri).build();
         DataSource<CloseableReference<CloseableImage>>
-                dataSource = Fresco.getImagePipeline().e(request, AppRuntime.getAppContext());
+                dataSource = Fresco.getImagePipeline().fetchDecodedImage(request, AppRuntime.getAppContext());
         dataSource.subscribe(new BaseBitmapDataSubscriber() {
             // Fresco owns the decoded bitmap only for the span of this callback, so a mutable copy
             // is handed to the listener rather than the pipeline's own instance. A copy needs a
@@ -686,7 +686,7 @@ public final class IMPluginManager implements NoProGuard {
             protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 listener.onLoadImage(url, null);
             }
-        }, com.facebook.common.b.j.bfQ());
+        }, com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
     }
 
 

@@ -35,10 +35,10 @@ public final class PluginUtility {
         if (locationListener == null) {
             return null;
         }
-        // The listener is held by a new PluginUtility$3 instance. Only that instance's binder is
+        // The listener is held by a new LocationListenerAdapter. Only that instance's binder is
         // returned for sending, and each call creates a separate binder even for the same
         // listener.
-        return new PluginUtility$3(locationListener).asBinder();
+        return new LocationListenerAdapter(locationListener).asBinder();
     }
 
     /**
@@ -50,7 +50,7 @@ public final class PluginUtility {
         if (locationListener == null) {
             return null;
         }
-        return new PluginUtility$4(locationListener);
+        return new LocationListenerProxy(locationListener);
     }
 
     /**
@@ -61,70 +61,70 @@ public final class PluginUtility {
         if (loginStatusChangedListener == null) {
             return null;
         }
-        return new PluginUtility$5(loginStatusChangedListener).asBinder();
+        return new LoginStatusListenerAdapter(loginStatusChangedListener).asBinder();
     }
 
     private static LoginManager.LoginStatusChangedListener loginStatusListenerFromBinder(LoginStatusChangedListener loginStatusChangedListener) {
         if (loginStatusChangedListener == null) {
             return null;
         }
-        return new PluginUtility$6(loginStatusChangedListener);
+        return new LoginStatusListenerProxy(loginStatusChangedListener);
     }
 
     private static PayPluginManager.PayPluginCallback payCallbackFromBinder(PayPluginCallback payPluginCallback) {
         if (payPluginCallback == null) {
             return null;
         }
-        return new PluginUtility$7(payPluginCallback);
+        return new PayCallbackProxy(payPluginCallback);
     }
 
     private static IBinder payCallbackToBinder(PayPluginManager.PayPluginCallback payPluginCallback) {
         if (payPluginCallback == null) {
             return null;
         }
-        return new PluginUtility$8(payPluginCallback).asBinder();
+        return new PayCallbackAdapter(payPluginCallback).asBinder();
     }
 
     private static PayPluginManager.IDialogListener dialogListenerFromBinder(IDialogListener iDialogListener) {
         if (iDialogListener == null) {
             return null;
         }
-        return new PluginUtility$9(iDialogListener);
+        return new DialogListenerProxy(iDialogListener);
     }
 
     private static IBinder dialogListenerToBinder(PayPluginManager.IDialogListener iDialogListener) {
         if (iDialogListener == null) {
             return null;
         }
-        return new PluginUtility$10(iDialogListener).asBinder();
+        return new DialogListenerAdapter(iDialogListener).asBinder();
     }
 
     private static PayPluginManager.IPluginPayListener payListenerFromBinder(IPluginPayListener iPluginPayListener) {
         if (iPluginPayListener == null) {
             return null;
         }
-        return new PluginUtility$11(iPluginPayListener);
+        return new PluginPayListenerProxy(iPluginPayListener);
     }
 
     private static IBinder payListenerToBinder(PayPluginManager.IPluginPayListener iPluginPayListener) {
         if (iPluginPayListener == null) {
             return null;
         }
-        return new PluginUtility$12(iPluginPayListener).asBinder();
+        return new PluginPayListenerAdapter(iPluginPayListener).asBinder();
     }
 
     private static SharePluginManager.PluginShareResultListener shareResultListenerFromBinder(PluginShareResultListener pluginShareResultListener) {
         if (pluginShareResultListener == null) {
             return null;
         }
-        return new PluginUtility$13(pluginShareResultListener);
+        return new ShareResultListenerProxy(pluginShareResultListener);
     }
 
     private static IBinder shareResultListenerToBinder(SharePluginManager.PluginShareResultListener pluginShareResultListener) {
         if (pluginShareResultListener == null) {
             return null;
         }
-        return new PluginUtility$14(pluginShareResultListener).asBinder();
+        return new ShareResultListenerAdapter(pluginShareResultListener).asBinder();
     }
 
     /**
@@ -132,84 +132,84 @@ public final class PluginUtility {
      */
     private static AccountPluginManager.OnPluginLoginResultListener loginResultListenerFromBinder(OnPluginLoginResultListener onPluginLoginResultListener) {
         if (onPluginLoginResultListener != null) {
-            return new PluginUtility$15(onPluginLoginResultListener);
+            return new LoginResultListenerProxy(onPluginLoginResultListener);
         }
         return null;
     }
 
     private static IBinder speechResultListenerToBinder(SpeechSdkManager.SpeechResultListener speechResultListener) {
         if (speechResultListener != null) {
-            return new PluginUtility$16(speechResultListener).asBinder();
+            return new SpeechResultListenerAdapter(speechResultListener).asBinder();
         }
         return null;
     }
 
     private static SpeechSdkManager.SpeechResultListener speechResultListenerFromBinder(SpeechResultListener speechResultListener) {
         if (speechResultListener != null) {
-            return new PluginUtility$17(speechResultListener);
+            return new SpeechResultListenerProxy(speechResultListener);
         }
         return null;
     }
 
     private static IBinder loginResultListenerToBinder(AccountPluginManager.OnPluginLoginResultListener onPluginLoginResultListener) {
         if (onPluginLoginResultListener != null) {
-            return new PluginUtility$18(onPluginLoginResultListener).asBinder();
+            return new LoginResultListenerAdapter(onPluginLoginResultListener).asBinder();
         }
         return null;
     }
 
     private static AccountPluginManager.OnPluginGetDynamicPwdListener dynamicPwdListenerFromBinder(OnPluginGetDynamicPwdListener onPluginGetDynamicPwdListener) {
         if (onPluginGetDynamicPwdListener != null) {
-            return new PluginUtility$19(onPluginGetDynamicPwdListener);
+            return new DynamicPwdListenerProxy(onPluginGetDynamicPwdListener);
         }
         return null;
     }
 
     private static IBinder dynamicPwdListenerToBinder(AccountPluginManager.OnPluginGetDynamicPwdListener onPluginGetDynamicPwdListener) {
         if (onPluginGetDynamicPwdListener != null) {
-            return new PluginUtility$20(onPluginGetDynamicPwdListener).asBinder();
+            return new DynamicPwdListenerAdapter(onPluginGetDynamicPwdListener).asBinder();
         }
         return null;
     }
 
     private static AccountPluginManager.OnPluginSmsLoginListener smsLoginListenerFromBinder(OnPluginSmsLoginListener onPluginSmsLoginListener) {
         if (onPluginSmsLoginListener != null) {
-            return new PluginUtility$21(onPluginSmsLoginListener);
+            return new SmsLoginListenerProxy(onPluginSmsLoginListener);
         }
         return null;
     }
 
     private static IBinder smsLoginListenerToBinder(AccountPluginManager.OnPluginSmsLoginListener onPluginSmsLoginListener) {
         if (onPluginSmsLoginListener != null) {
-            return new PluginUtility$22(onPluginSmsLoginListener).asBinder();
+            return new SmsLoginListenerAdapter(onPluginSmsLoginListener).asBinder();
         }
         return null;
     }
 
     private static AccountPluginManager.OnBindPhoneListener bindPhoneListenerFromBinder(OnBindPhoneListener onBindPhoneListener) {
         if (onBindPhoneListener != null) {
-            return new PluginUtility$23(onBindPhoneListener);
+            return new BindPhoneListenerProxy(onBindPhoneListener);
         }
         return null;
     }
 
     private static IBinder bindPhoneListenerToBinder(AccountPluginManager.OnBindPhoneListener onBindPhoneListener) {
         if (onBindPhoneListener != null) {
-            return new PluginUtility$24(onBindPhoneListener).asBinder();
+            return new BindPhoneListenerAdapter(onBindPhoneListener).asBinder();
         }
         return null;
     }
 
     private static AccountPluginManager.OnPluginGetBoxAccountListener boxAccountListenerFromBinder(OnPluginGetBoxAccountListener onPluginGetBoxAccountListener) {
         if (onPluginGetBoxAccountListener != null) {
-            return new PluginUtility$25(onPluginGetBoxAccountListener);
+            return new BoxAccountListenerProxy(onPluginGetBoxAccountListener);
         }
         return null;
     }
 
     private static IBinder boxAccountListenerToBinder(AccountPluginManager.OnPluginGetBoxAccountListener onPluginGetBoxAccountListener) {
         if (onPluginGetBoxAccountListener != null) {
-            return new PluginUtility$26(onPluginGetBoxAccountListener).asBinder();
+            return new BoxAccountListenerAdapter(onPluginGetBoxAccountListener).asBinder();
         }
         return null;
     }
@@ -382,41 +382,41 @@ public final class PluginUtility {
         if (iPluginLivenessRecogCallback == null) {
             return null;
         }
-        return new PluginUtility$27(iPluginLivenessRecogCallback);
+        return new LivenessRecogCallbackProxy(iPluginLivenessRecogCallback);
     }
 
     private static IBinder livenessCallbackToBinder(AccountPluginManager.IPluginLivenessRecogCallback iPluginLivenessRecogCallback) {
         if (iPluginLivenessRecogCallback == null) {
             return null;
         }
-        return new PluginUtility$28(iPluginLivenessRecogCallback).asBinder();
+        return new LivenessRecogCallbackAdapter(iPluginLivenessRecogCallback).asBinder();
     }
 
     private static AccountPluginManager.OnPluginGetTplStokenCallback tplStokenCallbackFromBinder(OnPluginGetTplStokenCallback onPluginGetTplStokenCallback) {
         if (onPluginGetTplStokenCallback == null) {
             return null;
         }
-        return new PluginUtility$29(onPluginGetTplStokenCallback);
+        return new TplStokenCallbackProxy(onPluginGetTplStokenCallback);
     }
 
     private static IBinder tplStokenCallbackToBinder(AccountPluginManager.OnPluginGetTplStokenCallback onPluginGetTplStokenCallback) {
         if (onPluginGetTplStokenCallback == null) {
             return null;
         }
-        return new PluginUtility$30(onPluginGetTplStokenCallback).asBinder();
+        return new TplStokenCallbackAdapter(onPluginGetTplStokenCallback).asBinder();
     }
 
     private static AccountPluginManager.OnPluginSafeFacadeCallback safeFacadeCallbackFromBinder(OnPluginSafeFacadeCallback onPluginSafeFacadeCallback) {
         if (onPluginSafeFacadeCallback == null) {
             return null;
         }
-        return new PluginUtility$31(onPluginSafeFacadeCallback);
+        return new SafeFacadeCallbackProxy(onPluginSafeFacadeCallback);
     }
 
     private static IBinder safeFacadeCallbackToBinder(AccountPluginManager.OnPluginSafeFacadeCallback onPluginSafeFacadeCallback) {
         if (onPluginSafeFacadeCallback == null) {
             return null;
         }
-        return new PluginUtility$32(onPluginSafeFacadeCallback).asBinder();
+        return new SafeFacadeCallbackAdapter(onPluginSafeFacadeCallback).asBinder();
     }
 }

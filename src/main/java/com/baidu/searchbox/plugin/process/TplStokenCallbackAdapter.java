@@ -6,7 +6,7 @@ import com.baidu.android.app.account.plugin.AccountPluginManager;
  * Receives start, finish, success and failure over binder and forwards each unchanged to the local
  * OnPluginGetTplStokenCallback.
  */
-final class TplStokenCallbackAdapter extends IPluginLivenessRecogCallback.Stub {
+final class TplStokenCallbackAdapter extends OnPluginGetTplStokenCallback.Stub {
 
     final AccountPluginManager.OnPluginGetTplStokenCallback callback;
 

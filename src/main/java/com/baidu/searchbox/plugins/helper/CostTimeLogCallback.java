@@ -18,7 +18,7 @@ final class CostTimeLogCallback implements InvokeCallback{
   @Override
   public void onResult(int statusCode, String response) {
     long cur = System.currentTimeMillis();
-    // This only logs, and only under AssistantPluginHelper.DEBUG.
-    if(AssistantPluginHelper.DEBUG) Log.i("DumiPluginHelper", "CallXiaoduService result statusCode:" + statusCode + ", result:" + response + ", cost time:" + (cur - this.startTime) + "ms");
+    // This only logs, and only under XiaoduServiceLauncher.DEBUG.
+    if(XiaoduServiceLauncher.DEBUG) Log.i("DumiPluginHelper", "CallXiaoduService result statusCode:" + statusCode + ", result:" + response + ", cost time:" + (cur - this.startTime) + "ms");
   }
 }

@@ -1,10 +1,14 @@
 package com.baidu.searchbox.plugins.helper;
 
+import android.content.Context;
+import android.content.Intent;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.aps.base.db.PluginCache;
+import com.baidu.searchbox.plugin.api.InvokeCallback;
+import com.baidu.searchbox.plugin.api.InvokeListener;
 import com.baidu.searchbox.plugin.api.PluginInvoker;
 
 public final class PluginHelper {
@@ -25,5 +29,17 @@ public final class PluginHelper {
     public static boolean isZhidaInstalled() {
         // A negative install version means not installed; zero or above counts as installed.
         return PluginCache.getInstance("com.baidu.zhida").getInstallVersion(SearchBoxApp.getAppContext()) >= 0;
+    }
+
+    /**
+     * Calls a method of the image search plugin with an intent, which goes to the plugin as its
+     * URI form (Intent.toUri with URI_INTENT_SCHEME).
+     */
+    public static void invokePlugin(Context context, String methodName, Intent intent, String from,
+                                    PluginInvoker.LoadContextCallback loadCallback, InvokeCallback callback,
+                                    InvokeListener[] listeners) {
+        String params = intent != null ? intent.toUri(Intent.URI_INTENT_SCHEME) : "";
+        PluginInvoker.invokePlugin(context, com.baidu.searchbox.plugins.helper.PluginInvoker.PACKAGE_NAME,
+                methodName, from, params, loadCallback, callback, listeners, 0, null);
     }
 }

@@ -28,7 +28,7 @@ public final class PluginHostExitNotifier {
         return sInstance;
     }
 
-    public synchronized void addPendingHost(String host) {
+    public synchronized void registerCaller(String host) {
         if (!TextUtils.isEmpty(host)) {
             mPendingHosts.add(host);
         }

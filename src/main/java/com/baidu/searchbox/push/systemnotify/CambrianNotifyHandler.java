@@ -11,7 +11,7 @@ public class CambrianNotifyHandler extends NotifyAction {
     public boolean handle(BaseNotification message) {
         if ((message != null) && (message instanceof PaNotification)) {
             PaNotification ago = (PaNotification) message;
-            PluginEnabledChecker.checkAndInvoke(String.valueOf(ago.mPaId), "", null, null);
+            PluginEnabledChecker.invokeChat(String.valueOf(ago.mPaId), "", null, null);
         }
         return true;
     }

@@ -220,9 +220,9 @@ public class SkinCenterNewActivity extends ActionBarBaseActivity {
     }
 
     final void showResetDialog() {
-        this.resetDialog = new AlertDialogView.Builder(this).setMessage(R.string.skin_center_reset_classic_note_message).
-                setPositiveButton(R.string.skin_center_reset_classic_ok, new ResetCancelListener(this)).
-                setNegativeButton(R.string.skin_center_reset_classic_cancel, new ResetConfirmListener(this)).
+        this.resetDialog = new AlertDialogView.AlertDialogBuilder(this).setMessage(R.string.skin_center_reset_classic_note_message).
+                setPositiveButton(R.string.skin_center_reset_classic_ok, new ResetConfirmListener(this)).
+                setNegativeButton(R.string.skin_center_reset_classic_cancel, new ResetCancelListener(this)).
                 setCancelable(true).show();
     }
 

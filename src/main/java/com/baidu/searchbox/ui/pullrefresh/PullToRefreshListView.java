@@ -13,8 +13,6 @@ import android.widget.ListView;
  */
 public class PullToRefreshListView extends PullToRefreshBase<ListView> implements AbsListView.OnScrollListener {
 
-    private ListView mListView;
-
     /** The footer inside the list, used while scroll loading is on. */
     private LoadingLayout mLoadMoreFooterLayout;
 
@@ -27,14 +25,12 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     public PullToRefreshListView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setPullLoadEnabled(false);
+        getRefreshableView().setOnScrollListener(this);
     }
 
     @Override
     protected ListView createRefreshableView(Context context, AttributeSet attrs) {
-        ListView listView = new ListView(context);
-        mListView = listView;
-        listView.setOnScrollListener(this);
-        return listView;
+        return new ListView(context);
     }
 
     /** Also keeps a footer in the list that shows the loading state. */
@@ -47,7 +43,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         if (scrollLoadEnabled) {
             if (mLoadMoreFooterLayout == null) {
                 mLoadMoreFooterLayout = new FooterLoadingLayout(getContext());
-                mListView.addFooterView(mLoadMoreFooterLayout, null, false);
+                getRefreshableView().addFooterView(mLoadMoreFooterLayout, null, false);
             }
             mLoadMoreFooterLayout.show(true);
         } else if (mLoadMoreFooterLayout != null) {
@@ -129,28 +125,30 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
     }
 
     private boolean isFirstItemVisible() {
-        final Adapter adapter = mListView.getAdapter();
+        final ListView listView = getRefreshableView();
+        final Adapter adapter = listView.getAdapter();
         if (adapter == null || adapter.isEmpty()) {
             return true;
         }
-        int mostTop = (mListView.getChildCount() > 0) ? mListView.getChildAt(0).getTop() : 0;
-        return mostTop >= 0 && mListView.getFirstVisiblePosition() == 0;
+        int mostTop = (listView.getChildCount() > 0) ? listView.getChildAt(0).getTop() : 0;
+        return mostTop >= 0 && listView.getFirstVisiblePosition() == 0;
     }
 
     private boolean isLastItemVisible() {
-        final Adapter adapter = mListView.getAdapter();
+        final ListView listView = getRefreshableView();
+        final Adapter adapter = listView.getAdapter();
         if (adapter == null || adapter.isEmpty()) {
             return true;
         }
         final int lastItemPosition = adapter.getCount() - 1;
-        final int lastVisiblePosition = mListView.getLastVisiblePosition();
+        final int lastVisiblePosition = listView.getLastVisiblePosition();
         if (lastVisiblePosition >= lastItemPosition - 1) {
-            final int childIndex = lastVisiblePosition - mListView.getFirstVisiblePosition();
-            final int childCount = mListView.getChildCount();
+            final int childIndex = lastVisiblePosition - listView.getFirstVisiblePosition();
+            final int childCount = listView.getChildCount();
             final int index = Math.min(childIndex, childCount - 1);
-            final View lastVisibleChild = mListView.getChildAt(index);
+            final View lastVisibleChild = listView.getChildAt(index);
             if (lastVisibleChild != null) {
-                return lastVisibleChild.getBottom() <= mListView.getBottom();
+                return lastVisibleChild.getBottom() <= listView.getBottom();
             }
         }
         return false;

@@ -21,6 +21,7 @@ public class TaskManager {
     private static final String TAG = "TaskManager";
 
     private final String mName;
+    private final boolean mDaemon;
     private final LinkedList<Task> mTasks = new LinkedList<Task>();
     private final Handler mUiHandler = new Handler(Looper.getMainLooper());
     private HandlerThread mWorkThread;
@@ -31,12 +32,21 @@ public class TaskManager {
 
     /** Creates a manager with a default worker thread name. */
     public TaskManager() {
-        this("TaskManager_Thread");
+        this("TaskManager_Thread", false);
     }
 
     /** Creates a manager whose worker thread carries the given name. */
     public TaskManager(String name) {
+        this(name, false);
+    }
+
+    /**
+     * Creates a manager whose worker thread carries the given name; a daemon worker doesn't
+     * keep the process alive.
+     */
+    public TaskManager(String name, boolean daemon) {
         mName = name == null ? "TaskManager_Thread" : name;
+        mDaemon = daemon;
     }
 
     /** Appends a step; returns this manager so that steps can be chained. */
@@ -120,6 +130,7 @@ public class TaskManager {
     private synchronized Handler workHandler() {
         if (mWorkHandler == null) {
             mWorkThread = new HandlerThread(mName);
+            mWorkThread.setDaemon(mDaemon);
             mWorkThread.start();
             mWorkHandler = new Handler(mWorkThread.getLooper());
         }

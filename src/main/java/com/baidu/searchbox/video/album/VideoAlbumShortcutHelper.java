@@ -9,7 +9,7 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.Rect;
 import android.graphics.RectF;
 
-import com.facebook.common.b.j;
+import com.facebook.common.executors.UiThreadImmediateExecutorService;
 import com.facebook.common.references.CloseableReference;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -37,8 +37,8 @@ public final class VideoAlbumShortcutHelper {
             shortcutTitle, final String command) {
         ImageRequest request = ImageRequest.fromUri(shortcutPicUrl);
         DataSource<CloseableReference<CloseableImage>> dataSource =
-                Fresco.getImagePipeline().e(request, context);
-        dataSource.subscribe(new ShortcutBitmapCallback(command, context, shortcutTitle), j.bfQ());
+                Fresco.getImagePipeline().fetchDecodedImage(request, context);
+        dataSource.subscribe(new ShortcutBitmapCallback(command, context, shortcutTitle), UiThreadImmediateExecutorService.getInstance());
     }
 
     protected static Bitmap toRoundedBitmap(Bitmap bitmap) {

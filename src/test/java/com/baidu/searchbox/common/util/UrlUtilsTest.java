@@ -12,17 +12,17 @@ import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 
-/** URL parameters: added before the fragment and encoded, read back decoded, removed by name. */
+/** URL parameters: added before the fragment as given, read back as held, removed by name. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class UrlUtilsTest {
 
     @Test
     public void addReadAndDeleteParams() {
-        String url = UrlUtils.addParam("http://h.example/p#top", "q", "a b&c");
+        String url = UrlUtils.addParam("http://h.example/p#top", "q", "a%20b%26c");
         assertEquals("http://h.example/p?q=a%20b%26c#top", url);
         url = UrlUtils.addParam(url, "n", "1");
-        assertEquals("a b&c", UrlUtils.getUrlField(url, "q"));
+        assertEquals("a%20b%26c", UrlUtils.getUrlField(url, "q"));
         assertNull(UrlUtils.getUrlField(url, "missing"));
         assertEquals("http://h.example/p?n=1#top", UrlUtils.deleteParam(url, Collections.singleton("q")));
         assertEquals("http://h.example/p#top", UrlUtils.delAllParamsFromUrl(url));

@@ -167,7 +167,7 @@ public class AccountWebSSOLoginActivity extends BoxAccountBaseActivity {
                     @Override
                     public void onSuccess(AccountInfo account) {
                         if (account != null && !TextUtils.isEmpty(account.portrait)) {
-                            com.facebook.drawee.a.a.d.bgO().ag(Uri.parse(account.portrait));
+                            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromCache(Uri.parse(account.portrait));
                             AccountWebSSOLoginActivity.this.portraitView.setImageURI(Uri.parse(account.portrait));
                         }
                     }

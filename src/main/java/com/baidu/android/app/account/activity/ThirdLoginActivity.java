@@ -42,7 +42,7 @@ public class ThirdLoginActivity extends BoxAccountBaseActivity {
         // otherwise the layout's default image remains.
         if ((account != null) && !TextUtils.isEmpty(account.getSocialPortrait())) {
             Uri imgUri = Uri.parse(account.getSocialPortrait());
-            com.facebook.drawee.a.a.d.bgO().ag(imgUri);
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromCache(imgUri);
             avatarView.setImageURI(imgUri);
         }
 

@@ -160,7 +160,7 @@ public class UserInfoSettingActivity extends BoxAccountBaseActivity {
                             // Runs only on a forced refresh; otherwise the new URI is set
                             // directly.
                             if (isForceRefresh) {
-                                com.facebook.drawee.a.a.d.bgO().ag(Uri.parse(accountInfo.portrait));
+                                com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromCache(Uri.parse(accountInfo.portrait));
                             }
                             portraitImage.setImageURI(Uri.parse(accountInfo.portrait));
                         }

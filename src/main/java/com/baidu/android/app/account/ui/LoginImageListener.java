@@ -7,7 +7,7 @@ import android.graphics.drawable.BitmapDrawable;
 import com.facebook.drawee.controller.BaseControllerListener;
 import com.facebook.drawee.generic.GenericDraweeHierarchy;
 
-class LoginImageListener extends BaseControllerListener<com.facebook.imagepipeline.g.f> {
+class LoginImageListener extends BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> {
     final HomeLoginView homeLoginView;
 
     LoginImageListener(HomeLoginView homeLoginView) {
@@ -27,16 +27,16 @@ class LoginImageListener extends BaseControllerListener<com.facebook.imagepipeli
     }
 
     @Override
-    public void onFinalImageSet(String id, com.facebook.imagepipeline.g.f imageInfo, Animatable animatable) {
+    public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable animatable) {
         super.onFinalImageSet(id, imageInfo, animatable);
         // Other image types and a null bitmap leave the avatar unchanged.
-        if (imageInfo != null && imageInfo instanceof com.facebook.imagepipeline.g.d) {
-            Bitmap map = ((com.facebook.imagepipeline.g.d)imageInfo).blH();
+        if (imageInfo != null && imageInfo instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap) {
+            Bitmap map = ((com.facebook.imagepipeline.image.CloseableStaticBitmap)imageInfo).getUnderlyingBitmap();
             if (map != null && !map.isRecycled()) {
                 // The drawable gets its own copy. A null config falls back to ARGB_8888 because
                 // copy needs one.
                 Bitmap bitmap = map.getConfig() == null ? map.copy(Bitmap.Config.ARGB_8888, true) : map.copy(map.getConfig(), true);
-                ((GenericDraweeHierarchy)homeLoginView.avatar.getHierarchy()).z(new BitmapDrawable(homeLoginView.getResources(), bitmap));
+                ((GenericDraweeHierarchy)homeLoginView.avatar.getHierarchy()).setPlaceholderImage(new BitmapDrawable(homeLoginView.getResources(), bitmap));
             }
         }
     }

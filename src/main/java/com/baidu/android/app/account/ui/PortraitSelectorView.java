@@ -53,17 +53,17 @@ public class PortraitSelectorView extends LinearLayout {
                 if (!TextUtils.isEmpty(iconInfo.url)) {
                     // Network portraits come only from the result the data source holds at this
                     // moment; nothing here waits, so a null result gives null.
-                    DataSource<com.facebook.common.g.a_2<com.facebook.imagepipeline.g.c>>
-                            dataSource = com.facebook.drawee.a.a.d.bgO().d(ImageRequest.fromUri(Uri.parse(iconInfo.url)), getContext());
+                    DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>
+                            dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchImageFromBitmapCache(ImageRequest.fromUri(Uri.parse(iconInfo.url)), getContext());
 
-                    com.facebook.common.g.a_2<com.facebook.imagepipeline.g.c> imageCloseableReference = null;
+                    com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> imageCloseableReference = null;
                     try {
                         imageCloseableReference = dataSource.getResult();
                         if (imageCloseableReference != null) {
 
-                            com.facebook.imagepipeline.g.c image = imageCloseableReference.get();
-                            if (image != null && image instanceof com.facebook.imagepipeline.g.b_2) {
-                                Bitmap bitmap = ((com.facebook.imagepipeline.g.b_2)image).blH();
+                            com.facebook.imagepipeline.image.CloseableImage image = imageCloseableReference.get();
+                            if (image != null && image instanceof com.facebook.imagepipeline.image.CloseableBitmap) {
+                                Bitmap bitmap = ((com.facebook.imagepipeline.image.CloseableBitmap)image).getUnderlyingBitmap();
                                 // A recycled bitmap cannot be copied, so it is treated as no
                                 // image.
                                 if (bitmap == null || bitmap.isRecycled()) return null;
@@ -74,8 +74,8 @@ public class PortraitSelectorView extends LinearLayout {
                             }
                         }
                     }finally {
-                        dataSource.bgx();
-                        com.facebook.common.g.a_2.c(imageCloseableReference);
+                        dataSource.close();
+                        com.facebook.common.references.CloseableReference.closeSafely(imageCloseableReference);
                     }
                 }
             }

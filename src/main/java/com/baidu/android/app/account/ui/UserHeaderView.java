@@ -89,7 +89,7 @@ public class UserHeaderView extends RelativeLayout {
         if (DEBUG) Log.d(TAG, "UserLoginView#onAttachedToWindow, add login listener");
         AccountInfo accountInfo = mLoginManager.getAccount();
         if (null != accountInfo && !TextUtils.isEmpty(accountInfo.portrait)) {
-            com.facebook.drawee.a.a.d.bgO().f(ImageRequest.fromUri(accountInfo.portrait), getContext());
+            com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().prefetchToBitmapCache(ImageRequest.fromUri(accountInfo.portrait), getContext());
         }
 
         loginStatusListener = new BoxAccountManager.AccountStatusChangedListener() {
@@ -111,35 +111,35 @@ public class UserHeaderView extends RelativeLayout {
      * PortraitLoadedListener.
      */
     final void setLoginImageUri(Uri portraitUri) {
-        AbstractDraweeController controller = com.facebook.drawee.a.a.d.bgM().aa(portraitUri).a(loginImageView.getController()).b(new PortraitLoadedListener(this)).bhs();
+        AbstractDraweeController controller = com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setUri(portraitUri).setOldController(loginImageView.getController()).setControllerListener(new PortraitLoadedListener(this)).build();
         loginImageView.setController(controller);
     }
 
     // 从默认的图片缓存中去获取图片
     private void setPlaceHolder(String imageUrl) {
-        if (com.facebook.drawee.a.a.d.bgO().ah(Uri.parse(imageUrl))) {
-            DataSource<com.facebook.common.g.a_2<com.facebook.imagepipeline.g.c>>
-                    dataSource = com.facebook.drawee.a.a.d.bgO().d(ImageRequest.fromUri(imageUrl), getContext());
-            com.facebook.common.g.a_2<com.facebook.imagepipeline.g.c> imageCloseableReference = null;
+        if (com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(imageUrl))) {
+            DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>>
+                    dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchImageFromBitmapCache(ImageRequest.fromUri(imageUrl), getContext());
+            com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> imageCloseableReference = null;
             try {
                 imageCloseableReference = dataSource.getResult();
                 if (imageCloseableReference != null) {
-                    com.facebook.imagepipeline.g.c image = imageCloseableReference.get();
+                    com.facebook.imagepipeline.image.CloseableImage image = imageCloseableReference.get();
                     // Other image types and a missing result leave the view unchanged.
-                    if (image != null && image instanceof com.facebook.imagepipeline.g.b_2) {
-                        Bitmap bitmap = ((com.facebook.imagepipeline.g.b_2)image).blH();
+                    if (image != null && image instanceof com.facebook.imagepipeline.image.CloseableBitmap) {
+                        Bitmap bitmap = ((com.facebook.imagepipeline.image.CloseableBitmap)image).getUnderlyingBitmap();
                         if (bitmap == null || bitmap.isRecycled()) return;
                         else if (bitmap.getConfig() == null) {
-                            loginImageView.getHierarchy().z(new BitmapDrawable(getResources(), bitmap.copy(Bitmap.Config.ARGB_8888, true)));
+                            loginImageView.getHierarchy().setPlaceholderImage(new BitmapDrawable(getResources(), bitmap.copy(Bitmap.Config.ARGB_8888, true)));
                         }else{
-                            loginImageView.getHierarchy().z(new BitmapDrawable(getResources(), bitmap.copy(bitmap.getConfig(), true)));
+                            loginImageView.getHierarchy().setPlaceholderImage(new BitmapDrawable(getResources(), bitmap.copy(bitmap.getConfig(), true)));
                         }
                     }
                 }
             }finally {
                 // Runs on every path, including the early return for a recycled bitmap.
-                dataSource.bgx();
-                com.facebook.common.g.a_2.c(imageCloseableReference);
+                dataSource.close();
+                com.facebook.common.references.CloseableReference.closeSafely(imageCloseableReference);
             }
         }
     }
@@ -176,7 +176,7 @@ public class UserHeaderView extends RelativeLayout {
                     public void onSuccess(AccountInfo accountInfo) {
                         if (null != accountInfo && !TextUtils.isEmpty(accountInfo.portrait)) {
                             if (isForceGetPortrait)
-                                com.facebook.drawee.a.a.d.bgO().ag(Uri.parse(accountInfo.portrait));
+                                com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromCache(Uri.parse(accountInfo.portrait));
                             setLoginImageUri(Uri.parse(accountInfo.portrait));
                         }
                     }

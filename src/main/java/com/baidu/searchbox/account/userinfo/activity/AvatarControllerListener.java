@@ -11,7 +11,7 @@ import com.facebook.drawee.generic.GenericDraweeHierarchy;
  * Listens to avatar image loads and hands a copy of the loaded bitmap to the avatar view's
  * hierarchy.
  */
-class AvatarControllerListener extends BaseControllerListener<com.facebook.imagepipeline.g.f> {
+class AvatarControllerListener extends BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> {
     final AccountUserInfoEditActivity activity;
 
     AvatarControllerListener(final AccountUserInfoEditActivity activity) {
@@ -23,23 +23,23 @@ class AvatarControllerListener extends BaseControllerListener<com.facebook.image
     }
 
     @Override
-    public void onFinalImageSet(String id, com.facebook.imagepipeline.g.f imageInfo,
+    public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo,
                                 Animatable animatable) {
         super.onFinalImageSet(id, imageInfo, animatable);
-        // Only com.facebook.imagepipeline.g.d results are handled. Other result types are ignored.
-        if (imageInfo != null && imageInfo instanceof com.facebook.imagepipeline.g.d) {
-            Bitmap bitmap = ((com.facebook.imagepipeline.g.d) imageInfo).blH();
+        // Only com.facebook.imagepipeline.image.CloseableStaticBitmap results are handled. Other result types are ignored.
+        if (imageInfo != null && imageInfo instanceof com.facebook.imagepipeline.image.CloseableStaticBitmap) {
+            Bitmap bitmap = ((com.facebook.imagepipeline.image.CloseableStaticBitmap) imageInfo).getUnderlyingBitmap();
             // A recycled bitmap cannot be copied, so it is skipped.
             if (bitmap != null && !bitmap.isRecycled()) {
                 // Bitmap.copy needs a concrete config, so ARGB_8888 is used when the source
                 // reports none. The copy is a new mutable bitmap.
                 if (bitmap.getConfig() == null) {
                     ((GenericDraweeHierarchy) activity.avatarView.getHierarchy())
-                            .z(new BitmapDrawable(bitmap
+                            .setPlaceholderImage(new BitmapDrawable(bitmap
                                     .copy(Bitmap.Config.ARGB_8888, true)));
                 } else {
                     ((GenericDraweeHierarchy) activity.avatarView.getHierarchy())
-                            .z(new BitmapDrawable(bitmap
+                            .setPlaceholderImage(new BitmapDrawable(bitmap
                                     .copy(bitmap.getConfig(), true)));
                 }
             }

@@ -159,7 +159,7 @@ public class UserQrcodeActivity extends ActionBarBaseActivity {
         }
         // Avatar drawn from the first character of the group name
         Bitmap avatarBitmap = BitmapHelper.createLetterBitmap(w, h, R.color.white, color, groupName.substring(0, 1), size);
-        userAvatar.getHierarchy().z(new BitmapDrawable(avatarBitmap));
+        userAvatar.getHierarchy().setPlaceholderImage(new BitmapDrawable(avatarBitmap));
         userAvatar.setImageURI((Uri)null);
         AccountUserInfoManager.fetchGroupQrcodeInfo(mGid, new UserQrcodeCreateCallback(this), true);
     }

@@ -7,7 +7,7 @@ import com.facebook.drawee.controller.BaseControllerListener;
 /**
  * Fresco controller listener for loading one url into the browse view.
  */
-class ImageLoadListener extends BaseControllerListener<com.facebook.imagepipeline.g.f> {
+class ImageLoadListener extends BaseControllerListener<com.facebook.imagepipeline.image.ImageInfo> {
     final PictureBrowseView browseView;
     final String url;
 
@@ -39,7 +39,7 @@ class ImageLoadListener extends BaseControllerListener<com.facebook.imagepipelin
     }
 
     @Override
-    public void onFinalImageSet(String id, com.facebook.imagepipeline.g.f imageInfo, Animatable anim) {
+    public void onFinalImageSet(String id, com.facebook.imagepipeline.image.ImageInfo imageInfo, Animatable anim) {
         super.onFinalImageSet(id, imageInfo, anim);
         // A null image info reports nothing. Otherwise the photo view takes the image size before
         // success is reported.

@@ -115,7 +115,7 @@ public class PictureAlbumView extends SimpleDraweeView {
         backgroundDrawable = res.getDrawable(R.drawable.picture_album_background);
         iconDrawable = res.getDrawable(R.drawable.picture_album_icon);
 
-        getHierarchy().z(placeholderDrawable);
+        getHierarchy().setPlaceholderImage(placeholderDrawable);
 
         if (sharedInitialized) {
             return;

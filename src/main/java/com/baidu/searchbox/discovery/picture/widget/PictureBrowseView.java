@@ -111,16 +111,16 @@ public class PictureBrowseView extends FrameLayout {
      * bitmap is obtained. ARGB_8888 is used when the source reports no config.
      */
     public Bitmap getImageViewBitmap() {
-        com.facebook.imagepipeline.g.c image;
+        com.facebook.imagepipeline.image.CloseableImage image;
         Bitmap bitmap = null;
         Uri uri = ImageUtils2.toUri(mImageUrl);
         if (uri != null) {
-            com.facebook.datasource.d<com.facebook.common.g.a_2<com.facebook.imagepipeline.g.c>> dataSource = com.facebook.drawee.a.a.d.bgO().d(com.facebook.imagepipeline.request.b_2.aq(uri).bnH(), getContext());
-            com.facebook.common.g.a_2<com.facebook.imagepipeline.g.c> imageReference = null;
+            com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchImageFromBitmapCache(com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri).build(), getContext());
+            com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> imageReference = null;
             try {
                 imageReference = dataSource.getResult();
-                if (imageReference != null && (image = imageReference.get()) != null && image instanceof com.facebook.imagepipeline.g.b_2) {
-                    Bitmap mid = ((com.facebook.imagepipeline.g.b_2) image).blH();
+                if (imageReference != null && (image = imageReference.get()) != null && image instanceof com.facebook.imagepipeline.image.CloseableBitmap) {
+                    Bitmap mid = ((com.facebook.imagepipeline.image.CloseableBitmap) image).getUnderlyingBitmap();
                     if (mid != null && !mid.isRecycled()) {
                         Bitmap innerBtmp = mid;
                         if (mid.getConfig() == null) {
@@ -131,8 +131,8 @@ public class PictureBrowseView extends FrameLayout {
                     }
                 }
             } finally {
-                dataSource.bgx();
-                com.facebook.common.g.a_2.c(imageReference);
+                dataSource.close();
+                com.facebook.common.references.CloseableReference.closeSafely(imageReference);
             }
         }
         return bitmap;
@@ -183,18 +183,18 @@ public class PictureBrowseView extends FrameLayout {
         reloadTextView.setVisibility(showError ? View.VISIBLE : View.INVISIBLE);
         loadingLayout.setVisibility(View.VISIBLE);
         if (!showError) {
-            com.facebook.drawee.a.a.g requestBuilder = ((com.facebook.drawee.a.a.g) com.facebook.drawee.a.a.d.bgM().hA(true)).aa(uri);
+            com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder requestBuilder = ((com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder) com.facebook.drawee.backends.pipeline.Fresco.newDraweeControllerBuilder().setAutoPlayAnimations(true)).setUri(uri);
             // Requests from the feed are tagged "feed_picture".
-            if (isFromFeed && requestBuilder.bhn() != null) {
-                ((ImageRequest) requestBuilder.bhn()).ekm = "feed_picture";
+            if (isFromFeed && requestBuilder.getImageRequest() != null) {
+                com.baidu.searchbox.home.FeedImageRequestListener.setBusiness(((ImageRequest) requestBuilder.getImageRequest()).getSourceUri(), "feed_picture");
             }
             // The zoom limits are set again on every bind, so each image allows zoom from 1x to
             // 3x.
             photoView.setMinimumScale(1.0f);
             photoView.setMaximumScale(3.0f);
-            requestBuilder.a(photoView.getController());
-            requestBuilder.b(new ImageLoadListener(this, url));
-            photoView.setController(requestBuilder.bhs());
+            requestBuilder.setOldController(photoView.getController());
+            requestBuilder.setControllerListener(new ImageLoadListener(this, url));
+            photoView.setController(requestBuilder.build());
         } else {
             photoView.setController(null);
         }

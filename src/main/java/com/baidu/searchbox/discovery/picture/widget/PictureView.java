@@ -182,10 +182,10 @@ public class PictureView extends FrameLayout {
             // Decoding is sized to the display width and height.
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(u)
                     .setResizeOptions(new ResizeOptions(Utility.getDisplayWidth(getContext()), Utility.getDisplayHeight(getContext())))
-                    .p(extraHeaders)
-                    .bnH();
+                    .build();
+            com.baidu.fresco.HeaderNetworkFetcher.setHeaders(u, extraHeaders);
             // The result is delivered to a PictureBitmapSubscriber bound to this view.
-            Fresco.bgO().e(request, getContext()).a(new PictureBitmapSubscriber(this), com.facebook.common.b.j.bfQ());
+            Fresco.getImagePipeline().fetchDecodedImage(request, getContext()).subscribe(new PictureBitmapSubscriber(this), com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
         }
         return !needHideProgressbar;
     }

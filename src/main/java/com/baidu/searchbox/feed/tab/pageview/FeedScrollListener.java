@@ -30,10 +30,10 @@ class FeedScrollListener extends RecyclerView.OnScrollListener {
         // Cast assumes the RecyclerView uses a LinearLayoutManager.
         LinearLayoutManager layoutManager = (LinearLayoutManager) tab.recyclerView.getLayoutManager();
         // calculate prefetch here.
-        int lastVisibleItem = layoutManager.de();
+        int lastVisibleItem = layoutManager.findLastVisibleItemPosition();
         tab.maybePreload(itemSize, lastVisibleItem);
 
-        View view = layoutManager.ah(lastVisibleItem);
+        View view = layoutManager.findViewByPosition(lastVisibleItem);
         // keep the footer shown
         if (tab.footerView != null) {
             tab.footerView.setVisibility(View.VISIBLE);

@@ -96,7 +96,7 @@ public class UICallbackImpl extends UICallback implements NoProGuard {
             CommonCmd cmd = new CommonCmd(appName);
             cmd.name = component.getName();
             // Each command gets its own listener bound to this intent.
-            cmd.listener = new CommandClickListener(this, intent);
+            cmd.listener = new StartActivityClickListener(this, intent);
             return cmd;
         }
         return null;
@@ -130,8 +130,8 @@ public class UICallbackImpl extends UICallback implements NoProGuard {
         ListItem item = new ListItem(plugin.getId());
         item.name = plugin.getName();
         item.icon = plugin.getIcon();
-        item.enterListener = new PluginEnterClickListener(this, plugin);
-        item.installListener = new PluginInstallClickListener(this, plugin);
+        item.enterListener = new PluginOpenClickListener(this, plugin);
+        item.installListener = new PluginKernelClickListener(this, plugin);
         return item;
     }
 

@@ -126,7 +126,7 @@ public class PluginInfo extends BasePlugin {
     }
 
     @Override
-    public PluginView.PluginStateInvalidater createViewInfo(PluginState state) {
+    public PluginView.StateInvalidater createViewInfo(PluginState state) {
         return null;
     }
 

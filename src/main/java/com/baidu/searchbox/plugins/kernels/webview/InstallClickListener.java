@@ -74,14 +74,14 @@ class InstallClickListener implements View.OnClickListener {
         PluginState currentState = plugin.getState();
         if(PluginState.DOWNLOADED == currentState) {
             if(plugin.isKernelInstalled()) {
-                plugin.getStateInvalidater(PluginState.INSTALLING).invalidate(view);
+                plugin.createViewInfo(PluginState.INSTALLING).invalidate(view);
             } else {
                 // 状态回退到正在下载
                 plugin.setState(PluginState.DOWNLOADING);
             }
         } else if (PluginState.WAITING_FOR_RESTART == currentState
                 || PluginState.INSTALLED == currentState || PluginState.INSTALLING == currentState){
-            plugin.getStateInvalidater(currentState).invalidate(view);
+            plugin.createViewInfo(currentState).invalidate(view);
         } else {
             plugin.setState(PluginState.DOWNLOADING);
         }

@@ -15,9 +15,9 @@ class PluginStateRefresher implements Runnable {
     @Override
     public void run() {
         if (pluginInfo.isKernelInstalled()) {
-            pluginInfo.setState3(PluginState.DOWNLOADED);
+            pluginInfo.setState(PluginState.DOWNLOADED);
         } else {
-            pluginInfo.setState3(PluginState.NOT_DOWNLOAD);
+            pluginInfo.setState(PluginState.NOT_DOWNLOAD);
         }
     }
 }

@@ -145,13 +145,13 @@ public final class WebkitKernelPlugin extends BasePlugin {
         // Only INSTALLED counts. WAITING_FOR_RESTART is not available, so the gated settings
         // setters below do nothing until the kernel is loaded.
         initState();
-        return (PluginState.INSTALLED == mState);
+        return (PluginState.INSTALLED == state);
     }
 
     @Override
     public PluginView.StateInvalidater createViewInfo(PluginState pluginState) {
         PluginView.StateInvalidater stateInvalidater = null;
-        // State is initialised first, but the view is chosen from the argument, not from mState.
+        // State is initialised first, but the view is chosen from the argument, not from state.
         initState();
 
         switch (pluginState) {
@@ -183,16 +183,16 @@ public final class WebkitKernelPlugin extends BasePlugin {
      * handleAction does not hold back a later call while a silent install runs.
      */
     @Override
-    public synchronized void setState3(PluginState state) {
+    public synchronized void setState(PluginState state) {
         // 静默安装时只保留等待重启和已安装状态，其余状态都记为未下载
         if (isSilentInstall()) {
             if (PluginState.WAITING_FOR_RESTART == state || PluginState.INSTALLED == state) {
-                super.setState3(state);
+                super.setState(state);
             } else {
-                super.setState3(PluginState.NOT_DOWNLOAD);
+                super.setState(PluginState.NOT_DOWNLOAD);
             }
         } else {
-            super.setState3(state);
+            super.setState(state);
         }
     }
 
@@ -200,7 +200,7 @@ public final class WebkitKernelPlugin extends BasePlugin {
     @Override
     public PluginState getState() {
         initState();
-        return mState;
+        return state;
     }
 
     @Override
@@ -236,14 +236,14 @@ public final class WebkitKernelPlugin extends BasePlugin {
 
 
     /**
-     * State is resolved lazily, at most once, and only after webkit init. Until then mState stays
+     * State is resolved lazily, at most once, and only after webkit init. Until then state stays
      * UNKNOWN, which callers such as createViewInfo treat as not installed. A loaded kernel wins
      * over any download record.
      */
     private void initState(){
-        if (PluginState.UNKNOWN==mState && SearchBoxInitHelper.getInstance(mContext).isWebkitInited()) {
+        if (PluginState.UNKNOWN==state && SearchBoxInitHelper.getInstance(mContext).isWebkitInited()) {
             synchronized (this) {
-                if (PluginState.UNKNOWN==mState) {
+                if (PluginState.UNKNOWN==state) {
 
                     PluginState pluginState = PluginState.NOT_DOWNLOAD;
                     if(isWebkitLoaded()){
@@ -280,9 +280,9 @@ public final class WebkitKernelPlugin extends BasePlugin {
                         Log.i("WebkitKernelPlugin", String.format("WebkitKernelPlugin.initState(%s)", pluginState));
                     }
 
-                    // The initial state goes through setState3 so the silent-install filter also
+                    // The initial state goes through setState so the silent-install filter also
                     // applies to it.
-                    setState3(pluginState);
+                    setState(pluginState);
                 }
             }
         }
@@ -321,7 +321,7 @@ public final class WebkitKernelPlugin extends BasePlugin {
         // Keeps a second request from starting the install service while one is already marked
         // INSTALLING.
         if (getState() != PluginState.INSTALLING) {
-            setState3(PluginState.INSTALLING);
+            setState(PluginState.INSTALLING);
             Intent airBrowerService = new Intent("com.baidu.searchbox.action.common.INSTALL_ZEUS_KERNEL");
             airBrowerService.putExtra("EXTRA_INSTALL_ZEUS_KERNEL_PATH", filename);
             // Restricting the intent to this app's package keeps the install request inside the
@@ -928,7 +928,7 @@ public final class WebkitKernelPlugin extends BasePlugin {
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
                 // An encoding failure leaves the plugin marked NOT_DOWNLOAD.
-                setState3(PluginState.NOT_DOWNLOAD);
+                setState(PluginState.NOT_DOWNLOAD);
             }
         }
     }
@@ -1020,7 +1020,7 @@ public final class WebkitKernelPlugin extends BasePlugin {
 
 
     /**
-     * This flag decides which states setState3 lets through.
+     * This flag decides which states setState lets through.
      */
     public boolean isSilentInstall() {
         return QuickConfig.getInstance().getBoolean(WEBKIT_INSTALL_TYPE_SILENT, false);

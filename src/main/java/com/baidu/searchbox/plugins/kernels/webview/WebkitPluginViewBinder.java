@@ -132,7 +132,7 @@ class WebkitPluginViewBinder implements PluginView.DownloadListenerProvider, Plu
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                         Toast.makeText(context, R.string.http_error, Toast.LENGTH_SHORT).show();
-                        zeus.setState3(PluginState.NOT_DOWNLOAD);
+                        zeus.setState(PluginState.NOT_DOWNLOAD);
                     }
                 }
                 break;
@@ -149,7 +149,7 @@ class WebkitPluginViewBinder implements PluginView.DownloadListenerProvider, Plu
         boolean needsDownload = false;
         File kernelFile = new File(zeus.getPluginType());
         if (kernelFile.exists() && kernelFile.length() == totalBytes) {
-            zeus.setState3(PluginState.DOWNLOADED);
+            zeus.setState(PluginState.DOWNLOADED);
             zeus.handleAction(null, zeus.getPluginType());
         } else {
             needsDownload = true;

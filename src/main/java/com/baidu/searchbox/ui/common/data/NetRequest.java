@@ -102,8 +102,8 @@ public abstract class NetRequest {
 		NetCallbackWrapper<JSONObject> responseCallback = new NetCallbackWrapper<JSONObject>(
 				request, responseHandler);
 		cmd.setCacheEnabled(needsCache);
-		cmd.setRetryEnabled(needsLocation);
-		cmd.setGzipEnabled(shouldRetry);
+		cmd.setRetryEnabled(shouldRetry);
+		cmd.setGzipEnabled(needsLocation);
 		cmd.execute(request, params, responseParser, responseCallback);
 	}
 

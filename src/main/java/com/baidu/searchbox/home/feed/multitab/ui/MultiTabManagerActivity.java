@@ -86,7 +86,7 @@ public class MultiTabManagerActivity extends ActionBarBaseActivity {
         tabRecyclerView = (RecyclerView) findViewById(R.id.feed_multi_tab_manager_view);
         // Four columns, scrolling vertically.
         layoutManager = new GridLayoutManager(this, 4, GridLayoutManager.VERTICAL, false);
-        layoutManager.a(new HeaderSpanLookup(this));
+        layoutManager.setSpanSizeLookup(new HeaderSpanLookup(this));
         tabRecyclerView.setHasFixedSize(true);
         // Keeps a single gesture from being dispatched to two tiles at once.
         tabRecyclerView.setMotionEventSplittingEnabled(false);

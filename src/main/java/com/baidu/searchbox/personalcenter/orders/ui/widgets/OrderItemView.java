@@ -80,7 +80,8 @@ public class OrderItemView extends RelativeLayout {
             // A non-empty order image is loaded with the headers from buildImageHeaders; otherwise
             // the bundled default main image is shown.
             if(!TextUtils.isEmpty(orderImage)){
-                mainImage.c(Uri.parse(orderImage), buildImageHeaders());
+                com.baidu.fresco.HeaderNetworkFetcher.setHeaders(Uri.parse(orderImage), buildImageHeaders());
+                mainImage.setImageURI(Uri.parse(orderImage));
             } else{
                 mainImage.setImageURI(ImageUtils2.getResourceUri(R.drawable.new_order_center_default_main_image));
             }
@@ -140,11 +141,11 @@ public class OrderItemView extends RelativeLayout {
         LayoutInflater.from(getContext()).inflate(R.layout.new_order_center_item, this);
 
         logoImage = (SimpleDraweeView) findViewById(R.id.logo_image);
-        logoImage.getHierarchy().z(DrawableUtils.getStubDrawable(getContext()));
+        logoImage.getHierarchy().setPlaceholderImage(DrawableUtils.getStubDrawable(getContext()));
         logoText = (TextView) findViewById(R.id.logo_text);
         state = (TextView) findViewById(R.id.state);
         mainImage = (SimpleDraweeView) findViewById(R.id.main_image);
-        mainImage.getHierarchy().z(DrawableUtils.getStubDrawable(getContext()));
+        mainImage.getHierarchy().setPlaceholderImage(DrawableUtils.getStubDrawable(getContext()));
         mainImage.getHierarchy().A(getResources().getDrawable(R.drawable.new_order_center_default_main_image));
         mainText = (TextView) findViewById(R.id.main_text);
         goPay = (TextView) findViewById(R.id.go_pay);

@@ -1,0 +1,19 @@
+package com.baidu.android.app.account;
+
+import android.content.DialogInterface;
+
+/**
+ * The close button of the dialog shown after repeated password failures: only closes it.
+ */
+class LoginDialogNoopListener implements DialogInterface.OnClickListener {
+    final BoxLoginActivity this$0;
+
+    LoginDialogNoopListener(BoxLoginActivity activity) {
+        this.this$0 = activity;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+    }
+}

@@ -1,0 +1,25 @@
+package com.baidu.searchbox;
+
+import android.app.Activity;
+import android.support.v4.app.Fragment;
+
+/**
+ * Base of the app's support-library fragments; keeps the activity it is attached to.
+ */
+public class BaseFragment2 extends Fragment {
+
+    /** The activity this fragment is attached to, null before attach and after detach. */
+    protected Activity mActivity;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        mActivity = activity;
+    }
+
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mActivity = null;
+    }
+}

@@ -1,0 +1,5 @@
+package com.baidu.searchbox.liveshow.model;
+public class UserInfo {
+
+
+}

@@ -1,0 +1,33 @@
+package com.baidu.searchbox.ui;
+
+import android.view.MotionEvent;
+import android.view.View;
+
+/**
+ * Shows the home search box as pressed while a finger is on it; the tap itself goes on to the
+ * box's click handling, which opens the search.
+ */
+class SearchBoxTouchListener implements View.OnTouchListener {
+
+    final SearchBoxViewBase searchBoxView;
+
+    SearchBoxTouchListener(SearchBoxViewBase searchBoxView) {
+        this.searchBoxView = searchBoxView;
+    }
+
+    @Override
+    public boolean onTouch(View v, MotionEvent event) {
+        switch (event.getAction()) {
+            case MotionEvent.ACTION_DOWN:
+                v.setPressed(true);
+                break;
+            case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
+                v.setPressed(false);
+                break;
+            default:
+                break;
+        }
+        return false;
+    }
+}

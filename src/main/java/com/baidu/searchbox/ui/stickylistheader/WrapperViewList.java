@@ -1,0 +1,174 @@
+package com.baidu.searchbox.ui.stickylistheader;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+
+import com.baidu.searchbox.ui.common.IndexScroller;
+
+/**
+ * The list inside a {@link StickyListHeadersListView}: it draws the header of the first visible
+ * row's section pinned at its top, and with fast scroll on, a section index at its right edge.
+ */
+public class WrapperViewList extends ListView {
+
+    private IndexScroller mScroller;
+
+    private boolean mIndexEnabled;
+
+    private View mHeader;
+
+    private long mHeaderId = Long.MIN_VALUE;
+
+    private int mHeaderPosition = -1;
+
+    StickyListHeadersListView.OnHeaderClickListener mHeaderClickListener;
+
+    public WrapperViewList(Context context) {
+        super(context);
+    }
+
+    /** Turns the app's section index on the right edge on or off. */
+    @Override
+    public void setFastScrollEnabled(boolean enabled) {
+        mIndexEnabled = enabled;
+        if (enabled) {
+            if (mScroller == null) {
+                mScroller = new IndexScroller(this);
+            }
+            mScroller.show();
+        } else if (mScroller != null) {
+            mScroller.hide();
+        }
+        invalidate();
+    }
+
+    /** Reads the sections again after the adapter's data changed. */
+    public void refreshSections() {
+        if (mScroller != null) {
+            mScroller.setAdapter(getAdapter());
+        }
+        mHeaderId = Long.MIN_VALUE;
+        invalidate();
+    }
+
+    /** The plain look of the app's lists: no divider, selector or cache color. */
+    public void applyDefaultStyle() {
+        setDivider(null);
+        setDividerHeight(0);
+        setCacheColorHint(Color.TRANSPARENT);
+        setSelector(new ColorDrawable(Color.TRANSPARENT));
+        setVerticalScrollBarEnabled(false);
+    }
+
+    @Override
+    public void setAdapter(ListAdapter adapter) {
+        super.setAdapter(adapter);
+        mHeader = null;
+        mHeaderId = Long.MIN_VALUE;
+        if (mScroller != null) {
+            mScroller.setAdapter(adapter);
+        }
+    }
+
+    private StickyHeaderAdapter stickyAdapter() {
+        ListAdapter adapter = getAdapter();
+        if (adapter instanceof android.widget.HeaderViewListAdapter) {
+            adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
+        }
+        return adapter instanceof StickyHeaderAdapter ? (StickyHeaderAdapter) adapter : null;
+    }
+
+    /** Makes the pinned header of the section of the first visible row, or none above the rows. */
+    private void updateHeader() {
+        StickyHeaderAdapter adapter = stickyAdapter();
+        int position = getFirstVisiblePosition() - getHeaderViewsCount();
+        if (adapter == null || position < 0 || position >= adapter.getCount() || getChildCount() == 0) {
+            mHeader = null;
+            mHeaderPosition = -1;
+            return;
+        }
+        long id = adapter.getHeaderId(position);
+        if (mHeader == null || id != mHeaderId) {
+            mHeader = adapter.getHeaderView(position, mHeader, this);
+            mHeaderId = id;
+            if (mHeader.getLayoutParams() == null) {
+                mHeader.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+                        ViewGroup.LayoutParams.WRAP_CONTENT));
+            }
+            int widthSpec = MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.EXACTLY);
+            int heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
+            mHeader.measure(widthSpec, heightSpec);
+            mHeader.layout(0, 0, mHeader.getMeasuredWidth(), mHeader.getMeasuredHeight());
+        }
+        mHeaderPosition = position;
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        updateHeader();
+        if (mHeader != null) {
+            // The next section's first row pushes the pinned header up as it arrives.
+            int offset = 0;
+            StickyHeaderAdapter adapter = stickyAdapter();
+            View second = getChildAt(1);
+            int nextPosition = mHeaderPosition + 1;
+            if (second != null && adapter != null && nextPosition < adapter.getCount()
+                    && adapter.getHeaderId(nextPosition) != mHeaderId) {
+                offset = Math.min(0, second.getTop() - mHeader.getHeight());
+            }
+            canvas.save();
+            canvas.translate(0, offset);
+            mHeader.draw(canvas);
+            canvas.restore();
+        }
+        if (mIndexEnabled && mScroller != null) {
+            mScroller.draw(canvas);
+        }
+    }
+
+    @Override
+    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
+        super.onSizeChanged(w, h, oldw, oldh);
+        mHeader = null;
+        if (mScroller != null) {
+            mScroller.onSizeChanged(w, h, oldw, oldh);
+        }
+    }
+
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (mIndexEnabled && mScroller != null && mScroller.contains(ev.getX(), ev.getY())) {
+            return true;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        if (mIndexEnabled && mScroller != null && mScroller.onTouchEvent(ev)) {
+            return true;
+        }
+        if (ev.getAction() == MotionEvent.ACTION_UP && mHeader != null && mHeaderClickListener != null
+                && ev.getY() <= mHeader.getHeight()) {
+            mHeaderClickListener.onHeaderClick();
+            return true;
+        }
+        return super.onTouchEvent(ev);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (mScroller != null) {
+            mScroller.onDetachedFromWindow();
+        }
+    }
+}
