@@ -14,6 +14,12 @@ public class SapiAccount {
     /** The app that the session came from (for a shared session). */
     public String app;
     private String ptoken;
+    String socialPortrait;
+
+    /** The portrait that a third-party sign-in brought, or null. */
+    public String getSocialPortrait() {
+        return socialPortrait;
+    }
 
     public String getPtoken() {
         return ptoken;

@@ -483,14 +483,14 @@ public class SapiAccountService {
     /**
      * Keeps data as the user's portrait (a file of this app) and makes its sign from the bytes.
      */
-    public void setPortrait(final SetPortraitCallback callback, final SapiAccount session, final byte[] data,
+    public void setPortrait(final SetPortraitCallback callback, final String bduss, final byte[] data,
             String contentType) {
         post(new Runnable() {
             @Override
             public void run() {
                 callback.onStart();
                 SetPortraitResult r = new SetPortraitResult();
-                JSONObject user = userOfBduss(session != null ? session.bduss : null);
+                JSONObject user = userOfBduss(bduss);
                 Context c = mManager.getContext();
                 if (user == null) {
                     callback.onBdussExpired(result(r, CODE_BDUSS_EXPIRED, "Sign in again"));
@@ -564,6 +564,7 @@ public class SapiAccountService {
                 if (user == null) {
                     callback.onBdussExpired(result(r, CODE_BDUSS_EXPIRED, "Sign in again"));
                 } else if (user.has("phone")) {
+                    r.session = mManager.getSession();
                     callback.onCompleteUser(result(r, CODE_OK, null));
                 } else {
                     callback.onSuccess(result(r, CODE_OK, null));
@@ -602,11 +603,11 @@ public class SapiAccountService {
             public void run() {
                 callback.onStart();
                 PhoneRegResult r = new PhoneRegResult();
-                if (dto == null || !isPhone(dto.phoneNumber) || TextUtils.isEmpty(dto.smsCode)) {
+                if (dto == null || !isPhone(dto.phoneNumber) || TextUtils.isEmpty(dto.regCode)) {
                     callback.onFailure((ISapiResult) result(r, CODE_EMPTY_INPUT, "Enter the phone number and code"));
                 } else if (findUser("phone", dto.phoneNumber) != null) {
                     callback.onFailure((ISapiResult) result(r, CODE_NAME_TAKEN, "This phone number is registered"));
-                } else if (!takeSmsCode(dto.phoneNumber, dto.smsCode)) {
+                } else if (!takeSmsCode(dto.phoneNumber, dto.regCode)) {
                     callback.onFailure((ISapiResult) result(r, CODE_WRONG_SMS_CODE, "Wrong code"));
                 } else {
                     JSONObject user = createUser(null, dto.phoneNumber, dto.noPwd ? null : dto.password);

@@ -5,7 +5,7 @@ package com.baidu.sapi2.dto;
  */
 public class PhoneRegDTO {
     public String phoneNumber;
-    public String smsCode;
+    public String regCode;
     public String password;
     public boolean noPwd;
 }

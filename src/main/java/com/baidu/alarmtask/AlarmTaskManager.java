@@ -187,9 +187,9 @@ public class AlarmTaskManager {
      * The task id is the request code, so each task gets its own PendingIntent.
      */
     private PendingIntent createPendingIntent(int id) {
-        Intent mIntent = new Intent("ACTION_ALARM_TASK");
+        Intent mIntent = new Intent("ACTION_ALARM_TASK").setPackage(mContext.getPackageName());
         mIntent.putExtra("task_id", id);
-        PendingIntent mPendingIntent = PendingIntent.getBroadcast(mContext, id, mIntent, 0);
+        PendingIntent mPendingIntent = PendingIntent.getBroadcast(mContext, id, mIntent, PendingIntent.FLAG_IMMUTABLE);
         return mPendingIntent;
     }
 
@@ -238,11 +238,11 @@ public class AlarmTaskManager {
     private void cancelAlarm(int id) {
         BaseAlarmTask task = findTask(id);
         if (task != null) {
-            Intent intent = new Intent("ACTION_ALARM_TASK");
+            Intent intent = new Intent("ACTION_ALARM_TASK").setPackage(mContext.getPackageName());
             intent.putExtra("task_id", id);
             // Same action and request code as createPendingIntent, so the system matches and
             // cancels that alarm.
-            PendingIntent mPendingIntent = PendingIntent.getBroadcast(mContext, id, intent, 0);
+            PendingIntent mPendingIntent = PendingIntent.getBroadcast(mContext, id, intent, PendingIntent.FLAG_IMMUTABLE);
             AlarmManager am = (AlarmManager) mContext.getSystemService(Context.ALARM_SERVICE);
             am.cancel(mPendingIntent);
             if (Build.VERSION.SDK_INT >= 21) {

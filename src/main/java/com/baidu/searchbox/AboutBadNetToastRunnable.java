@@ -14,7 +14,7 @@ class AboutBadNetToastRunnable implements Runnable {
 
     public void run() {
         // Clears the subtitle, because a network failure leaves no known update status.
-        parent.fragment.checkUpdatePref.setSubTitleText("");
+        parent.fragment.checkUpdatePref.setSubTitle("");
         Toast.makeText(activity.getApplicationContext(), R.string.update_toast_bad_net, 0).show();
     }
 }

@@ -13,7 +13,7 @@ class ActionBarMenuUpdateListener implements MenuBuilder.MenuUpdateListener {
     }
 
     @Override
-    public void onUpdateMenuItems(List<ContextMenuItem> items) {
+    public void onMenuItemsUpdate(List<ContextMenuItem> items) {
         // Lets the activity adjust the item list whenever the menu builder updates it.
         activity.onUpdateOptionsMenuItems(items);
     }

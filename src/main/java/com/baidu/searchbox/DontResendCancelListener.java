@@ -15,7 +15,7 @@ class DontResendCancelListener implements DialogInterface.OnCancelListener {
             mClient.mDontResend.sendToTarget();
             mClient.mResend = null;
             mClient.mDontResend = null;
-            mClient.activity.mTitleBar.hideProgress();
+            mClient.activity.mTitleBar.showRightTxtZone1Text();
         }
     }
 }

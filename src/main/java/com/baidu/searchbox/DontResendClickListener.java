@@ -15,7 +15,7 @@ class DontResendClickListener implements DialogInterface.OnClickListener {
             mClient.mDontResend.sendToTarget();
             mClient.mResend = null;
             mClient.mDontResend = null;
-            mClient.activity.mTitleBar.hideProgress();
+            mClient.activity.mTitleBar.showRightTxtZone1Text();
         }
     }
 }

@@ -16,7 +16,7 @@ class FeedbackClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        activity.mTitleBar.showProgress();
+        activity.mTitleBar.showRightTxtZone1Progress();
 
         if (!Utility.isNetworkConnected(activity.mContext)) {
             Message msg = Message.obtain(activity.mHandler,

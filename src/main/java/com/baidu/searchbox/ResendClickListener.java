@@ -17,6 +17,6 @@ class ResendClickListener implements DialogInterface.OnClickListener {
             mClient.mResend = null;
             mClient.mDontResend = null;
         }
-        mClient.activity.mTitleBar.hideProgress();
+        mClient.activity.mTitleBar.showRightTxtZone1Text();
     }
 }

@@ -17,14 +17,14 @@ class SettingsCommonHandler extends Handler {
             case 0:
                 // page loaded successfully
                 activity.hideErrorPage();
-                activity.mTitleBar.hideProgress();
+                activity.mTitleBar.showRightTxtZone1Text();
                 break;
 
             case 1:
                 // page loaded failed, reason code msg.arg1
                 int errorCode = msg.arg1;
                 activity.setErrorPageVisible(errorCode);
-                activity.mTitleBar.hideProgress();
+                activity.mTitleBar.showRightTxtZone1Text();
                 break;
 
             default:

@@ -181,7 +181,7 @@ public class CommonMenuView extends FrameLayout {
         if (this.frameHost != null) {
             // The mask fills the screen above the tool bar, e.g. 1920 - 72 status bar - 150 tool
             // bar = 1698 px. Without frameHost it is 0 px high.
-            maskViewHeight = this.frameHost.getScreenHeight() - (this.statusBarShow ? this.frameHost.getStatusBarHeight() : 0) - ((int) this.mContext.getResources().getDimension(R.dimen.common_tool_bar_height));
+            maskViewHeight = this.frameHost.getDisplayHeight() - (this.statusBarShow ? this.frameHost.getStatusBarHeight() : 0) - ((int) this.mContext.getResources().getDimension(R.dimen.common_tool_bar_height));
             // Style 9 adds the status bar back, plus the navigation bar and offset when a
             // navigation bar exists.
             if (this.menuStyle == 9) {
@@ -239,7 +239,7 @@ public class CommonMenuView extends FrameLayout {
             ViewGroup.LayoutParams layoutParams = this.maskView.getLayoutParams();
             int maskHeight = 0;
             if (this.frameHost != null) {
-                maskHeight = this.frameHost.getScreenHeight() - this.frameHost.getStatusBarHeight() - ((int) this.mContext.getResources().getDimension(R.dimen.common_tool_bar_height));
+                maskHeight = this.frameHost.getDisplayHeight() - this.frameHost.getStatusBarHeight() - ((int) this.mContext.getResources().getDimension(R.dimen.common_tool_bar_height));
                 if (this.menuStyle == 9) {
                     maskHeight += this.frameHost.getStatusBarHeight();
                 }
@@ -353,7 +353,7 @@ public class CommonMenuView extends FrameLayout {
         } else {
             this.frameHost.queryPortrait(new CirclePortraitCallback(this));
         }
-        this.frameHost.queryUserInfo(new UserInfoCallback(this));
+        this.frameHost.queryLoginName(new UserInfoCallback(this));
     }
 
     /**

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.ListView;
 
 import com.baidu.android.ext.widget.dialog.AlertDialogView;
-import com.baidu.android.ext.widget.menu.ContextMenu;
+import com.baidu.android.ext.widget.menu.ContextMenuItem;
 import com.baidu.android.ext.widget.menu.ItemContextMenu;
 import com.baidu.searchbox.ActionBarBaseActivity;
 import com.baidu.searchbox.R;
@@ -122,12 +122,12 @@ public class BookmarkDirectoryActiviy extends ActionBarBaseActivity implements
 
     final void showMenu(View view) {
         this.menu = new ItemContextMenu(view);
-        menu.add(R.id.bookmark_menu_edit,
+        menu.addItem(R.id.bookmark_menu_edit,
                 R.string.bookmark_menu_edit, R.drawable.menu_edit);
-        menu.add(
+        menu.addItem(
                 R.id.bookmark_menu_remove, R.string.bookmark_menu_delete,
                 R.drawable.menu_delete);
-        menu.setMenuItemClickListener(this.menuItemListener);
+        menu.setOnItemClickListener(this.menuItemListener);
         menu.show();
     }
 
@@ -157,7 +157,7 @@ public class BookmarkDirectoryActiviy extends ActionBarBaseActivity implements
         }
     }
 
-    private ContextMenu.MenuItemClickListener menuItemListener = new DirectoryMenuListener(
+    private ContextMenuItem.MenuItemClickListener menuItemListener = new DirectoryMenuListener(
             this);
 
     /** itemContextMenu上面的编辑项被选中 **/

@@ -163,7 +163,7 @@ public class BookmarkFragment extends Fragment implements BookmarkView, Bookmark
         itemMenu = new ItemContextMenu(view);
         itemMenu.addItem(R.id.bookmark_menu_edit, R.string.bookmark_menu_edit, R.drawable.menu_edit);
         itemMenu.addItem(R.id.bookmark_menu_remove, R.string.bookmark_menu_delete, R.drawable.menu_delete);
-        itemMenu.setMenuItemClickListener(menuListener);
+        itemMenu.setOnItemClickListener(menuListener);
         itemMenu.show();
     }
 
@@ -171,7 +171,7 @@ public class BookmarkFragment extends Fragment implements BookmarkView, Bookmark
         dirMenu = new ItemContextMenu(view);
         dirMenu.addItem(R.id.bookmarkdir_menu_edit, R.string.bookmark_menu_edit, R.drawable.menu_edit);
         dirMenu.addItem(R.id.bookmarkdir_menu_remove, R.string.bookmark_menu_delete, R.drawable.menu_delete);
-        dirMenu.setMenuItemClickListener(menuListener);
+        dirMenu.setOnItemClickListener(menuListener);
         dirMenu.show();
     }
 

@@ -350,9 +350,9 @@ public class HistoryFragment extends Fragment implements LoaderManager.LoaderCal
       */
      final void showItemMenu(View anchor) {
         ItemContextMenu menu = new ItemContextMenu(anchor);
-        menu.add(0, R.string.delete, R.drawable.menu_delete);
-		menu.setMenuItemClickListener(menuListener);
-		menu.setMenuItemClickListener(new DeleteMenuListener(this));
+        menu.addItem(0, R.string.delete, R.drawable.menu_delete);
+		menu.setOnItemClickListener(menuListener);
+		menu.setOnItemClickListener(new DeleteMenuListener(this));
 		menu.show();
 	}
      /**

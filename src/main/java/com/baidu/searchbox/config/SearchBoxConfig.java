@@ -962,7 +962,7 @@ public class SearchBoxConfig {
         }
 
         public static String getSubscribeReceiveUrl() {
-            return String.format("%s//api/subscribe/v1/relation/receive?", getSubscribeHost());
+            return String.format("%s/api/subscribe/v1/relation/receive?", getSubscribeHost());
         }
     }
 

@@ -14,7 +14,7 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.aps.base.Plugin;
 import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.plugins.kernels.info.PluginInfo;
-import com.baidu.searchbox.plugins.request.PluginListRequest;
+import com.baidu.searchbox.plugins.action.PluginListActionTask;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -191,7 +191,7 @@ public class DebugPluginActivity extends ActionBarBaseActivity {
         // A null or empty package name does nothing and shows no toast.
         if (!TextUtils.isEmpty(packageName)) {
             Toast.makeText(this, "开始获取网络数据", Toast.LENGTH_LONG).show();
-            PluginListRequest request = new PluginListRequest(-1, true);
+            PluginListActionTask request = new PluginListActionTask(-1, true);
             List<PluginInfo> packages = new ArrayList<PluginInfo>();
             // The request carries a single entry: this package name, with the other two fields
             // null.
@@ -200,7 +200,7 @@ public class DebugPluginActivity extends ActionBarBaseActivity {
             PluginListResponseHandler callBack = new PluginListResponseHandler(this);
 
             request.setPluginList(packages);
-            request.setResponseHandler(callBack);
+            request.setResponseListener(callBack);
             request.execute();
         }
     }

@@ -220,7 +220,7 @@ public class ImMsgReceiver extends BroadcastReceiver {
             Set<String> bizIds = ImSdkManager.getInstance(SearchBoxApp.getAppContext()).getSubscribedAppIds(Utility.getAccountUid(SearchBoxApp.getAppContext()));
             // Read once per batch. While the gallery plugin is disabled, type 7 messages match no
             // branch and are ignored.
-            boolean isGalleryPluginEnabled = PluginEnabledChecker.isGalleryEnabled();
+            boolean isGalleryPluginEnabled = PluginEnabledChecker.isEnabled();
 
             // Walks the list from the end. The other lists therefore end up in reverse input
             // order, while dumi messages are inserted at index 0 and keep the input order.
@@ -552,7 +552,7 @@ public class ImMsgReceiver extends BroadcastReceiver {
                     .setResizeOptions(new ResizeOptions(size, size)).build();
 
             com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(request, context)
-                    .a(new AvatarLoadSubscriber(context, info), com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
+                    .subscribe(new AvatarLoadSubscriber(context, info), com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
         }
     }
 

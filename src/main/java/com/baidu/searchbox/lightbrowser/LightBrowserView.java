@@ -194,7 +194,7 @@ public class LightBrowserView extends FrameLayout implements ExploreViewListener
                     .getApplicationContext()))
                     && IconResIds.TERTIARY_ICON_INDEXES[index] != 12
                     && IconResIds.TERTIARY_ICON_INDEXES[index] != 13) {
-                mImagePopMenu.addMenuItem(IconResIds.TERTIARY_ICON_INDEXES[index],
+                mImagePopMenu.addItem(IconResIds.TERTIARY_ICON_INDEXES[index],
                         IconResIds.TERTIARY_ICON_IDS[index],
                         IconResIds.TERTIARY_ICON_RES[index]);
             }

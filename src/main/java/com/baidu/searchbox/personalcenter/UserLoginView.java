@@ -173,7 +173,7 @@ public class UserLoginView extends FrameLayout {
         AccountInfo accountInfo = mLoginManager.getAccount();
         if (accountInfo != null && !TextUtils.isEmpty(accountInfo.portrait)) {
             //preload avatar
-            Fresco.getImagePipeline().f(ImageRequest.fromUri(accountInfo.portrait), getContext());
+            Fresco.getImagePipeline().prefetchToBitmapCache(ImageRequest.fromUri(accountInfo.portrait), getContext());
         }
     }
 
@@ -201,11 +201,11 @@ public class UserLoginView extends FrameLayout {
      * Only a bitmap image is used, other images, such as Animated Gif, are skipped.
      */
     private void setPlaceHolder(String url) {
-        if (!Fresco.getImagePipeline().ah(Uri.parse(url))) {
+        if (!Fresco.getImagePipeline().isInBitmapMemoryCache(Uri.parse(url))) {
             return;
         }
         DataSource<CloseableReference<CloseableImage>> dataSource
-                = Fresco.getImagePipeline().d(ImageRequest.fromUri(url), getContext());
+                = Fresco.getImagePipeline().fetchImageFromBitmapCache(ImageRequest.fromUri(url), getContext());
         CloseableReference<CloseableImage> imageRef = null;
         try {
             imageRef = dataSource.getResult();
@@ -290,7 +290,7 @@ public class UserLoginView extends FrameLayout {
                                 if (accInfo != null && !TextUtils.isEmpty(accInfo.portrait)) {
                                     if (force) {
                                         Fresco.getImagePipeline()
-                                                .ag(Uri.parse(accInfo.portrait));
+                                                .evictFromCache(Uri.parse(accInfo.portrait));
                                     }
                                     setLoginImageUri(Uri.parse(accInfo.portrait));
                                 }

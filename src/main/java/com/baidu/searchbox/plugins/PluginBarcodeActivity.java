@@ -2,7 +2,7 @@ package com.baidu.searchbox.plugins;
 
 import android.os.Bundle;
 
-import com.baidu.searchbox.barcode.entry.CodeScannerActivity;
+import com.baidu.searchbox.CodeScannerActivity;
 import com.baidu.searchbox.plugin.api.BarcodePluginManager;
 
 public class PluginBarcodeActivity extends CodeScannerActivity {

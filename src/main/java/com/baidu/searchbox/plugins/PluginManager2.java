@@ -128,7 +128,7 @@ public final class PluginManager2 {
             WebkitKernelPlugin.getInstance(mAppContext);
         pluginList.add(webkitKernelPlugin);
         for (BasePlugin plugin : pluginList) {
-            plugin.addStateListener(new StateListener());
+            plugin.addListener(new StateListener());
         }
     }
 

@@ -155,12 +155,12 @@ public class PluginShareActivity extends BaseActivity implements View.OnTouchLis
         }
 
         @Override
-        public void onError3(ShareException shareexception) {
+        public void onError(ShareException shareexception) {
             if (resultListener != null) {
                 resultListener.onError("");
             }
             if (callback != null) {
-                callback.onError3(shareexception);
+                callback.onError(shareexception);
             }
             if (finishListener != null) {
                 finishListener.onFinish();

@@ -216,7 +216,7 @@ public class MyMessageMainState extends ActionBarBaseState implements IChatSessi
         mListView.setCacheColorHint(0);
         mListView.setVerticalScrollBarEnabled(false);
         mListView.setHorizontalScrollBarEnabled(false);
-        SwipeMenuCreator creator = new SwipeMenuCreator(this);
+        SwipeMenuCreator creator = new MessageSwipeMenuCreator(this);
         mListView.setMenuCreator(creator);
         SwipeMenuItemListener swipeMenuItemListener = new SwipeMenuItemListener(this);
         mListView.setOnMenuItemClickListener(swipeMenuItemListener);

@@ -605,7 +605,7 @@ public class PushIntentService extends IntentService {
                                                         .build();
 
             Fresco.getImagePipeline()
-                    .e(request, context)
+                    .fetchDecodedImage(request, context)
                     .subscribe(
                             new BitmapResultSubscriber(context, msg, bitmap),
                             com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance()

@@ -101,6 +101,11 @@ public class BdBoxSchemeDispatchActivity extends BaseActivity {
 
     }
 
+    /** True when a host of the older scheme has a dispatcher here. */
+    static boolean hasDispatcher(String host) {
+        return host != null && dispatchers.containsKey(host);
+    }
+
     private static boolean canOpenIntent(Context context, Intent intent) {
         if (intent != null) {
             if (!ActWhiteListUtils.isInWhiteList(context, intent)) {

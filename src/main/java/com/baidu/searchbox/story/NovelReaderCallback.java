@@ -711,7 +711,7 @@ public class NovelReaderCallback implements ReaderManagerCallback {
             // subscriber.
             ImageRequest request = ImageRequest.fromUri(currentCover);
             com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchDecodedImage(request, mContext)
-                    .a(new CoverBitmapSubscriber(this, bookInfo, status), com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
+                    .subscribe(new CoverBitmapSubscriber(this, bookInfo, status), com.facebook.common.executors.UiThreadImmediateExecutorService.getInstance());
         }
     }
 

@@ -2,9 +2,7 @@ package com.baidu.searchbox.ui;
 
 import android.view.View;
 
-/**
- * A tap on the shown voice suggestion takes it as the query and starts the search.
- */
+/** A tap on the shown voice suggestion opens the dropdown of all voice suggestions. */
 class ItemClickListener implements View.OnClickListener {
 
     final SimpleFloatSearchBoxLayout layout;
@@ -15,12 +13,6 @@ class ItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (layout.voiceSuggestions != null && layout.voiceSuggestions.length > 0) {
-            layout.searchBoxState.setQuery(layout.voiceSuggestions[0]);
-        }
-        layout.hideVoiceSuggestions();
-        if (layout.enableStartSearch) {
-            layout.startSearch();
-        }
+        new VoiceSuggestionsPopup(layout).show();
     }
 }

@@ -88,7 +88,7 @@ public class SearchSuggestionBuilder implements SearchSuggestionView {
         // Default sources come first in their listed order, then new sources in first-seen order.
         // Each exact string appears once.
         ArrayList<String> list = new ArrayList<>();
-        String[] strArr = SearchAggregator.defaultSources;
+        List<String> strArr = SearchAggregator.defaultSources;
         for (String source : strArr) {
             list.add(source);
         }

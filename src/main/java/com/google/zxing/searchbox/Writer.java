@@ -1,6 +1,6 @@
 package com.google.zxing.searchbox;
 
-import com.google.zxing.searchbox.common.BitMatrix;
+import com.google.zxing.common.BitMatrix;
 
 import java.util.Map;
 

@@ -840,7 +840,7 @@ public class BoxLoginActivity extends BoxAccountBaseActivity {
      * A null record means nothing is written to login history and no last login mode is stored.
      * This happens for third-party, share and all-in-one logins.
      */
-    private void onLoginSuccess(LoginRecord.LoginRecordBuilder record, String from) {
+    final void onLoginSuccess(LoginRecord.LoginRecordBuilder record, String from) {
         if (DEBUG) {
             Log.i(TAG, "onLoginSuccess isLogin:" + SapiAccountManager.getInstance().isLogin());
         }

@@ -167,10 +167,10 @@ public final class HomeOperationManager {
      */
     public void addOperation(HomeOperationItem item) {
         // Only items already enabled are accepted.
-        if (item != null && item.isEnabled()) {
+        if (item != null && item.isDismissOnClick()) {
             HomeOperationItemBuilder builder = HomeOperationItem.newBuilder(item);
             //设置有效
-            builder.setEnabled(true);
+            builder.setDismissed(true);
             synchronized (mLock) {
                 // Items are added only when data already exists; into an empty set they are
                 // dropped. An unknown type leaves the data unchanged, but it is still rebuilt and

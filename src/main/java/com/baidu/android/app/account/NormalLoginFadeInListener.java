@@ -32,8 +32,8 @@ class NormalLoginFadeInListener extends BoxLoginActivity.EmptyAnimationListener 
         this.outerListener.activity.mLoginMode = 0;
         // Prefills the phone field only when oauthOptions exists and holds a non-empty number;
         // otherwise the field keeps its text.
-        if (this.outerListener.activity.oauthOptions != null && !TextUtils.isEmpty(this.outerListener.activity.oauthOptions.phoneNumber)) {
-            this.outerListener.activity.phoneEditText.setText(this.outerListener.activity.oauthOptions.phoneNumber);
+        if (this.outerListener.activity.oauthOptions != null && !TextUtils.isEmpty(this.outerListener.activity.oauthOptions.mobile)) {
+            this.outerListener.activity.phoneEditText.setText(this.outerListener.activity.oauthOptions.mobile);
         }
     }
 }

@@ -217,7 +217,7 @@ public class PagedController<T> implements com.baidu.bainuosdk.local.app.PageLis
             this.footer.setState(1);
         }
         if (this.mPullToRefreshListView != null) {
-            this.mPullToRefreshListView.vM();
+            this.mPullToRefreshListView.onRefreshComplete();
         }
         synchronized (this.listeners) {
             for (int i = 0, count = this.listeners.size(); i < count; ++i) {

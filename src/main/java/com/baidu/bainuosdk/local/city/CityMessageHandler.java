@@ -18,7 +18,7 @@ class CityMessageHandler extends Handler {
     public void dispatchMessage(Message msg) {
         switch (msg.what) {
         case 1:
-            fragment.pullToRefreshList.vM();
+            fragment.pullToRefreshList.onRefreshComplete();
             break;
         default:
             break;

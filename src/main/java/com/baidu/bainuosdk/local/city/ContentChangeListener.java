@@ -14,7 +14,7 @@ class ContentChangeListener implements Observable2.Observer2 {
 
     @Override
     public void onEvent(Observable2.Event2 event) {
-        fragment.pullToRefreshList.vM();
+        fragment.pullToRefreshList.onRefreshComplete();
         fragment.handleEvent(event);
     }
 }

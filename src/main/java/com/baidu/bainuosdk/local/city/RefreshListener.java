@@ -2,7 +2,7 @@ package com.baidu.bainuosdk.local.city;
 
 import com.baidu.pulltorefresh.local.library.PullToRefreshBase;
 
-class RefreshListener implements PullToRefreshBase.d<PinHeadListView> {
+class RefreshListener implements PullToRefreshBase.OnRefreshListener2<PinHeadListView> {
     final CitySelectFragment fragment;
 
     RefreshListener(CitySelectFragment fragment) {
@@ -10,12 +10,12 @@ class RefreshListener implements PullToRefreshBase.d<PinHeadListView> {
     }
 
     @Override
-    public void b(PullToRefreshBase<PinHeadListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<PinHeadListView> refreshView) {
         fragment.initData();
     }
 
     @Override
-    public void c(PullToRefreshBase<PinHeadListView> refreshView) {
+    public void onPullUpToRefresh(PullToRefreshBase<PinHeadListView> refreshView) {
 
     }
 }

@@ -39,7 +39,7 @@ import org.json.JSONObject;
  * Connects the chat view to the IM conversation of one room, routes incoming messages by type and
  * syncs praise counts.
  */
-public class ChatContainerPresenter implements ChatContainerContract {
+public class ChatContainerPresenter implements ChatContainerView {
     static final boolean DEBUG = SearchBoxApp.DEBUG & true;
 
     LivePresenter host;
@@ -121,7 +121,7 @@ public class ChatContainerPresenter implements ChatContainerContract {
     }
 
     @Override
-    public void onImMessage2(ChatInfo roomBean,String roomId) {
+    public void showLiveInfo(ChatInfo roomBean,String roomId) {
         // Stored before the checks, so it is kept even when roomId is empty and chat does not
         // start.
         this.roomBean = roomBean;
@@ -146,6 +146,16 @@ public class ChatContainerPresenter implements ChatContainerContract {
         this.roomId = roomId;
 
         startChatRoom();
+    }
+
+    /**
+     * Opens the room's chat once the join has succeeded, unless showLiveInfo already did.
+     */
+    @Override
+    public void connectChat(String chatToken) {
+        if (conversation == null && !TextUtils.isEmpty(roomId)) {
+            startChatRoom();
+        }
     }
 
     final void startChatRoom() {

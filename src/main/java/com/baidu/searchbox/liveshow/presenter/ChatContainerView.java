@@ -42,4 +42,7 @@ public interface ChatContainerView {
 
     void scrollToBottom();
 
+    /** Opens the room's chat after a successful join; chatToken is the join's chat token. */
+    void connectChat(String chatToken);
+
 }

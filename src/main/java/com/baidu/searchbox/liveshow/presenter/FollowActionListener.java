@@ -14,7 +14,7 @@ class FollowActionListener implements UserInfoCallbacks.FollowCallback {
     /**
      * Forwards the error code with a null message; a null callback drops it.
      */
-    public void onError(int code) {
+    public void onFollowResult(int code) {
         if(this.callback != null) {
             this.callback.onError(code, (String)null);
         }

@@ -2,7 +2,7 @@ package com.baidu.searchbox.liveshow.presenter;
 
 import com.baidu.searchbox.liveshow.userinfo.UserInfoCallbacks;
 
-class FollowCommandListener implements UserInfoCallbacks.ReportCallback {
+class FollowCommandListener implements UserInfoCallbacks.FollowCommandListener {
     final PresenterCallbacks.ConnectCallback callback;
     final UserLayerPresenter presenter;
 
@@ -14,7 +14,7 @@ class FollowCommandListener implements UserInfoCallbacks.ReportCallback {
     /**
      * Relays the report error code with a null message; with no callback the error is dropped.
      */
-    public void onError(int code) {
+    public void onReportResult(int code) {
         if(this.callback != null) {
             this.callback.onError(code, (String)null);
         }

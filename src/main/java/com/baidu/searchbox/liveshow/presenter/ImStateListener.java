@@ -8,7 +8,7 @@ import rx.functions.Action1;
 
 /**
  * RxBus subscriber registered by LivePresenter. The cast in call assumes only IMStateChangeEvent
- * is delivered. Events arriving before setChatPresenter are dropped.
+ * is delivered. Events arriving before setChatContainerPresenter are dropped.
  */
 class ImStateListener implements Action1 {
 

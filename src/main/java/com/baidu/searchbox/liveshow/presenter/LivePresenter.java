@@ -26,7 +26,7 @@ import com.baidu.searchbox.imsdk.ImSdkManager;
 import com.baidu.searchbox.liveshow.model.ChatInfo;
 import com.baidu.searchbox.liveshow.model.ChatMessage;
 import com.baidu.searchbox.liveshow.model.UserInfo;
-import com.baidu.searchbox.liveshow.player.LivePlayer;
+import com.baidu.searchbox.liveshow.callback.LiveVideoCallbacks;
 import com.baidu.searchbox.liveshow.utils.LiveShowApi;
 import com.baidu.searchbox.liveshow.utils.Statistic;
 import com.baidu.searchbox.liveshow.view.LiveActivity;
@@ -40,7 +40,7 @@ import java.util.List;
  * and reacts to player errors and connectivity changes. The constructor registers it on RxBus, and
  * onActivityDestroy releases that registration and the network receiver.
  */
-public class LivePresenter implements View.OnClickListener, LivePlayer.PlayerEventListener {
+public class LivePresenter implements View.OnClickListener, LiveVideoCallbacks.PlayerEventListener {
 
     /**
      * Filled only by parseIntent from the launching intent. Any field is null when its extra is
@@ -107,7 +107,7 @@ public class LivePresenter implements View.OnClickListener, LivePlayer.PlayerEve
         this.videoContainer = videoContainer;
     }
 
-    public void setChatPresenter(ChatContainerView chatPresenter) {
+    public void setChatContainerPresenter(ChatContainerView chatPresenter) {
         this.chatPresenter = chatPresenter;
     }
 

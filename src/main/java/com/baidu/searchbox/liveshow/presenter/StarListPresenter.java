@@ -25,7 +25,7 @@ public class StarListPresenter {
         this.model = new RoomDataRepository();
     }
 
-    public EnterRoomInfo getCurrentEntry() {
+    public EnterRoomInfo getHostInfo() {
         // Null only if model is null; the constructor always sets it.
         return this.model != null?this.model.getEnterRoomInfo():null;
     }
@@ -83,11 +83,11 @@ public class StarListPresenter {
         this.view.hide();
     }
 
-    public void openUserInfo(Context context, EnterRoomInfo info) {
+    public void openUserProfile(Context context, EnterRoomInfo info) {
         this.presenter.openUserProfile(context, info);
     }
 
-    public void setFollowStar(boolean isFollowing) {
+    public void setHasFollowStar(boolean isFollowing) {
         this.presenter.setHasFollowStar(isFollowing);
     }
 

@@ -14,7 +14,7 @@ class UnfollowActionListener implements UserInfoCallbacks.RoomStatusCallback {
     /**
      * Passes the error code on with a null message; nothing happens when callback is null.
      */
-    public void onError(int code) {
+    public void onQueryResult(int code) {
         if(this.callback != null) {
             this.callback.onError(code, (String)null);
         }

@@ -11,7 +11,7 @@ class UserInfoCallback implements UserInfoCallbacks.UserInfoCallback {
         this.parent = parent;
     }
 
-    public void onUserInfo(int error, UserInfo user) {
+    public void onGetUserInfo(int error, UserInfo user) {
         if(UserLayerPresenter.DEBUG) {
             Log.i("UserLayerPresenter", "getUserInfoListener error:" + error + "user:" + user);
         }

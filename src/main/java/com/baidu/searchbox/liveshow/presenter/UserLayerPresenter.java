@@ -4,7 +4,7 @@ import android.content.Intent;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.account.userinfo.UserInfoIntents;
+import com.baidu.searchbox.account.userinfo.AccountUserInfoManager;
 import com.baidu.searchbox.account.util.AccountUtils;
 import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.liveshow.userinfo.UserInfoModel;
@@ -63,7 +63,7 @@ public class UserLayerPresenter implements PresenterCallbacks {
         Statistic.getInstance().reportStartChat(star);
     }
 
-    public void unfollowUser(String starId, String uid, PresenterCallbacks.JoinCallback callback) {
+    public void silenceUser(String starId, String uid, PresenterCallbacks.JoinCallback callback) {
         if(callback != null) {
             callback.onStart();
         }
@@ -74,7 +74,7 @@ public class UserLayerPresenter implements PresenterCallbacks {
         this.model.queryRoomStatus(starId, real_uid, listener, true);
     }
 
-    public void followCommand(String roomId, String uid, String command, PresenterCallbacks.ConnectCallback callback) {
+    public void reportUser(String roomId, String uid, String command, PresenterCallbacks.ConnectCallback callback) {
         if(callback != null) {
             callback.onStart();
         }
@@ -86,7 +86,7 @@ public class UserLayerPresenter implements PresenterCallbacks {
     public void openProfile(String uid, String starCommand, String roomId) {
         // The profile opens unless the view is self and holds a star command.
         if(!this.view.isSelf() || this.view.getStarCommand() == null) {
-            Intent intent = UserInfoIntents.buildUserInfoIntent(uid, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, "liveShow");
+            Intent intent = AccountUserInfoManager.buildUserInfoIntent(uid, (String)null, (String)null, (String)null, (String)null, (String)null, (String)null, "liveShow");
             Utility.startActivitySafely(this.view.getContext(), intent);
         }
 

@@ -2,7 +2,7 @@ package com.baidu.searchbox.liveshow.userinfo;
 
 import com.baidu.searchbox.account.userinfo.AccountUserInfoManager;
 import com.baidu.searchbox.account.userinfo.profile.FriendProfile;
-import com.baidu.searchbox.liveshow.data.UserInfo;
+import com.baidu.searchbox.liveshow.model.UserInfo;
 import com.baidu.searchbox.sociality.Relation;
 
 /**

@@ -226,7 +226,7 @@ public class Statistic {
      * 统计观众发的消息
      * @param txt
      */
-    public void reportEvent235(String txt){
+    public void reportStartChat(String txt){
         // Event 235 is sent with no payload.
         UbcStatistics.onEvent("235");
     }

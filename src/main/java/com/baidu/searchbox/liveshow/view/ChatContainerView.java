@@ -22,7 +22,6 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.liveshow.model.ChatMessage;
 import com.baidu.searchbox.liveshow.contract.LiveRoomCallback;
-import com.baidu.searchbox.liveshow.presenter.ChatPresenter;
 import com.baidu.searchbox.liveshow.presenter.LivePresenter;
 import com.baidu.searchbox.liveshow.userinfo.MessageFactory2;
 import com.baidu.searchbox.liveshow.userinfo.MessageFactoryImpl;
@@ -51,7 +50,7 @@ public class ChatContainerView extends BaseRoomView implements View.OnClickListe
     EditText inputEdit;
     private BaseRoomDialog dialog;
 
-    ChatPresenter presenter2;
+    com.baidu.searchbox.liveshow.presenter.ChatContainerView presenter2;
 
     private List<ChatMessage> messages = new ArrayList<>();
     LiveChatAdapter adapter = null;
@@ -109,7 +108,7 @@ public class ChatContainerView extends BaseRoomView implements View.OnClickListe
         setup();
     }
 
-    public void showInputView(int state) {
+    public void onJoinSuccess(int state) {
         this.pendingState = state;
         Utility.runOnUiThread(new ShowInputRunnable(this));
     }
@@ -264,7 +263,7 @@ public class ChatContainerView extends BaseRoomView implements View.OnClickListe
         presenter2.scrollToBottom();
     }
 
-    public void setPresenter(ChatPresenter presenter) {
+    public void setPresenter(com.baidu.searchbox.liveshow.presenter.ChatContainerView presenter) {
         this.presenter2 = presenter;
     }
 
@@ -312,7 +311,7 @@ public class ChatContainerView extends BaseRoomView implements View.OnClickListe
         needBuffer = need;
     }
 
-    public void disableSendButton() {
+    public void disableSpeaking() {
         sendButton.setEnabled(false);
         sendButton.setBackgroundResource(R.drawable.liveshow_bg_btn_room_chat_disable_send);
     }
@@ -411,7 +410,7 @@ public class ChatContainerView extends BaseRoomView implements View.OnClickListe
         }
     }
 
-    public void disableShowInputButton() {
+    public void hideInputBar() {
         showInputButton.setEnabled(false);
         showInputButton.setBackgroundResource(R.drawable.liveshow_disable_comment);
     }

@@ -236,7 +236,7 @@ public class LiveActivity extends BaseActivity {
             }
         } else {
             // Hidden views become INVISIBLE, not GONE. They keep their layout space, and a GONE
-            // settings button still stands out as one hidden through setSettingsVisibility.
+            // settings button still stands out as one hidden through setRouteSwitchVisibility.
             viewHolder.topBar.setVisibility(View.INVISIBLE);
             viewHolder.heartLayout.setVisibility(View.INVISIBLE);
             viewHolder.listView.setVisibility(View.INVISIBLE);
@@ -288,7 +288,7 @@ public class LiveActivity extends BaseActivity {
     /**
      * 设置设置按钮的可见性
      */
-    public void setSettingsVisibility(int visibility) {
+    public void setRouteSwitchVisibility(int visibility) {
         // Passing GONE takes the button out of the tap-to-toggle cycle in animateViews. VISIBLE or
         // INVISIBLE is overwritten at the next toggle.
         viewHolder.settingsButton.setVisibility(visibility);
@@ -418,6 +418,13 @@ public class LiveActivity extends BaseActivity {
         errorLogo.setImageResource(R.drawable.liveshow_error_network);
         errorText.setText(R.string.liveshow_error_network);
         errorButton.setText(R.string.liveshow_error_btn_network);
+    }
+
+    /**
+     * Closes the live page when the room gave no answer.
+     */
+    public void finishLive() {
+        finish();
     }
 
     public void hideErrorView() {

@@ -23,7 +23,7 @@ class PlayClickListener implements View.OnClickListener{
         }
 
         if(controlView.player != null) {
-            controlView.player.er(true);
+            controlView.player.togglePlay2(true);
         }
     }
 }

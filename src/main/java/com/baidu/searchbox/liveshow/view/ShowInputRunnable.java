@@ -3,7 +3,7 @@ package com.baidu.searchbox.liveshow.view;
 import android.view.View;
 
 /**
- * Makes the input view visible; posted by showInputView() so the change runs on the UI thread.
+ * Makes the input view visible; posted by onJoinSuccess() so the change runs on the UI thread.
  */
 class ShowInputRunnable implements Runnable {
 

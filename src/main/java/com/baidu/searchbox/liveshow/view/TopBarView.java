@@ -109,7 +109,7 @@ public class TopBarView implements ChatListView {
             // another request until the status returns to unloadMore.
             if(uids.size() > 0 && loadStatus == LoadMoreStatus.unloadMore && i >= uids.size()/2){
                 loadStatus = LoadMoreStatus.loading;
-                LoadMoreResponseHandler responseHandler = new LoadMoreResponseHandler(this);
+                TopBarLoadMoreResponseHandler responseHandler = new TopBarLoadMoreResponseHandler(this);
                 presenter.loadStarList(mContext, true, responseHandler);
             }
             if (view == null) {
@@ -182,7 +182,7 @@ public class TopBarView implements ChatListView {
     }
 
 
-    PresenterCallbacks.SendCallback viewerListener = new TopBarFollowResultCallback(this);
+    PresenterCallbacks.SendCallback viewerListener = new TopBarFollowCallback(this);
 
     /**
      * The count text changes only when viewerNum parses to a positive number. Null or non-numeric

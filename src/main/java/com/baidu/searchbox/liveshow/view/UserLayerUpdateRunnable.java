@@ -55,8 +55,8 @@ class UserLayerUpdateRunnable implements Runnable {
                 userLayerView.genderIcon.setVisibility(View.GONE);
             }
 
-            // followInProgress is synced from isFollowed before the button is styled from it.
-            userLayerView.followInProgress = userInfo.isFollowed;
+            // followInProgress is synced from mIsFollowed before the button is styled from it.
+            userLayerView.followInProgress = userInfo.mIsFollowed;
 
             if (userLayerView.followInProgress) {
                 userLayerView.followButton.setText(R.string.liveshow_has_followed);

@@ -5,8 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.liveshow.contract.VideoContract.VideoControlCallback;
-import com.baidu.searchbox.liveshow.contract.VideoContract.VideoPlayer;
+import com.baidu.searchbox.liveshow.callback.LiveVideoCallbacks.VideoControlCallback;
+import com.baidu.searchbox.liveshow.callback.LiveVideoCallbacks.VideoPlayer;
 
 /**
  * Binds the playback controls inside a parent view and reports user seeks to the attached player.
@@ -47,7 +47,7 @@ public class VideoControlView implements VideoControlCallback {
         seekBar.setOnLiveSeekBarChangeListener(new SeekBarListener(this));
     }
 
-    public void setPlayer(VideoPlayer player) {
+    public void setPresenter(VideoPlayer player) {
         this.player = player;
     }
 
@@ -62,12 +62,12 @@ public class VideoControlView implements VideoControlCallback {
     }
 
     @Override
-    public void showPlayIcon() {
+    public void showPausedState() {
         playButton.setImageResource(R.drawable.liveshow_play_button_play_selector);
     }
 
     @Override
-    public void showPauseIcon() {
+    public void showPlayingState() {
         playButton.setImageResource(R.drawable.liveshow_play_button_pause_selector);
     }
 
@@ -94,6 +94,11 @@ public class VideoControlView implements VideoControlCallback {
     @Override
     public boolean isSeeking() {
         return seeking;
+    }
+
+    @Override
+    public String getPlayInfo() {
+        return currentTimeText.getText() + "/" + durationText.getText();
     }
 
     /**

@@ -4,12 +4,12 @@ import android.view.View;
 import android.widget.FrameLayout;
 
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.liveshow.player.PlayerContract;
+import com.baidu.searchbox.liveshow.callback.LiveVideoCallbacks;
 
 /**
  * Loading overlay for the player, plus the frame container the player is placed in.
  */
-public class VideoDataLoadingView implements PlayerContract.PlayerEventListener {
+public class VideoDataLoadingView implements LiveVideoCallbacks.PlayerView {
 
     private FrameLayout container;
 
@@ -25,7 +25,7 @@ public class VideoDataLoadingView implements PlayerContract.PlayerEventListener 
     }
 
     @Override
-    public void showLoading(boolean isSoftReboot) {
+    public void setLoading(boolean isSoftReboot) {
         mLoadingView.setVisibility(View.VISIBLE);
         if (isSoftReboot) {
             loadingBack.setVisibility(View.VISIBLE);
@@ -42,7 +42,7 @@ public class VideoDataLoadingView implements PlayerContract.PlayerEventListener 
     }
 
     @Override
-    public FrameLayout getContainer() {
+    public FrameLayout getVideoHolder() {
         return container;
     }
 }

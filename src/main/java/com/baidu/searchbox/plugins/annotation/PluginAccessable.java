@@ -17,5 +17,5 @@ public @interface PluginAccessable {
     String methodName();
 
     /** The parameter types of the annotated method, in order. */
-    Class<?>[] paramClasses();
+    Class<?>[] paramClasses() default {};
 }

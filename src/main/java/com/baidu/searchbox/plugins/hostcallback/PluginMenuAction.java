@@ -59,7 +59,7 @@ public class PluginMenuAction extends ToolbarMenuItemHandler {
                 break;
             // Ids 6, 7, 13 and 16 send no statistics event.
             case 6:
-                processMenuOption(context);
+                reservedActionA(context);
                 hasHandled = true;
                 break;
             case 7:
@@ -94,7 +94,7 @@ public class PluginMenuAction extends ToolbarMenuItemHandler {
                 hasHandled = true;
                 break;
             case 13:
-                processExtraOption(context);
+                reservedActionB(context);
                 hasHandled = true;
                 break;
             case 14:

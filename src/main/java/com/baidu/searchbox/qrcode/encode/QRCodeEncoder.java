@@ -5,11 +5,11 @@ import android.graphics.Color;
 import android.text.TextUtils;
 
 import com.baidu.searchbox.qrcode.utils.CharacterUtils;
-import com.google.zxing.searchbox.BarcodeFormat;
-import com.google.zxing.searchbox.EncodeHintType;
-import com.google.zxing.searchbox.WriterException;
-import com.google.zxing.searchbox.common.BitMatrix;
-import com.google.zxing.searchbox.qrcode.QRCodeWriter;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.EncodeHintType;
+import com.google.zxing.WriterException;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import java.util.EnumMap;
 import java.util.Map;

@@ -87,7 +87,7 @@ public class InternalBarcodeViewCallbackClient extends
      * click.
      */
     @Override
-    public boolean onHistoryItemClick (AdapterView<?> adapterView,
+    public boolean onHistoryItemClick (AdapterView adapterView,
             View historyItemView, int position, long id, BarcodeInfo barcodeInfo) {
         boolean handled = false;
 

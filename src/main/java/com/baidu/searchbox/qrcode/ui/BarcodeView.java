@@ -32,7 +32,7 @@ import com.baidu.searchbox.qrcode.utils.ActivityUtils;
 import com.baidu.searchbox.qrcode.utils.LogUtils;
 import com.baidu.searchbox.qrcode.utils.PortraitUtils;
 import com.baidu.searchbox.qrcode.utils.ResUtils;
-import com.baidu.searchbox.qrcode.utils.Stack;
+import java.util.Stack;
 import com.google.zxing.searchbox.Result;
 
 import java.lang.reflect.Constructor;

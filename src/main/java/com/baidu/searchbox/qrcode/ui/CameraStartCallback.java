@@ -1,9 +1,9 @@
 package com.baidu.searchbox.qrcode.ui;
 
 import com.baidu.searchbox.qrcode.config.ActionBarType;
-import com.google.zxing.searchbox.client.android.camera.CameraManager$CameraCallback;
+import com.google.zxing.searchbox.client.android.camera.CameraManager;
 
-class CameraStartCallback implements CameraManager$CameraCallback {
+class CameraStartCallback implements CameraManager.CameraCallback {
     final boolean resumeFlag;
     final ScannerView scannerView;
     
@@ -19,9 +19,9 @@ class CameraStartCallback implements CameraManager$CameraCallback {
         // Only the centre-highlight action bar uses the fullscreen state layout. Every other type
         // gets the state bar layout.
         if(scannerView.actionBarType == ActionBarType.ACTION_BAR_CENTER_HIGHLIGHT){
-        	scannerView.initFullscreenStateLayout(resumeFlag);
+        	scannerView.updateLightIcon(resumeFlag);
         }else{
-        	scannerView.initStateBarLayout(resumeFlag);
+        	scannerView.updateTorchText(resumeFlag);
         }
         scannerView.startScanBarcode();
     }

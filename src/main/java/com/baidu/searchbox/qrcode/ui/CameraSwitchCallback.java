@@ -27,7 +27,7 @@ class CameraSwitchCallback implements CameraManager.CameraCallback {
                     Log.w("ScannerView", "initCamera() while already open -- late SurfaceView callback?");
                 }
 
-                this.scannerView.initCamera(this.holder);
+                this.scannerView.openCamera(this.holder);
             } else {
                 // The scan handler is quit synchronously and cleared before the camera is
                 // switched, so it does not run across the switch.

@@ -1,8 +1,8 @@
 package com.baidu.searchbox.qrcode.ui;
 
-import com.google.zxing.searchbox.client.android.camera.CameraManager$CameraManagerException;
+import com.google.zxing.searchbox.client.android.camera.CameraManager;
 
-class IgnoreCameraExceptionCallback implements CameraManager$CameraManagerException {
+class IgnoreCameraExceptionCallback implements CameraManager.CameraManagerException {
 
     final ScannerView scannerView;
     

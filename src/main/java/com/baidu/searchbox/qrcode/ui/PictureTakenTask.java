@@ -22,7 +22,7 @@ class PictureTakenTask implements Runnable {
 
         // In take-picture mode handleTakePicture may consume the data; otherwise, or if it returns
         // false, the data is dispatched and the client notified.
-        if (!(parentCallback.scannerView.uiType == UIType.UI_TAKE_PICTURE && parentCallback.scannerView.handleTakePicture(this.data))) {
+        if (!(parentCallback.scannerView.uiType == UIType.UI_TAKE_PICTURE && parentCallback.scannerView.saveAndFinish(this.data))) {
             parentCallback.scannerView.dispatchData(this.data);
             if (parentCallback.scannerView.mCallbackClient != null) {
                 // Reports the tool view that triggered the capture.

@@ -12,6 +12,6 @@ class ScannerRestartClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
         // Restarts scanning against the holder of the existing preview surface view.
-        this.scannerView.scannerRestart(this.scannerView.previewSurfaceView.getHolder());
+        this.scannerView.startPreviewOnSurface(this.scannerView.previewSurfaceView.getHolder());
     }
 }

@@ -15,7 +15,7 @@ class ScannerRestartTask implements Runnable {
     public void run() {
         // Skips opening the camera if the scanner was paused before this task ran.
         if (this.scannerView.isResumed()) {
-            this.scannerView.initCamera(this.holder);
+            this.scannerView.openCamera(this.holder);
         }
     }
 }

@@ -48,8 +48,6 @@ import com.baidu.searchbox.qrcode.utils.Utility;
 import com.baidu.searchbox.qrcode.utils.image.ImageUtils;
 import com.google.zxing.searchbox.Result;
 import com.google.zxing.searchbox.client.android.camera.CameraManager;
-import com.google.zxing.searchbox.client.android.camera.CameraManager$CameraCallback;
-import com.google.zxing.searchbox.client.android.camera.CameraManager$CameraManagerException;
 import com.google.zxing.searchbox.client.android.camera.open.OpenCameraInterface;
 
 import java.util.ArrayList;
@@ -143,7 +141,7 @@ public abstract class ScannerView extends FragmentView implements SurfaceHolder.
         }
     }
 
-    private void updateTorchText(boolean opened) {
+    void updateTorchText(boolean opened) {
         Context context = getContext();
         int title = ResUtils.getStringResId(context, opened ? "barcode_torch_off" : "barcode_torch_on");
         torchTextView.setText(title);
@@ -151,7 +149,7 @@ public abstract class ScannerView extends FragmentView implements SurfaceHolder.
         torchIconView.setImageResource(icon);
     }
 
-    private void updateLightIcon(boolean opened) {
+    void updateLightIcon(boolean opened) {
         int icon = ResUtils.getDrawableResId(getContext(),
                 opened ? "barcode_scanner_qr_titlebar_light_on_selector"
                        : "barcode_scanner_qr_titlebar_light_off_selector");
@@ -881,7 +879,7 @@ public abstract class ScannerView extends FragmentView implements SurfaceHolder.
 
     private View.OnClickListener paymentClickListener = new ToolClickListener(this);
 
-    private ScannerView$IScannerViewCallbackClient callbackClient = new ToolbarCallbackClient(this);
+    private ScannerView$IScannerViewCallbackClient callbackClient = new ScannerViewCallbackBridge(this);
 
     /**
      * TAKE_PICTURE is always handled here, and HELP is handled here only in the BALANCE layout.
@@ -921,7 +919,7 @@ public abstract class ScannerView extends FragmentView implements SurfaceHolder.
         }
     }
 
-    private Camera.PictureCallback pictureCallback = new TakePictureCallback(this);
+    private Camera.PictureCallback pictureCallback = new PictureTakenCallback(this);
 
     protected void dispatchData(byte[] data) {
 
@@ -946,7 +944,7 @@ public abstract class ScannerView extends FragmentView implements SurfaceHolder.
         return false;
     }
 
-    private boolean saveAndFinish(byte[] rawImage) {
+    boolean saveAndFinish(byte[] rawImage) {
         Context context = getContext();
         String path = StorageUtils.getCacheDir(context);
         if (!TextUtils.isEmpty(path)) {
@@ -988,7 +986,7 @@ public abstract class ScannerView extends FragmentView implements SurfaceHolder.
         }
     }
 
-    private void openCamera(SurfaceHolder holder) {
+    void openCamera(SurfaceHolder holder) {
         // Fails fast rather than opening the camera without a preview surface.
         if (holder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
@@ -997,7 +995,7 @@ public abstract class ScannerView extends FragmentView implements SurfaceHolder.
         mCameraManager.isOpen(new CameraOpenCallback(this, holder));
     }
 
-    private void startPreviewOnSurface(SurfaceHolder holder) {
+    void startPreviewOnSurface(SurfaceHolder holder) {
         if (holder == null) {
             throw new IllegalStateException("No SurfaceHolder provided");
         }
@@ -1005,8 +1003,8 @@ public abstract class ScannerView extends FragmentView implements SurfaceHolder.
         mCameraManager.isOpen(new CameraSwitchCallback(this, holder));
     }
 
-    CameraManager$CameraCallback cameraCallback = new CameraStartCallback2(this);
+    CameraManager.CameraCallback cameraCallback = new CameraStartCallback2(this);
 
-    CameraManager$CameraManagerException cameraErrorListener = new IgnoreCameraExceptionCallback(this);
+    CameraManager.CameraManagerException cameraErrorListener = new IgnoreCameraExceptionCallback(this);
 
 }

@@ -14,7 +14,7 @@ public class ViewArgument {
     public InternalBarcodeViewCallbackClient callback;
     public Intent intent;
     public Result result;
-    public BarcodeView$ViewTag viewTag;
+    public ViewTag viewTag;
     public BarcodeConfig config;
     public ScannerView$IScannerViewDecodeClient scannerViewDecodeClient;
     public String retKey;

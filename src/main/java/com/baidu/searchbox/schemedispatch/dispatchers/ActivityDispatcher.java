@@ -92,7 +92,8 @@ public class ActivityDispatcher extends BaseSchemeHandler {
             return true;
         }
 
-        String slogid = SchemeIntentUtils.putNextExtra(request, params);
+        String slogid = SchemeIntentUtils.getStayFlag(request, params);
+        SchemeIntentUtils.putNextExtra(params, intent);
         SchemeIntentUtils.putStyleExtras(params, intent);
         SchemeIntentUtils.putCommonExtras(params, intent);
         SchemeIntentUtils.putAllExtras(params, intent);

@@ -74,7 +74,8 @@ public class NovelDispatcher extends BaseSchemeHandler {
                 return true;
             }
 
-            String slogid = SchemeIntentUtils.putNextExtra(request, paramsMap);
+            String slogid = SchemeIntentUtils.getStayFlag(request, paramsMap);
+            SchemeIntentUtils.putNextExtra(paramsMap, intent);
             SchemeIntentUtils.putStyleExtras(paramsMap, intent);
             SchemeIntentUtils.putAllExtras(paramsMap, intent);
             SchemeIntentUtils.startForMode(context, slogid, intent);

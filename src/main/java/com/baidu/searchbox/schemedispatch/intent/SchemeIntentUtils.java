@@ -59,6 +59,37 @@ public class SchemeIntentUtils {
     }
   }
 
+  /**
+   * Turns the light browser's own scheme keys into the extras it reads: "url" is the start page,
+   * "append", "launchlogin" and "toprightmenu" become flags ("1" or "true" is on), and the flags
+   * that a scheme may name directly are read as booleans too. The keys are removed, so
+   * putAllExtras does not put them back as text.
+   */
+  public static void putCommonExtras(HashMap<String, String> commandValues, Intent targetIntent) {
+    if (commandValues == null || targetIntent == null) return;
+    String url = commandValues.remove("url");
+    if (!TextUtils.isEmpty(url)) {
+      targetIntent.putExtra("bdsb_light_start_url", url);
+    }
+    putFlag(commandValues, "append", targetIntent, "bdsb_append_param");
+    putFlag(commandValues, "bdsb_append_param", targetIntent, "bdsb_append_param");
+    putFlag(commandValues, "launchlogin", targetIntent, "bdsb_launch_login");
+    putFlag(commandValues, "toprightmenu", targetIntent, "create_menu_key");
+    putFlag(commandValues, "create_menu_key", targetIntent, "create_menu_key");
+    String jsIds = commandValues.remove("jsids");
+    if (!TextUtils.isEmpty(jsIds)) {
+      targetIntent.putExtra("bdsb_light_jsi_ids", jsIds);
+    }
+  }
+
+  private static void putFlag(HashMap<String, String> commandValues, String key, Intent targetIntent,
+      String extra) {
+    if (commandValues.containsKey(key)) {
+      String value = commandValues.remove(key);
+      targetIntent.putExtra(extra, TextUtils.equals(value, "1") || TextUtils.equals(value, "true"));
+    }
+  }
+
   public static void putAllExtras(HashMap<String, String> commandValues, Intent targetIntent) {
 
     if (commandValues == null || targetIntent == null) return;

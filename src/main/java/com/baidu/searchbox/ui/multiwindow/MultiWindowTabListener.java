@@ -17,7 +17,7 @@ class MultiWindowTabListener implements TabSwitcher.TabChangeListener {
     }
 
     @Override
-    public void onTabChanged(final int oldIndex, final int newIndex) {
+    public void onCurrentTabChanged(final int oldIndex, final int newIndex) {
         String title = "";
         String url = "";
         // An index past the end of the list leaves the title and url empty instead of throwing.
@@ -54,7 +54,7 @@ class MultiWindowTabListener implements TabSwitcher.TabChangeListener {
     }
 
     @Override
-    public void onTabCloseRequested(final int index, final WindowTab tab,
+    public void onTabCloseClicked(final int index, final WindowTab tab,
             final TabSwitcher switcher) {
         switcher.closeTab(index);
     }

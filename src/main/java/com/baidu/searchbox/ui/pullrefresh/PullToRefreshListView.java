@@ -84,6 +84,11 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         }
     }
 
+    /** Shows the view in place of the list while the list has no rows. */
+    public void setEmptyView(android.view.View emptyView) {
+        getRefreshableView().setEmptyView(emptyView);
+    }
+
     /** Also gets the list's scroll events. */
     public void setOnScrollListener(AbsListView.OnScrollListener listener) {
         mScrollListener = listener;

@@ -41,6 +41,7 @@ public class WrapperViewList extends ListView {
         if (enabled) {
             if (mScroller == null) {
                 mScroller = new IndexScroller(this);
+                sizeScroller();
             }
             mScroller.show();
         } else if (mScroller != null) {
@@ -53,6 +54,7 @@ public class WrapperViewList extends ListView {
     public void refreshSections() {
         if (mScroller != null) {
             mScroller.setAdapter(getAdapter());
+            sizeScroller();
         }
         mHeaderId = Long.MIN_VALUE;
         invalidate();
@@ -74,6 +76,14 @@ public class WrapperViewList extends ListView {
         mHeaderId = Long.MIN_VALUE;
         if (mScroller != null) {
             mScroller.setAdapter(adapter);
+            sizeScroller();
+        }
+    }
+
+    /** Places the index strip for the current size, once the sections are known. */
+    private void sizeScroller() {
+        if (getWidth() > 0) {
+            mScroller.onSizeChanged(getWidth(), getHeight(), getWidth(), getHeight());
         }
     }
 

@@ -18,7 +18,7 @@ import com.baidu.android.app.account.UserxHelper;
 import com.baidu.android.app.account.c.LoginIntent;
 import com.baidu.android.app.account.LivenessRecogManager;
 import com.baidu.android.common.util.APIUtils;
-import com.baidu.searchbox.account.data.BannerDataManager;
+import com.baidu.searchbox.account.webview.SapiWebViewHelper;
 import com.baidu.sapi2.SapiAccount;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.SapiWebView;
@@ -58,7 +58,7 @@ public class AccountCenterActivity extends BoxAccountBaseActivity {
         setContentView(R.layout.sbaccount_layout_sapi_webview);
         this.rootLayout = (RelativeLayout) findViewById(R.id.sapi_webview_root);
         this.webView = (SapiWebView) findViewById(R.id.sapi_webview);
-        BannerDataManager.initWebView(this, this.webView);
+        SapiWebViewHelper.setUp(this, this.webView);
         this.actionBar = getBdActionBar();
         BoxSapiAccountSync.getInstance(AppRuntime.getAppContext()).syncCheck();
         this.mAccountManager = AccountManager2.getInstance(getApplicationContext());

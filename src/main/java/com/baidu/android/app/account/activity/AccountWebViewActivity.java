@@ -8,7 +8,7 @@ import com.baidu.android.app.account.BoxAccountBaseActivity;
 import com.baidu.sapi2.SapiWebView;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxInitHelper;
-import com.baidu.searchbox.account.data.BannerDataManager;
+import com.baidu.searchbox.account.webview.SapiWebViewHelper;
 
 public abstract class AccountWebViewActivity extends BoxAccountBaseActivity {
     protected RelativeLayout rootLayout;
@@ -21,7 +21,7 @@ public abstract class AccountWebViewActivity extends BoxAccountBaseActivity {
         setContentView(R.layout.sbaccount_layout_sapi_webview);
         this.rootLayout = (RelativeLayout) findViewById(R.id.sapi_webview_root);
         this.webView = (SapiWebView) findViewById(R.id.sapi_webview);
-        BannerDataManager.initWebView(this, this.webView);
+        SapiWebViewHelper.setUp(this, this.webView);
         this.webView.setOnBackCallback(new AccountWebViewBackCallback(this));
         this.webView.setOnFinishCallback(new AccountWebViewFinishCallback(this));
     }

@@ -170,7 +170,7 @@ public class PortraitSettingActivity extends BoxAccountBaseActivity {
     private void uploadPortrait(Bitmap bitmap, String _portrait_source) {
         showLoadingView(R.string.sbaccount_setting_portrait);
         if (Utility.isNetworkConnected(this)) {
-            PortraitUploadCallback callback = new PortraitUploadCallback(this, _portrait_source);
+            PortraitUploadResultListener callback = new PortraitUploadResultListener(this, _portrait_source);
             PortraitUploader.getInstance(this).uploadPortrait(callback, bitmap);
         } else {
             Toast.makeText(this, R.string.login_portrait_failed, Toast.LENGTH_SHORT).show();

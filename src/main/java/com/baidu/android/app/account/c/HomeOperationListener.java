@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.android.app.account.HomeOperationManager;
-import com.baidu.android.app.account.c.HomeOperation.HomeOperationData;
-import com.baidu.android.app.account.c.HomeOperation.HomeOperationData.HomeOperationDataBuilder;
-import com.baidu.android.app.account.c.HomeOperation.HomeOperationItem;
-import com.baidu.android.app.account.c.HomeOperation.HomeOperationItem.HomeOperationItemBuilder;
+import com.baidu.android.app.account.model.HomeOperations.HomeOperationData;
+import com.baidu.android.app.account.model.HomeOperations.HomeOperationData.HomeOperationDataBuilder;
+import com.baidu.android.app.account.model.HomeOperations.HomeOperationItem;
+import com.baidu.android.app.account.model.HomeOperations.HomeOperationItem.HomeOperationItemBuilder;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.net.NetConfigStore;
 import com.baidu.searchbox.net.NetData;
@@ -56,7 +56,7 @@ public class HomeOperationListener implements NetConfigStore.ConfigPartHandler {
     }
 
     /**
-     * updateOperation runs even when rp or its dataset is null or empty, with an empty builder and
+     * saveOperation runs even when rp or its dataset is null or empty, with an empty builder and
      * a version that may be null. The method returns true in every case.
      */
     private boolean handleDataSet(Context context, NetData.NetResponse rp) {
@@ -94,7 +94,7 @@ public class HomeOperationListener implements NetConfigStore.ConfigPartHandler {
         } else if (DEBUG) {
             Log.d("HomeOperationDataListener", "executeCommand(command==null)");
         }
-        HomeOperationManager.getInstance().updateOperation(builder,version);
+        HomeOperationManager.getInstance().saveOperation(builder,version);
         return true;
 
     }

@@ -16,7 +16,7 @@ class DeleteKeyListener implements View.OnKeyListener {
     public boolean onKey(View v, int keyCode, KeyEvent event) {
         // Only records that delete was pressed; the flag is not cleared here.
         if (keyCode == KeyEvent.KEYCODE_DEL) {
-            this.deleteState.deletePressed = true;
+            this.deleteState.skipNextChange = true;
         }
         // false lets the key be handled normally, so the character is still deleted.
         return false;

@@ -25,7 +25,7 @@ class EditTextFocusListener implements View.OnFocusChangeListener {
         // it.
         this.editText.clearIconView.setVisibility(View.GONE);
         if (this.editText.autoSuggestView != null) {
-            this.editText.autoSuggestView.onFocusLost();
+            this.editText.autoSuggestView.hideSuggestions();
         }
     }
 }

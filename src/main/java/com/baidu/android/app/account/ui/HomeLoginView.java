@@ -107,7 +107,7 @@ public class HomeLoginView extends LinearLayout {
         if (accountInfo != null && !TextUtils.isEmpty(accountInfo.portrait)) {
             //若本地缓存头像，主动请求头像进行更新
             ImageRequest imageRequest = ImageRequest.fromUri(accountInfo.portrait);
-            Fresco.getImagePipeline().f(imageRequest, getContext());
+            Fresco.getImagePipeline().prefetchToBitmapCache(imageRequest, getContext());
         }
     }
 
@@ -255,7 +255,7 @@ public class HomeLoginView extends LinearLayout {
                 public void onSuccess(AccountInfo webRet) {
                     if (webRet != null && !TextUtils.isEmpty(webRet.portrait)) {
                         if (portraitRequested) {
-                            Fresco.getImagePipeline().ag(Uri.parse(webRet.portrait));
+                            Fresco.getImagePipeline().evictFromCache(Uri.parse(webRet.portrait));
                         }
                         setLoginImageUri(Uri.parse(webRet.portrait));
                     }
@@ -282,7 +282,7 @@ public class HomeLoginView extends LinearLayout {
         // Dropping the controller clears any avatar from the last login so the placeholder below
         // shows instead.
         avatar.setController(null);
-        avatar.getHierarchy().oY(ThemeDataManager.isClassicTheme() ? R.drawable.home_login_entrance_classic :
+        avatar.getHierarchy().setPlaceholderImage(ThemeDataManager.isClassicTheme() ? R.drawable.home_login_entrance_classic :
                 R.drawable.home_login_entrance_transparent);
         if (loginEntry != null) {
             bubble.setText(loginEntry.getTitle());
@@ -295,7 +295,7 @@ public class HomeLoginView extends LinearLayout {
 
     private void setThemeStyle(boolean isClassicMode) {
         if (avatar != null) {
-            avatar.getHierarchy().oY(isClassicMode ? R.drawable.home_login_entrance_classic :
+            avatar.getHierarchy().setPlaceholderImage(isClassicMode ? R.drawable.home_login_entrance_classic :
                     R.drawable.home_login_entrance_transparent);
         }
     }

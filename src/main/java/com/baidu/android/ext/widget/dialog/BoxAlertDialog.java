@@ -1,20 +1,20 @@
 package com.baidu.android.ext.widget.dialog;
 
 import android.content.Context;
-import android.widget.DatePicker;
+import com.baidu.searchbox.ui.BdDatePicker;
 
 /**
- * An alert dialog that asks for a date: its content is a date picker, preset with
+ * An alert dialog that asks for a date: its content is a wheel date picker, preset with
  * {@link #setYear}, {@link #setMouth} and {@link #setDay} and read back with the getters. Months
  * run from 1 to 12.
  */
 public class BoxAlertDialog extends AlertDialogView {
 
-    private final DatePicker mDatePicker;
+    private final BdDatePicker mDatePicker;
 
     public BoxAlertDialog(Context context) {
         super(context);
-        mDatePicker = new DatePicker(context);
+        mDatePicker = new BdDatePicker(context);
     }
 
     public int getYear() {
@@ -23,20 +23,20 @@ public class BoxAlertDialog extends AlertDialogView {
 
     /** The picked month, 1 to 12. */
     public int getMouth() {
-        return mDatePicker.getMonth() + 1;
+        return mDatePicker.getMonth();
     }
 
     public int getDay() {
-        return mDatePicker.getDayOfMonth();
+        return mDatePicker.getDay();
     }
 
     public void setYear(int year) {
-        mDatePicker.updateDate(year, mDatePicker.getMonth(), mDatePicker.getDayOfMonth());
+        mDatePicker.updateDate(year, mDatePicker.getMonth(), mDatePicker.getDay());
     }
 
     /** Sets the month, 1 to 12. */
     public void setMouth(int month) {
-        mDatePicker.updateDate(mDatePicker.getYear(), month - 1, mDatePicker.getDayOfMonth());
+        mDatePicker.updateDate(mDatePicker.getYear(), month, mDatePicker.getDay());
     }
 
     public void setDay(int day) {

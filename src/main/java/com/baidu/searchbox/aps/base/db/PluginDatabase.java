@@ -38,7 +38,7 @@ public class PluginDatabase
    * less are left out, so the column defaults apply. For example, maxCache 0 stores 10. The flag
    * columns and type are always written; booleans become 1 or 0.
    */
-  private ContentValues buildValues(Plugin paramPlugin)
+  ContentValues buildValues(Plugin paramPlugin)
   {
     int i = 1;
     ContentValues localContentValues = new ContentValues();
@@ -200,7 +200,7 @@ public class PluginDatabase
    * enable, broken and need_remove are never touched here. The four flag columns are always
    * overwritten, even when false.
    */
-  private ContentValues buildUpdateValues(Plugin paramPlugin)
+  ContentValues buildUpdateValues(Plugin paramPlugin)
   {
     int i = 1;
     ContentValues localContentValues = new ContentValues();

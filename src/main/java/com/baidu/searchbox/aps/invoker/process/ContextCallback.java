@@ -17,7 +17,7 @@ import java.util.List;
  * the plugin's class loader and hands over to ClassLoaderCallback.
  */
 class ContextCallback implements INewGetContextCallBack {
-    final BannerDataManager resultCallback;
+    final ILoadContextCallback resultCallback;
     final InvokeResultCallback invokeCallback;
     final String pluginPackage;
     final Object[] invokeArgs;
@@ -30,7 +30,7 @@ class ContextCallback implements INewGetContextCallBack {
     final PluginInvokerImpl outerCallbackHolder;
 
     ContextCallback(final PluginInvokerImpl outerCallbackHolder,
-                    final BannerDataManager resultCallback,
+                    final ILoadContextCallback resultCallback,
                     final InvokeResultCallback invokeCallback,
                     final String pluginPackage,
                     final Object[] invokeArgs,
@@ -55,7 +55,7 @@ class ContextCallback implements INewGetContextCallBack {
         // The context listener hears back first, whether the load succeeded or not.
         if (resultCallback != null) {
             try {
-                resultCallback.onContextLoaded();
+                resultCallback.dispatchCallback();
             } catch (RemoteException e) {
                 if (BaseConfiger.isDebug()) {
                     e.printStackTrace();

@@ -84,7 +84,7 @@ class PluginInvokerImpl extends IPluginInvoker.Stub {
                                    String targetPackage, boolean cache,
                                    InvokeResultCallback callback,
                                    List<IInvokeListener> listenerList,
-                                   BannerDataManager ctxCallback,
+                                   ILoadContextCallback ctxCallback,
                                    int hashKey, Object[] extraParams) {
         if (BaseConfiger.isDebug()) {
             Log.d("PluginService", "PluginInvokerInterface.Stub invokeMethod: packageName="
@@ -104,7 +104,7 @@ class PluginInvokerImpl extends IPluginInvoker.Stub {
     @Override
     public void invokeWithListener(int hashKey, String methodName,
                                    Class<?>[] paramsType, Object[] realParams,
-                                   String host, HostInvokeCallback listener) {
+                                   String host, IHostInvokeCallback listener) {
         if (BaseConfiger.isDebug() && !PluginInvoker.isMainProcess()) {
             throw new RuntimeException("Can't be called in Megapp process!");
         }

@@ -1036,7 +1036,7 @@ public class HomeFeedView extends HomeView {
             mFloatSearchBox.setFloatMode(true);
             mFloatSearchBox.setSource("app_home_voice");
             if (ABTestManager.getInstance().getSwitch("voice_icon_show",false)) {
-                mFloatSearchBox.showVoiceIcon();
+                mFloatSearchBox.addVoiceInputView();
             }
 
             View searchBoxViewFloat = floatViewRoot.findViewById(R.id.baidu_searchbox);

@@ -335,7 +335,7 @@ public class NSNavigationPanel extends LinearLayout implements PinnedViewContain
         }
         do {
             if(parent instanceof DrawerContainer){
-                ((DrawerContainer)parent).setInterceptDisallowed(disallowIntercept);
+                ((DrawerContainer)parent).setDisallowIntercept(disallowIntercept);
                 return;
             }
             parent = parent.getParent();

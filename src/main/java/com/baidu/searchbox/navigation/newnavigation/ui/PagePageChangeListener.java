@@ -27,7 +27,7 @@ class PagePageChangeListener implements ViewPager.OnPageChangeListener {
                     this.panel.delayedSetPage(position);
                 }
                 // The indicator is 0-based, hence position - 1.
-                this.panel.pageIndicator.setSelectedPosition(position - 1);
+                this.panel.pageIndicator.setPosition(position - 1);
             }
         }
 

@@ -796,7 +796,7 @@ public class OrderCenterActivity extends ActionBarBaseActivity {
 
             // The menu is built for every long press but shown only for deletable orders.
             contextMenu = new ItemContextMenu(view); 
-            contextMenu.add(0, R.string.delete, R.drawable.menu_delete); 
+            contextMenu.addItem(0, R.string.delete, R.drawable.menu_delete); 
             contextMenu.setOnItemClickListener(new DeleteOrderMenuListener(this, dialogTitle, dialogContent, dialogOK, dialogCancel));
 
             final OrderItem item = (OrderItem) orderList.getOrders().get(selectedPosition); 

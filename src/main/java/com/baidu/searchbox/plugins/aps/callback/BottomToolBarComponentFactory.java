@@ -6,7 +6,7 @@ import com.baidu.browser.statistics.StatisticsLogger;
 import com.baidu.browser.menu.ToolbarMenuItemClickListener;
 import com.baidu.browser.menu.MenuItemListener;
 import com.baidu.searchbox.plugins.hostcallback.PluginLoginAndNightImpl;
-import com.baidu.searchbox.plugins.hostcallback.PluginMenuItemListener;
+import com.baidu.browser.menu.PersonalCenterClickListener;
 
 /**
  * Supplies plugin-side browser components. The menu panel and bottom bar manager are null, and the
@@ -26,7 +26,7 @@ class BottomToolBarComponentFactory implements BrowserComponents {
 
     @Override
     public MenuItemListener getMenuAdapter() {
-        return new PluginMenuItemListener();
+        return new PersonalCenterClickListener();
     }
 
     @Override

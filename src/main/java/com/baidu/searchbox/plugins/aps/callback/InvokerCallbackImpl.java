@@ -125,7 +125,7 @@ public class InvokerCallbackImpl extends InvokerCallback implements NoProGuard {
 
     @Override
     public boolean onInvokePluginInHost(Context context, String pm, String action, String params) {
-        return ReaderPluginInvoker.startReader2(context, pm, action, params);
+        return ReaderPluginInvoker.startReader(context, pm, action, params);
     }
 
     @Override

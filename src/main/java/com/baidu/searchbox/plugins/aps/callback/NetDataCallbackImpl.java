@@ -19,7 +19,7 @@ import com.baidu.searchbox.plugins.PluginReadState;
 import com.baidu.searchbox.plugins.helper.PluginStarter;
 import com.baidu.searchbox.plugins.kernels.info.PluginInfo;
 import com.baidu.searchbox.plugins.action.PluginListActionTask;
-import com.baidu.searchbox.plugins.task.PluginListRequest;
+import com.baidu.searchbox.plugins.action.PluginListData;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,7 +126,7 @@ public class NetDataCallbackImpl implements NoProGuard, NetDataCallback {
      * Returns null for a null task or an empty list. Every non-null plugin is saved to the host
      * store, even if parsePlugin later drops it.
      */
-    public static PluginList parsePluginList(PluginListRequest pluginListActionTask) {
+    public static PluginList parsePluginList(PluginListData pluginListActionTask) {
         if (pluginListActionTask == null) {
             return null;
         }

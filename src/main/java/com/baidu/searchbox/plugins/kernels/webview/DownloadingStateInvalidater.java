@@ -29,7 +29,7 @@ class DownloadingStateInvalidater implements DialogInterface.OnClickListener {
         // Removes the pending download for the plugin URI, then clears the stored webkit state
         // flag and resets the version to "0", so no earlier download state is left behind.
         WebkitKernelPlugin plugin = WebkitKernelPlugin.getInstance(activity);
-        plugin.getDownloadManager().removeDownload(plugin.getUri());
+        plugin.getDownloadManager().deleteTask(plugin.getUri());
         QuickConfig.getInstance().putBoolean("kernel_webkit_state", false);
         if(BasePlugin.DEBUG) {
             Log.e("DownloadingStateInvalidater", "DownloadingStateInvalidater.putBoolean(KERNEL_WEBKIT_STATE, false)");

@@ -689,7 +689,7 @@ public final class WebkitKernelPlugin extends BasePlugin {
 
         NetRequest2 request = new NetRequest2(url, (byte) 2);
 
-        List<RequestParam> actionParams = new ArrayList<RequestParam>(2);
+        List<RequestParam<?>> actionParams = new ArrayList<RequestParam<?>>(2);
         String zeusVersion = instance.getVersion();
 
         // The version is URL-encoded before being placed in the JSON. A missing kernel gives

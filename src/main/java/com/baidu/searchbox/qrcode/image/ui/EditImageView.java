@@ -23,7 +23,6 @@ import android.widget.Toast;
 import com.baidu.searchbox.qrcode.config.BarcodeConfig;
 import com.baidu.searchbox.qrcode.config.UIType;
 import com.baidu.searchbox.qrcode.image.util.ImageFetcher;
-import com.baidu.searchbox.qrcode.image.util.ImageFetcher$Observer;
 import com.baidu.searchbox.qrcode.ui.BarcodeView;
 import com.baidu.searchbox.qrcode.ui.FragmentView;
 import com.baidu.searchbox.qrcode.ui.ViewArgument;
@@ -119,7 +118,7 @@ public class EditImageView extends FragmentView {
 		super(context);
 	}
 
-	private ImageFetcher$Observer loadObserver = new EditImageLoadObserver(this);
+	private ImageFetcher.Observer loadObserver = new EditImageLoadObserver(this);
 
 	private OnClickListener clickListener = new EditImageClickListener(this);
 

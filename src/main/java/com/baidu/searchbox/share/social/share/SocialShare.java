@@ -195,12 +195,12 @@ public class SocialShare extends SocialBase {
                 json.put("sharecontent", content.toJSONObject());
             } catch (JSONException e) {
                 e.printStackTrace();
-                callback.onError3(new ShareException("json format error"));
+                callback.onError(new ShareException("json format error"));
             }
             callback.onJsonSuccess(json);
         } else {
             if (callback != null) {
-                callback.onError3(new ShareException("no sharing handler for " + mediaType));
+                callback.onError(new ShareException("no sharing handler for " + mediaType));
             }
         }
     }

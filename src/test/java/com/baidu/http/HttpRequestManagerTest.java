@@ -1,0 +1,81 @@
+package com.baidu.http;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.Future;
+import java.util.concurrent.TimeUnit;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * The local SDK's request manager: the params go into the query, a JSON reply with errno 0
+ * reaches onSuccess and one with another errno reaches onFailure with its code.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HttpRequestManagerTest {
+    private HttpServer server;
+
+    @After
+    public void stop() {
+        server.stop(0);
+    }
+
+    @Test
+    public void jsonRepliesReachSuccessOrFailure() throws Exception {
+        final List<String> queries = new ArrayList<String>();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            String query = exchange.getRequestURI().getRawQuery();
+            queries.add(query);
+            byte[] body = (query.contains("fail") ? "{\"errno\":5,\"errmsg\":\"bad\"}"
+                    : "{\"errno\":0,\"data\":{\"x\":1}}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(body);
+            os.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
+        final List<String> results = new ArrayList<String>();
+        JsonResponseHandler handler = new JsonResponseHandler() {
+            @Override
+            public void onSuccess(Object result) {
+                results.add("ok " + ((JSONObject) result).optJSONObject("data").optInt("x"));
+            }
+
+            @Override
+            public void onFailure(ApiException err, Object result) {
+                results.add("fail " + err.getMessage());
+            }
+        };
+
+        RequestParams2 params = new RequestParams2();
+        params.put("city", "bei jing");
+        Future<?> ok = HttpRequestManager.getInstance().get(null, url, params, handler);
+        ok.get(10, TimeUnit.SECONDS);
+        RequestParams2 failing = new RequestParams2();
+        failing.put("mode", "fail");
+        HttpRequestManager.getInstance().get(null, url, failing, handler).get(10, TimeUnit.SECONDS);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("city=bei+jing", queries.get(0));
+        assertEquals("ok 1", results.get(0));
+        assertEquals("fail bad", results.get(1));
+    }
+}
