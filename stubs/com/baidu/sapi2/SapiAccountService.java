@@ -646,6 +646,21 @@ public class SapiAccountService {
         });
     }
 
+    /** Base of the stand-in's own sign-in pages; there is no sign-in server here. */
+    static final String PAGE_BASE = "file:///android_asset/sapi/";
+
+    /** The sign-in page; callers append their own parameters and fragment. */
+    public String getLoginUrl() {
+        return PAGE_BASE + "login.html?client=android";
+    }
+
+    /** The page that finishes a third-party sign-in with the token that party gave. */
+    public String getSocialLoginUrl(com.baidu.sapi2.utils.enums.SocialType type, String accessToken,
+            String openId) {
+        return PAGE_BASE + "social_login.html?type=" + type.getType() + "&access_token="
+                + accessToken + "&openid=" + openId;
+    }
+
     static String sha1(String s) {
         try {
             return sha1Bytes(s.getBytes("UTF-8"));

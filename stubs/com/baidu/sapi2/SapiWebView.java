@@ -1,8 +1,11 @@
 package com.baidu.sapi2;
 
+import android.app.Dialog;
 import android.content.Context;
+import android.os.Handler;
 import android.net.Uri;
 import android.text.Html;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.webkit.ValueCallback;
 import android.webkit.WebView;
@@ -10,11 +13,16 @@ import android.webkit.WebView;
 import com.baidu.sapi2.callback.SapiCallback;
 import com.baidu.sapi2.result.FastRegResult;
 import com.baidu.sapi2.shell.listener.AuthorizationListener;
+import com.baidu.sapi2.shell.response.SapiAccountResponse;
+import com.baidu.sapi2.shell.response.SocialResponse;
+import com.baidu.sapi2.utils.enums.AccountType;
 import com.baidu.sapi2.utils.enums.SocialType;
 
 import org.apache.http.NameValuePair;
+import org.json.JSONArray;
 import org.json.JSONObject;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,7 +39,7 @@ public class SapiWebView extends WebView {
     private OnBackCallback mOnBackCallback;
     private OnNewBackCallback mOnNewBackCallback;
     private OnFinishCallback mOnFinishCallback;
-    private AuthorizationListener mAuthorizationListener;
+    AuthorizationListener authorizationListener;
     private WebViewTitleCallback mTitleCallback;
     private LeftBtnVisibleCallback mLeftBtnVisibleCallback;
     private SwitchAccountCallback mSwitchAccountCallback;
@@ -40,7 +48,8 @@ public class SapiWebView extends WebView {
     private PickPhotoCallback mPickPhotoCallback;
     private FileChooserCallback mFileChooserCallback;
     private ChangePwdCallback mChangePwdCallback;
-    private BindWidgetCallback mBindWidgetCallback;
+    /** Hears that the bind page found the phone number taken. */
+    BindWidgetCallback phoneNumberExistCallback;
     private AuthWidgetCallback mAuthWidgetCallback;
     private WeixinHandler mWeixinHandler;
 
@@ -191,7 +200,7 @@ public class SapiWebView extends WebView {
     }
 
     public void setAuthorizationListener(AuthorizationListener l) {
-        mAuthorizationListener = l;
+        authorizationListener = l;
     }
 
     public void setWebViewTitleCallback(WebViewTitleCallback c) {
@@ -227,7 +236,7 @@ public class SapiWebView extends WebView {
     }
 
     public void setBindWidgetCallback(BindWidgetCallback c) {
-        mBindWidgetCallback = c;
+        phoneNumberExistCallback = c;
     }
 
     public void setAuthWidgetCallback(AuthWidgetCallback c) {
@@ -327,8 +336,8 @@ public class SapiWebView extends WebView {
      */
     public void loadSocialLogin(SocialType type, boolean showLoading) {
         showPage("Sign in with " + type, "This sign-in is not available");
-        if (mAuthorizationListener != null) {
-            mAuthorizationListener.onFailed(-1, "Sign-in with " + type + " is not available");
+        if (authorizationListener != null) {
+            authorizationListener.onFailed(-1, "Sign-in with " + type + " is not available");
         }
     }
 
@@ -358,8 +367,8 @@ public class SapiWebView extends WebView {
      * sign-in fails.
      */
     public void weixinSSOLogin(String code, String state) {
-        if (mAuthorizationListener != null) {
-            mAuthorizationListener.onFailed(-1, "WeChat sign-in is not available");
+        if (authorizationListener != null) {
+            authorizationListener.onFailed(-1, "WeChat sign-in is not available");
         }
     }
 
@@ -388,5 +397,218 @@ public class SapiWebView extends WebView {
             // not reached for strings
         }
         return o;
+    }
+
+    // ---- internals that the project's SapiWebView$NN classes use ----
+
+    HuaweiHandler huaweiHandler;
+    MeizuHandler meizuHandler;
+    /** A third-party sign-in answer that waits for the page to confirm it. */
+    SocialResponse pendingSocialResult;
+    Dialog loadingDialog;
+    private String phoneNumber;
+
+    /** Told when a Huawei account gave no token. */
+    public interface HuaweiHandler {
+        void handleHuaweiLoginFailure();
+    }
+
+    /** Told when a Meizu account gave no token. */
+    public interface MeizuHandler {
+        void handleMeizuLoginFailure();
+    }
+
+    /** Goes back to the normal sign-in page. */
+    class DefaultHuaweiHandler implements HuaweiHandler {
+        @Override
+        public void handleHuaweiLoginFailure() {
+            loadUrl(SapiAccountManager.getInstance().getAccountService().getLoginUrl());
+        }
+    }
+
+    /** Goes back to the normal sign-in page. */
+    class DefaultMeizuHandler implements MeizuHandler {
+        @Override
+        public void handleMeizuLoginFailure() {
+            loadUrl(SapiAccountManager.getInstance().getAccountService().getLoginUrl());
+        }
+    }
+
+    /** A call from the page: an action name and its parameters. */
+    static class Command {
+        private final String action;
+        private final List<String> actionParams;
+
+        Command(String action, List<String> actionParams) {
+            this.action = action;
+            this.actionParams = actionParams;
+        }
+
+        public String getAction() {
+            return action;
+        }
+
+        public List<String> getActionParams() {
+            return actionParams;
+        }
+    }
+
+    /** Answers one kind of page call; the returned text goes back to the page. */
+    abstract class AbstractInterpreter {
+        public abstract String interpret(Command command);
+    }
+
+    /**
+     * Reads the page's sign-in answer (JSON: errno, uid, displayname, username, bduss, ptoken,
+     * stoken) and finishes or fails the sign-in on the main thread.
+     */
+    class AuthorizedResponseInterpreter extends AbstractInterpreter {
+        final SapiWebView webView = SapiWebView.this;
+
+        @Override
+        public String interpret(Command command) {
+            SapiAccountResponse response;
+            try {
+                response = parseAccountResponse(new JSONObject(command.getActionParams().get(0)));
+            } catch (Exception e) {
+                post(new SapiWebView$AuthorizedResponseInterpreter$1(this));
+                return null;
+            }
+            if (response.errorCode != 0) {
+                post(new SapiWebView$AuthorizedResponseInterpreter$3(this, response));
+            } else if (TextUtils.isEmpty(response.bduss)) {
+                post(new SapiWebView$AuthorizedResponseInterpreter$2(this));
+            } else {
+                post(new SapiWebView$47(SapiWebView.this, toAccount(response), response));
+            }
+            return null;
+        }
+    }
+
+    /**
+     * One-step registration by SMS: asks for a code, waits up to 15 s for the SMS text (handed to
+     * {@link #handler}), then signs in with it, or falls back to the SMS sign-in page.
+     */
+    class FastRegAction {
+        final SapiWebView webView = SapiWebView.this;
+        /** 1 while waiting for the SMS. */
+        int state;
+        String smsContent;
+        final Handler handler;
+        final Runnable timeoutRunnable;
+
+        FastRegAction() {
+            handler = new SapiWebView$FastRegAction$3(this, SapiWebView.this);
+            timeoutRunnable = new SapiWebView$FastRegAction$4(this, SapiWebView.this);
+        }
+
+        void start(String phone, String content) {
+            phoneNumber = phone;
+            smsContent = content;
+            state = 1;
+            SapiAccountManager.getInstance().getAccountService()
+                    .getDynamicPwd(new SapiWebView$FastRegAction$8(this), phone);
+        }
+
+        void fastLogin(String phone, String sms) {
+            SapiAccountManager.getInstance().getAccountService()
+                    .dynamicPwdLogin(new SapiWebView$FastRegAction$7(this), phone, sms);
+        }
+
+        void fallbackLogin(String phone) {
+            state = 0;
+            loadUrl(SapiAccountManager.getInstance().getAccountService().getLoginUrl()
+                    + "&regLink=0#sms_login");
+        }
+
+        void handleFailure() {
+            fallbackLogin(getPhoneNumber());
+        }
+
+        void cleanup() {
+            state = 0;
+            handler.removeCallbacks(timeoutRunnable);
+        }
+    }
+
+    /** The phone number that the fast registration runs for. */
+    String getPhoneNumber() {
+        return phoneNumber;
+    }
+
+    void hideLoading() {
+        post(new SapiWebView$52(this));
+    }
+
+    /** Tells the app that the pages are done. */
+    void finish() {
+        if (mOnFinishCallback != null) {
+            mOnFinishCallback.onFinish();
+        }
+    }
+
+    static SapiAccountResponse parseAccountResponse(JSONObject o) {
+        SapiAccountResponse r = new SapiAccountResponse();
+        r.errorCode = o.optInt("errno");
+        r.errorMsg = o.optString("errmsg");
+        r.uid = o.optString("uid");
+        r.displayname = o.optString("displayname");
+        r.username = o.optString("username");
+        r.bduss = o.optString("bduss");
+        r.ptoken = o.optString("ptoken");
+        r.stoken = o.optString("stoken");
+        return r;
+    }
+
+    static SapiAccount toAccount(SapiAccountResponse r) {
+        SapiAccount a = new SapiAccount();
+        a.uid = r.uid;
+        a.displayname = r.displayname;
+        a.username = r.username;
+        a.bduss = r.bduss;
+        a.stoken = r.stoken;
+        a.setPtoken(r.ptoken);
+        return a;
+    }
+
+    /** The SMS code that the registration asked for goes out; the answer is awaited. */
+    static void access$12600(SapiWebView view, String smsContent) {
+        view.loadingDialog = null;
+    }
+
+    /** An existing account signed in by SMS: share it and finish. */
+    static void access$12700(SapiWebView view, SapiAccountResponse response) {
+        view.post(new SapiWebView$47(view, toAccount(response), response));
+    }
+
+    /** A third-party answer that the page confirmed. */
+    static void access$12800(SapiWebView view, SocialResponse response) {
+        if (response == null) {
+            return;
+        }
+        if (response.errorCode != 0) {
+            view.post(new SapiWebView$50(view, response));
+        } else if (!TextUtils.isEmpty(response.nextUrl)) {
+            view.post(new SapiWebView$48(view, response, toAccount(response)));
+        } else {
+            view.post(new SapiWebView$49(view, toAccount(response)));
+        }
+    }
+
+    /** The sign-in is done: the session is kept and the app told. */
+    static void access$12900(SapiWebView view, AccountType type) {
+        if (view.authorizationListener != null) {
+            view.authorizationListener.onSuccess();
+        }
+    }
+
+    /** A new account from the fast registration; it still needs its profile. */
+    static void access$13900(SapiWebView view, SapiAccountResponse response) {
+        response.accountType = AccountType.INCOMPLETE_USER;
+        view.post(new SapiWebView$47(view, toAccount(response), response));
+    }
+
+    static void access$14200(SapiWebView view, String url) {
+        view.loadUrl(url);
     }
 }

@@ -19,7 +19,7 @@ public class BdSailorWebSettings extends BWebSettings {
     private static boolean sChacha;
     private static boolean sBrotli;
     private static long sSavingBytes;
-    private static Object sDefaultJsCheckPolicy;
+    private static com.baidu.browser.sailor.webkit.jschecker.BdJsCheckPolicy sDefaultJsCheckPolicy;
 
     private boolean mEnableJsPrompt = sDefaultEnableJsPrompt;
     private String mFrameName;
@@ -49,7 +49,7 @@ public class BdSailorWebSettings extends BWebSettings {
         sDefaultEnableJsPrompt = enable;
     }
 
-    public static void setDefaultJsCheckPolicySailor(Object policy) {
+    public static void setDefaultJsCheckPolicySailor(com.baidu.browser.sailor.webkit.jschecker.BdJsCheckPolicy policy) {
         sDefaultJsCheckPolicy = policy;
     }
 

@@ -457,6 +457,13 @@ public class BdSailorWebView extends FrameLayout {
     }
 
     /** Hands the kernel's page events to the app's clients. */
+    /** The error code of the page being shown, 0 when it loaded. */
+    private int mErrorCode;
+
+    public int getErrorCode() {
+        return mErrorCode;
+    }
+
     private class KernelClient extends BWebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(BWebView view, String url) {
@@ -465,6 +472,7 @@ public class BdSailorWebView extends FrameLayout {
 
         @Override
         public void onPageStarted(BWebView view, String url, Bitmap favicon) {
+            mErrorCode = 0;
             mClient.onPageStarted(BdSailorWebView.this, url, favicon);
         }
 
@@ -486,6 +494,7 @@ public class BdSailorWebView extends FrameLayout {
         @Override
         public void onReceivedError(BWebView view, int errorCode, String description,
                 String failingUrl) {
+            mErrorCode = errorCode;
             mClient.onReceivedError(BdSailorWebView.this, errorCode, description, failingUrl);
         }
 
@@ -732,6 +741,8 @@ public class BdSailorWebView extends FrameLayout {
         private boolean mAdBlock;
         private boolean mPlayVideoInFullScreen = true;
         private boolean mSafePage;
+        private boolean mNightMode;
+        private boolean mBaiduOpt;
 
         @Override
         public void setAdBlockEnabledExt(boolean enabled) {
@@ -761,6 +772,16 @@ public class BdSailorWebView extends FrameLayout {
         @Override
         public boolean getSafePageEnabledExt() {
             return mSafePage;
+        }
+
+        @Override
+        public void setNightModeEnabledExt(boolean enabled) {
+            mNightMode = enabled;
+        }
+
+        @Override
+        public void setBaiduOptEnabledEX(boolean enabled) {
+            mBaiduOpt = enabled;
         }
     }
 
@@ -864,7 +885,7 @@ public class BdSailorWebView extends FrameLayout {
         }
 
         @Override
-        public void mediaPlayerTimeChangedExt(int currentPlayTime, int totalPlayTime) {
+        public void mediaPlayerTimeChangedExt(float currentPlayTime, float totalPlayTime) {
         }
 
         /** Ads blocked on the page; the platform engine blocks none. */

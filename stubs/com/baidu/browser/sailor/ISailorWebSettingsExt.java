@@ -17,4 +17,10 @@ public interface ISailorWebSettingsExt {
     void setSafePageEnabledExt(boolean enabled);
 
     boolean getSafePageEnabledExt();
+
+    /** Night mode of the page's rendering. */
+    void setNightModeEnabledExt(boolean enabled);
+
+    /** The kernel's own speed-ups for the search result pages. */
+    void setBaiduOptEnabledEX(boolean enabled);
 }

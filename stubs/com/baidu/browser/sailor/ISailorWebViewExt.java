@@ -42,7 +42,7 @@ public interface ISailorWebViewExt {
 
     void invokeLightappJsReadyEventExt();
 
-    void mediaPlayerTimeChangedExt(int currentPlayTime, int totalPlayTime);
+    void mediaPlayerTimeChangedExt(float currentPlayTime, float totalPlayTime);
 
     int getAdCount(String url);
 

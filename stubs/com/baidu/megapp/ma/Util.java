@@ -16,4 +16,9 @@ public final class Util {
     public static String getInstalledApkPath(Context context, String packageName) {
         return new File(context.getDir("megapp", Context.MODE_PRIVATE), packageName + ".apk").getAbsolutePath();
     }
+
+    /** The package whose code the context runs: outside a plugin, the app's own. */
+    public static String getTargetPackageName(Context context) {
+        return context.getPackageName();
+    }
 }

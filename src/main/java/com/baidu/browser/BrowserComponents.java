@@ -13,5 +13,5 @@ public interface BrowserComponents {
 
     com.baidu.BrowserFrame getShareManager();
 
-    com.baidu.browser.statistics.StatisticsLogger getBottomBarManager();
+    com.baidu.browser.statistic.StatisticsLogger getBottomBarManager();
 }

@@ -10,5 +10,5 @@ import java.util.HashMap;
 public interface MenuStatsProvider {
     HashMap<String, String> getStatsParams(MenuItem2 item2);
 
-    HashMap<String, String> getStatsParams(com.baidu.browser.bottombar.BottomBarItem item);
+    HashMap<String, String> getStatsParams(com.baidu.browser.bottombar.CommonToolItem item);
 }

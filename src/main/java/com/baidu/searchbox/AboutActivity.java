@@ -36,7 +36,7 @@ public class AboutActivity extends ActionBarBaseActivity {
 
     private View.OnClickListener updateClickListener = new AboutClickListener2(this);
 
-    UpdateCallback updateListener = new AboutUpdateResultCallback(this);
+    UpdateCallback updateListener = new AboutUpdateListener(this);
 
     @SuppressLint("NewApi")
     @Override

@@ -162,6 +162,15 @@ public class ActionBarBaseActivity extends BaseActivity {
         setActionBarTitle(titleId);
     }
 
+    /**
+     * Colours the bar's title with the colour resource.
+     */
+    public void setBdActionBarTitleColorResource(int colorResId) {
+        if (mBdActionBar != null) {
+            mBdActionBar.setTitleColor(getResources().getColor(colorResId));
+        }
+    }
+
     public void setActionBarBackground(int resId, BdActionBar.ActionbarTemplate template) {
         if (mBdActionBar != null) {
             mBdActionBar.setBackgroundResource(resId);
@@ -195,7 +204,6 @@ public class ActionBarBaseActivity extends BaseActivity {
             if (mContextActionBar == null) {
                 return;
             }
-            onContextActionBarCreated(mContextActionBar);
             mActionBarContainer.addView(mContextActionBar, new FrameLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
@@ -228,12 +236,6 @@ public class ActionBarBaseActivity extends BaseActivity {
      */
     protected View onCreateContextActionBar() {
         return null;
-    }
-
-    /**
-     * Called once after the context action bar is created, before it is shown.
-     */
-    protected void onContextActionBarCreated(View view) {
     }
 
     /**

@@ -25,8 +25,8 @@ class ClassPreloadTask implements Runnable {
             Class.forName("com.baidu.android.readersdk.ReaderManager");
             // These names must match classes in the build; a mismatch throws and ends preloading
             // early.
-            Class.forName("com.baidu.searchbox.story.at");
-            Class.forName("com.baidu.searchbox.story.a");
+            Class.forName("com.baidu.searchbox.story.NovelReaderCallback");
+            Class.forName("com.baidu.searchbox.story.DataServiceCallbackImpl");
             // 预加载MainActivity和其场景类
             Class.forName("com.baidu.searchbox.MainActivity");
             Class.forName("com.baidu.searchbox.MainFragment");

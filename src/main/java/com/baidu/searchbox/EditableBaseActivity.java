@@ -72,7 +72,7 @@ public abstract class EditableBaseActivity extends NativeBottomNavigationActivit
         //右边按钮设置
         contextActionBar.setRightTxtZone1Visibility(View.VISIBLE);
         int minWidth = getResources().getDimensionPixelOffset(R.dimen.dimens_16dp);
-        contextActionBar.setLeftZoneImageSrc(R.drawable.download_title_select_selector, minWidth, minWidth);
+        contextActionBar.setLeftZoneImageSize(R.drawable.download_title_select_selector, minWidth, minWidth);
         contextActionBar.setRightTxtZone1Text(R.string.cancel);
         contextActionBar.setRightTxtZone1TextSize(getResources().getDimensionPixelOffset(R.dimen.dimens_16dp));
         contextActionBar.setRightTxtZone1TextColor(Color.parseColor("#EE6420"));

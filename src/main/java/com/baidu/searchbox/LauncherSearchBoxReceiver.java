@@ -64,7 +64,7 @@ public class LauncherSearchBoxReceiver extends BroadcastReceiver {
 				
 				intentTmp = BrowserLauncher.createIntent(UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getHotTopUrl()));
 				intentTmp.setAction("com.baidu.searchbox.action.BROWSER");
-                intent.setPackage(context.getPackageName());
+                intentTmp.setPackage(context.getPackageName());
                 // Every extra of the broadcast, including "id", is copied onto the browser intent.
                 intentTmp.putExtras(intent.getExtras());
 				intentTmp.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.baidu.searchbox.comic.utils.ComicSchemeHandler;
 import com.baidu.searchbox.lightbrowser.LightBrowserActivity;
-import com.baidu.searchbox.schemedispatch.dispatcher.SchemeDispatcher;
+import com.baidu.searchbox.schemedispatch.dispatch.SchemeDispatcher;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -44,7 +44,7 @@ final class LoginSyncTask implements Runnable {
                     this.accountManager.saveAccountInfo((LogoutIntent) null);
                 }
                 UrlProcessor.getInstance(this.context).onAccountChanged();
-                SearchManager.fy(true);
+                SearchManager.updateHistorySyncState(true);
                 BoxSapiAccountSync.getInstance(this.context).syncCheck();
                 // Returns after the sync so the trailing syncCheck does not run twice.
                 return;

@@ -113,6 +113,7 @@ import com.baidu.searchbox.ui.FloppyPageView;
 import com.baidu.searchbox.ui.SearchBoxStateInfo;
 import com.baidu.searchbox.ui.TargetView;
 import com.baidu.searchbox.update.UpdateChecker;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.update.UpdateDelayStore;
 import com.baidu.searchbox.util.RuntimeEnvUtils;
 import com.baidu.searchbox.util.Utility;
@@ -342,7 +343,7 @@ public class MainActivity extends BaseActivity implements MainUiCallback, MainCo
                 mIntroductionManager.getBuilder() instanceof SplashIntroductionBuilder) {
             SplashIntroductionBuilder splashIntroductionBuilder =
                     (SplashIntroductionBuilder) mIntroductionManager.getBuilder();
-            splashIntroductionBuilder.skipSplash();
+            splashIntroductionBuilder.onPressBack();
             ret = true;
         }
 
@@ -1059,11 +1060,11 @@ public class MainActivity extends BaseActivity implements MainUiCallback, MainCo
             DefaultHttpManager.getInstance(getApplicationContext()).setDnsCacheEnabled(httpDnsEnable);
             ProxyHttpManager.getInstance(getApplicationContext()).setDnsCacheEnabled(httpDnsEnable);
             if (httpDnsLog) {
-                DefaultHttpManager.getInstance(context).setStatCallback(new NetRecorder());
-                ProxyHttpManager.getInstance(context).setStatCallback(new NetRecorder());
+                DefaultHttpManager.getInstance(context).setListener(new NetRecorder());
+                ProxyHttpManager.getInstance(context).setListener(new NetRecorder());
             } else {
-                DefaultHttpManager.getInstance(context).setStatCallback((HttpStatCallback) null);
-                ProxyHttpManager.getInstance(context).setStatCallback((HttpStatCallback) null);
+                DefaultHttpManager.getInstance(context).setListener((HttpStatCallback) null);
+                ProxyHttpManager.getInstance(context).setListener((HttpStatCallback) null);
             }
 
             initGlobalServices();

@@ -227,9 +227,9 @@ public class SearchBoxApp {
 
         ReaderManager readerManager = ReaderManager.getInstance(sApplication);
         readerManager.init("/baidu/searchbox/Books");
-        // 这两个回调类按类名预加载，名称保持不变
-        readerManager.setReaderManagerCallback(new com.baidu.searchbox.story.at(sApplication.getApplicationContext()));
-        readerManager.setDataServiceCallback(new com.baidu.searchbox.story.a_2(sApplication.getApplicationContext()));
+        // ClassPreloadTask preloads these two callback classes by name.
+        readerManager.setReaderManagerCallback(new com.baidu.searchbox.story.NovelReaderCallback(sApplication.getApplicationContext()));
+        readerManager.setDataServiceCallback(new com.baidu.searchbox.story.DataServiceCallbackImpl(sApplication.getApplicationContext()));
         readerManager.setShowSendReportWithFailedPage(true);
         readerManager.setSaveNovelDirectoryData(false);
 

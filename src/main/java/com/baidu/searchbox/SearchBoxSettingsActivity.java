@@ -393,7 +393,7 @@ public class SearchBoxSettingsActivity extends BasePreferenceActivity {
                 notificationPref.setSubTitle(R.string.notification_setting_off);
             }
 
-            boolean autoRefresh = AutoRefreshSettings.getInstance(getActivity()).isAutoRefresh();
+            boolean autoRefresh = AutoRefreshSettings.getInstance(getActivity()).isAutoRefreshEnabled();
             cardPref.setChecked(autoRefresh);
             boolean autoTts = VoiceUtils.isAutoTtsEnabled(getActivity().getApplicationContext());
             autoTtsPref.setChecked(autoTts);
@@ -415,7 +415,7 @@ public class SearchBoxSettingsActivity extends BasePreferenceActivity {
             // 用户帮助反馈,未读数
             FeedbackMessageManager msgManager = FeedbackMessageManager.getInstance(AppRuntime.getAppContext());
             // Any unread count above zero shows the "new" tip. Zero clears it.
-            boolean hasNew = msgManager.getUnreadCount() > 0 ? true : false;
+            boolean hasNew = msgManager.hasNewMessage() > 0 ? true : false;
             feedbackPref.setTip(hasNew ? getString(R.string.tips_new) : null);
             feedbackPref.setTitle(R.string.feedback_helping);
 
@@ -472,10 +472,10 @@ public class SearchBoxSettingsActivity extends BasePreferenceActivity {
                 ret = false;
             } else if (KEY_FEEDBACK.equals(key)) {
                 FeedbackMessageManager msgManager = FeedbackMessageManager.getInstance(AppRuntime.getAppContext());
-                msgManager.clearUnread();
+                msgManager.clearNewMessage();
                 // Source "0" marks feedback opened from this settings page. The tip is cleared
                 // right away rather than on the next resume.
-                FeedbackPlugin.setSource("0");
+                FeedbackPlugin.openFeedback("0", null);
                 feedbackPref.setTip(null);
 
                 // Most branches log event 010610 with a label naming the row that was clicked.

@@ -3,9 +3,9 @@ package com.baidu.searchbox;
 import android.widget.Toast;
 
 class UpdateCheckBadNetRunnable implements Runnable {
-    final UpdateCheckController owner;
+    final AboutUpdateListener owner;
 
-    UpdateCheckBadNetRunnable(UpdateCheckController updateCheckController) {
+    UpdateCheckBadNetRunnable(AboutUpdateListener updateCheckController) {
         owner = updateCheckController;
     }
 
@@ -13,8 +13,8 @@ class UpdateCheckBadNetRunnable implements Runnable {
      * Resets the button like the other update runnables.
      */
     public void run() {
-        owner.mActivity.checkUpdateButton.setClickable(true);
-        owner.mActivity.checkUpdateButton.setText(R.string.about_check_update);
+        owner.mActivity.updateButton.setClickable(true);
+        owner.mActivity.updateButton.setText(R.string.about_check_update);
         // Duration 1 is LENGTH_LONG, unlike the short already-latest toast.
         Toast.makeText(owner.mActivity, R.string.update_toast_bad_net, 1).show();
     }

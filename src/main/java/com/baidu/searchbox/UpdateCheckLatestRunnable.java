@@ -3,9 +3,9 @@ package com.baidu.searchbox;
 import android.widget.Toast;
 
 class UpdateCheckLatestRunnable implements Runnable {
-    final UpdateCheckController owner;
+    final AboutUpdateListener owner;
 
-    UpdateCheckLatestRunnable(UpdateCheckController updateCheckController) {
+    UpdateCheckLatestRunnable(AboutUpdateListener updateCheckController) {
         owner = updateCheckController;
     }
 
@@ -14,8 +14,8 @@ class UpdateCheckLatestRunnable implements Runnable {
      * LENGTH_SHORT.
      */
     public void run() {
-        owner.mActivity.checkUpdateButton.setClickable(true);
-        owner.mActivity.checkUpdateButton.setText(R.string.about_check_update);
+        owner.mActivity.updateButton.setClickable(true);
+        owner.mActivity.updateButton.setText(R.string.about_check_update);
         Toast.makeText(owner.mActivity, R.string.update_toast_already_latest, 0).show();
     }
 }

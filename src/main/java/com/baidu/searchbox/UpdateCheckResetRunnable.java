@@ -1,9 +1,9 @@
 package com.baidu.searchbox;
 
 class UpdateCheckResetRunnable implements Runnable {
-    final UpdateCheckController owner;
+    final AboutUpdateListener owner;
 
-    UpdateCheckResetRunnable(UpdateCheckController updateCheckController) {
+    UpdateCheckResetRunnable(AboutUpdateListener updateCheckController) {
         owner = updateCheckController;
     }
 
@@ -11,7 +11,7 @@ class UpdateCheckResetRunnable implements Runnable {
      * Restores the button to clickable with its default label, without any toast.
      */
     public void run() {
-        owner.mActivity.checkUpdateButton.setClickable(true);
-        owner.mActivity.checkUpdateButton.setText(R.string.about_check_update);
+        owner.mActivity.updateButton.setClickable(true);
+        owner.mActivity.updateButton.setText(R.string.about_check_update);
     }
 }

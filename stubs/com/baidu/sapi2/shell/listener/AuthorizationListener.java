@@ -12,4 +12,8 @@ public abstract class AuthorizationListener {
     public boolean onForbidden() {
         return false;
     }
+
+    /** Runs before onSuccess with the account that the page signed in; nothing by default. */
+    public void beforeSuccess(com.baidu.sapi2.SapiAccount account) {
+    }
 }

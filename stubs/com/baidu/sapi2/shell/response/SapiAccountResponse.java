@@ -9,4 +9,10 @@ public class SapiAccountResponse extends SapiResponse {
     public String username;
     public String bduss;
     public String ptoken;
+    public String stoken;
+    public String email;
+    /** Set for an account that the fast registration has just created. */
+    public boolean newReg;
+    public String authSid;
+    public com.baidu.sapi2.utils.enums.AccountType accountType = com.baidu.sapi2.utils.enums.AccountType.UNKNOWN;
 }

@@ -6,7 +6,9 @@ package com.baidu.sapi2.utils.enums;
 public enum SocialType {
     SINA_WEIBO(2),
     QQ(15),
-    WEIXIN(42);
+    WEIXIN(42),
+    HUAWEI(45),
+    MEIZU(46);
 
     private final int type;
 

@@ -1,13 +1,11 @@
 package com.baidu.searchbox.plugin.api;
 
 import android.content.Context;
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.searchbox.aps.base.PluginManager;
+import com.baidu.searchbox.aps.base.callback.CallbackController;
 import com.baidu.searchbox.aps.base.callback.ProcessCallback;
 import com.baidu.searchbox.aps.base.constant.PluginConstants;
 import com.baidu.searchbox.aps.invoker.callback.InvokerCallback;
@@ -26,8 +24,6 @@ public final class PluginInvoker {
     private static final String TAG = "PluginInvoker";
 
     private static InvokerCallback sInvokerCallback;
-    private static ProcessCallback sProcessCallback;
-    private static boolean sProcessCallbackResolved;
 
     private PluginInvoker() {
     }
@@ -52,15 +48,9 @@ public final class PluginInvoker {
     }
 
     /** The app's ProcessCallback named in the manifest, or null when it names none. */
-    public static synchronized ProcessCallback getProcessCallback() {
-        if (!sProcessCallbackResolved) {
-            sProcessCallbackResolved = true;
-            Object callback = newFromMetaData(ProcessCallback.META_DATA_NAME);
-            if (callback instanceof ProcessCallback) {
-                sProcessCallback = (ProcessCallback) callback;
-            }
-        }
-        return sProcessCallback;
+    public static ProcessCallback getProcessCallback() {
+        Context context = getAppContext();
+        return context != null ? CallbackController.getInstance(context).getProcessCallback() : null;
     }
 
     /** Plugin activities would be followed here; no plugin activity runs in this host. */
@@ -129,7 +119,9 @@ public final class PluginInvoker {
 
     private static synchronized InvokerCallback getInvokerCallback() {
         if (sInvokerCallback == null) {
-            Object callback = newFromMetaData(InvokerCallback.META_DATA_NAME);
+            Context context = getAppContext();
+            Object callback = context != null
+                    ? CallbackController.newFromMetaData(context, InvokerCallback.META_DATA_NAME) : null;
             if (callback instanceof InvokerCallback) {
                 sInvokerCallback = (InvokerCallback) callback;
             } else {
@@ -138,27 +130,5 @@ public final class PluginInvoker {
             }
         }
         return sInvokerCallback;
-    }
-
-    /** Makes an instance of the class that the app's manifest names under the meta-data key. */
-    private static Object newFromMetaData(String key) {
-        Context context = getAppContext();
-        if (context == null) {
-            return null;
-        }
-        try {
-            ApplicationInfo info = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA);
-            Bundle metaData = info.metaData;
-            String className = metaData != null ? metaData.getString(key) : null;
-            if (!TextUtils.isEmpty(className)) {
-                return Class.forName(className).newInstance();
-            }
-        } catch (PackageManager.NameNotFoundException | ReflectiveOperationException e) {
-            if (PluginManager.isDebug()) {
-                Log.w(TAG, "no " + key, e);
-            }
-        }
-        return null;
     }
 }

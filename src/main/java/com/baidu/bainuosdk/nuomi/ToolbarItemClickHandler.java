@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.baidu.bainuosdk.local.util.Logger;
 import com.baidu.browser.bottombar.CommonToolItemClickListener;
-import com.baidu.browser.bottombar.ToolBarItem;
+import com.baidu.browser.bottombar.CommonToolItem;
 
 /**
  * Maps toolbar item ids to actions: 1 closes the activity, 2 opens the host's main screen, and 6
@@ -19,7 +19,7 @@ class ToolbarItemClickHandler implements CommonToolItemClickListener {
     }
 
     @Override
-    public boolean onItemClick(View view, ToolBarItem itemData) {
+    public boolean onItemClick(View view, CommonToolItem itemData) {
         switch (itemData.getItemId()) {
             case 1: {
                 activity.dismissMenu();

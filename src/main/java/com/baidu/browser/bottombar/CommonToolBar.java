@@ -24,7 +24,7 @@ import android.widget.TextView;
 import com.baidu.BrowserFrame;
 import com.baidu.browser.ComponentRegistry;
 import com.baidu.browser.MenuStatsProvider;
-import com.baidu.browser.statistics.StatisticsLogger;
+import com.baidu.browser.statistic.StatisticsLogger;
 import com.baidu.searchbox.common.res.R;
 
 import java.util.HashMap;
@@ -55,7 +55,7 @@ public class CommonToolBar extends LinearLayout implements View.OnClickListener 
     
     private MenuStatsProvider extHandler;
     
-    private List<BannerDataManager> items;
+    private List<CommonToolItem> items;
 
     private ImageView backButton;
     private ImageView homeButton;
@@ -71,7 +71,7 @@ public class CommonToolBar extends LinearLayout implements View.OnClickListener 
     private View emptyView;
     private LinearLayout inputWrapper;
 
-    private HashMap<Integer, BannerDataManager> itemMap;
+    private HashMap<Integer, CommonToolItem> itemMap;
 
     public CommonToolBar(Context context, int style) {
         super(context);
@@ -96,8 +96,8 @@ public class CommonToolBar extends LinearLayout implements View.OnClickListener 
         // Without a registry, themeManager and statisticsLogger stay null. applyTheme then falls
         // back to the normal theme, and clicks are never logged.
         if (ComponentRegistry.registered != null) {
-            themeManager = ComponentRegistry.registered.getBrowserFrame();
-            statisticsLogger = ComponentRegistry.registered.getStatisticsLogger();
+            themeManager = ComponentRegistry.registered.getShareManager();
+            statisticsLogger = ComponentRegistry.registered.getBottomBarManager();
         }
 
         // Styles 5 and 8 share one layout. Any style other than 1 to 9 gets the same layout as
@@ -164,33 +164,33 @@ public class CommonToolBar extends LinearLayout implements View.OnClickListener 
         // Maps each view id to an item id: back 1, home 2, tts 3, voice 4, refresh 5, menu 6,
         // comments 7, star 8, share 9, input 10, cancel 11. setItemVisible and reportItemClick
         // switch on these same numbers, so the three must stay in step.
-        itemMap = new HashMap<Integer, BannerDataManager>();
+        itemMap = new HashMap<Integer, CommonToolItem>();
         if (backButton != null) {
-            itemMap.put(backButton.getId(), new BannerDataManager(1));
+            itemMap.put(backButton.getId(), new CommonToolItem(1));
             backButton.setOnClickListener(this);
         }
         if (homeButton != null) {
-            itemMap.put(homeButton.getId(), new BannerDataManager(2));
+            itemMap.put(homeButton.getId(), new CommonToolItem(2));
             homeButton.setOnClickListener(this);
         }
         if (voiceContainer != null) {
-            itemMap.put(voiceContainer.getId(), new BannerDataManager(4));
+            itemMap.put(voiceContainer.getId(), new CommonToolItem(4));
             voiceContainer.setOnClickListener(this);
         }
         if (ttsButton != null) {
-            itemMap.put(ttsButton.getId(), new BannerDataManager(3));
+            itemMap.put(ttsButton.getId(), new CommonToolItem(3));
             ttsButton.setOnClickListener(this);
         }
         if (refreshButton != null) {
-            itemMap.put(refreshButton.getId(), new BannerDataManager(5));
+            itemMap.put(refreshButton.getId(), new CommonToolItem(5));
             refreshButton.setOnClickListener(this);
         }
         if (cancelButton != null) {
-            itemMap.put(cancelButton.getId(), new BannerDataManager(11));
+            itemMap.put(cancelButton.getId(), new CommonToolItem(11));
             cancelButton.setOnClickListener(this);
         }
         if (menuButton != null) {
-            itemMap.put(menuButton.getId(), new BannerDataManager(6));
+            itemMap.put(menuButton.getId(), new CommonToolItem(6));
             // Styles 6 and 9 use the photos icons. This matches applyTheme, which gives those two
             // styles the photos theme.
             if (mStyle == 6 || mStyle == 9) {
@@ -201,7 +201,7 @@ public class CommonToolBar extends LinearLayout implements View.OnClickListener 
             menuButton.setOnClickListener(this);
         }
         if (commentsButton != null) {
-            itemMap.put(commentsButton.getId(), new BannerDataManager(7));
+            itemMap.put(commentsButton.getId(), new CommonToolItem(7));
             if (mStyle == 6 || mStyle == 9) {
                 commentsButton.setIcon(R.drawable.common_tool_bar_item_comments_normal_photos);
             } else {
@@ -210,15 +210,15 @@ public class CommonToolBar extends LinearLayout implements View.OnClickListener 
             commentsButton.setOnClickListener(this);
         }
         if (starButton != null) {
-            itemMap.put(starButton.getId(), new BannerDataManager(8));
+            itemMap.put(starButton.getId(), new CommonToolItem(8));
             starButton.setOnClickListener(this);
         }
         if (shareButton != null) {
-            itemMap.put(shareButton.getId(), new BannerDataManager(9));
+            itemMap.put(shareButton.getId(), new CommonToolItem(9));
             shareButton.setOnClickListener(this);
         }
         if (commentInput != null) {
-            itemMap.put(commentInput.getId(), new BannerDataManager(10));
+            itemMap.put(commentInput.getId(), new CommonToolItem(10));
             commentInput.setOnClickListener(this);
         }
 
@@ -392,6 +392,29 @@ public class CommonToolBar extends LinearLayout implements View.OnClickListener 
 
     private String commentInputHint;
 
+    /** True while the comments item shows a badge. */
+    public boolean hasCommentsTip() {
+        return commentsButton != null && commentsButton.getNewTip() != NewType.NO_TIP;
+    }
+
+    /**
+     * Enables or disables the item with that item id (see itemMap); an id that the layout lacks
+     * changes nothing.
+     */
+    public void setItemEnabled(int itemId, boolean enabled) {
+        if (itemMap == null) {
+            return;
+        }
+        for (java.util.Map.Entry<Integer, CommonToolItem> entry : itemMap.entrySet()) {
+            if (entry.getValue().getItemId() == itemId) {
+                View view = findViewById(entry.getKey());
+                if (view != null) {
+                    view.setEnabled(enabled);
+                }
+            }
+        }
+    }
+
     /**
      * Null or zero-length text falls to resetCommentInput, which shows the hint. Otherwise the
      * text is applied only under the draft rule below.
@@ -526,7 +549,7 @@ public class CommonToolBar extends LinearLayout implements View.OnClickListener 
     @Override
     public void onClick(View v) {
         if (itemClickListener != null) {
-            BannerDataManager bdm = itemMap.get(new Integer(v.getId()));
+            CommonToolItem bdm = itemMap.get(new Integer(v.getId()));
             itemClickListener.onItemClick(v, bdm);
             reportItemClick(bdm);
             Log.d(TAG, "Item Click: id=" + v.getId() + ", item=" + bdm);
@@ -738,7 +761,7 @@ public class CommonToolBar extends LinearLayout implements View.OnClickListener 
      * all covered: 3, 4 and 8 send no event. The extHandler is still queried even when no logger
      * is present.
      */
-    private void reportItemClick(BannerDataManager itemData) {
+    private void reportItemClick(CommonToolItem itemData) {
 
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("from", statisticSource);
@@ -752,42 +775,42 @@ public class CommonToolBar extends LinearLayout implements View.OnClickListener 
         case 1:
             if (statisticsLogger != null) {
                 map.put("type", "toolbar");
-                statisticsLogger.onEvent("206", map);
+                statisticsLogger.logEvent("206", map);
             }
             break;
         case 5:
             if (statisticsLogger != null) {
-                statisticsLogger.onEvent("207", map);
+                statisticsLogger.logEvent("207", map);
             }
             break;
         case 11:
             if (statisticsLogger != null) {
-                statisticsLogger.onEvent("208", map);
+                statisticsLogger.logEvent("208", map);
             }
             break;
         case 2:
             if (statisticsLogger != null) {
-                statisticsLogger.onEvent("204", map);
+                statisticsLogger.logEvent("204", map);
             }
             break;
         case 6:
             if (statisticsLogger != null) {
-                statisticsLogger.onEvent("260", map);
+                statisticsLogger.logEvent("260", map);
             }
             break;
         case 7:
             if (statisticsLogger != null) {
-                statisticsLogger.onEvent("220", map);
+                statisticsLogger.logEvent("220", map);
             }
             break;
         case 9:
             if (statisticsLogger != null) {
-                statisticsLogger.onEvent("219", map);
+                statisticsLogger.logEvent("219", map);
             }
             break;
         case 10:
             if (statisticsLogger != null) {
-                statisticsLogger.onEvent("221", map);
+                statisticsLogger.logEvent("221", map);
             }
             break;
         }

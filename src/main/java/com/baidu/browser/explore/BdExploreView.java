@@ -1259,7 +1259,7 @@ public class BdExploreView extends BdSailorWebView implements View.OnLongClickLi
                     onStateChanged(stateMask, null);
                 }
 
-                if (AdBlockManager.shouldShowGuide(getContext(), url) && mAdBlockPopupWindow != null &&
+                if (AdBlockManager.shouldBlockUrl(getContext(), url) && mAdBlockPopupWindow != null &&
                         !mAdBlockPopupWindow.isShowing()) {
                     mAdBlockPopupWindow.showAtLocation(BdExploreView.this, Gravity.NO_GRAVITY, 0, 0);
                     if (mHandler != null) {
@@ -1380,11 +1380,11 @@ public class BdExploreView extends BdSailorWebView implements View.OnLongClickLi
             BWebResourceResponse response = null;
             // Ad blocking is skipped when no page has started yet (empty URL) or when the current
             // page is excluded.
-            if (TextUtils.equals(mCurrentUrl, "") || AdBlockManager.isUrlExcluded(mContext, mCurrentUrl)) {
+            if (TextUtils.equals(mCurrentUrl, "") || AdBlockManager.isInWhiteList(mContext, mCurrentUrl)) {
                 response = super.shouldInterceptRequest(webview, url);
             } else {
-                if (AdBlockManager.isAdBlockEnabled(mContext) && AdBlockManager.isAdBlockAvailable(mContext) &&
-                        AdBlockManager.hasRules() && mCurrentUrl != null) {
+                if (AdBlockManager.isKernelEnabled(mContext) && AdBlockManager.isWhiteListSwitchOn(mContext) &&
+                        AdBlockManager.getHostRecords() != null && !AdBlockManager.getHostRecords().isEmpty() && mCurrentUrl != null) {
                     if (DEBUG) {
                         Log.d(TAG, "adblock s=" + url + ", current url=" + mCurrentUrl);
                     }

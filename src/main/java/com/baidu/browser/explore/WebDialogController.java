@@ -92,7 +92,7 @@ public class WebDialogController {
 		sslDialog = builder.show();
 	}
     
-	private void showSslCertificate(BdSailorWebView webView, BSslErrorHandler handler, BSslError error) {
+	void showSslCertificate(BdSailorWebView webView, BSslErrorHandler handler, BSslError error) {
         if (!canShowDialog()) {
             handler.cancel();
             return;

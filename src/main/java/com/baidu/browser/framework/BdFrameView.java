@@ -38,7 +38,7 @@ import com.baidu.android.ext.widget.PopupWindow;
 import com.baidu.browser.Browser;
 import com.baidu.browser.Browser.LoadUrlParams;
 import com.baidu.browser.Browser.UrlLoadType;
-import com.baidu.browser.BrowserStatistic;
+import com.baidu.browser.ComponentRegistry;
 import com.baidu.browser.abblock.AdBlockFlowLayout;
 import com.baidu.browser.abblock.AdBlockManager;
 import com.baidu.browser.bottombar.NewType;
@@ -139,7 +139,7 @@ import org.json.JSONObject;
  * switches between a stacked layout and a full-screen layout in which the bars overlap the page.
  */
 public class BdFrameView extends FrameLayout implements View.OnTouchListener, BdWindowWrapper.WindowManageListener,
-        BdWindowListener, WebappAblityContainer.ProvideKeyboardListenerInterface, com.baidu.browser.menu.MenuController,
+        BdWindowListener, WebappAblityContainer.ProvideKeyboardListenerInterface, com.baidu.browser.menu.BrowserMenuCallback,
         com.baidu.browser.motion.MotionEventConsumerProvider, UtilsJavaScriptInterface.UrlShareListener,
         SearchBoxStateInfo.VoiceSuggestionListener, MicViewListener, FragmentHost {
 
@@ -308,7 +308,7 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
     }
 
     private void initBaseMenuItemClickListener() {
-        this.mNewToolMenu.setMenuItemListener(new BrowserMenuItemListener(this));
+        this.mNewToolMenu.setMenuItemClickListener(new BrowserMenuItemListener(this));
     }
 
     final void popUpFontSizeSettingWindow() {
@@ -694,11 +694,11 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
         if (this.mWindowWrapper.getCurrentWindow() != null && this.mWindowWrapper
                 .getCurrentWindow().getAnchorUrl() != null && this.getCurrentUrl() != null) {
             String host = Uri.parse(this.getCurrentUrl()).getHost();
-            if (AdBlockManager.isAdBlockEnabled(this.mContext) && AdBlockManager.isMarkAdEnabled(this.mContext)
-                    && (!AdBlockManager.isAdBlockEnabled(this.mContext)
+            if (AdBlockManager.isKernelEnabled(this.mContext) && AdBlockManager.isManualEnabled()
+                    && (!AdBlockManager.isKernelEnabled(this.mContext)
                     || !AdBlockManager.isInWhiteList(this.mContext, this.getCurrentUrl()))
                     && (!AdBlockManager.containsUrl(host, this.mWindowWrapper.getCurrentWindow().getAnchorUrl())
-                    || !AdBlockManager.isBlockedImageEnabled(this.mContext))) {
+                    || !AdBlockManager.isWhiteListSwitchOn(this.mContext))) {
                 showAdBlockMenuItem = true;
             }
         }
@@ -1364,7 +1364,7 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
                     return isProgress;
                 }
 
-                BrowserStatistic.sInstance.getEventLogger().logEvent("206", "browser", "key");
+                ComponentRegistry.registered.getBottomBarManager().reportBack("206", "browser", "key");
                 BdWindow currentWindow = this.mWindowWrapper.getCurrentWindow();
                 if (currentWindow != null && currentWindow.onKeyDown(keyCode, event)) {
                     return isProgress;
@@ -1954,7 +1954,7 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
     }
 
     private void setSafeUrlListener() {
-        SafeUrlManager.getInstance().setPopupDismissListener(new SafeUrlPopupListener(this));
+        SafeUrlManager.getInstance().setPopupCallback(new SafeUrlPopupListener(this));
         SafeUrlManager.getInstance().setPopupDismissListener(new PopupDismissListener(this));
         SafeUrlManager.getInstance().setClickListener(new BackClickListener(this));
     }
@@ -1996,7 +1996,7 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
 
     public void dismissBrowserMenu() {
         if (this.mNewToolMenu != null) {
-            this.mNewToolMenu.dismissWithAnim(false);
+            this.mNewToolMenu.dismiss(false);
         }
 
     }

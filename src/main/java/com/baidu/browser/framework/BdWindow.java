@@ -43,7 +43,7 @@ import com.baidu.android.ext.widget.dialog.AlertDialogView;
 import com.baidu.appsearch.lite.DownloadHelper;
 import com.baidu.browser.Browser;
 import com.baidu.browser.BrowserType;
-import com.baidu.browser.core.util.ConfigHolder;
+import com.baidu.browser.core.util.FullScreenHelper;
 import com.baidu.browser.explore.BdExploreView;
 import com.baidu.browser.explore.BdSearchErrorView;
 import com.baidu.browser.explore.ExploreViewListener;
@@ -68,6 +68,7 @@ import com.baidu.browser.sailor.BdSailorWebViewClientExt;
 import com.baidu.browser.sailor.ISailorDownloadListener;
 import com.baidu.browser.sailor.ISailorWebSettingsExt;
 import com.baidu.browser.sailor.webkit.jschecker.BdJsCallInfo;
+import com.baidu.browser.sailor.webkit.jschecker.JsCallInfoChecker;
 import com.baidu.browser.search.LightSearchActivity;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.NoProGuard;
@@ -264,9 +265,9 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
     private boolean mSearchModeChanging = false;
     private boolean mHasStatisicNativeBacker = false;
     final BdWindowSearchBoxInfo mSearchBoxInfo = new BdWindowSearchBoxInfo();
-    private SharedPreferences.OnSharedPreferenceChangeListener mSettingPrefChangeListener = new SettingPrefChangeListener(this);
+    private SharedPreferences.OnSharedPreferenceChangeListener mSettingPrefChangeListener = new PrefsChangeListener(this);
     Runnable stopRefreshingRunnable = new StopRefreshRunnable(this);
-    private PullToRefreshLayout.OnRefreshListener mOnRefreshListener = new WindowRefreshListener(this);
+    private PullToRefreshLayout.OnRefreshListener mOnRefreshListener = new PullRefreshListener(this);
 
     public SimpleFloatSearchBoxLayout getSearchbox() {
         return this.mSearchbox;
@@ -746,8 +747,8 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
                 Log.e("SearchPrefetch", "SearchWebViewWrapper: dispatchLoadURl, prefetch is null");
             }
         } else {
-            prefetchData.mParam = PrefetchHelper.getUrlParam(url);
-            String prefetchUrl = PrefetchHelper.buildPrefetchUrl(prefetchData);
+            prefetchData.mParam = PrefetchHelper.getQueryFromUrl(url);
+            String prefetchUrl = PrefetchHelper.buildPrefetchJs(prefetchData);
             if (TextUtils.isEmpty(prefetchUrl)) {
                 this.mExploreView.loadUrl(url, additionalHttpHeaders);
             } else {
@@ -1763,7 +1764,7 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
         return list;
     }
 
-    private String bdWindowGetNativeAppStatus(ArrayList<String> packtageNames) {
+    String bdWindowGetNativeAppStatus(ArrayList<String> packtageNames) {
         JSONArray results = new JSONArray();
         PackageManager pm = null;
         if (this.mExploreView != null) {
@@ -1972,7 +1973,7 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
                     }
                 }
             } else {
-                url = BdExploreView.getPreloadPageUrl(SearchManager.getSearchEngineUrl(this.getContext()));
+                url = BdExploreView.getPreloadPageUrl(SearchManager.isHttpsSearchEnabled(this.getContext()));
                 this.mExploreView.loadUrl(url);
             }
 
@@ -2018,7 +2019,7 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
                     Log.d("BdWindow", "checkUrlSafe safe url switch is on");
                 }
 
-                SafeUrlManager.getInstance().queryLevelRx(url).b(new UrlSafeCheckFunc(this, url)).a(AndroidSchedulers.mainThread()).a(new UrlSafeCheckAction(this, url), new UrlSafeErrorAction(this, url));
+                SafeUrlManager.getInstance().queryLevelRx(url).flatMap(new UrlSafeCheckFunc(this, url)).observeOn(AndroidSchedulers.mainThread()).subscribe(new UrlSafeCheckAction(this, url), new UrlSafeErrorAction(this, url));
             } else if (DEBUG) {
                 Log.d("BdWindow", "checkUrlSafe safe url switch is off");
             }
@@ -2726,6 +2727,9 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
     }
 
     class TtsJsInterface implements NoProGuard {
+        /** The window this belongs to, for the tasks that it posts. */
+        final BdWindow window = BdWindow.this;
+
         public static final String JS_NAME = "Bdbox_android_tts";
         private static final String CALLBACK_JAVASCRIPT = "javascript:";
         private static final String FORMAT = "(%d)";
@@ -2781,7 +2785,7 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
 
         final void sendStatusToPage(int status) {
             if (!TextUtils.isEmpty(this.callback) && BdWindow.this.mExploreView != null) {
-                AppRuntime.getMainHandler().post(new TtsJsCallbackTask(this, status));
+                AppRuntime.getMainHandler().post(new JsCallbackTask(this, status));
             }
 
         }
@@ -2816,6 +2820,9 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
     }
 
     class GobackJSInterface implements NoProGuard {
+        /** The window this belongs to, for the tasks that it posts. */
+        final BdWindow window = BdWindow.this;
+
         private CommonLogBuilder.LogContext mLogContext;
 
         private GobackJSInterface() {
@@ -2834,6 +2841,9 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
     }
 
     class JavaScriptInterface implements NoProGuard {
+        /** The window this belongs to, for the tasks that it posts. */
+        final BdWindow window = BdWindow.this;
+
         private static final String WEB_SEARCH = "web";
         private CommonLogBuilder.LogContext mLogContext;
 
@@ -3009,6 +3019,9 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
     }
 
     class SearchEnhanceJSInterface implements NoProGuard {
+        /** The window this belongs to, for the tasks that it posts. */
+        final BdWindow window = BdWindow.this;
+
         public static final String JAVASCRIPT_INTERFACE_NAME = "seenhance";
         public static final String SCRIPT = "var BDBOX_WISE_URL = '';if(typeof Du!=\"undefined\" && typeof Du.front!=\"undefined\" && typeof Du.front.pcPageUrl!=\"undefined\") {BDBOX_WISE_URL = Du.front.pcPageUrl;}if(typeof(window.seenhance)!='undefined'){window.seenhance.getOriginalUrl(BDBOX_WISE_URL);}else{window.prompt(\'BdboxApp:\' + JSON.stringify({obj:\'seenhance\',func:\'getOriginalUrl\',args:[BDBOX_WISE_URL]}))}";
         private CommonLogBuilder.LogContext mLogContext;
@@ -3029,6 +3042,9 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
     }
 
     class PrefetchInterface implements NoProGuard {
+        /** The window this belongs to, for the tasks that it posts. */
+        final BdWindow window = BdWindow.this;
+
         private CommonLogBuilder.LogContext mLogContext;
 
         private PrefetchInterface() {
@@ -3125,7 +3141,7 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
                     Log.d("BdWindow", "SearchWebViewWrapper---config():" + data);
                 }
 
-                ConfigHolder.Config config = ConfigHolder.Config.fromJson(data);
+                FullScreenHelper.FullScreenState config = FullScreenHelper.FullScreenState.fromJson(data);
                 Utility.runOnUiThread(new FullScreenRunnable(this, config));
                 BdWindow.this.mDisableRefresh = config.isRefreshDisabled();
             }
@@ -3134,6 +3150,9 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
     }
 
     class BdDownloadCustomViewListener implements ISailorDownloadListener {
+        /** The window this belongs to, for the tasks that it posts. */
+        final BdWindow window = BdWindow.this;
+
         public BdDownloadCustomViewListener() {
         }
 
@@ -3354,6 +3373,9 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
     }
 
     class BdWindowCustomViewClientExt extends BdSailorWebViewClientExt {
+        /** The window this belongs to, for the tasks that it posts. */
+        final BdWindow window = BdWindow.this;
+
         @Override
         public void onRestoreFromPageCacheDid(BdSailorWebView webview, String url) {
             super.onRestoreFromPageCacheDid(webview, url);

@@ -35,6 +35,6 @@ class DownloadStatClickListener implements DialogInterface.OnClickListener {
         // download call returns.
         listener.window.mFrameView.onDownloadStart(url, userAgent, contentDisposition,
                 mimeType, contentLength);
-        listener.window.mStatistic.recordDownloadClick();
+        listener.window.mStatistic.logNetStat();
     }
 }

@@ -27,7 +27,7 @@ class EnhancementDataRunnable implements Runnable {
                 String text = ((CompositeData) data).getText();
                 if (!TextUtils.isEmpty(text)) {
                     listener.window.loadJavaScript(text);
-                    listener.window.mStatistic.addEvent("016903");
+                    listener.window.mStatistic.logStatEventById("016903");
                 }
             }
         } else if (TextUtils.equals(url, listener.window.getUrl())

@@ -3,7 +3,7 @@ package com.baidu.browser.framework;
 import com.baidu.browser.explore.BdErrorView;
 import com.baidu.searchbox.SearchBoxApp;
 
-class ErrorPageListener implements BdErrorView.ErrorPageCallback {
+class ErrorPageListener implements BdErrorView.EventListener {
     final BdWindow window;
 
     ErrorPageListener(BdWindow window) {

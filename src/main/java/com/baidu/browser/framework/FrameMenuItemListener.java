@@ -125,7 +125,7 @@ class FrameMenuItemListener implements ContextMenuItem.MenuItemClickListener {
                     url = frameView.mWindowWrapper.getCurrentWindow().getUrl();
                 }
                 if(frameView.mWindowWrapper.getCurrentWindow() != null) {
-                    Browser.openBookmarkHistory(frameView.mContext, frameView.mWindowWrapper.getCurrentWindow().getTitle(), url);
+                    Browser.openBookmarkHistory(frameView.mContext, url, frameView.mWindowWrapper.getCurrentWindow().getTitle());
                 }
                 // Counted even when no current window was available.
                 StatisticsHelper.onEvent(frameView.mContext, "010323");
@@ -181,7 +181,7 @@ class FrameMenuItemListener implements ContextMenuItem.MenuItemClickListener {
             case 10: {
                 final String url = frameView.mWindowWrapper.getCurrentWindow().getAnchorUrl();
                 // The event below is counted here, whatever the callback later does.
-                DeviceUtils.checkAndRun(frameView.mContext, new SavePictureCallback(this, url));
+                DeviceUtils.checkAndRun(frameView.mContext, new CloudSaveListener(this, url));
                 StatisticsHelper.onEventWithValue(frameView.mContext, "014517", "main");
                 break;
             }

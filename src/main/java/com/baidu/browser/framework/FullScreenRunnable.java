@@ -31,8 +31,8 @@ class FullScreenRunnable implements Runnable {
             // copied into the search box info.
             if (!fullScreenState.isFullScreen() && !BdFrameView.useEmbededTitleBarApi()) {
                 jsInterface.window.mSearchBoxInfo
-                        .setHeaderTop(jsInterface.window.mFrameView
-                                .getHeaderTop()).apply();
+                        .setTop(jsInterface.window.mFrameView
+                                .getHeaderTop()).applyChanges();
             }
         }
     }

@@ -24,7 +24,7 @@ class PackagesJsonRunnable implements Runnable {
         // An empty package list leaves the result empty, and the page then receives 'error'.
         String result = "";
         if (packages.size() > 0) {
-            result = parent.jsInterface.window.getPackageStatusJSON(packages);
+            result = parent.jsInterface.window.bdWindowGetNativeAppStatus(packages);
         }
         //在主线程中进行JS回调
         Utility.runOnUiThread(new JsCallbackRunnable(this, result));

@@ -13,6 +13,6 @@ class PrefetchStatRunnable implements Runnable {
     @Override
     public void run() {
         // Records statistic step 20 without checking any view.
-        jsInterface.window.mStatistic.recordStep(20);
+        jsInterface.window.mStatistic.logSpeedEvent(20);
     }
 }

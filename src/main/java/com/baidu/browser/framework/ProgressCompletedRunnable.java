@@ -21,7 +21,7 @@ class ProgressCompletedRunnable implements Runnable {
         }
 
         // Step 12 is recorded even when the frame view is gone.
-        jsInterface.window.mStatistic.recordStep(12);
+        jsInterface.window.mStatistic.logSpeedEvent(12);
 
         if (BdWindow.DEBUG) {
             Log.i("BdWindow", "progressCompleted:"

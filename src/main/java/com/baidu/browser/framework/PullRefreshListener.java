@@ -3,7 +3,7 @@ package com.baidu.browser.framework;
 import com.baidu.browser.explore.BdExploreView;
 import com.baidu.searchbox.SearchBoxApp;
 
-class PullRefreshListener implements com.baidu.browser.search.PullToRefreshHelper.OnRefreshListener {
+class PullRefreshListener implements com.baidu.browser.search.PullToRefreshLayout.OnRefreshListener {
 
     final BdWindow window;
 
@@ -17,7 +17,7 @@ class PullRefreshListener implements com.baidu.browser.search.PullToRefreshHelpe
         window.reload();
         // Clears the spinner 3000 ms after the pull, unless refreshing already ended.
         SearchBoxApp.getMainHandler().postDelayed(window.stopRefreshingRunnable, 3000);
-        window.mStatistic.addEvent("010378");
+        window.mStatistic.logStatEventById("010378");
     }
 
     @Override

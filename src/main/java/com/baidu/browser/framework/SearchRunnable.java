@@ -17,18 +17,18 @@ class SearchRunnable implements Runnable {
     public void run() {
         if (window.mWindowsListener != null && window.mWindowsListener.getCurrentWindow() == window) {
             if (window.mFrameView.getSearchbox().setQueryIfChanged(query)) {
-                SearchManager.H(window.getContext(), query, window.getCurrentUrl());
+                SearchManager.onPageQueryChanged(window.getContext(), query, window.getCurrentUrl());
             }
-            SearchManager.I(window.getContext(), query, window.getCurrentUrl());
+            SearchManager.setPageQuery(window.getContext(), query, window.getCurrentUrl());
             // Recommendations are requested only for the current window.
             HistoryRecommendManager.getInstance(window.getContext()).requestRecommend(query);
         } else {
             // A background window with no saved state records nothing at all.
             if (window.mSearchBoxStateInfo != null) {
                 if (window.mSearchBoxStateInfo.updateQuery(query)) {
-                    SearchManager.H(window.getContext(), query, window.getCurrentUrl());
+                    SearchManager.onPageQueryChanged(window.getContext(), query, window.getCurrentUrl());
                 }
-                SearchManager.I(window.getContext(), query, window.getCurrentUrl());
+                SearchManager.setPageQuery(window.getContext(), query, window.getCurrentUrl());
             }
         }
     }

@@ -16,8 +16,8 @@ class ShortcutUseRunnable implements Runnable {
 
     @Override
     public void run() {
-        String filmUri = com.baidu.searchbox.common.util.UrlUtil.normalizeUrl(CloudShortcutSpUtil.getFilmUri(window.getContext()));
-        String loadUrl = com.baidu.searchbox.common.util.UrlUtil.normalizeUrl(url);
+        String filmUri = com.baidu.searchbox.common.util.UrlUtils.normalizeUrl(CloudShortcutSpUtil.getFilmUri(window.getContext()));
+        String loadUrl = com.baidu.searchbox.common.util.UrlUtils.normalizeUrl(url);
         // Both URLs are normalized before comparing. An empty stored film URI never matches, so
         // nothing is parsed when none is stored.
         if (!TextUtils.isEmpty(filmUri) && TextUtils.equals(loadUrl, filmUri)) {

@@ -35,6 +35,6 @@ class UrlSafeCheckFunc implements Func1 {
         CheckUrlResult safeInfo = InvokeCallbackParser.parseCheckUrlResult(0, rawJson);
 
         return SafeUrlManager.getInstance().getWeishiStatusRx()
-                .c(new UrlSafeLevelMapper(this,safeInfo));
+                .map(new UrlSafeLevelMapper(this,safeInfo));
     }
 }

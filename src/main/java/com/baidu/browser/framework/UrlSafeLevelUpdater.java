@@ -30,7 +30,7 @@ class UrlSafeLevelUpdater implements Runnable {
             level = 0;
         } else {
             // The cache key is the window's hashCode as a string, so levels are kept per window.
-            SafeUrlManager.getInstance().cacheSafeLevel(String.valueOf(window.hashCode()), url, safeInfo.level);
+            SafeUrlManager.getInstance().logSafeLevel(String.valueOf(window.hashCode()), url, safeInfo.level);
             level = SafeUrlManager.getRiskType(safeInfo);
         }
         if (BdWindow.DEBUG)

@@ -33,6 +33,6 @@ class VideoPlayClickListener implements DialogInterface.OnClickListener {
             title = listener.window.mExploreView.getTitle();
         }
         Utility.playVideoDirectly(listener.window.getContext(), url, referer, mimeType, title);
-        listener.window.mStatistic.recordPlayClick();
+        listener.window.mStatistic.logWebappVideoStat();
     }
 }

@@ -22,7 +22,7 @@ class WindowHandler extends Handler {
                 String url = BrowserUtils.getUrlFromMsg(msg);
                 if (!TextUtils.isEmpty(url)) {
                     // The local window is the new one; this.window is the opener.
-                    BdWindow window = this.window.mWindowsListener.openNewWindow(this.window);
+                    BdWindow window = this.window.mWindowsListener.createWindow(this.window);
                     window.setUrlForNewWindow(url);
                     // set original window for back
                     window.setBackWindow(this.window);

@@ -143,7 +143,7 @@ public class BdBrowserMenuView extends FrameLayout implements MenuBuilder.OnMenu
         this.mMenuBody = (FrameLayout) findViewById(R.id.browser_menu_view_layout);
         ((FrameLayout.LayoutParams) this.mMenuBody.getLayoutParams()).gravity = 80;
         this.mLoginPortrait = (SimpleDraweeView) findViewById(R.id.browser_menu_login_portrait);
-        this.mLoginPortrait.getHierarchy().oY(R.drawable.menu_login_portrait);
+        this.mLoginPortrait.getHierarchy().setPlaceholderImage(R.drawable.menu_login_portrait);
         this.mLoginText = (TextView) findViewById(R.id.browser_menu_login_text);
         this.mGridView = (BdMenuSlideableGridView) findViewById(R.id.browser_menu_item_gridview);
         // The context must be an Activity or this cast throws. Four columns share the display

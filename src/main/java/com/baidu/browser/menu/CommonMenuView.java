@@ -330,7 +330,7 @@ public class CommonMenuView extends FrameLayout {
     final void showDefaultLogin() {
         if (BrowserProcess.isMainProcess()) {
             if (this.loginPortrait instanceof SimpleDraweeView) {
-                ((SimpleDraweeView) this.loginPortrait).getHierarchy().oY(R.drawable.common_menu_login_portrait);
+                ((SimpleDraweeView) this.loginPortrait).getHierarchy().setPlaceholderImage(R.drawable.common_menu_login_portrait);
             }
         } else {
             this.loginPortrait.setBackgroundResource(R.drawable.common_menu_login_portrait);

@@ -54,7 +54,7 @@ public class MenuItemView extends RelativeLayout {
         nightMode = nightModeStatus;
 
         if (ComponentRegistry.registered != null) {
-            themeSource = ComponentRegistry.registered.getBrowserFrame();
+            themeSource = ComponentRegistry.registered.getShareManager();
         }
         init();
     }

@@ -69,22 +69,22 @@ public class ToolbarMenuItemHandler extends BaseMenuHandler {
         switch (item.getItemId()) {
             case 1:
                 addToFavorites(context);
-                StatisticsHelper.logEvent(context, "010323", this.webController.getType());
+                StatisticsHelper.onEvent(context, "010323", this.webController.getType());
                 break;
 
             case 2:
                 openWithBrowser(context);
-                StatisticsHelper.logEvent(context, "010326", this.webController.getType());
+                StatisticsHelper.onEvent(context, "010326", this.webController.getType());
                 break;
 
             case 3:
                 processDownload(context, intent);
-                StatisticsHelper.logEvent(context, "010327", this.webController.getType());
+                StatisticsHelper.onEvent(context, "010327", this.webController.getType());
                 break;
 
             case 4:
                 shareCurrentPage(context);
-                StatisticsHelper.logEvent(context, "010329", this.webController.getType());
+                StatisticsHelper.onEvent(context, "010329", this.webController.getType());
                 break;
 
             case 5:
@@ -104,17 +104,17 @@ public class ToolbarMenuItemHandler extends BaseMenuHandler {
 
             case 8:
                 processSettings(context, intent);
-                StatisticsHelper.logEvent(context, "010328", this.webController.getType());
+                StatisticsHelper.onEvent(context, "010328", this.webController.getType());
                 break;
 
             case 9:
                 processFeedback(context);
-                StatisticsHelper.logEvent(context, "010373", this.webController.getType());
+                StatisticsHelper.onEvent(context, "010373", this.webController.getType());
                 break;
 
             case 10:
                 copyLink();
-                StatisticsHelper.logEvent(context, "010332", this.webController.getType());
+                StatisticsHelper.onEvent(context, "010332", this.webController.getType());
                 break;
 
             case 11:
@@ -124,7 +124,7 @@ public class ToolbarMenuItemHandler extends BaseMenuHandler {
 
             case 12:
                 processPrivateMode(context, intent);
-                StatisticsHelper.logEvent(context, "010375", this.webController.getType());
+                StatisticsHelper.onEvent(context, "010375", this.webController.getType());
                 break;
 
             case 13:
@@ -189,7 +189,7 @@ public class ToolbarMenuItemHandler extends BaseMenuHandler {
      * 使用浏览器打开
      */
     public void openWithBrowser(Context context) {
-        Browser.openPage(context, this.webController.getTitle(), this.webController.getUrl());
+        Browser.openBookmarkHistory(context, this.webController.getUrl(), this.webController.getTitle());
     }
 
     /**
@@ -293,7 +293,7 @@ public class ToolbarMenuItemHandler extends BaseMenuHandler {
         AppRuntime.getMainHandler().post(new FinishActivityTask(this, context));
         SearchBoxStateInfo.release();
         // Logged before closeApplication.
-        StatisticsHelper.logEvent(context, "010333", this.webController.getType());
+        StatisticsHelper.onEvent(context, "010333", this.webController.getType());
         Utility.closeApplication(context);
     }
 

@@ -26,7 +26,7 @@ class ModifyPwdChangeCallback implements SapiWebView.ChangePwdCallback {
         .setAction(new UserxHelper.UserAccountActionItem(UserxHelper.UserAccountAction.LOGOUT, "native",
         		"modify_pwd"))
         .build();
-        activity.mLoginManager.saveAccountInfo(logoutIntent);
+        activity.mLoginManager.logout(logoutIntent);
         activity.setResult(Activity.RESULT_OK);
         activity.finish();
     }

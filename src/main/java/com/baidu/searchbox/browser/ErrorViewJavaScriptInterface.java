@@ -13,7 +13,7 @@ import com.baidu.searchbox.common.log.CommonLogBuilder;
 public class ErrorViewJavaScriptInterface implements NoProGuard{
 	public static final String JAVASCRIPT_INTERFACE_NAME = "flyflow_webkit_js";
 	private CommonLogBuilder.LogContext mLogContext;
-	private BdErrorView.ErrorPageListener mListener;
+	private BdErrorView.EventListener mListener;
 	
 	/**
 	 * Returns this so the log context can be set in a chained call.
@@ -23,7 +23,7 @@ public class ErrorViewJavaScriptInterface implements NoProGuard{
         return this;
     }
 	
-	public void setListener(BdErrorView.ErrorPageListener listener){
+	public void setListener(BdErrorView.EventListener listener){
 		this.mListener = listener;
 	}
 	

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 
+import com.baidu.searchbox.bsearch.database.StatisticsManager;
 import com.baidu.searchbox.bsearch.receiver.AppMsgReceiver;
 import com.baidu.searchbox.search.source.SearchQuery;
 
@@ -57,15 +58,15 @@ public class BSearchFacade {
 
     /**
      * query, handleIntent, findComponent, onSugClick and recordSearch ignore enabled. Only
-     * syncDatabase and delete check it.
+     * syncDatabase and hasIndex check it.
      */
     public Cursor query(SearchQuery query, String input, int limit) {
         return BSearchProvider.getInstance(this.mContext).query(query, input, limit);
     }
 
-    public boolean delete(SearchQuery query) {
+    public boolean hasIndex(SearchQuery query) {
         if (this.enabled) {
-            return BSearchProvider.getInstance(this.mContext).delete(query);
+            return BSearchProvider.getInstance(this.mContext).hasIndex(query);
         }
         return false;
     }
@@ -80,6 +81,14 @@ public class BSearchFacade {
 
     public void onSugClick(String extra, String sugText) {
         BSearchProvider.getInstance(this.mContext).onSugClick(extra, sugText);
+    }
+
+    /**
+     * Clears the request and time counts of a source that was just turned off for answering
+     * too slowly, so it starts afresh when it is turned on again.
+     */
+    public void reset(String source) {
+        StatisticsManager.getInstance().reset(source);
     }
 
     public void recordSearch(String text) {

@@ -129,10 +129,10 @@ public class BSearchProvider {
     }
 
     /**
-     * Nothing is deleted. The method reports whether the table for the query's authority exists,
+     * Reports whether the on-device table for the query's authority exists,
      * and false when no source matches.
      */
-    public boolean delete(SearchQuery query) {
+    public boolean hasIndex(SearchQuery query) {
         boolean exists = false;
         for (int i = 0; i < this.sources.length; i++) {
             if (query.getAuthority().equalsIgnoreCase(this.sources[i].mAuthority)) {

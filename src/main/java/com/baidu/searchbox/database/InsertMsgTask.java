@@ -32,27 +32,27 @@ class InsertMsgTask extends DbTransaction {
         for (ServerPushMsg msg : msgs) {
             ContentValues values = new ContentValues();
             values.put(BaiduMsgItemColumn.msg_id.name(), msg.mMsgId);
-            values.put(BaiduMsgItemColumn.group_id.name(), String.valueOf(msg.mGroupId));
+            values.put(BaiduMsgItemColumn.group_id.name(), String.valueOf(msg.groupId));
             values.put(BaiduMsgItemColumn.type.name(), msg.mType);
             values.put(BaiduMsgItemColumn.title.name(), msg.mTitle);
             values.put(BaiduMsgItemColumn.content.name(), msg.mContent);
             values.put(BaiduMsgItemColumn.iconUrl.name(), msg.mIconUrl);
             values.put(BaiduMsgItemColumn.cate_id.name(), msg.mCateId);
             values.put(BaiduMsgItemColumn.pos.name(), msg.mPos);
-            values.put(BaiduMsgItemColumn.time.name(), msg.mTime);
+            values.put(BaiduMsgItemColumn.time.name(), msg.pushTime);
             values.put(BaiduMsgItemColumn.msg_type.name(), msg.mMsgType);
             values.put(BaiduMsgItemColumn.url.name(), msg.mUrl);
             values.put(BaiduMsgItemColumn.level.name(), msg.mLevel);
-            values.put(BaiduMsgItemColumn.scene_type.name(), msg.mSceneType);
+            values.put(BaiduMsgItemColumn.scene_type.name(), msg.sceneType);
             values.put(BaiduMsgItemColumn.read.name(), Status.NO.ordinal());
             values.put(BaiduMsgItemColumn.displayed.name(), Status.NO.ordinal());
             values.put(BaiduMsgItemColumn.command.name(), msg.mCommand);
             values.put(BaiduMsgItemColumn.del.name(), Status.NO.ordinal());
-            values.put(BaiduMsgItemColumn.o2o.name(), msg.mO2oFrame);
+            values.put(BaiduMsgItemColumn.o2o.name(), msg.o2oFrame);
             values.put(BaiduMsgItemColumn.open_type.name(), msg.mOpenType);
             values.put(BaiduMsgItemColumn.scheme.name(), msg.mScheme);
             values.put(BaiduMsgItemColumn.ext.name(), msg.mExt);
-            values.put(BaiduMsgItemColumn.flag.name(), msg.mForeground);
+            values.put(BaiduMsgItemColumn.flag.name(), msg.foreground);
             if (db.insert(BaiduMsgItemColumn.TABLE_NAME, null, values) == -1) {
                 success = false;
             }

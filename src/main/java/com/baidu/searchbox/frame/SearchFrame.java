@@ -1214,7 +1214,7 @@ public abstract class SearchFrame extends SearchFrameBase implements SuggestionI
         if (suggestion instanceof CloseableSearchItem) {
             // Unknown sources are reported with an empty value.
             String actionName = "";
-            String source = ((CloseableSearchItem) suggestion).getSource();
+            String source = ((CloseableSearchItem) suggestion).getAuthority();
             if (TextUtils.equals(source, "com.android.contacts")) {
                 actionName = "contact";
             } else if (TextUtils.equals(source, "applications")) {

@@ -23,7 +23,7 @@ import org.xmlpull.v1.XmlPullParserException;
 
 /**
  * Sends the stored buoy version with the config request, turns the data_set node into one JSON
- * string in buoyJson, and hands that string to MicDialogContract.
+ * string in buoyJson, and hands that string to BuoyDataManager.
  */
 public class HomeBuoyParser implements NetConfigStore.ConfigPartHandler {
     private static final boolean DEBUG = SearchBoxApp.DEBUG & true;
@@ -66,10 +66,10 @@ public class HomeBuoyParser implements NetConfigStore.ConfigPartHandler {
             boolean createBuoyDialog = true;
             // On a failed parse an empty string is passed, not the last buoyJson.
             if (parseFailed) {
-                MicDialogContract.getInstance().updateBuoy("", createBuoyDialog);
+                BuoyDataManager.getInstance().updateBuoy("", createBuoyDialog);
                 StatisticsHelper.onEvent(SearchBoxApp.getAppContext(), "010178");
             } else {
-                MicDialogContract.getInstance().updateBuoy(buoyJson, createBuoyDialog);
+                BuoyDataManager.getInstance().updateBuoy(buoyJson, createBuoyDialog);
                 if (DEBUG) {
                     Log.i("HomeBuoyData", "refresh yes: " + buoyJson);
                 }

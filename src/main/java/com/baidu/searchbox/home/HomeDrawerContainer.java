@@ -187,7 +187,7 @@ public class HomeDrawerContainer extends DrawerContainer implements NextFramePro
             if (y < header.getHeight()) {
                 fakeHeaderLayout.setVisibility(View.VISIBLE);
                 fakeHeaderLayout.scrollTo(0, (int) (-0.5f * getTopDrawerLength() + Math.max(0, y)));
-                fakeHeaderLayout.clipBottom = y;
+                fakeHeaderLayout.y = y;
             } else if (y >= header.getHeight()) {
                 fakeHeaderLayout.setVisibility(View.INVISIBLE);
             }

@@ -28,6 +28,7 @@ import com.baidu.searchbox.downloads.ui.DownloadActivity;
 import com.baidu.searchbox.feed.holder.SimpleStateHolder;
 import com.baidu.searchbox.feedback.FeedbackMessageManager;
 import com.baidu.searchbox.feedback.FeedbackPlugin;
+import com.baidu.searchbox.home.feed.BackToHomeBubbleListener;
 import com.baidu.searchbox.home.feed.widget.HomeFeedView;
 import com.baidu.searchbox.introduction.view.BackToHomeBubbleMenu;
 import com.baidu.searchbox.introduction.view.BackToHomeBubblePrefs;
@@ -243,7 +244,7 @@ public class HomeFeedToolView extends FrameLayout {
             // pre-inflated one.
             MainTabManager.releaseInstance();
             homeFeedView = (HomeFeedView) MainTabManager.inflateView(context, R.layout.home_feed_view);
-            homeFeedView.setOnToggleBubbleListener(new ToggleBubbleListener(this));
+            homeFeedView.setOnToggleBubbleListener(new BackToHomeBubbleListener(this));
         } else {
             homeFeedView = preinflatedView;
         }
@@ -351,7 +352,7 @@ public class HomeFeedToolView extends FrameLayout {
         }
     }
 
-    protected void toggleBackToHomeBubble() {
+    public void toggleBackToHomeBubble() {
         if (DEBUG) {
             android.util.Log.d("HomeFeedToolView", "toggleScanBubble");
         }

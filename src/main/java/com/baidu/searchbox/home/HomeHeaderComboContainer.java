@@ -60,6 +60,20 @@ public class HomeHeaderComboContainer extends LinearLayout {
         }
     }
 
+    /** Removes the top view and its divider; with no child left the container is hidden. */
+    public void removeTopView() {
+        if (topView != null) {
+            removeView(topView);
+            topView = null;
+        }
+        if (divider != null) {
+            removeView(divider);
+        }
+        if (getChildCount() == 0) {
+            setVisibility(View.GONE);
+        }
+    }
+
     public void setBottomView(View bottomView) {
         if (bottomView != null) {
             this.bottomView = bottomView;

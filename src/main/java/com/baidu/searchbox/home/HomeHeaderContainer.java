@@ -50,7 +50,7 @@ public class HomeHeaderContainer extends RelativeLayout {
             loginView.setOnRefreshViewListener(new LoginRefreshViewListener(this));
         }
         loginView.onResume();
-        weatherView.updateWeather();
+        weatherView.onHideStart();
     }
 
     /**

@@ -73,7 +73,7 @@ public class HomeViewState extends ActivityState {
         if (this.mHomeFeedToolView != null) {
             this.mHomeFeedToolView.onResume();
         }
-        IntroductionManager2.getInstance().onHomeResume();
+        IntroductionManager2.getInstance().scheduleShow();
         RecDialogManager.getInstance(this.mContext).scheduleShow();
         if (DEBUG) {
             Log.i(TAG, "HomeViewState#onResume() =====");

@@ -46,7 +46,7 @@ public final class ImMsgReadControl {
             setHasRead(mContext, !readAll);
             setItemHasRead(mContext, !readAll);
             setNewTipRead(mContext, !readAll);
-            PushSessionManager.getInstance().getMsgObservable().notifyObservers();
+            PushSessionManager.getInstance().getObservable().notifyObservers();
         }
     }
 
@@ -93,7 +93,7 @@ public final class ImMsgReadControl {
         setItemHasRead(mContext, true);
         setNewTipRead(mContext, true);
         // notify observers of the read state change
-        UiThreadObservable observable = PushSessionManager.getInstance().getMsgObservable();
+        UiThreadObservable observable = PushSessionManager.getInstance().getObservable();
         // Observers are notified only if the session manager returns an observable.
         if (observable != null) {
             observable.notifyObservers();

@@ -146,7 +146,7 @@ public class ImMsgReceiver extends BroadcastReceiver {
 
         String action = intent.getAction();
         if (TextUtils.equals(action, "com.baidu.android.imsdk.message")) {
-            int type = intent.getIntExtra("", 0);
+            int type = intent.getIntExtra("type", 0);
             // May be null; dispatchMsg then does nothing.
             ArrayList<ChatMsg> msgList = intent.getParcelableArrayListExtra("messagelist");
 
@@ -176,7 +176,7 @@ public class ImMsgReceiver extends BroadcastReceiver {
                 }
             } else {
                 if (sync_status == 1) {
-                    UiThreadObservable observable = PushSessionManager.getInstance().getSessionObservable();
+                    UiThreadObservable observable = PushSessionManager.getInstance().getObservable();
                     if (observable != null) {
                         observable.notifyObservers();
                     }
@@ -487,7 +487,7 @@ public class ImMsgReceiver extends BroadcastReceiver {
                     // and the remark is looked up over the network first.
                     String remark = buidNameResolver.getRemark(buid);
 
-                    info.setNotifyText(userMessage.alertText);
+                    info.setTicker2(userMessage.alertText);
                     if(TextUtils.isEmpty(remark)){
                         //没有备注时
                         info.setNickname(user.getUserName());
@@ -568,7 +568,7 @@ public class ImMsgReceiver extends BroadcastReceiver {
         groupIds.add(info.getAppId());
 
         GroupInfoManager manager = new GroupInfoManager();
-        manager.loadGroupInfos(groupIds, new GroupInfoCallback(this, info));
+        manager.loadGroupInfos(groupIds, new ImMsgNotifyCallback(this, info));
     }
 
     void sendNotification(Context context, final PushNotifier.PushMessage info){
@@ -687,14 +687,14 @@ public class ImMsgReceiver extends BroadcastReceiver {
         info.setOpenType(record.mOpenType);
         info.setKeyFlag(record.foreground);
         info.setScheme(record.mScheme);
-        info.setSource(record.source);
+        info.setID(record.source);
 
         String title = info.getTitle();
         String desc = info.getDescription();
         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(desc)) {
             // The notify text is "title", a line separator, then "desc", and only when both are
             // non-empty.
-            info.setNotifyText(title + System.getProperty("line.separator", "\n") + desc);
+            info.setTicker2(title + System.getProperty("line.separator", "\n") + desc);
         }
         return info;
     }
@@ -734,7 +734,7 @@ public class ImMsgReceiver extends BroadcastReceiver {
                 pushMessage.setLevel(level);
                 pushMessage.setCateId(cateID);
                 pushMessage.setPaId(chatMsg.getFromUser());
-                pushMessage.setSource(scheme);
+                pushMessage.setID(scheme);
 
                 // Both values are needed for an expiry: expire 60 with time 100 gives 160,000 ms.
                 // If either is zero the expiry is -1. 1000L keeps the product in long.
@@ -744,7 +744,7 @@ public class ImMsgReceiver extends BroadcastReceiver {
                     pushMessage.setExpireTime(-1L);
 
                 if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(description)) {
-                    pushMessage.setNotifyText(title + System.getProperty("line.separator", "\n") + description);
+                    pushMessage.setTicker2(title + System.getProperty("line.separator", "\n") + description);
                 }
 
             } catch (JSONException e) {}
@@ -774,7 +774,7 @@ public class ImMsgReceiver extends BroadcastReceiver {
         info.setNotifyId(record.mCateId);
 
         if (!TextUtils.isEmpty(info.getTitle()) && !TextUtils.isEmpty(info.getDescription())) {
-            info.setNotifyText(info.getTitle() + System.getProperty("line.separator", "\n") + info.getDescription());
+            info.setTicker2(info.getTitle() + System.getProperty("line.separator", "\n") + info.getDescription());
         }
 
         return info;
@@ -800,7 +800,7 @@ public class ImMsgReceiver extends BroadcastReceiver {
         info.setType(7);
         info.setCateId(record.mCateId);
         info.setNotifyId(record.mCateId);
-        info.setNotifyText(record.alertText);
+        info.setTicker2(record.alertText);
 
         return info;
     }
@@ -825,7 +825,7 @@ public class ImMsgReceiver extends BroadcastReceiver {
         info.setType(8);
         info.setCateId(record.mCateId);
         info.setNotifyId(record.mCateId);
-        info.setNotifyText(record.mContent);
+        info.setTicker2(record.mContent);
         info.setGroupType(record.groupType);
         return info;
     }

@@ -136,6 +136,11 @@ public final class ImSdkManager implements ILoginListener,
         }
     }
 
+    /** Keeps callback to be told of the next IM login result. */
+    public void setLoginCallback(LoginCallback2 callback) {
+        loginCallback = callback;
+    }
+
     public void setAccountCallback(AccountCallback callback) {
         accountCallback = callback;
     }
@@ -541,10 +546,10 @@ public final class ImSdkManager implements ILoginListener,
             Log.i(TAG, "onFetchMessageResult errno:" + errorCode + ",list:"
                     + chatMsgs);
         }
-        List<PushMsgManager.PushMsgItem> pushMsgs = null;
+        List<PushMsgManager.PushMsg> pushMsgs = null;
         if (chatMsgs != null) {
             final int size = chatMsgs.size();
-            pushMsgs = new ArrayList<PushMsgManager.PushMsgItem>(size);
+            pushMsgs = new ArrayList<PushMsgManager.PushMsg>(size);
             for (int i = 0; i < size; i++) {
                 ImMsgReceiver.MessageRecord pushMsgItem = chatMsgToImMsgItem(chatMsgs.get(i));
                 pushMsgs.add(pushMsgItem);
@@ -585,7 +590,7 @@ public final class ImSdkManager implements ILoginListener,
      * @param msgId
      * @param fetchCount
      */
-    public List<PushMsgManager.PushMsgItem> fetchMessageSync(long paId, long msgId,
+    public List<PushMsgManager.PushMsg> fetchMessageSync(long paId, long msgId,
             int fetchCount) {
         if (DEBUG) {
             Log.i(TAG, "fetchMessageSync paId:" + paId + " ,msgid:" + msgId
@@ -593,9 +598,9 @@ public final class ImSdkManager implements ILoginListener,
         }
         List<ChatMsg> chatMsgs = BIMManager.fetchMessageSync(mContext, paId,
                 msgId, fetchCount);
-        List<PushMsgManager.PushMsgItem> pushMsgs = null;
+        List<PushMsgManager.PushMsg> pushMsgs = null;
         if (chatMsgs != null) {
-            pushMsgs = new ArrayList<PushMsgManager.PushMsgItem>(chatMsgs.size());
+            pushMsgs = new ArrayList<PushMsgManager.PushMsg>(chatMsgs.size());
             for (ChatMsg msg : chatMsgs) {
                 ImMsgReceiver.MessageRecord pushMsg = chatMsgToImMsgItem(msg);
                 if (pushMsg != null) {
@@ -758,7 +763,7 @@ public final class ImSdkManager implements ILoginListener,
     }
 
     private void syncUnreadState(long paId) {
-        List<PushMsgManager.PushMsgItem> list = fetchMessageSync(paId, 0, 1);
+        List<PushMsgManager.PushMsg> list = fetchMessageSync(paId, 0, 1);
         if (list != null && list.size() > 0) {
             if (!list.get(0).isSilent) { // 未读消息，清空帐号未读消息数
                 ImMsgReadControl.getInstance(mContext).markAllRead();
@@ -1089,7 +1094,7 @@ public final class ImSdkManager implements ILoginListener,
 
     public static interface FetchMessageCallback {
         void onFetchMessageResult(int errorCode,
-                List<PushMsgManager.PushMsgItem> list);
+                List<PushMsgManager.PushMsg> list);
     }
     private FetchMessageCallback fetchMessageCallback;
 }

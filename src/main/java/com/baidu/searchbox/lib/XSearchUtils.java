@@ -275,7 +275,7 @@ public final class XSearchUtils {
 
     public static void decreaseUnreadMsgNumber(Context appContext, int number) {
         PushMsgManager manager = PushMsgManager.getInstance(appContext);
-        manager.decreaseUnreadMsgNumber(number);
+        manager.subtractNewMsgNum(number);
     }
 
     public static void showSearchBoxSettings(final Context context) {

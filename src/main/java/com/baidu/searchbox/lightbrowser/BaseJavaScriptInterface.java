@@ -21,7 +21,7 @@ public class BaseJavaScriptInterface implements NoProGuard {
     protected static final boolean DEBUG = SearchBoxApp.GLOBAL_DEBUG;
     private static final String TAG = "BaseJavaScriptInterface";
 
-    protected Context mContext;
+    public Context mContext;
     protected BdSailorWebView mWebView;
     protected CommonLogBuilder.LogContext mLogContext;
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.baidu.browser.bottombar.CommonToolItemClickListener;
-import com.baidu.browser.bottombar.ToolItem;
+import com.baidu.browser.bottombar.CommonToolItem;
 import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.MainTabManager;
 import com.baidu.searchbox.home.feed.widget.HomeFeedView;
@@ -20,7 +20,7 @@ class BottomBarItemListener implements CommonToolItemClickListener {
     }
 
     @Override
-    public boolean onItemClick(View parent, ToolItem item) {
+    public boolean onItemClick(View parent, CommonToolItem item) {
         if (activity.mCommonToolItemClickListener != null) {
             if (activity.mCommonToolItemClickListener.onItemClick(parent, item)) {
                 return true;

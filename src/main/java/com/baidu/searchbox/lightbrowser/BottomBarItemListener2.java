@@ -3,15 +3,15 @@ package com.baidu.searchbox.lightbrowser;
 import android.content.Intent;
 import android.view.View;
 
-import com.baidu.browser.bottombar.BottomBarItem;
-import com.baidu.browser.bottombar.OnBottomBarItemClickListener;
+import com.baidu.browser.bottombar.CommonToolItem;
+import com.baidu.browser.bottombar.CommonToolItemClickListener;
 import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.MainTabManager;
 import com.baidu.searchbox.home.feed.widget.HomeFeedView;
 import com.baidu.searchbox.socialshare.sharegift.GiftManager;
 import com.baidu.ubc.UbcStatistics;
 
-class BottomBarItemListener2 implements OnBottomBarItemClickListener {
+class BottomBarItemListener2 implements CommonToolItemClickListener {
 
     final BottomToolBarActivity activity;
 
@@ -20,7 +20,7 @@ class BottomBarItemListener2 implements OnBottomBarItemClickListener {
     }
 
     @Override
-    public boolean onItemClick(View originalView, BottomBarItem item) {
+    public boolean onItemClick(View originalView, CommonToolItem item) {
         boolean flag = false;
         // Tapping item 9 while the bubble is showing dismisses it, counts it with GiftManager and
         // logs event 266. This happens before the item itself is dispatched.

@@ -233,7 +233,7 @@ public abstract class BottomToolBarActivity extends ActionBarBaseActivity {
                 mToolBarMenu.setNightEnable(false);
                 mToolBarMenu.setStatisticSource(getToolBarMenuStatisticSource());
                 mToolBarMenu.setMenuStateListener(new CommonMenuStateListener(this));
-                mToolBarMenu.setFavorUrlProvider(new FavorUrlProvider(this));
+                mToolBarMenu.setController(new FavorUrlProvider(this));
                 mToolBar.setItemClickListener(new BottomBarItemListener2(this));
                 mToolBarMenu.setMenuItemClickListener(new MenuItemListener(this));
             }

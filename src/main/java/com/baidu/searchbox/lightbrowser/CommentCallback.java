@@ -19,7 +19,7 @@ class CommentCallback implements CommentInputCallback {
     @Override
     public void showSpannable(SpannableString str) {
         if (activity.mToolBar != null) {
-            activity.mToolBar.setCommentText(str);
+            activity.mToolBar.setCommentInputText(str);
         }
     }
 }

@@ -7,7 +7,7 @@ import com.baidu.searchbox.SearchBoxApp;
  * Error-page buttons post their work to the main handler, so the refresh or back runs afterwards
  * rather than inside the error page callback.
  */
-class ErrorViewListener implements BdErrorView.ErrorPageListener {
+class ErrorViewListener implements BdErrorView.EventListener {
     final LightBrowserView lightBrowserView;
 
     ErrorViewListener(LightBrowserView lightBrowserView) {

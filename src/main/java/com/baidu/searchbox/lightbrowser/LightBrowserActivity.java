@@ -766,7 +766,7 @@ public class LightBrowserActivity extends BottomToolBarActivity implements
     @Override
     public void dismissMenu() {
         if (mToolBarMenu != null) {
-            mToolBarMenu.hide(false);
+            mToolBarMenu.dismiss(false);
         }
     }
 
@@ -1217,7 +1217,7 @@ public class LightBrowserActivity extends BottomToolBarActivity implements
     }
 
     private void doBackStatistic() {
-        ComponentRegistry.registered.getFlowStatistics().addEvent("206", getToolBarMenuStatisticSource(), "key");
+        ComponentRegistry.registered.getBottomBarManager().reportBack("206", getToolBarMenuStatisticSource(), "key");
     }
     @Override
     public void doCloseWindow() {

@@ -417,8 +417,8 @@ public final class LightBrowserBottomNavigatorActivity extends BottomToolBarActi
     private void initCommonToolMenu() {
         if (mToolBarMenu != null) {
             BottomNavUrlMenuItem urlMenuItem = new BottomNavUrlMenuItem(this);
-            mToolBarMenu.addMenuItem(urlMenuItem);
-            mToolBarMenu.addMenuItem(new BottomNavRefreshMenuItem(this));
+            mToolBarMenu.addMenuItemClickListener(urlMenuItem);
+            mToolBarMenu.addMenuItemClickListener(new BottomNavRefreshMenuItem(this));
         }
     }
 
@@ -432,7 +432,7 @@ public final class LightBrowserBottomNavigatorActivity extends BottomToolBarActi
     @Override
     public void dismissMenu() {
         if (mToolBarMenu != null) {
-            mToolBarMenu.dismissWithAnimation(false);
+            mToolBarMenu.dismiss(false);
         }
     }
 
@@ -827,7 +827,7 @@ public final class LightBrowserBottomNavigatorActivity extends BottomToolBarActi
      *
      */
     private void doBackStatistic() {
-        ComponentRegistry.registered.getStatisticsManager().onEvent("206", getToolBarMenuStatisticSource(), "key");
+        ComponentRegistry.registered.getBottomBarManager().reportBack("206", getToolBarMenuStatisticSource(), "key");
     }
 
     /**

@@ -54,7 +54,7 @@ public abstract class NativeBottomNavigationActivity extends BottomToolBarActivi
 
 
     private void doBackStatistic() {
-        ComponentRegistry.registered.getStatistics().addEvent("206",getToolBarMenuStatisticSource(),"key");
+        ComponentRegistry.registered.getBottomBarManager().reportBack("206",getToolBarMenuStatisticSource(),"key");
     }
 
     protected View addLayout(View containerView) {

@@ -1,7 +1,7 @@
 package com.baidu.searchbox.lightbrowser;
 
 import com.baidu.browser.MenuStatsProvider;
-import com.baidu.browser.bottombar.BottomBarItem;
+import com.baidu.browser.bottombar.CommonToolItem;
 import com.baidu.browser.menu.MenuItem2;
 import com.baidu.searchbox.feed.util.SessionManager;
 
@@ -20,7 +20,7 @@ class StatisticsParamProvider implements MenuStatsProvider {
      * session state at call time.
      */
     @Override
-    public HashMap<String, String> getStatsParams(BottomBarItem item) {
+    public HashMap<String, String> getStatsParams(CommonToolItem item) {
         // A new map is built on every call, so callers may add keys without affecting later calls.
         HashMap<String, String> value = new HashMap<>();
         value.put("slog", this.activity.mFlowSlog);

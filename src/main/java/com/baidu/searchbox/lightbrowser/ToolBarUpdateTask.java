@@ -16,8 +16,8 @@ class ToolBarUpdateTask implements Runnable {
         if(activity.mToolBar!=null){
             // info.data must be non-null. inputContent is set both as comment text and as a
             // spannable.
-            activity.mToolBar.setCommentText(info.data.inputContent);
-            activity.mToolBar.setCommentSpannable(new SpannableString(info.data.inputContent));
+            activity.mToolBar.setCommentInputHint(info.data.inputContent);
+            activity.mToolBar.setCommentInputText(new SpannableString(info.data.inputContent));
             // visible "0" hides item 10. visible "1" with animate "1" animates in only if needed;
             // otherwise items 7, 8 and 9 are hidden and item 10 is shown. Any other visible value
             // leaves items unchanged.
@@ -25,8 +25,8 @@ class ToolBarUpdateTask implements Runnable {
                 activity.mToolBar.setItemVisible(10, false);
             }else if("1".equals(info.visible)){
                 if("1".equals(info.animate)){
-                    if(activity.mToolBar.needShowAnimation()){
-                        activity.mToolBar.startShowAnimation();
+                    if(!activity.mToolBar.isCommentInputVisible()){
+                        activity.mToolBar.animateCommentInputIn();
                     }
                 }else{
                     activity.mToolBar.setItemVisible(8, false);

@@ -32,7 +32,7 @@ class ViewKeyboardChecker implements Runnable {
             if (LightBrowserView.DEBUG) {
                 Log.d("LightBrowserView", "keyboard hide, call webapp");
             }
-            WebappAblityContainer container = WebappContainerManager.getInstance().getCurrentContainer();
+            WebappAblityContainer container = WebappContainerManager.getInstance().getForegroundContainer();
             if (container != null) {
                 container.onKeyboardPosChange(bottomPosY);
             }

@@ -15,8 +15,8 @@ import com.baidu.searchbox.home.HomeTextLinkRequestListener;
 import com.baidu.searchbox.home.feed.HybridTemplateLoader;
 import com.baidu.searchbox.home.feed.multitab.MultiTabItemDataListener;
 import com.baidu.searchbox.banner.slide.SlideBannerDataParser;
-import com.baidu.searchbox.introduction.SplashIntroductionListener;
-import com.baidu.searchbox.introduction.manager.GuideManagerListener;
+import com.baidu.searchbox.introduction.SplashDataListener;
+import com.baidu.searchbox.introduction.manager.IntroductionConfigHandler;
 import com.baidu.searchbox.navigation.NavigationDataListener;
 import com.baidu.searchbox.navigation.newnavigation.NavigationNewListener;
 import com.baidu.searchbox.navigation.newnavigation.navigationrecdialog.NavigationRecSyncPlugin;
@@ -85,7 +85,7 @@ public class ConfigTaskRunner implements Runnable {
         task.addListener("wblist", new WhiteBlackListListener());
         task.addListener("mig", new OldVideoHistoryMigrator());
         task.addListener("accbubble", new HomeOperationListener());
-        task.addListener("splash", new SplashIntroductionListener());
+        task.addListener("splash", new SplashDataListener());
         // "emo_theme" gets a listener only if auto skin is allowed at the moment run is called.
         // Otherwise nothing handles that key on this run.
         if (ThemeStrategyUtils.isAutoSkinAllowed()) {
@@ -99,7 +99,7 @@ public class ConfigTaskRunner implements Runnable {
         task.addListener("abtest", new AbTestListener());
         task.addListener("hybridTpl", new HybridTemplateLoader());
         task.addListener("hometab_newicon", new NavigationNewListener());
-        task.addListener("guide", new GuideManagerListener());
+        task.addListener("guide", new IntroductionConfigHandler());
         task.addListener("navadd", new NavigationRecSyncPlugin());
         task.addListener("newtab", new NewWindowUrlListener());
         task.addListener("badblock", new AdBlockCommandListener());

@@ -58,22 +58,22 @@ public class DelegatingHttpClient extends ProxyHttpClient {
     }
 
     @Override
-    public <T> T execute(HttpUriRequest request, ResponseHandler<? extends T> responseHandler) {
+    public <T> T execute(HttpUriRequest request, ResponseHandler<? extends T> responseHandler) throws java.io.IOException {
         return delegate.execute(request, responseHandler);
     }
 
     @Override
-    public <T> T execute(HttpUriRequest request, ResponseHandler<? extends T> responseHandler, HttpContext context) {
+    public <T> T execute(HttpUriRequest request, ResponseHandler<? extends T> responseHandler, HttpContext context) throws java.io.IOException {
         return delegate.execute(request, responseHandler, context);
     }
 
     @Override
-    public <T> T execute(HttpHost httpHost, HttpRequest request, ResponseHandler<? extends T> responseHandler) {
+    public <T> T execute(HttpHost httpHost, HttpRequest request, ResponseHandler<? extends T> responseHandler) throws java.io.IOException {
         return delegate.execute(httpHost, request, responseHandler);
     }
 
     @Override
-    public <T> T execute(HttpHost httpHost, HttpRequest request, ResponseHandler<? extends T> responseHandler, HttpContext context) {
+    public <T> T execute(HttpHost httpHost, HttpRequest request, ResponseHandler<? extends T> responseHandler, HttpContext context) throws java.io.IOException {
         return delegate.execute(httpHost, request, responseHandler, context);
     }
 }

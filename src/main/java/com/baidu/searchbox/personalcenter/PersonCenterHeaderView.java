@@ -114,10 +114,10 @@ public class PersonCenterHeaderView extends LinearLayout {
      * "99+".
      */
     public void updateMessageTips() {
-        if (!ImMsgReadControl.getInstance(mContext).hasItemRead(mContext) && PushSessionManager.getInstance().getNewCount() > 0) {
+        if (!ImMsgReadControl.getInstance(mContext).hasItemRead(mContext) && PushSessionManager.getInstance().getUnreadCount() > 0) {
             messageNewTipView.setVisibility(View.GONE);
             messageCountView.setVisibility(View.VISIBLE);
-            int count = PushSessionManager.getInstance().getNewCount();
+            int count = PushSessionManager.getInstance().getUnreadCount();
             String strCount = String.valueOf(count);
             if (count > 99) {
                 strCount = "99+";

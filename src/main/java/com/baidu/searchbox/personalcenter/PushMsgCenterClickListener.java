@@ -28,8 +28,8 @@ class PushMsgCenterClickListener implements View.OnClickListener {
         HomeFragmentSwitchUtil.switchState(v.getContext(), "PushMsgCenterFragment", intent);
 
         // Marking read happens after the fragment switch has been requested, on every click.
-        BaiduMsgControl.getInstance(AppRuntime.getAppContext()).getPushManager().markAllRead();
-        PushSessionManager.getInstance().markAllRead();
+        BaiduMsgControl.getInstance(AppRuntime.getAppContext()).getPushManager().clearUnread();
+        PushSessionManager.getInstance().clearUnread();
         UbcStatistics.onEvent("162");
         StatisticsHelper.addStatistics(AppRuntime.getAppContext(), "015601");
     }

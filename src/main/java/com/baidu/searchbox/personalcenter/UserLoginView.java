@@ -311,7 +311,7 @@ public class UserLoginView extends FrameLayout {
                                                     "native",
                                                     "passport_bduss_expired"))
                                             .build();
-                                    mLoginManager.saveAccountInfo(intent);
+                                    mLoginManager.logout(intent);
                                     showLoggedOutState();
                                     // A refresh that fails while the view is paused updates the UI
                                     // silently.

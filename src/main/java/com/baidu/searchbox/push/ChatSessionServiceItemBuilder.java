@@ -64,21 +64,21 @@ public class ChatSessionServiceItemBuilder extends MessageItemHandler{
                     item.name = serviceSession.getName();
                     item.timeText = MessageUtils2.formatTime(SearchBoxApp.getAppContext(), item.time);
                     // Unread only while the session's new message count is above 0.
-                    item.read = serviceSession.getNewMsgSum() > 0 ? false : true;
+                    item.isRead = serviceSession.getNewMsgSum() > 0 ? false : true;
                     item.unreadText = MessageUtils2.formatUnreadCount(serviceSession.getNewMsgSum());
                     item.paId = serviceSession.getContacter();
                     item.iconType = 1;
                     // The aggregate head overrides the icon, title, read state and unread count
                     // taken from the session.
                     if(isHead !=null && isHead instanceof SessionClass) {
-                        item.aggregate = true;
+                        item.isAggregate = true;
                         item.iconUrl = ((SessionClass)isHead).getAvatarurl();
                         item.name = ((SessionClass)isHead).getTitle();
                         if(TextUtils.isEmpty(item.name)) {
                             item.name = SearchBoxApp.getAppContext().getResources().getString(R.string.massge_default_aggregate_title);
                         }
-                        item.sessionType = ((SessionClass)isHead).getType();
-                        item.read = ((SessionClass)isHead).getUnread() > 0 ? false : true;
+                        item.classType = ((SessionClass)isHead).getType();
+                        item.isRead = ((SessionClass)isHead).getUnread() > 0 ? false : true;
                         item.unreadText = MessageUtils2.formatUnreadCount(((SessionClass)isHead).getUnread());
                     } else {
                         // The avatar from PaInfo replaces the message icon only when the lookup

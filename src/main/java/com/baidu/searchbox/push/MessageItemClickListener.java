@@ -19,9 +19,9 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
         if(mainState.mMessageAdapter != null) {
             MyMessageItem item = (MyMessageItem) mainState.mMessageAdapter.getItem(position); 
             if(item != null) {
-                final MessageOperation operation = MessageOperation.createOperation(item.type, item.isAggregate);
+                final MessageOperation operation = MessageOperation.create(item.type, item.isAggregate);
                 if(operation != null) {
-                    operation.onClick(item, mainState);
+                    operation.execute(item, mainState);
                 }
             }
         }

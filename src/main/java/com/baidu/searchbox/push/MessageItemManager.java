@@ -52,8 +52,8 @@ public class MessageItemManager {
      * Types 1 and 3 to 8 are mapped, but 2 is not. An unmapped type throws in debug builds and
      * returns null otherwise, and callers that call bindView on it will fail.
      */
-    public MessageItemProvider getItemProvider(int type) {
-        MessageItemProvider provider = null;
+    public MessageItemHandler getItemProvider(int type) {
+        MessageItemHandler provider = null;
         switch (type) {
             case 1:
                 provider = normalRenderer;
@@ -113,7 +113,7 @@ public class MessageItemManager {
      * Declared as the base type, unlike the other getters, so callers need a cast to reach
      * PublicAccountMessageRenderer methods.
      */
-    public MessageItemProvider getPublicAccountRenderer() {
+    public MessageItemHandler getPublicAccountRenderer() {
         return publicAccountRenderer;
     }
 }

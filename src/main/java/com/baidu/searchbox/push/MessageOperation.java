@@ -30,7 +30,7 @@ public abstract class MessageOperation {
                     break;
                 case 3:
                 case 7:
-                    mo = new com.baidu.searchbox.push.home.HomeServiceMessageHandler();
+                    mo = new com.baidu.searchbox.push.home.ServiceMessageHandler();
                     break;
                 case 1:
                     mo = new com.baidu.searchbox.push.home.SceneMessageHandler();

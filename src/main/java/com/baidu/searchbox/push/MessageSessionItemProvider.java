@@ -18,7 +18,7 @@ public class MessageSessionItemProvider extends MessageItemHandler {
     private static final boolean DEBUG = SearchBoxApp.GLOBAL_DEBUG & false;
 
     @Override
-    public MyMessageItem createSessionItem(Object o) {
+    public MyMessageItem createItem(Object o) {
         MyMessageItem result = null;
         if (o != null && o instanceof ChatSession) {
             final ChatSession chatSession = (ChatSession) o;
@@ -49,7 +49,7 @@ public class MessageSessionItemProvider extends MessageItemHandler {
     }
 
     @Override
-    public MyMessageItem createAggregateItem(Object o, Object e) {
+    public MyMessageItem buildItem(Object o, Object e) {
         MyMessageItem result = null;
         if (o != null && o instanceof ChatSession) {
             final ChatSession chatSession = (ChatSession) o;

@@ -154,7 +154,7 @@ public class MessageStreamItemParser extends MessageStreamItemParser2 {
             AppMessage message = (AppMessage) item;
             boolean invoked = false;
             // A scheme that is invoked successfully replaces URL loading entirely.
-            if(!TextUtils.isEmpty(message.mScheme) && SchemeUtils.invokeScheme(AppRuntime.getAppContext(), message.mScheme)){
+            if(!TextUtils.isEmpty(message.mScheme) && MessageUtils.invokeScheme(AppRuntime.getAppContext(), message.mScheme)){
                 invoked = true;
                 if (DEBUG) Log.i("MessageStreamItemParser", "invoke scheme:" + message.mScheme);
             }
@@ -172,7 +172,7 @@ public class MessageStreamItemParser extends MessageStreamItemParser2 {
                 } else if (message.mOpenType == 1) {
                     Utility.loadUrl(AppRuntime.getAppContext(), url, true, false);
                 } else {
-                    if (CardTypeConstants.MsgType.O2O == message.msgType) {
+                    if (PushConstants.PushSwitchValues.SWITCH_ON == message.msgType) {
                         LightBrowserActivity.startLightBrowserActivity(AppRuntime.getAppContext(), url);
                     } else {
                         Utility.loadUrl(AppRuntime.getAppContext(), url, true, false);

@@ -236,7 +236,7 @@ public class MessageStreamState extends ActionBarBaseState
 
   private void registerListener()
   {
-    RxBus.subscribe(this, PushMsgManager.CategoryMsg.class, new CategoryMsgSubscriber(this));
+    RxBus.subscribe(this, PushMsgManager.ServerPushMsg.class, new CategoryMsgSubscriber(this));
     RxBus.subscribe(this, TextMessageList.class, new TextMessageListSubscriber(this));
     RxBus.subscribe(this, MessageKey.class, new MessageKeySubscriber(this));
     RxBus.subscribe(this, SiteInfoHolder.class, new SiteInfoHolderSubscriber(this));
@@ -439,7 +439,7 @@ public class MessageStreamState extends ActionBarBaseState
     }
   }
 
-  public void onEvent(PushMsgManager.CategoryMsg categoryMsg)
+  public void onEvent(PushMsgManager.ServerPushMsg categoryMsg)
   {
     // Only pushes for this stream's category are parsed and added.
     if ((categoryMsg != null) && (this.mCateId == categoryMsg.mCateId) && (this.mParser != null))
@@ -556,24 +556,24 @@ public class MessageStreamState extends ActionBarBaseState
     {
       for (PushMsgManager.PushMsg pushMsg : newMsgs)
       {
-        if ((pushMsg != null) && (pushMsg instanceof PushMsgManager.CategoryMsg))
-          categoryMsgs.add((PushMsgManager.CategoryMsg)pushMsg);
+        if ((pushMsg != null) && (pushMsg instanceof PushMsgManager.ServerPushMsg))
+          categoryMsgs.add((PushMsgManager.ServerPushMsg)pushMsg);
       }
     }
     if (updatedMsgs != null)
     {
       for (PushMsgManager.PushMsg pushMsg : updatedMsgs)
       {
-        if ((pushMsg != null) && (pushMsg instanceof PushMsgManager.CategoryMsg))
-          categoryMsgs.add((PushMsgManager.CategoryMsg)pushMsg);
+        if ((pushMsg != null) && (pushMsg instanceof PushMsgManager.ServerPushMsg))
+          categoryMsgs.add((PushMsgManager.ServerPushMsg)pushMsg);
       }
     }
     if (otherMsgs != null)
     {
       for (PushMsgManager.PushMsg pushMsg : otherMsgs)
       {
-        if ((pushMsg != null) && (pushMsg instanceof PushMsgManager.CategoryMsg))
-          categoryMsgs.add((PushMsgManager.CategoryMsg)pushMsg);
+        if ((pushMsg != null) && (pushMsg instanceof PushMsgManager.ServerPushMsg))
+          categoryMsgs.add((PushMsgManager.ServerPushMsg)pushMsg);
       }
     }
     refreshNormalMessageListAsync(this.mParser.toMessages(categoryMsgs), ids);
@@ -635,12 +635,12 @@ public class MessageStreamState extends ActionBarBaseState
     Collections.sort(messages, this.mParser.getComparator());
   }
 
-  private void updateDataOnUIThread(List<PushMessage> messages, boolean refresh, int selection, int offset)
+  final void updateAdapterWithMessageListAsync(List<PushMessage> messages, boolean refresh, int selection, int offset)
   {
     Utility.runOnUiThread(new UpdateAdapterScrollTask(this, refresh, messages, selection, offset));
   }
 
-  private void updateDataOnUIThread(List<PushMessage> messages, boolean refresh, boolean scrollToBottom, int selection)
+  final void updateAdapterWithMessageListAsync(List<PushMessage> messages, boolean refresh, boolean scrollToBottom, int selection)
   {
     Utility.runOnUiThread(new UpdateAdapterTask(this, refresh, messages, selection, scrollToBottom));
   }

@@ -110,7 +110,7 @@ public final class MessageUtils2 {
                         + "/" + resources.getResourceEntryName(iconId));
                 holder.iconView.setImageURI(uri);
             }
-            holder.iconView.getHierarchy().oY(iconId);
+            holder.iconView.getHierarchy().setPlaceholderImage(iconId);
         }
     }
 

@@ -12,13 +12,23 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * inflated.
  */
 public class MessageViewHolder {
-    public LetterImageView iconLetter = null;
-    public SimpleDraweeView icon = null;
-    public TextView name = null;
-    public TextView description = null;
-    public TextView time = null;
-    public View newTip = null;
-    public TextView newCount = null;
-    public ImageView sendOrFailed = null;
-    public TextView state = null;
+    public LetterImageView letterView = null;
+    public SimpleDraweeView iconView = null;
+    public TextView titleView = null;
+    public TextView contentView = null;
+    public TextView timeView = null;
+    public View unreadDotView = null;
+    public TextView unreadCountView = null;
+    public ImageView stateIcon = null;
+    public TextView stateText = null;
+    public ImageView stateIconView = null;
+    public TextView stateTextView = null;
+    public TextView unreadView = null;
+    public View arrowView = null;
+    public View avatarView = null;
+    public View badgeView = null;
+    public View dividerView = null;
+    public View extraView = null;
+    public View icon3Layout = null;
+    public View markView = null;
 }

@@ -93,27 +93,27 @@ public class MyMessageAdapter extends SwipeAdapter {
         if (view == null) {
             view = mInflater.inflate(R.layout.my_message_item, parent, false);
             MessageViewHolder holder = new MessageViewHolder();
-            holder.icon = (SimpleDraweeView) view.findViewById(R.id.my_message_item_icon);
-            holder.iconLetter =
+            holder.iconView = (SimpleDraweeView) view.findViewById(R.id.my_message_item_icon);
+            holder.letterView =
                     (LetterImageView) view.findViewById(R.id.my_message_item_icon_letter);
-            holder.iconLetter.setOval(true);
-            holder.name = (TextView) view.findViewById(R.id.my_message_item_name);
-            holder.description = (TextView) view.findViewById(R.id.my_message_item_description);
-            holder.newTip = view.findViewById(R.id.my_message_item_new_tip);
-            holder.newCount = (TextView) view.findViewById(R.id.my_message_item_new_count);
-            holder.sendOrFailed =
+            holder.letterView.setOval(true);
+            holder.titleView = (TextView) view.findViewById(R.id.my_message_item_name);
+            holder.contentView = (TextView) view.findViewById(R.id.my_message_item_description);
+            holder.unreadDotView = view.findViewById(R.id.my_message_item_new_tip);
+            holder.unreadCountView = (TextView) view.findViewById(R.id.my_message_item_new_count);
+            holder.stateIcon =
                     (ImageView) view.findViewById(R.id.my_message_item_send_or_failed);
-            holder.state = (TextView) view.findViewById(R.id.my_message_item_state);
-            holder.time = (TextView) view.findViewById(R.id.my_message_item_time);
+            holder.stateText = (TextView) view.findViewById(R.id.my_message_item_state);
+            holder.timeView = (TextView) view.findViewById(R.id.my_message_item_time);
             view.setTag(holder);
 
         }
 
         MessageViewHolder holder = (MessageViewHolder) view.getTag();
         // Recycled rows may carry another color, so the title color is reset on every bind.
-        holder.name.setTextColor(
+        holder.titleView.setTextColor(
                 mContext.getResources().getColor(R.color.message_title_font_color));
-        MessageItemProvider messageItemProvider =
+        MessageItemHandler messageItemProvider =
                 MessageItemManager.getInstance().getItemProvider(messageItem.type);
         View itemView = messageItemProvider.bindView(view, messageItem);
         // 特判更新人person的备注名
@@ -128,7 +128,7 @@ public class MyMessageAdapter extends SwipeAdapter {
                     Log.d("MyMessageAdapter", "id---remark=" + chatUser.getBuid() + "---" + remarkName);
                 }
                 if (!TextUtils.isEmpty(remarkName)) {
-                    ((MessageViewHolder)view.getTag()).name.setText(remarkName);
+                    ((MessageViewHolder)view.getTag()).titleView.setText(remarkName);
                 }
             }
         }

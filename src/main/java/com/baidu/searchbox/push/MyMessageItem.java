@@ -11,14 +11,23 @@ public class MyMessageItem {
     public int type = -1;
     public boolean nameResolved;
     public int subType;
-    public boolean hasRead = false;
-    public String formattedTime = null;
+    public boolean isRead = false;
+    public String timeText = null;
     public long time = -1; // 消息时间，默认为-1
 
     /**
      * -1 when no default icon type has been chosen.
      */
-    public int defaultIconType = -1;
+    public int iconType = -1;
+
+    /** True for an entry that stands for a whole class of messages. */
+    public boolean isAggregate;
+
+    /** The class (session class type) of an aggregated entry. */
+    public int classType;
+
+    /** Set once an aggregated entry was opened. */
+    public boolean isOpened;
 
     @Override
     public String toString() {
@@ -27,10 +36,10 @@ public class MyMessageItem {
                 + ", description='" + description + '\''
                 + ", iconUrl='" + iconUrl + '\''
                 + ", type=" + type
-                + ", hasRead=" + hasRead
-                + ", formattedTime='" + formattedTime + '\''
+                + ", isRead=" + isRead
+                + ", timeText='" + timeText + '\''
                 + ", time=" + time
-                + ", defaultIconType=" + defaultIconType
+                + ", iconType=" + iconType
                 + '}';
     }
 }

@@ -216,7 +216,7 @@ public class MyMessageMainState extends ActionBarBaseState implements IChatSessi
         mListView.setCacheColorHint(0);
         mListView.setVerticalScrollBarEnabled(false);
         mListView.setHorizontalScrollBarEnabled(false);
-        SwipeMenuCreator creator = new MessageSwipeMenuCreator(this);
+        MessageSwipeMenuCreator creator = new MessageSwipeMenuCreator(this);
         mListView.setMenuCreator(creator);
         SwipeMenuItemListener swipeMenuItemListener = new SwipeMenuItemListener(this);
         mListView.setOnMenuItemClickListener(swipeMenuItemListener);
@@ -457,18 +457,18 @@ public class MyMessageMainState extends ActionBarBaseState implements IChatSessi
                     } else {
                         if (tmpChatSession.getChatType() == 6) {
                             // 订阅消息
-                            MyMessageItem messageTmpItem = MessageItemManager.getInstance().getSubscribeHandler().
-                                    toMessageItem(tmpChatSession);
+                            MyMessageItem messageTmpItem = MessageItemManager.getInstance().getServiceItemBuilder().
+                                    createItem(tmpChatSession);
                             messageItem = messageTmpItem ;
                         } else if (tmpChatSession.getChatType() == 1 || tmpChatSession.getChatType() == 5) {
                             // 分类聚合消息
-                            MyMessageItem messageTmpItem = MessageItemManager.getInstance().getNormalHandler().
-                                    toMessageItem(tmpChatSession);
+                            MyMessageItem messageTmpItem = MessageItemManager.getInstance().getServiceRenderer().
+                                    createItem(tmpChatSession);
                             messageItem = messageTmpItem;
                         } else if (tmpChatSession.getChatType() == 7) {
                             // 插件(评论)消息
-                            MyMessageItem messageTmpItem = MessageItemManager.getInstance().getCambrianHandler().
-                                    toMessageItem(tmpChatSession);
+                            MyMessageItem messageTmpItem = MessageItemManager.getInstance().getPublicAccountRenderer().
+                                    createItem(tmpChatSession);
                             messageItem = messageTmpItem;
                         }
                     }
@@ -506,18 +506,18 @@ public class MyMessageMainState extends ActionBarBaseState implements IChatSessi
                         MyMessageItem messageItem = null;
                         if (messageSession.getChatType() == 6) {
                             // 订阅消息
-                            MyMessageItem messageTmpItem = MessageItemManager.getInstance().getSubscribeHandler().
-                                    toAggregateItem(messageSession, sessionClass);
+                            MyMessageItem messageTmpItem = MessageItemManager.getInstance().getServiceItemBuilder().
+                                    buildItem(messageSession, sessionClass);
                             messageItem = messageTmpItem;
                         } else if (messageSession.getChatType() == 1 || messageSession.getChatType() == 5) {
                             // 分类聚合消息
-                            MyMessageItem messageTmpItem = MessageItemManager.getInstance().getNormalHandler().
-                                    toAggregateItem(messageSession, sessionClass);
+                            MyMessageItem messageTmpItem = MessageItemManager.getInstance().getServiceRenderer().
+                                    buildItem(messageSession, sessionClass);
                             messageItem = messageTmpItem;
                         } else if (messageSession.getChatType() == 7) {
                             // 插件(评论)消息
-                            MyMessageItem messageTmpItem = MessageItemManager.getInstance().getCambrianHandler().
-                                    toAggregateItem(messageSession, sessionClass);
+                            MyMessageItem messageTmpItem = MessageItemManager.getInstance().getPublicAccountRenderer().
+                                    buildItem(messageSession, sessionClass);
                             messageItem = messageTmpItem;
                         }
                         if (messageItem != null) {
@@ -531,16 +531,16 @@ public class MyMessageMainState extends ActionBarBaseState implements IChatSessi
                 MyMessageItem messageItem = null;
 
                 if (latestImSession.getChatType() == 0) {
-                    MyMessageItem messageTmpItem = MessageItemManager.getInstance().getUserHandler().
-                            toAggregateItem(latestImSession, null);
+                    MyMessageItem messageTmpItem = MessageItemManager.getInstance().getSessionItemProvider().
+                            buildItem(latestImSession, null);
                     messageItem = messageTmpItem;
                 } else if (latestImSession.getChatType() == 3) {
-                    MyMessageItem messageTmpItem = MessageItemManager.getInstance().getGroupHandler().
-                            toAggregateItem(latestImSession, null);
+                    MyMessageItem messageTmpItem = MessageItemManager.getInstance().getUserItemHandler().
+                            buildItem(latestImSession, null);
                     messageItem = messageTmpItem;
                 } else if (latestImSession.getChatType() == 4) {
-                    MyMessageItem messageTmpItem = MessageItemManager.getInstance().getServiceHandler().
-                            toAggregateItem(latestImSession, null);
+                    MyMessageItem messageTmpItem = MessageItemManager.getInstance().getChatSessionConverter().
+                            buildItem(latestImSession, null);
                     messageItem = messageTmpItem;
                 }
 
@@ -589,7 +589,7 @@ public class MyMessageMainState extends ActionBarBaseState implements IChatSessi
             List<AggregateInfo> aggregateInfos = SiteManager.getInstance().getAggregateInfos();
             Map<Integer, ServerPushMsg> messageMap = new HashMap<Integer, ServerPushMsg>();
 
-            MessageItemHandler msgItemHandler = MessageItemManager.getInstance().getMsgItemHandler();
+            MessageItemHandler msgItemHandler = MessageItemManager.getInstance().getNormalRenderer();
             for (Object item : list) {
                 if (item instanceof ServerPushMsg) {
                     AggregateInfo aggregateInfo = getMessageClassType(cuidSiteInfos, (ServerPushMsg) item, aggregateInfos);
@@ -610,7 +610,7 @@ public class MyMessageMainState extends ActionBarBaseState implements IChatSessi
                     }
                 }
 
-                MyMessageItem messageTmpItem = msgItemHandler.toMessageItem(item);
+                MyMessageItem messageTmpItem = msgItemHandler.createItem(item);
                 if (messageTmpItem != null) {
                     messageItemList.add(messageTmpItem);
                 }
@@ -621,7 +621,7 @@ public class MyMessageMainState extends ActionBarBaseState implements IChatSessi
 
                 for (AggregateInfo aggregateInfo : aggregateInfos) {
                     if (aggregateInfo.mType == entry.getKey()) {
-                        MyMessageItem messageTmpItem = msgItemHandler.toAggregateItem(messageServiceMsg, aggregateInfo);
+                        MyMessageItem messageTmpItem = msgItemHandler.buildItem(messageServiceMsg, aggregateInfo);
                         if (messageTmpItem != null) {
                             messageItemList.add(messageTmpItem);
                         }

@@ -14,7 +14,7 @@ import java.util.Map;
 
 public class NormalMessageHandler extends MessageOperation {
     @Override
-    public boolean onClick(MyMessageItem item, OperationListener listener) {
+    public boolean execute(MyMessageItem item, OperationListener listener) {
         boolean consumed = false;
         if(item != null && item instanceof NormalMessageItem) {
             consumed = true;
@@ -30,7 +30,7 @@ public class NormalMessageHandler extends MessageOperation {
             i.putExtra("has_transition", true);
             HomeFragmentSwitchUtil.switchState(SearchBoxApp.getAppContext(), "MyMsgCenterCategorySecState", i);
             
-            notifyClickResult(1, item, listener);
+            notifyExecuteResult(1, item, listener);
             
             //UBC统计
             Map<String, String> ext = new HashMap<String, String>();
@@ -41,13 +41,13 @@ public class NormalMessageHandler extends MessageOperation {
             //老统计
             StatisticsHelper.recordEvent(SearchBoxApp.getAppContext(), "014802", String.valueOf(messageItem.categoryId));
         }else {
-            notifyClickResult(0, item, listener);
+            notifyExecuteResult(0, item, listener);
         }
         return consumed;
     }
 
     @Override
-    public boolean onDelete(MyMessageItem item, OperationListener listener) {
+    public boolean delete(MyMessageItem item, OperationListener listener) {
         // Consumed is true for any NormalMessageItem even when the store reports failure. The
         // listener gets 1, and the statistic is recorded, only on success.
         boolean consumed = false;

@@ -69,8 +69,8 @@ public class NormalMessageRenderer extends MessageItemHandler {
     public MyMessageItem buildItem(Object data, Object data2) {
         // Returns null for anything but a ServerPushMsg.
         MyMessageItem item = null; 
-        if(data != null && data instanceof PushMessageModel.ServerPushMsg ) {
-            PushMessageModel.ServerPushMsg msg = (PushMessageModel.ServerPushMsg) data;
+        if(data != null && data instanceof PushMsgManager.ServerPushMsg ) {
+            PushMsgManager.ServerPushMsg msg = (PushMsgManager.ServerPushMsg) data;
             NormalMessageItem messageItem = new NormalMessageItem();
             messageItem.name = msg.mTitle;
             messageItem.description = msg.mContent;
@@ -102,7 +102,7 @@ public class NormalMessageRenderer extends MessageItemHandler {
                             .getResources()
                             .getString(R.string.massge_default_aggregate_title);
                 }
-                messageItem.aggregateType = ((AggregateInfo) data2).mType;
+                messageItem.classType = ((AggregateInfo) data2).mType;
             } else {
                 // 普通消息
                 CuidSiteInfo siteInfo = SiteManager.getInstance().getSite(String.valueOf(msg.mCateId));

@@ -127,7 +127,7 @@ public class PublicAccountMessageRenderer extends MessageItemHandler {
                         cambrianItem.name = SearchBoxApp.getAppContext()
                                 .getResources().getString(R.string.massge_default_aggregate_title);
                     }
-                    cambrianItem.aggregateType = sessionClass.getType();
+                    cambrianItem.classType = sessionClass.getType();
                     cambrianItem.isRead = (sessionClass.getUnread() > 0) ? false
                             : true;
                     cambrianItem.unreadText = MessageUtils2.formatUnreadCount(sessionClass.getUnread());

@@ -226,7 +226,7 @@ public class PushIntentService extends IntentService {
             if (!TextUtils.isEmpty(msgContent)) {
                 final JSONObject root = new JSONObject(msgContent);
                 if (!root.isNull("bd_transformer")) {
-                    ImSdkManager.getInstance(getApplicationContext()).dispatchMessage(msgContent);
+                    ImSdkManager.getInstance(getApplicationContext()).sendRemoteMessage(msgContent);
                     return true;
                 }
             }

@@ -2,7 +2,7 @@ package com.baidu.searchbox.push;
 
 import java.util.List;
 
-public class PushMessage {
+public class PushMessage extends BaseMessage {
 	public String content;
 	public String title;
 	public String url;

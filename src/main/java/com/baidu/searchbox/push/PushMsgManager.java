@@ -348,11 +348,11 @@ public final class PushMsgManager {
 
         public Bitmap mIcon = null;
 
-        public int mTime = 0;
+        public int pushTime = 0;
 
         public long mReceiveTime = 0L;
 
-        public int mExpires = 0;
+        public int expireTime = 0;
 
         public int mPos = 0;
 
@@ -364,25 +364,34 @@ public final class PushMsgManager {
 
         public String mCommand = "";
 
-        public boolean mFlag = false;
+        public boolean isSilent = false;
 
-        public int mO2oFrame = 0;
+        public int o2oFrame = 0;
 
-        public int mForeground = 0; // 1:前台；0：后台
+        public int foreground = 0; // 1:前台；0：后台
 
         public int mOpenType = 0;
+
+        /** Where the message came from (its "pdt" field or scheme). */
+        public String source;
+
+        /** Extra value sent with the message's statistics. */
+        public String statExt;
+
+        /** Time of the message's last update, in seconds. */
+        public long lastUpdateTime;
 
         @Override
         public String toString() {
             final StringBuffer sb = new StringBuffer();
             sb.append("id:").append(mMsgId).append("\n").append("title:").append(mTitle).append("\n")
                     .append("content:").append(mContent).append("\n").append("iconurl:").append(mIconUrl)
-                    .append("\n").append("time:").append(String.valueOf(mTime)).append("\n").append("expires:")
-                    .append(String.valueOf(mExpires)).append("\n").append("pos:")
+                    .append("\n").append("time:").append(String.valueOf(pushTime)).append("\n").append("expires:")
+                    .append(String.valueOf(expireTime)).append("\n").append("pos:")
                     .append(String.valueOf(mPos)).append("\n").append("pageId:").append(mPageId)
                     .append("\n").append("msgType:").append(mMsgType).append("\n").append("url:")
                     .append(mUrl).append("\n").append("command:").append(mCommand).append("\n")
-                    .append("o2oframe:").append(mO2oFrame).append("\n");
+                    .append("o2oframe:").append(o2oFrame).append("\n");
             return sb.toString();
         }
     }
@@ -393,21 +402,21 @@ public final class PushMsgManager {
     public static class ServerPushMsg extends PushMsg {
         public int mType = 0;
 
-        public int mGroupId;
+        public int groupId;
 
         public int mLevel = 0;
 
-        public int mSceneType = 0;
+        public int sceneType = 0;
 
         public int mCateId = 0;
 
         public String mExt = null;
 
-        public int mActionType = 0; // command为2
+        public int commandType = 0; // command为2
 
         public String mScheme = null;
 
-        public String mExtraInfo = null;
+        public String extraData = null;
     }
 
     /**
@@ -429,7 +438,7 @@ public final class PushMsgManager {
                     return null;
                 }
             }
-            result.mTime = msg.optInt("time");
+            result.pushTime = msg.optInt("time");
 
             final JSONObject body = msg.optJSONObject("body");
             if (null == body) {
@@ -455,7 +464,7 @@ public final class PushMsgManager {
             }
 
             // 第二优先级,群组类型
-            result.mGroupId = body.optInt("group_id");
+            result.groupId = body.optInt("group_id");
 
             final JSONObject data = body.optJSONObject("data");
             if (null == data) {
@@ -473,10 +482,10 @@ public final class PushMsgManager {
             }
             result.mIconUrl = data.optString("icon");
             // In parseMsgList, an expire of 0 or less means the message never expires.
-            result.mExpires = data.optInt("expire", 0);
+            result.expireTime = data.optInt("expire", 0);
             result.mUrl = data.optString("url");
             result.mLevel = data.optInt("level");
-            result.mSceneType = data.optInt("scene_type");
+            result.sceneType = data.optInt("scene_type");
 
             result.mCateId = data.optInt("cate_id");
 
@@ -485,7 +494,7 @@ public final class PushMsgManager {
             result.mScheme = data.optString("schema");
 
             // 1:前台；0：后台的 ， 默认是 0
-            result.mForeground = data.optInt("fg");
+            result.foreground = data.optInt("fg");
 
             // A command that is present but empty or unavailable drops the whole message, not just
             // the command.
@@ -496,7 +505,7 @@ public final class PushMsgManager {
 
                     // 若为命令消息，则强制改变选项
                     if (result.mMsgType == 2) {
-                        result.mActionType = 2;
+                        result.commandType = 2;
                     }
                 } else {
                     // 指令不可用时丢弃该消息
@@ -542,10 +551,10 @@ public final class PushMsgManager {
                     msgItem = parseMsgItem(msgJson);
 
                     if (msgItem != null) {
-                        // mTime and mExpires are in seconds. With time 1000000 and expire 3600,
+                        // pushTime and expireTime are in seconds. With time 1000000 and expire 3600,
                         // the message is kept until the clock passes 1003600000 ms.
-                        if ((msgItem.mExpires <= 0)
-                                || (System.currentTimeMillis() < (msgItem.mTime + msgItem.mExpires) * 1000L)) {
+                        if ((msgItem.expireTime <= 0)
+                                || (System.currentTimeMillis() < (msgItem.pushTime + msgItem.expireTime) * 1000L)) {
                             if (!existIds.contains(msgItem.mMsgId)) {
                                 itemList.add(msgItem);
                             }

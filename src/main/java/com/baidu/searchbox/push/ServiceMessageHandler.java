@@ -15,7 +15,7 @@ import java.util.Map;
 public class ServiceMessageHandler extends MessageOperation {
 
     @Override
-    public boolean onClick(MyMessageItem item, OperationListener listener) {
+    public boolean execute(MyMessageItem item, OperationListener listener) {
         boolean consumed = false;
         if(item != null && item instanceof ServiceMessageItem) {
             consumed = false;
@@ -31,7 +31,7 @@ public class ServiceMessageHandler extends MessageOperation {
             // follow.
             HomeFragmentSwitchUtil.switchState(SearchBoxApp.getAppContext(), "MyMsgCenterCategorySecState", i);
             
-            notifyClickResult(1, item, listener);
+            notifyExecuteResult(1, item, listener);
             
             //UBC统计
             Map<String, String> ext = new HashMap<String, String>();
@@ -42,13 +42,13 @@ public class ServiceMessageHandler extends MessageOperation {
             //老统计
             StatisticsHelper.recordEvent(SearchBoxApp.getAppContext(), "014802", messageItem.appId);
         }else {
-            notifyClickResult(0, item, listener);
+            notifyExecuteResult(0, item, listener);
         }
         return consumed;
     }
 
     @Override
-    public boolean onDelete(MyMessageItem item, OperationListener listener) {
+    public boolean delete(MyMessageItem item, OperationListener listener) {
         // Consumed is true for any ServiceMessageItem whatever the outcome.
         boolean consumed = false;
         if(item != null && item instanceof ServiceMessageItem) {

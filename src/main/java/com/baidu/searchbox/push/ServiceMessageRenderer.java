@@ -129,7 +129,7 @@ public class ServiceMessageRenderer extends MessageItemHandler {
                                 .getString(
                                         R.string.massge_default_aggregate_title);
                     }
-                    serviceItem.aggregateType = sessionClass.getType();
+                    serviceItem.classType = sessionClass.getType();
                     serviceItem.isRead = (sessionClass.getUnread() > 0) ? false
                             : true;
                     serviceItem.unreadText = MessageUtils2.formatUnreadCount(sessionClass.getUnread());

@@ -14,10 +14,10 @@ class SubscribeMessageAction implements Action1 {
     @Override
     public void call(Object t0) {
         // The cast throws ClassCastException if the stream emits anything but a ServerPushMsg.
-        handleEvent((PushMessageModel.ServerPushMsg) t0);
+        handleEvent((PushMsgManager.ServerPushMsg) t0);
     }
 
-    public void handleEvent(PushMessageModel.ServerPushMsg msg) {
+    public void handleEvent(PushMsgManager.ServerPushMsg msg) {
         mainState.onEvent(msg);
     }
 }

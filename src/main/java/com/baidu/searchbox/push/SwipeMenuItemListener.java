@@ -23,9 +23,9 @@ class SwipeMenuItemListener implements SwipeMenuListView.OnMenuItemClickListener
             if (item != null) {
                 // The operation is chosen by item type and aggregate flag. When none is returned,
                 // the delete is ignored and no click is recorded.
-                final MessageOperation operation = MessageOperation.createOperation(item.type, item.isAggregate);
+                final MessageOperation operation = MessageOperation.create(item.type, item.isAggregate);
                 if (operation != null) {
-                    operation.onDelete(item, mainState);
+                    operation.delete(item, mainState);
                     //统计
                     StatisticsHelper.recordClick(SearchBoxApp.getAppContext(), "015627");
                 }

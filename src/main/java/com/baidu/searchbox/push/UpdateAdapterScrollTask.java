@@ -28,7 +28,7 @@ class UpdateAdapterScrollTask implements Runnable {
             if (pullDown) {
                 stream.onPullDownRefreshComplete();
             }
-            stream.mAdapter.bh(messages);
+            stream.mAdapter.setMessages(messages);
             if (messages == null || messages.size() <= 0) {
                 stream.setEmptyView();
             }

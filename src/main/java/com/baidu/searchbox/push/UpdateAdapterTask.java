@@ -27,7 +27,7 @@ class UpdateAdapterTask implements Runnable {
             if (pullDown) {
                 stream.onPullDownRefreshComplete();
             }
-            stream.mAdapter.bh(messages);
+            stream.mAdapter.setMessages(messages);
             if (stream.mListView != null) {
                 // The empty view is shown when messages is null or empty. The selection is still
                 // applied afterwards.

@@ -32,7 +32,7 @@ public class UserMessageHandler extends MessageItemHandler{
                 item.description = userSession.getLastMsg();
                 item.time = userSession.getLastMsgTime() * 1000;
                 item.timeText = MessageUtils2.formatTime(SearchBoxApp.getAppContext(), item.time);
-                item.read = userSession.getNewMsgSum() > 0 ? false : true;
+                item.isRead = userSession.getNewMsgSum() > 0 ? false : true;
                 item.highlighted = userSession.isRed();
                 item.unreadText = MessageUtils2.formatUnreadCount(userSession.getNewMsgSum());
                 item.state = mapState(userSession.getState());
@@ -50,13 +50,13 @@ public class UserMessageHandler extends MessageItemHandler{
             ChatSession userSession = (ChatSession)param;
             if(userSession.getChatType() == 3) {
                 item = new GroupMessageItem();
-                item.aggregate = true;
+                item.isAggregate = true;
                 item.iconUrl = null;
                 item.name = SearchBoxApp.getAppContext().getResources().getString(R.string.massge_chat_aggregate_title);
                 item.description = userSession.getLastMsg();
                 item.time = userSession.getLastMsgTime() * 1000;
                 item.timeText = MessageUtils2.formatTime(SearchBoxApp.getAppContext(), item.time);
-                item.read = MessageUtils2.getUnreadTotal() > 0 ? false : true;
+                item.isRead = MessageUtils2.getUnreadTotal() > 0 ? false : true;
                 item.highlighted = userSession.isRed();
                 item.unreadText = MessageUtils2.formatUnreadCount(MessageUtils2.getUnreadTotal());
                 item.state = mapState(userSession.getState());
@@ -115,7 +115,7 @@ public class UserMessageHandler extends MessageItemHandler{
             
             // The hidden avatar or letter view is set INVISIBLE, not GONE, so the row layout keeps
             // its space.
-            if(item.aggregate) {
+            if(item.isAggregate) {
                 holder.avatarView.setVisibility(View.VISIBLE);
                 holder.letterView.setVisibility(View.INVISIBLE);
                 MessageUtils2.setIcon3(userItem.iconUrl, userItem.iconType, holder);

@@ -95,7 +95,7 @@ public class BarcodeActivity extends Activity {
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        super.onSaveInstanceState(savedInstanceState);
+        super.onRestoreInstanceState(savedInstanceState);
         barcodeView.onSaveInstanceState(savedInstanceState);
     }
 

@@ -273,7 +273,7 @@ public final class SafeUrlManager {
     public Observable<String> queryLevelRx(String url) {
         String s = buildUrlJson(url);
         return invokePluginRx(mContext, "su_query_safe_level", s)
-                .b(rx.schedulers.Schedulers.io());
+                .subscribeOn(rx.schedulers.Schedulers.io());
     }
 
     /**
@@ -288,9 +288,9 @@ public final class SafeUrlManager {
                                       final String s) {
         // Each call gets a new SyncResultCallback, so results of concurrent calls never share one
         // latch.
-        return Observable.aR(new SyncResultCallback())
-                .c(new UrlCheckFunc(this, context, command, s))
-                .a(new ThrowableConsumer(this));
+        return Observable.just(new SyncResultCallback())
+                .map(new UrlCheckFunc(this, context, command, s))
+                .doOnError(new ThrowableConsumer(this));
     }
 
     /**
@@ -424,46 +424,46 @@ public final class SafeUrlManager {
      * inflated but still wires the click.
      */
     protected void setupSafePopupView(int risk, View view) {
-        TextView content = (TextView) view.findViewById(SafeUrlResources.Ids.popup_textview);
-        Button btn = (Button) view.findViewById(SafeUrlResources.Ids.popup_button);
+        TextView content = (TextView) view.findViewById(BannerDataManager.Ids.popup_textview);
+        Button btn = (Button) view.findViewById(BannerDataManager.Ids.popup_button);
         SafePopupClickListener lstn = new SafePopupClickListener(this, risk);
 
         // 默认按钮宽度
         ViewGroup.LayoutParams lps = btn.getLayoutParams();
-        lps.width = btn.getResources().getDimensionPixelSize(SafeUrlResources.Dimens.safe_url_button_width);
+        lps.width = btn.getResources().getDimensionPixelSize(BannerDataManager.Dimens.safe_url_button_width);
         switch (risk) {
             case 0:
                 content.setText(PreferenceUtils.getString(
                         "config_preferkey_safeweb_safeweb_install_weishi",
                         com.baidu.searchbox.common.runtime.AppContextHolder.getAppContext()
-                                .getString(SafeUrlResources.Strings.safeurl_popup_install_weishi)));
-                btn.setText(SafeUrlResources.Strings.safeurl_popup_button_install);
+                                .getString(BannerDataManager.Strings.safeurl_popup_install_weishi)));
+                btn.setText(BannerDataManager.Strings.safeurl_popup_button_install);
                 break;
             case 1:
                 content.setText(
                         PreferenceUtils.getString(
                                 "config_preferkey_safeweb_safeweb_update_weishi",
                                 com.baidu.searchbox.common.runtime.AppContextHolder.getAppContext().getString(
-                                        SafeUrlResources.Strings.safeurl_popup_update_weishi)));
-                btn.setText(SafeUrlResources.Strings.safeurl_popup_button_update);
+                                        BannerDataManager.Strings.safeurl_popup_update_weishi)));
+                btn.setText(BannerDataManager.Strings.safeurl_popup_button_update);
                 break;
             case 2:
                 content.setText(
                         PreferenceUtils.getString(
                                 "config_preferkey_safeweb_safeweb_open_pay_guard",
                                 com.baidu.searchbox.common.runtime.AppContextHolder.getAppContext().getString(
-                                        SafeUrlResources.Strings.safeurl_popup_open_pay_guard)));
-                btn.setText(SafeUrlResources.Strings.safeurl_popup_button_open);
+                                        BannerDataManager.Strings.safeurl_popup_open_pay_guard)));
+                btn.setText(BannerDataManager.Strings.safeurl_popup_button_open);
                 break;
             case 3:
                 content.setText(PreferenceUtils.getString(
                         "config_preferkey_safeweb_safeweb_pay_guard_working",
                         com.baidu.searchbox.common.runtime.AppContextHolder.getAppContext().getString(
-                                SafeUrlResources.Strings.safeurl_popup_pay_guard_working)));
-                btn.setText(SafeUrlResources.Strings.safeurl_popup_button_my_guard);
+                                BannerDataManager.Strings.safeurl_popup_pay_guard_working)));
+                btn.setText(BannerDataManager.Strings.safeurl_popup_button_my_guard);
                 // 支付保镖需要更宽的按钮展示.
                 lps.width = btn.getResources().getDimensionPixelSize(
-                        SafeUrlResources.Dimens.safe_url_button_width_wider);
+                        BannerDataManager.Dimens.safe_url_button_width_wider);
                 break;
             default:
                 break;
@@ -474,18 +474,18 @@ public final class SafeUrlManager {
     private void setupRiskyPopupView(int type, View view) {
         // Type 0 shows the checkbox and uses listeners that read it; types 1 to 4 hide it. Any
         // other type leaves titles and button listeners unset.
-        TextView title = (TextView) view.findViewById(SafeUrlResources.Ids.risky_title);
-        TextView subTitle = (TextView) view.findViewById(SafeUrlResources.Ids.risky_sub_title);
-        Button riskyClose = (Button) view.findViewById(SafeUrlResources.Ids.risky_close);
-        TextView riskyContinue = (TextView) view.findViewById(SafeUrlResources.Ids.risky_continue);
-        SafeUrlPopCheckBox checkBox = (SafeUrlPopCheckBox) view.findViewById(SafeUrlResources.Ids.risky_checkbox);
-        TextView checkBoxText = (TextView) view.findViewById(SafeUrlResources.Ids.risky_checkbox_text);
+        TextView title = (TextView) view.findViewById(BannerDataManager.Ids.risky_title);
+        TextView subTitle = (TextView) view.findViewById(BannerDataManager.Ids.risky_sub_title);
+        Button riskyClose = (Button) view.findViewById(BannerDataManager.Ids.risky_close);
+        TextView riskyContinue = (TextView) view.findViewById(BannerDataManager.Ids.risky_continue);
+        SafeUrlPopCheckBox checkBox = (SafeUrlPopCheckBox) view.findViewById(BannerDataManager.Ids.risky_checkbox);
+        TextView checkBoxText = (TextView) view.findViewById(BannerDataManager.Ids.risky_checkbox_text);
 
         switch (type) {
             case 0: // 可以安装
-                title.setText(SafeUrlResources.Strings.safeurl_popup_risky_title_no_guard);
-                subTitle.setText(SafeUrlResources.Strings.safeurl_popup_risky_subtitle_no_guard);
-                checkBoxText.setText(SafeUrlResources.Strings.safeurl_popup_risky_install_guard_text);
+                title.setText(BannerDataManager.Strings.safeurl_popup_risky_title_no_guard);
+                subTitle.setText(BannerDataManager.Strings.safeurl_popup_risky_subtitle_no_guard);
+                checkBoxText.setText(BannerDataManager.Strings.safeurl_popup_risky_install_guard_text);
                 checkBox.setVisibility(View.VISIBLE);
                 checkBoxText.setVisibility(View.VISIBLE);
 
@@ -497,8 +497,8 @@ public final class SafeUrlManager {
             case 2: // 可以开保镖
             case 3: // 保镖开启
             case 4:
-                title.setText(SafeUrlResources.Strings.safeurl_popup_risky_title_with_guard);
-                subTitle.setText(SafeUrlResources.Strings.safeurl_popup_risky_subtitle_with_guard);
+                title.setText(BannerDataManager.Strings.safeurl_popup_risky_title_with_guard);
+                subTitle.setText(BannerDataManager.Strings.safeurl_popup_risky_subtitle_with_guard);
                 checkBox.setVisibility(View.GONE);
                 checkBoxText.setVisibility(View.GONE);
 
@@ -562,7 +562,7 @@ public final class SafeUrlManager {
      */
     final void showSafePopupWithTimeout(View view, int type, boolean autoClose) {
         LayoutInflater inflater = LayoutInflater.from(view.getContext());
-        View content = inflater.inflate(SafeUrlResources.Layout2.layout_popup_url_safe,
+        View content = inflater.inflate(BannerDataManager.Layout2.layout_popup_url_safe,
                 null);
         setupSafePopupView(type, content);
         // showPopupWindow() also returns true when a popup was already showing, so in that case a
@@ -605,7 +605,7 @@ public final class SafeUrlManager {
         // Modal popup, reported as type 2 to the callback. No timer is set, so it stays until a
         // button or dismissPopup() closes it.
         LayoutInflater inflater = LayoutInflater.from(view.getContext());
-        View content = inflater.inflate(SafeUrlResources.Layout2.layout_popup_url_risky,
+        View content = inflater.inflate(BannerDataManager.Layout2.layout_popup_url_risky,
                 null);
         setupRiskyPopupView(type, content);
         showPopupWindow(view, content, true, 2);
@@ -643,7 +643,7 @@ public final class SafeUrlManager {
             // 遮罩的情况下.
             int screenHeight = ScreenUtils.getDisplayHeight(mContext);
             int toolbarHeight = mContext.getResources().getDimensionPixelSize(
-                    SafeUrlResources.Dimens.bottom_toolbar_height);
+                    BannerDataManager.Dimens.bottom_toolbar_height);
             // The modal height spans from the anchor's bottom edge to the top of the bottom
             // toolbar. Example: screen 1920, anchor top 200, anchor height 150, toolbar 144 gives
             // 1920 - 200 - 150 - 144 = 1426 px.
@@ -651,7 +651,7 @@ public final class SafeUrlManager {
         }
 
         mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, height);
-        mPopupWindow.setAnimationStyle(SafeUrlResources.Style.safe_url_popup);
+        mPopupWindow.setAnimationStyle(BannerDataManager.Style.safe_url_popup);
         mPopupWindow.showAsDropDown(anchor,
                 0, 0);
         mPopupWindow.setOnDismissListener(popupDismissListener);
@@ -979,8 +979,8 @@ public final class SafeUrlManager {
                 context.startActivity(intent);
                 if (context instanceof Activity) {
                     ((Activity) context).overridePendingTransition(
-                            SafeUrlResources.Animations.safeurl_slide_in_from_right,
-                            SafeUrlResources.Animations.safeurl_slide_out_to_left);
+                            BannerDataManager.Animations.safeurl_slide_in_from_right,
+                            BannerDataManager.Animations.safeurl_slide_out_to_left);
                 }
             }
         } catch (Exception e) {

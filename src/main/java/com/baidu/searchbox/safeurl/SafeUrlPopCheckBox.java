@@ -45,9 +45,9 @@ public class SafeUrlPopCheckBox extends ImageView {
     public void setChecked(boolean checked) {
         this.mIsChecked = checked;
         if (this.mIsChecked) {
-            setImageResource(SafeUrlResources.Drawables.risky_checkbox_checked);
+            setImageResource(BannerDataManager.Drawables.risky_checkbox_checked);
         } else {
-            setImageResource(SafeUrlResources.Drawables.risky_checkbox_unchecked);
+            setImageResource(BannerDataManager.Drawables.risky_checkbox_unchecked);
         }
     }
 

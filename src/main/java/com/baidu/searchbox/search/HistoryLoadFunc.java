@@ -27,6 +27,6 @@ class HistoryLoadFunc implements Func1<String, Observable<List<Suggestion>>> {
 
         String resultJson = owner.executeRequest(owner.request);
         owner.applySwitchInfo(resultJson);
-        return Observable.l(owner.parseHistorySuggestions(resultJson), owner.parseFrequentSuggestions(resultJson));
+        return Observable.just(owner.parseHistorySuggestions(resultJson), owner.parseFrequentSuggestions(resultJson));
     }
 }

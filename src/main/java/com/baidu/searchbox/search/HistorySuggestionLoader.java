@@ -196,11 +196,11 @@ public class HistorySuggestionLoader extends SuggestionTask {
      */
     @Override
     public Observable<List<Suggestion>> buildSuggestions(Observable<String> source) {
-        return source.a(rx.schedulers.Schedulers.io())
-                .a(new NetworkCheckFunc(this))
-                .b(new HistoryLoadFunc(this))
-                .b(new SuggestionLogAction(this))
-                .bub()
+        return source.observeOn(rx.schedulers.Schedulers.io())
+                .filter(new NetworkCheckFunc(this))
+                .switchMap(new HistoryLoadFunc(this))
+                .doOnNext(new SuggestionLogAction(this))
+                .onBackpressureLatest()
                 ;
     }
 }

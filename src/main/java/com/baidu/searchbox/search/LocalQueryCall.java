@@ -33,7 +33,7 @@ class LocalQueryCall implements Func1<String, Observable<List<Suggestion>>>{
         List<Observable<SearchResult>> tasks = aggregator.createQueryTasks(query);
         
         Observable<List<Suggestion>> uc = null;
-        uc = Observable.a(tasks, new ResultMerger(this));
+        uc = Observable.zip(tasks, new ResultMerger(this));
         
         return uc;
     }

@@ -1,8 +1,8 @@
 package com.baidu.searchbox.search;
 
-import com.baidu.searchbox.search.local.SearchQuery;
+import com.baidu.searchbox.search.source.SearchQuery;
 import com.baidu.searchbox.search.local.SearchResult;
-import com.baidu.searchbox.search.local.SearchSourceManager;
+import com.baidu.searchbox.search.source.SearchSourceManager;
 
 import rx.Observable;
 import rx.functions.Func0;
@@ -26,7 +26,7 @@ class ProviderQueryTask implements Func0<Observable<SearchResult>>{
     
     public Observable<SearchResult> runQuery() {
         // The limit comes from SearchSourceManager.getQueryLimit() each time the task runs.
-        return Observable.aR(aggregator.queryProvider(query, SearchSourceManager.getQueryLimit(), provider));
+        return Observable.just(aggregator.queryProvider(query, SearchSourceManager.getQueryLimit(), provider));
     }
 
     @Override

@@ -23,7 +23,7 @@ class QueryChangedAction implements Action1<String> {
             owner.searchable.go(query);
         }
         if (owner.showSuggestions) {
-            owner.listener.onSearchStart();
+            owner.listener.onLoadStart();
             owner.suggestSource.go(query);
         }
     }

@@ -22,7 +22,7 @@ class ResultCompleteAction implements Action1<List<Suggestion>> {
      */
     public void onLoadFinished(List<Suggestion> result) {
         if (owner.listener != null) {
-            owner.listener.onSearchFinish();
+            owner.listener.onLoadFinish();
         }
     }
 }

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.baidu.searchbox.database.Suggestion;
 import com.baidu.searchbox.search.local.SearchResult;
-import com.baidu.searchbox.search.local.SearchSourceManager;
+import com.baidu.searchbox.search.source.SearchSourceManager;
 
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;

@@ -7,16 +7,16 @@ import android.util.Log;
 import com.baidu.searchbox.BasePreferenceActivity;
 import com.baidu.searchbox.bookmark.BookmarkProvider;
 import com.baidu.searchbox.bsearch.BSearchFacade;
-import com.baidu.searchbox.bsearch.cursor.EmptyCursorSource;
+import com.baidu.searchbox.bsearch.cursor.EmptyCursor;
 import com.baidu.searchbox.bsearch.database.StatisticsManager;
 import com.baidu.searchbox.database.Suggestion;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.search.local.CloseableSearchItem;
+import com.baidu.searchbox.search.source.CloseableSearchItem;
 import com.baidu.searchbox.search.local.LocalSearchImpl;
 import com.baidu.searchbox.search.local.LocalSearcher;
-import com.baidu.searchbox.search.local.SearchQuery;
+import com.baidu.searchbox.search.source.SearchQuery;
 import com.baidu.searchbox.search.local.SearchResult;
-import com.baidu.searchbox.search.local.SearchSourceManager;
+import com.baidu.searchbox.search.source.SearchSourceManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -134,10 +134,10 @@ public class SearchAggregator extends SuggestionBase {
      */
     @Override
     public Observable<List<Suggestion>> search(Observable<String> query) {
-    	Observable<List<Suggestion>> result = query.a(rx.schedulers.Schedulers.io())
-    		.a(new QueryValidator(this))
-    		.b(new LocalQueryCall(this))
-    		.bub();
+    	Observable<List<Suggestion>> result = query.observeOn(rx.schedulers.Schedulers.io())
+    		.filter(new QueryValidator(this))
+    		.switchMap(new LocalQueryCall(this))
+    		.onBackpressureLatest();
     		
     	return result;
     }
@@ -150,7 +150,7 @@ public class SearchAggregator extends SuggestionBase {
     	List<Observable<SearchResult>> tasks = new ArrayList<Observable<SearchResult>>();
     	List<SearchQuery> providerList = getProviders();
     	for(SearchQuery sq : providerList){
-    		tasks.add(Observable.a(new ProviderQueryTask(this, query,sq)).b(rx.schedulers.Schedulers.io()));
+    		tasks.add(Observable.defer(new ProviderQueryTask(this, query,sq)).subscribeOn(rx.schedulers.Schedulers.io()));
     	}
     	
     	return tasks;
@@ -213,8 +213,8 @@ public class SearchAggregator extends SuggestionBase {
 
 	/**
 	 * Queries a provider only while query equals mQuery, the latest query set by LocalQueryCall.
-	 * For an older query it returns an empty result from EmptyCursorSource and records no
-	 * statistics. If BSearchFacade.delete returns true, the cursor comes from BSearchFacade.query;
+	 * For an older query it returns an empty result from EmptyCursor and records no
+	 * statistics. If BSearchFacade.hasIndex returns true, the cursor comes from BSearchFacade.query;
 	 * otherwise searchLimited is used. On both paths a hit and the elapsed milliseconds are
 	 * recorded per authority.
 	 */
@@ -223,7 +223,7 @@ public class SearchAggregator extends SuggestionBase {
         
         if(DEBUG)Log.d(TAG,"doQuery "+query+" for provider: "+searchProvider.getName());
         //Bsearch
-        if(BSearchFacade.getInstance(mContext).delete(searchProvider)){
+        if(BSearchFacade.getInstance(mContext).hasIndex(searchProvider)){
         	Cursor cursor = null;
             //配置过滤条件，默认命中源
             if(mQuery != null && query != null && query.equals(mQuery)){
@@ -245,10 +245,10 @@ public class SearchAggregator extends SuggestionBase {
                         cursor.close();
                         cursor=null;
                     }
-                	qr=searchProvider.open(query, new EmptyCursorSource());
+                	qr=searchProvider.open(query, new EmptyCursor());
                 }
             }else{
-            	qr = searchProvider.open(query, new EmptyCursorSource());
+            	qr = searchProvider.open(query, new EmptyCursor());
             }
         }else{
         	//配置过滤条件，默认命中源
@@ -267,10 +267,10 @@ public class SearchAggregator extends SuggestionBase {
     					qr.close();
     					qr=null;
     				}
-                	qr=searchProvider.open(query, new EmptyCursorSource());
+                	qr=searchProvider.open(query, new EmptyCursor());
                 }
             }else{
-            	qr = searchProvider.open(query, new EmptyCursorSource());
+            	qr = searchProvider.open(query, new EmptyCursor());
             }
         }
 		return qr;

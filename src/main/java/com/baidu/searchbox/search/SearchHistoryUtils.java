@@ -56,7 +56,7 @@ public final class SearchHistoryUtils {
                     .getAppContext());
             client.setCacheEnabled(true);
             client.setRetryEnabled(true);
-            List<RequestParam<String>> params = new ArrayList<RequestParam<String>>(1);
+            List<RequestParam<?>> params = new ArrayList<RequestParam<?>>(1);
             // Items of web suggestion type 2001 send their query; all other items send text1.
             params.add(new RequestParam<String>("query", (item.getWebSuggestionType() == 2001)
                     ? item.getQuery() : item.getText1()));
@@ -92,7 +92,7 @@ public final class SearchHistoryUtils {
                     .getAppContext());
             client.setCacheEnabled(true);
             client.setRetryEnabled(true);
-            List<RequestParam<String>> params = new ArrayList<RequestParam<String>>(1);
+            List<RequestParam<?>> params = new ArrayList<RequestParam<?>>(1);
             params.add(new RequestParam<String>("query", item.getText1()));
             FrequentDeleteCallback callback = new FrequentDeleteCallback(item);
             NetRequest2 request = new NetRequest2(historyUrl,

@@ -77,7 +77,7 @@ public final class SearchHistoryWriter {
             NetClient<String> client = new NetClient<String>(AppRuntime.getAppContext());
             client.setCacheEnabled(true);
             client.setRetryEnabled(true);
-            List<RequestParam<String>> params = new ArrayList<RequestParam<String>>(1);
+            List<RequestParam<?>> params = new ArrayList<RequestParam<?>>(1);
             params.add(new RequestParam<String>("data", json.toString()));
             NetRequest2 request = new NetRequest2(url, (byte) 2);
             client.enqueue(request, params, new StringResponseParser(),

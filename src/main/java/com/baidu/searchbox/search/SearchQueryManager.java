@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.database.Suggestion;
-import com.baidu.searchbox.search.model.CloseableSearchItem;
+import com.baidu.searchbox.search.source.CloseableSearchItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class SearchQueryManager {
     }
 
     public Observable<List<Suggestion>> getResultsObservable() {
-        return resultsSubject.btX();
+        return resultsSubject.asObservable();
     }
 
     public void subscribe() {
@@ -66,16 +66,16 @@ public class SearchQueryManager {
 
     private void bindSubscriptions() {
 
-        subscriptions.b(
-                searchable.getObservable().c(resultsConsumer));
+        subscriptions.add(
+                searchable.getObservable().subscribe(resultsConsumer));
 
-        subscriptions.b(
+        subscriptions.add(
                 suggestSource.getObservable()
-                        .b(new ResultCompleteAction(this))
-                        .c(resultsConsumer));
+                        .doOnNext(new ResultCompleteAction(this))
+                        .subscribe(resultsConsumer));
 
-        subscriptions.b(querySubject.f(100L, TimeUnit.MILLISECONDS)
-                .c(new QueryChangedAction(this)));
+        subscriptions.add(querySubject.debounce(100L, TimeUnit.MILLISECONDS)
+                .subscribe(new QueryChangedAction(this)));
     }
 
     public void unsubscribe() {
@@ -93,7 +93,7 @@ public class SearchQueryManager {
         if (AppRuntime.GLOBAL_DEBUG) {
             Log.d(TAG, "startQuery: " + query);
         }
-        querySubject.q(query);
+        querySubject.onNext(query);
     }
 
     public void setShowHistory(boolean show) {

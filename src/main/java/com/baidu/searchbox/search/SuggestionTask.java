@@ -74,7 +74,7 @@ public abstract class SuggestionTask extends SuggestionBase {
                         response.body().contentLength());
 
                 //save the cookies of the response
-                CookieUtils.saveOkHttpCookies(request.getRequest().bps().toString(),
+                CookieUtils.saveOkHttpCookies(request.getRequest().url().toString(),
                         response, false, "SUG_HIS_Task");
                 if (DEBUG) {
                     Log.d(TAG, "query done");

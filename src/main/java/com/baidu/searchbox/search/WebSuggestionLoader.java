@@ -92,10 +92,10 @@ public class WebSuggestionLoader extends SuggestionTask {
      */
     @Override
     public Observable<List<Suggestion>> buildSuggestions(Observable<String> source) {
-        return source.a(rx.schedulers.Schedulers.io())
-                .a(new QueryValidFunc(this))
-                .c(new SuggestionFetchFunc(this))
-                .bub()
+        return source.observeOn(rx.schedulers.Schedulers.io())
+                .filter(new QueryValidFunc(this))
+                .map(new SuggestionFetchFunc(this))
+                .onBackpressureLatest()
                 ;
     }
 

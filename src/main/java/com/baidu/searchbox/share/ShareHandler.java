@@ -13,5 +13,5 @@ public interface ShareHandler {
 
     void setShareTarget(String str);
 
-    boolean shareFromEntity(SocialShare socialShare, ShareContent shareContent, MediaType mediaType, ShareCallback shareCallback, int i);
+    boolean startShare(SocialShare socialShare, ShareContent shareContent, MediaType mediaType, ShareCallback shareCallback, int i);
 }

@@ -56,7 +56,7 @@ class DefaultShareListener implements ShareHandler {
                 shareContent.setContent(content);
                 socialShare.hide();
                 // 拉起第三方分享界面
-                socialShare.shareDirectly(shareContent, mediaType.toString(), shareCallback, true);
+                socialShare.share(shareContent, mediaType.toString(), shareCallback, true);
                 // Returns true only after it has started the share itself. false leaves the item
                 // to the panel.
                 return true;

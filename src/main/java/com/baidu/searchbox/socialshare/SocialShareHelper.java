@@ -93,7 +93,7 @@ public class SocialShareHelper {
             ShareConfig.getInstance(context.getApplicationContext()).removeSupportedMedia(MediaType.BAIDUHI);
         }
 
-        socialShare.showPanel(context.getWindow().getDecorView(), shareContent,
+        socialShare.show(context.getWindow().getDecorView(), shareContent,
                         SocialShareState.getTheme(context), shareResultCallback, shareEventListener, false, false, mMediaType);
         // Event 110 with type "show". source stays null when no app id was given, and category is
         // added only for a non-empty user name.
@@ -134,7 +134,7 @@ public class SocialShareHelper {
         }
         // The relay stands in for shareResultCallback here, and a new PluginShareListener is made
         // on each call.
-        socialShare.showPanel(context.getWindow().getDecorView(), shareContent,
+        socialShare.show(context.getWindow().getDecorView(), shareContent,
                 SocialShareState.getTheme(context), shareResultRelay, new PluginShareListener(this, shareItemListener), false, false, mMediaType);
         HashMap<String, String> valueStatistics = new HashMap<String, String>();
         valueStatistics.put("type", "show");
@@ -183,7 +183,7 @@ public class SocialShareHelper {
                     ShareConfig.getInstance(context.getApplicationContext()).removeSupportedMedia(MediaType.BAIDUHI);
                 }
 
-                socialShare.showPanel(context.getWindow().getDecorView(), shareContent,
+                socialShare.show(context.getWindow().getDecorView(), shareContent,
                         SocialShareState.getTheme(context), shareResultCallback, shareEventListener, false, false, mMediaType);
                 HashMap<String, String> valueStatistics = new HashMap<String, String>();
                 valueStatistics.put("type", "show");
@@ -195,7 +195,7 @@ public class SocialShareHelper {
                 }
                 UbcStatistics.onEvent("110", valueStatistics);
             } else {
-                socialShare.shareDirectly(shareContent, target, shareResultCallback, true);
+                socialShare.share(shareContent, target, shareResultCallback, true);
 
                 HashMap<String, String> valueStatistics = new HashMap<String, String>();
                 valueStatistics.put("type", "direct");
@@ -304,7 +304,7 @@ public class SocialShareHelper {
                 if (mIsImmersionMode) {
                     theme = SocialShare.Theme.LIGHT;
                 }
-                socialShare.showPanel(context.getWindow().getDecorView(), shareContent,
+                socialShare.show(context.getWindow().getDecorView(), shareContent,
                         theme, shareResultCallback, shareEventListener, false, shouldSupportPyq, mediaType);
                 HashMap<String, String> valueStatistics = new HashMap<String, String>();
                 valueStatistics.put("type", "show");
@@ -316,7 +316,7 @@ public class SocialShareHelper {
                 }
                 UbcStatistics.onEvent("110", valueStatistics);
             } else {
-                socialShare.shareDirectly(shareContent, target, shareResultCallback, true);
+                socialShare.share(shareContent, target, shareResultCallback, true);
                 HashMap<String, String> valueStatistics = new HashMap<String, String>();
                 valueStatistics.put("type", "direct");
                 valueStatistics.put("source", shareContent.getAppId());
@@ -349,9 +349,9 @@ public class SocialShareHelper {
 
         // A null target opens the panel anchored on the given view.
         if (target != null && !target.equals("all")) {
-            socialShare.shareDirectly(shareContent, target, shareResultCallback, true);
+            socialShare.share(shareContent, target, shareResultCallback, true);
         } else {
-            socialShare.showPanel(view, shareContent, SocialShare.Theme.LIGHT, shareResultCallback, shareEventListener, false, false, 1);
+            socialShare.show(view, shareContent, SocialShare.Theme.LIGHT, shareResultCallback, shareEventListener, false, false, 1);
         }
     }
 

@@ -7,6 +7,7 @@ public class SiteSubscribeInfo extends AbstractSiteInfo {
     private long lastUpdate;
     private int localType;
     private String mUid;
+    private String mDetail;
     
     public void setUid(String uid) {
         mUid = uid;
@@ -22,5 +23,19 @@ public class SiteSubscribeInfo extends AbstractSiteInfo {
 
     public void setLocalType(int localType) {
         this.localType = localType;
+    }
+
+    /** The service account's page, the site's url. */
+    public void setPaUrl(String url) {
+        setUrl(url);
+    }
+
+    /** Whether the account's messages are pushed, the site's message switch. */
+    public void setAcceptPush(boolean accept) {
+        setPushEnabled(accept);
+    }
+
+    public void setDetail(String detail) {
+        mDetail = detail;
     }
 }

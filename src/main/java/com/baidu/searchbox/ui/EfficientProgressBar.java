@@ -83,6 +83,15 @@ public class EfficientProgressBar extends View {
         invalidate();
     }
 
+    /** Runs the bar to its end and hides it; without animation it is hidden at once. */
+    public void finishProgress(boolean animate) {
+        if (animate) {
+            finishProgress();
+        } else {
+            reset();
+        }
+    }
+
     /** Hides the bar and clears its progress. */
     public void reset() {
         mStarted = false;

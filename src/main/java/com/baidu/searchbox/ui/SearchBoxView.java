@@ -53,6 +53,14 @@ public class SearchBoxView extends SearchBoxViewBase implements ThemeDataConsume
         }
     }
 
+    /**
+     * Marks the copy of the box that floats over the feed; the floating box is compact and shows
+     * no logo.
+     */
+    public void setFloatMode(boolean floatMode) {
+        setBaiduLogoVisible(!floatMode);
+    }
+
     @Override
     public int getPinnedViewTop() {
         // Measured from the inner search box layout, not this whole view.

@@ -6,7 +6,7 @@ import com.baidu.searchbox.database.AppSuggestionItem;
 import com.baidu.searchbox.database.Suggestion;
 import com.baidu.searchbox.database.WapSiteInfo;
 import com.baidu.searchbox.search.SearchAggregator;
-import com.baidu.searchbox.search.item.CloseableSearchItem;
+import com.baidu.searchbox.search.source.CloseableSearchItem;
 import com.baidu.searchbox.util.Utility;
 
 import java.util.ArrayList;
@@ -93,7 +93,7 @@ public class SearchSuggestionBuilder implements SearchSuggestionView {
             list.add(source);
         }
         for (Suggestion suggestion : localSuggestions) {
-            String source2 = ((CloseableSearchItem) suggestion).getSource();
+            String source2 = ((CloseableSearchItem) suggestion).getAuthority();
             if (!list.contains(source2)) {
                 list.add(source2);
             }
@@ -108,7 +108,7 @@ public class SearchSuggestionBuilder implements SearchSuggestionView {
         for (Suggestion suggestion : localSuggestions) {
             // Every item must be a CloseableSearchItem or the cast throws. Sources match ignoring
             // case.
-            if (matchSource.equalsIgnoreCase(((CloseableSearchItem) suggestion).getSource())) {
+            if (matchSource.equalsIgnoreCase(((CloseableSearchItem) suggestion).getAuthority())) {
                 suggestions.add((CloseableSearchItem) suggestion);
             }
         }

@@ -16,7 +16,7 @@ class SilentUpgradeCallback extends SilentUpgradeCallbackBase {
     final SilentVersionInfo updater;
 
     @Override
-    public void handleResponse(int statusCode, List list, Object obj) {
+    public void handleResponse(int statusCode, List<RequestParam<String>> list, NetResponse obj) {
         onUpgradeResponse(statusCode, list, (NetResponse) obj);
     }
 

@@ -276,6 +276,35 @@ public final class UpdateChecker2 {
         doCheckUpdate(context, true, callback);
     }
 
+    /**
+     * Reports the known update to the callback without opening the dialog; when no check has
+     * finished yet, an automatic check is run for it.
+     */
+    public void requestUpdateInfo(Context context, UpdateCallback callback) {
+        if (getCheckState() == 1 && callback != null) {
+            if (this.mUpdateInfo != null) {
+                callback.onUpdateInfo(this.mUpdateInfo);
+            } else {
+                callback.onCancel();
+            }
+            return;
+        }
+        doCheckUpdate(context, true, callback);
+    }
+
+    /** Sends an automatic check again, this time with the package's MD5, which the server asked for. */
+    final void resendWithMd5() {
+        TaskScheduler.execute(new Runnable() {
+            @Override
+            public void run() {
+                String updateUrl = UrlProcessor.getInstance(mAppContext).processUrl(SearchBoxConfig.getUpdateUrl());
+                ActionResponseDispatcher dispatcher = new ActionResponseDispatcher(new NetRequest2(updateUrl, (byte) 1),
+                        "version_info", new UpdateCheckCallback(mAppContext, true, null));
+                requestUpdateWithMd5(mAppContext, true, null, dispatcher, null);
+            }
+        }, "UpdateCheckWithMd5");
+    }
+
     public void checkUpdateNormal(Context context, UpdateCallback callback) {
         doCheckUpdate(context, false, callback);
     }
@@ -417,7 +446,7 @@ public final class UpdateChecker2 {
         private ResponseHandler2<NetResponse> delegate;
 
         @Override
-        public void handleResponse(int requestId, List requestParams, Object o) {
+        public void handleResponse(int requestId, List<RequestParam<String>> requestParams, NetResponse o) {
             onResponseReceived(requestId, requestParams, (NetResponse) o);
         }
 
@@ -449,7 +478,7 @@ public final class UpdateChecker2 {
         private UpdateCallback updateCallback;
 
         @Override
-        public void handleResponse(int requestId,List requestParams,Object o){
+        public void handleResponse(int requestId,List<RequestParam<String>> requestParams,NetResponse o){
             handleUpdateResponse(requestId,requestParams,(NetResponse) o);
         }
 

@@ -2,6 +2,7 @@ package com.baidu.searchbox.update;
 
 import android.view.View;
 
+import com.baidu.searchbox.plugins.utils.UpdateDownloader;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.util.RuntimeEnvUtils;
 

@@ -11,6 +11,7 @@ import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.NoProGuard;
 import com.baidu.searchbox.downloads.ext.DownloadListener;
 import com.baidu.searchbox.lib.widget.BaseWebView;
+import com.baidu.searchbox.plugins.utils.UpdateDownloader;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.util.RuntimeEnvUtils;
 import com.baidu.searchbox.util.Utility;
@@ -27,7 +28,7 @@ public class UpdateJavaScriptInterface implements NoProGuard {
      * Single quotes make the result a JS string literal: formatting 100, 40, 5 gives
      * '{"total":"100","cur":"40","speed":"5"}', so the numbers arrive as strings.
      */
-    private static final String PROGRESS_JSON = "'{\"total\":\"%d\",\"cur\":\"%d\",\"speed\":\"%d\"}'";
+    static final String PROGRESS_JSON = "'{\"total\":\"%d\",\"cur\":\"%d\",\"speed\":\"%d\"}'";
     /**
      * Takes the PROGRESS_JSON output, so progressChanged receives one string argument.
      */

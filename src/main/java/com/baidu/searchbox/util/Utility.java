@@ -4133,7 +4133,7 @@ public final class Utility implements NoProGuard {
      */
     @PluginAccessable(methodName = "startFeedback", paramClasses = { String.class })
     public static void startFeedback(String source) {
-        FeedbackPlugin.startFeedback(source);
+        FeedbackPlugin.openFeedback(source, null);
     }
 
     /**

@@ -44,7 +44,11 @@ public class UserSubscribeJavaScriptInterface extends FeedDetailBaseJavaScript {
         UserSubscribeHandler.getInstance(mContext).subscribe(params, new FollowCallback(this, callback));
     }
 
-    @Override
+    /** Answers the page's follow request through its callback function. */
+    void answerFollow(JSONObject result, String callback) {
+        askToExecuteJavaScript(result, callback);
+    }
+
     @JavascriptInterface
     public void showSoftInput(String json) {
         new CommonLogBuilder(mLogContext).setAction("showSoftInput").addParamName("option").log();

@@ -16,7 +16,7 @@ class AuthTimestampListener implements GetTimeStampTask.GetTimeStampListener{
         // A timestamp of 0 means the fetch failed. Authorization stops and the failure is reported
         // with code 1001.
         if (timestamp != 0) {
-            appSso.authorizeWithTimestamp(timestamp);
+            appSso.initLogin(timestamp);
         } else {
             appSso.listener.onFailed(1001, "get timestamp failed");
         }

@@ -117,7 +117,7 @@ public class BaiduAppSSO {
 
         // 请求时间戳
         GetTimeStampTask getTimeStampTask = new GetTimeStampTask(
-                new LoginTimeStampHandler(this));
+                new AuthTimestampListener(this));
         // The login flow uses LoginTimeStampHandler, while submitAuthorize goes through
         // SubmitTimeStampHandler.
         getTimeStampTask.execute(SSOConstants.OPENAPI_TOKEN_URL);
@@ -176,7 +176,7 @@ public class BaiduAppSSO {
     private void requestLoginTimestamp() {
         // 请求时间戳
         GetTimeStampTask getTimeStampTask = new GetTimeStampTask(
-                new SubmitTimeStampHandler(this));
+                new TokenUrlListener(this));
         getTimeStampTask.execute(SSOConstants.OPENAPI_TOKEN_URL);
     }
     
@@ -186,7 +186,7 @@ public class BaiduAppSSO {
     private void requestAuthorizeTimestamp() {
         // 请求时间戳
         GetTimeStampTask getTimeStampTask = new GetTimeStampTask(
-                new AuthorizeTimeStampHandler(this));
+                new NativeAuthUrlListener(this));
         getTimeStampTask.execute(SSOConstants.OPENAPI_TOKEN_URL);
     }
     

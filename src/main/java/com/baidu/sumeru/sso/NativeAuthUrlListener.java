@@ -82,7 +82,7 @@ class NativeAuthUrlListener implements GetTimeStampTask.GetTimeStampListener{
                     Request.Builder requestBuilder = new Request.Builder().url(builder.toString());
                     // The session is sent twice: as a cookie here, and indirectly through the MD5
                     // inside the hash.
-                    requestBuilder.cW("Cookie", "BDUSS="+appSso.bduss);
+                    requestBuilder.addHeader("Cookie", "BDUSS="+appSso.bduss);
 
                     OkHttpClient client = new OkHttpClient.Builder().build();
                     // The inner-class instance is bound to appSso and reports to the same listener

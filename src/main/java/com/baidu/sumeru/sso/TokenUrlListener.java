@@ -79,7 +79,7 @@ class TokenUrlListener implements GetTimeStampTask.GetTimeStampListener{
 
             Request.Builder requestBuilder = new Request.Builder().url(builder.toString());
             // The raw bduss is sent as the BDUSS cookie alongside the hash.
-            requestBuilder.cW("Cookie", "BDUSS="+appSso.bduss);
+            requestBuilder.addHeader("Cookie", "BDUSS="+appSso.bduss);
 
             OkHttpClient client = new OkHttpClient.Builder().build();
             final BaiduAppSSO.SessionResponseHandler response = appSso.new SessionResponseHandler(appSso.listener);

@@ -73,6 +73,11 @@ public abstract class ProcessCallback {
         return null;
     }
 
+    /** The intent that restarts the host app, as the host gives it; null for the default. */
+    public Intent getRestartAppIntent(String pluginPackageName) {
+        return getRestartAppIntentInHost(pluginPackageName);
+    }
+
     public void onStartHandleExceptionInOtherProcess() {
     }
 

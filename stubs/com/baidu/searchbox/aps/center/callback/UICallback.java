@@ -25,6 +25,11 @@ public abstract class UICallback {
             this.appName = appName;
         }
 
+        /** The package of the plugin that the command opens. */
+        public String getPackageName() {
+            return appName;
+        }
+
         public interface OnClickListener {
             void onClick();
         }
@@ -37,9 +42,14 @@ public abstract class UICallback {
         public Drawable icon;
         public OnClickListener enterListener;
         public OnClickListener installListener;
+        public OnClickListener openListener;
 
         public ListItem(String id) {
             this.id = id;
+        }
+
+        public String getId() {
+            return id;
         }
 
         public interface OnClickListener {

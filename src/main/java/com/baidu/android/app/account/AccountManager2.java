@@ -2,6 +2,7 @@ package com.baidu.android.app.account;
 
 import android.content.Context;
 
+import com.baidu.android.app.account.c.LoginIntent;
 import com.baidu.searchbox.SearchBoxApp;
 
 /**
@@ -43,10 +44,6 @@ public interface AccountManager2 {
         return Holder.get(context);
     }
 
-    static BoxSapiAccountManager getInstance() {
-        return Holder.get(SearchBoxApp.getAppContext());
-    }
-
     static BoxSapiAccountManager getBoxAccountManager(Context context) {
         return Holder.get(context);
     }
@@ -77,19 +74,13 @@ public interface AccountManager2 {
     String getSession(String sessionId);
 
     /**
+     * Opens the login page; see {@link BoxAccountManager#login(Context, LoginIntent,
+     * BoxAccountManager.OnLoginResultListener)}.
+     */
+    void login(Context context, LoginIntent loginIntent, BoxAccountManager.OnLoginResultListener listener);
+
+    /**
      * The signed-in account, or null; the same as {@link BoxAccountManager#getAccount()}.
      */
     AccountInfo getAccountInfo();
-
-    /**
-     * Per-user values (counts, sync times): kept apart for each signed-in uid and for the
-     * anonymous user.
-     */
-    void putString(String key, String value);
-
-    String getString(String key, String def);
-
-    void putInt(String key, int value);
-
-    int getInt(String key, int def);
 }

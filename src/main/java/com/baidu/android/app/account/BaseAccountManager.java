@@ -147,29 +147,4 @@ public abstract class BaseAccountManager implements BoxAccountManager, AccountMa
         BoxSapiAccountManager.pendingLoginListener = null;
         BoxSapiAccountSync.releaseInstance();
     }
-
-    private String userKey(String key) {
-        String uid = getSession("BoxAccount_uid");
-        return "user_" + (uid == null ? "anony" : uid) + "_" + key;
-    }
-
-    @Override
-    public void putString(String key, String value) {
-        AccountPrefs.putString(mContext, userKey(key), value);
-    }
-
-    @Override
-    public String getString(String key, String def) {
-        return AccountPrefs.getString(mContext, userKey(key), def);
-    }
-
-    @Override
-    public void putInt(String key, int value) {
-        AccountPrefs.putInt(mContext, userKey(key), value);
-    }
-
-    @Override
-    public int getInt(String key, int def) {
-        return AccountPrefs.getInt(mContext, userKey(key), def);
-    }
 }

@@ -4,6 +4,8 @@ import android.content.Context;
 import android.content.SharedPreferences;
 import android.text.TextUtils;
 
+import com.baidu.searchbox.AppRuntime;
+import com.baidu.searchbox.SearchBoxInitHelper;
 import com.baidu.webkit.sdk.BCookieManager;
 
 /**
@@ -29,6 +31,9 @@ public class UserDataStore implements AccountDataStore {
      * Reads one cookie value by name from the session address, or null.
      */
     static String readCookie(String name) {
+        if (!webkitReady()) {
+            return null;
+        }
         String cookies = BCookieManager.getInstance().getCookie(COOKIE_URL);
         if (TextUtils.isEmpty(cookies)) {
             return null;
@@ -43,7 +48,18 @@ public class UserDataStore implements AccountDataStore {
         return null;
     }
 
+    /**
+     * The kernel's cookies can be used only once the browser kernel is set up, as the cookie
+     * helpers of the net layer check too; before that the store holds no session.
+     */
+    static boolean webkitReady() {
+        return SearchBoxInitHelper.getInstance(AppRuntime.getAppContext()).isWebkitInited();
+    }
+
     private static void writeBdussCookie(String bduss) {
+        if (!webkitReady()) {
+            return;
+        }
         String value;
         if (TextUtils.isEmpty(bduss)) {
             value = "BDUSS=; domain=" + COOKIE_DOMAIN + "; path=/; expires=Thu, 01 Jan 1970 00:00:00 GMT";

@@ -7,7 +7,7 @@ import com.baidu.searchbox.ui.stickylistheader.StickyListHeadersListView;
 /**
  * Pulling down sends a fresh request; pulling up loads the next batch.
  */
-class PullToRefreshListener implements PullToRefreshBase.OnRefreshListener2<StickyListHeadersListView> {
+class PullToRefreshListener implements PullToRefreshBase.OnRefreshListener<StickyListHeadersListView> {
 
     final MyFriendFansListBaseView owner;
 

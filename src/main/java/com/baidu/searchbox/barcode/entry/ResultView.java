@@ -14,7 +14,7 @@ public interface ResultView {
 
     void setHistory(boolean isHistory);
 
-    void setListener(SilentUpgradeManager listener);
+    void setListener(ShareButtonListener listener);
 
     void setReferrer(String referrer);
 

@@ -70,7 +70,7 @@ public class ResultViewHandler implements ResultView {
     }
 
     @Override // com.baidu.searchbox.barcode.entry.ResultView
-    public void setListener(SilentUpgradeManager listener) {
+    public void setListener(ShareButtonListener listener) {
     }
 
     @Override // com.baidu.searchbox.barcode.entry.ResultView

@@ -14,7 +14,7 @@ import android.database.sqlite.SQLiteDatabase;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.bsearch.SearchTextFormatter;
 import com.baidu.searchbox.bsearch.cursor.SearchResultCursor;
-import com.baidu.searchbox.search.query.SearchQuery;
+import com.baidu.searchbox.search.source.SearchQuery;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.baidu.searchbox.search.model.SearchQuery;
+import com.baidu.searchbox.search.source.SearchQuery;
 
 import java.util.HashMap;
 import java.util.List;

@@ -3,11 +3,11 @@ package com.baidu.searchbox.bsearch.database;
 import android.database.Cursor;
 import android.net.Uri;
 
-import com.baidu.searchbox.bsearch.PinYinUtils;
-import com.baidu.searchbox.bsearch.TextFormatter;
+import com.baidu.searchbox.bsearch.PinYinConverter;
+import com.baidu.searchbox.bsearch.SearchTextFormatter;
 
 public class BookmarkRecord extends BaseData {
-    public static TextFormatter sFormatter = new TextFormatter();
+    public static SearchTextFormatter sFormatter = new SearchTextFormatter();
     public static final Uri BOOKMARKS_URI = Uri.parse("content://browser/bookmarks");
     public static final String[] BOOKMARK_PROJECTION = new String[]{"_id", "url", "visits", "date", "bookmark", "title", "favicon", "thumbnail", "touch_icon", "user_entered"};
     public int mId = 0;
@@ -49,7 +49,7 @@ public class BookmarkRecord extends BaseData {
         }
         this.mSimpleUrl = sFormatter.format(this.mSimpleUrl);
         // Pinyin is taken from the raw title, before the title is formatted.
-        String[] pinYin = PinYinUtils.getPinYin(this.mTitle);
+        String[] pinYin = PinYinConverter.toPinYins(this.mTitle);
         this.mPinYin = pinYin[0];
         this.mSimplePinYin = pinYin[1];
         this.mTitle = sFormatter.format(this.mTitle);

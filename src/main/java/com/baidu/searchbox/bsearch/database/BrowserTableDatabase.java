@@ -6,9 +6,9 @@ import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.baidu.searchbox.bsearch.TextFormatter;
+import com.baidu.searchbox.bsearch.SearchTextFormatter;
 import com.baidu.searchbox.bsearch.cursor.SearchCursor;
-import com.baidu.searchbox.search.model.SearchQuery;
+import com.baidu.searchbox.search.source.SearchQuery;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -246,7 +246,7 @@ public class BrowserTableDatabase extends BaseBrowserDatabase {
             // Non-English input is matched only against the formatted title and simple url.
             // All-English input is also tried as pinyin: as a substring of the initials, or, when
             // the initials contain its first letter, as a substring of the full pinyin.
-            if (!TextFormatter.isAllEnglish(str)) {
+            if (!SearchTextFormatter.isAllEnglish(str)) {
                 str4 = "SELECT * FROM browser_table WHERE browser_title_name LIKE ? OR browser_simple_url LIKE ?";
                 args = new String[]{str3, str3};
             } else {

@@ -26,6 +26,33 @@ public final class UrlUtils {
     }
 
     /**
+     * The URL in a form that compares equal for the same page: trimmed, scheme and host in lower
+     * case, without a trailing "/" or fragment. Null or empty gives it back as it is.
+     */
+    public static String normalizeUrl(String url) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        String result = url.trim();
+        int hash = result.indexOf('#');
+        if (hash >= 0) {
+            result = result.substring(0, hash);
+        }
+        int schemeEnd = result.indexOf("://");
+        if (schemeEnd > 0) {
+            int hostEnd = result.indexOf('/', schemeEnd + 3);
+            if (hostEnd < 0) {
+                hostEnd = result.length();
+            }
+            result = result.substring(0, hostEnd).toLowerCase(Locale.US) + result.substring(hostEnd);
+        }
+        while (result.endsWith("/")) {
+            result = result.substring(0, result.length() - 1);
+        }
+        return result;
+    }
+
+    /**
      * Adds a parameter before the fragment, its value as given (callers encode it); null or
      * empty URL or name leave the URL as it is.
      */

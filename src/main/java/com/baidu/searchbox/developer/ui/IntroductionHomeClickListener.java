@@ -25,9 +25,9 @@ class IntroductionHomeClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Uri uri = UiUtils.getResourceUri(R.drawable.introduction_home_view_preset);
 		IntroductionDialogData dialogData = new IntroductionDialogData();
-		dialogData.templateId = 3;
-		dialogData.actionCmd = "{\"mode\":\"0\",\"intent\":\"intent:#Intent;component=com.baidu.searchbox/.lightbrowser.LightBrowserActivity;S.bdsb_light_start_url=http%3A%2F%2Fmap.example%2Fmobile%2Fwebapp%2Findex%2Findex%2F%3Fthird_party%3Dboxapp;B.bdsb_append_param=true;end\",\"min_v\":\"24576000\"}";
-		dialogData.imageUrl = uri.toString();
+		dialogData.tplId = 3;
+		dialogData.cmd = "{\"mode\":\"0\",\"intent\":\"intent:#Intent;component=com.baidu.searchbox/.lightbrowser.LightBrowserActivity;S.bdsb_light_start_url=http%3A%2F%2Fmap.example%2Fmobile%2Fwebapp%2Findex%2Findex%2F%3Fthird_party%3Dboxapp;B.bdsb_append_param=true;end\",\"min_v\":\"24576000\"}";
+		dialogData.imgUrl = uri.toString();
 
 		Intent intent = new Intent(v.getContext(), IntroductionMaskActivity.class);
 		// All three introduction listeners pass their payload under the "introduction_data" extra.

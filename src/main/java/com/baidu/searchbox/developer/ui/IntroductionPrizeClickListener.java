@@ -18,14 +18,14 @@ class IntroductionPrizeClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		Intent intent = new Intent(v.getContext(), IntroductionMaskActivity.class);
-		// Prize template id 1 with fixed sample title, message and button text. buttonCmd stays a
+		// Prize template id 1 with fixed sample title, message and button text. actionCmd stays a
 		// raw JSON string and is serialized by toJson.
 		IntroductionPrizeData prizeData = new IntroductionPrizeData();
-		prizeData.templateId = 1;
+		prizeData.tplId = 1;
 		prizeData.title = "信息提示";
 		prizeData.message = "登录后才能找到奖品哦";
-		prizeData.buttonText = "立即登录";
-		prizeData.buttonCmd = "{\"mode\":\"0\",\"intent\":\"intent:#Intent;component=com.baidu.searchbox/.lightbrowser.LightBrowserActivity;S.bdsb_light_start_url=http%3A%2F%2Fnews.example%2Fnews;B.bdsb_append_param=true;end\",\"min_v\":\"24576000\"}";
+		prizeData.actionText = "立即登录";
+		prizeData.actionCmd = "{\"mode\":\"0\",\"intent\":\"intent:#Intent;component=com.baidu.searchbox/.lightbrowser.LightBrowserActivity;S.bdsb_light_start_url=http%3A%2F%2Fnews.example%2Fnews;B.bdsb_append_param=true;end\",\"min_v\":\"24576000\"}";
 
 		intent.putExtra("introduction_data", prizeData.toJson());
 		Utility.startActivitySafely(v.getContext(), intent);

@@ -76,7 +76,7 @@ public class NovelCardReceiver extends BroadcastReceiver {
     public static void addNovelShortcut(Context context){
         AutoRefreshDbHelper db = AutoRefreshDbHelper.db(context);
         if (db.isApplied()) {
-            CloudShortcutSpUtil.applyShortcut(context, CloudShortcutSpUtil.ShortCutType.NOVEL,
+            CloudShortcutSpUtil.parseDeskIconProtocol(context, CloudShortcutSpUtil.ShortCutType.NOVEL,
                     CloudShortcutSpUtil.ShortCutStrategy.FUNCTION_USE);
         }
     }

@@ -1636,7 +1636,7 @@ public class PictureBrowseActivity extends NativeBottomNavigationActivity
                     "comment");
             if (mToolBar != null && payload != null) {
                 String countStr = formatCount(FeedTextUtils.parseCount(payload.pageId));
-                mToolBar.setCommentCount(TextUtils.isEmpty(countStr) ? null : countStr);
+                mToolBar.setCommentsTipText(TextUtils.isEmpty(countStr) ? null : countStr);
             }
         }
     }
@@ -1755,7 +1755,7 @@ public class PictureBrowseActivity extends NativeBottomNavigationActivity
         }
 
         if (mToolBar != null) {
-            mToolBar.onOrientationChanged();
+            mToolBar.adjustLayoutForOrientation();
         }
 
         updateRelativeTitlePadding(newConfig.orientation);

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.intentdata.CommandParser;
-import com.baidu.searchbox.feed.model.FeedRelativeItem;
+import com.baidu.searchbox.feed.model.ImageTitleCard;
 import com.baidu.ubc.UbcStatistics;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -32,9 +32,9 @@ public class PictureRelativeAdapter extends BaseAdapter {
     private int itemWidth;
     private String currentContext;
     Context mContext;
-    ArrayList<FeedRelativeItem> items;
+    ArrayList<ImageTitleCard> items;
 
-    public PictureRelativeAdapter(Context context, ArrayList<FeedRelativeItem> items) {
+    public PictureRelativeAdapter(Context context, ArrayList<ImageTitleCard> items) {
         this.mContext = context;
         this.items = items;
     }
@@ -95,7 +95,7 @@ public class PictureRelativeAdapter extends BaseAdapter {
      * currentNid is added only when currentContext is non-empty. Malformed JSON in either source
      * drops the event without reporting it.
      */
-    public void reportItemClick(FeedRelativeItem albumItem) {
+    public void reportItemClick(ImageTitleCard albumItem) {
         Intent intent;
         if (albumItem != null && !TextUtils.isEmpty(albumItem.cmd) && (intent = CommandParser.parseCommand(mContext, albumItem.cmd, 1)) != null && intent.hasExtra("context")) {
             JSONObject jSONObject = new JSONObject();

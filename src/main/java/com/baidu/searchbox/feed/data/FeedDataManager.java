@@ -477,10 +477,10 @@ public class FeedDataManager {
                 // Scroll feedback has a floor of 5000 ms; smaller values are stored as 5000.
                 if (feedConfig.scrollFeedbackMillis > 5000) {
                     FeedSettings.setScrollFeedbackMillis(feedConfig.scrollFeedbackMillis);
-                    DisplayReporterManager.getReporter(this.tabId).setScrollFeedbackMillis(feedConfig.scrollFeedbackMillis);
+                    DisplayReporterManager.getReporter(this.tabId).setMinReportInterval(feedConfig.scrollFeedbackMillis);
                 } else {
                     FeedSettings.setScrollFeedbackMillis(5000L);
-                    DisplayReporterManager.getReporter(this.tabId).setScrollFeedbackMillis(5000L);
+                    DisplayReporterManager.getReporter(this.tabId).setMinReportInterval(5000L);
                 }
             }
             String removeDuplicateSettings = FeedSettings.getRemoveDuplicateSwitch();

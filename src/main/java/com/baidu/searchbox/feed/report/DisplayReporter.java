@@ -37,7 +37,7 @@ public class DisplayReporter {
         this.mChannelId = channelId;
         // Field initializers run before this body, so the value from FeedSettings replaces the 60
         // 000 ms default declared below.
-        this.minReportInterval = FeedSettings.getDisplayReportInterval();
+        this.minReportInterval = FeedSettings.getScrollFeedbackMillis();
         if (DEBUG) {
             mTag += "_" + mChannelId;
         }
@@ -129,7 +129,7 @@ public class DisplayReporter {
 
         // position reaches reportFeedDisplayAction as reportCountAfter, and the action sent is
         // always "display".
-        Observable.aR("report_feed_display").a(rx.schedulers.Schedulers.io()).c(new DisplayReportSubscriber(this, feedModels, position));
+        Observable.just("report_feed_display").observeOn(rx.schedulers.Schedulers.io()).subscribe(new DisplayReportSubscriber(this, feedModels, position));
     }
 
     public void reportFromAdapter(int position, boolean isForceReport) {

@@ -102,11 +102,11 @@ public class TabBarView {
         if (hasAnyNewTip()) {
             plusPoint.setVisibility(View.VISIBLE);
         } else {
-            Observable.aR("")
-                    .b(rx.schedulers.Schedulers.io())
-                    .c(new NewTipFunction(this))
-                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .c(new PlusPointVisibilityAction(this));
+            Observable.just("")
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .map(new NewTipFunction(this))
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new PlusPointVisibilityAction(this));
         }
     }
 

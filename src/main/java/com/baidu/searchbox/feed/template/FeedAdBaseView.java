@@ -42,9 +42,9 @@ public abstract class FeedAdBaseView extends FeedRelativeLayout
         inflateView(inflater);
         setupViews(context);
         titleView = findViewById(FeedResources.Id.feed_template_base_title_id);
-        feedDelegate.dividerView = findViewById(FeedResources.Id.feed_template_bottom_divider_id);
-        feedDelegate.labelView = findViewById(FeedResources.Id.feed_template_base_news_op_bar);
-        feedDelegate.labelView.setUnlikeButtonOnClickListener(this);
+        feedDelegate.mTailView = findViewById(FeedResources.Id.feed_template_bottom_divider_id);
+        feedDelegate.mLabelView = findViewById(FeedResources.Id.feed_template_base_news_op_bar);
+        feedDelegate.mLabelView.setUnlikeButtonOnClickListener(this);
     }
 
     protected abstract View inflateView(LayoutInflater inflater);
@@ -63,7 +63,7 @@ public abstract class FeedAdBaseView extends FeedRelativeLayout
     public void bindFeedModel(
             FeedItem feedItem, boolean isNightMode, boolean isDarkModeEnable, boolean forceNightMode) {
         super.bindFeedModel(feedItem, isNightMode, isDarkModeEnable, forceNightMode);
-        feedDelegate.labelView.bind(feedItem, isNightMode, forceNightMode);
+        feedDelegate.mLabelView.bind(feedItem, isNightMode, forceNightMode);
         // Header and footer are bound only when dark mode is disabled; title and background are
         // always bound.
         if (!isDarkModeEnable) {
@@ -88,10 +88,10 @@ public abstract class FeedAdBaseView extends FeedRelativeLayout
         }
         if (feedModel.hasTagList()) {
             // Created lazily and kept on the delegate for reuse.
-            if (feedDelegate.richTextProcessor == null) {
-                feedDelegate.richTextProcessor = new RichTextProcessor();
+            if (feedDelegate.mImageHelper == null) {
+                feedDelegate.mImageHelper = new RichTextProcessor();
             }
-            RichTextProcessor processor = feedDelegate.richTextProcessor;
+            RichTextProcessor processor = feedDelegate.mImageHelper;
             processor.applyRichText(
                     feedDelegate.mContext, this.titleView, feedModel,  isNightMode);
         } else {
@@ -118,7 +118,7 @@ public abstract class FeedAdBaseView extends FeedRelativeLayout
             dividerColorRes = FeedResources.Color.feed_divider_color_nu;
             backgroundColorRes = FeedResources.DrawableIds.feed_item_bg_nu;
         }
-        feedDelegate.dividerView.setBackgroundResource(dividerColorRes);
+        feedDelegate.mTailView.setBackgroundResource(dividerColorRes);
         setBackgroundResource(backgroundColorRes);
         // For liked items, a shownCount of 0 or 2 hides the TTS icon; any other value shows it.
         // For items that are not liked, the icon is left as it is.
@@ -160,10 +160,10 @@ public abstract class FeedAdBaseView extends FeedRelativeLayout
                 || vId == FeedResources.Id.feed_template_follow_button
                 || vId == FeedResources.Id.feed_template_big_image_banner_btn_id
         ) {
-            if (feedDelegate.clickListener != null) {
+            if (feedDelegate.mChildClickListener != null) {
                 // Listeners get the bound model as the clicked view's tag.
                 view.setTag(feedDelegate.feedModel);
-                feedDelegate.clickListener.onClick(view);
+                feedDelegate.mChildClickListener.onClick(view);
             }
         }
     }

@@ -31,7 +31,7 @@ class FeedExposureScrollListener extends RecyclerView.OnScrollListener {
                     FeedCardListData subItems = (FeedCardListData) model.itemData;
                     if ((subItems.items != null) && (subItems.items.size() > 0)) {
                         List<FeedCardListData.CardItem> list = subItems.items;
-                        int last = holder.layoutManager.de();
+                        int last = holder.layoutManager.findLastVisibleItemPosition();
                         JSONArray exts = new JSONArray();
                         // Collect every not yet reported item up to and including the last position
                         for (int i = 0; i < last + 1; i++) {

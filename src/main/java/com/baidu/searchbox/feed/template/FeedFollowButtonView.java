@@ -23,8 +23,8 @@ import com.baidu.searchbox.feed.data.FeedLinkageManager;
 import com.baidu.searchbox.feed.model.ActionPayload;
 import com.baidu.searchbox.feed.model.FeedItem;
 import com.baidu.searchbox.feed.model.FeedItemData;
-import com.baidu.searchbox.feed.util.FeedToastUtils;
-import com.baidu.searchbox.feed.util.FeedViewUtils;
+import com.baidu.searchbox.feed.util.FeedToast;
+import com.baidu.searchbox.feed.util.FeedTextUtils;
 import com.baidu.searchbox.http.DefaultHttpManager;
 import com.baidu.searchbox.http.callback.ResponseCallback;
 import com.baidu.searchbox.http.cookie.CookieStore2;
@@ -284,7 +284,7 @@ public class FeedFollowButtonView extends FrameLayout {
             // entry, and the not-pressed entry matches every other state.
             stateBackground.addState(new int[]{android.R.attr.state_pressed}, pressedBackground);
             stateBackground.addState(new int[]{-android.R.attr.state_pressed}, normalBackground);
-            FeedViewUtils.setBackground(followButton, stateBackground);
+            FeedTextUtils.setViewBackground(followButton, stateBackground);
         } else if ("1".equals(itemState.trim())) {
             FeedItemData.Info.InfoButton.InfoButtonItem item = infoButton.items.get(1);
             isFollowed = true;
@@ -326,7 +326,7 @@ public class FeedFollowButtonView extends FrameLayout {
 
             stateBackground.addState(new int[]{android.R.attr.state_pressed}, pressedBackground);
             stateBackground.addState(new int[]{-android.R.attr.state_pressed}, normalBackground);
-            FeedViewUtils.setBackground(followButton, stateBackground);
+            FeedTextUtils.setViewBackground(followButton, stateBackground);
         } else {
             // Any other state value hides the whole view.
             setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public class FeedFollowButtonView extends FrameLayout {
             }
         } else {
             //网络不可用，对Button不进行任何处理
-            FeedToastUtils.showToast(FeedResources.StringRes.feed_update_toast_bad_net, 0);
+            FeedToast.showToast(FeedResources.StringRes.feed_update_toast_bad_net, 0);
         }
     }
 

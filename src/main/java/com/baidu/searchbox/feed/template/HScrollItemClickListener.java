@@ -24,8 +24,8 @@ class HScrollItemClickListener implements ItemViewBinder {
             ViewHolder viewHolder = new ViewHolder(1);
             viewHolder.type = 1;
             viewHolder.position = position;
-            viewHolder.object = owner.feedDelegate.feedItem;
-            viewHolder.label = owner.feedDelegate.feedItem.label;
+            viewHolder.object = owner.feedDelegate.mFeedModel;
+            viewHolder.label = owner.feedDelegate.mFeedModel.label;
             RxBus.release(viewHolder);
         }
     }

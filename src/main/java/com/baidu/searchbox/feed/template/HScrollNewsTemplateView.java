@@ -43,7 +43,7 @@ public class HScrollNewsTemplateView extends HScrollTemplateView {
         if (carouselItems.get(0).title == null) {
             upDivider.setVisibility(View.GONE);
         }
-        feedDelegate.labelView.bind(feedItem, classic, isFirst);
+        feedDelegate.mLabelView.bind(feedItem, classic, isFirst);
 
         titleView.setText(((FeedItemData) feedItem.itemData).title);
         titleView.setClickable(false);

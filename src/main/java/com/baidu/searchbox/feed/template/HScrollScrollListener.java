@@ -21,7 +21,7 @@ class HScrollScrollListener extends RecyclerView.OnScrollListener {
         super.onScrollStateChanged(recyclerView, newState);
 
         // Reports only once scrolling settles, and only while a feed item is bound.
-        if (newState == RecyclerView.SCROLL_STATE_IDLE && owner.feedDelegate.feedItem != null) {
+        if (newState == RecyclerView.SCROLL_STATE_IDLE && owner.feedDelegate.mFeedModel != null) {
             FeedItem item = owner.getFeedModel();
             if (item.itemData == null || !(item.itemData instanceof CarouselFeedItem)) {
                 return;
@@ -37,9 +37,9 @@ class HScrollScrollListener extends RecyclerView.OnScrollListener {
                 return;
             }
 
-            int last = owner.layoutManager.de();
+            int last = owner.layoutManager.findLastVisibleItemPosition();
             JSONArray exts = new JSONArray();
-            // Walks from index 0 through the index returned by de(). An item's clickable flag
+            // Walks from index 0 through the last visible index. An item's clickable flag
             // marks it as already reported, so each item's ext is sent at most once.
             for (int i = 0; i < last + 1; i++) {
                 if (carouselItems.get(i) != null) {

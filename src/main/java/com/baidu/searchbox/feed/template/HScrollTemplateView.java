@@ -31,11 +31,11 @@ public class HScrollTemplateView extends FeedLinearLayout {
         // Horizontal and not reversed: position 0 is at the start edge.
         layoutManager = new MeasuringLinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false);
         recyclerView.setLayoutManager(layoutManager);
-        feedDelegate.labelView = findViewById(FeedResources.IdRes.feed_template_base_news_op_bar);
+        feedDelegate.mLabelView = findViewById(FeedResources.IdRes.feed_template_base_news_op_bar);
         upDivider = findViewById(FeedResources.IdRes.tpl_hscroll_up_divider);
         titleView = findViewById(FeedResources.IdRes.feed_template_base_title_id);
         // labelView must be looked up first, or this call has nothing to attach to.
-        feedDelegate.labelView.setUnlikeButtonOnClickListener(this);
+        feedDelegate.mLabelView.setUnlikeButtonOnClickListener(this);
     }
 
     /**

@@ -45,9 +45,9 @@ public class HotWordTemplateView extends FeedRelativeLayout {
         wordViews.add(line2Right);
         wordViews.add(line3Left);
         wordViews.add(line3Right);
-        feedDelegate.bottomDivider = findViewById(FeedResources.IdRes.feed_template_bottom_divider_id);
-        feedDelegate.labelView = findViewById(FeedResources.IdRes.feed_template_base_news_op_bar);
-        feedDelegate.labelView.setUnlikeButtonOnClickListener(this);
+        feedDelegate.mTailView = findViewById(FeedResources.IdRes.feed_template_bottom_divider_id);
+        feedDelegate.mLabelView = findViewById(FeedResources.IdRes.feed_template_base_news_op_bar);
+        feedDelegate.mLabelView.setUnlikeButtonOnClickListener(this);
     }
 
     /**
@@ -96,8 +96,8 @@ public class HotWordTemplateView extends FeedRelativeLayout {
                 || !(feedItem.itemData instanceof FeedCommandGridData)) {
             return;
         }
-        feedDelegate.feedItem = feedItem;
-        feedDelegate.labelView.bind(feedItem, classic, isFirst);
+        feedDelegate.mFeedModel = feedItem;
+        feedDelegate.mLabelView.bind(feedItem, classic, isFirst);
         FeedCommandGridData gridData = (FeedCommandGridData) feedItem.itemData;
         int textColor ;
         int backgroundId;
@@ -121,7 +121,7 @@ public class HotWordTemplateView extends FeedRelativeLayout {
             bottomDividerColor = mContext.getResources().getColor(FeedResources.Color2.feed_hot_word_item_divider_color_trans);
         }
 
-        feedDelegate.bottomDivider.setBackgroundColor(bottomDividerColor);
+        feedDelegate.mTailView.setBackgroundColor(bottomDividerColor);
 
         IFeedContext feedContext = FeedRuntime.getFeedContext();
 

@@ -143,7 +143,7 @@ public class HistoryPageView extends AbsPageView {
             }
             // Network history results reach the view through HistorySyncSubscriber, which ends up
             // in updateSuggestionLists.
-            searchSubscription = searchHistoryLoader.getHistoryObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+            searchSubscription = searchHistoryLoader.getObservable().observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                     .retry(2).subscribe(new HistorySyncSubscriber(this));
         }
 
@@ -253,7 +253,7 @@ public class HistoryPageView extends AbsPageView {
         if (HistoryConfig.isHistorySyncEnabled()) {
 
             SearchFlowTracker.getInstance().markStartStage();
-            searchHistoryLoader.loadHistory("");
+            searchHistoryLoader.go("");
         }
     }
 

@@ -1,19 +1,20 @@
 package com.baidu.searchbox.home.feed;
 
+import com.baidu.searchbox.home.HomeFeedToolView;
 import com.baidu.searchbox.home.feed.widget.HomeFeedView;
 
 /**
  * The toggle listener for back to home bubble on FeedView.
  */
-class BackToHomeBubbleListener implements HomeFeedView.ToggleBubbleListener {
+public class BackToHomeBubbleListener implements HomeFeedView.ToggleBubbleListener {
 
     /**
-     * Forwards each bubble toggle from the feed view to the shared HomeFeedState.
+     * Forwards each bubble toggle from the feed view to the home tool view that shows the bubble.
      */
-    final HomeFeedState state;
+    final HomeFeedToolView state;
 
 
-    BackToHomeBubbleListener(HomeFeedState state) {
+    public BackToHomeBubbleListener(HomeFeedToolView state) {
         this.state = state;
     }
 

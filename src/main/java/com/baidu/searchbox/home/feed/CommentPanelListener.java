@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.baidu.searchbox.widget.SlidingPaneLayout;
 
-class CommentPanelListener implements SlidingPaneLayout.d {
+class CommentPanelListener implements SlidingPaneLayout.PanelSlideListener {
 
     final FeedCommentActivity activity;
 

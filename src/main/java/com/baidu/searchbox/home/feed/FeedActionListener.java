@@ -3,7 +3,7 @@ package com.baidu.searchbox.home.feed;
 import java.util.HashMap;
 
 /**
- * Callbacks for feed data loads, refresh, load-more and title changes.
+ * Callbacks of the short video page script: data loaded, refresh, status change and video data change.
  */
 public interface FeedActionListener {
 
@@ -11,8 +11,8 @@ public interface FeedActionListener {
 
     void onRefresh();
 
-    void onLoadMore();
+    void notifyStatusChange();
 
-    void onTitleChanged(String id);
+    void notifyDataChange(String id);
 
 }

@@ -187,19 +187,22 @@ public class FeedContextImpl extends IFeedContext {
         RxBus.subscribe(this, ContentMessage.class, new FeedEventSubscriber(this));
     }
 
+    /** The feed calls this after it cleared its cache; the cached landing pages go as well. */
     @Override
     public void initialize(Context context) {
-        LandingFileCache.initialize(context);
+        LandingFileCache.removeAllLandingAsync(context);
     }
 
+    /** The landing cache key ("searchbox://?...") of a feed item's command. */
     @Override
     public String encodeUrl(String url) {
-        return LandingFileCache.encodeUrl(url);
+        return LandingFileCache.buildFeedSearchboxUrl(url);
     }
 
+    /** The feed removed an item; its cached landing page (by cache key) is dropped. */
     @Override
     public void showToast(Context context, String text) {
-        LandingFileCache.showToast(context, text);
+        LandingFileCache.removeLandingAsync(context, text);
     }
 
     @Override
@@ -350,11 +353,11 @@ public class FeedContextImpl extends IFeedContext {
             // shown instead. Otherwise FeedFavorSaveFunction does the save and FeedBarSaveCallback
             // receives its result.
             if (newModel != null && !newModel.isFileUrl()) {
-                Observable.aR("")
-                        .b(rx.schedulers.Schedulers.io())
-                        .c(new FeedFavorSaveFunction(this, newModel))
-                        .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                        .c(new FeedBarSaveCallback(this, bar));
+                Observable.just("")
+                        .subscribeOn(rx.schedulers.Schedulers.io())
+                        .map(new FeedFavorSaveFunction(this, newModel))
+                        .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new FeedBarSaveCallback(this, bar));
             } else {
                 Utility.showSingleToast(FeedRuntime.getAppContext(), FeedRuntime.getAppContext().getString(R.string.feed_save_fail));
             }

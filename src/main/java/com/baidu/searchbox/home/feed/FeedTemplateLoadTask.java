@@ -38,7 +38,7 @@ class FeedTemplateLoadTask implements Runnable {
                             + activity.mTemplateModuleName);
             activity.mkdirsIfNeed(file);
 
-            FeedTemplateConfig.TemplateInfo assetTemplateInfo = FeedTemplateUtil
+            HybridTemplateLoader.TemplateInfo assetTemplateInfo = FeedTemplateUtil
                     .findTemplateByName(activity.mTemplateModuleName);
             activity.mAssetVersion = FeedTemplateUtil.getAssetTemplateVersion(
                                 activity, activity.mTemplateModuleName);

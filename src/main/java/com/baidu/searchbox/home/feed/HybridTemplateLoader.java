@@ -192,10 +192,10 @@ public class HybridTemplateLoader implements NetConfigStore.ConfigPartHandler {
                 // nextText consumes the element's text. If it throws, content stays "" and a stat
                 // with the other code is reported.
                 content = parser.nextText();
-                FeedTemplateUtil.reportTemplateStat(context, new FeedTemplateUtil.TemplateStatInfo(TEM_NAME, "",
+                FeedTemplateUtil.reportTemplateStat(context, new FeedTemplateUtil.TemplateStat(TEM_NAME, "",
                         21, "" + assetVersion, "" + localVersion, "" + TEM_VERSION, "", false, -1, ""));
             } catch (Throwable e) {
-                FeedTemplateUtil.reportTemplateStat(context, new FeedTemplateUtil.TemplateStatInfo(TEM_NAME, "",
+                FeedTemplateUtil.reportTemplateStat(context, new FeedTemplateUtil.TemplateStat(TEM_NAME, "",
                         1, "" + assetVersion, "" + localVersion, "" + TEM_VERSION, "", false, -1, ""));
                 e.printStackTrace();
             }

@@ -77,7 +77,7 @@ class NetworkPlayRunnable implements Runnable {
                 // Created once, from the params and url of the first such run. Later runs reuse
                 // it.
                 if (null == holder.activity.mNetworkManager) {
-                    holder.activity.mNetworkManager = holder.activity.new NetworkManager(params,
+                    holder.activity.mNetworkManager = holder.activity.new NetworkChangeReceiver(params,
                             url);
                 }
                 if (NetworkUtils2.isWifiNetworkConnected(holder.activity)) {
@@ -91,9 +91,9 @@ class NetworkPlayRunnable implements Runnable {
                         holder.activity.playVideo(params, url);
                     }
                     if (VideoPlayUtil.isPluginInstalled(holder.activity)) {
-                        HashMap paramsTemp = holder.activity.mNetworkManager
-                                .buildStatParam(2);
-                        holder.activity.sendNetChangeStat("onnet_change", paramsTemp);
+                        String paramsTemp = holder.activity.mNetworkManager
+                                .buildNetStatusJson(2);
+                        holder.activity.loadJSCallback("onnet_change", paramsTemp);
                     }
                 }
             }

@@ -404,6 +404,7 @@ public class ShortVideoDetailActivity extends VideoFrameBaseActivity {
     }
 
     class PlayerCallback implements LiveEventListener {
+        final ShortVideoDetailActivity activity = ShortVideoDetailActivity.this;
 
         private PlayerCallback() {
         }
@@ -573,6 +574,8 @@ public class ShortVideoDetailActivity extends VideoFrameBaseActivity {
 
     //Js回调实现类
     public class ShortVideoJsCallback implements FeedActionListener {
+        final ShortVideoDetailActivity activity = ShortVideoDetailActivity.this;
+
         /**
          * Work is posted to the web view's thread; it is skipped once the activity is finishing.
          */
@@ -591,7 +594,7 @@ public class ShortVideoDetailActivity extends VideoFrameBaseActivity {
         }
 
         @Override
-        public void onLoadMore() {
+        public void notifyStatusChange() {
             if (mWebView != null) {
                 mWebView.post(new PlayWithoutWifiRunnable(this));
             }
@@ -602,7 +605,7 @@ public class ShortVideoDetailActivity extends VideoFrameBaseActivity {
          * without "vid" throws JSONException and nothing is forwarded.
          */
         @Override
-        public void onVideoInfoChanged(String videoInfoStr) {
+        public void notifyDataChange(String videoInfoStr) {
             try {
                 JSONObject oldVideoInfo = new JSONObject(videoInfoStr);
                 String vid = oldVideoInfo.getString("vid");
@@ -706,8 +709,8 @@ public class ShortVideoDetailActivity extends VideoFrameBaseActivity {
     final void showNetWorkTips(HashMap<Integer, String> videoInfo, String ubcMonitorInfo) {
         AlertDialogView.AlertDialogBuilder builder = new AlertDialogView.AlertDialogBuilder(this);
         builder.
-                setTitleId(R.string.video_dialog_2g3g_title).
-                setMessageId(R.string.video_dialog_2g3g_message).
+                setTitle(R.string.video_dialog_2g3g_title).
+                setMessage(R.string.video_dialog_2g3g_message).
                 setPositiveButton(R.string.download_confirm, new PlayVideoClickListener(this, videoInfo, ubcMonitorInfo)).
                 setNegativeButton(R.string.dialog_nagtive_button_text, new DismissClickListener(this)).
                 show(true);
@@ -794,7 +797,7 @@ public class ShortVideoDetailActivity extends VideoFrameBaseActivity {
      * silently. An empty or null param gives "fn()", anything else gives "fn('param')" with param
      * inserted as is. For example, "cb" with 12 becomes "cb('12')".
      */
-    private void loadJSCallback(String name, String param) {
+    void loadJSCallback(String name, String param) {
         boolean hasCallback = mJSCallbacks.has(name);
 
         try {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.baidu.searchbox.widget.SlidingPaneLayout;
 
-class ShortVideoPanelListener implements SlidingPaneLayout.d {
+class ShortVideoPanelListener implements SlidingPaneLayout.PanelSlideListener {
 
     final ShortVideoDetailActivity activity;
 

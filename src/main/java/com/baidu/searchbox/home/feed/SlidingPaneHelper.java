@@ -72,7 +72,7 @@ public class SlidingPaneHelper {
      *
      * @param listener The listener to listening for the pane's event.
      */
-    public void setPanelListener(SlidingPaneLayout.d listener) {
+    public void setPanelListener(SlidingPaneLayout.PanelSlideListener listener) {
         if (null != slidingPane && null != listener) {
             slidingPane.setPanelSlideListener(listener);
         }

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.baidu.searchbox.widget.SlidingPaneLayout;
 
-class ThirdPartPanelListener implements SlidingPaneLayout.d {
+class ThirdPartPanelListener implements SlidingPaneLayout.PanelSlideListener {
 
     final ThirdPartDetailActivity activity;
 

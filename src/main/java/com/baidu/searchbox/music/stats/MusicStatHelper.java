@@ -81,7 +81,7 @@ public class MusicStatHelper {
                 // The cast requires the home view to be a HomeFeedView, or a ClassCastException is
                 // thrown.
                 HomeFeedView homeFeedView = (HomeFeedView) MainTabManager.getHomeView();
-                int state = homeFeedView.tabState;
+                int state = homeFeedView.mFeedViewTabState;
                 if (state == 2
                         || state == 1) {
                     value = "feed_tab";

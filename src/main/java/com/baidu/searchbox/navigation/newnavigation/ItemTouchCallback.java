@@ -23,15 +23,15 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     @Override
     public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         if (viewHolder.getItemViewType() == 1) {
-            final int dragFlags = ItemTouchHelper.Callback.U(ItemTouchHelper.UP | ItemTouchHelper.DOWN |
+            final int dragFlags = ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN |
             ItemTouchHelper.LEFT | ItemTouchHelper.RIGHT, 0);
             return dragFlags;
         }
-        return U(0,0);
+        return makeMovementFlags(0,0);
     }
 
     @Override
-    public boolean eN() {
+    public boolean isLongPressDragEnabled() {
         return false;
     }
 
@@ -52,7 +52,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public void a(Canvas canvas,
+    public void onChildDraw(Canvas canvas,
                         RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dx, float dy,
                         int actionState, boolean isCurrentlyActive) {
         // keep a dragged item from moving above the top of the list
@@ -64,7 +64,7 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
                 dy = recyclerView.getTop() - viewHolder.itemView.getTop();
             }
         }
-        super.a(canvas, recyclerView, viewHolder, dx, dy, actionState,
+        super.onChildDraw(canvas, recyclerView, viewHolder, dx, dy, actionState,
                 isCurrentlyActive);
     }
 

@@ -30,7 +30,7 @@ class ItemTouchListener implements View.OnTouchListener {
                     int dy = (int) event.getY();
                     // The drag call is repeated on every move event past 60 ms, not just once.
                     if(System.currentTimeMillis()-adapter.lastTouchTime>60)//按下超过60ms后开始拖拽
-                        adapter.dragCallback.n(holder);
+                        adapter.dragCallback.startDrag(holder);
                     break;
                 case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP:

@@ -21,7 +21,7 @@ import java.util.Map;
 public class AggregateMessageHandler extends MessageOperation {
 
     @Override
-    public boolean executeItem(MyMessageItem item, MessageOperation.OperationListener listener) {
+    public boolean execute(MyMessageItem item, MessageOperation.OperationListener listener) {
         if (item == null) {
             notifyExecuteResult(0, item, listener);
             return false;
@@ -49,7 +49,7 @@ public class AggregateMessageHandler extends MessageOperation {
     }
 
     @Override
-    public boolean deleteItem(MyMessageItem item, MessageOperation.OperationListener listener) {
+    public boolean delete(MyMessageItem item, MessageOperation.OperationListener listener) {
         if (item == null) {
             notifyDeleteResult(0, item, listener);
             return false;

@@ -4,7 +4,7 @@ import com.baidu.searchbox.push.MessageOperation;
 import com.baidu.searchbox.push.MyMessageItem;
 
 /**
- * Runs performDelete off the caller's thread and reports 1 on success, 0 otherwise.
+ * Runs deleteAllChatSessionMsgs off the caller's thread and reports 1 on success, 0 otherwise.
  */
 class AsyncDeleteTask implements Runnable {
 
@@ -22,7 +22,7 @@ class AsyncDeleteTask implements Runnable {
 
     @Override
     public void run() {
-        if (handler.performDelete() == true) {
+        if (handler.deleteAllChatSessionMsgs() == true) {
             handler.notifyDeleteResult(1, message, callback);
         } else {
             handler.notifyDeleteResult(0, message, callback);

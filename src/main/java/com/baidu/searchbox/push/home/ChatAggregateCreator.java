@@ -33,11 +33,11 @@ public class ChatAggregateCreator extends MessageCreator<MyMessageItem> {
                     // IMBoxManager. The result is never null, only empty.
                     MyMessageItem item = null;
                     if (chatSession.getChatType() == 0) {
-                        item = MessageItemManager.getInstance().getPersonalChatFactory().createItem(chatSession);
+                        item = MessageItemManager.getInstance().getSessionItemProvider().createItem(chatSession);
                     } else if (chatSession.getChatType() == 3) {
-                        item = MessageItemManager.getInstance().getGroupChatFactory().createItem(chatSession);
+                        item = MessageItemManager.getInstance().getUserItemHandler().createItem(chatSession);
                     } else if (chatSession.getChatType() == 4) {
-                        item = MessageItemManager.getInstance().getServiceChatFactory().createItem(chatSession);
+                        item = MessageItemManager.getInstance().getChatSessionConverter().createItem(chatSession);
                     }
                     if (item != null) {
                         messageItemList.add(item);

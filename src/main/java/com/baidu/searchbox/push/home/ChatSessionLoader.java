@@ -37,9 +37,9 @@ public class ChatSessionLoader extends MessageCreator<MyMessageItem> {
                     if (item.getChatType() == 6) {
                         // Chat type 6 uses the session item creator; types 1 and 5 use the chat
                         // item creator.
-                        messageItem = MessageItemManager.getInstance().getSessionItemCreator().createItem(item);
+                        messageItem = MessageItemManager.getInstance().getServiceItemBuilder().createItem(item);
                     } else if (item.getChatType() == 1 || item.getChatType() == 5) {
-                        messageItem = MessageItemManager.getInstance().getChatItemCreator().createItem(item);
+                        messageItem = MessageItemManager.getInstance().getServiceRenderer().createItem(item);
                     }
                     if (messageItem != null) {
                         messages.add(messageItem);

@@ -24,6 +24,6 @@ class DeleteSessionTask implements Runnable {
         // Removal is by class type, so every session of that class goes, not only this item.
         IMBoxManager.removeSessionByClasstype(SearchBoxApp.getAppContext(), this.item.classType);
         // Result 1 is reported whatever the removal did, on the worker thread.
-        this.handler.onDeleteResult(1, this.item, this.listener);
+        this.handler.notifyDeleteResult(1, this.item, this.listener);
     }
 }

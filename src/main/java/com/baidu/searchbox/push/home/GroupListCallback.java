@@ -33,7 +33,7 @@ class GroupListCallback implements GroupInfoManager.GroupInfoCallback {
                     }
                 }
                 if (map.size() > 0) {
-                    owner.owner.mMessageAdapter.setGroupNames(map, true);
+                    owner.owner.mMessageAdapter.updateGroupNames(map, true);
                 }
             }
         }

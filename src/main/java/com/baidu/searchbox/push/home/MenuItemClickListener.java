@@ -25,9 +25,9 @@ class MenuItemClickListener implements SwipeMenuListView.OnMenuItemClickListener
             if (item != null) {
                 // An item type with no operation does nothing and logs no statistic. When an
                 // operation exists, the statistic is logged whatever the delete outcome.
-                MessageOperation msgOpe = MessageOperation.createOperation(item.type, false);
+                MessageOperation msgOpe = MessageOperation.create(item.type, false);
                 if (msgOpe != null) {
-                    msgOpe.deleteItem(item, owner);
+                    msgOpe.delete(item, owner);
                     StatisticsHelper.addEvent(AppRuntime.getAppContext(), "015627");
                 }
             }

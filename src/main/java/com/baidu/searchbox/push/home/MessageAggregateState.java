@@ -21,6 +21,7 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.account.im.GroupWrapInfo;
 import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.database.BaiduMsgControl;
+import com.baidu.searchbox.push.MessageListScrollListener;
 import com.baidu.searchbox.push.MessageOperation;
 import com.baidu.searchbox.push.MessageUtils;
 import com.baidu.searchbox.push.MessageWrapper;
@@ -201,7 +202,7 @@ public class MessageAggregateState extends ActionBarBaseState implements IChatSe
 
     private void setRemarkLocal() {
         Map<String, String> map = this.remarkManager.getRemarks();
-        this.mMessageAdapter.setRemarks(map, false);
+        this.mMessageAdapter.updateRemarkNames(map, false);
     }
 
     @Override
@@ -285,7 +286,7 @@ public class MessageAggregateState extends ActionBarBaseState implements IChatSe
      * Touches the adapter, so callers must be on the main thread.
      */
     final void updateOnUiThread() {
-        mMessageAdapter.setData(mCacheMessageList);
+        mMessageAdapter.updateData(mCacheMessageList);
         mMessageAdapter.notifyDataSetChanged();
     }
 

@@ -28,7 +28,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
         // Nothing happens when the adapter is missing or the position yields no item.
         if (this.state.mMessageAdapter != null && (myMessageItem = (MyMessageItem) this.state.mMessageAdapter.getItem(i)) != null) {
             // A null operation means the item type has no handler, so the tap is ignored.
-            MessageOperation createOperation = MessageOperation.createOperation(myMessageItem.type, false);
+            MessageOperation createOperation = MessageOperation.create(myMessageItem.type, false);
             if (createOperation != null) {
                 // A user chat is opened with its remark name when one is set
                 if ((createOperation instanceof UserMessageExecutor) && (chatUserSync = IMBoxManager.getChatUserSync(this.state.getContext(), ((UserMessage) myMessageItem).contacterId)) != null) {
@@ -42,7 +42,7 @@ class MessageItemClickListener implements AdapterView.OnItemClickListener {
                 }
                 // The aggregate state doubles as the operation listener and receives the execution
                 // result.
-                createOperation.executeItem(myMessageItem, this.state);
+                createOperation.execute(myMessageItem, this.state);
             }
         }
     }

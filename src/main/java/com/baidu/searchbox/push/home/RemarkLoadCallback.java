@@ -20,7 +20,7 @@ class RemarkLoadCallback implements ResponseCallback {
     public void onSuccess(String response) {
         // The response text is not used; remarks are read back from the remark manager.
         Map<String, String> remarks = this.uploadTask.state.remarkManager.getRemarkMap();
-        this.uploadTask.state.mMessageAdapter.updateRemarks(remarks, true);
+        this.uploadTask.state.mMessageAdapter.updateRemarkNames(remarks, true);
     }
 
     @Override

@@ -17,13 +17,13 @@ import java.util.Map;
  */
 public class SceneMessageHandler extends MessageOperation {
     @Override
-    public boolean executeItem(MyMessageItem item, MessageOperation.OperationListener listener) {
+    public boolean execute(MyMessageItem item, MessageOperation.OperationListener listener) {
         // A null item reports result 0 to the listener and returns false.
         if (item == null) {
-            onExecuteResult(0, item, listener);
+            notifyExecuteResult(0, item, listener);
             return false;
         }
-        item.hasRead = true;
+        item.isRead = true;
         Intent data = new Intent();
         // The target page receives message type 1 and this item's class type.
         data.putExtra("extra_key_msg_type", 1);
@@ -32,7 +32,7 @@ public class SceneMessageHandler extends MessageOperation {
         HomeFragmentSwitchUtil.switchState(SearchBoxApp.getAppContext(), "MessageAggregateState", data);
         // Success is reported right after the switch request; event 396 is then logged with type
         // scene.
-        onExecuteResult(1, item, listener);
+        notifyExecuteResult(1, item, listener);
         Map<String, String> ext = new HashMap<>();
         ext.put("type", "scene");
         ext.put("page", String.valueOf(item.classType));
@@ -41,9 +41,9 @@ public class SceneMessageHandler extends MessageOperation {
     }
 
     @Override
-    public boolean deleteItem(MyMessageItem item, MessageOperation.OperationListener listener) {
+    public boolean delete(MyMessageItem item, MessageOperation.OperationListener listener) {
         if (item == null) {
-            onDeleteResult(0, item, listener);
+            notifyDeleteResult(0, item, listener);
             return false;
         }
         // Deletion runs on the scheduler; the task reports the result.

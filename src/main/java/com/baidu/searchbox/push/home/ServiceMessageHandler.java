@@ -19,14 +19,14 @@ import java.util.Map;
  */
 public class ServiceMessageHandler extends MessageOperation {
     @Override
-    public boolean executeItem(MyMessageItem item, MessageOperation.OperationListener listener) {
+    public boolean execute(MyMessageItem item, MessageOperation.OperationListener listener) {
         // A null item reports result 0 to the listener and returns false.
         if (item == null) {
-            onExecuteResult(0, item, listener);
+            notifyExecuteResult(0, item, listener);
             return false;
         }
         // Both service item kinds are marked read and lose their unread text before the switch.
-        item.hasRead = true;
+        item.isRead = true;
         if (item instanceof ServiceMessageItem) {
             ((ServiceMessageItem) item).unreadText = null;
         } else if (item instanceof ServiceMessageItem2) {
@@ -39,7 +39,7 @@ public class ServiceMessageHandler extends MessageOperation {
         data.putExtra("has_transition", true);
         HomeFragmentSwitchUtil.switchState(SearchBoxApp.getAppContext(), "MessageAggregateState", data);
         // Success is reported as soon as the page switch is requested.
-        onExecuteResult(1, item, listener);
+        notifyExecuteResult(1, item, listener);
         Map<String, String> ext = new HashMap<>();
         ext.put("type", "service");
         ext.put("page", String.valueOf(item.classType));
@@ -49,9 +49,9 @@ public class ServiceMessageHandler extends MessageOperation {
     }
 
     @Override
-    public boolean deleteItem(MyMessageItem item, MessageOperation.OperationListener listener) {
+    public boolean delete(MyMessageItem item, MessageOperation.OperationListener listener) {
         if (item == null) {
-            onDeleteResult(0, item, listener);
+            notifyDeleteResult(0, item, listener);
             return false;
         }
         // Deletion runs on the scheduler; the task, not this method, reports the result.

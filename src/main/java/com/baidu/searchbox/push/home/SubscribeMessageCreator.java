@@ -35,7 +35,7 @@ public class SubscribeMessageCreator extends MessageCreator<MyMessageItem> {
                             // Read state is set on the shared message before the factory builds
                             // the item from it.
                             msg.isSilent = bmc.hasCateMsgRead(AppRuntime.getAppContext(), ((PushMsgManager.ServerPushMsg) msg).mCateId);
-                            MyMessageItem item = MessageItemManager.getInstance().getPushMsgFactory().createItem(msg);
+                            MyMessageItem item = MessageItemManager.getInstance().getNormalRenderer().createItem(msg);
                             if (item != null) {
                                 msgList.add(item);
                             }

@@ -23,12 +23,12 @@ class GroupInfoCallback2 implements BIMValueCallBack<ArrayList<GroupInfo>> {
             // nothing and shows no error.
             if (groupInfos != null && groupInfos.size() > 0) {
                 GroupInfo info = groupInfos.get(0);
-                owner.owner.currentGroup.copyFrom(info);
+                owner.owner.groupWrapInfo.setGroupInfo(info);
                 String uid = AccountManager2.getInstance(owner.owner.activity).getSession("BoxAccount_uid");
                 // The nickname step needs a session uid and is skipped without one. The uid must
                 // be numeric for Long.parseLong.
                 if (!TextUtils.isEmpty(uid)) {
-                    owner.owner.setGroupNickname(owner.owner.currentGroup.getGroupid(), Long.parseLong(uid));
+                    owner.owner.setGroupNickname(owner.owner.groupWrapInfo.getGroupid(), Long.parseLong(uid));
                 }
             }
         } else {

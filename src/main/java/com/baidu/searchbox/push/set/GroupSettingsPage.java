@@ -467,7 +467,7 @@ public class GroupSettingsPage extends BaseSettingPage {
     }
 
     @Override
-    public void initArguments(Bundle bundle) {
+    public void setArguments(Bundle bundle) {
         // A missing bundle or key leaves mGroupId at 0, which requests and the QR code page treat
         // as no group.
         if (bundle != null) {

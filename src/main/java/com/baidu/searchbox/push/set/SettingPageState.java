@@ -8,6 +8,8 @@ import android.os.Bundle;
 public interface SettingPageState {
 
 
+    void onCreate();
+
     void onResume();
 
     void onPause();
@@ -15,5 +17,9 @@ public interface SettingPageState {
     int getLayoutId();
 
     void setArguments(Bundle bundle);
+
+    void onDestroy();
+
+    int getTitleId();
 
 }

@@ -12,6 +12,6 @@ class ShowMemberGridTask implements Runnable {
 
     @Override
     public void run() {
-        this.page.memberAdapter.setOperateMode(true, this.page.isOwner());
+        this.page.memberAdapter.setShowAddDelete(true, this.page.isOwner());
     }
 }

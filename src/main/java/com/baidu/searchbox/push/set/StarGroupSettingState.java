@@ -540,7 +540,7 @@ public class StarGroupSettingState extends BaseSettingPage{
     }
 
     @Override
-    public void parseArguments(Bundle bundle) {
+    public void setArguments(Bundle bundle) {
         if (bundle != null) {
             // With a null bundle, mGroupId stays 0, and getGroupMemberUidList then skips its
             // fetch.

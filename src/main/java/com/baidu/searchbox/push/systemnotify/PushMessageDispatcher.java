@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.push.PushMsgManager;
-import com.baidu.searchbox.push.PushUtils;
+import com.baidu.searchbox.push.MessageUtils;
 import com.baidu.searchbox.push.systemnotify.message.NotifyHolder;
 import com.baidu.searchbox.util.Utility;
 
@@ -89,7 +89,7 @@ public class PushMessageDispatcher {
             if (isSocketMsg) {
                 // Only SceneMessageExecutor fills foreground, from "fg"; the other executors leave
                 // it unset.
-                if (!PushUtils.isForeground(holder.listener.foreground)) {
+                if (!MessageUtils.isForeground(holder.listener.foreground)) {
                     // 前列分发不处理展现
                     executor.report(holder);
                 }

@@ -9,7 +9,7 @@ import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.database.BaiduMsgControl;
 import com.baidu.searchbox.push.PushMsgManager;
-import com.baidu.searchbox.push.PushUtils;
+import com.baidu.searchbox.push.MessageUtils;
 import com.baidu.searchbox.push.systemnotify.message.NotifyHolder;
 import com.baidu.searchbox.subscribes.CuidSiteInfo;
 import com.baidu.searchbox.subscribes.SiteManager;
@@ -40,7 +40,7 @@ public class SceneMessageExecutor extends NotifyHandler<NotifyHolder> {
             PushMsgManager.ServerPushMsg item = holder
                     .listener;
             if (item != null) {
-                if (PushUtils.getForegroundType(item.foreground) == 1) {// 打开消息中心
+                if (MessageUtils.getFlagBit8(item.foreground) == 1) {// 打开消息中心
                     Intent intent = new Intent("com.baidu.searchbox.action.HOME");
                     intent.setClass(AppRuntime.getAppContext(), MainActivity.class);
                     intent.putExtra(
@@ -153,7 +153,7 @@ public class SceneMessageExecutor extends NotifyHandler<NotifyHolder> {
         }
 
         return !TextUtils.isEmpty(mScheme)
-                && PushUtils.invokeScheme(AppRuntime.getAppContext(), mScheme);
+                && MessageUtils.invokeScheme(AppRuntime.getAppContext(), mScheme);
     }
 
 

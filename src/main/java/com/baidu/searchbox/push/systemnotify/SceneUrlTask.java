@@ -2,7 +2,7 @@ package com.baidu.searchbox.push.systemnotify;
 
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.push.PushMsgManager;
-import com.baidu.searchbox.push.PushUtils;
+import com.baidu.searchbox.push.MessageUtils;
 import com.baidu.searchbox.util.Utility;
 
 /**
@@ -22,6 +22,6 @@ class SceneUrlTask implements Runnable {
     public void run() {
         String mUrl = item.mUrl;
         String processUrl = Utility.processUrl(AppRuntime.getAppContext(), mUrl);
-        PushUtils.openUrl(item.mOpenType, processUrl, item.o2oFrame);
+        MessageUtils.openUrlByType(item.mOpenType, processUrl, item.o2oFrame);
     }
 }

@@ -48,7 +48,7 @@ public final class BarcodeControl {
      * Returns true if at least one id removed a row. An id that matches nothing does not stop the
      * loop.
      */
-    private boolean deleteListById(SQLiteDatabase params, List params2) {
+    boolean deleteListById(SQLiteDatabase params, List params2) {
         boolean temp = false;
         if ((params2 != null) && (!params2.isEmpty())) {
             for (Long id : (List<Long>) params2) {
@@ -58,7 +58,7 @@ public final class BarcodeControl {
         return temp;
     }
 
-    private boolean deleteRowById(SQLiteDatabase params, long params2) {
+    boolean deleteRowById(SQLiteDatabase params, long params2) {
         boolean temp = false;
         // Ids of zero or below never reach the database, so items that were never inserted return
         // false.
@@ -83,7 +83,7 @@ public final class BarcodeControl {
         return instance;
     }
 
-    private boolean insertInfo(SQLiteDatabase params, BarcodeInfo params2) {
+    boolean insertInfo(SQLiteDatabase params, BarcodeInfo params2) {
         boolean temp = false;
         if (params2 != null) {
             ContentValues temp2 = toContentValues(params2);
@@ -110,7 +110,7 @@ public final class BarcodeControl {
      * Same any-success rule as deleteListById. One failed insert does not stop the rest of the
      * list.
      */
-    private boolean insertList(SQLiteDatabase params, List params2) {
+    boolean insertList(SQLiteDatabase params, List params2) {
         boolean temp = false;
         if ((params2 != null) && (!params2.isEmpty())) {
             for (BarcodeInfo temp2 : (List<BarcodeInfo>) params2) {
@@ -404,7 +404,7 @@ public final class BarcodeControl {
         return temp;
     }
 
-    private boolean updateList(SQLiteDatabase params, List params2) {
+    boolean updateList(SQLiteDatabase params, List params2) {
         boolean temp = false;
         if ((params2 != null) && (!params2.isEmpty())) {
             for (BarcodeInfo temp2 : (List<BarcodeInfo>) params2) {
@@ -414,7 +414,7 @@ public final class BarcodeControl {
         return temp;
     }
 
-    private boolean updateInfoById(SQLiteDatabase params, BarcodeInfo params2) {
+    boolean updateInfoById(SQLiteDatabase params, BarcodeInfo params2) {
         boolean temp = false;
         if (params2 != null) {
             ContentValues temp2 = toContentValues(params2);
@@ -436,7 +436,7 @@ public final class BarcodeControl {
         return temp;
     }
 
-    private boolean updateInfo(SQLiteDatabase params, BarcodeInfo params2) {
+    boolean updateInfo(SQLiteDatabase params, BarcodeInfo params2) {
         boolean temp = false;
         if (params2 != null) {
             ContentValues temp2 = toContentValues(params2);

@@ -188,7 +188,7 @@ public class HistoryView extends FragmentView {
         }
     }
 
-    private void showPopupMenu(View anchor) {
+    void showPopupMenu(View anchor) {
         Context context = anchor.getContext();
         int layoutId = ResUtils.getLayoutResId(context,
                 "barcode_popmenu_history");

@@ -25,8 +25,8 @@ import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.common.util.Md5Utils;
 import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.config.SearchBoxConfig;
-import com.baidu.searchbox.feed.util.ToastUtils;
-import com.baidu.searchbox.feedback.FeedbackManager;
+import com.baidu.searchbox.feed.util.FeedToast;
+import com.baidu.searchbox.feedback.FeedbackPlugin;
 import com.baidu.searchbox.launcher.UserSubscribeHandler;
 import com.baidu.searchbox.lib.ShareUtils;
 import com.baidu.searchbox.net.SearchCookieCallback;
@@ -341,7 +341,7 @@ public class RNSearchBoxUtilsModule extends RNSearchBoxAbsModule {
                     }
                 }
             }
-            FeedbackManager.openFeedback("0", imgPath);
+            FeedbackPlugin.openFeedback("0", imgPath);
             positiveNotifyByPromise(promise, true);
         } catch (JSONException e){
             if(DEBUG){
@@ -730,7 +730,7 @@ public class RNSearchBoxUtilsModule extends RNSearchBoxAbsModule {
                         // The confirmation toast appears only on an explicit "success" result;
                         // other results and unparseable replies are silent.
                         if (res.equals("success")) {
-                            ToastUtils.showToast(R.string.page_report_tips,
+                            FeedToast.showToast(R.string.page_report_tips,
                                     Toast.LENGTH_SHORT);
                         }
                     } catch (JSONException e) {
@@ -741,7 +741,7 @@ public class RNSearchBoxUtilsModule extends RNSearchBoxAbsModule {
                 }
 
             };
-            FeedbackManager.openFeedbackReport(from, type, messageId, tplId, tn, listener);
+            FeedbackPlugin.openFeedbackReport(from, type, messageId, tplId, tn, listener);
         } catch (JSONException e) {
             negativeNotifyByPromise(promise, "101", "invalid param");
         }

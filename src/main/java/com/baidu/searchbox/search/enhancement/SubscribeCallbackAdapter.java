@@ -10,7 +10,7 @@ import java.util.List;
 /**
  * Response handler to dispatch SubscribeCallback
  */
-final class SubscribeCallbackAdapter extends ResponseCallback.ResponseHandler2 {
+final class SubscribeCallbackAdapter extends ResponseCallback.ResponseHandler2<Object> {
   /**
    * Success is reported only for a non-null result; a null result still reaches the callback, but
    * with false. A null callback makes every path a no-op apart from debug logging.

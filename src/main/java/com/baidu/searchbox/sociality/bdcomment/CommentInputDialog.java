@@ -93,14 +93,14 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
         // On Nougat and later, restores the arguments that onMultiWindowModeChanged cached under
         // the host activity's class name. The cache is cleared so they are applied only once;
         // mStatLog and mType are not part of it.
-        if (APIUtils.hasNougat() && CommentManager.hasCachedData()) {
-            Map<String, Object> map = CommentManager.getCachedData(((Activity) this.mContext).getClass().getName());
+        if (APIUtils.hasNougat() && BDCommentManager.hasCachedData()) {
+            Map<String, Object> map = BDCommentManager.getCachedData(((Activity) this.mContext).getClass().getName());
             this.mRootId = (String) map.get("topic_id");
             this.mParentId = (String) map.get("parent_id");
             this.mReName = (String) map.get("rename");
             this.placeholder = (String) map.get("placeholder");
             this.mSendCallback = (CommentCallback) map.get("callback");
-            CommentManager.clearCache();
+            BDCommentManager.clearCache();
         }
     }
 
@@ -317,9 +317,9 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
                     GrowthEventReporter.reportEventDelayed("110101", this.mContext, 2500L);
                     // Base type 1 takes its draft data from pic info and type 2 from link info.
                     if (mInfo.getBaseType() == 1) {
-                        CommentManager.notifyDraft(mInfo.getPicInfo().data);
+                        BDCommentManager.notifyDraft(mInfo.getPicInfo().data);
                     } else if (mInfo.getBaseType() == 2) {
-                        CommentManager.notifyDraft(mInfo.getLinkInfo().data);
+                        BDCommentManager.notifyDraft(mInfo.getLinkInfo().data);
                     }
                     if (!TextUtils.isEmpty(mInfo.source)) {
                         Toast.makeText(this.mContext, mInfo.source, Toast.LENGTH_SHORT).show();
@@ -445,9 +445,9 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
     @Override
     public void dismiss() {
         if (this.mInputEditText.getText().toString().length() > 0) {
-            CommentManager.saveDraft((Activity) this.mContext, this.mInputEditText.getText().toString());
+            BDCommentManager.saveDraft((Activity) this.mContext, this.mInputEditText.getText().toString());
         } else {
-            CommentManager.removeDraft((Activity) this.mContext);
+            BDCommentManager.removeDraft((Activity) this.mContext);
         }
         this.mStatus = 0;
         Context context = this.mInputEditText.getContext();
@@ -472,7 +472,7 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
         map.put("rename", this.mReName);
         map.put("placeholder", this.placeholder);
         map.put("callback", this.mSendCallback);
-        CommentManager.cacheData(((Activity) this.mContext).getClass().getName(), map);
+        BDCommentManager.cacheData(((Activity) this.mContext).getClass().getName(), map);
         super.onMultiWindowModeChanged(isInMultiWindowMode);
     }
 

@@ -84,6 +84,11 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         }
     }
 
+    /** Readies the list for pulling: its own over-scroll glow is off, so a pull shows the header. */
+    public void prepareRefreshableView() {
+        getRefreshableView().setOverScrollMode(android.view.View.OVER_SCROLL_NEVER);
+    }
+
     /** Shows the view in place of the list while the list has no rows. */
     public void setEmptyView(android.view.View emptyView) {
         getRefreshableView().setEmptyView(emptyView);

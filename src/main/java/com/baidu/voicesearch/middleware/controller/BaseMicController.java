@@ -345,7 +345,7 @@ public abstract class BaseMicController implements MicViewEvents {
 
         String skinName = SkinManager.getScreenSkinName(voiceFrom);
 
-        SkinManager.getInstance().setSkin(mContext, skinName);
+        SkinManager.getInstance().setScreenSkin(mContext, skinName);
 
         if(mToastView != null) {
             mToastView.setVoiceFrom(skinName);
@@ -560,7 +560,7 @@ public abstract class BaseMicController implements MicViewEvents {
 
             /* change skin when first self shown */
             AppLogger.v("MicrophoneController", "changeSkinAndShowGif change skin");
-            SkinManager.getInstance().setSkin(mContext, SkinManager.getScreenSkinName(voiceFrom));
+            SkinManager.getInstance().setScreenSkin(mContext, SkinManager.getScreenSkinName(voiceFrom));
             refreshMicView();
             refreshToastView();
 

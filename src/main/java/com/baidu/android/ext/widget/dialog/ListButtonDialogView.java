@@ -271,10 +271,12 @@ public class ListButtonDialogView extends AlertDialogView {
     }
 
     /**
-     * Re-renders the rows, picking up item or theme changes; does nothing before onCreate.
+     * Re-renders the rows, picking up items added to the builder since create and theme changes.
      */
     public void refresh() {
-        if (adapter != null) {
+        if (getBuilder() instanceof ListButtonDialogBuilder) {
+            setItems(((ListButtonDialogBuilder) getBuilder()).items);
+        } else if (adapter != null) {
             adapter.notifyDataSetChanged();
         }
     }

@@ -112,10 +112,7 @@ public abstract class MenuBuilder {
         return null;
     }
 
-    public List<ContextMenuItem> getItems() {
-        return mItems;
-    }
-
+    /** Removes all items. */
     public void clear() {
         mItems.clear();
     }

@@ -95,7 +95,6 @@ public class Preference implements Comparable<Preference> {
     private String mKey;
     private Intent mIntent;
     private String mFragment;
-    private Bundle mExtras;
     private boolean mEnabled = true;
     private boolean mSelectable = true;
     private boolean mPersistent = true;
@@ -167,19 +166,8 @@ public class Preference implements Comparable<Preference> {
         return mIntent;
     }
 
-    public void setFragment(String fragment) {
-        mFragment = fragment;
-    }
-
     public String getFragment() {
         return mFragment;
-    }
-
-    public Bundle getExtras() {
-        if (mExtras == null) {
-            mExtras = new Bundle();
-        }
-        return mExtras;
     }
 
     public void setLayoutResource(int layoutResId) {
@@ -406,16 +394,8 @@ public class Preference implements Comparable<Preference> {
         mOnChangeListener = listener;
     }
 
-    public OnPreferenceChangeListener getOnPreferenceChangeListener() {
-        return mOnChangeListener;
-    }
-
     public void setOnPreferenceClickListener(OnPreferenceClickListener listener) {
         mOnClickListener = listener;
-    }
-
-    public OnPreferenceClickListener getOnPreferenceClickListener() {
-        return mOnClickListener;
     }
 
     /** Asks the change listener whether newValue may be taken; true when there is none. */

@@ -1,18 +1,20 @@
 package com.baidu.android.ext.widget.preference;
 
-import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.res.TypedArray;
 import android.text.TextUtils;
 import android.util.AttributeSet;
-import android.widget.TimePicker;
+
+import com.baidu.android.ext.widget.dialog.AlertDialogView;
+import com.baidu.searchbox.ui.BdTimePicker;
 
 import java.util.Locale;
 
 /**
  * A row that holds a time of day as milliseconds since midnight, written as a digit string. The
- * summary shows it as HH:mm; a click opens a time picker whose choice goes through the change
- * listener and is then kept.
+ * summary shows it as HH:mm; a click opens a dialog with the hour and minute wheels, whose choice
+ * goes through the change listener and is then kept.
  */
 public class TimePickerPreference extends Preference {
 
@@ -63,15 +65,23 @@ public class TimePickerPreference extends Preference {
     @Override
     protected void onClick() {
         int minutes = getMinutesOfDay();
-        new TimePickerDialog(getContext(), new TimePickerDialog.OnTimeSetListener() {
-            @Override
-            public void onTimeSet(TimePicker view, int hourOfDay, int minute) {
-                String newValue = String.valueOf((hourOfDay * 60L + minute) * MINUTE_MS);
-                if (callChangeListener(newValue)) {
-                    setValue(newValue);
-                }
-            }
-        }, minutes / 60, minutes % 60, true).show();
+        final BdTimePicker picker = new BdTimePicker(getContext());
+        picker.setHour(minutes / 60);
+        picker.setMinute(minutes % 60);
+        new AlertDialogView.AlertDialogBuilder(getContext())
+                .setTitle(getTitle())
+                .setView(picker)
+                .setNegativeButton(android.R.string.cancel, null)
+                .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        String newValue = String.valueOf((picker.getHour() * 60L + picker.getMinute()) * MINUTE_MS);
+                        if (callChangeListener(newValue)) {
+                            setValue(newValue);
+                        }
+                    }
+                })
+                .show();
     }
 
     @Override

@@ -24,7 +24,7 @@ class CommitFragmentTask extends Task2 {
         // be lost.
         transaction.commitAllowingStateLoss();
         // Runs right after the transaction is scheduled, which may be before it is executed.
-        fragment.onFragmentCommitted();
+        fragment.onExternalPress();
         return super.doTask();
     }
 

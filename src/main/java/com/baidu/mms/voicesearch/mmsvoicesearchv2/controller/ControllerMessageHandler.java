@@ -58,12 +58,12 @@ class ControllerMessageHandler extends Handler {
                                 "");
                         if (enableShortClick) {
                             AppLogger.info("SmallUpScreenFragmentController", "外部短按触发了自动听音");
-                            if (controller.getUpScreenFragment() != null) {
-                                controller.getUpScreenFragment()
-                                        .startAutoListening();
+                            if (controller.getSmallFragment() != null) {
+                                controller.getSmallFragment()
+                                        .onExternalShortRelease();
                             }
-                            if (controller.getFragmentHost() != null) {
-                                controller.getFragmentHost()
+                            if (controller.getHostCallback() != null) {
+                                controller.getHostCallback()
                                         .onMicViewShortPress(false);
                             }
                         } else {
@@ -75,26 +75,26 @@ class ControllerMessageHandler extends Handler {
                                     .getInstance()
                                     .setSessionId(
                                             "outer_shortclk");
-                            if (controller.getUpScreenFragment() != null) {
-                                controller.getUpScreenFragment()
-                                        .cancelListening(false);
+                            if (controller.getSmallFragment() != null) {
+                                controller.getSmallFragment()
+                                        .onExternalStart(false);
                             }
                             AppLogger.error("SmallUpScreenFragmentController",
                                     "执行了一次短按取消");
-                            // dismissFragment is called even when getUpScreenFragment() returned
+                            // dismissFragment is called even when getSmallFragment() returned
                             // null.
-                            controller.dismissFragment(controller.getUpScreenFragment());
+                            controller.onFinished(controller.getSmallFragment());
                         }
                         break;
                     case 1541:
                         AppLogger.error("SmallUpScreenFragmentController",
                                 "收到了松手发起搜索事件");
                         // With no fragment, the release event is only logged and no search starts.
-                        if (controller.getUpScreenFragment() != null) {
+                        if (controller.getSmallFragment() != null) {
                             AppLogger.error("SmallUpScreenFragmentController",
                                     "转发了松手发起搜索事件");
-                            controller.getUpScreenFragment()
-                                    .startSearchOnRelease();
+                            controller.getSmallFragment()
+                                    .onExternalRelease();
                         }
                         break;
                     case 1542:
@@ -108,14 +108,14 @@ class ControllerMessageHandler extends Handler {
                                 .getInstance()
                                 .setSessionId(
                                         "outer_shortclk");
-                        if (controller.getUpScreenFragment() != null) {
+                        if (controller.getSmallFragment() != null) {
                             // Unlike the short-click cancel, this passes true to cancelListening.
-                            controller.getUpScreenFragment()
-                                    .cancelListening(true);
+                            controller.getSmallFragment()
+                                    .onExternalStart(true);
                         }
                         AppLogger.error("SmallUpScreenFragmentController",
                                 "执行了一次快速上滑");
-                        controller.dismissFragment(controller.getUpScreenFragment());
+                        controller.onFinished(controller.getSmallFragment());
                         break;
                 }
 

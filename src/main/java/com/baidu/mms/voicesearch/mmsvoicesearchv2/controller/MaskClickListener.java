@@ -20,9 +20,9 @@ class MaskClickListener implements View.OnClickListener {
         // Taps on the top mask close the page only in state 10, or when neither recognizing nor
         // searching. Otherwise the tap is ignored.
         if (v.getId() == R.id.upscreen_top_mask) {
-            if (10 == fragment.currentState
-                    || (!fragment.isRecognizing
-                    && !fragment.isSearching)) {
+            if (10 == fragment.state
+                    || (!fragment.pressed
+                    && !fragment.researching)) {
                 VgLogManager.getInstance()
                         .addLog("0016", "half_top_gap", fragment.commonParams);
                 // The session id is set before finishing.

@@ -14,7 +14,7 @@ class ResetDisplayTask extends Task2 {
     public boolean doTask() {
         fragment.resetDisplay(fragment.entryType);
         // Drops the fragment's reference to this task once the reset has run.
-        fragment.resetTask = null;
+        fragment.pendingTask = null;
         return true;
     }
 

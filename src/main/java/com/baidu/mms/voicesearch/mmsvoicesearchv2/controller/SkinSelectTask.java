@@ -17,21 +17,21 @@ class SkinSelectTask extends Task2 {
     @Override
     public boolean doTask() {
         // The skin name comes from the host callback's skin id, and the effect comes from the
-        // entry. Both are passed to loadSkin.
+        // entry. Both are passed to setCurrentSkin.
         int skinVersionId = VoiceSearchManager
                 .getInstance()
                 .getVoiceSearchCallback()
                 .getSkinId(VoiceSearchManager.getApplicationContext());
         AppLogger.info("SmallUpScreenFragmentController", "selectSkinByEntry: skinId=" + skinVersionId);
 
-        String skinName = SkinManager.getSkinName(skinVersionId);
-        String effect = SkinManager.getEffectByEntry(entry);
+        String skinName = SkinManager.getSkinNameByMode(skinVersionId);
+        String effect = SkinManager.getScreenSkinName(entry);
 
         AppLogger.info("SmallUpScreenFragmentController", "selectSkinByEntry: skinName=" + skinName + ", entry = " + entry);
-        SkinManager.getInstance().loadSkin(VoiceSearchManager.getApplicationContext(), effect, skinName);
+        SkinManager.getInstance().setCurrentSkin(VoiceSearchManager.getApplicationContext(), effect, skinName);
         // The small up-screen background drawable is preloaded only after the skin has been
         // loaded.
-        SkinManager.getInstance().preloadDrawable(VoiceSearchManager.getApplicationContext(), "SmallUpScreenSkin/SmallUpScreenRootView/SmallUpScreenView/getSmallUpScreenBackgroundDrawable");
+        SkinManager.getInstance().preloadImage(VoiceSearchManager.getApplicationContext(), "SmallUpScreenSkin/SmallUpScreenRootView/SmallUpScreenView/getSmallUpScreenBackgroundDrawable");
         // The result is left to Task2 rather than always returning true.
         return super.doTask();
     }

@@ -89,6 +89,9 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
 
     AnimatorSet animatorSet;
 
+    /** False while the show or hide animation runs. */
+    boolean isAnimationFinished = true;
+
     /**
      * Values as set in this class: 0 after a reset (onStop, interruption, settings opened,
      * permission granted), 1 after pressDown, 4 while waiting for a result, 5 idle, 6, 7 and 8
@@ -104,7 +107,7 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
 
     boolean finishing = false;
 
-    private boolean researching = false;
+    boolean researching = false;
 
     private int tryCount = 0;
 
@@ -149,7 +152,7 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
 
     private boolean restored = false;
 
-    public static String soundSuccessKey = "KEY_SOUND_SUCCESS_NOTIFY";
+    public static String switchKey = "KEY_SOUND_SUCCESS_NOTIFY";
 
     private int savedSkinId = -1;
 
@@ -164,6 +167,11 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
             return new EmptySmallUpScreenFragmentCallback();
         }
         return callbackRef.get();
+    }
+
+    /** The host callback also hears the show and hide animations. */
+    final SmallUpScreenFragmentCallback getAnimationListener() {
+        return getCallback();
     }
 
     @Override
@@ -535,7 +543,7 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
     }
 
     @Override
-    public void onPressDown() {
+    public void onTouchDown() {
         pressDown(false);
     }
 
@@ -560,7 +568,7 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
     }
 
     @Override
-    public void onCancelZoneEntered() { //进入上滑区域
+    public void onMoveToCancelArea() { //进入上滑区域
         // The cancel hint applies only to an active press, never in state 10.
         if (pressed && 10 != state) {
             screenView.showCancelTip();
@@ -569,7 +577,7 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
     }
 
     @Override
-    public void onCancelZoneLeft() { //离开上滑区域
+    public void onMoveInArea() { //离开上滑区域
         if (pressed && 10 != state) {
             screenView.hideCancelTip();
             micView.setStatusPressed(normalFlag);
@@ -577,17 +585,17 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
     }
 
     @Override
-    public void onReleaseCancel() { //上滑取消
+    public void onReleaseInCancelArea() { //上滑取消
         pressUpToCancel(false);
     }
 
     @Override
-    public void onReleaseQuery() { //正常弹起
+    public void onReleaseAfterLongPress() { //正常弹起
         pressUpToQuery(false);
     }
 
     @Override
-    public void onReleaseShort() { //短按弹起
+    public void onQuickCancel() { //短按弹起
         if (10 == state) {
             stopShortClickListening();
         } else {
@@ -596,7 +604,7 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
     }
 
     @Override
-    public int getEntryType() {
+    public int getSourceType() {
         return entryType;
     }
 
@@ -719,7 +727,7 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
     }
 
     @Override
-    public void onMicInitStart() {
+    public void onReady() {
     }
 
     /**
@@ -754,7 +762,7 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
     }
 
     @Override
-    public void onMicInitFailed(int errorCode) {
+    public void onError(int errorCode) {
         AppLogger.e(TAG, "onMicInitializeFailed:" + errorCode);
         boolean microError = true;
         // Code -2 logs 0605 once per fragment and skips the 0604 log in showMicError. Every other
@@ -775,7 +783,7 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
     }
 
     @Override
-    public void onMicInitSuccess() {
+    public void onAudioAccepted() {
         AppLogger.e(TAG, "onMicInitializeSuccess");
         // A late mic init only resets to idle when no press, finished short click or retry is in
         // progress.
@@ -1132,7 +1140,7 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
         }
     }
 
-    public void onBackPressed() {
+    public void handleBackPressed() {
         if (!finishing) {
             VgLogManager.getInstance().addLog("0016", "back", commonParams);
             VoiceSearchSession.getInstance().setSessionId("back");
@@ -1319,7 +1327,7 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
         }
     }
 
-    private void playEntryAnimation(int startX) {
+    void resetDisplay(int startX) {
         cancelPendingAnimations();
         // Core entries that are already pressed lose the button background before the show
         // animation.

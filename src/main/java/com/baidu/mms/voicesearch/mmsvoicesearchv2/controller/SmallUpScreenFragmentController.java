@@ -111,7 +111,7 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
     }
 
     private void reportShortClick() {
-        VgLogManager.getInstance().logEvent("0033", "tip_short_clk_show", commonParams);
+        VgLogManager.getInstance().addLog("0033", "tip_short_clk_show", commonParams);
         if (getHostCallback() != null) {
             getHostCallback().onMicViewShortPress(true);
         }
@@ -136,12 +136,12 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
                 AppLogger.i(TAG, "static params：" + staticParams);
                 // Static params go in first and the host's dynamic params are appended after them;
                 // the dynamic ones are also kept in the session.
-                Bundle finalBundle = VoiceTools.appendParams(bundle,staticParams);
+                Bundle finalBundle = VoiceTools.jsonToBundle(bundle,staticParams);
                 if (getHostCallback() != null) {
                     String dynamicParams  = getHostCallback().getDynamicParams();
                     AppLogger.i(TAG, "dynamic params：" + dynamicParams);
-                    VoiceSearchSession.getInstance().setDynamicParams(dynamicParams);
-                    finalBundle = VoiceTools.appendParams(finalBundle, dynamicParams);
+                    VoiceSearchSession.getInstance().setText(dynamicParams);
+                    finalBundle = VoiceTools.jsonToBundle(finalBundle, dynamicParams);
                 }
                 finalBundle.putLong("kPressDownFromOuterTime", pressDownTime);
                 // 统计记录，处于什么界面发起的语音搜索
@@ -149,7 +149,7 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
                 // 记录并处理发起语音搜索的来源界面
                 final int wordVoiceSearchFrom = mapVoiceFrom(voiceFrom);
                 finalBundle.putInt("voiceSearchFrom", wordVoiceSearchFrom);
-                TaskDispatcher.getInstance().execute(new SkinSelectTask( this, wordVoiceSearchFrom));
+                TaskDispatcher.getInstance().sendOnWorkThread(new SkinSelectTask( this, wordVoiceSearchFrom));
 
                 // A new map is built for each show, so every launch gets its own qid, which is the
                 // current time in milliseconds as a decimal string.
@@ -164,8 +164,8 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
                 // fragment is gone.
                 fragmentRef = new WeakReference<SmallUpScreenFragment>(smallFragment);
                 smallFragment.setCallback(this);
-                smallFragment.setParams(finalBundle);
-                VgLogManager.getInstance().logEvent("0016", "outer_down", commonParams);
+                smallFragment.setExtras(finalBundle);
+                VgLogManager.getInstance().addLog("0016", "outer_down", commonParams);
 
                 int parentLayoutId = getHostCallback().getFragmentParentLayoutId();
                 // popBackStack only queues the pop, so after an old entry was removed the add is
@@ -177,13 +177,13 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
                     FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
                     fragmentTransaction.add(parentLayoutId, smallFragment, "SmallUpScreenFragmentTagName");
                     fragmentTransaction.addToBackStack("SmallUpScreenFragmentInStackName");
-                    TaskDispatcher.getInstance().postOnUiThread(new CommitFragmentTask(this, fragmentTransaction, smallFragment), 1L);
+                    TaskDispatcher.getInstance().postDelayed(new CommitFragmentTask(this, fragmentTransaction, smallFragment), 1L);
                 } else {
                     FragmentTransaction fragmentTransaction = activity.getFragmentManager().beginTransaction();
                     fragmentTransaction.add(parentLayoutId, smallFragment, "SmallUpScreenFragmentTagName");
                     fragmentTransaction.addToBackStack("SmallUpScreenFragmentInStackName");
                     fragmentTransaction.commitAllowingStateLoss();
-                    smallFragment.startShowAnimation();
+                    smallFragment.onExternalPress();
                 }
                 getHostCallback().startVoiceSearchFragment(getSmallFragment());
             } else {
@@ -195,14 +195,14 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
     @Override
     public void recordPressTime(long currentTime) {
         // Starts the timer that the animation start and end logs measure against.
-        ElapsedTimer.start();
+        ElapsedTimer.markStart();
         AppLogger.d(TAG, "接收到了外部按钮按下事件:" + currentTime);
         pressDownTime = currentTime;
         dispatchVoiceSearch();
     }
 
     private void dispatchVoiceSearch() {
-        StatisticProcessor.recordPressDownTime(pressDownTime);
+        StatisticProcessor.setStartTime(pressDownTime);
         if (getHostCallback() != null) {
             // The host decides between an in-activity fragment and a separate shell activity.
             boolean supportFragment = getHostCallback().isSupportVoiceSearchFragment();
@@ -223,11 +223,11 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
         if (applicationContext != null) {
             Intent intent = new Intent(applicationContext, VoiceSearchShellActivity.class);
             Bundle bundle =  new Bundle();
-            Bundle finalBundle = VoiceTools.appendParams(bundle,staticParams);
+            Bundle finalBundle = VoiceTools.jsonToBundle(bundle,staticParams);
             if (getHostCallback() != null) {
                 String dynamicParams  = getHostCallback().getDynamicParams();
-                VoiceSearchSession.getInstance().setDynamicParams(dynamicParams);
-                finalBundle = VoiceTools.appendParams(finalBundle, dynamicParams);
+                VoiceSearchSession.getInstance().setText(dynamicParams);
+                finalBundle = VoiceTools.jsonToBundle(finalBundle, dynamicParams);
             }
 
             String from = finalBundle.getString("voiceFrom", "");
@@ -239,13 +239,13 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
     }
 
     @Override
-    public void onAnimationStart() {
-        AppLogger.d("speedtest", "小上屏页面启动动画开始了:" + ElapsedTimer.elapsed() + " ms" );
+    public void onShowAnimationStart() {
+        AppLogger.d("speedtest", "小上屏页面启动动画开始了:" + ElapsedTimer.elapsedSinceMark() + " ms" );
     }
 
     @Override
-    public void onAnimationEnd() {
-        AppLogger.d("speedtest", "小上屏页面启动动画结束了:" + ElapsedTimer.elapsed() + " ms" );
+    public void onShowAnimationEnd() {
+        AppLogger.d("speedtest", "小上屏页面启动动画结束了:" + ElapsedTimer.elapsedSinceMark() + " ms" );
     }
 
     @Override
@@ -259,7 +259,7 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
      * the pop fails or no activity is found.
      */
     @Override
-    public void closeFragment(Fragment fragment) {
+    public void onFinished(Fragment fragment) {
         AppLogger.e(TAG, "finishFragment");
         if (fragment != null) {
             Activity activity = fragment.getActivity();
@@ -286,6 +286,12 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
                 getHostCallback().finishVoiceSearchFragment(fragment);
             }
         }
+    }
+
+    /** The canceled fragment never showed, so only the reference to it is dropped. */
+    @Override
+    public void onCanceled() {
+        fragmentRef = null;
     }
 
     @Override
@@ -363,7 +369,7 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
     public static final Parcelable.Creator<SmallUpScreenFragmentCallback> CREATOR = new ControllerCreator();
 
     public void scheduleInit(final Context context) {
-        TaskDispatcher.getInstance().postInBackground(new ContextInitTask(this, context), 2L);
+        TaskDispatcher.getInstance().sendOnWorkThreadDelayed(new ContextInitTask(this, context), 2L);
     }
 
 
@@ -372,11 +378,11 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
      * after copying, and the migrated flag is set even when there were no old settings to copy, so
      * later calls do nothing.
      */
-    private void syncSettingsFromProvider(Context context){
+    final void initWithContext(Context context){
         if (context != null) {
             VoiceSettings voicSettings = VoiceSettings.getInstance(context);
             if (voicSettings != null) {
-                final boolean b = voicSettings.isMigrated();
+                final boolean b = voicSettings.isDataMigrated();
                 if (!b) {
                     VoicePreferences supportDb = VoicePreferences.getInstance(context);
                     if (supportDb != null) {
@@ -390,14 +396,14 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
                             voicSettings.setGuideShown(supportDb.getGuideShown());
                             voicSettings.setTipCount(supportDb.getTipCount());
                             voicSettings.setOfflineSwitch( supportDb.getOfflineSwitch());
-                            voicSettings.setLanguage( supportDb.getLanguage());
+                            voicSettings.setLanguageType( supportDb.getLanguageType());
                             voicSettings.setSyncVersion(supportDb.getSyncVersion());
                             voicSettings.setConfigVersion( supportDb.getConfigVersion());
                             supportDb.clear();
 
                         }
                     }
-                    voicSettings.setMigrated(true);
+                    voicSettings.setDataMigrated(true);
                 }
             }
         }
@@ -425,7 +431,7 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
             }
             SmallUpScreenView mContentView = mRootView.getContentView();
             if (mContentView != null) {
-                mContentView.releaseImages();
+                mContentView.release();
             }
             mRootView.hideShadow();
 
@@ -474,7 +480,7 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
 
     @Override
     public void reportEvent(String category, String action, HashMap<String, String> params) {
-        VgLogManager.getInstance().logEvent(category, action, params);
+        VgLogManager.getInstance().addLog(category, action, params);
     }
 
     @Override
@@ -483,9 +489,9 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
         if (visibility == View.VISIBLE) {
             Context context = VoiceSearchManager.getApplicationContext();
             if(context != null){
-                if (UpdateInterfaceUtils.isSyncEnabled(context) && UpdateInterfaceUtils.isNetworkAvailable(context)) {
-                    Long expire = VoiceSettings.getInstance(context).getSyncInterval();
-                    Long lastRequestTime = VoiceSettings.getInstance(context).getLastSyncTime();
+                if (UpdateInterfaceUtils.isUpdateNeeded(context) && VoiceTools.isNetworkAvailable(context)) {
+                    Long expire = VoiceSettings.getInstance(context).getExpireTime();
+                    Long lastRequestTime = VoiceSettings.getInstance(context).getPullSuggestionTime();
                     if (System.currentTimeMillis() - lastRequestTime > expire) {
                         VoiceSearchManager.getInstance().doPullSyncData();
                     }

@@ -21,21 +21,21 @@ class UpScreenAnimationEndListener implements Animator.AnimatorListener {
     @Override
     public void onAnimationEnd(Animator animation) {
         fragment.isAnimationFinished = true;
-        fragment.currentAnimator = null;
-        // Only a normal end reports onHideAnimationEnd with the fragment. A cancel just resets the
+        fragment.animatorSet = null;
+        // Only a normal end reports onFinished with the fragment. A cancel just resets the
         // state.
-        fragment.getAnimationListener().onHideAnimationEnd(fragment);
+        fragment.getAnimationListener().onFinished(fragment);
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
         fragment.isAnimationFinished = true;
-        fragment.currentAnimator = null;
+        fragment.animatorSet = null;
     }
 
     @Override
     public void onAnimationRepeat(Animator animation) {
-        fragment.currentAnimator = null;
+        fragment.animatorSet = null;
     }
 
 }

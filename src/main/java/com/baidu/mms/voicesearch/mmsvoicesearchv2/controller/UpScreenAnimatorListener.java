@@ -7,7 +7,7 @@ import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.ElapsedTimer;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 
 /**
- * Listener for the show animation. It keeps isAnimationFinished and currentAnimator in step with
+ * Listener for the show animation. It keeps isAnimationFinished and animatorSet in step with
  * the animator.
  */
 class UpScreenAnimatorListener implements Animator.AnimatorListener {
@@ -25,7 +25,7 @@ class UpScreenAnimatorListener implements Animator.AnimatorListener {
         fragment.isAnimationFinished = false;
         fragment.getAnimationListener().onShowAnimationStart();
         AppLogger.info("SmallUpScreenFragment",
-                "动画开始执行" + ElapsedTimer.elapsedMillis() + " ms");
+                "动画开始执行" + ElapsedTimer.elapsedSinceMark() + " ms");
     }
 
     @Override
@@ -33,26 +33,26 @@ class UpScreenAnimatorListener implements Animator.AnimatorListener {
         // The state is updated before notifying, so listeners already see the animation as
         // finished with no current animator.
         fragment.isAnimationFinished = true;
-        fragment.currentAnimator = null;
-        if (fragment.viewPresenter != null) {
-            fragment.viewPresenter.onShowAnimationEnd();
+        fragment.animatorSet = null;
+        if (fragment.micView != null) {
+            fragment.micView.onAnimationFinish();
         }
         fragment.getAnimationListener().onShowAnimationEnd();
         AppLogger.info("SmallUpScreenFragment",
-                "动画执行完成" + ElapsedTimer.elapsedMillis() + " ms");
+                "动画执行完成" + ElapsedTimer.elapsedSinceMark() + " ms");
     }
 
     @Override
     public void onAnimationCancel(Animator animation) {
-        // A cancel resets the state but never sends onShowAnimationEnd to the presenter or the
-        // listener.
+        // A cancel resets the state but never tells the mic view or the listener that the
+        // animation ended.
         fragment.isAnimationFinished = true;
-        fragment.currentAnimator = null;
+        fragment.animatorSet = null;
     }
 
     @Override
     public void onAnimationRepeat(Animator animation) {
-        fragment.currentAnimator = null;
+        fragment.animatorSet = null;
     }
 
 }

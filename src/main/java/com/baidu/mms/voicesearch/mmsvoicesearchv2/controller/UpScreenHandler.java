@@ -23,13 +23,13 @@ class UpScreenHandler extends Handler {
 
         switch (message.what) {
             case 1537:
-                fragment.showTimeoutTip();
+                fragment.onMoveToCancelArea();
                 break;
             case 1538:
-                fragment.showNetErrorTip();
+                fragment.onMoveInArea();
                 break;
             case 1540:
-                fragment.showResultFailTip(true);
+                fragment.pressUpToCancel(true);
                 break;
             case 1553:
                 // Only an Integer payload equal to 6 force-closes the page. Any other payload
@@ -52,11 +52,11 @@ class UpScreenHandler extends Handler {
                             .addLog("0033", "switch_icon"
                                     + "&from=" + "voice" + "&to="
                                     + "bluetooth", fragment.commonParams);
-                    // The presenter may be null here, so the bluetooth switch is then logged but
+                    // The mic view may be null here, so the bluetooth switch is then logged but
                     // not shown.
-                    if (fragment.viewPresenter != null) {
-                        fragment.viewPresenter
-                                .onBluetoothSwitched();
+                    if (fragment.micView != null) {
+                        fragment.micView
+                                .refreshStatus();
                     }
                 } else if (message.arg1 == 10 || message.arg1 == 0) {
                     String log = "switch_icon&from=bluetooth&to=voice";
@@ -74,9 +74,9 @@ class UpScreenHandler extends Handler {
                     VgLogManager
                             .getInstance()
                             .addLog("0033", log, fragment.commonParams);
-                    if (fragment.viewPresenter != null) {
-                        fragment.viewPresenter
-                                .onBluetoothSwitched();
+                    if (fragment.micView != null) {
+                        fragment.micView
+                                .refreshStatus();
                     }
                 }
                 break;

@@ -183,24 +183,34 @@ public class VoiceSearchShellActivity extends Activity implements SmallUpScreenF
         // Back goes to the fragment only when its entry is on top and the weak reference still
         // resolves. Otherwise default handling applies.
         if (isShellFragmentOnTop() && getFragment() != null) {
-            getFragment().handleBackPress();
+            getFragment().handleBackPressed();
         } else {
             super.onBackPressed();
         }
     }
 
     @Override
-    public void onSmallUpScreenAnimationStart() {
+    public void onShowAnimationStart() {
         AppLogger.d(TAG, "小上屏页面启动动画开始了");
     }
 
     @Override
-    public void onSmallUpScreenAnimationEnd() {
+    public void onShowAnimationEnd() {
         AppLogger.d(TAG, "小上屏页面启动动画结束了");
     }
 
-    @Override
     public void onSmallUpScreenAnimationCancel() {
+    }
+
+    /** A fragment canceled before it showed leaves nothing to host. */
+    @Override
+    public void onCanceled() {
+        finish();
+    }
+
+    /** Short presses are reported by the mic controllers, not by the shell. */
+    @Override
+    public void onMicShortPress() {
     }
 
     /**
@@ -208,7 +218,7 @@ public class VoiceSearchShellActivity extends Activity implements SmallUpScreenF
      * or its activity is null.
      */
     @Override
-    public void finishWithFragment(Fragment fragment) {
+    public void onFinished(Fragment fragment) {
         if (android.os.Build.VERSION.SDK_INT >= 21 && fragment != null && fragment.getActivity() != null) {
             Window window = fragment.getActivity().getWindow();
             if (window != null) {

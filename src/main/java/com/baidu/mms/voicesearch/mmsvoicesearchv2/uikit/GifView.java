@@ -172,7 +172,7 @@ public class GifView extends View {
             return;
         }
 
-        String imageDir = SkinManager.getImagesDir(this.getContext());
+        String imageDir = SkinManager.getImagePath(this.getContext());
         gifFilePath = imageDir + File.separator + fileName;
     }
 

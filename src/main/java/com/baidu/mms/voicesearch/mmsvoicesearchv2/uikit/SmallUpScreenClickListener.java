@@ -18,9 +18,9 @@ class SmallUpScreenClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (v.getId() == ResourceIds.ViewIds.upscreen_rl_setting) {
-            view.callback.onSettingClicked();
+            view.callback.onStartRecognition();
         } else if (v.getId() == ResourceIds.ViewIds.upscreen_rl_close) {
-            view.callback.onCloseClicked();
+            view.callback.onStopRecognition();
         }
     }
 }

@@ -21,12 +21,12 @@ class SmallUpScreenErrorListener implements ErrorDisplayView.ErrorActionListener
             // Action codes: 2 retries, 1 passes isAuto on, and 3 shows the guide and then logs.
             // Any other value is ignored.
             if (action == 2) {
-                smallUpScreenView.callback.onRetry();
+                smallUpScreenView.callback.onOpenMicSettings();
             } else if (action == 1) {
-                smallUpScreenView.callback.onAutoChange(isAuto);
+                smallUpScreenView.callback.onGuideToggle(isAuto);
             } else if (action == 3) {
-                smallUpScreenView.callback.onGuideShown();
-                // The callback field is read again after onGuideShown, so logging is skipped if it
+                smallUpScreenView.callback.onVoiceCancel();
+                // The callback field is read again after onVoiceCancel, so logging is skipped if it
                 // is null by then.
                 if (smallUpScreenView.callback != null) {
                     boolean showButton = ErrorDisplayConfig.isErrorShowButton(smallUpScreenView.getContext());
@@ -36,17 +36,17 @@ class SmallUpScreenErrorListener implements ErrorDisplayView.ErrorActionListener
                     // ones are logged. With neither, nothing is logged.
                     if (showButton && showCountdown) {
                         if (isAuto) {
-                            VgLogManager.getInstance().addLog("0016", "errguide_autobtn_auto&error=" + errorCode, smallUpScreenView.callback.getLogParams());
+                            VgLogManager.getInstance().addLog("0016", "errguide_autobtn_auto&error=" + errorCode, smallUpScreenView.callback.getReportParams());
                         } else {
-                            VgLogManager.getInstance().addLog("0016", "errguide_autobtn_btn&error=" + errorCode, smallUpScreenView.callback.getLogParams());
+                            VgLogManager.getInstance().addLog("0016", "errguide_autobtn_btn&error=" + errorCode, smallUpScreenView.callback.getReportParams());
                         }
                     } else if (showButton) {
                         if (!isAuto) {
-                            VgLogManager.getInstance().addLog("0016", "errguide_btn&error=" + errorCode, smallUpScreenView.callback.getLogParams());
+                            VgLogManager.getInstance().addLog("0016", "errguide_btn&error=" + errorCode, smallUpScreenView.callback.getReportParams());
                         }
                     } else if (showCountdown) {
                         if (isAuto) {
-                            VgLogManager.getInstance().addLog("0016", "errguide_auto&error=" + errorCode, smallUpScreenView.callback.getLogParams());
+                            VgLogManager.getInstance().addLog("0016", "errguide_auto&error=" + errorCode, smallUpScreenView.callback.getReportParams());
                         }
                     }
                 }

@@ -146,6 +146,12 @@ public class SmallUpScreenRootView extends RelativeLayout {
         }
     }
 
+    /** Drops the drawables that the root view holds itself; the child views release theirs. */
+    public void release() {
+        hideShadow();
+        setBackground(null);
+    }
+
     public void hideShadow() {
         if (shadowView != null) {
             shadowView.setBackground(null);

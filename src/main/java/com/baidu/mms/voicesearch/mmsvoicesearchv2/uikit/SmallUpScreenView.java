@@ -162,17 +162,17 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
         }
     }
 
-    public void setVoiceVolume(float db) {
+    public void updateVolume(float db) {
         if (voiceSinWaveView != null) {
             voiceSinWaveView.setVolume(db);
         }
     }
 
     /**
-     * The text is stored even when hidden behind the cancel hint, so showResultOrTitle can bring
+     * The text is stored even when hidden behind the cancel hint, so hideCancelTip can bring
      * it back.
      */
-    public void showRecognitionResult(String result,String extraInfo){
+    public void showText(String result,String extraInfo){
         titleTextView.setVisibility(GONE);
         ensureRecognitionResultView();
         if (cancelVoiceView != null && cancelVoiceView.getVisibility() == VISIBLE) {
@@ -186,13 +186,13 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
     /**
      * startVoiceWave stops everything first, so the loader is removed before the wave starts.
      */
-    public void startListening() {
+    public void prepareListening() {
         startVoiceWave();
         setErrorDisplayViewVisible(GONE);
         hideGuideTips();
     }
 
-    public void showListeningTitle() {
+    public void showListeningTip() {
         if (7 != screenType && VoiceSettings.getInstance(getContext()).getLanguageType() == 1) {
             titleTextView.showCantoneseListeningTitle();
             titleTextView.setCantoneseListeningColor();
@@ -209,7 +209,7 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
         }
     }
 
-    public void showSpeakSuggestTitle() {
+    public void showResearching() {
         // The waiting title is never drawn over a visible error.
         if (errorDisplayView == null || errorDisplayView.getVisibility() != VISIBLE) {
             titleTextView.showWaitingTitle();
@@ -218,7 +218,7 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
         }
     }
 
-    public void showWaveAndLoading() {
+    public void showProcessing() {
         // resetState hides the wave parent, so it must be shown again before the loader starts.
         resetState();
 
@@ -227,20 +227,20 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
 
     }
 
-    public void retryErrorDisplay() {
+    public void dismissTip() {
         if (errorDisplayView != null) {
             errorDisplayView.cancelCountDown();
         }
     }
 
-    public void showCancelState() {
+    public void showCancelTip() {
         setCancelVoiceViewVisible(View.VISIBLE);
         voiceWaveParent.setVisibility(GONE);
         setRecognitionResultDisplayViewVisible(View.GONE);
         titleTextView.setVisibility(View.GONE);
     }
 
-    public void showResultOrTitle() {
+    public void hideCancelTip() {
         setCancelVoiceViewVisible(View.GONE);
         voiceWaveParent.setVisibility(View.VISIBLE);
         // resetState clears the result to "", so after a reset this branch shows the title
@@ -254,7 +254,7 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
         }
     }
 
-    public void pauseVoiceWave(){
+    public void resetVolume(){
         titleTextView.setVisibility(GONE);
         if (voiceSinWaveView != null) {
             voiceSinWaveView.stopWave();
@@ -265,7 +265,7 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
      * errorCode must be non-null, since equals is called on it. The session progress is reported
      * and then cleared to 0 before the UI is reset.
      */
-    public void showErrorWithGuide(String errorCode, boolean guide) {
+    public void showError(String errorCode, boolean guide) {
         StatisticProcessor.appendSpeedStep("plugReset");
 
         StatisticProcessor.appendSpeedParam("mode", Integer.toString(VoiceSearchSession.getInstance().getProgress()));
@@ -332,9 +332,9 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
 
     /**
      * When btn is false, DOWN is ignored and both types are 0. The countdown type here is 2, not
-     * the 1 used in showErrorWithGuide.
+     * the 1 used in showError.
      */
-    public void showResearchGuide(String errTip, boolean btn, boolean DOWN) {
+    public void showRetryError(String errTip, boolean btn, boolean DOWN) {
         StatisticProcessor.appendSpeedStep("plugReset");
 
         StatisticProcessor.appendSpeedParam("mode", Integer.toString(VoiceSearchSession.getInstance().getProgress()));
@@ -364,15 +364,15 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
 
     }
 
-    public void showTitleText(String title) {
-        showTitleAndReset(title, false);
+    public void showMessage(String title) {
+        showNormal(title, false);
     }
 
     /**
      * A null or empty title falls back to a skin text, chosen by isError. Any other title is shown
      * as given, and isError is ignored.
      */
-    public void showTitleAndReset(String title, boolean isError) {
+    public void showNormal(String title, boolean isError) {
         resetState();
 
         boolean isEmptyTitle = TextUtils.isEmpty(title);
@@ -399,7 +399,7 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
         public void onStartRecognition();
         public void onStopRecognition();
         public void onVoiceCancel();
-        public void onSettingsClick();
+        public void onOpenMicSettings();
         public void onGuideToggle(boolean show);
         public int getScreenType();
         public HashMap<String,String> getReportParams();
@@ -436,6 +436,11 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
         voiceSinWaveView.showInParent(voiceWaveParent);
         voiceSinWaveView.startWave();
         voiceWaveParent.setVisibility(View.VISIBLE);
+    }
+
+    /** The host stopped: the wave and the loading circle stop. */
+    public void onHostStop() {
+        stopAllAnimations();
     }
 
     private void stopAllAnimations() {
@@ -570,7 +575,7 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
      * Does nothing until the setting button has been inflated. The red dot is shown only while the
      * setting layout is visible, and every showing is logged.
      */
-    public void updateSettingRedPoint() {
+    public void onHostResume() {
         if (settingRedPoint != null && settingLayout != null) {
             if (settingLayout.getVisibility() == View.VISIBLE) {
                 boolean needShow = VoiceSettings.getInstance(getContext()).shouldShowNewTips();
@@ -681,9 +686,9 @@ public class SmallUpScreenView extends RelativeLayout implements VoiceSinWaveVie
 
     /**
      * The drawables cleared here return only through applySkin; the red dot returns through
-     * updateSettingRedPoint.
+     * onHostResume.
      */
-    public void releaseImages(){
+    public void release(){
         if(settingRedPoint != null){
             settingRedPoint.setImageDrawable(null);
             AppLogger.debug("SmallUpScreenView","释放了小红点图片资源");

@@ -5,8 +5,8 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.bluetooth.BluetoothStateManager;
-import com.baidu.mms.voicesearch.voice.utils.VoiceSearchSkinManager;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition.BluetoothConnectionManager;
+import com.baidu.mms.voicesearch.voice.util.SkinManager;
 import com.baidu.mms.voicesearch.voice.util.VoiceSettings;
 import com.baidu.voicesearch.ResourceIds;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
@@ -21,7 +21,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
     public final String logTag = "SDKUpScreenMicView";
     /**
      * These are constant variables (final with a constant initializer). That is what lets
-     * onAnimationFinish and refreshText use them as switch case labels, so a non-constant
+     * onAnimationFinish and onHostResume use them as switch case labels, so a non-constant
      * initializer would break those switches.
      */
     private final int statusNormal = 0;
@@ -114,7 +114,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
         return isEnabled() ? super.onTouchEvent(event) : true;
     }
 
-    public void setStatusDisable() {
+    public void setStatusDisabled() {
         // Disabling first makes onTouchEvent swallow touches before the visuals change.
         setEnabled(false);
         //背景disable  Icon disable
@@ -132,7 +132,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
     public void setStatusNormal(boolean setBackround) {
         AppLogger.v("SDKUpScreenMicView", "setStatusNormal");
         setEnabled(true);
-        if (BluetoothStateManager.getInstance().isConnected()) {
+        if (BluetoothConnectionManager.getInstance().isConnected()) {
             updateBluetoothIconNormal();
         } else {
             updateMicIconNormal();
@@ -155,7 +155,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
         if (setBackground) {
             updateMicBackgroundPressed();
         }
-        if (BluetoothStateManager.getInstance().isConnected()) {
+        if (BluetoothConnectionManager.getInstance().isConnected()) {
             updateBluetoothIconPressed();
         } else {
             updateMicIconPressed();
@@ -173,7 +173,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
         if (setBackground) {
             updateMicBackgroundShowCancel();
         }
-        if (BluetoothStateManager.getInstance().isConnected()) {
+        if (BluetoothConnectionManager.getInstance().isConnected()) {
             updateBluetoothIconShowCancel();
         } else {
             updateMicIconShowCancel();
@@ -183,11 +183,11 @@ public class UpScreenMicView extends VoiceSearchMicView {
         currentStatus = statusShowCancel;
     }
 
-    public void setStatusRecognition() {
+    public void setStatusLoading() {
         // Touches are swallowed from here on, until setStatusNormal or
         // setStatusTouchListening(true) enables the view again.
         setEnabled(false);
-        if (BluetoothStateManager.getInstance().isConnected()) {
+        if (BluetoothConnectionManager.getInstance().isConnected()) {
             updateBluetoothIconRecognition();
         } else {
             updateMicIconRecognition();
@@ -206,7 +206,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
         AppLogger.v("SDKUpScreenMicView", "setStatusTouchListening");
         if (setBackground) {
             setEnabled(true);
-            if (BluetoothStateManager.getInstance().isConnected()) {
+            if (BluetoothConnectionManager.getInstance().isConnected()) {
                 // With Bluetooth connected this state reuses the normal Bluetooth icon.
                 updateBluetoothIconNormal();
             } else {
@@ -235,65 +235,65 @@ public class UpScreenMicView extends VoiceSearchMicView {
 
     //实现皮肤更换的方法
     private void updateMicIconNormal() {
-        // Each skin method queries VoiceSearchSkinManager with skinPrefix plus a fixed name,
+        // Each skin method queries SkinManager with skinPrefix plus a fixed name,
         // passing the resource id alongside. Several keys share one id; the show-cancel methods
         // reuse the pressed drawable and color.
         String key = skinPrefix + "setMicrophoneIconNormalDrawable";
-        VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
+        SkinManager.getInstance().applySkinDrawable(getContext(),
                 micIcon,key,ResourceIds.DrawableIds.mms_voice_upscreen_btn_normal,true);
     }
 
     private void updateMicIconPressed() {
         String key = skinPrefix + "setMicrophoneIconPressedDrawable";
-        VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
+        SkinManager.getInstance().applySkinDrawable(getContext(),
                 micIcon,key,ResourceIds.DrawableIds.mms_voice_upscreen_btn_pressed,true);
     }
 
     private void updateBluetoothIconPressed(){
         String key = skinPrefix + "setBlueToothIconPressedDrawable";
-        VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
+        SkinManager.getInstance().applySkinDrawable(getContext(),
                 micIcon,key,ResourceIds.DrawableIds.mms_voice_upscreen_bluetooth_pressed,true);
     }
 
     private void updateBluetoothIconNormal(){
         String key = skinPrefix + "setBlueToothIconNormalDrawable";
-        VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
+        SkinManager.getInstance().applySkinDrawable(getContext(),
                 micIcon,key,ResourceIds.DrawableIds.mms_voice_upscreen_bluetooth_normal,true);
     }
 
     private void updateBluetoothIconShowCancel(){
         String key = skinPrefix + "setBlueToothIconShowCancelDrawable";
-        VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
+        SkinManager.getInstance().applySkinDrawable(getContext(),
                 micIcon,key,ResourceIds.DrawableIds.mms_voice_upscreen_bluetooth_pressed,true);
     }
 
     private void updateMicIconShowCancel() {
         String key = skinPrefix + "setMicrophoneIconShowCancelDrawable";
-        VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
+        SkinManager.getInstance().applySkinDrawable(getContext(),
                 micIcon,key,ResourceIds.DrawableIds.mms_voice_upscreen_btn_pressed,true);
     }
 
     private void updateMicIconDisable() {
         String key = skinPrefix + "setMicrophoneIconDisableDrawable";
-        VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
+        SkinManager.getInstance().applySkinDrawable(getContext(),
                 micIcon,key,ResourceIds.DrawableIds.mms_voice_upscreen_btn_disabled,true);
     }
 
     private void updateMicIconRecognition() {
         String key = skinPrefix + "setMicrophoneIconRecognitionDrawable";
-        VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
+        SkinManager.getInstance().applySkinDrawable(getContext(),
                 micIcon,key,ResourceIds.DrawableIds.mms_voice_upscreen_btn_recognition,true);
     }
 
     private void updateBluetoothIconRecognition(){
         String key = skinPrefix + "setBlueToothIconRecognitionDrawable";
-        VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
+        SkinManager.getInstance().applySkinDrawable(getContext(),
                 micIcon,key,ResourceIds.DrawableIds.mms_voice_upscreen_bluetooth_btn_recognition,true);
     }
 
     private void updateMicIconTouchListening() {
         String key = skinPrefix + "setMicrophoneIconTouchListeningDrawable";
-        VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
+        SkinManager.getInstance().applySkinDrawable(getContext(),
                 micIcon,key,ResourceIds.DrawableIds.mms_voice_upscreen_btn_normal,true);
     }
 
@@ -301,7 +301,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
         // The key text is used exactly as written, "Backgournd" included. Editing it changes which
         // skin entry is looked up.
         String key = skinPrefix + "setMicViewBackgourndNormalDrawable";
-        VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
+        SkinManager.getInstance().applySkinDrawable(getContext(),
                 micBackgroundLayout,
                 key,
                 ResourceIds.DrawableIds.mms_voice_mask_shape_voice_button_view_normal,
@@ -310,7 +310,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
 
     private void updateMicBackgroundPressed() {
         String key = skinPrefix + "setMicViewBackgourndPressedDrawable";
-        VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
+        SkinManager.getInstance().applySkinDrawable(getContext(),
                 micBackgroundLayout,
                 key,
                 ResourceIds.DrawableIds.mms_voice_mask_shape_voice_button_view_pressed,
@@ -319,7 +319,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
 
     private void updateMicBackgroundDisable() {
         String key = skinPrefix + "setMicViewBackgourndDisableDrawable";
-        VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
+        SkinManager.getInstance().applySkinDrawable(getContext(),
                 micBackgroundLayout,
                 key,
                 ResourceIds.DrawableIds.mms_voice_mask_shape_voice_button_view_disable,
@@ -328,7 +328,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
 
     private void updateMicBackgroundShowCancel() {
         String key = skinPrefix + "setMicViewBackgroundShowCancelDrawable";
-        VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
+        SkinManager.getInstance().applySkinDrawable(getContext(),
                 micBackgroundLayout,
                 key,
                 ResourceIds.DrawableIds.mms_voice_mask_shape_voice_button_view_pressed,
@@ -337,7 +337,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
 
     private void updateMicBackgroundRecognition() {
         String key = skinPrefix + "setMicViewBackgroundRecognitionDrawable";
-        VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
+        SkinManager.getInstance().applySkinDrawable(getContext(),
                 micBackgroundLayout,
                 key,
                 ResourceIds.DrawableIds.mms_voice_mask_shape_voice_button_view_normal,
@@ -346,7 +346,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
 
     private void updateMicBackgroundTouchListening() {
         String key = skinPrefix + "setMicViewBackgroundTouchListeningDrawable";
-        VoiceSearchSkinManager.getInstance().applySkinDrawable(getContext(),
+        SkinManager.getInstance().applySkinDrawable(getContext(),
                 micBackgroundLayout,
                 key,
                 ResourceIds.DrawableIds.mms_voice_mask_shape_voice_button_view_normal,
@@ -355,31 +355,31 @@ public class UpScreenMicView extends VoiceSearchMicView {
 
     private void updateMicTextNormalColor() {
         String key = skinPrefix + "setMicrophoneTextNormalColor";
-        VoiceSearchSkinManager.getInstance().applyTextColor(getContext(),
+        SkinManager.getInstance().applyTextColor(getContext(),
                 micText,key,ResourceIds.ColorIds.mms_voice_input_bar_normal_text_color);
     }
 
     private void updateMicTextPressedColor() {
         String key = skinPrefix + "setMicrophoneTextPressedColor";
-        VoiceSearchSkinManager.getInstance().applyTextColor(getContext(),
+        SkinManager.getInstance().applyTextColor(getContext(),
                 micText,key,ResourceIds.ColorIds.mms_voice_input_bar_pressed_text_color);
     }
 
     private void updateMicTextShowCancelColor() {
         String key = skinPrefix + "setMicrophoneTextShowCancelColor";
-        VoiceSearchSkinManager.getInstance().applyTextColor(getContext(),
+        SkinManager.getInstance().applyTextColor(getContext(),
                 micText,key,ResourceIds.ColorIds.mms_voice_input_bar_pressed_text_color);
     }
 
     private void updateMicTextRecognitionColor() {
         String key = skinPrefix + "setMicrophoneTextRecognitionColor";
-        VoiceSearchSkinManager.getInstance().applyTextColor(getContext(),
+        SkinManager.getInstance().applyTextColor(getContext(),
                 micText,key,ResourceIds.ColorIds.mms_voice_input_bar_recognition_text_color);
     }
 
     private void updateMicTextTouchListeningColor() {
         String key = skinPrefix + "setMicrophoneTextTouchListeningColor";
-        VoiceSearchSkinManager.getInstance().applyTextColor(getContext(),
+        SkinManager.getInstance().applyTextColor(getContext(),
                 micText,key,ResourceIds.ColorIds.mms_voice_input_bar_normal_text_color);
     }
 
@@ -388,7 +388,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
         // A non-empty skin value overrides the resource string; null or empty falls back to the
         // resource. The other load*Text methods follow the same pattern.
         String key = skinPrefix + "setMicrophoneNormalText";
-        String skinValue = VoiceSearchSkinManager.getInstance().lookupValue(key);
+        String skinValue = SkinManager.getInstance().lookupValue(key);
         if (!TextUtils.isEmpty(skinValue)) {
             normalText = skinValue;
         } else {
@@ -399,7 +399,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
 
     private void loadPressedText() {
         String key = skinPrefix + "setMicrophonePressedText";
-        String skinValue = VoiceSearchSkinManager.getInstance().lookupValue(key);
+        String skinValue = SkinManager.getInstance().lookupValue(key);
         if (!TextUtils.isEmpty(skinValue)) {
             pressedText = skinValue;
         } else {
@@ -410,7 +410,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
 
     private void loadTouchListeningText() {
         String key = skinPrefix + "setMicrophoneTouchListeningText";
-        String skinValue = VoiceSearchSkinManager.getInstance().lookupValue(key);
+        String skinValue = SkinManager.getInstance().lookupValue(key);
         if (!TextUtils.isEmpty(skinValue)) {
             touchListeningText = skinValue;
         } else {
@@ -422,7 +422,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
 
     private void loadShowCancelText() {
         String key = skinPrefix + "setMicrophoneShowCancelText";
-        String skinValue = VoiceSearchSkinManager.getInstance().lookupValue(key);
+        String skinValue = SkinManager.getInstance().lookupValue(key);
         if (!TextUtils.isEmpty(skinValue)) {
             showCancelText = skinValue;
         } else {
@@ -433,7 +433,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
 
     private void loadRecognitionText() {
         String key = skinPrefix + "setMicrophoneRecognitionText";
-        String skinValue = VoiceSearchSkinManager.getInstance().lookupValue(key);
+        String skinValue = SkinManager.getInstance().lookupValue(key);
         if (!TextUtils.isEmpty(skinValue)) {
             recognitionText = skinValue;
         } else {
@@ -460,15 +460,20 @@ public class UpScreenMicView extends VoiceSearchMicView {
         } else if (currentStatus == statusPressed) {
             setStatusPressed(true);
         } else if (currentStatus == statusDisable) {
-            setStatusDisable();
+            setStatusDisabled();
         } else if (currentStatus == statusRecognition) {
-            setStatusRecognition();
+            setStatusLoading();
         } else if (currentStatus == statusShowCancel) {
             setStatusShowCancel(true);
         } else if (currentStatus == statusTouchListening) {
             setStatusTouchListening(true);
         }
 
+    }
+
+    /** Loads the labels and skin drawables of the current state ahead of the first show. */
+    public void preloadAnimation() {
+        refreshStatus();
     }
 
     /**
@@ -492,7 +497,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
                 setStatusTouchListening(true);
                 break;
             case statusRecognition:
-                setStatusRecognition();
+                setStatusLoading();
             default:
                 break;
         }
@@ -501,7 +506,7 @@ public class UpScreenMicView extends VoiceSearchMicView {
         setBackgroundColor(0);
     }
 
-    public void refreshText() {
+    public void onHostResume() {
         // Only the normal and pressed labels are rewritten here. Any other state keeps its current
         // text.
         String additionalText = getAdditionalLanguageText();

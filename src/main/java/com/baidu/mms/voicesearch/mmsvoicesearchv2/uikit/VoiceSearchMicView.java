@@ -228,7 +228,7 @@ public class VoiceSearchMicView extends FrameLayout {
         requestLayout();
     }
 
-    public void clearDrawables() {
+    public void release() {
         if (micIcon != null) {
             micIcon.setImageDrawable(null);
         }

@@ -247,7 +247,7 @@ public class VoiceSinWaveView extends View {
                 volumeAnimator = ValueAnimator.ofFloat(this.volume, 10f);
                 volumeAnimator.setDuration(volumeAnimDuration);
                 volumeAnimator.setInterpolator(linearInterpolator);
-                volumeAnimator.addUpdateListener(new VolumeDecayListener(this));
+                volumeAnimator.addUpdateListener(new SinWaveAmplitudeListener(this));
 
                 volumeAnimator.start();
             }
@@ -263,8 +263,8 @@ public class VoiceSinWaveView extends View {
             this.fadeAnimator = ValueAnimator.ofInt(0, width / 2);
             fadeAnimator.setDuration(fadeDuration);
             fadeAnimator.setInterpolator(new AccelerateInterpolator());
-            fadeAnimator.addUpdateListener(new FadeUpdateListener(this, colors, steps));
-            fadeAnimator.addListener(new FadeAnimatorListener(this));
+            fadeAnimator.addUpdateListener(new SinWaveGradientListener(this, colors, steps));
+            fadeAnimator.addListener(new SinWaveEndListener(this));
             fadeAnimator.start();
         }
     }
@@ -293,7 +293,7 @@ public class VoiceSinWaveView extends View {
             volumeAnimator = ValueAnimator.ofFloat(this.displayedVolume, v);
             volumeAnimator.setDuration(duration);
             volumeAnimator.setInterpolator(linearInterpolator);
-            volumeAnimator.addUpdateListener(new VolumeUpdateListener(this));
+            volumeAnimator.addUpdateListener(new SinWaveLevelListener(this));
             volumeAnimator.start();
 
             lastUpdateTime = now;

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 针对返回204进行重写
  */
-public class JsonNoContentRequest extends JsonObjectRequest {
+public class JsonNoContentRequest extends HeaderJsonObjectRequest {
 	/**
 	 * 构造方法.
 	 *

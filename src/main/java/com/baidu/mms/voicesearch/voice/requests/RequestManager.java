@@ -271,7 +271,7 @@ public class RequestManager {
 
         JSONObject jsonReq = buildResSyncParams(context);
         // Method 1 is Volley's POST; jsonReq is sent as the body.
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(1,
+        HeaderJsonObjectRequest jsonRequest = new HeaderJsonObjectRequest(1,
                 resSyncBuilder.toString(), jsonReq, new ResSyncListener(), resSyncListener);
         Map<String, String> headerParams = new HashMap<String, String>();
         headerParams.put("Content-Type", "application/json");
@@ -319,7 +319,7 @@ public class RequestManager {
         appendParamIfFits(resSyncBuilder, "ftime", String.valueOf(VoiceRequestState.lastSyncTime));
 
         JSONObject jsonReq = buildResSyncParams(context);
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(1,
+        HeaderJsonObjectRequest jsonRequest = new HeaderJsonObjectRequest(1,
                 resSyncBuilder.toString(), jsonReq, new ResSyncListener(), resSyncListener);
         Map<String, String> headerParams = new HashMap<String, String>();
         headerParams.put("Content-Type", "application/json");
@@ -360,7 +360,7 @@ public class RequestManager {
         appendParamIfFits(resSyncBuilder, "ftime", String.valueOf(VoiceRequestState.lastSyncTime));
 
         JSONObject jsonReq = buildInputDialogParams(context);
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(1,
+        HeaderJsonObjectRequest jsonRequest = new HeaderJsonObjectRequest(1,
                 resSyncBuilder.toString(), jsonReq, new ResSyncListener(true), sugListener);
         Map<String, String> headerParams = new HashMap<String, String>();
         headerParams.put("COOKIE", VoiceTools.getTrimmedSids().toString());
@@ -384,7 +384,7 @@ public class RequestManager {
                 " refer = " + VoiceRequestState.lastRequestUrl + " cookies = "
                 + (TextUtils.isEmpty(VoiceRequestState.token) ? "" : "***"));
         // 异步请求网络数据
-        JsonObjectRequest jsonRequest = new JsonObjectRequest(1,
+        HeaderJsonObjectRequest jsonRequest = new HeaderJsonObjectRequest(1,
                 VoiceUrls.SUGGEST_URL, null, new GuideSyncListener(), guideListener);
         Map<String, String> headerParams = new HashMap<String, String>();
         headerParams.put("COOKIE", VoiceTools.getTrimmedSids().toString());
@@ -615,7 +615,7 @@ public class RequestManager {
 
             if (null != moduleControl.soundControl) {
                 // The key is shared with SmallUpScreenFragment, which reads this preference.
-                PrefsStore.putValue(context, SmallUpScreenFragment.KEY_SOUND_SUCCESS_NOTIFY,
+                PrefsStore.putValue(context, SmallUpScreenFragment.switchKey,
                         moduleControl.soundControl.successNotify);
             }
 

@@ -33,7 +33,7 @@ public class DownloadHelper {
     }
 
     /**
-     * Same as download, except h is called with tag on the request before it is queued.
+     * Same as download, except the request is tagged before it is queued, so it can be canceled by tag.
      */
     public static final void downloadWithTag(String url, String path,
             String fileName, Response.Listener<String> bundleListener,
@@ -47,7 +47,7 @@ public class DownloadHelper {
         try {
             FileDownloadRequest request = new FileDownloadRequest(url, path,
                     fileName, bundleListener, errorListener);
-            request.h(tag);
+            request.setTag(tag);
             queue.add(request);
         } catch (Exception e) {
             if (errorListener != null) {

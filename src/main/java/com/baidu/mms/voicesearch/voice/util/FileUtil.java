@@ -90,6 +90,17 @@ public class FileUtil {
     }
 
     /**
+     * The file part at the end of a URL, from its last "/" on, e.g. "/a.png" for
+     * "http://host/x/a.png"; "" when there is no "/". Removing it leaves the URL's directory.
+     */
+    public static String getAppendContent(final String url) {
+        if (TextUtils.isEmpty(url) || !url.contains("/")) {
+            return "";
+        }
+        return url.substring(url.lastIndexOf('/'));
+    }
+
+    /**
      * 从路径获得不带扩展名的文件名
      *
      * @param path 完整路径或者不带文件的路径

@@ -73,7 +73,7 @@ public class SkinManager {
     /**
      * A null context yields an empty string instead of a path.
      */
-    public static String getVoiceSkinsDir(Context context) {
+    public static String getSkinPath(Context context) {
         return context == null ? ""
                 : context.getFilesDir().getAbsolutePath() + File.separator + "mms/VoiceSkins";
     }
@@ -85,41 +85,41 @@ public class SkinManager {
      */
     public static String getSkinFilePath(Context context, String entry, String skinName) {
         return TextUtils.isEmpty(entry) || context == null || TextUtils.isEmpty(skinName) ? ""
-                : getVoiceSkinsDir(context) + File.separator + joinSkinName(entry, skinName);
+                : getSkinPath(context) + File.separator + joinSkinName(entry, skinName);
     }
 
     public static String joinSkinName(String entry, String skinName) {
         return entry + "_" + skinName;
     }
 
-    public static String getMiddleWareSkinsDir(Context context) {
+    public static String getMiddleWareSkinPath(Context context) {
         return context == null ? ""
                 : context.getFilesDir().getAbsolutePath() + File.separator + "mms/MiddleWareSkins";
     }
 
-    public static String getTempMiddleWareSkinsDir(Context context) {
+    public static String getMiddleWareTempPath(Context context) {
         return context == null ? ""
                 : context.getFilesDir().getAbsolutePath() + File.separator
                         + "mms/temp/MiddleWareSkins";
     }
 
-    public static String getTempVoiceSkinsDir(Context context) {
+    public static String getSkinTempPath(Context context) {
         return context == null ? ""
                 : context.getFilesDir().getAbsolutePath() + File.separator
                         + "mms/temp/VoiceSkins";
     }
 
-    public static String getTempDir(Context context) {
+    public static String getSkinRootPath(Context context) {
         return context == null ? "" : context.getFilesDir().getAbsolutePath() + File.separator
                 + "mms/temp";
     }
 
-    public static String getTempImagesDir(Context context) {
+    public static String getImageTempPath(Context context) {
         return context == null ? ""
                 : context.getFilesDir().getAbsolutePath() + File.separator + "mms/temp/Images";
     }
 
-    public static String getImagesDir(Context context) {
+    public static String getImagePath(Context context) {
         return context == null ? ""
                 : context.getFilesDir().getAbsolutePath() + File.separator + "mms/Images";
     }
@@ -127,15 +127,15 @@ public class SkinManager {
     /**
      * These are relative paths with no files-dir prefix, unlike the directory getters above.
      */
-    public static String getMiddleWareDefaultSkinPath() {
+    public static String getMiddleWareTemplateName() {
         return "mms/MiddleWareSkins" + File.separator + "MiddleWareDefaultSkin";
     }
 
-    public static String getDefaultSkinPath() {
+    public static String getHomePageTemplateName() {
         return "mms/VoiceSkins" + File.separator + "DefaultSkin";
     }
 
-    public static String getInputDialogDefaultSkinPath() {
+    public static String getResultPageTemplateName() {
         return "mms/VoiceSkins" + File.separator + "InputDialogDefaultSkin";
     }
 
@@ -293,7 +293,7 @@ public class SkinManager {
 
     /**
      * A value starting with "R.drawable." is looked up as an app resource, and any other value as
-     * a file under getImagesDir. When cached is false, a cache hit is returned and also evicted,
+     * a file under getImagePath. When cached is false, a cache hit is returned and also evicted,
      * and a fresh load is not stored. Returns null when the key has no value or loading fails.
      */
     public Drawable resolveDrawable(Context context, String path, boolean cached) {
@@ -421,7 +421,7 @@ public class SkinManager {
      */
     private Drawable loadFileDrawable(Context context, String resolvedPath) {
         Drawable drawable = null;
-        String fileName = getImagesDir(context) + File.separator + resolvedPath;
+        String fileName = getImagePath(context) + File.separator + resolvedPath;
         File file = new File(fileName);
         if (file.exists() || !file.isDirectory()) {
             try {

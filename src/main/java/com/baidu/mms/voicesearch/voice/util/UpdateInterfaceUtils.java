@@ -1,7 +1,9 @@
 package com.baidu.mms.voicesearch.voice.util;
 
 import android.content.Context;
+import android.os.Message;
 
+import com.baidu.voicesearch.middleware.message.MessageDispatcher;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 import com.baidu.voicesearch.middleware.utils.PrefsStore;
 
@@ -102,5 +104,16 @@ public class UpdateInterfaceUtils {
     	if (null != context) {
             PrefsStore.putValue(context, "mms_need_update_res", false);
         }
+    }
+
+    /**
+     * Tells the mic buttons and panels to reload their skin (message 1543), after new templates
+     * were built or when the ones on disk stay.
+     */
+    public static void refreshInterface(Context context) {
+        AppLogger.v(TAG, "refreshInterface");
+        Message message = Message.obtain();
+        message.what = 1543;
+        MessageDispatcher.getInstance().dispatch(message);
     }
 }

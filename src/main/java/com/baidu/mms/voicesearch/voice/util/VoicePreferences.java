@@ -130,4 +130,65 @@ public class VoicePreferences {
                 0);
     }
     
+
+    /** Keys of the settings that older versions kept here and VoiceSettings now keeps. */
+    static final String[] OLD_SETTING_KEYS = {"voice_switch", "skin_version", "sound_switch", "vibrate_switch", "last_skin_id", "guide_shown", "tip_count", "offline_switch", "sync_version", "config_version"};
+
+    /** Whether any of the older settings is still stored here. */
+    public boolean hasSettings() {
+        for (String key : OLD_SETTING_KEYS) {
+            if (preferences.contains(key)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Removes the older settings once they are copied. */
+    public void clear() {
+        for (String key : OLD_SETTING_KEYS) {
+            editor.remove(key);
+        }
+        commit();
+    }
+
+    public int getVoiceSwitch() {
+        return preferences.getInt("voice_switch", 0);
+    }
+
+    public String getSkinVersion() {
+        return preferences.getString("skin_version", "");
+    }
+
+    public int getSoundSwitch() {
+        return preferences.getInt("sound_switch", 0);
+    }
+
+    public int getVibrateSwitch() {
+        return preferences.getInt("vibrate_switch", 0);
+    }
+
+    public int getLastSkinId() {
+        return preferences.getInt("last_skin_id", 0);
+    }
+
+    public int getGuideShown() {
+        return preferences.getInt("guide_shown", 0);
+    }
+
+    public int getTipCount() {
+        return preferences.getInt("tip_count", 0);
+    }
+
+    public int getOfflineSwitch() {
+        return preferences.getInt("offline_switch", 0);
+    }
+
+    public String getSyncVersion() {
+        return preferences.getString("sync_version", "");
+    }
+
+    public String getConfigVersion() {
+        return preferences.getString("config_version", "");
+    }
 }

@@ -297,4 +297,44 @@ public class VoiceSettings {
         return getBoolean("has_data_migration", false);
     }
 
+
+    public void setVoiceSwitch(int value) {
+        setInt("voice_switch", value);
+    }
+
+    public void setSkinVersion(String value) {
+        setString("skin_version", value);
+    }
+
+    public void setSoundSwitch(int value) {
+        setInt("sound_switch", value);
+    }
+
+    public void setVibrateSwitch(int value) {
+        setInt("vibrate_switch", value);
+    }
+
+    public void setLastSkinId(int value) {
+        setInt("last_skin_id", value);
+    }
+
+    public void setGuideShown(int value) {
+        setInt("guide_shown", value);
+    }
+
+    public void setTipCount(int value) {
+        setInt("tip_count", value);
+    }
+
+    public void setOfflineSwitch(int value) {
+        setInt("offline_switch", value);
+    }
+
+    public void setSyncVersion(String value) {
+        setString("sync_version", value);
+    }
+
+    public void setConfigVersion(String value) {
+        setString("config_version", value);
+    }
 }

@@ -20,7 +20,7 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.account.userinfo.AccountUserInfoManager;
-import com.baidu.searchbox.barcode.BarcodeGenerator;
+import com.baidu.searchbox.barcode.BarcodeBitmapUtils;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.common.task.TaskScheduler;
@@ -137,7 +137,7 @@ public class UserQrcodeActivity extends ActionBarBaseActivity {
         showUserInfo(uid);
         String userId = UidUtils.encodeUid(uid, "baiduuid_");
         String qrcodeUrl = SearchBoxConfig.getQrcodeRedirectUrl() + userId;
-        Bitmap mBitmap = BarcodeGenerator.createQrcode(qrcodeUrl, 450, true, null);
+        Bitmap mBitmap = BarcodeBitmapUtils.createQRCodeBitmap(qrcodeUrl, 450, true, null);
         qrcodeImg.setBackgroundDrawable(new BitmapDrawable(mBitmap));
         showSaveMenu();
     }

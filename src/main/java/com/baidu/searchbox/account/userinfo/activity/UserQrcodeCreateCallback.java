@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.account.userinfo.AccountUserInfoManager;
 import com.baidu.searchbox.account.userinfo.profile.SessionInfo;
-import com.baidu.searchbox.barcode.QrCodeEncoder;
+import com.baidu.searchbox.barcode.BarcodeBitmapUtils;
 
 import java.util.Calendar;
 
@@ -38,7 +38,7 @@ class UserQrcodeCreateCallback implements AccountUserInfoManager.GroupQrcodeList
             int month = cal.get(Calendar.MONTH) + 1;
             int day = cal.get(Calendar.DAY_OF_MONTH);
 
-            Bitmap bitmap = QrCodeEncoder.encode(data.getToken(), 450, true, null);
+            Bitmap bitmap = BarcodeBitmapUtils.createQRCodeBitmap(data.getToken(), 450, true, null);
             activity.qrcodeImg.setBackgroundDrawable(new BitmapDrawable(bitmap));
 
             String result = String.format(

@@ -32,12 +32,14 @@ public final class PluginCache {
     private Plugin mDownloadPlugin;
     private Plugin mUpdatePlugin;
 
-    /** A plugin that another needs before it can be installed: {"package_name", "name", "tip"}. */
+    /** A plugin that another needs before it can be installed: {"package_name", "name", "tip", "min_version"}. */
     public static class PluginCacheEntry {
         public String packageName;
         public String name;
         /** What to tell the user about it. */
         public String tip;
+        /** The lowest version of it that will do; -1 for any. */
+        public long minVersion = -1;
     }
 
     private PluginCache(String packageName) {
@@ -241,7 +243,7 @@ public final class PluginCache {
         }
     }
 
-    /** Reads [{"package_name", "name", "tip"}, ...]; null for no or unreadable text. */
+    /** Reads [{"package_name", "name", "tip", "min_version"}, ...]; null for no or unreadable text. */
     static List<PluginCacheEntry> parseDependence(String dependence) {
         if (TextUtils.isEmpty(dependence)) {
             return null;
@@ -258,6 +260,7 @@ public final class PluginCache {
                 entry.packageName = item.optString("package_name");
                 entry.name = item.optString("name", null);
                 entry.tip = item.optString("tip", null);
+                entry.minVersion = item.optLong("min_version", -1);
                 entries.add(entry);
             }
             return entries;

@@ -377,7 +377,7 @@ public class PluginDatabase
    */
   public boolean updatePluginVersion(String paramString, int paramInt1, int paramInt2, boolean paramBoolean)
   {
-    UpdatePluginVersionTransaction localUpdatePluginVersionTransaction = new UpdatePluginVersionTransaction(this, paramInt1, paramInt2, paramString);
+    UpdatePluginTypeTransaction localUpdatePluginVersionTransaction = new UpdatePluginTypeTransaction(this, paramInt1, paramInt2, paramString);
     boolean bool = true;
     if (paramBoolean)
       bool = executeTransaction(localUpdatePluginVersionTransaction);
@@ -419,7 +419,7 @@ public class PluginDatabase
 
   public boolean deletePlugin(Plugin paramPlugin, boolean paramBoolean)
   {
-    DeletePluginTransaction localDeletePluginTransaction = new DeletePluginTransaction(this, paramPlugin);
+    DeletePluginTransaction localDeletePluginTransaction = new DeletePluginTransaction(this, paramPlugin.getPackageName(), paramPlugin.type);
     boolean bool = true;
     if (paramBoolean)
       bool = executeTransaction(localDeletePluginTransaction);

@@ -21,6 +21,11 @@ class UpdatePluginTypeTransaction extends DbTransaction {
         this.packageName = packageName;
     }
 
+    /** Gives every record of the package the new type, whatever type it had. */
+    UpdatePluginTypeTransaction(PluginDatabase control, String packageName, int newType) {
+        this(control, newType, -1, packageName);
+    }
+
     @Override
     protected boolean doInTransaction(SQLiteDatabase database) {
         // Starts true and is cleared when no row changes or an exception is thrown.
@@ -32,6 +37,10 @@ class UpdatePluginTypeTransaction extends DbTransaction {
         String whereSql = PluginDatabase.PluginColumn.type.name()
                 + "=? AND " + PluginDatabase.PluginColumn.package_name.name() + "=?";
         String[] selectionArgs = new String[]{String.valueOf(oldType), packageName};
+        if (oldType < 0) {
+            whereSql = PluginDatabase.PluginColumn.package_name.name() + "=?";
+            selectionArgs = new String[]{packageName};
+        }
         try {
             int affectRow = database.update("plugin", values, whereSql, selectionArgs);
             if (affectRow > 0) {

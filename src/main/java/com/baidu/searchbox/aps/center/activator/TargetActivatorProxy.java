@@ -246,8 +246,8 @@ public final class TargetActivatorProxy {
         String content = PluginCache.getInstance(packageName).getInstallTip(context);
 
         PluginActivityDialog.DialogBuilder builder = new PluginActivityDialog.DialogBuilder();
-        builder.setTitle(ResourceUtils.getHostStringId("aps_center_plugin_install_tip_title"));
-        builder.setMessage(TextUtils.isEmpty(content) ? context.getString(
+        builder.setDialogTitle(ResourceUtils.getHostStringId("aps_center_plugin_install_tip_title"));
+        builder.setDialogMessage(TextUtils.isEmpty(content) ? context.getString(
                 ResourceUtils.getHostStringId("aps_center_plugin_install_tip_default_content")) : content);
         builder.setPositiveButton(ResourceUtils.getHostStringId("aps_center_plugin_install_tip_confirm"), confirmListener);
         builder.setNegativeButton(ResourceUtils.getHostStringId("aps_center_plugin_install_tip_cancel"), cancelListener);
@@ -303,8 +303,8 @@ public final class TargetActivatorProxy {
 
         PluginActivityDialog.DialogBuilder builder = new PluginActivityDialog.DialogBuilder();
         // A missing plugin name becomes "" so String.format does not put "null" into the message.
-        builder.setTitle(TextUtils.isEmpty(title) ? "" : title);
-        builder.setMessage(String.format(context.getString(ResourceUtils.getHostStringId("aps_center_plugin_notification_install_need_restart_title")),
+        builder.setDialogTitle(TextUtils.isEmpty(title) ? "" : title);
+        builder.setDialogMessage(String.format(context.getString(ResourceUtils.getHostStringId("aps_center_plugin_notification_install_need_restart_title")),
                 TextUtils.isEmpty(title) ? "" : title));
         builder.setPositiveButton(ResourceUtils.getHostStringId("aps_center_plugin_restart"), confirmListener);
         builder.setNegativeButton(ResourceUtils.getHostStringId("aps_center_plugin_cancel"), cancelListener);
@@ -490,9 +490,9 @@ public final class TargetActivatorProxy {
             }
         } else {// 直接弹窗提示
             PluginActivityDialog.DialogBuilder builder = new PluginActivityDialog.DialogBuilder();
-            builder.setTitle(ResourceUtils.getHostStringId("aps_center_plugin_disable_title"));
+            builder.setDialogTitle(ResourceUtils.getHostStringId("aps_center_plugin_disable_title"));
 
-            builder.setMessage(ResourceUtils.getHostStringId("aps_center_plugin_disable_default_content"));
+            builder.setDialogMessage(ResourceUtils.getHostStringId("aps_center_plugin_disable_default_content"));
 
             // The single button hands the failure to the host only for NO_TRY with host arguments
             // present, matching the no-flag path.
@@ -525,8 +525,8 @@ public final class TargetActivatorProxy {
             String name = PluginCache.getInstance(packageName).getName(context);
 
             PluginActivityDialog.DialogBuilder builder = new PluginActivityDialog.DialogBuilder();
-            builder.setTitle(ResourceUtils.getHostStringId("aps_center_plugin_force_update_title"));
-            builder.setMessage(String.format(
+            builder.setDialogTitle(ResourceUtils.getHostStringId("aps_center_plugin_force_update_title"));
+            builder.setDialogMessage(String.format(
                     context.getString(ResourceUtils.getHostStringId("aps_center_plugin_force_update_content_with_name")),
                     TextUtils.isEmpty(name) ? "" : name));
 

@@ -8,10 +8,10 @@ import com.baidu.searchbox.aps.base.utils.BaseConfiger;
 import com.baidu.searchbox.aps.invoker.process.IPluginInvoker;
 import com.baidu.searchbox.aps.invoker.process.PluginProcessManager;
 
-final class ActivityResumeCallback implements PluginProcessManager.BindCallback {
+public final class ActivityResumeCallback implements PluginProcessManager.BindCallback {
             final String activityName;
 
-            ActivityResumeCallback(String activityName) {
+            public ActivityResumeCallback(String activityName) {
                 this.activityName = activityName;
             }
 

@@ -79,4 +79,23 @@ public class PluginDispatcher {
                 params,
                 thirdInvoke);
     }
+
+    /**
+     * Reports how a plugin call ended (result 0 when it was made) to the statistics, like the
+     * call itself.
+     */
+    public static void handleInvokeResult(Context context, int result, String packageName, String methodName,
+                                          String targetPackage, int requestCode, Object[] args,
+                                          boolean async) {
+        if (TextUtils.isEmpty(packageName)) {
+            return;
+        }
+        PluginStatisticManager.getInstance(context).reportInvokePlugin(result,
+                packageName,
+                targetPackage,
+                methodName,
+                requestCode,
+                args,
+                async);
+    }
 }

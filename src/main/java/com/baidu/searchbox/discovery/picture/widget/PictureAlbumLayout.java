@@ -529,7 +529,7 @@ public class PictureAlbumLayout extends RelativeLayout implements BdPagerAdapter
             // True shows the pull-down refresh indicator. False posts completion for an already
             // finished load.
             if (asyncTask) {
-                pullRefreshList.doPullRefresh(true, 0);
+                pullRefreshList.doPullRefreshing(true, 0);
             } else {
                 post(new RefreshCompleteRunnable(this, loader));
             }
@@ -769,7 +769,7 @@ public class PictureAlbumLayout extends RelativeLayout implements BdPagerAdapter
         final TabItem tab = currentTab;
         boolean stale = isDataStale(tab != null ? tab.getId() : "");
         if (stale && pullRefreshList != null) {
-            pullRefreshList.scheduleRefresh(true, 20);
+            pullRefreshList.doPullRefreshing(true, 20);
             return true;
         }
         return false;

@@ -420,9 +420,9 @@ public abstract class ChannelFragment extends Fragment {
         // Only messageId 1 triggers the delayed page selection.
         if (contentMessage.messageId == 1) {
             Observable
-                    .e(100, TimeUnit.MILLISECONDS)
-                    .a(AndroidSchedulers.mainThread())
-                    .c(new DelayedPageSelector(this));
+                    .timer(100, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new DelayedPageSelector(this));
         }
     }
 

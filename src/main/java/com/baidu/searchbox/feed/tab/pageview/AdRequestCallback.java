@@ -57,9 +57,9 @@ class AdRequestCallback implements FeedDataManager.FeedDetailCallback {
         // The result replaces the parent item, not the requested one. A missing parent gives -1
         // and falls to the else branch.
         int parent = request.owner.tab.dataManager.indexOfFeed(request.item.parentItem);
-        int lastVisibleItem = request.owner.tab.layoutManager.de();
+        int lastVisibleItem = request.owner.tab.layoutManager.findLastVisibleItemPosition();
         FeedItem item = result.item;
-        // Replaced only when parent is greater than de()'s result: with 8 from de(), parent 12 is
+        // Replaced only when parent is greater than the last visible position: with 8 as the last, parent 12 is
         // replaced and parent 5 isn't.
         if (parent > lastVisibleItem) {
             //can be modified
@@ -85,7 +85,7 @@ class AdRequestCallback implements FeedDataManager.FeedDetailCallback {
                                                 ADRequester.AdsAbandonType.SMOOTH_FAST,
                                                 extraInfo);
             }
-            // A skipped replacement is reported with "6" and both indices as "de(),parent", e.g.
+            // A skipped replacement is reported with "6" and both indices as "last visible,parent", e.g.
             // "8,5".
             FeedTextUtils.reportAction(null, item.id, "6",
                                             lastVisibleItem + "," + parent);

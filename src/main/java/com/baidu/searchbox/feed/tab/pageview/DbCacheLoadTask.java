@@ -6,8 +6,8 @@ import com.baidu.android.app.bus.RxBus;
 import com.baidu.searchbox.feed.FeedRuntime;
 import com.baidu.searchbox.feed.holder.SourceHolder;
 import com.baidu.searchbox.feed.model.FeedItem;
-import com.baidu.searchbox.feed.util.task.Task;
-import com.baidu.searchbox.feed.util.task.TaskParams;
+import com.baidu.searchbox.util.task.Task;
+import com.baidu.searchbox.util.task.TaskResult;
 
 import java.util.ArrayList;
 
@@ -23,7 +23,7 @@ class DbCacheLoadTask extends Task {
     }
 
     @Override
-    public TaskParams execute(TaskParams inputParam) {
+    public TaskResult onExecute(TaskResult inputParam) {
         // The cache-load listener is notified first, even if no items arrived.
         FeedRuntime.getFeedContext().getCacheLoadListener().onCacheLoaded();
         Object[] result = inputParam.getParams();

@@ -1,8 +1,8 @@
 package com.baidu.searchbox.feed.tab.pageview;
 
 import com.baidu.searchbox.feed.model.FeedItem;
-import com.baidu.searchbox.feed.util.task.Task;
-import com.baidu.searchbox.feed.util.task.TaskParams;
+import com.baidu.searchbox.util.task.Task;
+import com.baidu.searchbox.util.task.TaskResult;
 
 import java.util.ArrayList;
 
@@ -15,7 +15,7 @@ class DbSaveTask extends Task {
     }
 
     @Override
-    public TaskParams execute(TaskParams inputParam) {
+    public TaskResult onExecute(TaskResult inputParam) {
         // Loads cached feeds, removes expired ones and passes the list on as the single param.
         ArrayList<FeedItem> FeedItemModels = tab.dataManager.loadCachedFeeds();
         tab.dataManager.filterExpired(FeedItemModels, false);

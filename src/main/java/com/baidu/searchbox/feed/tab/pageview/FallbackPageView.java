@@ -17,7 +17,7 @@ public class FallbackPageView extends FeedPageView {
     @Override
     public View createView(Activity context, Bundle argument) {
         View view = super.createView(context, argument);
-        FeedRuntime.getFeedContext().getFlowController().setAdapter(getAdapter());
+        FeedRuntime.getFeedContext().getFlowController().setTabInfo(getAdapter());
         return view;
     }
 

@@ -77,8 +77,8 @@ import com.baidu.searchbox.feed.template.playback.PlaybackControl;
 import com.baidu.searchbox.feed.util.FeedRefreshUtils;
 import com.baidu.searchbox.feed.util.FeedTextUtils;
 import com.baidu.searchbox.feed.util.FeedToast;
-import com.baidu.searchbox.feed.util.task.Task;
-import com.baidu.searchbox.feed.util.task.TaskManager;
+import com.baidu.searchbox.util.task.Task;
+import com.baidu.searchbox.util.task.TaskManager;
 import com.baidu.searchbox.feed.widget.feedback.FeedbackMenu;
 import com.baidu.searchbox.feed.widget.feedflow.FeedFlowView;
 import com.baidu.searchbox.feed.widget.feedflow.FeedFooterView;
@@ -200,6 +200,14 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         private ArrayList<FeedItem> items;
         private String mChannelId;
 
+        /** The page that this adapter lists for. */
+        final FeedPageView tab = FeedPageView.this;
+
+        /** The item at the position; null outside the list. */
+        public FeedItem getItem(int position) {
+            return items == null || position < 0 || position >= items.size() ? null : items.get(position);
+        }
+
         @Override
         public List getFeedItems() {
             return getDataItems();
@@ -220,6 +228,12 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         @Override
         public String getChannelId() {
             return mChannelId;
+        }
+
+        /** The tab's title, as the page's arguments gave it. */
+        @Override
+        public String getTabName() {
+            return channelTitle;
         }
 
         @Override
@@ -614,9 +628,9 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
                     recyclerView.getItemAnimator().setSupportsChangeAnimations(false);
                 }
 
-                int first = layoutManager.dd();
-                int last = layoutManager.de();
-                // The range from dd() to de() includes both ends, hence the + 1.
+                int first = layoutManager.findFirstVisibleItemPosition();
+                int last = layoutManager.findLastVisibleItemPosition();
+                // The range of visible positions includes both ends, hence the + 1.
                 adapter.notifyItemRangeChanged(first, (last - first + 1));
             }
         }
@@ -652,7 +666,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         }
         if (dataManager.isRefreshNeeded()) {
             // Auto refresh runs only when the view from ah(0) is flush with the top.
-            View topView = recyclerView.getLayoutManager().ah(0);
+            View topView = recyclerView.getLayoutManager().findViewByPosition(0);
             boolean isTop = topView != null && topView.getTop() == 0;
             if (isTop) {
                 // Full screen (feedSource 2) loads directly. Half screen only raises the
@@ -1284,9 +1298,9 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         if (layoutManager == null) {
             PerformanceStatsManager.getStats(mChannelId).flush(true);
         } else {
-            int last = layoutManager.de();
-            View view = layoutManager.ah(last);
-            // Stats are flushed unless the view at de() still shows this item.
+            int last = layoutManager.findLastVisibleItemPosition();
+            View view = layoutManager.findViewByPosition(last);
+            // Stats are flushed unless the last visible view still shows this item.
             if (!(view instanceof FeedItemView) || !TextUtils.equals(((FeedItemView) view).getFeedModel().id, item.id)) {
                 PerformanceStatsManager.getStats(mChannelId).flush(true);
             }
@@ -1426,7 +1440,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
     }
 
     public void prefetch(int fromScene) {
-        dispatchPrefetch(fromScene, layoutManager.dd(), layoutManager.de());
+        dispatchPrefetch(fromScene, layoutManager.findFirstVisibleItemPosition(), layoutManager.findLastVisibleItemPosition());
     }
 
     public void dispatchPrefetch(int fromScene, int start, int end) {
@@ -1442,13 +1456,13 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
                 List<ItemPosition> videos2G = buildPrefetchList(start, end + 2,
                     adapter.getDataItems(), NetworkUtils2.isWifiNetworkConnected(mContext));
                 if (videos2G.size() > 0) {
-                    RxBus.unregisterAsync(new PrefetchEvent(videos2G, 0));
+                    RxBus.postAsync(new PrefetchEvent(videos2G, 0));
                 }
                 break;
             case 1:
                 // Cancels any delayed page preload before the event is posted.
                 handler.removeCallbacks(preloadRunnable);
-                RxBus.unregisterAsync(new PrefetchEvent(null, 1));
+                RxBus.postAsync(new PrefetchEvent(null, 1));
                 break;
             case 2:
                 // No delayed preload is scheduled while a load-more is in flight. Otherwise it
@@ -1465,7 +1479,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
                 List<ItemPosition> videos = buildPrefetchList(start, end,
                     adapter.getDataItems(), true);
                 if (videos.size() > 0) {
-                    RxBus.unregisterAsync(new PrefetchEvent(videos, 3));
+                    RxBus.postAsync(new PrefetchEvent(videos, 3));
                 }
                 break;
             default:
@@ -1782,16 +1796,16 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
     }
 
     /**
-     * The range from dd() to de() includes both ends. Entries can be null, and callers skip them.
+     * The range of visible positions includes both ends. Entries can be null, and callers skip them.
      */
     private ArrayList<View> getVisibleViews() {
         final ArrayList<View> viewList = new ArrayList<>();
         if (layoutManager != null) {
-            int tab1 = layoutManager.dd();
-            int dataItemCount = layoutManager.de();
+            int tab1 = layoutManager.findFirstVisibleItemPosition();
+            int dataItemCount = layoutManager.findLastVisibleItemPosition();
 
             for (int i = tab1; i <= dataItemCount; i++) {
-                View item = layoutManager.ah(i);
+                View item = layoutManager.findViewByPosition(i);
                 viewList.add(item);
             }
         }

@@ -8,7 +8,7 @@ import com.baidu.searchbox.feed.tab.callback.FeedTabController;
  */
 public interface FeedFlowListener {
 
-    void addTabCallback(FeedPageView feedPageView);
+    void setTabInfo(FeedPageView feedPageView);
 
-    void addTabEvent(FeedTabController feedTabController);
+    void bindController(FeedTabController feedTabController);
 }

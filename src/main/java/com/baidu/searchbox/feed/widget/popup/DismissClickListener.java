@@ -17,8 +17,8 @@ class DismissClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Dismisses first, so the listener sees the popup already closed.
         popup.dismiss();
-        if (popup.mListener != null) {
-            popup.mListener.onActionSelected(0);
+        if (popup.actionListener != null) {
+            popup.actionListener.onAction(0);
         }
     }
 }

@@ -1,5 +1,8 @@
 package com.baidu.searchbox.home.feed.multitab;
 
+import com.baidu.searchbox.home.feed.multitab.MultiTabProtos.TabItem;
+import com.baidu.searchbox.home.feed.multitab.MultiTabProtos.TabList;
+
 /**
  * Built-in tab sets. Every call builds new Item instances.
  */
@@ -9,10 +12,10 @@ public class MultiTabDefaults {
      * Fourteen default tabs, all with type "0". Their position comes from list order, not from the
      * id: 1, 2, 8, 7, 9, 3, 4, 5, 6, then 11 to 15. No tab uses id 10.
      */
-    public static ToolBarItemFactory.ItemList getDefaultTabs() {
+    public static TabList getDefaultTabs() {
         // This is the only default with deletable "0" and with empty bundle and module names.
         // Every other tab points at bundle box.rnplugin.feedtab, module FeedTab.
-        ToolBarItemFactory.Item item1 = ToolBarItemFactory.Item.newBuilder()
+        TabItem item1 = TabItem.newBuilder()
                 .setId("1")
                 .setTitle("推荐")
                 .setBundleId("")
@@ -20,7 +23,7 @@ public class MultiTabDefaults {
                 .setType("0")
                 .setDeletable("0")
                 .build();
-        ToolBarItemFactory.Item item2 = ToolBarItemFactory.Item.newBuilder()
+        TabItem item2 = TabItem.newBuilder()
                 .setId("2")
                 .setTitle("视频")
                 .setBundleId("box.rnplugin.feedtab")
@@ -28,7 +31,7 @@ public class MultiTabDefaults {
                 .setType("0")
                 .setDeletable("1")
                 .build();
-        ToolBarItemFactory.Item item3 = ToolBarItemFactory.Item.newBuilder()
+        TabItem item3 = TabItem.newBuilder()
                 .setId("3")
                 .setTitle("娱乐")
                 .setBundleId("box.rnplugin.feedtab")
@@ -36,7 +39,7 @@ public class MultiTabDefaults {
                 .setType("0")
                 .setDeletable("1")
                 .build();
-        ToolBarItemFactory.Item item4 = ToolBarItemFactory.Item.newBuilder()
+        TabItem item4 = TabItem.newBuilder()
                 .setId("4")
                 .setTitle("体育")
                 .setBundleId("box.rnplugin.feedtab")
@@ -44,7 +47,7 @@ public class MultiTabDefaults {
                 .setType("0")
                 .setDeletable("1")
                 .build();
-        ToolBarItemFactory.Item item5 = ToolBarItemFactory.Item.newBuilder()
+        TabItem item5 = TabItem.newBuilder()
                 .setId("5")
                 .setTitle("时尚")
                 .setBundleId("box.rnplugin.feedtab")
@@ -52,7 +55,7 @@ public class MultiTabDefaults {
                 .setType("0")
                 .setDeletable("1")
                 .build();
-        ToolBarItemFactory.Item item6 = ToolBarItemFactory.Item.newBuilder()
+        TabItem item6 = TabItem.newBuilder()
                 .setId("6")
                 .setTitle("国际")
                 .setBundleId("box.rnplugin.feedtab")
@@ -60,7 +63,7 @@ public class MultiTabDefaults {
                 .setType("0")
                 .setDeletable("1")
                 .build();
-        ToolBarItemFactory.Item item7 = ToolBarItemFactory.Item.newBuilder()
+        TabItem item7 = TabItem.newBuilder()
                 .setId("7")
                 .setTitle("图片")
                 .setBundleId("box.rnplugin.feedtab")
@@ -68,7 +71,7 @@ public class MultiTabDefaults {
                 .setType("0")
                 .setDeletable("1")
                 .build();
-        ToolBarItemFactory.Item item8 = ToolBarItemFactory.Item.newBuilder()
+        TabItem item8 = TabItem.newBuilder()
                 .setId("8")
                 .setTitle("热点")
                 .setBundleId("box.rnplugin.feedtab")
@@ -76,7 +79,7 @@ public class MultiTabDefaults {
                 .setType("0")
                 .setDeletable("1")
                 .build();
-        ToolBarItemFactory.Item item9 = ToolBarItemFactory.Item.newBuilder()
+        TabItem item9 = TabItem.newBuilder()
                 .setId("9")
                 .setTitle("趣图")
                 .setBundleId("box.rnplugin.feedtab")
@@ -84,7 +87,7 @@ public class MultiTabDefaults {
                 .setType("0")
                 .setDeletable("1")
                 .build();
-        ToolBarItemFactory.Item item11 = ToolBarItemFactory.Item.newBuilder()
+        TabItem item11 = TabItem.newBuilder()
                 .setId("11")
                 .setTitle("社会")
                 .setBundleId("box.rnplugin.feedtab")
@@ -92,7 +95,7 @@ public class MultiTabDefaults {
                 .setType("0")
                 .setDeletable("1")
                 .build();
-        ToolBarItemFactory.Item item12 = ToolBarItemFactory.Item.newBuilder()
+        TabItem item12 = TabItem.newBuilder()
                 .setId("12")
                 .setTitle("汽车")
                 .setBundleId("box.rnplugin.feedtab")
@@ -100,7 +103,7 @@ public class MultiTabDefaults {
                 .setType("0")
                 .setDeletable("1")
                 .build();
-        ToolBarItemFactory.Item item13 = ToolBarItemFactory.Item.newBuilder()
+        TabItem item13 = TabItem.newBuilder()
                 .setId("13")
                 .setTitle("军事")
                 .setBundleId("box.rnplugin.feedtab")
@@ -108,7 +111,7 @@ public class MultiTabDefaults {
                 .setType("0")
                 .setDeletable("1")
                 .build();
-        ToolBarItemFactory.Item item14 = ToolBarItemFactory.Item.newBuilder()
+        TabItem item14 = TabItem.newBuilder()
                 .setId("14")
                 .setTitle("科技")
                 .setBundleId("box.rnplugin.feedtab")
@@ -116,7 +119,7 @@ public class MultiTabDefaults {
                 .setType("0")
                 .setDeletable("1")
                 .build();
-        ToolBarItemFactory.Item item15 = ToolBarItemFactory.Item.newBuilder()
+        TabItem item15 = TabItem.newBuilder()
                 .setId("15")
                 .setTitle("财经")
                 .setBundleId("box.rnplugin.feedtab")
@@ -126,7 +129,7 @@ public class MultiTabDefaults {
                 .build();
         // Tab order is decided here. Reordering these add calls moves tabs without changing their
         // ids.
-        return ToolBarItemFactory.ItemList.newBuilder()
+        return TabList.newBuilder()
                 .add(item1)
                 .add(item2)
                 .add(item8)
@@ -147,10 +150,10 @@ public class MultiTabDefaults {
     /**
      * Three more tabs with ids 16 to 18, none of which overlaps the default ids 1 to 15.
      */
-    public static ToolBarItemFactory.ItemList getExtraTabs() {
+    public static TabList getExtraTabs() {
         // The local names do not match the ids: item7 holds id 16, item8 holds 17 and item9 holds
         // 18.
-        ToolBarItemFactory.Item item7 = ToolBarItemFactory.Item.newBuilder()
+        TabItem item7 = TabItem.newBuilder()
                 .setId("16")
                 .setTitle("游戏")
                 .setBundleId("box.rnplugin.feedtab")
@@ -158,7 +161,7 @@ public class MultiTabDefaults {
                 .setType("0")
                 .setDeletable("1")
                 .build();
-        ToolBarItemFactory.Item item8 = ToolBarItemFactory.Item.newBuilder()
+        TabItem item8 = TabItem.newBuilder()
                 .setId("17")
                 .setTitle("女人")
                 .setBundleId("box.rnplugin.feedtab")
@@ -166,7 +169,7 @@ public class MultiTabDefaults {
                 .setType("0")
                 .setDeletable("1")
                 .build();
-        ToolBarItemFactory.Item item9 = ToolBarItemFactory.Item.newBuilder()
+        TabItem item9 = TabItem.newBuilder()
                 .setId("18")
                 .setTitle("历史")
                 .setBundleId("box.rnplugin.feedtab")
@@ -175,7 +178,7 @@ public class MultiTabDefaults {
                 .setDeletable("1")
                 .build();
         // The resulting order is id 18, then 16, then 17.
-        return ToolBarItemFactory.ItemList.newBuilder()
+        return TabList.newBuilder()
                 .add(item9)
                 .add(item7)
                 .add(item8)

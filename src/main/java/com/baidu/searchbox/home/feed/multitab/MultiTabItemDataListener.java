@@ -141,7 +141,7 @@ public class MultiTabItemDataListener implements NetConfigStore.ConfigPartHandle
         }
         if (item instanceof MultiTabItemListData) {
             MultiTabItemListData itemListData = (MultiTabItemListData) item;
-            if (itemListData.isValid()) {
+            if (itemListData.parseUpdate()) {
                 // The type codes 0, 1 and 2 select the added, unadded and offline cache files in
                 // MultiTabItemDataManager.getCacheFileName.
                 MultiTabItemDataManager.getInstance().saveTabsToCache(context, itemListData.tabs, 0);

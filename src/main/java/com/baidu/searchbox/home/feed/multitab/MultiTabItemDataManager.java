@@ -126,6 +126,24 @@ public class MultiTabItemDataManager implements TabProvider {
         FeedPrefs.putQuickBoolean(KEY_FEED_TAB_NEED_OFFLINE_TIP, needOfflineTip);
     }
 
+    /**
+     * After the user arranged the tabs, the stored config version is reset, so the next config
+     * request reports the new lists and the server's answer is taken whatever its version.
+     */
+    public void updateTabVersion() {
+        FeedPrefs.putString("feedtab_v", "0");
+    }
+
+    /** Has the home feed reload its tab list the next time it comes back to the top. */
+    public void notifyTabsChanged() {
+        setNeedRefresh(true);
+    }
+
+    /** The user's own arrangement replaces a pending "tabs went offline" tip. */
+    public void resetTabState() {
+        setNeedOfflineTip(false);
+    }
+
     public void clearOfflineCache() {
         FeedPreferences.getPreferences().deleteFile(FILE_OFFLINE);
     }

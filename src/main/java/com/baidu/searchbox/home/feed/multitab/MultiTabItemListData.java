@@ -99,21 +99,21 @@ class MultiTabItemListData implements NetData.ResponseItem {
                     item.mId = info.optString("id");
                     item.mTitle = info.optString("name");
                     // canDelete = 0表示不可删除
-                    item.mCanDelete = !TextUtils.equals(info.optString("canDelete"), "0");
+                    item.mVisible = !TextUtils.equals(info.optString("canDelete"), "0");
 
                     JSONObject tip = info.optJSONObject("newTip");
                     if (tip != null) {
-                        item.mShowNewTip = TextUtils.equals(tip.optString("tip"), "1");
-                        item.mTipStartTime = parseLongSafely(tip.optString("start"));
-                        item.mTipEndTime = parseLongSafely(tip.optString("end"));
+                        item.mIsSelected = TextUtils.equals(tip.optString("tip"), "1");
+                        item.mLastUpdateTime = parseLongSafely(tip.optString("start"));
+                        item.mExpireTime = parseLongSafely(tip.optString("end"));
                         // Stored times are used only when both times came back as 0.
                         fillTimesFromCache(item);
                     }
                     JSONObject rnInfo = info.optJSONObject("rnInfo");
                     if (rnInfo != null) {
-                        item.mBundleId = rnInfo.optString("bundleId");
-                        item.mModuleName = rnInfo.optString("moduleName");
-                        item.mBundleVersion = rnInfo.optString("bundleVersion");
+                        item.mUrl = rnInfo.optString("bundleId");
+                        item.mIconUrl = rnInfo.optString("moduleName");
+                        item.mSubtitle = rnInfo.optString("bundleVersion");
                     }
                     if (isValidTab(item)) {
                         list.add(item);
@@ -150,13 +150,13 @@ class MultiTabItemListData implements NetData.ResponseItem {
     }
 
     private void fillTimesFromCache(TabInfo item) {
-        long start = item.mTipStartTime;
-        long end = item.mTipEndTime;
+        long start = item.mLastUpdateTime;
+        long end = item.mExpireTime;
         if (start == 0 && end == 0) {
             final TabInfo cache = findCachedTab(item.mId);
             if (cache != null) {
-                item.mTipStartTime = cache.mTipStartTime;
-                item.mTipEndTime = cache.mTipEndTime;
+                item.mLastUpdateTime = cache.mLastUpdateTime;
+                item.mExpireTime = cache.mExpireTime;
             }
         }
     }

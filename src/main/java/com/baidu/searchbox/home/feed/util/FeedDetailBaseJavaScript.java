@@ -7,6 +7,8 @@ import com.baidu.browser.sailor.BdSailorWebView;
 import com.baidu.searchbox.home.feed.FeedVisibilityListener;
 import com.baidu.searchbox.lightbrowser.BaseJavaScriptInterface;
 
+import org.json.JSONObject;
+
 public class FeedDetailBaseJavaScript extends BaseJavaScriptInterface {
 
     protected static final String TAG = FeedDetailBaseJavaScript.class.getSimpleName();
@@ -14,6 +16,12 @@ public class FeedDetailBaseJavaScript extends BaseJavaScriptInterface {
 
     public FeedDetailBaseJavaScript(Context context, BdSailorWebView sailor) {
         super(context, sailor);
+    }
+
+    /** Same as the base, open to the callbacks of this package (SubscribeResponseCallback). */
+    @Override
+    protected void askToExecuteJavaScript(JSONObject result, String callbackName) {
+        super.askToExecuteJavaScript(result, callbackName);
     }
 
     protected void setNetWorkErrorCallBack(FeedVisibilityListener mErrorDetailCallBack) {

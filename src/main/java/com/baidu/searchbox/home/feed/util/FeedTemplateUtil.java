@@ -15,7 +15,7 @@ import com.baidu.searchbox.downloads.ext.DownloadInfo;
 import com.baidu.searchbox.downloads.ext.DownloadListener;
 import com.baidu.searchbox.downloads.ext.DownloadState;
 import com.baidu.searchbox.downloads.ext.DownloadTaskManager;
-import com.baidu.searchbox.feed.FeedPreferenceUtils;
+import com.baidu.searchbox.feed.FeedPrefs;
 import com.baidu.searchbox.feed.report.ErrorInfo;
 import com.baidu.searchbox.feed.report.ReliabilityStats;
 import com.baidu.searchbox.home.feed.HybridTemplateLoader;
@@ -345,7 +345,7 @@ public class FeedTemplateUtil {
         try {
             jsonObject.put("zipUrl", zipUrl);
             jsonObject.put("downloadUri", downloadUri);
-            FeedPreferenceUtils.putString("feed_template_download", jsonObject.toString());
+            FeedPrefs.putString("feed_template_download", jsonObject.toString());
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -355,7 +355,7 @@ public class FeedTemplateUtil {
      * Load download uri from preference
      */
     public static String loadDownloadInfo() {
-        return FeedPreferenceUtils.getString("feed_template_download", "");
+        return FeedPrefs.getString("feed_template_download", "");
     }
 
     public static DownloadState getDownloadState(Context context, String downUrl) {
@@ -514,21 +514,21 @@ public class FeedTemplateUtil {
     }
 
     public static boolean hasModuleCache(String module) {
-        return FeedPreferenceUtils.containsKey(module + "_module");
+        return FeedPrefs.containsKey(module + "_module");
     }
 
     public static String getModuleCache(String module) {
         if (TextUtils.isEmpty(module)) {
             return "";
         }
-        return FeedPreferenceUtils.getString(module + "_module", "");
+        return FeedPrefs.getString(module + "_module", "");
     }
 
     public static void saveModuleCache(String module, String moduleDownloadDir) {
         if (TextUtils.isEmpty(module)) {
             return ;
         }
-        FeedPreferenceUtils.putString(module + "_module", moduleDownloadDir);
+        FeedPrefs.putString(module + "_module", moduleDownloadDir);
     }
 
     /**

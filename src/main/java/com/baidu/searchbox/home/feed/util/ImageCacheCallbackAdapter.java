@@ -12,7 +12,7 @@ final FeedDetailCommonJavaScriptInterface owner;
     }
 
     @Override
-    public void onResult(String imageUrl, String callBackId, LoadReport report) {
+    public void onLoadFinished(String imageUrl, String callBackId, LoadReport report) {
         owner.invokeImageCacheCallBack(imageUrl, callBackId, report);
     }
 }

@@ -19,7 +19,7 @@ class BannerSlideSubscriber implements Action1 {
     }
 
     public void handleBannerSlide(RefreshEvent event) {
-        this.feedView.onFeedContainerChanged(event);
+        this.feedView.onBannerRefresh(event);
     }
 
 }

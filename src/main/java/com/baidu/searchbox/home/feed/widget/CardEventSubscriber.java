@@ -4,7 +4,7 @@ import com.baidu.searchbox.feed.holder.SourceHolder;
 
 import rx.functions.Action1;
 
-class CardEventSubscriber implements Action1<Object> {
+class CardEventSubscriber implements Action1 {
 
     final HomeFeedView feedView;
 

@@ -2,7 +2,7 @@ package com.baidu.searchbox.home.feed.widget;
 
 import rx.functions.Action1;
 
-class ContainerEventSubscriber implements Action1<Object> {
+class ContainerEventSubscriber implements Action1 {
 
     final HomeFeedView feedView;
 
@@ -20,7 +20,7 @@ class ContainerEventSubscriber implements Action1<Object> {
     }
 
     public void onContainerEvent(FeedContainer.ContainerChangedEvent containerEvent) {
-        feedView.onFeedContainerChanged(containerEvent);
+        feedView.onContainerChangedEvent(containerEvent);
     }
 
 }

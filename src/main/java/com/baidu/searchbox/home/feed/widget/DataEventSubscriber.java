@@ -4,7 +4,7 @@ import com.baidu.searchbox.feed.holder.FlagHolder;
 
 import rx.functions.Action1;
 
-class DataEventSubscriber implements Action1<Object> {
+class DataEventSubscriber implements Action1 {
 
     final HomeFeedView feedView;
 

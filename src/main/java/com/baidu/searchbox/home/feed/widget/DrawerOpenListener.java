@@ -13,13 +13,13 @@ class DrawerOpenListener implements DrawerContainer.DrawerOpenCallback {
 
     @Override
     public void onDrawerOpened(int index) {
-        // Does nothing once feedFlowInited is set.
-        if (!feedView.feedFlowInited) {
+        // Does nothing once mFeedViewInited is set.
+        if (!feedView.mFeedViewInited) {
             // State 807 makes DrawerStateListener.onDrawerScrolled keep scrolling the drawer back
             // to its full top length.
-            feedView.refreshState = 807;
-            feedView.drawerContainer.setDrawerState(3);
-            feedView.drawerContainer.scrollToPosition(feedView.drawerContainer.getTopDrawerLength(), false);
+            feedView.mCurrentState = 807;
+            feedView.mDrawerView.setHeaderStatus2(3);
+            feedView.mDrawerView.scrollToOffset(feedView.mDrawerView.getTopDrawerLength(), false);
         }
     }
 }

@@ -14,41 +14,41 @@ class DrawerStateListener implements DrawerContainer.DrawerStateCallback {
     @Override
     public void onDrawerStateChanged(int state, int previousState) {
         // Any state change refreshes the feed. Both state arguments are ignored.
-        feedView.refreshState = 804;
+        feedView.mCurrentState = 804;
         // Marker 6 after a pull refresh, otherwise 5. The flag is reset below, so it applies to
         // one refresh only.
-        String extraLog = feedView.pullRefreshed ? "6" : "5";
-        feedView.feedTabContainer.refreshFeed(1, extraLog);
+        String extraLog = feedView.mPullRefresh ? "6" : "5";
+        feedView.mFeedTab.refresh(1, extraLog);
 
-        feedView.pullRefreshed = false;
-        if (feedView.drawerContainer != null) {
-            feedView.drawerContainer.setDrawerState(5);
+        feedView.mPullRefresh = false;
+        if (feedView.mDrawerView != null) {
+            feedView.mDrawerView.setHeaderStatus2(5);
         }
     }
 
     @Override
     public void onDrawerScrolled() {
         //when pane is fully opened, start the refresh operation
-        if (feedView.drawerContainer != null){
-            if (feedView.refreshState == 803 &&
-                    feedView.drawerContainer.isTopDrawerOpened() &&
-                    feedView.drawerContainer.isRefreshable()) {
+        if (feedView.mDrawerView != null){
+            if (feedView.mCurrentState == 803 &&
+                    feedView.mDrawerView.isDrawerOpened() &&
+                    feedView.mDrawerView.isTriggerRefreshReached()) {
                 // Leaving 803 keeps startRefresh from firing again on later scroll callbacks.
-                feedView.refreshState = 806;
-                feedView.drawerContainer.startRefresh();
+                feedView.mCurrentState = 806;
+                feedView.mDrawerView.startRefreshing();
             }
             // 807 comes from DrawerOpenListener. It holds the drawer fully open on every scroll.
-            if (feedView.refreshState == 807) {
-                feedView.drawerContainer.scrollToPosition(feedView.drawerContainer.getTopDrawerLength(), false);
+            if (feedView.mCurrentState == 807) {
+                feedView.mDrawerView.scrollToOffset(feedView.mDrawerView.getTopDrawerLength(), false);
             }
         }
     }
 
     @Override
     public void onDrawerClosed(int drawerIndex) {
-        if (feedView.drawerContainer != null) {
-            feedView.drawerContainer.finishRefresh();
-            feedView.drawerContainer.setDrawerState(4);
+        if (feedView.mDrawerView != null) {
+            feedView.mDrawerView.resetRefreshResult();
+            feedView.mDrawerView.setHeaderStatus2(4);
         }
     }
 

@@ -144,7 +144,18 @@ public class FeedContainer extends LinearLayout implements ThemeDataConsumer {
         }
 
         headerComboContainer.setTopView(view);
-        RxBus.unregisterAsync(new ContainerChangedEvent());
+        RxBus.postAsync(new ContainerChangedEvent());
+    }
+
+    /**
+     * Takes the text link (the combo's top view) off the header; the container hides when it
+     * holds nothing else.
+     */
+    public void closeTextLink() {
+        if (headerComboContainer != null) {
+            headerComboContainer.removeTopView();
+            RxBus.postAsync(new ContainerChangedEvent());
+        }
     }
 
     public void addToHeaderComboAtEnd(View view){
@@ -155,7 +166,7 @@ public class FeedContainer extends LinearLayout implements ThemeDataConsumer {
         }
 
         headerComboContainer.setBottomView(view);
-        RxBus.unregisterAsync(new ContainerChangedEvent());
+        RxBus.postAsync(new ContainerChangedEvent());
     }
 
 

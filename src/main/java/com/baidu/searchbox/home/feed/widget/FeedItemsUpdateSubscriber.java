@@ -4,7 +4,7 @@ import com.baidu.searchbox.feed.holder.FeedListStateHolder;
 
 import rx.functions.Action1;
 
-class FeedItemsUpdateSubscriber implements Action1<Object> {
+class FeedItemsUpdateSubscriber implements Action1 {
 
     final HomeFeedView feedView;
 

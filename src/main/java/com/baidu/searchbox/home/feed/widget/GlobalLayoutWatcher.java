@@ -14,8 +14,8 @@ class GlobalLayoutWatcher implements ViewTreeObserver.OnGlobalLayoutListener {
     public void onGlobalLayout() {
         // Set once on the first layout. The bottom hand-off in ScrollEventListener waits for this
         // flag.
-        if (!feedView.scrollView.isLayouted()) {
-            feedView.scrollView.setLayouted(true);
+        if (!feedView.mScrollView.isLayouted()) {
+            feedView.mScrollView.setLayouted(true);
         }
     }
 }

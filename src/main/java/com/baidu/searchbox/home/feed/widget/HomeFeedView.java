@@ -43,7 +43,7 @@ import com.baidu.searchbox.feed.holder.EmptyMarker;
 import com.baidu.searchbox.feed.holder.FeedListStateHolder;
 import com.baidu.searchbox.feed.holder.FlagHolder;
 import com.baidu.searchbox.feed.holder.IdHolder;
-import com.baidu.searchbox.feed.holder.MultiTabSettingStateHolder;
+import com.baidu.searchbox.feed.holder.ListItemHolder;
 import com.baidu.searchbox.feed.holder.SimpleStateHolder;
 import com.baidu.searchbox.feed.holder.SourceHolder;
 import com.baidu.searchbox.feed.holder.StateHolder;
@@ -62,13 +62,14 @@ import com.baidu.searchbox.home.HomeBuoyView;
 import com.baidu.searchbox.home.HomeDrawerContainer;
 import com.baidu.searchbox.home.HomeHeaderContainer;
 import com.baidu.searchbox.home.HomeHeaderLayout;
-import com.baidu.searchbox.home.HomeStateManager;
+import com.baidu.searchbox.home.BuoyDataManager;
 import com.baidu.searchbox.home.HomeTextLinkItem;
 import com.baidu.searchbox.home.HomeTextLinkManager;
 import com.baidu.searchbox.home.feed.multitab.MultiTabItemDataManager;
 import com.baidu.searchbox.home.feed.util.FloatSearchBoxManager;
-import com.baidu.searchbox.home.feed.util.LandingPrefetchTask;
-import com.baidu.searchbox.home.feed.util.LandingTaskQueue;
+import com.baidu.searchbox.home.feed.FeedPositionManager;
+import com.baidu.searchbox.home.feed.util.prefetch.LandingPrefetchTask;
+import com.baidu.searchbox.home.feed.util.prefetch.LandingTaskQueue;
 import com.baidu.searchbox.location.SearchBoxLocationManager;
 import com.baidu.searchbox.music.MiniPlayerView;
 import com.baidu.searchbox.music.stats.MusicStatHelper;
@@ -148,7 +149,7 @@ public class HomeFeedView extends HomeView {
     private HeaderScrollHelper mHeaderScrollHelper = null;
     private boolean mPendingUpdateDialog = false;
     boolean mFeedViewInited = false;
-    UpdateFinishListener mUpdateListener = new HomeUpdateFinishListener(this);
+    UpdateFinishListener mUpdateListener = new FeedUpdateListener(this);
     boolean mBlockHomeTouch = false;
     private boolean mSuppressTouch = false;
     boolean mPullRefresh = false;
@@ -191,20 +192,20 @@ public class HomeFeedView extends HomeView {
     }
 
     private void subscribeEvents() {
-        RxBus.subscribeSticky(this, RefreshEvent.class, new BannerRefreshSubscriber(this));
-        RxBus.subscribeSticky(this, NSNavigationPanel.PositionEvent.class, new NavigationPositionSubscriber(this));
-        RxBus.subscribeSticky(this, FlagHolder.class, new LoadingStateSubscriber(this));
-        RxBus.subscribeSticky(this, FeedContainer.PosChangedEvent.class, new ContainerChangedSubscriber(this));
-        RxBus.subscribeSticky(this, SourceHolder.class, new FeedRefreshedSubscriber(this));
+        RxBus.subscribeSticky(this, RefreshEvent.class, new BannerSlideSubscriber(this));
+        RxBus.subscribeSticky(this, NSNavigationPanel.PositionHolder.class, new NavigationPanelSubscriber(this));
+        RxBus.subscribeSticky(this, FlagHolder.class, new DataEventSubscriber(this));
+        RxBus.subscribeSticky(this, FeedContainer.ContainerChangedEvent.class, new ContainerEventSubscriber(this));
+        RxBus.subscribeSticky(this, SourceHolder.class, new CardEventSubscriber(this));
         RxBus.subscribeSticky(this, StateHolder.class, new RefreshResultSubscriber(this));
-        RxBus.subscribeSticky(this, IdHolder.class, new FeedIdSubscriber(this));
-        RxBus.subscribeSticky(this, NSNavigationPanel.LoadingEvent.class, new NavigationLoadingSubscriber(this));
-        RxBus.subscribeSticky(this, FeedListStateHolder.class, new FeedItemsSubscriber(this));
-        RxBus.subscribeSticky(this, EmptyHolder.class, new ScrollToTopSubscriber(this));
-        RxBus.subscribeSticky(this, MultiTabSettingStateHolder.class, new TabSettingSubscriber(this));
+        RxBus.subscribeSticky(this, IdHolder.class, new IdHolderSubscriber(this));
+        RxBus.subscribeSticky(this, NSNavigationPanel.LoadingStateEvent.class, new NavigationEventSubscriber(this));
+        RxBus.subscribeSticky(this, FeedListStateHolder.class, new FeedItemsUpdateSubscriber(this));
+        RxBus.subscribeSticky(this, EmptyHolder.class, new FeedEventSubscriber(this));
+        RxBus.subscribeSticky(this, ListItemHolder.class, new FeedGroupSubscriber(this));
     }
 
-    public void onUpdateTabMessage(MultiTabSettingStateHolder listItemHolder) {
+    public void onUpdateTabMessage(ListItemHolder listItemHolder) {
         if (DEBUG) {
             Log.d(TAG, "get update tab message, id is:" + listItemHolder.tabId);
             Log.d(TAG, "get update tab message, index is:" + listItemHolder.tabIndex);
@@ -217,7 +218,7 @@ public class HomeFeedView extends HomeView {
             ViewPager viewPager = mFeedTab.getViewPager();
             if (viewPager != null) {
                 TabPagerAdapter adapter = (TabPagerAdapter) viewPager.getAdapter();
-                List<TabInfo> tabInfos = MultiTabItemDataManager.getInstance().loadTabInfos(viewPager.getContext());
+                List<TabInfo> tabInfos = MultiTabItemDataManager.getInstance().getLocalTabs(viewPager.getContext());
                 if (adapter != null && tabInfos != null) {
                     adapter.setTabInfos(tabInfos);
                     adapter.update();
@@ -250,11 +251,11 @@ public class HomeFeedView extends HomeView {
                 if (viewPager != null) {
                     // The tab list is loaded by TabListLoader and then passed to
                     // TabListUpdateSubscriber through the schedulers given in this chain.
-                    Observable.aR("")
-                            .b(rx.schedulers.Schedulers.io())
-                            .c(new TabListLoader(this, viewPager))
-                            .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                            .c(new TabListUpdateSubscriber(this, viewPager));
+                    Observable.just("")
+                            .subscribeOn(rx.schedulers.Schedulers.io())
+                            .map(new TabListLoader(this, viewPager))
+                            .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                            .subscribe(new TabListUpdateSubscriber(this, viewPager));
                 }
             }
         } else if (state == 2 && mHadUpdateTabSetting) {
@@ -266,11 +267,11 @@ public class HomeFeedView extends HomeView {
             mHadUpdateTabSetting = false;
             MultiTabItemDataManager.getInstance().consumeNeedOfflineTip();
             MultiTabItemDataManager.getInstance().consumeNeedRefresh();
-            Observable.aR("")
-                    .b(rx.schedulers.Schedulers.io())
-                    .c(new CachedTabListLoader(this))
-                    .a(rx.android.schedulers.AndroidSchedulers.mainThread())
-                    .c(new OfflineTabTipSubscriber(this));
+            Observable.just("")
+                    .subscribeOn(rx.schedulers.Schedulers.io())
+                    .map(new CachedTabListLoader(this))
+                    .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                    .subscribe(new OfflineTabTipSubscriber(this));
         }
     }
 
@@ -333,7 +334,7 @@ public class HomeFeedView extends HomeView {
     }
 
     private void initHomeViewCallback() {
-        HomeStateManager.getInstance().addListener(new HomeTabSelectListener(this));
+        BuoyDataManager.getInstance().addListener(new HomeTabSelectListener(this));
     }
 
     final void addBuoyView() {
@@ -373,7 +374,7 @@ public class HomeFeedView extends HomeView {
                 if (DEBUG) {
                     Log.d(TAG, "floatview manager layout floatview changed = " + changed);
                 }
-                mFloatSearchBoxManager.onLayout(changed, left, top, right, bottom);
+                mFloatSearchBoxManager.layoutFloatViewAt(changed, left, top, right, bottom);
             } else if (childView == mHomeHeaderContainer) {
                 if (mHomeHeaderContainer.getVisibility() != GONE) {
                     int childWidth = childView.getMeasuredWidth();
@@ -453,7 +454,7 @@ public class HomeFeedView extends HomeView {
         }
         if (mFeedContainer != null && mTextLinkView != null) {
             mTextLinkView.setVisibility(VISIBLE);
-            mFeedContainer.addTextLinkView(mTextLinkView);
+            mFeedContainer.addToHeaderCombo(mTextLinkView);
         }
     }
 
@@ -466,7 +467,7 @@ public class HomeFeedView extends HomeView {
         if (mBanner != null && feedContainer != null) {
             View view = mBanner.createView(getContext(), feedContainer, true);
             if (view != null && mFeedContainer != null) {
-                mFeedContainer.addBannerView(view);
+                mFeedContainer.addToHeaderComboAtEnd(view);
                 StartupSpeedStats.getInstance().markHasBanner();
             }
         }
@@ -490,7 +491,7 @@ public class HomeFeedView extends HomeView {
         }
         StartupSpeedStats.getInstance().recordInitFeedListEnd();
         mHomeHeaderContainer = (HomeHeaderContainer) findViewById(R.id.home_header_container);
-        mHomeHeaderView = HomeHeaderLayout.inflate(getContext(), mFeedContainer);
+        mHomeHeaderView = HomeHeaderLayout.newInstance(getContext(), mFeedContainer);
         mBackground = (HomeBackground) findViewById(R.id.home_background);
 
         mThemeManager.addListener(mHomeHeaderView.getThemeApplyListener());
@@ -561,7 +562,7 @@ public class HomeFeedView extends HomeView {
                 if (mBanner != null) {
                     mBanner.onResume();
                 }
-                post(new ResumeRunnable(this));
+                post(new UpdateCheckRunnable(this));
 
                 showBuoyIfNeeded();
                 showTextLinkIfNeeded();
@@ -655,7 +656,7 @@ public class HomeFeedView extends HomeView {
             }
             // mBuoyView and mBuoyEndTime change only when the manager returns a view; otherwise
             // the previous ones are kept.
-            FrameLayout buoyView = (FrameLayout) mBuoyManager.getView(null, false);
+            FrameLayout buoyView = (FrameLayout) mBuoyManager.createView(null, false);
             if (buoyView != null) {
                 mBuoyView = buoyView;
                 addBuoyView();
@@ -675,7 +676,7 @@ public class HomeFeedView extends HomeView {
         boolean isShowing = false;
         try {
             if (mTextLinkView != null && mTextLinkView.getVisibility() == VISIBLE
-                    && mFeedContainer != null && mFeedContainer.containsView(mTextLinkView)) {
+                    && mFeedContainer != null && mFeedContainer.containsInHeaderCombo(mTextLinkView)) {
                 if (DEBUG) {Log.v(TAG, "文字链isShowing");}
                 isShowing = true;
                 long now = System.currentTimeMillis();
@@ -773,7 +774,7 @@ public class HomeFeedView extends HomeView {
             // The scroll state is held at 2 while jumping to y = 0 and then reset to 0.
             mScrollView.setScrollState(2);
             mScrollView.scrollTo(mFeedContainer.getScrollX(), 0);
-            mScrollView.handleTabState(0);
+            mScrollView.setState(0);
             mScrollView.setScrollState(0);
             if(mFeedTab != null){
                 mFeedTab.switchToFeed();
@@ -875,7 +876,7 @@ public class HomeFeedView extends HomeView {
         if (mBuoyManager != null) {
             mBuoyManager.onDestroy();
         }
-        HomeStateManager.release();
+        BuoyDataManager.release();
         HomeTextLinkManager.release();
         if(mFeedTab != null){
             mFeedTab.onReset();
@@ -1147,7 +1148,7 @@ public class HomeFeedView extends HomeView {
         }
     }
 
-    public void onNavigationPositionChanged(NSNavigationPanel.PositionEvent position) {
+    public void onNavigationPositionChanged(NSNavigationPanel.PositionHolder position) {
         if(mHomeHeaderView != null && position != null) {
             mHomeHeaderView.setNavigationOffset(position.getPosition());
         }
@@ -1167,6 +1168,7 @@ public class HomeFeedView extends HomeView {
     }
 
     public void onFeedItemsUpdate(FeedListStateHolder holder) {
+        FeedPositionManager.getInstance().update(holder);
         // State 0 queues all items in one batch, 1 clears the queue, 2 adds them one by one, and 3
         // clears and then queues each item with the extra argument 1.
         switch (holder.state) {
@@ -1176,20 +1178,20 @@ public class HomeFeedView extends HomeView {
                     LandingPrefetchTask task = new LandingPrefetchTask(position);
                     tasks.add(task);
                 }
-                LandingTaskQueue.getInstance().addTasks(tasks);
+                LandingTaskQueue.getInstance().enqueueAll(tasks);
                 break;
             case 1:
-                LandingTaskQueue.getInstance().clear();
+                LandingTaskQueue.getInstance().cancelAll();
                 break;
             case 2:
                 for (ItemPosition position : holder.items) {
-                    LandingTaskQueue.getInstance().addTask(new LandingPrefetchTask(position));
+                    LandingTaskQueue.getInstance().enqueue(new LandingPrefetchTask(position));
                 }
                 break;
             case 3:
-                LandingTaskQueue.getInstance().clear();
+                LandingTaskQueue.getInstance().cancelAll();
                 for (ItemPosition position : holder.items) {
-                    LandingTaskQueue.getInstance().addTask(new LandingPrefetchTask(position, 1));
+                    LandingTaskQueue.getInstance().enqueue(new LandingPrefetchTask(position, 1));
                 }
                 break;
             default:
@@ -1239,7 +1241,7 @@ public class HomeFeedView extends HomeView {
         mPullRefresh = false;
     }
 
-    public void onContainerChangedEvent(FeedContainer.PosChangedEvent event) {
+    public void onContainerChangedEvent(FeedContainer.ContainerChangedEvent event) {
         // Updates right away and again on a later frame through the posted task.
         updateFloatView();
         postFloatViewUpdate();
@@ -1404,6 +1406,16 @@ public class HomeFeedView extends HomeView {
         return confirmUseMobileData;
     }
 
+    /** Same as {@link #getConfirmUseMobileData()}, as the browser asks before playing video. */
+    public static boolean isMobileNetworkPlayAllowed() {
+        return confirmUseMobileData;
+    }
+
+    /** Same as {@link #getConfirmUseMobileData()}, as the feed's reader asks. */
+    public static boolean hasConfirmUseMobileData() {
+        return confirmUseMobileData;
+    }
+
     public static void setHasConfirmUseMobileData(boolean confirmUseMobileData) {
         HomeFeedView.confirmUseMobileData = confirmUseMobileData;
     }
@@ -1447,17 +1459,17 @@ public class HomeFeedView extends HomeView {
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         layoutParams.gravity = Gravity.BOTTOM;
         // Shown at the bottom, full width; stats and mode are set only when needStat is true.
-        MiniPlayerView.getInstance().show(this, layoutParams, getContext(), needAnim, 1);
+        MiniPlayerView.getInstance().attachToGroup(this, layoutParams, getContext(), needAnim, 1);
         if (needStat) {
             MiniPlayerView.getInstance().setMode(1);
-            MusicStatHelper.onEvent("player_show","minibar", MusicStatHelper.getFromValue(MiniPlayerView.getInstance().getFrom()), null);
+            MusicStatHelper.reportToolEvent("player_show","minibar", MusicStatHelper.getPageSource(MiniPlayerView.getInstance().getFrom()), null);
         }
         if(mFeedTab != null) {
             mFeedTab.attachMiniPlayer(MiniPlayerView.getInstance());
         }
     }
 
-    public void onLoadingState(NSNavigationPanel.LoadingEvent event) {
+    public void onLoadingState(NSNavigationPanel.LoadingStateEvent event) {
         if(event != null) {
             if (event.isShow()) {
                 String str = getResources().getString(R.string.navigation_home_view_loading_view_text);

@@ -317,7 +317,7 @@ public class HomeRefreshHeader extends FrameLayout implements RefreshingAnimView
      * 动画结束后触发。
      */
     @Override
-    public void onLoadingAnimationFinished(boolean finished) {
+    public void onAnimationFinished(boolean finished) {
         if (pendingRefresh) {
             pendingRefresh = false;
             pendingFlag = false;

@@ -16,17 +16,17 @@ class HomeTabSelectListener implements BuoyDataManager.HomeTabSelectCallback {
     @Override
     public void onHomeTabSelected(String jsonInfo, boolean unbind) {
         // The buoy manager is created once, then reused for later callbacks.
-        if (feedView.buoyManager == null) {
-            feedView.buoyManager = new HomeBuoyView();
+        if (feedView.mBuoyManager == null) {
+            feedView.mBuoyManager = new HomeBuoyView();
         }
 
-        FrameLayout buoyView = (FrameLayout) feedView.buoyManager.createView(jsonInfo, unbind);
+        FrameLayout buoyView = (FrameLayout) feedView.mBuoyManager.createView(jsonInfo, unbind);
         // A null view leaves the previous buoy view and end time in place.
         if (buoyView != null) {
-            feedView.buoyView = buoyView;
+            feedView.mBuoyView = buoyView;
             feedView.addBuoyView();
 
-            feedView.buoyEndTime = feedView.buoyManager.getEndTime();
+            feedView.mBuoyEndTime = feedView.mBuoyManager.getEndTime();
         }
     }
 

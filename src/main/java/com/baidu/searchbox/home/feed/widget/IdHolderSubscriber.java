@@ -4,7 +4,7 @@ import com.baidu.searchbox.feed.holder.IdHolder;
 
 import rx.functions.Action1;
 
-class IdHolderSubscriber implements Action1<Object> {
+class IdHolderSubscriber implements Action1 {
 
     final HomeFeedView feedView;
 
@@ -21,7 +21,7 @@ class IdHolderSubscriber implements Action1<Object> {
     }
 
     public void onIdEvent(IdHolder idHolder){
-        feedView.onIdHolderEvent(idHolder);
+        feedView.onIdEventReceived(idHolder);
     }
 
 }

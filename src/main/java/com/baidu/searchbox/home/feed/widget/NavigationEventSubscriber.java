@@ -4,7 +4,7 @@ import com.baidu.searchbox.navigation.newnavigation.ui.NSNavigationPanel;
 
 import rx.functions.Action1;
 
-class NavigationEventSubscriber implements Action1<Object> {
+class NavigationEventSubscriber implements Action1 {
 
     final HomeFeedView feedView;
 
@@ -22,7 +22,7 @@ class NavigationEventSubscriber implements Action1<Object> {
     }
 
     public void onNavigationEvent(NSNavigationPanel.LoadingStateEvent loadingEvent){
-        feedView.onNavigationLoadingState(loadingEvent);
+        feedView.onLoadingState(loadingEvent);
     }
 
 }

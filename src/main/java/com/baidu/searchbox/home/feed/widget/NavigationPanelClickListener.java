@@ -15,6 +15,6 @@ class NavigationPanelClickListener implements HomeTextLinkItem.OnCloseListener {
     @Override
     public void onClose(View page) {
         // Holds the select listener only to reach its feedView. The close goes to feedContainer.
-        tabSelectListener.feedView.feedContainer.closeTextLink();
+        tabSelectListener.feedView.mFeedContainer.closeTextLink();
     }
 }

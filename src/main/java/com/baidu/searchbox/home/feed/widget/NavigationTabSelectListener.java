@@ -3,9 +3,9 @@ package com.baidu.searchbox.home.feed.widget;
 import android.view.View;
 
 import com.baidu.searchbox.home.HomeTextLinkItem;
-import com.baidu.searchbox.home.TextLinkDataManager;
+import com.baidu.searchbox.home.HomeTextLinkManager;
 
-class NavigationTabSelectListener implements TextLinkDataManager.DataCallback {
+class NavigationTabSelectListener implements HomeTextLinkManager.DataCallback {
 
     final HomeFeedView feedView;
 
@@ -17,18 +17,18 @@ class NavigationTabSelectListener implements TextLinkDataManager.DataCallback {
     public void onResult(String content, boolean unbind) {
         // The close listener is attached only when the item is created, so later results do not
         // register it again.
-        if (feedView.textLinkManager == null) {
-            feedView.textLinkManager = new HomeTextLinkItem(true);
-            feedView.textLinkManager.setCloseListener(new NavigationPanelClickListener(this));
+        if (feedView.mTextLinkManager == null) {
+            feedView.mTextLinkManager = new HomeTextLinkItem(true);
+            feedView.mTextLinkManager.setCloseListener(new NavigationPanelClickListener(this));
         }
 
-        View textLinkView = feedView.textLinkManager.getView(content, unbind);
+        View textLinkView = feedView.mTextLinkManager.getView(content, unbind);
         // A null view keeps the previously shown text link and end time.
         if (textLinkView != null) {
-            feedView.textLinkView = textLinkView;
+            feedView.mTextLinkView = textLinkView;
             feedView.showTextLink();
 
-            feedView.textLinkEndTime = feedView.textLinkManager.getEndTime();
+            feedView.mTextLinkEndTime = feedView.mTextLinkManager.getEndTime();
         }
     }
 }

@@ -15,7 +15,7 @@ class PanelClickListener implements HomeTextLinkItem.OnCloseListener {
     @Override
     public void onClose(View page) {
         // Closing goes through feedContainer. The page argument is ignored.
-        feedView.feedContainer.closeTextLink();
+        feedView.mFeedContainer.closeTextLink();
     }
 
 }

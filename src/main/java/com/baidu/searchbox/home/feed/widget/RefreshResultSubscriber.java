@@ -4,7 +4,7 @@ import com.baidu.searchbox.feed.holder.StateHolder;
 
 import rx.functions.Action1;
 
-class RefreshResultSubscriber implements Action1<Object> {
+class RefreshResultSubscriber implements Action1 {
 
     final HomeFeedView feedView;
 

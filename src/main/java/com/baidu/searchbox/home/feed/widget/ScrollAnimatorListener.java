@@ -15,19 +15,19 @@ class ScrollAnimatorListener implements Animator.AnimatorListener {
     public void onAnimationStart(Animator animation) {
         // While set, ScrollEventListener skips handing scrolling to the tab container. A cancel
         // still ends in onAnimationEnd, which clears it.
-        feedView.touchBlocked = true;
+        feedView.mBlockHomeTouch = true;
     }
 
     @Override
     public void onAnimationEnd(Animator animation) {
-        feedView.touchBlocked = false;
-        feedView.scrollView.setState(0);
-        feedView.scrollView.setScrollState(ViewDragHelper.STATE_IDLE);
-        if (feedView.feedTabContainer != null) {
+        feedView.mBlockHomeTouch = false;
+        feedView.mScrollView.setState(0);
+        feedView.mScrollView.setScrollState(ViewDragHelper.STATE_IDLE);
+        if (feedView.mFeedTab != null) {
             // Back to mode 1. ScrollEventListener switches to 2 when the scroll view reaches its
             // bottom.
-            feedView.feedTabContainer.setScrollMode(1);
-            feedView.feedTabContainer.onScrollAnimationEnd();
+            feedView.mFeedTab.setPageMode(1);
+            feedView.mFeedTab.onScrollAnimationEnd();
         }
     }
 

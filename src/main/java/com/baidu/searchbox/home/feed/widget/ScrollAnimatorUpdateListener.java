@@ -23,7 +23,7 @@ class ScrollAnimatorUpdateListener implements ValueAnimator.AnimatorUpdateListen
         }
         // Each frame sets STATE_SETTLING before scrollTo, so the scroll view reports settling
         // motion, not a drag.
-        feedView.scrollView.setScrollState(ViewDragHelper.STATE_SETTLING);
-        feedView.scrollView.scrollTo(0, scrollY);
+        feedView.mScrollView.setScrollState(ViewDragHelper.STATE_SETTLING);
+        feedView.mScrollView.scrollTo(0, scrollY);
     }
 }

@@ -10,8 +10,8 @@ class ScrollCanScrollChecker implements HomeScrollView.ScrollGuard {
 
     @Override
     public boolean canScroll() {
-        // Just forwards the tab container's answer. A null feedTabContainer throws here.
-        if (feedView.feedTabContainer.canScroll()) {
+        // Just forwards the tab container's answer. A null mFeedTab throws here.
+        if (feedView.mFeedTab.canScroll()) {
             return true;
         }
         return false;

@@ -11,16 +11,16 @@ class ScrollEventListener implements HomeScrollView.ScrollChangeListener {
     @Override
     public void onScrolled(int oldX, int oldY, int newX, int newY) {
         // Runs on every scroll callback, so initFloatView gets called repeatedly.
-        feedView.initFloatView("initFeedFlowListener");
-        feedView.onFeedScrollChanged(newY, oldY);
+        feedView.initFloatViewIfNeed("initFeedFlowListener");
+        feedView.onFeedFlowScrollChanged(oldY, newY);
         //scroll view reached its bottom: let the current tab take over scrolling
-        if (!feedView.touchBlocked && feedView.scrollView.isLayouted() && !feedView.scrollView.canScrollVertically(1)) {
-            if (feedView.feedTabContainer != null) {
-                boolean canScroll = feedView.feedTabContainer.canScroll();
+        if (!feedView.mBlockHomeTouch && feedView.mScrollView.isLayouted() && !feedView.mScrollView.canScrollVertically(1)) {
+            if (feedView.mFeedTab != null) {
+                boolean canScroll = feedView.mFeedTab.canScroll();
                 if (canScroll) {
                     // Set only when no scroll animation is running and layout is done.
                     // ScrollAnimatorListener sets mode 1 again at animation end.
-                    feedView.feedTabContainer.setScrollMode(2);
+                    feedView.mFeedTab.setPageMode(2);
                 }
             }
         }

@@ -11,15 +11,15 @@ class ScrollPositionListener implements HomeScrollView.StateChangeListener {
 
     @Override
     public void onStateChanged(int newState) {
-        // Handlers run only on a real change, and before tabState is overwritten, so the old value
+        // Handlers run only on a real change, and before mFeedViewTabState is overwritten, so the old value
         // is still passed.
-        if (feedView.tabState != newState) {
-            feedView.onScrollStateChange(feedView.tabState, newState);
-            if (feedView.tabIndicator != null) {
+        if (feedView.mFeedViewTabState != newState) {
+            feedView.onScrollStateChange(feedView.mFeedViewTabState, newState);
+            if (feedView.mSlidingTab != null) {
                 feedView.handleTabState(newState);
             }
         }
-        feedView.tabState = newState;
+        feedView.mFeedViewTabState = newState;
     }
 
 }

@@ -10,11 +10,11 @@ class ScrollToLastChildTask implements Runnable {
 
     @Override
     public void run() {
-        if (feedView.scrollView.getCurrentState() == 2) {
-            int childCount = feedView.feedContainer.getChildCount();
+        if (feedView.mScrollView.getCurrentState() == 2) {
+            int childCount = feedView.mFeedContainer.getChildCount();
             if (childCount > 0) {
-                int aboveY = feedView.feedContainer.getChildAt(childCount - 1).getTop();
-                feedView.scrollView.scrollTo(0, aboveY);
+                int aboveY = feedView.mFeedContainer.getChildAt(childCount - 1).getTop();
+                feedView.mScrollView.scrollTo(0, aboveY);
             }
         }
     }

@@ -32,7 +32,7 @@ class TabListUpdateSubscriber implements Action1 {
             adapter.setTabInfos(infos);
             adapter.update();
             // Bound after update() so the indicator reads the new tab set.
-            feedView.tabIndicator.setViewPager(pager);
+            feedView.mSlidingTab.setViewPager(pager);
             if (HomeFeedView.DEBUG) {
                 Log.d("HomeFeedView", "new update is coming");
             }

@@ -14,7 +14,7 @@ class UpdateCheckRunnable implements Runnable {
     public void run() {
         UpdateChecker2 checker = UpdateChecker2.getInstance(feedView.getContext());
         // Registered before checkUpdate runs, so the listener is in place when this check starts.
-        UpdateChecker2.getInstance(feedView.getContext()).registerHtmlCompleteListener(feedView.updateListener);
+        UpdateChecker2.getInstance(feedView.getContext()).registerHtmlCompleteListener(feedView.mUpdateListener);
 
         checker.checkUpdate(feedView.getContext(), null);
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.baidu.searchbox.MainTabManager;
 import com.baidu.searchbox.home.feed.widget.HomeFeedView;
 
-class AddResultCallback implements ResultCallback {
+class AddResultCallback implements RecDialogListener {
 
     final AddButtonClickListener outer;
 

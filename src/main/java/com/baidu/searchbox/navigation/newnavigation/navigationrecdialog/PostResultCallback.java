@@ -2,7 +2,7 @@ package com.baidu.searchbox.navigation.newnavigation.navigationrecdialog;
 
 import com.baidu.searchbox.navigation.NavigationUtils;
 import com.baidu.searchbox.navigation.newnavigation.NavigationResult;
-import com.baidu.searchbox.navigation.newnavigation.sync.ResultCallback;
+import com.baidu.searchbox.navigation.newnavigation.control.ResultCallback;
 import com.baidu.searchbox.sync.storage.AccountChangeException;
 import com.baidu.searchbox.sync.util.AccountUidProvider;
 import com.baidu.searchbox.util.Utility;

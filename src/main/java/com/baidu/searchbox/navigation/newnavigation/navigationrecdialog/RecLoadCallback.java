@@ -1,7 +1,7 @@
 package com.baidu.searchbox.navigation.newnavigation.navigationrecdialog;
 
 import com.baidu.searchbox.navigation.newnavigation.NavigationResult;
-import com.baidu.searchbox.navigation.newnavigation.sync.ResultCallback;
+import com.baidu.searchbox.navigation.newnavigation.control.ResultCallback;
 
 import java.util.List;
 

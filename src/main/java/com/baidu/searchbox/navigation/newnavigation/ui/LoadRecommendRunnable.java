@@ -22,11 +22,11 @@ class LoadRecommendRunnable implements Runnable {
                 // The "anony" uid is served from the navigation cache; any other uid goes through
                 // sync with request type 2.
                 if (TextUtils.equals(this.panel.getCurrentUid(), "anony")) {
-                    this.panel.navigationCache.request(recommendDetail, recommendCallback);
+                    this.panel.navigationCache.saveNavigation(recommendDetail, recommendCallback);
                     return;
                 }
-                this.panel.navigationSync.setRequestType(2);
-                this.panel.navigationSync.request(recommendDetail, recommendCallback);
+                this.panel.navigationSync.requestRemote(2);
+                this.panel.navigationSync.saveNavigation(recommendDetail, recommendCallback);
             }
         }
 }

@@ -173,7 +173,7 @@ public class NSNavigationPanel extends LinearLayout implements PinnedViewContain
     /**
      * A null result, or one without navigation, is dropped silently.
      */
-    private void showRecommendData(NavigationResult result, int version, boolean data){
+    void showRecommendData(NavigationResult result, int version, boolean data){
         if (result != null && result.navigation != null){
             if (DEBUG){
                 Log.d(TAG, " data version: "+result.navigation.version);

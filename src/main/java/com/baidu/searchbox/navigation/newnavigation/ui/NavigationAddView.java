@@ -57,7 +57,7 @@ public class NavigationAddView extends RelativeLayout {
 
         setTheme(true);
 
-        setOnClickListener(new AddViewClickListener(this));
+        setOnClickListener(new AddClickListener(this));
     }
 
     public void setTheme(boolean classic){

@@ -17,7 +17,7 @@ class PagePageChangeListener implements ViewPager.OnPageChangeListener {
         public void onPageSelected(int position) {
             // Pages 1..count are real. With count 3, position 0 maps to 3 and position 4 to 1.
             if (this.panel.pagerAdapter != null) {
-                int count = this.panel.pagerAdapter.getRealCount();
+                int count = this.panel.pagerAdapter.getPageCount();
                 // Positions outside 1..count are wrap-around pages; jump back to the matching real page.
                 if (position == 0 && count > 1) {
                     this.panel.delayedSetPage(count);
@@ -35,7 +35,7 @@ class PagePageChangeListener implements ViewPager.OnPageChangeListener {
         public void onPageScrollStateChanged(int state) {
             // State 1 is dragging; the parent must not steal a swipe while there is more than one
             // page.
-            if ((this.panel.pagerAdapter == null || this.panel.pagerAdapter.getRealCount() > 1) && state == 1) {
+            if ((this.panel.pagerAdapter == null || this.panel.pagerAdapter.getPageCount() > 1) && state == 1) {
                 this.panel.requestParentDisallowInterceptTouchEvent(true);
             }
         }

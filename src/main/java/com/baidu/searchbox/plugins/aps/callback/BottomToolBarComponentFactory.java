@@ -2,7 +2,7 @@ package com.baidu.searchbox.plugins.aps.callback;
 
 import com.baidu.browser.BrowserComponents;
 import com.baidu.BrowserFrame;
-import com.baidu.browser.statistics.StatisticsLogger;
+import com.baidu.browser.statistic.StatisticsLogger;
 import com.baidu.browser.menu.ToolbarMenuItemClickListener;
 import com.baidu.browser.menu.MenuItemListener;
 import com.baidu.searchbox.plugins.hostcallback.PluginLoginAndNightImpl;

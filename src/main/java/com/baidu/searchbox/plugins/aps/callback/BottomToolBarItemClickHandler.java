@@ -5,7 +5,7 @@ import android.util.Log;
 import android.view.View;
 
 import com.baidu.browser.bottombar.CommonToolItemClickListener;
-import com.baidu.browser.bottombar.ToolItem;
+import com.baidu.browser.bottombar.CommonToolItem;
 import com.baidu.megapp.ma.MABottomToolBar;
 import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.MainTabManager;
@@ -28,7 +28,7 @@ class BottomToolBarItemClickHandler implements CommonToolItemClickListener {
     }
 
     @Override
-    public boolean onItemClick(View view, ToolItem item) {
+    public boolean onItemClick(View view, CommonToolItem item) {
         int itemId = item.getItemId();
         switch (itemId){
             case 1:

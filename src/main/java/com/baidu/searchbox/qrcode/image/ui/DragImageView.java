@@ -89,7 +89,7 @@ public class DragImageView extends ImageView {
     int mFrameRight;
     int mFrameBottom;
 
-    private void updateFrameSize(Point lPoint, Point rPoint) {
+    void updateFrameSize(Point lPoint, Point rPoint) {
 
         int width = rPoint.x - lPoint.x;
         int height = rPoint.y - lPoint.y;

@@ -49,8 +49,8 @@ class SnapshotRotateListener implements Animation.AnimationListener {
 			}
 			
 			if ( null != dst )  {
-				DragImageView.updateFrameSize(v,p1,p2);
-				v.setFrame(v.frameLeft,v.frameTop,v.frameRight,v.frameBottom);
+				v.updateFrameSize(p1,p2);
+				v.setFrame(v.mFrameLeft,v.mFrameTop,v.mFrameRight,v.mFrameBottom);
 				 
 				BitmapDrawable bd = new BitmapDrawable(v.getContext().getResources(), dst);
 				v.setImageDrawableNoMeasure(bd);

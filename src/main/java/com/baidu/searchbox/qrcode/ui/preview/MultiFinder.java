@@ -38,9 +38,9 @@ public class MultiFinder extends RelativeLayout implements ICategoryChangeListen
         this.context = context;
     }
 
-    List finderViews = new ArrayList();
+    List<ViewfinderView> finderViews = new ArrayList<ViewfinderView>();
 
-    List categoryList;
+    List<CategoryModel> categoryList;
     private Map categoryPositions = new HashMap();
 
     private PagerAdapter pagerAdapter =new FinderPagerAdapter(this);

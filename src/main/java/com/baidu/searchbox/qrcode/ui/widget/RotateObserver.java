@@ -6,6 +6,9 @@ package com.baidu.searchbox.qrcode.ui.widget;
  */
 public interface RotateObserver {
 
-    /** rotation is the device's rotation in degrees: 0, 90, 180 or 270. */
+    /** rotation is the device's turn from portrait in degrees: -90, 0 or 90. */
     void onRotationChanged(int rotation);
+
+    /** True when the view should be animated from its old angle to the new one. */
+    boolean needAnimation();
 }

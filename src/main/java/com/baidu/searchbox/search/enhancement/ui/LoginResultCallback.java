@@ -2,7 +2,7 @@ package com.baidu.searchbox.search.enhancement.ui;
 
 import com.baidu.searchbox.imsdk.ImSdkManager;
 
-class LoginResultCallback implements ImSdkManager.LoginCallback {
+class LoginResultCallback implements ImSdkManager.LoginCallback2 {
     final SubscribeRecommendView owner;
 
     LoginResultCallback(SubscribeRecommendView view) {

@@ -9,7 +9,7 @@ import android.util.AttributeSet;
 import android.widget.LinearLayout;
 
 import com.baidu.searchbox.search.SearchManager;
-import com.baidu.searchbox.search.enhancement.RecommendInfo;
+import com.baidu.searchbox.search.enhancement.EnhancementMenuData;
 import com.baidu.searchbox.search.enhancement.b.RecommendGuideView;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 
@@ -22,7 +22,7 @@ import org.json.JSONObject;
 public class RecommendStyleBaseView extends LinearLayout {
     protected RecommendGuideView controller;
     public List<List<String>> wordLists;
-    public  RecommendInfo recommendInfo;
+    public  EnhancementMenuData recommendInfo;
     private String mQuery;
     public RecommendStyleBaseView(Context context) {
         super(context);

@@ -167,7 +167,7 @@ public class SubscribeRecommendView extends RecommendView implements View.OnClic
         // Type 2 has no case, so taps while a request is running are ignored.
         switch (recommendData.getDisplayType()) {
         case 0:// 已订阅，打开
-            if (recommendData.getApp().getSubscribeType() == 0) {
+            if (recommendData.getApp().getType() == 0) {
                 // No site, or a site without an app id, opens nothing, but the panel still hides
                 // below.
                 CuidSiteInfo site = SiteManager.getInstance().getSite(recommendData.getApp().getAppId());
@@ -206,14 +206,14 @@ public class SubscribeRecommendView extends RecommendView implements View.OnClic
             if (DEBUG) {
                 Log.i("SubscribeRecommendView", "click subscribeStatus:" + recommendData.getDisplayType());
             }
-            if (recommendData.getApp().getSubscribeType() == 0) {
+            if (recommendData.getApp().getType() == 0) {
                 subscribeSite();
             } else {
                 subscribeAfterLogin();
             }
             // The event values go in a fixed order: subscribe type first, then app id.
             List<String> list = new ArrayList<String>();
-            list.add(String.valueOf(recommendData.getApp().getSubscribeType()));
+            list.add(String.valueOf(recommendData.getApp().getType()));
             list.add(recommendData.getApp().getAppId());
             StatisticsHelper.onEventWithValues(getContext(), "017603", list);
             break;

@@ -4,7 +4,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.imsdk.ImSdkManager;
 import com.baidu.searchbox.search.enhancement.SubscribeManager;
 
-class SubscribeResultCallback implements ImSdkManager.SubscribePaCallback {
+class SubscribeResultCallback implements ImSdkManager.SubscribeCallback {
     final SubscribeRecommendView owner;
 
     SubscribeResultCallback(SubscribeRecommendView view) {

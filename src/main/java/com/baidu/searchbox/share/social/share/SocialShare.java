@@ -7,7 +7,6 @@ import android.view.View;
 
 import com.baidu.searchbox.share.ShareCallback;
 import com.baidu.searchbox.share.ShareException;
-import com.baidu.searchbox.share.ShareListener;
 import com.baidu.searchbox.share.ShareResultForwarder;
 import com.baidu.searchbox.share.common.base.manager.ResourceManager;
 import com.baidu.searchbox.share.common.util.DeviceUtils;
@@ -102,7 +101,7 @@ public class SocialShare extends SocialBase {
      * @param isFullScreen  是否全屏
      * @param defaultHeight 默认高度
      */
-    public void show(View parentView, ShareContent content, Theme theme, ShareCallback callback, ShareListener listener, boolean isFullScreen, boolean showAnimation, int defaultHeight) {
+    public void show(View parentView, ShareContent content, Theme theme, ShareCallback callback, com.baidu.searchbox.share.ShareHandler listener, boolean isFullScreen, boolean showAnimation, int defaultHeight) {
         // A non-full-screen call replaces the stored parent view. A full-screen call keeps a
         // stored view and uses its argument only when none is stored. Throws if no view was ever
         // given.
@@ -265,13 +264,13 @@ public class SocialShare extends SocialBase {
     /**
      * 分享对外通知
      */
-    private static class ShareListenerWrapper implements ShareListener {
+    private static class ShareListenerWrapper implements com.baidu.searchbox.share.ShareHandler {
 
-        private ShareListener listener;
+        private com.baidu.searchbox.share.ShareHandler listener;
 
         private SocialShare socialShare;
 
-        public ShareListenerWrapper(SocialShare socialShare, ShareListener listener) {
+        public ShareListenerWrapper(SocialShare socialShare, com.baidu.searchbox.share.ShareHandler listener) {
             this.socialShare = socialShare;
             this.listener = listener;
         }

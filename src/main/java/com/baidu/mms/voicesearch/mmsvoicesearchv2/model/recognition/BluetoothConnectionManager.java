@@ -10,6 +10,7 @@ import android.content.IntentFilter;
 import android.os.Message;
 
 import com.baidu.mms.voicesearch.api.VoiceSearchManager;
+import com.baidu.mms.voicesearch.voice.util.VoiceSearchSession;
 import com.baidu.voicesearch.middleware.message.MessageDispatcher;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 
@@ -102,6 +103,14 @@ public class BluetoothConnectionManager {
             }
         }
 
+    }
+
+    /**
+     * Whether a voice session is recording: the session status is 2 from "asr.start" until the
+     * speech ends or fails.
+     */
+    public boolean isRecording() {
+        return VoiceSearchSession.getInstance().getStatus() == 2;
     }
 
     /**

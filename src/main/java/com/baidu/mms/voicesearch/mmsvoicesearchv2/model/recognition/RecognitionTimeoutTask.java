@@ -20,7 +20,7 @@ class RecognitionTimeoutTask extends Task2 {
         // 只有在识别中才需要cancel
         if (manager.getState().equals(VoiceRecognitionManager.RecognitionState.RECOGNITION)) {
             // 发送超时错误回调
-            manager.handleError(12, null);
+            manager.reportErrorWithBody(12, null);
             // The session id is overwritten with "5s_timeout" for this session.
             VoiceSearchSession.getInstance().setSessionId("5s_timeout");
             String params = manager.getRecogParams(2);

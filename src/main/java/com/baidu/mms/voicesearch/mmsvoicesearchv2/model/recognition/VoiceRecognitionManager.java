@@ -188,7 +188,7 @@ public class VoiceRecognitionManager implements EventListener {
         appContext = VoiceSearchManager.getApplicationContext();
 
         // The event manager is created once and this object is registered as its listener. With no
-        // context it stays null, and beginRecognition then does nothing.
+        // context it stays null, and doStartInputRecognition then does nothing.
         if (eventManager == null) {
             if (appContext != null) {
                 eventManager = EventManagerFactory.create(appContext, "asr");
@@ -291,7 +291,7 @@ public class VoiceRecognitionManager implements EventListener {
         AppLogger.i(logTag, "startVoiceRecognition加入到异步任务队列");
     }
 
-    private void beginRecognition(boolean saveAudioData) {
+    void doStartInputRecognition(boolean saveAudioData) {
         AppLogger.d(logTag, " startRecognition !");
         // If the microphone, event manager or context is missing, nothing is sent to the SDK and
         // the callback is not told.
@@ -623,7 +623,7 @@ public class VoiceRecognitionManager implements EventListener {
         if (Looper.myLooper() != Looper.getMainLooper()) {
             assert false : "断言失败，请在主线程里面执行";
         }
-        // The flag is used up by the next finish event and cleared by beginRecognition.
+        // The flag is used up by the next finish event and cleared by doStartInputRecognition.
         cancelOnFinish = true;
     }
 
@@ -692,7 +692,7 @@ public class VoiceRecognitionManager implements EventListener {
      * Only READY, SPEAKING and RECOGNITION are pushed to the callback. IDLE and EXCEPTION are
      * stored silently.
      */
-    private void setState(RecognitionState state) {
+    void setState(RecognitionState state) {
         this.state = state;
         switch (state) {
             case READY:
@@ -1089,7 +1089,7 @@ public class VoiceRecognitionManager implements EventListener {
     /**
      * A sub_error in params takes precedence over the numeric code when looking up the message.
      */
-    private void reportErrorWithBody(int errorCode, String params) {
+    void reportErrorWithBody(int errorCode, String params) {
         // %x logs the code in hex, so 16 appears as "10".
         AppLogger.d(logTag, " VoiceRecognition Exception !  " + String.format("onError [code: %x]", errorCode));
         preRenderSearch(null, "cancel");
@@ -1428,7 +1428,7 @@ public class VoiceRecognitionManager implements EventListener {
     }
 
     private void handleFinalResult(String params) {
-        // cancelOnFinish drops exactly one finished result and is cleared here. beginRecognition
+        // cancelOnFinish drops exactly one finished result and is cleared here. doStartInputRecognition
         // also clears it.
         if (cancelOnFinish) {
             cancelOnFinish = false;
@@ -1551,7 +1551,7 @@ public class VoiceRecognitionManager implements EventListener {
     /**
      * 构造实时参数数据
      */
-    private String buildRealtimeDataMap(int type) {
+    String getRecogParams(int type) {
         Map<String, String> params = new HashMap<String, String>();
         HashMap<String, String> realTimeData = buildRealtimeLog(type);
         params.put("realtime-data", new JSONObject(realTimeData).toString());
@@ -1892,6 +1892,7 @@ public class VoiceRecognitionManager implements EventListener {
     }
 
     class RecognitionInitTask extends Task2 {
+        final VoiceRecognitionManager manager = VoiceRecognitionManager.this;
 
         private RecognitionInitTask() {
         }

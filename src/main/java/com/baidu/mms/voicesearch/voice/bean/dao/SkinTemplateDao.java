@@ -132,11 +132,11 @@ public class SkinTemplateDao {
         // already downloaded are then found by checkIsNeedDownloadIfNotExits and reused instead of
         // fetched again.
         File skinFile = new File(SkinManager.getSkinRootPath(context));
-        FileUtil.deleteFile(skinFile);
+        FileUtil.deleteRecursively(skinFile);
         File middleWareFile = new File(SkinManager.getSkinPath(context));
-        FileUtil.deleteFile(middleWareFile);
+        FileUtil.deleteRecursively(middleWareFile);
         File pngFile = new File(SkinManager.getMiddleWareSkinPath(context));
-        FileUtil.deleteFile(pngFile);
+        FileUtil.deleteRecursively(pngFile);
         // Templates are read fresh from assets on each run, so fills from an earlier run never
         // accumulate.
         String homePageTemplate = getTemplateWithFileName(context,
@@ -976,7 +976,7 @@ public class SkinTemplateDao {
             // getBytes uses the platform default charset, which is UTF-8 on Android.
             byte[] b = rootJSONObject.toString().getBytes();
             File tempFile = com.baidu.mms.voicesearch.voice.util.FileUtil
-                    .writeFile(b, finalPath);
+                    .saveBytesToFile(b, finalPath);
             // A failed write is only logged. The run still goes on and can still move whatever is
             // in the temp directory.
             if (tempFile != null && tempFile.exists()) {
@@ -1221,7 +1221,7 @@ public class SkinTemplateDao {
                     // Same default charset encoding as the inner template write.
                     byte[] b = rootJSONObject.toString().getBytes();
                     File tempFile = com.baidu.mms.voicesearch.voice.util.FileUtil
-                            .writeFile(b, finalPath);
+                            .saveBytesToFile(b, finalPath);
                     if (tempFile != null && tempFile.exists()) {
                         AppLogger.i(TAG, "saveOneCategoryWithData--->save outer "
                                 + outerKey + " success-->"
@@ -1478,7 +1478,7 @@ public class SkinTemplateDao {
             if (mHasDownloadErrorHappened) { // 若需要下载的图片没有成功，直接结束此回合
                 // On this path the temp files are not moved and the new sign is not stored. A
                 // later resource with the same sign therefore rebuilds.
-                UpdateInterfaceUtils.resetSkinProperties(context);
+                UpdateInterfaceUtils.setUpdateFailed(context);
                 SkinSettings.setSkinUpdated(context, true);
                 setInnerTemplateUpdateState(context, true);// 在模板创建成功之后，使用新主题
                 AppLogger.i(TAG,
@@ -1534,7 +1534,7 @@ public class SkinTemplateDao {
                 AppLogger.i(TAG,
                         "doAfterDownloadAndTemplateCreated---> skinStartTime:"
                                 + skinStartTime);
-                startTime = DisplayUtils.parseTime(skinStartTime);
+                startTime = DisplayUtils.parseTimestamp(skinStartTime);
             }
             SkinSettings.setSkinStartTime(context, startTime);
             SkinManager.setSkinStartTime(context, startTime);
@@ -1543,7 +1543,7 @@ public class SkinTemplateDao {
                 AppLogger.i(TAG,
                         "doAfterDownloadAndTemplateCreated---> skinEndTime:"
                                 + skinEndTime);
-                endTime = DisplayUtils.parseTime(skinEndTime);
+                endTime = DisplayUtils.parseTimestamp(skinEndTime);
             }
             SkinSettings.setSkinEndTime(context, endTime);
             SkinManager.setSkinEndTime(context, endTime);
@@ -1552,7 +1552,7 @@ public class SkinTemplateDao {
             // Cleared before the refresh, so a resource that arrives during the refresh can start
             // a new build.
             mHasStartCreating = false;
-            UpdateInterfaceUtils.saveSkinProperties(context);// 在获取资源成功后保存字段
+            UpdateInterfaceUtils.setUpdateSucceeded(context);// 在获取资源成功后保存字段
             UpdateInterfaceUtils.refreshInterface(context);
             notifySkinChanged();
         }
@@ -1587,7 +1587,7 @@ public class SkinTemplateDao {
                 + SkinManager.joinSkinName(saveType, "defaultSkin");
         byte[] b = jsonObject.toString().getBytes();
         File tempFile = com.baidu.mms.voicesearch.voice.util.FileUtil
-                .writeFile(b, finalPath);
+                .saveBytesToFile(b, finalPath);
         if (tempFile != null && tempFile.exists()) {
             AppLogger.i(TAG, "saveOneCategoryWithData--->save inner "
                     + saveType + " success -->" + jsonObject.toString());
@@ -1662,7 +1662,7 @@ public class SkinTemplateDao {
         if (widthAndHeight == null || widthAndHeight == null || widthAndHeight.length != 2) {
             return result;
         }
-        Bitmap bitmap = FileUtil.decodeBitmap(filePath, widthAndHeight[0], widthAndHeight[1]);
+        Bitmap bitmap = FileUtil.loadScaledBitmap(filePath, widthAndHeight[0], widthAndHeight[1]);
         if (bitmap != null) {
             result = FileUtil.saveBitmap(filePath, bitmap);
             if (bitmap != null && !bitmap.isRecycled()) {
@@ -2061,13 +2061,13 @@ public class SkinTemplateDao {
             return;
         }
         File skinFile = new File(SkinManager.getSkinRootPath(context));
-        FileUtil.deleteFile(skinFile);
+        FileUtil.deleteRecursively(skinFile);
         File middleWareFile = new File(SkinManager.getSkinPath(context));
-        FileUtil.deleteFile(middleWareFile);
+        FileUtil.deleteRecursively(middleWareFile);
         File pngFile = new File(SkinManager.getMiddleWareSkinPath(context));
-        FileUtil.deleteFile(pngFile);
+        FileUtil.deleteRecursively(pngFile);
         File downloadeFile = new File(SkinManager.getImagePath(context));
-        FileUtil.deleteFile(downloadeFile);// 删除之前动态下载的图片文件
+        FileUtil.deleteRecursively(downloadeFile);// 删除之前动态下载的图片文件
         PrefsStore.putInt(context, KEY_SIGN_NEW_UI, 0);
         SkinSettings.setSkinStartTime(context, 0L);
         SkinManager.setSkinStartTime(context, 0L);

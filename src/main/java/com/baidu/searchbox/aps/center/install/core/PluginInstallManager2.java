@@ -132,7 +132,7 @@ public final class PluginInstallManager2 {
             finishUninstall(packageName, false, options, callback);
             result = true;
         } else {
-            int stateCode = PluginStateManager.getInstance(context).queryStateCode(packageName, false);
+            int stateCode = PluginStateManager.getInstance(context).getStateCodeFor(packageName, false);
             // only state codes 2 and 3 need the package to be deleted first
             if (stateCode == 2 || stateCode == 3) {
                 MAPackageManager.getInstance(context).deletePackage(packageName, new IPackageDeleteObserver() {

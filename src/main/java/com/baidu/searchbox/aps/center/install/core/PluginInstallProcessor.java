@@ -12,8 +12,8 @@ import com.baidu.searchbox.aps.base.manager.PluginGroupManager;
 import com.baidu.searchbox.aps.base.manager.PluginStatisticManager;
 import com.baidu.searchbox.aps.base.utils.BaseConfiger;
 import com.baidu.searchbox.aps.base.utils.CommonUtils;
-import com.baidu.searchbox.aps.center.install.record.PluginInstallRecordManager.PluginInstallRecord;
 import com.baidu.searchbox.aps.center.install.record.PluginInstallRecordManager;
+import com.baidu.searchbox.aps.center.install.record.PluginInstallRecordManager.PluginInstallRecord;
 import com.baidu.searchbox.aps.center.install.file.PluginFileVerifier;
 import com.baidu.searchbox.aps.center.install.manager.PluginInstallCache;
 import com.baidu.searchbox.aps.center.install.manager.PluginInstallParams;
@@ -55,11 +55,11 @@ public final class PluginInstallProcessor {
      * cache.
      */
     final void setPatchFailed(String packageName, PluginInstallRecord record) {
-        PluginInstallCache.getInstance(context).getTask(packageName).reportStep(43, new int[0]);
+        PluginInstallCache.getInstance(context).getTask(packageName).sendMessage(43, new int[0]);
     }
 
     private void setInstallState(String packageName, PluginInstallRecord record) {
-        PluginInstallCache.getInstance(context).getTask(packageName).reportStep(1, new int[0]);
+        PluginInstallCache.getInstance(context).getTask(packageName).sendMessage(1, new int[0]);
     }
 
 
@@ -161,7 +161,7 @@ public final class PluginInstallProcessor {
             }
             setPatchFailed(packageName, record);
         } else {
-            PluginInstallCache.getInstance(context).getTask(packageName).reportStep(12, new int[0]);
+            PluginInstallCache.getInstance(context).getTask(packageName).sendMessage(12, new int[0]);
         }
     }
 

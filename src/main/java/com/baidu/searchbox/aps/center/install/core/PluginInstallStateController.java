@@ -57,7 +57,8 @@ public class PluginInstallStateController {
             installParams.resumeType = option.resumeType;
             installParams.pauseReason = option.pauseReason;
             installParams.downloadType = option.downloadType;
-            installParams.installType = option.installType;
+            installParams.installType = option.installState;
+            installParams.needVersion = option.minVersion;
             installParams.prepare();
             PluginInstallCache.getInstance(context).putParams(packageName, installParams);
 
@@ -98,7 +99,7 @@ public class PluginInstallStateController {
             PluginInstallCallback callback) {
         // The state code is resolved before setState changes it, so the option update depends on
         // the previous state.
-        updateStartOption(packageName, option, PluginStateCodeResolver.resolve(task.getStateCode()));
+        updateStartOption(packageName, option, PluginStateCodeResolver.resolve(task.getState()));
 
         if (callback != null) {
             PluginInstallCache.getInstance(context).addCallback(packageName, callback);
@@ -143,7 +144,7 @@ public class PluginInstallStateController {
 
     private void markPaused(PluginInstallTask task, String packageName, InstallOption option,
             PluginInstallCallback callback) {
-        updatePauseOption(packageName, option, PluginStateCodeResolver.resolve(task.getStateCode()));
+        updatePauseOption(packageName, option, PluginStateCodeResolver.resolve(task.getState()));
 
         if (callback != null) {
             PluginInstallCache.getInstance(context).addCallback(packageName, callback);
@@ -177,7 +178,7 @@ public class PluginInstallStateController {
 
     private void markCanceled(PluginInstallTask task, String packageName, InstallOption option,
             PluginInstallCallback callback) {
-        updateCancelOption(packageName, option, PluginStateCodeResolver.resolve(task.getStateCode()));
+        updateCancelOption(packageName, option, PluginStateCodeResolver.resolve(task.getState()));
 
         if (callback != null) {
             PluginInstallCache.getInstance(context).addCallback(packageName, callback);

@@ -13,9 +13,9 @@ import com.baidu.searchbox.aps.center.install.api.PluginInstallManager;
 import com.baidu.searchbox.aps.center.install.api.PluginStateChangeListener;
 import com.baidu.searchbox.aps.center.install.core.InstallProgressListener;
 import com.baidu.searchbox.aps.center.install.core.PluginInstallStateController;
-import com.baidu.searchbox.aps.center.install.option.InstallState;
-import com.baidu.searchbox.aps.center.install.option.PauseReason;
-import com.baidu.searchbox.aps.center.install.option.PluginResumeType;
+import com.baidu.searchbox.aps.center.install.type.InstallState;
+import com.baidu.searchbox.aps.center.install.type.PauseReason;
+import com.baidu.searchbox.aps.center.install.type.PluginResumeType;
 import com.baidu.searchbox.aps.center.install.manager.PluginInstallCache;
 
 import java.util.ArrayList;

@@ -15,8 +15,8 @@ import com.baidu.searchbox.aps.base.utils.BaseConfiger;
 import com.baidu.searchbox.aps.base.utils.CommonUtils;
 import com.baidu.searchbox.aps.center.db.manager.PluginDBManager;
 import com.baidu.searchbox.aps.center.install.api.PluginInstallCallback;
-import com.baidu.searchbox.aps.center.install.download.PluginInstallRecordManager;
-import com.baidu.searchbox.aps.center.install.download.PluginInstallRecordManager.DownloadInfo;
+import com.baidu.searchbox.aps.center.install.record.PluginInstallRecordManager;
+import com.baidu.searchbox.aps.center.install.record.PluginInstallRecordManager.PluginInstallRecord;
 import com.baidu.searchbox.aps.center.install.core.PluginInstallProcessor;
 import com.baidu.searchbox.aps.center.install.state.PluginStateCodeResolver;
 import com.baidu.searchbox.aps.center.install.type.DownloadType;
@@ -24,7 +24,6 @@ import com.baidu.searchbox.aps.center.install.type.InstallState;
 import com.baidu.searchbox.aps.center.install.type.PauseReason;
 import com.baidu.searchbox.aps.center.install.type.PluginResumeType;
 import com.baidu.searchbox.aps.download.DownloadManager2;
-import com.baidu.searchbox.aps.net.IPList;
 import com.baidu.searchbox.aps.net.NetDataRequest;
 import com.baidu.searchbox.aps.net.PluginList;
 import com.baidu.searchbox.aps.net.base.INetDataCallback;
@@ -135,7 +134,7 @@ public final class PluginInstallAction {
         params.pauseReason = reason;
         params.resumeType = PluginResumeType.AUTO_RESUME_PLUGIN;
 
-        DownloadInfo info =
+        PluginInstallRecord info =
                 PluginInstallRecordManager.getInstance(appContext).getDownloadInfo(packageName);
         // With no download record there is nothing to pause, so the task is sent 42 directly.
         // Otherwise no message is sent here.
@@ -148,7 +147,7 @@ public final class PluginInstallAction {
             if (BaseConfiger.isDebug()) {
                 Log.d("PluginInstallAction", "handleDownloadPause: info.downloadUrl=" + info.downloadUrl);
             }
-            DownloadManager2.getInstance(appContext).pauseDownload(info.downloadUrl);
+            DownloadManager2.getInstance(appContext).pauseTask(info.downloadUrl);
         }
     }
 
@@ -250,8 +249,8 @@ public final class PluginInstallAction {
                             group.installPlugin.broken = false;
                             group.installPlugin.needRemove = false;
                             synchronized (task.getLock()) {
-                                PluginDatabase.getInstance(appContext).savePlugin(group.installPlugin, true);
-                                PluginDatabase.getInstance(appContext).updatePluginState(packageName, 3, 1, true);
+                                PluginDatabase.getInstance(appContext).updatePlugin(group.installPlugin, true);
+                                PluginDatabase.getInstance(appContext).updatePluginVersion(packageName, 3, 1, true);
                                 params.checkNetState = 3;
                                 handleInstallStart2(packageName);
                             }
@@ -314,9 +313,9 @@ public final class PluginInstallAction {
                     if (TextUtils.isEmpty(url)) {
                         task.sendMessage(3, new int[0]);
                     } else {
-                        INetDataCallback<IPList> ipListCallback = new INetDataCallback<IPList>() {
+                        INetDataCallback<List<String>> ipListCallback = new INetDataCallback<List<String>>() {
                             @Override
-                            public void onResponse(int code, List<NetResponseItem<String>> fails, IPList response) {
+                            public void onResponse(int code, List<NetResponseItem<String>> fails, List<String> response) {
                                 if (code == NetErrCode.RESULT_SUCCESS) {
                                     if (BaseConfiger.isDebug()) {
                                         Log.d("PluginInstallAction", "DNS finish : " + response);
@@ -378,8 +377,8 @@ public final class PluginInstallAction {
     /**
      * The record is returned even after removal, and is null when none existed.
      */
-    private DownloadInfo removeDownloadInfo(String packageName) {
-        DownloadInfo info = PluginInstallRecordManager.getInstance(appContext).getDownloadInfo(packageName);
+    private PluginInstallRecord removeDownloadInfo(String packageName) {
+        PluginInstallRecord info = PluginInstallRecordManager.getInstance(appContext).getDownloadInfo(packageName);
         if (info != null) {
             PluginInstallRecordManager.getInstance(appContext).removeDownloadInfo(info);
         }
@@ -391,9 +390,9 @@ public final class PluginInstallAction {
      * cached state. The removed record is returned so callers can still cancel its download by
      * URL.
      */
-    private DownloadInfo resetPlugin(String packageName) {
+    private PluginInstallRecord resetPlugin(String packageName) {
         PluginDBManager.getInstance(appContext).handleReset(packageName);
-        DownloadInfo info = removeDownloadInfo(packageName);
+        PluginInstallRecord info = removeDownloadInfo(packageName);
         PluginInstallCache.getInstance(appContext).clearPackage(packageName);
         return info;
     }
@@ -535,7 +534,7 @@ public final class PluginInstallAction {
         if (params != null) {
             PluginStatisticManager
             .getInstance(appContext)
-            .addDownloadRecord(5, packageName,
+            .reportDownload(5, packageName,
                     "Download Fail Finally With Retry: " + params.retryTime + " | Download Type: "
                     + params.downloadType + " | Install Type: " + params.installType + " | Init Error!");
         }
@@ -559,7 +558,7 @@ public final class PluginInstallAction {
         PluginInstallParams params = PluginInstallCache.getInstance(appContext).getParams(packageName);
         PluginInstallTask task = PluginInstallCache.getInstance(appContext).getTask(packageName);
 
-        int result = PluginInstallProcessor.getInstance(appContext).installPlugin(packageName, params);
+        int result = PluginInstallProcessor.getInstance(appContext).install(packageName, params);
         if (BaseConfiger.isDebug()) {
             Log.d("PluginInstallAction", "executeDownloadSuccess: install result is " + result);
         }
@@ -591,7 +590,7 @@ public final class PluginInstallAction {
         PluginInstallParams params = PluginInstallCache.getInstance(appContext).getParams(packageName);
         PluginInstallTask task = PluginInstallCache.getInstance(appContext).getTask(packageName);
 
-        int result = PluginInstallProcessor.getInstance(appContext).installPlugin(packageName, params);
+        int result = PluginInstallProcessor.getInstance(appContext).install(packageName, params);
         if (BaseConfiger.isDebug()) {
             Log.d("PluginInstallAction", "executeStartInstall: install result is " + result);
         }
@@ -617,7 +616,7 @@ public final class PluginInstallAction {
         if (params != null) {
             PluginStatisticManager
             .getInstance(appContext)
-            .addDownloadRecord(params.installType == InstallState.SILENT_INSTALL_PLUGIN ? 22 : 21,
+            .reportDownload(params.installType == InstallState.SILENT_INSTALL_PLUGIN ? 22 : 21,
                     packageName,
                     "Download Fail Finally With Retry: " + params.retryTime + " | Download Type: "
                     + params.downloadType + " | Download Fail Reason : Retry Times is Maximum");
@@ -630,7 +629,7 @@ public final class PluginInstallAction {
     public void onInstalled(String packageName) {
         PluginDBManager.getInstance(appContext).handleInstalled(packageName);
         // On success the download record is finished rather than removed, unlike in resetPlugin.
-        DownloadInfo info = PluginInstallRecordManager.getInstance(appContext).getDownloadInfo(packageName);
+        PluginInstallRecord info = PluginInstallRecordManager.getInstance(appContext).getDownloadInfo(packageName);
         if (info != null) {
             PluginInstallRecordManager.getInstance(appContext).finishDownloadInfo(info);
         }
@@ -760,11 +759,11 @@ public final class PluginInstallAction {
     public void cancelInstall(String packageName) {
         // Both records are written before the reset, and the URL comes from the download record
         // that resetPlugin removes.
-        PluginStatisticManager.getInstance(appContext).addDownloadRecord(4, packageName, "Cancel Install!");
-        PluginStatisticManager.getInstance(appContext).addInstallRecord(4, packageName, "Cancel Install!");
-        DownloadInfo info = resetPlugin(packageName);
+        PluginStatisticManager.getInstance(appContext).reportDownload(4, packageName, "Cancel Install!");
+        PluginStatisticManager.getInstance(appContext).reportInstall(4, packageName, "Cancel Install!");
+        PluginInstallRecord info = resetPlugin(packageName);
         if (info != null) {
-            DownloadManager2.getInstance(appContext).cancelDownload(info.downloadUrl);
+            DownloadManager2.getInstance(appContext).removeTasks(info.downloadUrl, info.filePath);
         }
         PluginInstallCache.getInstance(appContext).notifyResult(packageName, 4, null);
     }
@@ -799,9 +798,9 @@ public final class PluginInstallAction {
         if (BaseConfiger.isDebug()) {
             Log.d("PluginInstallAction", "executeFrontManualInstall: packageName=" + packageName);
         }
-        DownloadInfo info = resetPlugin(packageName);
+        PluginInstallRecord info = resetPlugin(packageName);
         if (info != null) {
-            DownloadManager2.getInstance(appContext).cancelDownload(info.downloadUrl);
+            DownloadManager2.getInstance(appContext).removeTasks(info.downloadUrl, info.filePath);
         }
         Runnable cleanupTask = new Runnable() {
             @Override
@@ -811,7 +810,7 @@ public final class PluginInstallAction {
         };
         // Cleanup runs on its own thread, and the init message below is sent without waiting for
         // it.
-        CommonUtils.newThread(cleanupTask, "executeFrontManualInstall");
+        CommonUtils.newThread(cleanupTask, "executeFrontManualInstall").start();
         PluginInstallCache.getInstance(appContext).getTask(packageName).sendInitMessage(0, new int[0]);
     }
 
@@ -829,7 +828,7 @@ public final class PluginInstallAction {
         info.extraFlag = false;
         PluginInstallCache.getInstance(appContext).saveStateInfo(packageName, info);
 
-        PluginStatisticManager.getInstance(appContext).addInstallRecord(3, packageName, "Plugin Need Restart!");
+        PluginStatisticManager.getInstance(appContext).reportInstall(3, packageName, "Plugin Need Restart!");
         PluginInstallCache.getInstance(appContext).notifyResult(packageName, 3, null);
     }
 }

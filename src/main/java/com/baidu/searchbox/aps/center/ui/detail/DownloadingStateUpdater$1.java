@@ -6,8 +6,8 @@ import com.baidu.searchbox.aps.base.Plugin;
 import com.baidu.searchbox.aps.center.install.api.PluginInstallCallback;
 
 /**
- * Click listener that passes the plugin and callback captured at construction to the owner's
- * onInstallClick.
+ * Click listener that resumes the install of the plugin captured at construction, with its
+ * callback.
  */
 class DownloadingStateUpdater$1 implements View.OnClickListener {
     final DownloadingStateUpdater owner;
@@ -23,6 +23,6 @@ class DownloadingStateUpdater$1 implements View.OnClickListener {
     
     @Override
     public void onClick(final View view) {
-        this.owner.onInstallClick(this.plugin, this.callback);
+        this.owner.toggleDownloading(this.plugin.getPackageName(), false, this.callback);
     }
 }

@@ -6,8 +6,8 @@ import com.baidu.searchbox.aps.base.Plugin;
 import com.baidu.searchbox.aps.center.install.api.PluginInstallCallback;
 
 /**
- * Click listener that hands the owner, plugin and callback captured at construction to the static
- * onDownloadingClick.
+ * Click listener that hands the owner, plugin and callback captured at construction to the owner's
+ * toggleDownload.
  */
 class DownloadingStateUpdater$2 implements View.OnClickListener {
     final DownloadingStateUpdater owner;
@@ -23,6 +23,6 @@ class DownloadingStateUpdater$2 implements View.OnClickListener {
     
     @Override
     public void onClick(final View view) {
-        DownloadingStateUpdater.onDownloadingClick(this.owner, this.plugin, this.callback);
+        this.owner.toggleDownload(this.plugin, this.callback);
     }
 }

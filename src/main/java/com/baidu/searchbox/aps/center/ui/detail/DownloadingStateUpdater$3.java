@@ -21,6 +21,6 @@ class DownloadingStateUpdater$3 implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(final DialogInterface dialogInterface, final int n) {
-        PluginInstallManager.getInstance(this.owner.context).cancelInstall(this.plugin.getPackageName());
+        PluginInstallManager.getInstance(this.owner.appContext).cancelInstall(this.plugin.getPackageName());
     }
 }

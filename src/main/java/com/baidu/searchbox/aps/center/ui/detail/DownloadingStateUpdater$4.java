@@ -23,6 +23,6 @@ class DownloadingStateUpdater$4 implements DialogInterface.OnClickListener {
     
     @Override
     public void onClick(final DialogInterface dialogInterface, final int n) {
-        com.baidu.searchbox.aps.center.ui.detail.DownloadingStateUpdater.toggleDownloading(this.owner, this.plugin.getPackageName(), false, this.callback);
+        this.owner.toggleDownloading(this.plugin.getPackageName(), false, this.callback);
     }
 }

@@ -57,7 +57,7 @@ public class DownloadingStateUpdater extends PluginItemBinder {
         packageName = plugin.getPackageName();
 
         // icon
-        Drawable iconDrawable = PluginIconLoader.getIcon(context,
+        Drawable iconDrawable = PluginIconLoader.loadIcon(context,
                 plugin.iconUrl, plugin.getPackageName());
         ((ImageView) itemView.findViewById(ResourceUtils.getHostIdId("aps_center_plugin_icon")))
                 .setImageDrawable(iconDrawable);
@@ -346,7 +346,7 @@ public class DownloadingStateUpdater extends PluginItemBinder {
      * Reads paused without changing it. The flag changes only when applyInstallState runs with a
      * new state code.
      */
-    private void toggleDownload(Plugin plugin, PluginInstallCallback callback) {
+    void toggleDownload(Plugin plugin, PluginInstallCallback callback) {
         toggleDownloading(plugin.getPackageName(), paused, callback);
     }
 
@@ -371,7 +371,7 @@ public class DownloadingStateUpdater extends PluginItemBinder {
                 if (BaseConfiger.isDebug()) {
                     Log.d("DownloadingStateUpdater", "cancelDownload: packageName=" + plugin.getPackageName());
                 }
-                PluginInstallManager.getInstance(appContext).cancalInstall(plugin.getPackageName());
+                PluginInstallManager.getInstance(appContext).cancelInstall(plugin.getPackageName());
 
                 int installState = PluginStateManager.getInstance(appContext).getStateCode(plugin.getPackageName());
                 PluginStateController controller = getStateController();
@@ -393,7 +393,7 @@ public class DownloadingStateUpdater extends PluginItemBinder {
         builder.show(appContext);
     }
 
-    private void toggleDownloading(String packageName, boolean pause, PluginInstallCallback callback) {
+    void toggleDownloading(String packageName, boolean pause, PluginInstallCallback callback) {
         if (BaseConfiger.isDebug()) {
             Log.d("DownloadingStateUpdater", "toggleDownloading: packageName=" + packageName + ", pause=" + pause);
         }

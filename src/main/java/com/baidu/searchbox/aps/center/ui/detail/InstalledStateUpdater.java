@@ -45,7 +45,7 @@ public class InstalledStateUpdater extends PluginItemBinder {
         }
 
         // icon 默认
-        Drawable iconDrawable = PluginIconLoader.getIcon(context,
+        Drawable iconDrawable = PluginIconLoader.loadIcon(context,
                 plugin.iconUrl, plugin.getPackageName());
         ((ImageView) itemView.findViewById(ResourceUtils.getHostIdId("aps_center_plugin_icon")))
                 .setImageDrawable(iconDrawable);

@@ -60,6 +60,7 @@ public final class PluginControlFetcher {
 
     final void notifyFetchEnded(String packageName) {
         if (!TextUtils.isEmpty(packageName)) {
+            setState(packageName, TaskState.NONE);
             postMessage(packageName);
         }
     }
@@ -73,7 +74,7 @@ public final class PluginControlFetcher {
         } else {
             NetDataRequest request = new NetDataRequest(appContext, packageName);
             request.setCallback(callback);
-            request.start();
+            request.execute();
         }
     }
 

@@ -16,7 +16,7 @@ class PluginStateController$2$2 implements Runnable {
     public void run() {
         final PluginItemBinder currentHandler = this.listener.controller.getCurrentHandler();
         if (currentHandler instanceof DownloadingStateUpdater && this.data != null) {
-            ((DownloadingStateUpdater) currentHandler).bindDownloadProgress(this.listener.controller.pluginView, this.listener.controller.pluginGroup, this.data.packageName, this.data.currentBytes, this.data.totalBytes, this.data.speed);
+            ((DownloadingStateUpdater) currentHandler).onDownloadProgress(this.listener.controller.pluginView, this.listener.controller.pluginGroup, this.data.packageName, this.data.currentBytes, this.data.totalBytes, this.data.speed);
         }
     }
 }

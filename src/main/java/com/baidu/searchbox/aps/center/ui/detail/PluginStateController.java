@@ -237,7 +237,7 @@ public class PluginStateController {
         if (plugin != null) {
             String iconUrl = plugin.iconUrl;
             if (this.pluginView != null && !TextUtils.isEmpty(iconUrl)) {
-                Drawable drawable = PluginIconLoader.loadIconDrawable(this.appContext, iconUrl, plugin.getPackageName());
+                Drawable drawable = PluginIconLoader.loadIcon(this.appContext, iconUrl, plugin.getPackageName());
                 ((ImageView) this.pluginView.findViewById(ResourceUtils.getHostIdId("aps_center_plugin_icon"))).setImageDrawable(drawable);
             }
         }

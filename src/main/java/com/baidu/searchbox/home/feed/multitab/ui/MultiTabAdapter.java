@@ -107,7 +107,7 @@ public class MultiTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             if (index <= addedTabs.size() - 1 && index >= 0) {
                 TabInfo tabInfo = addedTabs.get(index);
                 if (tabInfo.mIsSelected) {
-                    MultiTabItemDataManager.getInstance().clearNewTip(tabInfo);
+                    MultiTabItemDataManager.getInstance().registerTab(tabInfo);
                 }
                 if (tabInfo.mVisible) {
                     // Checked before the insert below, because the subtitle only changes when the
@@ -274,7 +274,7 @@ public class MultiTabAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (index <= candidateTabs.size() - 1 && index >= 0) {
             TabInfo tabInfo = candidateTabs.get(index);
             if (tabInfo.mIsSelected) {
-                MultiTabItemDataManager.getInstance().clearNewTip(tabInfo);
+                MultiTabItemDataManager.getInstance().registerTab(tabInfo);
             }
             candidateTabs.remove(index);
             // The new tab always goes to the end of the added section.

@@ -130,8 +130,8 @@ public class MultiTabManagerActivity extends ActionBarBaseActivity {
      */
     private void saveAndExit() {
         if (hasChanges()) {
-            MultiTabItemDataManager.getInstance().saveTabs(this, tabs, 0);
-            MultiTabItemDataManager.getInstance().saveTabs(this, unaddedTabs, 1);
+            MultiTabItemDataManager.getInstance().saveTabsToCache(this, tabs, 0);
+            MultiTabItemDataManager.getInstance().saveTabsToCache(this, unaddedTabs, 1);
             MultiTabItemDataManager.getInstance().updateTabVersion();
             MultiTabItemDataManager.getInstance().notifyTabsChanged();
             MultiTabItemDataManager.getInstance().resetTabState();

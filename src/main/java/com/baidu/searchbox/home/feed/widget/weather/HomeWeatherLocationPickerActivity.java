@@ -49,6 +49,7 @@ public class HomeWeatherLocationPickerActivity extends HybridActivity {
         super.onCreate(savedInstanceState);
         dismissToolBar();
         showActionBar(true);
+        setSliding();
     }
 
     @Override
@@ -110,7 +111,9 @@ public class HomeWeatherLocationPickerActivity extends HybridActivity {
         this.hasPicked = true;
     }
 
-    private void loadWeatherLocalUrl() {
+    /** The city picker is the weather template from the assets, unpacked under files/template. */
+    @Override
+    protected void loadLocalUrl() {
         this.mBeforeLoadUrlTime = System.currentTimeMillis();
         TaskScheduler.execute(new TemplateLoadTask(this), "CopyWeatherPickerZipFile");
     }

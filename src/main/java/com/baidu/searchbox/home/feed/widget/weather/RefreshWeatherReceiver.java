@@ -30,6 +30,10 @@ class RefreshWeatherReceiver extends BroadcastReceiver {
                     Log.d("HomeWeatherView", "onReceive intent.getAction() " + intent.getAction());
                 }
                 String data = intent.getStringExtra("EXTRA_WEATHER_DATA");
+                // A broadcast without data changes nothing (new JSONObject(null) would throw).
+                if (data == null) {
+                    return;
+                }
                 HomeWeatherManager.WeatherData weatherData = null;
                 try {
                     // Bad JSON leaves weatherData null, and showWeather still receives it.

@@ -1,0 +1,29 @@
+package com.baidu.browser.explore;
+
+import android.content.DialogInterface;
+import com.baidu.browser.sailor.BdSailorWebView;
+import com.baidu.webkit.sdk.BSslError;
+import com.baidu.webkit.sdk.BSslErrorHandler;
+
+/**
+ * Shows the certificate of the page in place of the warning.
+ */
+class SslViewCertificateListener implements DialogInterface.OnClickListener {
+
+    final WebDialogController owner;
+    final BdSailorWebView webView;
+    final BSslErrorHandler handler;
+    final BSslError error;
+
+    SslViewCertificateListener(WebDialogController owner, BdSailorWebView webView, BSslErrorHandler handler, BSslError error) {
+        this.owner = owner;
+        this.webView = webView;
+        this.handler = handler;
+        this.error = error;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        owner.showSslCertificate(webView, handler, error);
+    }
+}

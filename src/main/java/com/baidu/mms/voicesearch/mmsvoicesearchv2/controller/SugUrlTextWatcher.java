@@ -1,0 +1,33 @@
+package com.baidu.mms.voicesearch.mmsvoicesearchv2.controller;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.baidu.voicesearch.middleware.utils.PrefsStore;
+
+/**
+ * Keeps the hand-typed sug URL of the debug screen: it becomes the "manual input" choice and
+ * is saved for the next start.
+ */
+class SugUrlTextWatcher implements TextWatcher {
+
+    final DebugSettingActivity activity;
+
+    SugUrlTextWatcher(DebugSettingActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+        activity.savedSugUrl = s.toString();
+        PrefsStore.putValue(activity.getApplicationContext(), "KEY_INPUT_SUG_URL", activity.savedSugUrl);
+    }
+}

@@ -1,0 +1,22 @@
+package com.baidu.searchbox.update;
+
+import android.widget.Toast;
+
+import com.baidu.searchbox.R;
+
+/**
+ * Runs on the UI thread when the data of the page's now() call failed its check: the user is told
+ * and nothing is downloaded.
+ */
+class NowInvalidRunnable implements Runnable {
+    final UpdateJavaScriptInterface jsInterface;
+
+    NowInvalidRunnable(UpdateJavaScriptInterface jsInterface) {
+        this.jsInterface = jsInterface;
+    }
+
+    @Override
+    public void run() {
+        Toast.makeText(jsInterface.mAppContext, R.string.update_data_invalid, Toast.LENGTH_SHORT).show();
+    }
+}

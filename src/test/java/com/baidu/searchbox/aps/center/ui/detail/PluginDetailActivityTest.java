@@ -1,0 +1,119 @@
+package com.baidu.searchbox.aps.center.ui.detail;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.Button;
+import android.widget.TextView;
+
+import com.baidu.searchbox.aps.ApsSingletons;
+import com.baidu.searchbox.aps.base.Plugin;
+import com.baidu.searchbox.aps.base.PluginManager;
+import com.baidu.searchbox.aps.base.utils.ResourceUtils;
+import com.baidu.searchbox.aps.center.db.manager.PluginDBManager;
+import com.baidu.searchbox.aps.center.init.manager.PluginInitManager;
+import com.baidu.searchbox.aps.center.ui.center.PluginCenterActivityTest;
+import com.baidu.searchbox.aps.net.PluginList;
+import com.baidu.searchbox.aps.net.PluginNetData;
+import com.baidu.searchbox.aps.net.base.IResponseHandler;
+import com.baidu.searchbox.aps.net.callback.NetDataCallback;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * A plugin's detail page shows what the server says of it and offers to install an offered one.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PluginDetailActivityTest {
+
+    /** The host's answer for a package the page asks about: a plugin named "Fetched". */
+    public static class FetchNetDataCallback implements NetDataCallback {
+        @Override
+        public boolean getNetDataInHost(String packageName, IResponseHandler.ResponseCallback<PluginList> callback) {
+            PluginNetData data = new PluginNetData(packageName);
+            data.name = "Fetched";
+            data.version = 2;
+            data.visible = true;
+            PluginList list = new PluginList();
+            list.setPluginList(Collections.<Plugin>singletonList(data));
+            callback.handleResponse(0, null, list);
+            return true;
+        }
+
+        @Override
+        public boolean getNetDataListInHost(IResponseHandler.ResponseCallback<PluginList> callback) {
+            return false;
+        }
+
+        @Override
+        public boolean getMultiSourceIPList(String host, IResponseHandler.ResponseCallback<List<String>> callback) {
+            return false;
+        }
+
+        @Override
+        public List<String> getCacheMultiSourceIPList(String host) {
+            return null;
+        }
+    }
+
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        ApsSingletons.reset();
+        app = RuntimeEnvironment.getApplication();
+        PluginManager.init(app);
+        ApplicationInfo info = Shadows.shadowOf(app.getPackageManager())
+                .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
+        if (info.metaData == null) {
+            info.metaData = new Bundle();
+        }
+        info.metaData.putString("aps.plugin.callback.ui", PluginCenterActivityTest.TestUiCallback.class.getName());
+        info.metaData.putString("aps.plugin.callback.net", FetchNetDataCallback.class.getName());
+    }
+
+    @Test
+    public void aPluginWithoutARecordIsFetchedFromTheServerAndShown() {
+        PluginInitManager.getInstance(app).doInit("com.example.fetched");
+        Intent intent = new Intent(app, PluginDetailActivity.class).putExtra("package_name", "com.example.fetched");
+
+        PluginDetailActivity activity = Robolectric.buildActivity(PluginDetailActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Fetched", ((TextView) activity.findViewById(ResourceUtils.getHostIdId("aps_center_plugin_name"))).getText().toString());
+    }
+
+    @Test
+    public void showsAnOfferedPluginWithItsInstallButton() {
+        Plugin plugin = new Plugin("com.example.player");
+        plugin.name = "Player";
+        plugin.description = "Plays videos";
+        plugin.version = 5;
+        plugin.visible = true;
+        PluginDBManager.getInstance(app).handleNet(plugin);
+        PluginInitManager.getInstance(app).doInit("com.example.player");
+        Intent intent = new Intent(app, PluginDetailActivity.class).putExtra("package_name", "com.example.player");
+
+        PluginDetailActivity activity = Robolectric.buildActivity(PluginDetailActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("Player", ((TextView) activity.findViewById(ResourceUtils.getHostIdId("aps_center_plugin_name"))).getText().toString());
+        assertEquals("Plays videos", ((TextView) activity.findViewById(ResourceUtils.getHostIdId("aps_center_plugin_discription"))).getText().toString());
+        assertEquals("Install", ((Button) activity.findViewById(ResourceUtils.getHostIdId("aps_center_plugin_feature_btn"))).getText().toString());
+    }
+}

@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Baidu IM SDK (outside SDK, not served by any registry): a plain
+ * replacement that lets the app's code run; see stubs/com/baidu/android/imsdk.
+ */
+package com.baidu.android.imsdk.chatmessage;
+
+import com.baidu.android.imsdk.IMListener;
+
+import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
+
+/** Result of sending a message. */
+public interface ISendMessageListener extends IMListener {
+    void onSendMessageResult(int responseCode, ChatMsg chatMsg);
+}
