@@ -357,11 +357,13 @@ public class SapiAccountService {
                     return;
                 }
                 JSONObject user = findUser("phone", mobile);
-                if (user == null) {
+                boolean created = user == null;
+                if (created) {
                     user = createUser(null, mobile, null);
                 }
                 SapiAccount a = signIn(user);
                 SapiAccountResponse resp = new SapiAccountResponse();
+                resp.newReg = created;
                 resp.uid = a.uid;
                 resp.displayname = a.displayname;
                 resp.username = a.username;

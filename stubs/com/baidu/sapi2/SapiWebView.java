@@ -407,6 +407,7 @@ public class SapiWebView extends WebView {
     SocialResponse pendingSocialResult;
     Dialog loadingDialog;
     private String phoneNumber;
+    private FastRegAction fastRegAction;
 
     /** Told when a Huawei account gave no token. */
     public interface HuaweiHandler {
@@ -471,15 +472,15 @@ public class SapiWebView extends WebView {
             try {
                 response = parseAccountResponse(new JSONObject(command.getActionParams().get(0)));
             } catch (Exception e) {
-                post(new SapiWebView$AuthorizedResponseInterpreter$1(this));
+                runOnUi(new SapiWebView$AuthorizedResponseInterpreter$1(this));
                 return null;
             }
             if (response.errorCode != 0) {
-                post(new SapiWebView$AuthorizedResponseInterpreter$3(this, response));
+                runOnUi(new SapiWebView$AuthorizedResponseInterpreter$3(this, response));
             } else if (TextUtils.isEmpty(response.bduss)) {
-                post(new SapiWebView$AuthorizedResponseInterpreter$2(this));
+                runOnUi(new SapiWebView$AuthorizedResponseInterpreter$2(this));
             } else {
-                post(new SapiWebView$47(SapiWebView.this, toAccount(response), response));
+                runOnUi(new SapiWebView$47(SapiWebView.this, toAccount(response), response));
             }
             return null;
         }
@@ -503,6 +504,7 @@ public class SapiWebView extends WebView {
         }
 
         void start(String phone, String content) {
+            fastRegAction = this;
             phoneNumber = phone;
             smsContent = content;
             state = 1;
@@ -531,13 +533,18 @@ public class SapiWebView extends WebView {
         }
     }
 
+    /** Runs on the main thread even while the view is not attached to a window. */
+    void runOnUi(Runnable r) {
+        new Handler(android.os.Looper.getMainLooper()).post(r);
+    }
+
     /** The phone number that the fast registration runs for. */
     String getPhoneNumber() {
         return phoneNumber;
     }
 
     void hideLoading() {
-        post(new SapiWebView$52(this));
+        runOnUi(new SapiWebView$52(this));
     }
 
     /** Tells the app that the pages are done. */
@@ -571,14 +578,25 @@ public class SapiWebView extends WebView {
         return a;
     }
 
-    /** The SMS code that the registration asked for goes out; the answer is awaited. */
+    /**
+     * The registration's SMS went out; the code that the stand-in service issued for the phone
+     * arrives as the SMS text, which the action's handler reads.
+     */
     static void access$12600(SapiWebView view, String smsContent) {
-        view.loadingDialog = null;
+        FastRegAction action = view.fastRegAction;
+        if (action == null) {
+            return;
+        }
+        String code = SapiAccountManager.getInstance().getAccountService()
+                .getLastSmsCode(view.getPhoneNumber());
+        if (code != null) {
+            action.handler.obtainMessage(0, code).sendToTarget();
+        }
     }
 
     /** An existing account signed in by SMS: share it and finish. */
     static void access$12700(SapiWebView view, SapiAccountResponse response) {
-        view.post(new SapiWebView$47(view, toAccount(response), response));
+        view.runOnUi(new SapiWebView$47(view, toAccount(response), response));
     }
 
     /** A third-party answer that the page confirmed. */
@@ -587,11 +605,11 @@ public class SapiWebView extends WebView {
             return;
         }
         if (response.errorCode != 0) {
-            view.post(new SapiWebView$50(view, response));
+            view.runOnUi(new SapiWebView$50(view, response));
         } else if (!TextUtils.isEmpty(response.nextUrl)) {
-            view.post(new SapiWebView$48(view, response, toAccount(response)));
+            view.runOnUi(new SapiWebView$48(view, response, toAccount(response)));
         } else {
-            view.post(new SapiWebView$49(view, toAccount(response)));
+            view.runOnUi(new SapiWebView$49(view, toAccount(response)));
         }
     }
 
@@ -605,7 +623,7 @@ public class SapiWebView extends WebView {
     /** A new account from the fast registration; it still needs its profile. */
     static void access$13900(SapiWebView view, SapiAccountResponse response) {
         response.accountType = AccountType.INCOMPLETE_USER;
-        view.post(new SapiWebView$47(view, toAccount(response), response));
+        view.runOnUi(new SapiWebView$47(view, toAccount(response), response));
     }
 
     static void access$14200(SapiWebView view, String url) {

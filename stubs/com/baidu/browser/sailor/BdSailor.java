@@ -61,9 +61,12 @@ public final class BdSailor {
         BCookieSyncManager.createInstance(context);
     }
 
-    /** Installs kernel jars; there are none for the platform engine. */
-    public static boolean updateWebkitJars(Context context, String jarName, boolean force) {
-        return false;
+    /**
+     * Installs kernel jars and returns the result code, -1 on failure. The platform engine has
+     * none to install, so there is nothing that can fail: 0.
+     */
+    public static int updateWebkitJars(Context context, String jarName, boolean force) {
+        return 0;
     }
 
     public Context getAppContext() {

@@ -13,4 +13,13 @@ public class BdSailorClient {
 
     public void onStopLocation() {
     }
+
+    /**
+     * What is recorded about a page that failed to load: the error code, its description and
+     * the url, as "code|description|url".
+     */
+    public String getErrorPageInfo(android.content.Context context, int errorCode, String description,
+            String failingUrl, String extra) {
+        return errorCode + "|" + description + "|" + failingUrl;
+    }
 }

@@ -464,10 +464,15 @@ public class BdSailorWebView extends FrameLayout {
         return mErrorCode;
     }
 
-    private class KernelClient extends BWebViewClient {
+    /**
+     * The kernel's client of the inner view: the app's client sees each event first; links that
+     * it leaves alone go on to the kernel's own handlers (dial, sms, mail, market, intent links).
+     */
+    private class KernelClient extends com.baidu.browser.sailor.webkit.SailorWebViewClient {
         @Override
         public boolean shouldOverrideUrlLoading(BWebView view, String url) {
-            return mClient.shouldOverrideUrlLoading(BdSailorWebView.this, url);
+            return mClient.shouldOverrideUrlLoading(BdSailorWebView.this, url)
+                    || super.shouldOverrideUrlLoading(view, url);
         }
 
         @Override
@@ -868,11 +873,17 @@ public class BdSailorWebView extends FrameLayout {
         @Override
         public void setLightappActionClientExt(Object client) {
             mLightappActionClient = client;
+            if (client instanceof com.baidu.browser.sailor.lightapp.BdLightappClient) {
+                ((com.baidu.browser.sailor.lightapp.BdLightappClient) client).attachWebView(BdSailorWebView.this);
+            }
         }
 
         @Override
         public void setLightappKernalClientExt(Object client) {
             mLightappKernelClient = client;
+            if (client instanceof com.baidu.browser.sailor.lightapp.BdLightappClient) {
+                ((com.baidu.browser.sailor.lightapp.BdLightappClient) client).attachWebView(BdSailorWebView.this);
+            }
         }
 
         /** Tells the page that the light-app bridge is there, through its "lightappjsready" event. */

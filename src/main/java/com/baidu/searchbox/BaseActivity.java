@@ -688,7 +688,7 @@ public class BaseActivity extends FragmentActivity {
         }
     }
 
-    private static boolean needNetSpeedTest(Context context) {
+    static boolean needNetSpeedTest(Context context) {
         if (UpdateRequest.getBoolean(context, "net_speed_test_switch", true)) {
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
             long lastTestTime = sp.getLong("last_test_time", 0);

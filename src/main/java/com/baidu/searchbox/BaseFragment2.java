@@ -1,6 +1,7 @@
 package com.baidu.searchbox;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.support.v4.app.Fragment;
 
 /**
@@ -21,5 +22,15 @@ public class BaseFragment2 extends Fragment {
     public void onDetach() {
         super.onDetach();
         mActivity = null;
+    }
+
+    /** A key pressed while the fragment shows; the base handles none (false), subclasses may. */
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        return false;
+    }
+
+    /** A key released while the fragment shows; the base handles none (false), subclasses may. */
+    public boolean onKeyUp(int keyCode, KeyEvent event) {
+        return false;
     }
 }

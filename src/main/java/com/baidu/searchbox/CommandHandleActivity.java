@@ -60,7 +60,7 @@ public class CommandHandleActivity extends Activity{
             String cate = intent.getStringExtra("cate");
 
             VideoPlayHistoryManager manager = VideoPlayHistoryManager.getInstance(getApplicationContext());
-            manager.resumePlayHistory(vid, url, cate);
+            manager.playByVid(vid, url, cate);
         }
         return handle;
     }

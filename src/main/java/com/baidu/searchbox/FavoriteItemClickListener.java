@@ -26,7 +26,7 @@ class FavoriteItemClickListener implements AdapterView.OnItemClickListener {
             url = item.getUrl();
             // Saved before the URL check, so the flag is cleared even when the URL is empty.
             item.setIsUpdate(0);
-            VideoFavoriteDBControl.getInstance(AppRuntime.getAppContext()).updateItem(item);
+            VideoFavoriteDBControl.getInstance(AppRuntime.getAppContext()).updateFavorite(item);
         }
         // A null item leaves url null, so nothing opens.
         if (!TextUtils.isEmpty(url)) {

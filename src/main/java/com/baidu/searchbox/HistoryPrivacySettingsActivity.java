@@ -30,7 +30,7 @@ public class HistoryPrivacySettingsActivity extends BasePreferenceActivity {
         super.onCreate(savedInstanceState);
         // The private-mode update runs asynchronously and reports back through RxBus. onDestroy
         // unregisters, so results stop arriving once the activity is gone.
-        RxBus.register(this, HistoryConfig.PrivateModeResult.class, new PrivateModeResultAction(this));
+        RxBus.subscribeMain(this, HistoryConfig.PrivateModeResult.class, new PrivateModeResultAction(this));
     }
 
     @Override

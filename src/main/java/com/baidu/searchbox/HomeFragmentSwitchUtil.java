@@ -81,7 +81,7 @@ public final class HomeFragmentSwitchUtil {
                     }
                 }
 
-                NovelHomeActivity.launchNovelHome(activity, intent.getExtras());
+                NovelHomeActivity.start(activity, intent.getExtras());
                 return true;
             } else if (TextUtils.equals(fragmentName, "PluginIntent")) {
                 String jumpPackageName = intent.getStringExtra("package");

@@ -22,8 +22,8 @@ class IntroductionCallback implements SlipIntroductionBuilder.SlipIntroductionCa
     public void onFinish(View view) {
         // The manager may be absent. When it exists, it is released before the main flow is
         // posted.
-        if (this.activity.introductionManager != null) {
-            this.activity.introductionManager.release();
+        if (this.activity.mIntroductionManager != null) {
+            this.activity.mIntroductionManager.release();
         }
         // Posted so startMainFlow runs after the callback returns.
         this.activity.post(new IntroductionAgreeTask(this));

@@ -20,7 +20,7 @@ class LogoutDialogClickListener implements DialogInterface.OnClickListener {
     public void onClick(final DialogInterface dialog, int which) {
         boolean needPassword = PreferenceUtils.getBoolean("account_need_setting_password_for_logout_switch", true);
         if (needPassword) {
-            loginManager.getBoxAccount(12, new SearchBoxSettingsActivity$SettingsFragment$1$1(this));
+            loginManager.getBoxAccount(12, new AccountCheckListener(this));
         } else {
             mParent.logoutAccount(loginManager);
         }

@@ -44,8 +44,8 @@ import com.baidu.browser.lightapp.LightAppSplashDialog;
 import com.baidu.browser.lightapp.open.WebappContainerManager;
 import com.baidu.browser.lightapp.zhida.ZhiDaConfig;
 import com.baidu.performance.StartupSpeedStats;
-import com.baidu.searchbox.abtest.AbTestManager;
-import com.baidu.searchbox.account.userinfo.AccountUserInfoSync;
+import com.baidu.searchbox.abtest.ABTestManager;
+import com.baidu.searchbox.account.userinfo.AccountUserInfoSyncExec;
 import com.baidu.searchbox.aps.center.activator.TargetActivatorProxy;
 import com.baidu.searchbox.aps.invoker.process.PluginProcessManager;
 import com.baidu.searchbox.intentdata.CommandParser;
@@ -76,7 +76,7 @@ import com.baidu.searchbox.home.fragment.MainFragmentController;
 import com.baidu.searchbox.home.fragment.MainContextHolder;
 import com.baidu.searchbox.http.DefaultHttpManager;
 import com.baidu.searchbox.http.ProxyHttpManager;
-import com.baidu.searchbox.http.callback.HttpStatCallback;
+import com.baidu.searchbox.http.statistics.HttpStatCallback;
 import com.baidu.searchbox.imsdk.ImSdkExecutor;
 import com.baidu.searchbox.imsdk.ImSdkManager;
 import com.baidu.searchbox.introduction.IntroductionManager;
@@ -295,7 +295,7 @@ public class MainActivity extends BaseActivity implements MainUiCallback, MainCo
                     mainContext = fragment;
                 }
             } else {
-                boolean homeFragmentEnable = AbTestManager.getInstance().getSwitch("home_fragment", false);
+                boolean homeFragmentEnable = ABTestManager.getInstance().getSwitch("home_fragment", false);
 
                 if (DebugFeaturesLayout.isHomeFragmentEnabled() || homeFragmentEnable) {
                     mainContext = new MainFragmentController(this);
@@ -599,7 +599,7 @@ public class MainActivity extends BaseActivity implements MainUiCallback, MainCo
         SkinDataManager.releaseInstance();
         ApplySkinTaskManager.releaseInstance();
         AccountPluginManager.release();
-        AccountUserInfoSync.release();
+        AccountUserInfoSyncExec.release();
         FeedbackManager.releaseInstance();
         UpdateChecker.getInstance(this).release();
         SocialShare.release();
@@ -1038,7 +1038,7 @@ public class MainActivity extends BaseActivity implements MainUiCallback, MainCo
             }
             if (DEBUG)
                 Log.i(TAG, "intial ui ready, start init global enviroment");
-            SearchBoxApplication.initOnUiReady(this);
+            SearchboxApplication.initOnUiReady(this);
             SearchBoxInitHelper initHelper = SearchBoxInitHelper.getInstance(this);
             initHelper.initBWebkitSync();
 
@@ -1055,8 +1055,8 @@ public class MainActivity extends BaseActivity implements MainUiCallback, MainCo
             initHelper.initSapi2();
 
             initHelper.initStatService();
-            boolean httpDnsEnable = AbTestManager.getInstance().getSwitch("HTTP_DNS_NEW_ENABLE", false);
-            boolean httpDnsLog = AbTestManager.getInstance().getSwitch("HTTP_DNS_NEW_LOG", false);
+            boolean httpDnsEnable = ABTestManager.getInstance().getSwitch("HTTP_DNS_NEW_ENABLE", false);
+            boolean httpDnsLog = ABTestManager.getInstance().getSwitch("HTTP_DNS_NEW_LOG", false);
             DefaultHttpManager.getInstance(getApplicationContext()).setDnsCacheEnabled(httpDnsEnable);
             ProxyHttpManager.getInstance(getApplicationContext()).setDnsCacheEnabled(httpDnsEnable);
             if (httpDnsLog) {

@@ -190,7 +190,7 @@ public class MainFragment extends BaseFragment2 implements MainPageHost, StateCo
         }
 
         // The switch is posted to run after onCreate returns.
-        if (HomeFragmentSwitchUtil.needsFragmentSwitch(intent)) {
+        if (HomeFragmentSwitchUtil.hasInvokeFragment(intent)) {
             switchToFragment();
         }
         StartupSpeedStats.getInstance().recordMainFragEnd();

@@ -10,11 +10,11 @@ class PlayHistoryClearDialogListener implements DialogInterface.OnClickListener 
     }
 
     /**
-     * Clears first and then reloads so the list shows empty, then leaves edit mode. The button
-     * index is ignored.
+     * Deletes the selected records first and then reloads the list, then leaves edit mode. The
+     * button index is ignored.
      */
     public void onClick(DialogInterface dialog, int which) {
-        activity.historyController.clearAllHistory();
+        activity.historyController.deleteSelected();
         activity.historyController.reloadHistory();
         activity.exitEditMode();
     }

@@ -183,6 +183,14 @@ public final class SearchBoxInitHelper {
         return mWebkitInited;
     }
 
+    /**
+     * Whether web cookies are on: the cookie manager is made when the kernel is set up, so not
+     * before that has finished, and then it tells whether cookies are accepted.
+     */
+    public boolean isCookieEnabled() {
+        return mInitDone && com.baidu.webkit.sdk.BCookieManager.getInstance().acceptCookie();
+    }
+
     public void initStatService() {
         if (!mStatInited) {
             setUncaughtExceptionHandler();

@@ -37,7 +37,7 @@ import com.baidu.searchbox.util.FontSizeHelper;
 import com.baidu.searchbox.util.PreferenceUtils;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.searchbox.voice.VoiceUtils;
-import com.baidu.ubc.UbcEventLogger;
+import com.baidu.ubc.UbcStatistics;
 
 import java.util.HashMap;
 
@@ -422,7 +422,7 @@ public class SearchBoxSettingsActivity extends BasePreferenceActivity {
             // 搜索框插件,新特性提示
             PluginReadState msg = PluginReadState.getInstance(AppRuntime.getAppContext());
             // A new count above zero shows the tip. Clicking the row clears the count.
-            boolean hasUpdate = msg.getNewCount() > 0 ? true : false;
+            boolean hasUpdate = msg.getNodeFlag() > 0 ? true : false;
             pluginCenterPref.setTip(hasUpdate ? getString(R.string.tips_new) : null);
             pluginCenterPref.setTitle(R.string.plugin_center_title);
             
@@ -499,7 +499,7 @@ public class SearchBoxSettingsActivity extends BasePreferenceActivity {
                         "1");
 
                 //featureId: 76
-               UbcEventLogger.onEvent("76", Utility.generateJsonString("from", "setting"));
+               UbcStatistics.onEvent("76", Utility.generateJsonString("from", "setting"));
 
             } else if (KEY_HOLIDAY_AUTO_SKIN.equals(key)) {
                 // isChecked() is read as the new state of the checkbox and stored as the setting.
@@ -525,7 +525,7 @@ public class SearchBoxSettingsActivity extends BasePreferenceActivity {
                 Bundle extras = new Bundle();
                 // KEY_TYPE 0 is added to the row's intent before it launches. If the XML gives the
                 // row no intent, the extras are dropped.
-                extras.putInt(SettingConstants.KEY_TYPE, 0);
+                extras.putInt(SettingConstants.ExtraKeys.KEY_TYPE, 0);
                 if (pushSetIntent != null) {
                     pushSetIntent.putExtras(extras);
                 }
@@ -569,7 +569,7 @@ public class SearchBoxSettingsActivity extends BasePreferenceActivity {
                 StatisticsHelper.addEvent(AppRuntime.getAppContext(), "010610",
                         "tts_broadcast");
             } else if (KEY_PLUGIN_CENTER.equals(key)) {
-                PluginReadState.getInstance(AppRuntime.getAppContext()).clearNew();
+                PluginReadState.getInstance(AppRuntime.getAppContext()).markRead();
                 pluginCenterPref.setTip(null);
 
                 BaseActivity.setNextPendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left,
@@ -622,7 +622,7 @@ public class SearchBoxSettingsActivity extends BasePreferenceActivity {
                 extStr.put("type", "entrance_clk");
                 // This row logs a UBC event only, with from=tool and type=entrance_clk. It logs no
                 // 010610 event.
-                UbcEventLogger.onEvent("283", extStr);
+                UbcStatistics.onEvent("283", extStr);
             }
             return ret;
         }

@@ -95,6 +95,14 @@ public class SearchboxApplication extends Application implements SplashScreen.Sp
         return mAttachTime;
     }
 
+    /**
+     * Called by the main screen once its interface is up: from then on, start-up counts as
+     * finished (MainActivity clears the mark when it is created).
+     */
+    public static void initOnUiReady(Context context) {
+        com.baidu.searchbox.common.task.TaskScheduler.setStartupFinished(true);
+    }
+
     public static boolean isMainProcess() {
         return sIsMainProcess;
     }

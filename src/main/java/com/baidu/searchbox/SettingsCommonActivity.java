@@ -158,6 +158,8 @@ public class SettingsCommonActivity extends ActionBarBaseActivity implements BdE
     }
 
     class SettingsWebViewClient extends BaseWebView.BaseWebViewClient {
+        /** The screen whose title bar the resend dialog updates. */
+        final SettingsCommonActivity activity = SettingsCommonActivity.this;
         Message mDontResend;
         Message mResend;
 
@@ -211,7 +213,7 @@ public class SettingsCommonActivity extends ActionBarBaseActivity implements BdE
 
             mDontResend = dontResend;
             mResend = resend;
-            (new AlertDialogView.Builder(mContext)).setTitle(R.string.browserFrameFormResubmitLabel)
+            (new AlertDialogView.AlertDialogBuilder(mContext)).setTitle(R.string.browserFrameFormResubmitLabel)
                     .setMessage(R.string.browserFrameFormResubmitMessage)
                     .setPositiveButton(R.string.dialog_positive_button_text, new ResendClickListener(this))
                     .setNegativeButton(R.string.dialog_nagtive_button_text, new DontResendClickListener(this))

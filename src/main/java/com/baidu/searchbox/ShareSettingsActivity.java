@@ -131,7 +131,7 @@ public class ShareSettingsActivity extends BasePreferenceActivity {
             }
 
             @Override
-            public void onError3(ShareException e) {
+            public void onError(ShareException e) {
                 if (DEBUG) {
                     Log.d("ShareSettingsActivity", "social authorized error..");
                 }
@@ -170,7 +170,7 @@ public class ShareSettingsActivity extends BasePreferenceActivity {
             } else {
                 message = getString(R.string.confirm_unbind_weibo, "("+userName+")");
             }
-            (new AlertDialogView.Builder(getActivity()))
+            (new AlertDialogView.AlertDialogBuilder(getActivity()))
                     .setTitle(R.string.unbind_weibo)
                     .setNegativeButton(R.string.cancel, null)
                     .setPositiveButton(R.string.unbind_weibo, new UnbindClickListener(this, mediaType))

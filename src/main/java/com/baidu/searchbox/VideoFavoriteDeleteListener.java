@@ -12,7 +12,7 @@ class VideoFavoriteDeleteListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        activity.videoManager.deleteSelectedItems();
+        activity.videoManager.deleteSelected();
         activity.videoManager.notifyDataChanged();
         activity.exitEditMode();
     }

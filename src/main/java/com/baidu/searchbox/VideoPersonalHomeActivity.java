@@ -417,7 +417,7 @@ public class VideoPersonalHomeActivity extends ActionBarBaseActivity implements 
      * Reads the history list and hands it to the UI thread instead of assigning it here.
      */
     final void onHistoryLoaded() {
-        ArrayList<VideoPlayHistoryItemInfo> data = VideoPlayHistoryManager.getInstance(VideoPersonalHomeActivity.this).getHistoryList(false);
+        ArrayList<VideoPlayHistoryItemInfo> data = VideoPlayHistoryManager.getInstance(VideoPersonalHomeActivity.this).getHistoryItems(false);
         Utility.runOnUiThread(new DownloadListUpdateRunnable(this, data));
     }
 
@@ -432,7 +432,7 @@ public class VideoPersonalHomeActivity extends ActionBarBaseActivity implements 
      * Reads favorites and posts them to the UI thread.
      */
     final void onFavoriteLoaded() {
-        List<VideoFavoriteItem> data = VideoFavoriteDBControl.getInstance(AppRuntime.getAppContext()).getFavoriteList();
+        List<VideoFavoriteItem> data = VideoFavoriteDBControl.getInstance(AppRuntime.getAppContext()).getAllFavorites();
         // The list is reversed in place, so the grid's first three are the last three in
         // getFavoriteList order. For example, [a, b, c, d] shows d, c, b.
         Collections.reverse(data);

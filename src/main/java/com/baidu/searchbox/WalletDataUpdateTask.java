@@ -11,6 +11,6 @@ final class WalletDataUpdateTask implements Runnable {
 
     @Override
     public void run() {
-        WalletLotteryManager.getInstance().updateData();
+        WalletLotteryManager.getInstance().refreshIfLoggedIn();
     }
 }

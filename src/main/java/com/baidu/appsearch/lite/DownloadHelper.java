@@ -88,19 +88,9 @@ public final class DownloadHelper {
         return AppSearchWrapper.getInstance(context).isInstallMatchMainAppSearch();
     }
 
-    /** Same as {@link #isAppSearchInstalled(Context)}, under the name the downloads screen uses. */
-    public static boolean isInstalled(Context context) {
-        return isAppSearchInstalled(context);
-    }
-
     /** The app store's entries in the downloads screen are on. */
     public static boolean isAppSearchEnabled() {
         return true;
-    }
-
-    /** Same as {@link #isAppSearchEnabled()}, under the name the downloads screen uses. */
-    public static boolean isEnabled() {
-        return isAppSearchEnabled();
     }
 
     /** The low-traffic install of the store is offered. */
@@ -116,11 +106,6 @@ public final class DownloadHelper {
         } else {
             wrapper.getLiteDownloadAppTotal(listener);
         }
-    }
-
-    /** The same count, for the downloads screen as it loads. */
-    public static void queryDownloadCount(Context context, OnDownloadInfoListener listener) {
-        getDownloadAppCount(context.getApplicationContext(), listener);
     }
 
     /** The store's unread download count, from whichever store there is. */

@@ -22,23 +22,21 @@ final class ToolBarItemFactory {
                 ids = new int[] {1, 2, 4, 5, 6};
                 break;
             case 2:
-                ids = new int[] {1, 2, 4, 6, 11};
+                ids = new int[] {1, 2, 4, 5, 11, 6};
                 break;
             case 4:
                 ids = new int[] {1, 3, 6};
                 break;
             case 5:
-            case 8:
-                ids = new int[] {1, 10, 7, 9, 6};
-                break;
             case 6:
-                ids = new int[] {1, 10, 9, 6};
+            case 8:
+                ids = new int[] {1, 10, 7, 8, 9, 6};
                 break;
             case 7:
                 ids = new int[] {1, 10};
                 break;
             case 9:
-                ids = new int[] {1, 9, 6};
+                ids = new int[] {1, 7, 9, 6};
                 break;
             default:
                 ids = new int[] {1, 2, 6};

@@ -111,7 +111,7 @@ import com.baidu.searchbox.search.enhancement.SubscribeManager;
 import com.baidu.searchbox.search.enhancement.data.AppRecommendData;
 import com.baidu.searchbox.search.enhancement.data.UrlStateData;
 import com.baidu.searchbox.tts.PluginInvoker2;
-import com.baidu.searchbox.tts.TtsListener;
+import com.baidu.searchbox.tts.TtsSpeakListener;
 import com.baidu.searchbox.ui.SearchBoxStateInfo;
 import com.baidu.searchbox.ui.SimpleFloatSearchBoxLayout;
 import com.baidu.searchbox.util.BitmapHelper;
@@ -2698,16 +2698,16 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
             }
 
             if (!TextUtils.isEmpty(query)) {
-                VoiceUtils.VoiceQuery vq = VoiceUtils.VoiceQuery.parse(query);
+                VoiceUtils.VoiceQuery vq = VoiceUtils.VoiceQuery.fromJson(query);
                 if (vq != null) {
                     if (vq.isTextType()) {
                         BdWindow.this.setQueryInBox(vq.getQuery());
                     } else if (vq.isImageType()) {
                         BdWindow.this.mStatistic.onEvent("83", Utility.generateJsonString("type", "img"));
                         BdWindow.this.setQueryImageAndTextInBox(vq.getQuery(), "", "", false);
-                    } else if (vq.isImageTextType()) {
+                    } else if (vq.isImageAndTextType()) {
                         BdWindow.this.mStatistic.onEvent("83", Utility.generateJsonString("type", "imgText"));
-                        VoiceUtils.SearchHint hint = VoiceUtils.SearchHint.parse(vq.getQuery());
+                        VoiceUtils.SearchHint hint = VoiceUtils.SearchHint.fromJson(vq.getQuery());
                         BdWindow.this.setQueryImageAndTextInBox(hint.getImageUrl(), hint.getQueryText(), hint.getTipText(), true);
                     }
                 }
@@ -2737,7 +2737,7 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
         private static final int STATUS_STOP = 2;
         private static final int STATUS_FORCE_STOP = 3;
         String callback;
-        private TtsListener mListener;
+        private TtsSpeakListener mListener;
         private InvokeCallback stopCallback;
         private CommonLogBuilder.LogContext mLogContext;
 
@@ -2760,7 +2760,7 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
                     Log.d("BdWindow", "speak():" + data);
                 }
 
-                VoiceUtils.TtsRequest ttsRequest = VoiceUtils.TtsRequest.parse(data);
+                VoiceUtils.TtsRequest ttsRequest = VoiceUtils.TtsRequest.fromJson(data);
                 if (ttsRequest.isValid()) {
                     this.callback = ttsRequest.getCallback();
                     if (!BdWindow.this.isResumed() || BdWindow.this.mWindowsListener == null || BdWindow.this.mWindowsListener.getCurrentWindow() != BdWindow.this || BdWindow.this.mFrameView.hasShownVoiceFragment() || !BdWindow.this.mExploreView.hasWindowFocus()) {

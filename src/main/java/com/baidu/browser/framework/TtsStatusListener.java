@@ -2,12 +2,12 @@ package com.baidu.browser.framework;
 
 import com.baidu.browser.framework.BdWindow.TtsJsInterface;
 import com.baidu.searchbox.tts.PluginInvoker2;
-import com.baidu.searchbox.tts.TtsListener;
+import com.baidu.searchbox.tts.TtsSpeakListener;
 
 /**
  * Acts only on speech start and finish. The synthesis, progress and error callbacks do nothing.
  */
-class TtsStatusListener implements TtsListener {
+class TtsStatusListener implements TtsSpeakListener {
 
     final TtsJsInterface jsInterface;
 
@@ -21,7 +21,7 @@ class TtsStatusListener implements TtsListener {
     }
 
     @Override
-    public void onSynthesizeError(String id, int error) {
+    public void onSynthesizeDataArrived(String id, int progress) {
 
     }
 

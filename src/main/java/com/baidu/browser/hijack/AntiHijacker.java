@@ -29,7 +29,7 @@ public class AntiHijacker {
      * Keyed by step value. Each entry is created on first use and reused for all later calls with
      * the same step.
      */
-    private HashMap<Integer, HijackInfo> pageInfoMap;
+    private HashMap<Integer, HijackInfo> pageInfoMap = new HashMap<Integer, HijackInfo>();
     private String mQuery;
     
     /**

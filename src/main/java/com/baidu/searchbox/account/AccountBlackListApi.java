@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.account.utils.UidUtils;
+import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
@@ -82,7 +82,7 @@ public final class AccountBlackListApi {
         NetRequest2 request = new NetRequest2(addBlackUrl, (byte) 2);
         List<RequestParam<String>> parameters = new LinkedList<RequestParam<String>>();
         //UID 转 UK
-        String uk = UidUtils.uidToUk(uid, "baiduuid_");
+        String uk = UidUtils.encodeUid(uid, "baiduuid_");
         parameters.add(new RequestParam<String>("uk", uk));
         // Callback status: the server error code when a response arrives, 1 on a network
         // exception, 2 when no response arrives.

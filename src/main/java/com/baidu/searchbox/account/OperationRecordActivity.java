@@ -9,7 +9,7 @@ import com.baidu.browser.lightapp.zhida.LightAppConfig;
 import com.baidu.sapi2.SapiWebView;
 import com.baidu.searchbox.ActionBarBaseActivity;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.account.utils.SapiWebViewUtils;
+import com.baidu.searchbox.account.webview.SapiWebViewHelper;
 
 /**
  * Shows the account operation record page in a SapiWebView for the logged-in user, loaded with the
@@ -42,7 +42,7 @@ public class OperationRecordActivity extends ActionBarBaseActivity {
     private void initWebView() {
         webView = (SapiWebView) findViewById(R.id.sapi_webview);
 
-        SapiWebViewUtils.setupWebView(this, webView);
+        SapiWebViewHelper.setUp(this, webView);
 
         //设置统一后退和完成回调接口
         webView.setOnBackCallback(new OperationRecordBackCallback(this));

@@ -2,12 +2,12 @@ package com.baidu.searchbox.c;
 
 import android.content.Context;
 
-import com.baidu.searchbox.net.request.NetResponseHandler;
+import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.net.request.RequestParam;
 
 import java.util.List;
 
-class ProfileResponseHandler extends NetResponseHandler.ResponseHandler2 {
+class ProfileResponseHandler extends ResponseCallback.ResponseHandler2 {
 
   final UserProfileLoader loader;
   final Context context;

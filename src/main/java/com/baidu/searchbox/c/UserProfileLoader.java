@@ -58,7 +58,7 @@ public final class UserProfileLoader {
     url = UrlProcessor.getInstance(context).processUrl(url);
     NetRequest2 request = new NetRequest2(url, (byte) 2);
 
-    List<RequestParam<String>> paramList = new ArrayList<RequestParam<String>>();
+    List<RequestParam<?>> paramList = new ArrayList<RequestParam<?>>();
     String payload = buildPayload(context, source);
     // The payload is null when a handler throws JSONException. The request is then sent without
     // the "data" parameter.

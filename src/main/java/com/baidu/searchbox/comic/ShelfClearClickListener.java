@@ -13,7 +13,7 @@ class ShelfClearClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.shelfFragment != null) {
-            activity.shelfFragment.deleteSelected();
+            activity.shelfFragment.showDeleteDialog();
         }
     }
 

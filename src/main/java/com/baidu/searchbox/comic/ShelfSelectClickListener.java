@@ -14,11 +14,11 @@ class ShelfSelectClickListener implements View.OnClickListener {
     public void onClick(View v) {
         if (activity.shelfFragment != null) {
             if (activity.selectAllIcon.isSelected()) {
-                int count = activity.shelfFragment.setAllSelected(false);
+                int count = activity.shelfFragment.selectAll(false);
                 activity.selectAllIcon.setSelected(false);
                 activity.updateDeleteCount(count);
             } else {
-                int count = activity.shelfFragment.setAllSelected(true);
+                int count = activity.shelfFragment.selectAll(true);
                 activity.selectAllIcon.setSelected(true);
                 activity.updateDeleteCount(count);
             }

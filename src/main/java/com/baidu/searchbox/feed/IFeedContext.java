@@ -124,4 +124,13 @@ public abstract class IFeedContext {
 
     public abstract String getOSVersion();
 
+
+    /** Pauses the download that {@link #resolveUri} started. */
+    public abstract void pauseDownload(Uri downloadUri);
+
+    /** Resumes a paused download that {@link #resolveUri} started. */
+    public abstract void resumeDownload(Uri downloadUri);
+
+    /** Opens the host's share panel for a page. */
+    public abstract void share(Context context, String url, String imageUrl, String title);
 }

@@ -80,6 +80,15 @@ public final class FeedbackMessageManager implements ObservableProvider {
     }
 
     @Override
+    public UiThreadObservable getObservable() {
+        return getObserver();
+    }
+
+    @Override
+    public int getNotifyType() {
+        return hasNewMessage();
+    }
+
     public UiThreadObservable getObserver() {
         // The listener is created and registered at most once per instance. A second registration
         // would notify twice.
@@ -94,7 +103,6 @@ public final class FeedbackMessageManager implements ObservableProvider {
         return this.observer;
     }
 
-    @Override
     public int hasNewMessage() {
         // Maps the stored count to 1 or 0. The -1 stored for an unparsable reply reads as no
         // message.
@@ -102,6 +110,10 @@ public final class FeedbackMessageManager implements ObservableProvider {
     }
 
     @Override
+    public void clearNewTip() {
+        clearNewMessage();
+    }
+
     public void clearNewMessage() {
         // Writes only the count key, so clearing never triggers the observer.
         FeedbackPlugin.putLongPref(AppRuntime.getAppContext(), KEY_NEW_MSG_COUNT, 0);

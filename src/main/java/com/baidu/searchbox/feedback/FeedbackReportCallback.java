@@ -63,7 +63,7 @@ import org.json.JSONObject;
                     "com.baidu.ufosdk",
                     "toFeedbackReportActivity",
                     "searchbox:",
-                    params.toString(), null, listener);
+                    params.toString(), null, new InvokeListener[]{listener});
         }
     }
 }

@@ -70,7 +70,6 @@ public final class HeaderNewsObservable implements ObservableProvider, ContextTo
         return instance;
     }
 
-    @Override
     public UiThreadObservable getNewTipObservable() {
         if (newTipObservable == null) {
             synchronized (HeaderNewsObservable.class) {
@@ -85,7 +84,6 @@ public final class HeaderNewsObservable implements ObservableProvider, ContextTo
         return newTipObservable;
     }
 
-    @Override
     public int queryUpdatesCount() {
         long start = System.currentTimeMillis();
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(mContext);
@@ -149,5 +147,17 @@ public final class HeaderNewsObservable implements ObservableProvider, ContextTo
             editor.putBoolean(KEY_READ_HeaderNewsObservable, false);
         }
         editor.commit();
+    }
+
+    /** The provider's {@link com.baidu.searchbox.observer.ObservableProvider} name for {@link #getNewTipObservable()}. */
+    @Override
+    public UiThreadObservable getObservable() {
+        return getNewTipObservable();
+    }
+
+    /** The provider's {@link com.baidu.searchbox.observer.ObservableProvider} name for {@link #queryUpdatesCount()}. */
+    @Override
+    public int getNotifyType() {
+        return queryUpdatesCount();
     }
 }

@@ -170,7 +170,7 @@ public class HomeFeedToolView extends FrameLayout {
             feedMenu = new MenuPopup(getContext(), toolBar.getMenuItemView(), 1);
             feedMenu.setStatisticSource("feed");
             feedMenu.setNightEnable(false);
-            feedMenu.setMenuListener(new FeedMenuListener(this));
+            feedMenu.setMenuItemClickListener(new FeedMenuListener(this));
         }
         if (this.floatSearchBoxHeight < 0) {
             View v = LayoutInflater.from(getContext()).inflate(R.layout.home_feed_float_searchbox, null);
@@ -396,7 +396,7 @@ public class HomeFeedToolView extends FrameLayout {
             Log.d("HomeFeedToolView", "HomeFeedToolView#onPause() ===== ");
         }
         if (feedMenu != null && feedMenu.isShowing()) {
-            feedMenu.dismissAnimated(false);
+            feedMenu.dismiss(false);
         }
     }
 

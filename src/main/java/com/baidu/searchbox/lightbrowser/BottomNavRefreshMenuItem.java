@@ -15,11 +15,11 @@ class BottomNavRefreshMenuItem extends ToolbarMenuItemHandler {
     }
 
     @Override
-    public void onSecondaryAction(Context context) {
+    public void reservedActionA(Context context) {
     }
 
     @Override
-    public void onRefresh(Context context) {
+    public void reservedActionB(Context context) {
         // Refresh is skipped silently when there is no browser view.
         if (activity.mLightBrowserView != null) {
             activity.mLightBrowserView.refresh();

@@ -48,7 +48,7 @@ import com.baidu.searchbox.sync.core.SyncType;
 import com.baidu.searchbox.ui.FontSizePopupWindow;
 import com.baidu.searchbox.ui.SearchBoxStateInfo;
 import com.baidu.searchbox.util.Utility;
-import com.baidu.ubc.UBC;
+import com.baidu.ubc.UbcStatistics;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -573,7 +573,7 @@ public abstract class BottomToolBarActivity extends ActionBarBaseActivity {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        UBC.onEvent("383", value.toString());
+        UbcStatistics.onEvent("383", value.toString());
     }
 
     public String getToolBarIconsData() {
@@ -731,7 +731,7 @@ public abstract class BottomToolBarActivity extends ActionBarBaseActivity {
             JSONObject reportFullScreenData = new JSONObject();
             reportFullScreenData.put("from", "light_h5");
             reportFullScreenData.put("value", value);
-            UBC.onEvent("317", reportFullScreenData.toString());
+            UbcStatistics.onEvent("317", reportFullScreenData.toString());
         } catch (JSONException exception) {
             exception.printStackTrace();
         }
@@ -759,7 +759,7 @@ public abstract class BottomToolBarActivity extends ActionBarBaseActivity {
                 mToolBar.setOnShareViewLayoutChangeListener(new LayoutChangeListener(this));
                 // Every show counts as one bubble display and sends its own event.
                 GiftManager.getInstance().increaseBubbleTimes(1);
-                UBC.onEvent("265");
+                UbcStatistics.onEvent("265");
             }
         }
     }

@@ -24,6 +24,6 @@ class CopyUrlCallback implements ShareCallback {
         // under the result message, and show() receives the inverse of night mode.
         ClipboardHelper.getInstance(this.context).setText(url);
         boolean isNightMode = WebkitKernelPlugin.isNightMode(this.context);
-        new AlertDialogView.Builder(this.context).setTitle(R.string.copy_dialog_title).setMessageHeight(R.dimen.copy_url_dialog_message_height).setMessage(this.context.getResources().getString(R.string.copy_dialog_message_result) + "\n" + url).setPositiveButton(R.string.copy_dialog_ok, null).show(!isNightMode);
+        new AlertDialogView.AlertDialogBuilder(this.context).setTitle(R.string.copy_dialog_title).setMessageHeight(R.dimen.copy_url_dialog_message_height).setMessage(this.context.getResources().getString(R.string.copy_dialog_message_result) + "\n" + url).setPositiveButton(R.string.copy_dialog_ok, null).show(!isNightMode);
     }
 }

@@ -417,7 +417,7 @@ public final class LightBrowserBottomNavigatorActivity extends BottomToolBarActi
     private void initCommonToolMenu() {
         if (mToolBarMenu != null) {
             BottomNavUrlMenuItem urlMenuItem = new BottomNavUrlMenuItem(this);
-            mToolBarMenu.addMenuItemClickListener(urlMenuItem);
+            mToolBarMenu.setController(urlMenuItem);
             mToolBarMenu.addMenuItemClickListener(new BottomNavRefreshMenuItem(this));
         }
     }

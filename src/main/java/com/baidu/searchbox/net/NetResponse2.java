@@ -73,6 +73,19 @@ public class NetResponse2 {
         return timestamp;
     }
 
+    /** Lets a parser that builds a subclass carry over the envelope's fields. */
+    public void setErrorCode(int errorCode) {
+        this.errorCode = errorCode;
+    }
+
+    public void setErrorMessage(String errorMessage) {
+        this.errorMessage = errorMessage;
+    }
+
+    public void setTimestamp(long timestamp) {
+        this.timestamp = timestamp;
+    }
+
     /** The "data" object, or null. */
     public JSONObject getData() {
         return data;

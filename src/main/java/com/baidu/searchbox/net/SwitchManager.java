@@ -131,7 +131,7 @@ public final class SwitchManager {
                             if (timeout >= 0) {
                                 PreferenceUtils.setLong("enable_push_service_interval", timeout);
                             }
-                            long siTimeout = json.optLong("am", MoPlusManager.getInstance(context).getDefaultInterval(context));
+                            long siTimeout = json.optLong("am", MoPlusManager.getInstance(context).getDelaySeconds(context));
                             if (siTimeout >= 0) {
                                 PreferenceUtils.setLong("enable_local_server_interval", siTimeout);
                             }

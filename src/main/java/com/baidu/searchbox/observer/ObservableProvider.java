@@ -12,9 +12,9 @@ public interface ObservableProvider {
 	static final boolean DEBUG = SearchBoxApp.GLOBAL_DEBUG & true;
 
 	/**
-	 * Called to refresh the observable of the provider
+	 * Clears the provider's new tip, so that its observers stop showing it
 	 */
-	void refresh();
+	void clearNewTip();
 
 	/**
 	 * Return an Observable whose State can be changed
@@ -24,5 +24,5 @@ public interface ObservableProvider {
 	/**
 	 * Return the State to be observed
 	 */
-	int getState();
+	int getNotifyType();
 }

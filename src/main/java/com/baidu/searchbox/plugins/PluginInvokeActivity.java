@@ -26,7 +26,7 @@ import com.baidu.searchbox.speech.VoiceSearchParams;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.util.FastSearchUtils;
 import com.baidu.searchbox.util.Utility;
-import com.baidu.appsearch.lite.AppSearchLiteHelper;
+import com.baidu.appsearch.lite.AppSearchUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
@@ -180,9 +180,9 @@ public class PluginInvokeActivity extends SearchBoxPluginInvokActivity {
         if ("searchbox:navigationbar".equals(extra.from) || "com.baidu.searchbox.navigationbar".equals(extra.from)) {
             statSrcType = 1;
         }
-        if (AppSearchLiteHelper.isAppSearchInstalled(this) && !withoutEntrance) {
+        if (AppSearchUtils.isAppSearchInstalled(this) && !withoutEntrance) {
             StatisticsHelper.addEvent(this, "016001", String.valueOf(statSrcType));
-            AppSearchLiteHelper.launchAppSearch(this, true);
+            AppSearchUtils.launchAppSearch(this, true);
         } else {
             StatisticsHelper.addEvent(this, "016002", String.valueOf(statSrcType));
             Object[] innerExtra = PluginArgsHelper.pack(id, null, null, false, withoutMain, needClosePageAnim, webMode, null);
@@ -251,7 +251,7 @@ public class PluginInvokeActivity extends SearchBoxPluginInvokActivity {
             statSrcType = 1;
         }
         boolean alreadyLaunched = false;
-        if (AppSearchLiteHelper.isAppSearchInstalled(this) && !withoutEntrance) {
+        if (AppSearchUtils.isAppSearchInstalled(this) && !withoutEntrance) {
             realIntent.setAction("com.baidu.appsearch.extinvoker.LAUNCH");
             try {
                 startActivity(realIntent);

@@ -50,13 +50,11 @@ public final class PluginReadState implements ObservableProvider {
         return observable;
     }
 
-    @Override
     public int getNodeFlag() {
         // 未读且有新插件时返回 1
         return (!hasRead() && PluginManager2.getInstance(mContext).hasNewFlag()) ? 1 : 0;
     }
 
-    @Override
     public void markRead() {
         saveHasRead(true);
     }
@@ -97,4 +95,15 @@ public final class PluginReadState implements ObservableProvider {
 
     private static class PluginObservable extends UiThreadObservable {}
 
+    /** The provider's {@link com.baidu.searchbox.observer.ObservableProvider} name for {@link #getNodeFlag()}. */
+    @Override
+    public int getNotifyType() {
+        return getNodeFlag();
+    }
+
+    /** The provider's {@link com.baidu.searchbox.observer.ObservableProvider} name for {@link #markRead()}. */
+    @Override
+    public void clearNewTip() {
+        markRead();
+    }
 }

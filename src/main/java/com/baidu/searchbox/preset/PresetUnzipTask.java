@@ -1,5 +1,6 @@
 package com.baidu.searchbox.preset;
 
+import com.baidu.searchbox.theme.storage.ZipUtils;
 import com.baidu.searchbox.util.FileUtils;
 
 import java.io.File;

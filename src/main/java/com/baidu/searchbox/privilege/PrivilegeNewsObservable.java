@@ -34,7 +34,6 @@ public final class PrivilegeNewsObservable implements ObservableProvider, Contex
         }
     }
 
-    @Override
     public UiThreadObservable getNewsObserver() {
         // Double-checked, so one observer is created and registered per instance. The field also
         // keeps it alive: shared preferences hold listeners only weakly.
@@ -53,7 +52,6 @@ public final class PrivilegeNewsObservable implements ObservableProvider, Contex
     /**
      * 获取特权的Tips个数, 1或0
      */
-    @Override
     public int getUnreadCount() {
         int count = 0;
         String text = PrivilegeTipsStore.getTipsText(mContext);
@@ -70,7 +68,6 @@ public final class PrivilegeNewsObservable implements ObservableProvider, Contex
                 .commit();
     }
 
-    @Override
     public void resetEntrance() {
         // Marks the entrance read only when no tip is valid; an active tip leaves the unread state
         // as it is.
@@ -131,5 +128,23 @@ public final class PrivilegeNewsObservable implements ObservableProvider, Contex
                 }
             }
         }
+    }
+
+    /** The provider's {@link com.baidu.searchbox.observer.ObservableProvider} name for {@link #getNewsObserver()}. */
+    @Override
+    public UiThreadObservable getObservable() {
+        return getNewsObserver();
+    }
+
+    /** The provider's {@link com.baidu.searchbox.observer.ObservableProvider} name for {@link #getUnreadCount()}. */
+    @Override
+    public int getNotifyType() {
+        return getUnreadCount();
+    }
+
+    /** The provider's {@link com.baidu.searchbox.observer.ObservableProvider} name for {@link #resetEntrance()}. */
+    @Override
+    public void clearNewTip() {
+        resetEntrance();
     }
 }

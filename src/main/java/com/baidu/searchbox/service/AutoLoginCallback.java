@@ -8,7 +8,7 @@ import com.baidu.sumeru.sso.aidl.BaiduSSOInfoListener;
 /**
  * Carries one request's app id, pid and bduss through the login step to the info lookup.
  */
-class AutoLoginCallback implements HandleSSOService.LoginCallback {
+class AutoLoginCallback implements HandleSSOService.LoginCallback2 {
     final SsoMessageHandler handler;
     final String appId;
     final int pid;

@@ -46,7 +46,7 @@ class EngineInstallListener implements BEngineManager.OnEngineListener {
             Log.d("Plugin", "OnEngineListener.onInstalled(" + i + ", " + str + ")");
         }
         // The installing flag is cleared first, so it resets whatever result code arrives.
-        CommonIntentService.zeusKernelInstalling = false;
+        CommonIntentService.sIsZeusKernelInstalling = false;
         WebkitKernelPlugin instance = WebkitKernelPlugin.getInstance(this.context);
         instance.setBuildinInstalled(true);
         // Result code 0 is treated as success; any other code takes the failure path below.

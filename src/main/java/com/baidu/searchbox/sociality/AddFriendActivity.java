@@ -143,6 +143,9 @@ public class AddFriendActivity extends ActionBarBaseActivity implements
      */
     class InterestingPeopleAdapter extends BaseAdapter implements
             StickyHeaderAdapter {
+        /** The activity this belongs to, as the split-out listeners and runnables read it. */
+        final AddFriendActivity activity = AddFriendActivity.this;
+
         public ArrayList<FriendData.RecommendFriend> items = new ArrayList<RecommendFriend>();
 
         private Status status = Status.init;

@@ -129,6 +129,9 @@ public class BlackListActivity extends BoxAccountBaseActivity {
      * notifyDataSetChanged for the rows to update.
      */
     public class BlackListAdapter extends BaseAdapter {
+        /** The activity this belongs to, as the split-out listeners and runnables read it. */
+        final BlackListActivity activity = BlackListActivity.this;
+
         ArrayList<TaskListUser> entries = new ArrayList<TaskListUser>();
 
         @Override
@@ -194,7 +197,7 @@ public class BlackListActivity extends BoxAccountBaseActivity {
 
             // The user is passed to the callback so that it knows which entry the response belongs
             // to.
-            AccountBlackListApi.removeBlackListUser(user.userKey, new BlackListRemoveCallback(this, user));
+            AccountBlackListApi.removeFromBlackList(user.userKey, new BlackListRemoveCallback(this, user));
         }
 
     }

@@ -4,14 +4,14 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.account.BlackListManager;
+import com.baidu.searchbox.account.AccountBlackListApi;
 import com.baidu.searchbox.sociality.data.TaskListResponse;
 
 /**
  * Handles one page of the black list. Code 0 is success, 1 is no network, and anything else is a
  * failure.
  */
-class BlackListLoadCallback implements BlackListManager.BlackListCallback {
+class BlackListLoadCallback implements AccountBlackListApi.BlackListCallback {
 
     final BlackListActivity activity;
 

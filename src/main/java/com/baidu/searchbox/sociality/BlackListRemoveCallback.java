@@ -4,14 +4,14 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.account.BlackListManager;
+import com.baidu.searchbox.account.AccountBlackListApi;
 import com.baidu.searchbox.sociality.data.TaskListResponse;
 
 /**
  * Result codes are 0 for removed, 1 for no network and 2 for failure. Other codes show the server
  * message, or the failure text if it is empty.
  */
-class BlackListRemoveCallback implements BlackListManager.RemoveBlackListCallback {
+class BlackListRemoveCallback implements AccountBlackListApi.RemoveBlackListCallback {
 
     final BlackListActivity.BlackListAdapter adapter;
 

@@ -364,7 +364,7 @@ public class ContactUploadManager {
         for (ContactUploadListener<?> listener : listeners) {
             listener.onRequestStart();
         }
-        SocialityHttpMethodUtils.fetchFriendList(SearchBoxApp.getAppContext(), offset, count, false,
+        SocialityHttpMethodUtils.fetchFriendList(SearchBoxApp.getAppContext(), count, offset, false,
                 resultCallback);
     }
 
@@ -387,7 +387,7 @@ public class ContactUploadManager {
             for (ContactUploadListener<?> listener : listeners) {
                 listener.onBatchStart();
             }
-            SocialityHttpMethodUtils.loadAllRemarkByNet(SearchBoxApp.getAppContext(), batch, false,
+            SocialityHttpMethodUtils.upAndGetRelations(SearchBoxApp.getAppContext(), batch, false,
                     responseHandler);
         } else {
             // A copy is handed out because destroy clears sortedContacts right after. The raw cast
@@ -439,7 +439,7 @@ public class ContactUploadManager {
             pinyinChars = pinyin;
             this.name = name;
             // groupKey depends only on the phone, so entries with the same number share a key.
-            groupKey = UidUtils.encodeWithPrefix(phoneNumber, "tel_");
+            groupKey = UidUtils.encodeUid(phoneNumber, "tel_");
         }
 
         public String name;

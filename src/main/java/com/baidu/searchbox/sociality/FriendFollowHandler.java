@@ -3,7 +3,7 @@ package com.baidu.searchbox.sociality;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.account.friend.data.FriendResponse;
-import com.baidu.searchbox.net.request.ResponseCallback;
+import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.sociality.data.ResponseCallback;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Reports the result of a follow request to a ResponseCallback. Code 1 means a network exception
  * and code 2 means no response. Any other failure code comes from the server.
  */
-final class FriendFollowHandler extends ResponseCallback.ResponseHandler2 {
+final class FriendFollowHandler extends ResponseHandler2<Object> {
 
     final ResponseCallback callback;
 

@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.account.friend.data.FriendInfo;
 import com.baidu.searchbox.account.friend.data.MyFriendListDBControl;
-import com.baidu.searchbox.account.utils.UidUtils;
+import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.net.NetResponse2;
-import com.baidu.searchbox.net.request.ResponseCallback;
+import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.sociality.data.ResponseCallback;
 
@@ -21,7 +21,7 @@ import org.json.JSONObject;
  * Merges a remark map from the server into the local friend table, then hands the raw data object
  * to the callback.
  */
-final class FriendListResponseHandler extends ResponseCallback.ResponseHandler2 {
+final class FriendListResponseHandler extends ResponseHandler2<Object> {
 
     final ResponseCallback callback;
 
@@ -69,9 +69,9 @@ final class FriendListResponseHandler extends ResponseCallback.ResponseHandler2 
                 String remark = jsonObject.optString(key);
                 if (!TextUtils.isEmpty(remark)
                         && MyFriendListDBControl.getInstance(AppRuntime.getAppContext()) != null) {
-                    // The key is passed with the "baiduuid_" prefix to UidUtils.parseUid to get
+                    // The key is passed with the "baiduuid_" prefix to UidUtils.encodeUid to get
                     // the uk the table is keyed by.
-                    String uk = UidUtils.parseUid(key, "baiduuid_");
+                    String uk = UidUtils.encodeUid(key, "baiduuid_");
                     // Users already in the table only get their remark updated. Unknown users are
                     // collected and inserted later with relation NONE.
                     if (MyFriendListDBControl.getInstance(AppRuntime.getAppContext()).getFriendByUk(uk) != null) {

@@ -3,7 +3,7 @@ package com.baidu.searchbox.sociality;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.account.friend.data.FriendResponse;
 import com.baidu.searchbox.account.friend.data.MyFriendListDBControl;
-import com.baidu.searchbox.net.request.ResponseCallback;
+import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.sociality.data.ResponseCallback;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Reports a relation change for userId. On success it writes the new relation to the local friend
  * table before notifying the caller.
  */
-final class FriendRelationHandler extends ResponseCallback.ResponseHandler2 {
+final class FriendRelationHandler extends ResponseHandler2<Object> {
 
     final ResponseCallback callback;
     final String userId;

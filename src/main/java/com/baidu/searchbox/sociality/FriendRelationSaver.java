@@ -3,7 +3,7 @@ package com.baidu.searchbox.sociality;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.account.friend.data.FriendResponse;
 import com.baidu.searchbox.account.friend.data.MyFriendListDBControl;
-import com.baidu.searchbox.net.request.ResponseCallback;
+import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.sociality.data.ResponseCallback;
 
@@ -13,7 +13,7 @@ import java.util.List;
  * Same flow as FriendRelationHandler, except that the table write is skipped when no
  * MyFriendListDBControl instance is available. The caller is still told of success in that case.
  */
-final class FriendRelationSaver extends ResponseCallback.ResponseHandler2 {
+final class FriendRelationSaver extends ResponseHandler2<Object> {
 
     final ResponseCallback callback;
     final String userId;

@@ -122,6 +122,9 @@ public class ImportAdressBookActivity extends ActionBarBaseActivity {
      * contact's first index char.
      */
     public class ContactsAdapter extends BaseAdapter implements SectionIndexer, StickyHeaderAdapter {
+        /** The activity this belongs to, as the split-out listeners and runnables read it. */
+        final ImportAdressBookActivity activity = ImportAdressBookActivity.this;
+
         public List<ContactUploadManager.ContactMatch> mData;
         private int[] sectionPositions;
         private String[] sectionLetters;
@@ -382,6 +385,9 @@ public class ImportAdressBookActivity extends ActionBarBaseActivity {
      * may call these from any thread.
      */
     public class ContactsCallback implements ContactUploadManager.ContactUploadListener<List<ContactUploadManager.ContactMatch>> {
+        /** The activity this belongs to, as the split-out listeners and runnables read it. */
+        final ImportAdressBookActivity activity = ImportAdressBookActivity.this;
+
 
         ContactsAdapter adapter;
 

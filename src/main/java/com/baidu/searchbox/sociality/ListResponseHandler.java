@@ -21,7 +21,7 @@ import java.util.List;
  * phone number and keeps requesting pages while hasMore is "1".
  */
 class ListResponseHandler
-        extends ResponseCallback.ResponseHandler2 {
+        extends ResponseCallback.ResponseHandler2<FriendListResponse> {
 
     final ContactUploadManager task;
 
@@ -30,7 +30,7 @@ class ListResponseHandler
     }
 
     @Override
-    public void handleResponse(int statusCode, List<RequestParam<String>> params, Object obj) {
+    public void handleResponse(int statusCode, List<RequestParam<String>> params, FriendListResponse obj) {
         handleListResponse(statusCode, params, (FriendListResponse) obj);
     }
 

@@ -20,7 +20,7 @@ import java.util.List;
  * then either queues the next batch or finishes the upload.
  */
 class PagedResponseHandler extends
-        ResponseCallback.ResponseHandler2 {
+        ResponseCallback.ResponseHandler2<FriendListResponse> {
 
     final int step;
     final ContactUploadManager task;
@@ -34,7 +34,7 @@ class PagedResponseHandler extends
     }
 
     @Override
-    public void handleResponse(int statusCode, List<RequestParam<String>> params, Object obj) {
+    public void handleResponse(int statusCode, List<RequestParam<String>> params, FriendListResponse obj) {
         handlePagedResponse(statusCode, params, (FriendListResponse) obj);
     }
 

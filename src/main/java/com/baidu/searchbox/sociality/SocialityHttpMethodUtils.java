@@ -12,7 +12,7 @@ import com.baidu.searchbox.account.friend.data.FriendInfo;
 import com.baidu.searchbox.account.friend.data.FriendListCallback;
 import com.baidu.searchbox.account.friend.data.FriendListRequest;
 import com.baidu.searchbox.account.im.MemberListResponse;
-import com.baidu.searchbox.account.util.AccountManager2;
+import com.baidu.searchbox.account.prefs.AccountPreferences;
 import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
@@ -64,7 +64,7 @@ public class SocialityHttpMethodUtils {
      * still goes out with an empty object. A JSONException returns before any request is made, and
      * the handler is never called.
      */
-    public static void searchUser(final Context context, final String uid, final boolean async, final ResponseHandler2<SearchResponse> baseResponseHandler) {
+    public static void loadFriendInfo(final Context context, final String uid, final boolean async, final ResponseHandler2<SearchResponse> baseResponseHandler) {
         final String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getUserSearchUrl());
         final NetClient netClient = new NetClient(context);
         final NetRequest2 netRequest = new NetRequest2(url, (byte) 2);
@@ -94,10 +94,10 @@ public class SocialityHttpMethodUtils {
     }
 
     /**
-     * Unlike searchUser and setRemark, the uid is sent as "uk" unencoded. "remark" is only sent
+     * Unlike loadFriendInfo (search) and updateRemarkByUk, the uid is sent as "uk" unencoded. "remark" is only sent
      * when nickName is non-null; an empty string is still sent.
      */
-    public static void follow(final Context context, final String uid, final String nickName, final boolean asyncFlag, final ResponseCallback responseCallback) {
+    public static void updateRemark(final Context context, final String uid, final String nickName, final boolean asyncFlag, final ResponseCallback responseCallback) {
         final String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getFollowUrl());
         final NetClient netClient = new NetClient(context);
         final NetRequest2 netRequest = new NetRequest2(url, (byte) 2);
@@ -109,7 +109,7 @@ public class SocialityHttpMethodUtils {
         final FriendFollowHandler friendFollowHandler = new FriendFollowHandler(responseCallback);
         final NetCallbackWrapper netCallbackWrapper = new NetCallbackWrapper(netRequest, friendFollowHandler);
         netClient.setCacheEnabled(true);
-        // follow parses with FriendListParser(true), while unfollow and deleteFans pass false.
+        // Following parses with FriendListParser(true), while unfollowing and removing a fan pass false.
         final FriendListParser friendListParser = new FriendListParser(true);
         if (asyncFlag) {
             netClient.enqueue(netRequest, params, friendListParser, netCallbackWrapper);
@@ -118,7 +118,7 @@ public class SocialityHttpMethodUtils {
         }
     }
 
-    public static void unfollow(final Context context, final String uid, final boolean async, final ResponseCallback responseCallback) {
+    public static void loadFriendInfo(final Context context, final String uid, final boolean async, final ResponseCallback responseCallback) {
         final String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getUnfollowUrl());
         final NetClient netClient = new NetClient(context);
         final NetRequest2 netRequest = new NetRequest2(url, (byte) 2);
@@ -136,7 +136,7 @@ public class SocialityHttpMethodUtils {
         }
     }
 
-    public static void deleteFans(final Context context, final String uid, final boolean async, final ResponseCallback responseCallback) {
+    public static void loadFriendRelation(final Context context, final String uid, final boolean async, final ResponseCallback responseCallback) {
         final String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getDelFansUrl());
         final NetClient netClient = new NetClient(context);
         final NetRequest2 netRequest = new NetRequest2(url, (byte) 2);
@@ -156,7 +156,7 @@ public class SocialityHttpMethodUtils {
     /**
      * limit is only sent when it is positive. offset is always sent.
      */
-    public static void getDirectRelations(final Context context, final int limit, final int offset, final boolean asyncFlag, final ResponseHandler2<FriendListResponse> responseHandler2) {
+    public static void fetchFriendList(final Context context, final int limit, final int offset, final boolean asyncFlag, final ResponseHandler2<FriendListResponse> responseHandler2) {
         // One clock read feeds both the URL token and the "ts" field, and the token is computed
         // over that same value. Calling currentTimeMillis twice could make the two differ. For
         // example, with ts=1000 the body is {"offset":0,"ts":1000} and the token hashes
@@ -214,7 +214,7 @@ public class SocialityHttpMethodUtils {
         }
 
         final long timestamp = System.currentTimeMillis();
-        // Same token and ts pairing as getDirectRelations.
+        // Same token and ts pairing as fetchFriendList.
         String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getUpAbNewUrl() + "&token=" + SocialityHttpMethodUtils.createToken(timestamp));
         NetClient netClient = new NetClient(context);
         NetRequest2 netRequest2 = new NetRequest2(url, (byte) 2);
@@ -245,7 +245,7 @@ public class SocialityHttpMethodUtils {
      * data must be non-null because its fields are read without a check. A null array omits its
      * key, while an empty array is sent as []. cityCode is only sent when non-empty.
      */
-    public static boolean loadMyLike(Context context, boolean async, FilterData data, int page, final ResultCallback<MyLikeResponse> callback) {
+    public static boolean searchNearby(Context context, boolean async, FilterData data, int page, final ResultCallback<MyLikeResponse> callback) {
         final String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getMyLikeUrl());
         final NetClient netClient = new NetClient(context);
         final NetRequest2 netRequest = new NetRequest2(url, (byte) 2);
@@ -362,7 +362,7 @@ public class SocialityHttpMethodUtils {
      * Always asynchronous, and uses the application context rather than a caller's. The handler
      * gets the encoded uid, the same value sent as "uk", together with the remark.
      */
-    public static void setRemark(String uid, String remark, RemarkCallback callback) {
+    public static void updateRemarkByUk(String uid, String remark, RemarkCallback callback) {
 
         final Context appContext = SearchBoxApp.getAppContext();
         final String url = UrlProcessor.getInstance(appContext).processUrl(SearchBoxConfig.getRemarkUrl());
@@ -389,7 +389,7 @@ public class SocialityHttpMethodUtils {
         // Cleared before each request so results from an earlier sync do not mix with this one.
         SocialityHttpMethodUtils.syncedFriends.clear();
         // With no stored sync time, "0" is passed as the last sync timestamp.
-        String lastSyncTS = AccountManager2.getInstance().getString("last_sync_time", "0");
+        String lastSyncTS = AccountPreferences.getInstance().getString("last_sync_time", "0");
         if (SocialityHttpMethodUtils.DEBUG) {
             Log.d(SocialityHttpMethodUtils.TAG, "last sync time:" + lastSyncTS);
         }
@@ -479,7 +479,7 @@ public class SocialityHttpMethodUtils {
         }
     }
 
-    public static void getGroupInfo(final Context context, final boolean async, final String gk, final ResultCallback<GroupResponse> callback) {
+    public static void fetchByGk(final Context context, final boolean async, final String gk, final ResultCallback<GroupResponse> callback) {
         final String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getStar130Url());
         final NetClient netClient = new NetClient(context);
         netClient.setCacheEnabled(true);

@@ -13,7 +13,7 @@ import java.util.List;
  * Adapts the HTTP callback to a ResultCallback for a MyLikeResponse. Success gives code 0 with the
  * response. Every other outcome gives -1 with a message.
  */
-final class StatusResponseHandler extends ResponseCallback.ResponseHandler2 {
+final class StatusResponseHandler extends ResponseCallback.ResponseHandler2<Object> {
 
     final ResultCallback callback;
 

@@ -77,7 +77,7 @@ public class ChapterFileUtils {
      * collapse to -102. Files from parts written before a failure are kept.
      */
     public static int decodeMultipartRangeData(String boundary, String charset, ByteBuffer wrappedBody,
-                                               NovelDownloadManager.RangeRequest request, long gid) {
+                                               NovelDownloadManager.DiffResult request, long gid) {
         int ret = -102;
         LinkedList<CidRangeGroup> mergeList = request.getMergeList();
         try {
@@ -183,7 +183,7 @@ public class ChapterFileUtils {
      * 100 on success and -104 when a file cannot be created or opened. Earlier files remain on any
      * failure.
      */
-    public static int segmentFileWithoutBoundary(ByteBuffer wrappedBody,NovelDownloadManager.RangeRequest request,
+    public static int segmentFileWithoutBoundary(ByteBuffer wrappedBody,NovelDownloadManager.DiffResult request,
                                          CidRangeGroup crg,long gid){
         int ret = -102;
         int i;
@@ -398,7 +398,7 @@ public class ChapterFileUtils {
      * empty merge list.
      */
     public static int decodeRangeData(ByteBuffer wrappedBody,
-                                      NovelDownloadManager.RangeRequest request, long gid) {
+                                      NovelDownloadManager.DiffResult request, long gid) {
         int ret = -102; //解析错误
 
         LinkedList<CidRangeGroup> mergeList = request.getMergeList();

@@ -18,11 +18,11 @@ import com.baidu.searchbox.downloads.manage.SearchBoxDownloadManager;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
-import com.baidu.searchbox.story.data.Book;
-import com.baidu.searchbox.story.data.NovelCatalog;
-import com.baidu.searchbox.story.data.NovelCatalogUpdate;
-import com.baidu.searchbox.story.data.OfflineNovel;
-import com.baidu.searchbox.story.data.OfflineinfoInfo;
+import com.baidu.searchbox.story.data.BookProto.Book;
+import com.baidu.searchbox.story.data.ChapterSet;
+import com.baidu.searchbox.story.data.ChapterCatalog;
+import com.baidu.searchbox.story.data.StoryItem;
+import com.baidu.searchbox.story.data.OfflineUrlInfo;
 import com.baidu.searchbox.story.task.CatalogTask;
 import com.baidu.searchbox.story.task.ChapterContentTask;
 import com.baidu.searchbox.story.task.CheckCatalogTask;
@@ -120,7 +120,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
         if (!TextUtils.isEmpty(from)) {
             task.setFromAction(from);
         }
-        task.setCallback(new CatalogAfterCidCallback(source, bookInfo, lastCid, context, catalog));
+        task.setCallback(new CatalogLoadCallback(source, bookInfo, lastCid, context, catalog));
         // With a last cid, only chapters after it are fetched. Without one, the recent part of the
         // existing catalog is checked instead, queued rather than run now, and with seq -1 so no
         // reader request is answered.
@@ -132,7 +132,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
         }
     }
 
-    private static void loadCatalogItems(Context context, BookInfo bookInfo, String source, Catalog catalog, long seq) {
+    static void loadCatalogItems(Context context, BookInfo bookInfo, String source, Catalog catalog, long seq) {
         loadRecentCatalogChunk(context, bookInfo, source, catalog, seq, true);
     }
 
@@ -168,7 +168,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             return;
         }
 
-        itemsTask.setCallback(new CidListCheckCallback(seq, context, bookInfo, source, itemMap, catalog));
+        itemsTask.setCallback(new CatalogAdjustCallback(seq, context, bookInfo, source, itemMap, catalog));
         if (cidList.size() > 0) {
             itemsTask.setCidList(cidList);
             if (runNow) {
@@ -183,7 +183,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
      * Null data, no book or no chapters gives onError, as does a conversion that yields an empty
      * catalog. A null callback makes this a no-op.
      */
-    static void notifyCatalogFromData(NovelCatalog data, CatalogCallback callback) {
+    static void notifyCatalogFromData(ChapterSet data, CatalogCallback callback) {
         if (data == null || data.getBook() == null || data.getChapters().size() <= 0) {
             if (callback != null) {
                 callback.onError();
@@ -205,7 +205,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
      * Unlike notifyCatalogFromData, data must not be null here. With no chapters and errCode 200
      * the callback is not called at all.
      */
-    static void notifyCatalogFromDataWithCode(NovelCatalog data, CatalogCallback callback, int errCode) {
+    static void notifyCatalogFromDataWithCode(ChapterSet data, CatalogCallback callback, int errCode) {
         if (data.getChapters().size() <= 0) {
             if (errCode != 200 && callback != null) {
                 callback.onError();
@@ -227,25 +227,25 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
      * catalog's stability replaces the saved one, and the chapters are combined according to
      * novelMode.
      */
-    static void buildCatalogAndNotify(int novelMode, NovelCatalog saveCatalog,
-                                         CatalogCallback callback, NovelCatalogUpdate mergeCatalog,
+    static void buildCatalogAndNotify(int novelMode, ChapterSet saveCatalog,
+                                         CatalogCallback callback, ChapterCatalog mergeCatalog,
                                          String gid, String source, String lastCid,
                                          boolean free, boolean debt, boolean offlineGid) {
         String downloadUrl = null;
         boolean stability = false;
         if (saveCatalog != null) {
             stability = saveCatalog.isStable();
-            downloadUrl = saveCatalog.getNovelDownloadUrl();
+            downloadUrl = saveCatalog.getSource();
         }
         Catalog catalog = null;
         if (mergeCatalog == null) {
             catalog = NovelUtility.toCatalogFromInfo(saveCatalog);
         } else {
             stability = mergeCatalog.isStable();
-            Book.BookDirectory directory = NovelUtility.buildCatalogByMode(saveCatalog, source, lastCid, mergeCatalog, novelMode, free, stability, debt);
+            Book directory = NovelUtility.buildCatalogByMode(saveCatalog, source, lastCid, mergeCatalog, novelMode, free, stability, debt);
             catalog = NovelUtility.toCatalog(directory, gid, stability);
 
-            // The merged directory is written back with the saved download URL, except when
+            // The merged directory is written back under the saved catalog's id, except when
             // offlineGid is set.
             if (!offlineGid) {
                 NovelUtility.writeBookDirectory(directory, downloadUrl);
@@ -296,18 +296,18 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             return;
         }
 
-        OfflineNovel offlineNovelCatalog = SearchBoxDownloadManager.getInstance(context).queryOfflineNovelByGid(gid);
-        boolean isDownloading = SearchBoxDownloadManager.getInstance(context).isDownloadingNovel(offlineNovelCatalog);
+        StoryItem offlineNovelCatalog = SearchBoxDownloadManager.getInstance(context).queryOfflineNovelByGid(gid);
+        boolean isDownloading = SearchBoxDownloadManager.getInstance(context).isDownloadingNovel(gid);
 
         File file = NovelUtility.getBookDirectoryFile(bookInfo.getId());
         // catalog mode: 0 replace, 1 append, 2 clear
         int appendMode = 0;
-        NovelCatalog cacheCatalog = null;
+        ChapterSet cacheCatalog = null;
         String lastCid = "";
         if (!isDownloading && file.exists()) {
             boolean hasBook = NovelUtility.hasBookDirectory(gid);
 
-            Book.BookDirectory.ensureInitialized();
+            Book.getDefaultInstance();
             cacheCatalog = NovelUtility.readFileCatalogInfo(bookInfo.getId());
             List<Book.Chapter2> chapters = cacheCatalog == null ? null : cacheCatalog.getChapters();
             if (chapters != null && chapters.size() > 0) {
@@ -360,7 +360,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
         if (!TextUtils.isEmpty(from)) {
             task.setFromAction(from);
         }
-        task.setCallback(new CatalogLoadCallback(cacheCatalog, callback, context, bookInfo, source, from, appendMode, lastCid, isDownloading));
+        task.setCallback(new OrganizedCatalogCallback(cacheCatalog, callback, context, bookInfo, source, from, appendMode, lastCid, isDownloading));
         // An empty lastCid makes the task fetch the whole catalog.
         if (!TextUtils.isEmpty(lastCid)) {
             task.setLastCid(lastCid);
@@ -388,7 +388,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
         NovelBookInfo novelInfo = new NovelBookInfo(null, null, -1, null, null);
         novelInfo.decodeFromJson(bookInfo.getExtraInfo());
         String source = novelInfo.getDirectoryId();
-        loadOrganizedCatalog(mContext, bookInfo, source, new CatalogResultCallback(this, seq), null);
+        loadOrganizedCatalog(mContext, bookInfo, source, new ReaderLoadCallback(this, seq), null);
     }
 
     private String buildSourceInfo(BookInfo bookInfo) {
@@ -511,7 +511,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
         if (bookInfo.getReadMode() != 2) {
             task.setReadMode(bookInfo.getReadMode());
         }
-        int autoBuy = SearchBoxDownloadManager.getInstance(mContext).getLoginUserAutoBuyStatus(gid);
+        String autoBuy = SearchBoxDownloadManager.getInstance(mContext).getLoginUserAutoBuyStatus(gid);
         task.setAutoBuy(autoBuy);
         task.setCallback(new ChapterLoadCallback(this, bookInfo, seq, chapter, cid, model, chapId, appendMod, source));
 
@@ -530,7 +530,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
                     // looper 1000 ms later.
                     payHintPending = false;
                     Handler handler = new Handler(Looper.getMainLooper());
-                    handler.postDelayed(new PayHintResetRunnable(this), 1000);
+                    handler.postDelayed(new ActivateRunnable(this), 1000);
                 }
             }
         }
@@ -785,7 +785,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
     /**
      * Null info or an empty id gives "", never null.
      */
-    private String getTrimmedChapterId(ChapterSourceInfo chapterSourceInfo) {
+    String getTrimmedChapterId(ChapterSourceInfo chapterSourceInfo) {
         String result = "";
         if (chapterSourceInfo != null) {
             String chapterId = chapterSourceInfo.getChapterId();
@@ -849,7 +849,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
         }
 
         CatalogTask task = new CatalogTask(gid, source);
-        task.setCallback(new RemainCatalogCallback(this, seq, source, bookInfo, lastCid));
+        task.setCallback(new DirectoryLoadCallback(this, seq, source, bookInfo, lastCid));
         if (!TextUtils.isEmpty(lastCid)) {
             task.setLastCid(lastCid);
         }
@@ -957,7 +957,7 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
     // offline info is refreshed at most once a day
     private boolean needsOfflineRefresh(long gid) {
         // A last check time of 0 or less counts as never checked and forces a refresh.
-        OfflineinfoInfo ret = SearchBoxDownloadManager.getInstance(mContext).queryOfflineinfoByGid(gid);
+        OfflineUrlInfo ret = SearchBoxDownloadManager.getInstance(mContext).queryOfflineinfoByGid(gid);
         long lastCheckTime = ret.getTime();
         if (lastCheckTime <= 0) {
             return true;

@@ -35,7 +35,7 @@ class DownloadCheckCallback implements InvokeCallback {
             } else if (SharedPrefsCache.getInstance(AppRuntime.getAppContext(), "NOVELTTSDOWNLOAD").getBoolean("NOVELTTSDOWNLOAD", false)) {
                 Utility.runOnUiThread(new DownloadingToastTask(this));
             } else {
-                PluginInvoker2.getInvoker("12").invoke("12", new DownloadListCallback(this));
+                PluginInvoker2.getInvoker("12").getServerDefaultModels("12", new DownloadListCallback(this));
             }
         }
     }

@@ -23,7 +23,7 @@ public class DownloadSpeechLibDialogActivity extends BaseActivity {
     final void sendDownloadRequest() {
         SpeechLibInvokeListener marketInvokeListener = new SpeechLibInvokeListener(this);
         if (models.size() != 0) {
-            PluginInvoker2.getInstance("12").invoke("12", models.get(0), null,
+            PluginInvoker2.getInstance("12").download("12", models.get(0), null,
                     new InvokeListener[]{marketInvokeListener});
             Utility.runOnUiThread(new SpeechLibStartToastTask(this));
         }

@@ -202,15 +202,15 @@ public final class NovelDownloadManager {
             MappedByteBuffer buffer = channel.map(FileChannel.MapMode.READ_ONLY, 0, channel.size());
             // Type 2 is read with the key and UTF-8, type 1 without it; any other type keeps -102.
             if (fileType == 2) {
-                ret = ChapterFileUtils.saveChaptersWithKey(key, "UTF-8", buffer, diff, gid);
+                ret = ChapterFileUtils.decodeMultipartRangeData(key, "UTF-8", buffer, diff, gid);
             } else if (fileType == 1) {
-                ret = ChapterFileUtils.saveChapters(buffer, diff, gid);
+                ret = ChapterFileUtils.decodeRangeData(buffer, diff, gid);
             } else {
                 ret = -102;
             }
             // Deletions run after the saves, whatever result the save returned.
             if (diff.getDeleteList().size() > 0) {
-                ChapterFileUtils.deleteChapters(diff.getDeleteList(), gid);
+                ChapterFileUtils.deleteChapterFiles(diff.getDeleteList(), gid);
             }
         } catch (Exception e) {
             ChapterFileUtils.logDiff("DownloadStoryManager", "checkStoryData", "" + e.getMessage());

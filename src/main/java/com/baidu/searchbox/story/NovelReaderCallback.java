@@ -32,7 +32,7 @@ import com.baidu.android.readersdk.view.ReaderMenu;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.SearchBoxInitHelper;
-import com.baidu.searchbox.SplashActivity;
+import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.aps.base.db.PluginCache;
 import com.baidu.searchbox.aps.center.activator.TargetActivatorProxy;
 import com.baidu.searchbox.card.config.SharedPrefsCache;
@@ -498,7 +498,7 @@ public class NovelReaderCallback implements ReaderManagerCallback {
     @Override
     public void onCreate(Context context, Bundle cacheData) {
         SearchBoxInitHelper.getInstance(context).initBWebkitSync();
-        PluginInvoker2.getInstance("12").init("12", "2", null);
+        PluginInvoker2.getInstance("12").initTts("12", "2", null);
         registerReceiver();
     }
 
@@ -552,6 +552,7 @@ public class NovelReaderCallback implements ReaderManagerCallback {
      * thread; synthesis events are ignored.
      */
     class SpeechCallback implements TtsPlayListener {
+        final NovelReaderCallback outer = NovelReaderCallback.this;
         long mId;
 
         SpeechCallback(long id) {
@@ -632,7 +633,7 @@ public class NovelReaderCallback implements ReaderManagerCallback {
     public void onCancelPlayTxt() {
         PluginInvoker2.getInstance("12").stop(null);
         cancelPlayNotification();
-        Utility.runOnUiThread(new VoiceStatusCancelRunnable(this));
+        Utility.runOnUiThread(new VoiceStatusPlayRunnable(this));
         TtsUbcDuration.stopFlows();
     }
 
@@ -738,7 +739,7 @@ public class NovelReaderCallback implements ReaderManagerCallback {
 
     /**
      * The compact view uses the v14 layout, and API 16 and up also get the expanded layout.
-     * Tapping opens SplashActivity as a launcher entry.
+     * Tapping opens MainActivity as a launcher entry.
      */
     @SuppressLint("NewApi")
     private Notification buildPlayNotification(Context context, BookInfo bookInfo, int status, Bitmap bitmap) {
@@ -756,7 +757,7 @@ public class NovelReaderCallback implements ReaderManagerCallback {
         intent.addCategory(Intent.CATEGORY_LAUNCHER);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.addFlags(Intent.FLAG_ACTIVITY_RESET_TASK_IF_NEEDED);
-        intent.setComponent(new ComponentName(mContext, SplashActivity.class));
+        intent.setComponent(new ComponentName(mContext, MainActivity.class));
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
         builder.setContentIntent(pendingIntent);
         Notification notification = builder.build();
@@ -818,8 +819,8 @@ public class NovelReaderCallback implements ReaderManagerCallback {
      */
     @Override
     public void onCheckSpeechLibState(Runnable onDownloadFinished) {
-        PluginInvoker2.getInstance("12").prepareSpeechLib("12", null);
-        PluginInvoker2.getInstance("12").checkSpeechLib("12", null, null, new DownloadCheckCallback(this, onDownloadFinished));
+        PluginInvoker2.getInstance("12").getInstanceModel("12", null);
+        PluginInvoker2.getInstance("12").getLocalModelsAvailable("12", null, null, new DownloadCheckCallback(this, onDownloadFinished));
     }
 
     /**
@@ -874,9 +875,9 @@ public class NovelReaderCallback implements ReaderManagerCallback {
                         String speakerName = arrayJson.getJSONObject(i).optString("id");
                         String speakerSex = arrayJson.getJSONObject(i).optString(GENDER);
                         if (TextUtils.equals(speakerSex, MALE) && !TextUtils.isEmpty(speakerName)) {
-                            PluginInvoker2.setMaleSpeaker(speakerName);
+                            PluginInvoker2.setMaleModelId(speakerName);
                         } else if (TextUtils.equals(speakerSex, FEMALE) && !TextUtils.isEmpty(speakerName)) {
-                            PluginInvoker2.setFemaleSpeaker(speakerName);
+                            PluginInvoker2.setFemaleModelId(speakerName);
                         }
                         speakerList.add(speakerName);
                     }

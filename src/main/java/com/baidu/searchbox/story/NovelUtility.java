@@ -224,7 +224,7 @@ public final class NovelUtility {
             if (!online && (offsetStart != 0 || offsetEnd != 0)) {
                 chapterType = 2;
             }
-            ChapterBuilder builder = Book.Chapter2.createBuilder();
+            ChapterBuilder builder = Book.Chapter2.newBuilder();
             builder.setDisplayName(fileName);
             builder.setChapterName(catalogItem.getChapterTitle());
             builder.setChapterId(catalogItem.getCid());
@@ -248,9 +248,9 @@ public final class NovelUtility {
      */
     public static Book buildOrganizedCatalog(List<ChapterBuilder> chapterBuilderList,
                                              boolean online, boolean stable, boolean hasAddFullCatalog) {
-        BookBuilder bookBuilder = Book.createBuilder();
+        BookBuilder bookBuilder = Book.newBuilder();
         for (ChapterBuilder chapterBuilder : chapterBuilderList) {
-            bookBuilder.addChapter(chapterBuilder.buildChecked());
+            bookBuilder.addChapters(chapterBuilder.buildChecked());
         }
         if (DEBUG) {
             Log.d(TAG, "jdoe total size " + bookBuilder.getChaptersCount());
@@ -286,7 +286,7 @@ public final class NovelUtility {
         if (itemList == null || itemList.size() == 0) {
             return null;
         }
-        BookBuilder bookBuilder = Book.createBuilder();
+        BookBuilder bookBuilder = Book.newBuilder();
 
         int size = itemList.size();
 
@@ -358,7 +358,7 @@ public final class NovelUtility {
 
         // New chapters always go after the kept stored ones, in fetch order.
         for (ChapterBuilder builder : catalogInfoList) {
-            bookBuilder.addChapter(builder.buildChecked());
+            bookBuilder.addChapters(builder.buildChecked());
         }
 
         if (DEBUG) {

@@ -58,7 +58,7 @@ class PayDownloadHandler extends Handler {
                     if (PayDownloadStoryActivity.DEBUG) {
                         Log.v("PayDownloadStoryActivity", "PayDownloadStoryActivity handleResponse result status isn't login.");
                     }
-                    AccountManager2.getInstance(this.activity).login(this.activity, new LoginIntent.LoginIntentBuilder().setLoginSource(new UserxHelper.UserAccountActionItem(UserxHelper.UserAccountAction.LOGIN, "native", "novel")).build(), new PayDownloadLoginCallback(this));
+                    AccountManager2.getInstance(this.activity).login(this.activity, new LoginIntent.LoginIntentBuilder().setLoginSource(new UserxHelper.UserAccountActionItem(UserxHelper.UserAccountAction.LOGIN, "native", "novel")).build(), new PayDownloadLoginResultListener(this));
                     return;
                 } else if (readProgress.adSlot.isNotPay()) {
                     if (PayDownloadStoryActivity.DEBUG) {

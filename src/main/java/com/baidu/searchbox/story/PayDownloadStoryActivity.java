@@ -104,7 +104,7 @@ public class PayDownloadStoryActivity extends BaseActivity {
         final ArrayList<SelectorDialog.Item> menuItems = new ArrayList<SelectorDialog.Item>();
         // Only one item will be added here.
         String offlineAll = this.getString(readProgress.isEnabled() ? R.string.novel_offline_total_title
-                : R.string.novel_offline_pay_total_title, Utility.generateFileSizeText(readProgress.getTotalSize()));
+                : R.string.novel_offline_pay_total_title, Utility.generateFileSizeText(readProgress.getBookId()));
         SelectorDialog.Item downloadAll = new SelectorDialog.Item(offlineAll, 100);
         menuItems.add(downloadAll);
         // Always buy all.

@@ -51,7 +51,7 @@ public class ReaderAdvertisementActivity extends BaseActivity implements
 	View adClickRegion;
 
 	private AdTask adLoadTask;
-	private ResponseCallback<NovelAdInfo> adLoadCallback = new AdInfoResponseCallback(this);
+	private ResponseCallback.ResponseHandler2<NovelAdInfo> adLoadCallback = new AdInfoResponseCallback(this);
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -98,7 +98,7 @@ public class ReaderAdvertisementActivity extends BaseActivity implements
 	}
 
 	final void showAd(NovelAdInfo adInfo) {
-		if (adInfo.getTemplateType() == 2) {
+		if (adInfo.getAdType() == 2) {
 			adTextContainer.setVisibility(View.GONE);
 			ViewStub viewStub = (ViewStub) findViewById(R.id.ad_show_template);
 			viewStub.setLayoutResource(R.layout.reader_advertisement_small_pic);
@@ -109,7 +109,7 @@ public class ReaderAdvertisementActivity extends BaseActivity implements
 	                setUri(adInfo.getImageUrl()).
 	                setAutoPlayAnimations(true).build();
 	        adImageView.setController(controller);
-		} else if (adInfo.getTemplateType() == 4) {
+		} else if (adInfo.getAdType() == 4) {
 			adTextContainer.setVisibility(View.GONE);
 			ViewStub viewStub = (ViewStub) findViewById(R.id.ad_show_template);
 			viewStub.setLayoutResource(R.layout.reader_advertisement_big_pic);

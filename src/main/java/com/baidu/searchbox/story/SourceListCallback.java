@@ -61,9 +61,9 @@ class SourceListCallback extends ResponseCallback.ResponseHandler2 {
             for (ChapterSourceInfo2 item : data) {
                 // Entries without a URL are dropped. The cid in the extra JSON is always empty
                 // because the reply gives only url and title.
-                if (item != null && !TextUtils.isEmpty(item.getUrl())) {
-                    String extra2 = NovelUtility.toJsonString(new String[]{"url", "cid"}, new String[]{item.getUrl(), ""});
-                    ChapterSourceInfo info = new ChapterSourceInfo(item.getUrl(), item.getChapterTitle(), extra2);
+                if (item != null && !TextUtils.isEmpty(item.getSource())) {
+                    String extra2 = NovelUtility.toJsonString(new String[]{"url", "cid"}, new String[]{item.getSource(), ""});
+                    ChapterSourceInfo info = new ChapterSourceInfo(item.getSource(), item.getChapterTitle(), extra2);
                     // mainText and subText are derived from the ChapterSourceInfo that was just
                     // built, so it must be constructed first.
                     info.setMainText(storyLoader.getTrimmedChapterId(info));

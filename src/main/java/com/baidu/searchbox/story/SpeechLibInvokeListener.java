@@ -33,7 +33,7 @@ class SpeechLibInvokeListener implements InvokeListener {
                 if (activity.models.size() != 0) {
                     InvokeListener[] inl = {this};
                     String pkg = (String) activity.models.get(0);
-                    PluginInvoker2.getInvoker("12").invoke("12", pkg, null, inl);
+                    PluginInvoker2.getInvoker("12").download("12", pkg, null, inl);
                 } else {
                     // Only the code from the last package's OnFinish reaches the result toast,
                     // which is posted to the UI thread.

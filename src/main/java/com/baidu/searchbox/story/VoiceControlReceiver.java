@@ -44,7 +44,7 @@ class VoiceControlReceiver extends BroadcastReceiver {
             // Queries plugin "12" only when Wi-Fi is not connected and the NOVELTTSDOWNLOAD flag
             // is set; the result may open the paused-download dialog.
             if (!Utility.isWifiNetworkConnected(context2) && SharedPrefsCache.getInstance(AppRuntime.getAppContext(), "NOVELTTSDOWNLOAD").getBoolean("NOVELTTSDOWNLOAD", false)) {
-                PluginInvoker2.getInvoker("12").invoke("12", new VoiceDownloadCallback(this));
+                PluginInvoker2.getInvoker("12").getServerDefaultModels("12", new VoiceDownloadCallback(this));
             }
         }
     }

@@ -70,6 +70,16 @@ public final class PluginInvoker2 {
         return invoker;
     }
 
+    /** The invoker of a product id; the same as {@link #getInstance(String)}. */
+    public static PluginInvoker2 getInvoker(String productId) {
+        return getInstance(productId);
+    }
+
+    /** The invoker of a product id; the same as {@link #getInstance(String)}. */
+    public static PluginInvoker2 forId(String productId) {
+        return getInstance(productId);
+    }
+
     private boolean isActive() {
         // For example, activeId "-1" gives true, "-2" gives false, and "12" gives true only for
         // the "12" invoker.

@@ -588,6 +588,18 @@ public class BdActionBar extends RelativeLayout {
         return titleView.isSelected();
     }
 
+    /**
+     * A click listener for the action bar's zones that needs no view: a click calls onEvent.
+     */
+    public interface ClickListener extends View.OnClickListener {
+        void onEvent();
+
+        @Override
+        default void onClick(View v) {
+            onEvent();
+        }
+    }
+
     public interface OnDoubleClickListener {
 
         public void onDoubleClick(View v);

@@ -52,7 +52,7 @@ class ImageTextSearchInvokeListener implements InvokeListener {
                     // database helper.
                     AutoRefreshDbHelper mDatabaseHelper = AutoRefreshDbHelper.getInstance(layout.mContext);
                     if (mDatabaseHelper.isShortcutEnabled()) {
-                        CloudShortcutSpUtil.handleShortcut(layout.mContext, CloudShortcutSpUtil.ShortCutType.BARCODE,
+                        CloudShortcutSpUtil.parseDeskIconProtocol(layout.mContext, CloudShortcutSpUtil.ShortCutType.BARCODE,
                                 CloudShortcutSpUtil.ShortCutStrategy.FUNCTION_USE);
                     }
                 }

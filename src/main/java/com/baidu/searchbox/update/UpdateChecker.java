@@ -113,7 +113,7 @@ public class UpdateChecker {
 
     class ResponseParser implements StreamParser {
         @Override
-        public Object parse(Object o) {
+        public Object parse2(Object o) {
             return parse((InputStream) o);
         }
 

@@ -6,7 +6,6 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.baidu.android.common.logging.Log;
-import com.baidu.searchbox.DownloadInstallReceiver;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.downloads.ext.DownloadListener;
 import com.baidu.searchbox.downloads.ext.DownloadTaskManager;
@@ -30,6 +29,9 @@ public final class UpdateDelayStore {
     private static final String KEY_EXIT_URL = "delay_exit_url";
     private static final String KEY_EXIT_PATCH = "delay_exit_patch";
     private static final String KEY_EXIT_MD5 = "delay_exit_md5";
+
+    /** The receiver that installs a finished update download. */
+    private static final String INSTALL_RECEIVER = "com.baidu.searchbox.DownloadInstallReceiver";
 
     private static volatile UpdateDelayStore sInstance;
 
@@ -80,7 +82,7 @@ public final class UpdateDelayStore {
     public Uri startDownload(String url, DownloadListener listener, UpdateInfo info, String md5) {
         Uri uri = DownloadTaskManager.getInstance(mContext, mContext.getPackageName()).startDownload(url,
                 getDownloadDir(), "searchbox_" + info.getUpdateVersionCode() + ".apk",
-                DownloadInstallReceiver.class.getName(), true, true, false, false);
+                INSTALL_RECEIVER, true, true, false, false);
         if (uri == null) {
             return null;
         }
@@ -174,7 +176,7 @@ public final class UpdateDelayStore {
         boolean patch = !TextUtils.isEmpty(info.patchUrl);
         Uri uri = DownloadTaskManager.getInstance(mContext, mContext.getPackageName()).startDownload(
                 patch ? info.patchUrl : info.url, getDownloadDir(), patch ? "searchbox_update.patch" : "searchbox_update.apk",
-                DownloadInstallReceiver.class.getName(), false, false, false, true);
+                INSTALL_RECEIVER, false, false, false, true);
         if (uri == null) {
             return;
         }

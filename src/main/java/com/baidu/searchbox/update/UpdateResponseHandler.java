@@ -10,7 +10,7 @@ import com.baidu.searchbox.util.Utility;
 
 import java.util.List;
 
-class UpdateResponseHandler extends ResponseCallback.ResponseHandler {
+class UpdateResponseHandler extends ResponseCallback.ResponseHandler2<UpdateChecker.VersionInfo> {
 
     final UpdateChecker checker;
     final UpdateCallback callback;
@@ -23,7 +23,7 @@ class UpdateResponseHandler extends ResponseCallback.ResponseHandler {
     }
 
     @Override
-    public void handleResponse(int statusCode, List params, Object result) {
+    public void handleResponse(int statusCode, List<RequestParam<String>> params, UpdateChecker.VersionInfo result) {
         handleVersionInfo(statusCode, params, (UpdateChecker.VersionInfo) result);
     }
 
@@ -36,7 +36,7 @@ class UpdateResponseHandler extends ResponseCallback.ResponseHandler {
     }
 
     @Override
-    public void handleNoResponse(int statusCode, List params) {
+    public void handleNoResponse(int statusCode, List<RequestParam<String>> params) {
         if (callback != null) {
             callback.onCancel();
         }

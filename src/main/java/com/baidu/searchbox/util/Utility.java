@@ -3775,7 +3775,7 @@ public final class Utility implements NoProGuard {
             return true;
         }
         if (DEBUG) {
-            handled = SchemeUris.isSupportedUri(text);
+            handled = SchemeUris.isSchemeUriString(text);
             if (handled) {
                 // share consistent scheme handler code
                 SchemeDispatcher2.invokeScheme(context, Uri.parse(text), "inside");

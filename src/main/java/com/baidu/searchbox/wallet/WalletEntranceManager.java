@@ -81,7 +81,6 @@ public final class WalletEntranceManager
     return this.newItemObserver;
   }
   
-  @Override
   public int getNewTipCount()
   {
     // Returns 1, not a real count. A won lottery, a current word tip or an active point tip each
@@ -92,7 +91,6 @@ public final class WalletEntranceManager
     return 0;
   }
   
-  @Override
   public void markTipsRead()
   {
     // A pending lottery win is marked read first. The plain entrance flag is set only when no word
@@ -191,5 +189,19 @@ public final class WalletEntranceManager
         }
       }
     }
+  }
+
+  /** The provider's {@link com.baidu.searchbox.observer.ObservableProvider} name for {@link #getNewTipCount()}. */
+  @Override
+  public int getNotifyType()
+  {
+    return getNewTipCount();
+  }
+
+  /** The provider's {@link com.baidu.searchbox.observer.ObservableProvider} name for {@link #markTipsRead()}. */
+  @Override
+  public void clearNewTip()
+  {
+    markTipsRead();
   }
 }

@@ -40,7 +40,7 @@ public class CommandParserTest {
 
     @Test
     public void commandForANewerVersionIsNotRun() throws Exception {
-        JSONObject command = new JSONObject("{\"mode\":\"0\",\"intent\":\"intent:#Intent;end\",\"min_v\":\"16783629\"}");
+        JSONObject command = new JSONObject("{\"mode\":\"0\",\"intent\":\"intent:#Intent;end\",\"min_v\":\"99999999\"}");
 
         assertFalse(CommandParser.isCommandAvailable(app, command));
         assertNull(CommandParser.parseCommand(app, command, 1));

@@ -8,6 +8,8 @@ public class SapiBiometricResult {
 
     private int resultCode = -1;
     private String resultMsg;
+    /** Text for each result code, used when no message was set. */
+    protected final java.util.Map<Integer, String> msgMap = new java.util.HashMap<Integer, String>();
 
     public int getResultCode() {
         return resultCode;
@@ -18,6 +20,9 @@ public class SapiBiometricResult {
     }
 
     public String getResultMsg() {
+        if (resultMsg == null) {
+            return msgMap.get(resultCode);
+        }
         return resultMsg;
     }
 

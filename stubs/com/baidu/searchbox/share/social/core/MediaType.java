@@ -6,6 +6,9 @@ package com.baidu.searchbox.share.social.core;
  */
 public enum MediaType {
     BAIDU("baidu"),
+    KAIXIN("kaixin"),
+    QQWEIBO("qqweibo"),
+    RENREN("renren"),
     BAIDUHI("baiduhi"),
     BDFRIEND("bdfriend"),
     COPYLINK("copylink"),

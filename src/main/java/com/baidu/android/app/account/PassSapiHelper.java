@@ -17,7 +17,7 @@ import com.baidu.sapi2.utils.SapiUtils;
 import com.baidu.sapi2.utils.enums.BiometricType;
 import com.baidu.sapi2.utils.enums.Domain;
 import com.baidu.sapi2.utils.enums.Switch;
-import com.baidu.searchbox.QrLoginDelegateActivity;
+import com.baidu.searchbox.account.QrLoginActivity;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
@@ -119,8 +119,8 @@ public class PassSapiHelper {
             String lp = qrMap.get("lp");
             String sign = qrMap.get("sign");
 
-            Intent intent = new Intent(activity, QrLoginDelegateActivity.class);
-            // Only schemas whose lp is "pc" open QrLoginDelegateActivity and return true; other lp
+            Intent intent = new Intent(activity, QrLoginActivity.class);
+            // Only schemas whose lp is "pc" open QrLoginActivity and return true; other lp
             // values return false.
             if (TextUtils.equals("pc", lp)) {
                 if(DEBUG) {

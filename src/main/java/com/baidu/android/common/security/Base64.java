@@ -12,12 +12,8 @@ public final class Base64 {
     private Base64() {
     }
 
-    /** The Base64 text of the bytes in the given charset; null for an unknown charset. */
-    public static String encode(byte[] data, String charset) {
-        try {
-            return new String(ByteCodec.encode(data, ByteCodec.NO_WRAP), charset);
-        } catch (UnsupportedEncodingException e) {
-            return null;
-        }
+    /** The Base64 text of the bytes in the given charset; callers handle an unknown charset. */
+    public static String encode(byte[] data, String charset) throws UnsupportedEncodingException {
+        return new String(ByteCodec.encode(data, ByteCodec.NO_WRAP), charset);
     }
 }

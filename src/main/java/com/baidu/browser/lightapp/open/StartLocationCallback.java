@@ -30,7 +30,7 @@ class StartLocationCallback extends PermissionRequestCallback {
             }
             // A new listener replaces any earlier one, so only the latest callbacks receive
             // location results.
-            webappContainer.mLocationListener = webappContainer.new LocationResultListener(successCallback, errorCallback);
+            webappContainer.mLocationListener = webappContainer.new LocationCallback(successCallback, errorCallback);
             if (!webappContainer.mLocationManager.startListenLocation(webappContainer.mLocationListener)) {
                 // restart listening when the first start fails
                 webappContainer.mLocationManager.stopListenLocation();

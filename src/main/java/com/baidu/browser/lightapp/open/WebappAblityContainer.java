@@ -376,7 +376,7 @@ public class WebappAblityContainer extends BdLightappKernelClient implements NoP
                     LocationManager.LocationInfo location =
                             mLocationManager.getLocationInfo();
                     if (location != null) {
-                        String infoStr = LocationJsonUtil.locationToJson(location);
+                        String infoStr = LocationJsonUtil.locationToJson(location).toString();
                         callback.sendCallBack("coords", infoStr, true);
                         return;
                     }
@@ -391,7 +391,7 @@ public class WebappAblityContainer extends BdLightappKernelClient implements NoP
 
         @Override
         public void onReceiveLocation(LocationManager.LocationInfo location) {
-            String addrString = LocationJsonUtil.locationToJson(location);
+            String addrString = LocationJsonUtil.locationToJson(location).toString();
             callback.sendCallBack("coords", addrString, true);
         }
     }
@@ -1029,7 +1029,7 @@ public class WebappAblityContainer extends BdLightappKernelClient implements NoP
         new CommonLogBuilder(mLogContext).action("startRecording")
                 .param("originFilename", originFilename).param("successCallback", successCallback)
                 .param("errorCallback", errorCallback).log();
-        StartRecordingCallback recordingCallback = new StartRecordingCallback(this, mLogContext,
+        RecordAudioPermissionCallback recordingCallback = new RecordAudioPermissionCallback(this, mLogContext,
                 originFilename, successCallback, errorCallback);
         // When the permission is missing, only a toast is shown, and the recording is not started.
         if (recordingCallback.isAllowed()) {
@@ -1046,7 +1046,7 @@ public class WebappAblityContainer extends BdLightappKernelClient implements NoP
     public void cloudaLaunchCamera(String type, String callback, String errBack) {
         new CommonLogBuilder(mLogContext).action("cloudaLaunchCamera").param("type", type)
                 .param("onSuccess", callback).param("onFail", errBack).log();
-        LaunchCameraCallback cameraCallback = new LaunchCameraCallback(this, mLogContext, type, callback,
+        CameraPermissionCallback cameraCallback = new CameraPermissionCallback(this, mLogContext, type, callback,
                 errBack);
         // Same gate as startRecording, for the camera permission.
         if (cameraCallback.isAllowed()) {
@@ -1057,6 +1057,36 @@ public class WebappAblityContainer extends BdLightappKernelClient implements NoP
                 super.cloudaLaunchCamera(type, callback, errBack);
             }
         }
+    }
+
+    /** Opens the gallery for the page once its permission request went through. */
+    static void selectFileByType(WebappAblityContainer container, String type, String successCallback,
+            String errorCallback) {
+        container.launchGalleryAllowed(type, successCallback, errorCallback);
+    }
+
+    /** Starts the recording for the page once its permission request went through. */
+    static void selectAudioFile(WebappAblityContainer container, String originFilename, String successCallback,
+            String errorCallback) {
+        container.startRecordingAllowed(originFilename, successCallback, errorCallback);
+    }
+
+    /** Opens the camera for the page once its permission request went through. */
+    static void selectCameraFile(WebappAblityContainer container, String type, String successCallback,
+            String errorCallback) {
+        container.launchCameraAllowed(type, successCallback, errorCallback);
+    }
+
+    private void launchGalleryAllowed(String type, String successCallback, String errorCallback) {
+        super.cloudaLaunchGallery(type, successCallback, errorCallback);
+    }
+
+    private void startRecordingAllowed(String originFilename, String successCallback, String errorCallback) {
+        super.startRecording(originFilename, successCallback, errorCallback);
+    }
+
+    private void launchCameraAllowed(String type, String successCallback, String errorCallback) {
+        super.cloudaLaunchCamera(type, successCallback, errorCallback);
     }
 
     // true when running on Android 6.0+ and the permission has not been granted yet

@@ -39,7 +39,7 @@ import com.baidu.browser.sailor.platform.eventcenter.args.BdPageStartedEventArgs
 import com.baidu.browser.sailor.platform.eventcenter.args.BdReceivedErrorEventArgs;
 import com.baidu.browser.sailor.platform.eventcenter.args.BdUpdateVisitedHistoryEventArgs;
 import com.baidu.browser.sailor.platform.eventcenter.args.BdWebPageEventArgs;
-import com.baidu.browser.sailor.platform.featurecenter.SailorFeature;
+import com.baidu.browser.sailor.platform.featurecenter.BdSailorFeature;
 import com.baidu.browser.sailor.util.BannerDataManager;
 import com.baidu.browser.sailor.util.BdZeusUtil;
 import com.baidu.webkit.sdk.BClientCertRequestHandler;
@@ -364,7 +364,7 @@ public class SailorWebViewClient extends BWebViewClient implements
                 if (url.startsWith("sohuvideo://")) {
                     return started;
                 }
-                SailorFeature manager = BdSailorPlatform.getInstance()
+                BdSailorFeature manager = BdSailorPlatform.getInstance()
                         .findSailorFeature("SCHEMAINTERCEPT");
                 if (manager != null && manager.isEnable()
                         && manager.shouldOverrideUrlLoading(null, null, url)) {
@@ -553,7 +553,7 @@ public class SailorWebViewClient extends BWebViewClient implements
         BdLog.d("linhua01", "onGetErrorContent");
         BdSailorClient client = BdSailor.getInstance().getSailorClient();
         String errorPageHtml = "";
-        SailorFeature manager = BdSailorPlatform.getFeatureCenter().getFeatureByName("ERRORPAGESEARCH");
+        BdSailorFeature manager = BdSailorPlatform.getFeatureCenter().getFeatureByName("ERRORPAGESEARCH");
         if (manager != null) {
             ErrorPageSearchFeature epsFeature = (ErrorPageSearchFeature)manager;
             if (epsFeature != null) {
@@ -622,7 +622,7 @@ public class SailorWebViewClient extends BWebViewClient implements
                 .getFeatureCenter().getFeatureByName("ADBLOCK2");
         if (adBlockFilter != null) {
             try {
-                adBlocked = adBlockFilter.shouldBlockAds(url);
+                adBlocked = adBlockFilter.isDomainBlocked(url);
             } catch (DomainPatternException e) {
                 // domain can not be parsed, treat the page as blockable
                 adBlocked = true;
@@ -647,7 +647,7 @@ public class SailorWebViewClient extends BWebViewClient implements
 
     @Override
     public void onPreloadUrlFound(BWebView view, String url) {
-        SailorFeature manager = BdSailorPlatform.getFeatureCenter().getFeatureByName("PRELOADNEXT");
+        BdSailorFeature manager = BdSailorPlatform.getFeatureCenter().getFeatureByName("PRELOADNEXT");
         if (manager != null && manager.isEnable()) {
             PreloadNextFeature preload = (PreloadNextFeature)manager;
             if (preload != null) {
@@ -724,7 +724,7 @@ public class SailorWebViewClient extends BWebViewClient implements
         AdblockFilter adBlockFilter = (AdblockFilter) BdSailorPlatform
                 .getFeatureCenter().getFeatureByName("ADBLOCK2");
         if (adBlockFilter != null) {
-            AdblockFilter.Decision decision = adBlockFilter.check(url, currentUrl, adBlocked);
+            AdblockFilter.Decision decision = adBlockFilter.shouldBlock(url, currentUrl, adBlocked);
             if (decision == AdblockFilter.Decision.FORCE_BLOCK || 
                   (adBlocked) && (decision == AdblockFilter.Decision.BLOCK) && this.adBlockEnabled) {
                 // 返回空页面
@@ -758,11 +758,11 @@ public class SailorWebViewClient extends BWebViewClient implements
         BdWebView bWebView = (BdWebView) view;
         
         if (bWebView != null) {
-            SailorFeature manager = BdSailorPlatform.getInstance().findSailorFeature("PRELOADNEXT");
+            BdSailorFeature manager = BdSailorPlatform.getInstance().findSailorFeature("PRELOADNEXT");
             if (manager != null) {
                 handled = manager.shouldOverrideUrlLoading(bWebView.getViewDelegate().getSailorWebView(), bWebView, url);
             }
-            SailorFeature errorPageManager =  BdSailorPlatform.getInstance().findSailorFeature("ERRORPAGESEARCH");
+            BdSailorFeature errorPageManager =  BdSailorPlatform.getInstance().findSailorFeature("ERRORPAGESEARCH");
             if (errorPageManager != null && errorPageManager.isEnable()) {
                 errorPageManager.shouldOverrideUrlLoading(bWebView.getViewDelegate().getSailorWebView(), bWebView, url);
             }

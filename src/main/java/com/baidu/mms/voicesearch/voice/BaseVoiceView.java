@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.mms.voicesearch.voice.view.inputdialogview.ExtendedListener;
 import com.baidu.mms.voicesearch.voice.view.inputdialogview.PermissionFragment;
-import com.baidu.mms.voicesearch.voice.view.inputdialogview.MessageListener;
+import com.baidu.mms.voicesearch.voice.view.inputdialogview.WeakHandler.MessageListener;
 
 /**
  * T is the presenter type accepted by setPresenter; message and extended-listener callbacks come

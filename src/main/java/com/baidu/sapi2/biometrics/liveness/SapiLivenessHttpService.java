@@ -733,6 +733,34 @@ public class SapiLivenessHttpService {
     public abstract class ContrastPortraitCallback implements SapiBiometricCallback<ContrastPortraitResult> {
     }
 
+    /**
+     * What LivenessRecogActivity hands to uploadVideo: only whether the upload passed matters to
+     * it, so the result is dropped and start/finish are ignored.
+     */
+    public abstract class OnUploadVideoListener extends ContrastPortraitCallback {
+        public abstract void onSuccess();
+
+        public abstract void onFailure();
+
+        @Override
+        public void onSuccess(ContrastPortraitResult result) {
+            onSuccess();
+        }
+
+        @Override
+        public void onFailure(ContrastPortraitResult result) {
+            onFailure();
+        }
+
+        @Override
+        public void onStart() {
+        }
+
+        @Override
+        public void onFinish() {
+        }
+    }
+
     public class ContrastPortraitResult extends SapiBiometricResult {
         public static final int ERROR_CODE_GET_USERINFO_FAILURE = 1;
         public static final String ERROR_MSG_GET_USERINFO_FAILURE = "获取用户信息失败";

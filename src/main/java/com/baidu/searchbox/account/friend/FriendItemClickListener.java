@@ -32,7 +32,7 @@ class FriendItemClickListener implements AdapterView.OnItemClickListener {
                 // friend list.
                 Intent intent = AccountUserInfoManager.buildUserInfoIntent(null, info.getUk(), info
                         .mAvatar, info.mRelation.relation, info.mRemark, info
-                        .mDisplayName, info.mSignText, "friend_src");
+                        .mDisplayName, info.mSign, "friend_src");
                 // The transition is set before the start so it applies to this launch.
                 BaseActivity.setNextPendingTransition(R.anim.slide_in_from_right,
                         R.anim.slide_out_to_left, R.anim.slide_in_from_left,

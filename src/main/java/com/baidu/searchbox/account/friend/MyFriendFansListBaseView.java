@@ -367,6 +367,8 @@ public abstract class MyFriendFansListBaseView extends LinearLayout {
     }
 
     public class FriendListAdapter extends BaseAdapter implements SectionIndexer, StickyHeaderAdapter {
+        /** The list view that shows this adapter. */
+        final MyFriendFansListBaseView owner = MyFriendFansListBaseView.this;
 
         public ArrayList<FriendInfo> items = new ArrayList<FriendInfo>();
         private int[] sectionPositions;

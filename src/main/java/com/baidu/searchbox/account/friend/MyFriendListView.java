@@ -100,7 +100,7 @@ public class MyFriendListView extends MyFriendFansListBaseView {
     }
     @Override
     public String getTypeName() {
-        return "fans";
+        return "friend";
     }
 
     @Override

@@ -25,8 +25,8 @@ public class FriendItem {
         if (mType == 0) {
             key = friendData.getUk();
         } else if (mType == 1) {
-            if (contact != null && contact.user != null && !TextUtils.isEmpty(contact.user.uk)) {
-                key = contact.user.uk;
+            if (contact != null && contact.user != null && !TextUtils.isEmpty(contact.user.userKey)) {
+                key = contact.user.userKey;
             }
         }
         return key;

@@ -4,7 +4,7 @@ import android.app.Activity;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.AppRuntime;
-import com.baidu.searchbox.account.manager.AccountManager2;
+import com.baidu.searchbox.account.prefs.AccountPreferences;
 import com.baidu.searchbox.account.friend.data.FriendInfo;
 import com.baidu.searchbox.account.friend.data.FriendListCallback;
 import com.baidu.searchbox.account.friend.data.FriendListRequest;
@@ -40,7 +40,7 @@ public class FriendListLoader implements ContactSelectPresenter {
     @Override
     public void loadContacts() {
         // Falls back to "0" when no sync time has been saved.
-        String last_sync_time = AccountManager2.getInstance()
+        String last_sync_time = AccountPreferences.getInstance()
                 .getString("last_sync_time", "0");
         new FriendListRequest(2)
                 .requestFriendList(syncListener, last_sync_time, false, true);

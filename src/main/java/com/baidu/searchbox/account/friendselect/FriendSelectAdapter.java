@@ -198,7 +198,7 @@ public class FriendSelectAdapter extends BaseAdapter implements SectionIndexer, 
 
     private void bindSociality(FriendSelectAdapter.ViewHolder holder, ContactUploadManager.ContactMatch user) {
         holder.nameView.setText(user.contact.name);
-        holder.signView.setText(user.contact.subText);
+        holder.signView.setText(user.contact.phone);
     }
 
     public String[] getSectionTitles() {

@@ -222,7 +222,7 @@ public class LinkmanListActivity extends ActionBarBaseActivity {
         try {
             for (FriendItem item : selectedItems) {
                 JSONObject object = new JSONObject();
-                String uid = UidUtils.formatUid(item.getKey(),
+                String uid = UidUtils.decodeUid(item.getKey(),
                         "baiduuid_");
                 String phoneNum = item.getPhoneNum();
                 object.put("uid", uid);

@@ -255,7 +255,7 @@ public class ShareDataPreviewDialog extends DialogFragment implements View.OnCli
     }
 
     private String stripUuidPrefix(String userInfo) {
-        return UidUtils.stripPrefix(userInfo, "baiduuid_");
+        return UidUtils.decodeUid(userInfo, "baiduuid_");
     }
 
     private Bitmap decodeThumbnail(byte[] thumbData) {

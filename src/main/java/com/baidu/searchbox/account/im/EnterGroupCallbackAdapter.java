@@ -20,7 +20,7 @@ class EnterGroupCallbackAdapter implements EnterGroupJsInterface.InvokeCallback2
 	}
 
 	@Override
-	public void onFailure() {
+	public void onFail() {
 		Utility.runOnUiThread(new LightBrowserRefreshRunnable(this));
 	}
 

@@ -7,7 +7,7 @@ import android.util.Log;
 import com.baidu.android.imsdk.group.GroupInfo;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.account.utils.UidUtils;
+import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.imsdk.ImSdkManager;
 import com.baidu.searchbox.push.set.SettingConstants;
 import com.baidu.searchbox.util.Utility;
@@ -151,7 +151,7 @@ public class GroupInfoManager {
         if (memberList != null && memberList.size() > 0) {
             String currentUK = Utility.getAccountUid(SearchBoxApp.getAppContext());
             if (containCurrent && !TextUtils.isEmpty(currentUK)) {
-                filterCurrentId(memberList, UidUtils.addPrefix(currentUK, "baiduuid_"));
+                filterCurrentId(memberList, UidUtils.encodeUid(currentUK, "baiduuid_"));
             }
             // If the current user was the only member, the list is now empty and the generic
             // group-chat string is used.

@@ -91,7 +91,7 @@ public class GroupListAdapter extends BaseAdapter {
         String label = groupWrapInfo.getDisplayName();
         holder.titleView.setText(label);
         holder.iconView.setLetter(label);
-        long mark = groupWrapInfo.getGroupid();
+        long mark = Long.parseLong(groupWrapInfo.getGroupid());
         holder.iconView.setBackgroundColorMark(Long.valueOf(mark));
         holder.iconView.setOval(true);
 

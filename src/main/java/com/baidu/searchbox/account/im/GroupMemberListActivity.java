@@ -98,7 +98,7 @@ public class GroupMemberListActivity extends ActionBarBaseActivity implements No
                 "BoxAccount_uid");
         // Computed before initIntent and setup, because launchLoginSpace and the loading path may
         // use it.
-        mCurrentuk = UidUtils.uidToUk(mCurrentid, "baiduuid_");
+        mCurrentuk = UidUtils.encodeUid(mCurrentid, "baiduuid_");
         // The intent must be read before setup, which branches on mActionType. initView must run
         // before setup, which sets the click listener on mListView and overrides the select mode.
         // Loading starts last, once all of these are in place.
@@ -174,7 +174,7 @@ public class GroupMemberListActivity extends ActionBarBaseActivity implements No
             return;
         }
         String uk = member.getUk();
-        String uid = UidUtils.ukToUid(member.getUk(), "baiduuid_");
+        String uid = UidUtils.decodeUid(member.getUk(), "baiduuid_");
         // An empty uid means the uk could not be mapped back, so an error toast is shown instead
         // of a profile.
         if (TextUtils.isEmpty(uid)) {
@@ -192,7 +192,7 @@ public class GroupMemberListActivity extends ActionBarBaseActivity implements No
             return false;
         } else {
             String uk = member.getUk();
-            String uid = UidUtils.ukToUid(uk, "baiduuid_");
+            String uid = UidUtils.decodeUid(uk, "baiduuid_");
             AccountManager2 accountManager = AccountManager2.getInstance(this);
             // The member counts as the current user only when the session uid equals the uid
             // derived from the member's uk.
@@ -204,7 +204,7 @@ public class GroupMemberListActivity extends ActionBarBaseActivity implements No
     }
 
     final void getGroupInfo() {
-        List<String> groups = new ArrayList<String>();
+        ArrayList<String> groups = new ArrayList<String>();
         groups.add(mGroupId + "");
         mImSdkManager.getGroupInfo(groups, new GroupInfoCallback(this));
     }
@@ -224,7 +224,7 @@ public class GroupMemberListActivity extends ActionBarBaseActivity implements No
             // map entry.
             for (int index = 0; index < mImMemberlist.size(); index++) {
                 uidlist.add(mImMemberlist.get(index).getBduid() + "");
-                String uk = UidUtils.uidToUk(mImMemberlist.get(index).getBduid()
+                String uk = UidUtils.encodeUid(mImMemberlist.get(index).getBduid()
                         + "", "baiduuid_");
                 mGroupMemberMap.put(uk, mImMemberlist.get(index));
             }
@@ -426,7 +426,7 @@ public class GroupMemberListActivity extends ActionBarBaseActivity implements No
         Iterator memberc = ((List) finalData).iterator();
         while (memberc.hasNext()) {
             ImBaseMember member = (ImBaseMember) memberc.next();
-            list.add(UidUtils.ukToUid(member.getUk() + "",
+            list.add(UidUtils.decodeUid(member.getUk() + "",
                     "baiduuid_"));
         }
         return list;

@@ -89,7 +89,7 @@ public class IMJsInterface extends BaseJavaScriptInterface implements NoProGuard
         }
         UbcStatistics.onEvent("149", ext + "");
 
-        mUK = UidUtils.convertUid(mUK, "baiduuid_");
+        mUK = UidUtils.decodeUid(mUK, "baiduuid_");
         if(isLogin()){
             invokeChat(mUK, name, jsCallback);
         } else {
@@ -120,6 +120,7 @@ public class IMJsInterface extends BaseJavaScriptInterface implements NoProGuard
                 intent.setComponent(componentName);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
+                break;
             }
         }
 
@@ -142,7 +143,7 @@ public class IMJsInterface extends BaseJavaScriptInterface implements NoProGuard
         for (ResolveInfo app : activities) {
             String pak = app.activityInfo.packageName;
             String cls = app.activityInfo.name;
-            if (pak.contains("om.tencent.mm")) {
+            if (pak.contains("com.tencent.mm")) {
                 Log.i(TAG, "pak =" + pak);
                 Log.i(TAG, "cls =" + cls);
                 result = true;
@@ -151,6 +152,7 @@ public class IMJsInterface extends BaseJavaScriptInterface implements NoProGuard
                 intent.setComponent(componentName);
                 intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 mContext.startActivity(intent);
+                break;
             }
         }
 

@@ -111,7 +111,7 @@ public class MemberInfoManager implements MemberInfoLoader {
         if(uks != null && uks.size() > 0) {
             stripUkPrefixNames = new ArrayList<>();
             for (String name : uks) {
-                String tmp = UidUtils.removePrefix(name, prefix);
+                String tmp = UidUtils.decodeUid(name, prefix);
                 stripUkPrefixNames.add(tmp);
             }
         } else {
@@ -181,7 +181,7 @@ public class MemberInfoManager implements MemberInfoLoader {
                 if (userInfo != null &&
                         !TextUtils.isEmpty(userInfo.portrait)) {
                     ownerAvatar = userInfo.portrait;
-                    String uid = UidUtils.removePrefix(userInfo.uid, prefix);
+                    String uid = UidUtils.decodeUid(userInfo.uid, prefix);
                     for (ImBaseMember member : list) {
                         if (TextUtils.equals(uid, member.getUk())) {
                             member.setAvatar(ownerAvatar);

@@ -23,7 +23,7 @@ class MemberInfoResultCallback implements SocialityHttpMethodUtils.ResultCallbac
             for (ImBaseMember member : response.data) {
                 // Removing the prefix must leave a decimal uid, or Long.parseLong throws
                 // NumberFormatException.
-                String uidValue = UidUtils.removePrefix(member.getUk(), "baiduuid_");
+                String uidValue = UidUtils.decodeUid(member.getUk(), "baiduuid_");
                 String groupNickName = ImSdkManager.getInstance(SearchBoxApp.getAppContext())
                                         .getGroupNickName(task.ownerId, Long.parseLong(uidValue));
                 // The group nickname replaces the member's nick name.

@@ -43,7 +43,7 @@ import java.util.List;
             if (groupMembers != null) {
                 for (GroupMember groupMember : (ArrayList<GroupMember>) groupMembers) {
                     for (ImBaseMember imBaseMember : (List<ImBaseMember>) members) {
-                        if (imBaseMember.getUk().equals(UidUtils.toUk("" + groupMember.getBduid(), "baiduuid_"))) {
+                        if (imBaseMember.getUk().equals(UidUtils.encodeUid("" + groupMember.getBduid(), "baiduuid_"))) {
                             imBaseMember.setNickName(groupMember.getNickName());
                         }
                     }

@@ -47,7 +47,7 @@ class MemberSyncTask implements Runnable {
         if (groupMemberList != null) {
             for (GroupMember groupMember2 : groupMemberList) {
                 for (ImBaseMember imBaseMember : list2) {
-                    if (imBaseMember.getUk().equals(UidUtils.toUk("" + groupMember2.getBduid(), "baiduuid_"))) {
+                    if (imBaseMember.getUk().equals(UidUtils.encodeUid("" + groupMember2.getBduid(), "baiduuid_"))) {
                         imBaseMember.setNickName(groupMember2.getNickName());
                     }
                 }

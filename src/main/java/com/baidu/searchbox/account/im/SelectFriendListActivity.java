@@ -24,7 +24,7 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.account.friend.data.FriendInfo;
 import com.baidu.searchbox.account.friend.data.MyFriendListDBControl;
-import com.baidu.searchbox.account.util.UidConverter;
+import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.imsdk.ImSdkManager;
 import com.baidu.searchbox.plugins.helper.ImPluginHelper;
 import com.baidu.searchbox.push.set.SettingConstants;
@@ -107,7 +107,7 @@ public class SelectFriendListActivity extends ActionBarBaseActivity implements N
                 chatMsg = generageChatMsg();
                 // mCurrentuk is only set for action type 0; for other types it stays null and
                 // filterCurrentId removes nobody.
-                mCurrentuk = UidConverter.toUk(mCurrentid, "baiduuid_");
+                mCurrentuk = UidUtils.encodeUid(mCurrentid, "baiduuid_");
                 mAdapter.setSelectable(false);
                 mLikeAdapter.setSelectable(false);
             } else if (mActionType == 1) {
@@ -292,7 +292,7 @@ public class SelectFriendListActivity extends ActionBarBaseActivity implements N
     public boolean existForever(FriendInfo friendInfo) {
         if(mDefaultMember!=null&&mDefaultMember.size()>0){
             for(String defaultUid : mDefaultMember){
-                String defaultUk = UidConverter.toUk(defaultUid, "baiduuid_");
+                String defaultUk = UidUtils.encodeUid(defaultUid, "baiduuid_");
                 if(friendInfo.getUk().equals(defaultUk)){
                     return true;
                 }
@@ -300,7 +300,7 @@ public class SelectFriendListActivity extends ActionBarBaseActivity implements N
         }
         if(mImMemberlist!=null&&mImMemberlist.size()>0){
             for(GroupMember defaultUid : mImMemberlist){
-                String defaultUk = UidConverter.toUk(defaultUid.getBduid()+"", "baiduuid_");
+                String defaultUk = UidUtils.encodeUid(defaultUid.getBduid()+"", "baiduuid_");
                 if(friendInfo.getUk().equals(defaultUk)){
                     return true;
                 }
@@ -418,7 +418,7 @@ public class SelectFriendListActivity extends ActionBarBaseActivity implements N
         ArrayList<String> members = new ArrayList<String>();
         List<FriendInfo> dataList = (List<FriendInfo>) finalData;
         for (FriendInfo info : dataList) {
-            String uid = UidConverter.toUid(info.getUk() + "", "baiduuid_");
+            String uid = UidUtils.decodeUid(info.getUk() + "", "baiduuid_");
             members.add(uid);
         }
         return members;
@@ -453,7 +453,7 @@ public class SelectFriendListActivity extends ActionBarBaseActivity implements N
         retToast = R.string.forward_complete;
         hasToast = false;
         if (friendInfo != null) {
-            String uid = UidConverter.toUid(friendInfo.getUk() + "", "baiduuid_");
+            String uid = UidUtils.decodeUid(friendInfo.getUk() + "", "baiduuid_");
             IMBoxManager.forwardMessage(getApplicationContext(), uid, 0, chatMsg,
                     new ForwardSendListener(this));
 

@@ -127,14 +127,14 @@ public class StarMemberInfoManager implements MemberInfoLoader{
 
     /**
      * Returns null for null or empty input. Otherwise returns a new list with each uk passed
-     * through UidUtils.addPrefix with "baiduuid_".
+     * through UidUtils.encodeUid with "baiduuid_".
      */
     public List<String> stripBaiduUidPrefix(final List<String> uks) {
         List<String> list = null;
         if (uks != null && uks.size() > 0) {
             list = new ArrayList<String>();
             for (String uk : uks) {
-                list.add(UidUtils.addPrefix(uk, "baiduuid_"));
+                list.add(UidUtils.encodeUid(uk, "baiduuid_"));
             }
         }
 
@@ -184,7 +184,7 @@ public class StarMemberInfoManager implements MemberInfoLoader{
                 if (accountInfo != null && !TextUtils.isEmpty(accountInfo.portrait)) {
                     // Member uks carry the "baiduuid_" prefix, so the account uid gets the prefix
                     // before the comparison.
-                    String uk = UidUtils.addPrefix(accountInfo.uid, "baiduuid_");
+                    String uk = UidUtils.encodeUid(accountInfo.uid, "baiduuid_");
                     for (ImBaseMember member : datalist) {
                         if (TextUtils.equals(uk, member.getUk())) {
                             if (DEBUG) {

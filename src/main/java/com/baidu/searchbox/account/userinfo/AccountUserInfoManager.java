@@ -9,7 +9,7 @@ import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.BoxAccountManager;
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.AppRuntime;
-import com.baidu.searchbox.account.util.AccountPreferences;
+import com.baidu.searchbox.account.prefs.AccountPreferences;
 import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.account.userinfo.activity.AccountUserInfoWebActivity;
 import com.baidu.searchbox.account.userinfo.parser.GroupQrcodeResponseParser;
@@ -72,7 +72,7 @@ public final class AccountUserInfoManager {
                 AppRuntime.getAppContext());
         client.setCacheEnabled(true);
         NetRequest2 request = new NetRequest2(url, (byte) 2);
-        List<RequestParam<String>> requestParams = new LinkedList<RequestParam<String>>();
+        List<RequestParam<?>> requestParams = new LinkedList<RequestParam<?>>();
 
         JSONObject json = new JSONObject();
 
@@ -116,7 +116,7 @@ public final class AccountUserInfoManager {
 
         requestParams.add(new RequestParam<String>("data", json.toString()));
 
-        NetCallbackWrapper<UserInfoResponse, SelfInfoParser> callback = new NetCallbackWrapper(
+        NetCallbackWrapper<UserInfoResponse> callback = new NetCallbackWrapper(
                 request, new SubscribeCallback(listener));
         if (async) {
             client.enqueue(request, requestParams, new SelfInfoParser(),
@@ -206,7 +206,7 @@ public final class AccountUserInfoManager {
                 AppRuntime.getAppContext());
         client.setCacheEnabled(true);
         NetRequest2 request = new NetRequest2(url, (byte) 2);
-        List<RequestParam<String>> requestParams = new LinkedList<RequestParam<String>>();
+        List<RequestParam<?>> requestParams = new LinkedList<RequestParam<?>>();
         JSONObject json = new JSONObject();
         try {
             if ((types & 1) != 0) {
@@ -235,7 +235,7 @@ public final class AccountUserInfoManager {
 
         requestParams.add(new RequestParam<String>("data", json.toString()));
 
-        NetCallbackWrapper<UserInfoResponse, ProfileParser> callback = new NetCallbackWrapper(
+        NetCallbackWrapper<UserInfoResponse> callback = new NetCallbackWrapper(
                 request, new ModifyUserInfoCallback(listener));
         if (async) {
             client.enqueue(request, requestParams, new ProfileParser(),
@@ -259,7 +259,7 @@ public final class AccountUserInfoManager {
                 AppRuntime.getAppContext());
         client.setCacheEnabled(true);
         NetRequest2 request = new NetRequest2(url, (byte) 2);
-        List<RequestParam<String>> requestParams = new LinkedList<RequestParam<String>>();
+        List<RequestParam<?>> requestParams = new LinkedList<RequestParam<?>>();
 
         JSONObject json = new JSONObject();
         try {
@@ -283,7 +283,7 @@ public final class AccountUserInfoManager {
 
         requestParams.add(new RequestParam<String>("data", json.toString()));
 
-        NetCallbackWrapper<UserInfoResponse, ProfileParser> callback = new NetCallbackWrapper(
+        NetCallbackWrapper<UserInfoResponse> callback = new NetCallbackWrapper(
                 request, new ModifySwitchCallback(listener));
         if (async) {
             client.enqueue(request, requestParams, new ProfileParser(),
@@ -320,10 +320,10 @@ public final class AccountUserInfoManager {
                 AppRuntime.getAppContext());
         client.setCacheEnabled(true);
         NetRequest2 request = new NetRequest2(url, (byte) 2);
-        List<RequestParam<String>> requestParams = new LinkedList<RequestParam<String>>();
+        List<RequestParam<?>> requestParams = new LinkedList<RequestParam<?>>();
 
         JSONObject json = new JSONObject();
-        otherUk = UidUtils.uidToUk(otherUk, "baiduuid_");
+        otherUk = UidUtils.encodeUid(otherUk, "baiduuid_");
         try {
             json.put("uk", otherUk);
             json.put("fans_num", "1");
@@ -334,7 +334,7 @@ public final class AccountUserInfoManager {
         }
 
         requestParams.add(new RequestParam<String>("data", json.toString()));
-        NetCallbackWrapper<FriendProfile, OthersInfoParser> callback = new NetCallbackWrapper(
+        NetCallbackWrapper<FriendProfile> callback = new NetCallbackWrapper(
                 request, new OtherUserInfoCallback(listener, otherUk));
         if (isIm) {
             client.enqueue(request, requestParams, new OthersInfoParser(),
@@ -382,7 +382,7 @@ public final class AccountUserInfoManager {
             intent.putExtra("uk", uk);
         }
         else if (!TextUtils.isEmpty(uid)) {
-            intent.putExtra("uk", UidUtils.uidToUk(uid,
+            intent.putExtra("uk", UidUtils.encodeUid(uid,
                     "baiduuid_"));
         }
 
@@ -475,11 +475,11 @@ public final class AccountUserInfoManager {
                 AppRuntime.getAppContext());
         client.setCacheEnabled(true);
         NetRequest2 request = new NetRequest2(url, (byte) 2);
-        List<RequestParam<String>> requestParams = new LinkedList<RequestParam<String>>();
+        List<RequestParam<?>> requestParams = new LinkedList<RequestParam<?>>();
 
         requestParams.add(new RequestParam<String>("gid", gid));
         requestParams.add(new RequestParam<String>("type", "group"));
-        NetCallbackWrapper<SessionInfo, GroupQrcodeResponseParser> callback = new NetCallbackWrapper(
+        NetCallbackWrapper<SessionInfo> callback = new NetCallbackWrapper(
                 request, new GroupQrcodeCallback(listener));
         if (isUi)
             client.enqueue(request,

@@ -32,16 +32,7 @@ public class AccountUserInfoSyncExec {
     public AccountUserInfoSyncExec() {
         mAccountManager = AccountManager2
                 .getBoxAccountManager(AppRuntime.getAppContext());
-        mAccountStatusListener = new BoxAccountManager.AccountStatusChangedListener() {
-            @Override
-            public void onAccountLogin(String uid) {
-                fetchMyFriendNewTipFromServer();
-            }
-
-            @Override
-            public void onAccountLogout(String oldUid) {
-            }
-        };
+        mAccountStatusListener = new AccountUserInfoSyncListener(this);
     }
 
     public void registerAccountListener() {

@@ -47,25 +47,25 @@ public class ChapterMenuAdapter extends RecyclerView.Adapter<ChapterMenuAdapter.
 
         // Numeric indexes below 10 get a leading zero: "7" shows as "07", "12" stays "12". Text
         // that does not parse is shown unchanged.
-        if (!TextUtils.isEmpty(chapter.chapterIndex)) {
+        if (!TextUtils.isEmpty(chapter.index)) {
             try {
-                int iNum = Integer.parseInt(chapter.chapterIndex);
+                int iNum = Integer.parseInt(chapter.index);
                 holder.chapterText.setText(iNum < 10 ? "0" + iNum : "" + iNum);
             } catch (NumberFormatException e) {
-                holder.chapterText.setText(chapter.chapterIndex);
+                holder.chapterText.setText(chapter.index);
             }
         }
 
-        // Only chapters with mFree "0" show the icon: unlockState "1" shows the unlock drawable,
+        // Only chapters with mFree "0" show the icon: a purchase flag (coverUrl) of "1" shows the unlock drawable,
         // "0" the lock drawable. Any other or empty mFree hides it.
         if (!TextUtils.isEmpty(chapter.mFree)) {
             if (chapter.mFree.equals("0")) {
-                if (!TextUtils.isEmpty(chapter.unlockState) && chapter.unlockState.equals("1")) {
+                if (!TextUtils.isEmpty(chapter.coverUrl) && chapter.coverUrl.equals("1")) {
                     holder.lockIcon.setVisibility(View.VISIBLE);
                     holder.lockIcon.setBackgroundDrawable(
                             holder.lockIcon.getContext().getResources().getDrawable(R.drawable.comic_reader_chapter_unlock)
                     );
-                } else if (!TextUtils.isEmpty(chapter.unlockState) && chapter.unlockState.equals("0")) {
+                } else if (!TextUtils.isEmpty(chapter.coverUrl) && chapter.coverUrl.equals("0")) {
                     holder.lockIcon.setVisibility(View.VISIBLE);
                     holder.lockIcon.setBackgroundDrawable(
                             holder.lockIcon.getContext().getResources().getDrawable(R.drawable.comic_reader_chapter_lock)
@@ -78,7 +78,7 @@ public class ChapterMenuAdapter extends RecyclerView.Adapter<ChapterMenuAdapter.
             holder.lockIcon.setVisibility(View.GONE);
         }
 
-        holder.chapterText.setSelected(chapter.selected);
+        holder.chapterText.setSelected(chapter.isLocked);
 
         // A new listener is made on every bind, so the position it reports is the one from this
         // bind.

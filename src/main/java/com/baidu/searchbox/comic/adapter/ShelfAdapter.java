@@ -132,9 +132,9 @@ public class ShelfAdapter extends RecyclerView.Adapter<ShelfAdapter.ShelfViewHol
 
             // The literal string "null" is treated like a missing chapter and shows the unread
             // text.
-            if (comic.currentChapter != null && !TextUtils.isEmpty(comic.currentChapter.chapterNum)
-                    && !TextUtils.equals(comic.currentChapter.chapterNum, "null")) {
-                holder.readText.setText(holder.readPrefix + comic.currentChapter.chapterNum + holder.unitSuffix);
+            if (comic.currentChapter != null && !TextUtils.isEmpty(comic.currentChapter.index)
+                    && !TextUtils.equals(comic.currentChapter.index, "null")) {
+                holder.readText.setText(holder.readPrefix + comic.currentChapter.index + holder.unitSuffix);
             } else {
                 holder.readText.setText(holder.unreadText);
             }

@@ -465,9 +465,9 @@ public class ComicDao {
     static void notifyTableChanged(String tableName) {
         ContentResolver cr = AppRuntime.getAppContext().getContentResolver();
         if (TextUtils.equals(tableName, "comic_shelf")) {
-            cr.notifyChange(ComicProvider.SHELF_URI, null);
+            cr.notifyChange(ComicProvider.shelfUri, null);
         } else {
-            cr.notifyChange(ComicProvider.HISTORY_URI, null);
+            cr.notifyChange(ComicProvider.historyUri, null);
         }
     }
 

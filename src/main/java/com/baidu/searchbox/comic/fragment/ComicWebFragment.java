@@ -32,7 +32,7 @@ import com.baidu.webkit.sdk.BWebSettings;
  */
 public class ComicWebFragment extends ComicBaseFragment implements SchemeDispatchCallback {
     Context mContext;
-    private LightBrowserView mLightBrowserView;
+    LightBrowserView mLightBrowserView;
     private BdShimmerView mLoadingView;
     private SchemeDispatcher mMainDispatcher;
     LightBrowserWebView mWebView;

@@ -11,4 +11,5 @@ public class ComicDetail {
     public String lastTime;
     public List<ComicChapter> chapters;
     public String mStatus;
+    public String saveContent;
 }

@@ -29,6 +29,7 @@ public final class TaskScheduler {
     private static final TaskScheduler INSTANCE = new TaskScheduler();
     private static volatile TaskExecutor sExecutor;
     private static volatile ScheduledExecutorService sTimer;
+    private static volatile boolean sStartupFinished;
 
     private TaskScheduler() {
     }
@@ -124,6 +125,16 @@ public final class TaskScheduler {
     /** Same as {@link #execute(Runnable, String)}. */
     public static void schedule(Runnable runnable, String name) {
         execute(runnable, name);
+    }
+
+    /** Same as {@link #execute(Runnable, String)}. */
+    public static void runOnWorker(Runnable runnable, String name) {
+        execute(runnable, name);
+    }
+
+    /** Records whether the app's start-up has finished; MainActivity clears it when it is created. */
+    public static void setStartupFinished(boolean finished) {
+        sStartupFinished = finished;
     }
 
     /** Runs the work on the pool and returns its future, or null for no work. */

@@ -6,9 +6,9 @@ import android.view.View;
 import com.baidu.monitor.CrashUploadTaskStarter;
 
     class BlockCanaryClickListener implements View.OnClickListener {
-        final DebugBasicOpTab panel;
+        final DebugFeaturesPanel panel;
 
-        BlockCanaryClickListener(DebugBasicOpTab panel) {
+        BlockCanaryClickListener(DebugFeaturesPanel panel) {
             this.panel = panel;
         }
 

@@ -16,16 +16,16 @@ import java.io.File;
 import java.io.IOException;
 
 class ClearAppDataClickListener implements View.OnClickListener {
-    final DebugBasicOpTab panel;
+    final DebugFeaturesPanel panel;
 
-    ClearAppDataClickListener(DebugBasicOpTab panel) {
+    ClearAppDataClickListener(DebugFeaturesPanel panel) {
         this.panel = panel;
     }
 
     @Override
     public void onClick(View v) {
         // This only logs. Clearing works the same whether or not DEBUG is set.
-        if (DebugBasicOpTab.DEBUG) {
+        if (DebugFeaturesPanel.DEBUG) {
             Log.i("java_dev", "clear all data from debug！");
         }
         // On API 10 and later, "pm clear" wipes this package's data. A failure to start the
@@ -49,7 +49,7 @@ class ClearAppDataClickListener implements View.OnClickListener {
                 String path = info.dataDir;
                 FileUtils.deleteFile(new File(path));
             } catch (Exception e) {
-                if (DebugBasicOpTab.DEBUG) {
+                if (DebugFeaturesPanel.DEBUG) {
                     Log.e("cl", "", e);
                 }
             }

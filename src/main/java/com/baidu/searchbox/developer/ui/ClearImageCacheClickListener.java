@@ -5,9 +5,9 @@ import android.view.View;
 import com.baidu.searchbox.common.task.TaskScheduler;
 
     class ClearImageCacheClickListener implements View.OnClickListener {
-        final DebugBasicOpTab panel;
+        final DebugFeaturesPanel panel;
 
-        ClearImageCacheClickListener(DebugBasicOpTab panel) {
+        ClearImageCacheClickListener(DebugFeaturesPanel panel) {
             this.panel = panel;
         }
 

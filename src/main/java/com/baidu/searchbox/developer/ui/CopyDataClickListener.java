@@ -5,9 +5,9 @@ import android.view.View;
 import com.baidu.searchbox.common.task.TaskScheduler;
 
     class CopyDataClickListener implements View.OnClickListener {
-        final DebugBasicOpTab panel;
+        final DebugFeaturesPanel panel;
 
-        CopyDataClickListener(DebugBasicOpTab panel) {
+        CopyDataClickListener(DebugFeaturesPanel panel) {
             this.panel = panel;
         }
 

@@ -25,7 +25,7 @@ class CopyDataRunnable implements Runnable {
                     // /data/data/pkg becomes <sdcard>/data/data/pkg. The old copy is removed first
                     // so stale files do not remain.
                     File sdcardData = new File(sdcardPath.getPath() + path);
-                    DebugBasicOpTab.deleteRecursively(sdcardData);
+                    DebugFeaturesPanel.deleteRecursively(sdcardData);
                     success = parent.panel.copyDirToSdCard(data);
                     if (success) {
                         parent.panel.mHandler.sendEmptyMessage(0);

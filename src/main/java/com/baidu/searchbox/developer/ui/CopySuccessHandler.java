@@ -9,9 +9,9 @@ import android.widget.Toast;
      * other codes are ignored.
      */
     class CopySuccessHandler extends Handler {
-        final DebugBasicOpTab panel;
+        final DebugFeaturesPanel panel;
 
-        CopySuccessHandler(DebugBasicOpTab panel) {
+        CopySuccessHandler(DebugFeaturesPanel panel) {
             this.panel = panel;
         }
 

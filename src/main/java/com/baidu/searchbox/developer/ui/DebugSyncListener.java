@@ -11,9 +11,9 @@ import com.baidu.searchbox.sync.core.SyncType;
 class DebugSyncListener extends SyncCallback {
         private static final String TAG = "DebugFeturesTab";
 
-        final DebugFeaturesLayout.FeaturesTab tab;
+        final DebugFeaturesLayout tab;
 
-        DebugSyncListener(DebugFeaturesLayout.FeaturesTab tab) {
+        DebugSyncListener(DebugFeaturesLayout tab) {
             this.tab = tab;
         }
 

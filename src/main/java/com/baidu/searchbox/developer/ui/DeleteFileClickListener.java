@@ -9,9 +9,9 @@ import com.baidu.searchbox.util.RuntimeEnvUtils;
 import java.io.File;
 
     class DeleteFileClickListener implements View.OnClickListener {
-        final DebugBasicOpTab panel;
+        final DebugFeaturesPanel panel;
 
-        DeleteFileClickListener(DebugBasicOpTab panel) {
+        DeleteFileClickListener(DebugFeaturesPanel panel) {
             this.panel = panel;
         }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.baidu.android.ext.widget.dialog.CommonAlertDialog;
 
     class ExceptionCaptureTestClickListener implements View.OnClickListener {
-        final DebugBasicOpTab panel;
+        final DebugFeaturesPanel panel;
 
-        ExceptionCaptureTestClickListener(DebugBasicOpTab panel) {
+        ExceptionCaptureTestClickListener(DebugFeaturesPanel panel) {
             this.panel = panel;
         }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.baidu.disasterrecovery.jnicrash.NativeCrashCapture;
 
     class NativeCrashClickListener implements View.OnClickListener {
-        final DebugBasicOpTab panel;
+        final DebugFeaturesPanel panel;
 
-        NativeCrashClickListener(DebugBasicOpTab panel) {
+        NativeCrashClickListener(DebugFeaturesPanel panel) {
             this.panel = panel;
         }
 

@@ -8,9 +8,9 @@ import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.developer.ConfigWebActivity;
 
     class OpenConfigClickListener implements View.OnClickListener {
-        final DebugBasicOpTab panel;
+        final DebugFeaturesPanel panel;
 
-        OpenConfigClickListener(DebugBasicOpTab panel) {
+        OpenConfigClickListener(DebugFeaturesPanel panel) {
             this.panel = panel;
         }
 

@@ -9,9 +9,9 @@ import com.baidu.searchbox.startup.ServiceInitializer;
  * repeated runs.
  */
 class PrimaryActionClickListener implements View.OnClickListener {
-    final DebugBasicOpTab panel;
+    final DebugFeaturesPanel panel;
 
-    PrimaryActionClickListener(DebugBasicOpTab panel) {
+    PrimaryActionClickListener(DebugFeaturesPanel panel) {
         this.panel = panel;
     }
 

@@ -6,9 +6,9 @@ import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.util.RuntimeEnvUtils;
 
     class ResetPreferencesClickListener implements View.OnClickListener {
-        final DebugBasicOpTab panel;
+        final DebugFeaturesPanel panel;
 
-        ResetPreferencesClickListener(DebugBasicOpTab panel) {
+        ResetPreferencesClickListener(DebugFeaturesPanel panel) {
             this.panel = panel;
         }
 

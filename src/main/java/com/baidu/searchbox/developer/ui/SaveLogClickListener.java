@@ -8,9 +8,9 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 
     class SaveLogClickListener implements View.OnClickListener {
-        final DebugBasicOpTab panel;
+        final DebugFeaturesPanel panel;
 
-        SaveLogClickListener(DebugBasicOpTab panel) {
+        SaveLogClickListener(DebugFeaturesPanel panel) {
             this.panel = panel;
         }
 

@@ -9,9 +9,9 @@ import com.baidu.searchbox.startup.ServiceInitializer;
  * repeated runs.
  */
 class SecondaryActionClickListener implements View.OnClickListener {
-    final DebugBasicOpTab panel;
+    final DebugFeaturesPanel panel;
 
-    SecondaryActionClickListener(DebugBasicOpTab panel) {
+    SecondaryActionClickListener(DebugFeaturesPanel panel) {
         this.panel = panel;
     }
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.baidu.searchbox.statistics2.StatisticPoster;
 
     class StatisticsFlushClickListener implements View.OnClickListener {
-        final DebugBasicOpTab panel;
+        final DebugFeaturesPanel panel;
 
-        StatisticsFlushClickListener(DebugBasicOpTab panel) {
+        StatisticsFlushClickListener(DebugFeaturesPanel panel) {
             this.panel = panel;
         }
 

@@ -9,9 +9,9 @@ import com.baidu.searchbox.startup.ServiceInitializer;
  * repeated runs.
  */
 class TertiaryActionClickListener implements View.OnClickListener {
-    final DebugBasicOpTab panel;
+    final DebugFeaturesPanel panel;
 
-    TertiaryActionClickListener(DebugBasicOpTab panel) {
+    TertiaryActionClickListener(DebugFeaturesPanel panel) {
         this.panel = panel;
     }
 

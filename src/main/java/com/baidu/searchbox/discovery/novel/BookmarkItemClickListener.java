@@ -22,7 +22,7 @@ class BookmarkItemClickListener implements AdapterView.OnItemClickListener {
         String startOffset = bookMark.getChapterOffset();
         // Extra info is rebuilt before setting the chapter index and offset, so the reader opens
         // at the bookmark.
-        activity.novelInfo.setExtraInfo(activity.novelInfo.buildExtraInfo());
+        activity.novelInfo.setExtraInfo(activity.novelInfo.encodeToJson());
         activity.novelInfo.setChapterIndex(startChapter);
         activity.novelInfo.setChapterOffset(startOffset);
         ReaderManager.getInstance(activity.mContext).startReader(activity.novelInfo);

@@ -395,8 +395,8 @@ public class NovelJavaScriptInterface extends BaseJavaScriptInterface {
                 return status;
             }
             OnlineBookInfo bookInfo = SearchBoxDownloadManager.getInstance(mContext).getOnlineBookInfo(gid);
-            if (bookInfo != null && !TextUtils.isEmpty(bookInfo.getAutoBuyKey())) {
-                String value = NovelUtility.getAutoBuyStatus(mContext, bookInfo.getAutoBuyKey());
+            if (bookInfo != null) {
+                String value = SearchBoxDownloadManager.getInstance(mContext).getLoginUserAutoBuyStatus(gid);
                 if (!TextUtils.isEmpty(value)) {
                     status = value;
                 }
@@ -432,7 +432,7 @@ public class NovelJavaScriptInterface extends BaseJavaScriptInterface {
             String status = json.getString("status");
             OnlineBookInfo bookInfo = SearchBoxDownloadManager.getInstance(mContext).getOnlineBookInfo(gid);
             if (bookInfo != null) {
-                SearchBoxDownloadManager.getInstance(mContext).saveOrUpdateAutoBuyStatus(gid, bookInfo.getAutoBuyKey(), status, bookInfo.getType());
+                SearchBoxDownloadManager.getInstance(mContext).saveOrUpdateAutoBuyStatus(gid, status);
             }
         } catch (JSONException e) {
             if (DEBUG) {

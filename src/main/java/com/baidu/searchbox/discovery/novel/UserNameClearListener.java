@@ -2,7 +2,7 @@ package com.baidu.searchbox.discovery.novel;
 
 import android.content.DialogInterface;
 
-import com.baidu.searchbox.story.NovelUserNameStore;
+import com.baidu.searchbox.story.NovelUtility;
 
 class UserNameClearListener implements DialogInterface.OnClickListener {
     final NovelInputUserNameActivity.UserNameDialogFragment owner;
@@ -17,6 +17,6 @@ class UserNameClearListener implements DialogInterface.OnClickListener {
         // name for the activity.
         owner.finishOnDismiss = true;
         owner.setDialogShowing(true);
-        NovelUserNameStore.saveUserName(owner.activity, "");
+        NovelUtility.saveUserName(owner.activity, "");
     }
 }

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback;
-import com.baidu.searchbox.story.NovelUserNameStore;
+import com.baidu.searchbox.story.NovelUtility;
 import com.baidu.searchbox.story.data.ResponseStatus;
 
 import java.util.List;
@@ -34,7 +34,7 @@ class UserNameFetchHandler extends ResponseCallback.ResponseHandler2 {
 	if (s == 0) {
 	    activity.mUserName = status.getName();
 	    if (!TextUtils.isEmpty(activity.mUserName)) {  
-		NovelUserNameStore.saveUserName(activity, activity.mUserName);
+		NovelUtility.saveUserName(activity, activity.mUserName);
 		activity.commentAdapter.setUserName(activity.mUserName);
 	    }
 	}

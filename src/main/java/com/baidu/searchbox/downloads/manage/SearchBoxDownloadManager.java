@@ -599,10 +599,9 @@ public final class SearchBoxDownloadManager {
                 new String[]{String.valueOf(downloadId)});
     }
 
-    /** The signed-in user's auto-buy choice for the novel: 1 on, 0 off or never chosen. */
-    public int getLoginUserAutoBuyStatus(long gid) {
-        String value = queryColumn("autobuy", "gid = ? AND booktype >= 0", new String[]{String.valueOf(gid)});
-        return "1".equals(value) ? 1 : 0;
+    /** The signed-in user's stored auto-buy choice for the novel ("1" or "0"), or null when never chosen. */
+    public String getLoginUserAutoBuyStatus(long gid) {
+        return queryColumn("autobuy", "gid = ? AND booktype >= 0", new String[]{String.valueOf(gid)});
     }
 
     /** Stores the signed-in user's auto-buy choice ("1" or "0") on the novel's rows. */

@@ -3,7 +3,7 @@ package com.baidu.searchbox.downloads.ui;
 import android.util.Log;
 import android.view.View;
 
-import com.baidu.appsearch.lite.AppSearchLauncher;
+import com.baidu.appsearch.lite.AppSearchUtils;
 
 class AppSearchLaunchListener implements View.OnClickListener {
 
@@ -16,8 +16,8 @@ class AppSearchLaunchListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         // When AppSearch cannot be launched, the click is silently ignored.
-        if (AppSearchLauncher.canLaunchAppSearch(activity.getApplicationContext())) {
-            AppSearchLauncher.launchAppSearch(activity);
+        if (AppSearchUtils.isAppSearchInstalled(activity.getApplicationContext())) {
+            AppSearchUtils.launchAppSearch(activity, true);
             
             if (DownloadedCategoryAppActivity.DEBUG) {
                 Log.d("DownloadedCategoryAppActivity", "launch appsearch!");

@@ -33,10 +33,10 @@ class CategoryItemClickListener implements AdapterView.OnItemClickListener {
                 // Category 3 goes to the app list only if the helper is enabled, installed and has
                 // at least one app.
                 if (category == 3) {
-                    if (DownloadHelper.isEnabled()) {
+                    if (DownloadHelper.isAppSearchEnabled()) {
                         // With no adapter the app count is 0.
                         long count = this.activity.downloadedAdapter != null ? this.activity.downloadedAdapter.getInstallCount() : 0L;
-                        if (DownloadHelper.isInstalled(this.activity.getApplicationContext())) {
+                        if (DownloadHelper.isAppSearchInstalled(this.activity.getApplicationContext())) {
                             if (count > 0) {
                                 intent = new Intent(this.activity, DownloadedCategoryAppActivity.class);
                             } else {

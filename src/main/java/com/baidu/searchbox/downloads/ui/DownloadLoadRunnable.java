@@ -20,7 +20,7 @@ class DownloadLoadRunnable implements Runnable {
         }
         // The downloaded total arrives later through the listener, because it includes the
         // app-store helper's count.
-        DownloadHelper.queryDownloadCount(this.activity, new AppDownloadCountListener(this));
+        DownloadHelper.getDownloadAppCount(this.activity, new AppDownloadCountListener(this));
         this.activity.downloadedAdapter.scheduleRefresh();
     }
 }

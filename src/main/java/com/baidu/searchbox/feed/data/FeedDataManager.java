@@ -373,7 +373,7 @@ public class FeedDataManager {
         while (feedIterator.hasNext()) {
             FeedItem feedItem = feedIterator.next();
             // Every held feed must have non-null itemData.
-            if (!(feedItem.itemData.bar == null || feedItem.itemData.bar.entry == null || !TextUtils.equals(feedItem.itemData.bar.entry.key, key))) {
+            if (!(feedItem.itemData.bar == null || feedItem.itemData.bar.favourite == null || !TextUtils.equals(feedItem.itemData.bar.favourite.userKey, key))) {
                 return feedItem;
             }
         }
@@ -536,11 +536,11 @@ public class FeedDataManager {
             Map<String, String> headers = buildRequestHeaders(lastRefreshTime);
             Map<String, String> data = buildRequestData(refreshState, lastRefreshTime);
             PerformanceStatsManager.getStats(this.tabId).startStage("P1");
-            FeedRequester.fetchFeed(headers, data, new FeedRefreshRequestCallback(this, callback));
+            FeedRequester.fetchFeed(headers, data, new com.baidu.searchbox.feed.data.FeedRefreshCallback(this, callback));
         }
     }
 
-    private void markTabId(FeedListPage holder) {
+    void markTabId(FeedListPage holder) {
         if (holder != null) {
             ArrayList<FeedItem> itemList = holder.items;
             if (itemList != null && itemList.size() > 0) {

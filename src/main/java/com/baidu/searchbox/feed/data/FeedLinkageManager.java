@@ -210,8 +210,8 @@ public class FeedLinkageManager {
             boolean isLiked = TextUtils.equals(item.channel, "1");
             // The count is the request's "count" field, which parseLinkageItem keeps in pageId.
             int count = FeedTextUtils.parseCount(item.pageId);
-            if (bar.like.isLiked != isLiked || bar.like.count != count) {
-                bar.like.isLiked = isLiked;
+            if (bar.like.liked != isLiked || bar.like.count != count) {
+                bar.like.liked = isLiked;
                 bar.like.count = count;
                 dataManager.saveFeedRecord(feedItem);
             } else {
@@ -227,8 +227,8 @@ public class FeedLinkageManager {
             }
             FeedActionBar bar = feedItem.itemData.bar;
             boolean isFavorited = TextUtils.equals(item.channel, "1");
-            if (isFavorited != bar.favourite.isFavourited) {
-                bar.favourite.isFavourited = isFavorited;
+            if (isFavorited != bar.favourite.favored) {
+                bar.favourite.favored = isFavorited;
                 dataManager.saveFeedRecord(feedItem);
             } else {
                 item.silent = true;

@@ -23,9 +23,9 @@ import org.json.JSONObject;
 class FeedRefreshCallback extends ResponseCallback<FeedListPage> {
 
     final FeedDataManager manager;
-    final FeedDataManager.RefreshListener listener;
+    final FeedDataManager.FeedRefreshCallback listener;
 
-    FeedRefreshCallback(FeedDataManager dataManager, FeedDataManager.RefreshListener refreshListener) {
+    FeedRefreshCallback(FeedDataManager dataManager, FeedDataManager.FeedRefreshCallback refreshListener) {
         this.manager = dataManager;
         this.listener = refreshListener;
     }
@@ -70,7 +70,7 @@ class FeedRefreshCallback extends ResponseCallback<FeedListPage> {
             PerformanceStatsManager.getStats(manager.tabId).markPhase("P2");
             FeedListParser parser = new FeedListParser();
             // The tab id is passed to the parser here, unlike in the load path.
-            parser.tabId = manager.tabId;
+            parser.chain = manager.tabId;
             String string = response.body() == null ? "" : response.body().string();
             feedsResponse = parser.parseFeed(string);
         } else {

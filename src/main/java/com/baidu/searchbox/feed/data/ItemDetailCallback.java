@@ -50,7 +50,7 @@ class ItemDetailCallback extends ResponseCallback<FeedItemHolder> {
         listener.onSubFeedUpdated(sub, itemEntry, statusCode);
         // feedItem must be a FeedApiItemData, or this cast throws ClassCastException. The same
         // applies in onFail.
-        FeedTextUtils.reportItemStatus(((FeedApiItemData)feedItem).api.apiKey,
+        FeedTextUtils.reportItemStatus(((FeedApiItemData)feedItem).api.context,
                 itemModel.id, "3", String.valueOf(itemModel.viewCount));
     }
 
@@ -58,6 +58,6 @@ class ItemDetailCallback extends ResponseCallback<FeedItemHolder> {
     public void onFail(Exception e) {
         // On failure the listener gets onSubFeedLoaded with only the entry, not onSubFeedUpdated.
         listener.onSubFeedLoaded(itemEntry);
-        FeedTextUtils.reportItemStatus(((FeedApiItemData)feedItem).api.apiKey, itemModel.id, "2", String.valueOf(itemModel.viewCount));
+        FeedTextUtils.reportItemStatus(((FeedApiItemData)feedItem).api.context, itemModel.id, "2", String.valueOf(itemModel.viewCount));
     }
 }

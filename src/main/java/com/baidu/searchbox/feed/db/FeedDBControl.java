@@ -165,7 +165,7 @@ public class FeedDBControl extends FeedDBBase {
             cursor = db.rawQuery(selectCountSql, tabArgs);
             if (cursor != null && cursor.moveToFirst()) {
                 int num = cursor.getInt(0);
-                int limit = TabDataManagerFactory.getManager(tabId).getMaxCount();
+                int limit = TabDataManagerFactory.getManager(tabId).getCacheSize();
                 if (DEBUG) {
                     Log.d(TAG, tabId + ": feed num-->" + num + " limit num -->" + limit);
                 }

@@ -36,7 +36,7 @@ public class CarouselFeedItem extends FeedItemData {
     /**
      * Builds a new instance; this one is left untouched.
      */
-    public FeedItemData fromJson(JSONObject json) {
+    public FeedItemData parseItem(JSONObject json) {
         return new CarouselFeedItem(json);
     }
 

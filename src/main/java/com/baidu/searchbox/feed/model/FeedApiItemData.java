@@ -19,7 +19,7 @@ public class FeedApiItemData extends FeedItemData {
 
     @Override
     public JSONObject toJson() {
-        JSONObject json = super.toBaseJson();
+        JSONObject json = super.toJsonObject();
         try {
             json.put("api", api.toJson());
         } catch (JSONException e) {

@@ -25,7 +25,7 @@ public class FeedCardListData extends FeedItemData {
 
     @Override
     public JSONObject toJson() {
-        JSONObject json = super.toBaseJson();
+        JSONObject json = super.toJsonObject();
         try {
             JSONArray jsonArray = new JSONArray();
             for (CardItem cardItem : this.items) {

@@ -21,7 +21,7 @@ public class FeedCommandGridData extends FeedItemData {
 
     @Override
     public JSONObject toJson() {
-        JSONObject json = super.toBaseJson();
+        JSONObject json = super.toJsonObject();
         JSONArray jsonArray = new JSONArray();
         // Each entry is written with all four keys, even where a value is empty.
         for (int i = 0; i < this.mItems.size(); i++) {

@@ -13,6 +13,8 @@ public class FeedItem {
     public String channel;
     public String ext;
     public String logId;
+    /** The tab whose list holds the item; set when the list is received or read back. */
+    public String tabId;
 
     public ArrayList<FeedItemRef> tags;
     public DupInfo position;

@@ -597,6 +597,9 @@ public abstract class FeedItemData implements JsonConvertible<FeedItemData> {
      * JSONException is logged and the partly filled object is still returned. Null-valued fields
      * are dropped, so parseJson reads them back as "".
      */
+    /** Reads the item's fields from its JSON and returns the item, or null when it can't. */
+    public abstract FeedItemData parseItem(JSONObject json);
+
     public JSONObject toJsonObject() {
         JSONObject result = new JSONObject();
         try {

@@ -178,7 +178,7 @@ public class FeedItemDataNews extends FeedItemData {
      * Fills this instance in place and returns it. Null json returns null and leaves the instance
      * untouched.
      */
-    public FeedItemData fromJson(JSONObject json) {
+    public FeedItemData parseItem(JSONObject json) {
         if (null == json) {
             return null;
         }

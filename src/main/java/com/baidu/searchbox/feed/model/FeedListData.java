@@ -176,7 +176,7 @@ public class FeedListData extends FeedItemData {
 
     @Override
     public JSONObject toJson() {
-        JSONObject json = super.toBaseJson();
+        JSONObject json = super.toJsonObject();
         try {
             // The "items" key is left out when the list is null or empty, matching parseFields,
             // which then leaves items null.

@@ -14,7 +14,7 @@ public class FeedTitleImageData extends FeedItemData {
 
     @Override
     public JSONObject toJson() {
-        JSONObject json = super.toBaseJson();
+        JSONObject json = super.toJsonObject();
         try {
             json.put("text0", this.title);
             json.put("text0_skin", this.textSkin);

@@ -27,7 +27,7 @@ public class GifShareItemData extends FeedItemData {
 
     @Override
     public JSONObject toJson() {
-        JSONObject json = super.toBaseJson();
+        JSONObject json = super.toJsonObject();
         try {
             json.put("share_url", this.shareUrl);
             json.put("comment_cmd", this.commentCmd);

@@ -12,7 +12,7 @@ public class PlainFeedItem extends FeedItemData {
     /**
      * Fills this instance in place and returns it, not a new object.
      */
-    public FeedItemData fromJson(JSONObject json) {
+    public FeedItemData parseItem(JSONObject json) {
         super.parseJson(json, this);
         return this;
     }

@@ -14,7 +14,7 @@ public class PrefetchFeedItem extends FeedFollowUserData {
 	}
 
 	@Override
-	public FeedItemData fromJson(JSONObject json) {
+	public FeedItemData parseItem(JSONObject json) {
 		return parseJsonFields(json);
 	}
 

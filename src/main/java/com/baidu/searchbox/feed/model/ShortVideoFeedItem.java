@@ -35,7 +35,7 @@ public class ShortVideoFeedItem extends FeedItemDataNews {
     }
 
     @Override
-    public FeedItemData fromJson(JSONObject json) {
+    public FeedItemData parseItem(JSONObject json) {
         return json == null ? null : new ShortVideoFeedItem(json);
     }
 

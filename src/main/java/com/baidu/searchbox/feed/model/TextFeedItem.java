@@ -18,7 +18,7 @@ public class TextFeedItem extends FeedFollowUserData {
 	}
 
 	@Override
-	public FeedItemData fromJson(JSONObject json) {
+	public FeedItemData parseItem(JSONObject json) {
 		return parseJsonFields(json);
 	}
 

@@ -63,7 +63,7 @@ public class TextImageFeedItem extends FeedItemData {
      * Builds and returns a new item; this instance is never modified. Null json gives null.
      */
     @Override
-    public FeedItemData fromJson(JSONObject json) {
+    public FeedItemData parseItem(JSONObject json) {
         if (json == null) return null;
         FeedItemData data = new TextImageFeedItem();
         // Fills the base fields of the new instance, not of this one.

@@ -74,7 +74,7 @@ public class VideoFeedItem extends FeedItemDataNews {
 	}
 
 	@Override
-	public FeedItemData fromJson(JSONObject json) {
+	public FeedItemData parseItem(JSONObject json) {
 		// Returns a new item and leaves this instance untouched.
 		return json == null ? null : new VideoFeedItem(json);
 	}

@@ -63,10 +63,10 @@ public class FeedItemValidator {
     public static boolean isValidAdImage3(final FeedLayout layout, FeedItem item) {
         if (isAdItem(item)
             && item.itemData.extraData != null
-            && item.itemData.extraData.appInfo != null
+            && item.itemData.extraData.adDownload != null
             && !TextUtils.isEmpty(item.itemData.title)
-            && !TextUtils.isEmpty(item.itemData.extraData.appInfo.packageName)
-            && !TextUtils.isEmpty(item.itemData.extraData.appInfo.downloadUrl)
+            && !TextUtils.isEmpty(item.itemData.extraData.adDownload.packageName)
+            && !TextUtils.isEmpty(item.itemData.extraData.adDownload.downloadUrl)
             && item.itemData instanceof FeedItemDataNews) {
             final FeedItemDataNews itemData = ((FeedItemDataNews) item.itemData);
             return ((layout == FeedLayout.AD_IMG3)
@@ -170,7 +170,7 @@ public class FeedItemValidator {
                 // Only this layout reports its own failure; the source is passed when the api
                 // object exists.
                 if (!isValid) {
-                    FeedTextUtils.reportItemError(data.api == null ? null : data.api.source, item.id, "4", null);
+                    FeedTextUtils.reportItemError(data.api == null ? null : data.api.context, item.id, "4", null);
                 }
                 break;
             case TABVIDEO:

@@ -12,6 +12,6 @@ public class ImageFeedItemParser extends ItemDataParser {
 
     @Override
     public FeedItemData parseData(JSONObject json) {
-        return new TextImageFeedItem().parseJsonItem(json);
+        return new TextImageFeedItem().parseItem(json);
     }
 }

@@ -12,7 +12,7 @@ public class TextFeedItemParser extends ItemDataParser {
 
     @Override
     public FeedItemData parseData(JSONObject json) {
-        return new VideoFeedItem().fromJson(json);
+        return new VideoFeedItem().parseItem(json);
     }
 
 }

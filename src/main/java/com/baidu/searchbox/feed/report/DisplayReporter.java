@@ -7,7 +7,7 @@ import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.feed.FeedRuntime;
 import com.baidu.searchbox.feed.data.FeedSettings;
-import com.baidu.searchbox.feed.base.PostStringRequest;
+import com.baidu.searchbox.feed.data.FeedReportUtils;
 import com.baidu.searchbox.feed.model.FeedItem;
 import com.baidu.searchbox.feed.tab.callback.FeedPageView;
 import com.baidu.searchbox.feed.util.SessionManager;
@@ -175,8 +175,8 @@ public class DisplayReporter {
                 mJSONObject = new JSONObject();
                 try {
                     mJSONObject.put("id", TextUtils.isEmpty(model.id) ? "" : model.id);
-                    if (model.data != null) {
-                        mJSONObject.put("ext", TextUtils.isEmpty(model.data.ext) ? "" : model.data.ext);
+                    if (model.itemData != null) {
+                        mJSONObject.put("ext", TextUtils.isEmpty(model.ext) ? "" : model.ext);
                     }
                     // pos counts every item in the list, accepted or not: if only the first and
                     // third are accepted they get 0 and 2.
@@ -226,7 +226,7 @@ public class DisplayReporter {
             // The body is gzip-compressed, and the report URL takes the compressed byte length.
             byte[] params = GzipUtils.compress(jo.toString().getBytes());
             String reportUrl = SearchBoxConfig.getFeedPageUrl(params.length);
-            PostStringRequest.postBytes(reportUrl, params, true);
+            FeedReportUtils.postBytes(reportUrl, params, true);
         }
         if (DEBUG) {
             Log.d(mTag, "reportSegmentData >> " + jo);

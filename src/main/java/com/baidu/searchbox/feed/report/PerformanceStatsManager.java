@@ -131,9 +131,9 @@ public class PerformanceStatsManager {
             reset(true);
             Context context = FeedRuntime.getAppContext();
             if (DEBUG) {
-                this.mEventFlow = FeedRuntime.getFeedContext().createEventFlow(context, "332", 0);
+                this.mEventFlow = FeedRuntime.getFeedContext().getDataCache(context, "332", 0);
             } else {
-                this.mEventFlow = FeedRuntime.getFeedContext().createEventFlow(context, "332", 16);
+                this.mEventFlow = FeedRuntime.getFeedContext().getDataCache(context, "332", 16);
             }
             // Set after reset, which clears sessionStarted and sets statsDiscarded.
             this.sessionStarted = true;
@@ -234,6 +234,11 @@ public class PerformanceStatsManager {
         /** Same as {@link #reset(boolean)}: true drops the run that is not reported yet. */
         public PerformanceStats markFailed(boolean removeData) {
             return reset(removeData);
+        }
+
+        /** Same as {@link #addStatInfo(String, String)}. */
+        public PerformanceStats put(String statName, String info) {
+            return addStatInfo(statName, info);
         }
 
         /** Same as {@link #findSampleData(List)}. */

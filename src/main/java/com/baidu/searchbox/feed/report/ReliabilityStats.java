@@ -204,6 +204,36 @@ public class ReliabilityStats {
             return submitLastException(eventId);
         }
 
+        /** Same as {@link #addException(ErrorInfo)}. */
+        public ExceptionChain withError(ErrorInfo exception) {
+            return addException(exception);
+        }
+
+        /** Same as {@link #setFrom(String)}. */
+        public ExceptionChain setSource(String source) {
+            return setFrom(source);
+        }
+
+        /** Same as {@link #submitLastException(String)}. */
+        public ExceptionChain setErrorCode(String eventId) {
+            return submitLastException(eventId);
+        }
+
+        /** Same as {@link #submitLastException(String)}. */
+        public ExceptionChain setLogId(String eventId) {
+            return submitLastException(eventId);
+        }
+
+        /** Same as {@link #submitLastException(String)}. */
+        public ExceptionChain setUbcId(String eventId) {
+            return submitLastException(eventId);
+        }
+
+        /** Same as {@link #submitLastException(String)}. */
+        public ExceptionChain withCode(String eventId) {
+            return submitLastException(eventId);
+        }
+
         private void logChain() {
             ExceptionNode node = null;
 

@@ -94,12 +94,12 @@ public class FeedTabController implements ITabController, IndexScrollListener {
                         pagerAdapter = new TabPagerAdapter(childFragmentManager, viewPager);
                         // The tab list is set before setAdapter, so the pager's first getCount
                         // already sees it.
-                        pagerAdapter.setTabInfos(FeedRuntime.getFeedContext().getTabRepository().getTabInfos(context));
+                        pagerAdapter.setTabInfos(FeedRuntime.getFeedContext().getChannelInfo().getLocalTabs(context));
                         viewPager.setAdapter(pagerAdapter);
                         viewPager.addOnPageChangeListener(new PageChangeListener());
                         // Shared data is forwarded through the adapter, so it can only be set once
                         // the adapter exists.
-                        setSharedData(FeedRuntime.getFeedContext().getSharedData());
+                        setSharedData(FeedRuntime.getFeedContext().getCurrentTab());
                     } else {
                         errorInfo.append("null == child mFm.");
                     }
@@ -293,7 +293,7 @@ public class FeedTabController implements ITabController, IndexScrollListener {
     }
 
     private EventFlow createUbcReporter() {
-        return FeedRuntime.getFeedContext().createEventFlow(FeedRuntime.getAppContext(), "61");
+        return FeedRuntime.getFeedContext().getCache(FeedRuntime.getAppContext(), "61");
     }
 
     @Override

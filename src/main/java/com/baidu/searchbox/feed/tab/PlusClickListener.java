@@ -30,7 +30,7 @@ class PlusClickListener implements View.OnClickListener {
                 // 创建Bundle，并将当前选中的Tab ID传入Bundle进行跳转
                 Bundle bundle = new Bundle();
                 bundle.putString("currentTabId", tabInfo.mId);
-                FeedRuntime.getFeedContext().openTab(bundle);
+                FeedRuntime.getFeedContext().saveState(bundle);
                 owner.ubcEnterManager(((TabPagerAdapter) owner.viewPager.getAdapter()).getTabCount());
             }
         }

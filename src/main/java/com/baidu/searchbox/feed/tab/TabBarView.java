@@ -60,7 +60,7 @@ public class TabBarView {
     final boolean hasNewTip() {
         if (viewPager != null && viewPager.getAdapter() != null) {
             boolean hasNew = false;
-            List<TabInfo> list = FeedRuntime.getFeedContext().getTabRepository().getTabList(plusPoint.getContext());
+            List<TabInfo> list = FeedRuntime.getFeedContext().getChannelInfo().getLocalTabs(plusPoint.getContext());
             for (TabInfo item : list) {
                 hasNew |= item.mIsSelected;
                 if (hasNew) {

@@ -67,8 +67,8 @@ class FeedAdOperateDownloadViewHolder extends FeedTemplateBase {
     }
 
     private static boolean hasPackageName(FeedItem data) {
-        return hasAdInfo(data) && (data.itemData.extraData != null) && (data.itemData.extraData.download != null)
-            && !TextUtils.isEmpty(data.itemData.extraData.download.packageName);
+        return hasAdInfo(data) && (data.itemData.extraData != null) && (data.itemData.extraData.adDownload != null)
+            && !TextUtils.isEmpty(data.itemData.extraData.adDownload.packageName);
     }
 
     private static void updateDownloadButton(final FeedAdOperateDownloadViewHolder holder, final FeedItemData.AdDownload adDownload) {
@@ -205,7 +205,7 @@ class FeedAdOperateDownloadViewHolder extends FeedTemplateBase {
         }
 
         private void handleStatus(FeedAdOperateDownloadViewHolder bar, final FeedItem itemData) {
-            final FeedItemData.AdDownload adDownload = itemData.itemData.extraData.download;
+            final FeedItemData.AdDownload adDownload = itemData.itemData.extraData.adDownload;
             switch (adDownload.status) {
                 case STATUS_NONE:
                     startDownload(bar, itemData);
@@ -230,7 +230,7 @@ class FeedAdOperateDownloadViewHolder extends FeedTemplateBase {
         private void startDownload(final FeedAdOperateDownloadViewHolder bar, final FeedItem itemData) {
             String log;
             final Context context = bar.getContext();
-            final FeedItemData.AdDownload.STATUS currentStatus = itemData.itemData.extraData.download.status;
+            final FeedItemData.AdDownload.STATUS currentStatus = itemData.itemData.extraData.adDownload.status;
             if (NetworkUtils2.isWifiNetworkConnected(context)) {
                 startOrResumeDownload(bar, itemData);
                 log = getTransitionLog(currentStatus, getNextStatus(currentStatus));
@@ -251,7 +251,7 @@ class FeedAdOperateDownloadViewHolder extends FeedTemplateBase {
 
         private void handleSuccessState(final FeedAdOperateDownloadViewHolder bar, final FeedItem itemData) {
             String log;
-            final FeedItemData.AdDownload adDownload = itemData.itemData.extraData.download;
+            final FeedItemData.AdDownload adDownload = itemData.itemData.extraData.adDownload;
             if (this.uri == null) {
                 adDownload.status = FeedItemData.AdDownload.STATUS.STATUS_NONE;
                 startOrResumeDownload(bar, itemData);
@@ -272,7 +272,7 @@ class FeedAdOperateDownloadViewHolder extends FeedTemplateBase {
         }
 
         final void startOrResumeDownload(FeedAdOperateDownloadViewHolder bar, final FeedItem itemData) {
-            FeedItemData.AdDownload adDownload = itemData.itemData.extraData.download;
+            FeedItemData.AdDownload adDownload = itemData.itemData.extraData.adDownload;
             if (adDownload.status == FeedItemData.AdDownload.STATUS.STATUS_PAUSED) {
                 if (uri == null) {
                     if (DEBUG) {
@@ -293,7 +293,7 @@ class FeedAdOperateDownloadViewHolder extends FeedTemplateBase {
         }
 
         private void pauseDownload(final FeedAdOperateDownloadViewHolder bar, final FeedItem itemData) {
-            FeedItemData.AdDownload adDownload = itemData.itemData.extraData.download;
+            FeedItemData.AdDownload adDownload = itemData.itemData.extraData.adDownload;
             FeedItemData.AdDownload.STATUS currentStatus = adDownload.status;
             if (currentStatus == FeedItemData.AdDownload.STATUS.STATUS_PAUSED) {
                 return;
@@ -325,7 +325,7 @@ class FeedAdOperateDownloadViewHolder extends FeedTemplateBase {
             this.barRef = new WeakReference<>(actionHandler);
             this.holderRef = new WeakReference<>(holder);
             this.itemData = itemData;
-            this.adDownload = itemData.itemData.extraData.download;
+            this.adDownload = itemData.itemData.extraData.adDownload;
         }
 
         @Override

@@ -87,7 +87,7 @@ public class FeedAdditionalBarView extends FrameLayout {
      */
     private boolean hasTitleData(FeedItem item) {
         return item.itemData.info != null
-                && (!TextUtils.isEmpty(item.itemData.info.text) || item.itemData.info.follow != null);
+                && (!TextUtils.isEmpty(item.itemData.info.text) || item.itemData.info.button != null);
     }
 
     /**
@@ -97,11 +97,11 @@ public class FeedAdditionalBarView extends FrameLayout {
     public boolean hasFollowData(FeedItem item) {
         return  item.itemData != null
                 && item.itemData.info != null
-                && item.itemData.info.follow != null
-                && !TextUtils.isEmpty(item.itemData.info.follow.state)
-                && item.itemData.info.follow.stateTexts != null
-                && (item.itemData.info.follow.stateTexts.size() == 2)
-                && ("0".equals(item.itemData.info.follow.state.trim()) || "1".equals(item.itemData.info.follow.state.trim()));
+                && item.itemData.info.button != null
+                && !TextUtils.isEmpty(item.itemData.info.button.state)
+                && item.itemData.info.button.items != null
+                && (item.itemData.info.button.items.size() == 2)
+                && ("0".equals(item.itemData.info.button.state.trim()) || "1".equals(item.itemData.info.button.state.trim()));
     }
 
     public FeedFollowButtonView getFollowButton() {

@@ -218,7 +218,7 @@ public class FeedBarView extends FrameLayout implements View.OnTouchListener {
 
         // With no like data, the like views and liked keep their previous values.
         if (barData.like != null) {
-            if (barData.like.isLiked) {
+            if (barData.like.liked) {
                 likeIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), FeedResources.DrawableIds.feed_like_yes_icon));
                 likeText.setTextColor(ContextCompat.getColor(getContext(), FeedResources.Color2.feed_bar_like_yes_color));
                 liked = true;
@@ -235,7 +235,7 @@ public class FeedBarView extends FrameLayout implements View.OnTouchListener {
         }
 
         if (hasFavor) {
-            if (!barData.favourite.isFavored) {
+            if (!barData.favourite.favored) {
                 favorIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), FeedResources.DrawableIds.feed_favor_not_icon));
                 favorText.setText(getContext().getString(FeedResources.StringRes.feed_favor_not));
                 favored = false;
@@ -369,6 +369,9 @@ public class FeedBarView extends FrameLayout implements View.OnTouchListener {
 
     class GestureHandler extends GestureDetector.SimpleOnGestureListener {
 
+        /** The bar whose taps this handles. */
+        final FeedBarView feedBar = FeedBarView.this;
+
         private GestureHandler() {
         }
 
@@ -400,7 +403,7 @@ public class FeedBarView extends FrameLayout implements View.OnTouchListener {
             // stale rect from matching.
             if (hasFavor && favorRect.contains(paramMotionEvent.getX(), paramMotionEvent.getY())) {
                 // favored is not changed here; setFavor is what updates it.
-                FeedRuntime.getFeedContext().requestFavor(feedItem, new FeedBarViewListener(this));
+                FeedRuntime.getFeedContext().bindBar(feedItem, new FeedBarViewListener(this));
                 reportClick(1);
             }
             if (shareRect.contains(paramMotionEvent.getX(), paramMotionEvent.getY()) && barData.share != null){
@@ -508,8 +511,8 @@ public class FeedBarView extends FrameLayout implements View.OnTouchListener {
             }
 
             ActionPayload actionPayload = new ActionPayload();
-            // The favor update is keyed by favorId, not by the feed item id.
-            actionPayload.itemId = barData.favourite.favorId;
+            // The favor update is keyed by the favourite's user key, not by the feed item id.
+            actionPayload.itemId = barData.favourite.userKey;
             actionPayload.channel = paramBoolean ? "1" : "0";//channle为1表示收藏
             actionPayload.type = "favor";
             actionPayload.silent = true;
@@ -541,8 +544,8 @@ public class FeedBarView extends FrameLayout implements View.OnTouchListener {
         extraParams.put("nid", feedItem.id);
         extraParams.put("value", value);
         // An empty ext is sent when the item has no extInfo.
-        extraParams.put("ext", feedItem.extInfo != null ? feedItem.extInfo.ext : "");
-        FeedRuntime.getFeedContext().reportEvent("421", extraParams);
+        extraParams.put("ext", feedItem.ext != null ? feedItem.ext : "");
+        FeedRuntime.getFeedContext().onEvent2("421", extraParams);
     }
 
     public interface FavorListener {

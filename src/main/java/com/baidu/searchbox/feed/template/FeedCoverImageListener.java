@@ -29,8 +29,8 @@ final class FeedCoverImageListener extends BaseControllerListener<com.facebook.i
     public void onSubmit(String id, Object callerContext) {
         // Stats are taken only from a model with a non-empty statsKey. Otherwise every later stats
         // call is skipped.
-        if (feedModel != null && !TextUtils.isEmpty(feedModel.statsKey)) {
-            statisticsHelper = PerformanceStatsManager.getStats(feedModel.statsKey);
+        if (feedModel != null && !TextUtils.isEmpty(feedModel.tabId)) {
+            statisticsHelper = PerformanceStatsManager.getStats(feedModel.tabId);
         }
         if (statisticsHelper != null) {
             statisticsHelper.countImageInfo(feedModel, id);

@@ -190,8 +190,8 @@ public class FeedDescView extends EllipsizeTextView implements View.OnClickListe
         extParams.put("page", "atlas");
         extParams.put("nid", feedItem.id);
         extParams.put("value", valueString);
-        extParams.put("ext", feedItem.extInfo != null ? feedItem.extInfo.ext : "");
-        FeedRuntime.getFeedContext().onEvent("422", extParams);
+        extParams.put("ext", feedItem.ext != null ? feedItem.ext : "");
+        FeedRuntime.getFeedContext().onEvent2("422", extParams);
     }
 
     /**

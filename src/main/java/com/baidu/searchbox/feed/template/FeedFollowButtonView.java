@@ -414,7 +414,7 @@ public class FeedFollowButtonView extends FrameLayout {
         // The cookie store is attached only for https URLs; plain http requests go without
         // cookies. Both use a 3000 ms connection timeout.
         if (isHttpsUrl) {
-            CookieStore2 cookieStore2 = FeedRuntime.getFeedContext().getCookieStore(false, false);
+            CookieStore2 cookieStore2 = FeedRuntime.getFeedContext().getHttpClient(false, false);
             DefaultHttpManager.getInstance(getContext().getApplicationContext())
                     .newGetBuilder()
                     .url(followUrl)

@@ -29,8 +29,8 @@ final class FeedImageListener extends BaseControllerListener<com.facebook.imagep
     public void onSubmit(String id, Object callerContext) {
         // Stats are looked up on every submit, and only for a model with a statsKey. Without one,
         // every stats call below is skipped.
-        if (feedModel != null && !TextUtils.isEmpty(feedModel.statsKey)) {
-            statisticsHelper = PerformanceStatsManager.getStats(feedModel.statsKey);
+        if (feedModel != null && !TextUtils.isEmpty(feedModel.tabId)) {
+            statisticsHelper = PerformanceStatsManager.getStats(feedModel.tabId);
         }
         if (statisticsHelper != null) {
             statisticsHelper.countImageInfo(feedModel, id);

@@ -85,8 +85,8 @@ public class FeedItemStarTitleBar extends RelativeLayout implements View.OnClick
             values.put("type", "star");
             values.put("page", "atlas");
             values.put("nid", feedModel.id);
-            values.put("ext", feedModel.extData != null ? feedModel.extData.ext : "");
-            FeedRuntime.getFeedContext().onEvent("425", values);
+            values.put("ext", feedModel.ext != null ? feedModel.ext : "");
+            FeedRuntime.getFeedContext().onEvent2("425", values);
             FeedRuntime.getFeedContext().invokeCommand(getContext(), starData.user.cmd);
         }
     }
@@ -102,7 +102,7 @@ public class FeedItemStarTitleBar extends RelativeLayout implements View.OnClick
         values.put("page", "atlas");
         values.put("nid", feedModel.id);
         values.put("value", "4");
-        values.put("ext", feedModel.extData != null ? feedModel.extData.ext : "");
-        FeedRuntime.getFeedContext().onEvent("421", values);
+        values.put("ext", feedModel.ext != null ? feedModel.ext : "");
+        FeedRuntime.getFeedContext().onEvent2("421", values);
     }
 }

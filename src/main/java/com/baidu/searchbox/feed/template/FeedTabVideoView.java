@@ -201,7 +201,7 @@ public class FeedTabVideoView extends FeedRelativeLayout implements PlaybackCont
 
     private void initPlayer() {
         if (player == null) {
-            player = FeedRuntime.getFeedContext().createVideoPlayer(mContext);
+            player = FeedRuntime.getFeedContext().getDownloader(mContext);
         }
         if (mVideoHolder == null) {
             mVideoHolder = (FrameLayout) findViewById(videoHolderId);
@@ -260,7 +260,7 @@ public class FeedTabVideoView extends FeedRelativeLayout implements PlaybackCont
             ubcInfo.put("isFromFeed", "true");
             ubcInfo.put("tab_id", tabId);
 
-            FeedRuntime.getFeedContext().onUbcEvent("199", ubcInfo);
+            FeedRuntime.getFeedContext().onEvent2("199", ubcInfo);
         }
     }
 
@@ -356,7 +356,7 @@ public class FeedTabVideoView extends FeedRelativeLayout implements PlaybackCont
         eventMap.put("source", "");
         eventMap.put("value", tabId);
 
-        FeedRuntime.getFeedContext().onUbcEvent("160", eventMap);
+        FeedRuntime.getFeedContext().onEvent2("160", eventMap);
     }
 
     @Override

@@ -82,6 +82,6 @@ public class ScrollCardView extends HScrollTemplateView implements View.OnClickL
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        FeedRuntime.getFeedContext().reportEvent("256", ext.toString());
+        FeedRuntime.getFeedContext().recordEvent("256", ext.toString());
     }
 }

@@ -195,7 +195,7 @@ public class StarHScrollAdapter extends RecyclerView.Adapter<StarHScrollAdapter.
         String extRaw = cardListData.items.get(position).ext != null ? cardListData.items.get(
                 position).ext : "";
         data.put("ext", extRaw);
-        FeedRuntime.getFeedContext().onEvent("421", data);
+        FeedRuntime.getFeedContext().onEvent2("421", data);
     }
 
     class StarHScrollViewHolder extends RecyclerView.ViewHolder {

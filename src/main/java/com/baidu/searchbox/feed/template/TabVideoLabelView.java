@@ -258,7 +258,7 @@ public class TabVideoLabelView extends FrameLayout implements View.OnClickListen
         map.put("from", "video_tag");
         map.put("channelName", channelName);
         map.put("feedId", feedId);
-        FeedRuntime.getFeedContext().reportEvent("197", map);
+        FeedRuntime.getFeedContext().onEvent2("197", map);
     }
 
     final void reportActionClick(String type) {
@@ -273,9 +273,9 @@ public class TabVideoLabelView extends FrameLayout implements View.OnClickListen
 
         // Share clicks are reported under one event id, and every other type under another.
         if(TextUtils.equals(type, "share")){
-            FeedRuntime.getFeedContext().reportEvent("300", map);
+            FeedRuntime.getFeedContext().onEvent2("300", map);
         }else {
-            FeedRuntime.getFeedContext().reportEvent("299", map);
+            FeedRuntime.getFeedContext().onEvent2("299", map);
         }
     }
 

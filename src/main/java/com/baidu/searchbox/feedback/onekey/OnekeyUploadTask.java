@@ -34,9 +34,9 @@ public class OnekeyUploadTask implements Runnable {
     public void run() {
         JSONObject config;
         if (this.jsonConfig != null) {
-            // Strips every backslash before parsing. For example, {\"only_wifi\":\"1\"} becomes
-            // {"only_wifi":"1"}.
-            String cleared = this.jsonConfig.replaceAll("\\\\", "");
+            // Unescapes the quotes before parsing. For example, {\"only_wifi\":\"1\"} becomes
+            // {"only_wifi":"1"}, while other escapes in the values stay intact.
+            String cleared = this.jsonConfig.replace("\\\"", "\"");
             try {
                 config = new JSONObject(cleared);
                 if (config != null) {

@@ -3,7 +3,7 @@ package com.baidu.searchbox.home.feed;
 import android.content.Context;
 import android.view.MotionEvent;
 
-import com.baidu.searchbox.widget.SlidingPaneLayout;
+import android.support.v4.widget.SlidingPaneLayout;
 
 /**
  * The sliding pane that SlidingPaneHelper wraps a page in (swipe right to close). It can be made

@@ -414,6 +414,33 @@ public class FeedContextImpl extends IFeedContext {
     }
 
     @Override
+    public void pauseDownload(Uri downloadUri) {
+        if (downloadUri != null) {
+            DownloadTaskManager.getInstance(mContext, mContext.getPackageName()).pauseDownload(downloadUri);
+        }
+    }
+
+    @Override
+    public void resumeDownload(Uri downloadUri) {
+        if (downloadUri != null) {
+            DownloadTaskManager.getInstance(mContext, mContext.getPackageName()).resumeDownload(downloadUri);
+        }
+    }
+
+    /**
+     * Shares a feed page: its title as the text, and its image when there is one. An empty title
+     * falls back to the app name.
+     */
+    @Override
+    public void share(Context context, String url, String imageUrl, String title) {
+        if (context == null) {
+            return;
+        }
+        String content = TextUtils.isEmpty(title) ? mContext.getResources().getString(R.string.app_name) : title;
+        ShareUtils.shareSync(context, content, content, TextUtils.isEmpty(url) ? null : url, imageUrl, null, 1, false, false, "", "feed");
+    }
+
+    @Override
     public File getFileFromUri(Context context, Uri uri) {
         if (context == null || uri == null) {
             return null;

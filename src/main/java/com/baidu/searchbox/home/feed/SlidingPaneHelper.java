@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.baidu.searchbox.widget.SlidingPaneLayout;
+import android.support.v4.widget.SlidingPaneLayout;
 
 /**
  * SlidingPane tool for activity. To use the SlidingPane easily.

@@ -2,7 +2,7 @@ package com.baidu.searchbox.home.feed;
 
 import android.view.View;
 
-import com.baidu.searchbox.widget.SlidingPaneLayout;
+import android.support.v4.widget.SlidingPaneLayout;
 
 class ThirdPartPanelListener implements SlidingPaneLayout.PanelSlideListener {
 

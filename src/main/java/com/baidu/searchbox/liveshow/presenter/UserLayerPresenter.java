@@ -5,7 +5,7 @@ import android.content.Intent;
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.account.userinfo.AccountUserInfoManager;
-import com.baidu.searchbox.account.util.AccountUtils;
+import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.liveshow.userinfo.UserInfoModel;
 import com.baidu.searchbox.liveshow.utils.Statistic;
@@ -36,7 +36,7 @@ public class UserLayerPresenter implements PresenterCallbacks {
      * listener is not null-checked here, unlike the callbacks of the other actions.
      */
     public void followUser(String uid, PresenterCallbacks.LoadCallback listener) {
-        String real_uid = AccountUtils.resolveUid(uid, "baiduuid_");
+        String real_uid = UidUtils.encodeUid(uid, "baiduuid_");
         listener.onStart();
         FollowHttpCallback cb = new FollowHttpCallback(this, listener);
         SocialityHttpMethodUtils.updateRemark(SearchBoxApp.getAppContext(), real_uid, (String)null, true, cb);
@@ -68,7 +68,7 @@ public class UserLayerPresenter implements PresenterCallbacks {
             callback.onStart();
         }
 
-        String real_uid = AccountUtils.resolveUid(uid, "baiduuid_");
+        String real_uid = UidUtils.encodeUid(uid, "baiduuid_");
         UnfollowActionListener listener = new UnfollowActionListener(this, callback);
         // Errors reach callback through UnfollowActionListener.
         this.model.queryRoomStatus(starId, real_uid, listener, true);

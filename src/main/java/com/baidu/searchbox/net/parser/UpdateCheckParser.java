@@ -6,8 +6,12 @@ import com.baidu.searchbox.net.NetData.NetPayload;
 import com.baidu.searchbox.net.NetData.NetResponse;
 import com.baidu.searchbox.net.NetData.ResponseItem;
 import com.baidu.searchbox.update.UpdateInfo;
+import com.baidu.searchbox.update.UpdateSignUtil;
 
 import java.io.InputStream;
+
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Parses the reply of an update check: an appcommand whose data sets hold
@@ -85,6 +89,22 @@ public class UpdateCheckParser extends DataSetParser {
                 info.setPreDownloadCondition(value);
             }
         }
+        info.setSigCheckMatched(isSigned(info.getJsData()));
         return info;
+    }
+
+    /**
+     * Whether js_data is signed for the update certificate over this request's random id; the
+     * dialog's actions check the same signature again before they download.
+     */
+    private boolean isSigned(String jsData) {
+        if (TextUtils.isEmpty(jsData)) {
+            return false;
+        }
+        try {
+            return UpdateSignUtil.verifyJson(new JSONObject(jsData), rn);
+        } catch (JSONException e) {
+            return false;
+        }
     }
 }

@@ -29,6 +29,11 @@ public class NetClient<R> {
         delegate.executeWithCallback(request, params, paramsCallback, parser, callback);
     }
 
+    /** Same as the five-argument form without a params callback. */
+    public void executeWithCallback(NetRequest2 request, List<RequestParam<?>> params, StreamParser<InputStream, R> parser, ResponseCallback<R> callback) {
+        executeWithCallback(request, params, null, parser, callback);
+    }
+
     public void execute(NetRequest2 request, List<RequestParam<?>> params, StreamParser<InputStream, R> parser, ResponseCallback<R> callback) {
         delegate.execute(request, params, parser, callback);
     }

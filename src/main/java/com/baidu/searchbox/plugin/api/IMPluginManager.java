@@ -792,7 +792,7 @@ public final class IMPluginManager implements NoProGuard {
             for (ImBaseMember accountInfo : accountInfos) {
                 // The uk is turned into a uid by stripping the "baiduuid_" form. The result must
                 // be numeric, or Long.valueOf below throws and the whole list is lost.
-                String uid = UidUtils.extractUid(accountInfo.getUk() + "", "baiduuid_");
+                String uid = UidUtils.decodeUid(accountInfo.getUk() + "", "baiduuid_");
                 // Name priority is remark, then nickname, then display name. Each later non-empty
                 // value overrides the earlier one.
                 String displayName = accountInfo.getDisplayName();
@@ -1260,8 +1260,8 @@ public final class IMPluginManager implements NoProGuard {
     public static void report(String rptorUid, String rptedUid, String type, String catId,String catName,String msg,
                               final IPluginReportListener listener){
         // Both uids are normalized from the "baiduuid_" form before sending.
-        rptorUid = UidUtils.extractUidField(rptorUid, "baiduuid_");
-        rptedUid = UidUtils.extractUidField(rptedUid, "baiduuid_");
+        rptorUid = UidUtils.decodeUid(rptorUid, "baiduuid_");
+        rptedUid = UidUtils.decodeUid(rptedUid, "baiduuid_");
         SocialityHttpMethodUtils.sendMessage(AppRuntime.getAppContext(), true, rptorUid, rptedUid, type, catId, catName, msg, new ResponseCallback() {
             // Success is always reported as errNo 0 with the raw response text. The listener is
             // called unconditionally on both paths, so callers must supply one.

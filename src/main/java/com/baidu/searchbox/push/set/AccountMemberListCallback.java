@@ -29,7 +29,7 @@ class AccountMemberListCallback implements MemberListCallback2 {
         String nickN = "";
         for (ImBaseMember groupMember : groupMembers) {
             // Long.parseLong throws if the converted uid is not numeric.
-            String buidOne = UidUtils.convertUid(groupMember.getUk(), "baiduuid_");
+            String buidOne = UidUtils.decodeUid(groupMember.getUk(), "baiduuid_");
             groupMember.setNickName(ImSdkManager.getInstance(SearchBoxApp.getAppContext()).getGroupNickName(this.page.mGroupId + "", Long.parseLong(buidOne)));
             // Remember the current user's display name in this group
             nickN = TextUtils.equals(buidOne, buid) ? groupMember.getDisplayName() : nickN;

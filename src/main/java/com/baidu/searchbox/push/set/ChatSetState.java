@@ -114,7 +114,7 @@ public class ChatSetState extends BaseSettingPage {
 
     protected void addFriend() {
         // Needs a non-null chatUser; it is reached only through the add-friend button.
-        String uid = UidUtils.buildUid(String.valueOf(chatUser.getBuid()), "baiduuid_");
+        String uid = UidUtils.encodeUid(String.valueOf(chatUser.getBuid()), "baiduuid_");
 
         // The result goes to relationListener, a FollowResultCallback.
         SocialityHttpMethodUtils.updateRemark(SearchBoxApp.getAppContext(), uid, null, true, relationListener);

@@ -28,7 +28,7 @@ import com.baidu.searchbox.account.im.ImBaseMember;
 import com.baidu.searchbox.account.im.MemberInfoManager;
 import com.baidu.searchbox.account.userinfo.AccountUserInfoManager;
 import com.baidu.searchbox.account.userinfo.activity.UserQrcodeActivity;
-import com.baidu.searchbox.account.utils.UidUtils;
+import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.plugins.helper.ImPluginHelper;
 import com.baidu.searchbox.util.Utility;
 
@@ -176,7 +176,7 @@ public class GroupSettingsPage extends BaseSettingPage {
         // 查看他人信息：需要从个人空间chatUk中取出uid
         String uk = imMember.getUk();
         // Reverses uidToUk in buildMemberList. Both use the prefix "baiduuid_".
-        String uid = UidUtils.ukToUid(uk, "baiduuid_");
+        String uid = UidUtils.decodeUid(uk, "baiduuid_");
         // An empty result means the uk could not be converted, so no profile is opened.
         if (TextUtils.isEmpty(uid)) {
             toastServerError();
@@ -193,7 +193,7 @@ public class GroupSettingsPage extends BaseSettingPage {
             return false;
         }
         String uk = imMember.getUk();
-        String uid = UidUtils.ukToUid(uk, "baiduuid_");
+        String uid = UidUtils.decodeUid(uk, "baiduuid_");
         // The current user is the member whose uk converts back to the session uid.
         return AccountManager.getInstance(activity).getSession("BoxAccount_uid").equals(uid);
     }
@@ -356,7 +356,7 @@ public class GroupSettingsPage extends BaseSettingPage {
             // The display name is the last four characters of the bduid, for example 1234567890
             // gives 7890.
             baseMember.setDisplayName(truncateName(groupMember.getBduid() + ""));
-            String uk = UidUtils.uidToUk(groupMember.getBduid() + "", "baiduuid_");
+            String uk = UidUtils.encodeUid(groupMember.getBduid() + "", "baiduuid_");
             // The group nickname is read from the IM SDK per member.
             String nickName = com.baidu.searchbox.imsdk.ImSdkManager.getInstance(SearchBoxApp.getAppContext())
                     .getGroupNickName(mGroupId + "",groupMember.getBduid());

@@ -17,7 +17,7 @@ import com.baidu.searchbox.ActionBarBaseActivity;
 import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.account.utils.UidUtils;
+import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.account.im.GroupInfoManager;
 import com.baidu.searchbox.account.im.GroupMemberListActivity;
 import com.baidu.searchbox.account.im.GroupNickNameActivity;

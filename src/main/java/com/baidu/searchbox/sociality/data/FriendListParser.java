@@ -57,7 +57,7 @@ public class FriendListParser implements StreamParser {
         JSONObject data = netResp.getData();
         if (data != null) {
             FriendInfo friend = FriendInfo.fromJson(data);
-            resp.friendInfo = friend;
+            resp.friend = friend;
             // The database update runs on the parsing thread before returning, and only when data
             // is present.
             if (this.saveToDb) {

@@ -1,6 +1,6 @@
 package com.baidu.searchbox.sociality.data;
 
-import com.baidu.searchbox.account.utils.UidUtils;
+import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.sociality.Relation;
 
 import org.json.JSONException;
@@ -52,9 +52,9 @@ public class SearchResponse {
                             SearchUser user = new SearchUser();
                             // optString turns absent keys into empty strings.
                             user.userKey = dataset.optString("uk");
-                            // Only the display name goes through UidUtils.formatDisplayName with
+                            // Only the display name goes through UidUtils.decodeUid with
                             // the "baiduuid_" argument. All other fields are stored as received.
-                            user.displayName = UidUtils.formatDisplayName(dataset.optString("display_name"), "baiduuid_");
+                            user.displayName = UidUtils.decodeUid(dataset.optString("display_name"), "baiduuid_");
                             user.avatar = dataset.optString("avatar");
                             user.gender = dataset.optString("gender");
                             user.age = dataset.optString("age");

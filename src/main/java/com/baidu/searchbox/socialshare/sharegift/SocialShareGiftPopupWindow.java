@@ -254,8 +254,8 @@ public class SocialShareGiftPopupWindow extends PopupWindow implements View.OnCl
     }
 
     public void setNoGiftContent(String backUrl, String frontUrl, String title, String description) {
-        noGiftBackground.getHierarchy().oY(R.drawable.social_share_gift_nogift_background);
-        noGiftForeground.getHierarchy().oY(R.drawable.social_share_gift_nogift_unfortunate);
+        noGiftBackground.getHierarchy().setPlaceholderImage(R.drawable.social_share_gift_nogift_background);
+        noGiftForeground.getHierarchy().setPlaceholderImage(R.drawable.social_share_gift_nogift_unfortunate);
 
         noGiftBackground.setImageURI(Uri.parse(backUrl));
         noGiftForeground.setImageURI(Uri.parse(frontUrl));

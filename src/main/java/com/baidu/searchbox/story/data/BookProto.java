@@ -1,5 +1,6 @@
 package com.baidu.searchbox.story.data;
 
+import com.google.protobuf.AbstractParser;
 import com.google.protobuf.ByteString;
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
@@ -175,6 +176,15 @@ public final class BookProto {
          * Shared parser used by parseFrom and by the builder's mergeFrom.
          */
         public static Parser<Book> PARSER = new BookParser();
+
+        /** Reads a Book from the wire format through the parsing constructor. */
+        static final class BookParser extends AbstractParser<Book> {
+            @Override
+            public Book parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+                    throws InvalidProtocolBufferException {
+                return new Book(input, extensionRegistry);
+            }
+        }
 
         @Override
         public Parser<Book> getParserForType() {
@@ -907,6 +917,15 @@ public final class BookProto {
             }
 
             public static Parser<Chapter2> PARSER = new ChapterParser();
+
+            /** Reads a Chapter2 from the wire format through the parsing constructor. */
+            static final class ChapterParser extends AbstractParser<Chapter2> {
+                @Override
+                public Chapter2 parsePartialFrom(CodedInputStream input, ExtensionRegistryLite extensionRegistry)
+                        throws InvalidProtocolBufferException {
+                    return new Chapter2(input, extensionRegistry);
+                }
+            }
 
             @Override
             public Parser<Chapter2> getParserForType() {

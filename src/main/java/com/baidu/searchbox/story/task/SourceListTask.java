@@ -109,8 +109,8 @@ public class SourceListTask extends BaseTask<List<ChapterSourceInfo2>> implement
             if (jsonDataList2 != null) {
                 sourcelist = new ArrayList<ChapterSourceInfo2>();
                 for (JSONObject jsonObject : jsonDataList2) {
-                    // Entries that parseSource rejects with null are left out of the result.
-                    ChapterSourceInfo2 source = ChapterSourceInfo2.parseSource(jsonObject);
+                    // Entries that parse4 rejects with null are left out of the result.
+                    ChapterSourceInfo2 source = ChapterSourceInfo2.parse4(jsonObject);
                     if (source != null) {
                         if (DEBUG) {
                             Log.d("NovelSourceListTask", source.toString());

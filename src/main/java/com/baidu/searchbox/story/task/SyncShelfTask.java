@@ -168,7 +168,7 @@ public class SyncShelfTask extends BaseTask<BookListResult> implements ResponseP
                         bookList.add(book);
                     }
                 }
-                result.onlineBooks = bookList;
+                result.bookList = bookList;
                 result.netResult = extraInfo.getNetResult();
                 result.resultCode = extraInfo.getResultCode();
             }

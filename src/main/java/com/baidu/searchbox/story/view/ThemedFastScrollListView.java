@@ -10,7 +10,7 @@ import com.baidu.searchbox.R;
 
 import java.lang.reflect.Field;
 
-import org.geometerplus.android.util.APIUtils;
+import com.baidu.android.common.util.APIUtils;
 
 public class ThemedFastScrollListView extends ListView {
 	

@@ -9,8 +9,12 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.util.List;
+import java.util.Enumeration;
 import java.util.zip.ZipEntry;
+import java.util.zip.ZipException;
+import java.util.zip.ZipFile;
 import java.util.zip.ZipOutputStream;
 
 /**
@@ -57,6 +61,45 @@ public final class ZipUtils {
             // stream again is harmless.
             Utility.closeSafely(in);
             Utility.closeSafely(zipOutputStream);
+        }
+    }
+
+    /**
+     * Unpacks every entry of the zip file under targetDir, keeping the entries' folders; an
+     * existing file of the same name is overwritten.
+     */
+    public static void unzip(final File zipFile, final String targetDir) throws ZipException, IOException {
+        ZipFile zip = new ZipFile(zipFile);
+        try {
+            byte[] buffer = new byte[4096];
+            Enumeration<? extends ZipEntry> entries = zip.entries();
+            while (entries.hasMoreElements()) {
+                ZipEntry entry = entries.nextElement();
+                File target = new File(targetDir, entry.getName());
+                if (entry.isDirectory()) {
+                    target.mkdirs();
+                    continue;
+                }
+                File parent = target.getParentFile();
+                if (parent != null && !parent.exists()) {
+                    parent.mkdirs();
+                }
+                InputStream in = null;
+                OutputStream out = null;
+                try {
+                    in = zip.getInputStream(entry);
+                    out = new FileOutputStream(target);
+                    int length;
+                    while ((length = in.read(buffer)) != -1) {
+                        out.write(buffer, 0, length);
+                    }
+                } finally {
+                    Utility.closeSafely(in);
+                    Utility.closeSafely(out);
+                }
+            }
+        } finally {
+            zip.close();
         }
     }
 }

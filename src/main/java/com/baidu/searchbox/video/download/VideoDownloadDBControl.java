@@ -356,7 +356,7 @@ public class VideoDownloadDBControl extends DBControl {
         return b.toString();
     }
 
-    public void deleteEpisode(long id) {
+    public void markPlayed(long id) {
         deleteEpisodeAsync(id, null);
     }
 

@@ -41,7 +41,7 @@ public final class VideoFavoriteFactory {
             e.printStackTrace();
         }
 
-        VideoFavoriteItem favoriteItem = VideoFavoriteDBControl.getInstance(SearchBoxApp.getAppContext()).getFavoriteById(videoId);
+        VideoFavoriteItem favoriteItem = VideoFavoriteDBControl.getInstance(SearchBoxApp.getAppContext()).queryFavorite(videoId);
         VideoPlayHistoryItemInfo historyItemInfo = VideoPlayHistoryDBControl.getInstance(SearchBoxApp.getAppContext()).getHistoryById(videoId);
         int sourceType = 0;
 

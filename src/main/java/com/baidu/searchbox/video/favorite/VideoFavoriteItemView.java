@@ -250,7 +250,7 @@ public class VideoFavoriteItemView extends RelativeLayout implements View.OnClic
                 // The "new" mark is cleared and saved before the URL check, so it is cleared even
                 // when there is no URL to open.
                 data.setIsUpdate(0);
-                VideoFavoriteDBControl.getInstance(SearchBoxApp.getAppContext()).update(data);
+                VideoFavoriteDBControl.getInstance(SearchBoxApp.getAppContext()).updateFavorite(data);
             }
             if (!TextUtils.isEmpty(url)) {
                 UrlProcessor processor = UrlProcessor.getInstance(SearchBoxApp.getAppContext());

@@ -169,6 +169,13 @@ public class VideoFavoriteViewStub {
         }
     }
 
+    /** Redraws the list from the adapter's data; nothing before createView has built it. */
+    public void notifyDataChanged() {
+        if (mIsInit) {
+            adapter.notifyDataSetChanged();
+        }
+    }
+
     /**
      * Subscribed items are removed from the database only in the unbind response handler. All
      * other items are deleted from the database at once.

@@ -67,7 +67,7 @@ public class VideoPlayHistoryView {
      * Touches the adapter and the activity, so it must run on the main thread after setActivity.
      * The right-hand text shows only when at least one history item exists.
      */
-    final void reloadHistory() {
+    public final void reloadHistory() {
         ArrayList<VideoPlayHistoryItemInfo> oldItemIds = VideoPlayHistoryManager.getInstance(this.mContext).getHistoryItems(false);
         historyList.clear();
         historyList.addAll(oldItemIds);

@@ -49,13 +49,13 @@ class FansListInsertTransaction extends DbTransaction {
                         ContentValues values = new ContentValues();
                         values.put(avatar, fansInfo.mAvatar);
                         values.put(displayName, fansInfo.mDisplayName);
-                        values.put(isNew, fansInfo.isNew);
+                        values.put(isNew, fansInfo.mIsNew);
                         // mRelation must be non-null; it is dereferenced without a check.
                         values.put(relation, fansInfo.mRelation.getRelation());
-                        values.put(remark, fansInfo.remark);
-                        values.put(sign, fansInfo.sign);
+                        values.put(remark, fansInfo.mRemark);
+                        values.put(sign, fansInfo.mSign);
                         values.put(time, fansInfo.mTime);
-                        values.put(uk, fansInfo.uk);
+                        values.put(uk, fansInfo.mUk);
                         // insert reports a failed row by returning -1 instead of throwing, so a
                         // bad row is skipped and result stays true.
                         db.insert("personal_fans_list", null, values);

@@ -1,6 +1,6 @@
 package com.baidu.searchbox.account.friend.data;
 
-import com.baidu.searchbox.account.manager.AccountManager2;
+import com.baidu.searchbox.account.prefs.AccountPreferences;
 
 /**
  * Stores the three counts from the last FriendListData in account preferences. Each getter reads
@@ -11,9 +11,9 @@ public class FriendCountPrefs {
      * data must be non-null, and these keys must match the ones the getters read.
      */
     public static void saveCounts(FriendListData data) {
-        AccountManager2.getInstance().putInt("follow_num", data.followNum);
-        AccountManager2.getInstance().putInt("fans_num", data.fansNum);
-        AccountManager2.getInstance().putInt("newfans_num", data.newFansNum);
+        AccountPreferences.getInstance().putInt("follow_num", data.followNum);
+        AccountPreferences.getInstance().putInt("fans_num", data.fansNum);
+        AccountPreferences.getInstance().putInt("newfans_num", data.newFansNum);
     }
 
     public static int getFollowNum() {
@@ -29,7 +29,7 @@ public class FriendCountPrefs {
     }
 
     private static int getPrefInt(String key, int def) {
-        return AccountManager2.getInstance().getInt(key, 0);
+        return AccountPreferences.getInstance().getInt(key, 0);
     }
 
 }

@@ -1,7 +1,7 @@
 package com.baidu.searchbox.account.friend.data;
 
 import com.baidu.android.common.logging.Log;
-import com.baidu.searchbox.account.manager.AccountManager2;
+import com.baidu.searchbox.account.prefs.AccountPreferences;
 import com.baidu.searchbox.database.BaiduMsgControl;
 import com.baidu.searchbox.database.DBControl2;
 
@@ -43,7 +43,7 @@ class FriendDeltaSyncTask implements Runnable {
                     Log.d(MyFriendListDBControl.TAG, "delta update finish: "
                             + count + "updatetime");
                 }
-                AccountManager2.getInstance().putString("last_sync_time", String.valueOf(updateTime));
+                AccountPreferences.getInstance().putString("last_sync_time", String.valueOf(updateTime));
             }
             callback.onResult(count == friendList.size() ? true : false);
         }

@@ -26,7 +26,7 @@ public class FriendInfo {
     public static int TYPE_ACCEPTED = 2;
 
     // 用户唯一标识id
-    public String uk;
+    public String mUk;
 
     public String status;
 
@@ -34,7 +34,7 @@ public class FriendInfo {
     public String mDisplayName;
 
     // 用户好友备注名
-    public String remark;
+    public String mRemark;
 
     // 用户头像url
     public String mAvatar;
@@ -43,20 +43,23 @@ public class FriendInfo {
     public Relation mRelation;
 
     // 好友时新标识 0:否, 1:是
-    public boolean isNew;
+    public boolean mIsNew;
 
     // 好友时间戳
     public String mTime;
 
-    public String sign;
+    public String mSign;
+
+    // 备注名或昵称的拼音，用于按字母排序
+    public String mPinyin;
 
 
     public String getUk() {
-        return uk;
+        return mUk;
     }
 
     public void setUk(String uk) {
-        this.uk = uk;
+        this.mUk = uk;
     }
 
     public String getDisplayName() {
@@ -68,11 +71,11 @@ public class FriendInfo {
     }
 
     public String getRemark() {
-        return remark;
+        return mRemark;
     }
 
     public void setRemark(String remark) {
-        this.remark = remark;
+        this.mRemark = remark;
     }
 
     public String getAvatar() {
@@ -92,11 +95,11 @@ public class FriendInfo {
     }
 
     public boolean isNew() {
-        return isNew;
+        return mIsNew;
     }
 
     public void setNew(boolean aNew) {
-        isNew = aNew;
+        mIsNew = aNew;
     }
 
     public String getTime() {
@@ -108,11 +111,11 @@ public class FriendInfo {
     }
 
     public String getSign() {
-        return sign;
+        return mSign;
     }
 
     public void setSign(String sign) {
-        this.sign = sign;
+        this.mSign = sign;
     }
 
 
@@ -176,6 +179,6 @@ public class FriendInfo {
     @Override
     public String toString() {
         // Shows only uk and the display name.
-        return "uk:" + uk + " name:" + mDisplayName;
+        return "uk:" + mUk + " name:" + mDisplayName;
     }
 }

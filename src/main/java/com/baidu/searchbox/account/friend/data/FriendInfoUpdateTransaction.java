@@ -33,7 +33,7 @@ class FriendInfoUpdateTransaction extends DbTransaction {
                 ret = db.update("personal_friend_list",
                         control.toContentValues(friend),
                         MyFriendListDBControl.MyFriendListInfoColoum.uk.name() + " = ? "
-                        , new String[]{friend.uk});
+                        , new String[]{friend.mUk});
 
                 if (DBControl2.DEBUG) {
                     Log.d(MyFriendListDBControl.TAG, "updateFriendInfoToDB:"

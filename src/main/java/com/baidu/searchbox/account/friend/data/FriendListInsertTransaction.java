@@ -48,17 +48,17 @@ class FriendListInsertTransaction extends DbTransaction {
                         ContentValues values = new ContentValues();
                         values.put(avatar, friendInfo.mAvatar);
                         values.put(displayName, friendInfo.mDisplayName);
-                        values.put(isNew, friendInfo.isNew);
+                        values.put(isNew, friendInfo.mIsNew);
                         // mRelation must be non-null.
                         values.put(relation, friendInfo.mRelation.getRelation());
-                        values.put(remark, friendInfo.remark);
-                        values.put(sign, friendInfo.sign);
+                        values.put(remark, friendInfo.mRemark);
+                        values.put(sign, friendInfo.mSign);
                         values.put(time, friendInfo.mTime);
-                        values.put(uk, friendInfo.uk);
+                        values.put(uk, friendInfo.mUk);
                         // Pinyin reflects both remark and display name at insert time. Any later
                         // change to either must recompute it, as the remark and full-update
                         // transactions do.
-                        values.put(pinyin, control.getPinyin(friendInfo.remark, friendInfo.mDisplayName));
+                        values.put(pinyin, control.getPinyin(friendInfo.mRemark, friendInfo.mDisplayName));
                         // A constraint failure returns -1 rather than throwing, so that row is
                         // skipped silently and result stays true.
                         db.insert("personal_friend_list", null, values);

@@ -60,7 +60,7 @@ public class FriendListRequest {
 
         FriendListResponseHandler responseHandler = new FriendListResponseHandler(
                 this, callback);
-        NetCallbackWrapper<String, FriendListData> cb = new NetCallbackWrapper<String, FriendListData>(
+        NetCallbackWrapper<FriendListData> cb = new NetCallbackWrapper<FriendListData>(
                 request, responseHandler);
 
         // 发起请求

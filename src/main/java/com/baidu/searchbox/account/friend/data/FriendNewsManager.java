@@ -62,7 +62,6 @@ public class FriendNewsManager implements ObservableProvider, ContextToggle {
         return FriendCountPrefs.getNewFansNum();
     }
 
-    @Override
     public void clearAll() {
         markAllRead();
     }
@@ -152,4 +151,9 @@ public class FriendNewsManager implements ObservableProvider, ContextToggle {
         }
     }
 
+    /** The provider's {@link com.baidu.searchbox.observer.ObservableProvider} name for {@link #clearAll()}. */
+    @Override
+    public void clearNewTip() {
+        clearAll();
+    }
 }

@@ -170,15 +170,15 @@ public class MyFansListDBControl extends DBControl2 {
                     // Only a stored value of 1 marks the fan as new. Any other value, including
                     // null, reads as false.
                     if (cursor.getInt(isNewIndex) == 1) {
-                        info.isNew = true;
+                        info.mIsNew = true;
                     } else {
-                        info.isNew = false;
+                        info.mIsNew = false;
                     }
                     info.mRelation = Relation.genRelation(cursor.getString(relationIndex));
-                    info.remark = cursor.getString(remark);
-                    info.sign = cursor.getString(signIndex);
+                    info.mRemark = cursor.getString(remark);
+                    info.mSign = cursor.getString(signIndex);
                     info.mTime = cursor.getString(timeIndex);
-                    info.uk = cursor.getString(ukIndex);
+                    info.mUk = cursor.getString(ukIndex);
                     info.mAvatar = cursor.getString(avatarIndex);
                     retInfo.add(info);
                 } while (cursor.moveToNext());

@@ -45,6 +45,9 @@ public class MyFriendListDBControl extends DBControl2 {
      */
     private static volatile MyFriendListDBControl sInstance = null;
 
+    /** The uid that sInstance was built for. */
+    private static String sCurrentUid;
+
     protected MyFriendListDBControl(final Context context, final Executor executor,
             final SQLiteOpenHelper openHelper) {
         super(context, executor, openHelper);
@@ -85,6 +88,7 @@ public class MyFriendListDBControl extends DBControl2 {
                 return null;
             }
             sInstance = new MyFriendListDBControl(appContext, executorService, dbOpenHelper);
+            sCurrentUid = uid;
         }
         return sInstance;
     }
@@ -451,7 +455,7 @@ public class MyFriendListDBControl extends DBControl2 {
      * from the remark, or the display name when the remark is empty, rather than taken from
      * myFriend.mPinyin.
      */
-    private ContentValues toContentValues(FriendInfo myFriend) {
+    ContentValues toContentValues(FriendInfo myFriend) {
         ContentValues values = new ContentValues();
         String avatar = MyFriendListInfoColoum.avatar.name();
         String displayName = MyFriendListInfoColoum.displayName.name();

@@ -110,7 +110,7 @@ public class AccountUserInfoWebActivity extends HybridActivity {
             // session uid. Viewing yourself leaves mOtherUid and mOtherUk null, which later
             // selects the own-profile action bar and skips the menu rebuild.
             if (mAccountManager.isLogin()) {
-                String uid = UidUtils.convertUkToUid(uk, "baiduuid_");
+                String uid = UidUtils.decodeUid(uk, "baiduuid_");
                 String myUid = mAccountManager.getSession("BoxAccount_uid");
                 if (!TextUtils.equals(myUid, uid)) {
                     mOtherUid = uid;
@@ -132,7 +132,7 @@ public class AccountUserInfoWebActivity extends HybridActivity {
                                 if (mAccountManager.isLogin()) {
                                     String myUid = mAccountManager.getSession
                                             ("BoxAccount_uid");
-                                    String uid = UidUtils.convertUkToUid(uk, "baiduuid_");
+                                    String uid = UidUtils.decodeUid(uk, "baiduuid_");
                                     if (!TextUtils.equals(myUid, uid)) {
                                         mOtherUid = uid;
                                         mOtherUk = uk;
@@ -350,7 +350,7 @@ public class AccountUserInfoWebActivity extends HybridActivity {
         switch (item.getItemId()) {
             case REMOVE_BLACK_LIST_ID:
                 showLoadingView(R.string.account_other_user_loading);
-                AccountBlackListApi.removeBlackList(mOtherUk,
+                AccountBlackListApi.removeFromBlackList(mOtherUk,
                         new WebActivityRemoveBlacklistCallback(this));
                 dismissMenu();
                 break;
@@ -507,7 +507,7 @@ public class AccountUserInfoWebActivity extends HybridActivity {
                 // present. It also picks the action bar.
                 if (extendName != null && extendName.equals("context") && dispatchCallback != null) {
                     JSONObject json = new JSONObject();
-                    String myUk = UidUtils.convertUidToUk(mAccountManager.getSession
+                    String myUk = UidUtils.encodeUid(mAccountManager.getSession
                             ("BoxAccount_uid"), "baiduuid_");
                     JSONObject param = new JSONObject();
 

@@ -4,9 +4,9 @@ import android.widget.Toast;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.sociality.Relation;
-import com.baidu.searchbox.sociality.data.RequestCallback;
+import com.baidu.searchbox.sociality.data.ResponseCallback;
 
-class RemoveFanResultCallback implements RequestCallback {
+class RemoveFanResultCallback implements ResponseCallback {
     final RemoveFanDialogListener parent;
 
     RemoveFanResultCallback(final RemoveFanDialogListener parent) {

@@ -4,12 +4,12 @@ import android.widget.Toast;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.sociality.Relation;
-import com.baidu.searchbox.sociality.data.RequestCallback;
+import com.baidu.searchbox.sociality.data.ResponseCallback;
 
 /**
  * Applies the unfollow result to the activity of the parent dialog listener.
  */
-class UnfollowResultCallback implements RequestCallback {
+class UnfollowResultCallback implements ResponseCallback {
     final UnfollowDialogListener parent;
 
     UnfollowResultCallback(final UnfollowDialogListener parent) {

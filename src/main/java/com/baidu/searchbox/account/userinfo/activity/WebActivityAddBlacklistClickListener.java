@@ -19,6 +19,6 @@ class WebActivityAddBlacklistClickListener implements DialogInterface.OnClickLis
     public void onClick(DialogInterface dialog, int which) {
         // Shown before the request; the callback hides it on every result.
         activity.showLoadingView(R.string.account_other_user_loading);
-        AccountBlackListApi.addBlackList(activity.mOtherUid, new WebActivityAddBlacklistCallback(WebActivityAddBlacklistClickListener.this));
+        AccountBlackListApi.addToBlackList(activity.mOtherUid, new WebActivityAddBlacklistCallback(WebActivityAddBlacklistClickListener.this));
     }
 }

@@ -26,7 +26,7 @@ public class CityListParser implements StreamParser {
     }
 
     @Override
-    public Object parse(final Object obj) {
+    public Object parse2(final Object obj) {
         return parseCityList((InputStream)obj);
     }
 

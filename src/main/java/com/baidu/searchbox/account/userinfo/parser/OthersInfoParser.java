@@ -18,7 +18,7 @@ import org.json.JSONObject;
 public class OthersInfoParser extends BaseUserInfoParser implements StreamParser {
     
     @Override
-    public Object parse(final Object obj) {
+    public Object parse2(final Object obj) {
         return parseOthers((InputStream)obj);
     }
 

@@ -19,7 +19,7 @@ public class ProfileParser extends BaseUserInfoParser implements StreamParser {
     }
 
     @Override
-    public Object parse(final Object obj) {
+    public Object parse2(final Object obj) {
         return parseProfile((InputStream)obj);
     }
 

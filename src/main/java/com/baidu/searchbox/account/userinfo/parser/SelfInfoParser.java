@@ -23,7 +23,7 @@ public class SelfInfoParser extends BaseUserInfoParser implements StreamParser {
     }
 
     @Override
-    public Object parse(final Object obj) {
+    public Object parse2(final Object obj) {
         return parseSelfInfo((InputStream)obj);
     }
 

@@ -370,8 +370,8 @@ public class NovelBookShelfFragment extends NovelTab {
         int speedProgress = 0;
         String precent = formatPercent(0);
         // A total of 0 keeps the percent at "0" instead of dividing by zero.
-        if (temp.getTotalBytes() != 0) {
-            precent = formatPercent((double) ((double) temp.getCurrentBytes() / (double) temp.getTotalBytes()));
+        if (temp.getTotalSize() != 0) {
+            precent = formatPercent((double) ((double) temp.getDownloadedSize() / (double) temp.getTotalSize()));
         }
         // formatPercent yields a whole number, e.g. 0.456 gives "46", which parses to progress 46.
         try {
@@ -381,7 +381,7 @@ public class NovelBookShelfFragment extends NovelTab {
             return;
         }
         precent += mContext.getResources().getString(R.string.novel_percent);
-        String speedText = calcSpeedText(temp.getGid(), temp.getCurrentBytes(), status);
+        String speedText = calcSpeedText(temp.getGid(), temp.getDownloadedSize(), status);
         for (NovelBookShelfItemInfo item : mAdapter.getItems()) {
             if (item.getGid() != temp.getGid()) {
                 continue;
@@ -755,10 +755,10 @@ public class NovelBookShelfFragment extends NovelTab {
      */
     private void openOfflineNovel(StoryItem book) {
 
-        if (book == null || book.getFilePath() == null) {
+        if (book == null || book.getBookPath() == null) {
             return;
         }
-        File file = new File(book.getFilePath());
+        File file = new File(book.getBookPath());
 
         if (!Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
             Toast.makeText(mContext, R.string.download_no_sdcard_dlg_title, Toast.LENGTH_SHORT).show();
@@ -767,11 +767,11 @@ public class NovelBookShelfFragment extends NovelTab {
             StatisticsHelper.onEvent(mContext, "015302");
         } else {
             String mGid = String.valueOf(book.getGid());
-            String mIsbn = DownloadFileUtils.getFileNameExcludeExtension(book.getFileName());
+            String mIsbn = DownloadFileUtils.getFileNameExcludeExtension(book.getNovelName());
             int mChannel = book.getType();
-            String mBookmark = book.getBookmark();
+            String mBookmark = book.getReadPosition();
             String mPath = Uri.fromFile(file).getPath();
-            long mTimeStamp = book.getTimeStamp();
+            long mTimeStamp = book.getDownloadedTime();
             long mDownloadId = book.getDownloadId();
             String downloadInfo = book.getDownloadInfo();
             NovelBookInfo bookInfo = new NovelBookInfo(mGid, mIsbn, mChannel, mBookmark, null,
@@ -1033,11 +1033,11 @@ public class NovelBookShelfFragment extends NovelTab {
         ArrayList<NovelBookShelfItemInfo> items = new ArrayList<>();
         for (OnlineBookInfo book : purgeOnlineList) {
             String picUrl = book.getUrl();
-            String title = DownloadFileUtils.getFileNameExcludeExtension(book.getFileName());
+            String title = DownloadFileUtils.getFileNameExcludeExtension(book.getNovelName());
             long gid = book.getGid();
             long downloadId = book.getDownloadId();
-            long lastVisitTime = book.getLastVisitTime();
-            int hasUpdate = book.getHasUpdate();
+            long lastVisitTime = book.getReadTime();
+            int hasUpdate = book.getNeedNew();
             int bookType = book.getType();
             int bookContentType = book.getContentType();
             // The key for a non-zero update time is cached so refresh results can be matched to
@@ -1094,17 +1094,17 @@ public class NovelBookShelfFragment extends NovelTab {
         for (StoryItem book : oldOfflineList) {
 
             String picUrl = book.getUrl();
-            String title = DownloadFileUtils.getFileNameExcludeExtension(book.getFileName());
+            String title = DownloadFileUtils.getFileNameExcludeExtension(book.getNovelName());
             long gid = book.getGid();
             long downloadId = book.getDownloadId();
-            long lastVisitTime = book.getLastVisitTime();
-            int hasUpdate = book.getHasUpdate();
+            long lastVisitTime = book.getReadTime();
+            int hasUpdate = book.getNeedNew();
             int bookType = book.getType();
             long updateTime = book.getUpdateTime();
 
             String precent = formatPercent(0);
-            if (book.getTotalBytes() != 0) {
-                precent = formatPercent((double) ((double) book.getCurrentBytes() / (double) book.getTotalBytes()));
+            if (book.getTotalSize() != 0) {
+                precent = formatPercent((double) ((double) book.getDownloadedSize() / (double) book.getTotalSize()));
             }
             int speedProgress = 0;
             try {
@@ -1125,13 +1125,13 @@ public class NovelBookShelfFragment extends NovelTab {
             }
 
             ChapterFileUtils.logDiff("NovelBookShelfTab", "getOfflineDatasFromDb",
-                    "book " + book.getFileName() + " status " + book.getStatus() + "seg status " + book.getSegmentStatus() + " mHasDowning " + mHasDownloading);
+                    "book " + book.getNovelName() + " status " + book.getStatus() + "seg status " + book.getSegmentStatus() + " mHasDowning " + mHasDownloading);
             NovelBookShelfItemInfo item = null;
             switch (book.getStatus()) {
                 case 190:
                     mHasDownloading = true;
                     String lineThreePausing = formatUpdateTime(updateTime);
-                    String speedTextPausing = calcSpeedText(book.getGid(), book.getCurrentBytes(), 192);
+                    String speedTextPausing = calcSpeedText(book.getGid(), book.getDownloadedSize(), 192);
                     item = new NovelBookShelfItemInfo(picUrl, title, null, lineThreePausing,
                             speedTextPausing, false, gid, downloadId, lastVisitTime,
                             1,
@@ -1141,7 +1141,7 @@ public class NovelBookShelfFragment extends NovelTab {
                 case 192:
                     mHasDownloading = true;
                     String lineThree = speedProgress + getResources().getString(R.string.novel_percent);
-                    String speedText = calcSpeedText(book.getGid(), book.getCurrentBytes(),
+                    String speedText = calcSpeedText(book.getGid(), book.getDownloadedSize(),
                             192);
                     item = new NovelBookShelfItemInfo(picUrl, title, null, lineThree, speedText,
                             false, gid, downloadId, lastVisitTime,
@@ -1152,7 +1152,7 @@ public class NovelBookShelfFragment extends NovelTab {
                 case 193:
                     mHasDownloading = true;
                     String lineThreeFails = formatUpdateTime(updateTime);
-                    String speedTextFails = calcSpeedText(book.getGid(), book.getCurrentBytes(),
+                    String speedTextFails = calcSpeedText(book.getGid(), book.getDownloadedSize(),
                             193);
                     item = new NovelBookShelfItemInfo(picUrl, title, null, lineThreeFails, speedTextFails,
                             false, gid, downloadId, lastVisitTime,
@@ -1207,7 +1207,7 @@ public class NovelBookShelfFragment extends NovelTab {
                 case 196:
                     mHasDownloading = true;
                     String lineThreeyWaiting = formatUpdateTime(updateTime);
-                    String speedTextWaiting = calcSpeedText(book.getGid(), book.getCurrentBytes(),
+                    String speedTextWaiting = calcSpeedText(book.getGid(), book.getDownloadedSize(),
                             193);
                     item = new NovelBookShelfItemInfo(picUrl, title, null, lineThreeyWaiting,
                             speedTextWaiting, false, gid, downloadId, lastVisitTime,
@@ -1218,7 +1218,7 @@ public class NovelBookShelfFragment extends NovelTab {
                 default:
                     mHasDownloading = true;
                     String lineThreeUnknown = formatUpdateTime(updateTime);
-                    String speedTextUnknown = calcSpeedText(book.getGid(), book.getCurrentBytes(),
+                    String speedTextUnknown = calcSpeedText(book.getGid(), book.getDownloadedSize(),
                             193);
                     item = new NovelBookShelfItemInfo(picUrl, title, null, lineThreeUnknown,
                             speedTextUnknown, false, gid, downloadId, lastVisitTime,
@@ -1450,12 +1450,12 @@ public class NovelBookShelfFragment extends NovelTab {
             return;
         }
         String mGid = String.valueOf(book.getGid());
-        String mIsbn = DownloadFileUtils.getFileNameExcludeExtension(book.getFileName());
+        String mIsbn = DownloadFileUtils.getFileNameExcludeExtension(book.getNovelName());
         // Books opened from the online list are always passed channel 1.
         int mChannel = 1;
-        String mBookmark = book.getBookmark();
-        String mPath = book.getLocalPath();
-        String mBookName = book.getBookName();
+        String mBookmark = book.getReadPosition();
+        String mPath = book.getBookPath();
+        String mBookName = book.getNovelName();
         String mBookUrl = book.getUrl();
         String mReadUrl = book.getLatestChapter();
         NovelBookInfo info = new NovelBookInfo(mGid, mIsbn, mChannel, mBookmark, null, mPath,
@@ -1551,7 +1551,7 @@ public class NovelBookShelfFragment extends NovelTab {
                                 mAdapter.notifyDataSetChanged();
                                 updateCount++;
                             }
-                            result.bookList.get(i).setHasUpdate(1);
+                            result.bookList.get(i).setNeedNew(1);
                         }
                     }
                 }

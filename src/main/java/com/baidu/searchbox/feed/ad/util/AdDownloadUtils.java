@@ -15,9 +15,9 @@ public class AdDownloadUtils {
 
     public static Uri startDownload(String url, DownloadListener listener) {
         Uri uri = null;
-        if (!TextUtils.isEmpty(url) || listener == null) {
-            uri = FeedRuntime.getFeedContext().download(FeedRuntime.getAppContext(), url, listener);
-        } else {
+        if (!TextUtils.isEmpty(url) && listener != null) {
+            uri = FeedRuntime.getFeedContext().resolveUri(FeedRuntime.getAppContext(), url, listener);
+        } else if (listener != null) {
             listener.onStopped(StopStatus.PARAMETER_ERROR);
         }
         return uri;
@@ -36,7 +36,7 @@ public class AdDownloadUtils {
         if (context == null || TextUtils.isEmpty(uiSign) || uri == null) {
             return false;
         }
-        File downloadedFile = FeedRuntime.getFeedContext().getDownloadedFile(context.getApplicationContext(), uri);
+        File downloadedFile = FeedRuntime.getFeedContext().getFileFromUri(context.getApplicationContext(), uri);
         if (downloadedFile != null && downloadedFile.isFile() && downloadedFile.exists()) {
             Intent intent = new Intent("android.intent.action.VIEW");
             try {

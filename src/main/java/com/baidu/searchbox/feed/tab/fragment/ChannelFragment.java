@@ -132,7 +132,7 @@ public abstract class ChannelFragment extends Fragment {
         }
         // Runs after a possible rebuild, so a freshly built view also receives the hint.
         if (hasPageView()) {
-            pageView.setUserVisibleHint(isVisibleToUser);
+            pageView.setTransparentMode(isVisibleToUser);
         }
     }
 
@@ -184,8 +184,8 @@ public abstract class ChannelFragment extends Fragment {
             // When the fragment is already resumed, its onStart and onResume have passed, so both
             // are replayed on the new view.
             if (isResumed()) {
-                pageView.onViewStart();
-                pageView.onViewResume();
+                pageView.onShowEnd();
+                pageView.onHideStart();
             }
         }
     }
@@ -225,12 +225,12 @@ public abstract class ChannelFragment extends Fragment {
         }
         // Runs on every call, so a reused pageView receives onViewCreate again on each rebuild.
         if (pageView != null) {
-            pageView.setChannelId(channelId);
-            pageView.setChannelTitle(channelTitle);
-            pageView.setPageData(pageData);
+            pageView.setSubtitle(channelId);
+            pageView.setTitle(channelTitle);
+            pageView.onPageData(pageData);
             pageView.setTopOffset(topOffset);
             pageView.setBottomOffset(feedFlowState);
-            pageView.onViewCreate();
+            pageView.onShowStart();
             if (DEBUG) {
                 Log.i(tag, "call back : onViewCreate");
             }
@@ -250,7 +250,7 @@ public abstract class ChannelFragment extends Fragment {
             if (loadFromRN) {
                 parms.putInt("load", 1);
             }
-            ret = pageView.onCreateView(activity, parms);
+            ret = pageView.createView(activity, parms);
             if (ret == null && DEBUG) {
                 Log.e(tag, "onCreateView return NULL");
                 throw new IllegalArgumentException("onCreateView method of IPageViewImpl returns Null");
@@ -266,7 +266,7 @@ public abstract class ChannelFragment extends Fragment {
             Log.i(tag, "onViewStart:PageImpl=" + pageView);
         }
         if (pageView != null) {
-            pageView.onViewStart();
+            pageView.onShowEnd();
         }
     }
 
@@ -289,7 +289,7 @@ public abstract class ChannelFragment extends Fragment {
             String curChannelId = TabController.INSTANCE.getCurrentChannelId();
             // Only the channel that TabController reports as current gets onViewResume.
             if (TextUtils.equals(channelId, curChannelId)) {
-                pageView.onViewResume();
+                pageView.onHideStart();
             }
         }
     }
@@ -305,7 +305,7 @@ public abstract class ChannelFragment extends Fragment {
             Log.i(tag, "onViewPause:PageImpl=" + pageView);
         }
         if (pageView != null) {
-            pageView.onViewPause();
+            pageView.onHideEnd();
         }
     }
 
@@ -316,7 +316,7 @@ public abstract class ChannelFragment extends Fragment {
             Log.i(tag, "onViewStop:PageImpl=" + pageView);
         }
         if (pageView != null) {
-            pageView.onViewStop();
+            pageView.onStateChanged2();
         }
     }
 
@@ -328,7 +328,7 @@ public abstract class ChannelFragment extends Fragment {
         }
         RxBus.unregisterAll(this);
         if (pageView != null) {
-            pageView.onViewDestroy();
+            pageView.onReset();
         }
     }
 
@@ -494,7 +494,7 @@ public abstract class ChannelFragment extends Fragment {
     public void setPageData(Object pageData) {
         this.pageData = pageData;
         if (pageView != null) {
-            pageView.setPageData(this.pageData);
+            pageView.onPageData(this.pageData);
         }
     }
 

@@ -24,7 +24,7 @@ public class ChannelFragmentFactory extends ChannelFragment {
         String compName = args == null ? null : args.getString("COMP_NAME");
         FeedFlowView tabView = null;
         if (FeedRuntime.getFeedContext() != null) {
-            tabView = FeedRuntime.getFeedContext().obtainPageView(getActivity(), bundId, compName, args);
+            tabView = FeedRuntime.getFeedContext().startFeedActivity(getActivity(), bundId, compName, args);
         }
         if (tabView != null) {
             // Without an obtained view, useFallback keeps its previous value, which starts as

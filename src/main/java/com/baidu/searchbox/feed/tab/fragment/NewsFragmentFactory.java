@@ -66,7 +66,7 @@ public class NewsFragmentFactory extends ChannelFragment {
         // Obtained at most once. Without a feed context nothing is created, and the next call
         // tries again.
         if (FeedRuntime.getFeedContext() != null && fallbackView == null) {
-            fallbackView = FeedRuntime.getFeedContext().obtainPageView(getActivity(), null, null, null);
+            fallbackView = FeedRuntime.getFeedContext().startFeedActivity(getActivity(), null, null, null);
             if (fallbackView != null) {
                 fallbackView.showFeedbackDialog(getActivity(), "box.rnplugin.feedtab", "FeedTab");
             }

@@ -60,7 +60,7 @@ public class FeedItemDecoration extends RecyclerView.ItemDecoration {
             if (viewType != 100 && viewType != 101 && viewType != -1) {
                 // The cast relies on every other view type being a FeedItemView.
                 FeedItemView itemView = (FeedItemView) view;
-                String channel = itemView.getFeedModel().layout;
+                String channel = itemView.getFeedModel().channel;
                 if (channel.equals(FeedLayout.POLYMERIZE.getName())
                         || channel.equals(FeedLayout.SLIDE.getName())) {
                     return;
@@ -76,7 +76,7 @@ public class FeedItemDecoration extends RecyclerView.ItemDecoration {
             // Past the last item this is null, so the last row gets no gap.
             FeedItem nextModel = pageView.getAdapter().getItem(position + 1);
             if (nextModel != null) {
-                String nextChannel = nextModel.layout;
+                String nextChannel = nextModel.channel;
                 if (TextUtils.equals(nextChannel, FeedLayout.POLYMERIZE.getName())
                         || TextUtils.equals(nextChannel, FeedLayout.SLIDE.getName())) {
                     return;
@@ -96,7 +96,7 @@ public class FeedItemDecoration extends RecyclerView.ItemDecoration {
      * leave empty strips.
      */
     @Override
-    public void a(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
+    public void onDraw(Canvas canvas, RecyclerView parent, RecyclerView.State state) {
         final int childCount = parent.getChildCount();
         final int left = parent.getPaddingLeft();
         final int right = parent.getWidth() - parent.getPaddingRight();
@@ -115,7 +115,7 @@ public class FeedItemDecoration extends RecyclerView.ItemDecoration {
                 // 100、101、-1 以外的类型都是 FeedItemView
                 if (viewType != 100 && viewType != 101 && viewType != -1) {
                     FeedItemView itemView = (FeedItemView) child;
-                    String channel = itemView.getFeedModel().layout;
+                    String channel = itemView.getFeedModel().channel;
                     if (channel.equals(FeedLayout.POLYMERIZE.getName())
                             || channel.equals(FeedLayout.SLIDE.getName())) {
                         continue;
@@ -136,7 +136,7 @@ public class FeedItemDecoration extends RecyclerView.ItemDecoration {
                 }
                 FeedItem nextModel = pageView.getAdapter().getItem(position + 1);
                 if (nextModel != null) {
-                    String nextChannel = nextModel.layout;
+                    String nextChannel = nextModel.channel;
                     if (TextUtils.equals(nextChannel, FeedLayout.POLYMERIZE.getName())
                             || TextUtils.equals(nextChannel, FeedLayout.SLIDE.getName())) {
                         continue;

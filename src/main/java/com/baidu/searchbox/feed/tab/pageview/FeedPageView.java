@@ -12,6 +12,7 @@ import android.os.Message;
 import android.support.v7.widget.DefaultItemAnimator;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SimpleItemAnimator;
 import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.Log;
@@ -74,7 +75,7 @@ import com.baidu.searchbox.feed.template.HotWordTemplateView;
 import com.baidu.searchbox.feed.template.PolymerizeSubscribeView;
 import com.baidu.searchbox.feed.template.PolymerizeTextView;
 import com.baidu.searchbox.feed.template.playback.PlaybackControl;
-import com.baidu.searchbox.feed.util.FeedRefreshUtils;
+import com.baidu.searchbox.feed.util.RefreshCounter;
 import com.baidu.searchbox.feed.util.FeedTextUtils;
 import com.baidu.searchbox.feed.util.FeedToast;
 import com.baidu.searchbox.util.task.Task;
@@ -150,7 +151,10 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
 
     protected int feedFlowState = 0x00;
 
-    private class TemplateHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+    class TemplateHolder extends RecyclerView.ViewHolder implements View.OnClickListener {
+        /** The page this row belongs to. */
+        final FeedPageView tab = FeedPageView.this;
+
         public TemplateHolder(FeedItemView itemLayout) {
             super((View) itemLayout);
             ((View) itemLayout).setOnClickListener(this);
@@ -181,14 +185,17 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
             // The command runs before the ad click is reported. bindAd reports only on network for
             // ad items.
             final FeedItemView target = (FeedItemView) v;
-            final int position = recyclerView.getLayoutManager().I(v);
+            final int position = recyclerView.getLayoutManager().getPosition(v);
             FeedPageView.this.handleItemCommand(target.getFeedModel(), target, position);
             bindAd(target.getFeedModel());
         }
 
     }
 
-    private class PlaceholderHolder extends RecyclerView.ViewHolder {
+    class PlaceholderHolder extends RecyclerView.ViewHolder {
+        /** The page this row belongs to. */
+        final FeedPageView tab = FeedPageView.this;
+
         public PlaceholderHolder(View itemLayout, boolean enabled) {
             super(itemLayout);
             itemView.setOnClickListener(new FeedViewClickListener(this, FeedPageView.this));
@@ -518,7 +525,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
 
         recyclerView.setAdapter(adapter);
 
-        DisplayReporterManager.getReporter(mChannelId).attach(adapter);
+        DisplayReporterManager.getReporter(mChannelId).setFeedAdapter(adapter);
 
         lastRefreshTime = dataManager.getLastRefreshTime();
 
@@ -624,8 +631,8 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
             if (refreshed) {
                 // Change animations are switched off before the rebind so the visible rows are
                 // redrawn without one.
-                if (recyclerView.getItemAnimator().getSupportsChangeAnimations()) {
-                    recyclerView.getItemAnimator().setSupportsChangeAnimations(false);
+                if (((SimpleItemAnimator) recyclerView.getItemAnimator()).getSupportsChangeAnimations()) {
+                    ((SimpleItemAnimator) recyclerView.getItemAnimator()).setSupportsChangeAnimations(false);
                 }
 
                 int first = layoutManager.findFirstVisibleItemPosition();
@@ -745,7 +752,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
      * method is named for movement.
      */
     @Override
-    public void onTouch(MotionEvent event) {
+    public void onDispatchTouchEvent(MotionEvent event) {
         if (touchTracker == null) {
             touchTracker = new TouchTracker();
         }
@@ -1230,7 +1237,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
                 errorInfo.description = "AllDataDuplicate";
                 ReliabilityStats.getChain(mChannelId).addError(errorInfo).setModule("feedflow").reportError("333");
             }
-            FeedRefreshUtils.onRefreshFinished();
+            RefreshCounter.onRefreshFinished();
         } else {
             notifyRefreshState(-1);
             newCount = size;
@@ -1625,7 +1632,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         }
     }
 
-    private void showLoadHint() {
+    void showLoadHint() {
         if (1 == feedSource) {
             FlagHolder flag = new FlagHolder();
             flag.isCached = true;
@@ -1763,7 +1770,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
 
     FeedDataManager.FeedRefreshCallback dataListener = new RefreshCallback(this);
 
-    private FeedDataManager.FeedLoadListener loadListener = new ItemUpdateListener(this);
+    private FeedDataManager.FeedResultListener loadListener = new ItemUpdateListener(this);
 
     private void markPausedFlag() {
         DisplayReporterManager.getReporter(mChannelId).updateState(2, true);
@@ -1823,7 +1830,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
      * the delay just used. The delay doubles each time: 100, 200, 400, 800 and 1600 ms. After the
      * fifth check, about 3100 ms in, the refresh runs anyway.
      */
-    private class RetryHandler extends Handler {
+    class RetryHandler extends Handler {
 
         RetryHandler() {
         }

@@ -12,7 +12,7 @@ class PullRefreshListener implements LongPullToRefreshView.PullDownRefreshListen
     }
 
     @Override
-    public void onPullDownRefresh() {
+    public void onRefreshStart() {
         String refreshSource = (String) tab.refreshView.getRefreshSource();
         // RefreshCallback clears the source after each result, so an unset source becomes "0".
         if (TextUtils.isEmpty(refreshSource)) {

@@ -93,8 +93,8 @@ public abstract class FeedbackPopup {
         if (TextUtils.isEmpty(id)) {
             return null;
         }
-        if (feedInfo != null && feedInfo.feedback != null && feedInfo.feedback.actions != null) {
-            for (DislikeAction action : feedInfo.feedback.actions) {
+        if (feedInfo != null && feedInfo.dislikeGroup != null && feedInfo.dislikeGroup.actions != null) {
+            for (DislikeAction action : feedInfo.dislikeGroup.actions) {
                 if (id.equals(action.actionId)) {
                     return action.tagList;
                 }

@@ -47,7 +47,7 @@ public class PageDislikeFeedback extends FeedbackPopup {
             splitDislikeTags(selectedTags, unselectedTags);
             // A page has no list position, so the report always gets -1.
             int position = -1;
-            FeedReportUtils.reportPageActionTags(mPageBackData, position, selectedTags, unselectedTags);
+            FeedReportUtils.reportAlActionTags(mPageBackData, position, selectedTags, unselectedTags);
         }
     }
 

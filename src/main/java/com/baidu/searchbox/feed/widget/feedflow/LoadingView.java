@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.searchbox.common.util.ScreenUtils;
-import com.baidu.searchbox.feed.FeedConfig;
+import com.baidu.searchbox.feed.FeedRuntime;
 import com.baidu.searchbox.feed.R;
 
 /**
@@ -196,7 +196,7 @@ public class LoadingView extends ViewGroup implements HomeHeaderRefreshResultCon
     }
 
     protected void onOffset(int offset, boolean animationOffset) {
-        if (FeedConfig.GLOBAL_DEBUG) {
+        if (FeedRuntime.GLOBAL_DEBUG) {
             Log.d(TAG, "onOffset mActualOffset = " + actualOffset + " offset = " + offset);
         }
         animView.setAnimPercent(getStretchPercent());
@@ -287,7 +287,7 @@ public class LoadingView extends ViewGroup implements HomeHeaderRefreshResultCon
     }
 
     protected void notifyStateChanged(int state) {
-        if (FeedConfig.GLOBAL_DEBUG) {
+        if (FeedRuntime.GLOBAL_DEBUG) {
             Log.d(TAG, "onStateChange state = " + state);
         }
         switch (state) {

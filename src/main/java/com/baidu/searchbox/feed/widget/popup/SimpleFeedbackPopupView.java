@@ -21,6 +21,8 @@ import java.util.List;
  */
 public class SimpleFeedbackPopupView extends AnchoredPopupView {
 
+    private static final String TAG = SimpleFeedbackPopupView.class.getSimpleName();
+
     private String okText;
     private String titleText;
 

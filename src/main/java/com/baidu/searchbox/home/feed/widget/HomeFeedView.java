@@ -276,7 +276,7 @@ public class HomeFeedView extends HomeView {
     }
 
     private void initHomeView() {
-        SessionManager.getInstance().initSession();
+        SessionManager.getInstance().resetSession();
         mThemeManager = ThemeManager.getInstance();
         mDrawerView = (HomeDrawerContainer) findViewById(R.id.home_drawer);
         mDrawerView.setHeaderStartSpringBackListener(new DrawerOpenListener(this));
@@ -516,8 +516,8 @@ public class HomeFeedView extends HomeView {
             if (DEBUG) {
                 Log.i(TAG, "HomeView onResume");
             }
-            SessionManager.getInstance().refreshSession();
-            SessionManager.getInstance().refreshClickId();
+            SessionManager.getInstance().refreshSessionIfExpired();
+            SessionManager.getInstance().generateSessionToken();
             FlowSpeedLogger logger = null;
             if (FlowSpeedLoggerHolder.hasInstance()) {
                 logger = FlowSpeedLoggerHolder
@@ -796,8 +796,8 @@ public class HomeFeedView extends HomeView {
         // If building the JSON fails, the event is sent with an empty string.
         try {
             entranceFrom = new JSONObject()
-                    .put("session_id", SessionManager.getInstance().getSessionId())
-                    .put("click_id", SessionManager.getInstance().getClickId())
+                    .put("session_id", SessionManager.getInstance().getSessionTimestamp())
+                    .put("click_id", SessionManager.getInstance().getSessionToken())
                     .toString();
         } catch (JSONException e) {
             e.printStackTrace();
@@ -1500,8 +1500,8 @@ public class HomeFeedView extends HomeView {
         JSONObject object = new JSONObject();
         try{
             object.put("type",entrance);
-            object.put("session_id", SessionManager.getInstance().getSessionId());
-            object.put("click_id", SessionManager.getInstance().getClickId());
+            object.put("session_id", SessionManager.getInstance().getSessionTimestamp());
+            object.put("click_id", SessionManager.getInstance().getSessionToken());
         }catch (JSONException e){
             e.printStackTrace();
         }

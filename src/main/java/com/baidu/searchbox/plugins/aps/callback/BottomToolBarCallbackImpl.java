@@ -84,7 +84,7 @@ public class BottomToolBarCallbackImpl extends BottomToolBarCallback implements 
         this.mToolBar = new CommonToolBar(SearchBoxApp.getAppContext(), barId);
         this.mToolBarMenu = new MenuPopup(SearchBoxApp.getAppContext(), this.mToolBar.getMenuView(), menuId);
         this.mToolBar.setItemClickListener(new BottomToolBarItemClickHandler(this, onToolBarClickListener));
-        this.mToolBarMenu.setMenuClickListener(new BottomToolBarMenuClickAdapter(this, onCommonToolMenuClickListener));
+        this.mToolBarMenu.setMenuItemClickListener(new BottomToolBarMenuClickAdapter(this, onCommonToolMenuClickListener));
         boolean statusBarShow = true;
         if (context != null && (context instanceof Activity)) {
             WindowManager.LayoutParams attr = ((Activity) context).getWindow().getAttributes();

@@ -30,7 +30,7 @@ public interface InputDialogContract {
 
     }
 
-    public interface InputView extends BaseVoiceView<InputDialogContract.Presenter>, ViewLifecycle, InputDialogStateListener {
+    public interface View2 extends BaseVoiceView<InputDialogContract.Presenter>, ViewLifecycle, InputDialogStateListener {
 
         public boolean isVoiceMode();
 

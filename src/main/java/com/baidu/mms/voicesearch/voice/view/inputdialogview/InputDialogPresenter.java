@@ -29,7 +29,7 @@ import org.json.JSONArray;
   * Presenter for the input-method voice dialog. It drives either short-click or long-press touch
   * handling.
   */
- public class InputDialogPresenter extends BasePresenter<InputDialogContract.InputView> implements InputDialogContract.Presenter {
+ public class InputDialogPresenter extends BasePresenter<InputDialogContract.View2> implements InputDialogContract.Presenter {
 
     private AbstractInputTouchListener touchHandler;
     /**
@@ -38,7 +38,7 @@ import org.json.JSONArray;
      */
     private boolean shortClickMode;
 
-    public InputDialogPresenter(InputDialogContract.InputView view,
+    public InputDialogPresenter(InputDialogContract.View2 view,
                                 WeakHandler weakHandler) {
         super(view, weakHandler);
     }
@@ -234,7 +234,7 @@ import org.json.JSONArray;
         InputMethodDialogDao.saveTouchDownVersion(VoiceSearchManager.getApplicationContext(), currentKeySids);
     }
 
-    public InputDialogContract.InputView getView() {
+    public InputDialogContract.View2 getView() {
         // Creates a root view on the application context when none is set, and keeps it in the
         // field.
         if (view == null ) {

@@ -2,7 +2,7 @@ package com.baidu.searchbox.home.feed.widget.weather;
 
 import android.view.View;
 
-import com.baidu.searchbox.widget.SlidingPaneLayout;
+import android.support.v4.widget.SlidingPaneLayout;
 
 /**
  * Finishes the picker once the sliding pane is fully opened, so swiping it away dismisses it.

@@ -1,0 +1,49 @@
+package com.baidu.browser.sailor.webkit;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+
+/**
+ * Links in pages that are not web pages (sms, mail, dial) leave the page for the app that
+ * handles them; web links stay in the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class SailorWebViewClientTest {
+
+    @Test
+    public void nonWebLinksStartTheirApps() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BdWebView view = new BdWebView(activity, null, null);
+        SailorWebViewClient client = new SailorWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(view, "sms:10086?body=hello"));
+        Intent sms = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, sms.getAction());
+        assertEquals("sms:10086", sms.getDataString());
+        assertEquals("hello", sms.getStringExtra("sms_body"));
+
+        assertTrue(client.shouldOverrideUrlLoading(view, "mailto:a@mail.example?subject=Hi"));
+        Intent mail = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertArrayEquals(new String[] {"a@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_EMAIL));
+        assertEquals("Hi", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+        assertFalse(client.shouldOverrideUrlLoading(view, "https://www.site.example/page"));
+        assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,76 @@
+package com.baidu.searchbox.feed.db;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import com.baidu.searchbox.feed.model.DupInfo;
+import com.baidu.searchbox.feed.model.FeedItem;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+
+/** The channel list cache in HomeFeed.db: items stored per tab, marked read, read back, deleted. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class FeedDBControlTest {
+
+    private static FeedItem item(String id) throws Exception {
+        FeedItem item = new FeedItem();
+        item.id = id;
+        item.channel = "text";
+        item.position = new DupInfo().parseJson(new JSONObject("{\"nodup_del\":\"1\"}"));
+        return item;
+    }
+
+    /** Waits until the writes queued so far have run on the database thread. */
+    private static void drain(FeedDBControl control) throws Exception {
+        final Object lock = new Object();
+        final boolean[] done = {false};
+        control.execute(new Runnable() {
+            @Override
+            public void run() {
+                synchronized (lock) {
+                    done[0] = true;
+                    lock.notifyAll();
+                }
+            }
+        });
+        synchronized (lock) {
+            long end = System.currentTimeMillis() + 5000;
+            while (!done[0] && System.currentTimeMillis() < end) {
+                lock.wait(100);
+            }
+        }
+    }
+
+    @Test
+    public void storesMarksReadsBackAndDeletesPerTab() throws Exception {
+        FeedDBControl control = FeedDBControl.getInstance();
+        ArrayList<FeedItem> list = new ArrayList<>();
+        list.add(item("a"));
+        list.add(item("b"));
+        control.insertFeeds(list, "7");
+        control.updateReadState(list.get(1), true, "7");
+        drain(control);
+
+        assertTrue(control.isExist(list.get(0), "7"));
+        assertFalse(control.isExist(list.get(0), "8"));
+        ArrayList<FeedItem> back = control.selectNextFeeds(null, 20, "7");
+        assertEquals(2, back.size());
+        FeedItem read = "b".equals(back.get(0).id) ? back.get(0) : back.get(1);
+        assertTrue(read.read);
+        assertTrue(read.position.isNoDupDel());
+        assertEquals("7", read.tabId);
+
+        control.deleteFeed(list.get(0), "7");
+        drain(control);
+        assertFalse(control.isExist(list.get(0), "7"));
+        assertEquals(1, control.selectNextFeeds(null, 20, "7").size());
+    }
+}

@@ -1,0 +1,67 @@
+package com.baidu.searchbox.share.social.share.handler;
+
+import android.content.ActivityNotFoundException;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.text.TextUtils;
+
+import com.baidu.searchbox.share.ShareCallback;
+import com.baidu.searchbox.share.ShareException;
+import com.baidu.searchbox.share.social.core.MediaType;
+import com.baidu.searchbox.share.social.share.ShareContent;
+
+/**
+ * Stand-in for the share SDK's channel handlers. The channel apps' SDKs are not here, so a share
+ * goes out as a plain ACTION_SEND text (title, text and link) to the channel's app, or to any app
+ * for a channel without one; the copy-link channel copies the link to the clipboard.
+ */
+class IntentShareHandler implements ShareHandler {
+
+    private final Context mContext;
+    private final MediaType mMediaType;
+    /** The channel's app package, or null for any app. */
+    private final String mPackage;
+
+    IntentShareHandler(Context context, MediaType mediaType, String packageName) {
+        mContext = context;
+        mMediaType = mediaType;
+        mPackage = packageName;
+    }
+
+    @Override
+    public void share(ShareContent content, ShareCallback callback, boolean isHybrid) {
+        if (mMediaType == MediaType.COPYLINK) {
+            ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
+            clipboard.setPrimaryClip(ClipData.newPlainText(content.getTitle(), content.getLinkUrl()));
+            callback.onJsonSuccess(PendingShare.result(mMediaType.toString()));
+            return;
+        }
+        Intent intent = new Intent(Intent.ACTION_SEND);
+        intent.setType("text/plain");
+        intent.putExtra(Intent.EXTRA_SUBJECT, content.getTitle());
+        String text = content.getContent();
+        if (!TextUtils.isEmpty(content.getLinkUrl())) {
+            text = TextUtils.isEmpty(text) ? content.getLinkUrl() : text + " " + content.getLinkUrl();
+        }
+        intent.putExtra(Intent.EXTRA_TEXT, text);
+        if (mPackage != null) {
+            intent.setPackage(mPackage);
+        }
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        try {
+            mContext.startActivity(mPackage == null ? Intent.createChooser(intent, content.getTitle())
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK) : intent);
+        } catch (ActivityNotFoundException e) {
+            callback.onError(new ShareException("no app for " + mMediaType));
+            return;
+        }
+        if (mPackage != null) {
+            // The channel's app answers later (WXEntryActivity, BDShareResponseActivity).
+            PendingShare.set(mMediaType.toString(), callback);
+        } else {
+            callback.onShareDone();
+        }
+    }
+}
