@@ -38,6 +38,8 @@ import com.baidu.searchbox.home.feed.FeedContextImpl;
 import com.baidu.searchbox.plugin.api.PluginInvoker;
 import com.baidu.searchbox.plugins.kernels.webview.ZeusSpdyEnableReceiver;
 import com.baidu.searchbox.reactnative.RNContext;
+import com.baidu.searchbox.reactnative.reactpackage.SearchBoxReactPackageFetcher;
+import com.baidu.searchbox.rn.ability.RnPackageFactory;
 import com.baidu.searchbox.safeurl.DefaultSafeUrlActions;
 import com.baidu.searchbox.safeurl.SafeUrlManager;
 import com.baidu.searchbox.startup.SearchInitializer;
@@ -292,6 +294,7 @@ public class SearchBoxApp {
         ComponentRegistry.register(new MenuFactoryProvider(this));
 
         RNRuntime.initRNRuntime(new RNContext());
+        RnPackageFactory.getInstance().setReactPackageFetcher(new SearchBoxReactPackageFetcher());
         StartupSpeedStats.getInstance().recordAppCreate();
     }
 

@@ -566,11 +566,11 @@ public abstract class DBControl implements Closeable {
         }
 
         private void createVideoDownloadDetailTable(SQLiteDatabase db) {
-            db.execSQL(VideoDownloadDBControl.getInstance(DBControl.mContext).getCreateDetailTableSql());
+            db.execSQL(VideoDownloadDBControl.getInstance(DBControl.mContext).getEpisodeTableSql());
         }
 
         private void createVideoDownloadTable(SQLiteDatabase db) {
-            db.execSQL(VideoDownloadDBControl.getInstance(DBControl.mContext).getCreateTableSql());
+            db.execSQL(VideoDownloadDBControl.getInstance(DBControl.mContext).getVideoTableSql());
         }
 
         private void createShortcutsTables(SQLiteDatabase db) {

@@ -26,6 +26,7 @@ import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.common.task.TaskScheduler;
+import com.baidu.searchbox.developer.ui.DebugFeaturesLayout;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.database.AutoRefreshDbHelper;
 import com.baidu.searchbox.location.SearchBoxLocationManager;
@@ -98,9 +99,9 @@ public class AboutSettingsActivity extends BaseActivity {
         addButton("推送消息", pushMessageListener);
 
         if (WebkitKernelPlugin.getInstance(this).isAvailable()) {
-            addButton("spdy", new WebViewKernelSwitchListener(this),
+            addCheckBox("spdy", new WebViewKernelSwitchListener(this),
                     WebkitKernelPlugin.isSpdySettingOn(this.getApplicationContext()));
-            addButton("spdyOnlySearch", new WebViewFlagSwitchListener(this),
+            addCheckBox("spdyOnlySearch", new WebViewFlagSwitchListener(this),
                     WebkitKernelPlugin.isSpdyOnlySearch(this.getApplicationContext()));
         }
         SharedPreferences mShareP = PreferenceManager.getDefaultSharedPreferences(this);
@@ -380,7 +381,7 @@ public class AboutSettingsActivity extends BaseActivity {
     }
 
     public static void runTestApinfo(Context context, String tag) {
-        TaskScheduler.execute(new TestApinfoRunnable(context, tag), "TestApinfo");
+        DebugFeaturesLayout.runInBackground(context, tag);
     }
 
     private Properties loadAssetProperties(String assetPath) {

@@ -51,7 +51,7 @@ class ClearAllDataListener implements View.OnClickListener {
                     Log.e("cl", "", e);
                 }
             }
-            ClearDataObserver observer = new ClearDataObserver(this);
+            ClearAllDataObserver observer = new ClearAllDataObserver(this);
             // hidden API, called through reflection
             Utility.invokeHideMethodForObject(am, "clearApplicationUserData",
                     new Class[]{String.class, IPackageDataObserver.class},

@@ -30,6 +30,8 @@ public class ConfigWebActivity extends SettingsCommonActivity {
 
         private static final String CONFIG_JS_NAME = "Bdbox_android_appConfig";
         Context mContext;
+        /** The page that holds this interface; SaveConfigTask shows its result there. */
+        final ConfigWebActivity activity = ConfigWebActivity.this;
 
         public ConfigJSInterface(Context context) {
             mContext = context;

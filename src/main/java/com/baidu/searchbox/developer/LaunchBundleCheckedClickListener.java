@@ -7,7 +7,7 @@ import android.widget.Spinner;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.reactnative.RNSearchBoxMainActivity;
 import com.baidu.searchbox.reactnative.RNSwitchManager;
-import com.baidu.searchbox.reactnative.bundles.BundleInstanceManager;
+import com.baidu.searchbox.reactnative.bundles.BundleManager;
 import com.baidu.searchbox.ui.EditTextWrapper;
 import com.baidu.searchbox.util.Utility;
 
@@ -32,7 +32,7 @@ class LaunchBundleCheckedClickListener implements View.OnClickListener {
         String bundleId = bundleSpinner.getSelectedItem().toString();
         String component = componentInput.getText();
         // If initialization fails, a toast is shown and no activity is started.
-        if (!BundleInstanceManager.getInstance().initInstanceManager(bundleId)) {
+        if (!BundleManager.getInstance().initInstanceManager(bundleId)) {
             Utility.showToast(v.getContext(), "RNInstanceManager 初始化失败");
             return;
         }

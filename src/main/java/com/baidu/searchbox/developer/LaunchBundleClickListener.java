@@ -11,7 +11,7 @@ import com.baidu.searchbox.reactnative.RNSearchBoxMainActivity;
 import com.baidu.searchbox.reactnative.RNSwitchManager;
 import com.baidu.searchbox.reactnative.ReactBundleManager;
 import com.baidu.searchbox.reactnative.ReactBundleManager.ReactBundleEntry;
-import com.baidu.searchbox.reactnative.bundles.BundleInstanceManager;
+import com.baidu.searchbox.reactnative.bundles.BundleManager;
 import com.baidu.searchbox.util.PreferenceUtils;
 import com.baidu.searchbox.util.Utility;
 
@@ -37,7 +37,7 @@ class LaunchBundleClickListener implements View.OnClickListener {
         // An entry is created once per bundle id. An existing entry and its config are reused
         // untouched.
         if(!ReactBundleManager.getInstance(AppRuntime.getAppContext()).getBundleEntries().containsKey(bundleId)){
-            RNHostConfig mHostConfig = BundleInstanceManager.getInstance().createReactBundleInstance(bundleId);
+            RNHostConfig mHostConfig = BundleManager.getInstance().createReactBundleInstance(bundleId);
             ReactBundleEntry bundleEntry =  ReactBundleManager.getInstance(AppRuntime.getAppContext()).new ReactBundleEntry();
             bundleEntry.bundleId = bundleId;
             bundleEntry.bundleConfig = mHostConfig;

@@ -5,7 +5,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.text.TextUtils;
 
-import com.baidu.searchbox.net.SafeHttpClient;
+import com.baidu.searchbox.net.DelegatingHttpClient;
 import com.baidu.searchbox.util.UrlProcessor;
 import com.baidu.searchbox.util.Utility;
 
@@ -91,7 +91,7 @@ final class LocationRequestTask implements Runnable {
         }
         post.setEntity(entity);
 
-        SafeHttpClient httpClient = Utility.createHttpClient(context);
+        DelegatingHttpClient httpClient = Utility.createHttpClient(context);
         HttpResponse response = null;
         try {
             // The whole response body is read into a string. Any exception while sending or

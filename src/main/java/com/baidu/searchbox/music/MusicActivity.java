@@ -708,7 +708,7 @@ public class MusicActivity extends BaseActivity implements View.OnClickListener,
 			if (songs != null) {
 				final SongInfo song = songs.get(position);
 				// A new click listener bound to this row's position is set on every bind.
-				holder.itemLayout.setOnClickListener(new ItemViewClickListener(this,position));
+				holder.itemLayout.setOnClickListener(new com.baidu.searchbox.music.ItemClickListener(this,position));
 				if (!TextUtils.isEmpty(song.songName)) {
 					holder.title.setText(song.songName);
 				}

@@ -6,9 +6,9 @@ import com.baidu.searchbox.personalcenter.newtips.PersonalItemObservable;
 import java.util.List;
 
 class NewTipSyncTask implements Runnable {
-    final SyncStatusListener listener;
+    final PersonalCenterSyncAccountListener listener;
 
-    NewTipSyncTask(SyncStatusListener listener) {
+    NewTipSyncTask(PersonalCenterSyncAccountListener listener) {
         this.listener = listener;
     }
 
@@ -34,7 +34,7 @@ class NewTipSyncTask implements Runnable {
             }
         }
         // The network fetch runs only for logged-in users.
-        if (this.listener.personalCenterSync.mAccountManager.isLogin()) {
+        if (this.listener.sync.mAccountManager.isLogin()) {
             PersonalItemInfoManager.getInstance().fetchFromNetwork(false);
         }
     }

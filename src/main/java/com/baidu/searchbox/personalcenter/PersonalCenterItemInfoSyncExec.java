@@ -15,7 +15,7 @@ public class PersonalCenterItemInfoSyncExec {
 
     public PersonalCenterItemInfoSyncExec() {
         // Built once per instance, so every registration passes the same listener object.
-        this.statusListener = new SyncStatusListener(this);
+        this.statusListener = new PersonalCenterSyncAccountListener(this);
     }
 
     public static PersonalCenterItemInfoSyncExec getInstance() {

@@ -268,7 +268,7 @@ public class PersonalCenterState extends ActionBarBaseState implements PersonalC
     final void updateSettingNewsTip() {
         Context context = getContext().getApplicationContext();
         boolean personSettingEnable = PersonalSettingsManager.getInstance(context).isPersonSettingEnabled(context);
-        boolean hasNewTip = PersonalSettingsManager.getInstance(context).getNewCount() > 0;
+        boolean hasNewTip = PersonalSettingsManager.getInstance(context).getNotifyType() > 0;
         if (personSettingEnable || !hasNewTip) {
             if (DEBUG) {
                 Log.i(TAG, "PersonalCenterFragment.NewTip.updateSettingsNews(T_T): no new.");

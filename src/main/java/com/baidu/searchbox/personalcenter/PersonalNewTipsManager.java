@@ -141,16 +141,16 @@ public class PersonalNewTipsManager {
         } else if ((PersonalItemObservable.getInstance().getItemTipType(key) == 1
                 && !PersonalItemObservable.getInstance().getDotNewTip(key))
                 || (personalTipsSource != null
-                && !personalTipsSource.isClicked(mAppContext)
-                && personalTipsSource.getCount() > 0)) {
+                && !personalTipsSource.hasRobotRead(mAppContext)
+                && personalTipsSource.queryUpdatesCount() > 0)) {
             updateItemTipImageView(key, R.drawable.new_dot);
         } else {
             updateItemTipImageView(key, 0);
         }
 
         // Marks the provider shown once its item has been processed here.
-        if (personalTipsSource != null && !personalTipsSource.isShown(mAppContext)) {
-            personalTipsSource.setShown(mAppContext, true);
+        if (personalTipsSource != null && !personalTipsSource.isEnabled(mAppContext)) {
+            personalTipsSource.setEnabled(mAppContext, true);
         }
 
         // The global flag is only ever set to true here, never cleared.

@@ -11,7 +11,7 @@ class TabDataRefreshTask implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.manager.updateItemNewsTip(this.key);
+        this.manager.updateItemTipsNew(this.key);
         // The tip update runs even when no adapter is set; only the list redraw is skipped.
         if (this.manager.adapter != null) {
             this.manager.adapter.notifyDataSetChanged();

@@ -23,6 +23,6 @@ class TipKeyObserver implements DataObserver {
         if (PersonalNewTipsManager.DEBUG) {
             Log.i("News", "PersonTabView update new tips key" + this.key);
         }
-        this.manager.updateNewsTip(this.key, false);
+        this.manager.updateItemNews(this.key, false);
     }
 }

@@ -24,11 +24,11 @@ class UserInfoLoadTask implements Runnable {
             } else {
                 this.view.mSignatureText = userInfo.mSignature;
             }
-            this.view.mLevel = userInfo.mLevel;
+            this.view.levelValue = userInfo.mLevel;
         } else {
             // With no record, the default signature and level -1 are used.
             this.view.mSignatureText = SearchBoxApp.getAppContext().getResources().getString(R.string.user_info_default_signature_text);
-            this.view.mLevel = -1;
+            this.view.levelValue = -1;
         }
         this.view.refreshUi();
     }

@@ -356,7 +356,7 @@ public class UserLoginView extends FrameLayout {
 
     final void showLoggedOutState() {
         avatarImageView.setBackgroundDrawable(null);
-        avatarImageView.getHierarchy().oY(
+        avatarImageView.getHierarchy().setPlaceholderImage(
                 R.drawable.personal_login_head_login);
         // Detaching the controller stops any avatar load still in flight from replacing the
         // logged-out image.

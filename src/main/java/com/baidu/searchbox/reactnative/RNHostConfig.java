@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.reactnative.bundles.info.BundleInfo;
-import com.baidu.searchbox.reactnative.bundles.model.BundleInfoManager;
+import com.baidu.searchbox.reactnative.bundles.model.BundleManager;
 import com.baidu.searchbox.util.PreferenceUtils;
 import com.facebook.react.ReactPackage;
 
@@ -51,7 +51,7 @@ public class RNHostConfig {
         if (!SearchBoxApp.DEBUG) {
             useDeveloperSupport = false;
         } else {
-            BundleInfo bundleInfo = BundleInfoManager.getInstance().getPackageInfo(getBundleId());
+            BundleInfo bundleInfo = BundleManager.getInstance().getPackageInfo(getBundleId());
             List<String> componentNames = bundleInfo.componentNames;
             if (componentNames != null && !componentNames.isEmpty()) {
                 String componentName = null;

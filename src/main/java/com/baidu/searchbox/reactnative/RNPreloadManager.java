@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.baidu.searchbox.reactnative.bundles.BundleInstanceManager;
 import com.baidu.searchbox.reactnative.bundles.model.BundleManager;
 import com.baidu.ubc.Flow;
 import com.baidu.ubc.UbcStatistics;
@@ -92,7 +91,7 @@ public class RNPreloadManager {
         if (intent != null) {
             String bundleId = intent.getStringExtra("rn_bundle_id");
             if (!TextUtils.isEmpty(bundleId)) {
-                ReactInstanceManager reactInstanceManager = BundleInstanceManager.getInstance().getReactInstanceManager(bundleId);
+                ReactInstanceManager reactInstanceManager = com.baidu.searchbox.reactnative.bundles.BundleManager.getInstance().getReactInstanceManager(bundleId);
                 if (reactInstanceManager != null) {
                     ReactContext currentReactContext = reactInstanceManager.getCurrentReactContext();
                     if (currentReactContext != null) {
@@ -128,7 +127,7 @@ public class RNPreloadManager {
                     ReactRootView rootView = reactContainer.getRootView();
 
                     if (rootView != null) {
-                        ReactInstanceManager reactInstanceManager = BundleInstanceManager.getInstance().getReactInstanceManager(bundleId);
+                        ReactInstanceManager reactInstanceManager = com.baidu.searchbox.reactnative.bundles.BundleManager.getInstance().getReactInstanceManager(bundleId);
                         if (reactInstanceManager != null) {
                             // Returns true only when both the root view and the instance manager
                             // exist. On false, the added delegate and the stored extras remain.

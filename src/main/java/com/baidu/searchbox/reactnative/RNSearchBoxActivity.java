@@ -255,7 +255,7 @@ public abstract class RNSearchBoxActivity extends BaseActivity implements Search
     }
 
     @Override
-    public void exitWithAnimation() {
+    public void handleDefaultBack() {
         // Calls super directly, because onBackPressed here would route through the delegate again.
         super.onBackPressed();
         overridePendingTransition(R.anim.slide_in_from_left, R.anim.slide_out_to_right);

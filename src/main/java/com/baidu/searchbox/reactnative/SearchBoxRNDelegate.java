@@ -19,7 +19,6 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.reactnative.bundles.BundleManager;
 import com.baidu.searchbox.reactnative.bundles.info.BundleInfo;
-import com.baidu.searchbox.reactnative.bundles.model.BundleInfoManager;
 import com.baidu.searchbox.reactnative.bundles.update.SingleCheckTask;
 import com.baidu.searchbox.ui.DrawableCenterTextView;
 import com.baidu.searchbox.util.FontSizeHelper;
@@ -464,7 +463,7 @@ public class SearchBoxRNDelegate implements DefaultHardwareBackBtnHandler {
      */
     private String getBundleDevFlag(String bundleId) {
         String ret = "";
-        BundleInfo packageInfo = BundleInfoManager.getInstance().getPackageInfo(bundleId);
+        BundleInfo packageInfo = com.baidu.searchbox.reactnative.bundles.model.BundleManager.getInstance().getPackageInfo(bundleId);
         if (packageInfo != null) {
             ret = packageInfo.isDev;
         }
@@ -497,7 +496,7 @@ public class SearchBoxRNDelegate implements DefaultHardwareBackBtnHandler {
     // 将当前组件对应的bundle信息更新到ReactInstanceManager
     private void injectComponentBundleInfo() {
         if (!TextUtils.isEmpty(bundleId) && mReactInstanceManager != null) {
-            BundleInfo bundleInfo = BundleInfoManager.getInstance().getPackageInfo(bundleId);
+            BundleInfo bundleInfo = com.baidu.searchbox.reactnative.bundles.model.BundleManager.getInstance().getPackageInfo(bundleId);
             if (bundleInfo != null) {
                 ReactBundleInfo reactBundleInfo = BundleInfo.toReactBundleInfo(bundleInfo);
                 if (reactBundleInfo != null) {

@@ -173,7 +173,7 @@ public class AccountPrivacyActivity extends BasePreferenceActivity {
         }
 
         @Override
-        public boolean onPreferenceChange(Preference preference) {
+        public boolean onPreferenceChange(Preference preference, Object newValue) {
             return false;
         }
 

@@ -164,7 +164,7 @@ public class ImportAdressBookActivity extends ActionBarBaseActivity {
                 ContactUploadManager.ContactMatch contact = it.next();
                 // Every contact needs a non-null contact with at least one index char, or this
                 // throws.
-                char letter = contact.contact.indexChars[0];
+                char letter = contact.contact.pinyinChars[0];
                 if (letter == '#') {
                     symbols.add(contact);
                     it.remove();
@@ -349,7 +349,7 @@ public class ImportAdressBookActivity extends ActionBarBaseActivity {
             ContactUploadManager.ContactMatch contact = getContact(position);
             // The data must be set and the contact present, because the header text is the
             // contact's first index char.
-            holder.headerIndexView.setText("" + contact.contact.indexChars[0]);
+            holder.headerIndexView.setText("" + contact.contact.pinyinChars[0]);
             return convertView;
         }
 
@@ -358,7 +358,7 @@ public class ImportAdressBookActivity extends ActionBarBaseActivity {
             ContactUploadManager.ContactMatch contact = getContact(position);
             // Rows that share a first char share a header id. Because groupContacts keeps each
             // letter contiguous and puts '#' last, each header appears once.
-            return (long) contact.contact.indexChars[0];
+            return (long) contact.contact.pinyinChars[0];
         }
     }
 
@@ -422,7 +422,7 @@ public class ImportAdressBookActivity extends ActionBarBaseActivity {
         }
 
         @Override
-        public void onUploadAllCompleted(List<ContactUploadManager.ContactMatch> result) {
+        public void onItemUpdated(List<ContactUploadManager.ContactMatch> result) {
             if (DEBUG) {
                 Log.d(TAG, "upload contacts all completed");
             }

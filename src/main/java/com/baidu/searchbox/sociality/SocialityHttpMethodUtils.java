@@ -252,10 +252,10 @@ public class SocialityHttpMethodUtils {
         final List params = new LinkedList();
         JSONObject object = new JSONObject();
         try {
-            if (data.ageBrackets != null) {
+            if (data.ages != null) {
                 JSONArray jsonArray = new JSONArray();
-                for (int i = 0; i < data.ageBrackets.length; i++) {
-                    jsonArray.put(data.ageBrackets[i]);
+                for (int i = 0; i < data.ages.length; i++) {
+                    jsonArray.put(data.ages[i]);
                 }
                 object.put("agebracket", jsonArray);
             }
@@ -535,7 +535,7 @@ public class SocialityHttpMethodUtils {
     }
 
     public interface SyncCallback {
-        void onLoginStatus(boolean isLogin);
+        void onSyncComplete(boolean success);
     }
 
     public interface RemarkCallback {

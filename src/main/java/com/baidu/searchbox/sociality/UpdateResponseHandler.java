@@ -49,7 +49,7 @@ final class UpdateResponseHandler extends ResponseHandler2 {
                 try {
                     // A non-numeric or null errno throws NumberFormatException here and is treated
                     // as -1.
-                    errno = Integer.valueOf(memberListResponse.errno).intValue();
+                    errno = Integer.valueOf(memberListResponse.primaryValue).intValue();
                 } catch (NumberFormatException exp) {
                     exp.printStackTrace();
                     errno = -1;

@@ -25,8 +25,8 @@ class UserInfoLoadCallback implements AccountUserInfoManager.UserInfoFetchListen
             // Server range values take priority, and the locally stored flags are used only when
             // no range came back.
             if (userInfo.getRange() != null) {
-                fragment.initialPhoneSearch = fragment.toBoolean(userInfo.getRange().phoneSearch);
-                fragment.initialInterestSearch = fragment.toBoolean(userInfo.getRange().interestSearch);
+                fragment.initialPhoneSearch = fragment.toBoolean(userInfo.getRange().minValue);
+                fragment.initialInterestSearch = fragment.toBoolean(userInfo.getRange().maxValue);
             } else {
                 fragment.initialPhoneSearch = AccountUserInfoManager.isSearchByTel();
                 fragment.initialInterestSearch = AccountUserInfoManager.isSearchByInterest();

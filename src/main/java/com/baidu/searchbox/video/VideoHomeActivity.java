@@ -49,6 +49,7 @@ public class VideoHomeActivity extends VideoFrameBaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         extraInit();
+        loadContinuePlayDataAndShowBanner();
     }
 
     @Override

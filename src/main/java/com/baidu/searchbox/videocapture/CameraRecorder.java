@@ -136,7 +136,7 @@ public class CameraRecorder extends BaseVideoRecorder {
             mediaRecorder.setAudioChannels(config.getAudioChannels());
             mediaRecorder.setAudioSamplingRate(config.getAudioSamplingRate());
             mediaRecorder.setVideoFrameRate(videoFps);
-            mediaRecorder.setVideoEncodingBitRate(config.getVideoBitRate());
+            mediaRecorder.setVideoEncodingBitRate(config.getVideoEncodingBitRate());
 
             // mContext must be an Activity; any other Context throws ClassCastException and ends
             // in the failure path below.
@@ -365,16 +365,16 @@ public class CameraRecorder extends BaseVideoRecorder {
 
             // A range that contains the target rate wins at once, and the target itself becomes
             // videoFps.
-            if (config.getFrameRate() >= min && config.getFrameRate() <= max) {
+            if (config.getVideoFrameRate() >= min && config.getVideoFrameRate() <= max) {
                 bestRange = range;
-                fps = config.getFrameRate();
+                fps = config.getVideoFrameRate();
                 break;
             }
 
             // Otherwise the nearer endpoint counts only when strictly better than earlier ranges,
             // e.g. target 30 with 15–24 gives diff 6 and fps 24.
-            int minDiff = Math.abs(min - config.getFrameRate());
-            int maxDiff = Math.abs(max - config.getFrameRate());
+            int minDiff = Math.abs(min - config.getVideoFrameRate());
+            int maxDiff = Math.abs(max - config.getVideoFrameRate());
             if ((minDiff > maxDiff) || (minDiff >= diff)) {
                 if ((maxDiff <= minDiff) && (maxDiff < diff)) {
                     bestRange = range;

@@ -284,7 +284,7 @@ public final class WalletManager implements NoProGuard {
                 DO_PAY,
                 FROM_SEARCHBOX,
                 extraData.toString(),
-                new PayInvokeCallback(this, listener),
+                new PolymerPayResultForwarder(this, listener),
                 null
         );
     }
@@ -317,7 +317,7 @@ public final class WalletManager implements NoProGuard {
                 DO_DIRECT_CALL_THIRD_PARTY,
                 FROM_SEARCHBOX,
                 extraData.toString(),
-                new ThirdPayInvokeCallback(this, listener),
+                new PayResultForwarder(this, listener),
                 null
         );
     }
@@ -349,7 +349,7 @@ public final class WalletManager implements NoProGuard {
                 DO_POLYMER_PAY,
                 FROM_SEARCHBOX,
                 extraData.toString(),
-                new PolymerPayInvokeCallback(this, listener),
+                new PayResultForwarder2(this, listener),
                 null
         );
     }
@@ -387,7 +387,7 @@ public final class WalletManager implements NoProGuard {
                 DO_POLYMER_PAY,
                 FROM_SEARCHBOX,
                 extraData.toString(),
-                new ExtraPolymerPayInvokeCallback(this, listener),
+                new PayResultForwarder3(this, listener),
                 null
         );
     }
@@ -405,7 +405,7 @@ public final class WalletManager implements NoProGuard {
                 GET_WALLET_UA,
                 FROM_SEARCHBOX,
                 null,
-                new WalletUaInvokeCallback(this, listener),
+                new AuthResultForwarder(this, listener),
                 null
         );
     }
@@ -434,7 +434,7 @@ public final class WalletManager implements NoProGuard {
                 DO_RN_AUTH,
                 FROM_SEARCHBOX,
                 data.toString(),
-                new RealNameAuthInvokeCallback(this, listener),
+                new AuthResultForwarder2(this, listener),
                 null
         );
     }

@@ -18,9 +18,11 @@ class PayInvokeCallback implements InvokeCallback {
 
     @Override
     public void onResult( int resultCode, String result ) {
-        // Any other resultCode, or JSON without stateCode or payDesc, never reaches payEnd, and
-        // the error is dropped.
-        if ( resultCode == 0 ) {
+        // JSON without stateCode or payDesc never reaches payEnd. A failed plugin call ends the
+        // payment with its result code, so the waiting caller is released.
+        if ( resultCode != 0 ) {
+            BDWalletAppPayService.payEnd( resultCode, result );
+        } else {
             try {
                 JSONObject jsonObject = new JSONObject( result );
                 int statCode = jsonObject.getInt( "stateCode" );

@@ -66,12 +66,13 @@ class PayServiceStub extends IBDWalletAppPay.Stub {
             e.printStackTrace();
         }
 
+        // The result is reset before the plugin runs, so a result it reports at once is kept. The
+        // value returned is whatever is stored once the lock is notified, or empty if the wait is
+        // interrupted.
+        BDWalletAppPayService.result = "";
         PluginInvoker.invokePlugin(service, "com.baidu.wallet",
                 "doRemotePay", "com.baidu.searchbox",
                 jsonObject.toString(), new PayInvokeCallback(this), null);
-        // The result is reset to empty. The value returned is whatever is stored once the lock is
-        // notified, or empty if the wait is interrupted.
-        BDWalletAppPayService.result = "";
         // Block until the plugin reports the pay result
         if (TextUtils.isEmpty(BDWalletAppPayService.result)) {
             try {

@@ -6,6 +6,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 
+import com.baidu.searchbox.plugin.api.InvokeListener;
 import com.baidu.searchbox.plugin.api.PluginInvoker;
 import com.baidu.wallet.hometab.util.SilentUpgradeManager;
 import com.baidu.wallet.hometab.util.ToolBarItemFactory;
@@ -70,7 +71,7 @@ public class WalletSchemePluginActivity extends Activity {
                         if (order != null && order.kBWParameters != null) {
                             JSONObject jsonObject = new JSONObject();
                             jsonObject.put(PARAMS_ORDERINFO, order.kBWParameters.kBWPayInfoOrder);
-                            Bundle params = null;
+                            InvokeListener[] params = null;
                             PluginInvoker.invokePlugin(this, "com.baidu.wallet",
                                     "dopay", "com.baidu.searchbox",
                                     jsonObject.toString(), null, params);

@@ -228,7 +228,7 @@ public class ContactsPresenterImpl implements ContactSelectPresenter {
         }
 
         @Override
-        public void onUploadPhase(Object data) {
+        public void onRelationLoaded(Object data) {
             handleUploadPhase((List<ContactMatch>)data);
         }
 
@@ -242,7 +242,7 @@ public class ContactsPresenterImpl implements ContactSelectPresenter {
         }
 
         @Override
-        public void onUploadAll(Object data) {
+        public void onUploaded(Object data) {
             handleUploadAll((List<ContactMatch>)data);
         }
 
@@ -257,7 +257,7 @@ public class ContactsPresenterImpl implements ContactSelectPresenter {
         }
 
         @Override
-        public void onRelationsPhase(Object data) {
+        public void onChanged(Object data) {
             handleRelationsPhase((List<ContactMatch>)data);
         }
 
@@ -271,7 +271,7 @@ public class ContactsPresenterImpl implements ContactSelectPresenter {
         }
 
         @Override
-        public void onRelationsAll(Object data) {
+        public void onItemUpdated(Object data) {
             handleRelationsAll((List<ContactMatch>)data);
         }
 

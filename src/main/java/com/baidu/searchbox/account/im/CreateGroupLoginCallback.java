@@ -6,7 +6,7 @@ import com.baidu.searchbox.imsdk.ImSdkManager;
 /**
  * Wrap class of imsdk login callback.
  */
-class CreateGroupLoginCallback implements ImSdkManager.AccountCallback {
+class CreateGroupLoginCallback implements ImSdkManager.LoginCallback2 {
 
     final SelectFriendListActivity activity;
 
@@ -15,7 +15,7 @@ class CreateGroupLoginCallback implements ImSdkManager.AccountCallback {
     }
 
     @Override
-    public void onAccountActionResult(int responseCode) {
+    public void onLoginResult(int responseCode) {
         if (SelectFriendListActivity.DEBUG) {
             Log.d("SelectFriendListActivity", "createGroiup onLoginIm:" + responseCode);
             Log.d("SelectFriendListActivity", "createGroiup onLoginIm:" + responseCode);

@@ -10,9 +10,9 @@ import org.json.JSONObject;
 /**
  * Parses a member list response. errno goes to primaryValue and timestamp goes to secondaryValue.
  */
-public class MemberListResponse extends StringDataHolder {
+public class MemberListResponse extends StringDataHolder<List<ImBaseMember>> {
     @Override
-    public Object parseData(String jsonData) {
+    public List<ImBaseMember> parseData(String jsonData) {
                        return parseList(jsonData);
     }
 

@@ -15,7 +15,7 @@ class NetDataCallback2 implements SocialityHttpMethodUtils.SyncCallback {
     }
 
     @Override
-    public void onLoginStatus(boolean success) {
+    public void onSyncComplete(boolean success) {
         // The result may arrive on any thread. NetDataResultRunnable touches views, so it is
         // posted to the UI thread.
         Utility.runOnUiThread(new NetDataResultRunnable(this, success));

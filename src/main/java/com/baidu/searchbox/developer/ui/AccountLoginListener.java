@@ -20,9 +20,9 @@ class AccountLoginListener implements View.OnClickListener {
         if (accountManager.isLogin()) {
             PluginEnabledChecker.invokeChat("", "", null, null);
         } else {
-            LoginIntent intent = new LoginIntent.Builder().build();
+            LoginIntent intent = new LoginIntent.LoginIntentBuilder().build();
             accountManager.login(SearchBoxApp.getAppContext(), intent,
-                    new DebugFeturesTab$86$1(this, accountManager));
+                    new LoginResultCallback(this, accountManager));
         }
     }
 

@@ -11,9 +11,9 @@ import com.baidu.searchbox.sync.core.SyncType;
 class DebugSyncListener extends SyncCallback {
         private static final String TAG = "DebugFeturesTab";
 
-        final DebugFeaturesLayout tab;
+        final DebugFeaturesLayout.SyncToggleListener tab;
 
-        DebugSyncListener(DebugFeaturesLayout tab) {
+        DebugSyncListener(DebugFeaturesLayout.SyncToggleListener tab) {
             this.tab = tab;
         }
 

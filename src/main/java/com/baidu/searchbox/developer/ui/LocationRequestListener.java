@@ -17,7 +17,7 @@ class LocationRequestListener implements View.OnClickListener {
     public void onClick(View view) {
         SearchBoxLocationManager manager = SearchBoxLocationManager.getInstance(view.getContext().getApplicationContext());
         // A new listener is added on every click and is registered before the request starts.
-        manager.addLocationListener(new DebugFeturesTab$49$1(this));
+        manager.addLocationListener(new LocationResultCallback(this));
         manager.requestLocationNoCache();
     }
 }

@@ -15,6 +15,6 @@ class WalletUaListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        PayPluginManager.getWalletUA(new DebugFeturesTab$42$1(this));
+        PayPluginManager.getWalletUA(new WalletUaCallback(this));
     }
 }

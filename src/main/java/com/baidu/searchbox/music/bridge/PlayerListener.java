@@ -11,6 +11,6 @@ public interface PlayerListener{
     public void onPlayStateChanged(MusicPlayState musicPlayState);
     public void onProgress(int progress, int bufferingProgress);
     public void onDurationChanged(int duration);
-    public void onPositionChanged(int position);
+    public void onPlayModeChanged(int mode);
     public void onDownloadProgressChanged(int progress);
 }

@@ -24,7 +24,7 @@ class PlaylistLoadCallback implements InvokeCallback {
                 ArrayList<SongInfo> list = new ArrayList<>();
                 list.addAll(player.playList);
                 // The list is replayed only after listeners are registered and state is refreshed.
-                player.setPlayList(player.position, list);
+                player.setPlaylist(player.position, list);
             }
         }
     }

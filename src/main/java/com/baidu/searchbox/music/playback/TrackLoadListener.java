@@ -14,7 +14,7 @@ class TrackLoadListener implements ValueListener {
     }
 
     @Override
-    public void onTrackReady(Object track) {
+    public void onValue(Object track) {
         // The value must be a SongInfo, or the cast throws.
         onTrackLoaded((SongInfo) track);
     }

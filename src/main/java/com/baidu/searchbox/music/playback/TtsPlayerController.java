@@ -267,7 +267,7 @@ public class TtsPlayerController extends PlayerStateBroadcaster implements FeedT
     }
 
     public void addCallback(PlayerView callback) {
-        onSongChanged(callback);
+        attachListener(callback);
     }
 
     @Override

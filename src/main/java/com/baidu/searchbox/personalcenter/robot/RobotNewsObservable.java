@@ -36,6 +36,11 @@ public final class RobotNewsObservable {
         }
     }
 
+    /** Observers hear of each change of the unread count. */
+    public UiThreadObservable getObservable() {
+        return mObservable;
+    }
+
     public int getUnreadCount() {
         return PreferenceUtils.getInt(PREF_UNREAD_COUNT, 0);
     }

@@ -42,7 +42,7 @@ import com.baidu.searchbox.account.im.MemberInfoManager;
 import com.baidu.searchbox.account.im.MemberListCallback2;
 import com.baidu.searchbox.account.im.SelectFriendListActivity;
 import com.baidu.searchbox.account.userinfo.AccountUserInfoManager;
-import com.baidu.searchbox.account.userinfo.OtherUserInfoListener;
+import com.baidu.searchbox.account.userinfo.AccountUserInfoManager.OtherUserInfoListener;
 import com.baidu.searchbox.account.userinfo.profile.FriendProfile;
 import com.baidu.searchbox.database.AccountUserInfoControl;
 import com.baidu.searchbox.imsdk.ImMsgReadControl;
@@ -701,7 +701,7 @@ public final class IMPluginManager implements NoProGuard {
     })
     public static void getGroupInfo(ArrayList<String> paIds, final IPluginBIMValueCallBack<List<GroupInfo>> callBack) {
         GroupInfoManager groupInfoManager = new GroupInfoManager();
-        groupInfoManager.getGroupInfo(paIds, new GroupInfoManager.GroupInfoCallback() {
+        groupInfoManager.loadGroupInfos(paIds, new GroupInfoManager.GroupInfoCallback() {
 
             @Override
             public void onResult(int status, List<GroupWrapInfo> result) {
@@ -747,7 +747,7 @@ public final class IMPluginManager implements NoProGuard {
     })
     public static void getGroupMember(String groupId, ArrayList<String> ids, final IPluginBIMValueCallBack<ArrayList<GroupMember>> callBack) {
         MemberInfoManager memberInfoManager = new MemberInfoManager();
-        memberInfoManager.getGroupMember(groupId, ids, new MemberListCallback2() {
+        memberInfoManager.getMemberInfo(groupId, ids, new MemberListCallback2() {
 
             @Override
             public void onResult(int retCode, List<ImBaseMember> members) {
@@ -771,7 +771,7 @@ public final class IMPluginManager implements NoProGuard {
     })
     public static void getAllGroupMember(String groupId, final IPluginBIMValueCallBack<ArrayList<GroupMember>> callBack) {
         MemberInfoManager memberInfoManager = new MemberInfoManager();
-        memberInfoManager.getAllGroupMember(groupId, new ContactListCallback(){
+        memberInfoManager.getMemberInfo(groupId, new ContactListCallback(){
 
             @Override
             public void onResult(int retCode, List<ImBaseMember> members) {

@@ -500,7 +500,7 @@ public class GroupSettingsPage extends BaseSettingPage {
         gidList.add(mGroupId+"");
         // The group id is sent as a one-element string list. The result is delivered to
         // GroupInfoCallback.
-        groupInfoManager.loadGroupInfos(gidList,new GroupInfoCallback(this));
+        groupInfoManager.loadGroupInfos(gidList,new GroupInfoLoadCallback(this));
     }
 
     /**

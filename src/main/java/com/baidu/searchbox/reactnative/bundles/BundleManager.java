@@ -63,7 +63,7 @@ public class BundleManager {
     }
 
     public static String getBundlePath(String bundleId) {
-        return com.baidu.searchbox.reactnative.bundles.model.BundleInfoManager.getInstance().getBundleIndexPath(bundleId);
+        return com.baidu.searchbox.reactnative.bundles.model.BundleManager.getInstance().getBundleIndexPath(bundleId);
     }
 
     /**
@@ -74,13 +74,13 @@ public class BundleManager {
      */
     public RNHostConfig createReactBundleInstance(String bundleId) {
         RNHostConfig rnHostConfig = null;
-        BundleInfo packageInfo = com.baidu.searchbox.reactnative.bundles.model.BundleInfoManager.getInstance().getPackageInfo(bundleId);
+        BundleInfo packageInfo = com.baidu.searchbox.reactnative.bundles.model.BundleManager.getInstance().getPackageInfo(bundleId);
         if (packageInfo != null && isBundleValid(packageInfo)) {
             String filePath = getBundlePath(bundleId);
             File jsFile = new File(filePath);
             if (jsFile.exists()) {
                 RNHostConfig.Builder builder = new RNHostConfig().newBuilder()
-                        .setBundleId(bundleId).setBundleInfo(packageInfo)
+                        .setBundleId(bundleId).setReactBundle(packageInfo)
                         .setJSBundleFile(filePath).setJSMainModuleName("index.android");
                 if (RNSearchBoxUtility.isSingleModeSupported()) {
                     if (TextUtils.equals(bundleId, "box.rnplugin.base")) {
@@ -114,7 +114,7 @@ public class BundleManager {
                             + rnVersion + " rnMinVer:" + rnMinVersion + " rnMaxVer:" + rnMaxVersion);
                 }
             } else {
-                String savePath = com.baidu.searchbox.reactnative.bundles.model.BundleInfoManager.getInstance().getBundleIndexPath(packageInfo.bundleId);
+                String savePath = com.baidu.searchbox.reactnative.bundles.model.BundleManager.getInstance().getBundleIndexPath(packageInfo.bundleId);
                 File file = new File(savePath);
                 if (!RNUtils.checkBundleMd5(file, packageInfo.bundleFileMd5)) {
                     if (DEBUG) {
@@ -186,7 +186,7 @@ public class BundleManager {
                     bundleRecord.lastUpdateVersion = bundleRecord.version;
                     RNDBControl.getInstance().updateBundleRecord(bundleRecord);
                 }
-                BundleInfo packageInfo = com.baidu.searchbox.reactnative.bundles.model.BundleInfoManager.getInstance().getPackageInfo(bundleRecord.bundleId);
+                BundleInfo packageInfo = com.baidu.searchbox.reactnative.bundles.model.BundleManager.getInstance().getPackageInfo(bundleRecord.bundleId);
                 List<String> componentNameList = null;
                 if (packageInfo != null) {
                     componentNameList = packageInfo.componentNames;
@@ -283,7 +283,7 @@ public class BundleManager {
             return false;
         }
 
-        BundleInfo bundleInfo = com.baidu.searchbox.reactnative.bundles.model.BundleInfoManager.getInstance().getPackageInfo(bundleId);
+        BundleInfo bundleInfo = com.baidu.searchbox.reactnative.bundles.model.BundleManager.getInstance().getPackageInfo(bundleId);
         if (bundleInfo == null) {
             if (DEBUG) {
                 Log.i("BundleManager", bundleId + ", RN调起失败:packageVersionInfo = null");
@@ -377,7 +377,7 @@ public class BundleManager {
     }
 
     public boolean isForceUpdate(String bundleId) {
-        BundleInfo packageInfo = com.baidu.searchbox.reactnative.bundles.model.BundleInfoManager.getInstance().getPackageInfo(bundleId);
+        BundleInfo packageInfo = com.baidu.searchbox.reactnative.bundles.model.BundleManager.getInstance().getPackageInfo(bundleId);
         if (packageInfo != null) {
             // 1表示强制更新，非1即为不强制更新
             if (TextUtils.equals(packageInfo.updateType, "1")) {
@@ -388,7 +388,7 @@ public class BundleManager {
     }
 
     public String getComponentPath(String bundleId, String componentName) {
-        return com.baidu.searchbox.reactnative.bundles.model.BundleInfoManager.getInstance().readTtfInfo(bundleId, componentName);
+        return com.baidu.searchbox.reactnative.bundles.model.BundleManager.getInstance().readTtfInfo(bundleId, componentName);
     }
 
     public String getComponentPathFromDb(String pkgName) {
@@ -440,7 +440,7 @@ public class BundleManager {
         // load is posted, and the list check is requested last.
         if (isRnRuntimeReady()) {
             PresetManager.getInstance().installPresets();
-            com.baidu.searchbox.reactnative.bundles.model.BundleInfoManager.getInstance().verifyBundles();
+            com.baidu.searchbox.reactnative.bundles.model.BundleManager.getInstance().verifyBundles();
             RNSwitchManager.getInstance().registerDefaultListeners();
             RNSwitchManager.getInstance().setSwitchEnabled(false);
             // loadAllBundles is posted to the UI thread instead of running inline.

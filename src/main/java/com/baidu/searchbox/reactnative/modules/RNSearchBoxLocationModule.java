@@ -126,6 +126,6 @@ public class RNSearchBoxLocationModule extends RNSearchBoxAbsModule {
         mCoorType = type;
         initListener();
         SearchBoxLocationManager.getInstance(SearchBoxApp.getAppContext())
-                .requestLocation(false, false);
+                .requestLocation();
     }
 }

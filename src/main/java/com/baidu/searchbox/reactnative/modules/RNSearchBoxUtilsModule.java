@@ -33,11 +33,11 @@ import com.baidu.searchbox.net.SearchCookieCallback;
 import com.baidu.searchbox.plugin.api.InvokeListener;
 import com.baidu.searchbox.plugins.kernels.webview.NightModeHelper;
 import com.baidu.searchbox.plugins.utils.BitmapUtils;
-import com.baidu.searchbox.reactnative.RNLoadingViewManager;
+import com.baidu.searchbox.reactnative.LoadingViewManager;
 import com.baidu.searchbox.reactnative.ReactBundleManager;
-import com.baidu.searchbox.reactnative.ReactNativeConfig;
+import com.baidu.searchbox.reactnative.RNSearchBoxUtility;
 import com.baidu.searchbox.reactnative.bundles.info.BundleInfo;
-import com.baidu.searchbox.reactnative.bundles.model.BundleInfoManager;
+import com.baidu.searchbox.reactnative.bundles.model.BundleManager;
 import com.baidu.searchbox.reactnative.modules.util.RNLogHelper;
 import com.baidu.searchbox.reactnative.modules.util.RNPromiseMsgHelper;
 import com.baidu.searchbox.reactnative.modules.util.RNSearchBoxFontHelper;
@@ -203,7 +203,7 @@ public class RNSearchBoxUtilsModule extends RNSearchBoxAbsModule {
             String bundleId = new JSONObject(params).optString("bundleId");
             // In single mode every view runs in the base bundle, so the bundleId sent by JS is
             // replaced.
-            if (ReactNativeConfig.isSingleModeSupported()) {
+            if (RNSearchBoxUtility.isSingleModeSupported()) {
                 bundleId = "box.rnplugin.base";
             }
 
@@ -464,7 +464,7 @@ public class RNSearchBoxUtilsModule extends RNSearchBoxAbsModule {
 
     @ReactMethod
     public void hideLoadingView(int rootViewTag) {
-        RNLoadingViewManager.getInstance().hideLoadingView(rootViewTag);
+        LoadingViewManager.getInstance().hideLoadingView(rootViewTag);
     }
 
     @ReactMethod
@@ -620,7 +620,7 @@ public class RNSearchBoxUtilsModule extends RNSearchBoxAbsModule {
             JSONObject jsonParams = new JSONObject(jsExceptionInfo);
             String bundleId = jsonParams.optString("bundleId");
             String componentName = jsonParams.optString("componentName");
-            BundleInfo bundleInfo = BundleInfoManager.getInstance().getPackageInfo(bundleId);
+            BundleInfo bundleInfo = BundleManager.getInstance().getPackageInfo(bundleId);
             // Both the stored bundle info and its converted form are required; either missing is
             // reported as 101.
             if (bundleInfo != null) {

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.music.TrackInfoCallback;
-import com.baidu.searchbox.music.model.TrackInfo;
+import com.baidu.searchbox.music.model.SongInfo;
 import com.baidu.searchbox.scheme.BaseSchemeHandler;
 import com.baidu.searchbox.scheme.SchemeDispatchCallback;
 import com.baidu.searchbox.scheme.SchemeHandler;
@@ -64,7 +64,7 @@ public class MusicPlayDispatcher extends BaseSchemeHandler {
                     String audioID = audioobj.optString("audioID");
                     String audioTitle = audioobj.optString("audioTitle");
                     String author = audioobj.optString("author");
-                    TrackInfo trackInfo = new TrackInfo();
+                    SongInfo trackInfo = new SongInfo();
                     trackInfo.songId = audioID;
                     trackInfo.songName = audioTitle;
                     trackInfo.artistName = author;

@@ -14,9 +14,9 @@ import java.util.List;
  * failure, no response or nonzero errno gives -1 with the bad-network string.
  */
 final class AddCommentHandler extends ResponseCallback.ResponseHandler2 {
-    final SocialityHttpMethodUtils.LoadCallback callback;
+    final SocialityHttpMethodUtils.ResultCallback callback;
 
-    AddCommentHandler(SocialityHttpMethodUtils.LoadCallback callback) {
+    AddCommentHandler(SocialityHttpMethodUtils.ResultCallback callback) {
         this.callback = callback;
     }
 

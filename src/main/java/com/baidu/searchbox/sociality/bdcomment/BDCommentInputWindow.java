@@ -251,7 +251,7 @@ public class BDCommentInputWindow extends PopupWindow implements View.OnClickLis
         // codestr and vcode are added only as a pair, from the last result's url info. The first
         // send passes "" and goes without them.
         if (!TextUtils.isEmpty(vcode) && commentData != null && commentData.getUrlInfo() != null) {
-            params.put("codestr", commentData.getUrlInfo().mCodeStr);
+            params.put("codestr", commentData.getUrlInfo().title);
             params.put("vcode", vcode);
         }
         // The result returns through InputWindowCallback.
@@ -263,7 +263,7 @@ public class BDCommentInputWindow extends PopupWindow implements View.OnClickLis
      *
      * @param commentData 发送结果
      */
-    private void showResult(CommentInfo commentData) {
+    void showResult(CommentInfo commentData) {
         if (commentData == null) {
             return;
         }
@@ -279,15 +279,15 @@ public class BDCommentInputWindow extends PopupWindow implements View.OnClickLis
                 } else if (commentData.getBaseType() == 2) {
                     BDCommentManager.notifyDraft(commentData.getLinkInfo().data);
                 }
-                if (!TextUtils.isEmpty(commentData.mMessage)){
-                    Toast.makeText(mContext, commentData.mMessage, Toast.LENGTH_SHORT).show();
+                if (!TextUtils.isEmpty(commentData.source)){
+                    Toast.makeText(mContext, commentData.source, Toast.LENGTH_SHORT).show();
                 }
                 inputBox.setText("");
                 hideWindow();
                 break;
             case -2:
-                if (!TextUtils.isEmpty(commentData.mMessage)){
-                    Toast.makeText(mContext, commentData.mMessage, Toast.LENGTH_SHORT).show();
+                if (!TextUtils.isEmpty(commentData.source)){
+                    Toast.makeText(mContext, commentData.source, Toast.LENGTH_SHORT).show();
                 }
                 inputBox.setText("");
                 hideWindow();

@@ -7,7 +7,7 @@ import com.baidu.searchbox.sociality.bdcomment.model.CommentInfo;
  * Adapts a LoadCallback result to a ResultCallback, passing errno, content and message through
  * unchanged. callback must be non-null.
  */
-class BridgeCallback implements SocialityHttpMethodUtils.LoadCallback<CommentInfo> {
+class BridgeCallback implements SocialityHttpMethodUtils.ResultCallback<CommentInfo> {
     final ReplyCommentRequester controller;
     final com.baidu.searchbox.sociality.bdcomment.ResultCallback callback;
 

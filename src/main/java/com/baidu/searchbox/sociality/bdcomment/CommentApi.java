@@ -40,7 +40,7 @@ public class CommentApi extends SocialityHttpMethodUtils {
      */
     public static void sendTopicComment(final Context context, final boolean sync,
                                         final String source, final String topicId , final String content,
-                                        final String codestr, final String vcode, final String cbox, final SocialityHttpMethodUtils.LoadCallback<CommentInfo> callback){
+                                        final String codestr, final String vcode, final String cbox, final SocialityHttpMethodUtils.ResultCallback<CommentInfo> callback){
         String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getCommentListUrl());
         NetClient client = new NetClient(context);
         client.setCacheEnabled(true);
@@ -109,7 +109,7 @@ public class CommentApi extends SocialityHttpMethodUtils {
      * Fetches a verify code with no POST parameters. VerifyCodeHandler reports the parsed codestr
      * and url through callback.
      */
-    public static void fetchVerifyCode(final Context context, final boolean sync, final SocialityHttpMethodUtils.LoadCallback<CommentInfo> callback){
+    public static void fetchVerifyCode(final Context context, final boolean sync, final SocialityHttpMethodUtils.ResultCallback<CommentInfo> callback){
         String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getComment144Url());
         NetClient client = new NetClient(context);
         client.setCacheEnabled(true);
@@ -133,7 +133,7 @@ public class CommentApi extends SocialityHttpMethodUtils {
     public static void sendReply(final Context context, final boolean sync,
                                         final String source, final String topicId ,
                                  final String parentId, final String replyContent,
-                                        final String codestr, final String vcode, final String cbox, final SocialityHttpMethodUtils.LoadCallback<CommentInfo> callback){
+                                        final String codestr, final String vcode, final String cbox, final SocialityHttpMethodUtils.ResultCallback<CommentInfo> callback){
         String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getComment143Url());
         NetClient client = new NetClient(context);
         client.setCacheEnabled(true);

@@ -8,7 +8,7 @@ import com.baidu.searchbox.util.Utility;
  * Receives loaded comment data and moves its handling onto the UI thread, where the window's
  * fields and views change.
  */
-class CommentHttpCallback implements SocialityHttpMethodUtils.RequestCallback<CommentInfo> {
+class CommentHttpCallback implements SocialityHttpMethodUtils.ResultCallback<CommentInfo> {
     final BDCommentInputWindow window;
 
     CommentHttpCallback(BDCommentInputWindow window) {

@@ -54,7 +54,7 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
     private String mParentId = "";
     private String mReName;
     private String mRootId = "";
-    private CommentCallback mSendCallback;
+    private CommentRequestApi<CommentInfo> mSendCallback;
     private String mStatLog = "";
     private long mTime;
     private ViewTreeObserver.OnGlobalLayoutListener mViewListener;
@@ -99,7 +99,7 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
             this.mParentId = (String) map.get("parent_id");
             this.mReName = (String) map.get("rename");
             this.placeholder = (String) map.get("placeholder");
-            this.mSendCallback = (CommentCallback) map.get("callback");
+            this.mSendCallback = (CommentRequestApi<CommentInfo>) map.get("callback");
             BDCommentManager.clearCache();
         }
     }
@@ -206,7 +206,7 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
         return new CommentInputDialog();
     }
 
-    public void setSendCallback(CommentCallback mSendCallback) {
+    public void setSendCallback(CommentRequestApi<CommentInfo> mSendCallback) {
         this.mSendCallback = mSendCallback;
     }
 
@@ -281,7 +281,7 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
         // The verify code and codestr are sent only when a code is given and an earlier response
         // supplied url info.
         if (!(TextUtils.isEmpty(vCode) || this.info == null || this.info.getUrlInfo() == null)) {
-            params.put("codestr", this.info.getUrlInfo().codeStr);
+            params.put("codestr", this.info.getUrlInfo().title);
             params.put("vcode", vCode);
         }
         // mSendCallback must already be set, via setSendCallback or the multi-window cache. The

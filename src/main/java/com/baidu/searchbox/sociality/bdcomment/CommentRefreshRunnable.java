@@ -14,6 +14,6 @@ class CommentRefreshRunnable implements Runnable {
     public void run() {
         // commentData is read when this runs, so it passes whatever the window holds then,
         // possibly null.
-        BDCommentInputWindow.access$9700(this.parent.parent.window, this.parent.parent.window.commentData);
+        this.parent.parent.window.showResult(this.parent.parent.window.commentData);
     }
 }

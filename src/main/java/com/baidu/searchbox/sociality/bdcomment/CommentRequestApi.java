@@ -9,12 +9,12 @@ import java.util.Map;
 
 /**
  * Contract for comment senders. sendComment takes a free-form parameter map and reports through
- * ResultCallback, while fetchVerifyCode reports through LoadCallback.
+ * ResultCallback, while fetchVerifyCode reports through SocialityHttpMethodUtils.ResultCallback.
  */
 public interface CommentRequestApi<T> {
 
     public void sendComment(final Context context, final boolean sync, final Map<String, String> params, final ResultCallback<T> replyCommentCallback);
 
-    public void fetchVerifyCode(final Context context, final boolean sync, final SocialityHttpMethodUtils.LoadCallback<CommentInfo> replyCommentCallback);
+    public void fetchVerifyCode(final Context context, final boolean sync, final SocialityHttpMethodUtils.ResultCallback<CommentInfo> replyCommentCallback);
 
 }

@@ -15,10 +15,10 @@ import java.util.List;
  */
 final class ReplyHandler extends ResponseCallback.ResponseHandler2 {
 
-    final SocialityHttpMethodUtils.LoadCallback callback;
+    final SocialityHttpMethodUtils.ResultCallback callback;
 
 
-    ReplyHandler(SocialityHttpMethodUtils.LoadCallback callback) {
+    ReplyHandler(SocialityHttpMethodUtils.ResultCallback callback) {
         this.callback = callback;
     }
 

@@ -18,7 +18,7 @@ public class TopicCommentRequester implements CommentRequestApi<CommentInfo> {
     }
 
     @Override
-    public void sendComment(Context context, boolean needEcis, Map<String, String> params, final CommentResultCallback<CommentInfo> resultCallback) {
+    public void sendComment(Context context, boolean needEcis, Map<String, String> params, final ResultCallback<CommentInfo> resultCallback) {
         // Null or empty params are reported at once as -1 with the bad-network message, and no
         // request is made.
         if (params == null || params.size() <= 0) {

@@ -9,9 +9,9 @@ import com.baidu.searchbox.sociality.bdcomment.model.CommentInfo;
  */
 class TopicResultAdapter implements SocialityHttpMethodUtils.ResultCallback<CommentInfo> {
     final TopicCommentRequester owner;
-    final CommentResultCallback resultCallback;
+    final ResultCallback resultCallback;
 
-    TopicResultAdapter(TopicCommentRequester owner, CommentResultCallback resultCallback) {
+    TopicResultAdapter(TopicCommentRequester owner, ResultCallback resultCallback) {
         this.owner = owner;
         this.resultCallback = resultCallback;
     }

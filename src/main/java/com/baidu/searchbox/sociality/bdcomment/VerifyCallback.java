@@ -8,7 +8,7 @@ import com.baidu.searchbox.util.Utility;
  * Receives the fresh verify code requested by tapping the verify image and moves it to the UI
  * thread.
  */
-class VerifyCallback implements SocialityHttpMethodUtils.ResponseCallback<CommentInfo> {
+class VerifyCallback implements SocialityHttpMethodUtils.ResultCallback<CommentInfo> {
     final CommentInputDialog dialog;
 
     VerifyCallback(CommentInputDialog dialog) {

@@ -15,10 +15,10 @@ import java.util.List;
  */
 final class VerifyCodeHandler extends ResponseCallback.ResponseHandler2 {
 
-    final SocialityHttpMethodUtils.LoadCallback callback;
+    final SocialityHttpMethodUtils.ResultCallback callback;
 
 
-    VerifyCodeHandler(SocialityHttpMethodUtils.LoadCallback callback) {
+    VerifyCodeHandler(SocialityHttpMethodUtils.ResultCallback callback) {
         this.callback = callback;
     }
 

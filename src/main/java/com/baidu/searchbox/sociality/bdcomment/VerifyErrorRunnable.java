@@ -20,6 +20,6 @@ class VerifyErrorRunnable implements Runnable {
         if (this.parent.parent.window.commentData.mCode == -1 && this.parent.parent.window.sendAttempts == 1) {
             Utility.showToast(this.parent.parent.window.mContext, this.parent.parent.window.mContext.getString(R.string.verify_error));
         }
-        BDCommentInputWindow.access$9700(this.parent.parent.window, this.parent.parent.window.commentData);
+        this.parent.parent.window.showResult(this.parent.parent.window.commentData);
     }
 }

@@ -94,6 +94,11 @@ public abstract class ActivityState {
         return mRootView;
     }
 
+    /** Replaces the state's view, for a subclass that wraps the view it made. */
+    protected void setRootView(View rootView) {
+        mRootView = rootView;
+    }
+
     /** Called once the view exists and is in place. */
     public void onStateCreated(Bundle savedInstanceState) {
     }

@@ -197,7 +197,7 @@ public class BdPagerTabBar extends FrameLayout {
     }
 
     /** Hands the tabs and style to the adapter and rebuilds the tab views. */
-    void updateTabs() {
+    public void updateTabs() {
         if (mAdapter == null) {
             return;
         }

@@ -6,6 +6,15 @@ package com.baidu.searchbox.video.download;
 public class DownloadTokenHolder extends VideoInfo {
     private DownloadResultListener mListener;
     private String mToken;
+    private String mEpisodeId;
+
+    public String getEpisodeId() {
+        return mEpisodeId;
+    }
+
+    public void setEpisodeId(String episodeId) {
+        this.mEpisodeId = episodeId;
+    }
 
     public DownloadResultListener getListener() {
         return mListener;

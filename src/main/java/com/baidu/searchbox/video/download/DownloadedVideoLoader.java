@@ -187,7 +187,7 @@ public class DownloadedVideoLoader extends AsyncTaskLoader<List<EpisodeSourceHol
                             VideoDownloadItem group = groupMap.get(vid);
                             if (group != null) {
                                 group.title = title;
-                                group.thumbnailUrl = imgUrl;
+                                group.poster = imgUrl;
                                 group.category = cat;
                                 // A video-level is_read of 1 clears the unread count gathered from
                                 // its episodes.
@@ -215,7 +215,7 @@ public class DownloadedVideoLoader extends AsyncTaskLoader<List<EpisodeSourceHol
                         // Never null: every id in idsSet was also put into downloadRecords in the
                         // cursor loop.
                         group.title = downloadRecords.get(id).title;
-                        group.thumbnailUrl = null;
+                        group.poster = null;
                         group.category = "movie";
 
                         groupMap.put(vid, group);

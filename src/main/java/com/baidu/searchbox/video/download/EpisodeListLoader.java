@@ -35,7 +35,7 @@ public class EpisodeListLoader extends DownloadedVideoLoader {
 
 
     @Override
-    public Object loadInBackground() {
+    public List<EpisodeSourceHolder> loadInBackground() {
         // 创建一个List<VideoDownloadItem>，并加载数据
         return buildDownloadList();
     }

@@ -19,10 +19,10 @@ class GeterWebViewClient extends BdSailorWebViewClient {
     @Override
     public void onReceivedError(BdSailorWebView view,
                                 int errorCode, String description, String failingUrl) {
-        if( holder.controller.listener.getDownloadListener() != null ) {
+        if( holder.controller.listener.getListener() != null ) {
             final VideoDownloadStats.ErrorReport error = VideoDownloadStats.ErrorReport.create(failingUrl, null, null, null,
                     null, null, 40000, errorCode, "");
-            holder.controller.listener.getDownloadListener().onDownloadResult(null,
+            holder.controller.listener.getListener().onDownloadResult(null,
                     40000 + errorCode, error);
         }
         super.onReceivedError(view, errorCode, description, failingUrl);

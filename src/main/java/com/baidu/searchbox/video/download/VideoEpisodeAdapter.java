@@ -29,6 +29,36 @@ public class VideoEpisodeAdapter extends BaseAdapter {
         setData(list);
     }
 
+    private VideoInfo2 mInfo;
+
+    /** Shows the episodes of info; its site, formats and more flag answer the getters below. */
+    public void setVideoInfo(VideoInfo2 info) {
+        mInfo = info;
+        setData(info.getEpisodes());
+    }
+
+    public List<VideoEpisodeItem> getEpisodes() {
+        return episodes;
+    }
+
+    public List<VideoEpisodeItem> getItems() {
+        return getEpisodes();
+    }
+
+    /** Whether the server has more episodes than loaded so far. */
+    public boolean hasMoreData() {
+        return mInfo != null && mInfo.isHasMore();
+    }
+
+    public String getSiteName() {
+        return mInfo != null ? mInfo.getSiteName() : null;
+    }
+
+    /** Display names of the formats, keys of VideoDownloadConstant.formatMap. */
+    public List<String> getFormatNames() {
+        return mInfo != null ? mInfo.getFormats() : new java.util.ArrayList<String>();
+    }
+
     public void setData(List<VideoEpisodeItem> list) {
         episodes = list;
         notifyDataSetChanged();

@@ -85,7 +85,7 @@ public final class VideoInfoFetcher {
     public class VideoInfoParser implements StreamParser {
 
         @Override
-        public Object parseResponse(Object in) {
+        public Object parse2(Object in) {
             return parse((InputStream) in);
         }
 

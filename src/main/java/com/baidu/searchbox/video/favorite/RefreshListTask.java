@@ -1,5 +1,6 @@
 package com.baidu.searchbox.video.favorite;
 
+import com.baidu.searchbox.util.task.Task.RunningStatus;
 import com.baidu.searchbox.util.task.Task;
 import com.baidu.searchbox.util.task.TaskResult;
 

@@ -61,7 +61,7 @@ public final class VideoFavoriteFactory {
             favoriteItem = new VideoFavoriteItem();
             favoriteItem.setId(videoId);
 
-            String[] videoPlayHistoryArray = VideoPlayHistoryManager.getInstance(SearchBoxApp.getAppContext()).queryPlayProgress(new String[] {videoId});
+            String[] videoPlayHistoryArray = VideoPlayHistoryManager.getInstance(SearchBoxApp.getAppContext()).getPlayHintTexts(new String[] {videoId});
 
             // Play progress is copied only when the history query returns at least one entry.
             if (videoPlayHistoryArray.length > 0 ) {
@@ -110,7 +110,7 @@ public final class VideoFavoriteFactory {
             // An existing favorite keeps its stored fields, and only progress, episodes, update
             // time and isUpdate 1 are refreshed. These reads assume a history entry exists and
             // that the episode and time strings are numeric.
-            String[] videoPlayHistoryArray = VideoPlayHistoryManager.getInstance(SearchBoxApp.getAppContext()).queryPlayProgress(new String[] {videoId});
+            String[] videoPlayHistoryArray = VideoPlayHistoryManager.getInstance(SearchBoxApp.getAppContext()).getPlayHintTexts(new String[] {videoId});
             favoriteItem.setPlayProgress(videoPlayHistoryArray[0]);
             favoriteItem.setUpdateEpisodes(Integer.parseInt(curepisode));
             favoriteItem.setUpdateTime(Long.parseLong(updatetime));

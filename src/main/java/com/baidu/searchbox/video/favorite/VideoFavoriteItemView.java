@@ -266,6 +266,8 @@ public class VideoFavoriteItemView extends RelativeLayout implements View.OnClic
      */
     class FavoriteToggleListener implements View.OnClickListener {
         VideoFavoriteItem item;
+        /** The row this listener belongs to; FavoriteStatusCallback re-enables it. */
+        final VideoFavoriteItemView itemView = VideoFavoriteItemView.this;
 
         public FavoriteToggleListener(VideoFavoriteItem item) {
             this.item = item;

@@ -208,7 +208,7 @@ public class VideoFavoriteViewStub {
      * Handles one unbind request. Both failure paths only show the no-network toast and leave the
      * local record in place.
      */
-    private class DeleteResponseHandler extends ResponseCallback {
+    private class DeleteResponseHandler extends ResponseCallback.ResponseHandler2 {
         private VideoFavoriteItem item;
 
         public DeleteResponseHandler(VideoFavoriteItem item) {

@@ -311,6 +311,20 @@ public class VideoPlayHistoryDBControl extends DBControl {
             executeTask(task);
         }
     }
+    /**
+     * The newest record of the video with this vid, or null when it was never played.
+     */
+    public VideoPlayHistoryItemInfo getHistoryById(String vid) {
+        VideoPlayHistoryItemInfo newest = null;
+        for (VideoPlayHistoryItemInfo item : getAllRecordsWithVid()) {
+            if (TextUtils.equals(vid, item.getVid())
+                    && (newest == null || item.getStartPlayTime() > newest.getStartPlayTime())) {
+                newest = item;
+            }
+        }
+        return newest;
+    }
+
     public void deleteById(String id) {
         DeleteVideoHistoryByIdTask task = new DeleteVideoHistoryByIdTask(this, id);
         executeTask(task);

@@ -14,6 +14,6 @@ class VideoPlayHistoryItemClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        VideoPlayHistoryManager.getInstance(item.getContext()).playWithPluginCheck(item.getContext(), item.itemInfo);
+        VideoPlayHistoryManager.getInstance(item.getContext()).playWithPluginCheck(item.getContext(), item.info);
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.searchbox.video.local;
 
+import com.baidu.searchbox.util.task.Task.RunningStatus;
 import com.baidu.searchbox.util.task.TaskResult;
 import com.baidu.searchbox.util.task.Task;
 

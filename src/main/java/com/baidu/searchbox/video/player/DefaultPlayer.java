@@ -25,7 +25,7 @@ import java.util.List;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class DefaultPlayer extends BasePlayer {
+public class DefaultPlayer extends BasePlayer implements VideoPlayUtil.PluginLoadCallback {
     /**
      * Static, so every DefaultPlayer shares one tag, overwritten by each constructor where
      * isOldPluginVersion is false.
@@ -162,6 +162,15 @@ public class DefaultPlayer extends BasePlayer {
      * Order matters: createPluginPlayer assigns mPlayerId, which setDataSource then puts into the
      * series.
      */
+    /** init goes on at once after asking for the plugin, so a finished load has nothing left to do. */
+    @Override
+    public void onPluginReady() {
+    }
+
+    @Override
+    public void onPluginLoadFailed() {
+    }
+
     private void init(Context context, VideoPlayInfo playInfo) {
         VideoPlayUtil.loadPluginAsync(context, this);
         createPluginPlayer(context);

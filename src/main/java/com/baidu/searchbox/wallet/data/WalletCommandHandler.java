@@ -31,6 +31,15 @@ public final class WalletCommandHandler
     return false;
   }
   
+  /**
+   * Hands a scanned wallet QR code to the wallet service that takes it; the same call as
+   * {@link #invokeService}.
+   */
+  public static void recordQrResult(Context paramContext, long paramLong, String paramString)
+  {
+    invokeService(paramContext, paramLong, paramString);
+  }
+
   public static boolean invokeService(Context paramContext, long paramLong, String paramString)
   {
     // Always reports the intent as handled once the call returns.

@@ -31,7 +31,7 @@ public class WalletQrListGrabber
     }
     WalletQrListTask localWalletQrListTask = new WalletQrListTask(WalletQrListTask.getSavedVersion(this.mContext));
     // The task reports its result back through WalletQrListHandler.
-    localWalletQrListTask.setHandler(new WalletQrListHandler(this));
+    localWalletQrListTask.setResponseListener(new WalletQrListHandler(this));
     localWalletQrListTask.execute();
   }
   

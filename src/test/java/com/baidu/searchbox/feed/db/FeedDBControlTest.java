@@ -4,13 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.feed.model.DupInfo;
 import com.baidu.searchbox.feed.model.FeedItem;
 
 import org.json.JSONObject;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
@@ -19,6 +22,12 @@ import java.util.ArrayList;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = android.app.Application.class)
 public class FeedDBControlTest {
+
+    @Before
+    public void setUp() {
+        // The app sets this up first thing at start; the feed's runtime reads it.
+        AppContextHolder.init(RuntimeEnvironment.getApplication());
+    }
 
     private static FeedItem item(String id) throws Exception {
         FeedItem item = new FeedItem();

@@ -53,7 +53,7 @@ public class FriendListRequest {
         String url = UrlProcessor.getInstance(context).processUrl(
                 SearchBoxConfig.getRelationListUrl());
         NetRequest2 request = new NetRequest2(url, (byte) 2);
-        NetClient<?> client = new NetClient<String>(context, true);
+        NetClient<FriendListData> client = new NetClient<FriendListData>(context, true);
         client.setCacheEnabled(true);
         List<RequestParam<?>> requestParams = new LinkedList<RequestParam<?>>();
         addRequestParams(requestParams, timestamp);

@@ -9,7 +9,6 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.observer.ContextToggle;
 import com.baidu.searchbox.observer.ObservableProvider;
 import com.baidu.searchbox.observer.UiThreadObservable;
-import com.baidu.searchbox.push.PushSessionManager;
 import com.baidu.searchbox.util.PreferenceUtils;
 
 /**
@@ -34,7 +33,7 @@ public class FriendNewsManager implements ObservableProvider, ContextToggle {
      */
     public static FriendNewsManager getInstance() {
         if (instance == null) {
-            synchronized (PushSessionManager.class) {
+            synchronized (FriendNewsManager.class) {
                 if (instance == null) {
                     instance = new FriendNewsManager();
                 }
@@ -59,6 +58,11 @@ public class FriendNewsManager implements ObservableProvider, ContextToggle {
     @Override
     public int getNotifyType() {
         // Here the notify type is the new-fans count held by FriendCountPrefs.
+        return FriendCountPrefs.getNewFansNum();
+    }
+
+    /** The number of new fans not seen yet. */
+    public int getNewCount() {
         return FriendCountPrefs.getNewFansNum();
     }
 

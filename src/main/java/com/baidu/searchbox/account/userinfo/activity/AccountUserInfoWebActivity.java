@@ -285,7 +285,7 @@ public class AccountUserInfoWebActivity extends HybridActivity {
 
     /**
      * Other profile: both right zones are shown. Zone 1 opens chat, and menu picks go to
-     * MenuItemClickListener.
+     * AccountMenuItemClickListener.
      */
     private void showOtherAccountBar() {
         mBdPersonalActionBar.showAllRightZones();
@@ -294,7 +294,7 @@ public class AccountUserInfoWebActivity extends HybridActivity {
         mBdPersonalActionBar.setRightZone1TxtSize(12f);
         mBdPersonalActionBar.setRightZone2TxtSize(12f);
         mBdPersonalActionBar.setRightZone1OnClickListener(new ChatClickListener(this));
-        mBdPersonalActionBar.setOnMenuItemClickListener(new MenuItemClickListener(this));
+        mBdPersonalActionBar.setOnMenuItemClickListener(new AccountMenuItemClickListener(this));
     }
 
 

@@ -13,6 +13,6 @@ class BackClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // The result is prepared first, before the action-bar back handling.
         activity.returnResult();
-        activity.onActionBarBackPressed();
+        activity.onBackPressed();
     }
 }

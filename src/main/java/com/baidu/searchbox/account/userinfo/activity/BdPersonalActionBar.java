@@ -72,6 +72,17 @@ public class BdPersonalActionBar extends FrameLayout {
     }
 
     /**
+     * Puts the bar back to its plain look (fully opaque, with its divider line), as over a page
+     * that draws no header of its own, such as the error page.
+     */
+    public void applyDefaultStyle() {
+        setAlpha(1f);
+        if (dividerLine != null) {
+            dividerLine.setVisibility(View.VISIBLE);
+        }
+    }
+
+    /**
      * Sets the on click listener of left zone.
      */
     public void setLeftZoneOnClickListener(View.OnClickListener listener) {

@@ -19,7 +19,7 @@ class PersonalActionBarMenuListener implements MenuBuilder.MenuUpdateListener {
     public void onMenuItemsUpdate(List<ContextMenuItem> listItems) {
         // Updates arriving while menu is null are dropped.
         if (actionBar.menu != null) {
-            actionBar.menu.onUpdate(listItems);
+            actionBar.menu.onMenuItemsUpdate(listItems);
         }
     }
 }

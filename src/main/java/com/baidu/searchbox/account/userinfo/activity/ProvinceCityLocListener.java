@@ -11,7 +11,7 @@ class ProvinceCityLocListener implements ProvinceCityManager.ProvinceCityCallbac
     }
 
     @Override
-    public void onProvinceCityResult(int errno, ProvinceCityManager.ProvinceInfo data) {
+    public void onResult(int errno, ProvinceCityManager.ProvinceInfo data) {
         // errno is not checked: data is stored as given, possibly null, which the location row
         // shows as the error text.
         if (ProvinceCityActivity.DEBUG) {

@@ -67,7 +67,7 @@ public class OthersInfoParser extends BaseUserInfoParser implements StreamParser
                             // The nickname comes from the im field.
                             profile.setNickname(obj.getString(KEY_IM));
                             profile.setRelation(Relation.genRelation(obj.getString(KEY_RELATION)));
-                            profile.setRemark(obj.optString(KEY_REMARK_NAME));
+                            profile.setRemarkName(obj.optString(KEY_REMARK_NAME));
                             profile.setSignature(obj.optString(KEY_SIGNATURE));
                             // fans_num and follow_num feed the fan and follow state setters and
                             // default to 0.

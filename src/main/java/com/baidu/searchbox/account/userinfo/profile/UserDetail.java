@@ -56,6 +56,36 @@ public class UserDetail {
         this.birthday = birthday;
     }
 
+    /** Sign names, each with the last day of the month on which it still holds. */
+    private static final String[] HOROSCOPES = {"Capricorn", "Aquarius", "Pisces", "Aries", "Taurus",
+            "Gemini", "Cancer", "Leo", "Virgo", "Libra", "Scorpio", "Sagittarius"};
+    private static final int[] HOROSCOPE_LAST_DAYS = {19, 18, 20, 19, 20, 21, 22, 22, 22, 23, 21, 21};
+
+    /**
+     * The star sign of the birthday ("yyyy-MM-dd"), or null when there is no valid birthday.
+     */
+    public String getHoroscope() {
+        if (birthday == null) {
+            return null;
+        }
+        String[] parts = birthday.split("-");
+        if (parts.length != 3) {
+            return null;
+        }
+        try {
+            int month = Integer.parseInt(parts[1]);
+            int day = Integer.parseInt(parts[2]);
+            if (month < 1 || month > 12 || day < 1 || day > 31) {
+                return null;
+            }
+            // Month m starts with the sign that began in month m-1 and switches after its last day.
+            int index = day <= HOROSCOPE_LAST_DAYS[month - 1] ? month - 1 : month % 12;
+            return HOROSCOPES[index];
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
     public String getHometown() {
         return hometown;
     }

@@ -1187,7 +1187,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
             // when the need_clean_cache flag and isRefreshNeeded() are both true.
             if (dataManager.shouldClearCache() || needCleanCache && dataManager.isRefreshNeeded()) {
                 dataManager.clearFeedList();
-                dataManager.clearCache();
+                dataManager.clearDbFeeds();
                 // The old list is gone, so no TimeLine separates old from new.
                 headerPosition = -1;
             }
@@ -1209,11 +1209,11 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
             lastRefreshTime = refreshTime;
             // A copy is handed over, so feedList can still be used for saving, stats and counting
             // below.
-            dataManager.addFeedsToTop(new ArrayList<>(feedList));
+            dataManager.addFeeds(new ArrayList<>(feedList), true);
             int removed = dataManager.countRemovedItems(result.pageInfo, result.feedList);
-            dataManager.saveFeedsToDb(feedList, true);
-            dataManager.trimFeedList();
-            dataManager.saveRefreshState(lastRefreshTime, headerPosition);
+            dataManager.saveFeeds(feedList);
+            dataManager.trimFeeds();
+            dataManager.saveLastRefresh(lastRefreshTime, headerPosition);
             PerformanceStatsManager.getStats(mChannelId).recordFeeds(feedList);
             ViewTreeObserver observer = recyclerView.getViewTreeObserver();
             if (observer != null) {

@@ -8,6 +8,7 @@ import android.util.Log;
 import com.baidu.android.app.account.AccountManager2;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
 import com.baidu.searchbox.net.request.NetRequest2;
 import com.baidu.searchbox.net.request.RequestParam;
@@ -55,6 +56,13 @@ public final class OrderDataManager {
             }
         }
         return instance;
+    }
+
+    /** Drops the instance when the order center closes; the next getInstance makes a new one. */
+    public void release() {
+        synchronized (OrderDataManager.class) {
+            instance = null;
+        }
     }
 
     /**
@@ -255,7 +263,7 @@ public final class OrderDataManager {
         RequestParam param = new RequestParam("data", buildNewsRequestBody());
         params.add(param);
         NewsResponseHandler callback = new NewsResponseHandler(this);
-        ResponseCallback permitCallback = new ResponseCallback(request, callback);
+        ResponseCallback permitCallback = new NetCallbackWrapper(request, callback);
         client.execute(request, params, new NewsParser(), permitCallback);
     }
 
@@ -337,7 +345,7 @@ public final class OrderDataManager {
         }
 
         @Override // com.baidu.searchbox.net.request.StreamParser
-        public Object parse(Object response) {
+        public Object parse2(Object response) {
             return parseResponseStream((InputStream) response);
         }
 

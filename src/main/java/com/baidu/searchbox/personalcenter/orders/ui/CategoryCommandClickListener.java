@@ -17,7 +17,7 @@ class CategoryCommandClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        String command = category.orderList.getCommand();
+        String command = category.orderList.getErrorCommand();
         if (!TextUtils.isEmpty(command) && Utility.isCommandAvaliable(category.mContext, command)) {
             Utility.invokeCommand(category.mContext, command);
         }

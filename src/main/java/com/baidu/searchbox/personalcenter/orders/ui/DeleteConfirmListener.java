@@ -17,7 +17,7 @@ class DeleteConfirmListener implements DialogInterface.OnClickListener {
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        OrderItem orderItem = menuListener.category.orderList.getOrderItems().remove(menuListener.category.selectedPosition);
+        OrderItem orderItem = menuListener.category.orderList.getOrders().remove(menuListener.category.selectedPosition);
         menuListener.category.notifyDataSetChanged();
         ((OrderCenterActivity)menuListener.category.getActivity()).deleteOrder(orderItem);
     }

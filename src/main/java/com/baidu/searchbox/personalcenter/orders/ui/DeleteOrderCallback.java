@@ -24,7 +24,7 @@ class DeleteOrderCallback implements OrderDataManager.DeleteListener {
     }
 
     @Override
-    public void onDeleteFail(String errMsg) {
+    public void onDeleteFailure(String errMsg) {
         String msg = activity.getResources().getString(R.string.new_order_center_delete_fail);
         activity.toast.setText(msg);
         activity.toast.show();

@@ -360,7 +360,7 @@ public class OrderCenterActivity extends ActionBarBaseActivity {
      */
     private int countMatchingFilters(final String condition) {
         int number = 0; 
-        ArrayList<OrderFilterGroup> filtersList = OrderFilterManager.getInstance().getFilterData().getFilterGroups(); 
+        ArrayList<OrderFilterGroup> filtersList = OrderFilterManager.getInstance().getFilter().getFilterGroups(); 
 
         try {
             JSONObject conditionMap = new JSONObject(condition); 
@@ -543,7 +543,7 @@ public class OrderCenterActivity extends ActionBarBaseActivity {
          * 订单列表请求结果回调，list为null表示请求或解析失败
          */
         @Override
-        public void onOrderListLoaded(final OrderListData list, final boolean reload) {
+        public void onOrderList(final OrderListData list, final boolean reload) {
 
             // Requests can finish after the fragment is detached, and then getActivity and the
             // views can no longer be used, so the result is dropped.
@@ -586,7 +586,7 @@ public class OrderCenterActivity extends ActionBarBaseActivity {
          * 请求订单列表失败回调
          */
         @Override
-        public void onOrderListFailed(final NetRequest.Status errorStatus) {
+        public void onOrderListError(final NetRequest.Status errorStatus) {
 
             if (!isAdded()) {
                 return;

@@ -13,6 +13,6 @@ class OrderCenterCommandListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        Utility.invokeCommand(activity, activity.getOrderListCommand());
+        Utility.invokeCommand(activity, activity.getPayAtShopCommand());
     }
 }

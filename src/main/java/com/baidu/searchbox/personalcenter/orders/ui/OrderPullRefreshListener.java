@@ -27,9 +27,9 @@ class OrderPullRefreshListener implements PullToRefreshBase.OnRefreshListener<Li
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // load more
         OrderItem lastOrderItem = null;
-        ArrayList<OrderItem> orders = category.orderList.getOrderItems();
+        ArrayList<OrderItem> orders = category.orderList.getOrders();
         if (orders != null && orders.size() > 0) {
-            int category = this.category.orderList.getOrderType();
+            int category = this.category.orderList.getListType();
             lastOrderItem = orders.get(orders.size() - 1);
 
             OrderDataManager.getInstance().requestOrderList(lastOrderItem, category, this.category.filter,

@@ -78,6 +78,17 @@ public class CouponList {
         this.errCommand = errCommand;
     }
 
+    /** The coupon cards of the items, in order, without the section headers. */
+    public ArrayList<CouponCard> getCouponCards() {
+        ArrayList<CouponCard> cards = new ArrayList<CouponCard>();
+        for (CouponItem item : items) {
+            if (item instanceof CouponCard) {
+                cards.add((CouponCard) item);
+            }
+        }
+        return cards;
+    }
+
     public ArrayList<CouponItem> getItems() {
         return items;
     }

@@ -19,7 +19,7 @@ class CouponItemClickListener implements AdapterView.OnItemClickListener {
     public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         // Rows whose id is in the header position map are headers, so tapping them does nothing.
-        if (adapter.adapter.getHeaderPositionMap().containsKey((int) id)) {
+        if (adapter.adapter.getHeaderPositions().containsKey((int) id)) {
             return;
         }
         // Only coupon rows carry card data. A card with no action ignores the tap.

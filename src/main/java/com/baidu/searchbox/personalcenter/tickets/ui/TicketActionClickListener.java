@@ -21,11 +21,11 @@ class TicketActionClickListener implements View.OnClickListener {
         if (tabListener.ticketList != null) {
 
             // status "200" opens the action, otherwise the command is invoked if available
-            if (TextUtils.equals(tabListener.ticketList.getStatus(), "200")) {
-                String action = tabListener.ticketList.getStatusAction();
+            if (TextUtils.equals(tabListener.ticketList.getErrCode(), "200")) {
+                String action = tabListener.ticketList.getEmptyAction();
                 Utility.invokeAction(tabListener.mContext, action);
             } else {
-                String schema = tabListener.ticketList.getCommand();
+                String schema = tabListener.ticketList.getErrCommand();
                 // The command runs only if it is non-empty and reported available; otherwise the
                 // click is dropped.
                 if (!TextUtils.isEmpty(schema) && Utility.isCommandAvaliable(tabListener.mContext, schema)) {

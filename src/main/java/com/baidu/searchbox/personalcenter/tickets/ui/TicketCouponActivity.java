@@ -28,9 +28,9 @@ import com.baidu.searchbox.newtips.NewTipsUiHandler;
 import com.baidu.searchbox.newtips.message.ChangeSourceMessage;
 import com.baidu.searchbox.newtips.type.NewTipsNodeID;
 import com.baidu.searchbox.newtips.type.NewTipsSourceID;
-import com.baidu.searchbox.personalcenter.tickets.data.CouponApi;
+import com.baidu.searchbox.personalcenter.tickets.data.CouponDataManager;
 import com.baidu.searchbox.personalcenter.tickets.data.CouponDataCache;
-import com.baidu.searchbox.personalcenter.tickets.data.TicketCardApi;
+import com.baidu.searchbox.personalcenter.tickets.data.TicketDataManager;
 import com.baidu.searchbox.personalcenter.tickets.data.TicketDataCache;
 import com.baidu.searchbox.personalcenter.tickets.b.CouponCard;
 import com.baidu.searchbox.personalcenter.tickets.b.CouponItem;
@@ -210,7 +210,7 @@ public class TicketCouponActivity extends ActionBarBaseActivity {
         }
     }
 
-    public static class TicketListFragment extends Fragment implements TicketCardApi.RequestListener {
+    public static class TicketListFragment extends Fragment implements TicketDataManager.RequestListener {
 
         Context mContext;
         private TicketListAdapter adapter;
@@ -238,7 +238,7 @@ public class TicketCouponActivity extends ActionBarBaseActivity {
         @Override
         public void onResume() {
             super.onResume();
-            TicketCardApi.getInstance().requestTicketData(null, this, false);
+            TicketDataManager.getInstance().requestTicketData(null, this, false);
         }
 
         @Override
@@ -258,7 +258,7 @@ public class TicketCouponActivity extends ActionBarBaseActivity {
             // The cache is applied synchronously before the network request; a null cache sets
             // pendingError so the first network response is taken even if it reports an error.
             setTicketList(TicketDataCache.getInstance().readCache());
-            TicketCardApi.getInstance().requestTicketData(null, this, true);
+            TicketDataManager.getInstance().requestTicketData(null, this, true);
             return container;
         }
 
@@ -395,7 +395,7 @@ public class TicketCouponActivity extends ActionBarBaseActivity {
          * nothing here. A null result keeps the current list.
          */
         @Override
-        public void onTicketsReceived(TicketList newData, boolean fromNet) {
+        public void onSuccess(TicketList newData, boolean fromNet) {
             LoadingHelper.hideLoading(container);
             if (newData == null) {
                 if (ticketList == null || ticketList.getCards() == null || ticketList.getCards().size() == 0) {
@@ -420,7 +420,7 @@ public class TicketCouponActivity extends ActionBarBaseActivity {
         }
 
         @Override
-        public void onRequestFailed(NetRequest.Status status) {
+        public void onFailure(NetRequest.Status status) {
             LoadingHelper.hideLoading(container);
             // With no card list the error view replaces the page; with old data the page stays and
             // only a toast is shown.
@@ -469,7 +469,7 @@ public class TicketCouponActivity extends ActionBarBaseActivity {
     }
 
 
-    public static class CouponListFragment extends Fragment implements CouponApi.CouponResultCallback {
+    public static class CouponListFragment extends Fragment implements CouponDataManager.CouponResultCallback {
 
         Context mContext;
         CouponList couponList;
@@ -527,7 +527,7 @@ public class TicketCouponActivity extends ActionBarBaseActivity {
         @Override
         public void onResume() {
             super.onResume();
-            CouponApi.getInstance().requestCoupons(null, this, false);
+            CouponDataManager.getInstance().requestCoupons(null, this, false);
         }
 
         @Override
@@ -547,7 +547,7 @@ public class TicketCouponActivity extends ActionBarBaseActivity {
             // The cache is applied synchronously before the network request; a null cache sets
             // pendingError so the first network response is taken even if it reports an error.
             setCouponList(CouponDataCache.getInstance().readCache());
-            CouponApi.getInstance().requestCoupons(null, this, true);
+            CouponDataManager.getInstance().requestCoupons(null, this, true);
             return container;
         }
 
@@ -675,7 +675,7 @@ public class TicketCouponActivity extends ActionBarBaseActivity {
                     // Loading is cleared and shown again, then the same request as in onCreateView
                     // is made.
                     LoadingHelper.showLoading(mContext, container);
-                    CouponApi.getInstance().requestCoupons(null, this, true);
+                    CouponDataManager.getInstance().requestCoupons(null, this, true);
                     break;
                 case R.id.coupon_empty_guide:
                     if (couponList != null) {
@@ -806,7 +806,7 @@ public class TicketCouponActivity extends ActionBarBaseActivity {
          * nothing here. A null result keeps the current list.
          */
         @Override
-        public void onCouponsReceived(CouponList newData, boolean fromNet) {
+        public void onSuccess(CouponList newData, boolean fromNet) {
             LoadingHelper.hideLoading(container);
             if (newData == null) {
                 if (couponList == null || couponList.getItems() == null || couponList.getItems().size() == 0) {

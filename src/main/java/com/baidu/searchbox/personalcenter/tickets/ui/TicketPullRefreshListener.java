@@ -26,7 +26,7 @@ class TicketPullRefreshListener implements PullToRefreshBase.OnRefreshListener<L
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
         // Pull-up asks for the tickets after the last loaded card. With a null or empty card list
         // no request is made.
-        List<TicketCard> ticketCards = tabListener.ticketList.getTicketCards();
+        List<TicketCard> ticketCards = tabListener.ticketList.getCards();
         if (ticketCards != null && ticketCards.size() > 0) {
             TicketCard lastTicketCard = ticketCards.get(ticketCards.size() - 1);
             TicketDataManager.getInstance().requestTicketData(lastTicketCard, tabListener, true);

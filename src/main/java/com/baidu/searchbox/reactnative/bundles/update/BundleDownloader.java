@@ -154,7 +154,9 @@ public class BundleDownloader {
 
         public void onNoUpdate();
         
-        public void onNeedUpdate();
+        public void onUpdateSuccess();
+
+        public void onUpdateFail();
         
     }
     

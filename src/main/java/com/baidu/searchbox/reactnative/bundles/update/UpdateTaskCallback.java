@@ -29,7 +29,11 @@ class UpdateTaskCallback implements BundleDownloader.UpdateCallback{
 
 
     @Override
-    public void onNeedUpdate() {
+    public void onUpdateFail() {
+    }
+
+    @Override
+    public void onUpdateSuccess() {
         updateTask.updateLocalBundle(bundleId,version,forceUpdate,updateType,
                 rnMinVer,rnMaxVer,isDev);
     }

@@ -76,7 +76,7 @@ public class RNSearchBoxFeedModule extends RNSearchBoxAbsModule {
 
     @ReactMethod
     public void getFeedSessionId(Promise promise) {
-        long sessionId = SessionManager.getInstance().getSessionTimestamp();
+        String sessionId = SessionManager.getInstance().getSessionTimestamp();
         positiveNotifyByPromise(promise, sessionId);
     }
 

@@ -26,11 +26,11 @@ public class FloatRangeSpec {
 
     }
 
-    public Float getFrom() {
+    public Float getFromValue() {
         return from;
     }
 
-    public Float getTo() {
+    public Float getToValue() {
         return to;
     }
 }

@@ -28,11 +28,11 @@ public class PointRangeSpec {
 
     }
 
-    public PointSpec getFrom() {
+    public PointSpec getFromPoint() {
         return from;
     }
 
-    public PointSpec getTo() {
+    public PointSpec getToPoint() {
         return to;
     }
 }

@@ -309,7 +309,7 @@ public class RNSearchBoxVideoView extends FrameLayout {
         }
 
         @Override
-        public void onBufferStart() {
+        public void onPlayStart() {
             if (hasStatusListener()) {
                 statusListenerRef.get().onStatusChanged(getId(), VideoEventUtils.toTypedJson("onBufferStart", ""));
             }

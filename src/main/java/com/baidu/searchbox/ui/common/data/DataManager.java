@@ -61,7 +61,7 @@ public class DataManager
 	{
 		OrderDataRequest dataRequest = new OrderDataRequest(context, request,
 				listener);
-		dataRequest.setRequestItem(request);
+		dataRequest.setSource(request);
 		dataRequest.acquire();
 
 	}

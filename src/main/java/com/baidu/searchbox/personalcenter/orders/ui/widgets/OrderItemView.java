@@ -89,7 +89,7 @@ public class OrderItemView extends RelativeLayout {
             logoText.setText(orderItem.getShopTitle());
             state.setText(orderItem.getStatusText());
             mainText.setText(orderItem.getOrderTitle());
-            String payText = orderItem.getPayButtonText();
+            String payText = orderItem.getActionText();
             // The pay button is hidden when there is no button text, so a listener left from an
             // earlier bind cannot be clicked.
             if( TextUtils.isEmpty(payText)){
@@ -146,7 +146,7 @@ public class OrderItemView extends RelativeLayout {
         state = (TextView) findViewById(R.id.state);
         mainImage = (SimpleDraweeView) findViewById(R.id.main_image);
         mainImage.getHierarchy().setPlaceholderImage(DrawableUtils.getStubDrawable(getContext()));
-        mainImage.getHierarchy().A(getResources().getDrawable(R.drawable.new_order_center_default_main_image));
+        mainImage.getHierarchy().setPlaceholderImage(getResources().getDrawable(R.drawable.new_order_center_default_main_image));
         mainText = (TextView) findViewById(R.id.main_text);
         goPay = (TextView) findViewById(R.id.go_pay);
         line1Desc1 = (TextView) findViewById(R.id.line1_desc1);

@@ -7,7 +7,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class EventJsonUtils {
+public final class VideoEventUtils {
 
     private final static boolean DEBUG = SearchBoxApp.GLOBAL_DEBUG;
 

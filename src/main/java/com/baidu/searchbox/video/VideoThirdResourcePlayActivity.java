@@ -1,0 +1,30 @@
+package com.baidu.searchbox.video;
+
+import android.content.Context;
+import android.content.Intent;
+
+import com.baidu.searchbox.BaseActivity;
+import com.baidu.searchbox.R;
+import com.baidu.searchbox.lightbrowser.LightBrowserActivity;
+import com.baidu.searchbox.util.Utility;
+
+/**
+ * A third-party resource page of a video (a play history entry, a JS play request) in the video frame, where the channel's JS interface can start the player.
+ */
+public class VideoThirdResourcePlayActivity extends VideoFrameBaseActivity {
+
+    /** Opens url in a new screen of this kind. */
+    public static void launchPlayActivity(Context context, String url) {
+        Intent intent = new Intent(context, VideoThirdResourcePlayActivity.class);
+        intent.putExtra(LightBrowserActivity.START_BROWSER_URL_KEY, url);
+        intent.putExtra("bdsb_append_param", true);
+        Utility.startActivitySafely(context, intent);
+        BaseActivity.setNextPendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left,
+                R.anim.slide_in_from_left, R.anim.slide_out_to_right);
+    }
+
+    @Override
+    protected String getHost() {
+        return "VideoThirdResourcePlayActivity";
+    }
+}
