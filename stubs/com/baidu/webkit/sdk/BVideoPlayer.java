@@ -25,7 +25,7 @@ public abstract class BVideoPlayer {
         void onInfo(int what, Object extra);
     }
 
-    protected VideoPlayerListener mListener;
+    public VideoPlayerListener mListener;
 
     public BVideoPlayer(Context context) {
     }

@@ -22,7 +22,7 @@ public class BaseJavaScriptInterface implements NoProGuard {
     private static final String TAG = "BaseJavaScriptInterface";
 
     public Context mContext;
-    protected BdSailorWebView mWebView;
+    public BdSailorWebView mWebView;
     protected CommonLogBuilder.LogContext mLogContext;
 
     public BaseJavaScriptInterface(Context context, BdSailorWebView webView) {

@@ -65,6 +65,11 @@ public final class StatisticsHelper {
         getInstance(context).record(id, values == null ? null : new JSONArray(values));
     }
 
+    /** Counts a video download started from the video download page (event 015403, as the player's). */
+    public static void reportVideoDownload(Context context, String value) {
+        onEvent(context, "015403", value);
+    }
+
     public static void addEvent(Context context, String id) {
         onEvent(context, id);
     }

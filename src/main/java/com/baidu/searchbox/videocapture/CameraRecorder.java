@@ -104,7 +104,7 @@ public class CameraRecorder extends BaseVideoRecorder {
         if (videoSize == null) {
             // 未获取到视频尺寸参数
             if (listener != null) {
-                listener.onRecordStartFailed();
+                listener.onRecordError();
             }
 
             return;
@@ -164,7 +164,7 @@ public class CameraRecorder extends BaseVideoRecorder {
             // failure.
             stopRecord();
             if (listener != null) {
-                listener.onRecordStartFailed();
+                listener.onRecordError();
             }
         }
     }
@@ -295,7 +295,7 @@ public class CameraRecorder extends BaseVideoRecorder {
                         camera.startPreview();
 
                         if (listener != null) {
-                            listener.onPreviewStarted();
+                            listener.onRecordStarted();
                         }
 
                         return;
@@ -310,7 +310,7 @@ public class CameraRecorder extends BaseVideoRecorder {
         stopPreview();
 
         if (listener != null) {
-            listener.onPreviewFailed();
+            listener.onRecordPaused();
         }
     }
 

@@ -17,7 +17,7 @@ class CaptureRecordInfoListener implements MediaRecorder.OnInfoListener {
             // 到达最大时长
             case MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED:
                 if (controller.listener != null) {
-                    controller.listener.onRecordFinished(controller.mFileName);
+                    controller.listener.onRecordComplete(controller.mFileName);
                 }
                 break;
             default:

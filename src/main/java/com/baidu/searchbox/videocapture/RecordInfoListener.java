@@ -20,7 +20,7 @@ class RecordInfoListener implements MediaRecorder.OnInfoListener {
             // 到达最大时长
             case MediaRecorder.MEDIA_RECORDER_INFO_MAX_DURATION_REACHED:
                 if (cameraRecorder.listener != null) {
-                    cameraRecorder.listener.onRecordFinished(cameraRecorder.mFileName);
+                    cameraRecorder.listener.onRecordComplete(cameraRecorder.mFileName);
                 }
                 break;
             default:

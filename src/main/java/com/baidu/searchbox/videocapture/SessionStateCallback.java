@@ -24,7 +24,7 @@ class SessionStateCallback extends CameraCaptureSession.StateCallback {
     public void onConfigureFailed(CameraCaptureSession session) {
         // On failure the session is not stored, and the listener may be null.
         if (controller.listener != null) {
-            controller.listener.onPreviewFailed();
+            controller.listener.onRecordPaused();
         }
     }
 }

@@ -19,10 +19,10 @@ class DetailScrollListener implements AbsListView.OnScrollListener {
         if (activity.mLoadMoreEnabled
                 && activity.mIsLast
                 && scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE
-                && activity.mAdapter.hasMoreData()) {
+                && activity.videoAdapter.hasMoreData()) {
             activity.mIsLast = false;
             // The offset is the number of items already loaded.
-            activity.loadData(activity.mAdapter.getItems().size(),
+            activity.loadData(activity.videoAdapter.getItems().size(),
                     VideoDownloadConstant.LoadDataTYPE.LOADDATA);
         }
     }

@@ -20,7 +20,7 @@ class DownloadErrorToast implements Runnable {
     public void run() {
         Toast.makeText(callback.activity.mContext, callback.activity.mContext.getText(R.string.video_download_get_token_fail) + " " + errorCode, Toast.LENGTH_SHORT).show();
         callback.item.setStatus(0);
-        callback.activity.listAdapter.notifyDataSetChanged();
+        callback.activity.videoAdapter.notifyDataSetChanged();
         VideoDownloadStats.reportError(error);
     }
 }

@@ -15,11 +15,11 @@ class EpisodeClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         // An empty list has no first item to read the site from, so the click does nothing.
-        if (activity.mAdapter.getCount() <= 0) {
+        if (activity.downloadedAdapter.getCount() <= 0) {
             return;
         }
         // The site comes from the first episode only, while the video id comes from the activity.
-        final VideoDownloadItem item = (VideoDownloadItem) activity.mAdapter.getItem(0);
+        final VideoDownloadItem item = (VideoDownloadItem) activity.downloadedAdapter.getItem(0);
         if (item != null && item.episodeInfo != null) {
             String site = item.episodeInfo.getSite();
             Intent intent = new Intent(activity, VDownloadDetailActivity.class);

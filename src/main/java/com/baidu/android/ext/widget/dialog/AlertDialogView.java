@@ -158,6 +158,9 @@ public class AlertDialogView extends Dialog {
      */
     public static class AlertDialogBuilder {
 
+        /** Text of a plain cancel button, for setNegativeButton. */
+        public static final int NEGATIVE_BUTTON_TEXT = com.baidu.searchbox.R.string.cancel;
+
         protected final Context mContext;
 
         protected final ViewHolder viewHolder;
