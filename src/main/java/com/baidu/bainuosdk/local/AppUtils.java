@@ -41,7 +41,7 @@ public class AppUtils {
 
 
     public static Context getAppContext() {
-        return LocalUtils.getAppContext();
+        return LocalUtils.getContext();
     }
 
     /**
@@ -415,4 +415,22 @@ public class AppUtils {
     public static void registerLoginListener(BaseFragment fragment, KuangAccountManager.LoginCallback2 loginCallback) {
         KuangAccountManager.login(loginCallback);
     }
+
+    /**
+     * Records that the user wants the deals service in a city that has none yet.
+     */
+    public static void markCityHoped(String cityCode) {
+        getAppContext().getSharedPreferences(CITY_HOPE_PREFS, Context.MODE_PRIVATE).edit()
+                .putInt(String.valueOf(cityCode), 1).apply();
+    }
+
+    /**
+     * 1 when markCityHoped ran for the city, else 0.
+     */
+    public static int getCityHoped(String cityCode) {
+        return getAppContext().getSharedPreferences(CITY_HOPE_PREFS, Context.MODE_PRIVATE)
+                .getInt(String.valueOf(cityCode), 0);
+    }
+
+    private static final String CITY_HOPE_PREFS = "bainuo_city_hope";
 }

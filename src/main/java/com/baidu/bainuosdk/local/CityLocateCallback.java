@@ -6,8 +6,8 @@ import com.baidu.bainuosdk.local.city.CityPrefs;
 import com.baidu.http.ApiException;
 
 /**
- * Either outcome starts a LocateTask on a new thread. Success passes the parsed CityBaseBean,
- * failure passes null, so LocateTask must accept null.
+ * Either outcome starts a CityListUpdater on a new thread. Success passes the parsed CityBaseBean,
+ * failure passes null, so CityListUpdater must accept null.
  */
 class CityLocateCallback extends CityListRequest.CityListParser {
     final NuomiApplication application;
@@ -24,11 +24,11 @@ class CityLocateCallback extends CityListRequest.CityListParser {
         // 更新时间
         cSharedPref.saveCityListRefreshTime(cityId);
         CityBaseBean cityBaseBean = (CityBaseBean) baseBean;
-        new Thread(application.new LocateTask(cityBaseBean)).start();
+        new Thread(application.new CityListUpdater(cityBaseBean)).start();
     }
 
     @Override
     public void onFailure(ApiException e, Object bean) {
-        new Thread(application.new LocateTask(null)).start();
+        new Thread(application.new CityListUpdater(null)).start();
     }
 }

@@ -104,7 +104,7 @@ public class NuomiApplication implements KeepAttr, IInvokeRN {
 
     public static void getConfigInfo(ConfigInfoRequest.ConfigInfoParser listener) {
         ConfigInfoRequest mRequest = new ConfigInfoRequest(AppUtils.getAppContext());
-        mRequest.startRequest(new ConfigInfoRequest.ConfigInfoParser());
+        mRequest.get(new ConfigInfoRequest.ConfigInfoParser());
     }
 
     /**
@@ -135,7 +135,7 @@ public class NuomiApplication implements KeepAttr, IInvokeRN {
         }
         accessor = new CityHelperNoCache(this, getContext());
         accessor.addCommonParams();
-        accessor.startRequest(new CityLocateCallback(this, curDay));
+        accessor.get(new CityLocateCallback(this, curDay));
 
     }
 

@@ -25,7 +25,7 @@ class OrderDataCallback extends MineDataRequest.MineDataParser {
         if (personalData != null && personalData.data != null && personalData.data.personal_list != null) {
             // The whole list is delivered as a single page.
             PageResult<MineData.OrderCategory> result = new PageResult<>(personalData.data.personal_list, 0);
-            pageListener.onSuccess(result, false);
+            pageListener.onSuccess3(result, false);
             pagingCallback.getFragment().onStatusChanged(2);
 
         } else {

@@ -64,7 +64,7 @@ public abstract class IFeedContext {
 
     public abstract boolean invokeCommand(Context context, String url);
 
-    public abstract boolean isNightModeOn();
+    public abstract boolean isWebkitReady();
 
     public abstract NetType getNetType();
 

@@ -40,6 +40,8 @@ public final class PluginInvoker2 {
     InvokerState state = new InvokerState();
     boolean mShouldStop;
     private ActiveStateListener stateListener;
+    /** Told by TtsInitCallback whether the plugin's initTts succeeded. */
+    InitCallback initCallback;
 
     private PluginInvoker2(String productId) {
         this.productId = productId;
@@ -388,9 +390,9 @@ public final class PluginInvoker2 {
     public void initTts(String productId, String ttsMode, String textModeFilePath, String speechModeFilePath, InvokeCallback callback) {
         if (DEBUG) {
             Log.d("TTSManager", "initTts() prodcutId: " + productId + " isActive: " + isActive());
-            if (callback == null) {
-                callback = new TtsInitCallback(this);
-            }
+        }
+        if (callback == null) {
+            callback = new TtsInitCallback(this);
         }
 
         state.productId = productId;
@@ -648,6 +650,58 @@ public final class PluginInvoker2 {
                 invoker2.notifyActiveState(TextUtils.equals(id, activeId));
             }
         }
+    }
+
+    /** The name the feed player uses for {@link #initTts(String, String, InvokeCallback)}. */
+    public void initEngine(String productId, String ttsMode, InvokeCallback callback) {
+        initTts(productId, ttsMode, callback);
+    }
+
+    /** The feed player's retry with speaker params: the same as the five-argument speak. */
+    public void speakFallback(String utteranceId, String text, InvokeCallback callback,
+                              TtsSpeakListener listener, String anyObjectAsJSonString) {
+        speak(utteranceId, text, callback, listener, anyObjectAsJSonString);
+    }
+
+    /** Replaces the synthesizer listeners, so that no more audio events arrive for the request. */
+    public void cancelSynthesis(InvokeCallback callback, InvokeListener[] listeners) {
+        setSpeechSynthesizerListener(callback, listeners);
+    }
+
+    public void setInitCallback(InitCallback callback) {
+        initCallback = callback;
+    }
+
+    /** The default (female) model id, speaker 0. */
+    public static String getDefaultSpeechLibId() {
+        return getFemaleModelId();
+    }
+
+    /** The special (male) model id, speaker 3. */
+    public static String getSpecialSpeechLibId() {
+        return getMaleModelId();
+    }
+
+    /** Loads the plugin by asking it for the product's instance model; code 0 means loaded. */
+    public void loadPlugin(String productId, InvokeCallback callback) {
+        getInstanceModel(productId, callback);
+    }
+
+    public void getLocalModels(String productId, String speaker, String gender, InvokeCallback callback) {
+        getLocalModelsAvailable(productId, speaker, gender, callback);
+    }
+
+    public void downloadModel(String productId, String modelId, InvokeCallback callback, InvokeListener[] listeners) {
+        download(productId, modelId, callback, listeners);
+    }
+
+    public void getServerModels(String productId, InvokeCallback callback) {
+        getServerDefaultModels(productId, callback);
+    }
+
+    /** Told once the plugin answers initTts. */
+    public interface InitCallback {
+        void onInitResult(boolean success);
     }
 
     public interface ActiveStateListener {

@@ -17,7 +17,11 @@ class TtsInitCallback implements InvokeCallback {
 
     @Override
     public void onResult(int i, String s) {
-        // Only logs the init code and message; nothing else reads this result.
-        Log.d("TTSManager", "initTts i: " + i + " s: " + s);
+        if (PluginInvoker2.DEBUG) {
+            Log.d("TTSManager", "initTts i: " + i + " s: " + s);
+        }
+        if (owner.initCallback != null) {
+            owner.initCallback.onInitResult(i == 0);
+        }
     }
 }

@@ -11,10 +11,10 @@ class TtsParamsCallback implements InvokeCallback {
     final String name;
     final String params;
     final InvokeCallback callback;
-    final SilentUpgradeManager state;
+    final TtsSpeakListener state;
     final String savedParams;
 
-    TtsParamsCallback(PluginInvoker2 owner, String name, String params, InvokeCallback callback, SilentUpgradeManager state, String savedParams) {
+    TtsParamsCallback(PluginInvoker2 owner, String name, String params, InvokeCallback callback, TtsSpeakListener state, String savedParams) {
         this.owner = owner;
         this.name = name;
         this.params = params;
@@ -27,11 +27,11 @@ class TtsParamsCallback implements InvokeCallback {
     public void onResult(int i, String str) {
         // The result code and message are ignored. Common params are set one by one, in the map's
         // key order, before continuing, so the resumed call runs with them.
-        if (!owner.config.commonParams.isEmpty()) {
-            for (String str2 : owner.config.commonParams.keySet()) {
-                owner.setParam(str2, owner.config.commonParams.get(str2), null);
+        if (!owner.state.params.isEmpty()) {
+            for (String str2 : owner.state.params.keySet()) {
+                owner.setParam(str2, owner.state.params.get(str2), null);
             }
         }
-        owner.continueInvoke(name, params, callback, state, savedParams);
+        owner.callRealSpeak(name, params, callback, state, savedParams);
     }
 }

@@ -21,12 +21,12 @@ class TtsPlayTask implements Runnable {
 
     @Override
     public void run() {
-        owner.initTts(owner.config.initArg, null);
-        owner.loadResources(owner.getPrimaryResource(owner.config.initArg, owner.config.resourceArg, null), owner.getSecondaryResource(owner.config.initArg, owner.config.resourceArg, null), null);
+        owner.initTts(owner.state.productId, owner.state.ttsMode, null);
+        owner.loadModel(owner.getTextModelFilePath(owner.state.productId, owner.state.speechLibId, null), owner.getSpeechModelFilePath(owner.state.productId, owner.state.speechLibId, null), null);
         // Checked only after init and loading finish, so a stop requested during those steps still
         // prevents the call, but the earlier steps always run.
         if (!owner.mShouldStop) {
-            owner.doInvoke(name, params, callback);
+            owner.invokeSpeak(name, params, callback);
         }
     }
 }

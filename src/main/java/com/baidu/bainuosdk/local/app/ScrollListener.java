@@ -22,7 +22,7 @@ class ScrollListener implements AbsListView.OnScrollListener {
             controller.scrollListener.onScrollStateChanged(view, state);
         }
 
-        if (this.atBottom && state == OnScrollListener.SCROLL_STATE_IDLE) {
+        if (this.atBottom && state == SCROLL_STATE_IDLE) {
             // Cleared even when no load follows, so another scroll to the bottom is needed.
             this.atBottom = false;
             if (controller.remainingCount > 0 && controller.footer != null

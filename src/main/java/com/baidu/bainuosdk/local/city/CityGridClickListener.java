@@ -18,7 +18,7 @@ class CityGridClickListener implements View.OnClickListener {
         if (gridView.itemClickListener != null) {
             // The clicked view's tag must be a City. The grid's listener is read at click time.
             City city = (City) view.getTag();
-            gridView.itemClickListener.onCityClick(city);
+            gridView.itemClickListener.onItemClick(city);
         }
     }
 

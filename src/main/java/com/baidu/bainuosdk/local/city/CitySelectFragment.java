@@ -20,7 +20,7 @@ import com.baidu.bainuosdk.local.AppUtils;
 import com.baidu.bainuosdk.local.CityActivity;
 import com.baidu.bainuosdk.local.app.Observable2;
 import com.baidu.bainuosdk.local.database.CityRepository;
-import com.baidu.bainuosdk.local.kuang.LocationHelper;
+import com.baidu.bainuosdk.local.kuang.MyLocationManager;
 import com.baidu.bainuosdk.local.util.DialogUtil;
 import com.baidu.bainuosdk.local.util.Logger;
 import com.baidu.res.ResourceIds.IntegerIds;
@@ -79,7 +79,7 @@ public class CitySelectFragment extends Fragment implements
      */
     boolean switchCity;
     
-    LocationHelper.LocationCallback loadStateListener = new LocateStateListener(this);
+    MyLocationManager.LocationCallback loadStateListener = new LocateStateListener(this);
 
     private Observable2.Observer2 contentListener = new ContentChangeListener(this);
 
@@ -100,7 +100,7 @@ public class CitySelectFragment extends Fragment implements
         // 初始化数据
         cityModel = new CityListModel.CityListPresenter(Uri.EMPTY);
         cityData = cityModel.getModel();
-        cityData.addObserver(contentListener);
+        cityData.addListener(contentListener);
 
         return createLayout(inflater);
     }
@@ -260,13 +260,13 @@ public class CitySelectFragment extends Fragment implements
      * Starts a location lookup and replaces any outstanding list request with a new one.
      */
     public void initData() {
-        LocationHelper.getCurrentLocation("CitySelect", loadStateListener);
+        MyLocationManager.getCurrentLocation("CitySelect", loadStateListener);
         if (accessor != null) {
             accessor.cancelRequests(AppUtils.getContext(), true);
         }
         accessor = new CityListRequest(getContext());
         accessor.addCommonParams();
-        accessor.sendRequest(new CityDataCallback(this));
+        accessor.get(new CityDataCallback(this));
     }
 
     private CityListRequest accessor;
@@ -366,11 +366,11 @@ public class CitySelectFragment extends Fragment implements
                     jsonObject.put("citycode", city.cityCode);
 
                     CityPrefs.getInstance(activity).setSelectedCityInfo(jsonObject.toString());
-                    Logger.log("CitySelectFragment", "492," + jsonObject.toString());
+                    Logger.debug("CitySelectFragment", "492," + jsonObject.toString());
                 } catch (Exception e) {
                 }
             } else {
-                Logger.log("CitySelectFragment", "482");
+                Logger.debug("CitySelectFragment", "482");
                 CityPrefs.getInstance(activity).setSelectedCityInfo("");
             }
             hideInputMethod();

@@ -3,7 +3,7 @@ package com.baidu.bainuosdk.local.city;
 import android.view.View;
 import android.widget.TextView;
 
-import com.baidu.bainuosdk.local.kuang.LocationHelper;
+import com.baidu.bainuosdk.local.kuang.MyLocationManager;
 import com.baidu.res.ResourceIds.StringIds;
 import com.baidu.res.ResourceIds.ViewIds;
 
@@ -26,7 +26,7 @@ class LocateRetryClickListener implements View.OnClickListener {
                 TextView statusText = (TextView) fragment.locatingLayout.findViewById(ViewIds.cityselect_loading_view);
                 statusText.setText(StringIds.city_loc_loading);
                 fragment.locatingLayout.setTag(0);
-                LocationHelper.getCurrentLocation("", fragment.loadStateListener);
+                MyLocationManager.getCurrentLocation("", fragment.loadStateListener);
             }
         }
     }

@@ -1,12 +1,12 @@
 package com.baidu.bainuosdk.local.city;
 
-import com.baidu.bainuosdk.local.kuang.LocationHelper;
+import com.baidu.bainuosdk.local.kuang.MyLocationManager;
 
 /**
  * Tag 0 on success and tag 1 on failure, so only a failed locate can be retried by tap; both
  * refresh the located city.
  */
-class LocateStateListener implements LocationHelper.LocationCallback {
+class LocateStateListener implements MyLocationManager.LocationCallback {
     final CitySelectFragment fragment;
 
     LocateStateListener(CitySelectFragment fragment) {

@@ -21,8 +21,8 @@ public class BannerPagerAdapter2 extends BasePagerAdapter {
 	}
 	@Override
 	public int getCount() {
-		// In loop mode the page count is infiniteCount instead of the banner count.
-		return infiniteLoop ? infiniteCount : banners.size();
+		// In loop mode the page count is loopCount instead of the banner count.
+		return infiniteLoop ? loopCount : banners.size();
 	}
 	@Override
 	public int getItemPosition(Object object) {

@@ -1,10 +1,10 @@
 package com.baidu.bainuosdk.local.home;
 
 import com.baidu.bainuosdk.local.AppUtils;
-import com.baidu.bainuosdk.local.kuang.LocationHelper;
+import com.baidu.bainuosdk.local.kuang.MyLocationManager;
 import com.baidu.bainuosdk.local.util.Logger;
 
-class CitySelectCallback implements LocationHelper.LocationCallback{
+class CitySelectCallback implements MyLocationManager.LocationCallback{
     final HomePageFragment fragment;
     final String selectedCity;
     final String gpsCityName;

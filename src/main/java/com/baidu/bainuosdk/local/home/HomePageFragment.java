@@ -49,7 +49,7 @@ import com.baidu.bainuosdk.local.home.activity.UserBlockView;
 import com.baidu.bainuosdk.local.home.top10.DaoDianFuAndMeiRiBaoKuanView;
 import com.baidu.bainuosdk.local.home.top10.Top10OldView;
 import com.baidu.bainuosdk.local.home.top10.Top10View;
-import com.baidu.bainuosdk.local.kuang.LocationHelper;
+import com.baidu.bainuosdk.local.kuang.MyLocationManager;
 import com.baidu.bainuosdk.local.stats.StatReporter;
 import com.baidu.bainuosdk.local.util.DialogUtil;
 import com.baidu.bainuosdk.local.util.Logger;
@@ -670,7 +670,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				Logger.debug("test", "get city info selectCity: " + selectCity);
 				// 获取用户定位城市
 				final String locatedCity = AppUtils.getLocationCityName();
-				LocationHelper.getCurrentLocation("Home", new CitySelectCallback(this, selectCity, locatedCity));
+				MyLocationManager.getCurrentLocation("Home", new CitySelectCallback(this, selectCity, locatedCity));
 			}
 		}
 	}

@@ -27,8 +27,8 @@ class PopWindowCallback extends SplashPageRequest.SplashPageParser {
     }
 
     @Override
-    public void onError(ApiException error, Object data) {
-        super.onError(error, data);
+    public void onFailure(ApiException error, Object data) {
+        super.onFailure(error, data);
         // Errors with code -1 are not shown to the user, and neither is a null error.
         if (error != null && error.getCode() != -1) {
             ToastHelper.getInstance().showResToast(NuomiApplication.getContext(), ResourceIds.StringIds.error_no_data);

@@ -15,7 +15,7 @@ public class RecordLogRequest extends BaseRequest {
     public static class RecordLogParser extends JsonResponseHandler {
         @Override
         protected Object getResult(JSONObject obj) {
-            return parseResponse(obj);
+            return RecordLogRequest.parseResponse(obj);
         }
     }
 

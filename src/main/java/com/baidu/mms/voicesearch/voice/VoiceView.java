@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.state.StateListener;
-import com.baidu.mms.voicesearch.voice.view.inputdialogview.InputDialogListener;
+import com.baidu.mms.voicesearch.voice.view.inputdialogview.InputDialogStateListener;
 import com.baidu.mms.voicesearch.voice.view.inputdialogview.NetWorkBroadcastReceiver;
 
 /**
@@ -12,7 +12,7 @@ import com.baidu.mms.voicesearch.voice.view.inputdialogview.NetWorkBroadcastRece
  * T is bound to BaseVoiceView types and is what getPresenter returns.
  */
 public interface VoiceView<T extends BaseVoiceView> extends StateListener,
-        NetWorkBroadcastReceiver.NetStateListener, InputDialogListener {
+        NetWorkBroadcastReceiver.NetStateListener, InputDialogStateListener {
 
     void setCancelEnabled(boolean enabled);
 
@@ -68,4 +68,16 @@ public interface VoiceView<T extends BaseVoiceView> extends StateListener,
     public T getPresenter();
 
     boolean isActive();
+
+    /** Whether the new recognition engine (sampling) is on. */
+    boolean isNewEngine();
+
+    /** Whether a short-click voice session is running. */
+    boolean isShortClickProcessing();
+
+    void setShortClickActive(boolean active);
+
+    boolean isSpeaking();
+
+    boolean isRecognizing();
 }

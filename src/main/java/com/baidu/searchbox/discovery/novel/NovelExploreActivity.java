@@ -85,7 +85,7 @@ public class NovelExploreActivity extends BaseActivity {
     private TextView floppyArrowView;
     private View digitsBackView;
     private View mLoadingView;
-    private TextView searchButtonText;
+    TextView searchButtonText;
     private FrameLayout toastLayout;
     private GridView categoryGrid;
     private GridView tagGrid;
@@ -94,6 +94,8 @@ public class NovelExploreActivity extends BaseActivity {
     long hideStartOffset;
     long showStartOffset;
     boolean isFirstEnter = false;
+    /** Set when the first tag ever is chosen; the tag selection toolbar then shows the guide once. */
+    boolean pendingFirstEnterGuide = false;
     boolean resultShowing = false;
     
     @Override
@@ -1077,7 +1079,7 @@ public class NovelExploreActivity extends BaseActivity {
         tagListIn.setAnimationListener(new ReleaseAnimationLockListener(this));
         Animation tagGridOut = AnimationUtils.loadAnimation(this,
                 R.anim.scale_fade_out);
-        tagGridOut.setAnimationListener(new ScaleFadeOutListener(this));
+        tagGridOut.setAnimationListener(new TagSwitchController(this));
         tagGridHiding = true;
         hideAnimationPending = true;
         // As in showTagGrid, running animations are cleared before the reverse pair starts.

@@ -406,7 +406,7 @@ public class NovelHomeActivity extends EditableBaseActivity implements BdPagerTa
     public interface NovelStateListener {
         void onTabStateUpdate(long hId, long sb, boolean fu, boolean tab1, boolean isReapper);
 
-        void onCheckModeChanged(boolean isInEditMode);
+        void onEditModeChanged(boolean isInEditMode);
     }
 
     public enum NovelTabs {

@@ -75,6 +75,8 @@ public class NovelInputUserNameActivity extends BaseActivity {
     }
 
     public class UserNameDialogFragment extends DialogFragment {
+        /** The activity that shows this dialog; its handler reads texts and finishes it. */
+        final NovelInputUserNameActivity activity = NovelInputUserNameActivity.this;
         private Drawable errorIcon;
         Context mContext;
         Handler mHandler;

@@ -1,6 +1,6 @@
 package com.baidu.searchbox.discovery.picture;
 
-import com.baidu.searchbox.discovery.picture.proto.AlbumProtos.AlbumItem;
+import com.baidu.searchbox.discovery.picture.proto.PictureAlbum.AlbumItem;
 import com.baidu.searchbox.discovery.picture.utils.PictureAlbumLoader;
 import com.baidu.searchbox.util.task.Task;
 import com.baidu.searchbox.util.task.TaskResult;

@@ -40,7 +40,7 @@ class PhotoRequestListener extends BaseControllerListener {
             ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.type = 203;
             errorInfo.description = "LightPictureBrowserFragment: onFinalImageSet; Activity Exit";
-            ReliabilityStats.of("landing").setErrorInfo(errorInfo).setCode("333").end();
+            ReliabilityStats.createChain("landing").addException(errorInfo).submitLastException("333").end();
             return;
         }
         if (imageInfo instanceof CloseableStaticBitmap) {
@@ -57,7 +57,7 @@ class PhotoRequestListener extends BaseControllerListener {
                 ErrorInfo errorInfo = new ErrorInfo();
                 errorInfo.type = 204;
                 errorInfo.description = "LightPictureBrowserFragment: onFinalImageSet CloseableStaticBitmap";
-                ReliabilityStats.of("landing").setErrorInfo(errorInfo).setCode("333").end();
+                ReliabilityStats.createChain("landing").addException(errorInfo).submitLastException("333").end();
 
                 fragment.showError();
                 return;

@@ -521,7 +521,7 @@ public class FeedDataManager {
             ErrorInfo info = new ErrorInfo();
             info.type = 14;
             info.description = "刷新无响应";
-            ReliabilityStats.getChain(this.tabId).setErrorInfo(info).setSource("feedflow").setUbcId("333");
+            ReliabilityStats.getChain(this.tabId).addException(info).setFrom("feedflow").submitLastException("333");
             return;
         }
         if (DEBUG) {

@@ -65,12 +65,12 @@ class FeedLoadCallback extends ResponseCallback<FeedListPage> {
             throws IOException {
         FeedListPage feedsResponse = null;
         if (response.isSuccessful()) {
-            PerformanceStatsManager.getStats(manager.tabId).markPhase("P2");
+            PerformanceStatsManager.getStats(manager.tabId).addEvent("P2");
             FeedListParser parser = new FeedListParser();
             String string = response.body() == null ? "" : response.body().string();
             feedsResponse = parser.parseFeed(string);
         } else {
-            PerformanceStatsManager.getStats(manager.tabId).markFailed(true);
+            PerformanceStatsManager.getStats(manager.tabId).reset(true);
         }
 
         return feedsResponse;

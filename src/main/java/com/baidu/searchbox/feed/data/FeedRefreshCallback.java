@@ -49,9 +49,9 @@ class FeedRefreshCallback extends ResponseCallback<FeedListPage> {
         // e is dereferenced here, so it must be non-null.
         info.description = e.getMessage();
         ReliabilityStats.getChain(manager.tabId)
-                .addError(info)
-                .setSource("feedflow")
-                .setCode("333");
+                .addException(info)
+                .setFrom("feedflow")
+                .submitLastException("333");
         manager.isRefreshing = false;
         // -1 stands in for the status code to tell the listener the refresh failed.
         listener.onRefreshResult(null, -1);
@@ -67,14 +67,14 @@ class FeedRefreshCallback extends ResponseCallback<FeedListPage> {
         }
         FeedListPage feedsResponse = null;
         if (response.isSuccessful()) {
-            PerformanceStatsManager.getStats(manager.tabId).markPhase("P2");
+            PerformanceStatsManager.getStats(manager.tabId).addEvent("P2");
             FeedListParser parser = new FeedListParser();
             // The tab id is passed to the parser here, unlike in the load path.
             parser.chain = manager.tabId;
             String string = response.body() == null ? "" : response.body().string();
             feedsResponse = parser.parseFeed(string);
         } else {
-            PerformanceStatsManager.getStats(manager.tabId).markFailed(true);
+            PerformanceStatsManager.getStats(manager.tabId).reset(true);
             // For a non-2xx response, the URL, status code and headers are packed into one JSON
             // string as the error message, and the method returns null.
             JSONObject payload = new JSONObject();
@@ -89,9 +89,9 @@ class FeedRefreshCallback extends ResponseCallback<FeedListPage> {
             info.message = payload.toString();
 
             ReliabilityStats.getChain(manager.tabId)
-                    .addError(info)
-                    .setSource("feedflow")
-                    .setCode("333");
+                    .addException(info)
+                    .setFrom("feedflow")
+                    .submitLastException("333");
         }
 
         return feedsResponse;

@@ -38,7 +38,7 @@ public class FeedListParser {
                 errorInfo.type = 7;
                 errorInfo.description = "ResponseStringEmpty";
 
-                ReliabilityStats.getChain(chain).setErrorInfo(errorInfo).setFrom("feedflow").setPageId("333");
+                ReliabilityStats.getChain(chain).addException(errorInfo).setFrom("feedflow").submitLastException("333");
             }
             return null;
         }
@@ -85,7 +85,7 @@ public class FeedListParser {
                                 errorInfo.description = "ModelListEmpty";
                                 errorInfo.message = dataJson.toString();
 
-                                ReliabilityStats.getChain(chain).setErrorInfo(errorInfo).setFrom("feedflow").setPageId("333");
+                                ReliabilityStats.getChain(chain).addException(errorInfo).setFrom("feedflow").submitLastException("333");
                             }
                             // Config is parsed only when the items array exists.
                             batch.config = FeedConfig.fromJson(list.optJSONObject("policies"));
@@ -107,7 +107,7 @@ public class FeedListParser {
                 errorInfo.description = "JSONException";
                 errorInfo.message = dataJson.toString();
 
-                ReliabilityStats.getChain(chain).setErrorInfo(errorInfo).setFrom("feedflow").setPageId("333");
+                ReliabilityStats.getChain(chain).addException(errorInfo).setFrom("feedflow").submitLastException("333");
             }
         }
         return batch;

@@ -37,7 +37,7 @@ public class FeedPhotoModelParser {
             ErrorInfo info = new ErrorInfo();
             info.type = 201;
             info.description = "FeedPhotoModelParser: result to string is null";
-            ReliabilityStats.createChain("landing").add(info).setCode("333").end();
+            ReliabilityStats.createChain("landing").addException(info).submitLastException("333").end();
             return feedItem;
         }
         feedItem = new ArticleFeedItem();
@@ -130,7 +130,7 @@ public class FeedPhotoModelParser {
             ErrorInfo info = new ErrorInfo();
             info.type = 202;
             info.description = "FeedPhotoModelParser: " + json;
-            ReliabilityStats.createChain("landing").add(info).setCode("333").end();
+            ReliabilityStats.createChain("landing").addException(info).submitLastException("333").end();
         }
         return feedItem;
     }

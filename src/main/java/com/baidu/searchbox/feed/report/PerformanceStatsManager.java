@@ -205,47 +205,6 @@ public class PerformanceStatsManager {
         public PerformanceStats startStage(String stage) {
             return begin().addEvent(stage);
         }
-
-        /** Same as {@link #addEvent(String)}. */
-        public PerformanceStats mark(String eventId) {
-            return addEvent(eventId);
-        }
-
-        /** Same as {@link #addEvent(String)}. */
-        public PerformanceStats markStage(String eventId) {
-            return addEvent(eventId);
-        }
-
-        /** Same as {@link #addEvent(String)}. */
-        public PerformanceStats markPhase(String eventId) {
-            return addEvent(eventId);
-        }
-
-        /** Same as {@link #reset(boolean)}: true drops the run that is not reported yet. */
-        public PerformanceStats flush(boolean removeData) {
-            return reset(removeData);
-        }
-
-        /** Same as {@link #reset(boolean)}: true drops the run that is not reported yet. */
-        public PerformanceStats setAborted(boolean removeData) {
-            return reset(removeData);
-        }
-
-        /** Same as {@link #reset(boolean)}: true drops the run that is not reported yet. */
-        public PerformanceStats markFailed(boolean removeData) {
-            return reset(removeData);
-        }
-
-        /** Same as {@link #addStatInfo(String, String)}. */
-        public PerformanceStats put(String statName, String info) {
-            return addStatInfo(statName, info);
-        }
-
-        /** Same as {@link #findSampleData(List)}. */
-        public PerformanceStats recordFeeds(List<FeedItem> feedList) {
-            return findSampleData(feedList);
-        }
-
         /**
          * 释放引用
          */

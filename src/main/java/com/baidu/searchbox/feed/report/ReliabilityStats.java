@@ -154,85 +154,6 @@ public class ReliabilityStats {
             return this;
         }
 
-        /** Same as {@link #addException(ErrorInfo)}. */
-        public ExceptionChain addErrorInfo(ErrorInfo exception) {
-            return addException(exception);
-        }
-
-        /** Same as {@link #addException(ErrorInfo)}. */
-        public ExceptionChain setErrorInfo(ErrorInfo exception) {
-            return addException(exception);
-        }
-
-        /** Same as {@link #addException(ErrorInfo)}. */
-        public ExceptionChain addError(ErrorInfo exception) {
-            return addException(exception);
-        }
-
-        /** Same as {@link #addException(ErrorInfo)}. */
-        public ExceptionChain add(ErrorInfo exception) {
-            return addException(exception);
-        }
-
-        /** Same as {@link #setFrom(String)}: the module the errors come from. */
-        public ExceptionChain setModule(String module) {
-            return setFrom(module);
-        }
-
-        /** Same as {@link #submitLastException(String)}. */
-        public ExceptionChain setCode(String eventId) {
-            return submitLastException(eventId);
-        }
-
-        /** Same as {@link #submitLastException(String)}. */
-        public ExceptionChain setEventId(String eventId) {
-            return submitLastException(eventId);
-        }
-
-        /** Same as {@link #submitLastException(String)}. */
-        public ExceptionChain setPageId(String eventId) {
-            return submitLastException(eventId);
-        }
-
-        /** Same as {@link #submitLastException(String)}. */
-        public ExceptionChain reportError(String eventId) {
-            return submitLastException(eventId);
-        }
-
-        /** Same as {@link #submitLastException(String)}. */
-        public ExceptionChain reportInfo(String eventId) {
-            return submitLastException(eventId);
-        }
-
-        /** Same as {@link #addException(ErrorInfo)}. */
-        public ExceptionChain withError(ErrorInfo exception) {
-            return addException(exception);
-        }
-
-        /** Same as {@link #setFrom(String)}. */
-        public ExceptionChain setSource(String source) {
-            return setFrom(source);
-        }
-
-        /** Same as {@link #submitLastException(String)}. */
-        public ExceptionChain setErrorCode(String eventId) {
-            return submitLastException(eventId);
-        }
-
-        /** Same as {@link #submitLastException(String)}. */
-        public ExceptionChain setLogId(String eventId) {
-            return submitLastException(eventId);
-        }
-
-        /** Same as {@link #submitLastException(String)}. */
-        public ExceptionChain setUbcId(String eventId) {
-            return submitLastException(eventId);
-        }
-
-        /** Same as {@link #submitLastException(String)}. */
-        public ExceptionChain withCode(String eventId) {
-            return submitLastException(eventId);
-        }
 
         private void logChain() {
             ExceptionNode node = null;
@@ -335,11 +256,6 @@ public class ReliabilityStats {
         }
 
         return session;
-    }
-
-    /** Same as {@link #createChain(String)}. */
-    public static ExceptionChain of(String from) {
-        return createChain(from);
     }
 
     /**

@@ -114,7 +114,7 @@ public class FeedTabController implements ITabController, IndexScrollListener {
                 ErrorInfo info = new ErrorInfo();
                 info.type = 16;
                 info.description = errorInfo.toString();
-                ReliabilityStats.createChain("feedflow").addErrorInfo(info).setErrorCode("333").end();
+                ReliabilityStats.createChain("feedflow").addException(info).submitLastException("333").end();
             }
         }
         return viewPager;
@@ -287,7 +287,7 @@ public class FeedTabController implements ITabController, IndexScrollListener {
                 ErrorInfo info = new ErrorInfo();
                 info.type = 12;
                 info.description = "getFragmentByPosition:ubcPageIn channel id is empty";
-                ReliabilityStats.createChain("feedflow").addErrorInfo(info).setErrorCode("333").end();
+                ReliabilityStats.createChain("feedflow").addException(info).submitLastException("333").end();
             }
         }
     }
@@ -356,7 +356,7 @@ public class FeedTabController implements ITabController, IndexScrollListener {
                         ErrorInfo info = new ErrorInfo();
                         info.type = 12;
                         info.description = "getItemAt:ubcPageIn channel id is empty.";
-                        ReliabilityStats.createChain("feedflow").addErrorInfo(info).setErrorCode("333").end();
+                        ReliabilityStats.createChain("feedflow").addException(info).submitLastException("333").end();
                     }
                 }
             }
@@ -450,7 +450,7 @@ public class FeedTabController implements ITabController, IndexScrollListener {
             if (tabInfo != null) {
                 String channel = tabInfo.mId;
                 if (!TextUtils.isEmpty(channel)) {
-                    List items = TabDataManagerFactory.getManager(channel).getItems();
+                    List items = TabDataManagerFactory.getManager(channel).getFeedList();
                     if (items != null && items.size() > 0) {
                         hasCached = true;
                     }
@@ -466,7 +466,7 @@ public class FeedTabController implements ITabController, IndexScrollListener {
     public void notifyRefresh(int behavior, String channelId) {
         ChannelFragment fragment = (ChannelFragment) pagerAdapter.getFirstFragment();
         if (fragment != null) {
-            fragment.notifyRefresh(behavior, channelId);
+            fragment.onLoadRequested(behavior, channelId);
         }
     }
 

@@ -141,7 +141,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
             ErrorInfo errorInfo = new ErrorInfo();
             errorInfo.type = 15;
             errorInfo.description = "ubcTabShow: tab count is 0.";
-            ReliabilityStats.createChain("feedflow").addErrorInfo(errorInfo).setLogId("333").end();
+            ReliabilityStats.createChain("feedflow").addException(errorInfo).submitLastException("333").end();
         }
 
         if (viewPager == null || viewPager.getAdapter() == null || tabStrip.getChildCount() == 0) {
@@ -431,7 +431,7 @@ public class SlidingTabLayout extends HorizontalScrollView {
         TabInfo info = adapter.getTabInfo(position);
 
         if (info != null && info.mIsSelected) {
-            FeedRuntime.getFeedContext().getTabTipRecorder().markTipRead(info);
+            FeedRuntime.getFeedContext().getChannelInfo().registerTab(info);
             selectedChild.findViewById(tabTipViewId).setVisibility(GONE);
             if (tabNewTipListener != null) {
                 tabNewTipListener.onTipStateChanged(false);

@@ -88,7 +88,7 @@ abstract class TabFragmentAdapter extends FragmentPagerAdapter {
             errorInfo.description = "fragment container == null " + e.getMessage();
         }
 
-        ReliabilityStats.createChain("feedflow").addErrorInfo(errorInfo).setLogId("333").end();
+        ReliabilityStats.createChain("feedflow").addException(errorInfo).submitLastException("333").end();
     }
 
     private static String makeFragmentName(int viewId, long id) {
@@ -188,7 +188,7 @@ abstract class TabFragmentAdapter extends FragmentPagerAdapter {
         ErrorInfo errorInfo = new ErrorInfo();
         errorInfo.type = 13;
         errorInfo.description = sb.toString();
-        ReliabilityStats.createChain("feedflow").addErrorInfo(errorInfo).setLogId("333").end();
+        ReliabilityStats.createChain("feedflow").addException(errorInfo).submitLastException("333").end();
     }
 
     /**

@@ -57,9 +57,9 @@ public class TabPagerAdapter extends TabFragmentAdapter {
             // current settings here because refreshFragments only reaches fragments that already
             // exist.
             ChannelFragment channelFragment = (ChannelFragment) fragment;
-            channelFragment.setSharedData(sharedData);
-            channelFragment.setTabState(tabState);
-            channelFragment.setPageMode(pageMode);
+            channelFragment.setPageData(sharedData);
+            channelFragment.setItemHandler(tabState);
+            channelFragment.setBottomOffset(pageMode);
             channelFragment.setScrollState(scrollState);
         }
 
@@ -148,9 +148,9 @@ public class TabPagerAdapter extends TabFragmentAdapter {
             if (fragment == null) continue;
             if (fragment instanceof ChannelFragment) {
                 ChannelFragment channelFragment = (ChannelFragment) fragment;
-                channelFragment.setTabState(tabState);
-                channelFragment.setSharedData(sharedData);
-                channelFragment.setPageMode(pageMode);
+                channelFragment.setItemHandler(tabState);
+                channelFragment.setPageData(sharedData);
+                channelFragment.setBottomOffset(pageMode);
                 channelFragment.setScrollState(scrollState);
             }
         }
@@ -180,7 +180,7 @@ public class TabPagerAdapter extends TabFragmentAdapter {
             ErrorInfo info = new ErrorInfo();
             info.type = 15;
             info.description = "tab info size is zero.";
-            ReliabilityStats.createChain("feedflow").addErrorInfo(info).setErrorCode("333").end();
+            ReliabilityStats.createChain("feedflow").addException(info).submitLastException("333").end();
         }
     }
 
@@ -202,7 +202,7 @@ public class TabPagerAdapter extends TabFragmentAdapter {
         // has not been built.
         if (getFragmentAt(position) != null) {
             ChannelFragment channelFragment = (ChannelFragment) getFragmentAt(position);
-            channelFragment.reloadChannel(channelFragment.getChannelId(), "8");
+            channelFragment.onDataUpdated(channelFragment.getChannelId(), "8");
         }
     }
 }

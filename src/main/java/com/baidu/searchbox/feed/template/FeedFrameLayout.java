@@ -103,7 +103,7 @@ public class FeedFrameLayout extends FrameLayout implements FeedItemView {
         super.draw(canvas);
         if(CostStats.statsEnabled){
             long endStamp = CostStats.getTime();
-            CostStats.getInstance().recordCost(getClass().getName(),"draw",CostStats.elapsedSince(startStamp,endStamp),layoutDelegate.getFeedId());
+            CostStats.getInstance().record(getClass().getName(),"draw",CostStats.elapsedSince(startStamp,endStamp),layoutDelegate.getFeedId());
         }
     }
     @Override
@@ -112,7 +112,7 @@ public class FeedFrameLayout extends FrameLayout implements FeedItemView {
         super.onLayout(changed, l, t, r, b);
         if(CostStats.statsEnabled){
             long endStamp = CostStats.getTime();
-            CostStats.getInstance().recordCost(getClass().getName(),"onLayout",CostStats.elapsedSince(startStamp,endStamp),layoutDelegate.getFeedId());
+            CostStats.getInstance().record(getClass().getName(),"onLayout",CostStats.elapsedSince(startStamp,endStamp),layoutDelegate.getFeedId());
         }
     }
 
@@ -122,7 +122,7 @@ public class FeedFrameLayout extends FrameLayout implements FeedItemView {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         if(CostStats.statsEnabled){
             long endStamp = CostStats.getTime();
-            CostStats.getInstance().recordCost(getClass().getName(),"onMeasure",CostStats.elapsedSince(startStamp,endStamp),layoutDelegate.getFeedId());
+            CostStats.getInstance().record(getClass().getName(),"onMeasure",CostStats.elapsedSince(startStamp,endStamp),layoutDelegate.getFeedId());
         }
     }
 }

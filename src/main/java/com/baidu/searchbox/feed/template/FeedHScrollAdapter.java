@@ -19,6 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
 import java.util.List;
+import com.baidu.searchbox.feed.template.playback.ItemViewBinder;
 
 /**
  * Only the most recently added binder receives image clicks.
@@ -27,8 +28,8 @@ public class FeedHScrollAdapter extends RecyclerView.Adapter<FeedHScrollAdapter.
         View.OnClickListener {
 
     private FeedTemplateImpl templateImpl;
-    private TemplateCallbacks.ItemViewBinder clickListener;
-    private List<TemplateCallbacks.ItemViewBinder> clickListeners;
+    private ItemViewBinder clickListener;
+    private List<ItemViewBinder> clickListeners;
     private Context mContext;
     private View titleDividerView;
 
@@ -84,10 +85,10 @@ public class FeedHScrollAdapter extends RecyclerView.Adapter<FeedHScrollAdapter.
         this.titleDividerView = titleDividerView;
     }
 
-    public void addClickListener(TemplateCallbacks.ItemViewBinder listener) {
+    public void addClickListener(ItemViewBinder listener) {
         clickListener = listener;
         if (clickListeners == null) {
-            clickListeners = new ArrayList<TemplateCallbacks.ItemViewBinder>();
+            clickListeners = new ArrayList<ItemViewBinder>();
         }
         clickListeners.add(clickListener);
     }

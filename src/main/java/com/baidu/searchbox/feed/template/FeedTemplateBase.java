@@ -60,11 +60,11 @@ public abstract class FeedTemplateBase {
     }
 
     /**
-     * The first argument is always empty. adExtra is passed as null when the model or its item
+     * The first argument is always empty. extraInfo is passed as null when the model or its item
      * data is null.
      */
     protected static void sendAdRequest(String exts, String unitId, FeedItem model) {
         ADRequester.sendAdLogWithType("", exts, unitId,
-                model != null && model.itemData != null ? model.itemData.adExtra : null);
+                model != null && model.itemData != null ? model.itemData.extraInfo : null);
     }
 }

@@ -15,7 +15,7 @@ class PolymerizeSubscribeClickListener implements View.OnClickListener {
         // following do nothing.
         if (!subscribeView.followButton.isFollowed()) {
             if (subscribeView.followButton.getVisibility() == View.VISIBLE) {
-                subscribeView.followButton.follow();
+                subscribeView.followButton.triggerClick();
             }
         }
     }

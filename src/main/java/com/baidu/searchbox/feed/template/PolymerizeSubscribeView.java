@@ -21,7 +21,7 @@ public class PolymerizeSubscribeView extends RelativeLayout {
     private TextView itemTitleText;
     private TextView itemDescText;
     FeedFollowButtonView followButton;
-    private FeedViewHolders.ImageHolder holder;
+    private FeedTemplateImpl.ImageHolder holder;
     private int mIndex = 0;
 
     public PolymerizeSubscribeView(Context context, int index) {
@@ -48,7 +48,7 @@ public class PolymerizeSubscribeView extends RelativeLayout {
 
 
         // The holder exposes the header image to callers through getHolder.
-        holder = new FeedViewHolders.ImageHolder();
+        holder = new FeedTemplateImpl.ImageHolder();
         holder.imageView = headerImage;
 
         itemTitleText = (TextView)findViewById(FeedResources.IdRes.feed_polymerize_subscribe_text_title_id);
@@ -64,7 +64,7 @@ public class PolymerizeSubscribeView extends RelativeLayout {
         return mIndex;
     }
 
-    public FeedViewHolders.ImageHolder getHolder() {
+    public FeedTemplateImpl.ImageHolder getHolder() {
         return holder;
     }
 

@@ -142,12 +142,12 @@ public class PolymerizeView extends FeedRelativeLayout {
                             subscribeItems.get(i).setItemDescVisibility(VISIBLE);
                             subscribeItems.get(i).setItemDescText(data.items.get(i).desc);
                         }
-                        if (data.items.get(i).follow != null && data.items.get(i).follow.button != null) {
+                        if (data.items.get(i).info != null && data.items.get(i).info.button != null) {
                             subscribeItems.get(i).setFollowButtonVisibility(VISIBLE);
                         } else {
                             subscribeItems.get(i).setFollowButtonVisibility(GONE);
                         }
-                        if (data.items.get(i).avatar != null && !TextUtils.isEmpty(data.items.get(i).avatar.imageUrl)) {
+                        if (data.items.get(i).icon != null && !TextUtils.isEmpty(data.items.get(i).icon.imageUrl)) {
                             subscribeItems.get(i).setHeaderImageVisibility(VISIBLE);
                         } else {
                             subscribeItems.get(i).setHeaderImageVisibility(GONE);
@@ -183,7 +183,7 @@ public class PolymerizeView extends FeedRelativeLayout {
                 for (int i = 0; i < 4; i++) {
                     // An item whose clicked field is "1" gets the read color variant for the
                     // current light or night mode.
-                    boolean isClicked = "1".equals(data.items.get(i).clicked);
+                    boolean isClicked = "1".equals(data.items.get(i).isRead);
                     int textColorId = bLight ?
                             (isClicked ? FeedResources.Color2.feed_title_txt_color_cr : FeedResources.Color2.feed_title_txt_color_cu) :
                             (isClicked ? FeedResources.Color2.feed_title_txt_color_nr : FeedResources.Color2.feed_title_txt_color_nu);
@@ -200,7 +200,7 @@ public class PolymerizeView extends FeedRelativeLayout {
                 }
             } else if ("subscribe".equals(data.items.get(0).type)) {
                 for (int i = 0; i < 3; i++) {
-                    boolean isClicked = "1".equals(data.items.get(i).clicked);
+                    boolean isClicked = "1".equals(data.items.get(i).isRead);
                     int textColorId = bLight ?
                             (isClicked ? FeedResources.Color2.feed_title_txt_color_cr : FeedResources.Color2.feed_title_txt_color_cu) :
                             (isClicked ? FeedResources.Color2.feed_title_txt_color_nr : FeedResources.Color2.feed_title_txt_color_nu);
@@ -213,11 +213,11 @@ public class PolymerizeView extends FeedRelativeLayout {
                     } else {
                         subscribeItems.get(i).setItemBackgroundResource(0);
                     }
-                    FeedItemData.Info follow = data.items.get(i).follow;
+                    FeedItemData.Info follow = data.items.get(i).info;
                     // follow may be null; it is passed to the button's bind as is.
                     subscribeItems.get(i).getFollowButton().bind(feedModel, getContext(), follow, bLight);
-                    if (data.items.get(i).avatar != null && !TextUtils.isEmpty(data.items.get(i).avatar.imageUrl)) {
-                        String imageUrl = data.items.get(i).avatar.imageUrl;
+                    if (data.items.get(i).icon != null && !TextUtils.isEmpty(data.items.get(i).icon.imageUrl)) {
+                        String imageUrl = data.items.get(i).icon.imageUrl;
                         FeedTemplateImpl.loadImage(getContext(), imageUrl, subscribeItems.get(i).getHolder(), bLight, feedModel);
                     }
                 }
@@ -270,7 +270,7 @@ public class PolymerizeView extends FeedRelativeLayout {
                     // Marks the item as read, stores its ext in placeholder and opens its cmd. It
                     // then rebinds in light mode with notifyChanged true, so only colors change
                     // and the item views stay in place.
-                    data.items.get(textView.getIndex()).clicked = "1";
+                    data.items.get(textView.getIndex()).isRead = "1";
                     data.placeholder = data.items.get(textView.getIndex()).ext;
                     initWithSource(feedDelegate.mContext, data.items.get(textView.getIndex()).cmd);
                     bindFeedModel(feedDelegate.mFeedModel, true, true, false);
@@ -278,7 +278,7 @@ public class PolymerizeView extends FeedRelativeLayout {
                 if (view instanceof PolymerizeSubscribeView) {
                     if (DEBUG) Log.d("FeedPolymerizeView", "PolymerizeSubscribeView clicked");
                     PolymerizeSubscribeView subView = (PolymerizeSubscribeView) view;
-                    data.items.get(subView.getIndex()).clicked = "1";
+                    data.items.get(subView.getIndex()).isRead = "1";
                     data.placeholder = data.items.get(subView.getIndex()).ext;
                     initWithSource(feedDelegate.mContext, data.items.get(subView.getIndex()).cmd);
                     bindFeedModel(feedDelegate.mFeedModel, true, true, false);

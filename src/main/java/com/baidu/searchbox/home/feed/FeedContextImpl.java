@@ -365,7 +365,7 @@ public class FeedContextImpl extends IFeedContext {
     }
 
     @Override
-    public boolean isNightModeOn() {
+    public boolean isWebkitReady() {
         return SearchBoxInitHelper.getInstance(SearchBoxApp.getAppContext()).isWebkitInited();
     }
 

@@ -27,7 +27,7 @@ class ShortVideoStatListener extends LightBrowserEventListener {
             errorInfo.type = 302;
             errorInfo.description = String.valueOf(value);
             errorInfo.message = String.valueOf(3);
-            ReliabilityStats.createChain("landing").setErrorInfo(errorInfo).setCode("333").end();
+            ReliabilityStats.createChain("landing").addException(errorInfo).submitLastException("333").end();
         }
     }
 

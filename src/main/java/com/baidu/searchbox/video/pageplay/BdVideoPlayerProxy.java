@@ -108,7 +108,7 @@ public class BdVideoPlayerProxy extends BVideoPlayer implements NoProGuard {
                     error.type = 301;
                     error.description = "Plugin Dir:" + builder.toString();
                     error.message = String.valueOf(mSourceType);
-                    ReliabilityStats.createChain("landing").setErrorInfo(error).setErrorCode("333").end();
+                    ReliabilityStats.createChain("landing").addException(error).submitLastException("333").end();
                 }
             }
         } else {

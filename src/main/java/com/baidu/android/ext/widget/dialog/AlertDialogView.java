@@ -170,6 +170,8 @@ public class AlertDialogView extends Dialog {
 
         private boolean mCancelable = true;
 
+        private boolean mCanceledOnTouchOutside = true;
+
         private DialogInterface.OnCancelListener mOnCancelListener;
 
         private DialogInterface.OnDismissListener mOnDismissListener;
@@ -338,6 +340,12 @@ public class AlertDialogView extends Dialog {
             return this;
         }
 
+        /** Whether a touch outside a cancelable dialog cancels it (true by default). */
+        public AlertDialogBuilder setCanceledOnTouchOutside(boolean cancel) {
+            mCanceledOnTouchOutside = cancel;
+            return this;
+        }
+
         public AlertDialogBuilder setOnCancelListener(DialogInterface.OnCancelListener listener) {
             mOnCancelListener = listener;
             return this;
@@ -379,7 +387,7 @@ public class AlertDialogView extends Dialog {
         public AlertDialogView create() {
             dialog.setCancelable(mCancelable);
             if (mCancelable) {
-                dialog.setCanceledOnTouchOutside(true);
+                dialog.setCanceledOnTouchOutside(mCanceledOnTouchOutside);
             }
             dialog.setOnCancelListener(mOnCancelListener);
             dialog.setOnDismissListener(mOnDismissListener);

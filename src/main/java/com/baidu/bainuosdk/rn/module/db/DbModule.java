@@ -591,12 +591,12 @@ public class DbModule extends ReactContextBaseJavaModule {
 
     @ReactMethod
     public void saveCityHope(String cityId) {
-        AppUtils.saveCityHope(cityId);
+        AppUtils.markCityHoped(cityId);
     }
 
     @ReactMethod
     public void getCityHopeStatus(String cityId, Promise promise) {
-        promise.resolve(AppUtils.getCityHopeStatus(cityId));
+        promise.resolve(AppUtils.getCityHoped(cityId));
     }
 
     // table data_infos

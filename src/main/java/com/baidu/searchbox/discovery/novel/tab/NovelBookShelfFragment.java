@@ -130,9 +130,9 @@ public class NovelBookShelfFragment extends NovelTab {
      * Items come out of a HashMap in loadBooks with no fixed order, so initData always sorts with
      * this comparator.
      */
-    Comparator<NovelBookShelfItemInfo> mBookComparator = new NovelBookComparator(this);
-    Handler mShelfHandler = new ShelfHandler(this);
-    Handler mHandler = new OfflineProgressHandler(this);
+    Comparator<NovelBookShelfItemInfo> mBookComparator = new NovelSortComparator(this);
+    Handler mShelfHandler = new ShelfDataHandler(this);
+    Handler mHandler = new ShelfToastHandler(this);
 
     /**
      * Selection record for one book: the gid and the download id captured when it was checked, so
@@ -360,7 +360,7 @@ public class NovelBookShelfFragment extends NovelTab {
      * Pushes one download's progress into both the adapter item and any visible row with the same
      * gid, so the row changes without rebinding the whole list. Does nothing in checkbox mode.
      */
-    private void updateOfflineItemUI(StoryItem temp, int status) {
+    void updateOfflineItemUI(StoryItem temp, int status) {
         if (isShowCheckBox()) {
             return;
         }
@@ -392,13 +392,13 @@ public class NovelBookShelfFragment extends NovelTab {
                     item.setDownloadStatus(0);
                     item.setLineThree(getResources().getString(R.string.novel_processing));
                     item.setLineFour(null);
-                    item.setProgress(100);
+                    item.setDownloadProgress(100);
                     item.setDownloadStatus(0);
                 }
             } else {
                 item.setLineThree(precent);
                 item.setLineFour(speedText);
-                item.setProgress(speedProgress);
+                item.setDownloadProgress(speedProgress);
             }
             break;
         }
@@ -605,7 +605,7 @@ public class NovelBookShelfFragment extends NovelTab {
     /**
      * Selecting the bookshelf itself is ignored; the tab index is the enum ordinal.
      */
-    private void switchTab(NovelHomeActivity.NovelTabs tab) {
+    void switchTab(NovelHomeActivity.NovelTabs tab) {
 
         if (tab != null && tab != NovelHomeActivity.NovelTabs.BOOKSHELF && mTabHost != null) {
             mTabHost.selectTab(tab.ordinal());
@@ -753,7 +753,7 @@ public class NovelBookShelfFragment extends NovelTab {
      * Opens a downloaded book in the reader; a missing path does nothing, unmounted storage and an
      * unreadable file only show a toast.
      */
-    private void openOfflineNovel(StoryItem book) {
+    void openOfflineNovel(StoryItem book) {
 
         if (book == null || book.getBookPath() == null) {
             return;
@@ -909,6 +909,9 @@ public class NovelBookShelfFragment extends NovelTab {
      * list.
      */
     class BookShelfAdapter extends BaseAdapter {
+
+        /** The shelf whose rows this adapter binds; its download listeners act on it. */
+        final NovelBookShelfFragment fragment = NovelBookShelfFragment.this;
 
         private ArrayList<NovelBookShelfItemInfo> mItems = new ArrayList<>();
 
@@ -1136,7 +1139,7 @@ public class NovelBookShelfFragment extends NovelTab {
                             speedTextPausing, false, gid, downloadId, lastVisitTime,
                             1,
                             false, speedProgress, bookType);
-                    item.setDownloading(true);
+                    item.setDowning(true);
                     break;
                 case 192:
                     mHasDownloading = true;
@@ -1147,7 +1150,7 @@ public class NovelBookShelfFragment extends NovelTab {
                             false, gid, downloadId, lastVisitTime,
                             1,
                             false, speedProgress, bookType);
-                    item.setDownloading(true);
+                    item.setDowning(true);
                     break;
                 case 193:
                     mHasDownloading = true;
@@ -1158,7 +1161,7 @@ public class NovelBookShelfFragment extends NovelTab {
                             false, gid, downloadId, lastVisitTime,
                             2,
                             false, speedProgress, bookType);
-                    item.setDownloading(true);
+                    item.setDowning(true);
                     break;
                 case 200:
                     // A finished download still in segment state 1, 2 or 3 is shown as processing
@@ -1175,8 +1178,8 @@ public class NovelBookShelfFragment extends NovelTab {
                                     null, false, gid, downloadId, lastVisitTime,
                                     0,
                                     false, speedProgress, bookType);
-                            item.setDownloading(false);
-                            item.setSegmentStatus(book.getSegmentStatus());
+                            item.setDowning(false);
+                            item.setLocalState(book.getSegmentStatus());
                             break;
                         }
                         segmentInterrupt = true;
@@ -1195,11 +1198,11 @@ public class NovelBookShelfFragment extends NovelTab {
                     // An interrupted segment is marked 4 both on the item and in the download
                     // store, so later loads stop showing it as processing.
                     if (segmentInterrupt) {
-                        item.setSegmentStatus(4);
+                        item.setLocalState(4);
                         SearchBoxDownloadManager.getInstance(getContext())
                                 .setSegmentStatus(item.getDownloadId(), 4);
                     } else {
-                        item.setSegmentStatus(book.getSegmentStatus());
+                        item.setLocalState(book.getSegmentStatus());
                     }
                     break;
                 case 194:
@@ -1213,7 +1216,7 @@ public class NovelBookShelfFragment extends NovelTab {
                             speedTextWaiting, false, gid, downloadId, lastVisitTime,
                             2,
                             false, speedProgress, bookType);
-                    item.setDownloading(true);
+                    item.setDowning(true);
                     break;
                 default:
                     mHasDownloading = true;
@@ -1224,7 +1227,7 @@ public class NovelBookShelfFragment extends NovelTab {
                             speedTextUnknown, false, gid, downloadId, lastVisitTime,
                             3,
                             false, -1, bookType);
-                    item.setDownloading(true);
+                    item.setDowning(true);
             }
 
             // Items with a gid of 0 or below are left off the shelf.
@@ -1524,7 +1527,7 @@ public class NovelBookShelfFragment extends NovelTab {
     /**
      * Synchronized so two sync results do not interleave their adapter and database updates.
      */
-    private synchronized void onRefreshResult(BookListResult result) {
+    synchronized void onRefreshResult(BookListResult result) {
         NovelBookshelfPrefs.getInstance(mContext).saveRefreshTime();
         onRefreshComplete();
         if (result != null && result.bookList != null && result.bookList.size() > 0) {
@@ -1547,7 +1550,7 @@ public class NovelBookShelfFragment extends NovelTab {
                             // Items with download status 1 get no badge and are not counted, but
                             // the server record is still marked as updated.
                             if (mAdapter.getItems().get(findPositionByGid(gid)).getDownloadStatus() != 1) {
-                                mAdapter.getItems().get(findPositionByGid(gid)).setHasUpdate(true);
+                                mAdapter.getItems().get(findPositionByGid(gid)).setNeedFloat(true);
                                 mAdapter.notifyDataSetChanged();
                                 updateCount++;
                             }
@@ -1815,7 +1818,7 @@ public class NovelBookShelfFragment extends NovelTab {
         if (mAdapter.getItems().isEmpty()) {
             mPullRefreshListView.setPullRefreshEnabled(false);
             if (mHomeListener != null) {
-                mHomeListener.setHasBooks(false);
+                mHomeListener.onEditModeChanged(false);
             }
         }
 

@@ -27,7 +27,7 @@ class NovelBookShelfItemListener implements NovelBookShelfItemView.SelectListene
             if (fragment.mCheckedItems.containsKey(gid)) {
                 return;
             }
-            fragment.mCheckedItems.put(gid, fragment.new CheckedItem(gid, downloadId));
+            fragment.mCheckedItems.put(gid, fragment.new CheckedBookInfo(gid, downloadId));
             if (fragment.mCheckedItems.size() == fragment.mAdapter.getItems().size()) {
                 fragment.mSelectAll = true;
                 needRefresh = false;
@@ -42,7 +42,7 @@ class NovelBookShelfItemListener implements NovelBookShelfItemView.SelectListene
             }
         }
         if (fragment.mHomeListener != null) {
-            fragment.mHomeListener.onSelectionChanged(gid, downloadId, isChecked, checkExit, needRefresh);
+            fragment.mHomeListener.onTabStateUpdate(gid, downloadId, isChecked, checkExit, needRefresh);
         }
         if (fragment.mPullRefreshListView.isPullRefreshing()) {
             fragment.mPullRefreshListView.setPullRefreshEnabled(false);

@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * 获取跳转类型callback
  */
-class NovelRedirectCallback extends ResponseHandler2 {
+class NovelRedirectCallback extends ResponseHandler2<StoryLink> {
     final NovelBookShelfFragment fragment;
 
 
@@ -29,7 +29,7 @@ class NovelRedirectCallback extends ResponseHandler2 {
      * @see com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2#handleResponse(int, java.util.List, java.lang.Object)
      */
     @Override
-    public void handleResponse(int statusCode, List<RequestParam<String>> config, Object t) {
+    public void handleResponse(int statusCode, List<RequestParam<String>> config, StoryLink t) {
         // Expects the parsed result to be a StoryLink.
         handleRedirect(statusCode, config, (StoryLink) t);
     }

@@ -18,10 +18,10 @@ class ShelfItemAdapterListener implements NovelBookShelfItemView.DownloadControl
     }
 
     /**
-     * Pause requests go to handleDownloadAction with the item id.
+     * Pause requests toggle the offline download of the item id.
      */
     @Override
     public void onPauseRequest(long itemId) {
-        adapter.fragment.handleDownloadAction(itemId);
+        adapter.fragment.toggleOfflineDownload(itemId);
     }
 }

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.config.SearchBoxConfig;
-import com.baidu.searchbox.discovery.picture.proto.AlbumProtos.AlbumItem;
-import com.baidu.searchbox.discovery.picture.proto.AlbumProtos.PictureList;
+import com.baidu.searchbox.discovery.picture.proto.PictureAlbum.AlbumItem;
+import com.baidu.searchbox.discovery.picture.proto.PictureAlbum.PictureList;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
 import com.baidu.searchbox.net.request.NetRequest2;
@@ -329,13 +329,13 @@ public final class PictureAlbumLoader {
      */
     final void handleResponse(BeautyResponseParser.BeautyResult result, int pageIndex, List<AlbumItem> output, boolean needStore, String fileName) {
         if (result != null && result.isValid()) {
-            this.hasMore = result.isHasMore();
+            this.hasMore = result.hasMore();
             if (pageIndex == 0) {
                 String sign = result.getSign();
                 PictureSettings.setRequestSign(this.mKey, this.mAppContext, sign);
             }
             PictureSettings.setAlbumIndex(this.mKey, this.mAppContext, result.getIndex());
-            List<AlbumItem> pictures = result.getPictureList();
+            List<AlbumItem> pictures = result.getPictureItems();
             if (pictures != null) {
                 output.addAll(pictures);
             }

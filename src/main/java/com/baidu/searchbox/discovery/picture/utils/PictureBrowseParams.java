@@ -1,6 +1,6 @@
 package com.baidu.searchbox.discovery.picture.utils;
 
-import com.baidu.searchbox.discovery.picture.model.AlbumData.AlbumItem;
+import com.baidu.searchbox.discovery.picture.proto.PictureAlbum.AlbumItem;
 
 import java.util.ArrayList;
 import java.util.List;

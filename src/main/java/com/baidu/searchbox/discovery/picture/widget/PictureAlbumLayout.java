@@ -279,7 +279,7 @@ public class PictureAlbumLayout extends RelativeLayout implements BdPagerAdapter
         }
     }
 
-    private boolean selectTabWithOffset(TabItem tab, int offset, long delay) {
+    boolean selectTabWithOffset(TabItem tab, int offset, long delay) {
         boolean selected = false;
         // Hidden tabs are rejected here. A null tab passes through and selectTab returns false for
         // it.
@@ -614,7 +614,7 @@ public class PictureAlbumLayout extends RelativeLayout implements BdPagerAdapter
         StatisticsHelper.logEventWithLabel(getContext(), "015511", tab);
     }
 
-    private void applyLoadedAlbums(List<PictureAlbum.AlbumItem> albums, String albumId, PictureAlbumLoader loader) {
+    void applyLoadedAlbums(List<PictureAlbum.AlbumItem> albums, String albumId, PictureAlbumLoader loader) {
         if (isCurrentTab(albumId)) {
             // A null or empty result keeps the items already shown.
             if (albums != null && albums.size() > 0) {
@@ -826,6 +826,8 @@ public class PictureAlbumLayout extends RelativeLayout implements BdPagerAdapter
          * 0 if the drawable has none.
          */
         private int cachedBottomPadding = -1;
+        /** The layout whose sub tabs this menu drives; read by SelectionRunnable. */
+        final PictureAlbumLayout albumLayout = PictureAlbumLayout.this;
         private Animation showAnimation = null;
         private Animation hideAnimation = null;
 

@@ -45,7 +45,7 @@ public class ChannelFragmentFactory extends ChannelFragment {
                 ErrorInfo error = new ErrorInfo();
                 error.type = 12;
                 error.description = "NullBundle when obtainPVImpl";
-                ReliabilityStats.createChain("feedflow").withError(error).withCode("333").end();
+                ReliabilityStats.createChain("feedflow").addException(error).submitLastException("333").end();
             } else {
                 channel = args.getString("channelId");
             }

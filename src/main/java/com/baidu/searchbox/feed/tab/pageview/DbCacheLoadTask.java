@@ -24,8 +24,8 @@ class DbCacheLoadTask extends Task {
 
     @Override
     public TaskResult onExecute(TaskResult inputParam) {
-        // The cache-load listener is notified first, even if no items arrived.
-        FeedRuntime.getFeedContext().getCacheLoadListener().onCacheLoaded();
+        // The start-up stats mark the start of the feed data first, even if no items arrived.
+        FeedRuntime.getFeedContext().getFeedConfig().recordHomeFeedFlowDataStart();
         Object[] result = inputParam.getParams();
         ArrayList<FeedItem> models = null;
         // Only the first param is read, and it must be an ArrayList of FeedItem, the shape

@@ -710,7 +710,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         if (DEBUG)
             Log.d(TAG, "onViewPause:CHAN=" + mChannelId);
         markPausedFlag();
-        PerformanceStatsManager.getStats(mChannelId).flush(true);
+        PerformanceStatsManager.getStats(mChannelId).reset(true);
         pauseGifs();
     }
 
@@ -802,9 +802,9 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
     public void onLoadMoreRequest(TextHolder request) {
         if (request != null) {
             // Requests for other channels are ignored. An empty list loads with a null anchor.
-            if (!TextUtils.equals(mChannelId, request.channelId)) {
+            if (!TextUtils.equals(mChannelId, request.text)) {
                 if (DEBUG)
-                    Log.w("FeedLoad", "fetchData not execute cause channelId unEqual. mChannelId =" + mChannelId + ";request.channelId=" + request.channelId);
+                    Log.w("FeedLoad", "fetchData not execute cause channelId unEqual. mChannelId =" + mChannelId + ";request.channelId=" + request.text);
             } else {
                 if (DEBUG)
                     Log.d("FeedLoad", "onEventMainThread->LoadMoreFeedRequest");
@@ -899,7 +899,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
             recyclerView.scrollToPosition(0);
             animateEmptyView(-emptyViewMarginTop);
             pauseGifsProtected();
-            refreshView.resetHeader();
+            refreshView.resetRefresh();
         }
     }
 
@@ -1163,7 +1163,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
                 errorInfo.type = 6;
                 errorInfo.description = "FeedFlowModel Code Error";
                 errorInfo.message = json.toString();
-                ReliabilityStats.getChain(mChannelId).addError(errorInfo).setModule("feedflow").reportError("333");
+                ReliabilityStats.getChain(mChannelId).addException(errorInfo).setFrom("feedflow").submitLastException("333");
             }
             feedList = result.feedList;
             refreshTime = dataManager.parseRefreshTime(result.serverTime);
@@ -1182,7 +1182,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         }
         int newCount;
         if (feedList != null && feedList.size() > 0) {
-            boolean needCleanCache = FeedRuntime.getFeedContext().getFeedLogger().getBoolean("need_clean_cache", false);
+            boolean needCleanCache = FeedRuntime.getFeedContext().getFeedLogger().checkFlag("need_clean_cache", false);
             // && binds tighter than ||. The cache is cleared when shouldClearCache() is true, or
             // when the need_clean_cache flag and isRefreshNeeded() are both true.
             if (dataManager.shouldClearCache() || needCleanCache && dataManager.isRefreshNeeded()) {
@@ -1214,14 +1214,14 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
             dataManager.saveFeeds(feedList);
             dataManager.trimFeeds();
             dataManager.saveLastRefresh(lastRefreshTime, headerPosition);
-            PerformanceStatsManager.getStats(mChannelId).recordFeeds(feedList);
+            PerformanceStatsManager.getStats(mChannelId).findSampleData(feedList);
             ViewTreeObserver observer = recyclerView.getViewTreeObserver();
             if (observer != null) {
                 // The listener is added before notifyDataSetChanged, so it sees the first draw
                 // with the new data.
                 observer.addOnPreDrawListener(new RefreshPreDrawListener(this));
             }
-            PerformanceStatsManager.getStats(mChannelId).mark("P3");
+            PerformanceStatsManager.getStats(mChannelId).addEvent("P3");
             adapter.notifyDataSetChanged();
             recyclerView.scrollToPosition(0);
             int total = feedList != null ? feedList.size() : 0;
@@ -1235,7 +1235,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
                 ErrorInfo errorInfo = new ErrorInfo();
                 errorInfo.type = 4;
                 errorInfo.description = "AllDataDuplicate";
-                ReliabilityStats.getChain(mChannelId).addError(errorInfo).setModule("feedflow").reportError("333");
+                ReliabilityStats.getChain(mChannelId).addException(errorInfo).setFrom("feedflow").submitLastException("333");
             }
             RefreshCounter.onRefreshFinished();
         } else {
@@ -1249,7 +1249,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         } else if (feedList.size() == 0 || newCount <= 0) {
             FeedToast.show(FeedResources.StringRes.feed_no_more_data, Toast.LENGTH_SHORT);
         }
-        refreshView.onRefreshComplete(newCount);
+        refreshView.finishRefresh(newCount);
         showRefreshHint();
         if (listener != null) {
             listener.onStateSynced(feedFlowState);
@@ -1273,12 +1273,12 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
             }
             dataManager.appendFeeds(page, items);
             dataManager.saveFeedsToDb(items, false);
-            PerformanceStatsManager.getStats(mChannelId).recordFeeds(items);
+            PerformanceStatsManager.getStats(mChannelId).findSampleData(items);
             ViewTreeObserver observer = recyclerView.getViewTreeObserver();
             if (observer != null) {
                 observer.addOnPreDrawListener(new LoadMorePreDrawListener(this, items));
             }
-            PerformanceStatsManager.getStats(mChannelId).mark("P3");
+            PerformanceStatsManager.getStats(mChannelId).addEvent("P3");
             if (items != null && items.size() > 0) {
                 footerState = -1;
             } else {
@@ -1303,13 +1303,13 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
 
     private void flushStatsIfNotVisible(FeedItem item) {
         if (layoutManager == null) {
-            PerformanceStatsManager.getStats(mChannelId).flush(true);
+            PerformanceStatsManager.getStats(mChannelId).reset(true);
         } else {
             int last = layoutManager.findLastVisibleItemPosition();
             View view = layoutManager.findViewByPosition(last);
             // Stats are flushed unless the last visible view still shows this item.
             if (!(view instanceof FeedItemView) || !TextUtils.equals(((FeedItemView) view).getFeedModel().id, item.id)) {
-                PerformanceStatsManager.getStats(mChannelId).flush(true);
+                PerformanceStatsManager.getStats(mChannelId).reset(true);
             }
         }
     }
@@ -1438,7 +1438,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
      */
     public static boolean isLandingPrefetchEnabled() {
         // The switch defaults to on when the key is missing.
-        boolean on = FeedRuntime.getFeedContext().getFeedLogger().getBoolean("landing_page_prefetch", true);
+        boolean on = FeedRuntime.getFeedContext().getFeedLogger().checkFlag("landing_page_prefetch", true);
         if (DEBUG) {
             Log.e(TAG, "Landing Prefetch AB Switch = " + on);
         }
@@ -1516,9 +1516,9 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
     final void reportPreload() {
         PerformanceStatsManager.getStats(mChannelId)
             .begin()
-            .mark("P0")
-            .put("refreshSrc", "7")
-            .put("net", NetworkUtils2.getNetworkType());
+            .addEvent("P0")
+            .addStatInfo("refreshSrc", "7")
+            .addStatInfo("net", NetworkUtils2.getNetworkType());
     }
 
     private void loadMore(FeedItem item, boolean preload) {
@@ -1567,8 +1567,8 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
             errorInfo.type = 3;
             errorInfo.description = "WifiViewShown";
             ReliabilityStats.getChain(mChannelId)
-                .addError(errorInfo)
-                .setModule("feedflow").reportInfo("334");
+                .addException(errorInfo)
+                .setFrom("feedflow").submitLastException("334");
         } else {
             recyclerView.setVisibility(View.VISIBLE);
             if (emptyView != null) {
@@ -1685,9 +1685,9 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
     public void onLoadRequested(int source, String from) {
         PerformanceStatsManager.getStats(mChannelId)
             .begin()
-            .mark("P0")
-            .put("refreshSrc", from)
-            .put("net", NetworkUtils2.getNetworkType());
+            .addEvent("P0")
+            .addStatInfo("refreshSrc", from)
+            .addStatInfo("net", NetworkUtils2.getNetworkType());
         if (dataListener != null && dataManager != null) {
             // The load source given here also becomes the new screen mode.
             feedSource = source;
@@ -1715,7 +1715,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
     public void setTransparentMode(boolean isTranslucent) {
         if (DEBUG) Log.d(TAG, "onUserVisibleHint:CHAN=" + mChannelId + ":" + isTranslucent);
         if (!isTranslucent) {
-            PerformanceStatsManager.getStats(mChannelId).flush(true);
+            PerformanceStatsManager.getStats(mChannelId).reset(true);
         }
     }
 
@@ -1838,7 +1838,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                if (FeedRuntime.getFeedContext().isNightModeOn()) {
+                if (FeedRuntime.getFeedContext().isWebkitReady()) {
                     if (DEBUG) {
                         // Elapsed time is 100 * (2^n - 1) ms. For n = 3 that is 100 + 200 + 400 =
                         // 700 ms.

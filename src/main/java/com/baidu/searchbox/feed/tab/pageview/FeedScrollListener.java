@@ -67,7 +67,7 @@ class FeedScrollListener extends RecyclerView.OnScrollListener {
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
             tab.rebindVisibleHolders(tab.recyclerView);
             tab.prefetch(2);
-            DisplayReporterManager.getReporter(tab.mChannelId).reportDisplay(1, false);
+            DisplayReporterManager.getReporter(tab.mChannelId).reportFromAdapter(1, false);
         } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {
             tab.prefetch(1);
         }

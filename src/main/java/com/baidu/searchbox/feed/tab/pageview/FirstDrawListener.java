@@ -32,17 +32,17 @@ class FirstDrawListener implements ViewTreeObserver.OnPreDrawListener {
             // Detached at once so later frames don't repeat the work.
             vto.removeOnPreDrawListener(this);
             if (drawCount == 0) {
-                PerformanceStatsManager.getStats(tab.mChannelId).markStage("P4");
+                PerformanceStatsManager.getStats(tab.mChannelId).addEvent("P4");
                 if (items != null && items.size() != 0) {
                     tab.startH5Engine((FeedItem) items.get(0));
                 } else {
                     // With no items there is nothing to start, so the stats run is aborted.
-                    PerformanceStatsManager.getStats(tab.mChannelId).setAborted(true);
+                    PerformanceStatsManager.getStats(tab.mChannelId).reset(true);
                 }
             }
         } else {
             // A dead observer can't be detached from; the stats run is aborted.
-            PerformanceStatsManager.getStats(tab.mChannelId).setAborted(true);
+            PerformanceStatsManager.getStats(tab.mChannelId).reset(true);
         }
         drawCount++;
         // Returning true lets the frame draw.

@@ -25,11 +25,11 @@ class FirstFrameDrawListener implements ViewTreeObserver.OnPreDrawListener {
             // Detached on the first live call, so the count check passes only once.
             vto.removeOnPreDrawListener(this);
             if (drawCount == 0) {
-                PerformanceStatsManager.getStats(tab.mChannelId).markStage("P4");
+                PerformanceStatsManager.getStats(tab.mChannelId).addEvent("P4");
             }
         } else {
             // A dead observer can't be detached from; the stats run is aborted.
-            PerformanceStatsManager.getStats(tab.mChannelId).setAborted(true);
+            PerformanceStatsManager.getStats(tab.mChannelId).reset(true);
         }
         drawCount += 1;
         // Returning true lets the frame draw.

@@ -31,7 +31,7 @@ public class PageViewFactory {
                 ErrorInfo error = new ErrorInfo();
                 error.type = 12;
                 error.description = "NullChanId in PageViewImplFactory";
-                ReliabilityStats.createChain("feedflow").setErrorInfo(error).setCode("333").end();
+                ReliabilityStats.createChain("feedflow").addException(error).submitLastException("333").end();
                 return new FallbackPageView();
             }
         }

@@ -29,7 +29,7 @@ public class PullRefreshPageView extends NoOpFeedTab {
     public void onHideEnd() {
         super.onHideEnd();
         // Gifs are paused only after the base class has finished hiding.
-        pauseGifs();
+        pauseGifsProtected();
     }
 
     @Override

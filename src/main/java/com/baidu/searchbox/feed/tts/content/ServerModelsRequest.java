@@ -1,6 +1,6 @@
 package com.baidu.searchbox.feed.tts.content;
 
-import com.baidu.searchbox.tts.PluginInvoker;
+import com.baidu.searchbox.tts.PluginInvoker2;
 
 /**
  * Runs on a TaskScheduler background task to ask the plugin for the server's model list.
@@ -14,7 +14,7 @@ class ServerModelsRequest implements Runnable {
 
     @Override
     public void run() {
-        PluginInvoker.getInstance(TtsDataHelper.TTS_PLUGIN_ID).getServerModels(TtsDataHelper.TTS_PLUGIN_ID,
+        PluginInvoker2.getInstance(TtsDataHelper.TTS_PLUGIN_ID).getServerModels(TtsDataHelper.TTS_PLUGIN_ID,
                 new ServerModelsCallback(this));
     }
 }

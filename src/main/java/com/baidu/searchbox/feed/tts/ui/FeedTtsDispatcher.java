@@ -459,7 +459,7 @@ public class FeedTtsDispatcher implements FeedItemHandler, SentenceManager.Sente
             mLastRequestTime = System.currentTimeMillis();
 
             TextHolder holder = new TextHolder();
-            holder.channelId = chan;
+            holder.text = chan;
             RxBus.release(holder);
         }
     }

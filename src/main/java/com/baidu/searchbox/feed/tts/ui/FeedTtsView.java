@@ -207,7 +207,7 @@ public class FeedTtsView extends RelativeLayout implements View.OnClickListener,
                 // Only active playback asks for confirmation; any other state closes at once.
                 // "close" is reported even if the dialog is then cancelled.
                 if (mPlayState == 100) {
-                    AlertDialogView.Builder builder = new AlertDialogView.Builder(mContext);
+                    AlertDialogView.AlertDialogBuilder builder = new AlertDialogView.AlertDialogBuilder(mContext);
                     builder.setTitle(getResources().getString(R.string.feed_tts_close_title))
                             .setMessage(getResources().getString(R.string.feed_tts_close_message))
                             .setNegativeButton(R.string.dialog_negative_title_cancel, null)
@@ -495,8 +495,8 @@ public class FeedTtsView extends RelativeLayout implements View.OnClickListener,
     }
 
     private void showMobileDataDialog() {
-        AlertDialogView.Builder alertDialog =
-                new AlertDialogView.Builder(getContext());
+        AlertDialogView.AlertDialogBuilder alertDialog =
+                new AlertDialogView.AlertDialogBuilder(getContext());
         alertDialog.hideTitle(true)
                 .setMessage(R.string.feed_tts_mobile_data_note_text)
                 .setPositiveButton(R.string.download_confirm,

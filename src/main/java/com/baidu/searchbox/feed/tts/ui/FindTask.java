@@ -73,7 +73,7 @@ class FindTask extends Task {
                 if (readRightNow) {
                     this.controller.checkNetworkAndRead();
                 } else if (this.controller.mPlayListener != null) {
-                    this.controller.mPlayListener.onFeedChanged(this.controller.mCurrentFeed, this.controller.mNextFeed, this.controller.mPreFeed);
+                    this.controller.mPlayListener.onPlayFeedsChanged(this.controller.mCurrentFeed, this.controller.mNextFeed, this.controller.mPreFeed);
                 }
             }
         }

@@ -174,7 +174,7 @@ public class LongPullToRefreshView extends ViewGroup implements HomeHeaderRefres
 
     @Override
     protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        FeedRuntime.getFeedContext().getLayoutMonitor().beginLayout();
+        FeedRuntime.getFeedContext().getFeedConfig().recordPullRefreshStart();
         ensureTarget(); //注意：布局时先取了子控件
         final int height = getMeasuredHeight();
         final int width = getMeasuredWidth();
@@ -197,7 +197,7 @@ public class LongPullToRefreshView extends ViewGroup implements HomeHeaderRefres
                 }
             }
         }
-        FeedRuntime.getFeedContext().getLayoutMonitor().endLayout();
+        FeedRuntime.getFeedContext().getFeedConfig().recordPullRefreshEnd();
     }
 
     @Override

@@ -441,15 +441,15 @@ public class FeedTemplateUtil {
         landingError.description = FeedTemplateUtil.buildTemplateStatJson(context, stat);
         if (stat.mStatus == 103 || stat.mStatus == 104) {
             ReliabilityStats.getChain("landing_error")
-                    .setErrorInfo(landingError)
-                    .setBusiness("landing")
-                    .setStatisticCode("334")
+                    .addException(landingError)
+                    .setFrom("landing")
+                    .submitLastException("334")
                     .end();
         } else if (stat.mStatus != 101) {
             ReliabilityStats.getChain("landing_error")
-                    .setErrorInfo(landingError)
-                    .setBusiness("landing")
-                    .setErrorCode("333");
+                    .addException(landingError)
+                    .setFrom("landing")
+                    .submitLastException("333");
         }
         UbcStatistics.onEvent("262", landingError.description);
     }

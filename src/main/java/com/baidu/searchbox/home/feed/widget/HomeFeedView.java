@@ -1203,7 +1203,7 @@ public class HomeFeedView extends HomeView {
     public void onLoadingStateChanged(FlagHolder flagHolder) {
         // The spinner is shown only while loading with no cached channels; every other flag
         // removes it.
-        if(flagHolder.pending && mFeedTab != null && !mFeedTab.hasCachedChannels()) {
+        if(flagHolder.isPending && mFeedTab != null && !mFeedTab.hasCachedChannels()) {
             if(mLoadingView == null) {
                 LayoutInflater inflater = LayoutInflater.from(getContext());
                 mLoadingView = inflater.inflate(R.layout.common_loading_view, null);
@@ -1218,13 +1218,13 @@ public class HomeFeedView extends HomeView {
             mLoadingView = null;
         }
 
-        if(flagHolder.cached) {
+        if(flagHolder.isCached) {
             if(mScrollView != null && !mScrollView.handleBackPressed()) {
                 mScrollView.scrollTo(0, 0);
             }
             // Cached data that has expired triggers a refresh. Otherwise the drawer scrolls to its
             // top length minus the trigger length, for example 300 - 120 = 180.
-            if(flagHolder.expired){
+            if(flagHolder.isExpired){
                 performPullRefresh();
             } else if (mDrawerView != null) {
                 mDrawerView.scrollToOffset(mDrawerView.getTopDrawerLength()-mDrawerView.getTriggerRefreshLength(), true);
@@ -1237,7 +1237,7 @@ public class HomeFeedView extends HomeView {
         // "6" marks a refresh started by a pull and "4" any other; the pull flag is reset so it
         // applies to one refresh only.
         String from = mPullRefresh ? "6" : "4";
-        mFeedTab.refresh(1, from);
+        mFeedTab.notifyRefresh(1, from);
         mPullRefresh = false;
     }
 
@@ -1338,7 +1338,7 @@ public class HomeFeedView extends HomeView {
                 if(toggleBubbleListener != null) {
                     toggleBubbleListener.onBubbleToggled();
                 }
-                DisplayReporterManager.getInstance("1").report(0, true);
+                DisplayReporterManager.getReporter("1").reportFromAdapter(0, true);
                 onFeedEntered();
                 type = "feed";
             }

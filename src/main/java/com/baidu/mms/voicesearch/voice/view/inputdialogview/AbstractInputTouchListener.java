@@ -39,7 +39,7 @@ public abstract class AbstractInputTouchListener implements
     public Presenter getPresenter() {
         // Never returns null: a missing presenter is replaced by one built from null arguments.
         if (presenter == null) {
-            presenter = new InputDialogPresenterImpl(null, null);
+            presenter = new InputDialogPresenter(null, null);
         }
         return presenter;
     }

@@ -251,7 +251,7 @@ public abstract class InputDialogBaseView extends FrameLayout implements InputDi
     public InputDialogContract.Presenter getDialogPresenter() {
         // Created on first use, so getPresenter and focus handling share one instance.
         if (presenter == null) {
-            presenter = new InputDialogPresenterImpl(this, null);
+            presenter = new InputDialogPresenter(this, null);
         }
         return presenter;
     }

@@ -1,6 +1,6 @@
 package com.baidu.mms.voicesearch.voice.view.inputdialogview;
 
-import com.baidu.mms.voicesearch.voice.BaseVoicePresenter;
+import com.baidu.mms.voicesearch.voice.VoiceView;
 import com.baidu.mms.voicesearch.voice.BaseVoiceView;
 
 /**
@@ -8,7 +8,7 @@ import com.baidu.mms.voicesearch.voice.BaseVoiceView;
  */
 public interface InputDialogContract {
 
-    public interface Presenter extends BaseVoicePresenter {
+    public interface Presenter extends VoiceView {
 
         /**
          * The return value decides whether voice input starts for this press.

@@ -2,7 +2,7 @@ package com.baidu.mms.voicesearch.voice.view.inputdialogview;
 
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 
-class MultiWindowListener implements PermissionFragment.OnMultiWindowModeChangedListener {
+class MultiWindowListener implements PermissionFragment.MultiWindowListener {
     final InputDialogRootView rootView;
 
     MultiWindowListener(InputDialogRootView rootView) {

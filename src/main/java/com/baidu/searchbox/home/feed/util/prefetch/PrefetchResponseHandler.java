@@ -39,7 +39,7 @@ final class PrefetchResponseHandler implements LandingPrefetchWorker.PrefetchRes
         info.type = 9;
         info.description = "prefetch data is error";
         info.message = LandingPrefetchWorker.buildErrorReport(this.url, statusCode, content);
-        ReliabilityStats.createChain("landing").setErrorInfo(info).setEventId("333").end();
+        ReliabilityStats.createChain("landing").addException(info).submitLastException("333").end();
     }
 
     @Override
@@ -51,7 +51,7 @@ final class PrefetchResponseHandler implements LandingPrefetchWorker.PrefetchRes
         info.type = 2;
         info.description = "network is error";
         info.message = LandingPrefetchWorker.buildErrorReport(this.url, statusCode, "");
-        ReliabilityStats.createChain("landing").setErrorInfo(info).setEventId("333").end();
+        ReliabilityStats.createChain("landing").addException(info).submitLastException("333").end();
     }
 
     @Override
@@ -64,6 +64,6 @@ final class PrefetchResponseHandler implements LandingPrefetchWorker.PrefetchRes
         info.description = e.getMessage();
         // -1 keeps statusCode out of the report; the stack trace becomes errMsg.
         info.message = LandingPrefetchWorker.buildErrorReport(this.url, -1, Log.getStackTraceString(e));
-        ReliabilityStats.createChain("landing").setErrorInfo(info).setEventId("333").end();
+        ReliabilityStats.createChain("landing").addException(info).submitLastException("333").end();
     }
 }

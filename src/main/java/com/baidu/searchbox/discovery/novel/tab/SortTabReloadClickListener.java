@@ -1,0 +1,19 @@
+package com.baidu.searchbox.discovery.novel.tab;
+
+import android.view.View;
+
+/**
+ * Reloads the tab's page when the reload button of its network error view is clicked.
+ */
+class SortTabReloadClickListener implements View.OnClickListener {
+    final NovelSortTab tab;
+
+    SortTabReloadClickListener(NovelSortTab tab) {
+        this.tab = tab;
+    }
+
+    @Override
+    public void onClick(View v) {
+        tab.reload();
+    }
+}

@@ -1,0 +1,34 @@
+package com.baidu.searchbox.tts;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The TTS invoker reports the plugin's init answer to the player's init callback.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = android.app.Application.class)
+public class PluginInvoker2Test {
+
+    @Test
+    public void initWithoutPluginReportsFailureToInitCallback() {
+        final List<Boolean> results = new ArrayList<>();
+        PluginInvoker2 invoker = PluginInvoker2.getInstance("112");
+        invoker.setInitCallback(new PluginInvoker2.InitCallback() {
+            @Override
+            public void onInitResult(boolean success) {
+                results.add(success);
+            }
+        });
+        invoker.initEngine("112", "2", null);
+        assertEquals(1, results.size());
+        assertEquals(Boolean.FALSE, results.get(0));
+    }
+}
