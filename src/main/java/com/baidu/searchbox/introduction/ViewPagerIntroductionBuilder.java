@@ -26,7 +26,6 @@ public class ViewPagerIntroductionBuilder extends IntroductionBuilder {
     ViewPager viewPager;
     ViewGroup dotsLayout;
     private IntroductionPagerAdapter adapter;
-    private int currentPage;
     private int lastIdlePage = -1;
 
     /**
@@ -75,8 +74,8 @@ public class ViewPagerIntroductionBuilder extends IntroductionBuilder {
         return rootView;
     }
 
+    /** The pager keeps the current page itself, so nothing is recorded here. */
     void updateCurrentPage(int position) {
-        currentPage = position;
     }
 
     /** The dots show on the image pages and hide on the protocol page. */

@@ -10,12 +10,10 @@ import android.text.TextUtils;
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.StreamUtils;
 import com.baidu.searchbox.util.Utility;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -111,30 +109,16 @@ public class SilentVersionInfo {
             return false;
         }
         HttpURLConnection connection = null;
-        InputStream in = null;
-        OutputStream out = null;
         try {
             connection = (HttpURLConnection) new URL(url).openConnection();
-            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                return false;
-            }
-            target.getParentFile().mkdirs();
-            in = connection.getInputStream();
-            out = new FileOutputStream(target);
-            byte[] buffer = new byte[8192];
-            int n;
-            while ((n = in.read(buffer)) != -1) {
-                out.write(buffer, 0, n);
-            }
-            return true;
+            return connection.getResponseCode() == HttpURLConnection.HTTP_OK
+                    && StreamUtils.streamToFile(connection.getInputStream(), target);
         } catch (Exception e) {
             if (DEBUG) {
                 Log.e("SilentUpgrade", "download failed: " + e);
             }
             return false;
         } finally {
-            Utility.closeSafely(in);
-            Utility.closeSafely(out);
             if (connection != null) {
                 connection.disconnect();
             }
