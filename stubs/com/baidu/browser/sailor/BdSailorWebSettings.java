@@ -18,7 +18,7 @@ public class BdSailorWebSettings extends BWebSettings {
     private static boolean sNavigationInterception;
     private static boolean sChacha;
     private static boolean sBrotli;
-    private static long sSavingBytes;
+    private static int sSavingBytes;
     private static com.baidu.browser.sailor.webkit.jschecker.BdJsCheckPolicy sDefaultJsCheckPolicy;
 
     private boolean mEnableJsPrompt = sDefaultEnableJsPrompt;
@@ -74,7 +74,7 @@ public class BdSailorWebSettings extends BWebSettings {
     }
 
     /** Bytes saved by traffic saving; the platform engine saves none. */
-    public static long getSavingBytesExt() {
+    public static int getSavingBytesExt() {
         return sSavingBytes;
     }
 

@@ -144,17 +144,15 @@ public class ConfigParser {
                         final long expiredTime = tmp.getLong("expired_time");
                         final boolean isUpload = tmp.getBoolean("is_upload");
                         boolean isImmediate = tmp.optBoolean("is_immediate", false);
-                        if (inGray) {
-                            inGray = hasComponentMatch(componentsKey,
-                                    tmp.getJSONObject("components_values"));
-                        }
+                        final boolean matched = inGray && hasComponentMatch(componentsKey,
+                                tmp.getJSONObject("components_values"));
 
                         final JSONArray events = tmp.getJSONArray("events");
 
                         final Experiment expInfo = new Experiment(expId, expiredTime, isUpload);
 
                         // parse switches
-                        if (isNeedLoad || inGray || isImmediate) {
+                        if (isNeedLoad || matched || isImmediate) {
                             expInfo.setVariantId(tmp.getInt("components_key"));
                             final JSONObject componentsJson = tmp
                                     .getJSONObject("components_values");

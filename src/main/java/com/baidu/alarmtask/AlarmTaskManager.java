@@ -80,7 +80,8 @@ public class AlarmTaskManager {
             // Existing alarms and jobs are cancelled before the remaining tasks are re-armed.
             cancelAll();
             boolean deleteList = false;
-            Iterator<BaseAlarmTask> it = tasks.iterator();
+            // A copy, because running a due task removes it from the list.
+            Iterator<BaseAlarmTask> it = new ArrayList<BaseAlarmTask>(tasks).iterator();
             while (it.hasNext()) {
                 BaseAlarmTask task = it.next();
                 // Null and expired entries are dropped from the list.
@@ -91,7 +92,7 @@ public class AlarmTaskManager {
                         schedule(task);
                     }
                 } else {
-                    it.remove();
+                    tasks.remove(task);
                     if (task != null) {
                         writeLog("任务" + task.getId() + "已经删除");
                         for (TaskListener listener : mListeners) {

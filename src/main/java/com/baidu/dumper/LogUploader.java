@@ -255,7 +255,7 @@ public class LogUploader {
 				}
 	
 				if (listener != null) {
-					listener.onFinished(files[0], status, msg.toString());
+					listener.onFinished(name, status, msg.toString());
 				}
 			}
 		}

@@ -15,6 +15,7 @@ import com.sun.net.httpserver.HttpServer;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.InetSocketAddress;
+import java.util.Arrays;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.zip.GZIPInputStream;
@@ -29,7 +30,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * A/B experiments: a config gives typed switches; reading a switch records its exposure, which
- * is written to a statistic file and sent to the upload server.
+ * is written to a statistic file and sent to the upload server. A config read without loading
+ * leaves new experiments' switches unset, and a reload for some components takes every
+ * experiment that names one of them.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -37,10 +40,14 @@ public class AbTestManagerTest {
     private HttpServer server;
 
     @After
-    public void stop() {
+    public void stop() throws Exception {
         if (server != null) {
             server.stop(0);
         }
+        // Each test's manager belongs to that test's application.
+        java.lang.reflect.Field instance = AbTestManager.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        instance.set(null, null);
     }
 
     @Test
@@ -86,5 +93,21 @@ public class AbTestManagerTest {
             Thread.sleep(100);
         }
         assertEquals(0, StatisticFiles.getStatisticFile(context).list().length);
+    }
+
+    @Test
+    public void componentReloadTakesEachMatchingExperiment() {
+        AbTestManager manager = AbTestManager.getInstance(RuntimeEnvironment.getApplication());
+        long expire = System.currentTimeMillis() / 1000 + 3600;
+        String exp = "{\"exp_id\":%d,\"expired_time\":" + expire + ",\"is_upload\":false,\"components_key\":%d,"
+                + "\"components_values\":{\"%s\":%d},\"events\":[]}";
+        manager.loadConfig("{\"version\":\"gray-1\",\"upload_interval\":1800,\"grit_intval\":60,\"log_size\":51200,"
+                + "\"client_id\":\"c1\",\"exps\":[" + String.format(exp, 21, 1, "x", 1) + ","
+                + String.format(exp, 22, 2, "y", 2) + "]}", false);
+        assertEquals(0, manager.getIntSwitch("y", 0));
+
+        manager.loadConfigWithComponents(Arrays.asList("y"));
+        assertEquals(2, manager.getIntSwitch("y", 0));
+        assertEquals(0, manager.getIntSwitch("x", 0));
     }
 }

@@ -56,7 +56,6 @@ public class CityActivity extends FragmentActivity implements com.facebook.react
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         handleBack(false);
     }
 

@@ -1,7 +1,7 @@
 package com.baidu.bainuosdk.nuomi;
 
-import android.app.Activity;
 import android.os.Bundle;
+import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 
 import com.baidu.browser.bottombar.CommonToolBar;
@@ -10,9 +10,10 @@ import com.baidu.browser.menu.ToolbarMenuItemClickListener;
 
 /**
  * Base activity that builds a bottom toolbar and its popup menu from the styles a subclass
- * returns. A negative style turns that part off.
+ * returns. A negative style turns that part off. A FragmentActivity, so that its pages can host
+ * the SDK's support fragments.
  */
-public abstract class AbsToolbarActivity extends Activity{
+public abstract class AbsToolbarActivity extends FragmentActivity{
     protected CommonToolBar mToolBar;
     protected MenuPopup mToolBarMenu;
 

@@ -70,7 +70,7 @@ public class LocationManager {
         }
     }
 
-    public static class LocationInfo {
+    public static class LocationInfo implements java.io.Serializable {
         public long time;
         public double longitude;
         public double latitude;

@@ -214,7 +214,7 @@ public class LightBrowserView extends FrameLayout implements ExploreViewListener
         if (zeusSettings != null) {
             //设置广告屏蔽开关
             WebkitKernelPlugin.loadSettings(LightBrowserView.this.getContext());
-            String enabledString = WebkitKernelPlugin.getAdBlockSetting(getContext(), "2");
+            String enabledString = WebkitKernelPlugin.getNoAdsMode(getContext());
             if (TextUtils.equals(enabledString, "2")) {
                 if (DEBUG) {
                     Log.d("WebkitKernelPlugin", " LightBrowserView AD_BLOCK_DEFAULT_SETTING. " );

@@ -263,7 +263,7 @@ public class LightBrowserWebView extends BdSailorWebView implements BdExplorePop
         webSettings.setBuiltInZoomControls(true);
         webSettings.setSupportMultipleWindows(false);
         settingsExt.setPlayVideoInFullScreenModeExt(false);
-        WebkitKernelPlugin.enableFeatures();
+        WebkitKernelPlugin.applySailorFeatureSwitches();
         WebkitKernelPlugin.setAcceptThirdPartyCookies(getCurrentWebView(), true);
         webSettings.setDatabaseEnabled(true);
         webSettings.setDomStorageEnabled(true);

@@ -62,6 +62,8 @@ public final class SearchBoxLocationManager {
         public String district;
         public String cityCode;
         public String coorType;
+        public String country;
+        public String countryCode;
 
         public LocationInfo() {
         }
@@ -80,6 +82,8 @@ public final class SearchBoxLocationManager {
             district = other.district;
             cityCode = other.cityCode;
             coorType = other.coorType;
+            country = other.country;
+            countryCode = other.countryCode;
         }
 
         /** The fields as a JSON object, for pages and scripts. */

@@ -99,7 +99,7 @@ public class NetData {
     /**
      * The items of one data_set with its version.
      */
-    public static class NetPayload {
+    public static class NetPayload implements Iterable<ResponseItem> {
         private String version;
         private final ArrayList<ResponseItem> items = new ArrayList<ResponseItem>();
 
@@ -141,6 +141,12 @@ public class NetData {
 
         public boolean isEmpty() {
             return items.isEmpty();
+        }
+
+        /** Walks the items in order, as the plugin update handlers do with for-each. */
+        @Override
+        public java.util.Iterator<ResponseItem> iterator() {
+            return items.iterator();
         }
     }
 

@@ -82,6 +82,11 @@ public final class PluginInvoker2 {
         return getInstance(productId);
     }
 
+    /** The invoker of a product id; the same as {@link #getInstance(String)}. */
+    public static PluginInvoker2 create(String productId) {
+        return getInstance(productId);
+    }
+
     private boolean isActive() {
         // For example, activeId "-1" gives true, "-2" gives false, and "12" gives true only for
         // the "12" invoker.
@@ -145,6 +150,19 @@ public final class PluginInvoker2 {
             mShouldStop = true;
             PluginInvoker.invokePlugin(mContext, "com.baidu.searchbox.tts.plugin", "stop", "searchbox:", "", callback, null);
         }
+    }
+
+    /** Stops the playback; the same as {@link #stop(InvokeCallback)}. */
+    public void stopPlayback(InvokeCallback callback) {
+        stop(callback);
+    }
+
+    /**
+     * Stops what this invoker reads when the page leaves it or the voice search takes the audio;
+     * the same as {@link #stop(InvokeCallback)}.
+     */
+    public void invoke(InvokeCallback callback) {
+        stop(callback);
     }
 
     /**

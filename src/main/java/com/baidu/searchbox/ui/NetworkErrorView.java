@@ -31,6 +31,7 @@ public class NetworkErrorView extends LinearLayout {
         message.setGravity(Gravity.CENTER);
         addView(message);
         mReloadButton = new Button(context);
+        mReloadButton.setId(R.id.empty_btn_reload);
         mReloadButton.setText(R.string.network_error_view_reload);
         addView(mReloadButton);
     }

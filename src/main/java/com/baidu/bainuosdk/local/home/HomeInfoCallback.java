@@ -16,7 +16,7 @@ import com.baidu.resources.ResourceIds.StringIds;
  * Handles the home page request: updates the fragment's loading and error views and ends the
  * request timer started at startTime.
  */
-class HomeInfoCallback extends HomePageAccessor.HomeInfoParser {
+class HomeInfoCallback extends HomeInfoRequest.HomeInfoParser {
 
     final HomePageFragment fragment;
     final long startTime;

@@ -223,14 +223,15 @@ public class PluginRouter {
     }
 
     /**
-     * If either key is missing, getString throws before any assignment, so neither channel value
-     * changes. The forwarding to the app plugin still runs when fast is false.
+     * A missing srcChannel throws before any assignment, so neither channel value changes; a
+     * missing innerChannel (a link opened without a log mark) keeps the old channel id. The
+     * forwarding to the app plugin still runs when fast is false.
      */
     public static void syncChannelInfo(Context context, boolean fast, String json) {
         try {
             JSONObject jsonObject = new JSONObject(json);
             String srcChannel = jsonObject.getString("srcChannel");
-            String innerChannel = jsonObject.getString("innerChannel");
+            String innerChannel = jsonObject.optString("innerChannel");
             if (!TextUtils.isEmpty(srcChannel)) {
                 AppUtils.entrance = srcChannel;
             }

@@ -230,7 +230,7 @@ public class WebappAblityContainer extends BdLightappKernelClient implements NoP
         BdLightappKernelJsCallback callback = new BdLightappKernelJsCallback(backId, errBack);
         callback.setCallbackListener(this);
         boolean isUpdate = WebkitKernelPlugin.getInstance(getActivity()).isAvailable();
-        String version = WebkitKernelPlugin.getZeusVersion(getActivity());
+        String version = WebkitKernelPlugin.getEngineVersion(getActivity());
         String sdkVersionName = BWebKitFactory.getSdkVersionName();
         boolean success = true;
         JSONObject jsonObject = new JSONObject();

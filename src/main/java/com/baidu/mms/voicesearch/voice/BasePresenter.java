@@ -112,11 +112,11 @@ public abstract class BasePresenter<T extends BaseVoiceView> implements VoiceVie
     }
 
     /**
-     * setRecognizing(true) is true only in state 1. setRecognizing(false) is true unless in state
+     * isInErrorState(true) is true only in state 1. isInErrorState(false) is true unless in state
      * 2.
      */
     @Override
-    public boolean setRecognizing(boolean finish) {
+    public boolean isInErrorState(boolean finish) {
         return finish ? state == 1 : state != 2;
     }
 
@@ -162,20 +162,20 @@ public abstract class BasePresenter<T extends BaseVoiceView> implements VoiceVie
     @Override
     public void onPartialResult(String result) {
         if (view != null) {
-            view.onFinalResult(result);
+            view.onError(result);
         }
     }
 
     @Override
     public void onNluResult(JSONArray data) {
         // Marked as having a result, which clears hasError, even when data is null or empty.
-        setHasResult(true);
+        setVoiceActive(true);
         if (view != null && data != null && data.length() > 0) {
             // Only the first element is used, and only when it is non-empty.
             String text = data.optString(0, "");
             if (!TextUtils.isEmpty(text)) {
                 recognizing = false;
-                view.onPartialResult(text);
+                view.onResult(text);
             }
         }
     }
@@ -214,7 +214,7 @@ public abstract class BasePresenter<T extends BaseVoiceView> implements VoiceVie
     public void onReady() {
         showError(0);
         if (view != null) {
-            view.onSpeechEnd();
+            view.onAttached();
         }
     }
 
@@ -237,7 +237,7 @@ public abstract class BasePresenter<T extends BaseVoiceView> implements VoiceVie
         setCurrentButtonState(0, true);
         showError(1);
         if (view != null) {
-            view.setRecognizing(false);
+            view.onFocusChanged(false);
         }
         startPending = false;
     }
@@ -250,9 +250,9 @@ public abstract class BasePresenter<T extends BaseVoiceView> implements VoiceVie
         if (view != null) {
             if (isShortClickProcessing()) {
                 showNetworkError();
-                view.onRecognitionEnd();
+                view.onDetached();
             } else if (isShowing()) {
-                view.onRecognitionEnd();
+                view.onDetached();
             }
         }
         startPending = false;
@@ -308,7 +308,7 @@ public abstract class BasePresenter<T extends BaseVoiceView> implements VoiceVie
     }
 
     @Override
-    public void setVolumeLevel(int level) {
+    public void setDialogState(int level) {
         AppLogger.info(TAG, "setCurrentButtonState :" + level);
         setCurrentButtonState(level, false);
     }
@@ -324,10 +324,10 @@ public abstract class BasePresenter<T extends BaseVoiceView> implements VoiceVie
             if (((2 == state
                     || 1 == state
                     || 3 == state)
-                    && (setRecognizing(true) || !VoiceTools.isNetworkAvailable(VoiceSearchManager.getApplicationContext())))
+                    && (isInErrorState(true) || !VoiceTools.isNetworkAvailable(VoiceSearchManager.getApplicationContext())))
                     || (state == 0
                     && getPresenter().isDialogShowing()
-                    && (!VoiceTools.isNetworkAvailable(VoiceSearchManager.getApplicationContext()) || setRecognizing(false)))
+                    && (!VoiceTools.isNetworkAvailable(VoiceSearchManager.getApplicationContext()) || isInErrorState(false)))
                     || buttonState == state) {
                 return;
             }
@@ -396,7 +396,7 @@ public abstract class BasePresenter<T extends BaseVoiceView> implements VoiceVie
     }
 
     @Override
-    public boolean isError() {
+    public boolean isRecording() {
         return hasError;
     }
 
@@ -405,12 +405,12 @@ public abstract class BasePresenter<T extends BaseVoiceView> implements VoiceVie
     }
 
     @Override
-    public boolean isHasResult() {
+    public boolean isPressed() {
         return hasResult;
     }
 
     @Override
-    public void setHasResult(boolean hasResult) {
+    public void setVoiceActive(boolean hasResult) {
         // A true result clears hasError. A false one leaves hasError as it is.
         if (hasResult) {
             setHasError(false);

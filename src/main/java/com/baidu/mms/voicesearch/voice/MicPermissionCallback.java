@@ -41,9 +41,9 @@ class MicPermissionCallback implements PermissionFragment.PermissionResultListen
         // This goes through the non-error path of setCurrentButtonState, so levels 4 and 0 can
         // still be dropped by its filters.
         if (presenter.isShowing()) {
-            presenter.setVolumeLevel(4);
+            presenter.setDialogState(4);
         } else {
-            presenter.setVolumeLevel(0);
+            presenter.setDialogState(0);
         }
     }
 }

@@ -4,7 +4,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.state.StateListener;
-import com.baidu.mms.voicesearch.voice.view.inputdialogview.InputDialogStateListener;
+import com.baidu.mms.voicesearch.voice.view.inputdialogview.InputDialogState;
 import com.baidu.mms.voicesearch.voice.view.inputdialogview.NetWorkBroadcastReceiver;
 
 /**
@@ -12,7 +12,7 @@ import com.baidu.mms.voicesearch.voice.view.inputdialogview.NetWorkBroadcastRece
  * T is bound to BaseVoiceView types and is what getPresenter returns.
  */
 public interface VoiceView<T extends BaseVoiceView> extends StateListener,
-        NetWorkBroadcastReceiver.NetStateListener, InputDialogStateListener {
+        NetWorkBroadcastReceiver.NetStateListener, InputDialogState {
 
     void setCancelEnabled(boolean enabled);
 
@@ -24,7 +24,7 @@ public interface VoiceView<T extends BaseVoiceView> extends StateListener,
 
     void resetView();
 
-    void showStatus(int state, boolean status);
+    void setCurrentButtonState(int state, boolean isError);
 
     public boolean isReady(boolean isTransparent);
 
@@ -32,7 +32,7 @@ public interface VoiceView<T extends BaseVoiceView> extends StateListener,
 
     public void dismissDialog();
 
-    public void setVolumeLevel(int volume);
+    public void setDialogState(int volume);
 
     /**
      * Handles finger events.
@@ -41,7 +41,7 @@ public interface VoiceView<T extends BaseVoiceView> extends StateListener,
 
     boolean isSpeaking2();
 
-    boolean setRecognizing(boolean isRecognizing);
+    boolean isInErrorState(boolean finish);
 
     boolean isShowing();
 
@@ -71,13 +71,4 @@ public interface VoiceView<T extends BaseVoiceView> extends StateListener,
 
     /** Whether the new recognition engine (sampling) is on. */
     boolean isNewEngine();
-
-    /** Whether a short-click voice session is running. */
-    boolean isShortClickProcessing();
-
-    void setShortClickActive(boolean active);
-
-    boolean isSpeaking();
-
-    boolean isRecognizing();
 }

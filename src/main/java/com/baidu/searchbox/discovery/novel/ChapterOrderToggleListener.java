@@ -12,9 +12,9 @@ class ChapterOrderToggleListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (activity.chapterAdapter != null) {
-            // The adapter gets the new order before the flag flips, so it is passed the negated
-            // current value.
-            activity.chapterAdapter.setReverseOrder(!activity.isReverseOrder);
+            // The adapter gets the new order before the flag flips: the new order is ascending
+            // exactly when the current one is reversed.
+            activity.chapterAdapter.setAscending(activity.isReverseOrder);
             activity.chapterAdapter.notifyDataSetChanged();
             activity.isReverseOrder = !activity.isReverseOrder;
             activity.orderView.setText(activity.isReverseOrder ? activity.orderTipText : activity.orderText);

@@ -66,7 +66,7 @@ class CommentLoadCallback extends ResponseCallback.ResponseHandler2 {
                 // ends only refresh, with true.
                 if (loadedCount < 20) {
                     this.activity.completeRefresh(this.activity.refreshListView, false);
-                    this.activity.completeLoadMore(this.activity.refreshListView, false);
+                    this.activity.refreshListDelayed(this.activity.refreshListView, false);
                 } else {
                     this.activity.completeRefresh(this.activity.refreshListView, true);
                 }

@@ -33,8 +33,8 @@ class CommentStateHandler extends Handler {
                 activity.errorView.setVisibility(View.GONE);
                 // The adapter is fed and notified only when there is data. An empty result leaves
                 // its previous list in place.
-                activity.commentAdapter.setCommentList(activity.comments);
-                activity.commentAdapter.setCommentIds(activity.commentIds);
+                activity.commentAdapter.setComments(activity.comments);
+                activity.commentAdapter.setPraisedCommentIds(activity.commentIds);
                 activity.commentAdapter.notifyDataSetChanged();
             }
 			break;

@@ -391,7 +391,7 @@ public class DiscoveryNovelDetailActivity extends CommandActivity implements Nov
             Message msg = Message.obtain();
             msg.what = 1;
             this.stateHandler.sendMessage(msg);
-            DataServiceCallbackImpl.loadOrganizedCatalog(this, this.novelInfo, this.novelInfo.getDirectoryId(), new CatalogCallback(this), "detail");
+            DataServiceCallbackImpl.loadOrganizedCatalog(this, this.novelInfo, this.novelInfo.getDirectoryId(), new NovelCatalogCallback(this), "detail");
         }
     }
 

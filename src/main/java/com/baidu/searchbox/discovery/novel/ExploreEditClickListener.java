@@ -25,7 +25,7 @@ class ExploreEditClickListener implements View.OnClickListener {
         }
         // 0 is View.VISIBLE.
         if (this.activity.tagGridOuter.getVisibility() == 0) {
-            if (this.activity.tagShowAnimating) {
+            if (this.activity.tagsAnimating) {
                 return;
             }
             // The grid is repainted only when the refresh reports a change, and the show animation
@@ -33,7 +33,7 @@ class ExploreEditClickListener implements View.OnClickListener {
             if (this.activity.refreshTagGrid(true)) {
                 if (this.activity.changedTagCount > 0) {
                     this.activity.showStartOffset = 0;
-                    this.activity.tagShowAnimating = true;
+                    this.activity.tagsAnimating = true;
                 }
                 this.activity.tagAdapter.notifyDataSetChanged();
             }

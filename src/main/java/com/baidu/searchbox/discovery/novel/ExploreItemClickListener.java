@@ -29,7 +29,7 @@ class ExploreItemClickListener implements View.OnClickListener {
             // Choosing a category shows its tag grid only when refreshTagGrid returns true. The
             // arrow hint is hidden either way.
             if (tag instanceof NovelExploreActivity.CategoryViewHolder) {
-                if (!this.activity.categoryClicksBlocked) {
+                if (!this.activity.tagHideAnimating) {
                     categoryViewHolder = (NovelExploreActivity.CategoryViewHolder) tag;
                     this.activity.selectedCategoryIndex = categoryViewHolder.position;
                     if (this.activity.refreshTagGrid(false)) {
@@ -58,19 +58,19 @@ class ExploreItemClickListener implements View.OnClickListener {
                             this.activity.categoryAdapter.notifyDataSetChanged();
                             // The next state depends on whether any category still holds a tag.
                             if (this.activity.countFilledCategories() == 0) {
-                                this.activity.stateMachine.transitionTo(4);
+                                this.activity.stateMachine.changeState(4);
                             } else {
-                                this.activity.stateMachine.transitionTo(2);
+                                this.activity.stateMachine.changeState(2);
                             }
                         }
                     } else if (this.activity.selectedCategoryIndex >= 0 && this.activity.selectedCategoryIndex < this.activity.categoryItems.size()
                             && this.activity.selectedCategoryIndex < this.activity.categoryStates.size()) {
-                        this.activity.tagAdapter.selectTag(tagViewHolder.position);
+                        this.activity.tagAdapter.selectPosition(tagViewHolder.position);
                         this.activity.tagAdapter.notifyDataSetChanged();
                         ((NovelExploreActivity.CategoryItem) this.activity.categoryItems.get(this.activity.selectedCategoryIndex)).text = tagViewHolder.text.getText().toString();
                         ((NovelExploreActivity.CategoryState) this.activity.categoryStates.get(this.activity.selectedCategoryIndex)).selectedSlot = tagViewHolder.position;
                         this.activity.categoryAdapter.notifyDataSetChanged();
-                        this.activity.stateMachine.transitionTo(2);
+                        this.activity.stateMachine.changeState(2);
                         // Only the first tag ever chosen sets up the guide.
                         // ShowTagSelectionRunnable shows it and clears the flag.
                         if (this.activity.isFirstEnter) {

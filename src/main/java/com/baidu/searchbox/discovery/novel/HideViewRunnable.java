@@ -10,6 +10,6 @@ class HideViewRunnable implements Runnable {
     @Override
     public void run() {
         // 8 is View.GONE, so the panel no longer takes layout space.
-        this.owner.activity.switchPanel.setVisibility(8);
+        this.owner.activity.categoryGridOuter.setVisibility(8);
     }
 }

@@ -12,7 +12,7 @@ class HomeDialogConfirmListener implements DialogInterface.OnClickListener {
     @Override
     public void onClick(DialogInterface dialog, int which) {
         // Confirming the dialog deletes the selected bookshelf items, then leaves edit mode.
-        this.activity.bookshelfTab.deleteSelected();
+        this.activity.bookshelfTab.deleteCheckedNovels();
         this.activity.setEditMode(false);
     }
 }

@@ -66,6 +66,12 @@ public class NovelExploreActivity extends BaseActivity {
     List<CategoryItem> categoryItems;
     List<CategoryState> categoryStates;
     int changedTagCount = 0;
+    /** Set while changed tag texts fade to their new words; tag taps wait for it. */
+    boolean tagsAnimating = false;
+    /** Set while cleared category texts slide out; category taps wait for it. */
+    boolean tagHideAnimating = false;
+    /** Category texts still sliding out after a clear. */
+    int clearedTagCount = 0;
     int resultCount = -1;
     ScrollView mScrollView;
     long lastSearchTime = -1;

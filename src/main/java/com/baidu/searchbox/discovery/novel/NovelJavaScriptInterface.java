@@ -71,7 +71,7 @@ public class NovelJavaScriptInterface extends BaseJavaScriptInterface {
             try {
                 JSONObject json = new JSONObject(jsonStr);
                 int method = json.optInt("method", INVOKE_TIEBA_METHOD_ENTRY);
-                if ((method == INVOKE_TIEBA_METHOD_SINGLE_COMMENT || method == INVOKE_TIEBA_METHOD_PUBLISH) && !TiebaPluginChecker.isPluginVersionSupported(mContext)) {
+                if ((method == INVOKE_TIEBA_METHOD_SINGLE_COMMENT || method == INVOKE_TIEBA_METHOD_PUBLISH) && !TiebaPluginChecker.isPluginIncompatible(mContext)) {
                     Toast.makeText(mContext, R.string.novel_tieba_plugin_version_tip, Toast.LENGTH_LONG).show();
                 } else {
                     String cmd = json.optString("command");
@@ -270,7 +270,7 @@ public class NovelJavaScriptInterface extends BaseJavaScriptInterface {
                     activity.runOnUiThread(new UpdateChapterTask(this, activity, novelBook));
                 }
 
-                NovelCardReceiver.notifyShelfChanged(mContext);
+                NovelCardReceiver.addNovelShortcut(mContext);
                 StatisticsHelper.onEvent(mContext, "015516", "1");
             } else {
                 StatisticsHelper.onEvent(mContext, "015516", "0");

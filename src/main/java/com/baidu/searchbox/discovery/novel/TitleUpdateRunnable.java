@@ -2,7 +2,7 @@ package com.baidu.searchbox.discovery.novel;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.discovery.novel.explore.ExploreTags;
+import com.baidu.searchbox.discovery.novel.data.ExploreWordCache;
 
 /**
  * Returns the toolbar to browse mode: category title, refresh icon, change-tags text, and an
@@ -20,7 +20,7 @@ class TitleUpdateRunnable implements Runnable {
         // With no category selected (-1) the title is left as it is. Otherwise the index must be
         // valid for categories.
         if (this.owner.activity.selectedCategoryIndex != -1) {
-            String categoryKey = ((ExploreTags.TagCategory) this.owner.activity.categories.get(this.owner.activity.selectedCategoryIndex)).getKey();
+            String categoryKey = ((ExploreWordCache.ExploreWordGroup) this.owner.activity.categories.get(this.owner.activity.selectedCategoryIndex)).getKey();
             this.owner.activity.toolBar.setTitle(categoryKey);
         }
         this.owner.activity.toolBar.setRightButtonEnabled(true);

@@ -2,6 +2,7 @@ package com.baidu.searchbox.discovery.picture;
 
 import android.text.TextUtils;
 
+import com.baidu.searchbox.home.FlowStatistics;
 import com.baidu.searchbox.home.HomeFlowStatistics;
 
 class LightBrowseFlowListener implements LightPictureBrowseActivity.ImageUrlListener {

@@ -25,6 +25,7 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.discovery.picture.utils.PictureBrowseParams;
 import com.baidu.searchbox.discovery.picture.utils.PictureItem;
 import com.baidu.searchbox.discovery.picture.widget.HugePhotoDraweeView;
+import com.baidu.searchbox.home.FlowStatistics;
 import com.baidu.searchbox.home.HomeFlowStatistics;
 import com.baidu.searchbox.share.social.share.SocialShare;
 import com.baidu.searchbox.util.Utility;

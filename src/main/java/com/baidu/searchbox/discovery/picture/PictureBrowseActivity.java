@@ -195,7 +195,7 @@ public class PictureBrowseActivity extends NativeBottomNavigationActivity
     private boolean needsRelativeItem = false;
     private LinearLayout relativeContainer;
     ScrollView relativeScrollView;
-    private RelativeAlbumView relativeRecommendView;
+    RelativeAlbumView relativeRecommendView;
 
     LinearLayout.LayoutParams relativeLayoutParams;
 
@@ -1439,7 +1439,7 @@ public class PictureBrowseActivity extends NativeBottomNavigationActivity
     /**
      * Feed items have no url and enable tips, which turns on album mode.
      */
-    private ArrayList<PictureAlbum.AlbumItem> buildFeedItems(ArticleFeedItem data) {
+    ArrayList<PictureAlbum.AlbumItem> buildFeedItems(ArticleFeedItem data) {
         ArrayList<PictureAlbum.AlbumItem> items = new ArrayList<>();
         if (data != null && data.images != null) {
             for (FeedImageTextCard image : data.images) {
@@ -1584,7 +1584,7 @@ public class PictureBrowseActivity extends NativeBottomNavigationActivity
 
     void bindFeedData(ArticleFeedItem data) {
         actionBar.setVisibility(View.VISIBLE);
-        actionBar.setPictureInfo(data.sourceName, data.publishDate, data.imageUrl, data.siteCommand);
+        actionBar.setPictureInfo(data.sourceName, data.publishDate, data.imageUrl, data.publishTime);
         long count;
         try {
             count = Long.parseLong(data.commentCount);
@@ -2025,8 +2025,8 @@ public class PictureBrowseActivity extends NativeBottomNavigationActivity
         if (playState == 2) {
             boolean isComplete = false;
             if (relativeRecommendView != null) {
-                isComplete = relativeRecommendView.isPlayFinished();
-                relativeRecommendView.setAutoPlay(false);
+                isComplete = relativeRecommendView.isMaskShown();
+                relativeRecommendView.setCountdownActive(false);
             }
             playState = 3;
             autoPlayHandler.removeCallbacks(autoPlayRunnable);
@@ -2070,8 +2070,8 @@ public class PictureBrowseActivity extends NativeBottomNavigationActivity
         finishPlayFlow();
         boolean isComplete = false;
         if (relativeRecommendView != null) {
-            isComplete = relativeRecommendView.isPlayFinished();
-            relativeRecommendView.setAutoPlay(false);
+            isComplete = relativeRecommendView.isMaskShown();
+            relativeRecommendView.setCountdownActive(false);
         }
         // When the related view reports that playback finished, the last page (the related page)
         // is selected again so its toolbar state is applied.
@@ -2293,6 +2293,6 @@ public class PictureBrowseActivity extends NativeBottomNavigationActivity
     }
 
     public interface UrlCallback {
-        void onUrlSelected(String url);
+        void onLoadFinished(String url);
     }
 }

@@ -19,7 +19,7 @@ class PictureBrowseListener implements PictureBrowseActivity.UrlCallback {
     }
 
     @Override
-    public void onUrlSelected(String url) {
+    public void onLoadFinished(String url) {
         if (TextUtils.equals(url, this.activity.getInitialUrl())) {
             HomeFlowStatistics.beginFlow("10");
             // nid stays empty when feedContext fails to parse as JSON.

@@ -312,6 +312,14 @@ public class FeedDataManager {
         }
     }
 
+    /**
+     * Adds a loaded page below the held feeds, after attaching its async feeds to earlier ones.
+     */
+    public void appendFeeds(FeedConfig config, ArrayList<FeedItem> list) {
+        attachAsyncFeeds(config, list);
+        addFeeds(list, false);
+    }
+
     public void trimFeeds() {
         if (this.feedList != null) {
             int size = this.feedList.size();

@@ -20,5 +20,5 @@ public interface FeedItemView extends View.OnClickListener {
     int getMeasuredHeight();
     int getMeasuredWidth();
     void setNeedShowUnlikeIcon(boolean need);
-    void setOnChildViewClickListener(FeedTemplateUtil.OnChildViewClickListener listener);
+    void setOnChildViewClickListener(FeedTemplateImpl.OnChildViewClickListener listener);
 }

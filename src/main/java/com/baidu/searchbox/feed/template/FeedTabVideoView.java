@@ -46,7 +46,7 @@ public class FeedTabVideoView extends FeedRelativeLayout implements PlaybackCont
 
     private ImageView videoIconView;
 
-    private FeedTemplateUtil.ImageHolder imageHolder;
+    private FeedTemplateImpl.ImageHolder imageHolder;
 
     private static final int videoHolderId = Math.abs((int) System.currentTimeMillis());
     private VideoPlayer player;
@@ -97,9 +97,9 @@ public class FeedTabVideoView extends FeedRelativeLayout implements PlaybackCont
 
         labelView = (TabVideoLabelView) findViewById(IdRes.tab_video_label_view);
         errorView = (TextView) findViewById(IdRes.feed_video_play_error);
-        imageHolder = new FeedTemplateUtil.ImageHolder();
+        imageHolder = new FeedTemplateImpl.ImageHolder();
         imageHolder.imageView = thumbView;
-        imageHolder.type = FeedTemplateUtil.ImageHolder.TYPE_EMPTY;
+        imageHolder.type = FeedTemplateImpl.ImageHolder.TYPE_EMPTY;
         thumbView.setOnClickListener(this);
         titleView.setOnClickListener(this);
 
@@ -141,10 +141,10 @@ public class FeedTabVideoView extends FeedRelativeLayout implements PlaybackCont
              Color2.feed_tab_video_tpl_divider_color) : getResources().getColor(Color2.feed_divider_color_nu)));
     }
 
-    public void loadThumbnail(Context context, String imageUrl, FeedTemplateUtil.ImageHolder holder, boolean isNightMode, FeedItem model, ResizeOptions resizeOptions) {
+    public void loadThumbnail(Context context, String imageUrl, FeedTemplateImpl.ImageHolder holder, boolean isNightMode, FeedItem model, ResizeOptions resizeOptions) {
         Uri url = null;
         if (!TextUtils.isEmpty(imageUrl)) {
-            if (holder.type != FeedTemplateUtil.ImageHolder.TYPE_NO_IMAGE && holder.type != FeedTemplateUtil.ImageHolder.TYPE_HIDE && holder.type != FeedTemplateUtil.ImageHolder.TYPE_EMPTY) {
+            if (holder.type != FeedTemplateImpl.ImageHolder.TYPE_NO_IMAGE && holder.type != FeedTemplateImpl.ImageHolder.TYPE_HIDE && holder.type != FeedTemplateImpl.ImageHolder.TYPE_EMPTY) {
                 Drawable drawable = context.getResources().getDrawable(isNightMode ? DrawableIds.feed_img_default_icon_cu : DrawableIds.feed_img_default_icon_nu);
                 holder.imageView.getHierarchy().setPlaceholderImage(drawable, ScalingUtils.ScaleType.CENTER);
             } else {

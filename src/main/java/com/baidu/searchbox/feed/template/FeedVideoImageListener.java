@@ -17,11 +17,11 @@ class FeedVideoImageListener extends BaseControllerListener<ImageInfo> {
 
     final FeedTabVideoView videoView;
     final FeedItem feedModel;
-    final FeedTemplateUtil.ImageHolder imageHolder;
+    final FeedTemplateImpl.ImageHolder imageHolder;
 
     private PerformanceStatsManager.PerformanceStats statsReporter = null;
 
-    FeedVideoImageListener(FeedTabVideoView videoView, FeedItem feedModel, FeedTemplateUtil.ImageHolder imageHolder) {
+    FeedVideoImageListener(FeedTabVideoView videoView, FeedItem feedModel, FeedTemplateImpl.ImageHolder imageHolder) {
         super();
         this.videoView = videoView;
         this.feedModel = feedModel;
@@ -44,7 +44,7 @@ class FeedVideoImageListener extends BaseControllerListener<ImageInfo> {
 
     @Override
     public void onFailure(String id, Throwable throwable) {
-        if (imageHolder.type == FeedTemplateUtil.ImageHolder.TYPE_HIDE) {
+        if (imageHolder.type == FeedTemplateImpl.ImageHolder.TYPE_HIDE) {
             imageHolder.imageView.setVisibility(View.GONE);
         }
         if (statsReporter != null) {
@@ -60,7 +60,7 @@ class FeedVideoImageListener extends BaseControllerListener<ImageInfo> {
     @Override
     public void onFinalImageSet(String id, ImageInfo imageInfo, Animatable anim) {
         super.onFinalImageSet(id, imageInfo, anim);
-        if (imageHolder.type == FeedTemplateUtil.ImageHolder.TYPE_SHOW_ON_LOAD) {
+        if (imageHolder.type == FeedTemplateImpl.ImageHolder.TYPE_SHOW_ON_LOAD) {
             FeedTextUtils.showImageView(imageHolder.imageView, null);
         }
 

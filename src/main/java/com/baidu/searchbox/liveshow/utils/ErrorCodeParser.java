@@ -15,7 +15,7 @@ import org.json.JSONObject;
 final class ErrorCodeParser implements StreamParser<InputStream, String> {
 
     @Override
-    public String parseResponse(InputStream inputStream) {
+    public String parse2(InputStream inputStream) {
         // CHECKSTYLE:OFF
         String errorCode = null;
         // CHECKSTYLE:ON

@@ -21,7 +21,7 @@ final class JoinRoomParser implements StreamParser<InputStream, ChatInfo> {
     }
 
     @Override
-    public ChatInfo parseResponse(InputStream inputStream) {
+    public ChatInfo parse2(InputStream inputStream) {
         // CHECKSTYLE:OFF
         ChatInfo response = null;
         // CHECKSTYLE:ON

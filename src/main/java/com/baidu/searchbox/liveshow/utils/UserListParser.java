@@ -19,7 +19,7 @@ import org.json.JSONObject;
 final class UserListParser implements StreamParser<InputStream, ArrayList<EnterRoomInfo>> {
 
     @Override
-    public ArrayList<EnterRoomInfo> parseResponse(InputStream inputStream) {
+    public ArrayList<EnterRoomInfo> parse2(InputStream inputStream) {
         ArrayList<EnterRoomInfo> users = null;
         try {
             String data = Utility.getStringFromInput(inputStream);

@@ -42,6 +42,16 @@ public class SmallMicViewController {
         return micView;
     }
 
+    /** The icon view to put into the host's layout; the same as {@link #getMicIcon()}. */
+    public FrameLayout build() {
+        return getMicIcon();
+    }
+
+    /** The icon view to put into the host's layout; the same as {@link #getMicIcon()}. */
+    public FrameLayout createLayout() {
+        return getMicIcon();
+    }
+
     /** Applies a skin ("night", "defaultSkin", ...) to the icon. */
     public void changeSkin(String skinName) {
         SkinManager.getInstance().applyWeakScreenSkin(context, skinName);

@@ -51,7 +51,7 @@ public class InputMethodControllerImpl implements IInputMethodController {
         // The reference is kept after destroy, so getInputMethodEntryView still returns the
         // destroyed view.
         if (inputDialogView != null)
-            inputDialogView.destroy();
+            inputDialogView.onInputDialogDestroy();
     }
 
     @Override

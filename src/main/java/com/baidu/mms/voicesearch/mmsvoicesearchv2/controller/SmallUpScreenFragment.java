@@ -1237,7 +1237,7 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
         if (TextUtils.isEmpty(referer)) {
             delay = 1000; //无Referer时推迟1秒
         }
-        TaskDispatcher.getInstance().sendOnWorkThreadDelayed(new DelayedInitTask(this), delay);
+        TaskDispatcher.getInstance().sendOnWorkThreadDelayed(new UpdateViewTask(this), delay);
     }
 
     /**

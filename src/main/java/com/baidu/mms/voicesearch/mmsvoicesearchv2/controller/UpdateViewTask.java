@@ -12,8 +12,8 @@ class UpdateViewTask extends Task2 {
 
     @Override
     public boolean doTask() {
-        // Always reports the task as done once updateView returns.
-        fragment.updateView();
+        // Always reports the task as done once initRequests returns.
+        fragment.initRequests();
         return true;
     }
 

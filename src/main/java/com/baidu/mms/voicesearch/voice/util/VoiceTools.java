@@ -412,6 +412,13 @@ public class VoiceTools {
 
 	}
 
+	/**
+	 * Reports that the cancel hint of the input dialog was shown, as a user action of the session.
+	 */
+	public static void recordCancelTip(HashMap<String, String> params) {
+		StatisticProcessor.sendUserAction(VoiceSearchManager.getApplicationContext(), "0033", "tip_cancel_show", params);
+	}
+
 	public static String getNetworkCode(Context context) {
         int phoneCode = 0;
         int subnetCode = 0;

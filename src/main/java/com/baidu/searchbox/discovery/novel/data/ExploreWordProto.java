@@ -74,7 +74,7 @@ public final class ExploreWordProto {
          * Reads fields until end of input (tag 0) or an end-group tag. On any failure the partly
          * read message is attached to the exception, with its list already made unmodifiable.
          */
-        private ExploreWordList(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+        ExploreWordList(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
             // Set when the first item is read. Until then items stays the shared empty list, so a
             // message with no items allocates nothing.
             boolean mutable_ = false;
@@ -399,7 +399,7 @@ public final class ExploreWordProto {
                 return defaultInstance;
             }
 
-            private WordItem(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
+            WordItem(CodedInputStream input, ExtensionRegistryLite extensionRegistry) throws InvalidProtocolBufferException {
                 this.memoizedIsInitialized = (byte) -1;
                 this.memoizedSerializedSize = -1;
                 initFields();

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.discovery.novel.sentence.SentenceProto.ExploreWordList;
+import com.baidu.searchbox.discovery.novel.data.ExploreWordProto.ExploreWordList;
 import com.baidu.searchbox.util.Utility;
 
 import java.io.File;

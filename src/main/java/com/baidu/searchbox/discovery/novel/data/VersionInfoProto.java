@@ -215,7 +215,7 @@ public final class VersionInfoProto
         }
 
         // Reads the message from the wire format; field 1 holds the repeated items.
-        private ItemList(CodedInputStream codedinputstream, ExtensionRegistryLite extensionregistrylite)
+        ItemList(CodedInputStream codedinputstream, ExtensionRegistryLite extensionregistrylite)
         {
             try
             {
@@ -939,7 +939,7 @@ public final class VersionInfoProto
             }
 
             // Reads the message from the wire format; field 1 is the key, field 2 the repeated values.
-            private Item(CodedInputStream codedinputstream, ExtensionRegistryLite extensionregistrylite)
+            Item(CodedInputStream codedinputstream, ExtensionRegistryLite extensionregistrylite)
             {
                 try
                 {

@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.content.res.Resources;
 import android.os.Bundle;
 import android.os.Handler;
-import android.os.Parcel;
 import android.os.ResultReceiver;
 import android.text.Editable;
 import android.text.TextUtils;
@@ -353,7 +352,7 @@ public class NovelSearchFrame extends com.baidu.searchbox.frame.SearchFrameBase 
         }
 
         protected InputResultReceiver() {
-            super((Parcel) null);
+            super((Handler) null);
         }
     }
 

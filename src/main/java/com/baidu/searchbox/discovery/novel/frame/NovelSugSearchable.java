@@ -18,6 +18,8 @@ import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.apache.http.NameValuePair;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
@@ -241,7 +243,12 @@ public class NovelSugSearchable extends SearchTaskBase {
         protected HttpEntity buildEntity(List<RequestParam<?>> params) {
             if (params != null && !params.isEmpty()) {
                 try {
-                    return new UrlEncodedFormEntity(params, "UTF-8");
+                    // The form entity takes name-value pairs; each value is sent as its text.
+                    List<NameValuePair> pairs = new ArrayList<NameValuePair>(params.size());
+                    for (RequestParam<?> param : params) {
+                        pairs.add(new BasicNameValuePair(param.getName(), String.valueOf(param.getValue())));
+                    }
+                    return new UrlEncodedFormEntity(pairs, "UTF-8");
                 } catch (UnsupportedEncodingException e) {
                     if (DEBUG) {
                         e.printStackTrace();

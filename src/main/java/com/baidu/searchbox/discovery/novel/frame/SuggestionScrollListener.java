@@ -14,7 +14,7 @@ class SuggestionScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScrollStateChanged(AbsListView view, int scrollState) {
         // Every scroll state change hides the keyboard, including settling back to idle.
-        Utility.hideInputMethod(searchFrame.mActivity, searchFrame.searchInput);
+        Utility.hideInputMethod(searchFrame.getContext(), searchFrame.searchInput);
     }
 
     @Override

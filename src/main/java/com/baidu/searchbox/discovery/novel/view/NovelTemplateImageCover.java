@@ -140,6 +140,14 @@ public class NovelTemplateImageCover extends NetImageView {
         }
     }
 
+    /**
+     * Drops the shown cover, so that the placeholder is drawn until a new cover arrives.
+     */
+    public void reset() {
+        setImageDrawable(null);
+        invalidate();
+    }
+
     public void setInnerDefaultImage(Drawable drawable) {
         innerDefaultImage = drawable;
         invalidate();

@@ -30,10 +30,10 @@ class PictureBitmapSubscriber extends BaseBitmapDataSubscriber {
                     // callback.
                     bmp = ret.copy(ret.getConfig(), true);
                 }
-                pictureView.imageView.setImageBitmap(bmp);
-                pictureView.showLoadedState();
+                pictureView.zoomImageView.setImageBitmap(bmp);
+                pictureView.hideLoadError();
                 if (pictureView.loadListener != null) {
-                    pictureView.loadListener.onLoadSuccess();
+                    pictureView.loadListener.onLoadFinish();
                 }
                 return;
             } catch (OutOfMemoryError e) {
@@ -41,15 +41,15 @@ class PictureBitmapSubscriber extends BaseBitmapDataSubscriber {
             }
         }
         if (pictureView.loadListener != null) {
-            pictureView.loadListener.onLoadFailed();
+            pictureView.loadListener.onLoadFinish();
         }
-        pictureView.showLoadFailedState();
+        pictureView.showLoadError();
     }
 
     @Override
     protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
         // Unlike an unusable result, a pipeline failure does not notify loadListener.
-        pictureView.showLoadFailedState();
+        pictureView.showLoadError();
     }
 
     @Override

@@ -13,13 +13,13 @@ class PictureClickHandler implements BdImageViewTouch.SingleTapListener {
     @Override
     public void onSingleTap() {
         // A shown image passes the tap to the hosting context when that context is a click
-        // listener. Otherwise a tap retries the load, but only if reloadOnTap is set.
-        if (pictureView.isImageShown()) {
+        // listener. Otherwise a tap retries the load, but only while the load error is shown.
+        if (pictureView.isImageLoaded()) {
             if (View.OnClickListener.class.isInstance(pictureView.getContext())) {
-                ((View.OnClickListener) pictureView.getContext()).onClick(pictureView.imageView);
+                ((View.OnClickListener) pictureView.getContext()).onClick(pictureView.zoomImageView);
             }
-        } else if (pictureView.reloadOnTap) {
-            pictureView.reloadImage();
+        } else if (pictureView.errorShown) {
+            pictureView.loadImage();
         }
     }
 

@@ -32,7 +32,7 @@ class DbCacheLoadTask extends Task {
         // DbSaveTask produces.
         if (result != null && result.length > 0) {
             models = (ArrayList<FeedItem>) result[0];
-            tab.onUpdateItems(null, models, 1);
+            tab.onLoadMoreResult(null, models, 1);
             RxBus.post(new SourceHolder());
         }
         boolean notEmpty = (models != null && models.size() > 0);
@@ -53,7 +53,7 @@ class DbCacheLoadTask extends Task {
             } else {
                 // webkit not ready yet, retry the refresh later
                 tab.retryHandler = tab.new RetryHandler();
-                tab.retryHandler.startRetry();
+                tab.retryHandler.scheduleRetry();
             }
         }
         // Returns null, so nothing is passed on.

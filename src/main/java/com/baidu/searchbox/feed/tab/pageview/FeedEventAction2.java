@@ -18,6 +18,6 @@ class FeedEventAction2 implements Action1 {
     }
 
     public void onEvent(ViewHolder paramFeedEvent) {
-        tab.onViewEvent(paramFeedEvent);
+        tab.onTemplateClick(paramFeedEvent);
     }
 }

@@ -39,7 +39,7 @@ public class FeedItemDecoration extends RecyclerView.ItemDecoration {
 
     /**
      * Reserves space below a child: a full-screen item always gets a divider gap. Otherwise the
-     * child gets a gap only when the next item carries dividerInfo. Items whose layout is
+     * child gets a gap only when the next item carries a bar. Items whose layout is
      * POLYMERIZE or SLIDE, and items just before them, get no gap.
      */
     @Override
@@ -65,7 +65,7 @@ public class FeedItemDecoration extends RecyclerView.ItemDecoration {
                         || channel.equals(FeedLayout.SLIDE.getName())) {
                     return;
                 }
-                isFullScreen = itemView.isFullScreen();
+                isFullScreen = itemView.isAttachedForPlay();
                 if (isFullScreen) {
                     outRect.set(0, 0, 0, dividerHeight);
                 }
@@ -83,7 +83,7 @@ public class FeedItemDecoration extends RecyclerView.ItemDecoration {
                 }
                 FeedItemData data = nextModel.itemData;
                 // The divider belongs to the next item, but it is placed below the current one.
-                if (data.dividerInfo != null) {
+                if (data.bar != null) {
                     outRect.set(0, 0, 0, dividerHeight);
                 }
             }
@@ -120,7 +120,7 @@ public class FeedItemDecoration extends RecyclerView.ItemDecoration {
                             || channel.equals(FeedLayout.SLIDE.getName())) {
                         continue;
                     }
-                    isFullScreen = itemView.isFullScreen();
+                    isFullScreen = itemView.isAttachedForPlay();
                     if (isFullScreen) {
                         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
                         // The divider starts below the child's bottom margin, the same place the
@@ -142,7 +142,7 @@ public class FeedItemDecoration extends RecyclerView.ItemDecoration {
                         continue;
                     }
                     FeedItemData data = nextModel.itemData;
-                    if (data.dividerInfo != null) {
+                    if (data.bar != null) {
                         RecyclerView.LayoutParams layoutParams = (RecyclerView.LayoutParams) child.getLayoutParams();
                         final int top = child.getBottom() + layoutParams.bottomMargin;
                         final int bottom = top + dividerHeight;

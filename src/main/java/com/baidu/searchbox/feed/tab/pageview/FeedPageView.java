@@ -49,7 +49,7 @@ import com.baidu.searchbox.feed.model.ActionPayload;
 import com.baidu.searchbox.feed.model.CarouselFeedItem;
 import com.baidu.searchbox.feed.model.FeedCardListData;
 import com.baidu.searchbox.feed.model.FeedCommandGridData;
-import com.baidu.searchbox.feed.model.FeedFlowModel;
+import com.baidu.searchbox.feed.model.FeedConfig;
 import com.baidu.searchbox.feed.model.FeedItem;
 import com.baidu.searchbox.feed.model.FeedItemData;
 import com.baidu.searchbox.feed.model.FeedItemDataNews;
@@ -990,7 +990,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         return null;
     }
 
-    private void handleItemCommand(FeedItem item, FeedItemView template, int position) {
+    void handleItemCommand(FeedItem item, FeedItemView template, int position) {
         if (item == null || item.itemData == null || template == null) {
             return;
         }
@@ -1133,7 +1133,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         }
     }
 
-    private void showPopup(FeedItem item, View view, int position) {
+    void showPopup(FeedItem item, View view, int position) {
         // Feedback popups and dislikes are ignored while flowing. A second call while the popup
         // shows only drops the reference.
         if (isFlowing()) {
@@ -1148,15 +1148,15 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         }
     }
 
-    private void onRefreshResult(FeedFlowModel result, int source) {
+    void onRefreshResult(FeedListPage result, int source) {
         long refreshTime = System.currentTimeMillis();
         ArrayList<FeedItem> feedList;
         if (result != null) {
             // A non-"0" code is only reported. Whatever list came back is still used.
-            if (!TextUtils.equals(result.code, "0")) {
+            if (!TextUtils.equals(result.extInfo, "0")) {
                 JSONObject json = new JSONObject();
                 try {
-                    json.put("code", result.code);
+                    json.put("code", result.extInfo);
                 } catch (JSONException e) {
                 }
                 ErrorInfo errorInfo = new ErrorInfo();
@@ -1165,10 +1165,10 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
                 errorInfo.message = json.toString();
                 ReliabilityStats.getChain(mChannelId).addException(errorInfo).setFrom("feedflow").submitLastException("333");
             }
-            feedList = result.feedList;
-            refreshTime = dataManager.parseRefreshTime(result.serverTime);
-            if (result.pageInfo != null) {
-                dataManager.updatePageInfo(result.pageInfo);
+            feedList = result.items;
+            refreshTime = dataManager.parseTimestamp(result.cardId);
+            if (result.config != null) {
+                dataManager.applyConfig(result.config);
                 adapter.notifyDataSetChanged();
             }
         } else {
@@ -1185,19 +1185,19 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
             boolean needCleanCache = FeedRuntime.getFeedContext().getFeedLogger().checkFlag("need_clean_cache", false);
             // && binds tighter than ||. The cache is cleared when shouldClearCache() is true, or
             // when the need_clean_cache flag and isRefreshNeeded() are both true.
-            if (dataManager.shouldClearCache() || needCleanCache && dataManager.isRefreshNeeded()) {
-                dataManager.clearFeedList();
+            if (dataManager.isRefreshExpired() || needCleanCache && dataManager.isRefreshNeeded()) {
+                dataManager.clearFeeds();
                 dataManager.clearDbFeeds();
                 // The old list is gone, so no TimeLine separates old from new.
                 headerPosition = -1;
             }
             ArrayList<FeedItem> duplicates = dataManager.removeDuplicates(feedList);
-            if (dataManager.isFilterEnabled()) {
-                dataManager.filterFeeds(feedList);
+            if (dataManager.isRemoveDuplicateEnable()) {
+                dataManager.removeDuplicateFeeds(feedList);
             }
             for (int i = 0; i < feedList.size(); i++) {
                 if (feedList.get(i) != null && feedList.get(i).itemData != null) {
-                    feedList.get(i).itemData.listIndex = i;
+                    feedList.get(i).itemData.relativePos = i;
                 }
             }
             List items = adapter.getDataItems();
@@ -1210,7 +1210,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
             // A copy is handed over, so feedList can still be used for saving, stats and counting
             // below.
             dataManager.addFeeds(new ArrayList<>(feedList), true);
-            int removed = dataManager.countRemovedItems(result.pageInfo, result.feedList);
+            int removed = dataManager.attachAsyncFeeds(result.config, result.items);
             dataManager.saveFeeds(feedList);
             dataManager.trimFeeds();
             dataManager.saveLastRefresh(lastRefreshTime, headerPosition);
@@ -1219,7 +1219,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
             if (observer != null) {
                 // The listener is added before notifyDataSetChanged, so it sees the first draw
                 // with the new data.
-                observer.addOnPreDrawListener(new RefreshPreDrawListener(this));
+                observer.addOnPreDrawListener(new FirstFrameDrawListener(this));
             }
             PerformanceStatsManager.getStats(mChannelId).addEvent("P3");
             adapter.notifyDataSetChanged();
@@ -1256,27 +1256,27 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         }
     }
 
-    private void onLoadMoreResult(FeedListPage page, ArrayList<FeedItem> items, int status) {
+    void onLoadMoreResult(FeedConfig config, ArrayList<FeedItem> items, int status) {
         // loadingMore is cleared first so the next preload or load-more can start, whatever the
         // result.
         loadingMore = false;
         if (items != null && items.size() > 0) {
             hasMore = true;
-            if (dataManager.isFilterEnabled()) {
-                dataManager.filterFeeds(items);
+            if (dataManager.isRemoveDuplicateEnable()) {
+                dataManager.removeDuplicateFeeds(items);
             }
             // listIndex restarts at 0 for every page, as it does for refresh results.
             for (int i = 0; i < items.size(); i++) {
                 if (items.get(i) != null && items.get(i).itemData != null) {
-                    items.get(i).itemData.listIndex = i;
+                    items.get(i).itemData.relativePos = i;
                 }
             }
-            dataManager.appendFeeds(page, items);
-            dataManager.saveFeedsToDb(items, false);
+            dataManager.appendFeeds(config, items);
+            dataManager.saveFeeds(items);
             PerformanceStatsManager.getStats(mChannelId).findSampleData(items);
             ViewTreeObserver observer = recyclerView.getViewTreeObserver();
             if (observer != null) {
-                observer.addOnPreDrawListener(new LoadMorePreDrawListener(this, items));
+                observer.addOnPreDrawListener(new FirstDrawListener(this, items));
             }
             PerformanceStatsManager.getStats(mChannelId).addEvent("P3");
             if (items != null && items.size() > 0) {
@@ -1301,7 +1301,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         }
     }
 
-    private void flushStatsIfNotVisible(FeedItem item) {
+    void flushStatsIfNotVisible(FeedItem item) {
         if (layoutManager == null) {
             PerformanceStatsManager.getStats(mChannelId).reset(true);
         } else {
@@ -1314,7 +1314,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         }
     }
 
-    private void removeItem(FeedItem item, int position, boolean animate) {
+    void removeItem(FeedItem item, int position, boolean animate) {
         dataManager.removeFeed(item);
         adapter.notifyItemRemoved(position);
         // A row removed above the TimeLine moves it up by one, so it keeps separating the same
@@ -1342,7 +1342,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         return headerPosition != -1 && headerPosition <= size;
     }
 
-    private void onDislike(int position, FeedItem item) {
+    void onDislike(int position, FeedItem item) {
         if (isFlowing()) {
             return;
         }
@@ -1364,7 +1364,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         recyclerView.addOnScrollListener(new FeedScrollListener(this));
     }
 
-    private void notifyGifRect(RecyclerView recyclerView) {
+    void notifyGifRect(RecyclerView recyclerView) {
         Rect rect = getRectOnScreen(recyclerView);
         ArrayList<View> allViews = getVisibleViews();
         for (View view : allViews) {
@@ -1521,7 +1521,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
             .addStatInfo("net", NetworkUtils2.getNetworkType());
     }
 
-    private void loadMore(FeedItem item, boolean preload) {
+    void loadMore(FeedItem item, boolean preload) {
         if (footerView != null) {
             footerView.setState(1, imageEnabled);
             footerView.setVisibility(View.VISIBLE);
@@ -1773,10 +1773,10 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
     private FeedDataManager.FeedResultListener loadListener = new ItemUpdateListener(this);
 
     private void markPausedFlag() {
-        DisplayReporterManager.getReporter(mChannelId).updateState(2, true);
+        DisplayReporterManager.getReporter(mChannelId).reportFromAdapter(2, true);
     }
 
-    private void onTemplateClickImpl(FeedItemView template, FeedItem item, int position) {
+    void onTemplateClickImpl(FeedItemView template, FeedItem item, int position) {
         if (isInFeedFlow()) {
             return;
         }

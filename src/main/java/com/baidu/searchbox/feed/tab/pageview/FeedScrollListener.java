@@ -54,7 +54,7 @@ class FeedScrollListener extends RecyclerView.OnScrollListener {
             tab.reportPreload();
             FeedItem lastItem = (FeedItem) items.get(itemSize - 1);
 
-            tab.onLoadMoreRequestWithFeed(lastItem, true);
+            tab.loadMore(lastItem, true);
 
         }
     }
@@ -65,7 +65,7 @@ class FeedScrollListener extends RecyclerView.OnScrollListener {
         // When scrolling stops: rebind visible holders, prefetch with 2, report display. Dragging
         // prefetches with 1.
         if (newState == RecyclerView.SCROLL_STATE_IDLE) {
-            tab.rebindVisibleHolders(tab.recyclerView);
+            tab.notifyGifRect(tab.recyclerView);
             tab.prefetch(2);
             DisplayReporterManager.getReporter(tab.mChannelId).reportFromAdapter(1, false);
         } else if (newState == RecyclerView.SCROLL_STATE_DRAGGING) {

@@ -34,7 +34,7 @@ class FeedViewClickListener implements android.view.View.OnClickListener {
                         // With items, loads more after the last one; an empty list refreshes with
                         // source "3".
                         if (size > 0) {
-                            holder.tab.onLoadMoreRequestWithFeed((FeedItem) items.get(size - 1), true);
+                            holder.tab.loadMore((FeedItem) items.get(size - 1), true);
                         } else {
                             holder.tab.refreshWithSource("3", true);
                         }

@@ -34,7 +34,7 @@ class FirstDrawListener implements ViewTreeObserver.OnPreDrawListener {
             if (drawCount == 0) {
                 PerformanceStatsManager.getStats(tab.mChannelId).addEvent("P4");
                 if (items != null && items.size() != 0) {
-                    tab.startH5Engine((FeedItem) items.get(0));
+                    tab.flushStatsIfNotVisible((FeedItem) items.get(0));
                 } else {
                     // With no items there is nothing to start, so the stats run is aborted.
                     PerformanceStatsManager.getStats(tab.mChannelId).reset(true);

@@ -18,6 +18,6 @@ class ItemUpdateListener implements FeedDataManager.FeedResultListener {
 
     @Override
     public void onFeedsResult(FeedConfig config, ArrayList<FeedItem> items, int action) {
-        tab.onUpdateItems(config, items, action);
+        tab.onLoadMoreResult(config, items, action);
     }
 }

@@ -4,6 +4,7 @@ import com.baidu.android.app.bus.RxBus;
 import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.feed.holder.FeedListStateHolder;
 import com.baidu.searchbox.feed.model.FeedItem;
+import com.baidu.searchbox.feed.model.ItemPosition;
 
 import java.util.List;
 
@@ -27,7 +28,7 @@ class PageLoadRunnable implements Runnable {
     public void run() {
         // Wi-Fi state is read when the runnable runs, not when it is created.
         boolean isConnectedByWiFi = NetworkUtils2.isWifiNetworkConnected(tab.mContext);
-        List<FeedItem> subFeedDetails =
+        List<ItemPosition> subFeedDetails =
             tab.buildPrefetchList(
                 startIndex,
                 endIndex,

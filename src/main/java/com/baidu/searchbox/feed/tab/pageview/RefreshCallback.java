@@ -15,7 +15,7 @@ class RefreshCallback implements FeedDataManager.FeedRefreshCallback {
         // Every refresh result resets the footer and re-enables load-more before dispatching.
         tab.footerState = -1;
         tab.hasMore = true;
-        tab.onDispatchEvent(page, -1);
+        tab.onRefreshResult(page, -1);
         // Cleared so the next pull-down refresh falls back to source "0".
         tab.refreshView.setRefreshSource("");
         tab.lastTouchTime = System.currentTimeMillis();

@@ -32,15 +32,15 @@ class TemplateClickListener implements FeedTemplateImpl.OnChildViewClickListener
         // Order matters: PlaybackControl is checked before ids, and any unmatched view counts as a
         // template click.
         if (view instanceof PlaybackControl) {
-            holder.tab.onPlaybackToggle(template, item, position);
+            holder.tab.onTemplateClickImpl(template, item, position);
         } else if (id == FeedResources.IdRes.feed_template_base_delete_id) {
-            holder.tab.onDeleteClick(item, view, position);
+            holder.tab.showPopup(item, view, position);
         } else if (id == FeedResources.IdRes.feed_template_additional_bar) {
             holder.tab.onNewsClick(item);
         } else if (id == FeedResources.IdRes.feed_template_big_image_banner_btn_id) {
-            holder.tab.onTemplateShortcutClick(position, item);
+            holder.tab.onDislike(position, item);
         } else {
-            holder.tab.onTemplateClick(item, template, position);
+            holder.tab.handleItemCommand(item, template, position);
         }
     }
 }

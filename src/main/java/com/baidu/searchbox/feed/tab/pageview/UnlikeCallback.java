@@ -26,7 +26,7 @@ class UnlikeCallback implements FeedbackMenu.FeedbackActionListener {
     @Override
     public void onUnlike() {
         // Removes the item at the captured position, then shows the not-recommended toast.
-        tab.onRemoveItemAt(item, position, true);
+        tab.removeItem(item, position, true);
         FeedToast.show(
             FeedResources.StringRes.feed_not_recommended, Toast.LENGTH_SHORT);
     }

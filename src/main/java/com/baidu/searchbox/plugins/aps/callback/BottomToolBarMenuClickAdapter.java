@@ -6,7 +6,8 @@ import com.baidu.megapp.ma.MABottomToolBar;
 import com.baidu.searchbox.plugins.hostcallback.PluginMenuAction;
 
 /**
- * Forwards share and refresh actions to the plugin's listener. With a null listener, both do
+ * Forwards share and refresh actions to the plugin's listener. Refresh is menu item 13, which the
+ * handler dispatches to reservedActionB. With a null listener, both do
  * nothing.
  */
 class BottomToolBarMenuClickAdapter extends PluginMenuAction {
@@ -29,7 +30,7 @@ class BottomToolBarMenuClickAdapter extends PluginMenuAction {
     }
 
     @Override
-    public void refreshPage(Context context) {
+    public void reservedActionB(Context context) {
         if (menuClickListener != null) {
             menuClickListener.onRefreshClick();
         }

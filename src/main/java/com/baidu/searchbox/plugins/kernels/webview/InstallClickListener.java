@@ -64,7 +64,7 @@ class InstallClickListener implements View.OnClickListener {
                 downloadTaskManager.resumeDownload(uri);
                 
                 // The callback is registered after the resume call, per URI.
-                downloadTaskManager.addDownloadCallback(context, uri,
+                downloadTaskManager.registerListener(context, uri,
                         new PluginDownloadCallback(context, plugin));
             }
         }

@@ -32,6 +32,7 @@ import com.baidu.searchbox.net.request.NetRequest2;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.net.NetData.NetResponse;
+import com.baidu.searchbox.net.parser.NetRecordList;
 import com.baidu.searchbox.plugins.BasePlugin;
 import com.baidu.searchbox.plugins.PluginView;
 import com.baidu.searchbox.plugins.state.PluginState;
@@ -566,6 +567,27 @@ public final class WebkitKernelPlugin extends BasePlugin {
     }
 
     /**
+     * Makes sure the plugin and its stored state are loaded before its settings are read, as the
+     * light browser does before each ad-block check.
+     */
+    public static void loadSettings(Context context) {
+        WebkitKernelPlugin plugin = WebkitKernelPlugin.getInstance(context);
+        if (DEBUG) {
+            Log.d("WebkitKernelPlugin", "loadSettings, available: " + plugin.isAvailable());
+        }
+    }
+
+    /**
+     * Ad-block mode "2" leaves blocking to the kernel: its own on/off stays, and only the removal
+     * level is applied.
+     */
+    public static void applyDefaultAdBlockSetting(Context context, ISailorWebSettingsExt settings) {
+        if (settings != null) {
+            applyAdRemoveLevel(context);
+        }
+    }
+
+    /**
      * 应用去广告模式设置
      */
     public static void applyNoAdsMode(Context context, ISailorWebSettingsExt settings) {
@@ -713,7 +735,7 @@ public final class WebkitKernelPlugin extends BasePlugin {
         actionParams.add(new RequestParam("version",deviceZeusVersionJson));
         actionParams.add(new RequestParam("data",deviceCpuInfoJson));
 
-        NetClient<NetResponse> client = new NetClient<NetResponse>(context);
+        NetClient<NetRecordList> client = new NetClient<NetRecordList>(context);
         ActionResponseDispatcher dispatcher = null;
         // On the silent path the passed handler is ignored and the silent callback handles the
         // response; silentDownload passes null for it.

@@ -32,7 +32,7 @@ final class SkinTemplateDao$2 implements Response.ErrorListener {
 		// Set before doAfterDownloadAndTemplateCreated runs, so that check sees the failure;
 		// nothing in this class ever resets it.
 		SkinTemplateDao.mHasDownloadErrorHappened = true;
-		RequestManager.getInstance().getRequestQueue().j("NewUIDao");
+		RequestManager.getInstance().getRequestQueue().cancelAll("NewUIDao");
 		// Called on failure as well as on success, so the completion logic still runs when a
 		// download fails.
 		SkinTemplateDao.doAfterDownloadAndTemplateCreated(context);

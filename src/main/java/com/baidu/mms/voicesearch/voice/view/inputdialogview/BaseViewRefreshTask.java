@@ -14,11 +14,11 @@ class BaseViewRefreshTask implements Runnable {
     @Override
     public void run() {
         view.toastShowing = true;
-        view.refreshView();
+        view.setToastTextColor();
         view.inputReady = true;
-        if (!view.getInputPresenter().isInProgress()) {
-            view.updateView(false);
-            view.getInputPresenter().setUiState(0);
+        if (!view.getInputPresenter().isShowing()) {
+            view.onTimeOutChanged(false);
+            view.getInputPresenter().setDialogState(0);
         }
     }
 }

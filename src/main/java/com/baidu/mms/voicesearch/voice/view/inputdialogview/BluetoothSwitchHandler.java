@@ -29,7 +29,7 @@ class BluetoothSwitchHandler extends Handler {
                 // or off are ignored.
                 if (msg.arg1 == BluetoothAdapter.STATE_CONNECTED) {
                     VgLogManager.getInstance().addLog("0033", "switch_icon&from=voice&to=bluetooth", VoiceSearchSession.getInstance().getParams());
-                    rootView.voiceIconView.setInputSource(rootView.getInputPresenter().getInputSource());
+                    rootView.voiceIconView.setDialogState(rootView.getInputPresenter().getCurrentState());
                 } else if (msg.arg1 == BluetoothAdapter.STATE_DISCONNECTED ||
                         msg.arg1 == BluetoothAdapter.STATE_OFF) {
                     String type = "switch_icon&from=bluetooth&to=voice";
@@ -41,7 +41,7 @@ class BluetoothSwitchHandler extends Handler {
                         VgLogManager.getInstance().addLog("0005", "0610", VoiceSearchSession.getInstance().getParams());
                     }
                     VgLogManager.getInstance().addLog("0033", type, VoiceSearchSession.getInstance().getParams());
-                    rootView.voiceIconView.setInputSource(rootView.getInputPresenter().getInputSource());
+                    rootView.voiceIconView.setDialogState(rootView.getInputPresenter().getCurrentState());
                 }
                 break;
 

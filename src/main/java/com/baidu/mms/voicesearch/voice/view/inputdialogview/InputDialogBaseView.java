@@ -47,7 +47,7 @@ public abstract class InputDialogBaseView extends FrameLayout implements InputDi
     private WeakHandler<InputDialogBaseView> timeOutHandler;
 
     public Object getPresenter() {
-        return getDialogPresenter();
+        return getInputPresenter();
     }
 
     /**
@@ -83,7 +83,7 @@ public abstract class InputDialogBaseView extends FrameLayout implements InputDi
         // The data map and default height must be set before initView, which passes
         // defaultDialogHeight to init.
         setDataMapFromBox(str);
-        loadDefaultHeight();
+        loadDefaultDialogHeight();
         initView(context, set);
         setBackgroundColor(0);
     }
@@ -93,7 +93,7 @@ public abstract class InputDialogBaseView extends FrameLayout implements InputDi
         this(context, set, null);
     }
 
-    private void loadDefaultHeight() {
+    private void loadDefaultDialogHeight() {
         defaultDialogHeight = VoiceSearchManager.getApplicationContext().getResources().getDimension(ResourceIds.DimenIds.mms_voice_default_height_input_dialog);
     }
 
@@ -102,7 +102,7 @@ public abstract class InputDialogBaseView extends FrameLayout implements InputDi
      */
     protected void initView(Context context, AttributeSet set) {
         init(context, set, defaultDialogHeight);
-        onShow2();
+        onVisible();
         appContext = VoiceSearchManager.getApplicationContext();
         onHide();
     }
@@ -140,7 +140,7 @@ public abstract class InputDialogBaseView extends FrameLayout implements InputDi
             toast = new Toast(getContext());
             toast.setDuration(Toast.LENGTH_SHORT);
             toastTextView = (TextView) ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(ResourceIds.LayoutIds.mms_voice_toast_input_dialog, null);
-            updateToastStyle();
+            applyToastStyle();
             if (toastTextView != null) {
                 toastTextView.setText(text);
                 toast.setView(toastTextView);
@@ -246,9 +246,26 @@ public abstract class InputDialogBaseView extends FrameLayout implements InputDi
         forceNotRefreshUI = z;
     }
 
-    abstract void initLayout();
+    public abstract void refresh();
 
-    public InputDialogContract.Presenter getDialogPresenter() {
+    /**
+     * Releases the view's tasks and animations when its input method controller is destroyed.
+     */
+    public abstract void onInputDialogDestroy();
+
+    /**
+     * Hides the view's listening parts; a subclass with such parts overrides it.
+     */
+    public void loadDefaultHeight() {
+    }
+
+    /**
+     * Brings the view back to its idle look once a toast has gone; BaseViewRefreshTask calls it.
+     */
+    public void setToastTextColor() {
+    }
+
+    public InputDialogContract.Presenter getInputPresenter() {
         // Created on first use, so getPresenter and focus handling share one instance.
         if (presenter == null) {
             presenter = new InputDialogPresenter(this, null);
@@ -284,12 +301,12 @@ public abstract class InputDialogBaseView extends FrameLayout implements InputDi
         return false;
     }
 
-    private void setToastTextColor() {
+    private void applyToastTextColor() {
         SkinManager.getInstance().applyTextColor(getContext(), toastTextView, skinBasePath + "setToastTextViewColor", ResourceIds.ColorIds.mms_voice_tips_content_color_input_dialog);
     }
 
-    private void updateToastStyle() {
-        setToastTextColor();
+    private void applyToastStyle() {
+        applyToastTextColor();
     }
 
     @Override
@@ -380,9 +397,9 @@ public abstract class InputDialogBaseView extends FrameLayout implements InputDi
         AppLogger.info(InputDialogBaseView.class.getSimpleName(), "onWindowFocusChanged:hasWindowFocus = " + z);
         // The presenter is told only when focus is lost; regaining focus does not clear its flag
         // here.
-        updateFocusLost(!z);
+        setForceNotRefreshUI(!z);
         if (!z) {
-            getDialogPresenter().setFocusLost(true);
+            getInputPresenter().setSoundEnabled(true);
         }
     }
 }

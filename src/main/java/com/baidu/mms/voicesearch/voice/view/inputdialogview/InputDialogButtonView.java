@@ -91,7 +91,7 @@ public class InputDialogButtonView extends InputDialogBaseView implements InputD
     }
 
     @Override
-    public void onShow2() {
+    public void onVisible() {
         inputBarRootLayout = (RelativeLayout) findViewById(ResourceIds.ViewIds.input_bar_root_layout);
 
         textButtonView = (TextView) findViewById(ResourceIds.ViewIds.text_btn_input_dialog);
@@ -173,7 +173,7 @@ public class InputDialogButtonView extends InputDialogBaseView implements InputD
     @Override
     public void onAttached() {
         AppLogger.error(TAG, "麦克风初始化");
-        if (!this.getPresenter().e()) {
+        if (!this.getPresenter().isShowing()) {
             refreshInputBar(getInputBarDefaultText(), KEY_INPUT_DAO_BUTTON_SID);
         }
     }
@@ -217,8 +217,8 @@ public class InputDialogButtonView extends InputDialogBaseView implements InputD
     @Override
     public void onText(String text) {
         AppLogger.error(TAG, "InputDialogButtonView onVoiceErrorRefreshUI " + text);
-        if (this.getPresenter().e()) {
-            if (this.getPresenter().a(false)) {
+        if (this.getPresenter().isShowing()) {
+            if (this.getPresenter().isReady(false)) {
                 if (VoiceTools.isNetworkAvailable(getContext())) {
                     this.onShow();
                 }
@@ -236,7 +236,7 @@ public class InputDialogButtonView extends InputDialogBaseView implements InputD
         // The bar is marked pressed before refreshing, so the text color lookup uses the pressed
         // variant.
         onTimeOutChanged(true);
-        if (this.getPresenter().a(false)) {
+        if (this.getPresenter().isReady(false)) {
             if (VoiceTools.isNetworkAvailable(getContext())) {
                 refreshInputBar(getContext().getResources().getString(ResourceIds.StringIds.mms_voice_input_method_release_to_search), getPressDownCategoryKeySid());
             }
@@ -707,7 +707,6 @@ public class InputDialogButtonView extends InputDialogBaseView implements InputD
         refreshInputBar(getInputBarDefaultText(), KEY_INPUT_DAO_BUTTON_SID);
     }
 
-    @Override
     public void updateToastStyle() {
     }
 
@@ -749,11 +748,11 @@ public class InputDialogButtonView extends InputDialogBaseView implements InputD
     private void refreshInputBarState(String text, String kid, boolean logState) {
         pendingBarText = text;
         pendingKeySid = kid;
-        updateButtonState(getPresenter().h(), logState);
+        updateButtonState(getPresenter().getCurrentState(), logState);
     }
 
     @Override
-    public void onButtonStateChanged(int buttonState) {
+    public void setDialogState(int buttonState) {
         updateButtonState(buttonState, true);
     }
 
@@ -1202,7 +1201,7 @@ public class InputDialogButtonView extends InputDialogBaseView implements InputD
     }
 
     @Override
-    void initLayout() {
+    public void refresh() {
         // The icons and backgrounds are set here, and the text colors are resolved last.
         setBarBackgroundDrawable(null);
         setButtonBackgroundDrawable(null);
@@ -1312,7 +1311,7 @@ public class InputDialogButtonView extends InputDialogBaseView implements InputD
     }
 
     private TextView getTextButtonView() {
-        // The view is looked up lazily, so callers like onCancel work even before onShow2 has
+        // The view is looked up lazily, so callers like onCancel work even before onVisible has
         // found it.
         if (null == textButtonView) {
             textButtonView = (TextView) findViewById(ResourceIds.ViewIds.text_btn_input_dialog);

@@ -26,7 +26,7 @@ public interface InputDialogContract {
 
         public void saveTouchDownVersion();
 
-        public void onLongPress();
+        public void onMoveToCancel();
 
     }
 

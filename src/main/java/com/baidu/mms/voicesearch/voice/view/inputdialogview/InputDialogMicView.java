@@ -137,21 +137,21 @@ public class InputDialogMicView extends FrameLayout implements View.OnClickListe
         if (ResourceIds.ViewIds.btn_mic_i_know == v.getId()) {
             setVisibility(View.GONE);
             if (presenter != null) {
-                presenter.onMicViewHidden(0);
+                presenter.showError(0);
             }
             VgLogManager.getInstance().addLog("0016", "dialog_btn_mic_i_know",
                     VoiceSearchSession.getInstance().getParams());
         } else if (ResourceIds.ViewIds.btn_mic_cancel == v.getId()) {
             setVisibility(View.GONE);
             if (presenter != null) {
-                presenter.onMicViewHidden(0);
+                presenter.showError(0);
             }
             VgLogManager.getInstance().addLog("0016", "dialog_btn_mic_cancel_click",
                     VoiceSearchSession.getInstance().getParams());
         } else if (ResourceIds.ViewIds.btn_mic_setting == v.getId()) {
             setVisibility(View.GONE);
             if (presenter != null) {
-                presenter.onMicViewHidden(0);
+                presenter.showError(0);
             }
             VgLogManager.getInstance().addLog("0016", "dialog_btn_mic_settings_click",
                     VoiceSearchSession.getInstance().getParams());

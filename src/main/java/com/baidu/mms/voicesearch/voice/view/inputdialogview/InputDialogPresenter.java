@@ -46,7 +46,7 @@ import org.json.JSONArray;
     @Override
     public void onSpeechEnd() {
         super.onSpeechEnd();
-        resetStatus(0, true);
+        setCurrentButtonState(0, true);
         getView().refresh();
     }
 
@@ -73,7 +73,7 @@ import org.json.JSONArray;
     }
 
     @Override
-    public Context getRecogContext() {
+    public Context getContext2() {
         // Falls back to the application context when the view has no activity.
         Context activityContext = getView().getActivityContext();
         if (activityContext != null) {
@@ -100,7 +100,7 @@ import org.json.JSONArray;
     }
 
     @Override
-    public BaseVoiceView getBaseView() {
+    public BaseVoiceView getPresenter() {
         return this.getView();
     }
 
@@ -110,9 +110,9 @@ import org.json.JSONArray;
     }
 
     @Override
-    public void onLongPress() {
+    public void onMoveToCancel() {
 
-        if (isLongPressMode(false)) {
+        if (isReady(false)) {
             getView().onDismiss();
         }
     }
@@ -124,7 +124,7 @@ import org.json.JSONArray;
         // runs.
         if (!VoiceTools.isNetworkAvailable(VoiceSearchManager.getApplicationContext())
                 || isInErrorState(false)) {
-            setUiState(0);
+            setDialogState(0);
         }
         // This branch handles long-press and plain presses. The else branch handles a press during
         // a short-click session.
@@ -133,21 +133,21 @@ import org.json.JSONArray;
             if (isInErrorState(true)) {
                 VoiceTools.reportPlugEnd(VoiceSearchSession.getInstance().getParams());
             }
-            if (isLongPressMode(true)) {
+            if (isReady(true)) {
                 if (cancel) {
-                    resetStatus(0, true);
+                    setCurrentButtonState(0, true);
                     setShortClickActive(false);
-                    stopRecognition(true);
+                    setButtonEnabled(true);
                 } else {
-                    stopRecognition(false);
+                    setButtonEnabled(false);
                 }
             }
             // Runs in every mode: a cancelled press always resets the UI to 0 and stops
             // recognition as cancelled.
             if (cancel) {
-                setUiState(0);
+                setDialogState(0);
                 setShortClickActive(false);
-                stopRecognition(true);
+                setButtonEnabled(true);
             }
             getView().onRecognitionChanged(cancel);
             getView().setForceNotRefreshUI(false);
@@ -157,9 +157,9 @@ import org.json.JSONArray;
             if (isRecognizing()) {
                 VoiceSearchSession.getInstance().setSessionId("ime_recog_cancel");
                 setShortClickActive(false);
-                stopRecognition(true);
+                setButtonEnabled(true);
             } else if (isSpeaking()) {
-                stopRecognition(false);
+                setButtonEnabled(false);
                 VgLogManager.getInstance().addLog("0016", "automode_stop_click", VoiceSearchSession.getInstance().getParams());
             }
         }
@@ -204,7 +204,7 @@ import org.json.JSONArray;
     @Override
     public boolean shouldStartVoice(boolean longPress) {
         boolean shouldStart = false;
-        if (!isLongPressMode(true)) {
+        if (!isReady(true)) {
             if (longPress) {
                 // On M and later, a long press asks for record permission while
                 // permissionRequested is false, instead of starting voice.
@@ -212,7 +212,7 @@ import org.json.JSONArray;
                     requestRecordPermission();
                 } else {
                     if (isInErrorState(true)) {
-                        getView().onStartVoice(longPress);
+                        getView().setCancelable(longPress);
                     }
                 }
             }
@@ -247,7 +247,7 @@ import org.json.JSONArray;
     public void onFinalResult(String result) {
         super.onFinalResult(result);
         setProgressVisible(false);
-        setUiState(0);
+        setDialogState(0);
     }
 
     @Override
@@ -259,8 +259,8 @@ import org.json.JSONArray;
     public void onError(int errorCode) {
         super.onError(errorCode);
         // Only an active view with recognition in progress moves to UI state 4.
-        if (getView().isViewActive() && isInProgress()) {
-            setUiState(4);
+        if (getView().isRecordingEnabled() && isShowing()) {
+            setDialogState(4);
         }
     }
 
@@ -276,13 +276,13 @@ import org.json.JSONArray;
         if (view != null) {
             switch (state) {
                 case RECOGNITION:
-                    setUiState(3);
+                    setDialogState(3);
                     break;
 
                 case READY:
                     // READY ends a short-click session by resetting its status.
                     if(isShortClickProcessing()){
-                        resetStatus(0, true);
+                        setCurrentButtonState(0, true);
                     }
                     break;
 
@@ -295,7 +295,7 @@ import org.json.JSONArray;
     @Override
     public void onNluResult(JSONArray messages) {
         super.onNluResult(messages);
-        setUiState(0);
+        setDialogState(0);
     }
 
     public boolean isNewEngine() {

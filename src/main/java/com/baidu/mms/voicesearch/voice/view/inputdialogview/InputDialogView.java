@@ -149,8 +149,8 @@ public class InputDialogView extends InputDialogBaseView
 
     @SuppressLint("ClickableViewAccessibility")
     @Override
-    public void onShow2() {
-        // These fields stay null until onShow2 runs. onHide, onReset and setDialogState use
+    public void onVisible() {
+        // These fields stay null until onVisible runs. onHide, onReset and setDialogState use
         // cancelLayout, listenLayoutBg and listenLayout without null checks, so they must run
         // after this.
         cancelLayout = findViewById(ResourceIds.ViewIds.cancel_voice_input_layout);
@@ -210,7 +210,7 @@ public class InputDialogView extends InputDialogBaseView
         AppLogger.info("InputDialogView", "onMicInitializingRefreshUI");
         // Only when both the mic and the presenter are initialized is the idle mic hidden and the
         // listening layout shown with the wave.
-        if (getPresenter().isMicInitialized() && getPresenter().isInitialized()) {
+        if (getPresenter().isSpeaking2() && getPresenter().isShowing()) {
             setViewVisibility(micView, GONE);
             applyBeforeInitUi();
             startWaveAnimation();
@@ -267,8 +267,8 @@ public class InputDialogView extends InputDialogBaseView
         // The background appears only if listening can start, the cancel hint is not on screen,
         // and the presenter is initialized or a short click is in progress. Texts and the wave are
         // reset in every case.
-        if (getPresenter().canStartListening(true) && !cancelLayout.isShown()
-                && (getPresenter().isInitialized() || getPresenter().isShortClickProcessing())) {
+        if (getPresenter().isReady(true) && !cancelLayout.isShown()
+                && (getPresenter().isShowing() || getPresenter().isShortClickProcessing())) {
             setViewVisibility(listenLayoutBg, VISIBLE);
         }
         applyAfterInitUi();
@@ -335,7 +335,7 @@ public class InputDialogView extends InputDialogBaseView
         // && binds before ||, so this passes when the mic is initialized on an API level below 23,
         // or whenever canStartListening(true) holds. Even then, the texts are shown only with a
         // network connection.
-        if (getPresenter().isMicInitialized() && Build.VERSION.SDK_INT < 23 || getPresenter().canStartListening(true)) {
+        if (getPresenter().isSpeaking2() && Build.VERSION.SDK_INT < 23 || getPresenter().isReady(true)) {
             if (VoiceTools.isNetworkAvailable(VoiceSearchManager.getApplicationContext())) {
                 setViewVisibility(tipsText, VISIBLE);
                 setViewVisibility(listenLayoutBg, VISIBLE);
@@ -344,7 +344,7 @@ public class InputDialogView extends InputDialogBaseView
     }
 
     @Override
-    public void onPressCancel() {
+    public void onDismiss() {
         AppLogger.info("InputDialogView", "onPressCancelRefreshUI");
         // The log entry and cancel-tip record are written every time the cancel hint appears.
         VgLogManager.getInstance().addLog("0033", "tip_cancel_show",
@@ -358,10 +358,10 @@ public class InputDialogView extends InputDialogBaseView
     }
 
     @Override
-    public void onPressRelease(boolean force) {
+    public void onRecognitionChanged(boolean force) {
         setViewVisibility(cancelLayout, GONE);
         // force hides the background whatever the mic state.
-        if (getPresenter().isMicReady(false) || force) {
+        if (getPresenter().isReady(false) || force) {
             setViewVisibility(listenLayoutBg, GONE);
         }
     }
@@ -786,7 +786,7 @@ public class InputDialogView extends InputDialogBaseView
 
 
     private ViewGroup getWaveViewGroup() {
-        // Looked up lazily, since onShow2 may not have set it yet.
+        // Looked up lazily, since onVisible may not have set it yet.
         if (waveViewGroup == null) {
             waveViewGroup = findViewById(ResourceIds.ViewIds.container_voice_view);
         }
@@ -1197,7 +1197,7 @@ public class InputDialogView extends InputDialogBaseView
      */
     @SuppressLint({"ClickableViewAccessibility"})
     @Override
-    void initLayout() {
+    public void refresh() {
         setMaskBackgroundColor((String) null);
         setListeningLayoutBackgroundDrawable(null);
         setMessageTipsTextColor((String) null);
@@ -1224,7 +1224,7 @@ public class InputDialogView extends InputDialogBaseView
         super.onDraw(canvas);
         // "renderEnd" is recorded once per visible period, on the first draw after the presenter
         // is initialized.
-        if (!rendered && getPresenter().isInitialized()) {
+        if (!rendered && getPresenter().isShowing()) {
             StatisticProcessor.appendSpeedStep("renderEnd");
             rendered = true;
         }

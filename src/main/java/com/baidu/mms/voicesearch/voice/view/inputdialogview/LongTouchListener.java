@@ -62,7 +62,7 @@ public class LongTouchListener extends AbstractInputTouchListener {
                 setLastTouchTime(System.currentTimeMillis());
                 // A new statistic run starts only when no recognition is active, so a press that
                 // cancels one does not restart timing.
-                if (!getPresenter().isRecognitionActive()) {
+                if (!getPresenter().isPermissionGranted()) {
                     StatisticProcessor.setStartTime(0);
                     StatisticProcessor.startStatistic(50);
                     VoiceSearchSession.getInstance().setStatus(1);
@@ -70,7 +70,7 @@ public class LongTouchListener extends AbstractInputTouchListener {
 
                 VgLogManager.getInstance().addLog("0016",
                         "outer_down", VoiceSearchSession.getInstance().getParams());
-                if (getPresenter().isRecognitionActive()) {
+                if (getPresenter().isPermissionGranted()) {
                     VgLogManager.getInstance().addLog(
                             "0016",
                             "recognitioning_cancel_down",
@@ -106,10 +106,10 @@ public class LongTouchListener extends AbstractInputTouchListener {
                 // prepares when online.
                 if (VoiceTools.isNetworkAvailable(VoiceSearchManager
                         .getApplicationContext())) {
-                    getPresenter().prepareRecognition();
+                    getPresenter().resetView();
                 }
 
-                getPresenter().isVoiceProcessing();
+                getPresenter().hideInput();
 
                 if (getRootView().isVoiceMode()) {
                     VgLogManager.getInstance().addLog(
@@ -132,7 +132,7 @@ public class LongTouchListener extends AbstractInputTouchListener {
 
                 // A press during active recognition leaves the dialog in state 3 without showing
                 // the view or calling onPressDown.
-                if (getPresenter().isRecognitionActive()) {
+                if (getPresenter().isPermissionGranted()) {
                     StatisticProcessor
                             .appendSpeedStep("plugReset");
                     StatisticProcessor.appendSpeedParam(
@@ -193,7 +193,7 @@ public class LongTouchListener extends AbstractInputTouchListener {
 
                 // A release during active recognition cancels it and hides the view. Click
                 // classification and onPressUp are skipped.
-                if (getPresenter().isRecognitionActive()) {
+                if (getPresenter().isPermissionGranted()) {
                     VgLogManager.getInstance().addLog(
                             "0016",
                             "recognitioning_cancel_click",
@@ -223,7 +223,7 @@ public class LongTouchListener extends AbstractInputTouchListener {
                     if (getPresenter().isSpeaking()) {
                         getPresenter().setVoiceActive(true);
                     }
-                    if (getPresenter().isRecognitionActive()) {
+                    if (getPresenter().isPermissionGranted()) {
                         VgLogManager.getInstance().addLog(
                                 "0016",
                                 "recognitioning_cancel_click",
@@ -275,7 +275,7 @@ public class LongTouchListener extends AbstractInputTouchListener {
                         }
                         // onPressUp gets the cancel-area flag, but only when the presenter is
                         // neither in voice mode nor active.
-                        if (!getPresenter().isVoiceMode() && !getPresenter().isActive()) {
+                        if (!getPresenter().isNetworkAvailable() && !getPresenter().isActive()) {
                             getPresenter().onPressUp(inCancelArea);
                         }
                     }
@@ -296,7 +296,7 @@ public class LongTouchListener extends AbstractInputTouchListener {
                     if (getPresenter().isSpeaking()) {
                         getPresenter().setVoiceActive(true);
                     }
-                    if (getPresenter().isRecognitionActive()) {
+                    if (getPresenter().isPermissionGranted()) {
                         VgLogManager.getInstance().addLog(
                                 "0016",
                                 "recognitioning_cancel_click",
@@ -337,7 +337,7 @@ public class LongTouchListener extends AbstractInputTouchListener {
                                 getPresenter().onInvokeEvent("up_scroll_cancel");
                             }
                         }
-                        if (!getPresenter().isVoiceMode() && !getPresenter().isActive()) {
+                        if (!getPresenter().isNetworkAvailable() && !getPresenter().isActive()) {
                             getPresenter().onPressUp(inCancelArea);
                         }
                     }
@@ -347,8 +347,8 @@ public class LongTouchListener extends AbstractInputTouchListener {
             case MotionEvent.ACTION_MOVE:
                 // Cancel-area tracking runs only while the presenter is idle: not voice mode, not
                 // active, not recognizing.
-                if (!getPresenter().isVoiceMode() && !getPresenter().isActive()
-                        && !getPresenter().isRecognitionActive()) {
+                if (!getPresenter().isNetworkAvailable() && !getPresenter().isActive()
+                        && !getPresenter().isPermissionGranted()) {
                     // Moving inside the view enters the cancel area (state 2). Moving out calls
                     // onPressDown again on every move event, so it must accept repeated calls.
                     if (getRootView().isInsideView(event.getX(), event.getY())) {
@@ -356,7 +356,7 @@ public class LongTouchListener extends AbstractInputTouchListener {
                         getPresenter().onMoveToCancel();
                         getPresenter().setDialogState(2);
                     } else {
-                        if (getPresenter().isVoiceMode()) {
+                        if (getPresenter().isNetworkAvailable()) {
                             getPresenter().setDialogState(0);
                         } else {
                             inCancelArea = false;

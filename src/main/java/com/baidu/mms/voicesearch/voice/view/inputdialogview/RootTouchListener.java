@@ -25,7 +25,7 @@ class RootTouchListener implements View.OnTouchListener {
             // A new session starts only on DOWN when the presenter is not busy, recognizing or
             // speaking. Every other event goes straight to the handler.
             if (motionEvent.getAction() == MotionEvent.ACTION_DOWN
-                    && !rootView.getInputPresenter().isBusy() && !rootView.getInputPresenter().isRecognizing() && !rootView.getInputPresenter().isSpeaking()) {
+                    && !rootView.getInputPresenter().isPermissionGranted() && !rootView.getInputPresenter().isRecognizing() && !rootView.getInputPresenter().isSpeaking()) {
                 // Progress, query, result flag and speed timers are cleared so nothing carries
                 // over from the previous press.
                 VoiceSearchSession.getInstance().setProgress(0);

@@ -54,7 +54,7 @@ public class ShortClickTouchListener extends AbstractInputTouchListener {
                 setLastTouchTime(System.currentTimeMillis());
                 // Timing restarts only when nothing is speaking, recognizing or active, so a tap
                 // that stops running input keeps the current statistic.
-                if (!getPresenter().isSpeaking() && !getPresenter().isRecognizing() && !getPresenter().isRecognitionActive()) {
+                if (!getPresenter().isSpeaking() && !getPresenter().isRecognizing() && !getPresenter().isPermissionGranted()) {
                     StatisticProcessor.setStartTime(0);
                     StatisticProcessor.startStatistic(50);
                     VoiceSearchSession.getInstance().setStatus(1);
@@ -68,7 +68,7 @@ public class ShortClickTouchListener extends AbstractInputTouchListener {
                             "automode_stop_down",
                             VoiceSearchSession.getInstance().getParams());
                 }
-                if (getPresenter().isRecognitionActive()) {
+                if (getPresenter().isPermissionGranted()) {
                     VgLogManager.getInstance().addLog(
                             "0016",
                             "recognitioning_cancel_down",
@@ -106,11 +106,11 @@ public class ShortClickTouchListener extends AbstractInputTouchListener {
                 if (!getPresenter().isShortClickProcessing()) {
                     if (VoiceTools.isNetworkAvailable(VoiceSearchManager
                             .getApplicationContext())) {
-                        getPresenter().prepareRecognition();
+                        getPresenter().resetView();
                     }
                 }
 
-                getPresenter().isVoiceProcessing();
+                getPresenter().hideInput();
 
                 if (getRootView().isVoiceMode()) {
                     VgLogManager.getInstance().addLog(
@@ -133,7 +133,7 @@ public class ShortClickTouchListener extends AbstractInputTouchListener {
                 getRootView().setForceNotRefreshUI(false);
 
                 // A press during active recognition leaves the dialog in state 3 and ends here.
-                if (getPresenter().isRecognitionActive()) {
+                if (getPresenter().isPermissionGranted()) {
                     StatisticProcessor
                             .appendSpeedStep("plugReset");
                     StatisticProcessor.appendSpeedParam(
@@ -199,14 +199,14 @@ public class ShortClickTouchListener extends AbstractInputTouchListener {
                     AudioFocusManager.getInstance(VoiceSearchManager.getApplicationContext()).abandonFocus();
                     getPresenter().onInvokeEvent("KEY_UP_QUICK_SCROOL_CANCEL_BY_BAIDU_BOX");
                     return true;
-                } else if (getPresenter().isRecognitionActive()) {
+                } else if (getPresenter().isPermissionGranted()) {
                     AudioFocusManager.getInstance(VoiceSearchManager.getApplicationContext()).abandonFocus();
                     VgLogManager.getInstance().addLog(
                             "0016",
                             "recognitioning_cancel_click",
                             VoiceSearchSession.getInstance().getParams());
                     getPresenter().setShortClickActive(false);
-                    getPresenter().showStatus(0, true);
+                    getPresenter().setCurrentButtonState(0, true);
                     VoiceSearchSession.getInstance().setSessionId(
                             "ime_recog_cancel");
                     getPresenter().setButtonEnabled(true);
@@ -226,7 +226,7 @@ public class ShortClickTouchListener extends AbstractInputTouchListener {
                     // 在按钮范围以内点击抬起的情况
                     AudioFocusManager.getInstance(VoiceSearchManager.getApplicationContext()).abandonFocus();
                     getPresenter().onInvokeEvent("KEY_UP_QUICK_SCROOL_CANCEL_BY_BAIDU_BOX");
-                } else if (getPresenter().isRecognitionActive()) {
+                } else if (getPresenter().isPermissionGranted()) {
                     VgLogManager.getInstance().addLog(
                             "0016",
                             "recognitioning_cancel_click",
@@ -242,7 +242,7 @@ public class ShortClickTouchListener extends AbstractInputTouchListener {
                         if (!getPresenter().isShortClickProcessing()) {
                             getPresenter().setShortClickActive(true);
                             VoiceSearchSession.getInstance().setProgress(1);
-                            getPresenter().onShortClick();
+                            getPresenter().saveTouchDownVersion();
                             getPresenter().onInvokeEvent("click");
                             getPresenter().setDialogState(0);
                             return true;
@@ -269,7 +269,7 @@ public class ShortClickTouchListener extends AbstractInputTouchListener {
                     }
                     // onPressUp gets the cancel-area flag, but only when the presenter is neither
                     // in voice mode nor active.
-                    if (!getPresenter().isVoiceMode() && !getPresenter().isActive()) {
+                    if (!getPresenter().isNetworkAvailable() && !getPresenter().isActive()) {
                         getPresenter().onPressUp(inCancelArea);
                     }
                 }
@@ -278,14 +278,14 @@ public class ShortClickTouchListener extends AbstractInputTouchListener {
             case MotionEvent.ACTION_MOVE:
                 // Cancel tracking is also skipped while a short click is processing, so moving
                 // during tap-started input cannot cancel it.
-                if (!getPresenter().isVoiceMode() && !getPresenter().isActive()
-                        && !getPresenter().isShortClickProcessing() && !getPresenter().isRecognitionActive()) {
+                if (!getPresenter().isNetworkAvailable() && !getPresenter().isActive()
+                        && !getPresenter().isShortClickProcessing() && !getPresenter().isPermissionGranted()) {
                     if (getRootView().isInsideView(event.getX(), event.getY())) {
                         inCancelArea = true;
                         getPresenter().onMoveToCancel();
                         getPresenter().setDialogState(2);
                     } else {
-                        if (getPresenter().isVoiceMode() || getPresenter().isActive()) {
+                        if (getPresenter().isNetworkAvailable() || getPresenter().isActive()) {
                             getPresenter().setDialogState(0);
                         } else {
                             inCancelArea = false;

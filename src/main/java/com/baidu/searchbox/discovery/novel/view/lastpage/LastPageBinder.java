@@ -18,6 +18,16 @@ abstract class LastPageBinder {
     protected String mGid;
 
     /**
+     * Finds the binder's views in the target view and sets mContainer and mInited.
+     */
+    public abstract void initViews(ViewGroup targetView);
+
+    /**
+     * Shows the data in the views found by initViews.
+     */
+    public abstract void bindData(ParsedModel data);
+
+    /**
      * Binding is skipped unless the views were found, the model parsed successfully and the
      * container still has a context.
      */
