@@ -27,9 +27,11 @@ public class JsonUtil implements NoProGuard {
 					JSONObject obj = array.optJSONObject(i);
 					if (obj != null) {
 						BaseAlarmTask task = parseObject(obj);
-						// parseObject can return null, so the list may hold null entries;
-						// AlarmTaskManager skips them.
-						list.add(task);
+						// A task whose class can't be made is left out: saving the list
+						// can't write a null entry.
+						if (task != null) {
+							list.add(task);
+						}
 					}
 				}
 			} catch (Exception e) {

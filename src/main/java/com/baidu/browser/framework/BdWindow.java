@@ -85,7 +85,7 @@ import com.baidu.searchbox.browser.SendIntentJavaScriptInterface;
 import com.baidu.searchbox.browser.UrlParser;
 import com.baidu.searchbox.browser.UtilsJavaScriptInterface;
 import com.baidu.searchbox.common.log.CommonLogBuilder;
-import com.baidu.searchbox.common.log.JsCallInfoChecker;
+import com.baidu.browser.sailor.webkit.jschecker.JsCallInfoChecker;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.database.AutoRefreshDbHelper;
 import com.baidu.searchbox.discovery.novel.NovelJavaScriptInterface;

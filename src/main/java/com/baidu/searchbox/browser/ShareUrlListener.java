@@ -14,7 +14,7 @@ class ShareUrlListener implements ShareUtils.CreateShareCloseLoopUrlListener {
     @Override
     public void onCreateShareCloseLoopUrlFinished(String shareUrl, String linResult) {
         if (outerTask.jsInterface.mActivity != null && ((Activity) outerTask.jsInterface.mActivity).getWindow() != null) {
-            outerTask.shareInfo.setShareUrl(shareUrl);
+            outerTask.shareInfo.setLinkUrl(shareUrl);
             ShareUtils.shareSync(outerTask.jsInterface.mBWebView.getContext(), ((Activity) outerTask.jsInterface.mActivity).getWindow().findViewById(android.R.id.content),
                     outerTask.autoCloseLoop,
                     outerTask.resultCallback,

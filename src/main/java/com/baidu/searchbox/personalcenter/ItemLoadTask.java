@@ -16,5 +16,7 @@ class ItemLoadTask implements Runnable {
         // Item groups are fetched here and then handed to updateItemInUIThread for display.
         List<ItemGroup> itemgroups = this.state.mItemInfoManager.getItemGroups(SearchBoxApp.getAppContext(), false);
         this.state.updateItemInUIThread(itemgroups);
+        // Then the server's list and tips: saved ones come back through ItemRefreshEvent.
+        PersonalCenterItemInfoSyncExec.getInstance().startSync();
     }
 }

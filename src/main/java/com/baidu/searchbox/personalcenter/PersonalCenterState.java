@@ -119,6 +119,7 @@ public class PersonalCenterState extends ActionBarBaseState implements PersonalC
     public void onCreate(Bundle savedInstanceState, Bundle bundle) {
         super.onCreate(savedInstanceState, bundle);
         CouponCardNewTipManager.getInstance().registerAccountListener();
+        PersonalSettingsManager.getInstance(SearchBoxApp.getAppContext()).registerTipObservers();
     }
 
     @Override
@@ -132,6 +133,7 @@ public class PersonalCenterState extends ActionBarBaseState implements PersonalC
         }
         CouponCardNewTipManager.getInstance().unregisterAccountListener();
         CouponCardNewTipManager.getInstance().clearInstance();
+        PersonalSettingsManager.getInstance(SearchBoxApp.getAppContext()).unregisterTipObservers();
         this.mNewTip.setAdapter(null);
         // Assumes onCreateView has run, since mItemGroupAdapter is only created in initListView.
         this.mItemGroupAdapter.setChildClickListener(null);
@@ -167,7 +169,7 @@ public class PersonalCenterState extends ActionBarBaseState implements PersonalC
             this.mCenterHeaderView.onPause();
         }
         unRegisterNewTip();
-        this.mHasRegisterNewTips = true;
+        this.mHasRegisterNewTips = false;
     }
 
     private void initListView(View root) {

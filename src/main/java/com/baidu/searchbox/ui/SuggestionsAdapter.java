@@ -1229,7 +1229,7 @@ public class SuggestionsAdapter extends DeletableAdapter {
                     Log.d("SuggestionsAdapter", "ubc2.0 content=" + ubcContents.toString());
                 }
 
-                com.baidu.ubc.UbcManager.onEvent("56", ubcContents.toString());
+                com.baidu.ubc.UbcStatistics.onEvent("56", ubcContents.toString());
             }
         }
 

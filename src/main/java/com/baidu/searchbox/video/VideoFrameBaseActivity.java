@@ -82,6 +82,18 @@ public class VideoFrameBaseActivity extends LightBrowserActivity {
 
     }
 
+    /**
+     * The page's selectVideo runs on mVideoInterface, which replaced the web view's own interface,
+     * so the picked or recorded video is handed to it here.
+     */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (mVideoInterface != null) {
+            mVideoInterface.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     protected void onDestroy() {
         // Null if initVideoJs never ran.

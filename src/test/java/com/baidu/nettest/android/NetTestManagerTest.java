@@ -21,6 +21,7 @@ import java.util.zip.GZIPInputStream;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,7 +30,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * Network diagnosis: commands are fetched, each target runs at most MAX_TEST_TIMES times, and
- * the report is posted to the send URL; the local cache is gone afterwards.
+ * the report is posted to the send URL; the local cache is gone afterwards. An HTTP target
+ * records the server's status, and one whose connect fails stops there.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -49,6 +51,31 @@ public class NetTestManagerTest {
             out.write(buf, 0, n);
         }
         return out.toByteArray();
+    }
+
+    /** A Wi-Fi connection, whose DHCP facts go into the report. */
+    @Before
+    public void wifi() {
+        Context context = RuntimeEnvironment.getApplication();
+        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
+                context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
+                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
+                true, android.net.NetworkInfo.State.CONNECTED));
+        android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
+        dhcp.dns1 = 0x0100A8C0;
+        dhcp.ipAddress = 0x0500A8C0;
+        org.robolectric.Shadows.shadowOf((android.net.wifi.WifiManager)
+                context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
+    }
+
+    /** The first report of a posted body. */
+    private static JSONObject report(byte[] posted) throws Exception {
+        assertNotNull(posted);
+        // The stored bytes go out without the two gzip magic bytes; the payload is Base64 text.
+        InputStream gz = new GZIPInputStream(new SequenceInputStream(
+                new ByteArrayInputStream(new byte[] {0x1f, (byte) 0x8b}), new ByteArrayInputStream(posted)));
+        return new JSONArray(new String(Base64.decode(read(gz), Base64.DEFAULT), "UTF-8")).getJSONObject(0);
     }
 
     @Test
@@ -76,25 +103,9 @@ public class NetTestManagerTest {
         String base = "http://127.0.0.1:" + server.getAddress().getPort();
 
         Context context = RuntimeEnvironment.getApplication();
-        // A Wi-Fi connection, whose DHCP facts go into the report.
-        android.net.ConnectivityManager cm = (android.net.ConnectivityManager)
-                context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        org.robolectric.Shadows.shadowOf(cm).setActiveNetworkInfo(org.robolectric.shadows.ShadowNetworkInfo.newInstance(
-                android.net.NetworkInfo.DetailedState.CONNECTED, android.net.ConnectivityManager.TYPE_WIFI, 0,
-                true, android.net.NetworkInfo.State.CONNECTED));
-        android.net.DhcpInfo dhcp = new android.net.DhcpInfo();
-        dhcp.dns1 = 0x0100A8C0;
-        dhcp.ipAddress = 0x0500A8C0;
-        org.robolectric.Shadows.shadowOf((android.net.wifi.WifiManager)
-                context.getSystemService(Context.WIFI_SERVICE)).setDhcpInfo(dhcp);
         new NetTestManager(context, base + "/commands", base + "/report", "loc").run();
 
-        assertNotNull(posted[0]);
-        // The stored bytes go out without the two gzip magic bytes; the payload is Base64 text.
-        InputStream gz = new GZIPInputStream(new SequenceInputStream(
-                new ByteArrayInputStream(new byte[] {0x1f, (byte) 0x8b}), new ByteArrayInputStream(posted[0])));
-        JSONArray reports = new JSONArray(new String(Base64.decode(read(gz), Base64.DEFAULT), "UTF-8"));
-        JSONObject report = reports.getJSONObject(0);
+        JSONObject report = report(posted[0]);
         assertEquals("loc", report.getJSONObject("testinfo").getString("location"));
         assertEquals("wifi", report.getJSONObject("testinfo").getString("apn"));
         assertEquals("192.168.0.1", report.getJSONObject("testinfo").getString("dns"));
@@ -102,5 +113,45 @@ public class NetTestManagerTest {
         assertEquals(NetTestManager.MAX_TEST_TIMES, results.length());
         assertEquals("127.0.0.1", results.getJSONObject(0).getString("ip"));
         assertFalse(new NetTestDataCache(context).needUploadLocalNetTestDate());
+    }
+
+    @Test
+    public void httpTargetRecordsStatusAndFailedConnectStops() throws Exception {
+        final byte[][] posted = new byte[1][];
+        java.net.ServerSocket closed = new java.net.ServerSocket(0);
+        final int closedPort = closed.getLocalPort();
+        closed.close();
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        final String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        server.createContext("/commands", exchange -> {
+            byte[] body = ("{\"commands\":[{\"type\":\"3\",\"times\":1,\"targets\":[{\"url\":\"" + base
+                    + "/page?a=1\"},{\"url\":\"http://127.0.0.1:" + closedPort + "/x\"}]}]}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.createContext("/page", exchange -> {
+            exchange.sendResponseHeaders("a=1".equals(exchange.getRequestURI().getQuery()) ? 201 : 400, -1);
+            exchange.close();
+        });
+        server.createContext("/report", exchange -> {
+            try {
+                posted[0] = read(exchange.getRequestBody());
+            } catch (Exception e) {
+                posted[0] = new byte[0];
+            }
+            exchange.sendResponseHeaders(200, -1);
+            exchange.close();
+        });
+        server.start();
+
+        new NetTestManager(RuntimeEnvironment.getApplication(), base + "/commands", base + "/report", "loc").run();
+
+        JSONArray results = report(posted[0]).getJSONArray("testres");
+        assertEquals(2, results.length());
+        assertEquals(201, results.getJSONObject(0).getInt("status"));
+        assertEquals("127.0.0.1", results.getJSONObject(0).getString("ip"));
+        assertEquals(-1, results.getJSONObject(1).getInt("connect"));
+        assertEquals(0, results.getJSONObject(1).getInt("status"));
     }
 }

@@ -1,7 +1,6 @@
 package com.baidu.sumeru.sso;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,7 +40,8 @@ import java.util.TimeZone;
 
 /**
  * Authorizing another app by SSO, as HandleSSOActivity starts it: the server's time goes into the
- * sso hash, the token request carries the user's BDUSS, and the session reaches the listener.
+ * sso hash, the token request carries the user's BDUSS, and the session reaches the listener; a
+ * login opens the authorize page, whose redirect counts only with the state that was sent.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -185,7 +185,7 @@ public class BaiduAppSSOTest {
         assertTrue(failure, failure.startsWith("-1 ") && failure.contains("csrf"));
     }
 
-    /** Starts a login and answers the page that the authorize dialog opens. */
+    /** Starts a login and returns the page of the authorize dialog that it opens. */
     private WebView login(BaiduAppSSO sso) throws Exception {
         outcomes.clear();
         sso.login("native", "client3", null, "basic", null, listener());

@@ -344,7 +344,7 @@ public class DownloadActivity extends EditableBaseActivity implements
                 .setMessage(msg)
                 .setPositiveButton(R.string.delete,
                         new DeleteConfirmListener2(this))
-                .setNegativeButton(AlertDialogView.AlertDialogBuilder.NEGATIVE_TEXT_ID,
+                .setNegativeButton(AlertDialogView.AlertDialogBuilder.NEGATIVE_BUTTON_TEXT,
                         null).show(true);
     }
 

@@ -464,7 +464,7 @@ public class DownloadedCategorySecActivity extends EditableBaseActivity implemen
                         R.string.delete,
                         new DialogClickListener(this))
                 .setNegativeButton(
-                        AlertDialogView.AlertDialogBuilder.DEFAULT_NEGATIVE_TEXT,
+                        AlertDialogView.AlertDialogBuilder.NEGATIVE_BUTTON_TEXT,
                         null).show(true);
     }
     

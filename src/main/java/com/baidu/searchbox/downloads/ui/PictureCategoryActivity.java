@@ -205,7 +205,7 @@ public class PictureCategoryActivity extends EditableBaseActivity {
         checkBox.setChecked(true);      // by default, checked
         new AlertDialogView.AlertDialogBuilder(this).setTitle(R.string.dialog_delete_tips)
                 .setView(customView).setPositiveButton(R.string.delete, new DeleteConfirmListener(this))
-                .setNegativeButton(AlertDialogView.AlertDialogBuilder.DEFAULT_NEGATIVE_TEXT, null).show(true);
+                .setNegativeButton(AlertDialogView.AlertDialogBuilder.NEGATIVE_BUTTON_TEXT, null).show(true);
     }
 
     /**

@@ -23,6 +23,6 @@ class FeedEventSubscriber implements Action1 {
     }
 
     public void onFeedEvent(EmptyMarker message) {
-        FeedRuntime.getFeedContext().getEventRegistry().register(owner);
+        FeedRuntime.getFeedContext().getFlowController().bindController(owner);
     }
 }

@@ -149,7 +149,7 @@ public class FeedTabController implements ITabController, IndexScrollListener {
             viewPager.setCurrentItem(0, false);
             ChannelFragment fragment = (ChannelFragment) pagerAdapter.getFirstFragment();
             if (fragment != null) {
-                fragment.switchToFeed();
+                fragment.onEnterFeed();
             }
         }
 
@@ -224,7 +224,7 @@ public class FeedTabController implements ITabController, IndexScrollListener {
     }
 
     @Override
-    public void onPageStop() {
+    public void onStateChanged2() {
         if (pageState == 2) {
             reportPageIn(true);
         }
@@ -278,7 +278,7 @@ public class FeedTabController implements ITabController, IndexScrollListener {
         }
         ChannelFragment pageInFragment = isHideType ? (ChannelFragment) pagerAdapter.getFragmentAt(currentPosition) : (ChannelFragment) pagerAdapter.getFragmentAt(previousPosition);
         if (pageInFragment != null && ubcReporter != null) {
-            ubcReporter.addError(buildUbcParams(pageInFragment.getChannelId(), pageInFragment.isLoading()));
+            ubcReporter.addError(buildUbcParams(pageInFragment.getChannelId(), pageInFragment.isRnPage()));
             ubcReporter.end();
             ubcReporter = null;
             // An empty channel id is still sent above and is then also reported to
@@ -338,7 +338,7 @@ public class FeedTabController implements ITabController, IndexScrollListener {
             // the old page and open a reporter for the new one.
             refreshTabTitles(pos);
 
-            FeedRuntime.getFeedContext().onTabSelected();
+            FeedRuntime.getFeedContext().clearCache();
 
             // Null when the fragment at pos has not been created; in that case this selection
             // sends no report.
@@ -374,7 +374,7 @@ public class FeedTabController implements ITabController, IndexScrollListener {
                     ChannelFragment channelFragment = (ChannelFragment) fragment;
                     String channelId = channelFragment.getChannelId();
                     if (!TextUtils.isEmpty(channelId)) {
-                        channelFragment.refreshTitle(channelId);
+                        channelFragment.setChannelId(channelId);
                     }
                 }
             }
@@ -388,7 +388,7 @@ public class FeedTabController implements ITabController, IndexScrollListener {
         if (pagerAdapter != null && viewPager != null) {
             ChannelFragment fragment = (ChannelFragment) pagerAdapter.getFragmentAt(currentPosition);
             if (fragment != null) {
-                fragment.dispatchScrollState(state);
+                fragment.setSpacing(state);
             }
         }
     }
@@ -408,7 +408,7 @@ public class FeedTabController implements ITabController, IndexScrollListener {
             ChannelFragment fragment = (ChannelFragment) pagerAdapter.getFragmentAt(currentPosition);
             if (fragment != null) {
                 if (fragment.getUserVisibleHint()) {
-                    if (fragment.isLoading()) {
+                    if (fragment.isRnPage()) {
                         return fragment.onBackPressed();
                     }
                 }
@@ -513,7 +513,7 @@ public class FeedTabController implements ITabController, IndexScrollListener {
                 if (fragment != null) {
                     TabInfo tabInfo = new TabInfo();
                     tabInfo.mId = fragment.getChannelId();
-                    tabInfo.mIsLoading = fragment.isLoading();
+                    tabInfo.mIsLoading = fragment.isRnPage();
                     return tabInfo;
                 }
             }

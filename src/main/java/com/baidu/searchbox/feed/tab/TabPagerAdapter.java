@@ -48,9 +48,9 @@ public class TabPagerAdapter extends TabFragmentAdapter {
         // Channel id "1" gets its fragment from NewsFragmentFactory; every other id gets it from
         // ChannelFragmentFactory.
         if ("1".equals(tabInfo.mId)) {
-            fragment = NewsFragmentFactory.create(tabInfo, null);
+            fragment = NewsFragmentFactory.newInstance(tabInfo, null);
         } else {
-            fragment = ChannelFragmentFactory.create(tabInfo, null);
+            fragment = ChannelFragmentFactory.newInstance(tabInfo, null);
         }
         if (fragment != null) {
             // Both factories' results are treated as ChannelFragment. A new fragment gets the
@@ -60,7 +60,7 @@ public class TabPagerAdapter extends TabFragmentAdapter {
             channelFragment.setPageData(sharedData);
             channelFragment.setItemHandler(tabState);
             channelFragment.setBottomOffset(pageMode);
-            channelFragment.setScrollState(scrollState);
+            channelFragment.setTopOffset(scrollState);
         }
 
         return fragment;
@@ -151,7 +151,7 @@ public class TabPagerAdapter extends TabFragmentAdapter {
                 channelFragment.setItemHandler(tabState);
                 channelFragment.setPageData(sharedData);
                 channelFragment.setBottomOffset(pageMode);
-                channelFragment.setScrollState(scrollState);
+                channelFragment.setTopOffset(scrollState);
             }
         }
     }

@@ -16,7 +16,7 @@ class DescClickListener extends FeedDescView.ColoredClickableSpan {
     }
 
     public void onClick(View view) {
-        FeedRuntime.getFeedContext().invokeCommand(this.descView.getContext(), this.descView.descData.command);
+        FeedRuntime.getFeedContext().invokeCommand(this.descView.getContext(), this.descView.descData.userTextCmd);
         this.descView.reportClick(0);
     }
 }

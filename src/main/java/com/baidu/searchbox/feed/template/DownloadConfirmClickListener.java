@@ -26,6 +26,6 @@ class DownloadConfirmClickListener implements DialogInterface.OnClickListener {
         this.callback.startOrResumeDownload(this.holder, this.feedItem);
         // The request is built from the status at dialog time and the status that getNextStatus
         // gives for it, not from the status after the download call.
-        FeedTemplateBase.sendAdRequest(FeedAdOperateDownloadViewHolder.access$9200(this.status, FeedAdOperateDownloadViewHolder.getNextStatus(this.status)), FeedAdOperateDownloadViewHolder.DaArea.DOWNLOAD_BUTTON.area, this.feedItem);
+        FeedTemplateBase.sendAdRequest(FeedAdOperateDownloadViewHolder.getTransitionLog(this.status, FeedAdOperateDownloadViewHolder.getNextStatus(this.status)), FeedAdOperateDownloadViewHolder.DaArea.DOWNLOAD_BUTTON.area, this.feedItem);
     }
 }

@@ -162,7 +162,7 @@ public abstract class FeedAdBaseView extends FeedRelativeLayout
         ) {
             if (feedDelegate.mChildClickListener != null) {
                 // Listeners get the bound model as the clicked view's tag.
-                view.setTag(feedDelegate.feedModel);
+                view.setTag(feedDelegate.mFeedModel);
                 feedDelegate.mChildClickListener.onClick(view);
             }
         }

@@ -26,7 +26,7 @@ class FeedAdDownloadClickListener implements View.OnClickListener {
         }
         // The action handler runs whether or not the click was reported.
         if (viewHolder.actionHandler != null) {
-            viewHolder.actionHandler.handleClick(viewHolder, feedModel);
+            viewHolder.actionHandler.dispatchAction(viewHolder, feedModel);
         }
     }
 }

@@ -43,8 +43,8 @@ class FeedAdOperateDownloadViewHolder extends FeedTemplateBase {
     @Override
     public void bindIfNeeded(FeedItem data, boolean nightMode) {
         super.bindIfNeeded(data, nightMode);
-        if (hasAdInfo(data) && (data.itemData.operate.text != null)) {
-            appNameView.setText(data.itemData.operate.text.text);
+        if (hasAdInfo(data) && (data.itemData.operate.desc != null)) {
+            appNameView.setText(data.itemData.operate.desc.text);
             updateTitleColor(data, nightMode);
         }
     }
@@ -124,7 +124,7 @@ class FeedAdOperateDownloadViewHolder extends FeedTemplateBase {
         return next;
     }
 
-    private static String getTransitionLog(final FeedItemData.AdDownload.STATUS currentStatus,
+    static String getTransitionLog(final FeedItemData.AdDownload.STATUS currentStatus,
                                                     final FeedItemData.AdDownload.STATUS nextStatus) {
         String log;
         switch (nextStatus) {

@@ -47,7 +47,7 @@ public class FeedAdThreeImgOperateView extends FeedAdBaseView {
                 setupOperateView(data);
             }
 
-            adDisplayHelper.bind(data, isHostResumed);
+            adDisplayHelper.bindIfNeeded(data, isHostResumed);
         } else {
             // Items without ad info only hide the operate area, so the view can still be reused
             // for an ad item.
@@ -148,7 +148,7 @@ public class FeedAdThreeImgOperateView extends FeedAdBaseView {
             }
             // The helper is bound here as well as in bindFooter.
             if (adDisplayHelper != null) {
-                adDisplayHelper.bind(data, isHostResumed);
+                adDisplayHelper.bindIfNeeded(data, isHostResumed);
             }
         }
     }

@@ -123,7 +123,7 @@ public class FeedFollowButtonView extends FrameLayout {
             public void onClick(View v) {
                 onFollowClick(followResultCallback);
                 if (followClickCallback != null) {
-                    Object cmd = isFollowed() ? feedItem.button.items.get(1).cmd : feedItem.button.items.get(0).cmd;
+                    Object cmd = isFollowed() ? feedItem.button.items.get(1).api : feedItem.button.items.get(0).api;
                     followClickCallback.onButtonClick(cmd);
                 }
             }

@@ -129,7 +129,7 @@ public class FeedHScrollAdapter extends RecyclerView.Adapter<FeedHScrollAdapter.
             // shows.
             titleDividerView.setVisibility(View.VISIBLE);
             vh.titleView.setText(model.title.text);
-            vh.titleView.setGravity(FeedTemplateUtils.parseGravity(model.title.coordinate));
+            vh.titleView.setGravity(FeedTemplateUtils.parseGravity(model.title.align));
         } else {
             vh.titleView.setVisibility(View.GONE);
             titleDividerView.setVisibility(View.GONE);
@@ -141,7 +141,7 @@ public class FeedHScrollAdapter extends RecyclerView.Adapter<FeedHScrollAdapter.
             vh.descView.setVisibility(View.VISIBLE);
             vh.titleView.setVisibility(View.VISIBLE);
             vh.descView.setText(model.desc.text);
-            vh.descView.setGravity(FeedTemplateUtils.parseGravity(model.desc.coordinate));
+            vh.descView.setGravity(FeedTemplateUtils.parseGravity(model.desc.align));
             vh.titleView.setGravity(Gravity.CENTER);
             vh.titleView.setLines(1);
         } else {

@@ -18,14 +18,14 @@ class HScrollItemClickListener implements ItemViewBinder {
         // With clickAsWhole set, any item click is handled as a click on the whole card. Otherwise
         // a ViewHolder of type 1, carrying the item position, the feed item and its label, goes to
         // RxBus.
-        if (owner.feedDelegate.clickAsWhole) {
+        if (owner.feedDelegate.mIsDividerShown) {
             owner.onClick(owner);
         } else {
             ViewHolder viewHolder = new ViewHolder(1);
             viewHolder.type = 1;
             viewHolder.position = position;
             viewHolder.object = owner.feedDelegate.mFeedModel;
-            viewHolder.label = owner.feedDelegate.mFeedModel.label;
+            viewHolder.label = owner.feedDelegate.mFeedModel.tabId;
             RxBus.release(viewHolder);
         }
     }

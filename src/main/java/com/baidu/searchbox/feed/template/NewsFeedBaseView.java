@@ -113,7 +113,7 @@ public abstract class NewsFeedBaseView extends FeedRelativeLayout implements
     protected abstract void bindBottomInfo(FeedItem data);
 
     private void updateBottomInfo(FeedItem data) {
-        FeedItemData itemData = data.data;
+        FeedItemData itemData = data.itemData;
         bindBottomInfo(data);
     }
 
@@ -136,7 +136,7 @@ public abstract class NewsFeedBaseView extends FeedRelativeLayout implements
             feedDelegate.mImageHelper.applyRichText(feedDelegate.mContext, titleView,
                     data, isNightMode);
         } else {
-            FeedItemData itemData = data.data;
+            FeedItemData itemData = data.itemData;
             titleView.setText(getTitleText(itemData, isNightMode));
             int readStatusColor = 0;
             if (isNightMode) {

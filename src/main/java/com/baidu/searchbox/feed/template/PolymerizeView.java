@@ -173,7 +173,7 @@ public class PolymerizeView extends FeedRelativeLayout {
      */
     private void bindItemStyles(FeedItem feedModel, boolean bLight, boolean isVisitedMode) {
         if (feedModel != null && feedModel.itemData != null && feedModel.itemData instanceof FeedListData) {
-            if(feedModel.position == 0) {
+            if(feedModel.viewCount == 0) {
                 setDividerVisible(true);
             } else {
                 setDividerVisible(false);
@@ -289,7 +289,7 @@ public class PolymerizeView extends FeedRelativeLayout {
                 holder.type = 3;
                 holder.anchorView = view;
                 holder.object = feedDelegate.mFeedModel;
-                holder.label = feedDelegate.mFeedModel.label;
+                holder.label = feedDelegate.mFeedModel.tabId;
                 RxBus.release(holder);
             }
         }

@@ -28,7 +28,7 @@ class ScrollItemClickListener implements ItemViewBinder {
             holder.type = 5;
             holder.position = position;
             holder.object = owner.feedDelegate.mFeedModel;
-            holder.label = owner.feedDelegate.mFeedModel.label;
+            holder.label = owner.feedDelegate.mFeedModel.tabId;
             RxBus.release(holder);
         }
     }

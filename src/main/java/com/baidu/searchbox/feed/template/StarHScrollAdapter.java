@@ -115,9 +115,9 @@ public class StarHScrollAdapter extends RecyclerView.Adapter<StarHScrollAdapter.
         holder.descText.setText(item.desc.text);
         // Only "center" and "left" change the gravity. Any other value keeps whatever gravity the
         // recycled view already had.
-        if(item.desc.gravity.equals("center")) {
+        if(item.desc.align.equals("center")) {
             holder.descText.setGravity(Gravity.CENTER_HORIZONTAL|Gravity.TOP);
-        }else if(item.desc.gravity.equals("left")){
+        }else if(item.desc.align.equals("left")){
             holder.descText.setGravity(Gravity.LEFT|Gravity.TOP);
         }
         // vtype "1" shows the yellow star and "2" the blue one. Anything else, including null,
@@ -134,7 +134,7 @@ public class StarHScrollAdapter extends RecyclerView.Adapter<StarHScrollAdapter.
             holder.icon.setVisibility(View.GONE);
             currentIconWidth = 0;
         }
-        holder.nameText.setGravity(FeedTemplateUtils.parseGravity(item.title.gravity));
+        holder.nameText.setGravity(FeedTemplateUtils.parseGravity(item.title.align));
         // The icon width is taken off twice. For example, follow width 328 with an icon of 30
         // including the gap leaves 268 for the name.
         holder.nameText.setMaxWidth(followWidth - currentIconWidth*2);

@@ -203,7 +203,7 @@ public class TabVideoLabelView extends FrameLayout implements View.OnClickListen
      */
     public void bindFeedItem(FeedItem feedItem, boolean refresh, boolean isShow) {
         if (feedItem != null) {
-            FeedItemData itemData = feedItem.data;
+            FeedItemData itemData = feedItem.itemData;
             if (itemData instanceof VideoFeedItem) {
                 this.feedItem = feedItem;
                 VideoFeedItem videoItem = (VideoFeedItem)itemData;

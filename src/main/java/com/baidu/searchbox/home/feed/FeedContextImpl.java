@@ -345,10 +345,10 @@ public class FeedContextImpl extends IFeedContext {
 
     @Override
     public void bindBar(FeedItem item, FeedBarView.FavorListener bar) {
-        // Nothing happens, not even a toast, when extData or favorInfo is null.
-        if (item.itemData.extData != null && item.itemData.extData.favorInfo != null) {
-            String category = item.itemData.extData.favorInfo.category;
-            FavorModel newModel = FavorModel.parseFromJson(item.itemData.extData.favorInfo.content, category, "");
+        // Nothing happens, not even a toast, when the bar or its favourite is null.
+        if (item.itemData.bar != null && item.itemData.bar.favourite != null) {
+            String category = item.itemData.bar.favourite.userKey;
+            FavorModel newModel = FavorModel.parseFromJson(item.itemData.bar.favourite.content, category, "");
             // Models that fail to parse, or that are file URLs, are not saved; a failure toast is
             // shown instead. Otherwise FeedFavorSaveFunction does the save and FeedBarSaveCallback
             // receives its result.

@@ -1,12 +1,15 @@
 package com.baidu.searchbox.personalcenter.newtips;
 
+import com.baidu.searchbox.AppRuntime;
+import com.baidu.searchbox.home.SubscribeObservable;
 import com.baidu.searchbox.newtips.type.NewTipsNodeID;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 /**
- * The personal center items' tip sources and new-tips nodes, each under its item key.
+ * The personal center items' tip sources and new-tips nodes, each under its item key (the "id"
+ * of an item in preset/account/personal_center.json or the server's list).
  */
 public final class NewTipsRegistry {
 
@@ -20,6 +23,9 @@ public final class NewTipsRegistry {
     public final Map<String, NewTipsNodeID> nodeIds = new ConcurrentHashMap<String, NewTipsNodeID>();
 
     private NewTipsRegistry() {
+        providers.put("subscribe", SubscribeObservable.getInstance(AppRuntime.getAppContext()));
+        nodeIds.put("download", NewTipsNodeID.PersonalDownloadItem);
+        nodeIds.put("coupon", NewTipsNodeID.PersonalMyCouponCard);
     }
 
     public static synchronized NewTipsRegistry getInstance() {

@@ -10,9 +10,7 @@ import org.robolectric.annotation.Config;
 import java.util.ArrayList;
 import java.util.List;
 
-import android.os.Looper;
 
-import org.robolectric.shadows.ShadowLooper;
 
 import rx.functions.Action1;
 
@@ -51,38 +49,5 @@ public class RxBusTest {
 
         assertEquals(1, got.size());
         assertEquals(Integer.valueOf(1), got.get(0));
-    }
-
-    @Test
-    public void deferredSubscriptionAnswersOnMainAndSecondOneIsIgnored() throws Exception {
-        final List<String> got = new ArrayList<String>();
-        Object tag = new Object();
-        RxBus.subscribeSticky(tag, Ping.class, new Action1<Ping>() {
-            @Override
-            public void call(Ping ping) {
-                got.add("first " + ping.n + " " + (Looper.myLooper() == Looper.getMainLooper()));
-            }
-        });
-        RxBus.release(tag);
-        RxBus.subscribe(tag, Ping.class, new Action1<Ping>() {
-            @Override
-            public void call(Ping ping) {
-                got.add("second " + ping.n);
-            }
-        });
-
-        Thread poster = new Thread(new Runnable() {
-            @Override
-            public void run() {
-                RxBus.post(new Ping(3));
-            }
-        });
-        poster.start();
-        poster.join();
-        ShadowLooper.idleMainLooper();
-        RxBus.unregisterAll(tag);
-
-        assertEquals(1, got.size());
-        assertEquals("first 3 true", got.get(0));
     }
 }

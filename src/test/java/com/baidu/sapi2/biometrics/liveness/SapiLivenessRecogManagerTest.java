@@ -12,6 +12,7 @@ import com.baidu.sapi2.biometrics.base.SapiBiometricConfiguration;
 import com.baidu.sapi2.biometrics.base.result.SapiBiometricResult;
 import com.baidu.sapi2.biometrics.liveness.activity.LivenessLoadingActivity;
 import com.baidu.sapi2.biometrics.liveness.activity.LivenessRecogActivity;
+import com.baidu.sapi2.biometrics.liveness.activity.LivenessRecogGuidActivity;
 import com.baidu.sapi2.biometrics.liveness.callback.LivenessRecogCallback;
 import com.baidu.sapi2.biometrics.liveness.dto.LivenessRecogDTO;
 import com.baidu.sapi2.biometrics.liveness.utils.enums.LivenessRecogType;
@@ -54,25 +55,11 @@ public class SapiLivenessRecogManagerTest {
         server.stop(0);
     }
 
-    /** Serves the portrait request with the given answer and runs a check of a signed-in user. */
-    private Application check(final String answer) throws Exception {
+    /** Serves the portrait and user requests with these answers and runs a check of a signed-in user. */
+    private Application check(String answer, String userAnswer, boolean guide) throws Exception {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
-        server.createContext("/v3/security/sapi/asyncgetportrait", new HttpHandler() {
-            @Override
-            public void handle(HttpExchange exchange) throws java.io.IOException {
-                InputStream in = exchange.getRequestBody();
-                ByteArrayOutputStream body = new ByteArrayOutputStream();
-                for (int b; (b = in.read()) >= 0; ) {
-                    body.write(b);
-                }
-                byte[] bytes = answer.getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, bytes.length);
-                OutputStream out = exchange.getResponseBody();
-                out.write(bytes);
-                out.close();
-                posted.add(body.toString("UTF-8"));
-            }
-        });
+        serve("/v3/security/sapi/asyncgetportrait", answer);
+        serve("/v2/sapi/center/getuinfo", userAnswer);
         server.start();
         SapiBiometricConfiguration configuration = new SapiBiometricConfiguration();
         configuration.tpl = "bdbox";
@@ -85,6 +72,7 @@ public class SapiLivenessRecogManagerTest {
         dto.bduss = "bd-1";
         dto.stoken = "st-1";
         dto.passProductId = "pp";
+        dto.showGuidePage = guide;
         Application app = RuntimeEnvironment.getApplication();
         // calls closer than 300 ms apart are dropped, also across tests
         Thread.sleep(MAX_GAP);
@@ -99,6 +87,7 @@ public class SapiLivenessRecogManagerTest {
             }
         }, dto, app);
         long end = System.currentTimeMillis() + 10000;
+        // closed once before the check and once when the server has answered
         while (shadowOf(app).getBroadcastIntents().size() < 2 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
@@ -106,13 +95,33 @@ public class SapiLivenessRecogManagerTest {
         return app;
     }
 
+    private void serve(String path, final String answer) {
+        server.createContext(path, new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                InputStream in = exchange.getRequestBody();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                for (int b; (b = in.read()) >= 0; ) {
+                    body.write(b);
+                }
+                posted.add(exchange.getRequestURI().getPath() + " " + body.toString("UTF-8"));
+                byte[] bytes = answer.getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, bytes.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(bytes);
+                out.close();
+            }
+        });
+    }
+
     private static final long MAX_GAP = SapiLivenessRecogManager.MAX_CALL_INTERNAL_TIME + 10;
 
     @Test
     public void aKnownUserGetsTheCameraScreenAfterThePortraitIsFetched() throws Exception {
-        Application app = check("{\"errno\":\"0\",\"errmsg\":\"\"}");
+        Application app = check("{\"errno\":\"0\",\"errmsg\":\"\"}", "{}", false);
 
         String body = posted.get(0);
+        assertTrue(body, body.startsWith("/v3/security/sapi/asyncgetportrait "));
         assertTrue(body, body.contains("type=bduss") && body.contains("bduss=bd-1") && body.contains("subpro=pp"));
         assertTrue(body, body.contains("sig="));
         // the most recent start comes first
@@ -130,7 +139,7 @@ public class SapiLivenessRecogManagerTest {
 
     @Test
     public void aRefusalReachesTheCallbackWithTheServersCode() throws Exception {
-        Application app = check("{\"errno\":\"3\",\"errmsg\":\"no real name\"}");
+        Application app = check("{\"errno\":\"3\",\"errmsg\":\"no real name\"}", "{}", false);
 
         assertEquals(1, failures.size());
         assertEquals(3, failures.get(0).getResultCode());
@@ -138,5 +147,17 @@ public class SapiLivenessRecogManagerTest {
         assertEquals(LivenessLoadingActivity.class.getName(),
                 shadowOf(app).getNextStartedActivity().getComponent().getClassName());
         assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void theGuidePageShowsTheRealNameTheServerKnows() throws Exception {
+        Application app = check("{\"errno\":\"0\"}", "{\"errno\":\"0\",\"true_name\":\"Li Lei\"}", true);
+
+        assertEquals(2, posted.size());
+        assertTrue(posted.get(1), posted.get(1).startsWith("/v2/sapi/center/getuinfo ") && posted.get(1).contains("stoken=st-1"));
+        Intent guide = shadowOf(app).getNextStartedActivity();
+        assertEquals(LivenessRecogGuidActivity.class.getName(), guide.getComponent().getClassName());
+        assertEquals("Li Lei", guide.getStringExtra("extra_realname"));
+        assertEquals(LivenessRecogType.RECOG_TYPE_BDUSS.getRecogTypeNum(), guide.getIntExtra("extra_liveness_type", 0));
     }
 }

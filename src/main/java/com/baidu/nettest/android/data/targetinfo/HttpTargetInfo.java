@@ -20,6 +20,8 @@ public class HttpTargetInfo extends WholeTargetInfo {
             // The cast to short is safe because connect gives up at 30000 ms, below 32767.
             res.buildConSpend = (short) (System.currentTimeMillis() - connStart);
         } catch (SocketException e) {
+            // A refused or unreachable connect (ConnectException) lands here: a failure too.
+            res.buildConSpend = -1;
             e.printStackTrace();
         } catch (IOException e) {
             // -1 marks a failed connect. The unconnected socket is still returned.

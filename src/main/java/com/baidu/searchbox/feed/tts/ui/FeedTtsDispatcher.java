@@ -630,7 +630,7 @@ public class FeedTtsDispatcher implements FeedItemHandler, SentenceManager.Sente
 
     @Override
     public boolean removeItem(ChannelFragment fragment, FeedItem feed) {
-        int type = fragment == null ? -1 : fragment.getSourceType();
+        int type = fragment == null ? -1 : fragment.getFeedFlowState();
         if (!isValidSourceType(type)) {
             return false;
         }
@@ -646,7 +646,7 @@ public class FeedTtsDispatcher implements FeedItemHandler, SentenceManager.Sente
 
     @Override
     public void bindListener(ChannelFragment fragment) {
-        int type = fragment == null ? -1 : fragment.getSourceType();
+        int type = fragment == null ? -1 : fragment.getFeedFlowState();
 
         if (isValidSourceType(type)) {
             findAndPlay(mCurrentFeed, mChannelId, false);
@@ -655,7 +655,7 @@ public class FeedTtsDispatcher implements FeedItemHandler, SentenceManager.Sente
 
     @Override
     public void insertItems(ChannelFragment fragment, int type, ArrayList<FeedItem> feedList) {
-        int st = fragment == null ? -1 : fragment.getSourceType();
+        int st = fragment == null ? -1 : fragment.getFeedFlowState();
         if (!isValidSourceType(st)) {
             return;
         }

@@ -67,4 +67,13 @@ public class HomeHeaderRefreshIndicator extends DrawableCenterTextView {
 
     public void setNightMode(boolean night) {
     }
+
+    /**
+     * Grows the label with the container's slide-in: 0 hides it, 1 shows it at full size.
+     */
+    public void setAnimationPercent(float percent) {
+        float scale = Math.max(0f, Math.min(1f, percent));
+        setScaleX(scale);
+        setScaleY(scale);
+    }
 }

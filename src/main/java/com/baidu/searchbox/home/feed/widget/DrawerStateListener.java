@@ -18,7 +18,7 @@ class DrawerStateListener implements DrawerContainer.DrawerStateCallback {
         // Marker 6 after a pull refresh, otherwise 5. The flag is reset below, so it applies to
         // one refresh only.
         String extraLog = feedView.mPullRefresh ? "6" : "5";
-        feedView.mFeedTab.refresh(1, extraLog);
+        feedView.mFeedTab.notifyRefresh(1, extraLog);
 
         feedView.mPullRefresh = false;
         if (feedView.mDrawerView != null) {

@@ -788,7 +788,7 @@ public class HomeFeedView extends HomeView {
 
     public void onFeedEntered() {
         if(mFeedTab != null && mFeedTab.getViewPager() != null){
-            mFeedTab.bindTabBar(mSlidingTab);
+            mFeedTab.onShow(mSlidingTab);
             mFeedTab.setPageMode(2);
             mFeedTab.setSwipeEnabled(true);
         }
@@ -1443,7 +1443,7 @@ public class HomeFeedView extends HomeView {
         if (mTtsDataHelper == null) {
             mTtsDataHelper = new TtsDataHelper(getContext());
         }
-        mTtsDataHelper.loadData(new MiniPlayerListener(this));
+        mTtsDataHelper.prepareTtsDataAndRun(new MiniPlayerListener(this));
     }
 
     private void showCloseMiniPlayerDialog() {
@@ -1465,7 +1465,7 @@ public class HomeFeedView extends HomeView {
             MusicStatHelper.reportToolEvent("player_show","minibar", MusicStatHelper.getPageSource(MiniPlayerView.getInstance().getFrom()), null);
         }
         if(mFeedTab != null) {
-            mFeedTab.attachMiniPlayer(MiniPlayerView.getInstance());
+            mFeedTab.setScrollListener(MiniPlayerView.getInstance());
         }
     }
 

@@ -27,7 +27,7 @@ class ScrollAnimatorListener implements Animator.AnimatorListener {
             // Back to mode 1. ScrollEventListener switches to 2 when the scroll view reaches its
             // bottom.
             feedView.mFeedTab.setPageMode(1);
-            feedView.mFeedTab.onScrollAnimationEnd();
+            feedView.mFeedTab.switchToFeed();
         }
     }
 

@@ -11,7 +11,7 @@ class ScrollCanScrollChecker implements HomeScrollView.ScrollGuard {
     @Override
     public boolean canScroll() {
         // Just forwards the tab container's answer. A null mFeedTab throws here.
-        if (feedView.mFeedTab.canScroll()) {
+        if (feedView.mFeedTab.hasCachedChannels()) {
             return true;
         }
         return false;

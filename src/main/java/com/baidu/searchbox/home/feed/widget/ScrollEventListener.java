@@ -16,7 +16,7 @@ class ScrollEventListener implements HomeScrollView.ScrollChangeListener {
         //scroll view reached its bottom: let the current tab take over scrolling
         if (!feedView.mBlockHomeTouch && feedView.mScrollView.isLayouted() && !feedView.mScrollView.canScrollVertically(1)) {
             if (feedView.mFeedTab != null) {
-                boolean canScroll = feedView.mFeedTab.canScroll();
+                boolean canScroll = feedView.mFeedTab.hasCachedChannels();
                 if (canScroll) {
                     // Set only when no scroll animation is running and layout is done.
                     // ScrollAnimatorListener sets mode 1 again at animation end.

@@ -101,6 +101,8 @@ public class OrderCenterActivity extends ActionBarBaseActivity {
         toast = Toast.makeText(this, "", Toast.LENGTH_SHORT); 
 
         checkLoginAndLoad(category, filterCondition); 
+        // The orders are on screen now, so the new-order badge is read.
+        OrderDataManager.getInstance().clearNewsFlag();
     }
 
 
