@@ -17,7 +17,6 @@ import org.robolectric.annotation.Config;
  * deleted rows are gone.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LogDaoTest {
 
     /** A row as the voice logs store it. */

@@ -37,11 +37,11 @@ final class LoginSyncTask implements Runnable {
                     e.printStackTrace();
                 }
             } else {
-                // true runs loginSync; false saves account info with a null logout intent.
+                // true runs loginSync; false logs out with a null logout intent.
                 if (this.isLoginAction) {
                     BoxSapiAccountSync.getInstance(this.context).loginSync(new UserxHelper.UserAccountActionItem(UserxHelper.UserAccountAction.LOGIN, "native", "manage_space"));
                 } else {
-                    this.accountManager.saveAccountInfo((LogoutIntent) null);
+                    this.accountManager.logout((LogoutIntent) null);
                 }
                 UrlProcessor.getInstance(this.context).onAccountChanged();
                 SearchManager.updateHistorySyncState(true);

@@ -230,6 +230,8 @@ public class MainActivity extends BaseActivity implements MainUiCallback, MainCo
         }
         sendDownloadStartNotification();
         startNovelReaderFromIntent();
+        FeedbackManager.getInstance().init();
+        AccountUserInfoSyncExec.getInstance().syncUserInfoOnLogin();
 
         AppRuntime.getMainHandler().postDelayed(new ApplicationInitTask(this), 300);
 

@@ -295,6 +295,7 @@ public class SearchBoxApp {
 
         RNRuntime.initRNRuntime(new RNContext());
         RnPackageFactory.getInstance().setReactPackageFetcher(new SearchBoxReactPackageFetcher());
+        com.baidu.searchbox.reactnative.bundles.BundleManager.getInstance().prepareBundles();
         StartupSpeedStats.getInstance().recordAppCreate();
     }
 

@@ -52,8 +52,8 @@ public class TimingFlowTracker {
         String jsonString = null;
         try {
             JSONObject object = new JSONObject();
-            object.put("session_id",SessionManager.getInstance().getSessionId());
-            object.put("click_id",SessionManager.getInstance().getClickId());
+            object.put("session_id",SessionManager.getInstance().getSessionTimestamp());
+            object.put("click_id",SessionManager.getInstance().getSessionToken());
             jsonString = object.toString();
         }catch (JSONException e){
             e.printStackTrace();

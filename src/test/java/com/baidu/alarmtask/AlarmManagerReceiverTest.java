@@ -20,7 +20,6 @@ import org.robolectric.annotation.Config;
 
 /** A stored task runs once when its alarm broadcast arrives, and is then dropped from the store. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AlarmManagerReceiverTest {
 
     /** Counts its runs; made again by reflection from the stored class name. */

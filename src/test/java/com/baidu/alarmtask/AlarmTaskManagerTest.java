@@ -28,7 +28,6 @@ import java.lang.reflect.Field;
  * is dropped unrun, and a future one is armed as an alarm and as a job for its start time.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AlarmTaskManagerTest {
 
     @Before

@@ -33,7 +33,6 @@ import org.robolectric.annotation.Config;
  * server, so nothing reaches the log host that the code names.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class LogUploaderTest {
     private HttpServer server;
 

@@ -36,7 +36,6 @@ import org.robolectric.annotation.Config;
  * unpacked, an error status fails with that status, and offline nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class HttpRequestManagerTest {
     private HttpServer server;
 

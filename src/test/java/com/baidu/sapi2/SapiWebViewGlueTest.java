@@ -28,7 +28,6 @@ import sdk.meizu.auth.OAuthToken;
 
 /** The web sign-in glue that runs inside SapiWebView once a page or a third party answers. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SapiWebViewGlueTest {
 
     private SapiWebView webView;

@@ -7,7 +7,6 @@ import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
 import com.baidu.android.app.account.AccountManager2;
-import com.baidu.android.app.account.BoxAccount;
 import com.baidu.android.app.account.BoxAccountManager;
 import com.baidu.android.app.account.ILoginResultListener;
 import com.baidu.android.app.account.UserxHelper;
@@ -97,19 +96,12 @@ public final class ImSdkManager implements ILoginListener,
 
     private BoxAccountManager.AccountStatusChangedListener accountStatusListener = new BoxAccountManager.AccountStatusChangedListener() {
             @Override
-            public void onAccountStatusChanged(BoxAccount newAccountInfo,
-                    BoxAccount oldAccountInfo, boolean success,
-                    int type) {
+            public void onLoginStatusChanged(boolean oldStatus, boolean newStatus) {
                 if (DEBUG) {
-                    Log.d(TAG, "login callback oldAccountInfo:"
-                            + oldAccountInfo + ",new accountInfo:"
-                            + newAccountInfo + ",success:" + success
-                            + ",type:" + type);
+                    Log.d(TAG, "login callback oldStatus:" + oldStatus + ",newStatus:" + newStatus);
                 }
-                if (newAccountInfo != null) {
-                    if (success) {
-                        loginToIM();
-                    }
+                if (newStatus) {
+                    loginToIM();
                 } else {
                     if (DEBUG) {
                         Log.d(TAG, "IM account logout");

@@ -24,7 +24,7 @@ import android.widget.LinearLayout;
 import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.BoxAccountManager;
 import com.baidu.android.app.account.UserxHelper;
-import com.baidu.android.app.account.params.LoginParams;
+import com.baidu.android.app.account.c.LoginIntent;
 import com.baidu.android.app.bus.RxBus;
 import com.baidu.android.common.util.APIUtils;
 import com.baidu.android.ext.widget.menu.ContextMenuItem;
@@ -515,7 +515,7 @@ public class LightBrowserActivity extends BottomToolBarActivity implements
         }
 
         if (needLogin && !accountManager.isLogin()) {
-            LoginParams info = new LoginParams.Builder().setLoginSource(
+            LoginIntent info = new LoginIntent.LoginIntentBuilder().setLoginSource(
                     new UserxHelper.UserAccountActionItem(
                             UserxHelper.UserAccountAction.LOGIN, "native", "light_browser")
             ).build();

@@ -48,13 +48,8 @@ public class DelegatingHttpClient extends ProxyHttpClient {
     }
 
     @Override
-    public HttpResponse executeSafely(HttpUriRequest httpUriRequest) {
-        // Like ProxyHttpClient, a failed request gives null.
-        try {
-            return delegate.executeSafely(httpUriRequest);
-        } catch (java.io.IOException e) {
-            return null;
-        }
+    public HttpResponse executeSafely(HttpUriRequest httpUriRequest) throws java.io.IOException {
+        return delegate.executeSafely(httpUriRequest);
     }
 
     @Override

@@ -27,6 +27,13 @@ public class MessageListData extends NetResponse2 {
     /**返回数据都存在这个里面*/
     private MessageListPayload callback;
     
+    /** The server's id of this request ("requestid"), kept with the reply. */
+    private String requestId;
+
+    public void setRequestId(String requestId) {
+        this.requestId = requestId;
+    }
+
     public MessageListPayload getCallback() {
         return callback;
     }

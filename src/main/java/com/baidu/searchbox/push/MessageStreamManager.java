@@ -30,12 +30,22 @@ public class MessageStreamManager implements ObservableProvider {
         return mStreamModel;
     }
 
+    /** The provider's {@link ObservableProvider} name for {@link #getUnreadCount()}. */
     @Override
+    public int getNotifyType() {
+        return getUnreadCount();
+    }
+
+    /** The provider's {@link ObservableProvider} name for {@link #clearUnread()}. */
+    @Override
+    public void clearNewTip() {
+        clearUnread();
+    }
+
     public int getUnreadCount() {
         return BaiduMsgControl.getInstance(mContext).getUnDisplayMsgCount();
     }
 
-    @Override
     public void clearUnread() {
         BaiduMsgControl.getInstance(mContext).markAllRead();
     }

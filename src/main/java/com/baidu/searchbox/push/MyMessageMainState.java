@@ -1088,7 +1088,7 @@ public class MyMessageMainState extends ActionBarBaseState implements IChatSessi
         mMessageAdapter.update();
         if (!mHasAutoRefresh) {
             if (mPullToRefreshListView != null) {
-                mPullToRefreshListView.doPullRefreshing(true, AUTO_REFRESH_DELAY, null);
+                mPullToRefreshListView.doPullRefreshing(true, AUTO_REFRESH_DELAY);
                 mHasAutoRefresh = true;
             }
         }

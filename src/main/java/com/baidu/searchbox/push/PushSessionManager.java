@@ -54,14 +54,24 @@ public final class PushSessionManager implements ObservableProvider {
      * PushSessionManager获取未读消息数目
      * 若新消息提示已读，则返回0
      */
-    @Override
     public int getUnreadCount() {
         // Once the new-message tip is marked read, this reports 0 whatever the SDK count is.
         return ImMsgReadControl.getInstance(mContext).hasNewTipRead(mContext)
                     ? 0 : ImSdkManager.getInstance(SearchBoxApp.getAppContext()).getNewMsgCount();
     }
 
+    /** The provider's {@link ObservableProvider} name for {@link #getUnreadCount()}. */
     @Override
+    public int getNotifyType() {
+        return getUnreadCount();
+    }
+
+    /** The provider's {@link ObservableProvider} name for {@link #clearUnread()}. */
+    @Override
+    public void clearNewTip() {
+        clearUnread();
+    }
+
     public void clearUnread() {
         ImMsgReadControl.getInstance(mContext).markAllRead();
     }

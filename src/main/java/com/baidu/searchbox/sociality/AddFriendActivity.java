@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
+import android.widget.SectionIndexer;
 import android.widget.TextView;
 
 import com.baidu.android.app.account.AccountManager2;
@@ -23,8 +24,8 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.barcode.entry.CodeScannerActivity;
 import com.baidu.searchbox.sociality.data.FilterData;
-import com.baidu.searchbox.sociality.data.FriendData;
-import com.baidu.searchbox.sociality.data.FriendData.RecommendFriend;
+import com.baidu.searchbox.sociality.data.MyLikeResponse;
+import com.baidu.searchbox.sociality.data.MyLikeResponse.MyLikeUser;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.ui.stickylistheader.StickyHeaderAdapter;
 import com.baidu.searchbox.ui.stickylistheader.StickyListHeadersListView;
@@ -142,11 +143,11 @@ public class AddFriendActivity extends ActionBarBaseActivity implements
      * empty. Every row shares one sticky header, the filter bar.
      */
     class InterestingPeopleAdapter extends BaseAdapter implements
-            StickyHeaderAdapter {
+            StickyHeaderAdapter, SectionIndexer {
         /** The activity this belongs to, as the split-out listeners and runnables read it. */
         final AddFriendActivity activity = AddFriendActivity.this;
 
-        public ArrayList<FriendData.RecommendFriend> items = new ArrayList<RecommendFriend>();
+        public ArrayList<MyLikeUser> items = new ArrayList<MyLikeUser>();
 
         private Status status = Status.init;
         /**
@@ -180,18 +181,18 @@ public class AddFriendActivity extends ActionBarBaseActivity implements
             loadPeople();
         }
 
-        public void onDataLoaded(FriendData dataItem, String errorinfo) {
-            ArrayList<RecommendFriend> datas = null;
+        public void onDataLoaded(MyLikeResponse dataItem, String errorinfo) {
+            ArrayList<MyLikeUser> datas = null;
             if (dataItem != null) {
-                datas = dataItem.recommendfriends;
+                datas = dataItem.users;
             }
             // Removes repeated uids from the response list itself. Entries with an empty uid are
             // always kept.
             if (datas != null && datas.size() > 0) {
-                Iterator<RecommendFriend> it = datas.iterator();
+                Iterator<MyLikeUser> it = datas.iterator();
                 while (it.hasNext()) {
-                    RecommendFriend next = it.next();
-                    String id = next.uid;
+                    MyLikeUser next = it.next();
+                    String id = next.userKey;
                     if (!TextUtils.isEmpty(id)) {
                         if (!seenIds.contains(id))
                             seenIds.add(id);
@@ -262,9 +263,9 @@ public class AddFriendActivity extends ActionBarBaseActivity implements
             return 0;
         }
 
-        public RecommendFriend getPersonItem(int position) {
-            // The placeholder row gets an empty RecommendFriend rather than an entry from items.
-            return status != Status.load ? new FriendData.RecommendFriend()
+        public MyLikeUser getPersonItem(int position) {
+            // The placeholder row gets an empty MyLikeUser rather than an entry from items.
+            return status != Status.load ? new MyLikeUser()
                     : items.get(position);
         }
 
@@ -349,7 +350,7 @@ public class AddFriendActivity extends ActionBarBaseActivity implements
                     viewHolder = (CardViewHolder) convertView.getTag();
                 }
 
-                final RecommendFriend item = getPersonItem(position);
+                final MyLikeUser item = getPersonItem(position);
                 viewHolder.itemView.setOnClickListener(new AddFriendItemClickListener(this,position,item));
 
                 viewHolder.nameView.setText(item.displayName);
@@ -380,9 +381,9 @@ public class AddFriendActivity extends ActionBarBaseActivity implements
                 viewHolder.rightInfoView.setText(builder.toString());
 
                 StringBuilder sb = new StringBuilder();
-                if (!TextUtils.isEmpty(item.sex)) {
+                if (!TextUtils.isEmpty(item.gender)) {
                     // "0" means female. Any other non-empty value shows as male.
-                    if ("0".equals(item.sex)) {
+                    if ("0".equals(item.gender)) {
                         sb.append(getString(R.string.account_user_gender_female_text)).append(" ");
                         Drawable drawable = getResources().getDrawable(R.drawable.female);
                         drawable.setBounds(0, 0, drawable.getMinimumWidth(),

@@ -264,13 +264,13 @@ public class ImportAdressBookActivity extends ActionBarBaseActivity {
             ContactUploadManager.ContactMatch contact = getContact(position);
             if (contact != null && contact.contact != null) {
                 holder.nameView.setText(contact.contact.name);
-                holder.signView.setText(contact.contact.sign);
+                holder.signView.setText(contact.user != null ? contact.user.username : null);
             }
             if (contact != null && contact.user != null) {
                 final Relation relation = contact.user.relation;
                 // Set on every bind, so a recycled action view never keeps another row's key.
                 holder.actionView.setTag(contact.user.userKey);
-                final boolean isProcessing = contact.user.inProgress;
+                final boolean isProcessing = contact.user.isFriend;
                 // INVISIBLE rather than GONE keeps the action button's space while the spinner
                 // shows.
                 if (isProcessing) {

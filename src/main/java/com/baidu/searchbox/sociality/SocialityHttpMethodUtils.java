@@ -276,11 +276,12 @@ public class SocialityHttpMethodUtils {
             if (!TextUtils.isEmpty(data.cityCode)) {
                 object.put("cid", data.cityCode);
             }
-            // "apinfo" is only sent when GPS is requested. Otherwise gps is "0" and no
-            // access-point info goes out.
-            if (data.useGps) {
+            // "apinfo" is only sent when the nearby filter is on; loadPeople then fills
+            // provinceName with the location string. Otherwise gps is "0" and no access-point
+            // info goes out.
+            if (data.hasFilter) {
                 object.put("gps", "1");
-                object.put("apinfo", data.apInfo);
+                object.put("apinfo", data.provinceName);
             } else {
                 object.put("gps", "0");
             }
@@ -292,7 +293,7 @@ public class SocialityHttpMethodUtils {
         }
         params.add(new RequestParam("data", object.toString()));
         netClient.setCacheEnabled(true);
-        MyLikeResponseParser myLikeResponseParser = new MyLikeResponseParser();
+        StatusResponseParser myLikeResponseParser = new StatusResponseParser();
         final StatusResponseHandler responseHandler = new StatusResponseHandler(callback);
         final NetCallbackWrapper netCallbackWrapper = new NetCallbackWrapper(netRequest, responseHandler);
         if (async) {
@@ -384,7 +385,7 @@ public class SocialityHttpMethodUtils {
      */
     public static void syncFriends(SyncCallback callback, boolean force) {
         if (!AccountLoginManager.getInstance(SearchBoxApp.getAppContext()).isLogin()) {
-            callback.onLoginStatus(false);
+            callback.onSyncComplete(false);
         }
         // Cleared before each request so results from an earlier sync do not mix with this one.
         SocialityHttpMethodUtils.syncedFriends.clear();
@@ -433,7 +434,7 @@ public class SocialityHttpMethodUtils {
             stringBuffer.append("]");
             params.add(new RequestParam("uks", stringBuffer.toString()));
             ImInfoResponseParser responseParser = new ImInfoResponseParser();
-            ResponseHandler responseHandler = new ResponseHandler(resultCallback);
+            UpdateResponseHandler responseHandler = new UpdateResponseHandler(resultCallback);
             NetCallbackWrapper netCallbackWrapper = new NetCallbackWrapper(netRequest, responseHandler);
             netClient.setCacheEnabled(true);
             if (async) {
@@ -477,6 +478,38 @@ public class SocialityHttpMethodUtils {
         } else {
             netClient.execute(netRequest, requestParams, new BaseResponseParser(), netCallbackWrapper);
         }
+    }
+
+    /**
+     * Reports a user: who reports (rptorUid), who is reported (rptedUid), the report type, its
+     * category id and name and the reporter's message, folded into one JSON "data" parameter
+     * like sendGroupMessage. The result reaches responseCallback through FollowResponseHandler.
+     */
+    public static void sendMessage(final Context context, final boolean async, final String rptorUid, final String rptedUid, final String type, final String catId, final String catName, final String msg, final ResponseCallback responseCallback) {
+        String url = UrlProcessor.getInstance(context).processUrl(getReportUrl());
+        NetClient netClient = new NetClient(context);
+        netClient.setCacheEnabled(true);
+        NetRequest2 netRequest = new NetRequest2(url, (byte) 2);
+        List list = new LinkedList();
+        list.add(new RequestParam("rptor_uid", rptorUid));
+        list.add(new RequestParam("rpted_uid", rptedUid));
+        list.add(new RequestParam("type", type));
+        list.add(new RequestParam("cat_id", catId));
+        list.add(new RequestParam("cat_name", catName));
+        list.add(new RequestParam("msg", msg));
+        List<RequestParam> requestParams = new LinkedList();
+        requestParams.add(new RequestParam("data", buildParamsJson(list).toString()));
+        NetCallbackWrapper netCallbackWrapper = new NetCallbackWrapper(netRequest, new FollowResponseHandler(responseCallback));
+        if (async) {
+            netClient.enqueue(netRequest, requestParams, new BaseResponseParser(), netCallbackWrapper);
+        } else {
+            netClient.execute(netRequest, requestParams, new BaseResponseParser(), netCallbackWrapper);
+        }
+    }
+
+    /** The user report endpoint, beside the other relation endpoints on the searchbox host. */
+    static String getReportUrl() {
+        return String.format("%s/userbox?action=relation&model=report", SearchBoxConfig.getSearchBoxHost());
     }
 
     public static void fetchByGk(final Context context, final boolean async, final String gk, final ResultCallback<GroupResponse> callback) {

@@ -147,7 +147,7 @@ public final class FastSearchUtils {
 
     /** Shows the lasting search notification; tapping it opens a fast search. */
     @SuppressWarnings("deprecation")
-    static void showNotification(Context context) {
+    public static void showNotification(Context context) {
         NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         if (nm == null) {
             return;

@@ -24,7 +24,6 @@ import org.robolectric.annotation.Config;
  * and item states follow what the pages set.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CommonToolBarTest {
 
     private final List<Integer> clicked = new ArrayList<>();

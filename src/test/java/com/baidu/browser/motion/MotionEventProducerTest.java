@@ -19,7 +19,6 @@ import org.robolectric.annotation.Config;
  * offered each scroll step first and may take part of it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MotionEventProducerTest {
 
     /** A container whose consumer takes up to 10 px of each vertical step, when it joins. */

@@ -36,7 +36,6 @@ import java.io.IOException;
  * it: recognised by its header, decoded and drawn.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CustomFormatTest {
 
     @Rule

@@ -31,7 +31,6 @@ import java.time.Duration;
  * PhotoDraweeView as a 200x400 view showing a 100x100 picture.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PhotoDraweeViewTest {
 
     private PhotoDraweeView view;

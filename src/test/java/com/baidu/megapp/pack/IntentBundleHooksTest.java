@@ -20,7 +20,6 @@ import org.robolectric.annotation.Config;
  * unpacked with the plugin's class loader under their own names.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IntentBundleHooksTest {
 
     @Test

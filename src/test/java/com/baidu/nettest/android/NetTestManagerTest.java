@@ -34,7 +34,6 @@ import org.robolectric.annotation.Config;
  * records the server's status, and one whose connect fails stops there.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class NetTestManagerTest {
     private HttpServer server;
 

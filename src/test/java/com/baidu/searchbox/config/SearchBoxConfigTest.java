@@ -19,7 +19,6 @@ import java.io.FileWriter;
  * whose value it accepts, except reserved keys.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SearchBoxConfigTest {
 
     private final File file = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");

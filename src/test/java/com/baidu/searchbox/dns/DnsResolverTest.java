@@ -36,7 +36,6 @@ import org.robolectric.annotation.Config;
  * When the network comes back, the cache is dropped and prefetched hosts are fetched again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DnsResolverTest {
     private HttpServer server;
     private volatile String moveIp = "10.0.0.1";

@@ -42,7 +42,6 @@ import org.robolectric.annotation.Config;
  * can be cancelled by its tag while a stat callback replaces the OkHttp tag.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class DefaultHttpManagerTest {
     private HttpServer server;
     private final List<String> seen = new ArrayList<String>();

@@ -20,7 +20,6 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CommandParserTest {
 
     private final Application app = RuntimeEnvironment.getApplication();

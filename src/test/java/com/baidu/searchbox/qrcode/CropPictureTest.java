@@ -34,7 +34,6 @@ import java.io.FileOutputStream;
  * saves the cropped picture (square here) and closes the screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CropPictureTest {
 

@@ -17,7 +17,6 @@ import org.robolectric.annotation.Config;
 
 /** The rules that scheme dispatch rests on: which URIs are app schemes, and how a request is walked. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SchemeRequestTest {
 
     @Test

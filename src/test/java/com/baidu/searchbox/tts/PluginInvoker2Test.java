@@ -14,7 +14,6 @@ import java.util.List;
  * The TTS invoker reports the plugin's init answer to the player's init callback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class PluginInvoker2Test {
 
     @Test

@@ -44,7 +44,6 @@ import java.util.TimeZone;
  * login opens the authorize page, whose redirect counts only with the state that was sent.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaiduAppSSOTest {
 
     private HttpServer server;

@@ -32,7 +32,6 @@ import java.util.concurrent.TimeUnit;
  * app id are posted to the open platform, and its JSON answer goes back to the caller.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaiduAutoLoginTest {
 
     private HttpServer server;

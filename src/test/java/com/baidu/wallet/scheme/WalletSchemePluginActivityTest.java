@@ -25,7 +25,6 @@ import java.util.List;
 
 /** Paying from an outside pay link: the order in the link's fragment goes to the wallet. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class WalletSchemePluginActivityTest {
 
     private final List<String> calls = new ArrayList<String>();

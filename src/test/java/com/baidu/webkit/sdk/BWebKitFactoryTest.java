@@ -14,7 +14,6 @@ import org.robolectric.annotation.Config;
 
 /** Engine start-up as the app runs it: the platform engine is chosen, cookies go through it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class BWebKitFactoryTest {
 
     @Test

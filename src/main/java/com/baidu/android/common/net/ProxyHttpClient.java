@@ -53,11 +53,11 @@ public class ProxyHttpClient extends DefaultHttpClient {
         }
     }
 
-    /** Sends the request; null when it fails. */
-    public HttpResponse executeSafely(HttpUriRequest request) {
+    /** Sends the request; null when it fails with a runtime error, an I/O failure is thrown. */
+    public HttpResponse executeSafely(HttpUriRequest request) throws IOException {
         try {
             return execute(request);
-        } catch (IOException | RuntimeException e) {
+        } catch (RuntimeException e) {
             if (DEBUG) {
                 Log.w(TAG, "request failed: " + request.getURI(), e);
             }

@@ -53,7 +53,7 @@ public class LikeItemRequest extends BaseRequest {
 		}
 
         @Override
-        protected Object parseResponse(HttpResponse respose) {
+        protected Object parseResponse(HttpResponse respose) throws com.baidu.http.ApiException {
             // 解析 Cookie 中的 BAIDUID 字段
             try {
                 // Only the first Set-Cookie header is inspected; the outer break stops after it

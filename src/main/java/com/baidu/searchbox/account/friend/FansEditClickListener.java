@@ -32,7 +32,7 @@ class FansEditClickListener implements View.OnClickListener {
                 R.anim.slide_out_to_left, R.anim.slide_in_from_left,
                 R.anim.slide_out_to_right);
         // Counts this click in usage statistics.
-        StatisticsHelper.addStatistic(
+        StatisticsHelper.onEvent(
                 view.mContext.getApplicationContext(),
                 "018825");
     }

@@ -77,7 +77,7 @@ public class FeedAdditionalBarView extends FrameLayout {
      */
     private CharSequence buildTitle(FeedItem data, boolean isHostResumed) {
         String inputContent = data.itemData.info == null ? ""
-                : isHostResumed ? data.itemData.info.text : data.itemData.info.altText;
+                : isHostResumed ? data.itemData.info.text : data.itemData.info.textSkin;
         return FeedTextUtils.parseContent("html", inputContent);
     }
 

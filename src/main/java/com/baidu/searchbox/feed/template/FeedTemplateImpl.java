@@ -136,7 +136,7 @@ public class FeedTemplateImpl implements FeedItemView {
      */
     public boolean hasTitle(FeedItem model) {
         return model.itemData.info != null
-                && (!TextUtils.isEmpty(model.itemData.info.text) || model.itemData.info.icon != null);
+                && (!TextUtils.isEmpty(model.itemData.info.text) || model.itemData.info.button != null);
     }
 
     public boolean hasBottomBar(FeedItem model) {

@@ -151,7 +151,7 @@ public final class HistoryRecommendManager {
             if (TextUtils.isEmpty(requestJson)) {
                 return;
             }
-            List<RequestParam<String>> params = new ArrayList<RequestParam<String>>();
+            List<RequestParam<?>> params = new ArrayList<RequestParam<?>>();
             final RequestParam<String> requestParam = new RequestParam<String>("data", requestJson);
             params.add(requestParam);
             String url = SearchBoxConfig.getHistorySuggestUrl();

@@ -76,11 +76,11 @@ public class NeighborDataLoader {
         final List<NeighborItemMessage> items = new ArrayList<>();
         final Context appContext = context;
         NetRequest2 req = new NetRequest2(UrlProcessor.getInstance(appContext).processUrl(SearchBoxConfig.getPublicSrvUrl() + "&type=sugnearby"), (byte) 2);
-        List<RequestParam> params = new ArrayList<>();
+        List<RequestParam<?>> params = new ArrayList<>();
         // Sends the stored version, or "0" if none has been saved.
         String version = buildVersionJson(context);
         params.add(new RequestParam("version", version));
-        NetClient<NeighborDataMessage> client = new NetClient<>(context);
+        NetClient<NeighborDataParser.NeighborParseResult> client = new NetClient<>(context);
         client.setOperation(new OperationInfo("0102", null));
         client.execute(req, params, new NeighborDataParser(), new NetCallbackWrapper<>(req, new NeighborResponseHandler(this, items, context)));
         return items;

@@ -8,18 +8,32 @@ import java.util.List;
 import rx.Subscriber;
 
 /**
- * Errors are only logged in debug builds, and the shown lists stay as they are.
+ * Gets the history loader's results: each load emits the history list and then the frequent
+ * list, and the pair goes to the page together. Errors are only logged in debug builds, and the
+ * shown lists stay as they are.
  */
-class HistorySyncSubscriber extends Subscriber<List<List<Suggestion>>> {
+class HistorySyncSubscriber extends Subscriber<List<Suggestion>> {
     final HistoryPageView historyPage;
+
+    /** The history list of the current load, waiting for its frequent list. */
+    private List<Suggestion> pendingHistory;
+
+    private boolean hasPending;
 
     HistorySyncSubscriber(HistoryPageView historyPageView) {
         historyPage = historyPageView;
     }
 
     @Override
-    public void onNext(List<List<Suggestion>> data) {
-        onSyncResult(data);
+    public void onNext(List<Suggestion> data) {
+        if (!hasPending) {
+            pendingHistory = data;
+            hasPending = true;
+            return;
+        }
+        hasPending = false;
+        onSyncResult(pendingHistory, data);
+        pendingHistory = null;
     }
 
     @Override
@@ -34,11 +48,8 @@ class HistorySyncSubscriber extends Subscriber<List<List<Suggestion>>> {
         }
     }
 
-    /**
-     * Needs at least two lists, passed in order as the two suggestion lists. Fewer lists, or a
-     * null result, throw.
-     */
-    public void onSyncResult(final List<List<Suggestion>> result) {
-        historyPage.updateSuggestionLists(result.get(0), result.get(1));
+    /** Shows the history and frequent lists of one load. */
+    public void onSyncResult(List<Suggestion> history, List<Suggestion> frequent) {
+        historyPage.updateSuggestionLists(history, frequent);
     }
 }

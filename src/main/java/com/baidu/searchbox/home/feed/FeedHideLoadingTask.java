@@ -17,7 +17,7 @@ class FeedHideLoadingTask implements Runnable {
             // Does nothing when the loading view has not been set.
             if (activity.mLoadingView != null) {
                 activity.mLoadingView.setVisibility(View.GONE);
-                activity.mLoadingView.stopAnim();
+                activity.mLoadingView.dismiss();
             }
         }
     }

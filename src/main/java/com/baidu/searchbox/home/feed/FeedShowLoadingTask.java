@@ -17,7 +17,7 @@ class FeedShowLoadingTask implements Runnable {
             // Does nothing when the loading view has not been set.
             if (activity.mLoadingView != null) {
                 activity.mLoadingView.setVisibility(View.VISIBLE);
-                activity.mLoadingView.startAnim();
+                activity.mLoadingView.show();
             }
         }
     }

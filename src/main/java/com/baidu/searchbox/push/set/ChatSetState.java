@@ -19,7 +19,7 @@ import com.baidu.searchbox.account.userinfo.AccountUserInfoManager;
 import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.push.set.remark.RemarkManagerHolder;
 import com.baidu.searchbox.sociality.SocialityHttpMethodUtils;
-import com.baidu.searchbox.sociality.data.RelationCallback;
+import com.baidu.searchbox.sociality.data.ResponseCallback;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -78,7 +78,7 @@ public class ChatSetState extends BaseSettingPage {
     }
 
     final void showClearDialog() {
-        AlertDialogView.Builder builder = new AlertDialogView.Builder(activity).setTitle(R.string.clear_msg_success_prompt)
+        AlertDialogView.AlertDialogBuilder builder = new AlertDialogView.AlertDialogBuilder(activity).setTitle(R.string.clear_msg_success_prompt)
                 .setMessage(activity.getString(R.string.ask_clear_msg))
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.clear, new ClearMsgDialogListener(this));
@@ -154,7 +154,7 @@ public class ChatSetState extends BaseSettingPage {
 
     IUserPrivacyListener privacyListener = new UserPrivacyListener(this);
 
-    RelationCallback relationListener = new FollowResultCallback(this);
+    ResponseCallback relationListener = new FollowResultCallback(this);
 
     private View.OnClickListener clickListener = new ChatSetClickListener(this);
 }

@@ -187,7 +187,7 @@ public class ServiceSetState extends BaseSettingPage {
 
     final void showClearDialog() {
         // The positive button is handled by UnsubscribeDialogListener.
-        AlertDialogView.Builder builder = new AlertDialogView.Builder(activity).setTitle(R.string.clear_msg_success_prompt)
+        AlertDialogView.AlertDialogBuilder builder = new AlertDialogView.AlertDialogBuilder(activity).setTitle(R.string.clear_msg_success_prompt)
                 .setMessage(activity.getString(R.string.ask_clear_service_msg))
                 .setNegativeButton(R.string.cancel, null)
                 .setPositiveButton(R.string.clear, new UnsubscribeDialogListener(this));

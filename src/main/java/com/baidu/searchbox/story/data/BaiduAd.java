@@ -250,7 +250,7 @@ public final class BaiduAd {
          * these fields directly.
          */
         @Override
-        protected Object writeReplace() {
+        protected Object writeReplace() throws java.io.ObjectStreamException {
             return super.writeReplace();
         }
 
@@ -544,7 +544,7 @@ public final class BaiduAd {
             }
 
             @Override
-            protected Object writeReplace() {
+            protected Object writeReplace() throws java.io.ObjectStreamException {
                 return super.writeReplace();
             }
 
@@ -1351,7 +1351,7 @@ public final class BaiduAd {
         }
 
         @Override
-        protected Object writeReplace() {
+        protected Object writeReplace() throws java.io.ObjectStreamException {
             return super.writeReplace();
         }
 
@@ -1649,7 +1649,7 @@ public final class BaiduAd {
         }
 
         @Override
-        protected Object writeReplace() {
+        protected Object writeReplace() throws java.io.ObjectStreamException {
             return super.writeReplace();
         }
 
@@ -2145,7 +2145,7 @@ public final class BaiduAd {
         }
 
         @Override
-        protected Object writeReplace() {
+        protected Object writeReplace() throws java.io.ObjectStreamException {
             return super.writeReplace();
         }
 
@@ -2274,7 +2274,7 @@ public final class BaiduAd {
             }
 
             @Override
-            protected Object writeReplace() {
+            protected Object writeReplace() throws java.io.ObjectStreamException {
                 return super.writeReplace();
             }
 

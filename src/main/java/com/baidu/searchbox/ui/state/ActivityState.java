@@ -56,7 +56,7 @@ public abstract class ActivityState {
         return context instanceof Activity ? (Activity) context : null;
     }
 
-    public Bundle getArguments() {
+    public Bundle getData() {
         return mArguments;
     }
 

@@ -65,6 +65,18 @@ public class StickyListHeadersListView extends PullToRefreshListView {
         getWrappedList().addFooterView(view);
     }
 
+    /**
+     * Ends a load of the list's data: the footer stays the last row (added if it is not there
+     * yet) and the fast-scroll sections are rebuilt from the new data.
+     */
+    public void onLoadFinished(View footer) {
+        WrapperViewList list = getWrappedList();
+        if (footer != null && list.getFooterViewsCount() == 0) {
+            list.addFooterView(footer);
+        }
+        list.refreshSections();
+    }
+
     public void setOnItemClickListener(AdapterView.OnItemClickListener listener) {
         getWrappedList().setOnItemClickListener(listener);
     }

@@ -2,7 +2,9 @@ package com.baidu.searchbox.ui.viewpager;
 
 import android.content.Context;
 import android.database.DataSetObserver;
+import android.graphics.Canvas;
 import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
@@ -49,6 +51,12 @@ public class AdapterLinearLayout extends LinearLayout {
 
     private int space;
 
+    /** Whether a tap marks the tapped child as selected. */
+    boolean selectable = true;
+
+    /** Thickness of the divider drawn in the gap between children; 0 draws none. */
+    private int dividerSize;
+
     private final GestureDetector gestureDetector;
 
     private final PressRunnable pressRunnable;
@@ -72,7 +80,11 @@ public class AdapterLinearLayout extends LinearLayout {
     }
 
     public AdapterLinearLayout(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
+    }
+
+    public AdapterLinearLayout(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
         gestureDetector = new GestureDetector(context, new GestureForwarder(this));
         pressRunnable = new PressRunnable(this);
         resetRunnable = new ResetRunnable(this);
@@ -98,6 +110,40 @@ public class AdapterLinearLayout extends LinearLayout {
     public void setSpace(int space) {
         this.space = space;
         populate();
+    }
+
+    /**
+     * Sets the divider between children: a gap of this many pixels, painted with the divider
+     * drawable when there is one.
+     */
+    public void setDividerSize(int size) {
+        dividerSize = size;
+        setSpace(size);
+    }
+
+    /** With false, a tap only tells the listener; the selection changes through setSelectedPosition. */
+    public void setSelectable(boolean selectable) {
+        this.selectable = selectable;
+    }
+
+    @Override
+    protected void dispatchDraw(Canvas canvas) {
+        super.dispatchDraw(canvas);
+        Drawable divider = getDividerDrawable();
+        if (divider == null || dividerSize <= 0) {
+            return;
+        }
+        for (int i = 1; i < getChildCount(); i++) {
+            View child = getChildAt(i);
+            if (getOrientation() == HORIZONTAL) {
+                divider.setBounds(child.getLeft() - dividerSize, getPaddingTop(), child.getLeft(),
+                        getHeight() - getPaddingBottom());
+            } else {
+                divider.setBounds(getPaddingLeft(), child.getTop() - dividerSize,
+                        getWidth() - getPaddingRight(), child.getTop());
+            }
+            divider.draw(canvas);
+        }
     }
 
     public void setOnItemClickListener(ItemClickListener listener) {

@@ -17,9 +17,11 @@ class ItemClickRunnable implements Runnable {
 
     @Override
     public void run() {
-        // The position is selected before the listener runs, so the listener sees the new
+        // A selectable layout selects the position before the listener runs, so the listener sees the new
         // selection. The click sound plays even without a listener.
-        owner.selectPosition(position);
+        if (owner.selectable) {
+            owner.selectPosition(position);
+        }
         owner.playSoundEffect(SoundEffectConstants.CLICK);
         if (owner.itemClickListener != null) {
             owner.itemClickListener.onItemClick(owner, view, position);

@@ -20,7 +20,6 @@ import rx.functions.Action1;
  * subscription of a tag to the same class is ignored.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RxBusTest {
 
     static final class Ping {

@@ -9,7 +9,6 @@ import org.robolectric.annotation.Config;
 
 /** The rich-media zip request that the push SDK builds. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class RequestFactoryTest {
 
     @Test

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
  * Links in pages that are not web pages (sms, mail, dial) leave the page for the app that
@@ -45,5 +47,20 @@ public class SailorWebViewClientTest {
 
         assertFalse(client.shouldOverrideUrlLoading(view, "https://www.site.example/page"));
         assertNull(Shadows.shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void marketLinkWithoutStoreShowsNoAppDialog() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BdWebView view = new BdWebView(activity, null, null);
+
+        assertTrue(new SailorWebViewClient().shouldOverrideUrlLoading(view, "market://details?id=app.example"));
+        android.app.AlertDialog dialog = (android.app.AlertDialog) ShadowAlertDialog.getLatestDialog();
+        TextView header = (TextView) dialog.findViewById(activity.getResources().getIdentifier(
+                "sailor_noapp_support_warnings_header", "id", activity.getPackageName()));
+        TextView text = (TextView) dialog.findViewById(activity.getResources().getIdentifier(
+                "sailor_noapp_support_warnings_text", "id", activity.getPackageName()));
+        assertEquals("Link not supported", header.getText().toString());
+        assertTrue(text.getText().toString().contains("market"));
     }
 }

@@ -21,7 +21,6 @@ import java.util.concurrent.TimeUnit;
 
 /** The local pages' pull-to-refresh: a refresh reaches the listener and the pull events follow it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PullToRefreshListViewTest {
 
     @Test

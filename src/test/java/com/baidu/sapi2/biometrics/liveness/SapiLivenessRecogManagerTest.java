@@ -43,7 +43,6 @@ import java.util.List;
  * the server's refusal reaches the callback.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SapiLivenessRecogManagerTest {
 
     private HttpServer server;

@@ -29,7 +29,6 @@ import org.robolectric.annotation.Config;
  * gets it back in the callback it names.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PluginJavascriptInterfaceTest {
 
     /** The host's side of the bridge: keeps what each callback was given. */

@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
  * while the shelf is being edited.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SlidingTabLayoutTest {
 
     private static final String[] TITLES = {"Shelf", "Recommend", "Hot"};

@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config;
  * only the listed ones, and a list that is no JSON array is ignored.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class ActWhiteListUtilsTest {
 
     @Test

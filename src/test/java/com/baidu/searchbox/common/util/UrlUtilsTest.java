@@ -14,7 +14,6 @@ import java.util.Collections;
 
 /** URL parameters: added before the fragment as given, read back as held, removed by name. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class UrlUtilsTest {
 
     @Test

@@ -20,7 +20,6 @@ import java.util.ArrayList;
 
 /** The channel list cache in HomeFeed.db: items stored per tab, marked read, read back, deleted. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class FeedDBControlTest {
 
     @Before

@@ -19,7 +19,6 @@ import java.util.List;
  * are pruned to a span.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class EventStoreTest {
 
     @Test

@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config;
  * ChatInfo.parse.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ChatInfoTest {
 
     private static final String JOINED = "{\"errno\":\"0\",\"data\":{\"117\":{\"error_code\":0,"

@@ -14,7 +14,6 @@ import org.robolectric.annotation.Config;
  * equality of ids.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SongInfoTest {
 
     @Test

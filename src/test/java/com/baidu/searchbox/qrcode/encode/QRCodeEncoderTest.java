@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
  * is taken for what it holds.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class QRCodeEncoderTest {
 
     @Test

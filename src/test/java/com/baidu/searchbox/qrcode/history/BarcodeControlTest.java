@@ -23,7 +23,6 @@ import java.util.List;
  * once it passes 100 rows.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BarcodeControlTest {
 
     @After

@@ -44,7 +44,6 @@ import java.util.List;
  * the history.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CameraScanTest {
 
     @Test

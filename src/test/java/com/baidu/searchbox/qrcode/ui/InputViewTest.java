@@ -30,7 +30,6 @@ import org.robolectric.shadows.ShadowLooper;
  * is shown on the result screen like a scanned product barcode.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InputViewTest {
 
     private static int id(Activity activity, String name) {

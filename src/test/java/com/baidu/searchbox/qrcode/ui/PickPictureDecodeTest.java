@@ -31,7 +31,6 @@ import java.io.FileOutputStream;
  * picture is decoded and shown on the result screen.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PickPictureDecodeTest {
 

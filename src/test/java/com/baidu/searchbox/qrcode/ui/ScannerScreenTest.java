@@ -32,7 +32,6 @@ import java.util.ArrayList;
  * finder lies over the preview, and the album button asks for a picture.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ScannerScreenTest {
 
     /** Configured like ScanControllerImpl configures the scanner for the search box. */

@@ -11,7 +11,6 @@ import org.robolectric.annotation.Config;
 
 /** The rules ShareDataCallback relies on when it reads the share-to-friends answer. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShareResponseParserTest {
 
     @Test

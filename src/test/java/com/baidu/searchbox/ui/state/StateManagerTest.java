@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 
 /** A stack of states in one activity: the top one shows and runs, back returns to the one below. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StateManagerTest {
 
     /** A state whose view is a text with its name. */

@@ -21,7 +21,6 @@ import org.robolectric.annotation.Config;
 
 /** An indexed list: touching a letter of the side index jumps the list to that section. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class StickyListHeadersListViewTest {
 
     /** 30 rows in sections A, B and C of ten rows each. */

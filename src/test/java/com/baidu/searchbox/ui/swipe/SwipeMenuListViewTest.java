@@ -19,7 +19,6 @@ import java.util.List;
 
 /** Message rows with a swipe menu: the delete button reports its row and closes the menu. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SwipeMenuListViewTest {
 
     @Test

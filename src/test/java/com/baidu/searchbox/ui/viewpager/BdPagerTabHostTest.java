@@ -22,7 +22,6 @@ import java.util.List;
 
 /** Tabs over pages: tapping a tab turns the pager and a turned page selects its tab and is reported. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BdPagerTabHostTest {
 
     /** Pages that are plain text views named after their position. */

@@ -22,7 +22,6 @@ import java.util.concurrent.TimeUnit;
 
 /** A wheel of numbers: dragging it settles on the item nearest the middle and reports it once. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WheelViewTest {
 
     private static MotionEvent event(int action, float y) {

@@ -20,7 +20,6 @@ import java.util.List;
  * the chain.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class TaskManagerTest {
 
     @Test

@@ -32,7 +32,6 @@ import org.robolectric.annotation.Config;
  * naming the page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ResultPageControllerTest {
 
     /** Records what the mic controller tells its host. */

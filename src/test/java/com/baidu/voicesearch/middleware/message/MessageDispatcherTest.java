@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
  * payload, and nothing once the listener has unregistered.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MessageDispatcherTest {
 
     private static Handler recorder(final List<String> seen, final String name) {

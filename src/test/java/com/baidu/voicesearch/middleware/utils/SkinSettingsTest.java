@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config;
  * SkinManager, and PrefsStore reads each value back under its type.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SkinSettingsTest {
 
     @Test

@@ -43,6 +43,9 @@ public class AccountAutoSuggestView extends BoxScrollView {
     private OnDoSuggestListener onDoSuggestListener;
     private OnSuggestItemSelectedListener onSuggestItemSelectedListener;
 
+    /** Height cap in pixels set by setMaxHeight; 0 means none. */
+    private int maxHeight;
+
     public AccountAutoSuggestView(Context context) {
         super(context);
         init();
@@ -60,6 +63,23 @@ public class AccountAutoSuggestView extends BoxScrollView {
         suggestContainer.setLayoutParams(params);
         suggestContainer.setOrientation(LinearLayout.VERTICAL);
         addView(suggestContainer);
+    }
+
+    /**
+     * Caps the view's height so that a long suggestion list scrolls inside it; 0 or less
+     * leaves the height uncapped.
+     */
+    public void setMaxHeight(int maxHeight) {
+        this.maxHeight = maxHeight;
+        requestLayout();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (maxHeight > 0) {
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(maxHeight, MeasureSpec.AT_MOST);
+        }
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setOnSuggestItemSelectedListener(OnSuggestItemSelectedListener listener) {

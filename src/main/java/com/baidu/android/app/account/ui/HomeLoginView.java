@@ -100,7 +100,7 @@ public class HomeLoginView extends LinearLayout {
 
         avatarLayout.setOnClickListener(new AvatarClickListener());
         bubble.setOnClickListener(new BubbleClickListener());
-        setThemeStyle(ThemeDataManager.isClassicTheme());
+        setThemeStyle(ThemeDataManager.isClassicEffective());
 
         AccountInfo accountInfo = AccountManager2.getInstance(getContext()).getAccount();
 
@@ -282,7 +282,7 @@ public class HomeLoginView extends LinearLayout {
         // Dropping the controller clears any avatar from the last login so the placeholder below
         // shows instead.
         avatar.setController(null);
-        avatar.getHierarchy().setPlaceholderImage(ThemeDataManager.isClassicTheme() ? R.drawable.home_login_entrance_classic :
+        avatar.getHierarchy().setPlaceholderImage(ThemeDataManager.isClassicEffective() ? R.drawable.home_login_entrance_classic :
                 R.drawable.home_login_entrance_transparent);
         if (loginEntry != null) {
             bubble.setText(loginEntry.getTitle());

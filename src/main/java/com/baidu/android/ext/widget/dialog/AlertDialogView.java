@@ -217,6 +217,12 @@ public class AlertDialogView extends Dialog {
             return this;
         }
 
+        /** Hides the title row, or shows it again. */
+        public AlertDialogBuilder hideTitle(boolean hide) {
+            viewHolder.titlePanel.setVisibility(hide ? View.GONE : View.VISIBLE);
+            return this;
+        }
+
         public AlertDialogBuilder setIcon(int iconId) {
             viewHolder.icon.setImageResource(iconId);
             viewHolder.icon.setVisibility(iconId != 0 ? View.VISIBLE : View.GONE);

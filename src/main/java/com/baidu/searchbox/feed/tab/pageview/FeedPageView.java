@@ -1272,7 +1272,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
                 }
             }
             dataManager.appendFeeds(config, items);
-            dataManager.saveFeeds(items);
+            dataManager.saveFeedList(items);
             PerformanceStatsManager.getStats(mChannelId).findSampleData(items);
             ViewTreeObserver observer = recyclerView.getViewTreeObserver();
             if (observer != null) {

@@ -9,7 +9,7 @@ import android.os.Build;
 import android.widget.RemoteViews;
 
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.SplashActivity;
+import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.util.FastSearchUtils;
 
@@ -37,7 +37,7 @@ public class TtsNotification {
         Notification.Builder builder = new Notification.Builder(context);
         builder.setSmallIcon(R.drawable.icon);
         builder.setDeleteIntent(createActionIntent("com.baidu.searchbox.intent.action.ACTION_CANCEL"));
-        Intent intent = new Intent(this.mContext, SplashActivity.class);
+        Intent intent = new Intent(this.mContext, MainActivity.class);
         intent.setAction("android.intent.action.MAIN");
         intent.addCategory("android.intent.category.LAUNCHER");
         PendingIntent activity = PendingIntent.getActivity(this.mContext, 100, intent, 268435456);

@@ -22,7 +22,6 @@ import java.util.List;
 
 /** A long-press menu: it shows its items, hands the picked one to the listener and closes. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ItemContextMenuTest {
 
     @Test

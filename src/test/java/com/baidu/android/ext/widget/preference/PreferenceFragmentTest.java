@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
 
 /** Settings rows: a tap on a check box row saves its state and shows it; listeners and dependencies rule it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PreferenceFragmentTest {
 
     private PreferenceFragment fragment;

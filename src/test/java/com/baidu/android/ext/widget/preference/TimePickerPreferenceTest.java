@@ -21,7 +21,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 /** The reader's night-mode timer row: the wheels' time is saved as milliseconds after midnight. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TimePickerPreferenceTest {
 
     private static <T extends View> T find(View view, Class<T> type, String text) {

@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
  * of a page are blocked, and the feature counts the blocks per page until the page loads again.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class AdblockFeatureTest {
 
     private static final String RULES = "{\"data\":{"

@@ -28,7 +28,6 @@ import java.util.concurrent.TimeUnit;
  * A media key delivered to the receiver becomes a player command broadcast.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class MediaButtonReceiverTest {
 
     /**

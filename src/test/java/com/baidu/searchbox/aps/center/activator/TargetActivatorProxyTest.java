@@ -43,7 +43,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * replaced while it runs); a missing one is offered for install first.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TargetActivatorProxyTest {
     private static final String PKG = "com.example.plugin.demo";
 

@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
  * plugin page was shown, and the host then counts the plugin as open.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PluginServiceTest {
 
     private Application app;

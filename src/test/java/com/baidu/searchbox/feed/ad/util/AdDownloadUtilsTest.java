@@ -15,7 +15,6 @@ import java.util.List;
 
 /** An ad download without a URL is refused, and never handed to the host's download manager. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AdDownloadUtilsTest {
 
     @Test

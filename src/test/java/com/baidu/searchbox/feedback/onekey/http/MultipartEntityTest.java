@@ -19,7 +19,6 @@ import org.robolectric.annotation.Config;
 
 /** The body that the one-key log upload posts: its "data" text part and "pack" file part. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class MultipartEntityTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();

@@ -21,7 +21,6 @@ import org.robolectric.annotation.Config;
  * the smallest size.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class CropOverlayViewTest {
 
     private final Rect[] changed = new Rect[1];

@@ -18,7 +18,6 @@ import org.robolectric.annotation.Config;
  * names the kind of file, and page suffixes and plain hosts are pages.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class FileSuffixParserTest {
 
     @Test

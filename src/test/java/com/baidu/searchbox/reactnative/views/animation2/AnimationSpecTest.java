@@ -15,7 +15,6 @@ import org.robolectric.annotation.Config;
  * their defaults, and a key of the wrong type rejects the whole spec.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class AnimationSpecTest {
 
     @Test

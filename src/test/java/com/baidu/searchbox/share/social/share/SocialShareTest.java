@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
 
 /** Sharing a content straight to a channel, as SocialShareHelper.shareToChannel does. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SocialShareTest {
 
     private static class Recorder implements ShareCallback {

@@ -13,7 +13,6 @@ import org.robolectric.annotation.Config;
  * The series JSON that the player plugin sends back (save record) and the JSON sent to it.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class VideoSeriesParserTest {
 
     @Test

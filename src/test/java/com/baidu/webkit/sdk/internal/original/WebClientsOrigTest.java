@@ -27,7 +27,6 @@ import java.util.List;
 
 /** The platform engine's events reach the app's clients with the app's own codes and objects. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class WebClientsOrigTest {
 
     private static class RecordingClient extends BWebViewClient {

@@ -12,7 +12,7 @@ public class FavorFeedItem extends FeedItemDataNews {
     }
 
     @Override
-    public FeedItemData fromJson(JSONObject json) {
+    public FeedItemData parseItem(JSONObject json) {
         // A new FavorFeedItem is created, so parsed items keep this subtype instead of plain
         // FeedItemDataNews.
         FavorFeedItem item = new FavorFeedItem();

@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
  * task never runs.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class TaskDispatcherTest {
 
     @Test

@@ -22,7 +22,6 @@ import org.robolectric.annotation.Config;
  * voice bar with its idle text, and the listening panel stays hidden until a press.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class InputDialogRootViewTest {
 
     @Test

@@ -55,7 +55,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * becomes an installed one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PluginInstallJobTest {
     private static final String PKG = "com.example.plugin.demo";
     private static final String BASE = "com.example.plugin.base";

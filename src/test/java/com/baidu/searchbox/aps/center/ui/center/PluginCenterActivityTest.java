@@ -36,7 +36,6 @@ import org.robolectric.annotation.Config;
  * server offers under "Not installed".
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PluginCenterActivityTest {
 
     /** The host's UI callback with nothing of its own to add. */

@@ -38,7 +38,6 @@ import org.robolectric.annotation.Config;
  * A plugin's detail page shows what the server says of it and offers to install an offered one.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PluginDetailActivityTest {
 
     /** The host's answer for a package the page asks about: a plugin named "Fetched". */

@@ -16,7 +16,6 @@ import org.robolectric.annotation.Config;
 
 /** The home banner pager: auto play wraps around, and taken-down pages are reused. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = android.app.Application.class)
 public class SlideBannerViewPagerTest {
 
     /** Three banners whose pages are plain image views. */
