@@ -17,6 +17,8 @@ public class LaunchTaskManager {
 
     public void execute(Activity activity) {
         Context appContext = activity.getApplicationContext();
+        // The red-dot manager answers the screens' nodes from here on; MainActivity releases it.
+        com.baidu.searchbox.newtips.NewTipsManager.getInstance().init(appContext);
         AccountManager2.getAccountManager(appContext)
                 .addAccountStatusChangedListener(new LaunchTaskManager$6(this));
         TaskScheduler.execute(new PreconnectScheduler(this), "LaunchPreconnect");

@@ -17,6 +17,7 @@ import com.baidu.searchbox.net.request.NetClient;
 import com.baidu.searchbox.net.request.NetRequest2;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.util.UrlProcessor;
+import com.baidu.searchbox.util.Utility;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +63,8 @@ public final class SearchHistoryWriter {
         item.setText1(query);
         item.setIntentQuery(query);
         item.setSourceName("web");
+        // The shortcut table needs the source's version; the web source is the app itself.
+        item.setVersionCode(Utility.getVersionCode(context));
         HistoryControl.getInstance(context).recordClick(item);
         HistoryControl.getInstance(context).setLastQuery(query, System.currentTimeMillis());
 

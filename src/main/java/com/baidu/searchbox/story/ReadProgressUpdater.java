@@ -55,7 +55,7 @@ public class ReadProgressUpdater {
                     }
                 }
                 if (gid >= 0) {
-                    SearchBoxDownloadControl.getInstance(this.mContext).updateByGidWithType(String.valueOf(this.progress), this.readPosition, this.currentChapter, gid, this.mCurrentChapterType);
+                    SearchBoxDownloadControl.getInstance(this.mContext).updateByGidWithType(this.readPosition, String.valueOf(this.progress), this.currentChapter, gid, this.mCurrentChapterType);
                     // setPackage keeps the progress broadcast inside this app; category_key 6 goes
                     // with it.
                     Intent intentProgress = new Intent("com.baidu.searchbox.story.progress.UPDATE");
@@ -81,9 +81,9 @@ public class ReadProgressUpdater {
                                 // Booktype 1 stores the chapter type too; any other booktype
                                 // updates without it.
                                 if (queryNovelData.getInt(booktypeIndex) == 1) {
-                                    SearchBoxDownloadControl.getInstance(this.mContext).updateBookTypeOneByGid(String.valueOf(this.progress), this.readPosition, this.currentChapter, gid, this.mCurrentChapterType);
+                                    SearchBoxDownloadControl.getInstance(this.mContext).updateBookTypeOneByGid(this.readPosition, String.valueOf(this.progress), this.currentChapter, gid, this.mCurrentChapterType);
                                 } else {
-                                    SearchBoxDownloadControl.getInstance(this.mContext).updateBookTypeTwoByGid(String.valueOf(this.progress), this.readPosition, this.currentChapter, gid);
+                                    SearchBoxDownloadControl.getInstance(this.mContext).updateBookTypeTwoByGid(this.readPosition, String.valueOf(this.progress), this.currentChapter, gid);
                                 }
                             }
                         }

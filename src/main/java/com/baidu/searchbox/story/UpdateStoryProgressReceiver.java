@@ -89,7 +89,7 @@ public class UpdateStoryProgressReceiver extends BroadcastReceiver {
                 }
 
                 SearchBoxDownloadControl.getInstance(mContext)
-                        .updateByGidWithType(String.valueOf(readProgress), readPosition, currentChapter, gid, mCurrentChapterType);
+                        .updateByGidWithType(readPosition, String.valueOf(readProgress), currentChapter, gid, mCurrentChapterType);
 
                 Intent intent = new Intent("com.baidu.searchbox.story.progress.UPDATE");
                 intent.putExtra("category_key", 6);
@@ -124,10 +124,10 @@ public class UpdateStoryProgressReceiver extends BroadcastReceiver {
                             final int bt = cursor.getInt(booktypeIndex);
                             if (bt == 1) {
                                 SearchBoxDownloadControl.getInstance(mContext).updateBookTypeOneByGid(
-                                        String.valueOf(readProgress), readPosition, currentChapter, gid, mCurrentChapterType);
+                                        readPosition, String.valueOf(readProgress), currentChapter, gid, mCurrentChapterType);
                             } else {
                                 SearchBoxDownloadControl.getInstance(mContext).updateBookTypeTwoByGid(
-                                        String.valueOf(readProgress), readPosition, currentChapter, gid);
+                                        readPosition, String.valueOf(readProgress), currentChapter, gid);
                             }
                         }
                     }

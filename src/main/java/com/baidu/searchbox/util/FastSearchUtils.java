@@ -24,7 +24,8 @@ public final class FastSearchUtils {
     public static final String KEY_NOTIFICATION_SEARCH = "pref_key_notification_search";
     private static final String CHANNEL_ID = "fast_search";
     private static final int NOTIFICATION_ID = 0x7f0f5ea;
-    private static final String SEARCH_ACTIVITY = "com.baidu.searchbox.SearchActivity";
+    private static final String TXT_RECEIVER = "com.baidu.searchbox.fastsearch.FastSearchTxtReceiver";
+    private static final String VOICE_RECEIVER = "com.baidu.searchbox.fastsearch.FastSearchVoiceReceiver";
 
     private static volatile boolean sFastSearch;
     private static volatile boolean sFastSearchActive;
@@ -152,12 +153,14 @@ public final class FastSearchUtils {
         if (nm == null) {
             return;
         }
+        // The receivers note whether the app was in the background, then open the text or voice search.
         Intent intent = new Intent();
-        intent.setClassName(context.getPackageName(), SEARCH_ACTIVITY);
-        intent.putExtra("isFastSearch", true);
+        intent.setClassName(context.getPackageName(), TXT_RECEIVER);
         intent.putExtra("search_source", "app_mainbox_fast_txt");
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent pi = PendingIntent.getActivity(context, 0, intent,
+        PendingIntent pi = PendingIntent.getBroadcast(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
+        PendingIntent voice = PendingIntent.getBroadcast(context, 1,
+                new Intent().setClassName(context.getPackageName(), VOICE_RECEIVER),
                 PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         Notification.Builder builder;
         if (Build.VERSION.SDK_INT >= 26) {
@@ -171,7 +174,8 @@ public final class FastSearchUtils {
                 .setContentTitle(context.getString(R.string.fast_search_notification_title))
                 .setContentText(context.getString(R.string.fast_search_notification_text))
                 .setOngoing(true)
-                .setContentIntent(pi);
+                .setContentIntent(pi)
+                .addAction(0, context.getString(R.string.fast_search_notification_voice), voice);
         nm.notify(NOTIFICATION_ID, builder.build());
     }
 }

@@ -32,8 +32,7 @@ import java.io.FileOutputStream;
  * service. The intent comes from system properties (README):
  * start.kind (activity, broadcast or service), start.action, start.data, start.component,
  * start.category, start.extras (key=value pairs separated by ';'), start.png.
- * Run it by name only: its name matches none of the test patterns. Until the manifest's
- * Application is in the build, robolectric.properties beside this class stands Android's own in.
+ * Run it by name only: its name matches none of the test patterns.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)

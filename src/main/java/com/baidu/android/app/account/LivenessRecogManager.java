@@ -52,7 +52,7 @@ public final class LivenessRecogManager {
         if (sapi != null) {
             config.appId = sapi.appId;
             config.appSignKey = sapi.appSignKey;
-            config.passDomain = sapi.environment != null ? sapi.environment.name() : null;
+            config.passDomain = sapi.environment != null ? sapi.environment.getURL() : null;
             config.tpl = sapi.tpl;
         }
         if (params.tpl != null) {

@@ -503,7 +503,7 @@ public class ComicDao {
         String callbackCode = "";
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
-            String comicId = jsonObj.optString("");
+            String comicId = jsonObj.optString("id");
             boolean isSuccess = removeFromShelf(comicId);
             callbackCode = isSuccess ? "0" : "1";
         } catch (JSONException e) {
@@ -522,7 +522,7 @@ public class ComicDao {
         String retJson = null;
         try {
             JSONObject jsonObj = new JSONObject(jsonStr);
-            String comicId = jsonObj.optString("");
+            String comicId = jsonObj.optString("id");
             ComicItem data = null;
             boolean isFavor = existsInHistory(comicId);
             if (isFavor) {
@@ -558,10 +558,10 @@ public class ComicDao {
     private static JSONObject chapterToJson(ChapterPage chapter) {
         JSONObject json = new JSONObject();
         try {
-            json.put("", chapter.id);
+            json.put("cid", chapter.id);
             json.put("cp_chapter_id", chapter.chapterId);
             json.put("index", chapter.index);
-            json.put("", chapter.curPic);
+            json.put("cur_pic", chapter.curPic);
         } catch (JSONException e) {
             e.printStackTrace();
         }

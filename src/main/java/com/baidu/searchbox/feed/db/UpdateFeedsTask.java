@@ -7,7 +7,8 @@ import com.baidu.searchbox.feed.model.FeedItem;
 import java.util.List;
 
 /**
- * Replaces the stored rows of several items, each matched by its own id.
+ * Saves several items: replaces the stored row of each, matched by its own id, and adds the
+ * items not stored yet (a loaded-more page is saved through here).
  */
 class UpdateFeedsTask extends FeedDBBase.Transaction {
 
@@ -35,7 +36,9 @@ class UpdateFeedsTask extends FeedDBBase.Transaction {
             }
             ContentValues values = control.buildValues(feed);
             values.put(FeedListTable.tabid.name(), tabId);
-            db.update(FeedListTable.TABLE_NAME, values, WHERE_ID_TAB, new String[] {feed.id, tabId});
+            if (db.update(FeedListTable.TABLE_NAME, values, WHERE_ID_TAB, new String[] {feed.id, tabId}) == 0) {
+                db.insert(FeedListTable.TABLE_NAME, null, values);
+            }
         }
     }
 }

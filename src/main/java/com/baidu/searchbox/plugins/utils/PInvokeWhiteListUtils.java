@@ -44,6 +44,9 @@ public final class PInvokeWhiteListUtils {
         mThirdWhitelist = null;
         mJsWhitelist = null;
         mWhiteListParsed = false;
+        mJsDataParsed = false;
+        mJsPkgSet.clear();
+        mJsHostSet.clear();
     }
 
     public static String getThirdWhitelist(Context context) {

@@ -44,9 +44,8 @@ class WebViewClientOrig extends WebViewClient {
      * Other codes go through convertToGenericData with mDefaultErrorCode as the fallback.
      */
     private void createErrorMappingDatas() {
+        mDefaultErrorCode = -1;
         if (!sDataLoaded) {
-            mDefaultErrorCode = -1;
-
             sMappingDatas.addMapping(-1, -1);
             sMappingDatas.addMapping(-2, -2);
             sMappingDatas.addMapping(-3, -3);

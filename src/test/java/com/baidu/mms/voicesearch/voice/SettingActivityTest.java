@@ -1,0 +1,69 @@
+package com.baidu.mms.voicesearch.voice;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.baidu.mms.voicesearch.voice.util.VoiceSettings;
+import com.baidu.voicesearch.ResourceIds;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Voice settings: the language row opens the language screen, a dialect chosen there is stored
+ * for the recogniser and shown on the settings screen when it comes back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @After
+    public void resetLanguage() {
+        VoiceSettings settings = VoiceSettings.getInstance(app);
+        settings.setLanguageType(0);
+        settings.setEnableOptionLang("0");
+        settings.setEnableOptionLangSichuan("0");
+    }
+
+    @Test
+    public void chosenDialectIsStoredAndShown() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // What the layout sync stores when the server offers Sichuanese.
+        VoiceSettings settings = VoiceSettings.getInstance(app);
+        settings.setEnableOptionLang("1");
+        settings.setEnableOptionLangSichuan("1");
+
+        ActivityController<SettingActivity> settingScreen =
+                Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup();
+        settingScreen.get().findViewById(ResourceIds.ViewIds.setting_input_language).performClick();
+        Intent languageIntent = shadowOf(app).getNextStartedActivity();
+        assertEquals(LanguageSetting.class.getName(), languageIntent.getComponent().getClassName());
+
+        ActivityController<LanguageSetting> languageScreen =
+                Robolectric.buildActivity(LanguageSetting.class, languageIntent).setup();
+        languageScreen.get().findViewById(ResourceIds.ViewIds.language_sichuan).performClick();
+        assertTrue(((CheckBox) languageScreen.get().findViewById(ResourceIds.ViewIds.sichuan_check_box)).isChecked());
+        assertEquals(2, settings.getLanguageType());
+        languageScreen.pause().stop().destroy();
+
+        settingScreen.pause().resume();
+        ShadowLooper.idleMainLooper();
+        TextView selected = settingScreen.get().findViewById(ResourceIds.ViewIds.selected_language_text);
+        assertEquals(app.getString(ResourceIds.StringIds.mms_voice_robot_sichuan), selected.getText().toString());
+        settingScreen.pause().stop().destroy();
+    }
+}

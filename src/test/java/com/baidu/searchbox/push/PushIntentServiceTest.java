@@ -1,0 +1,95 @@
+package com.baidu.searchbox.push;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.baidu.searchbox.database.BaiduMsgControl;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * A pass-through push message as PushMsgSafeReceiver.onMessage hands it to PushIntentService:
+ * a notification message (type 2) is shown and kept in the message list; a scheduled task
+ * (type 1) comes back through PushTaskScheduler as a notification message.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PushIntentServiceTest {
+
+    private static JSONObject notificationBody(String msgId, String title) throws Exception {
+        JSONObject data = new JSONObject()
+                .put("title", title)
+                .put("description", "d")
+                .put("url", "http://example.com/news")
+                .put("expire", 3600)
+                .put("level", 1);
+        return new JSONObject().put("msg_id", msgId).put("group_id", 7).put("msg_type", 0)
+                .put("data", data);
+    }
+
+    private static String message(int type, int pos, JSONObject body) throws Exception {
+        JSONObject data = new JSONObject().put("type", type).put("pos", pos)
+                .put("time", System.currentTimeMillis() / 1000).put("body", body);
+        return new JSONObject().put("error_code", 100).put("data", data).toString();
+    }
+
+    private static void deliver(Intent intent) {
+        Robolectric.buildService(PushIntentService.class, intent).create().get().onHandleIntent(intent);
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static Intent pushIntent(String message) {
+        Intent intent = new Intent("com.baidu.searchbox.action.common.PUSH_MESSAGE");
+        intent.setClass(RuntimeEnvironment.getApplication(), PushIntentService.class);
+        intent.putExtra("message", message);
+        return intent;
+    }
+
+    private static String notifiedTitle() {
+        NotificationManager nm = (NotificationManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(1, Shadows.shadowOf(nm).size());
+        Notification n = Shadows.shadowOf(nm).getAllNotifications().get(0);
+        return String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TITLE));
+    }
+
+    @Test
+    public void notificationMessageIsShownAndStored() throws Exception {
+        deliver(pushIntent(message(2, 1, notificationBody("9001", "Morning news"))));
+
+        assertEquals("Morning news", notifiedTitle());
+        assertTrue(BaiduMsgControl.getInstance(RuntimeEnvironment.getApplication())
+                .getExistingMsgIds().contains("9001"));
+    }
+
+    @Test
+    public void scheduledTaskReturnsAsNotification() throws Exception {
+        JSONObject task = new JSONObject().put("task_id", "9002").put("name", "evening")
+                .put("delay", 0).put("period", 0).put("data", notificationBody("9002", "Evening news"));
+        deliver(pushIntent(message(1, 0, task)));
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            next = Shadows.shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("the task fired and started PushIntentService", next);
+        deliver(next);
+
+        assertEquals("Evening news", notifiedTitle());
+    }
+}

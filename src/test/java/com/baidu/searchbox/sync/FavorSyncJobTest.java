@@ -1,0 +1,118 @@
+package com.baidu.searchbox.sync;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.os.Environment;
+
+import com.baidu.android.app.account.AccountManager2;
+import com.baidu.android.app.account.AccountSignInJobTest;
+import com.baidu.android.app.account.c.LogoutIntent;
+import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.sync.business.favor.FavorUIOperator;
+import com.baidu.searchbox.sync.business.favor.model.FavorModel;
+import com.baidu.searchbox.sync.core.SyncCallback;
+import com.baidu.searchbox.sync.core.SyncType;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Favorite sync as the bookmark screen asks for it after a change: the signed-in user's unsynced
+ * favor is pushed to the sync server (pointed at a local one through the config file) with an
+ * HTTP PUT.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FavorSyncJobTest {
+    private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        config.delete();
+        SearchBoxConfig.loadConfig(null);
+        AccountManager2.getBoxAccountManager(RuntimeEnvironment.getApplication())
+                .logout(new LogoutIntent.LogoutIntentBuilder().build());
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void savedFavorIsPushedForTheUser() throws Exception {
+        final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server.createContext("/searchbox", exchange -> {
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            try (InputStream in = exchange.getRequestBody()) {
+                for (int b; (b = in.read()) >= 0; ) {
+                    body.write(b);
+                }
+            }
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + " "
+                    + URLDecoder.decode(body.toString("UTF-8"), "UTF-8"));
+            byte[] answer = "{\"errno\":\"0\",\"data\":{}}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, answer.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(answer);
+            }
+        });
+        server.start();
+        config.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(config)) {
+            w.write("SEARCH_BOX_HOST=http://localhost:" + server.getAddress().getPort() + "\n");
+        }
+        SearchBoxConfig.loadConfig(null);
+        Application app = RuntimeEnvironment.getApplication();
+        AccountSignInJobTest.signInBySms(app);
+        String uid = AccountManager2.getBoxAccountManager(app).getSession("BoxAccount_uid");
+        FavorModel page = FavorModel.createFromUrl("Synced page", "http://site.example/synced", null, null);
+        assertEquals(FavorUIOperator.OperatorStatus.ADD_SUCCESS, FavorUIOperator.addFavor(app, page, uid));
+
+        final boolean[] done = new boolean[1];
+        SyncManager.getInstance().sync("favorite", SyncType.SAVE, new SyncCallback() {
+            public void onResult(SyncType type, String action, boolean result) {
+                done[0] = true;
+            }
+
+            public void onException(SyncType type, String action, Exception e) {
+                done[0] = true;
+            }
+
+            public void onError(SyncType type, String action, int code, String info) {
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 200 && !done[0]; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+
+        String push = null;
+        for (String r : requests) {
+            if (r.contains("cmd=151")) {
+                push = r;
+            }
+        }
+        assertTrue(String.valueOf(requests), push != null);
+        assertTrue(push, push.startsWith("PUT "));
+        assertTrue(push, push.contains("\"cmd\":\"ADD\"") && push.contains("\"title\":\"Synced page\""));
+    }
+}
