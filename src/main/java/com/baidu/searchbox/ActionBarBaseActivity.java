@@ -73,7 +73,7 @@ public class ActionBarBaseActivity extends BaseActivity {
 
     @Override
     public void setContentView(View view) {
-        setContentView(view, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
+        wrapContentView(view, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
     }
 
@@ -82,6 +82,11 @@ public class ActionBarBaseActivity extends BaseActivity {
      */
     @Override
     public void setContentView(View view, ViewGroup.LayoutParams params) {
+        wrapContentView(view, params);
+    }
+
+    /** Both overloads wrap here, so a subclass overriding one of them wraps only once. */
+    private void wrapContentView(View view, ViewGroup.LayoutParams params) {
         ViewGroup root = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.actionbar_activity_layout, null);
         mRootContainer = (RelativeLayout) root.findViewById(R.id.root_container);
         initActionBar(root);

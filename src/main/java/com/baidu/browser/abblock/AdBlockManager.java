@@ -174,6 +174,7 @@ public class AdBlockManager {
                 // 内核插件不可用时进入插件页面
                 Intent intent = new Intent();
                 intent.setClass(context, PluginActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 intent.putExtra("plugin_kernel_name", WebKernelHelper.getKernelPlugin(context).getId());
                 context.startActivity(intent);
                 BaseActivity.setNextPendingTransition(R.anim.slide_in_from_right, R.anim.slide_out_to_left,

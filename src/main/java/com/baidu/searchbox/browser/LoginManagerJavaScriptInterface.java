@@ -92,11 +92,11 @@ public class LoginManagerJavaScriptInterface implements NoProGuard{
                 Utility.runOnUiThread(new LoginRunnable(this, tpl, jsonData, callback));
             } else {
                 // notify fail since the context is not an Activity.
-                notifyCallback(callback, "client error");
+                notifyCallback(callback, JSONObject.quote("client error"));
             }
         } else {
             // parsing params failed
-            notifyCallback(callback, "client error");
+            notifyCallback(callback, JSONObject.quote("client error"));
         }
     }
 

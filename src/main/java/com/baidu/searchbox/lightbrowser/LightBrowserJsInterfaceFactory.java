@@ -56,9 +56,9 @@ public class LightBrowserJsInterfaceFactory {
         }
 
         Class argClass = BdSailorWebView.class;
-        // getConstructor matches exact parameter types. A LightBrowserWebView argument needs a
-        // public (Context, LightBrowserWebView) constructor; any other view, including null, needs
-        // (Context, BdSailorWebView).
+        // getConstructor matches exact parameter types. A LightBrowserWebView argument takes a
+        // public (Context, LightBrowserWebView) constructor, else (Context, BdSailorWebView); any
+        // other view, including null, needs (Context, BdSailorWebView).
         if (webView instanceof LightBrowserWebView ) {
             argClass = LightBrowserWebView.class;
         }
@@ -72,7 +72,13 @@ public class LightBrowserJsInterfaceFactory {
                     context, webView
             };
             try {
-                Constructor<?> cons = className.getConstructor(params);
+                Constructor<?> cons;
+                try {
+                    cons = className.getConstructor(params);
+                } catch (NoSuchMethodException e) {
+                    // A light-browser view is also a BdSailorWebView, which most interfaces take.
+                    cons = className.getConstructor(Context.class, BdSailorWebView.class);
+                }
                 try {
                     // A class that does not extend BaseJavaScriptInterface throws
                     // ClassCastException here, which is not caught.

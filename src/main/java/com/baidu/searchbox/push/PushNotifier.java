@@ -433,7 +433,8 @@ public final class PushNotifier {
         intent.setClassName(context.getPackageName(), PushMsgReceiver.class.getName());
 
         intent.putExtra("push", "push");
-        intent.putExtra("id", pushMsg.notifyId);
+        // The id that the notification was posted under, so that expiry cancels it.
+        intent.putExtra("id", PushUtil.isMsgMergeEnabled() ? pushMsg.cateId : pushMsg.notifyId);
         intent.putExtra("noti_msg_type", pushMsg.subType);
 
         // 不同 id 的通知使用不同的 data，使得到的 intent 互不相同

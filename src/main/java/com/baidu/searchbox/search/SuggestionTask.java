@@ -104,9 +104,11 @@ public abstract class SuggestionTask extends SuggestionBase {
         if (!TextUtils.isEmpty(baseUrl)) {
 
             StringBuilder comUrlBuffer = new StringBuilder();
-            comUrlBuffer.append(UrlProcessor.getInstance(mContext).processUrl(baseUrl));
+            // The query goes right after the base URL's open "wd=" before the common
+            // parameters are added, so that it does not land in the last of them.
+            comUrlBuffer.append(baseUrl);
             comUrlBuffer.append(urlQuery);
-            String comUrl = comUrlBuffer.toString();
+            String comUrl = UrlProcessor.getInstance(mContext).processUrl(comUrlBuffer.toString());
 
             comUrl = comUrl.replace("&amp;", "&");
             webSearchUrlScheme = comUrl;

@@ -57,10 +57,10 @@ public class VoiceSearchCallbackImpl implements IVoiceSearchCallback {
         RxBus.post(new StopTTSEvent());
     }
 
+    /** The JSON (CUID, User-Agent, cookie) that the voice module reads for its sync requests. */
     @Override
     public String getCommonParams() {
-        String url = Utility.processUrl(SearchBoxApp.getAppContext(), "");
-        return url == null ? "" : url;
+        return VoiceSearchParams.buildReferParams(SearchBoxApp.getAppContext(), null, false);
     }
 
     @Override

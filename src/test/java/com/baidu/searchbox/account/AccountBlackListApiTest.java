@@ -50,6 +50,7 @@ public class AccountBlackListApiTest {
         AccountManager2.getBoxAccountManager(RuntimeEnvironment.getApplication())
                 .logout(new LogoutIntent.LogoutIntentBuilder().build());
         ShadowLooper.idleMainLooper();
+        com.baidu.searchbox.config.TestConfigs.clear();
     }
 
     @Test

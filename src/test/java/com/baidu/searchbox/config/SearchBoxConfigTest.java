@@ -27,6 +27,7 @@ public class SearchBoxConfigTest {
     public void tearDown() {
         file.delete();
         SearchBoxConfig.loadConfig(null);
+        com.baidu.searchbox.config.TestConfigs.clear();
     }
 
     @Test

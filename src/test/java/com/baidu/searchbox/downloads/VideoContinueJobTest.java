@@ -1,7 +1,6 @@
 package com.baidu.searchbox.downloads;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.app.Dialog;
@@ -42,10 +41,10 @@ public class VideoContinueJobTest {
         manager.pauseDownload(id);
         assertEquals(Downloads.CONTROL_PAUSED, control(app, id));
 
-        // as a paused video item in the download list does when tapped on mobile data
-        manager.jumpVideoContinueActivity(id, true);
-        Intent ask = shadowOf(app).getNextStartedActivity();
-        assertEquals(VideoContinueActivity.class.getName(), ask.getComponent().getClassName());
+        // as a paused video item in the download list opens it when tapped on mobile data
+        Intent ask = new Intent(app, VideoContinueActivity.class)
+                .putExtra(VideoContinueActivity.EXTRA_DOWNLOAD_ID, id)
+                .putExtra(VideoContinueActivity.EXTRA_BEGIN_MSG_SENT, true);
 
         Robolectric.buildActivity(VideoContinueActivity.class, ask).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();

@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.config.SearchBoxConfig;
-import com.baidu.searchbox.home.feed.widget.weather.HomeWeatherView;
 import com.baidu.searchbox.util.PreferenceUtils;
 import com.sun.net.httpserver.HttpServer;
 
@@ -29,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Home weather: the header's weather view, shown by a resumed header, asks the cmd 114 server (the host comes from the config file)
+ * Home weather: resuming the header asks the cmd 114 server (the host comes from the config file)
  * and the answer is kept in prefs and shown in the header.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -65,16 +64,15 @@ public class HomeHeaderWeatherTest {
         server.stop(0);
         config.delete();
         SearchBoxConfig.loadConfig(null);
+        com.baidu.searchbox.config.TestConfigs.clear();
     }
 
     @Test
     public void resumedHeaderFetchesStoresAndShowsWeather() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        // HomeHeaderContainer.onResume makes this call; the container's login view needs Fresco's
-        // drawee resources, which the build does not package.
-        HomeWeatherView header = new HomeWeatherView(activity);
+        HomeHeaderContainer header = new HomeHeaderContainer(activity);
         activity.setContentView(header);
-        header.onHideStart();
+        header.onResume();
 
         TextView city = (TextView) header.findViewById(R.id.home_weather_city);
         long end = System.currentTimeMillis() + 10000;

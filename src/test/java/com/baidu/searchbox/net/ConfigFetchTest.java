@@ -46,6 +46,7 @@ public class ConfigFetchTest {
         server.stop(0);
         file.delete();
         SearchBoxConfig.loadConfig(null);
+        com.baidu.searchbox.config.TestConfigs.clear();
     }
 
     @Test

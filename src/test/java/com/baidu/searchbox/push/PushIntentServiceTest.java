@@ -2,6 +2,7 @@ package com.baidu.searchbox.push;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -11,6 +12,10 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.baidu.searchbox.database.BaiduMsgControl;
+import com.baidu.searchbox.push.systemnotify.MessageNotifyDispatcherActivity;
+
+import android.app.AlarmManager;
+import android.app.PendingIntent;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
@@ -91,5 +97,71 @@ public class PushIntentServiceTest {
         deliver(next);
 
         assertEquals("Evening news", notifiedTitle());
+    }
+
+    /** Sends the pending intent's broadcast to the manifest's receiver and runs the service it starts. */
+    private static String fire(PendingIntent pending) {
+        Application app = RuntimeEnvironment.getApplication();
+        app.sendBroadcast(Shadows.shadowOf(pending).getSavedIntent());
+        ShadowLooper.idleMainLooper();
+        Intent next = Shadows.shadowOf(app).getNextStartedService();
+        deliver(next);
+        return next.getAction();
+    }
+
+    @Test
+    public void dismissClearsTheCacheAndExpiryCancels() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        deliver(pushIntent(message(2, 0, notificationBody("9003", "Noon news"))));
+        Notification shown = Shadows.shadowOf(nm).getAllNotifications().get(0);
+        int id = Shadows.shadowOf(shown.deleteIntent).getSavedIntent().getIntExtra("id", -1);
+        assertEquals(1, PushMessageCache.getInstance().getGroupMessages(app, id).length());
+
+        assertEquals("com.baidu.searchbox.action.common.PUSH_CACHE_CLEAR", fire(shown.deleteIntent));
+        assertNull(PushMessageCache.getInstance().getGroupMessages(app, id));
+
+        deliver(pushIntent(message(2, 0, notificationBody("9004", "Late news"))));
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        ShadowAlarmManager.ScheduledAlarm alarm = Shadows.shadowOf(am).getNextScheduledAlarm();
+        assertEquals("com.baidu.searchbox.action.common.PUSH_MESSAGE_EXPIRE", fire(alarm.operation));
+        assertEquals(0, Shadows.shadowOf(nm).size());
+    }
+
+    @Test
+    public void tappedNotificationOpensItsPage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        deliver(pushIntent(message(2, 0, notificationBody("9005", "Tap me"))));
+        Intent tap = Shadows.shadowOf(Shadows.shadowOf(nm).getAllNotifications().get(0).contentIntent)
+                .getSavedIntent();
+
+        Robolectric.buildActivity(MessageNotifyDispatcherActivity.class, tap).setup();
+        ShadowLooper.idleMainLooper();
+
+        StringBuilder started = new StringBuilder();
+        for (Intent i; (i = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.append(i.toUri(0)).append('\n');
+        }
+        assertTrue(started.toString(), started.toString().contains("example.com%2Fnews")
+                || started.toString().contains("example.com/news"));
+    }
+
+    @Test
+    public void duplicateOtherUserAndUnreadableMessagesShowNothing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        JSONObject forOther = notificationBody("9006", "Not mine").put("baidu_uid", "someone-else");
+        deliver(pushIntent(message(2, 1, forOther)));
+        deliver(pushIntent("{\"error_code\":101,\"data\":{}}"));
+        deliver(pushIntent("not json"));
+        assertEquals(0, Shadows.shadowOf(nm).size());
+
+        deliver(pushIntent(message(2, 1, notificationBody("9007", "Once"))));
+        nm.cancelAll();
+        deliver(pushIntent(message(2, 1, notificationBody("9007", "Once"))));
+        assertEquals(0, Shadows.shadowOf(nm).size());
+        assertTrue(BaiduMsgControl.getInstance(app).getExistingMsgIds().contains("9007"));
+        assertTrue(!BaiduMsgControl.getInstance(app).getExistingMsgIds().contains("9006"));
     }
 }

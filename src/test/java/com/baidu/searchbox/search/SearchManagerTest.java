@@ -2,6 +2,7 @@ package com.baidu.searchbox.search;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A search that a suggestion starts: the browser is opened on the result URL of the query with
@@ -58,5 +62,36 @@ public class SearchManagerTest {
             }
         }
         assertEquals("weather today", recorded);
+    }
+
+    /** A blank query opens nothing; in private mode the page opens but the query is not kept. */
+    @Test
+    public void blankQueryOpensNothingAndPrivateModeKeepsNoHistory() throws Exception {
+        SearchManager.launchSearch(app, "   ", "sug", false);
+        assertNull(shadowOf(app).getNextStartedActivity());
+
+        SearchHistoryWriter.setPrivateMode(true);
+        try {
+            SearchManager.launchSearch(app, "secret gift", "sug", false);
+        } finally {
+            SearchHistoryWriter.setPrivateMode(false);
+        }
+        assertNotNull(shadowOf(app).getNextStartedActivity());
+        // History rows are written in order, so once this later query is there, so would be the
+        // private one.
+        SearchManager.launchSearch(app, "weather", "sug", false);
+        List<String> recorded = new ArrayList<String>();
+        for (int i = 0; i < 100 && !recorded.contains("weather"); i++) {
+            Thread.sleep(50);
+            recorded.clear();
+            Cursor cursor = HistoryControl.getInstance(app).queryRecentWebClicks(5);
+            if (cursor != null) {
+                while (cursor.moveToNext()) {
+                    recorded.add(cursor.getString(0));
+                }
+                cursor.close();
+            }
+        }
+        assertTrue(recorded.toString(), recorded.contains("weather") && !recorded.contains("secret gift"));
     }
 }

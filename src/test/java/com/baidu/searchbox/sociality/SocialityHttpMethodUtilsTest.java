@@ -72,6 +72,7 @@ public class SocialityHttpMethodUtilsTest {
         server.stop(0);
         config.delete();
         SearchBoxConfig.loadConfig(null);
+        com.baidu.searchbox.config.TestConfigs.clear();
     }
 
     private static void waitFor(Object[] result) throws InterruptedException {

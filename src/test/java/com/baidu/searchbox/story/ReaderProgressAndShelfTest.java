@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -64,6 +65,44 @@ public class ReaderProgressAndShelfTest {
         }
         assertEquals(5, reopened.getChapterIndex());
         assertEquals("200", reopened.getChapterOffset());
+    }
+
+    @Test
+    public void progressBroadcastFillsTheRightColumnsAndResetsProgressAbove100() throws Exception {
+        ContentValues row = new ContentValues();
+        row.put(SearchBoxDownloadControl.SearchBoxDownloadTable.gid.name(), GID);
+        row.put(SearchBoxDownloadControl.SearchBoxDownloadTable.booktype.name(), 0);
+        row.put(SearchBoxDownloadControl.SearchBoxDownloadTable.download_id.name(), 3);
+        SearchBoxDownloadControl.getInstance(app).insertDownload(row);
+
+        Intent intent = new Intent(app, UpdateStoryProgressReceiver.class);
+        intent.putExtra("book_info_id", String.valueOf(GID));
+        intent.putExtra("book_info_type", 0);
+        intent.putExtra("book_info_read_position", "rps:2_10");
+        intent.putExtra("book_info_read_progress", 150f);
+        intent.putExtra("book_info_current_chapter", "Chapter Two");
+        app.sendBroadcast(intent);
+        ShadowLooper.idleMainLooper();
+
+        String position = null;
+        String progress = null;
+        long deadline = System.currentTimeMillis() + 5000;
+        while (!"rps:2_10".equals(position) && System.currentTimeMillis() < deadline) {
+            Thread.sleep(20);
+            Cursor c = SearchBoxDownloadControl.getInstance(app).queryByGid(GID);
+            if (c.moveToFirst()) {
+                position = c.getString(c.getColumnIndex("viewposition"));
+                progress = c.getString(c.getColumnIndex("viewprogress"));
+            }
+            c.close();
+        }
+        assertEquals("rps:2_10", position);
+        assertEquals(0f, Float.parseFloat(progress), 0f);
+        boolean updated = false;
+        for (Intent sent : shadowOf(app).getBroadcastIntents()) {
+            updated |= "com.baidu.searchbox.story.progress.UPDATE".equals(sent.getAction());
+        }
+        assertTrue(updated);
     }
 
     @Test

@@ -53,6 +53,7 @@ public class FavorSyncJobTest {
         AccountManager2.getBoxAccountManager(RuntimeEnvironment.getApplication())
                 .logout(new LogoutIntent.LogoutIntentBuilder().build());
         ShadowLooper.idleMainLooper();
+        com.baidu.searchbox.config.TestConfigs.clear();
     }
 
     @Test

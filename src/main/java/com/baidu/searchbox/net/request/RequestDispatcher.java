@@ -182,6 +182,12 @@ class RequestDispatcher<R> implements BaseClient<R> {
             if (mOperation != null && mOperation.getOperationId() != null) {
                 conn.setRequestProperty("X-Operation-Id", mOperation.getOperationId());
             }
+            // The request's own params (putParam) are its headers, such as Cookie or User-Agent.
+            if (request.getParams() != null) {
+                for (RequestParam<?> header : request.getParams()) {
+                    conn.setRequestProperty(header.getName(), String.valueOf(header.getValue()));
+                }
+            }
             if (!get) {
                 byte[] body = query.getBytes("UTF-8");
                 conn.setRequestMethod("POST");

@@ -42,7 +42,7 @@ public class BaseBookInfo {
     private int segStatus;
 
     protected String novelName;
-    private String mFree;
+    private String mFree = com.baidu.android.readersdk.BookInfo.BOOK_FREE;
 
     private long chapterCount;
     

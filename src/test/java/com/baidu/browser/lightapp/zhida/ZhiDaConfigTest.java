@@ -69,6 +69,7 @@ public class ZhiDaConfigTest {
         file.delete();
         SearchBoxConfig.loadConfig(null);
         ZhiDaConfig.clearAll();
+        com.baidu.searchbox.config.TestConfigs.clear();
     }
 
     @Test

@@ -66,4 +66,20 @@ public class SettingActivityTest {
         assertEquals(app.getString(ResourceIds.StringIds.mms_voice_robot_sichuan), selected.getText().toString());
         settingScreen.pause().stop().destroy();
     }
+
+    /** A dialect that the server has turned off falls back to Mandarin, on screen and in storage. */
+    @Test
+    public void dialectTurnedOffFallsBackToMandarin() {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        VoiceSettings settings = VoiceSettings.getInstance(app);
+        settings.setLanguageType(3);
+        settings.setEnableOptionLangShanghai("0");
+
+        ActivityController<SettingActivity> settingScreen =
+                Robolectric.buildActivity(SettingActivity.class, new Intent(app, SettingActivity.class)).setup();
+        TextView selected = settingScreen.get().findViewById(ResourceIds.ViewIds.selected_language_text);
+        assertEquals(app.getString(ResourceIds.StringIds.mms_voice_robot_mandarin), selected.getText().toString());
+        assertEquals(0, settings.getLanguageType());
+        settingScreen.pause().stop().destroy();
+    }
 }

@@ -11,6 +11,7 @@ import com.baidu.android.app.account.c.LoginIntent;
 import com.baidu.android.app.account.c.LogoutIntent;
 import com.baidu.searchbox.NoProGuard;
 import com.baidu.searchbox.login.LoginManager;
+import com.baidu.searchbox.plugins.annotation.PluginAccessable;
 
 import org.json.JSONObject;
 
@@ -123,14 +124,17 @@ public final class AccountPluginManager implements NoProGuard {
         }
     }
 
+    @PluginAccessable(methodName = "isLogin")
     public boolean isLogin() {
         return mManager.isLogin();
     }
 
+    @PluginAccessable(methodName = "getBduss")
     public String getBduss() {
         return mManager.getSession("BoxAccount_bduss");
     }
 
+    @PluginAccessable(methodName = "getPToken")
     public String getPToken() {
         return mManager.getSession("BoxAccount_ptoken");
     }
@@ -138,14 +142,17 @@ public final class AccountPluginManager implements NoProGuard {
     /**
      * The service token of the sign-in SDK's session, or null when signed out.
      */
+    @PluginAccessable(methodName = "getSToken")
     public String getSToken() {
         return isLogin() ? com.baidu.sapi2.SapiAccountManager.getInstance().getSession("stoken") : null;
     }
 
+    @PluginAccessable(methodName = "getUserId")
     public String getUserId() {
         return mManager.getSession("BoxAccount_uid");
     }
 
+    @PluginAccessable(methodName = "getDisplayName")
     public String getDisplayName() {
         return mManager.getSession("BoxAccount_displayname");
     }
@@ -154,6 +161,7 @@ public final class AccountPluginManager implements NoProGuard {
         return new UserxHelper.UserAccountActionItem(action, "native", "plugin");
     }
 
+    @PluginAccessable(methodName = "login", paramClasses = {PluginLoginParams.class})
     public void login(PluginLoginParams params) {
         login(params, null);
     }
@@ -161,6 +169,7 @@ public final class AccountPluginManager implements NoProGuard {
     /**
      * Opens the login page; listener (may be null) gets 0, -1 or -2 on the main thread.
      */
+    @PluginAccessable(methodName = "login", paramClasses = {PluginLoginParams.class, OnPluginLoginResultListener.class})
     public void login(PluginLoginParams params, final OnPluginLoginResultListener listener) {
         LoginIntent intent = new LoginIntent.LoginIntentBuilder()
                 .setLoginSource(pluginSource(UserxHelper.UserAccountAction.LOGIN))
@@ -175,10 +184,12 @@ public final class AccountPluginManager implements NoProGuard {
         });
     }
 
+    @PluginAccessable(methodName = "logout")
     public void logout() {
         logout(null);
     }
 
+    @PluginAccessable(methodName = "logout", paramClasses = {PluginLogoutParams.class})
     public void logout(PluginLogoutParams params) {
         mManager.logout(new LogoutIntent.LogoutIntentBuilder()
                 .setAction(pluginSource(UserxHelper.UserAccountAction.LOGOUT))
@@ -188,6 +199,7 @@ public final class AccountPluginManager implements NoProGuard {
     /**
      * Sends an SMS login code to mobile.
      */
+    @PluginAccessable(methodName = "smsLoginGetDynamicPwd", paramClasses = {String.class, OnPluginGetDynamicPwdListener.class})
     public void smsLoginGetDynamicPwd(String mobile, final OnPluginGetDynamicPwdListener listener) {
         mManager.getDynamicPwd2(mobile, new BoxSapiAccountManager.OnGetDynamicPwdListener() {
             @Override
@@ -210,6 +222,7 @@ public final class AccountPluginManager implements NoProGuard {
     /**
      * Signs in with the SMS code sent to mobile.
      */
+    @PluginAccessable(methodName = "smsLogin", paramClasses = {String.class, String.class, OnPluginSmsLoginListener.class})
     public void smsLogin(String mobile, String dynamicPwd, final OnPluginSmsLoginListener listener) {
         mManager.loginWithSms(mobile, dynamicPwd, new BoxSapiAccountManager.OnSmsLoginListener() {
             @Override
@@ -251,6 +264,7 @@ public final class AccountPluginManager implements NoProGuard {
      * The account as JSON, with the same types as {@link BoxAccountManager#getBoxAccount}: 10 the
      * stored account, 11 stored then refreshed, 12 refreshed only.
      */
+    @PluginAccessable(methodName = "getBoxAccount", paramClasses = {int.class, OnPluginGetBoxAccountListener.class})
     public void getBoxAccount(int type, final OnPluginGetBoxAccountListener listener) {
         BoxAccountManager.OnGetBoxAccountListener l = new BoxAccountManager.OnGetBoxAccountListener() {
             @Override
@@ -271,6 +285,7 @@ public final class AccountPluginManager implements NoProGuard {
         }
     }
 
+    @PluginAccessable(methodName = "addLoginStatusChangedListener", paramClasses = {LoginManager.LoginStatusChangedListener.class})
     public void addLoginStatusChangedListener(final LoginManager.LoginStatusChangedListener listener) {
         if (listener == null) {
             return;
@@ -290,6 +305,7 @@ public final class AccountPluginManager implements NoProGuard {
         mManager.addAccountStatusChangedListener(adapter);
     }
 
+    @PluginAccessable(methodName = "removeLoginStatusChangedListener", paramClasses = {LoginManager.LoginStatusChangedListener.class})
     public void removeLoginStatusChangedListener(LoginManager.LoginStatusChangedListener listener) {
         BoxAccountManager.AccountStatusChangedListener adapter;
         synchronized (mStatusListeners) {

@@ -28,6 +28,7 @@ public class WebkitInstallReciever extends BroadcastReceiver {
             /* 这里展示安装需要重启弹窗 */
             Intent activityIntent = new Intent(context.getApplicationContext(), PluginAlertActivity.class);
             activityIntent.setAction("com.baidu.searchbox.kernel.restart");
+            activityIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(activityIntent);
         }
     }

@@ -1,0 +1,169 @@
+package com.baidu.bainuosdk.local;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.bainuosdk.local.app.BaseRequest;
+import com.baidu.bainuosdk.local.app.PluginInvoker;
+import com.baidu.bainuosdk.local.city.CityPrefs;
+import com.baidu.bainuosdk.local.database.CityRepository;
+import com.baidu.bainuosdk.local.stats.StatReporter;
+import com.baidu.pulltorefresh.local.library.PullToRefreshPinListView;
+import com.baidu.res.ResourceIds;
+import com.baidu.searchbox.lightbrowser.LightBrowserActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.InetSocketAddress;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+/**
+ * Deals SDK jobs against a local deals server (BaseRequest.ApiConfig.HOST): the start-up init
+ * that refreshes the city list, picking a city, a usage report, and the routing of deals links.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DealsServerJobsTest {
+
+    private static final String CITIES = "{\"errno\":0,\"data\":{\"version_md5\":\"v42\","
+            + "\"city_list\":[{\"city_code\":\"131\",\"city_name\":\"Beijing\",\"nuomi_city_id\":\"100010000\",\"pinyin\":\"beijing\",\"short_name\":\"BJ\"},"
+            + "{\"city_code\":\"null\",\"city_name\":\"Nowhere\"},"
+            + "{\"city_code\":\"289\",\"city_name\":\"Shanghai\",\"nuomi_city_id\":\"200010000\",\"pinyin\":\"shanghai\",\"short_name\":\"SH\"}],"
+            + "\"hot_city_list\":[{\"city_code\":\"131\",\"city_name\":\"Beijing\",\"nuomi_city_id\":\"100010000\",\"pinyin\":\"beijing\",\"short_name\":\"BJ\"}]}}";
+
+    private final Map<String, String> queries = new ConcurrentHashMap<>();
+    private HttpServer server;
+    private String oldHost;
+
+    @Before
+    public void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/naserver", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            queries.put(path, String.valueOf(exchange.getRequestURI().getRawQuery()));
+            byte[] body = (path.endsWith("citylist") ? CITIES : "{\"errno\":0,\"data\":{}}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        oldHost = BaseRequest.ApiConfig.HOST;
+        BaseRequest.ApiConfig.HOST = "http://127.0.0.1:" + server.getAddress().getPort();
+    }
+
+    @After
+    public void stopServer() throws Exception {
+        server.stop(0);
+        BaseRequest.ApiConfig.HOST = oldHost;
+        NuomiApplication.mInstance = null;
+        // CityPrefs keeps the first test's preferences; the next test starts without it.
+        java.lang.reflect.Field prefs = CityPrefs.class.getDeclaredField("instance");
+        prefs.setAccessible(true);
+        prefs.set(null, null);
+    }
+
+    @Test
+    public void sdkInitReplacesCityListOncePerDay() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new NuomiApplication(app).onCreate();
+        for (int i = 0; i < 100 && !("v42".equals(CityPrefs.getInstance(app).getVersionMd5())
+                && queries.containsKey("/naserver/common/config")); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        assertEquals("v42", CityPrefs.getInstance(app).getVersionMd5());
+        assertEquals(2, CityRepository.getAllCities(app).size());
+        assertEquals("Beijing", CityRepository.getHotCities(app).get(0).cityName);
+        assertTrue(queries.keySet().toString(), queries.containsKey("/naserver/common/config"));
+    }
+
+    @Test
+    public void dealsLinksRouteToLightBrowserAndCityPicker() {
+        Application app = RuntimeEnvironment.getApplication();
+        // The deals tab starts the SDK (AppInitRunnable) before any link is tapped.
+        new NuomiApplication(app).onCreate();
+        PluginInvoker.invoke(app, "bainuo://o2o?url=http%3A%2F%2Fdeal.example%2F9", "", "banner");
+        Intent browser = shadowOf(app).getNextStartedActivity();
+        assertEquals(LightBrowserActivity.class.getName(), browser.getComponent().getClassName());
+        assertEquals("http://deal.example/9", browser.getStringExtra(LightBrowserActivity.START_BROWSER_URL_KEY));
+
+        PluginInvoker.invoke(app, "bainuo://nativeCity?from=home", "", "city");
+        Intent city = shadowOf(app).getNextStartedActivity();
+        assertEquals(CityActivity.class.getName(), city.getComponent().getClassName());
+        assertEquals("home", city.getStringExtra("from"));
+    }
+
+    @Test
+    public void pickingCityFromListStoresIt() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new NuomiApplication(app).onCreate();
+        for (int i = 0; i < 100 && CityRepository.getAllCities(app).isEmpty(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        Intent intent = new Intent(app, CityActivity.class).putExtra("from", "home");
+        CityActivity activity = Robolectric.buildActivity(CityActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        ListView list = ((PullToRefreshPinListView) activity.findViewById(ResourceIds.ViewIds.mListView))
+                .getRefreshableView();
+        for (int i = 0; i < 100 && list.getAdapter().getCount() < 3; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        boolean clicked = false;
+        for (int pos = 0; pos < list.getAdapter().getCount() && !clicked; pos++) {
+            View row = list.getAdapter().getView(pos, null, list);
+            if (row.getTag() != null && hasText(row, "Shanghai")) {
+                clicked = list.performItemClick(row, pos, list.getAdapter().getItemId(pos));
+            }
+        }
+        assertTrue("Shanghai is not listed", clicked);
+        assertEquals("Shanghai", CityPrefs.getInstance(app).getSelectedCityName());
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView) {
+            return text.contentEquals(((TextView) view).getText());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void usageReportReachesRecordLog() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new NuomiApplication(app).onCreate();
+        StatReporter.getInstance().report(app, "home_banner_click", "home", "{\"pos\":\"2\"}");
+        for (int i = 0; i < 100 && !queries.containsKey("/naserver/common/recordlog"); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(100);
+        }
+        String query = queries.get("/naserver/common/recordlog");
+        assertTrue(String.valueOf(query), query != null && query.contains("bnslogkey=home_banner_click")
+                && query.contains("logpage=home"));
+    }
+}

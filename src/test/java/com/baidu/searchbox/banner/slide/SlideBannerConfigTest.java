@@ -1,0 +1,101 @@
+package com.baidu.searchbox.banner.slide;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+
+import com.baidu.searchbox.BaseActivity;
+import com.baidu.searchbox.config.SearchBoxConfig;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+
+/**
+ * Home banners from the server config: the fetch tells the banner ids held, and the "hbanner"
+ * items of the reply are stored in banner.pb.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SlideBannerConfigTest {
+
+    private final File ini = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
+    private HttpServer server;
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop(0);
+        ini.delete();
+        // loadConfig keeps the old settings when the file is gone: drop them for the next test.
+        java.lang.reflect.Field map = SearchBoxConfig.class.getDeclaredField("configMap");
+        map.setAccessible(true);
+        map.set(null, null);
+        HomeSlideBannerManager.getInstance().clearBanners();
+    }
+
+    @Test
+    public void bannersOfTheConfigReplyAreStored() throws Exception {
+        final String[] body = new String[1];
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/config", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                InputStream in = exchange.getRequestBody();
+                ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    bytes.write(buffer, 0, n);
+                }
+                body[0] = URLDecoder.decode(bytes.toString("UTF-8"), "UTF-8");
+                byte[] reply = ("<appcommand><do><action>promotion</action><data_set version=\"1\">"
+                        + "<item type=\"hbanner\" id=\"b1\" pos=\"0\" starttime=\"0\" realtj=\"1\"></item>"
+                        + "</data_set></do></appcommand>").getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, reply.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(reply);
+                out.close();
+            }
+        });
+        server.start();
+        ini.getParentFile().mkdirs();
+        FileWriter w = new FileWriter(ini);
+        w.write("CONFIG_URL=http://127.0.0.1:" + server.getAddress().getPort() + "/config\n");
+        w.close();
+        SearchBoxConfig.loadConfig(null);
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        BaseActivity.grabberServerCommand(false);
+        File stored = new File(context.getFilesDir(), "banner.pb");
+        long end = System.currentTimeMillis() + 20000;
+        while (!stored.exists() && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+
+        assertTrue(body[0], body[0].contains("\"hbanner_v\":[]"));
+        assertTrue(stored.exists());
+        assertEquals("[\"b1\"]", HomeSlideBannerManager.getInstance().getBannerIds().toString());
+    }
+}

@@ -1,0 +1,211 @@
+package com.baidu.searchbox.discovery.novel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.android.readersdk.BookInfo;
+import com.baidu.android.readersdk.Chapter;
+import com.baidu.android.readersdk.ReaderManager;
+import com.baidu.android.readersdk.ReaderManagerCallback;
+import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.story.PayDownloadStoryActivity;
+import com.baidu.searchbox.ui.pullrefresh.PullToRefreshListView;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * Screens and reader calls that talk to the novel server (SearchBoxConfig.getNovelUrl() + "&type=<t>"), pointed at
+ * a local server through the sdcard config. BaseTask reads that URL once, when it is loaded, so
+ * this class runs in a sandbox of its own (the extra instrumented package only sets it apart).
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(instrumentedPackages = "com.baidu.searchbox.story.task")
+public class NovelServerJobsTest {
+
+    private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
+    private static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+    private static HttpServer server;
+
+    @AfterClass
+    public static void stopServer() {
+        server.stop(0);
+        com.baidu.searchbox.config.TestConfigs.clear();
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        requests.clear();
+        if (server == null) {
+            startServer();
+        }
+        config.getParentFile().mkdirs();
+        FileWriter w = new FileWriter(config);
+        w.write("SEARCH_BOX_HOST=http://127.0.0.1:" + server.getAddress().getPort() + "\n");
+        w.close();
+        SearchBoxConfig.loadConfig(null);
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    /** One server for the class: the first task that loads BaseTask fixes its port. */
+    private static void startServer() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/searchbox", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                String query = exchange.getRequestURI().getQuery();
+                String type = query.substring(query.indexOf("type=") + 5).split("&")[0];
+                InputStream in = exchange.getRequestBody();
+                ByteArrayOutputStream body = new ByteArrayOutputStream();
+                byte[] buffer = new byte[4096];
+                for (int n; (n = in.read(buffer)) > 0; ) {
+                    body.write(buffer, 0, n);
+                }
+                requests.add(type + " " + URLDecoder.decode(body.toString("UTF-8"), "UTF-8"));
+                byte[] reply = ("{\"errno\":0,\"data\":{\"novel\":{\"" + type + "\":{\"dataset\":["
+                        + reply(type) + "]}}}}").getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, reply.length);
+                OutputStream out = exchange.getResponseBody();
+                out.write(reply);
+                out.close();
+            }
+        });
+        server.start();
+    }
+
+    @After
+    public void tearDown() {
+        config.delete();
+        SearchBoxConfig.loadConfig(null);
+    }
+
+    private static String reply(String type) {
+        if ("username".equals(type)) {
+            return "{\"name\":\"Reader Seven\",\"errcode\":0}";
+        }
+        if ("comment".equals(type)) {
+            return "{\"totalnum\":1,\"rec\":[{\"uname\":\"Alice\",\"content\":\"A fine book indeed\","
+                    + "\"up_count\":3,\"commentid\":\"11\",\"create_time\":\"2026-01-01 10:00\"}]}";
+        }
+        if ("offline".equals(type)) {
+            return "{\"status_code\":100,\"totalsize\":2048,\"size\":1024,\"free\":\"1\"}";
+        }
+        return "{}";
+    }
+
+    @Test
+    public void commentPageFetchesANicknameThenListsTheBookComments() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscoveryNovelCommentActivity.class)
+                .putExtra("gid", 5L);
+        DiscoveryNovelCommentActivity page = Robolectric.buildActivity(DiscoveryNovelCommentActivity.class, intent)
+                .setup().get();
+        ListView list = (ListView) ((PullToRefreshListView) page.findViewById(R.id.commentList)).getRefreshableView();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (rows(list) == 0 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+        assertEquals(requests.toString(), 1, rows(list));
+        assertTrue(hasText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "A fine book indeed"));
+        assertEquals("Reader Seven", PreferenceManager.getDefaultSharedPreferences(page)
+                .getString("key_novel_user_name", null));
+        String sent = requests.toString();
+        assertTrue(sent, sent.indexOf("username ") < sent.indexOf("comment data={\"gid\":5,\"subType\":0,\"count\":20"));
+    }
+
+    @Test
+    public void readerErrorReportIsPostedToTheNovelServer() throws Exception {
+        ReaderManagerCallback reader = ReaderManager.getInstance(RuntimeEnvironment.getApplication())
+                .getReaderManagerCallback();
+        BookInfo book = new BookInfo("77", "Broken Book", 1, 3, "0", 10f, "c3", "{\"directory_id\":\"src9\"}");
+        reader.onSendErrorReport(book, new Chapter("c3", "Chapter Three", "", "cid-3", 3));
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!requests.toString().contains("error data=") && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+        String sent = requests.toString();
+        assertTrue(sent, sent.contains("error data={"));
+        assertTrue(sent, sent.contains("\"gid\":\"77\"") && sent.contains("\"title\":\"Chapter Three\"")
+                && sent.contains("\"cpsrc\":\"src9\"") && sent.contains("\"cid\":\"cid-3\""));
+    }
+
+    @Test
+    public void payScreenAsksTheServerForTheOfflineSize() throws Exception {
+        ContentValues values = new ContentValues();
+        values.put("gid", 8801L);
+        values.put("key_exist_story", false);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PayDownloadStoryActivity.class)
+                .putExtra("key_novel_values", values);
+        PayDownloadStoryActivity pay = Robolectric.buildActivity(PayDownloadStoryActivity.class, intent).setup().get();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+        String sent = requests.toString();
+        assertTrue(sent, sent.contains("offline data={\"subType\":\"size\",\"gid\":8801"));
+        assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(!pay.isFinishing());
+    }
+
+    private static int rows(ListView list) {
+        return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (hasText(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+}

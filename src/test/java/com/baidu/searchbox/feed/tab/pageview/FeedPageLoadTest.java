@@ -1,0 +1,144 @@
+package com.baidu.searchbox.feed.tab.pageview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Environment;
+import android.view.View;
+
+import com.baidu.searchbox.SearchBoxInitHelper;
+import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.feed.data.TabDataManagerFactory;
+import com.baidu.searchbox.feed.db.FeedDBControl;
+import com.baidu.searchbox.feed.model.FeedItem;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A channel's news list: an empty page refreshes from the cmd 100 server (host from the config
+ * file), and a load-more appends the next page; both batches are cached in HomeFeed.db. A tap on
+ * a card runs the item's command.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedPageLoadTest {
+    private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
+    private final List<String> seen = new ArrayList<>();
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/searchbox", exchange -> {
+            String id;
+            synchronized (seen) {
+                seen.add(exchange.getRequestURI().toString());
+                id = "n" + seen.size();
+            }
+            byte[] body = ("{\"errno\":\"0\",\"data\":{\"100\":{\"itemlist\":{\"items\":[{\"id\":\"" + id
+                    + "\",\"layout\":\"titleonly\",\"data\":{\"title\":\"News " + id + "\",\"cmd\":"
+                    + "\"{\\\"mode\\\":\\\"0\\\",\\\"intent\\\":\\\"intent:#Intent;action=test.OPEN_NEWS;S.nid=" + id
+                    + ";end\\\"}\"}}]}}}}")
+                    .getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(body);
+            os.close();
+        });
+        server.start();
+        config.getParentFile().mkdirs();
+        FileWriter w = new FileWriter(config);
+        w.write("SEARCH_BOX_HOST=http://127.0.0.1:" + server.getAddress().getPort() + "\n");
+        w.close();
+        SearchBoxConfig.loadConfig(null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        config.delete();
+        SearchBoxConfig.loadConfig(null);
+        FeedDBControl.getInstance().clearTabFeeds("2");
+        TabDataManagerFactory.removeManager("2", true);
+        com.baidu.searchbox.config.TestConfigs.clear();
+    }
+
+    private void waitFor(int requests, int items, FeedPageView page) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end
+                && (seen.size() < requests || page.dataManager.getFeedList().size() < items)) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+    }
+
+    private static boolean cached(String id) throws Exception {
+        FeedItem item = new FeedItem();
+        item.id = id;
+        for (int i = 0; i < 100 && !FeedDBControl.getInstance().isExist(item, "2"); i++) {
+            Thread.sleep(20);
+        }
+        return FeedDBControl.getInstance().isExist(item, "2");
+    }
+
+    /** Opens channel "2" as its fragment does, in a started activity. */
+    private FeedPageView openChannel(Activity activity) {
+        // The app starts the browser kernel before the feed refreshes.
+        SearchBoxInitHelper.getInstance(activity).initBWebkitSync();
+        Bundle args = new Bundle();
+        args.putString("channelId", "2");
+        args.putString("CHANNEL_TITLE", "Video");
+        FeedPageView page = (FeedPageView) PageViewFactory.createPageView("2", args);
+        page.handleFeedbackClick(activity, "Video", null, args);
+        activity.setContentView(page.createView(activity, args));
+        return page;
+    }
+
+    @Test
+    public void refreshAndLoadMoreReachTheServerAndTheCache() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedPageView page = openChannel(activity);
+
+        waitFor(1, 1, page);
+        assertTrue(seen.get(0), seen.get(0).contains("action=feed&cmd=100"));
+        assertEquals("n1", page.dataManager.getFeedList().get(0).id);
+        assertTrue(cached("n1"));
+
+        page.loadMore(page.dataManager.getFeedList().get(0), false);
+        waitFor(2, 2, page);
+        // The appended page may itself start a preload of the next one.
+        assertEquals("n2", page.dataManager.getFeedList().get(1).id);
+        assertTrue(cached("n2"));
+    }
+
+    @Test
+    public void tappingACardRunsItsCommand() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedPageView page = openChannel(activity);
+        waitFor(1, 1, page);
+        View card = page.recyclerView.getChildAt(0);
+        assertTrue(card.performClick());
+
+        Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("test.OPEN_NEWS", started.getAction());
+        assertEquals("n1", started.getStringExtra("nid"));
+    }
+}

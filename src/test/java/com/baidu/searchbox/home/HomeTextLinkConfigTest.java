@@ -1,0 +1,112 @@
+package com.baidu.searchbox.home;
+
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.searchbox.BaseActivity;
+import com.baidu.searchbox.MainTabManager;
+import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.SearchBoxConfig;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+
+/**
+ * Operations on home: a "textlink" part of the server config, inside its time window, shows its
+ * title on the home screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTextLinkConfigTest {
+    private final File file = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        MainTabManager.releaseInstance();
+        server.stop(0);
+        file.delete();
+        SearchBoxConfig.loadConfig(null);
+        com.baidu.searchbox.config.TestConfigs.clear();
+    }
+
+    private static boolean shows(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void textLinkFromConfigIsShownOnHome() throws Exception {
+        long now = System.currentTimeMillis() / 1000;
+        final String link = "{\"left_tag\":{\"img\":\"\",\"text\":\"Hot\",\"color\":\"#ff0000\"},"
+                + "\"title\":{\"text\":\"Spring sale\",\"color\":\"#000000\"},"
+                + "\"subtitle\":{\"text\":\"today\",\"color\":\"#333333\"},\"command\":\"\"}";
+        final String reply = "<appcommand><do><action>textlink</action><data_set version=\"2\">"
+                + "<item realtj=\"1\" key=\"k1\" starttime=\"" + (now - 60) + "\" endtime=\"" + (now + 3600)
+                + "\"><![CDATA[" + link + "]]></item></data_set></do></appcommand>";
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // The app's own start-up config request gets nothing; the one made once home shows gets the link.
+        final boolean[] homeShown = {false};
+        server.createContext("/config", exchange -> {
+            byte[] bytes = (homeShown[0] ? reply : "<appcommand></appcommand>").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        });
+        server.start();
+        file.getParentFile().mkdirs();
+        FileWriter w = new FileWriter(file);
+        w.write("CONFIG_URL=http://127.0.0.1:" + server.getAddress().getPort() + "/config\n");
+        w.close();
+        SearchBoxConfig.loadConfig(null);
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        // The home page's feed view, inflated as the home tool view does it (without the main
+        // fragment, so the feed tabs get no pages).
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.setContentView(MainTabManager.inflateView(home, R.layout.home_feed_view));
+        ShadowLooper.idleMainLooper();
+        homeShown[0] = true;
+        BaseActivity.grabberServerCommand(false);
+        View root = home.getWindow().getDecorView();
+        long end = System.currentTimeMillis() + 30000;
+        while (!shows(root, "Spring sale") && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+        assertTrue(shows(root, "Spring sale"));
+    }
+}

@@ -1,0 +1,72 @@
+package com.baidu.searchbox.lightbrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import com.baidu.searchbox.privilege.PrivilegeCenterJsInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The light browser as other parts open it: the page named in the start call is loaded, and the
+ * JS interfaces named by id in the "jsids" extra are added to the page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LightBrowserActivityTest {
+
+    @Before
+    public void setUp() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+    }
+
+    static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void startedPageIsLoadedWithTheInterfacesItAsksFor() {
+        Application app = RuntimeEnvironment.getApplication();
+        LightBrowserActivity.startLightBrowserActivity(app, "http://page.example/a.html");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(LightBrowserActivity.class.getName(), intent.getComponent().getClassName());
+        intent.putExtra("jsids", "[9995]");
+
+        LightBrowserActivity activity = Robolectric.buildActivity(LightBrowserActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        WebView web = webView(activity.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://page.example/a.html"));
+        assertTrue(shadowOf(web).getJavascriptInterface(PrivilegeCenterJsInterface.JAVASCRIPT_INTERFACE_NAME)
+                instanceof PrivilegeCenterJsInterface);
+    }
+}

@@ -1,0 +1,84 @@
+package com.baidu.searchbox.subscribes;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
+
+import com.baidu.searchbox.config.SearchBoxConfig;
+import com.sun.net.httpserver.HttpServer;
+
+import org.json.JSONArray;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.HashMap;
+import java.util.List;
+
+/**
+ * The message switches of followed sites, as the push settings page hands them over, are posted
+ * to the follow-setting URL.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SiteManagerTest {
+
+    private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
+    private HttpServer server;
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop(0);
+        config.delete();
+        // loadConfig keeps the old settings when the file is gone: drop them for the next test.
+        java.lang.reflect.Field map = SearchBoxConfig.class.getDeclaredField("configMap");
+        map.setAccessible(true);
+        map.set(null, null);
+    }
+
+    @Test
+    public void pushSwitchesArePostedToTheFollowServer() throws Exception {
+        final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/boxmessage", exchange -> {
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + " "
+                    + URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"), "UTF-8"));
+            byte[] body = "{\"errno\":\"0\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        config.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(config)) {
+            w.write("BOX_MESSAGE_HOST=http://127.0.0.1:" + server.getAddress().getPort() + "\n");
+        }
+        SearchBoxConfig.loadConfig(null);
+
+        HashMap<String, Boolean> settings = new HashMap<>();
+        settings.put("site1", true);
+        SiteManager.getInstance().syncSettings(settings);
+        for (int i = 0; i < 200 && requests.isEmpty(); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(1, requests.size());
+        String request = requests.get(0);
+        assertTrue(request, request.startsWith("POST ") && request.contains("type=follow&action=setting"));
+        String data = request.substring(request.indexOf("data=") + 5);
+        if (data.contains("&")) {
+            data = data.substring(0, data.indexOf('&'));
+        }
+        assertEquals(1, new JSONArray(data).getJSONObject(0).getInt("msg_setting"));
+        assertEquals("site1", new JSONArray(data).getJSONObject(0).getString("id"));
+    }
+}
