@@ -39,6 +39,9 @@ public class SearchBoxSettingsActivityTest {
         ListView list = fragment.getListView();
 
         assertEquals(app.getString(R.string.settings_row_ad_block), fragment.findPreference("pref_key_ad_block").getTitle().toString());
+        clickRow(list, "pref_key_ad_block");
+        assertEquals("com.baidu.browser.abblock.AdBlockSettingActivity",
+                Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
 
         boolean before = PreferenceUtils.getBoolean("pref_key_https_search", false);
         clickRow(list, "pref_key_https_search");

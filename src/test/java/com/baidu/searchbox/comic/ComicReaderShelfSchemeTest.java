@@ -53,6 +53,12 @@ public class ComicReaderShelfSchemeTest {
         assertTrue(dispatcher.dispatch(context, new SchemeRequest(Uri.parse(
                 "baiduboxapp://v1/comic/removeshelf?params=" + params + "&callback=cb")), page));
         assertEquals(0, awaitShelfCount("c7", 0));
+        // The reply to the page is posted after the row goes.
+        long deadline = System.currentTimeMillis() + 5000;
+        while (replies.size() < 2 && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
         assertEquals(2, replies.size());
         assertTrue(replies.get(1), replies.get(1).startsWith("cb ") && replies.get(1).contains("0"));
     }

@@ -172,17 +172,21 @@ public class PreferenceManager {
             if (item instanceof PreferenceGroup) {
                 inflateChildren(context, parser, (PreferenceGroup) item, attrs);
             } else {
-                skipChildren(parser);
+                readChildren(context, parser, item, attrs);
             }
         }
     }
 
-    private static void skipChildren(XmlPullParser parser) throws XmlPullParserException, IOException {
+    /** Reads a plain preference's nested tags: an intent becomes the one its click starts. */
+    private static void readChildren(Context context, XmlPullParser parser, Preference item, AttributeSet attrs)
+            throws XmlPullParserException, IOException {
         int depth = parser.getDepth();
         int type;
         while (((type = parser.next()) != XmlPullParser.END_TAG || parser.getDepth() > depth)
                 && type != XmlPullParser.END_DOCUMENT) {
-            // Nested tags of a plain preference (such as intents) are not used here.
+            if (type == XmlPullParser.START_TAG && "intent".equals(parser.getName())) {
+                item.setIntent(android.content.Intent.parseIntent(context.getResources(), parser, attrs));
+            }
         }
     }
 
