@@ -42,10 +42,7 @@ public class AboutActivityTest {
     public void tearDown() throws Exception {
         server.stop(0);
         config.delete();
-        // loadConfig keeps the old settings when the file is gone: drop them for the next test.
-        java.lang.reflect.Field map = SearchBoxConfig.class.getDeclaredField("configMap");
-        map.setAccessible(true);
-        map.set(null, null);
+        com.baidu.searchbox.config.TestConfigs.clear();
     }
 
     @Test

@@ -48,18 +48,7 @@ public class UpdateJobsTest {
             server.stop(0);
         }
         config.delete();
-        resetConfig();
-    }
-
-    /** Drops the loaded settings, which loadConfig keeps when the file is gone. */
-    static void resetConfig() {
-        try {
-            java.lang.reflect.Field map = SearchBoxConfig.class.getDeclaredField("configMap");
-            map.setAccessible(true);
-            map.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+        com.baidu.searchbox.config.TestConfigs.clear();
     }
 
     @Test

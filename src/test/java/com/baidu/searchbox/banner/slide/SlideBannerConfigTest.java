@@ -45,10 +45,7 @@ public class SlideBannerConfigTest {
     public void tearDown() throws Exception {
         server.stop(0);
         ini.delete();
-        // loadConfig keeps the old settings when the file is gone: drop them for the next test.
-        java.lang.reflect.Field map = SearchBoxConfig.class.getDeclaredField("configMap");
-        map.setAccessible(true);
-        map.set(null, null);
+        com.baidu.searchbox.config.TestConfigs.clear();
         HomeSlideBannerManager.getInstance().clearBanners();
     }
 

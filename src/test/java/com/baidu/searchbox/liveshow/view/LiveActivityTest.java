@@ -44,10 +44,7 @@ public class LiveActivityTest {
             server.stop(0);
         }
         config.delete();
-        // loadConfig keeps the old settings when the file is gone, so they are dropped here.
-        java.lang.reflect.Field map = SearchBoxConfig.class.getDeclaredField("configMap");
-        map.setAccessible(true);
-        map.set(null, null);
+        com.baidu.searchbox.config.TestConfigs.clear();
     }
 
     @Test
