@@ -5,12 +5,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.baidu.searchbox.config.SearchBoxConfig;
-import com.sun.net.httpserver.HttpServer;
+import com.baidu.searchbox.config.TestServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -21,9 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -35,20 +30,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
-    private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
-    private HttpServer server;
+    private TestServer server;
 
     @After
     public void tearDown() throws Exception {
-        server.stop(0);
-        config.delete();
-        com.baidu.searchbox.config.TestConfigs.clear();
+        server.close();
     }
 
     @Test
     public void updateCheckAsksTheServerAndReportsLatest() throws Exception {
         final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = TestServer.create();
         server.createContext("/searchbox", exchange -> {
             queries.add(exchange.getRequestURI().getQuery());
             byte[] body = "{}".getBytes("UTF-8");
@@ -56,12 +48,7 @@ public class AboutActivityTest {
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        server.start();
-        config.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(config)) {
-            w.write("SEARCH_BOX_HOST=http://127.0.0.1:" + server.getAddress().getPort() + "\n");
-        }
-        SearchBoxConfig.loadConfig(null);
+        server.pointConfig("SEARCH_BOX_HOST");
         Application app = RuntimeEnvironment.getApplication();
 
         AboutActivity about = Robolectric.buildActivity(AboutActivity.class,

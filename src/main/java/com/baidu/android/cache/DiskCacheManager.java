@@ -73,6 +73,9 @@ public class DiskCacheManager {
                 if (diskCache == null || diskCache.isClosed()) {
                 	cacheDir = getCacheDirectory(mContext, "landing");
                 	if (cacheDir == null) {
+                		// No storage, no cache: readers and writers must still stop waiting.
+                		initPending = false;
+                		lock.notifyAll();
                 		return;
                 	}
                 	if(!cacheDir.exists()) {

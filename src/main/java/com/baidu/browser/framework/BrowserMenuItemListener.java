@@ -14,7 +14,7 @@ class BrowserMenuItemListener extends ToolbarMenuItemHandler {
     }
     
     /**
-     * Returns false for every item, including 6 after it opens the font-size window.
+     * Item 6 opens the font-size window; every other item runs the toolbar menu's own action.
      */
     @Override
     public boolean onItemClick(View view, MenuItem2 item) {
@@ -22,6 +22,9 @@ class BrowserMenuItemListener extends ToolbarMenuItemHandler {
         switch(item.getItemId()) {
         case 6:
             frameView.popUpFontSizeSettingWindow();
+            break;
+        default:
+            result = super.onItemClick(view, item);
             break;
         }
         return result;

@@ -1,10 +1,12 @@
 package com.baidu.searchbox.frame;
 
 import android.content.Intent;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.searchbox.database.Suggestion;
 import com.baidu.searchbox.frame.widget.AbsPageView;
+import com.baidu.searchbox.util.Utility;
 
 /**
  * Joins the pages under the search box (history, nearby, direct sites) to their frame: they read
@@ -21,6 +23,13 @@ class PageViewListener implements AbsPageView.PageListener {
     public void onPageEvent(String eventName, int type) {
         if (SearchFrame.DEBUG) {
             Log.d("SearchFrame", "page event " + eventName + ", type " + type);
+        }
+        // 12: a history entry's arrow puts its text in the box, as the suggestion arrow does with
+        // 11; the prefetch that the new text starts reports it as from history.
+        if (type == 12 && !TextUtils.isEmpty(eventName)) {
+            searchFrame.pendingSource = type;
+            Utility.setText(searchFrame.searchInput, eventName);
+            searchFrame.searchInput.setSelection(eventName.length());
         }
     }
 

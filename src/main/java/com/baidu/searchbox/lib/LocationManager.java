@@ -5,6 +5,10 @@ import android.os.Handler;
 
 import com.baidu.loc.str.BDLocManager;
 import com.baidu.searchbox.location.SearchBoxLocationManager;
+import com.baidu.searchbox.plugins.annotation.PluginAccessable;
+
+import java.util.HashMap;
+import java.util.Map;
 
 /**
  * Wraps SearchBoxLocationManager and hands callers its own LocationInfo, converted to bd09ll.
@@ -214,6 +218,59 @@ public class LocationManager {
         }
 
         return false;
+    }
+
+    /** The proxies of the listeners that plugins added through host manager 3. */
+    private final Map<LocationListener, ProxyListner> pluginListeners = new HashMap<LocationListener, ProxyListner>();
+
+    /**
+     * For plugins (host manager 3): the kept fix in coorType, however old with allowOld, else only
+     * a recent one. Null when there is none.
+     */
+    @PluginAccessable(methodName = "getLocationInfo", paramClasses = {boolean.class, String.class})
+    public LocationInfo getLocationInfo(boolean allowOld, String coorType) {
+        SearchBoxLocationManager.LocationInfo info =
+                SearchBoxLocationManager.getInstance(mContext).getLocationInfo(allowOld, coorType);
+        if (info == null) {
+            return null;
+        }
+        LocationInfo li = getLocationInfo();
+        li.longitude = info.longitude;
+        li.latitude = info.latitude;
+        li.coorType = info.coorType;
+        return li;
+    }
+
+    /**
+     * For plugins: asks for a fix, which may be a recent kept one when allowCache is set. It
+     * reaches the listeners that the plugin added, in bd09ll like every listener of this class.
+     */
+    @PluginAccessable(methodName = "requestLocation", paramClasses = {boolean.class, String.class})
+    public void requestLocation(boolean allowCache, String coorType) {
+        if (allowCache) {
+            SearchBoxLocationManager.getInstance(mContext).requestLocation();
+        } else {
+            SearchBoxLocationManager.getInstance(mContext).requestLocationNoCache();
+        }
+    }
+
+    /** For plugins: the listener hears the next fix or error, as with requestLocation(listener). */
+    @PluginAccessable(methodName = "addLocationListener", paramClasses = {LocationListener.class})
+    public synchronized void addLocationListener(LocationListener listener) {
+        ProxyListner proxy = new ProxyListner();
+        proxy.listener = listener;
+        delLocationListener(listener);
+        pluginListeners.put(listener, proxy);
+        SearchBoxLocationManager.getInstance(mContext).addLocationListener(proxy);
+    }
+
+    /** For plugins: drops a listener added by addLocationListener; others are ignored. */
+    @PluginAccessable(methodName = "delLocationListener", paramClasses = {LocationListener.class})
+    public synchronized void delLocationListener(LocationListener listener) {
+        ProxyListner proxy = pluginListeners.remove(listener);
+        if (proxy != null) {
+            SearchBoxLocationManager.getInstance(mContext).delLocationListener(proxy);
+        }
     }
 
     public String getLocationBasis() {

@@ -109,19 +109,19 @@ public class ChatSessionServiceItemBuilder extends MessageItemHandler{
             holder.timeView.setText(serviceItem.timeText);
             
             if(TextUtils.isEmpty(serviceItem.unreadText)){
-                holder.unreadView.setVisibility(View.GONE);
+                holder.unreadCountView.setVisibility(View.GONE);
             } else{
-                holder.unreadView.setVisibility(View.VISIBLE);
-                holder.unreadView.setText(serviceItem.unreadText);
+                holder.unreadCountView.setVisibility(View.VISIBLE);
+                holder.unreadCountView.setText(serviceItem.unreadText);
             }
             
             // Each optional view is set here, so nothing is left over from another item type bound
             // to this view.
-            holder.badgeView.setVisibility(View.GONE);
+            holder.unreadDotView.setVisibility(View.GONE);
             holder.stateText.setVisibility(View.GONE);
             holder.stateIcon.setVisibility(View.GONE);
             
-            holder.avatarView.setVisibility(View.VISIBLE);
+            holder.iconView.setVisibility(View.VISIBLE);
             MessageUtils2.setIcon3(serviceItem.iconUrl, serviceItem.iconType, holder);
             holder.letterView.setVisibility(View.GONE);
         } else if(DEBUG) {

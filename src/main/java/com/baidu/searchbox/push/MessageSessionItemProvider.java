@@ -90,8 +90,8 @@ public class MessageSessionItemProvider extends MessageItemHandler {
                 holder.contentView.setTextColor(SearchBoxApp.getAppContext().getResources().getColor(R.color.my_message_item_content_normal));
             }
             holder.timeView.setText(userMessage.timeText);
-            // markView is always hidden for user rows.
-            holder.markView.setVisibility(View.GONE);
+            // The unread dot is always hidden for user rows; the count shows instead.
+            holder.unreadDotView.setVisibility(View.GONE);
             // A null unreadText hides the badge entirely.
             if (userMessage.unreadText != null) {
                 holder.unreadCountView.setVisibility(View.VISIBLE);
@@ -103,20 +103,20 @@ public class MessageSessionItemProvider extends MessageItemHandler {
             // State values come from mapChatState: 2 shows the send icon, 1 the failed icon and 3
             // the draft text. 0 or any other value shows neither.
             if (userMessage.state == 2) {
-                holder.stateIconView.setVisibility(View.VISIBLE);
-                holder.stateIconView.setImageResource(R.drawable.my_message_item_send);
-                holder.stateTextView.setVisibility(View.GONE);
+                holder.stateIcon.setVisibility(View.VISIBLE);
+                holder.stateIcon.setImageResource(R.drawable.my_message_item_send);
+                holder.stateText.setVisibility(View.GONE);
             } else if (userMessage.state == 1) {
-                holder.stateIconView.setVisibility(View.VISIBLE);
-                holder.stateIconView.setImageResource(R.drawable.my_message_item_failed);
-                holder.stateTextView.setVisibility(View.GONE);
+                holder.stateIcon.setVisibility(View.VISIBLE);
+                holder.stateIcon.setImageResource(R.drawable.my_message_item_failed);
+                holder.stateText.setVisibility(View.GONE);
             } else if (userMessage.state == 3) {
-                holder.stateIconView.setVisibility(View.GONE);
-                holder.stateTextView.setVisibility(View.VISIBLE);
-                holder.stateTextView.setText(R.string.my_message_item_state_draft);
+                holder.stateIcon.setVisibility(View.GONE);
+                holder.stateText.setVisibility(View.VISIBLE);
+                holder.stateText.setText(R.string.my_message_item_state_draft);
             } else {
-                holder.stateIconView.setVisibility(View.GONE);
-                holder.stateTextView.setVisibility(View.GONE);
+                holder.stateIcon.setVisibility(View.GONE);
+                holder.stateText.setVisibility(View.GONE);
             }
 
             // User rows show the icon3 layout and hide the single icon view.

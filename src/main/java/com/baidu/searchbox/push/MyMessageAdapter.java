@@ -105,6 +105,10 @@ public class MyMessageAdapter extends SwipeAdapter {
                     (ImageView) view.findViewById(R.id.my_message_item_send_or_failed);
             holder.stateText = (TextView) view.findViewById(R.id.my_message_item_state);
             holder.timeView = (TextView) view.findViewById(R.id.my_message_item_time);
+            holder.dividerView = view.findViewById(R.id.my_message_item_divider);
+            holder.arrowView = view.findViewById(R.id.my_message_item_arrow);
+            holder.extraView = view.findViewById(R.id.my_message_item_extra);
+            holder.icon3Layout = view.findViewById(R.id.my_message_item_icon3);
             view.setTag(holder);
 
         }

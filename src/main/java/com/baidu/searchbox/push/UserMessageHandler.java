@@ -85,14 +85,14 @@ public class UserMessageHandler extends MessageItemHandler{
             }
             holder.timeView.setText(userItem.timeText);
             
-            holder.badgeView.setVisibility(View.GONE);
+            holder.unreadDotView.setVisibility(View.GONE);
             
             // Only null hides the badge. Any non-null text, including empty, shows it.
             if(userItem.unreadText != null){
-                holder.unreadView.setVisibility(View.VISIBLE);
-                holder.unreadView.setText(userItem.unreadText);
+                holder.unreadCountView.setVisibility(View.VISIBLE);
+                holder.unreadCountView.setText(userItem.unreadText);
             } else {
-                holder.unreadView.setVisibility(View.GONE);
+                holder.unreadCountView.setVisibility(View.GONE);
             }
             
             // These are mapped states: 2 gets the send icon, 1 the failed icon, 3 the draft text.
@@ -116,7 +116,7 @@ public class UserMessageHandler extends MessageItemHandler{
             // The hidden avatar or letter view is set INVISIBLE, not GONE, so the row layout keeps
             // its space.
             if(item.isAggregate) {
-                holder.avatarView.setVisibility(View.VISIBLE);
+                holder.iconView.setVisibility(View.VISIBLE);
                 holder.letterView.setVisibility(View.INVISIBLE);
                 MessageUtils2.setIcon3(userItem.iconUrl, userItem.iconType, holder);
             } else {
@@ -124,7 +124,7 @@ public class UserMessageHandler extends MessageItemHandler{
                 // The background colour is keyed by groupId, so one group gets the same colour in
                 // every row.
                 holder.letterView.setBackgroundColorMark(userItem.groupId);
-                holder.avatarView.setVisibility(View.INVISIBLE);
+                holder.iconView.setVisibility(View.INVISIBLE);
             }
         } else if(DEBUG) {
             throw new RuntimeException("The MyMessageItem is null or not a UserMessageItem!");   

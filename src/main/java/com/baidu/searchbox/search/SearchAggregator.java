@@ -180,7 +180,10 @@ public class SearchAggregator extends SuggestionBase {
         // collection getSources returns.
         while(iterator.hasNext()){
             SearchQuery searchProvider = iterator.next();
-            sortProvider.add(searchProvider);
+            // Only the sources whose switch is on are asked.
+            if (searchProviderManager.isSourceEnabled(searchProvider.getAuthority())) {
+                sortProvider.add(searchProvider);
+            }
         }
         
         //Bsearch 按照执行时间排序--------------------

@@ -145,6 +145,8 @@ public class WebSuggestionLoader extends SuggestionTask {
                         for (int i = 0, L = data.length(); i < L; i++) {
                             Suggestion suggestItem = new Suggestion();
                             suggestItem.setText1(data.getString(i));
+                            // The word is also what a tap on the row searches for.
+                            suggestItem.setUserQuery(data.getString(i));
                             suggestItem.setSourceName("web");
                             suggestItem.setAggregated(true);
                             fetchedSuggestions.add(suggestItem);

@@ -449,9 +449,9 @@ public class SocialityHttpMethodUtils {
 
     /**
      * The six fields are gathered as RequestParams and then folded into a single JSON "data"
-     * parameter instead of being sent separately.
+     * parameter instead of being sent separately. IMPluginManager.report is its caller.
      */
-    public static void sendGroupMessage(final Context context, final boolean async, final String uk, final String gk, final String msgContent, final String msgType, final String msgId, final String msgTime, final ResponseCallback responseCallback) {
+    public static void sendMessage(final Context context, final boolean async, final String uk, final String gk, final String msgContent, final String msgType, final String msgId, final String msgTime, final ResponseCallback responseCallback) {
         String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getStar129Url());
         NetClient netClient = new NetClient(context);
         netClient.setCacheEnabled(true);
@@ -478,38 +478,6 @@ public class SocialityHttpMethodUtils {
         } else {
             netClient.execute(netRequest, requestParams, new BaseResponseParser(), netCallbackWrapper);
         }
-    }
-
-    /**
-     * Reports a user: who reports (rptorUid), who is reported (rptedUid), the report type, its
-     * category id and name and the reporter's message, folded into one JSON "data" parameter
-     * like sendGroupMessage. The result reaches responseCallback through FollowResponseHandler.
-     */
-    public static void sendMessage(final Context context, final boolean async, final String rptorUid, final String rptedUid, final String type, final String catId, final String catName, final String msg, final ResponseCallback responseCallback) {
-        String url = UrlProcessor.getInstance(context).processUrl(getReportUrl());
-        NetClient netClient = new NetClient(context);
-        netClient.setCacheEnabled(true);
-        NetRequest2 netRequest = new NetRequest2(url, (byte) 2);
-        List list = new LinkedList();
-        list.add(new RequestParam("rptor_uid", rptorUid));
-        list.add(new RequestParam("rpted_uid", rptedUid));
-        list.add(new RequestParam("type", type));
-        list.add(new RequestParam("cat_id", catId));
-        list.add(new RequestParam("cat_name", catName));
-        list.add(new RequestParam("msg", msg));
-        List<RequestParam> requestParams = new LinkedList();
-        requestParams.add(new RequestParam("data", buildParamsJson(list).toString()));
-        NetCallbackWrapper netCallbackWrapper = new NetCallbackWrapper(netRequest, new FollowResponseHandler(responseCallback));
-        if (async) {
-            netClient.enqueue(netRequest, requestParams, new BaseResponseParser(), netCallbackWrapper);
-        } else {
-            netClient.execute(netRequest, requestParams, new BaseResponseParser(), netCallbackWrapper);
-        }
-    }
-
-    /** The user report endpoint, beside the other relation endpoints on the searchbox host. */
-    static String getReportUrl() {
-        return String.format("%s/userbox?action=relation&model=report", SearchBoxConfig.getSearchBoxHost());
     }
 
     public static void fetchByGk(final Context context, final boolean async, final String gk, final ResultCallback<GroupResponse> callback) {

@@ -4,8 +4,8 @@ import android.view.MotionEvent;
 import android.view.View;
 
 /**
- * Shows the home search box as pressed while a finger is on it; the tap itself goes on to the
- * box's click handling, which opens the search.
+ * Shows the home search box as pressed while a finger is on it; lifting the finger hands the tap
+ * to the box's click handling, which opens the search (the button has no click listener of its own).
  */
 class SearchBoxTouchListener implements View.OnTouchListener {
 
@@ -22,6 +22,9 @@ class SearchBoxTouchListener implements View.OnTouchListener {
                 v.setPressed(true);
                 break;
             case MotionEvent.ACTION_UP:
+                v.setPressed(false);
+                searchBoxView.onClick(v);
+                break;
             case MotionEvent.ACTION_CANCEL:
                 v.setPressed(false);
                 break;

@@ -26,7 +26,8 @@ public class WebappServerCommandListener implements NetConfigStore.ConfigPartHan
     public void addPostData(Context context, String partName, List<NameValuePair> nameValues,
             HashMap<String, JSONObject> extra) throws JSONException {
 
-        String ligstore_v = NetConfigStore.getString(context, "ligstore_v",
+        // The version is read under the name saveLightStore writes it with.
+        String ligstore_v = NetConfigStore.getString(context, "key_webapp_lightapp_store_v",
                 String.valueOf("0"));
         
         // extra must already hold a "version" object, because a null from get() would throw here.

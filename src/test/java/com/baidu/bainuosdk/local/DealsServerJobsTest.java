@@ -48,6 +48,13 @@ public class DealsServerJobsTest {
             + "{\"city_code\":\"289\",\"city_name\":\"Shanghai\",\"nuomi_city_id\":\"200010000\",\"pinyin\":\"shanghai\",\"short_name\":\"SH\"}],"
             + "\"hot_city_list\":[{\"city_code\":\"131\",\"city_name\":\"Beijing\",\"nuomi_city_id\":\"100010000\",\"pinyin\":\"beijing\",\"short_name\":\"BJ\"}]}}";
 
+    private static final String MINE = "{\"errno\":0,\"data\":{\"personal_list\":["
+            + "{\"name\":\"Group orders\",\"icon\":\"\",\"schema\":\"bainuo://mine\",\"h5url\":\"\"},"
+            + "{\"name\":\"Coupons\",\"icon\":\"\",\"schema\":\"\",\"h5url\":\"\"}]}}";
+
+    private static final String DEALS = "{\"errno\":0,\"data\":{\"tuan_list\":[{\"deal_id\":\"7\","
+            + "\"brand_name\":\"Noodle House\",\"short_title\":\"Two bowls\",\"groupon_price\":1500,\"market_price\":3000}]}}";
+
     private final Map<String, String> queries = new ConcurrentHashMap<>();
     private HttpServer server;
     private String oldHost;
@@ -58,7 +65,9 @@ public class DealsServerJobsTest {
         server.createContext("/naserver", exchange -> {
             String path = exchange.getRequestURI().getPath();
             queries.put(path, String.valueOf(exchange.getRequestURI().getRawQuery()));
-            byte[] body = (path.endsWith("citylist") ? CITIES : "{\"errno\":0,\"data\":{}}").getBytes("UTF-8");
+            byte[] body = (path.endsWith("citylist") ? CITIES : path.endsWith("myown") ? MINE
+                    : path.endsWith("likeitem") ? DEALS
+                    : "{\"errno\":0,\"data\":{}}").getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -165,5 +174,123 @@ public class DealsServerJobsTest {
         String query = queries.get("/naserver/common/recordlog");
         assertTrue(String.valueOf(query), query != null && query.contains("bnslogkey=home_banner_click")
                 && query.contains("logpage=home"));
+    }
+
+    /** A "mine" link opens the personal page, which lists the order categories from the server. */
+    @Test
+    public void mineLinkOpensPersonalPageWithOrders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        new NuomiApplication(app).onCreate();
+        PluginInvoker.invoke(app, "bainuo://mine", "", "mine");
+        Intent mine = shadowOf(app).getNextStartedActivity();
+        assertEquals(com.baidu.bainuosdk.personal.NuomiPersonalActivity.class.getName(),
+                mine.getComponent().getClassName());
+        android.app.Activity page = Robolectric.buildActivity(
+                com.baidu.bainuosdk.personal.NuomiPersonalActivity.class, mine).setup().get();
+        boolean shown = false;
+        for (int i = 0; i < 100 && !shown; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            ListView list = ((com.baidu.pulltorefresh.local.library.PullToRefreshListView) page
+                    .findViewById(com.baidu.searchbox.R.id.order_list_view)).getRefreshableView();
+            for (int pos = 0; pos < list.getAdapter().getCount() && !shown; pos++) {
+                shown = hasText(list.getAdapter().getView(pos, null, list), "Group orders");
+            }
+        }
+        assertTrue("order categories not shown; asked " + queries.keySet(), shown);
+    }
+
+    /**
+     * The deals tab, opened as the home page opens it, shows the chosen city and asks for its
+     * pop-up; once the host (manager 3) has located the device it loads the home data and lists
+     * the deals near that place.
+     */
+    @Test
+    public void dealsTabOpensAndAsksForItsPopup() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        forgetLocationManagers();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager device =
+                (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(device).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9087);
+        fix.setLongitude(116.3975);
+        // a city picked earlier; the stand-in's fix carries no city name
+        CityPrefs.getInstance(app).setSelectedCityInfo("{\"cityname\":\"Shanghai\",\"cityid\":\"200010000\",\"citycode\":\"289\"}");
+        com.baidu.searchbox.HomeFragmentSwitchUtil.switchState(app, "SiteNuomiState", new Intent());
+        Intent tab = shadowOf(app).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<com.baidu.searchbox.StateUtilActivity> controller =
+                Robolectric.buildActivity(com.baidu.searchbox.StateUtilActivity.class, tab).setup();
+        try {
+            StringBuilder texts = new StringBuilder();
+            for (int i = 0; i < 100 && texts.indexOf("[Noodle House]") < 0; i++) {
+                fix.setTime(System.currentTimeMillis());
+                shadowOf(device).simulateLocation(fix);
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+                texts.setLength(0);
+                texts(controller.get().getWindow().getDecorView(), texts);
+            }
+            assertTrue(queries.keySet().toString(), queries.containsKey("/naserver/item/splashpage")
+                    && queries.containsKey("/naserver/home/homepage"));
+            assertTrue(texts.toString(), texts.indexOf("[Shanghai]") >= 0 && texts.indexOf("[Noodle House]") >= 0);
+            // the list asks for deals near the host's fix, in bd09ll
+            String deals = String.valueOf(queries.get("/naserver/search/likeitem"));
+            assertTrue(deals, deals.matches(".*location=39\\.9\\d+(,|%2C)116\\.4\\d+.*"));
+        } finally {
+            controller.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
+            forgetLocationManagers();
+        }
+    }
+
+    /** Both location managers keep the context (and fix) of the app that first asked. */
+    private static void forgetLocationManagers() throws Exception {
+        for (Class<?> c : new Class<?>[]{com.baidu.searchbox.lib.LocationManager.class,
+                com.baidu.searchbox.location.SearchBoxLocationManager.class}) {
+            java.lang.reflect.Field f = c.getDeclaredField("sInstance");
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** The texts of the views, and of every row that a list's or grid's adapter holds. */
+    private static void texts(View v, StringBuilder out) {
+        if (v instanceof TextView) {
+            out.append('[').append(((TextView) v).getText()).append(']');
+        }
+        if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null) {
+            android.widget.Adapter adapter = ((android.widget.AdapterView<?>) v).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                View row = adapter.getView(i, null, (ViewGroup) v);
+                if (row != null) {
+                    texts(row, out);
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    /** With the host signed in, the deals SDK sees the sign-in and keeps the host's BDUSS. */
+    @Test
+    public void hostSignInIsKeptAsDealsSession() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.baidu.android.app.account.AccountSignInJobTest.signInBySms(app);
+        try {
+            new NuomiApplication(app).onCreate();
+            assertTrue(com.baidu.bainuosdk.local.kuang.KuangAccountManager.isLogin());
+            ShadowLooper.idleMainLooper();
+            assertEquals(com.baidu.android.app.account.AccountManager2.getInstance(app).getSession("BoxAccount_bduss"),
+                    LocalPrefs.getBduss());
+        } finally {
+            com.baidu.android.app.account.AccountManager2.getBoxAccountManager(app)
+                    .logout(new com.baidu.android.app.account.c.LogoutIntent.LogoutIntentBuilder().build());
+            ShadowLooper.idleMainLooper();
+            com.baidu.bainuosdk.local.kuang.KuangAccountManager.loggedIn = false;
+        }
     }
 }

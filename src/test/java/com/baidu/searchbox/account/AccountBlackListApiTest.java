@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 
 import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.AccountSignInJobTest;
@@ -12,9 +11,8 @@ import com.baidu.android.app.account.c.LogoutIntent;
 import com.baidu.searchbox.account.friend.data.FriendInfo;
 import com.baidu.searchbox.account.friend.data.MyFriendListDBControl;
 import com.baidu.searchbox.account.util.UidUtils;
-import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.sociality.Relation;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,12 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 
 /**
@@ -39,24 +33,20 @@ import java.net.URLDecoder;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountBlackListApiTest {
-    private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
-    private HttpServer server;
+    private TestServer server;
 
     @After
     public void tearDown() {
-        server.stop(0);
-        config.delete();
-        SearchBoxConfig.loadConfig(null);
+        server.close();
         AccountManager2.getBoxAccountManager(RuntimeEnvironment.getApplication())
                 .logout(new LogoutIntent.LogoutIntentBuilder().build());
         ShadowLooper.idleMainLooper();
-        com.baidu.searchbox.config.TestConfigs.clear();
     }
 
     @Test
     public void addToBlackListPostsUkAndMarksFriend() throws Exception {
         final String[] seen = new String[2];
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = TestServer.create();
         server.createContext("/userbox", exchange -> {
             seen[0] = exchange.getRequestURI().getQuery();
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
@@ -73,12 +63,7 @@ public class AccountBlackListApiTest {
                 out.write(answer);
             }
         });
-        server.start();
-        config.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(config)) {
-            w.write("SEARCH_BOX_HOST=http://localhost:" + server.getAddress().getPort() + "\n");
-        }
-        SearchBoxConfig.loadConfig(null);
+        server.pointConfig("SEARCH_BOX_HOST");
         AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());
 
         final int[] status = {-100};

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,8 +13,7 @@ import android.widget.TextView;
 import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.MainTabManager;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.config.SearchBoxConfig;
-import com.sun.net.httpserver.HttpServer;
+import com.baidu.searchbox.config.TestServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,10 +25,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 
 /**
  * Operations on home: a "textlink" part of the server config, inside its time window, shows its
@@ -38,16 +33,12 @@ import java.net.InetSocketAddress;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTextLinkConfigTest {
-    private final File file = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
-    private HttpServer server;
+    private TestServer server;
 
     @After
     public void tearDown() {
         MainTabManager.releaseInstance();
-        server.stop(0);
-        file.delete();
-        SearchBoxConfig.loadConfig(null);
-        com.baidu.searchbox.config.TestConfigs.clear();
+        server.close();
     }
 
     private static boolean shows(View view, String text) {
@@ -73,7 +64,7 @@ public class HomeTextLinkConfigTest {
         final String reply = "<appcommand><do><action>textlink</action><data_set version=\"2\">"
                 + "<item realtj=\"1\" key=\"k1\" starttime=\"" + (now - 60) + "\" endtime=\"" + (now + 3600)
                 + "\"><![CDATA[" + link + "]]></item></data_set></do></appcommand>";
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = TestServer.create();
         // The app's own start-up config request gets nothing; the one made once home shows gets the link.
         final boolean[] homeShown = {false};
         server.createContext("/config", exchange -> {
@@ -83,12 +74,7 @@ public class HomeTextLinkConfigTest {
             out.write(bytes);
             out.close();
         });
-        server.start();
-        file.getParentFile().mkdirs();
-        FileWriter w = new FileWriter(file);
-        w.write("CONFIG_URL=http://127.0.0.1:" + server.getAddress().getPort() + "/config\n");
-        w.close();
-        SearchBoxConfig.loadConfig(null);
+        server.pointConfig("CONFIG_URL=/config");
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

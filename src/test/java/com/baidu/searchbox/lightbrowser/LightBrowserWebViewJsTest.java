@@ -12,6 +12,7 @@ import android.webkit.WebView;
 
 import com.baidu.searchbox.browser.LoginManagerJavaScriptInterface;
 import com.baidu.searchbox.browser.SendIntentJavaScriptInterface;
+import com.baidu.searchbox.browser.UtilsJavaScriptInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * The JS objects that every light-browser page gets: pages of the app's own sites may start
@@ -84,5 +86,19 @@ public class LightBrowserWebViewJsTest {
         js.loginDialog("{not json", "app.onLogin");
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:app.onLogin(\"client error\");", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void onlyTrustedPagesShowToasts() {
+        UtilsJavaScriptInterface js = (UtilsJavaScriptInterface)
+                shadowOf(web).getJavascriptInterface(UtilsJavaScriptInterface.JAVASCRIPT_INTERFACE_NAME);
+        view.loadUrl("http://evil.example/");
+        js.showToast("from evil");
+        ShadowLooper.idleMainLooper();
+        assertFalse("from evil".equals(ShadowToast.getTextOfLatestToast()));
+        view.loadUrl("https://m.baidu.com/s?word=a");
+        js.showToast("Saved");
+        ShadowLooper.idleMainLooper();
+        assertEquals("Saved", ShadowToast.getTextOfLatestToast());
     }
 }

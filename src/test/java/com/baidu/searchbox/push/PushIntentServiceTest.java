@@ -10,7 +10,11 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
+import com.baidu.searchbox.HomeFragmentSwitchUtil;
 import com.baidu.searchbox.database.BaiduMsgControl;
 import com.baidu.searchbox.push.systemnotify.MessageNotifyDispatcherActivity;
 
@@ -163,5 +167,74 @@ public class PushIntentServiceTest {
         assertEquals(0, Shadows.shadowOf(nm).size());
         assertTrue(BaiduMsgControl.getInstance(app).getExistingMsgIds().contains("9007"));
         assertTrue(!BaiduMsgControl.getInstance(app).getExistingMsgIds().contains("9006"));
+    }
+
+    /** The message centre, opened as the personal centre's entry opens it, lists a stored message. */
+    @Test
+    public void messageCentreListsStoredMessage() throws Exception {
+        deliver(pushIntent(message(2, 1, notificationBody("9008", "Centre news"))));
+        HomeFragmentSwitchUtil.switchState(RuntimeEnvironment.getApplication(), "PushMsgCenterFragment", new Intent());
+        assertStartedScreenShows("Centre news");
+    }
+
+    /** A category's page, opened as a centre row opens it (cateId, title), lists its messages. */
+    @Test
+    public void categoryPageListsItsMessages() throws Exception {
+        deliver(pushIntent(message(2, 1, notificationBody("9009", "Category news"))));
+        Intent row = new Intent().putExtra("cateId", 0).putExtra("title", "Notices");
+        HomeFragmentSwitchUtil.switchState(RuntimeEnvironment.getApplication(), "MyMsgCenterCategorySecState", row);
+        assertStartedScreenShows("Category news");
+    }
+
+    /** Builds the screen that was just started and waits until it shows the text. */
+    private static void assertStartedScreenShows(String text) throws Exception {
+        Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        org.robolectric.android.controller.ActivityController<com.baidu.searchbox.StateUtilActivity> controller =
+                Robolectric.buildActivity(com.baidu.searchbox.StateUtilActivity.class, started).setup();
+        try {
+            StringBuilder texts = new StringBuilder();
+            for (int i = 0; i < 100 && texts.indexOf(text) < 0; i++) {
+                Thread.sleep(50);
+                // The lists refresh themselves a moment after they show (a delayed pull-to-refresh).
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                texts.setLength(0);
+                texts(controller.get().getWindow().getDecorView(), texts);
+            }
+            assertTrue(texts.toString(), texts.indexOf(text) >= 0);
+        } finally {
+            controller.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    /** The texts of the views on screen, and of every row that a list's adapter holds. */
+    private static void texts(View v, StringBuilder out) {
+        if (v instanceof TextView && v.isShown()) {
+            out.append('[').append(((TextView) v).getText()).append(']');
+        }
+        if (v instanceof android.widget.AdapterView && ((android.widget.AdapterView<?>) v).getAdapter() != null) {
+            android.widget.Adapter adapter = ((android.widget.AdapterView<?>) v).getAdapter();
+            for (int i = 0; i < adapter.getCount(); i++) {
+                View row = adapter.getView(i, null, (ViewGroup) v);
+                if (row != null) {
+                    row.setVisibility(View.VISIBLE);
+                    rowTexts(row, out);
+                }
+            }
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static void rowTexts(View v, StringBuilder out) {
+        if (v instanceof TextView) {
+            out.append('[').append(((TextView) v).getText()).append(']');
+        } else if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                rowTexts(((ViewGroup) v).getChildAt(i), out);
+            }
+        }
     }
 }

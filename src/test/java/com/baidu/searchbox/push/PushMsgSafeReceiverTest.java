@@ -9,10 +9,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 
-import com.baidu.searchbox.config.SearchBoxConfig;
-import com.sun.net.httpserver.HttpServer;
+import com.baidu.searchbox.config.TestServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,11 +24,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileWriter;
 import java.io.InputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 
 /**
@@ -39,21 +33,17 @@ import java.net.URLDecoder;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMsgSafeReceiverTest {
-    private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
-    private HttpServer server;
+    private TestServer server;
 
     @After
     public void tearDown() {
-        server.stop(0);
-        config.delete();
-        SearchBoxConfig.loadConfig(null);
-        com.baidu.searchbox.config.TestConfigs.clear();
+        server.close();
     }
 
     @Test
     public void bindStoresIdsAndRegistersThemWithTheServer() throws Exception {
         final String[] seen = new String[2];
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = TestServer.create();
         server.createContext("/searchbox", exchange -> {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             try (InputStream in = exchange.getRequestBody()) {
@@ -67,12 +57,7 @@ public class PushMsgSafeReceiverTest {
             exchange.sendResponseHeaders(200, -1);
             exchange.close();
         });
-        server.start();
-        config.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(config)) {
-            w.write("SEARCH_BOX_HOST=http://localhost:" + server.getAddress().getPort() + "\n");
-        }
-        SearchBoxConfig.loadConfig(null);
+        server.pointConfig("SEARCH_BOX_HOST");
 
         Application app = RuntimeEnvironment.getApplication();
         // A device on Wi-Fi: the app's HTTP client reads the network's type name.

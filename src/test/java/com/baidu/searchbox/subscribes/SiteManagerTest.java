@@ -3,10 +3,8 @@ package com.baidu.searchbox.subscribes;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 
-import com.baidu.searchbox.config.SearchBoxConfig;
-import com.sun.net.httpserver.HttpServer;
+import com.baidu.searchbox.config.TestServer;
 
 import org.json.JSONArray;
 import org.junit.After;
@@ -15,9 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -31,20 +26,17 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SiteManagerTest {
 
-    private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
-    private HttpServer server;
+    private TestServer server;
 
     @After
     public void tearDown() throws Exception {
-        server.stop(0);
-        config.delete();
-        com.baidu.searchbox.config.TestConfigs.clear();
+        server.close();
     }
 
     @Test
     public void pushSwitchesArePostedToTheFollowServer() throws Exception {
         final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = TestServer.create();
         server.createContext("/boxmessage", exchange -> {
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + " "
                     + URLDecoder.decode(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"), "UTF-8"));
@@ -53,12 +45,7 @@ public class SiteManagerTest {
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        server.start();
-        config.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(config)) {
-            w.write("BOX_MESSAGE_HOST=http://127.0.0.1:" + server.getAddress().getPort() + "\n");
-        }
-        SearchBoxConfig.loadConfig(null);
+        server.pointConfig("BOX_MESSAGE_HOST");
 
         HashMap<String, Boolean> settings = new HashMap<>();
         settings.put("site1", true);

@@ -6,15 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 
 import com.baidu.searchbox.BaseActivity;
-import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.theme.storage.ThemePreferences;
 import com.baidu.searchbox.util.Utility;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,10 +26,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
-import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -46,14 +42,11 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class ThemeConfigTest {
 
-    private final File ini = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
-    private HttpServer server;
+    private TestServer server;
 
     @After
     public void tearDown() throws Exception {
-        server.stop(0);
-        ini.delete();
-        com.baidu.searchbox.config.TestConfigs.clear();
+        server.close();
     }
 
     @Test
@@ -68,7 +61,7 @@ public class ThemeConfigTest {
         final String sum = Utility.toMd5(zip, false);
         final List<String> bodies = new ArrayList<>();
         final List<String> zipRequests = new ArrayList<>();
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = TestServer.create();
         final String packet = "http://127.0.0.1:%d/theme.zip";
         server.createContext("/config", new HttpHandler() {
             @Override
@@ -100,12 +93,7 @@ public class ThemeConfigTest {
                 out.close();
             }
         });
-        server.start();
-        ini.getParentFile().mkdirs();
-        FileWriter w = new FileWriter(ini);
-        w.write("CONFIG_URL=http://127.0.0.1:" + server.getAddress().getPort() + "/config\n");
-        w.close();
-        SearchBoxConfig.loadConfig(null);
+        server.pointConfig("CONFIG_URL=/config");
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));

@@ -13,7 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.searchbox.config.SearchBoxConfig;
-import com.sun.net.httpserver.HttpServer;
+import com.baidu.searchbox.config.TestServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,7 +26,6 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileWriter;
-import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -39,23 +38,20 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class UpdateJobsTest {
 
-    private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
-    private HttpServer server;
+    private TestServer server;
 
     @After
     public void tearDown() {
         if (server != null) {
-            server.stop(0);
+            server.close();
         }
-        config.delete();
-        com.baidu.searchbox.config.TestConfigs.clear();
     }
 
     @Test
     public void checkUpdatePostsInstalledVersionToUpdateServer() throws Exception {
         final String[] seen = new String[2];
         final CountDownLatch got = new CountDownLatch(1);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = TestServer.create();
         server.createContext("/searchbox", exchange -> {
             seen[0] = exchange.getRequestURI().getQuery();
             seen[1] = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
@@ -65,12 +61,7 @@ public class UpdateJobsTest {
             exchange.close();
             got.countDown();
         });
-        server.start();
-        config.getParentFile().mkdirs();
-        FileWriter w = new FileWriter(config);
-        w.write("SEARCH_BOX_HOST=http://127.0.0.1:" + server.getAddress().getPort() + "\n");
-        w.close();
-        SearchBoxConfig.loadConfig(null);
+        server.pointConfig("SEARCH_BOX_HOST");
 
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(SearchBoxConfig.getUpdateUrl(), SearchBoxConfig.getUpdateUrl().startsWith("http://127.0.0.1"));

@@ -292,6 +292,30 @@ public class FrequentTagGridView extends ViewGroup
         }
     }
 
+    /**
+     * Tags are measured and placed with their margins, so every child gets MarginLayoutParams,
+     * whether it is added with none, with plain ones or from XML.
+     */
+    @Override
+    public LayoutParams generateLayoutParams(android.util.AttributeSet attrs) {
+        return new MarginLayoutParams(getContext(), attrs);
+    }
+
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        return new MarginLayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+    }
+
+    @Override
+    protected LayoutParams generateLayoutParams(LayoutParams p) {
+        return new MarginLayoutParams(p);
+    }
+
+    @Override
+    protected boolean checkLayoutParams(LayoutParams p) {
+        return p instanceof MarginLayoutParams;
+    }
+
     public void setTagWrapperView(FrequentTagWrapperView wrapperView) {
         this.mTagWrapperView = wrapperView;
     }

@@ -66,7 +66,7 @@ public final class AccountUserInfoManager {
         if (AccountUserInfoManager.DEBUG) {
             Log.i("accountUserInfoManager", "getUserInfoFrom");
         }
-        String url = SearchBoxConfig.getUserProfileUrl();
+        String url = SearchBoxConfig.getUserAttributeUrl();
         url = UrlProcessor.getInstance(AppRuntime.getAppContext()).processUrl(url);
         NetClient<UserInfoResponse> client = new NetClient<UserInfoResponse>(
                 AppRuntime.getAppContext());
@@ -200,7 +200,7 @@ public final class AccountUserInfoManager {
     public static void modifyUserInfo(int types, UserDetail modifiedUserInfo,
             ModifyUserInfoListener listener,
             boolean async) {
-        String url = SearchBoxConfig.getUserAttributeUrl();
+        String url = SearchBoxConfig.getUserProfileUrl();
         url = UrlProcessor.getInstance(AppRuntime.getAppContext()).processUrl(url);
         NetClient<UserInfoResponse> client = new NetClient<UserInfoResponse>(
                 AppRuntime.getAppContext());
@@ -253,7 +253,7 @@ public final class AccountUserInfoManager {
      */
     public static void modifyUserSwitch(int types, RangeInfo modifiedSwitch,
             ModifySwitchListener listener, boolean async) {
-        String url = SearchBoxConfig.getUserAttributeUrl();
+        String url = SearchBoxConfig.getUserProfileUrl();
         url = UrlProcessor.getInstance(AppRuntime.getAppContext()).processUrl(url);
         NetClient<UserInfoResponse> client = new NetClient<UserInfoResponse>(
                 AppRuntime.getAppContext());

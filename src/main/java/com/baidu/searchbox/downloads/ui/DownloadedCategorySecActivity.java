@@ -96,25 +96,25 @@ public class DownloadedCategorySecActivity extends EditableBaseActivity implemen
     
     /**
      * The three tables must keep the same row order, because all of them are indexed by the row
-     * position that onCreate derives from titleResTable. The rows are not sorted by category, so
-     * category 6 is row 5 and category 5 is row 6.
+     * position that onCreate derives from titleResTable. Its keys are the download categories (0
+     * video, 1 music, 2 picture, 3 app, 4 document, 5 other, 6 novel), as the category grid uses.
      */
     private void initResourceTables() {
         titleResTable = new long[][] {
                 {
-                        0, R.string.localdownloadpage_title_all
+                        5, R.string.localdownloadpage_title_all
                 }, {
-                        1, R.string.localdownloadpage_title_apk
+                        3, R.string.localdownloadpage_title_apk
                 }, {
-                        2, R.string.localdownloadpage_title_music
+                        1, R.string.localdownloadpage_title_music
                 }, {
-                        3, R.string.localdownloadpage_title_video
+                        0, R.string.localdownloadpage_title_video
                 }, {
-                        4, R.string.localdownloadpage_title_pic
+                        2, R.string.localdownloadpage_title_pic
                 }, {
                         6, R.string.localdownloadpage_title_novel
                 }, {
-                        5, R.string.localdownloadpage_title_doc
+                        4, R.string.localdownloadpage_title_doc
                 }
         };
 
@@ -175,7 +175,7 @@ public class DownloadedCategorySecActivity extends EditableBaseActivity implemen
         // initView reads it.
         initResourceTables();
         categoryIndexMap = new HashMap<Long, Integer>();
-        // Maps each category to its row position, for example 0→0, 6→5 and 5→6.
+        // Maps each category to its row position, for example 5→0, 3→1 and 4→6.
         for (int i = 0; i < titleResTable.length; i++) {
             categoryIndexMap.put(titleResTable[i][0], i);
         }

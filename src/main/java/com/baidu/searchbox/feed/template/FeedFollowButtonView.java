@@ -195,11 +195,12 @@ public class FeedFollowButtonView extends FrameLayout {
         if (toast != null) {
             toast.setText(stringId);
             // Posted to the view's queue and skipped while the toast is on screen; repeated
-            // results then only update the text.
+            // results then only update the text. A text toast has no view from targetSdk 30 on; it
+            // is then shown again, which the system folds into the one on screen.
             post(new Runnable() {
                 @Override
                 public void run() {
-                    if (!toast.getView().isShown()) {
+                    if (toast.getView() == null || !toast.getView().isShown()) {
                         toast.show();
                     }
                 }

@@ -23,6 +23,15 @@ public class MeasuringLinearLayoutManager extends LinearLayoutManager {
         super(context, orientation, reverseLayout);
     }
 
+    /**
+     * Measuring is done here by onMeasure, which needs the RecyclerView to have counted the
+     * adapter's items first; the support library's auto-measure calls onMeasure before it does.
+     */
+    @Override
+    public boolean isAutoMeasureEnabled() {
+        return false;
+    }
+
     @Override
     public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
         // An IndexOutOfBoundsException during layout is logged and swallowed, so the app does not

@@ -14,7 +14,7 @@ class SuggestionItemListener implements SuggestionItemActionListener {
     }
 
     @Override
-    public void onItemDeleted(Suggestion item) {
+    public void onItemOpened(Suggestion item) {
         if (!TextUtils.isEmpty(item.getThumbUrl())) {
             historyPage.openSuggestionWithThumb(item);
         } else {
@@ -23,7 +23,7 @@ class SuggestionItemListener implements SuggestionItemActionListener {
     }
 
     @Override
-    public void onItemOpened(Suggestion item) {
+    public void onItemDeleted(Suggestion item) {
         if (item != null) {
             // hide the ime and notify parent frame
             Utility.hideInputMethod(historyPage.getContext(), historyPage.suggestionListView);

@@ -61,20 +61,20 @@ public class ChatSessionItemConverter extends MessageItemHandler {
         holder.contentView.setText(group.description);
         holder.timeView.setText(group.timeText);
         if (group.unreadText != null) {
-            holder.unreadView.setVisibility(View.VISIBLE);
-            holder.unreadView.setText(group.unreadText);
+            holder.unreadCountView.setVisibility(View.VISIBLE);
+            holder.unreadCountView.setText(group.unreadText);
         } else {
-            holder.unreadView.setVisibility(View.GONE);
+            holder.unreadCountView.setVisibility(View.GONE);
         }
         if (group.isAggregate) {
-            holder.avatarView.setVisibility(View.VISIBLE);
+            holder.iconView.setVisibility(View.VISIBLE);
             holder.letterView.setVisibility(View.INVISIBLE);
             MessageUtils2.setIcon3(group.iconUrl, group.iconType, holder);
         } else {
             holder.letterView.setVisibility(View.VISIBLE);
             holder.letterView.setLetter(group.name);
             holder.letterView.setBackgroundColorMark(group.groupId);
-            holder.avatarView.setVisibility(View.INVISIBLE);
+            holder.iconView.setVisibility(View.INVISIBLE);
         }
         return view;
     }

@@ -22,8 +22,9 @@ import java.util.Map;
 
 /**
  * Knows the local search sources: the app's own indexes of applications and bookmarks, and the
- * providers that the system lists for global search. {@link #getSources()} gives those that the
- * user has left on (the "enable_source_" settings); it is rebuilt after a switch changes.
+ * providers that the system lists for global search. {@link #getSources()} gives all of them, so
+ * the settings page can show a switch for each; {@link #isSourceEnabled} tells whether the user
+ * has left one on (the "enable_source_" settings). The list is rebuilt after a switch changes.
  */
 public final class SearchSourceManager {
     private static final boolean DEBUG = AppRuntime.GLOBAL_DEBUG;
@@ -38,7 +39,7 @@ public final class SearchSourceManager {
     private static SearchSourceManager sInstance;
 
     private final Context mContext;
-    private Sources mEnabledSources;
+    private Sources mSources;
     private volatile boolean mNeedRefresh = true;
 
     /** How merged local results are shown: at most this many rows per source, the rest folded. */
@@ -131,17 +132,15 @@ public final class SearchSourceManager {
     }
 
     public synchronized Sources getSources() {
-        if (mNeedRefresh || mEnabledSources == null) {
+        if (mNeedRefresh || mSources == null) {
             Sources sources = new Sources();
             for (SearchQuery source : loadAllSources()) {
-                if (isSourceEnabled(source.getAuthority())) {
-                    sources.add(source.getName(), source);
-                }
+                sources.add(source.getName(), source);
             }
-            mEnabledSources = sources;
+            mSources = sources;
             mNeedRefresh = false;
         }
-        return mEnabledSources;
+        return mSources;
     }
 
     private List<SearchQuery> loadAllSources() {

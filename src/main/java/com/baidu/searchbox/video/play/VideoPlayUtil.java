@@ -272,6 +272,7 @@ public final class VideoPlayUtil {
                                         "normal",
                                         VideoJsonUtils.buildJsonFromPairs(
                                                 new String[] { // keys
+                                                        "videotype",
                                                         "title",
                                                         "source_url",
                                                         "play_url",

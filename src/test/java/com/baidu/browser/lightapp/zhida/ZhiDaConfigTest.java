@@ -9,15 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 
-import com.baidu.searchbox.config.SearchBoxConfig;
-import com.sun.net.httpserver.HttpServer;
+import com.baidu.searchbox.config.TestServer;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -36,8 +31,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 @RunWith(RobolectricTestRunner.class)
 public class ZhiDaConfigTest {
 
-    private final File file = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
-    private HttpServer server;
+    private TestServer server;
     private final String[] asked = new String[1];
 
     @Before
@@ -46,7 +40,7 @@ public class ZhiDaConfigTest {
                 .getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = TestServer.create();
         server.createContext("/microapp", exchange -> {
             asked[0] = exchange.getRequestURI().getPath();
             byte[] reply = "{\"data\":{\"is_vip\":true,\"is_debug\":\"d1\",\"isZDHoz\":\"1\"}}".getBytes("UTF-8");
@@ -55,21 +49,13 @@ public class ZhiDaConfigTest {
             out.write(reply);
             out.close();
         });
-        server.start();
-        file.getParentFile().mkdirs();
-        FileWriter w = new FileWriter(file);
-        w.write("XSEARCH_DATA_URL=http://127.0.0.1:" + server.getAddress().getPort() + "/microapp\n");
-        w.close();
-        SearchBoxConfig.loadConfig(null);
+        server.pointConfig("XSEARCH_DATA_URL=/microapp");
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
-        file.delete();
-        SearchBoxConfig.loadConfig(null);
+        server.close();
         ZhiDaConfig.clearAll();
-        com.baidu.searchbox.config.TestConfigs.clear();
     }
 
     @Test

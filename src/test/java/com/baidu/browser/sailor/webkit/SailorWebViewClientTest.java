@@ -7,7 +7,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /**
@@ -24,7 +22,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
  * handles them; web links stay in the page.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class SailorWebViewClientTest {
 
     @Test
@@ -32,6 +29,8 @@ public class SailorWebViewClientTest {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BdWebView view = new BdWebView(activity, null, null);
         SailorWebViewClient client = new SailorWebViewClient();
+        // Leaves aside what the app's start itself opened.
+        Shadows.shadowOf(activity).clearNextStartedActivities();
 
         assertTrue(client.shouldOverrideUrlLoading(view, "sms:10086?body=hello"));
         Intent sms = Shadows.shadowOf(activity).getNextStartedActivity();

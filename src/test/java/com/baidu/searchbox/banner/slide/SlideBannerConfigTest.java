@@ -6,13 +6,11 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 
 import com.baidu.searchbox.BaseActivity;
-import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.config.TestServer;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,10 +23,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 
 /**
@@ -38,21 +34,18 @@ import java.net.URLDecoder;
 @RunWith(RobolectricTestRunner.class)
 public class SlideBannerConfigTest {
 
-    private final File ini = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
-    private HttpServer server;
+    private TestServer server;
 
     @After
     public void tearDown() throws Exception {
-        server.stop(0);
-        ini.delete();
-        com.baidu.searchbox.config.TestConfigs.clear();
+        server.close();
         HomeSlideBannerManager.getInstance().clearBanners();
     }
 
     @Test
     public void bannersOfTheConfigReplyAreStored() throws Exception {
         final String[] body = new String[1];
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = TestServer.create();
         server.createContext("/config", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws java.io.IOException {
@@ -72,12 +65,7 @@ public class SlideBannerConfigTest {
                 out.close();
             }
         });
-        server.start();
-        ini.getParentFile().mkdirs();
-        FileWriter w = new FileWriter(ini);
-        w.write("CONFIG_URL=http://127.0.0.1:" + server.getAddress().getPort() + "/config\n");
-        w.close();
-        SearchBoxConfig.loadConfig(null);
+        server.pointConfig("CONFIG_URL=/config");
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -21,6 +21,7 @@ import com.baidu.android.readersdk.ReaderManager;
 import com.baidu.android.readersdk.ReaderManagerCallback;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.discovery.novel.data.ExploreWordCache;
 import com.baidu.searchbox.story.PayDownloadStoryActivity;
 import com.baidu.searchbox.ui.pullrefresh.PullToRefreshListView;
 import com.sun.net.httpserver.HttpExchange;
@@ -128,6 +129,9 @@ public class NovelServerJobsTest {
             return "{\"totalnum\":1,\"rec\":[{\"uname\":\"Alice\",\"content\":\"A fine book indeed\","
                     + "\"up_count\":3,\"commentid\":\"11\",\"create_time\":\"2026-01-01 10:00\"}]}";
         }
+        if ("combsearch".equals(type)) {
+            return "{\"totalnum\":\"345\"}";
+        }
         if ("offline".equals(type)) {
             return "{\"status_code\":100,\"totalsize\":2048,\"size\":1024,\"free\":\"1\"}";
         }
@@ -188,6 +192,24 @@ public class NovelServerJobsTest {
         assertTrue(sent, sent.contains("offline data={\"subType\":\"size\",\"gid\":8801"));
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(!pay.isFinishing());
+    }
+
+    @Test
+    public void exploreTagsFromASearchAskTheServerHowManyBooksMatch() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ExploreWordCache.ExploreWordGroup first = ExploreWordCache.getInstance(context).getWordGroups().get(0);
+        String tag = first.getWord(0);
+        Intent intent = new Intent(context, NovelExploreActivity.class)
+                .putExtra("key_explore_tags", tag).putExtra("key_explore_flag", true);
+        NovelExploreActivity explore = Robolectric.buildActivity(NovelExploreActivity.class, intent).setup().get();
+        long deadline = System.currentTimeMillis() + 10000;
+        while (!requests.toString().contains("combsearch ") && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+        }
+        String sent = requests.toString();
+        assertTrue(sent, sent.contains("combsearch data={\"subType\":\"getnumber\",\"tag\":\"" + tag + "\"}"));
+        assertTrue(!explore.isFinishing());
     }
 
     private static int rows(ListView list) {

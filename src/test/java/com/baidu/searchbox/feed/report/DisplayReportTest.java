@@ -6,11 +6,9 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 
-import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.feed.model.FeedItem;
-import com.sun.net.httpserver.HttpServer;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -25,11 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.zip.GZIPInputStream;
@@ -40,13 +35,12 @@ import java.util.zip.GZIPInputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DisplayReportTest {
-    private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
     private final List<String> seen = new ArrayList<>();
-    private HttpServer server;
+    private TestServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = TestServer.create();
         server.createContext("/searchbox", exchange -> {
             InputStream in = new GZIPInputStream(exchange.getRequestBody());
             ByteArrayOutputStream bytes = new ByteArrayOutputStream();
@@ -62,12 +56,7 @@ public class DisplayReportTest {
             os.write("{}".getBytes("UTF-8"));
             os.close();
         });
-        server.start();
-        config.getParentFile().mkdirs();
-        FileWriter w = new FileWriter(config);
-        w.write("SEARCH_BOX_HOST=http://127.0.0.1:" + server.getAddress().getPort() + "\n");
-        w.close();
-        SearchBoxConfig.loadConfig(null);
+        server.pointConfig("SEARCH_BOX_HOST");
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -76,10 +65,7 @@ public class DisplayReportTest {
 
     @After
     public void tearDown() {
-        server.stop(0);
-        config.delete();
-        SearchBoxConfig.loadConfig(null);
-        com.baidu.searchbox.config.TestConfigs.clear();
+        server.close();
     }
 
     private static FeedItem item(String id, boolean shown) {

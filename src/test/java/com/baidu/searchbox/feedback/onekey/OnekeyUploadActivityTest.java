@@ -7,12 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.widget.TextView;
 
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.config.SearchBoxConfig;
-import com.sun.net.httpserver.HttpServer;
+import com.baidu.searchbox.config.TestServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,30 +21,24 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.net.InetSocketAddress;
 
 /** One-key log upload: the zip goes to the survey server as multipart, and the answered feedback number is shown. */
 @RunWith(RobolectricTestRunner.class)
 public class OnekeyUploadActivityTest {
 
-    private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
-    private HttpServer server;
+    private TestServer server;
 
     @After
     public void tearDown() throws Exception {
         if (server != null) {
-            server.stop(0);
+            server.close();
         }
-        config.delete();
-        com.baidu.searchbox.config.TestConfigs.clear();
     }
 
     @Test
     public void uploadShowsFeedbackNumberFromServer() throws Exception {
         final String[] seen = new String[2];
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = TestServer.create();
         server.createContext("/searchbox", exchange -> {
             seen[0] = exchange.getRequestURI().getQuery();
             seen[1] = exchange.getRequestHeaders().getFirst("Content-Type") + " "
@@ -57,12 +49,7 @@ public class OnekeyUploadActivityTest {
             exchange.getResponseBody().write(answer);
             exchange.close();
         });
-        server.start();
-        config.getParentFile().mkdirs();
-        FileWriter w = new FileWriter(config);
-        w.write("SEARCH_BOX_HOST=http://127.0.0.1:" + server.getAddress().getPort() + "\n");
-        w.close();
-        SearchBoxConfig.loadConfig(null);
+        server.pointConfig("SEARCH_BOX_HOST");
 
         // On Wi-Fi, as a device reports it (the proxy client reads the network's type name).
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Environment;
 
-import com.baidu.searchbox.config.SearchBoxConfig;
-import com.sun.net.httpserver.HttpServer;
+import com.baidu.searchbox.config.TestServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -17,9 +15,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileWriter;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
@@ -35,23 +30,26 @@ public class LiveActivityTest {
             + "\"detail\":{\"title\":\"Evening show\"},"
             + "\"live\":{\"url\":\"http://s/main.m3u8\"}}}}";
 
-    private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
-    private HttpServer server;
+    private TestServer server;
 
     @After
     public void tearDown() throws Exception {
-        if (server != null) {
-            server.stop(0);
+        // The room's heart view keeps two TaskScheduler tasks running (and Robolectric's clock
+        // moving through SystemClock.sleep) until it leaves its window.
+        if (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null) {
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
+            ShadowLooper.idleMainLooper();
         }
-        config.delete();
-        com.baidu.searchbox.config.TestConfigs.clear();
+        if (server != null) {
+            server.close();
+        }
     }
 
     @Test
     public void openingRoomJoinsItAndShowsHost() throws Exception {
         final String[] seen = new String[2];
         final CountDownLatch joined = new CountDownLatch(1);
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = TestServer.create();
         server.createContext("/searchbox", exchange -> {
             String query = exchange.getRequestURI().getQuery();
             String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
@@ -65,12 +63,7 @@ public class LiveActivityTest {
                 joined.countDown();
             }
         });
-        server.start();
-        config.getParentFile().mkdirs();
-        FileWriter w = new FileWriter(config);
-        w.write("SEARCH_BOX_HOST=http://127.0.0.1:" + server.getAddress().getPort() + "\n");
-        w.close();
-        SearchBoxConfig.loadConfig(null);
+        server.pointConfig("SEARCH_BOX_HOST");
 
         Application app = RuntimeEnvironment.getApplication();
         // On Wi-Fi, so that the room plays without the mobile-data prompt.

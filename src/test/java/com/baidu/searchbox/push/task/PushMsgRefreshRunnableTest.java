@@ -7,12 +7,10 @@ import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 
-import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.database.BaiduMsgControl;
 import com.baidu.searchbox.push.PushMsgManager;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,12 +22,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.util.List;
 
 /**
@@ -39,21 +33,17 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PushMsgRefreshRunnableTest {
-    private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
-    private HttpServer server;
+    private TestServer server;
 
     @After
     public void tearDown() {
-        server.stop(0);
-        config.delete();
-        SearchBoxConfig.loadConfig(null);
-        com.baidu.searchbox.config.TestConfigs.clear();
+        server.close();
     }
 
     @Test
     public void fetchStoresNewMessagesAndKeepsServerTime() throws Exception {
         final String[] seen = new String[2];
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = TestServer.create();
         server.createContext("/boxmessage", exchange -> {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             try (InputStream in = exchange.getRequestBody()) {
@@ -76,12 +66,7 @@ public class PushMsgRefreshRunnableTest {
                 out.write(answer);
             }
         });
-        server.start();
-        config.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(config)) {
-            w.write("SEARCH_BOX_HOST=http://localhost:" + server.getAddress().getPort() + "\n");
-        }
-        SearchBoxConfig.loadConfig(null);
+        server.pointConfig("SEARCH_BOX_HOST");
         Application app = RuntimeEnvironment.getApplication();
         NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);

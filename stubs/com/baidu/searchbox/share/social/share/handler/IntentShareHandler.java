@@ -1,21 +1,28 @@
 package com.baidu.searchbox.share.social.share.handler;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.text.TextUtils;
+import android.view.View;
 
 import com.baidu.searchbox.share.ShareCallback;
 import com.baidu.searchbox.share.ShareException;
 import com.baidu.searchbox.share.social.core.MediaType;
 import com.baidu.searchbox.share.social.share.ShareContent;
+import com.baidu.searchbox.share.social.share.SocialShare;
+import com.baidu.searchbox.share.social.share.shotshare.SocialShareImageEditorActivity;
 
 /**
  * Stand-in for the share SDK's channel handlers. The channel apps' SDKs are not here, so a share
  * goes out as a plain ACTION_SEND text (title, text and link) to the channel's app, or to any app
- * for a channel without one; the copy-link channel copies the link to the clipboard.
+ * for a channel without one; the copy-link channel copies the link to the clipboard, and the
+ * screenshot channel opens the screenshot editor on a shot of the panel's page.
  */
 class IntentShareHandler implements ShareHandler {
 
@@ -36,6 +43,13 @@ class IntentShareHandler implements ShareHandler {
             ClipboardManager clipboard = (ClipboardManager) mContext.getSystemService(Context.CLIPBOARD_SERVICE);
             clipboard.setPrimaryClip(ClipData.newPlainText(content.getTitle(), content.getLinkUrl()));
             callback.onJsonSuccess(PendingShare.result(mMediaType.toString()));
+            return;
+        }
+        if (mMediaType == MediaType.SCREENSHOT && mContext instanceof Activity
+                && SocialShare.getInstance(mContext).getParentView() != null) {
+            // The editor shares its picture itself (ShareClickListener), as a new share.
+            SocialShareImageEditorActivity.setShotBitmap(shoot(SocialShare.getInstance(mContext).getParentView()));
+            SocialShareImageEditorActivity.launchEditor(mContext);
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
@@ -63,5 +77,14 @@ class IntentShareHandler implements ShareHandler {
         } else {
             callback.onShareDone();
         }
+    }
+
+    /** The page under the panel as it is drawn now. */
+    private static Bitmap shoot(View view) {
+        View root = view.getRootView();
+        Bitmap shot = Bitmap.createBitmap(Math.max(1, root.getWidth()), Math.max(1, root.getHeight()),
+                Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        return shot;
     }
 }

@@ -845,7 +845,7 @@ public class RequestManager {
     }
 
     public void uploadLog(JSONObject jsonObject, UploadLogListener uploadLogListener) {
-        Uri.Builder resSyncBuilder = Uri.parse("https://stats.example/x.gif").buildUpon();
+        Uri.Builder resSyncBuilder = Uri.parse(VoiceUrls.LOG_URL).buildUpon();
         // uploadLogListener receives both the success and the error callbacks.
         JsonNoContentRequest jsonRequest = new JsonNoContentRequest(1,
                 resSyncBuilder.toString(), jsonObject, uploadLogListener, uploadLogListener);

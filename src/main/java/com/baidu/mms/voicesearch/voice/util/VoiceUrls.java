@@ -14,4 +14,7 @@ public class VoiceUrls {
 
     public static String SUGGEST_URL = "https://voice.example/api/sug";
 
+    /** Where RequestManager.uploadLog posts the session logs. */
+    public static String LOG_URL = "https://stats.example/x.gif";
+
 }

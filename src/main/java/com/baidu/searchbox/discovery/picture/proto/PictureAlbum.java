@@ -1,5 +1,7 @@
 package com.baidu.searchbox.discovery.picture.proto;
 
+import android.text.TextUtils;
+
 import com.google.protobuf.CodedInputStream;
 import com.google.protobuf.CodedOutputStream;
 
@@ -185,7 +187,14 @@ public final class PictureAlbum {
                 return this;
             }
 
+            /**
+             * The cover; an album that has no pictures yet (a feed gallery's picture) is also
+             * shown as this one picture.
+             */
             public PictureItemBuilder setThumbnail(String thumbnail) {
+                if (item.urls.isEmpty() && !TextUtils.isEmpty(thumbnail)) {
+                    item.urls.add(thumbnail);
+                }
                 return setImageUrl(thumbnail);
             }
 

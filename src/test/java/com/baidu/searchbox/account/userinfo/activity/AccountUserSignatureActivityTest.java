@@ -70,7 +70,7 @@ public class AccountUserSignatureActivityTest {
             }
             String form = URLDecoder.decode(body.toString("UTF-8"), "UTF-8");
             seen.add(exchange.getRequestURI().getQuery());
-            if (String.valueOf(exchange.getRequestURI().getQuery()).contains("type=attribute")) {
+            if (String.valueOf(exchange.getRequestURI().getQuery()).contains("type=profile")) {
                 sent[0] = form;
             }
             String sign = "";

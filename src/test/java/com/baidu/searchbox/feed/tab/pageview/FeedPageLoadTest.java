@@ -6,15 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Environment;
 import android.view.View;
 
 import com.baidu.searchbox.SearchBoxInitHelper;
-import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.feed.data.TabDataManagerFactory;
 import com.baidu.searchbox.feed.db.FeedDBControl;
 import com.baidu.searchbox.feed.model.FeedItem;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,10 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,13 +34,16 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedPageLoadTest {
-    private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
     private final List<String> seen = new ArrayList<>();
-    private HttpServer server;
+    private TestServer server;
 
     @Before
     public void setUp() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        // Home feeds that earlier tests opened would refresh on this page's events.
+        FeedCardActionsTest.dropStaleBusSubscribers();
+        FeedCardActionsTest.clearChannelCache();
+        TabDataManagerFactory.removeManager("2", true);
+        server = TestServer.create();
         server.createContext("/searchbox", exchange -> {
             String id;
             synchronized (seen) {
@@ -62,22 +60,14 @@ public class FeedPageLoadTest {
             os.write(body);
             os.close();
         });
-        server.start();
-        config.getParentFile().mkdirs();
-        FileWriter w = new FileWriter(config);
-        w.write("SEARCH_BOX_HOST=http://127.0.0.1:" + server.getAddress().getPort() + "\n");
-        w.close();
-        SearchBoxConfig.loadConfig(null);
+        server.pointConfig("SEARCH_BOX_HOST");
     }
 
     @After
     public void tearDown() {
-        server.stop(0);
-        config.delete();
-        SearchBoxConfig.loadConfig(null);
+        server.close();
         FeedDBControl.getInstance().clearTabFeeds("2");
         TabDataManagerFactory.removeManager("2", true);
-        com.baidu.searchbox.config.TestConfigs.clear();
     }
 
     private void waitFor(int requests, int items, FeedPageView page) throws Exception {

@@ -6,17 +6,16 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.net.NetConfigStore;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,12 +26,9 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -43,22 +39,19 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class NBSearchNavigationBarTest {
 
-    private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
-    private HttpServer server;
+    private TestServer server;
 
     @After
     public void tearDown() {
         if (server != null) {
-            server.stop(0);
+            server.close();
         }
-        config.delete();
         SearchBoxConfig.loadConfig(null);
-        com.baidu.searchbox.config.TestConfigs.clear();
     }
 
     @Test
     public void serverTabsReachTheTabBar() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = TestServer.create();
         server.createContext("/config", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws IOException {
@@ -76,12 +69,7 @@ public class NBSearchNavigationBarTest {
                 out.close();
             }
         });
-        server.start();
-        config.getParentFile().mkdirs();
-        FileWriter w = new FileWriter(config);
-        w.write("CONFIG_URL=http://127.0.0.1:" + server.getAddress().getPort() + "/config\n");
-        w.close();
-        SearchBoxConfig.loadConfig(null);
+        server.pointConfig("CONFIG_URL=/config");
         Context context = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,

@@ -4,13 +4,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.os.Environment;
 
 import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.AccountSignInJobTest;
 import com.baidu.android.app.account.c.LogoutIntent;
-import com.baidu.searchbox.config.SearchBoxConfig;
-import com.sun.net.httpserver.HttpServer;
+import com.baidu.searchbox.config.TestServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,11 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 
 /**
  * The new-order badge: a signed-in poll asks the order URL (a local server through the config
@@ -31,25 +25,21 @@ import java.net.InetSocketAddress;
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderDataManagerTest {
-    private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
-    private HttpServer server;
+    private TestServer server;
 
     @After
     public void tearDown() {
-        server.stop(0);
-        config.delete();
-        SearchBoxConfig.loadConfig(null);
+        server.close();
         OrderDataManager.getInstance().release();
         AccountManager2.getBoxAccountManager(RuntimeEnvironment.getApplication())
                 .logout(new LogoutIntent.LogoutIntentBuilder().build());
         ShadowLooper.idleMainLooper();
-        com.baidu.searchbox.config.TestConfigs.clear();
     }
 
     @Test
     public void pollKeepsTheNewOrderFlagUntilRead() throws Exception {
         final String[] seen = new String[2];
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = TestServer.create();
         server.createContext("/searchbox", exchange -> {
             seen[0] = exchange.getRequestURI().getQuery();
             seen[1] = exchange.getRequestHeaders().getFirst("Cookie");
@@ -60,12 +50,7 @@ public class OrderDataManagerTest {
                 out.write(answer);
             }
         });
-        server.start();
-        config.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(config)) {
-            w.write("SEARCH_BOX_HOST=http://localhost:" + server.getAddress().getPort() + "\n");
-        }
-        SearchBoxConfig.loadConfig(null);
+        server.pointConfig("SEARCH_BOX_HOST");
         Application app = RuntimeEnvironment.getApplication();
         AccountSignInJobTest.signInBySms(app);
 

@@ -3,13 +3,11 @@ package com.baidu.searchbox.personalcenter.tickets.newtips;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.os.Environment;
 
 import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.AccountSignInJobTest;
 import com.baidu.android.app.account.c.LogoutIntent;
-import com.baidu.searchbox.config.SearchBoxConfig;
-import com.sun.net.httpserver.HttpServer;
+import com.baidu.searchbox.config.TestServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,12 +17,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.net.InetAddress;
-import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 
 /**
@@ -34,26 +28,22 @@ import java.net.URLDecoder;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CouponCardNewTipManagerTest {
-    private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
-    private HttpServer server;
+    private TestServer server;
 
     @After
     public void tearDown() {
-        server.stop(0);
-        config.delete();
-        SearchBoxConfig.loadConfig(null);
+        server.close();
         CouponCardNewTipManager.getInstance().unregisterAccountListener();
         AccountManager2.getBoxAccountManager(RuntimeEnvironment.getApplication())
                 .logout(new LogoutIntent.LogoutIntentBuilder().build());
         ShadowLooper.idleMainLooper();
         CouponCardNewTipManager.getInstance().clearInstance();
-        com.baidu.searchbox.config.TestConfigs.clear();
     }
 
     @Test
     public void signInFetchesNewCountsIntoPrefs() throws Exception {
         final String[] seen = new String[2];
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        server = TestServer.create();
         server.createContext("/searchbox", exchange -> {
             ByteArrayOutputStream buf = new ByteArrayOutputStream();
             try (InputStream in = exchange.getRequestBody()) {
@@ -72,12 +62,7 @@ public class CouponCardNewTipManagerTest {
                 out.write(answer);
             }
         });
-        server.start();
-        config.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(config)) {
-            w.write("SEARCH_BOX_HOST=http://localhost:" + server.getAddress().getPort() + "\n");
-        }
-        SearchBoxConfig.loadConfig(null);
+        server.pointConfig("SEARCH_BOX_HOST");
 
         CouponCardNewTipManager.getInstance().registerAccountListener();
         AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());

@@ -1,0 +1,240 @@
+package com.baidu.browser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.JsResult;
+import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+
+import com.baidu.browser.bottombar.CommonToolBar;
+import com.baidu.browser.framework.BdWindow;
+import com.baidu.searchbox.MainActivity;
+import com.baidu.searchbox.R;
+import com.baidu.searchbox.downloads.Downloads;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWebView;
+
+import java.lang.reflect.Method;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * The main browser as other parts open it (the browser intent to MainActivity): the page is
+ * loaded in a browser window, and the page's dialogs, its search box and reading interfaces, the
+ * link long-press menu, new windows, downloads and the tool bar menu work through that window.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BrowserTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private BdWindow window;
+    private WebView web;
+    private ActivityController<MainActivity> controller;
+
+    @Before
+    public void setUp() {
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent intent = new Intent("com.baidu.searchbox.action.BROWSER").setClass(app, MainActivity.class)
+                .putExtra("key_url", "http://page.example/a.html");
+        controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        MainActivity activity = controller.get();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        window = activity.getMainContext().getBrowser().getCurrentWindow();
+        web = (WebView) window.getExploreView().getCurrentWebView().getWebView();
+    }
+
+    @After
+    public void tearDown() {
+        // Closing the screen closes its windows and their light-app containers.
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+    }
+
+    static TextView find(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void openedUrlIsLoadedInTheBrowserWindow() {
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://page.example/a.html"));
+    }
+
+    @Test
+    public void pageConfirmAsksTheUserAndHandsBackTheAnswer() throws Exception {
+        final Boolean[] answer = new Boolean[1];
+        JsResult result = new JsResult(new JsResult.ResultReceiver() {
+            @Override
+            public void onJsResultComplete(JsResult r) {
+                answer[0] = r.getResult();
+            }
+        });
+        assertTrue(shadowOf(web).getWebChromeClient().onJsConfirm(web, "http://page.example/a.html", "Leave the page?", result));
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertNotNull(find(dialog.getWindow().getDecorView(), "Leave the page?"));
+        find(dialog.getWindow().getDecorView(), app.getString(R.string.dialog_positive_button_text)).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(Boolean.TRUE, answer[0]);
+    }
+
+    @Test
+    public void resultPageQueryIsShownInTheSearchBox() throws Exception {
+        Object js = shadowOf(web).getJavascriptInterface("bd_searchbox_interface");
+        Method setQuery = js.getClass().getMethod("setQuery", String.class, String.class);
+        setQuery.setAccessible(true);
+        setQuery.invoke(js, "green tea", "web");
+        ShadowLooper.idleMainLooper();
+        assertNotNull(find(window.getFrameView(), "green tea"));
+    }
+
+    @Test
+    public void linkLongPressMenuCopiesTheLink() {
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE,
+                "http://link.example/b.html"));
+        window.getExploreView().getCurrentWebView().performLongClick();
+        ShadowLooper.idleMainLooper();
+        View menu = shadowOf(app).getLatestPopupWindow().getContentView();
+        find(menu, app.getString(R.string.browser_menu_copy_link)).performClick();
+        ShadowLooper.idleMainLooper();
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://link.example/b.html", String.valueOf(clip.getText()));
+    }
+
+    @Test
+    public void linkOpensInANewWindowAndBackReturnsToTheFirst() {
+        BdWindow first = window;
+        shadowOf(web).setHitTestResult(ShadowWebView.createHitTestResult(WebView.HitTestResult.SRC_ANCHOR_TYPE,
+                "http://link.example/c.html"));
+        first.getExploreView().getCurrentWebView().performLongClick();
+        ShadowLooper.idleMainLooper();
+        find(shadowOf(app).getLatestPopupWindow().getContentView(),
+                app.getString(R.string.browser_menu_open_new_window)).performClick();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        BdWindow second = first.getFrameView().getCurrentWindow();
+        assertEquals(2, first.getFrameView().getMultiWindowCount());
+        WebView secondWeb = (WebView) second.getExploreView().getCurrentWebView().getWebView();
+        assertEquals("http://link.example/c.html", shadowOf(secondWeb).getLastLoadedUrl());
+        first.getFrameView().goBack();
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertSame(first, first.getFrameView().getCurrentWindow());
+        assertEquals(1, first.getFrameView().getMultiWindowCount());
+    }
+
+    @Test
+    public void pageDownloadIsQueuedAfterTheUserConfirms() {
+        shadowOf(web).getDownloadListener().onDownloadStart("http://files.example/app.apk", "UA/1",
+                "attachment; filename=\"app.apk\"", "application/vnd.android.package-archive", 2048L);
+        ShadowLooper.idleMainLooper();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        TextView sure = find(dialog.getWindow().getDecorView(), app.getString(R.string.normal_download_btn));
+        ListView list = findList(dialog.getWindow().getDecorView());
+        list.performItemClick(sure, list.getPositionForView(sure), 0);
+        ShadowLooper.idleMainLooper();
+        Cursor c = app.getContentResolver().query(Downloads.Content.CONTENT_URI, null,
+                Downloads.COLUMN_URI + "=?", new String[] {"http://files.example/app.apk"}, null);
+        assertTrue(c.moveToFirst());
+        assertEquals("UA/1", c.getString(c.getColumnIndex(Downloads.COLUMN_USER_AGENT)));
+        assertEquals("app.apk", c.getString(c.getColumnIndex(Downloads.COLUMN_FILE_NAME_HINT)));
+        c.close();
+    }
+
+    private static ListView findList(View view) {
+        if (view instanceof ListView) {
+            return (ListView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                ListView found = findList(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void stoppedReadingIsReportedToThePage() throws Exception {
+        Object js = shadowOf(web).getJavascriptInterface("Bdbox_android_tts");
+        Method speak = js.getClass().getMethod("speak", String.class);
+        speak.setAccessible(true);
+        speak.invoke(js, "{\"text\":\"hello\",\"auto\":\"0\",\"callback\":\"onTts\"}");
+        Method stop = js.getClass().getMethod("stop", String.class);
+        stop.setAccessible(true);
+        stop.invoke(js, "");
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:onTts(3)", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void toolbarMenuCopyLinkAsksThePageForItsLink() {
+        CommonToolBar bar = findToolBar(window.getFrameView());
+        bar.getMenuView().performClick();
+        ShadowLooper.idleMainLooper();
+        View copy = find(controller.get().getWindow().getDecorView(), app.getString(R.string.common_menu_text_copy_url));
+        // The grid cell around the label takes the tap.
+        while (!copy.hasOnClickListeners() && copy.getParent() instanceof View) {
+            copy = (View) copy.getParent();
+        }
+        copy.performClick();
+        ShadowLooper.idleMainLooper();
+        String js = shadowOf(web).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:var BoxApi=") && js.endsWith("BoxApi.copyLink();"));
+    }
+
+    private static CommonToolBar findToolBar(View view) {
+        if (view instanceof CommonToolBar && view.isShown()) {
+            return (CommonToolBar) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                CommonToolBar found = findToolBar(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

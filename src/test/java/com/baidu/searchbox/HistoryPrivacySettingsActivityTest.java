@@ -1,0 +1,105 @@
+package com.baidu.searchbox;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.database.Cursor;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.android.ext.widget.preference.Preference;
+import com.baidu.android.ext.widget.preference.PreferenceFragment;
+import com.baidu.searchbox.database.HistoryControl;
+import com.baidu.searchbox.database.Suggestion;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The history and privacy settings: "clear search history" asks first, and confirming empties the
+ * recorded searches.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryPrivacySettingsActivityTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private boolean hasHistory() {
+        Cursor cursor = HistoryControl.getInstance(app).queryRecentWebClicks(5);
+        if (cursor == null) {
+            return false;
+        }
+        try {
+            return cursor.moveToFirst();
+        } finally {
+            cursor.close();
+        }
+    }
+
+    @Test
+    public void confirmedClearEmptiesSearchHistory() throws Exception {
+        Suggestion searched = new Suggestion();
+        searched.setText1("weather today");
+        searched.setUserQuery("weather today");
+        searched.setIntentQuery("weather today");
+        searched.setSourceName("web");
+        searched.setVersionCode("1");
+        HistoryControl.getInstance(app).recordClick(searched);
+        for (int i = 0; i < 100 && !hasHistory(); i++) {
+            Thread.sleep(20);
+        }
+        assertTrue(hasHistory());
+
+        HistoryPrivacySettingsActivity page = Robolectric.buildActivity(HistoryPrivacySettingsActivity.class,
+                new Intent(app, HistoryPrivacySettingsActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        PreferenceFragment fragment = (PreferenceFragment) page.getSupportFragmentManager().findFragmentByTag("Settings");
+        ListView list = fragment.getListView();
+        ListAdapter adapter = list.getAdapter();
+        boolean clicked = false;
+        for (int i = 0; i < adapter.getCount() && !clicked; i++) {
+            Object item = adapter.getItem(i);
+            if (item instanceof Preference && "pref_key_clear_history".equals(((Preference) item).getKey())) {
+                clicked = list.performItemClick(null, i, i);
+            }
+        }
+        assertTrue(clicked);
+        ShadowLooper.idleMainLooper();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertNotNull(ask);
+        View confirm = withText(ask.getWindow().getDecorView(), app.getString(R.string.confirm_clean));
+        assertNotNull(confirm);
+        confirm.performClick();
+        for (int i = 0; i < 100 && hasHistory(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertFalse(hasHistory());
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = withText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}

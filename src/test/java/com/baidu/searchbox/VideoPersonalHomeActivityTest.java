@@ -1,0 +1,79 @@
+package com.baidu.searchbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.baidu.searchbox.video.favorite.VideoFavoriteDBControl;
+import com.baidu.searchbox.video.favorite.VideoFavoriteItem;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The video personal page: a stored favorite shows in its preview grid, and the section title
+ * opens the full favorite list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VideoPersonalHomeActivityTest {
+
+    /** The video singletons keep the first test's context and database; each test starts and ends without them. */
+    @Before
+    @After
+    public void dropVideoSingletons() throws Exception {
+        String[][] fields = {{"com.baidu.searchbox.video.history.VideoPlayHistoryManager", "instance"},
+                {"com.baidu.searchbox.video.history.VideoPlayHistoryDBControl", "sInstance"},
+                {"com.baidu.searchbox.video.favorite.VideoFavoriteDBControl", "sInstance"}};
+        for (String[] f : fields) {
+            java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+    }
+
+    @Test
+    public void storedFavoriteShowsAndTitleOpensTheList() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VideoFavoriteItem item = new VideoFavoriteItem();
+        item.setId("v42");
+        item.setTitle("Harbour Lights");
+        VideoFavoriteDBControl.getInstance(app).addFavorite(item, true);
+
+        VideoPersonalHomeActivity page = Robolectric.buildActivity(VideoPersonalHomeActivity.class).setup().get();
+        GridView grid = null;
+        for (int i = 0; i < 100 && (grid == null || grid.getAdapter().getCount() == 0); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            grid = (GridView) ((ViewGroup) page.findViewById(R.id.video_favorite_title).getParent())
+                    .getChildAt(indexAfter(page, R.id.video_favorite_title));
+        }
+        assertEquals(1, grid.getAdapter().getCount());
+        View cell = grid.getAdapter().getView(0, null, grid);
+        assertEquals("Harbour Lights", ((TextView) cell.findViewById(R.id.item_video_name)).getText().toString());
+
+        page.findViewById(R.id.video_favorite_title).performClick();
+        assertEquals(VideoFavoriteListActivity.class.getName(),
+                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The favorites grid is inflated from the stub right after its title. */
+    private static int indexAfter(VideoPersonalHomeActivity page, int id) {
+        View title = page.findViewById(id);
+        ViewGroup parent = (ViewGroup) title.getParent();
+        int index = parent.indexOfChild(title) + 1;
+        assertTrue(parent.getChildAt(index) instanceof GridView);
+        return index;
+    }
+}

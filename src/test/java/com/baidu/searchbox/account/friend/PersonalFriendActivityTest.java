@@ -1,0 +1,78 @@
+package com.baidu.searchbox.account.friend;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.android.app.account.AccountManager2;
+import com.baidu.android.app.account.AccountSignInJobTest;
+import com.baidu.android.app.account.c.LogoutIntent;
+import com.baidu.searchbox.config.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+
+/**
+ * My follows page as the personal centre opens it, signed in: the friend tab asks the relation
+ * list (a local server through the config file) for a delta since the last sync, saves the new
+ * friend in the friend table and shows the name.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalFriendActivityTest {
+    private TestServer server;
+
+    @After
+    public void tearDown() {
+        server.close();
+        AccountManager2.getBoxAccountManager(RuntimeEnvironment.getApplication())
+                .logout(new LogoutIntent.LogoutIntentBuilder().build());
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void friendTabShowsTheSyncedFriend() throws Exception {
+        server = TestServer.start("{\"errno\":0,\"timestamp\":1500000000,\"data\":{\"follow_num\":1,\"sync_method\":\"delta\","
+                + "\"sync_delta_list\":[{\"uk\":\"uk77\",\"display_name\":\"Lin Feng\",\"relation\":\"3\","
+                + "\"time\":\"1500000000\",\"sign\":\"hello\"}]}}");
+        server.pointConfig("SEARCH_BOX_HOST");
+        AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());
+
+        Activity activity = Robolectric.buildActivity(PersonalFriendActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < 100 && texts.indexOf("Lin Feng") < 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            texts.setLength(0);
+            collectTexts(root, texts);
+        }
+
+        String seen = String.valueOf(server.takeRequest("last_sync_time="));
+        assertTrue(seen, seen.contains("model=list") && seen.contains("last_sync_time="));
+        assertTrue(texts.toString(), texts.indexOf("Lin Feng") >= 0);
+    }
+
+    private static void collectTexts(View view, StringBuilder out) {
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,73 @@
+package com.baidu.searchbox.account.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+
+import com.baidu.android.app.account.AccountManager2;
+import com.baidu.android.app.account.AccountSignInJobTest;
+import com.baidu.android.app.account.c.LogoutIntent;
+import com.baidu.android.imsdk.group.CreateResultInfo;
+import com.baidu.android.imsdk.group.GroupInfo;
+import com.baidu.searchbox.common.res.CommonResources;
+import com.baidu.searchbox.imsdk.ImSdkManager;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+/**
+ * Renaming an IM group from its settings, signed in to IM: the new name goes to the IM service
+ * for that group, and the page closes with RESULT_OK and the new name for the settings page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GroupRemarkNameActivityTest {
+
+    @After
+    public void tearDown() {
+        Application app = RuntimeEnvironment.getApplication();
+        ImSdkManager.getInstance(app).logoutImSdk();
+        AccountManager2.getBoxAccountManager(app).logout(new LogoutIntent.LogoutIntentBuilder().build());
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void newGroupNameIsSavedWithTheImService() {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountSignInJobTest.signInBySms(app);
+        ImSdkManager im = ImSdkManager.getInstance(app);
+        im.loginToIM();
+        ShadowLooper.idleMainLooper();
+        final CreateResultInfo[] created = new CreateResultInfo[1];
+        im.createGroup("Hiking", new ArrayList<String>(), (code, msg, info) -> created[0] = info);
+        assertNotNull("the group is made", created[0]);
+
+        Intent intent = new Intent(app, GroupRemarkNameActivity.class)
+                .putExtra("group_id", Long.parseLong(created[0].groupid))
+                .putExtra("group_name", "Hiking");
+        GroupRemarkNameActivity page = Robolectric.buildActivity(GroupRemarkNameActivity.class, intent).setup().get();
+        page.mInput.setText("Hikers");
+        page.getBdActionBar().findViewById(CommonResources.IdResources.titlebar_right_txtzone1).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(page.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertEquals("Hikers", shadowOf(page).getResultIntent().getStringExtra("group_name"));
+        final ArrayList<GroupInfo> groups = new ArrayList<GroupInfo>();
+        ArrayList<String> gids = new ArrayList<String>();
+        gids.add(created[0].groupid);
+        im.getGroupInfo(gids, (code, msg, infos) -> groups.addAll(infos));
+        assertEquals("Hikers", groups.get(0).getGroupName());
+    }
+}

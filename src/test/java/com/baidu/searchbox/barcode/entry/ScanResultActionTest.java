@@ -1,0 +1,57 @@
+package com.baidu.searchbox.barcode.entry;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.baidu.searchbox.qrcode.utils.ResUtils;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Acting on a scan result: a web address that the page-image decoder found (from "godeye" with
+ * its "barcode_result") is shown on the result screen, and "browse" opens it in the app's browser.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ScanResultActionTest {
+
+    @Test
+    public void scannedAddressOpensInTheBrowser() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Bundle code = new Bundle();
+        code.putByteArray("code", "http://news.example/a".getBytes("UTF-8"));
+        code.putString("encoding", "UTF-8");
+        code.putInt("codeType", 10);
+        Intent intent = new Intent(app, CodeScannerActivity.class).putExtra("from", "godeye")
+                .putExtra("barcode_result", code);
+        Activity activity = Robolectric.buildActivity(CodeScannerActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        TextView shown = (TextView) activity.findViewById(ResUtils.getIdResId(activity, "raw_content"));
+        assertNotNull(shown);
+        assertEquals("http://news.example/a", shown.getText().toString());
+        View browse = activity.findViewById(ResUtils.getIdResId(activity, "browse_zone"));
+        assertNotNull(browse);
+        browse.performClick();
+        ShadowLooper.idleMainLooper();
+
+        StringBuilder started = new StringBuilder();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.append(i.toUri(0)).append('\n');
+        }
+        assertTrue(started.toString(), started.indexOf("news.example") >= 0);
+    }
+}

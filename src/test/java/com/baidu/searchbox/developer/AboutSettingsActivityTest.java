@@ -1,0 +1,68 @@
+package com.baidu.searchbox.developer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+
+/**
+ * The older developer settings list: it shows the app's package, and its copy button copies the
+ * app's data directory to the SD card under the same path.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AboutSettingsActivityTest {
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void copyButtonCopiesAppDataToTheSdCard() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File data = new File(app.getFilesDir(), "debug_note.txt");
+        FileOutputStream out = new FileOutputStream(data);
+        out.write("note".getBytes(StandardCharsets.UTF_8));
+        out.close();
+        AboutSettingsActivity activity = Robolectric.buildActivity(AboutSettingsActivity.class,
+                new Intent(app, AboutSettingsActivity.class)).setup().get();
+        View root = activity.getWindow().getDecorView();
+        assertTrue(find(root, app.getPackageName()) != null);
+
+        find(root, "拷贝数据至sdcard").performClick();
+        File copy = new File(Environment.getExternalStorageDirectory().getPath() + data.getAbsolutePath());
+        for (int i = 0; i < 100 && !copy.exists(); i++) {
+            Thread.sleep(50);
+        }
+        ShadowLooper.idleMainLooper();
+        assertEquals("note", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+    }
+}

@@ -1,0 +1,79 @@
+package com.baidu.searchbox.discovery.novel;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The novel web pages: a sub-page loads the URL it is given, and its page script, through the
+ * "Bdbox_android_novel" interface, opens a book's detail page (pagetype 1) or the search result
+ * page (pagetype 2), each of which loads its own URL.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NovelWebPagesTest {
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static String loaded(Activity activity) {
+        ShadowLooper.idleMainLooper();
+        return shadowOf(webView(activity.getWindow().getDecorView())).getLastLoadedUrl();
+    }
+
+    private static String page(String url, String title, String type) {
+        return "{\"url\":\"" + url + "\",\"method\":\"get\",\"args\":\"\",\"title\":\"" + title
+                + "\",\"needParams\":\"0\",\"pagetype\":\"" + type + "\"}";
+    }
+
+    @Test
+    public void pageScriptOpensTheDetailAndSearchResultPages() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscoveryNovelSecondActivity.class)
+                .putExtra("key_request_url", "http://novel.example/picks")
+                .putExtra("key_request_method", "get")
+                .putExtra("key_novel_title", "Top picks")
+                .putExtra("key_need_params", false);
+        DiscoveryNovelSecondActivity second = Robolectric.buildActivity(DiscoveryNovelSecondActivity.class, intent)
+                .setup().get();
+        assertEquals("http://novel.example/picks", loaded(second));
+
+        NovelJavaScriptInterface js = (NovelJavaScriptInterface) second.mWebView
+                .getJavascriptInterface("Bdbox_android_novel");
+        assertTrue(js.openSubPage(page("http://novel.example/book/7", "Book Seven", "1")));
+        Intent detail = shadowOf(second).getNextStartedActivity();
+        assertEquals(DiscoveryNovelDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Activity detailPage = Robolectric.buildActivity(DiscoveryNovelDetailActivity.class, detail).setup().get();
+        assertEquals("http://novel.example/book/7", loaded(detailPage));
+
+        assertTrue(js.openSubPage(page("http://novel.example/search?w=sea", "Sea", "2")));
+        Intent result = shadowOf(second).getNextStartedActivity();
+        assertEquals(DiscoveryNovelSearchResultActivity.class.getName(), result.getComponent().getClassName());
+        Activity resultPage = Robolectric.buildActivity(DiscoveryNovelSearchResultActivity.class, result)
+                .setup().get();
+        assertEquals("http://novel.example/search?w=sea", loaded(resultPage));
+    }
+}

@@ -1,0 +1,149 @@
+package com.baidu.searchbox.discovery.picture;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.discovery.picture.utils.PictureBrowseParams;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * The picture viewers: a feed card's gallery asks the feed server (cmd 105, then the related
+ * albums with cmd 106) for the set named by its "context" and shows each picture with its
+ * description; the quick viewer pages through the URLs that the browser menu hands it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PictureBrowseJobsTest {
+    private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
+    private final List<String> requests = new ArrayList<>();
+    private HttpServer server;
+
+    @Before
+    public void setUp() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/searchbox", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+            String query = exchange.getRequestURI().getQuery();
+            synchronized (requests) {
+                requests.add(query + " " + URLDecoder.decode(body.toString("UTF-8"), "UTF-8"));
+            }
+            String reply = "{\"errno\":\"0\",\"data\":{}}";
+            if (query.contains("cmd=105")) {
+                reply = "{\"errno\":\"0\",\"data\":{\"105\":{\"nid\":\"p1\",\"items\":["
+                        + "{\"title\":\"Fox\",\"desc\":\"A red fox\",\"image\":\"http://127.0.0.1:1/fox.jpg\"},"
+                        + "{\"title\":\"Hill\",\"desc\":\"A snowy hill\",\"image\":\"http://127.0.0.1:1/hill.jpg\"}]}}}";
+            }
+            byte[] bytes = reply.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(bytes);
+            os.close();
+        });
+        server.start();
+        config.getParentFile().mkdirs();
+        FileWriter w = new FileWriter(config);
+        w.write("SEARCH_BOX_HOST=http://127.0.0.1:" + server.getAddress().getPort() + "\n");
+        w.close();
+        SearchBoxConfig.loadConfig(null);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop(0);
+        config.delete();
+        SearchBoxConfig.loadConfig(null);
+        com.baidu.searchbox.config.TestConfigs.clear();
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && view.isShown() && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void feedGalleryShowsTheServersPicturesWithTheirDescriptions() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PictureBrowseActivity.class)
+                .putExtra("context", "{\"nid\":\"p1\"}");
+        PictureBrowseActivity gallery = Robolectric.buildActivity(PictureBrowseActivity.class, intent).setup().get();
+        View root = gallery.getWindow().getDecorView();
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && !hasText(root, "A red fox")) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(hasText(root, "1/2   A red fox"));
+        while (System.currentTimeMillis() < end && requests.size() < 2) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        String sent = requests.toString();
+        assertTrue(sent, requests.get(0).contains("action=feed&cmd=105")
+                && requests.get(0).endsWith(" data={\"nid\":\"p1\"}"));
+        assertTrue(sent, requests.get(1).contains("action=feed&cmd=106")
+                && requests.get(1).endsWith(" data={\"nid\":\"p1\"}"));
+    }
+
+    @Test
+    public void quickViewerPagesThroughTheMenusPictures() {
+        Application app = RuntimeEnvironment.getApplication();
+        LightPictureBrowseActivity.startFromParams(app, new PictureBrowseParams()
+                .setUrls(new ArrayList<>(Arrays.asList("http://127.0.0.1:1/a.jpg", "http://127.0.0.1:1/b.jpg",
+                        "http://127.0.0.1:1/c.jpg")))
+                .setIndex(1).setSource("menu_light"));
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        LightPictureBrowseActivity viewer = Robolectric.buildActivity(LightPictureBrowseActivity.class, intent)
+                .setup().get();
+        TextView index = (TextView) viewer.findViewById(R.id.picture_simple_desc_index);
+        assertEquals("2/3", index.getText().toString());
+
+        ((android.support.v4.view.ViewPager) viewer.findViewById(R.id.light_picture_pager)).setCurrentItem(2);
+        ShadowLooper.idleMainLooper();
+        assertEquals("3/3", index.getText().toString());
+
+        viewer.onClose();
+        assertTrue(viewer.isFinishing());
+    }
+}

@@ -1,0 +1,409 @@
+package com.baidu.searchbox.feed.tab.pageview;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.android.app.bus.RxBus;
+import com.baidu.android.app.bus.SubscriptionManager;
+import com.baidu.searchbox.R;
+import com.baidu.searchbox.SearchBoxInitHelper;
+import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.downloads.ext.DownloadTaskManager;
+import com.baidu.searchbox.feed.data.TabDataManagerFactory;
+import com.baidu.searchbox.feed.db.FeedDBBase;
+import com.baidu.searchbox.feed.db.FeedDBControl;
+import com.baidu.searchbox.feed.model.FeedItem;
+import com.baidu.searchbox.feed.template.FeedBarView;
+import com.baidu.searchbox.feed.template.GifView;
+import com.baidu.searchbox.feed.template.playback.PlaybackControl;
+import com.baidu.searchbox.feed.widget.feedflow.FeedFlowView;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileWriter;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executor;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * What a reader does with a card of channel "2": the like area of its bar posts the like (cmd
+ * 175); the delete button opens the dislike tags, whose confirmation drops the card from the list
+ * and the cache and posts the chosen tags (cmd 102); an ad card hits its show and click monitors;
+ * a GIF card loads the GIF once Wi-Fi comes up; a video card starts playing inside the card; the
+ * cards of each template are built, bound and laid out with their texts. The list comes from a
+ * local cmd 100 server that the sdcard config points at.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FeedCardActionsTest {
+    private static final String ITEM = "{\"id\":\"j1\",\"layout\":\"text\","
+            + "\"feedback\":{\"ext\":\"fx\",\"action_list\":[{\"action_id\":\"dislike\","
+            + "\"tag_list\":[{\"id\":\"t1\",\"name\":\"Seen it\"},{\"id\":\"t2\",\"name\":\"Too long\"}]}]},"
+            + "\"data\":{\"title\":\"A joke\",\"text0\":\"Why did the chicken cross\","
+            + "\"bar\":{\"like\":{\"count\":\"5\",\"type\":\"0\",\"ext\":\"le\"},"
+            + "\"comment\":{\"count\":\"2\",\"cmd\":\"\"}}}}";
+
+    private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
+    private final List<String> posts = new ArrayList<>();
+    private HttpServer server;
+    /** The cards that the cmd 100 server lists. */
+    private volatile String items = ITEM;
+
+    @Before
+    public void setUp() throws Exception {
+        // Pages and home feeds that earlier tests opened stay on the app's event bus (it lives
+        // as long as the JVM) and refresh themselves on this test's events, on this test's main
+        // thread; a channel "2" page of theirs may still hold the channel's manager and cache.
+        dropStaleBusSubscribers();
+        clearChannelCache();
+        TabDataManagerFactory.removeManager("2", true);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/searchbox", exchange -> {
+            String query = exchange.getRequestURI().getQuery();
+            InputStream in = exchange.getRequestBody();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
+            byte[] buffer = new byte[4096];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                body.write(buffer, 0, n);
+            }
+            String reply = "{\"errno\":\"0\"}";
+            if (query.contains("cmd=100")) {
+                reply = "{\"errno\":\"0\",\"data\":{\"100\":{\"itemlist\":{\"items\":[" + items + "]}}}}";
+            } else {
+                synchronized (posts) {
+                    posts.add(exchange.getRequestURI().getPath() + "?" + query + " "
+                            + URLDecoder.decode(body.toString("UTF-8"), "UTF-8"));
+                }
+            }
+            byte[] bytes = reply.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(bytes);
+            os.close();
+        });
+        server.start();
+        config.getParentFile().mkdirs();
+        FileWriter w = new FileWriter(config);
+        w.write("SEARCH_BOX_HOST=http://127.0.0.1:" + server.getAddress().getPort() + "\n");
+        w.close();
+        SearchBoxConfig.loadConfig(null);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        server.stop(0);
+        config.delete();
+        SearchBoxConfig.loadConfig(null);
+        clearChannelCache();
+        TabDataManagerFactory.removeManager("2", true);
+        com.baidu.searchbox.config.TestConfigs.clear();
+    }
+
+    /**
+     * Clears channel "2"'s cached cards and waits until the database thread has done so, and
+     * every write queued before (an earlier test's page saves its cards there too): the page
+     * reads its cache on another thread and would show a leftover card next to the server's.
+     */
+    static void clearChannelCache() throws Exception {
+        FeedDBControl.getInstance().clearTabFeeds("2");
+        java.lang.reflect.Field field = FeedDBBase.class.getDeclaredField("executor");
+        field.setAccessible(true);
+        CountDownLatch done = new CountDownLatch(1);
+        ((Executor) field.get(FeedDBControl.getInstance())).execute(done::countDown);
+        assertTrue("the feed database thread is stuck", done.await(10, TimeUnit.SECONDS));
+    }
+
+    /** Takes the views and feed pages that earlier tests left subscribed off the event bus. */
+    @SuppressWarnings("unchecked")
+    static void dropStaleBusSubscribers() throws Exception {
+        java.lang.reflect.Field field = SubscriptionManager.class.getDeclaredField("subscriptions");
+        field.setAccessible(true);
+        Map<Object, ?> subscriptions = (Map<Object, ?>) field.get(SubscriptionManager.getInstance());
+        for (Object tag : new ArrayList<>(subscriptions.keySet())) {
+            if (tag instanceof View || tag instanceof FeedFlowView) {
+                RxBus.unregisterAll(tag);
+            }
+        }
+    }
+
+    /** Opens channel "2" as its fragment does and waits for the card. */
+    private FeedPageView openChannel(Activity activity) throws Exception {
+        SearchBoxInitHelper.getInstance(activity).initBWebkitSync();
+        Bundle args = new Bundle();
+        args.putString("channelId", "2");
+        args.putString("CHANNEL_TITLE", "Video");
+        FeedPageView page = (FeedPageView) PageViewFactory.createPageView("2", args);
+        page.handleFeedbackClick(activity, "Video", null, args);
+        activity.setContentView(page.createView(activity, args));
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end
+                && (page.dataManager.getFeedList().isEmpty() || page.recyclerView.getChildCount() == 0)) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        return page;
+    }
+
+    private String waitForPost(String cmd) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            synchronized (posts) {
+                for (String post : posts) {
+                    if (post.contains(cmd)) {
+                        return post;
+                    }
+                }
+            }
+            Thread.sleep(20);
+        }
+        return posts.toString();
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static boolean hasText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void tappingLikeShowsTheNewCountAndPostsTheLike() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedPageView page = openChannel(activity);
+        FeedBarView bar = find(page.recyclerView.getChildAt(0), FeedBarView.class);
+        assertEquals(View.VISIBLE, bar.getVisibility());
+        assertTrue(hasText(bar, "5"));
+
+        long now = SystemClock.uptimeMillis();
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 2, 0));
+        bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 2, 2, 0));
+
+        assertTrue(hasText(bar, "6"));
+        String post = waitForPost("cmd=175");
+        assertTrue(post, post.startsWith("/searchbox?action=feed&cmd=175"));
+        assertTrue(post, post.contains("\"nid\":\"j1\"") && post.contains("\"type\":\"1\"")
+                && post.contains("\"ext\":\"le\""));
+    }
+
+    @Test
+    public void dislikeWithATagRemovesTheCardAndReportsTheTag() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedPageView page = openChannel(activity);
+        FeedItem item = page.dataManager.getFeedList().get(0);
+        assertTrue(page.recyclerView.getChildAt(0).findViewById(R.id.feed_template_base_delete_id).performClick());
+
+        PopupWindow popup = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        View content = popup.getContentView();
+        TextView tag = (TextView) content.findViewById(R.id.tag_2);
+        assertEquals("Too long", tag.getText().toString());
+        tag.performClick();
+        content.findViewById(R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(page.dataManager.getFeedList().isEmpty());
+        String post = waitForPost("cmd=102");
+        assertTrue(post, post.contains("\"item_id\":\"j1\"") && post.contains("\"action_id\":\"dislike\""));
+        String info = post.substring(post.indexOf("\"action_info\""));
+        assertTrue(post, info.indexOf("t2") < info.indexOf("tag_list_other") && info.indexOf("t1") > info.indexOf("tag_list_other"));
+        for (int i = 0; i < 100 && FeedDBControl.getInstance().isExist(item, "2"); i++) {
+            Thread.sleep(20);
+        }
+        assertFalse(FeedDBControl.getInstance().isExist(item, "2"));
+    }
+
+    @Test
+    public void adCardHitsItsShowMonitorWhenShownAndItsClickMonitorWhenTapped() throws Exception {
+        String monitor = "http://127.0.0.1:" + server.getAddress().getPort() + "/searchbox/monitor";
+        items = "{\"id\":\"a1\",\"layout\":\"titleonly\",\"data\":{\"title\":\"Buy shoes\",\"mode\":\"ad\","
+                + "\"extra_data\":{\"ad_monitor_url\":[{\"show_url\":\"" + monitor + "?show=a1\","
+                + "\"click_url\":\"" + monitor + "?click=a1\"}]}}}";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedPageView page = openChannel(activity);
+        assertTrue(hasText(page.recyclerView.getChildAt(0), "Buy shoes"));
+        assertEquals("/searchbox/monitor?show=a1 ", waitForPost("show=a1"));
+        assertFalse(posts.toString().contains("click=a1"));
+
+        page.recyclerView.getChildAt(0).performClick();
+        assertEquals("/searchbox/monitor?click=a1 ", waitForPost("click=a1"));
+    }
+
+    @Test
+    public void adDownloadButtonHandsTheApkToTheDownloadManager() throws Exception {
+        String img = "http://127.0.0.1:1/p.jpg";
+        String apk = "http://127.0.0.1:" + server.getAddress().getPort() + "/searchbox/game.apk?n=1";
+        items = "{\"id\":\"a2\",\"layout\":\"ad_image3\",\"data\":{\"title\":\"Get the game\",\"mode\":\"ad\","
+                + "\"items\":[{\"image\":\"" + img + "\"},{\"image\":\"" + img + "\"},{\"image\":\"" + img + "\"}],"
+                + "\"operate\":{\"type\":\"download\",\"desc\":{\"text\":\"Space Game\"},"
+                + "\"button\":{\"text\":\"Download\",\"cmd\":\"\"}},"
+                + "\"extra_data\":{\"ad_download\":{\"pkgname\":\"com.example.game\",\"download_url\":\"" + apk + "\"}}}}";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        FeedPageView page = openChannel(activity);
+        View card = page.recyclerView.getChildAt(0);
+        assertTrue(hasText(card, "Get the game") && hasText(card, "Space Game"));
+
+        card.findViewById(R.id.feed_ad_operate_progress_button).performClick();
+        DownloadTaskManager downloads = DownloadTaskManager.getInstance(activity, activity.getPackageName());
+        assertTrue(downloads.queryDownloadId(apk) >= 0);
+    }
+
+    @Test
+    public void gifCardLoadsTheGifWhenWifiComesUp() throws Exception {
+        items = "{\"id\":\"g1\",\"layout\":\"gif\",\"data\":{\"title\":\"Dancing cat\",\"gifimageurls\":"
+                + "[{\"url\":\"http://127.0.0.1:1/cat.jpg\",\"gifsrc\":\"http://127.0.0.1:1/cat.gif\","
+                + "\"width\":\"300\",\"height\":\"200\"}]}}";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        FeedPageView page = openChannel(activity);
+        View card = page.recyclerView.getChildAt(0);
+        assertTrue(hasText(card, "Dancing cat"));
+        GifView gif = find(card, GifView.class);
+        assertFalse(gif.isPlaying());
+
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        ShadowLooper.idleMainLooper();
+        assertTrue(gif.isPlaying());
+    }
+
+    @Test
+    public void tappingAVideoCardStartsItInsideTheCard() throws Exception {
+        items = "{\"id\":\"v1\",\"layout\":\"tabvideo\",\"data\":{\"title\":\"Surfing\",\"duration\":\"01:20\","
+                + "\"video\":\"http://127.0.0.1:1/surf.mp4\",\"image\":\"http://127.0.0.1:1/surf.jpg\"}}";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedPageView page = openChannel(activity);
+        View card = page.recyclerView.getChildAt(0);
+        assertTrue(card instanceof PlaybackControl);
+        assertTrue(hasText(card, "Surfing") && hasText(card, "01:20"));
+        assertFalse(((PlaybackControl) card).isPlaying());
+
+        card.findViewById(R.id.feed_template_base_title_id).performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(((PlaybackControl) card).isPlaying());
+        assertEquals(View.GONE, card.findViewById(R.id.tab_video_length).getVisibility());
+        assertEquals(View.GONE, card.findViewById(R.id.tab_video_image_video_icon).getVisibility());
+    }
+
+    @Test
+    public void cardsOfEachTemplateShowTheirTexts() throws Exception {
+        String img = "http://127.0.0.1:1/p.jpg";
+        StringBuilder words = new StringBuilder();
+        StringBuilder lines = new StringBuilder();
+        StringBuilder slides = new StringBuilder();
+        for (int i = 1; i <= 6; i++) {
+            words.append(i > 1 ? "," : "").append("{\"text\":\"word").append(i).append("\",\"cmd\":\"\"}");
+            if (i <= 4) {
+                lines.append(i > 1 ? "," : "").append("{\"type\":\"text\",\"title\":\"line").append(i).append("\"}");
+                slides.append(i > 1 ? "," : "").append("{\"image\":\"").append(img)
+                        .append("\",\"title\":{\"text\":\"slide").append(i).append("\"}}");
+            }
+        }
+        items = "{\"id\":\"c1\",\"layout\":\"image1\",\"data\":{\"title\":\"One picture\",\"image\":\"" + img + "\"}},"
+                + "{\"id\":\"c2\",\"layout\":\"image3\",\"data\":{\"title\":\"Three pictures\",\"items\":[{\"image\":\""
+                + img + "\"},{\"image\":\"" + img + "\"},{\"image\":\"" + img + "\"}]}},"
+                + "{\"id\":\"c3\",\"layout\":\"bigimage\",\"data\":{\"title\":\"Big picture\",\"image\":\"" + img + "\"}},"
+                + "{\"id\":\"c4\",\"layout\":\"hotword1\",\"data\":{\"title\":\"Hot words\",\"items\":[" + words + "]}},"
+                + "{\"id\":\"c5\",\"layout\":\"weatheralarm\",\"data\":{\"text0\":\"Storm warning\",\"text1\":\"Heavy rain\","
+                + "\"text2\":\"Stay inside\",\"image\":\"" + img + "\"}},"
+                + "{\"id\":\"c6\",\"layout\":\"polymerize\",\"data\":{\"title\":\"Four lines\",\"items\":[" + lines + "]}},"
+                + "{\"id\":\"c7\",\"layout\":\"slide\",\"data\":{\"title\":\"Slides\",\"items\":[" + slides + "]}},"
+                + "{\"id\":\"c8\",\"layout\":\"reminder_image1\",\"data\":{\"text0\":\"Reminder\",\"image\":\"" + img + "\"}},"
+                + "{\"id\":\"c9\",\"layout\":\"star_text\",\"data\":{\"text0\":\"Star news\",\"user\":{\"photo\":\"" + img
+                + "\",\"name\":{\"text\":\"Ann Star\"},\"desc\":{\"text\":\"Singer\"}}}}";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedPageView page = openChannel(activity);
+        assertEquals(9, page.dataManager.getFeedList().size());
+
+        // Each row is built and bound by the page's own adapter, then measured and laid out.
+        android.support.v7.widget.RecyclerView.Adapter adapter = page.recyclerView.getAdapter();
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            android.support.v7.widget.RecyclerView.ViewHolder holder =
+                    adapter.createViewHolder(page.recyclerView, adapter.getItemViewType(i));
+            adapter.bindViewHolder(holder, i);
+            View row = holder.itemView;
+            row.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+            row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
+            collectTexts(row, shown);
+        }
+        for (String text : new String[]{"One picture", "Three pictures", "Big picture", "word1", "word6",
+                "Storm warning", "Heavy rain", "line1", "line4", "slide1", "Reminder", "Star news", "Ann Star"}) {
+            assertTrue(text + " in " + shown, shown.contains(text));
+        }
+    }
+
+    private static void collectTexts(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectTexts(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,147 @@
+package com.baidu.searchbox.frame.widget;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.searchbox.R;
+import com.baidu.searchbox.SearchActivity;
+import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.database.HistoryControl;
+import com.baidu.searchbox.database.Suggestion;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The search page's history page: the search page opened with an empty box lists the local
+ * history; a tap on an entry searches it again, its arrow puts it in the box, and clearing asks
+ * first and then empties it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchHistoryPageTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HistoryControl history;
+    private TestServer server;
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
+                && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The search page as the app opens it, once its history has loaded. */
+    private SearchActivity openSearch() throws Exception {
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class))
+                .setup().get();
+        View root = page.getWindow().getDecorView();
+        long end = System.currentTimeMillis() + 10000;
+        while (find(root, "weather today") == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        return page;
+    }
+
+    /** The view with that id in the row that shows the history entry. */
+    private static View inEntryRow(SearchActivity page, int id) {
+        View row = find(page.getWindow().getDecorView(), "weather today");
+        assertNotNull(row);
+        while (row.findViewById(id) == null) {
+            row = (View) row.getParent();
+        }
+        return row.findViewById(id);
+    }
+
+    @Before
+    public void setUp() throws Exception {
+        history = HistoryControl.getInstance(app);
+        Suggestion clicked = new Suggestion();
+        clicked.setText1("weather today");
+        clicked.setUserQuery("weather today");
+        clicked.setIntentQuery("weather today");
+        clicked.setSourceName("web");
+        clicked.setVersionCode("1");
+        history.recordClick(clicked);
+        for (int i = 0; i < 100 && history.queryHistory("weat", "all", 0, 10) == null; i++) {
+            Thread.sleep(50);
+        }
+    }
+
+    @After
+    public void tearDown() {
+        history.clearHistory();
+        if (server != null) {
+            server.close();
+        }
+    }
+
+    @Test
+    public void tappedHistoryEntryIsSearchedAgain() throws Exception {
+        SearchActivity page = openSearch();
+        inEntryRow(page, R.id.suggestion_item_click_area).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Intent search = Shadows.shadowOf(app).getNextStartedActivity();
+        while (search != null && !"com.baidu.searchbox.action.BROWSER".equals(search.getAction())) {
+            search = Shadows.shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(search);
+        assertEquals("weather today", search.getStringExtra("key_user_input"));
+        assertTrue(search.getStringExtra("key_url"), search.getStringExtra("key_url").contains("weather"));
+    }
+
+    @Test
+    public void entryArrowPutsItsTextInTheBox() throws Exception {
+        // The text in the box asks for suggestions; the suggestion service has none.
+        server = TestServer.start("{\"s\":[]}");
+        server.pointConfig("SEARCH_BOX_HOST");
+        SearchActivity page = openSearch();
+        inEntryRow(page, R.id.suggestion_item_icon2).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("weather today", ((EditText) page.findViewById(R.id.SearchTextInput)).getText().toString());
+    }
+
+    @Test
+    public void clearingAsksFirstThenEmptiesTheHistory() throws Exception {
+        SearchActivity page = openSearch();
+        page.findViewById(R.id.suggestion_clear_history).performClick();
+        ShadowLooper.idleMainLooper();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertNotNull(history.queryHistory("weat", "all", 0, 10));
+        find(confirm.getWindow().getDecorView(), app.getString(R.string.confirm_clean)).performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(history.queryHistory("weat", "all", 0, 10));
+        assertNull(find(page.getWindow().getDecorView(), "weather today"));
+    }
+}

@@ -1,0 +1,117 @@
+package com.baidu.searchbox.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.TextView;
+
+import com.baidu.searchbox.MainActivity;
+import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.feed.FeedRuntime;
+import com.baidu.searchbox.ui.FontSliderBar;
+import com.baidu.searchbox.util.FontSizeHelper;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The home tool bar's menu: its font item opens the font-size popup, and moving the slider to
+ * the largest stop stores that size for the app and hands it to the feed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HomeFeedToolBarTest {
+    private TestServer server;
+
+    @After
+    public void tearDown() {
+        server.close();
+        FeedRuntime.setFontSizeLevel(-1);
+    }
+
+    private static View find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The view with that text in any window on screen (the menu is a popup window). */
+    private static View inWindows(String text) {
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View found = find(windows.getRootView(name), text);
+            if (found != null && found.isShown()) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void menuFontItemSetsTheFeedFontSize() throws Exception {
+        // The home's own start-up requests go to a local server.
+        server = TestServer.start("{}");
+        server.pointConfig("SEARCH_BOX_HOST", "CONFIG_URL=/config");
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("KEY_HOME_FRAGMENT", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        HomeFeedToolBar bar = (HomeFeedToolBar) main.findViewById(R.id.home_feed_bar);
+        bar.findViewWithTag("menu").performClick();
+        ShadowLooper.idleMainLooper();
+        View font = inWindows(app.getString(R.string.common_menu_text_font));
+        assertNotNull(font);
+        while (!font.hasOnClickListeners() && font.getParent() instanceof View) {
+            font = (View) font.getParent();
+        }
+        font.performClick();
+        ShadowLooper.idleMainLooper();
+
+        FontSliderBar slider = null;
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            View found = windows.getRootView(name).findViewById(R.id.sliderbar_in_pop_window);
+            if (found != null && found.isShown()) {
+                slider = (FontSliderBar) found;
+            }
+        }
+        assertNotNull(slider);
+        if (slider.getWidth() == 0) {
+            slider.layout(0, 0, 600, 100);
+        }
+        long now = SystemClock.uptimeMillis();
+        float x = slider.getWidth() - 1;
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 50, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 50, 0));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(3, FontSizeHelper.getFontSize(app));
+        assertEquals(3, FeedRuntime.getFontSizeLevel());
+    }
+}

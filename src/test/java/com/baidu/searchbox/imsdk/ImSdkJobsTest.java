@@ -1,0 +1,106 @@
+package com.baidu.searchbox.imsdk;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+
+import com.baidu.android.app.account.AccountManager2;
+import com.baidu.android.app.account.AccountSignInJobTest;
+import com.baidu.android.app.account.c.LogoutIntent;
+import com.baidu.android.imsdk.box.IMBoxManager;
+import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
+import com.baidu.android.imsdk.chatmessage.messages.TextMsg;
+import com.baidu.searchbox.subscribes.SiteSubscribeInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * IM jobs with a signed-in account: the account is logged into IM, an incoming chat message
+ * becomes a notification, and a subscribed public account is listed as a site.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ImSdkJobsTest {
+
+    private Application app;
+
+    @Before
+    public void signIn() {
+        app = RuntimeEnvironment.getApplication();
+        AccountSignInJobTest.signInBySms(app);
+        ImSdkManager.getInstance(app).init();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @After
+    public void signOut() {
+        AccountManager2.getBoxAccountManager(app).logout(new LogoutIntent.LogoutIntentBuilder().build());
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void incomingChatMessageIsNotified() throws Exception {
+        assertTrue("the account is logged into IM", ImSdkManager.getInstance(app).isLoggedIn());
+        TextMsg msg = new TextMsg();
+        msg.setChatType(0);
+        msg.setFromUser(7001L);
+        msg.setMsgId(31L);
+        msg.setMsgTime(System.currentTimeMillis() / 1000);
+        msg.setMsgContent("{\"text\":\"See you at noon\"}");
+        // The IM server marks a message that should notify, with its ticker text.
+        msg.setExt("{\"notify\":1,\"alert\":\"New message\"}");
+        ArrayList<ChatMsg> list = new ArrayList<ChatMsg>();
+        list.add(msg);
+        app.sendBroadcast(new Intent("com.baidu.android.imsdk.message")
+                .putExtra("type", 0).putParcelableArrayListExtra("messagelist", list));
+
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < 100 && shown.indexOf("See you at noon") < 0; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            shown.setLength(0);
+            for (Notification n : Shadows.shadowOf(nm).getAllNotifications()) {
+                shown.append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append('|')
+                        .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
+            }
+        }
+        assertTrue(shown.toString(), shown.indexOf("See you at noon") >= 0);
+    }
+
+    @Test
+    public void subscribedPublicAccountIsListedAsSite() {
+        final int[] result = {-1};
+        ImSdkManager.getInstance(app).subscribePa(4201L, new ImSdkManager.SubscribeCallback() {
+            @Override
+            public void onSubscribeResult(int resultCode, long paId) {
+                result[0] = resultCode;
+            }
+        });
+        assertEquals(0, result[0]);
+        List<SiteSubscribeInfo> sites = ImSdkManager.getInstance(app).querySubscribedPaListSync();
+        SiteSubscribeInfo site = null;
+        for (SiteSubscribeInfo s : sites) {
+            if ("4201".equals(s.getAppId())) {
+                site = s;
+            }
+        }
+        assertTrue(String.valueOf(sites), site != null);
+        assertEquals(IMBoxManager.getPaInfoSync(app, 4201L).getNickName(), site.getTitle());
+        IMBoxManager.unSubscribePa(app, 4201L, null);
+    }
+}

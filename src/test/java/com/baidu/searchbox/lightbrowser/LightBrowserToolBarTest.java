@@ -1,0 +1,74 @@
+package com.baidu.searchbox.lightbrowser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.webkit.WebView;
+
+import com.baidu.browser.bottombar.RedTipImageView;
+import com.baidu.searchbox.R;
+import com.baidu.searchbox.browser.UtilsJavaScriptInterface;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+/**
+ * The light browser's tool bar as a page command opens it with its icons: share runs the page's
+ * share data through the app's share, and the comment icon that the page set up carries its
+ * count and fires the page's comment event.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LightBrowserToolBarTest {
+
+    private LightBrowserActivity activity;
+    private WebView web;
+
+    @Before
+    public void setUp() {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        LightBrowserActivity.startLightBrowserActivity(app, "https://m.baidu.com/news.html");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        intent.putExtra("toolbaricons", "{\"toolids\":[\"1\",\"3\"]}");
+        activity = Robolectric.buildActivity(LightBrowserActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        web = LightBrowserActivityTest.webView(activity.getWindow().getDecorView());
+    }
+
+    @Test
+    public void shareRunsThePageShareData() {
+        activity.findViewById(R.id.common_tool_item_share).performClick();
+        ShadowLooper.idleMainLooper();
+        String js = shadowOf(web).getLastLoadedUrl();
+        assertTrue(js, js.startsWith("javascript:var BoxApi="));
+        assertTrue(js, js.endsWith("BoxApi.shareClick();"));
+    }
+
+    @Test
+    public void pageCommentIconShowsCountAndFiresTheCommentEvent() {
+        UtilsJavaScriptInterface utils = (UtilsJavaScriptInterface)
+                shadowOf(web).getJavascriptInterface(UtilsJavaScriptInterface.JAVASCRIPT_INTERFACE_NAME);
+        utils.setToolBarIcons("{\"toolids\":[{\"id\":\"1\",\"eventName\":\"comment_tap\",\"data\":{\"num\":\"12\"}}]}");
+        ShadowLooper.idleMainLooper();
+        RedTipImageView comments = (RedTipImageView) activity.findViewById(R.id.common_tool_item_comments);
+        assertEquals("12", comments.getNewTip().getTip());
+
+        comments.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("javascript:_Box_.event.broadcast.fire(\"comment_tap\",\"\")", shadowOf(web).getLastLoadedUrl());
+    }
+}

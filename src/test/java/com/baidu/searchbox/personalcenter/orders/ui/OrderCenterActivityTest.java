@@ -1,0 +1,94 @@
+package com.baidu.searchbox.personalcenter.orders.ui;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.baidu.android.app.account.AccountManager2;
+import com.baidu.android.app.account.AccountSignInJobTest;
+import com.baidu.android.app.account.c.LogoutIntent;
+import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.personalcenter.orders.data.OrderDataManager;
+
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.URLDecoder;
+
+/**
+ * The order centre as the personal centre opens it, signed in, on the all-orders tab: each tab
+ * asks the app's server (a local one through the config file) for its page of orders, and the
+ * orders that come back are listed with their titles.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class OrderCenterActivityTest {
+    private TestServer server;
+
+    @After
+    public void tearDown() {
+        server.close();
+        OrderDataManager.getInstance().release();
+        AccountManager2.getBoxAccountManager(RuntimeEnvironment.getApplication())
+                .logout(new LogoutIntent.LogoutIntentBuilder().build());
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void allOrdersTabListsTheServersOrders() throws Exception {
+        server = TestServer.start("{\"errno\":0,\"timestamp\":1500000000,\"data\":{\"trade\":{\"orderlist\":{\"has_more\":0,"
+                + "\"dataset\":[{\"order_id\":\"o1\",\"order_time\":\"1500000000\",\"shop_title\":\"Cinema\","
+                + "\"status_text\":\"Paid\",\"order_title\":\"Two movie tickets\"}]}}}}");
+        server.pointConfig("SEARCH_BOX_HOST");
+        AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());
+        // As on a phone's touch screen: a list shown again does not take focus.
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderCenterActivity.class)
+                .putExtra("com.baidu.searchbox.personalcenter.orders.extra.ORDER_CATEGORY", 0);
+        Activity activity = Robolectric.buildActivity(OrderCenterActivity.class, intent).setup().get();
+        View root = activity.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < 100 && texts.indexOf("Two movie tickets") < 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            texts.setLength(0);
+            collectTexts(root, texts);
+        }
+
+        String seen = "";
+        for (int i = 0; i < 5 && !(seen.contains("type=orderlist") && seen.contains("\"category\":0")); i++) {
+            seen = URLDecoder.decode(String.valueOf(server.takeRequest("type=orderlist")), "UTF-8");
+        }
+        assertTrue(seen, seen.contains("type=orderlist") && seen.contains("\"category\":0"));
+        assertTrue(texts.toString(), texts.indexOf("Two movie tickets") >= 0 && texts.indexOf("Cinema") >= 0);
+    }
+
+    private static void collectTexts(View view, StringBuilder out) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView) {
+            out.append(((TextView) view).getText()).append('|');
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                collectTexts(group.getChildAt(i), out);
+            }
+        }
+    }
+}

@@ -1,0 +1,60 @@
+package com.baidu.searchbox.sociality;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
+
+import com.baidu.searchbox.R;
+import com.baidu.searchbox.account.util.UidUtils;
+import com.baidu.searchbox.config.TestServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.net.URLDecoder;
+
+/**
+ * Finding a person to add: a keyword typed into the search page and sent from the keyboard goes
+ * to the user search (a local server through the config file), and the match is shown with a
+ * follow button.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SearchBaiduUserActivityTest {
+    private TestServer server;
+
+    @After
+    public void tearDown() {
+        server.close();
+    }
+
+    @Test
+    public void keywordSearchShowsTheMatchWithFollow() throws Exception {
+        server = TestServer.start("{\"errno\":\"0\",\"timestamp\":\"1500000000\",\"data\":{\"userx\":{\"search\":{\"exist\":\"1\","
+                + "\"dataset\":{\"uk\":\"uk5\",\"display_name\":\"Wang Wei\",\"sign\":\"hi\",\"relation\":\"0\"}}}}}");
+        server.pointConfig("SEARCH_BOX_HOST");
+
+        SearchBaiduUserActivity page = Robolectric.buildActivity(SearchBaiduUserActivity.class).setup().get();
+        // The user taps the field before typing; the shadow keeps the window's focus.
+        page.searchInput.requestFocus();
+        shadowOf(page).setCurrentFocus(page.searchInput);
+        page.searchInput.setText("wangwei");
+        page.searchInput.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        for (int i = 0; i < 100 && page.matchView.getVisibility() != View.VISIBLE; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        String seen = URLDecoder.decode(String.valueOf(server.takeRequest()), "UTF-8");
+        assertTrue(seen, seen.contains("type=search") && seen.contains(UidUtils.encodeUid("wangwei", "baiduuid_")));
+        assertEquals(View.VISIBLE, page.matchView.getVisibility());
+        assertEquals("Wang Wei", page.nameView.getText().toString());
+        assertEquals(page.getString(R.string.sociality_follow), page.actionView.getText().toString());
+    }
+}

@@ -1,0 +1,117 @@
+package com.baidu.searchbox.socialshare;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.GridView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.baidu.searchbox.lib.ShareUtils;
+import com.baidu.searchbox.share.social.share.SocialShare;
+import com.baidu.searchbox.share.social.share.shotshare.SocialShareImageEditorActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.time.Duration;
+import java.util.List;
+
+/**
+ * A page shares a link: the share panel shows the configured channels; picking "Copy link" puts
+ * the link on the clipboard, and picking "Screenshot" opens the editor on a shot of the page, whose
+ * share button opens the panel again for the picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SocialSharePanelTest {
+
+    @After
+    public void tearDown() {
+        // The panel's SocialShare and ShareConfig are app-wide singletons.
+        SocialShare.release();
+    }
+
+    private static int id(Context app, String name) {
+        return app.getResources().getIdentifier(name, "id", app.getPackageName());
+    }
+
+    /** The labels of the showing panel's channels. */
+    private static List<String> channels(Context app, GridView grid) {
+        List<String> labels = new ArrayList<String>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            TextView label = (TextView) grid.getAdapter().getView(i, null, grid)
+                    .findViewById(id(app, "sharemenugrid_icontext"));
+            labels.add(label.getText().toString());
+        }
+        return labels;
+    }
+
+    private static GridView showingGrid(Application app) {
+        PopupWindow panel = shadowOf(app).getLatestPopupWindow();
+        assertTrue(panel != null && panel.isShowing());
+        return (GridView) panel.getContentView().findViewById(id(app, "sharemenugridview"));
+    }
+
+    @Test
+    public void pageSharePanelShowsChannelsAndCopiesTheLink() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+
+        ShareUtils.shareSync(page, "Text", "http://share.example/", null, "other_other");
+        ShadowLooper.idleMainLooper();
+
+        GridView grid = showingGrid(app);
+        List<String> labels = channels(app, grid);
+        assertTrue(labels.toString(), labels.contains("WeChat"));
+        int copyLink = labels.indexOf("Copy link");
+        grid.performItemClick(null, copyLink, copyLink);
+        ShadowLooper.idleMainLooper();
+
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://share.example/", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void screenshotChannelOpensTheEditorWhichSharesThePicture() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareUtils.shareSync(page, "Text", "http://share.example/", null, "other_other");
+        ShadowLooper.idleMainLooper();
+        GridView grid = showingGrid(app);
+        int screenshot = channels(app, grid).indexOf("Screenshot");
+
+        grid.performItemClick(null, screenshot, screenshot);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Intent intent = shadowOf(page).getNextStartedActivity();
+        assertEquals(SocialShareImageEditorActivity.class.getName(), intent.getComponent().getClassName());
+        SocialShareImageEditorActivity editor = Robolectric.buildActivity(SocialShareImageEditorActivity.class, intent)
+                .setup().get();
+        ImageView shot = (ImageView) editor.findViewById(id(app, "bdsocialshare_shot_image"));
+        assertTrue(shot.getDrawable() != null);
+
+        editor.findViewById(id(app, "titlebar_right_txtzone")).performClick();
+        ShadowLooper.idleMainLooper();
+
+        // The picture's panel leaves out the channels that make no sense for a picture.
+        List<String> labels = channels(app, showingGrid(app));
+        assertTrue(labels.toString(), labels.contains("WeChat") && !labels.contains("Screenshot")
+                && !labels.contains("Copy link"));
+        // Drops the editor's static shot.
+        editor.finish();
+    }
+}

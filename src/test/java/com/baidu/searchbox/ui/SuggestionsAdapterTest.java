@@ -1,0 +1,122 @@
+package com.baidu.searchbox.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.searchbox.R;
+import com.baidu.searchbox.SearchActivity;
+import com.baidu.searchbox.database.SearchCategoryControl;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The suggestion list under the search box: typed text lists the suggestion server's words, and a
+ * tapped row is searched.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SuggestionsAdapterTest {
+    private final Application app = RuntimeEnvironment.getApplication();
+    private HttpServer server;
+
+    @After
+    public void tearDown() {
+        if (server != null) {
+            server.stop(0);
+        }
+        SearchCategoryControl.getInstance(app).saveSearchableTypes(null);
+    }
+
+    @Test
+    public void typedTextListsServerWordsAndTapSearches() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/su", exchange -> {
+            byte[] reply = "window.baidu.sug({\"q\":\"weat\",\"s\":[\"weather radar\"]})".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        SearchCategoryControl.SearchableType engine = new SearchCategoryControl.SearchableType();
+        engine.setId("all");
+        engine.setUrl(base + "/s?word=");
+        engine.setSugUrl(base + "/su?wd=");
+        ArrayList<SearchCategoryControl.SearchableType> types = new ArrayList<SearchCategoryControl.SearchableType>();
+        types.add(engine);
+        SearchCategoryControl.getInstance(app).saveSearchableTypes(types);
+
+        // First-run consent was given, so the search page is not handed back to the main page.
+        app.getSharedPreferences("settings", 0).edit().putBoolean("join_user_experience_new_created", true).commit();
+        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
+        ((EditText) page.findViewById(R.id.SearchTextInput)).setText("weat");
+        ListView list = (ListView) page.findViewById(R.id.search_suggestion_list);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < 200 && !rows.contains("weather radar"); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+            rows = rowTexts(list);
+        }
+        assertTrue(rows.toString(), rows.contains("weather radar"));
+
+        ListAdapter adapter = list.getAdapter();
+        View row = null;
+        for (int i = 0; i < adapter.getCount() && row == null; i++) {
+            View v = adapter.getView(i, null, list);
+            List<String> texts = new ArrayList<String>();
+            collect(v, texts);
+            if (texts.contains("weather radar")) {
+                row = v.findViewById(R.id.suggestion_item_click_area);
+            }
+        }
+        assertNotNull(row);
+        shadowOf(app).clearNextStartedActivities();
+        row.performClick();
+        ShadowLooper.idleMainLooper();
+        Intent result = shadowOf(app).getNextStartedActivity();
+        assertEquals("weather radar", android.net.Uri.parse(result.getStringExtra("key_url")).getQueryParameter("word"));
+    }
+
+    private static List<String> rowTexts(ListView list) {
+        List<String> texts = new ArrayList<String>();
+        ListAdapter adapter = list.getAdapter();
+        for (int i = 0; adapter != null && i < adapter.getCount(); i++) {
+            collect(adapter.getView(i, null, list), texts);
+        }
+        return texts;
+    }
+
+    private static void collect(View view, List<String> out) {
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+}

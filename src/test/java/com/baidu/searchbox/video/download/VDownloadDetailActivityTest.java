@@ -1,0 +1,87 @@
+package com.baidu.searchbox.video.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.SearchBoxConfig;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.net.InetSocketAddress;
+
+/**
+ * Downloading a video's episodes: the download screen (extras video_id and site, as the video
+ * page's downloadPage opens it) asks the video server for the episode list and shows it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VDownloadDetailActivityTest {
+
+    private static final String LIST = "{\"data\":{\"video_id\":\"v31\",\"title\":\"Winter Coast\","
+            + "\"formatList\":[{\"sd\":\"Standard\"}],\"has_more\":false,\"episode_list\":["
+            + "{\"id\":\"e1\",\"episode_no\":1,\"title\":\"Part one\"},{\"id\":\"e2\",\"episode_no\":2,\"title\":\"Part two\"}]}}";
+
+    private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
+    private HttpServer server;
+
+    @After
+    public void tearDown() throws Exception {
+        if (server != null) {
+            server.stop(0);
+        }
+        config.delete();
+        com.baidu.searchbox.config.TestConfigs.clear();
+        java.lang.reflect.Field fetcher = VideoInfoFetcher.class.getDeclaredField("sInstance");
+        fetcher.setAccessible(true);
+        fetcher.set(null, null);
+    }
+
+    @Test
+    public void screenListsTheEpisodesThatTheServerNames() throws Exception {
+        final String[] query = new String[1];
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/platapi/video/download_list", exchange -> {
+            query[0] = exchange.getRequestURI().getQuery();
+            byte[] body = LIST.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.start();
+        config.getParentFile().mkdirs();
+        FileWriter w = new FileWriter(config);
+        w.write("VIDEO_DOWN_HOST=http://127.0.0.1:" + server.getAddress().getPort() + "\n");
+        w.close();
+        SearchBoxConfig.loadConfig(null);
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, VDownloadDetailActivity.class)
+                .putExtra("video_id", "v31").putExtra("site", "tv.example");
+        VDownloadDetailActivity activity = Robolectric.buildActivity(VDownloadDetailActivity.class, intent).setup().get();
+        TextView title = (TextView) activity.findViewById(R.id.video_download_detail_title);
+        for (int i = 0; i < 100 && !"Winter Coast".contentEquals(title.getText()); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("Winter Coast", title.getText().toString());
+        assertTrue(query[0], query[0].contains("video_id=v31") && query[0].contains("site=tv.example"));
+        ListView episodes = (ListView) activity.findViewById(R.id.video_download_detail_episodes);
+        assertEquals(2, episodes.getAdapter().getCount());
+        assertEquals("Standard", ((TextView) activity.findViewById(R.id.video_download_detail_format)).getText().toString());
+    }
+}

@@ -1,0 +1,47 @@
+package com.baidu.ubc;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+
+import com.baidu.searchbox.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+
+/**
+ * UBC: events and flows land in the behaviour database for upload; the app's launch opens the
+ * startup-speed flow (127) there.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UbcJobsTest {
+
+    @Before
+    @After
+    public void forgetStore() throws Exception {
+        UbcTestStore.reset();
+    }
+
+    @Test
+    public void eventIsStoredWithItsValues() throws Exception {
+        UbcStatistics.onEvent("314", Collections.singletonMap("page", "home"));
+
+        assertEquals("{\"page\":\"home\"}", UbcTestStore.query("SELECT content FROM event WHERE eventid = '314'"));
+    }
+
+    @Test
+    public void launchOpensStartupSpeedFlow() throws Exception {
+        Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
+        Robolectric.buildActivity(MainActivity.class, launch).setup();
+
+        assertEquals("127", UbcTestStore.query("SELECT flowid FROM flow WHERE flowid = '127'"));
+    }
+}
