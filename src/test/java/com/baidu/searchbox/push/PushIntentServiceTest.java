@@ -103,6 +103,40 @@ public class PushIntentServiceTest {
         assertEquals("Evening news", notifiedTitle());
     }
 
+    /** A task due later waits for the heart-beat alarm, whose receiver the app registers at start. */
+    @Test
+    public void delayedTaskRunsOnTheHeartBeat() throws Exception {
+        // The timer keeps the context of the app that first used it.
+        com.baidu.searchbox.TimerServiceManager.instance = null;
+        JSONObject task = new JSONObject().put("task_id", "9013").put("name", "later")
+                .put("delay", 1).put("period", 0).put("data", notificationBody("9013", "Later news"));
+        deliver(pushIntent(message(1, 0, task)));
+
+        Application app = RuntimeEnvironment.getApplication();
+        Intent beat = null;
+        AlarmManager am = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : Shadows.shadowOf(am).getScheduledAlarms()) {
+            Intent saved = alarm.operation == null ? null : Shadows.shadowOf(alarm.operation).getSavedIntent();
+            if (saved != null && "com.baidu.searchbox.action.HEART_BEAT".equals(saved.getAction())) {
+                beat = saved;
+            }
+        }
+        assertNotNull("the heart-beat alarm is set", beat);
+        assertNull(Shadows.shadowOf(app).getNextStartedService());
+
+        Thread.sleep(1100);
+        app.sendBroadcast(beat);
+        ShadowLooper.idleMainLooper();
+        Intent next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(20);
+            next = Shadows.shadowOf(app).getNextStartedService();
+        }
+        assertNotNull("the heart beat ran the task", next);
+        deliver(next);
+        assertEquals("Later news", notifiedTitle());
+    }
+
     /** Sends the pending intent's broadcast to the manifest's receiver and runs the service it starts. */
     private static String fire(PendingIntent pending) {
         Application app = RuntimeEnvironment.getApplication();
