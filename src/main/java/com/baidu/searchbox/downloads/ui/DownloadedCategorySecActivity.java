@@ -97,7 +97,8 @@ public class DownloadedCategorySecActivity extends EditableBaseActivity implemen
     /**
      * The three tables must keep the same row order, because all of them are indexed by the row
      * position that onCreate derives from titleResTable. Its keys are the download categories (0
-     * video, 1 music, 2 picture, 3 app, 4 document, 5 other, 6 novel), as the category grid uses.
+     * video, 1 music, 2 picture, 3 app, 4 document, 5 other, 6 novel), as the category grid uses;
+     * the other two are read by row only, so their first column is not read.
      */
     private void initResourceTables() {
         titleResTable = new long[][] {
