@@ -66,7 +66,8 @@ public class AccountUserInfoSyncExecTest {
         AccountUserInfoSyncExec.getInstance().syncUserInfoOnLogin();
         String uid = AccountSignInJobTest.signInBySms(app).getSession("BoxAccount_uid");
         AccountUserInfoControl.UserInfo stored = null;
-        for (int i = 0; i < 100 && (stored == null || stored.mSignature == null); i++) {
+        // An earlier test may have stored another profile for the same uid.
+        for (int i = 0; i < 100 && (stored == null || !"From the server".equals(stored.mSignature)); i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             stored = AccountUserInfoControl.getInstance(app).getUserInfo(uid);
