@@ -82,7 +82,9 @@ public class VoiceSearchManagerTest {
         VoiceSearchManager.getInstance().pullSyncData(app, "action=syncResource&version=12");
 
         long end = System.currentTimeMillis() + 10000;
-        while (!"1".equals(VoiceSettings.getInstance(app).getEnableOptionLangSichuan())
+        // The sync thread stores the two switches one after the other.
+        while (!("1".equals(VoiceSettings.getInstance(app).getEnableOptionLangSichuan())
+                && "1".equals(VoiceSettings.getInstance(app).getEnableOptionLang()))
                 && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
