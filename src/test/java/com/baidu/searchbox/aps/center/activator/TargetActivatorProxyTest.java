@@ -110,6 +110,14 @@ public class TargetActivatorProxyTest {
         dialog.findViewById(ResourceUtils.getHostIdId("aps_base_positive_button")).performClick();
         assertTrue(dialog.isFinishing());
         assertTrue("install not started", started.await(5, TimeUnit.SECONDS));
+        // No server serves the download here: waits for its error toast, so that the install
+        // does not post it into the next test.
+        long end = System.currentTimeMillis() + 10000;
+        while (org.robolectric.shadows.ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+            Shadows.shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue("the failed download is not reported", org.robolectric.shadows.ShadowToast.getLatestToast() != null);
     }
 
     private static String text(PluginActivityDialog dialog, String id) {
