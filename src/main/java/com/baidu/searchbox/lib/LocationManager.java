@@ -231,14 +231,7 @@ public class LocationManager {
     public LocationInfo getLocationInfo(boolean allowOld, String coorType) {
         SearchBoxLocationManager.LocationInfo info =
                 SearchBoxLocationManager.getInstance(mContext).getLocationInfo(allowOld, coorType);
-        if (info == null) {
-            return null;
-        }
-        LocationInfo li = getLocationInfo();
-        li.longitude = info.longitude;
-        li.latitude = info.latitude;
-        li.coorType = info.coorType;
-        return li;
+        return info == null ? null : copyOf(info);
     }
 
     /**
@@ -283,7 +276,11 @@ public class LocationManager {
      * stay null.
      */
     public LocationInfo getLocationInfo() {
-        SearchBoxLocationManager.LocationInfo locationInfo = SearchBoxLocationManager.getInstance(mContext).getLocationInfo();
+        return copyOf(SearchBoxLocationManager.getInstance(mContext).getLocationInfo());
+    }
+
+    /** This class's LocationInfo with the fields of the manager's one; empty for null. */
+    private static LocationInfo copyOf(SearchBoxLocationManager.LocationInfo locationInfo) {
         LocationInfo li = new LocationInfo();
         if (locationInfo != null) {
             li.time = locationInfo.time;

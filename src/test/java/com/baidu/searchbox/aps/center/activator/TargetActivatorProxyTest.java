@@ -37,6 +37,7 @@ import org.robolectric.Shadows;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 /**
  * Loading a plugin for host code: an installed one loads and counts as open (so that it is not
@@ -113,11 +114,11 @@ public class TargetActivatorProxyTest {
         // No server serves the download here: waits for its error toast, so that the install
         // does not post it into the next test.
         long end = System.currentTimeMillis() + 10000;
-        while (org.robolectric.shadows.ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
+        while (ShadowToast.getLatestToast() == null && System.currentTimeMillis() < end) {
             Shadows.shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(50);
         }
-        assertTrue("the failed download is not reported", org.robolectric.shadows.ShadowToast.getLatestToast() != null);
+        assertTrue("the failed download is not reported", ShadowToast.getLatestToast() != null);
     }
 
     private static String text(PluginActivityDialog dialog, String id) {
