@@ -40,7 +40,8 @@ import java.util.List;
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedStreamTest {
-    private final List<String> seen = new ArrayList<>();
+    /** The URIs the local server was asked for; HomeHeaderPullTest reads them too. */
+    final List<String> seen = new ArrayList<>();
     private TestServer server;
 
     @After
@@ -69,7 +70,7 @@ public class HomeFeedStreamTest {
     }
 
     /** Starts the home screen against the local server and waits for its first feed request. */
-    private MainActivity startHome() throws Exception {
+    MainActivity startHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         server = TestServer.create();
         server.createContext("/", exchange -> {
