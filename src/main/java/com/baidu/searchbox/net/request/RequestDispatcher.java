@@ -25,8 +25,9 @@ import java.util.zip.GZIPInputStream;
 
 /**
  * Sends the requests of one NetClient over HTTP: type 1 is a GET with the params in the query,
- * any other type a form POST. The body goes through the client's parser, and the callback gets
- * the status, the response headers and the parsed result. After cancel no callback runs.
+ * any other type a form POST. The body goes through the client's parser (with none, the result is
+ * the body stream), and the callback gets the status, the response headers and the parsed result.
+ * After cancel no callback runs.
  */
 class RequestDispatcher<R> implements BaseClient<R> {
     private static final boolean DEBUG = SearchBoxApp.GLOBAL_DEBUG;
@@ -206,12 +207,15 @@ class RequestDispatcher<R> implements BaseClient<R> {
                 }
             }
             InputStream in = outcome.status < 400 ? conn.getInputStream() : conn.getErrorStream();
-            if (in != null && parser != null) {
+            if (in != null) {
                 if ("gzip".equalsIgnoreCase(conn.getContentEncoding())) {
                     in = new GZIPInputStream(in);
                 }
                 try {
-                    outcome.parsed = parser.parse2(mStreamParsing ? in : readAll(in));
+                    // Without a parser the result is the body itself, read whole before the
+                    // connection closes.
+                    outcome.parsed = parser == null ? (R) readAll(in)
+                            : parser.parse2(mStreamParsing ? in : readAll(in));
                 } finally {
                     in.close();
                 }

@@ -1,11 +1,14 @@
 package com.baidu.searchbox.banner.slide;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.widget.FrameLayout;
 
 import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.config.TestServer;
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -28,10 +32,12 @@ import java.io.OutputStream;
 import java.net.URLDecoder;
 
 /**
- * Home banners from the server config: the fetch tells the banner ids held, and the "hbanner"
- * items of the reply are stored in banner.pb.
+ * Home banners from the server config: the fetch tells the banner ids held, the "hbanner" items of
+ * the reply are stored in banner.pb with the pictures fetched from their imgurl, and the home feed
+ * makes the banner view from them.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SlideBannerConfigTest {
 
     private TestServer server;
@@ -43,9 +49,18 @@ public class SlideBannerConfigTest {
     }
 
     @Test
-    public void bannersOfTheConfigReplyAreStored() throws Exception {
+    public void bannersOfTheConfigReplyAreStoredWithTheirPictures() throws Exception {
         final String[] body = new String[1];
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(60, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        final byte[] picture = png.toByteArray();
         server = TestServer.create();
+        server.createContext("/banner.png", exchange -> {
+            exchange.sendResponseHeaders(200, picture.length);
+            exchange.getResponseBody().write(picture);
+            exchange.close();
+        });
+        final String imgUrl = server.url() + "/banner.png";
         server.createContext("/config", new HttpHandler() {
             @Override
             public void handle(HttpExchange exchange) throws java.io.IOException {
@@ -57,7 +72,8 @@ public class SlideBannerConfigTest {
                 }
                 body[0] = URLDecoder.decode(bytes.toString("UTF-8"), "UTF-8");
                 byte[] reply = ("<appcommand><do><action>promotion</action><data_set version=\"1\">"
-                        + "<item type=\"hbanner\" id=\"b1\" pos=\"0\" starttime=\"0\" realtj=\"1\"></item>"
+                        + "<item type=\"hbanner\" id=\"b1\" pos=\"0\" starttime=\"0\" endtime=\"4102444800\""
+                        + " imgurl=\"" + imgUrl + "\" realtj=\"1\"></item>"
                         + "</data_set></do></appcommand>").getBytes("UTF-8");
                 exchange.sendResponseHeaders(200, reply.length);
                 OutputStream out = exchange.getResponseBody();
@@ -82,5 +98,10 @@ public class SlideBannerConfigTest {
         assertTrue(body[0], body[0].contains("\"hbanner_v\":[]"));
         assertTrue(stored.exists());
         assertEquals("[\"b1\"]", HomeSlideBannerManager.getInstance().getBannerIds().toString());
+        assertNotNull("the banner's picture is kept", HomeSlideBannerManager.getInstance().getValidBanners());
+        assertEquals(picture.length, HomeSlideBannerManager.getInstance().getValidBanners().get(0).getPic().size());
+        // as the home feed makes its banner
+        assertTrue(SlideBannerFactory.createBanner(1).createView(context, new FrameLayout(context), true)
+                instanceof HomeSlideBannerView);
     }
 }
