@@ -41,6 +41,8 @@ public class EditTextWrapper extends LinearLayout implements View.OnFocusChangeL
         mEditText = new EditText(context);
         mEditText.setSingleLine(true);
         addView(mEditText, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f));
+        // An empty spacer, so that the clear button is the third child, where callers take it.
+        addView(new View(context), new LinearLayout.LayoutParams(0, 0));
         mClearButton = new TextView(context);
         mClearButton.setText(R.string.edit_text_wrapper_clear);
         int pad = (int) (8 * context.getResources().getDisplayMetrics().density);

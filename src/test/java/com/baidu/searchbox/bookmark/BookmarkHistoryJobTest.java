@@ -17,6 +17,7 @@ import com.baidu.searchbox.sync.business.favor.db.FavorDao;
 import com.baidu.searchbox.sync.business.favor.model.FavorModel;
 import com.baidu.searchbox.sync.business.history.VisitHistoryManager;
 import com.baidu.searchbox.sync.business.history.db.VisitHistoryProvider;
+import com.baidu.searchbox.ui.EditTextWrapper;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,7 +31,8 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * Bookmarks and history as the browser and the bookmark screen use them: a visited page lands in
  * the visit-history provider and shows on the history tab; the browser menu saves the page to the
- * user's favors with a toast, and the favor toggle removes it again.
+ * user's favors with a toast, and the favor toggle removes it again; a saved bookmark opens for
+ * editing and keeps the title given there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkHistoryJobTest {
@@ -85,6 +87,29 @@ public class BookmarkHistoryJobTest {
         ShadowLooper.idleMainLooper();
         assertTrue(!FavorDao.isFavoredForUid(page.key, "anony"));
         assertEquals(app.getString(com.baidu.searchbox.R.string.feed_cancel_save), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void savedBookmarkOpensForEditingAndKeepsTheNewTitle() {
+        Application app = RuntimeEnvironment.getApplication();
+        FavorModel page = FavorModel.createFromUrl("Old title", "http://site.example/edit", null, null);
+        FavorUIOperator.addFavor(app, page, "anony");
+        ShadowLooper.idleMainLooper();
+        // as the bookmark list's "edit" item opens it
+        Intent intent = new Intent(app, BookmarkEditActivity.class)
+                .putExtra("favorData", FavorDao.queryFavorForUid(page.key, "anony"));
+        Activity activity = Robolectric.buildActivity(BookmarkEditActivity.class, intent).setup().get();
+
+        assertEquals(app.getString(com.baidu.searchbox.R.string.editbookmark),
+                ((TextView) activity.findViewById(com.baidu.searchbox.R.id.title)).getText().toString());
+        EditTextWrapper url = (EditTextWrapper) activity.findViewById(com.baidu.searchbox.R.id.weburl_edit);
+        assertEquals("http://site.example/edit", url.getText());
+        assertTrue("the address of a saved bookmark stays as it is", !url.getEditText().isEnabled());
+        ((EditTextWrapper) activity.findViewById(com.baidu.searchbox.R.id.label_edit)).setText("New title");
+        activity.findViewById(com.baidu.searchbox.R.id.btn_ok).performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals("New title", FavorDao.queryFavorForUid(page.key, "anony").title);
+        assertTrue(activity.isFinishing());
     }
 
     private static boolean hasText(View view, String text) {
