@@ -15,8 +15,12 @@ public final class Base64Encoder {
         return ByteCodec.encode(data, ByteCodec.NO_WRAP);
     }
 
-    /** The bytes of Base64 text; IllegalArgumentException if it is no valid Base64. */
+    /** The bytes of Base64 text; null if it is no valid Base64. */
     public static byte[] B64Decode(byte[] data) {
-        return ByteCodec.decode(data, ByteCodec.DEFAULT);
+        try {
+            return ByteCodec.decode(data, ByteCodec.DEFAULT);
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 }

@@ -23,7 +23,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Acting on a scan result: a web address that the page-image decoder found (from "godeye" with
- * its "barcode_result") is shown on the result screen, and "browse" opens it in the app's browser.
+ * its "barcode_result") is shown on the result screen, and "browse" opens it in the app's browser;
+ * a code text that a page hands over ("qrcode_str") is shown, decoded only when it is Base64.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanResultActionTest {
@@ -53,5 +54,19 @@ public class ScanResultActionTest {
             started.append(i.toUri(0)).append('\n');
         }
         assertTrue(started.toString(), started.indexOf("news.example") >= 0);
+    }
+
+    @Test
+    public void codeTextThatIsNotBase64IsShownAsItCame() {
+        Application app = RuntimeEnvironment.getApplication();
+        // as a web page hands the scanner a code's text
+        Intent intent = new Intent(app, CodeScannerActivity.class).putExtra("from", "0")
+                .putExtra("calltype", "js").putExtra("qrcode_str", "Table 7, seat 2!");
+        Activity activity = Robolectric.buildActivity(CodeScannerActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        TextView shown = (TextView) activity.findViewById(ResUtils.getIdResId(activity, "raw_content"));
+        assertNotNull(shown);
+        assertEquals("Table 7, seat 2!", shown.getText().toString());
     }
 }
