@@ -13,7 +13,10 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 
+import com.baidu.searchbox.home.feed.widget.weather.WeatherPickerJavaScriptInterface;
 import com.baidu.searchbox.privilege.PrivilegeCenterJsInterface;
+import com.baidu.searchbox.sociality.bdcomment.BDCommentJavascriptInterface;
+import com.baidu.searchbox.sociality.star.webjs.StarJavaInterface;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -60,12 +63,15 @@ public class LightBrowserActivityTest {
         LightBrowserActivity.startLightBrowserActivity(app, "http://page.example/a.html");
         Intent intent = shadowOf(app).getNextStartedActivity();
         assertEquals(LightBrowserActivity.class.getName(), intent.getComponent().getClassName());
-        intent.putExtra("jsids", "[9995]");
+        intent.putExtra("jsids", "[9990,9992,9996,9995]");
 
         LightBrowserActivity activity = Robolectric.buildActivity(LightBrowserActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         WebView web = webView(activity.getWindow().getDecorView());
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://page.example/a.html"));
+        assertTrue(shadowOf(web).getJavascriptInterface("Bdbox_android_comment") instanceof BDCommentJavascriptInterface);
+        assertTrue(shadowOf(web).getJavascriptInterface("Bdbox_android_star") instanceof StarJavaInterface);
+        assertTrue(shadowOf(web).getJavascriptInterface("Bdbox_android_feed") instanceof WeatherPickerJavaScriptInterface);
         assertTrue(shadowOf(web).getJavascriptInterface(PrivilegeCenterJsInterface.JAVASCRIPT_INTERFACE_NAME)
                 instanceof PrivilegeCenterJsInterface);
     }

@@ -22,6 +22,9 @@ public class StarJavaInterface extends BaseJavaScriptInterface {
 
     private static final String TAG = "StarJavaInterface";
 
+    /** The name under which the star pages add it (StarBrowserBaseActivity, the light browser). */
+    public static final String JAVASCRIPT_INTERFACE_NAME = "Bdbox_android_star";
+
     private final StarInfoCallback mCallback;
 
     /** Receives the star's info from the page, on the UI thread. */

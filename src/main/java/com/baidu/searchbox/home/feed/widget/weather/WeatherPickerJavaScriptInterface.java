@@ -23,6 +23,8 @@ import org.json.JSONObject;
  */
 public class WeatherPickerJavaScriptInterface extends BaseJavaScriptInterface {
     private static final String TAG = WeatherPickerJavaScriptInterface.class.getSimpleName();
+    /** The name under which the pages add it (HomeWeatherLocationPickerActivity, the light browser). */
+    public static final String JAVASCRIPT_INTERFACE_NAME = "Bdbox_android_feed";
     public static final String SELECT_MODE      = "select_mode";
     public static final String SELECT_CODE      = "select_code";
     public static final String SELECT_LABEL     = "select_label";
