@@ -25,7 +25,8 @@ import java.util.List;
 
 /**
  * The about page shows the installed version; its update button asks the update server and says
- * so when nothing newer is there.
+ * so when nothing newer is there, and refuses a newer version that is not signed for the update
+ * certificate.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
@@ -68,5 +69,34 @@ public class AboutActivityTest {
                 && queries.get(queries.size() - 1).contains("auto=false"));
         assertEquals(app.getString(R.string.about_check_update), update.getText().toString());
         assertEquals(app.getString(R.string.update_toast_already_latest), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aNewerVersionThatIsNotSignedForTheUpdateCertificateIsRefused() throws Exception {
+        server = TestServer.create();
+        server.createContext("/searchbox", exchange -> {
+            byte[] body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><appcommand time=\"1\"><do>"
+                    + "<action>version_info</action><data_set version=\"999999\">"
+                    + "<data name=\"vercode\">999999</data><data name=\"vstr\">99.0</data>"
+                    + "<data name=\"url\">" + server.url() + "/dialog.html</data>"
+                    + "<data name=\"js_data\">{\"data\":\"e30=\",\"sign\":\"AAAA\"}</data>"
+                    + "</data_set></do></appcommand>").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.pointConfig("SEARCH_BOX_HOST");
+        Application app = RuntimeEnvironment.getApplication();
+        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
+                new Intent(app, AboutActivity.class)).setup().get();
+
+        about.findViewById(R.id.about_logo_update_button).performClick();
+        String refused = app.getString(R.string.update_signature_mismatch);
+        for (int i = 0; i < 200 && !refused.equals(ShadowToast.getTextOfLatestToast()); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(refused, ShadowToast.getTextOfLatestToast());
     }
 }

@@ -48,7 +48,10 @@ public abstract class AbstractCommandsParser extends DefaultHandler implements S
         }
         NetRecordList mCommands = null;
         try {
-            SAXParserFactory.newInstance().newSAXParser().parse(is, this);
+            // Namespace-aware, as Android's parser is, so that the handlers get local names.
+            SAXParserFactory factory = SAXParserFactory.newInstance();
+            factory.setNamespaceAware(true);
+            factory.newSAXParser().parse(is, this);
             // With no appcommand element in this stream, this is whatever an earlier parse left,
             // or null.
             mCommands = this.currentCommand;
