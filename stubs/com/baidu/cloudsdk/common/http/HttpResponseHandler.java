@@ -36,8 +36,8 @@ public class HttpResponseHandler {
     protected void onFailure(Throwable error, String content) {
     }
 
-    /** Posts a step to the handler's looper. */
-    final void post(Runnable step) {
+    /** Posts a step to the handler's looper; callers that fetch for themselves answer through it too. */
+    public final void post(Runnable step) {
         mHandler.post(step);
     }
 }

@@ -21,10 +21,15 @@ class NativeAuthCallback implements Callback {
     }
     
     @Override
-    public void onFailure(Call request, IOException e){
+    public void onFailure(Call request, final IOException e){
         // The Throwable is passed as null and only the message is kept. getLocalizedMessage may
-        // return null.
-        callback.onFailure(null, e.getLocalizedMessage());
+        // return null. Answers reach the handler on its looper, as the SDK's client delivers them.
+        callback.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onFailure(null, e.getLocalizedMessage());
+            }
+        });
     }
 
     @Override
@@ -32,6 +37,12 @@ class NativeAuthCallback implements Callback {
             throws IOException {
         // Every HTTP status reaches onSuccess, so the handler must recognise error bodies itself.
         // string() reads the whole body into memory.
-        callback.onSuccess(response.body().string());
+        final String content = response.body().string();
+        callback.post(new Runnable() {
+            @Override
+            public void run() {
+                callback.onSuccess(content);
+            }
+        });
     }
 }

@@ -8,10 +8,22 @@ import android.app.Application;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.baidu.android.app.account.AccountManager2;
+import com.baidu.android.app.account.AccountPrefs;
+import com.baidu.android.app.account.AccountSignInJobTest;
+import com.baidu.android.app.account.c.LogoutIntent;
+import com.baidu.searchbox.HandleSSOActivity;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -23,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.OutputStream;
 import java.net.InetAddress;
@@ -41,7 +55,8 @@ import java.util.TimeZone;
 /**
  * Authorizing another app by SSO, as HandleSSOActivity starts it: the server's time goes into the
  * sso hash, the token request carries the user's BDUSS, and the session reaches the listener; a
- * login opens the authorize page, whose redirect counts only with the state that was sent.
+ * login opens the authorize page, whose redirect counts only with the state that was sent; the SSO
+ * page lists the permissions that the server asks for and asks the token with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduAppSSOTest {
@@ -56,6 +71,8 @@ public class BaiduAppSSOTest {
 
     @After
     public void tearDown() {
+        AccountManager2.getBoxAccountManager(RuntimeEnvironment.getApplication())
+                .logout(new LogoutIntent.LogoutIntentBuilder().build());
         server.stop(0);
         SSOConstants.OPENAPI_HOST = host;
         SSOConstants.initParams();
@@ -182,6 +199,58 @@ public class BaiduAppSSOTest {
                 SSOConstants.OPENAPI_SUCCESS_URL + "#access_token=tok-6&state=" + state);
         String failure = (String) outcomes.get(0);
         assertTrue(failure, failure.startsWith("-1 ") && failure.contains("csrf"));
+    }
+
+    @Test
+    public void theSsoPageListsTheAskedPermissionsAndAsksTheTokenWithThem() throws Exception {
+        answers.add("{\"access_token\":\"tok-7\",\"expires_in\":60,\"scope\":\"basic,netdisk\"}");
+        startServer();
+        final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
+        server.createContext("/oauth/2.0/authorize/native", new HttpHandler() {
+            @Override
+            public void handle(HttpExchange exchange) throws java.io.IOException {
+                asked.add(exchange.getRequestURI().getRawQuery());
+                byte[] answer = ("{\"portrait\":\"" + SSOConstants.OPENAPI_HOST + "portrait.jpg\",\"req_perms\":["
+                        + "{\"scope\":\"basic\",\"detail\":\"Your name and picture\",\"optional\":0},"
+                        + "{\"scope\":\"netdisk\",\"detail\":\"Your cloud files\",\"optional\":1}]}").getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, answer.length);
+                exchange.getResponseBody().write(answer);
+                exchange.close();
+            }
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AccountSignInJobTest.signInBySms(app);
+        // the user's portrait, as the account's profile keeps it
+        AccountPrefs.putString(app, "user_login_portrait_key", SSOConstants.OPENAPI_HOST + "me.jpg");
+
+        // as another app starts the page for a result
+        Intent intent = new Intent(app, HandleSSOActivity.class).putExtra("client_id", "client3")
+                .putExtra("scope", "basic,netdisk");
+        ActivityController<HandleSSOActivity> controller = Robolectric.buildActivity(HandleSSOActivity.class, intent);
+        shadowOf(controller.get()).setCallingActivity(new ComponentName(app.getPackageName(), "Caller"));
+        HandleSSOActivity page = controller.setup().get();
+        ListView list = (ListView) page.findViewById(com.baidu.searchbox.R.id.sso_permission_list);
+        for (int i = 0; i < 500 && list.getAdapter().getCount() < 2; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertTrue(asked.toString(), asked.size() == 1 && asked.get(0).startsWith("client_id=client3&scope=basic%2Cnetdisk"));
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("Your cloud files", ((TextView) list.getAdapter().getView(1, null, list)
+                .findViewById(com.baidu.searchbox.R.id.list_description)).getText().toString());
+
+        page.findViewById(com.baidu.searchbox.R.id.ssoAuth).performClick();
+        for (int i = 0; i < 500 && !page.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        String token = requests.get(requests.size() - 1);
+        assertTrue(token, token.startsWith("GET grant_type=sso_hash&client_id=client3&scope=basic%2Cnetdisk&sso_hash="));
+        assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+        assertTrue(shadowOf(page).getResultIntent().getStringExtra("ssosession").contains("tok-7"));
     }
 
     /** Starts a login and returns the page of the authorize dialog that it opens. */
