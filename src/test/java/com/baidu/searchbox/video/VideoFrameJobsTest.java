@@ -13,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -22,6 +23,8 @@ import com.baidu.android.ext.widget.dialog.BoxActivityDialog;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.video.download.VDownloadDetailActivity;
 import com.baidu.searchbox.video.webjs.CapiVideoJSInterface;
+import com.baidu.searchbox.videocapture.VideoCaptureActivity;
+import com.baidu.searchbox.videocapture.VideoCaptureFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +37,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The video channel: its page is loaded with the JS object "Bdbox_android_capi_video", through
- * which the page opens a video's download screen and picks a video to upload.
+ * which the page opens a video's download screen, picks a video to upload or records one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoFrameJobsTest {
@@ -90,6 +93,26 @@ public class VideoFrameJobsTest {
         BoxActivityDialog dialog = Robolectric.buildActivity(BoxActivityDialog.class, ask).setup().get();
         assertNotNull(find(dialog.getWindow().getDecorView(), app.getString(R.string.video_upload_dataflow)));
         assertNotNull(find(dialog.getWindow().getDecorView(), app.getString(R.string.video_upload_positive)));
+    }
+
+    /** The page's record action opens the recorder screen, which shows the recorder in its container. */
+    @Test
+    public void recordActionOpensTheRecorder() {
+        Application app = RuntimeEnvironment.getApplication();
+        VideoHomeActivity activity = openChannel(app, "https://v.baidu.com/upload", ConnectivityManager.TYPE_WIFI);
+        WebView web = webView(activity.getWindow().getDecorView());
+        CapiVideoJSInterface js = (CapiVideoJSInterface) shadowOf(web).getJavascriptInterface("Bdbox_android_capi_video");
+
+        js.selectVideo("record", "{}", "onUpload");
+        ShadowLooper.idleMainLooper();
+        ShadowActivity.IntentForResult record = shadowOf(activity).getNextStartedActivityForResult();
+        assertNotNull("no recorder was opened", record);
+        assertEquals(1002, record.requestCode);
+        VideoCaptureActivity capture = Robolectric.buildActivity(VideoCaptureActivity.class, record.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        Fragment recorder = capture.getSupportFragmentManager().findFragmentById(R.id.container);
+        assertTrue(String.valueOf(recorder), recorder instanceof VideoCaptureFragment && recorder.isVisible());
+        assertNotNull(recorder.getView().findViewById(R.id.start_record_layout));
     }
 
     private static VideoHomeActivity openChannel(Application app, String url, int network) {
