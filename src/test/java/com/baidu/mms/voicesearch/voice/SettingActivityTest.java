@@ -8,9 +8,13 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.controller.DebugSettingActivity;
 import com.baidu.mms.voicesearch.voice.util.VoiceSettings;
+import com.baidu.mms.voicesearch.voice.util.VoiceUrls;
+import com.baidu.voicesearch.middleware.utils.PrefsStore;
 import com.baidu.voicesearch.ResourceIds;
 
 import org.junit.After;
@@ -24,7 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Voice settings: the language row opens the language screen, a dialect chosen there is stored
- * for the recogniser and shown on the settings screen when it comes back.
+ * for the recogniser and shown on the settings screen when it comes back; the debug page sets
+ * the suggestion URL.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingActivityTest {
@@ -81,5 +86,26 @@ public class SettingActivityTest {
         assertEquals(app.getString(ResourceIds.StringIds.mms_voice_robot_mandarin), selected.getText().toString());
         assertEquals(0, settings.getLanguageType());
         settingScreen.pause().stop().destroy();
+    }
+
+    /** On the debug page a typed suggestion URL, once chosen, becomes the one that voice search asks. */
+    @Test
+    public void debugPageSwitchesToTypedSuggestionUrl() {
+        String before = VoiceUrls.SUGGEST_URL;
+        ActivityController<DebugSettingActivity> debug = Robolectric.buildActivity(DebugSettingActivity.class,
+                new Intent(app, DebugSettingActivity.class)).setup();
+        try {
+            EditText typed = debug.get().findViewById(ResourceIds.ViewIds.mms_voice_id_debug_et_sug_url);
+            typed.setText("http://127.0.0.1:8282/api/sug");
+            debug.get().findViewById(ResourceIds.ViewIds.mms_voice_id_debug_sug_radioManualInput).performClick();
+            assertEquals("http://127.0.0.1:8282/api/sug", VoiceUrls.SUGGEST_URL);
+            TextView shown = debug.get().findViewById(ResourceIds.ViewIds.mms_voice_id_debug_tv_sug_url);
+            assertEquals(VoiceUrls.SUGGEST_URL, shown.getText().toString());
+            assertEquals("http://127.0.0.1:8282/api/sug", PrefsStore.getString(app, "KEY_INPUT_SUG_URL", ""));
+        } finally {
+            debug.pause().stop().destroy();
+            VoiceUrls.SUGGEST_URL = before;
+            PrefsStore.putValue(app, "KEY_INPUT_SUG_URL", "");
+        }
     }
 }
