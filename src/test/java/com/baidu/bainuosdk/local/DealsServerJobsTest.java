@@ -148,6 +148,42 @@ public class DealsServerJobsTest {
         assertEquals("Shanghai", CityPrefs.getInstance(app).getSelectedCityName());
     }
 
+    /**
+     * The city picker asks the host to locate the device; when the fix comes (the host's carries
+     * no city) the locating row of the list's header says that locating failed.
+     */
+    @Test
+    public void cityPickerShowsTheLocateResult() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        forgetLocationManagers();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager device =
+                (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(device).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9087);
+        fix.setLongitude(116.3975);
+        new NuomiApplication(app).onCreate();
+        org.robolectric.android.controller.ActivityController<CityActivity> controller = Robolectric.buildActivity(
+                CityActivity.class, new Intent(app, CityActivity.class).putExtra("from", "home")).setup();
+        try {
+            View locating = controller.get().findViewById(ResourceIds.ViewIds.located_progess);
+            String failed = app.getString(ResourceIds.StringIds.city_loc_fail);
+            for (int i = 0; i < 100 && !hasText(locating, failed); i++) {
+                fix.setTime(System.currentTimeMillis());
+                shadowOf(device).simulateLocation(fix);
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            assertTrue("the locating row does not tell the result", hasText(locating, failed));
+            assertEquals(View.VISIBLE, locating.getVisibility());
+        } finally {
+            controller.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
+            forgetLocationManagers();
+        }
+    }
+
     private static boolean hasText(View view, String text) {
         if (view instanceof TextView) {
             return text.contentEquals(((TextView) view).getText());
