@@ -1,21 +1,27 @@
 package com.baidu.searchbox.sociality;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.view.View;
+import android.widget.GridView;
 import android.view.inputmethod.EditorInfo;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.account.util.UidUtils;
+import com.baidu.searchbox.common.res.CommonResources;
 import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.sociality.data.FilterData;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLDecoder;
@@ -23,7 +29,7 @@ import java.net.URLDecoder;
 /**
  * Finding a person to add: a keyword typed into the search page and sent from the keyboard goes
  * to the user search (a local server through the config file), and the match is shown with a
- * follow button.
+ * follow button; the filter page hands back the options the user picks.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchBaiduUserActivityTest {
@@ -31,7 +37,9 @@ public class SearchBaiduUserActivityTest {
 
     @After
     public void tearDown() {
-        server.close();
+        if (server != null) {
+            server.close();
+        }
     }
 
     @Test
@@ -56,5 +64,25 @@ public class SearchBaiduUserActivityTest {
         assertEquals(View.VISIBLE, page.matchView.getVisibility());
         assertEquals("Wang Wei", page.nameView.getText().toString());
         assertEquals(page.getString(R.string.sociality_follow), page.actionView.getText().toString());
+    }
+
+    /** The filter page, opened as the people list opens it, shows its options; a picked age comes back. */
+    @Test
+    public void filterPageReturnsThePickedAge() {
+        Activity people = Robolectric.buildActivity(Activity.class).setup().get();
+        FilterActivity.start(people, new FilterData());
+        ShadowActivity.IntentForResult open = shadowOf(people).getNextStartedActivityForResult();
+        FilterActivity filter = Robolectric.buildActivity(FilterActivity.class, open.intent).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        GridView ages = filter.findViewById(R.id.age);
+        assertEquals(filter.getResources().getStringArray(R.array.sociality_age).length, ages.getChildCount());
+        ages.getChildAt(1).performClick();
+        filter.getBdActionBar().findViewById(CommonResources.IdResources.titlebar_right_txtzone1)
+                .performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+        FilterData picked = (FilterData) shadowOf(filter).getResultIntent().getSerializableExtra("data");
+        assertArrayEquals(new String[] {FilterData.Age.ageBelow20.type}, picked.ages);
     }
 }
