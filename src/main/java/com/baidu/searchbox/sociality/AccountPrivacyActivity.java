@@ -172,9 +172,12 @@ public class AccountPrivacyActivity extends BasePreferenceActivity {
             }
         }
 
+        /**
+         * Lets every tapped switch take its new state; saveChanges sends what differs on leaving.
+         */
         @Override
         public boolean onPreferenceChange(Preference preference, Object newValue) {
-            return false;
+            return true;
         }
 
     }
