@@ -59,7 +59,7 @@ public class SearchBaiduUserActivityTest {
             ShadowLooper.idleMainLooper();
         }
 
-        String seen = URLDecoder.decode(String.valueOf(server.takeRequest()), "UTF-8");
+        String seen = URLDecoder.decode(String.valueOf(server.takeRequest("type=search")), "UTF-8");
         assertTrue(seen, seen.contains("type=search") && seen.contains(UidUtils.encodeUid("wangwei", "baiduuid_")));
         assertEquals(View.VISIBLE, page.matchView.getVisibility());
         assertEquals("Wang Wei", page.nameView.getText().toString());
