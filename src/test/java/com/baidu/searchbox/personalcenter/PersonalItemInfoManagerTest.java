@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -71,7 +72,9 @@ public class PersonalItemInfoManagerTest {
         HomeFragmentSwitchUtil.switchState(app, "PersonalCenterState", null);
         Intent intent = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(PersonalCenterActivity.class.getName(), intent.getComponent().getClassName());
-        Activity centre = Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup().get();
+        ActivityController<PersonalCenterActivity> controller =
+                Robolectric.buildActivity(PersonalCenterActivity.class, intent).setup();
+        Activity centre = controller.get();
         ShadowLooper.idleMainLooper();
 
         ListView groups = centre.findViewById(R.id.personal_list);
@@ -87,6 +90,7 @@ public class PersonalItemInfoManagerTest {
             }
         }
         assertEquals(expected.size(), shown);
+        controller.pause().stop().destroy();
     }
 
     /** The grid's cells that show an item; padding cells to fill the last row are left out. */

@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -108,11 +109,14 @@ public class VideoFrameJobsTest {
         ShadowActivity.IntentForResult record = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull("no recorder was opened", record);
         assertEquals(1002, record.requestCode);
-        VideoCaptureActivity capture = Robolectric.buildActivity(VideoCaptureActivity.class, record.intent).setup().get();
+        ActivityController<VideoCaptureActivity> capture =
+                Robolectric.buildActivity(VideoCaptureActivity.class, record.intent).setup();
         ShadowLooper.idleMainLooper();
-        Fragment recorder = capture.getSupportFragmentManager().findFragmentById(R.id.container);
+        Fragment recorder = capture.get().getSupportFragmentManager().findFragmentById(R.id.container);
         assertTrue(String.valueOf(recorder), recorder instanceof VideoCaptureFragment && recorder.isVisible());
         assertNotNull(recorder.getView().findViewById(R.id.start_record_layout));
+        // The recorder releases the camera when its screen closes.
+        capture.pause().stop().destroy();
     }
 
     private static VideoHomeActivity openChannel(Application app, String url, int network) {
