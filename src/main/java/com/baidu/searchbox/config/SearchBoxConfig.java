@@ -707,7 +707,7 @@ public class SearchBoxConfig {
     }
 
     public static String getSmartDnsUrl() {
-        return "http://203.0.113.76/smartdns?version=2.1&svc_type=1&svc=box&method=1";
+        return getString("SMART_DNS_URL", "http://203.0.113.76/smartdns?version=2.1&svc_type=1&svc=box&method=1");
     }
 
     public static boolean isUserProfileForbidden() {
