@@ -3,6 +3,8 @@ package com.baidu.megapp.pm;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.Signature;
 import android.text.TextUtils;
 
 import com.baidu.megapp.install.IInstallCallBack;
@@ -22,12 +24,15 @@ import java.util.Map;
 /**
  * Stand-in for the plugin host's package manager. It keeps the plugin packages installed from the
  * APK files it is given: the APK is read for its package name and version (it must be the named
- * package), copied into the app's "megapp" directory and recorded in preferences.
+ * package), its signatures are checked by the host app's ISignatureVerify (with none set, nothing
+ * installs), and it is copied into the app's "megapp" directory and recorded in preferences.
  */
 public class MAPackageManager {
     private static final String PREFS_NAME = "megapp_packages";
 
     private static MAPackageManager instance;
+
+    private static ISignatureVerify signatureVerify;
 
     private final Context context;
 
@@ -40,6 +45,11 @@ public class MAPackageManager {
             instance = new MAPackageManager(context);
         }
         return instance;
+    }
+
+    /** Sets the host app's check, asked before a package is installed or replaced. */
+    public static void setSignatureVerify(ISignatureVerify verify) {
+        signatureVerify = verify;
     }
 
     public boolean isPackageInstalled(String packageName) {
@@ -79,6 +89,12 @@ public class MAPackageManager {
         }
         if (!TextUtils.equals(packageName, archive.packageName)) {
             fail(callback, packageName, "package name " + archive.packageName, "name");
+            return;
+        }
+        MAPackageInfo old = getPackageInfo(packageName);
+        if (signatureVerify == null || !signatureVerify.checkSignature(packageName, old != null,
+                old != null ? signaturesOf(old.srcApkPath) : null, signaturesOf(filePath))) {
+            fail(callback, packageName, "signature mismatch", "signature");
             return;
         }
         File dest = new File(Util.getInstalledApkPath(context, packageName));
@@ -135,6 +151,12 @@ public class MAPackageManager {
                 getPrefs().edit().remove(packageName).apply();
             }
         }
+    }
+
+    /** The APK's signatures, or null when it has none that Android can read. */
+    private Signature[] signaturesOf(String path) {
+        PackageInfo info = context.getPackageManager().getPackageArchiveInfo(path, PackageManager.GET_SIGNATURES);
+        return info != null ? info.signatures : null;
     }
 
     private static void fail(IInstallCallBack callback, String packageName, String error, String statistic) {

@@ -22,6 +22,7 @@ import com.baidu.android.readersdk.statistic.StatisticManager;
 import com.baidu.browser.ComponentRegistry;
 import com.baidu.browser.sailor.BdSailor;
 import com.baidu.disasterrecovery.DisasterRecoveryCallbacks;
+import com.baidu.megapp.pm.MAPackageManager;
 import com.baidu.megapp.util.MegUtils;
 import com.baidu.performance.MonitorService;
 import com.baidu.performance.StartupSpeedStats;
@@ -37,6 +38,7 @@ import com.baidu.searchbox.feed.FeedRuntime;
 import com.baidu.searchbox.home.feed.FeedContextImpl;
 import com.baidu.searchbox.plugin.api.PluginInvoker;
 import com.baidu.searchbox.plugins.kernels.webview.ZeusSpdyEnableReceiver;
+import com.baidu.searchbox.plugins.megapp.SignatureVerifier;
 import com.baidu.searchbox.reactnative.RNContext;
 import com.baidu.searchbox.reactnative.reactpackage.SearchBoxReactPackageFetcher;
 import com.baidu.searchbox.rn.ability.RnPackageFactory;
@@ -174,6 +176,8 @@ public class SearchBoxApp {
 
         // 初始化插件管理器
         PluginManager.init(sAppContext);
+        // Every plugin APK is checked against the app's plugin signature before it is installed.
+        MAPackageManager.setSignatureVerify(new SignatureVerifier());
         // Plugin logging and speed reporting are forced off in every build.
         MegUtils.setLogDebug(false);
         PluginManager.setDebug(false);

@@ -1,12 +1,15 @@
 package com.baidu.searchbox.aps;
 
+import com.baidu.megapp.pm.ISignatureVerify;
+
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.Map;
 
 /**
  * Forgets the plugin centre's process-wide singletons, so that each test starts on its own
- * application, database and files (Robolectric keeps static state between tests).
+ * application, database and files (Robolectric keeps static state between tests). The signature
+ * check that the test's application handed the plugin engine at its start stays.
  */
 public final class ApsSingletons {
     private static final String[] CLASSES = {
@@ -42,7 +45,7 @@ public final class ApsSingletons {
             Class<?> type = Class.forName(name);
             for (Field field : type.getDeclaredFields()) {
                 if (!Modifier.isStatic(field.getModifiers()) || Modifier.isFinal(field.getModifiers())
-                        && !Map.class.isAssignableFrom(field.getType())) {
+                        && !Map.class.isAssignableFrom(field.getType()) || field.getType() == ISignatureVerify.class) {
                     continue;
                 }
                 field.setAccessible(true);

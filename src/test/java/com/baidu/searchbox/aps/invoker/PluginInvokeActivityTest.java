@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
-import com.baidu.megapp.install.IInstallCallBack;
-import com.baidu.megapp.pm.MAPackageManager;
 import com.baidu.searchbox.aps.ApsSingletons;
 import com.baidu.searchbox.aps.base.Plugin;
 import com.baidu.searchbox.aps.base.PluginManager;
@@ -57,16 +55,7 @@ public class PluginInvokeActivityTest {
 
     @Test
     public void anInvokeIntentStartsThePluginPage() throws Exception {
-        MAPackageManager.getInstance(app).installApkFile(PKG,
-                PluginJavascriptInterfaceTest.copyDemoApk(app).getPath(), new IInstallCallBack() {
-                    @Override
-                    public void onPacakgeInstalled(String packageName) {
-                    }
-
-                    @Override
-                    public void onPackageInstallFail(String packageName, String errorInfo, String statisticInfo) {
-                    }
-                });
+        PluginJavascriptInterfaceTest.installDemoApk(app);
         Plugin plugin = new Plugin(PKG);
         plugin.version = 7;
         PluginDBManager.getInstance(app).handleImport(plugin);

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.app.Application;
 import android.content.Context;
 
+import com.baidu.megapp.ma.Util;
 import com.baidu.searchbox.aps.ApsSingletons;
 import com.baidu.searchbox.aps.base.Plugin;
 import com.baidu.searchbox.aps.base.PluginManager;
@@ -17,6 +18,7 @@ import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -88,5 +90,16 @@ public class PluginJavascriptInterfaceTest {
         in.close();
         out.close();
         return file;
+    }
+
+    /**
+     * The test APK as the plugin engine keeps it once installed. The APK is unsigned, so the app's
+     * signature check refuses it at install: tests that need the plugin installed begin here.
+     */
+    public static void installDemoApk(Context context) throws Exception {
+        File apk = new File(Util.getInstalledApkPath(context, "com.example.plugin.demo"));
+        copyDemoApk(context).renameTo(apk);
+        context.getSharedPreferences("megapp_packages", Context.MODE_PRIVATE).edit().putString("com.example.plugin.demo",
+                new JSONObject().put("path", apk.getPath()).put("version_code", 7).toString()).commit();
     }
 }

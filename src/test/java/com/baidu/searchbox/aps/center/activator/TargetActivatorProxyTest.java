@@ -11,8 +11,6 @@ import android.net.NetworkInfo;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.baidu.megapp.install.IInstallCallBack;
-import com.baidu.megapp.pm.MAPackageManager;
 import com.baidu.searchbox.aps.ApsSingletons;
 import com.baidu.searchbox.aps.base.Plugin;
 import com.baidu.searchbox.aps.base.PluginManager;
@@ -24,7 +22,6 @@ import com.baidu.searchbox.aps.center.db.manager.PluginDBManager;
 import com.baidu.searchbox.aps.center.invoke.manager.PluginInvokeManager;
 import com.baidu.searchbox.aps.invoker.PluginJavascriptInterfaceTest;
 
-import java.io.File;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
@@ -58,19 +55,7 @@ public class TargetActivatorProxyTest {
 
     @Test
     public void loadTargetLoadsAnInstalledPluginAndRecordsTheOpen() throws Exception {
-        File apk = PluginJavascriptInterfaceTest.copyDemoApk(app);
-        final boolean[] installed = new boolean[1];
-        MAPackageManager.getInstance(app).installApkFile(PKG, apk.getPath(), new IInstallCallBack() {
-            @Override
-            public void onPacakgeInstalled(String packageName) {
-                installed[0] = true;
-            }
-
-            @Override
-            public void onPackageInstallFail(String packageName, String errorInfo, String statisticInfo) {
-            }
-        });
-        assertTrue(installed[0]);
+        PluginJavascriptInterfaceTest.installDemoApk(app);
         Plugin plugin = new Plugin(PKG);
         plugin.version = 7;
         PluginDBManager.getInstance(app).handleImport(plugin);

@@ -18,12 +18,14 @@ import com.baidu.searchbox.aps.base.manager.PluginGroupManager;
 import com.baidu.searchbox.aps.base.utils.CommonUtils;
 import com.baidu.searchbox.aps.center.db.manager.PluginDBManager;
 import com.baidu.searchbox.aps.center.init.manager.PluginSilentInstallManager;
-import com.baidu.searchbox.aps.center.install.manager.PluginRestartInstallManager;
+import com.baidu.searchbox.aps.center.install.manager.PluginInstallCache;
 import com.baidu.searchbox.aps.center.invoke.manager.PluginInvokeManager;
+import com.baidu.searchbox.aps.invoker.PluginJavascriptInterfaceTest;
 import com.baidu.searchbox.aps.net.PluginList;
 import com.baidu.searchbox.aps.net.PluginNetData;
 import com.baidu.searchbox.aps.net.base.IResponseHandler;
-import com.baidu.searchbox.aps.net.callback.NetDataCallback;
+import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.plugins.aps.callback.NetDataCallbackImpl;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.ByteArrayOutputStream;
@@ -38,6 +40,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.function.Consumer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,20 +50,22 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Installing a plugin: the server's record comes through the host's net callback, the APK is
- * downloaded from the record's url, checked, handed to the plugin engine, and the plugin's record
- * becomes an installed one.
+ * downloaded from the record's url, checked, and handed to the plugin engine, which asks the app's
+ * signature check. The test APKs are unsigned, so the engine refuses them; tests that need an
+ * installed plugin begin behind the check.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginInstallJobTest {
     private static final String PKG = "com.example.plugin.demo";
     private static final String BASE = "com.example.plugin.base";
 
-    /** The host's answer: the plugin record that the test serves. */
-    public static class TestNetDataCallback implements NetDataCallback {
+    /** The host's answer: the plugin record that the test serves; the rest is the app's own. */
+    public static class TestNetDataCallback extends NetDataCallbackImpl {
         static Plugin served;
         static Plugin dependency;
 
@@ -76,20 +81,10 @@ public class PluginInstallJobTest {
         public boolean getNetDataListInHost(IResponseHandler.ResponseCallback<PluginList> callback) {
             return false;
         }
-
-        @Override
-        public boolean getMultiSourceIPList(String host, IResponseHandler.ResponseCallback<List<String>> callback) {
-            callback.handleResponse(0, null, Collections.singletonList("127.0.0.1"));
-            return true;
-        }
-
-        @Override
-        public List<String> getCacheMultiSourceIPList(String host) {
-            return null;
-        }
     }
 
     private HttpServer server;
+    private TestServer dns;
     private Application app;
     private final AtomicInteger missingRequests = new AtomicInteger();
     private final CountDownLatch slowRest = new CountDownLatch(1);
@@ -146,6 +141,8 @@ public class PluginInstallJobTest {
             exchange.close();
         });
         server.start();
+        dns = TestServer.start("{\"data\":[{\"result\":[{\"host\":\"127.0.0.1\",\"iplist\":[\"127.0.0.1\"]}]}]}");
+        dns.pointConfig("SMART_DNS_URL=/smartdns?svc=box");
 
         File file = new File(app.getCacheDir(), "md5.apk");
         FileOutputStream out = new FileOutputStream(file);
@@ -173,29 +170,39 @@ public class PluginInstallJobTest {
     @After
     public void tearDown() {
         server.stop(0);
+        dns.close();
     }
 
     /** Starts the install as the plugin centre does and waits for its result: {code, extra}. */
     private Object[] install() throws Exception {
+        return awaitResult(callback -> PluginInstallManager.getInstance(app).startInstall(PKG, callback));
+    }
+
+    /** Starts an install of the plugin, handing it the callback, and waits for its result. */
+    private Object[] awaitResult(Consumer<PluginInstallCallback> start) throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
         final Object[] result = new Object[2];
-        PluginInstallManager.getInstance(app).startInstall(PKG, (packageName, resultCode, extraInfo) -> {
+        start.accept((packageName, resultCode, extraInfo) -> {
             result[0] = resultCode;
             result[1] = extraInfo;
             done.countDown();
         });
-        assertTrue("no install result", done.await(20, TimeUnit.SECONDS));
+        // Background installs retry on the main looper, after 30 s, 60 s, 120 s and 240 s.
+        for (int i = 0; i < 400 && done.getCount() > 0; i++) {
+            ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+            done.await(50, TimeUnit.MILLISECONDS);
+        }
+        assertTrue("no install result", done.getCount() == 0);
         return result;
     }
 
     @Test
-    public void startInstallDownloadsAndInstallsThePlugin() throws Exception {
-        assertEquals(1, install()[0]);
-        PluginGroupManager.PluginGroup group = PluginGroupManager.getPluginGroup(app, PKG);
-        assertEquals(7, group.installPlugin.version);
-        assertEquals(null, group.downloadPlugin);
-        assertTrue(MAPackageManager.getInstance(app).isPackageInstalled(PKG));
-        assertEquals(7, PluginInstallManager.getInstance(app).getInstalledVersion(PKG));
+    public void anUnsignedPluginIsDownloadedAndRefusedAtInstall() throws Exception {
+        assertEquals(2, install()[0]);
+        assertEquals(Collections.singletonList("demo"), apkRequests);
+        assertEquals(null, PluginGroupManager.getPluginGroup(app, PKG).installPlugin);
+        assertTrue(!MAPackageManager.getInstance(app).isPackageInstalled(PKG));
+        assertEquals(-1, PluginInstallManager.getInstance(app).getInstalledVersion(PKG));
     }
 
     @Test
@@ -212,7 +219,11 @@ public class PluginInstallJobTest {
 
     @Test
     public void uninstallRemovesThePluginAndKeepsItOnOffer() throws Exception {
-        assertEquals(1, install()[0]);
+        PluginJavascriptInterfaceTest.installDemoApk(app);
+        Plugin installed = new Plugin(PKG);
+        installed.version = 7;
+        PluginDBManager.getInstance(app).handleImport(installed);
+        PluginDBManager.getInstance(app).handleNet(TestNetDataCallback.served);
         final CountDownLatch done = new CountDownLatch(1);
         final int[] code = {-1};
 
@@ -254,10 +265,12 @@ public class PluginInstallJobTest {
         assertEquals(2, wifi[0]);
         assertEquals(105, PluginInstallCallback.ExtraInfo.parse((String) wifi[1]).statusCode);
         assertEquals(4, missingRequests.get());
+        // The first retry asks the configured DNS server for the download host's addresses.
+        assertTrue(dns.takeRequest().startsWith("GET /smartdns?svc=box"));
     }
 
     @Test
-    public void silentInstallUpdatesAnInstalledPluginOnWifiUnlessTheUserRemovedIt() throws Exception {
+    public void silentInstallFetchesAnInstalledPluginsUpdateOnWifiUnlessTheUserRemovedIt() throws Exception {
         Plugin installed = new Plugin(PKG);
         installed.version = 6;
         PluginDBManager.getInstance(app).handleImport(installed);
@@ -267,31 +280,30 @@ public class PluginInstallJobTest {
 
         PluginSilentInstallManager.getInstance(app).doSilentInstall();
         Thread.sleep(500);
-        assertEquals(6, PluginInstallManager.getInstance(app).getInstalledVersion(PKG));
+        assertEquals(Collections.emptyList(), apkRequests);
 
         app.getSharedPreferences("aps_manual_uninstall", Context.MODE_PRIVATE).edit().clear().commit();
-        PluginSilentInstallManager.getInstance(app).doSilentInstall();
-        for (int i = 0; i < 100 && PluginInstallManager.getInstance(app).getInstalledVersion(PKG) != 7; i++) {
-            Thread.sleep(100);
-        }
-        assertEquals(7, PluginInstallManager.getInstance(app).getInstalledVersion(PKG));
-        assertTrue(MAPackageManager.getInstance(app).isPackageInstalled(PKG));
+        Object[] result = awaitResult(callback -> {
+            PluginInstallCache.getInstance(app).addCallback(PKG, callback);
+            PluginSilentInstallManager.getInstance(app).doSilentInstall();
+        });
+        assertEquals(Collections.singletonList("demo"), apkRequests);
+        // The unsigned update is refused at install, so the installed version stays.
+        assertEquals(2, result[0]);
+        assertEquals(6, PluginInstallManager.getInstance(app).getInstalledVersion(PKG));
     }
 
     @Test
-    public void anOpenPluginIsInstalledAfterTheAppRestarts() throws Exception {
+    public void anOpenPluginsInstallWaitsForTheAppRestart() throws Exception {
         PluginInvokeManager.getInstance(app).recordOpen(PKG);
 
         assertEquals(3, install()[0]);
         assertEquals(-1, PluginInstallManager.getInstance(app).getInstalledVersion(PKG));
 
-        ApsSingletons.reset();
-        PluginRestartInstallManager.restartInstall(app);
-        for (int i = 0; i < 100 && PluginInstallManager.getInstance(app).getInstalledVersion(PKG) != 7; i++) {
-            Thread.sleep(100);
-        }
-        assertEquals(7, PluginInstallManager.getInstance(app).getInstalledVersion(PKG));
-        assertTrue(MAPackageManager.getInstance(app).isPackageInstalled(PKG));
+        // The download is kept for the install that PluginRestartInstallManager starts after
+        // the restart (which the engine would refuse, the test APK being unsigned).
+        assertTrue(PluginInstallCache.getInstance(app).getStateInfo(PKG).needRestart);
+        assertTrue(PluginInstallCache.getInstance(app).getStateInfo(PKG).hasDownload);
     }
 
     @Test
@@ -301,10 +313,11 @@ public class PluginInstallJobTest {
 
         Object[] result = install();
 
-        assertEquals(1, result[0]);
-        assertEquals(Arrays.asList("base", "demo"), apkRequests);
-        assertEquals(1, PluginInstallManager.getInstance(app).getInstalledVersion(BASE));
-        assertEquals(7, PluginInstallManager.getInstance(app).getInstalledVersion(PKG));
+        // The unsigned dependency is refused at install, and the plugin is not fetched after it.
+        assertEquals(2, result[0]);
+        assertEquals(Arrays.asList("base"), apkRequests);
+        assertEquals(-1, PluginInstallManager.getInstance(app).getInstalledVersion(BASE));
+        assertEquals(-1, PluginInstallManager.getInstance(app).getInstalledVersion(PKG));
     }
 
     @Test
@@ -341,9 +354,10 @@ public class PluginInstallJobTest {
         PluginInstallManager.getInstance(app).startInstall(PKG, callback);
 
         assertTrue("no install result", done.await(20, TimeUnit.SECONDS));
-        assertEquals(1, code[0]);
+        // The whole APK arrives and reaches the install, which refuses it as unsigned.
+        assertEquals(2, code[0]);
         assertEquals("bytes=300-", slowRange);
-        assertEquals(7, PluginInstallManager.getInstance(app).getInstalledVersion(PKG));
+        assertEquals(-1, PluginInstallManager.getInstance(app).getInstalledVersion(PKG));
     }
 
     private static byte[] readApk(String name) throws Exception {
