@@ -4,17 +4,25 @@
  */
 package com.baidu.android.imsdk;
 
+import android.text.TextUtils;
+
 import com.baidu.android.imsdk.chatmessage.ISendMessageListener;
 import com.baidu.android.imsdk.chatmessage.ISendMessageStatusListener;
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.android.imsdk.mcast.ILiveMsgReceiveListener;
 import com.baidu.android.imsdk.mcast.IMcastSetListener;
 
+import java.util.concurrent.CopyOnWriteArrayList;
+
 /**
- * A live-room conversation. There is no room server here: a joined room echoes each message
- * that is sent to it back to its receive listener, as a JSON array of message contents.
+ * A live-room conversation. There is no room server here: the room's members are the joined
+ * conversations of its id in this process, and a message sent into the room goes to each other
+ * member's receive listener, as a JSON array of message contents; the sender has shown it already.
  */
 public class BIMConversation {
+    /** The joined conversations, the members of their rooms. */
+    private static final CopyOnWriteArrayList<BIMConversation> sJoined = new CopyOnWriteArrayList<BIMConversation>();
+
     private final String mId;
     private final BIMManager.CATEGORY mCategory;
     private final String mUrl;
@@ -42,6 +50,7 @@ public class BIMConversation {
     /** Joins the room; the listener gets 0 and the room id. */
     public void beginWithCompletion(IMcastSetListener listener) {
         mJoined = true;
+        sJoined.addIfAbsent(this);
         if (listener != null) {
             listener.onResult(0, roomId());
         }
@@ -50,6 +59,7 @@ public class BIMConversation {
     /** Leaves the room; the listener gets 0 and the room id. */
     public void endWithCompletion(IMcastSetListener listener) {
         mJoined = false;
+        sJoined.remove(this);
         mReceiveListener = null;
         if (listener != null) {
             listener.onResult(0, roomId());
@@ -58,7 +68,7 @@ public class BIMConversation {
 
     /**
      * Sends a message into the room: fails (1) outside a joined room or without content;
-     * otherwise it is stored and delivered to the room's receive listener.
+     * otherwise it is stored and delivered to the room's other members.
      */
     public void sendMessage(ChatMsg msg, ISendMessageStatusListener statusListener,
             ISendMessageListener sendListener) {
@@ -74,8 +84,10 @@ public class BIMConversation {
         if (sendListener != null) {
             sendListener.onSendMessageResult(ok ? 0 : 1, msg);
         }
-        if (ok && mReceiveListener != null) {
-            mReceiveListener.onReceiveMessage(0, "[" + msg.getMsgContent() + "]");
+        for (BIMConversation member : sJoined) {
+            if (ok && member != this && TextUtils.equals(member.mId, mId) && member.mReceiveListener != null) {
+                member.mReceiveListener.onReceiveMessage(0, "[" + msg.getMsgContent() + "]");
+            }
         }
     }
 

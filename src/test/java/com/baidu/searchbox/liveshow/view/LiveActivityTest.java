@@ -1,11 +1,13 @@
 package com.baidu.searchbox.liveshow.view;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 
 import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.liveshow.model.ChatMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -19,7 +21,10 @@ import java.net.URLDecoder;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** Opening a live room: LiveActivity joins the room at the live server (cmd 117) and shows its host. */
+/**
+ * Opening a live room: LiveActivity joins the room at the live server (cmd 117) and shows its host;
+ * a chat line that the viewer sends shows in the room's chat.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
 
@@ -45,15 +50,42 @@ public class LiveActivityTest {
         }
     }
 
+    private final String[] seen = new String[2];
+
     @Test
     public void openingRoomJoinsItAndShowsHost() throws Exception {
-        final String[] seen = new String[2];
+        openRoom(JOINED);
+        assertTrue(seen[1], seen[1].contains("\"roomid\":\"r9\""));
+    }
+
+    @Test
+    public void aSentChatLineShowsOnce() throws Exception {
+        openRoom(JOINED.replace("\"detail\"", "\"chat\":{\"chat_url\":\"http://chat.example/r9\"},\"detail\""));
+        android.app.Dialog room = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+
+        ((android.widget.EditText) room.findViewById(com.baidu.searchbox.R.id.edittext_chat)).setText("Hello room");
+        room.findViewById(com.baidu.searchbox.R.id.btn_send).performClick();
+        ShadowLooper.idleMainLooper();
+
+        android.widget.Adapter chat = ((android.widget.ListView) room.findViewById(com.baidu.searchbox.R.id.listView)).getAdapter();
+        int shown = 0;
+        for (int i = 0; i < chat.getCount(); i++) {
+            Object item = chat.getItem(i);
+            if (item instanceof ChatMessage && "Hello room".equals(((ChatMessage) item).getContent())) {
+                shown++;
+            }
+        }
+        assertEquals(1, shown);
+    }
+
+    /** Opens room r9, the live server answering its join with the given reply, and waits for its host. */
+    private LiveActivity openRoom(final String joinAnswer) throws Exception {
         final CountDownLatch joined = new CountDownLatch(1);
         server = TestServer.create();
         server.createContext("/searchbox", exchange -> {
             String query = exchange.getRequestURI().getQuery();
             String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-            byte[] answer = (query.contains("cmd=117") ? JOINED : "{\"errno\":\"0\",\"data\":{}}").getBytes("UTF-8");
+            byte[] answer = (query.contains("cmd=117") ? joinAnswer : "{\"errno\":\"0\",\"data\":{}}").getBytes("UTF-8");
             exchange.sendResponseHeaders(200, answer.length);
             exchange.getResponseBody().write(answer);
             exchange.close();
@@ -80,7 +112,6 @@ public class LiveActivityTest {
             joined.await(100, TimeUnit.MILLISECONDS);
         }
         assertTrue("the room was not joined", joined.getCount() == 0);
-        assertTrue(seen[1], seen[1].contains("\"roomid\":\"r9\""));
         StringBuilder texts = new StringBuilder();
         for (int i = 0; i < 50 && texts.indexOf("Evening Host") < 0; i++) {
             Thread.sleep(50);
@@ -92,6 +123,7 @@ public class LiveActivityTest {
             }
         }
         assertTrue(texts.toString(), texts.indexOf("Evening Host") >= 0);
+        return activity;
     }
 
     private static void collectTexts(android.view.View view, StringBuilder out) {
