@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 
+import com.baidu.browser.sailor.feature.adblock.AdblockFeature;
+import com.baidu.browser.sailor.platform.BdSailorPlatform;
 import com.baidu.browser.sailor.platform.nativeability.BdGeoLocationInfo;
 import com.baidu.webkit.sdk.BCookieSyncManager;
 import com.baidu.webkit.sdk.BWebKitFactory;
@@ -45,8 +47,10 @@ public final class BdSailor {
         return sInstance;
     }
 
+    /** Starts the kernel: its features start with it, ad blocking with the rules served so far. */
     public void init(Context context, String workspace) {
         mAppContext = context.getApplicationContext();
+        BdSailorPlatform.getFeatureCenter().addFeature(new AdblockFeature(mAppContext));
     }
 
     /** Starts the web engine for the app id; the kernel engine, when asked for, is not there. */

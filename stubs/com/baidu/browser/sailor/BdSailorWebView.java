@@ -467,6 +467,8 @@ public class BdSailorWebView extends FrameLayout {
     /**
      * The kernel's client of the inner view: the app's client sees each event first; links that
      * it leaves alone go on to the kernel's own handlers (dial, sms, mail, market, intent links).
+     * A page start runs the kernel's own steps before the app's (they note the page that ad
+     * blocking judges its requests by).
      */
     private class KernelClient extends com.baidu.browser.sailor.webkit.SailorWebViewClient {
         @Override
@@ -477,6 +479,7 @@ public class BdSailorWebView extends FrameLayout {
 
         @Override
         public void onPageStarted(BWebView view, String url, Bitmap favicon) {
+            super.onPageStarted(view, url, favicon);
             mErrorCode = 0;
             mClient.onPageStarted(BdSailorWebView.this, url, favicon);
         }
@@ -491,9 +494,11 @@ public class BdSailorWebView extends FrameLayout {
             mClient.onLoadResource(BdSailorWebView.this, url);
         }
 
+        /** A request that the kernel's ad blocking blocks gets an empty page; others go to the app. */
         @Override
         public BWebResourceResponse shouldInterceptRequest(BWebView view, String url) {
-            return mClient.shouldInterceptRequest(BdSailorWebView.this, url);
+            BWebResourceResponse blocked = shouldBlockRequest(view, url);
+            return blocked != null ? blocked : mClient.shouldInterceptRequest(BdSailorWebView.this, url);
         }
 
         @Override

@@ -1,6 +1,8 @@
 package com.baidu.searchbox.lightbrowser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,8 +14,14 @@ import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
+import com.baidu.browser.sailor.BdSailor;
+import com.baidu.searchbox.SearchBoxInitHelper;
 import com.baidu.searchbox.privilege.PrivilegeCenterJsInterface;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,7 +34,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The light browser as other parts open it: the page named in the start call is loaded, and the
- * JS interfaces named by id in the "jsids" extra are added to the page.
+ * JS interfaces named by id in the "jsids" extra are added to the page; the page's requests that
+ * a served ad-block rule matches are blocked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LightBrowserActivityTest {
@@ -68,5 +77,27 @@ public class LightBrowserActivityTest {
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://page.example/a.html"));
         assertTrue(shadowOf(web).getJavascriptInterface(PrivilegeCenterJsInterface.JAVASCRIPT_INTERFACE_NAME)
                 instanceof PrivilegeCenterJsInterface);
+    }
+
+    @Test
+    public void aPageRequestThatAServedAdBlockRuleMatchesIsBlocked() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The kernel started with the app; its next start reads the rules served since.
+        SearchBoxInitHelper.getInstance(app).initBWebkitSync();
+        FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), "adblock_rules.json"));
+        out.write("{\"data\":{\"forced\":[\"/ads/\"]}}".getBytes("UTF-8"));
+        out.close();
+        BdSailor.getInstance().init(app, null);
+        LightBrowserActivity.startLightBrowserActivity(app, "http://page.example/a.html");
+        LightBrowserActivity activity = Robolectric.buildActivity(LightBrowserActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        WebView web = webView(activity.getWindow().getDecorView());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        client.onPageStarted(web, "http://page.example/a.html", null);
+
+        assertNotNull(client.shouldInterceptRequest(web, "http://cdn.example/ads/banner.png"));
+        assertNull(client.shouldInterceptRequest(web, "http://cdn.example/app.js"));
     }
 }
