@@ -1,14 +1,21 @@
 package com.baidu.searchbox.discovery.novel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.baidu.searchbox.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -16,11 +23,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The novel web pages: a sub-page loads the URL it is given, and its page script, through the
  * "Bdbox_android_novel" interface, opens a book's detail page (pagetype 1) or the search result
- * page (pagetype 2), each of which loads its own URL.
+ * page (pagetype 2), each of which loads its own URL. Opened offline, a sub-page says that the
+ * network failed, and its reload control loads the URL once the network is back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NovelWebPagesTest {
@@ -32,6 +41,21 @@ public class NovelWebPagesTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static TextView shown(View view, String text) {
+        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }
@@ -75,5 +99,26 @@ public class NovelWebPagesTest {
         Activity resultPage = Robolectric.buildActivity(DiscoveryNovelSearchResultActivity.class, result)
                 .setup().get();
         assertEquals("http://novel.example/search?w=sea", loaded(resultPage));
+    }
+
+    @Test
+    public void offlinePageShowsTheNetworkErrorAndReloads() {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscoveryNovelSecondActivity.class)
+                .putExtra("key_request_url", "http://novel.example/ranks")
+                .putExtra("key_novel_title", "Ranks")
+                .putExtra("key_need_params", false);
+        DiscoveryNovelSecondActivity second = Robolectric.buildActivity(DiscoveryNovelSecondActivity.class, intent)
+                .setup().get();
+        ShadowLooper.idleMainLooper();
+        View page = second.getWindow().getDecorView();
+        assertNotNull(shown(page, second.getString(R.string.network_error_view_message)));
+
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        shown(page, second.getString(R.string.network_error_view_reload)).performClick();
+        assertEquals("http://novel.example/ranks", loaded(second));
     }
 }
