@@ -1,5 +1,6 @@
 package com.baidu.browser;
 
+import static com.baidu.searchbox.config.TextViews.findShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
@@ -80,21 +81,6 @@ public class BrowserTest {
         ShadowLooper.idleMainLooper();
     }
 
-    static TextView find(View view, String text) {
-        if (view instanceof TextView && view.isShown() && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void openedUrlIsLoadedInTheBrowserWindow() {
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://page.example/a.html"));
@@ -112,8 +98,8 @@ public class BrowserTest {
         assertTrue(shadowOf(web).getWebChromeClient().onJsConfirm(web, "http://page.example/a.html", "Leave the page?", result));
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        assertNotNull(find(dialog.getWindow().getDecorView(), "Leave the page?"));
-        find(dialog.getWindow().getDecorView(), app.getString(R.string.dialog_positive_button_text)).performClick();
+        assertNotNull(findShown(dialog.getWindow().getDecorView(), "Leave the page?"));
+        findShown(dialog.getWindow().getDecorView(), app.getString(R.string.dialog_positive_button_text)).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(Boolean.TRUE, answer[0]);
     }
@@ -125,7 +111,7 @@ public class BrowserTest {
         setQuery.setAccessible(true);
         setQuery.invoke(js, "green tea", "web");
         ShadowLooper.idleMainLooper();
-        assertNotNull(find(window.getFrameView(), "green tea"));
+        assertNotNull(findShown(window.getFrameView(), "green tea"));
     }
 
     @Test
@@ -135,7 +121,7 @@ public class BrowserTest {
         window.getExploreView().getCurrentWebView().performLongClick();
         ShadowLooper.idleMainLooper();
         View menu = shadowOf(app).getLatestPopupWindow().getContentView();
-        find(menu, app.getString(R.string.browser_menu_copy_link)).performClick();
+        findShown(menu, app.getString(R.string.browser_menu_copy_link)).performClick();
         ShadowLooper.idleMainLooper();
         ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("http://link.example/b.html", String.valueOf(clip.getText()));
@@ -148,7 +134,7 @@ public class BrowserTest {
                 "http://link.example/c.html"));
         first.getExploreView().getCurrentWebView().performLongClick();
         ShadowLooper.idleMainLooper();
-        find(shadowOf(app).getLatestPopupWindow().getContentView(),
+        findShown(shadowOf(app).getLatestPopupWindow().getContentView(),
                 app.getString(R.string.browser_menu_open_new_window)).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         BdWindow second = first.getFrameView().getCurrentWindow();
@@ -167,7 +153,7 @@ public class BrowserTest {
                 "attachment; filename=\"app.apk\"", "application/vnd.android.package-archive", 2048L);
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        TextView sure = find(dialog.getWindow().getDecorView(), app.getString(R.string.normal_download_btn));
+        TextView sure = findShown(dialog.getWindow().getDecorView(), app.getString(R.string.normal_download_btn));
         ListView list = findList(dialog.getWindow().getDecorView());
         list.performItemClick(sure, list.getPositionForView(sure), 0);
         ShadowLooper.idleMainLooper();
@@ -212,7 +198,7 @@ public class BrowserTest {
         CommonToolBar bar = findToolBar(window.getFrameView());
         bar.getMenuView().performClick();
         ShadowLooper.idleMainLooper();
-        View copy = find(controller.get().getWindow().getDecorView(), app.getString(R.string.common_menu_text_copy_url));
+        View copy = findShown(controller.get().getWindow().getDecorView(), app.getString(R.string.common_menu_text_copy_url));
         // The grid cell around the label takes the tap.
         while (!copy.hasOnClickListeners() && copy.getParent() instanceof View) {
             copy = (View) copy.getParent();

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.function.Function;
 
 /**
  * The about page shows the installed version; its update button asks the update server and says
@@ -31,6 +32,7 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
 
+    private final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
     private TestServer server;
 
     @After
@@ -40,20 +42,8 @@ public class AboutActivityTest {
 
     @Test
     public void updateCheckAsksTheServerAndReportsLatest() throws Exception {
-        final List<String> queries = Collections.synchronizedList(new ArrayList<String>());
-        server = TestServer.create();
-        server.createContext("/searchbox", exchange -> {
-            queries.add(exchange.getRequestURI().getQuery());
-            byte[] body = "{}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.pointConfig("SEARCH_BOX_HOST");
+        AboutActivity about = openAbout(url -> "{}");
         Application app = RuntimeEnvironment.getApplication();
-
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
-                new Intent(app, AboutActivity.class)).setup().get();
         assertEquals("Version " + app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName,
                 ((TextView) about.findViewById(R.id.about_logo_text2)).getText().toString());
         Button update = (Button) about.findViewById(R.id.about_logo_update_button);
@@ -73,22 +63,13 @@ public class AboutActivityTest {
 
     @Test
     public void aNewerVersionThatIsNotSignedForTheUpdateCertificateIsRefused() throws Exception {
-        server = TestServer.create();
-        server.createContext("/searchbox", exchange -> {
-            byte[] body = ("<?xml version=\"1.0\" encoding=\"UTF-8\"?><appcommand time=\"1\"><do>"
-                    + "<action>version_info</action><data_set version=\"999999\">"
-                    + "<data name=\"vercode\">999999</data><data name=\"vstr\">99.0</data>"
-                    + "<data name=\"url\">" + server.url() + "/dialog.html</data>"
-                    + "<data name=\"js_data\">{\"data\":\"e30=\",\"sign\":\"AAAA\"}</data>"
-                    + "</data_set></do></appcommand>").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
-        });
-        server.pointConfig("SEARCH_BOX_HOST");
+        AboutActivity about = openAbout(url -> "<?xml version=\"1.0\" encoding=\"UTF-8\"?><appcommand time=\"1\"><do>"
+                + "<action>version_info</action><data_set version=\"999999\">"
+                + "<data name=\"vercode\">999999</data><data name=\"vstr\">99.0</data>"
+                + "<data name=\"url\">" + url + "/dialog.html</data>"
+                + "<data name=\"js_data\">{\"data\":\"e30=\",\"sign\":\"AAAA\"}</data>"
+                + "</data_set></do></appcommand>");
         Application app = RuntimeEnvironment.getApplication();
-        AboutActivity about = Robolectric.buildActivity(AboutActivity.class,
-                new Intent(app, AboutActivity.class)).setup().get();
 
         about.findViewById(R.id.about_logo_update_button).performClick();
         String refused = app.getString(R.string.update_signature_mismatch);
@@ -98,5 +79,23 @@ public class AboutActivityTest {
         }
 
         assertEquals(refused, ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * Starts the update server, which keeps each query and answers with the reply made from its
+     * base URL, and opens the about page against it.
+     */
+    private AboutActivity openAbout(Function<String, String> reply) throws Exception {
+        server = TestServer.create();
+        server.createContext("/searchbox", exchange -> {
+            queries.add(exchange.getRequestURI().getQuery());
+            byte[] body = reply.apply(server.url()).getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        server.pointConfig("SEARCH_BOX_HOST");
+        Application app = RuntimeEnvironment.getApplication();
+        return Robolectric.buildActivity(AboutActivity.class, new Intent(app, AboutActivity.class)).setup().get();
     }
 }

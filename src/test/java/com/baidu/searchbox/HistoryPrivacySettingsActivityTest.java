@@ -1,5 +1,6 @@
 package com.baidu.searchbox;
 
+import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,8 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.android.ext.widget.preference.Preference;
 import com.baidu.android.ext.widget.preference.PreferenceFragment;
@@ -78,7 +77,7 @@ public class HistoryPrivacySettingsActivityTest {
         ShadowLooper.idleMainLooper();
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull(ask);
-        View confirm = withText(ask.getWindow().getDecorView(), app.getString(R.string.confirm_clean));
+        View confirm = find(ask.getWindow().getDecorView(), app.getString(R.string.confirm_clean));
         assertNotNull(confirm);
         confirm.performClick();
         for (int i = 0; i < 100 && hasHistory(); i++) {
@@ -86,20 +85,5 @@ public class HistoryPrivacySettingsActivityTest {
             ShadowLooper.idleMainLooper();
         }
         assertFalse(hasHistory());
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = withText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

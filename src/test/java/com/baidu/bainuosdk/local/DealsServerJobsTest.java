@@ -1,5 +1,6 @@
 package com.baidu.bainuosdk.local;
 
+import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -140,7 +141,7 @@ public class DealsServerJobsTest {
         boolean clicked = false;
         for (int pos = 0; pos < list.getAdapter().getCount() && !clicked; pos++) {
             View row = list.getAdapter().getView(pos, null, list);
-            if (row.getTag() != null && hasText(row, "Shanghai")) {
+            if (row.getTag() != null && find(row, "Shanghai") != null) {
                 clicked = list.performItemClick(row, pos, list.getAdapter().getItemId(pos));
             }
         }
@@ -155,11 +156,7 @@ public class DealsServerJobsTest {
     @Test
     public void cityPickerShowsTheLocateResult() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        forgetLocationManagers();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.LocationManager device =
-                (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(device).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        android.location.LocationManager device = networkProvider(app);
         android.location.Location fix = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(39.9087);
         fix.setLongitude(116.3975);
@@ -169,33 +166,19 @@ public class DealsServerJobsTest {
         try {
             View locating = controller.get().findViewById(ResourceIds.ViewIds.located_progess);
             String failed = app.getString(ResourceIds.StringIds.city_loc_fail);
-            for (int i = 0; i < 100 && !hasText(locating, failed); i++) {
+            for (int i = 0; i < 100 && find(locating, failed) == null; i++) {
                 fix.setTime(System.currentTimeMillis());
                 shadowOf(device).simulateLocation(fix);
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
                 Thread.sleep(50);
             }
-            assertTrue("the locating row does not tell the result", hasText(locating, failed));
+            assertTrue("the locating row does not tell the result", find(locating, failed) != null);
             assertEquals(View.VISIBLE, locating.getVisibility());
         } finally {
             controller.pause().stop().destroy();
             ShadowLooper.idleMainLooper();
             forgetLocationManagers();
         }
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView) {
-            return text.contentEquals(((TextView) view).getText());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
@@ -230,7 +213,7 @@ public class DealsServerJobsTest {
             ListView list = ((com.baidu.pulltorefresh.local.library.PullToRefreshListView) page
                     .findViewById(com.baidu.searchbox.R.id.order_list_view)).getRefreshableView();
             for (int pos = 0; pos < list.getAdapter().getCount() && !shown; pos++) {
-                shown = hasText(list.getAdapter().getView(pos, null, list), "Group orders");
+                shown = find(list.getAdapter().getView(pos, null, list), "Group orders") != null;
             }
         }
         assertTrue("order categories not shown; asked " + queries.keySet(), shown);
@@ -244,11 +227,7 @@ public class DealsServerJobsTest {
     @Test
     public void dealsTabOpensAndAsksForItsPopup() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        forgetLocationManagers();
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
-        android.location.LocationManager device =
-                (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(device).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        android.location.LocationManager device = networkProvider(app);
         android.location.Location fix = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
         fix.setLatitude(39.9087);
         fix.setLongitude(116.3975);
@@ -279,6 +258,19 @@ public class DealsServerJobsTest {
             ShadowLooper.idleMainLooper();
             forgetLocationManagers();
         }
+    }
+
+    /**
+     * The device's location manager with its network provider on and the app allowed to use it,
+     * after the managers of an earlier test are forgotten.
+     */
+    private static android.location.LocationManager networkProvider(Application app) throws Exception {
+        forgetLocationManagers();
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        android.location.LocationManager device =
+                (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(device).setProviderEnabled(android.location.LocationManager.NETWORK_PROVIDER, true);
+        return device;
     }
 
     /** Both location managers keep the context (and fix) of the app that first asked. */

@@ -1,5 +1,6 @@
 package com.baidu.searchbox.bookmark;
 
+import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.searchbox.sync.business.favor.FavorUIOperator;
@@ -63,7 +62,7 @@ public class BookmarkHistoryJobTest {
         boolean shown = false;
         for (int i = 0; i < 100 && !shown; i++) {
             ShadowLooper.idleMainLooper();
-            shown = hasText(activity.getWindow().getDecorView(), "A visited page");
+            shown = find(activity.getWindow().getDecorView(), "A visited page") != null;
             if (!shown) {
                 Thread.sleep(50);
             }
@@ -110,20 +109,5 @@ public class BookmarkHistoryJobTest {
         ShadowLooper.idleMainLooper();
         assertEquals("New title", FavorDao.queryFavorForUid(page.key, "anony").title);
         assertTrue(activity.isFinishing());
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.searchbox.developer;
 
+import static com.baidu.searchbox.config.TextViews.findContaining;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,8 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,21 +29,6 @@ import java.nio.file.Files;
 @RunWith(RobolectricTestRunner.class)
 public class AboutSettingsActivityTest {
 
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void copyButtonCopiesAppDataToTheSdCard() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -55,9 +39,9 @@ public class AboutSettingsActivityTest {
         AboutSettingsActivity activity = Robolectric.buildActivity(AboutSettingsActivity.class,
                 new Intent(app, AboutSettingsActivity.class)).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertTrue(find(root, app.getPackageName()) != null);
+        assertTrue(findContaining(root, app.getPackageName()) != null);
 
-        find(root, "拷贝数据至sdcard").performClick();
+        findContaining(root, "拷贝数据至sdcard").performClick();
         File copy = new File(Environment.getExternalStorageDirectory().getPath() + data.getAbsolutePath());
         for (int i = 0; i < 100 && !copy.exists(); i++) {
             Thread.sleep(50);

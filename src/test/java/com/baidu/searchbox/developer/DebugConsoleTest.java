@@ -1,5 +1,6 @@
 package com.baidu.searchbox.developer;
 
+import static com.baidu.searchbox.config.TextViews.findContaining;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -33,22 +32,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class DebugConsoleTest {
 
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = find(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static <T extends Activity> T start(Class<T> cls) {
         Context app = RuntimeEnvironment.getApplication();
         T activity = Robolectric.buildActivity(cls, new Intent(app, cls)).setup().get();
@@ -59,7 +42,7 @@ public class DebugConsoleTest {
     /** Taps the dialog button with that text in the last dialog shown. */
     private static void tapDialog(String button) {
         Dialog dialog = ShadowDialog.getLatestDialog();
-        find(dialog.getWindow().getDecorView(), button).performClick();
+        findContaining(dialog.getWindow().getDecorView(), button).performClick();
         ShadowLooper.idleMainLooper();
     }
 
@@ -77,7 +60,7 @@ public class DebugConsoleTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         DebugMainActivity activity = start(DebugMainActivity.class);
-        TextView info = find(activity.getWindow().getDecorView(), "com.baidu.searchbox");
+        TextView info = findContaining(activity.getWindow().getDecorView(), "com.baidu.searchbox");
         info.performClick();
         ShadowLooper.idleMainLooper();
         tapDialog(activity.getString(com.baidu.searchbox.R.string.developer_info_copy));
@@ -90,9 +73,9 @@ public class DebugConsoleTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("abtesting", Context.MODE_PRIVATE)
                 .edit().putString("switch_config", "{\"sw\":42}").commit();
         DebugAbTestActivity activity = start(DebugAbTestActivity.class);
-        find(activity.getWindow().getDecorView(), "最新获取到的配置信息").performClick();
+        findContaining(activity.getWindow().getDecorView(), "最新获取到的配置信息").performClick();
         ShadowLooper.idleMainLooper();
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "{\"sw\":42}");
+        findContaining(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "{\"sw\":42}");
         tapDialog("复制");
         assertEquals("{\"sw\":42}", clipboard());
     }
@@ -100,7 +83,7 @@ public class DebugConsoleTest {
     @Test
     public void browserCommandOpensTheBrowser() {
         DebugCmdActivity activity = start(DebugCmdActivity.class);
-        find(activity.getWindow().getDecorView(), "浏览框架").performClick();
+        findContaining(activity.getWindow().getDecorView(), "浏览框架").performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(activity.browserCommand, clipboard());
         tapDialog("点击进入");

@@ -1,5 +1,6 @@
 package com.baidu.searchbox.developer;
 
+import static com.baidu.searchbox.config.TextViews.findContaining;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,8 +10,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.searchbox.config.TestServer;
 
@@ -38,21 +37,6 @@ public class DebugPluginActivityTest {
         server.close();
     }
 
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void fetchAsksThePluginListServiceForThePlugin() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -64,10 +48,10 @@ public class DebugPluginActivityTest {
         Intent intent = new Intent(app, DebugPluginActivity.class).putExtra("package_name", "com.demo.plugin");
         DebugPluginActivity activity = Robolectric.buildActivity(DebugPluginActivity.class, intent).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertTrue(find(root, "packageName:com.demo.plugin") != null);
+        assertTrue(findContaining(root, "packageName:com.demo.plugin") != null);
 
         // The row around the label takes the tap.
-        ((View) find(root, "获取网络数据").getParent()).performClick();
+        ((View) findContaining(root, "获取网络数据").getParent()).performClick();
         // The app's own start-up requests go to the same host; the plugin list request is among them.
         String request = "";
         for (String r; !request.contains("type=pluginlist") && (r = server.takeRequest()) != null; ) {

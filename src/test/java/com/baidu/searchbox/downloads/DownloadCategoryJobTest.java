@@ -1,5 +1,6 @@
 package com.baidu.searchbox.downloads;
 
+import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -54,24 +54,9 @@ public class DownloadCategoryJobTest {
         ActivityController<DownloadedCategorySecActivity> screen =
                 Robolectric.buildActivity(DownloadedCategorySecActivity.class, list).setup();
         ShadowLooper.idleMainLooper();
-        boolean titled = hasText(screen.get().getWindow().getDecorView(), music);
+        boolean titled = find(screen.get().getWindow().getDecorView(), music) != null;
         screen.pause().stop().destroy();
         pageController.pause().stop().destroy();
         assertTrue("the list is titled Music", titled);
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.searchbox.frame;
 
+import static com.baidu.searchbox.config.TextViews.findShown;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -9,9 +10,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchActivity;
@@ -40,21 +39,6 @@ public class SearchSuggestionTest {
         server.close();
     }
 
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void typedTextListsTheServersSuggestions() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -76,10 +60,10 @@ public class SearchSuggestionTest {
         assertTrue(request, request.contains("query=wea"));
         View root = page.getWindow().getDecorView();
         long end = System.currentTimeMillis() + 10000;
-        while (find(root, "weather forecast") == null && System.currentTimeMillis() < end) {
+        while (findShown(root, "weather forecast") == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertNotNull(find(root, "weather forecast"));
+        assertNotNull(findShown(root, "weather forecast"));
     }
 }

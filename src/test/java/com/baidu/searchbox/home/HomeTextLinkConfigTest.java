@@ -1,5 +1,6 @@
 package com.baidu.searchbox.home;
 
+import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -7,8 +8,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.MainTabManager;
@@ -39,20 +38,6 @@ public class HomeTextLinkConfigTest {
     public void tearDown() {
         MainTabManager.releaseInstance();
         server.close();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     @Test
@@ -89,10 +74,10 @@ public class HomeTextLinkConfigTest {
         BaseActivity.grabberServerCommand(false);
         View root = home.getWindow().getDecorView();
         long end = System.currentTimeMillis() + 30000;
-        while (!shows(root, "Spring sale") && System.currentTimeMillis() < end) {
+        while (find(root, "Spring sale") == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        assertTrue(shows(root, "Spring sale"));
+        assertTrue(find(root, "Spring sale") != null);
     }
 }

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.database.Cursor;
 import android.webkit.WebView;
 
+import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.downloads.Downloads;
 
 import org.junit.Test;
@@ -52,7 +53,7 @@ public class LightBrowserDownloadTest {
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        android.widget.TextView sure = DialogButtons.find(dialog.getWindow().getDecorView(),
+        android.widget.TextView sure = TextViews.find(dialog.getWindow().getDecorView(),
                 activity.getString(com.baidu.searchbox.R.string.normal_download_btn));
         // The offer is a list of choices; the plain download is one of its items.
         android.widget.ListView list = findList(dialog.getWindow().getDecorView());

@@ -1,5 +1,6 @@
 package com.baidu.searchbox.navigation;
 
+import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +12,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.android.app.account.AccountManager2;
@@ -55,21 +55,6 @@ public class NavigationPanelConfigTest {
         AccountManager2.getBoxAccountManager(RuntimeEnvironment.getApplication())
                 .logout(new LogoutIntent.LogoutIntentBuilder().build());
         ShadowLooper.idleMainLooper();
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.baidu.searchbox.story;
 
+import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.android.readersdk.BookInfo;
 import com.baidu.android.readersdk.ReaderManager;
@@ -116,7 +115,7 @@ public class ReaderProgressAndShelfTest {
         assertEquals(NovelAddToShelfDialogActivity.class.getName(), started.getComponent().getClassName());
         Robolectric.buildActivity(NovelAddToShelfDialogActivity.class, started).setup();
         Dialog dialog = ShadowDialog.getLatestDialog();
-        View ok = findText(dialog.getWindow().getDecorView(), app.getString(R.string.ok));
+        View ok = find(dialog.getWindow().getDecorView(), app.getString(R.string.ok));
         assertNotNull(ok);
         ok.performClick();
         ShadowLooper.idleMainLooper();
@@ -130,21 +129,5 @@ public class ReaderProgressAndShelfTest {
         assertNotNull(follow);
         assertTrue(follow.getBooleanExtra("key_novel_add_bookshelf", false));
         assertEquals(String.valueOf(GID), ((BookInfo) follow.getSerializableExtra("key_novel_info")).getId());
-    }
-
-    private static View findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                View found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,15 +1,13 @@
 package com.baidu.searchbox.story;
 
+import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.android.readersdk.ReaderManager;
 import com.baidu.searchbox.R;
@@ -47,20 +45,5 @@ public class ReaderSettingsActivityTest {
         }
         assertTrue("no page-turning choices", shown);
         assertNotNull(find(activity.findViewById(R.id.title_bar), app.getString(R.string.more_settings)));
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

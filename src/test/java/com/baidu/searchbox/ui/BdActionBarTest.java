@@ -1,5 +1,6 @@
 package com.baidu.searchbox.ui;
 
+import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +12,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.lightbrowser.LightBrowserActivity;
@@ -57,28 +56,13 @@ public class BdActionBarTest {
         PopupWindow popup = shadowOf(app).getLatestPopupWindow();
         assertNotNull(popup);
         assertTrue(popup.isShowing());
-        View close = rowWithText(popup.getContentView(), app.getString(R.string.close));
+        View close = find(popup.getContentView(), app.getString(R.string.close));
         assertNotNull(close);
-        assertNotNull(rowWithText(popup.getContentView(), app.getString(R.string.refresh)));
+        assertNotNull(find(popup.getContentView(), app.getString(R.string.refresh)));
 
         assertFalse(page.isFinishing());
         close.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(page.isFinishing());
-    }
-
-    private static View rowWithText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = rowWithText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.searchbox.update;
 
+import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.config.TestServer;
@@ -90,8 +89,8 @@ public class UpdateJobsTest {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertNotNull(dialog);
         View root = dialog.getWindow().getDecorView();
-        assertNotNull(findText(root, "Version 9 is ready"));
-        findText(root, app.getString(com.baidu.searchbox.R.string.dialog_positive_button_text)).performClick();
+        assertNotNull(find(root, "Version 9 is ready"));
+        find(root, app.getString(com.baidu.searchbox.R.string.dialog_positive_button_text)).performClick();
         ShadowLooper.idleMainLooper();
 
         Intent started = shadowOf(app).getNextStartedActivity();
@@ -121,20 +120,5 @@ public class UpdateJobsTest {
         assertEquals(RuntimeEnvironment.getApplication().getString(com.baidu.searchbox.R.string.update_data_invalid),
                 org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
         assertTrue(!UpdateDialogHelper.isDownloading(info));
-    }
-
-    private static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = findText(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.searchbox.video;
 
+import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -17,7 +18,6 @@ import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.TextView;
 
 import com.baidu.android.ext.widget.dialog.BoxActivityDialog;
 import com.baidu.searchbox.R;
@@ -75,12 +75,7 @@ public class VideoFrameJobsTest {
     @Test
     public void pickedVideoOnMobileDataAsksBeforeUploading() {
         Application app = RuntimeEnvironment.getApplication();
-        VideoHomeActivity activity = openChannel(app, "https://v.baidu.com/upload", ConnectivityManager.TYPE_MOBILE);
-        WebView web = webView(activity.getWindow().getDecorView());
-        CapiVideoJSInterface js = (CapiVideoJSInterface) shadowOf(web).getJavascriptInterface("Bdbox_android_capi_video");
-
-        js.selectVideo("pickVideo", "{}", "onUpload");
-        ShadowLooper.idleMainLooper();
+        VideoHomeActivity activity = selectVideo(app, ConnectivityManager.TYPE_MOBILE, "pickVideo");
         ShadowActivity.IntentForResult pick = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull("no video picker was opened", pick);
         assertEquals(Intent.ACTION_GET_CONTENT, pick.intent.getAction());
@@ -100,12 +95,7 @@ public class VideoFrameJobsTest {
     @Test
     public void recordActionOpensTheRecorder() {
         Application app = RuntimeEnvironment.getApplication();
-        VideoHomeActivity activity = openChannel(app, "https://v.baidu.com/upload", ConnectivityManager.TYPE_WIFI);
-        WebView web = webView(activity.getWindow().getDecorView());
-        CapiVideoJSInterface js = (CapiVideoJSInterface) shadowOf(web).getJavascriptInterface("Bdbox_android_capi_video");
-
-        js.selectVideo("record", "{}", "onUpload");
-        ShadowLooper.idleMainLooper();
+        VideoHomeActivity activity = selectVideo(app, ConnectivityManager.TYPE_WIFI, "record");
         ShadowActivity.IntentForResult record = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull("no recorder was opened", record);
         assertEquals(1002, record.requestCode);
@@ -137,6 +127,16 @@ public class VideoFrameJobsTest {
         return activity;
     }
 
+    /** Opens the upload page on that network, whose script then asks for a video by that action. */
+    private static VideoHomeActivity selectVideo(Application app, int network, String action) {
+        VideoHomeActivity activity = openChannel(app, "https://v.baidu.com/upload", network);
+        WebView web = webView(activity.getWindow().getDecorView());
+        CapiVideoJSInterface js = (CapiVideoJSInterface) shadowOf(web).getJavascriptInterface("Bdbox_android_capi_video");
+        js.selectVideo(action, "{}", "onUpload");
+        ShadowLooper.idleMainLooper();
+        return activity;
+    }
+
     private static WebView webView(View view) {
         if (view instanceof WebView) {
             return (WebView) view;
@@ -144,21 +144,6 @@ public class VideoFrameJobsTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
                 if (found != null) {
                     return found;
                 }

@@ -14,10 +14,10 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.config.TextViews;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -107,26 +107,12 @@ public class NovelSearchTest {
         return null;
     }
 
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     private static boolean listShows(ListView list, String text) {
         if (list == null || list.getAdapter() == null) {
             return false;
         }
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
-            if (hasText(list.getAdapter().getView(i, null, list), text)) {
+            if (TextViews.find(list.getAdapter().getView(i, null, list), text) != null) {
                 return true;
             }
         }

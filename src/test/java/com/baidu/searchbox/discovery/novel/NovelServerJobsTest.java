@@ -1,5 +1,6 @@
 package com.baidu.searchbox.discovery.novel;
 
+import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,10 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.preference.PreferenceManager;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.android.readersdk.BookInfo;
 import com.baidu.android.readersdk.Chapter;
@@ -151,7 +149,7 @@ public class NovelServerJobsTest {
             Thread.sleep(30);
         }
         assertEquals(requests.toString(), 1, rows(list));
-        assertTrue(hasText(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "A fine book indeed"));
+        assertTrue(find(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "A fine book indeed") != null);
         assertEquals("Reader Seven", PreferenceManager.getDefaultSharedPreferences(page)
                 .getString("key_novel_user_name", null));
         String sent = requests.toString();
@@ -214,20 +212,5 @@ public class NovelServerJobsTest {
 
     private static int rows(ListView list) {
         return list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount();
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }

@@ -1,5 +1,6 @@
 package com.baidu.searchbox.discovery.novel;
 
+import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,8 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.android.readersdk.BookInfo;
 import com.baidu.android.readersdk.ReaderManager;
@@ -38,20 +37,6 @@ public class ReaderAddOnsTest {
             + "\"comment\":{\"name\":\"Comments\",\"type\":\"0\",\"totalnum\":\"1\",\"list\":"
             + "[{\"uname\":\"Alice\",\"content\":\"Great read\",\"upnum\":\"3\"}]}}";
 
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void lastPageShowsPromptRecommendationsAndCommentsAndMenuOpensComments() {
         Activity reader = Robolectric.buildActivity(Activity.class).setup().get();
@@ -61,9 +46,9 @@ public class ReaderAddOnsTest {
 
         View lastPage = callback.onGetLastPageView(reader, book);
         assertNotNull(lastPage);
-        assertTrue(hasText(lastPage, "Tell me when it updates"));
-        assertTrue(hasText(lastPage, "Sea Wolf"));
-        assertTrue(hasText(lastPage, "Great read"));
+        assertTrue(find(lastPage, "Tell me when it updates") != null);
+        assertTrue(find(lastPage, "Sea Wolf") != null);
+        assertTrue(find(lastPage, "Great read") != null);
 
         ReaderMenu menu = callback.initMenu(book);
         ReaderMenuItem comment = menu.getMenuItemList().get(0);

@@ -1,5 +1,6 @@
 package com.baidu.searchbox.frame.widget;
 
+import static com.baidu.searchbox.config.TextViews.findShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -9,9 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchActivity;
@@ -42,29 +41,13 @@ public class SearchHistoryPageTest {
     private HistoryControl history;
     private TestServer server;
 
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())
-                && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     /** The search page as the app opens it, once its history has loaded. */
     private SearchActivity openSearch() throws Exception {
         SearchActivity page = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class))
                 .setup().get();
         View root = page.getWindow().getDecorView();
         long end = System.currentTimeMillis() + 10000;
-        while (find(root, "weather today") == null && System.currentTimeMillis() < end) {
+        while (findShown(root, "weather today") == null && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
@@ -73,7 +56,7 @@ public class SearchHistoryPageTest {
 
     /** The view with that id in the row that shows the history entry. */
     private static View inEntryRow(SearchActivity page, int id) {
-        View row = find(page.getWindow().getDecorView(), "weather today");
+        View row = findShown(page.getWindow().getDecorView(), "weather today");
         assertNotNull(row);
         while (row.findViewById(id) == null) {
             row = (View) row.getParent();
@@ -138,10 +121,10 @@ public class SearchHistoryPageTest {
         ShadowLooper.idleMainLooper();
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull(history.queryHistory("weat", "all", 0, 10));
-        find(confirm.getWindow().getDecorView(), app.getString(R.string.confirm_clean)).performClick();
+        findShown(confirm.getWindow().getDecorView(), app.getString(R.string.confirm_clean)).performClick();
         ShadowLooper.idleMainLooper();
 
         assertNull(history.queryHistory("weat", "all", 0, 10));
-        assertNull(find(page.getWindow().getDecorView(), "weather today"));
+        assertNull(findShown(page.getWindow().getDecorView(), "weather today"));
     }
 }

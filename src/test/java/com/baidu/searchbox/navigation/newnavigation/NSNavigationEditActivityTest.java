@@ -1,5 +1,6 @@
 package com.baidu.searchbox.navigation.newnavigation;
 
+import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.util.Base64;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.android.app.account.AccountManager2;
@@ -98,21 +98,6 @@ public class NSNavigationEditActivityTest {
         items.add(new NavigationItem("\u5c0f\u8bf4", "novel", "", "", "baiduboxapp://v1/novel/open", 0, 1, "1", "", ""));
         items.add(new NavigationItem("\u89c6\u9891", "video", "", "", "baiduboxapp://v1/video/open", 0, 2, "1", "", ""));
         return items;
-    }
-
-    private static TextView find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                TextView found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.baidu.android.app.bus.SubscriptionManager;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxInitHelper;
 import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.downloads.ext.DownloadTaskManager;
 import com.baidu.searchbox.feed.data.TabDataManagerFactory;
 import com.baidu.searchbox.feed.db.FeedDBBase;
@@ -209,33 +210,19 @@ public class FeedCardActionsTest {
         return null;
     }
 
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void tappingLikeShowsTheNewCountAndPostsTheLike() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FeedPageView page = openChannel(activity);
         FeedBarView bar = find(page.recyclerView.getChildAt(0), FeedBarView.class);
         assertEquals(View.VISIBLE, bar.getVisibility());
-        assertTrue(hasText(bar, "5"));
+        assertTrue(TextViews.find(bar, "5") != null);
 
         long now = SystemClock.uptimeMillis();
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 2, 2, 0));
         bar.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 2, 2, 0));
 
-        assertTrue(hasText(bar, "6"));
+        assertTrue(TextViews.find(bar, "6") != null);
         String post = waitForPost("cmd=175");
         assertTrue(post, post.startsWith("/searchbox?action=feed&cmd=175"));
         assertTrue(post, post.contains("\"nid\":\"j1\"") && post.contains("\"type\":\"1\"")
@@ -277,7 +264,7 @@ public class FeedCardActionsTest {
                 + "\"click_url\":\"" + monitor + "?click=a1\"}]}}}";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FeedPageView page = openChannel(activity);
-        assertTrue(hasText(page.recyclerView.getChildAt(0), "Buy shoes"));
+        assertTrue(TextViews.find(page.recyclerView.getChildAt(0), "Buy shoes") != null);
         assertEquals("/searchbox/monitor?show=a1 ", waitForPost("show=a1"));
         assertFalse(posts.toString().contains("click=a1"));
 
@@ -300,7 +287,7 @@ public class FeedCardActionsTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         FeedPageView page = openChannel(activity);
         View card = page.recyclerView.getChildAt(0);
-        assertTrue(hasText(card, "Get the game") && hasText(card, "Space Game"));
+        assertTrue(TextViews.find(card, "Get the game") != null && TextViews.find(card, "Space Game") != null);
 
         card.findViewById(R.id.feed_ad_operate_progress_button).performClick();
         DownloadTaskManager downloads = DownloadTaskManager.getInstance(activity, activity.getPackageName());
@@ -318,7 +305,7 @@ public class FeedCardActionsTest {
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         FeedPageView page = openChannel(activity);
         View card = page.recyclerView.getChildAt(0);
-        assertTrue(hasText(card, "Dancing cat"));
+        assertTrue(TextViews.find(card, "Dancing cat") != null);
         GifView gif = find(card, GifView.class);
         assertFalse(gif.isPlaying());
 
@@ -337,7 +324,7 @@ public class FeedCardActionsTest {
         FeedPageView page = openChannel(activity);
         View card = page.recyclerView.getChildAt(0);
         assertTrue(card instanceof PlaybackControl);
-        assertTrue(hasText(card, "Surfing") && hasText(card, "01:20"));
+        assertTrue(TextViews.find(card, "Surfing") != null && TextViews.find(card, "01:20") != null);
         assertFalse(((PlaybackControl) card).isPlaying());
 
         card.findViewById(R.id.feed_template_base_title_id).performClick();

@@ -1,5 +1,6 @@
 package com.baidu.searchbox.home.feed.widget;
 
+import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -12,8 +13,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.config.TestServer;
@@ -47,20 +46,6 @@ public class HomeFeedStreamTest {
     @After
     public void tearDown() {
         server.close();
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private boolean feedAsked() {
@@ -116,6 +101,6 @@ public class HomeFeedStreamTest {
         MainActivity main = startHome();
         List<TabInfo> channels = FeedRuntime.getFeedContext().getChannelInfo().getLocalTabs(app);
         View root = main.getWindow().getDecorView();
-        assertTrue(channels.get(0).mTitle, shows(root, channels.get(0).mTitle));
+        assertTrue(channels.get(0).mTitle, find(root, channels.get(0).mTitle) != null);
     }
 }

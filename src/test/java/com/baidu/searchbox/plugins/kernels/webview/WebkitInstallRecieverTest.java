@@ -1,5 +1,6 @@
 package com.baidu.searchbox.plugins.kernels.webview;
 
+import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,8 +10,6 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.plugins.PluginAlertActivity;
@@ -30,20 +29,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class WebkitInstallRecieverTest {
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void installedKernelAsksForRestart() {
         Application app = RuntimeEnvironment.getApplication();
@@ -62,7 +47,7 @@ public class WebkitInstallRecieverTest {
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
         View root = dialog.getWindow().getDecorView();
-        assertTrue(shows(root, app.getString(R.string.kernel_window_title)));
-        assertTrue(shows(root, app.getString(R.string.kernel_window_restart)));
+        assertTrue(find(root, app.getString(R.string.kernel_window_title)) != null);
+        assertTrue(find(root, app.getString(R.string.kernel_window_restart)) != null);
     }
 }

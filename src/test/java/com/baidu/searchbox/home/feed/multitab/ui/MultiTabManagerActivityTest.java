@@ -1,14 +1,12 @@
 package com.baidu.searchbox.home.feed.multitab.ui;
 
+import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.searchbox.feed.FeedRuntime;
 
@@ -27,20 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 public class MultiTabManagerActivityTest {
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void plusButtonOpensManagerListingTheTabs() {
         Application app = RuntimeEnvironment.getApplication();
@@ -53,6 +37,6 @@ public class MultiTabManagerActivityTest {
         assertEquals(MultiTabManagerActivity.class.getName(), started.getComponent().getClassName());
         MultiTabManagerActivity page = Robolectric.buildActivity(MultiTabManagerActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
-        assertTrue(shows(page.getWindow().getDecorView(), "\u63a8\u8350"));
+        assertTrue(find(page.getWindow().getDecorView(), "\u63a8\u8350") != null);
     }
 }
