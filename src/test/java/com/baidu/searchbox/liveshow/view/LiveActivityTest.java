@@ -6,7 +6,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.content.Intent;
 
+import com.baidu.android.app.account.AccountManager2;
+import com.baidu.android.app.account.AccountSignInJobTest;
+import com.baidu.android.app.account.c.LogoutIntent;
+import com.baidu.searchbox.R;
+import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.liveshow.model.ChatMessage;
 
 import org.junit.After;
@@ -15,15 +21,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLDecoder;
+import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.TimeUnit;
 
 /**
  * Opening a live room: LiveActivity joins the room at the live server (cmd 117) and shows its host;
- * a chat line that the viewer sends shows in the room's chat.
+ * a chat line that the viewer sends shows in the room's chat; a viewer's card loads that user's
+ * profile, follows them and opens the report alert.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
@@ -35,22 +45,31 @@ public class LiveActivityTest {
             + "\"detail\":{\"title\":\"Evening show\"},"
             + "\"live\":{\"url\":\"http://s/main.m3u8\"}}}}";
 
+    private static final String PROFILE = "{\"errno\":0,\"timestamp\":1500000000,\"data\":{\"userx\":{\"others\":{"
+            + "\"uk\":\"" + UidUtils.encodeUid("v1", "baiduuid_") + "\",\"display_name\":\"Wu Yan\",\"im\":\"wuyan\","
+            + "\"relation\":\"0\",\"sign\":\"Tea and tides\"}}}}";
+
     private TestServer server;
 
     @After
     public void tearDown() throws Exception {
         // The room's heart view keeps two TaskScheduler tasks running (and Robolectric's clock
         // moving through SystemClock.sleep) until it leaves its window.
-        if (org.robolectric.shadows.ShadowDialog.getLatestDialog() != null) {
-            org.robolectric.shadows.ShadowDialog.getLatestDialog().dismiss();
-            ShadowLooper.idleMainLooper();
+        for (android.app.Dialog dialog : org.robolectric.shadows.ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
         }
+        ShadowLooper.idleMainLooper();
         if (server != null) {
             server.close();
         }
+        AccountManager2.getBoxAccountManager(RuntimeEnvironment.getApplication())
+                .logout(new LogoutIntent.LogoutIntentBuilder().build());
+        ShadowLooper.idleMainLooper();
     }
 
     private final String[] seen = new String[2];
+    /** Every request the server got, as its path and query and, on the next line, its decoded body. */
+    private final BlockingQueue<String> requests = new LinkedBlockingQueue<String>();
 
     @Test
     public void openingRoomJoinsItAndShowsHost() throws Exception {
@@ -78,14 +97,78 @@ public class LiveActivityTest {
         assertEquals(1, shown);
     }
 
+    @Test
+    public void viewerCardLoadsProfileFollowsAndReports() throws Exception {
+        // A replay room: there a viewer's card offers muting them.
+        openRoom(JOINED.replace("\"status\"", "\"is_replay\":\"1\",\"status\""));
+        AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());
+        android.view.View room = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        layOut(room);
+        HorizontalListView viewers = (HorizontalListView) room.findViewById(R.id.viewer_list);
+        viewers.performItemClick(viewers.getChildAt(0), 0, 0);
+
+        String uk = UidUtils.encodeUid("v1", "baiduuid_");
+        String asked = takeRequest("type=others");
+        assertTrue(asked, asked.contains("\"uk\":\"" + uk + "\""));
+        android.view.View card = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < 100 && TextViews.find(card, "Wu Yan") == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        layOut(card);
+        for (String text : new String[] {"Wu Yan", "Tea and tides", "Following", "Followers", "Mute", "Follow"}) {
+            android.widget.TextView shown = TextViews.findShown(card, text);
+            assertTrue(text, shown != null && shown.getWidth() > 0 && shown.getHeight() > 0);
+        }
+
+        TextViews.findShown(card, "Follow").performClick();
+        String follow = takeRequest("model=follow");
+        assertTrue(follow, follow.contains("uk=" + uk));
+
+        // The card keeps its report entry hidden once it has a user (UserLayerUpdateRunnable); the
+        // entry's own click opens the alert.
+        card.findViewById(R.id.account_report_zones).performClick();
+        ShadowLooper.idleMainLooper();
+        android.view.View report = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        layOut(report);
+        for (int id : new int[] {R.string.liveshow_porn_reason_text, R.string.liveshow_reactionary_reason_text,
+                R.string.liveshow_invade_privacy_reason_text, R.string.liveshow_other_reason_text,
+                R.string.liveshow_report_cancel}) {
+            String text = RuntimeEnvironment.getApplication().getString(id);
+            android.widget.TextView shown = TextViews.findShown(report, text);
+            assertTrue(text, shown != null && shown.getWidth() > 0 && shown.getHeight() > 0);
+        }
+    }
+
+    /** The next request whose path, query or body holds the given text, waiting up to 20 s. */
+    private String takeRequest(String containing) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            String request = requests.poll(50, TimeUnit.MILLISECONDS);
+            if (request != null && request.contains(containing)) {
+                return request;
+            }
+        }
+        throw new AssertionError("no request with " + containing);
+    }
+
+    private static void layOut(android.view.View view) {
+        view.measure(android.view.View.MeasureSpec.makeMeasureSpec(720, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(1280, android.view.View.MeasureSpec.AT_MOST));
+        view.layout(0, 0, 720, view.getMeasuredHeight());
+    }
+
     /** Opens room r9, the live server answering its join with the given reply, and waits for its host. */
     private LiveActivity openRoom(final String joinAnswer) throws Exception {
         final CountDownLatch joined = new CountDownLatch(1);
         server = TestServer.create();
-        server.createContext("/searchbox", exchange -> {
-            String query = exchange.getRequestURI().getQuery();
+        server.createContext("/", exchange -> {
+            String query = String.valueOf(exchange.getRequestURI().getQuery());
             String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
-            byte[] answer = (query.contains("cmd=117") ? joinAnswer : "{\"errno\":\"0\",\"data\":{}}").getBytes("UTF-8");
+            requests.add(exchange.getRequestURI() + "\n" + URLDecoder.decode(body, "UTF-8"));
+            byte[] answer = (query.contains("cmd=117") ? joinAnswer : query.contains("type=others") ? PROFILE
+                    : "{\"errno\":\"0\",\"data\":{}}").getBytes("UTF-8");
             exchange.sendResponseHeaders(200, answer.length);
             exchange.getResponseBody().write(answer);
             exchange.close();
