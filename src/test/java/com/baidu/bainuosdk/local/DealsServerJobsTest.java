@@ -1,6 +1,7 @@
 package com.baidu.bainuosdk.local;
 
 import static com.baidu.searchbox.config.TextViews.find;
+import static com.baidu.searchbox.config.TextViews.findShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,15 +14,21 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.android.app.account.AccountManager2;
+import com.baidu.android.app.account.AccountSignInJobTest;
 import com.baidu.bainuosdk.local.app.BaseRequest;
 import com.baidu.bainuosdk.local.app.PluginInvoker;
 import com.baidu.bainuosdk.local.city.CityPrefs;
 import com.baidu.bainuosdk.local.database.CityRepository;
 import com.baidu.bainuosdk.local.stats.StatReporter;
+import com.baidu.bainuosdk.personal.NuomiPersonalActivity;
 import com.baidu.pulltorefresh.local.library.PullToRefreshPinListView;
 import com.baidu.res.ResourceIds;
+import com.baidu.sapi2.SapiAccountManager;
+import com.baidu.sapi2.callback.SetPortraitCallback;
+import com.baidu.sapi2.passhost.pluginsdk.result.ISapiResult;
+import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.lightbrowser.LightBrowserActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,9 +37,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.net.InetSocketAddress;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -51,18 +58,19 @@ public class DealsServerJobsTest {
 
     private static final String MINE = "{\"errno\":0,\"data\":{\"personal_list\":["
             + "{\"name\":\"Group orders\",\"icon\":\"\",\"schema\":\"bainuo://mine\",\"h5url\":\"\"},"
-            + "{\"name\":\"Coupons\",\"icon\":\"\",\"schema\":\"\",\"h5url\":\"\"}]}}";
+            + "{\"name\":\"Coupons\",\"icon\":\"\",\"schema\":\"\",\"h5url\":\"\"},"
+            + "{\"name\":\"Points\",\"icon\":\"\",\"schema\":\"\",\"h5url\":\"\"}]}}";
 
     private static final String DEALS = "{\"errno\":0,\"data\":{\"tuan_list\":[{\"deal_id\":\"7\","
             + "\"brand_name\":\"Noodle House\",\"short_title\":\"Two bowls\",\"groupon_price\":1500,\"market_price\":3000}]}}";
 
     private final Map<String, String> queries = new ConcurrentHashMap<>();
-    private HttpServer server;
+    private TestServer server;
     private String oldHost;
 
     @Before
     public void startServer() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server = TestServer.create();
         server.createContext("/naserver", exchange -> {
             String path = exchange.getRequestURI().getPath();
             queries.put(path, String.valueOf(exchange.getRequestURI().getRawQuery()));
@@ -73,14 +81,13 @@ public class DealsServerJobsTest {
             exchange.getResponseBody().write(body);
             exchange.close();
         });
-        server.start();
         oldHost = BaseRequest.ApiConfig.HOST;
-        BaseRequest.ApiConfig.HOST = "http://127.0.0.1:" + server.getAddress().getPort();
+        BaseRequest.ApiConfig.HOST = server.url();
     }
 
     @After
     public void stopServer() throws Exception {
-        server.stop(0);
+        server.close();
         BaseRequest.ApiConfig.HOST = oldHost;
         NuomiApplication.mInstance = null;
         // CityPrefs keeps the first test's preferences; the next test starts without it.
@@ -195,34 +202,62 @@ public class DealsServerJobsTest {
                 && query.contains("logpage=home"));
     }
 
-    /** A "mine" link opens the personal page, which lists the order categories from the server. */
+    /**
+     * A "mine" link opens the personal page; with the host signed in (an account with a portrait)
+     * it shows the account's name in its header above every order category from the server, each
+     * a row on screen.
+     */
     @Test
-    public void mineLinkOpensPersonalPageWithOrders() throws Exception {
+    public void mineLinkOpensPersonalPageWithHeaderAndOrders() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        new NuomiApplication(app).onCreate();
-        PluginInvoker.invoke(app, "bainuo://mine", "", "mine");
-        Intent mine = shadowOf(app).getNextStartedActivity();
-        assertEquals(com.baidu.bainuosdk.personal.NuomiPersonalActivity.class.getName(),
-                mine.getComponent().getClassName());
-        android.app.Activity page = Robolectric.buildActivity(
-                com.baidu.bainuosdk.personal.NuomiPersonalActivity.class, mine).setup().get();
-        boolean shown = false;
-        for (int i = 0; i < 100 && !shown; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-            ListView list = ((com.baidu.pulltorefresh.local.library.PullToRefreshListView) page
-                    .findViewById(com.baidu.searchbox.R.id.order_list_view)).getRefreshableView();
-            for (int pos = 0; pos < list.getAdapter().getCount() && !shown; pos++) {
-                shown = find(list.getAdapter().getView(pos, null, list), "Group orders") != null;
+        AccountSignInJobTest.signInBySms(app);
+        // the page reads the account's portrait before its name, so the account has one
+        SapiAccountManager.getInstance().getAccountService().setPortrait(new SetPortraitCallback() {
+            public void onBdussExpired(ISapiResult result) { }
+            public void onSuccess(ISapiResult result) { }
+            public void onFailure(ISapiResult result) { }
+            public void onStart() { }
+            public void onFinish() { }
+        }, SapiAccountManager.getInstance().getSession("bduss"), new byte[]{1, 2, 3}, "image/jpeg");
+        ShadowLooper.idleMainLooper();
+        ActivityController<NuomiPersonalActivity> controller = null;
+        try {
+            new NuomiApplication(app).onCreate();
+            PluginInvoker.invoke(app, "bainuo://mine", "", "mine");
+            Intent mine = shadowOf(app).getNextStartedActivity();
+            assertEquals(NuomiPersonalActivity.class.getName(), mine.getComponent().getClassName());
+            controller = Robolectric.buildActivity(NuomiPersonalActivity.class, mine).setup();
+            View page = controller.get().getWindow().getDecorView();
+            String name = AccountManager2.getBoxAccountManager(app).getAccount().displayname;
+            for (int i = 0; i < 100 && !(shownWithSize(page, "Points") && shownWithSize(page, name)); i++) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(50);
             }
+            assertTrue("no account header; asked " + queries.keySet(), shownWithSize(page, name));
+            for (String order : new String[]{"Group orders", "Coupons", "Points"}) {
+                assertTrue(order + " is not shown", shownWithSize(page, order));
+            }
+        } finally {
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
+            AccountManager2.getBoxAccountManager(app)
+                    .logout(new com.baidu.android.app.account.c.LogoutIntent.LogoutIntentBuilder().build());
+            ShadowLooper.idleMainLooper();
+            com.baidu.bainuosdk.local.kuang.KuangAccountManager.loggedIn = false;
         }
-        assertTrue("order categories not shown; asked " + queries.keySet(), shown);
+    }
+
+    /** Whether a text view with this text is on screen with a size. */
+    private static boolean shownWithSize(View root, String text) {
+        TextView view = findShown(root, text);
+        return view != null && view.getWidth() > 0 && view.getHeight() > 0;
     }
 
     /**
      * The deals tab, opened as the home page opens it, shows the chosen city and asks for its
-     * pop-up; once the host (manager 3) has located the device it loads the home data and lists
-     * the deals near that place.
+     * pop-up; once the host (manager 3) has located the device it loads the home data and shows
+     * the deals near that place as rows of its list.
      */
     @Test
     public void dealsTabOpensAndAsksForItsPopup() throws Exception {
@@ -239,17 +274,19 @@ public class DealsServerJobsTest {
                 Robolectric.buildActivity(com.baidu.searchbox.StateUtilActivity.class, tab).setup();
         try {
             StringBuilder texts = new StringBuilder();
-            for (int i = 0; i < 100 && texts.indexOf("[Noodle House]") < 0; i++) {
+            View window = controller.get().getWindow().getDecorView();
+            for (int i = 0; i < 100 && !shownWithSize(window, "Noodle House"); i++) {
                 fix.setTime(System.currentTimeMillis());
                 shadowOf(device).simulateLocation(fix);
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
                 Thread.sleep(50);
-                texts.setLength(0);
-                texts(controller.get().getWindow().getDecorView(), texts);
             }
+            texts(window, texts);
             assertTrue(queries.keySet().toString(), queries.containsKey("/naserver/item/splashpage")
                     && queries.containsKey("/naserver/home/homepage"));
-            assertTrue(texts.toString(), texts.indexOf("[Shanghai]") >= 0 && texts.indexOf("[Noodle House]") >= 0);
+            assertTrue(texts.toString(), texts.indexOf("[Shanghai]") >= 0);
+            // the deal is a row on screen, not only in the list's adapter
+            assertTrue(texts.toString(), shownWithSize(window, "Noodle House"));
             // the list asks for deals near the host's fix, in bd09ll
             String deals = String.valueOf(queries.get("/naserver/search/likeitem"));
             assertTrue(deals, deals.matches(".*location=39\\.9\\d+(,|%2C)116\\.4\\d+.*"));
