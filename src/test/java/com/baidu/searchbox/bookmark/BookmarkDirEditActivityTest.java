@@ -1,10 +1,13 @@
 package com.baidu.searchbox.bookmark;
 
+import static com.baidu.searchbox.config.TextViews.findOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.searchbox.R;
@@ -20,8 +23,9 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * Creating a bookmark folder on the folder edit screen: a new name becomes a folder of the user's
- * favors and the screen closes; the same name again is refused with a tip and the screen stays.
+ * Creating a bookmark folder on the folder edit screen, whose Save and Cancel buttons show: a new
+ * name becomes a folder of the user's favors and the screen closes; the same name again is refused
+ * with a tip and the screen stays.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkDirEditActivityTest {
@@ -30,6 +34,10 @@ public class BookmarkDirEditActivityTest {
     public void newFolderIsSavedAndDuplicateRefused() {
         Application app = RuntimeEnvironment.getApplication();
         BookmarkDirEditActivity first = Robolectric.buildActivity(BookmarkDirEditActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        View root = first.getWindow().getDecorView();
+        assertNotNull(findOnScreen(root, app.getString(R.string.save)));
+        assertNotNull(findOnScreen(root, app.getString(android.R.string.cancel)));
         ((EditTextWrapper) first.findViewById(R.id.dirname)).setText("Work");
         first.findViewById(R.id.btn_ok).performClick();
         ShadowLooper.idleMainLooper();

@@ -1,6 +1,7 @@
 package com.baidu.searchbox.bookmark;
 
 import static com.baidu.searchbox.config.TextViews.find;
+import static com.baidu.searchbox.config.TextViews.findOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -9,6 +10,7 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.searchbox.sync.business.favor.FavorUIOperator;
@@ -31,7 +33,7 @@ import org.robolectric.shadows.ShadowToast;
  * Bookmarks and history as the browser and the bookmark screen use them: a visited page lands in
  * the visit-history provider and shows on the history tab; the browser menu saves the page to the
  * user's favors with a toast, and the favor toggle removes it again; a saved bookmark opens for
- * editing and keeps the title given there.
+ * editing, with its Save and Cancel buttons, and keeps the title given there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkHistoryJobTest {
@@ -101,6 +103,10 @@ public class BookmarkHistoryJobTest {
 
         assertEquals(app.getString(com.baidu.searchbox.R.string.editbookmark),
                 ((TextView) activity.findViewById(com.baidu.searchbox.R.id.title)).getText().toString());
+        ShadowLooper.idleMainLooper();
+        View root = activity.getWindow().getDecorView();
+        assertNotNull(findOnScreen(root, app.getString(com.baidu.searchbox.R.string.save)));
+        assertNotNull(findOnScreen(root, app.getString(android.R.string.cancel)));
         EditTextWrapper url = (EditTextWrapper) activity.findViewById(com.baidu.searchbox.R.id.weburl_edit);
         assertEquals("http://site.example/edit", url.getText());
         assertTrue("the address of a saved bookmark stays as it is", !url.getEditText().isEnabled());

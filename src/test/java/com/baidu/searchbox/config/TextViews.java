@@ -25,6 +25,12 @@ public final class TextViews {
         return first(view, v -> v.isShown() && text.equals(v.getText().toString()));
     }
 
+    /** The text view on screen with a width and a height whose text is exactly the given one. */
+    public static TextView findOnScreen(View view, String text) {
+        return first(view, v -> v.isShown() && v.getWidth() > 0 && v.getHeight() > 0
+                && text.equals(v.getText().toString()));
+    }
+
     /** The text view whose text contains the given one. */
     public static TextView findContaining(View view, String text) {
         return first(view, v -> v.getText().toString().contains(text));
