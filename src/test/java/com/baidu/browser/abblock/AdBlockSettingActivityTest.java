@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.plugins.PluginActivity;
@@ -21,8 +22,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The ad block settings screen: turning the switch on while the browser kernel plugin is not
- * installed opens that plugin's page instead, and ad blocking stays off.
+ * The ad block settings screen: its switch is labelled and its list has its tip; turning the switch
+ * on while the browser kernel plugin is not installed opens that plugin's page instead, and ad
+ * blocking stays off.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AdBlockSettingActivityTest {
@@ -34,6 +36,11 @@ public class AdBlockSettingActivityTest {
         AdBlockSettingActivity activity = Robolectric.buildActivity(AdBlockSettingActivity.class, intent).setup().get();
         CheckBox check = (CheckBox) activity.findViewById(R.id.adblock_switch);
         assertFalse(check.isChecked());
+        ShadowLooper.idleMainLooper();
+        assertEquals(app.getString(R.string.adblock_setting_title), check.getText().toString());
+        assertTrue(check.isShown() && check.getWidth() > 0 && check.getHeight() > 0);
+        assertEquals(app.getString(R.string.adblock_setting_tip),
+                ((TextView) activity.findViewById(R.id.tip)).getText().toString());
         shadowOf(app).clearNextStartedActivities();
 
         check.performClick();
