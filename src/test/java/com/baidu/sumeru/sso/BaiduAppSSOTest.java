@@ -1,6 +1,8 @@
 package com.baidu.sumeru.sso;
 
+import static com.baidu.searchbox.config.TextViews.findOnScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,7 +58,8 @@ import java.util.TimeZone;
  * Authorizing another app by SSO, as HandleSSOActivity starts it: the server's time goes into the
  * sso hash, the token request carries the user's BDUSS, and the session reaches the listener; a
  * login opens the authorize page, whose redirect counts only with the state that was sent; the SSO
- * page lists the permissions that the server asks for and asks the token with them.
+ * page, with its authorize and switch-account buttons, lists the permissions that the server asks
+ * for and asks the token with them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduAppSSOTest {
@@ -241,6 +244,10 @@ public class BaiduAppSSOTest {
         assertEquals(2, list.getAdapter().getCount());
         assertEquals("Your cloud files", ((TextView) list.getAdapter().getView(1, null, list)
                 .findViewById(com.baidu.searchbox.R.id.list_description)).getText().toString());
+        ShadowLooper.idleMainLooper();
+        View root = page.getWindow().getDecorView();
+        assertNotNull(findOnScreen(root, app.getString(com.baidu.searchbox.R.string.wallet_oauth_login)));
+        assertNotNull(findOnScreen(root, app.getString(com.baidu.searchbox.R.string.switch_other_account)));
 
         page.findViewById(com.baidu.searchbox.R.id.ssoAuth).performClick();
         for (int i = 0; i < 500 && !page.isFinishing(); i++) {
