@@ -39,7 +39,7 @@ public class AboutSettingsActivityTest {
         AboutSettingsActivity activity = Robolectric.buildActivity(AboutSettingsActivity.class,
                 new Intent(app, AboutSettingsActivity.class)).setup().get();
         View root = activity.getWindow().getDecorView();
-        assertTrue(findContaining(root, app.getPackageName()) != null);
+        assertTrue(findContaining(root, "Package name: " + app.getPackageName() + "\r\n") != null);
 
         findContaining(root, "拷贝数据至sdcard").performClick();
         File copy = new File(Environment.getExternalStorageDirectory().getPath() + data.getAbsolutePath());

@@ -66,6 +66,8 @@ public class DebugConsoleTest {
         tapDialog(activity.getString(com.baidu.searchbox.R.string.developer_info_copy));
         assertEquals(info.getText().toString(), clipboard());
         assertTrue(clipboard().contains("sdk version: 35"));
+        assertTrue(clipboard(), clipboard().contains("Package name: com.baidu.searchbox\r\n"));
+        assertTrue(clipboard(), clipboard().contains("Compile time: 2017-06-30 12:00:00\r\n"));
     }
 
     @Test
