@@ -1,0 +1,80 @@
+package com.baidu.searchbox;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Rect;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.baidu.browser.framework.BdWindow;
+import com.baidu.searchbox.nbdsearch.ui.navi.NBSearchNavigationBar;
+import com.baidu.searchbox.ui.SimpleFloatSearchBoxLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Another app's web search (WEB_SEARCH with a query) opens the browser frame: its search box
+ * shows the query, the search tabs sit under it, and the page takes the screen below.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebSearchTest {
+
+    @Test
+    public void webSearchShowsTheQueryTheTabsAndThePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(Intent.ACTION_WEB_SEARCH).setClass(app, MainActivity.class)
+                .putExtra("query", "weather");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        BdWindow window = controller.get().getMainContext().getBrowser().getCurrentWindow();
+        SimpleFloatSearchBoxLayout box = window.getFrameView().getCurrentSearchbox();
+
+        EditText query = (EditText) box.findViewById(R.id.SearchTextInput);
+        assertEquals("weather", query.getText().toString());
+        Rect queryArea = shownArea(query);
+        View tabs = null;
+        for (int i = 0; i < box.getChildCount(); i++) {
+            if (box.getChildAt(i) instanceof NBSearchNavigationBar) {
+                tabs = box.getChildAt(i);
+            }
+        }
+        Rect tabsArea = shownArea(tabs);
+        TextView firstTab = (TextView) tabs.findViewById(R.id.nbsearch_navi_tab_view);
+        assertTrue(firstTab.getText() + " clipped", shownArea(firstTab).height() >= firstTab.getLineHeight());
+        assertTrue(tabsArea + " under " + queryArea, tabsArea.top >= queryArea.bottom);
+        Rect pageArea = shownArea(window.getExploreView());
+        int screen = controller.get().getWindow().getDecorView().getHeight();
+        assertTrue(pageArea + " on " + screen, pageArea.bottom > tabsArea.bottom + screen / 2);
+        controller.pause().stop().destroy();
+    }
+
+    /** The view's area on screen, asserted shown and not empty. */
+    private static Rect shownArea(View view) {
+        assertTrue(String.valueOf(view), view != null && view.isShown());
+        Rect area = new Rect();
+        assertTrue(view + " has no size", view.getGlobalVisibleRect(area) && !area.isEmpty());
+        return area;
+    }
+}
