@@ -1,12 +1,16 @@
 package com.baidu.searchbox.ui;
 
+import static com.baidu.searchbox.config.TextViews.findShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,10 +35,11 @@ import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The suggestion list under the search box: typed text lists the suggestion server's words, and a
- * tapped row is searched.
+ * tap on a row's word, where the list shows it, searches the word.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SuggestionsAdapterTest {
@@ -82,22 +87,29 @@ public class SuggestionsAdapterTest {
         }
         assertTrue(rows.toString(), rows.contains("weather radar"));
 
-        ListAdapter adapter = list.getAdapter();
-        View row = null;
-        for (int i = 0; i < adapter.getCount() && row == null; i++) {
-            View v = adapter.getView(i, null, list);
-            List<String> texts = new ArrayList<String>();
-            collect(v, texts);
-            if (texts.contains("weather radar")) {
-                row = v.findViewById(R.id.suggestion_item_click_area);
-            }
-        }
-        assertNotNull(row);
+        // The word as the list shows it is tapped: the row's click area covers it.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TextView word = findShown(list, "weather radar");
+        assertNotNull(word);
+        assertTrue(word.getWidth() + "x" + word.getHeight(), word.getWidth() > 0 && word.getHeight() > 0);
         shadowOf(app).clearNextStartedActivities();
-        row.performClick();
+        tap(page, word);
         ShadowLooper.idleMainLooper();
         Intent result = shadowOf(app).getNextStartedActivity();
+        assertNotNull(result);
         assertEquals("weather radar", android.net.Uri.parse(result.getStringExtra("key_url")).getQueryParameter("word"));
+    }
+
+    /** A finger's tap at the middle of the view, through the page's window. */
+    private static void tap(Activity page, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View window = page.getWindow().getDecorView();
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static List<String> rowTexts(ListView list) {
