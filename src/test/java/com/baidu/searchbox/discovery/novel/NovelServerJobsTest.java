@@ -1,6 +1,7 @@
 package com.baidu.searchbox.discovery.novel;
 
 import static com.baidu.searchbox.config.TextViews.find;
+import static com.baidu.searchbox.config.TextViews.findShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -11,7 +12,9 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.android.readersdk.BookInfo;
 import com.baidu.android.readersdk.Chapter;
@@ -208,6 +211,31 @@ public class NovelServerJobsTest {
         String sent = requests.toString();
         assertTrue(sent, sent.contains("combsearch data={\"subType\":\"getnumber\",\"tag\":\"" + tag + "\"}"));
         assertTrue(!explore.isFinishing());
+    }
+
+    @Test
+    public void exploreTagPickedOnScreenShowsUnderItsCategoryWithTheSearchButton() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ExploreWordCache.ExploreWordGroup first = ExploreWordCache.getInstance(context).getWordGroups().get(0);
+        NovelExploreActivity explore = Robolectric.buildActivity(NovelExploreActivity.class,
+                new Intent(context, NovelExploreActivity.class)).setup().get();
+        View page = explore.getWindow().getDecorView();
+        tap(findShown(page, first.getKey()));
+        tap(findShown(page, first.getWord(0)));
+        TextView picked = findShown(page, first.getWord(0));
+        assertTrue(picked.getId() == R.id.tag_text && picked.getHeight() > 0);
+        View search = explore.findViewById(R.id.search_button);
+        assertTrue(search.isShown() && search.isClickable() && search.getHeight() > 0);
+    }
+
+    /**
+     * Taps the grid cell that shows the text, which must be on screen with a size, and lets the
+     * cell's animation end.
+     */
+    private static void tap(TextView text) {
+        assertTrue(text != null && text.getWidth() > 0 && text.getHeight() > 0);
+        ((View) text.getParent()).performClick();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
     }
 
     private static int rows(ListView list) {

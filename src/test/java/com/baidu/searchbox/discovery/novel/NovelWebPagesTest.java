@@ -28,7 +28,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /**
  * The novel web pages: a sub-page loads the URL it is given, and its page script, through the
  * "Bdbox_android_novel" interface, opens a book's detail page (pagetype 1) or the search result
- * page (pagetype 2), each of which loads its own URL. Opened offline, a sub-page says that the
+ * page (pagetype 2), each of which loads its own URL; following the book on its detail page shows a
+ * note whose Bookshelf button opens the shelf. Opened offline, a sub-page says that the
  * network failed, and its reload control loads the URL once the network is back.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +85,28 @@ public class NovelWebPagesTest {
         Activity resultPage = Robolectric.buildActivity(DiscoveryNovelSearchResultActivity.class, result)
                 .setup().get();
         assertEquals("http://novel.example/search?w=sea", loaded(resultPage));
+    }
+
+    @Test
+    public void followingOnTheDetailPageShowsTheShelfNoteWhoseButtonOpensTheShelf() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscoveryNovelDetailActivity.class)
+                .putExtra("key_request_url", "http://novel.example/book/8")
+                .putExtra("key_novel_title", "Book Eight");
+        DiscoveryNovelDetailActivity detail = Robolectric.buildActivity(DiscoveryNovelDetailActivity.class, intent)
+                .setup().get();
+        NovelJavaScriptInterface js = (NovelJavaScriptInterface) detail.mWebView
+                .getJavascriptInterface("Bdbox_android_novel");
+        assertTrue(js.follow("{\"gid\":\"8\",\"name\":\"Book Eight\",\"newchapter\":\"Chapter 3\","
+                + "\"cpsrc\":\"src8\",\"follow\":\"1\"}"));
+        ShadowLooper.idleMainLooper();
+        View note = detail.findViewById(R.id.bookshelf_toast);
+        assertNotNull(findShown(note, "Book Eight"));
+        View shelf = note.findViewById(R.id.download_finish_visit_btn);
+        assertTrue(shelf.isShown() && shelf.getWidth() > 0 && shelf.getHeight() > 0);
+        shelf.performClick();
+        assertEquals(NovelHomeActivity.class.getName(),
+                shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
+        assertEquals(View.GONE, note.getVisibility());
     }
 
     @Test
