@@ -115,6 +115,7 @@ public class PictureBrowseJobsTest {
             Thread.sleep(20);
         }
         assertTrue(hasText(root, "1/2   A red fox"));
+        assertTrue(com.baidu.searchbox.config.TextViews.findContaining(root, "A red fox").getHeight() > 0);
         while (System.currentTimeMillis() < end && requests.size() < 2) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
