@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.searchbox.R;
@@ -32,8 +33,9 @@ import java.net.URLDecoder;
 
 /**
  * Reader ads: the ad page (extras gid, cid) asks the novel server for an ad (type "ad") for the
- * book and shows its title and description. BaseTask reads the novel URL once, when it is loaded,
- * so this class runs in a sandbox of its own (the extra instrumented packages only set it apart).
+ * book and shows its title and description in its click region, which opens the ad's page.
+ * BaseTask reads the novel URL once, when it is loaded, so this class runs in a sandbox of its
+ * own (the extra instrumented packages only set it apart).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(instrumentedPackages = {"com.baidu.searchbox.story.task", "com.baidu.searchbox.story.data"})
@@ -91,5 +93,13 @@ public class ReaderAdTest {
         assertEquals("Fresh leaves every week",
                 ((TextView) ad.findViewById(R.id.ad_view_text_description)).getText().toString());
         assertTrue(asked[0], asked[0].contains("\"novel\":{\"gid\":\"4321\"}"));
+
+        // The ad's click region holds the ad and opens its page.
+        ShadowLooper.idleMainLooper();
+        View region = ad.findViewById(R.id.ad_view_click_region);
+        assertTrue(region.isShown() && region.getWidth() > 0 && region.getHeight() > 0);
+        region.performClick();
+        assertEquals("http://ad.example/tea",
+                Shadows.shadowOf(ad).getNextStartedActivity().getStringExtra("bdsb_light_start_url"));
     }
 }
