@@ -1,5 +1,7 @@
 package com.baidu.searchbox.video.download;
 
+import static com.baidu.searchbox.config.TextViews.findShown;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -18,7 +20,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Managing video downloads: an episode that the download screen enqueued is listed on the
- * "downloading" tab of the video download page.
+ * "downloading" tab of the video download page, and edit mode's bar deletes it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadVideoTabActivityTest {
@@ -58,6 +60,22 @@ public class DownloadVideoTabActivityTest {
         StringBuilder texts = new StringBuilder();
         collect(list.getAdapter().getView(0, null, list), texts);
         assertTrue(texts.toString(), texts.indexOf("Night Market, part 1") >= 0);
+
+        // Edit mode's bar under the tabs selects every row and deletes them.
+        View window = page.getWindow().getDecorView();
+        ((View) findShown(window, page.getString(com.baidu.searchbox.R.string.download_top_bar_edit)).getParent())
+                .performClick();
+        ShadowLooper.idleMainLooper();
+        TextView selectAll = findShown(window, page.getString(com.baidu.searchbox.R.string.download_select_all));
+        assertTrue(selectAll != null && selectAll.getWidth() > 0 && selectAll.getHeight() > 0);
+        selectAll.performClick();
+        findShown(window, page.getString(com.baidu.searchbox.R.string.delete)).performClick();
+        deadline = System.currentTimeMillis() + 5000;
+        while (list.getAdapter().getCount() > 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(0, list.getAdapter().getCount());
     }
 
     private static android.widget.ListView findList(View view) {
