@@ -1,0 +1,67 @@
+package com.baidu.searchbox.sociality.star.activity;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.TextViews;
+import com.baidu.searchbox.lightbrowser.LightBrowserActivity;
+import com.baidu.searchbox.sociality.star.webjs.StarJavaInterface;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The star fan page: when the page's script hands the star's info to Bdbox_android_star, the page
+ * shows the star's online count in a tip over the window.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StarHomePageActivityTest {
+
+    @Test
+    public void starInfoFromThePageShowsTheOnlineTip() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarHomePageActivity.class)
+                .putExtra(LightBrowserActivity.START_BROWSER_URL_KEY, "https://star.baidu.com/home");
+        StarHomePageActivity page = Robolectric.buildActivity(StarHomePageActivity.class, intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        StarJavaInterface star = (StarJavaInterface) shadowOf(webView(root)).getJavascriptInterface("Bdbox_android_star");
+
+        star.setStarInfo("{\"gid\":\"42\",\"star_name\":\"Li Na\",\"online_num\":25,\"star_id\":\"9\"}");
+        ShadowLooper.idleMainLooper();
+        root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 720, 1280);
+
+        TextView tip = TextViews.findShown(root, "25" + page.getString(R.string.star_online_num_tip_txt));
+        assertNotNull(tip);
+        int[] at = new int[2];
+        tip.getLocationInWindow(at);
+        assertTrue("tip on screen at " + at[0] + "," + at[1], tip.getWidth() > 0 && at[0] >= 0 && at[0] + tip.getWidth() <= 720);
+    }
+
+    private static WebView webView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = webView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
