@@ -1,0 +1,30 @@
+package com.baidu.searchbox.config;
+
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * Test support: taps a view as a finger does, at the view's middle on its window, so the tap
+ * reaches whatever view lies there (nothing when the view has no size or lies off its parent).
+ */
+public final class Taps {
+
+    private Taps() {
+    }
+
+    /** Presses and lifts at the middle of the view, then runs what the tap posted. */
+    public static void tap(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f;
+        float y = at[1] + view.getHeight() / 2f;
+        View root = view.getRootView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+    }
+}
