@@ -10,10 +10,16 @@ import android.view.View;
 import android.widget.GridView;
 import android.view.inputmethod.EditorInfo;
 
+import com.baidu.android.app.account.AccountManager2;
+import com.baidu.android.app.account.AccountSignInJobTest;
+import com.baidu.android.app.account.c.LogoutIntent;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.account.util.UidUtils;
+import com.baidu.searchbox.barcode.entry.CodeScannerActivity;
 import com.baidu.searchbox.common.res.CommonResources;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.sociality.data.FilterData;
 
 import org.junit.After;
@@ -21,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -29,7 +36,8 @@ import java.net.URLDecoder;
 /**
  * Finding a person to add: a keyword typed into the search page and sent from the keyboard goes
  * to the user search (a local server through the config file), and the match is shown with a
- * follow button; the filter page hands back the options the user picks.
+ * follow button; the filter page hands back the options the user picks; each entry of the
+ * add-friends page opens its way of finding people.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchBaiduUserActivityTest {
@@ -40,6 +48,29 @@ public class SearchBaiduUserActivityTest {
         if (server != null) {
             server.close();
         }
+        AccountManager2.getBoxAccountManager(RuntimeEnvironment.getApplication())
+                .logout(new LogoutIntent.LogoutIntentBuilder().build());
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void addFriendsEntriesOpenTheirPages() throws Exception {
+        server = TestServer.start("{\"errno\":\"0\"}");
+        server.pointConfig("SEARCH_BOX_HOST");
+        AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());
+        AddFriendActivity page = Robolectric.buildActivity(AddFriendActivity.class).setup().get();
+        View root = page.getWindow().getDecorView();
+        ShadowLooper.idleMainLooper();
+
+        Taps.tap(TextViews.findShown(root, page.getString(R.string.sociality_add_friend_search)));
+        assertEquals(SearchBaiduUserActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Taps.tap(TextViews.findShown(root, page.getString(R.string.sociality_add_address_book)));
+        assertEquals(ImportAdressBookActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Taps.tap(TextViews.findShown(root, page.getString(R.string.sociality_add_friend_scan)));
+        assertEquals(CodeScannerActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
