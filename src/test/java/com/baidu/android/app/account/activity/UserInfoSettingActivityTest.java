@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
 import android.widget.EditText;
 
 import com.baidu.android.app.account.AccountManager2;
@@ -13,6 +14,10 @@ import com.baidu.android.app.account.AccountSignInJobTest;
 import com.baidu.android.app.account.c.LogoutIntent;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.searchbox.R;
+import com.baidu.searchbox.account.userinfo.activity.AccountBirthdayEditActivity;
+import com.baidu.searchbox.account.userinfo.activity.AccountUserGenderActivity;
+import com.baidu.searchbox.config.Taps;
+import com.baidu.searchbox.config.TextViews;
 
 import org.junit.After;
 import org.junit.Test;
@@ -25,7 +30,7 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Completing the profile after a phone sign-in, as the login page opens it: an account without a
  * user name takes the typed one, the sign-in service keeps it for the session, and the screen
- * closes with RESULT_OK.
+ * closes with RESULT_OK; the gender and star sign rows open their pickers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoSettingActivityTest {
@@ -50,5 +55,19 @@ public class UserInfoSettingActivityTest {
         assertEquals("linfeng", SapiAccountManager.getInstance().getSession().username);
         assertTrue(page.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
+    }
+
+    @Test
+    public void genderAndStarSignRowsOpenTheirPickers() {
+        AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication(), "13800000077");
+        UserInfoSettingActivity page = Robolectric.buildActivity(UserInfoSettingActivity.class).setup().get();
+        View root = page.getWindow().getDecorView();
+
+        Taps.tap(TextViews.findShown(root, page.getString(R.string.account_user_gender_label_text)));
+        assertEquals(AccountUserGenderActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        Taps.tap(TextViews.findShown(root, page.getString(R.string.account_user_horoscope_label_text)));
+        assertEquals(AccountBirthdayEditActivity.class.getName(),
+                shadowOf(page).getNextStartedActivity().getComponent().getClassName());
     }
 }
