@@ -1,6 +1,8 @@
 package com.baidu.searchbox.personalcenter.orders.ui;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -11,7 +13,9 @@ import android.widget.TextView;
 import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.AccountSignInJobTest;
 import com.baidu.android.app.account.c.LogoutIntent;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.personalcenter.orders.data.OrderDataManager;
 
 import androidx.test.platform.app.InstrumentationRegistry;
@@ -29,7 +33,7 @@ import java.net.URLDecoder;
 /**
  * The order centre as the personal centre opens it, signed in, on the all-orders tab: each tab
  * asks the app's server (a local one through the config file) for its page of orders, and the
- * orders that come back are listed with their titles.
+ * orders that come back are listed with their titles; a tap on an order runs its command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCenterActivityTest {
@@ -48,7 +52,8 @@ public class OrderCenterActivityTest {
     public void allOrdersTabListsTheServersOrders() throws Exception {
         server = TestServer.start("{\"errno\":0,\"timestamp\":1500000000,\"data\":{\"trade\":{\"orderlist\":{\"has_more\":0,"
                 + "\"dataset\":[{\"order_id\":\"o1\",\"order_time\":\"1500000000\",\"shop_title\":\"Cinema\","
-                + "\"status_text\":\"Paid\",\"order_title\":\"Two movie tickets\"}]}}}}");
+                + "\"status_text\":\"Paid\",\"order_title\":\"Two movie tickets\",\"command\":\"{\\\"mode\\\":\\\"0\\\","
+                + "\\\"intent\\\":\\\"intent:#Intent;action=com.example.ORDER;end\\\",\\\"min_v\\\":\\\"1\\\"}\"}]}}}}");
         server.pointConfig("SEARCH_BOX_HOST");
         AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());
         // As on a phone's touch screen: a list shown again does not take focus.
@@ -75,6 +80,9 @@ public class OrderCenterActivityTest {
         }
         assertTrue(seen, seen.contains("type=orderlist") && seen.contains("\"category\":0"));
         assertTrue(texts.toString(), texts.indexOf("Two movie tickets") >= 0 && texts.indexOf("Cinema") >= 0);
+
+        Taps.tap(TextViews.findShown(root, "Two movie tickets"));
+        assertEquals("com.example.ORDER", shadowOf(activity).getNextStartedActivity().getAction());
     }
 
     private static void collectTexts(View view, StringBuilder out) {
