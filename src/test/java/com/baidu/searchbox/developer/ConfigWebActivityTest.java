@@ -1,13 +1,12 @@
 package com.baidu.searchbox.developer;
 
+import static com.baidu.searchbox.config.WebViews.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.baidu.searchbox.config.SearchBoxConfig;
@@ -36,21 +35,6 @@ public class ConfigWebActivityTest {
     public void tearDown() {
         file.delete();
         SearchBoxConfig.loadConfig(null);
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.baidu.searchbox.lightbrowser;
 
+import com.baidu.searchbox.config.WebViews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +46,7 @@ public class LightBrowserDownloadTest {
     public void confirmedPageDownloadIsQueued() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         LightBrowserWebView view = new LightBrowserWebView(activity);
-        WebView web = LightBrowserActivityTest.webView(view);
+        WebView web = WebViews.webView(view);
         view.loadUrl("http://files.example/list.html");
 
         shadowOf(web).getDownloadListener().onDownloadStart("http://files.example/app.apk", "UA/1",

@@ -1,5 +1,6 @@
 package com.baidu.searchbox.lightbrowser;
 
+import com.baidu.searchbox.config.WebViews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,7 @@ public class LightBrowserToolBarTest {
         intent.putExtra("toolbaricons", "{\"toolids\":[\"1\",\"3\"]}");
         activity = Robolectric.buildActivity(LightBrowserActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
-        web = LightBrowserActivityTest.webView(activity.getWindow().getDecorView());
+        web = WebViews.webView(activity.getWindow().getDecorView());
     }
 
     @Test

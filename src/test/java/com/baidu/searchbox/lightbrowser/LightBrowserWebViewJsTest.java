@@ -1,5 +1,6 @@
 package com.baidu.searchbox.lightbrowser;
 
+import com.baidu.searchbox.config.WebViews;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -38,7 +39,7 @@ public class LightBrowserWebViewJsTest {
     public void setUp() {
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         view = new LightBrowserWebView(activity);
-        web = LightBrowserActivityTest.webView(view);
+        web = WebViews.webView(view);
         // Leaves aside what the app's start itself opened.
         shadowOf(activity).clearNextStartedActivities();
     }

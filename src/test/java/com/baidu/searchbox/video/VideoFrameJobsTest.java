@@ -1,5 +1,6 @@
 package com.baidu.searchbox.video;
 
+import static com.baidu.searchbox.config.WebViews.webView;
 import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -15,8 +16,6 @@ import android.net.NetworkInfo;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.baidu.android.ext.widget.dialog.BoxActivityDialog;
@@ -135,20 +134,5 @@ public class VideoFrameJobsTest {
         js.selectVideo(action, "{}", "onUpload");
         ShadowLooper.idleMainLooper();
         return activity;
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

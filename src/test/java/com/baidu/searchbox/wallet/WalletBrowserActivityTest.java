@@ -1,5 +1,6 @@
 package com.baidu.searchbox.wallet;
 
+import static com.baidu.searchbox.config.WebViews.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,9 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 
 import com.baidu.searchbox.util.Utility;
 
@@ -44,20 +42,5 @@ public class WalletBrowserActivityTest {
         WalletBrowserActivity page = Robolectric.buildActivity(WalletBrowserActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
         assertEquals(url, shadowOf(webView(page.mWebView)).getLastLoadedUrl());
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,13 +1,12 @@
 package com.baidu.searchbox.account.im;
 
+import static com.baidu.searchbox.config.WebViews.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.baidu.android.app.account.AccountManager2;
@@ -70,20 +69,5 @@ public class EnterStarRoomJsInterfaceTest {
             }
         });
         assertTrue(members + " " + uid, members.contains(Long.parseLong(uid)));
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -1,13 +1,12 @@
 package com.baidu.searchbox.sociality.star.activity;
 
+import static com.baidu.searchbox.config.WebViews.webView;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.baidu.searchbox.R;
@@ -48,20 +47,5 @@ public class StarHomePageActivityTest {
         int[] at = new int[2];
         tip.getLocationInWindow(at);
         assertTrue("tip on screen at " + at[0] + "," + at[1], tip.getWidth() > 0 && at[0] >= 0 && at[0] + tip.getWidth() <= 720);
-    }
-
-    private static WebView webView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = webView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }
