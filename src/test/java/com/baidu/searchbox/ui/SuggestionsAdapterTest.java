@@ -6,11 +6,8 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -20,6 +17,7 @@ import android.widget.TextView;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchActivity;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.database.SearchCategoryControl;
 import com.sun.net.httpserver.HttpServer;
 
@@ -93,23 +91,11 @@ public class SuggestionsAdapterTest {
         assertNotNull(word);
         assertTrue(word.getWidth() + "x" + word.getHeight(), word.getWidth() > 0 && word.getHeight() > 0);
         shadowOf(app).clearNextStartedActivities();
-        tap(page, word);
+        Taps.tap(word);
         ShadowLooper.idleMainLooper();
         Intent result = shadowOf(app).getNextStartedActivity();
         assertNotNull(result);
         assertEquals("weather radar", android.net.Uri.parse(result.getStringExtra("key_url")).getQueryParameter("word"));
-    }
-
-    /** A finger's tap at the middle of the view, through the page's window. */
-    private static void tap(Activity page, View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        View window = page.getWindow().getDecorView();
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
     }
 
     private static List<String> rowTexts(ListView list) {
