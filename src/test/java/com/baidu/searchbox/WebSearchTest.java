@@ -32,7 +32,7 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Another app's web search (WEB_SEARCH with a query) opens the browser frame: its search box
- * shows the query, the search tabs sit under it, and the page takes the screen below.
+ * shows the query, the search tabs sit under it, and the page takes the window's width below them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebSearchTest {
@@ -64,7 +64,10 @@ public class WebSearchTest {
         TextView firstTab = (TextView) tabs.findViewById(R.id.nbsearch_navi_tab_view);
         assertTrue(firstTab.getText() + " clipped", shownArea(firstTab).height() >= firstTab.getLineHeight());
         assertTrue(tabsArea + " under " + queryArea, tabsArea.top >= queryArea.bottom);
-        Rect pageArea = shownArea(window.getExploreView());
+        Rect pageArea = shownArea(window.getExploreView().getCurrentWebView().getWebView());
+        assertEquals(window.getWidth(), pageArea.width());
+        Rect boxArea = shownArea(box);
+        assertTrue(pageArea + " under " + boxArea, pageArea.top >= boxArea.bottom);
         int screen = controller.get().getWindow().getDecorView().getHeight();
         assertTrue(pageArea + " on " + screen, pageArea.bottom > tabsArea.bottom + screen / 2);
         controller.pause().stop().destroy();

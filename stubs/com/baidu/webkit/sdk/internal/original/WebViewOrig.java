@@ -63,6 +63,15 @@ public class WebViewOrig extends WebView implements IWebViewBridge {
         }
     }
 
+    /**
+     * Takes the frame its parent lays it out in: WebView hands setFrame to its engine, which sets
+     * it through the view's private access; the host's engine sets none, leaving the page 0 px.
+     */
+    @Override
+    protected boolean setFrame(int left, int top, int right, int bottom) {
+        return new PrivateAccess().super_setFrame(left, top, right, bottom);
+    }
+
     @Override
     public View getView() {
         return this;
