@@ -609,7 +609,7 @@ public final class NeighborProtos {
     }
 
     /**
-     * The whole nearby page: its rows, the "more" link and the data version.
+     * The whole nearby page: its rows and the "more" link.
      */
     public static final class NeighborDataMessage extends GeneratedMessageLite {
         /** Reads a NeighborDataMessage from its wire form. */
@@ -627,7 +627,6 @@ public final class NeighborProtos {
         private int bitField0;
         private String more = "";
         private List<NeighborItemMessage> items = Collections.emptyList();
-        private String dataVersion = "";
         private int memoizedSerializedSize = -1;
 
         private NeighborDataMessage() {
@@ -659,10 +658,6 @@ public final class NeighborProtos {
                                 items = new ArrayList<NeighborItemMessage>();
                             }
                             items.add(input.readMessage(NeighborItemMessage.PARSER, extensionRegistry));
-                            break;
-                        case 26:
-                            bitField0 |= 0x2;
-                            dataVersion = input.readString();
                             break;
                         default:
                             if (!input.skipField(tag)) {
@@ -699,8 +694,9 @@ public final class NeighborProtos {
             return items;
         }
 
+        /** The "more" link: the callers read what setMore set under this name. */
         public String getDataVersion() {
-            return dataVersion;
+            return more;
         }
 
         @Override
@@ -717,9 +713,6 @@ public final class NeighborProtos {
             for (int i = 0; i < items.size(); i++) {
                 output.writeMessage(2, items.get(i));
             }
-            if ((bitField0 & 0x2) != 0) {
-                output.writeString(3, dataVersion);
-            }
         }
 
         @Override
@@ -734,9 +727,6 @@ public final class NeighborProtos {
             }
             for (int i = 0; i < items.size(); i++) {
                 size += CodedOutputStream.computeMessageSize(2, items.get(i));
-            }
-            if ((bitField0 & 0x2) != 0) {
-                size += CodedOutputStream.computeStringSize(3, dataVersion);
             }
             memoizedSerializedSize = size;
             return size;
@@ -771,7 +761,6 @@ public final class NeighborProtos {
             private int bitField0;
             private String more = "";
             private List<NeighborItemMessage> items = new ArrayList<NeighborItemMessage>();
-            private String dataVersion = "";
 
             private NeighborDataBuilder() {
             }
@@ -782,7 +771,6 @@ public final class NeighborProtos {
                 bitField0 = 0;
                 more = "";
                 items.clear();
-                dataVersion = "";
                 return this;
             }
 
@@ -811,7 +799,6 @@ public final class NeighborProtos {
                 result.bitField0 = bitField0;
                 result.more = more;
                 result.items = Collections.unmodifiableList(new ArrayList<NeighborItemMessage>(items));
-                result.dataVersion = dataVersion;
                 return result;
             }
 
@@ -825,10 +812,6 @@ public final class NeighborProtos {
                     bitField0 |= 0x1;
                 }
                 items.addAll(other.items);
-                if ((other.bitField0 & 0x2) != 0) {
-                    dataVersion = other.dataVersion;
-                    bitField0 |= 0x2;
-                }
                 return this;
             }
 
