@@ -17,6 +17,7 @@ import android.webkit.WebView;
 import android.widget.FrameLayout;
 import android.widget.ZoomButtonsController;
 
+import com.baidu.browser.sailor.platform.monitor.PageMonitor;
 import com.baidu.browser.sailor.webkit.BdWebView;
 import com.baidu.webkit.sdk.BClientCertRequestHandler;
 import com.baidu.webkit.sdk.BConsoleMessage;
@@ -85,6 +86,13 @@ public class BdSailorWebView extends FrameLayout {
                     mDownloadListener.onDownloadStart(url, userAgent, contentDisposition, mimetype,
                             contentLength);
                 }
+            }
+        });
+        // The page monitor watches how far the page is scrolled.
+        mWebView.getWebView().setOnScrollChangeListener(new View.OnScrollChangeListener() {
+            @Override
+            public void onScrollChange(View v, int l, int t, int oldl, int oldt) {
+                PageMonitor.getInstance().onScroll(l, t, oldl, oldt);
             }
         });
         addView(mWebView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
@@ -368,12 +376,15 @@ public class BdSailorWebView extends FrameLayout {
         return mWebView.getHttpAuthUsernamePassword(host, realm);
     }
 
+    /** Pauses the page; its view time stops counting until onResume. */
     public void onPause() {
         mWebView.onPause();
+        PageMonitor.getInstance().pausePageView();
     }
 
     public void onResume() {
         mWebView.onResume();
+        PageMonitor.getInstance().resumePageView();
     }
 
     public void pauseTimers() {
@@ -468,7 +479,8 @@ public class BdSailorWebView extends FrameLayout {
      * The kernel's client of the inner view: the app's client sees each event first; links that
      * it leaves alone go on to the kernel's own handlers (dial, sms, mail, market, intent links).
      * A page start runs the kernel's own steps before the app's (they note the page that ad
-     * blocking judges its requests by).
+     * blocking judges its requests by), and tells the page monitor of the new page, which sends
+     * the records of the page left and starts watching a landing page.
      */
     private class KernelClient extends com.baidu.browser.sailor.webkit.SailorWebViewClient {
         @Override
@@ -480,6 +492,8 @@ public class BdSailorWebView extends FrameLayout {
         @Override
         public void onPageStarted(BWebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
+            PageMonitor.getInstance().onPageChanged(BdSailorWebView.this, url);
+            PageMonitor.getInstance().onLandingPageStart(BdSailorWebView.this, url);
             mErrorCode = 0;
             mClient.onPageStarted(BdSailorWebView.this, url, favicon);
         }

@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -18,6 +19,7 @@ import android.webkit.WebViewClient;
 
 import com.baidu.browser.sailor.BdSailor;
 import com.baidu.searchbox.SearchBoxInitHelper;
+import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.home.feed.widget.weather.WeatherPickerJavaScriptInterface;
 import com.baidu.searchbox.privilege.PrivilegeCenterJsInterface;
 import com.baidu.searchbox.sociality.bdcomment.BDCommentJavascriptInterface;
@@ -25,6 +27,10 @@ import com.baidu.searchbox.sociality.star.webjs.StarJavaInterface;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,13 +38,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The light browser as other parts open it: the page named in the start call is loaded, and the
  * JS interfaces named by id in the "jsids" extra are added to the page; the page's requests that
- * a served ad-block rule matches are blocked.
+ * a served ad-block rule matches are blocked; a landing page opened from a search result, read,
+ * scrolled and left gives the kernel's page monitor its records.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LightBrowserActivityTest {
@@ -105,5 +114,59 @@ public class LightBrowserActivityTest {
 
         assertNotNull(client.shouldInterceptRequest(web, "http://cdn.example/ads/banner.png"));
         assertNull(client.shouldInterceptRequest(web, "http://cdn.example/app.js"));
+    }
+
+    @Test
+    public void aLandingPageReadScrolledAndLeftGivesTheMonitorItsRecords() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        TestServer server = TestServer.start("<html><body>Surf report</body></html>");
+        String results = server.url() + "/s?word=surf&sid=77";
+        String landing = server.url() + "/surf.html";
+        long opened = 0;
+        long shown = 0;
+        try {
+            LightBrowserActivity.startLightBrowserActivity(app, results);
+            ActivityController<LightBrowserActivity> controller = Robolectric.buildActivity(
+                    LightBrowserActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+            LightBrowserActivity activity = controller.get();
+            ShadowLooper.idleMainLooper();
+            WebView web = webView(activity.getWindow().getDecorView());
+            WebViewClient engine = shadowOf(web).getWebViewClient();
+            // The engine starts the results page, then the result that the reader taps.
+            engine.onPageStarted(web, results, null);
+            web.loadUrl(landing);
+            opened = System.currentTimeMillis();
+            engine.onPageStarted(web, landing, null);
+            // The monitor ignores the scrolls of a page's first 250 ms.
+            Thread.sleep(300);
+            web.scrollTo(0, 600);
+            web.scrollTo(0, 0);
+            // Away from the app for a while: that time is not read.
+            controller.pause();
+            Thread.sleep(300);
+            controller.resume();
+            // Back to the results, which the engine starts again.
+            activity.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            engine.onPageStarted(web, web.getUrl(), null);
+            shown = System.currentTimeMillis() - opened;
+        } finally {
+            server.close();
+        }
+
+        Map<String, String> records = new HashMap<>();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("BdSailorMonitorEngine")) {
+            if (item.msg.startsWith("record ")) {
+                JSONObject record = new JSONObject(item.msg.substring("record ".length()));
+                if (landing.equals(record.getString("url"))) {
+                    records.put(record.getString("type"), record.getString("data"));
+                }
+            }
+        }
+        assertEquals("{\"searchid\":\"77\"}", records.get("2"));
+        long viewTime = new JSONObject(records.get("5")).getLong("view_time");
+        assertTrue(viewTime + " of " + shown, viewTime >= 300 && viewTime <= shown - 300);
+        JSONObject scroll = new JSONObject(records.get("6"));
+        assertEquals(600, scroll.getInt("scroll_down"));
+        assertEquals(600, scroll.getInt("scroll_up"));
     }
 }

@@ -7,6 +7,7 @@ package com.baidu.browser.sailor.platform.monitor;
 import android.net.Uri;
 import android.text.TextUtils;
 
+import com.baidu.browser.core.util.BdLog;
 import com.baidu.browser.sailor.BdSailorWebView;
 
 import org.json.JSONException;
@@ -84,7 +85,7 @@ public final class BdSailorMonitorEngine {
         return uri.isHierarchical() ? uri.getQueryParameter("sid") : null;
     }
 
-    /** Sends one record, as {"type":..,"url":..,"data":..}, through an {@link UploadTask}. */
+    /** Logs and sends one record, as {"type":..,"url":..,"data":..}, through an {@link UploadTask}. */
     public void record(MonitorRecord record) {
         if (record == null) {
             return;
@@ -97,6 +98,7 @@ public final class BdSailorMonitorEngine {
         } catch (JSONException e) {
             return;
         }
+        BdLog.d("BdSailorMonitorEngine", "record " + json);
         new UploadTask().send(json.toString().getBytes(), String.valueOf(record.getType()));
     }
 }
