@@ -35,7 +35,7 @@ public final class BIMGroupManager {
             group.setGroupName(name);
             IMStore.GROUPS.put(info.groupid, group);
             ArrayList<GroupMember> members = new ArrayList<GroupMember>();
-            members.add(new GroupMember(IMStore.sUk, IMStore.sLoginUser, 1));
+            members.add(new GroupMember(IMStore.sUk, null, 1));
             IMStore.MEMBERS.put(info.groupid, members);
             addAll(members, uids);
             info.memberlist = new ArrayList<GroupMember>(members);
@@ -262,7 +262,8 @@ public final class BIMGroupManager {
             for (String uid : uids) {
                 long id = parse(uid);
                 if (id > 0 && find(members, id) == null) {
-                    GroupMember member = new GroupMember(id, uid, 0);
+                    // No group nickname until one is set (setNickName).
+                    GroupMember member = new GroupMember(id, null, 0);
                     members.add(member);
                     added.add(member);
                 }
