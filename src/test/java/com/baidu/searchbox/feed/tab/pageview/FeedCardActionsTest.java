@@ -11,6 +11,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Environment;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import com.baidu.searchbox.SearchBoxInitHelper;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.downloads.ext.DownloadTaskManager;
+import com.baidu.searchbox.feed.data.FeedDataManager;
 import com.baidu.searchbox.feed.data.TabDataManagerFactory;
 import com.baidu.searchbox.feed.db.FeedDBBase;
 import com.baidu.searchbox.feed.db.FeedDBControl;
@@ -160,7 +162,11 @@ public class FeedCardActionsTest {
         }
     }
 
-    /** Opens channel "2" as its fragment does and waits for the card. */
+    /**
+     * Opens channel "2" as its fragment does and waits for the card, then until the page's load
+     * has settled: a list update that lands after a tap rebinds or detaches the card, and the page
+     * ignores taps while in its feed flow.
+     */
     private FeedPageView openChannel(Activity activity) throws Exception {
         SearchBoxInitHelper.getInstance(activity).initBWebkitSync();
         Bundle args = new Bundle();
@@ -175,7 +181,13 @@ public class FeedCardActionsTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        ShadowLooper.idleMainLooper();
+        java.lang.reflect.Field refreshing = FeedDataManager.class.getDeclaredField("isRefreshing");
+        refreshing.setAccessible(true);
+        do {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        } while (System.currentTimeMillis() < end && ((Boolean) refreshing.get(page.dataManager) || page.loadingMore
+                || page.isInFeedFlow() || !Shadows.shadowOf(Looper.getMainLooper()).isIdle()));
         return page;
     }
 
