@@ -278,7 +278,7 @@ public class PageMonitor {
                                 
                 BdSailorMonitorEngine.getInstance().record(
                 		new ScrollSummaryRecord(this, pageType, sourceUrl,
-                				contentHeight, scrollDown, scrollUp, scrollDetails));
+                				contentHeight, scrollUp, scrollDown, scrollDetails));
             }
             
             // 发送nexturl数据
