@@ -1,12 +1,13 @@
 package com.baidu.searchbox.account.friendselect;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -31,7 +32,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Sharing to friends, signed in: the picker's friends tab syncs the friend list from the relation
  * server (a local one through the config file) and lists every friend, and a tap on each friend's
- * name picks that friend.
+ * name picks that friend; confirming opens the preview, whose message field has a hint and whose
+ * Cancel and Send buttons show their words.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -49,7 +51,7 @@ public class LinkmanListActivityTest {
     }
 
     @Test
-    public void everySyncedFriendIsListedAndPicked() throws Exception {
+    public void everySyncedFriendIsListedPickedAndPreviewed() throws Exception {
         StringBuilder friends = new StringBuilder();
         for (int i = 0; i < NAMES.length; i++) {
             friends.append(i > 0 ? "," : "").append("{\"uk\":\"uk").append(i).append("\",\"display_name\":\"")
@@ -62,8 +64,10 @@ public class LinkmanListActivityTest {
         AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication(), "13800000043");
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), LinkmanListActivity.class)
-                .putExtra("app_package", "com.example.share").putExtra("cur_time", "1500000000");
-        Activity page = Robolectric.buildActivity(LinkmanListActivity.class, intent).setup().get();
+                .putExtra("app_package", "com.example.share").putExtra("cur_time", "1500000000")
+                .putExtra("msg_type", 1).putExtra("title", "A page").putExtra("link_url", "http://site.example/a")
+                .putExtra("thumb_data", new byte[0]);
+        LinkmanListActivity page = Robolectric.buildActivity(LinkmanListActivity.class, intent).setup().get();
         View root = page.getWindow().getDecorView();
         for (int i = 0; i < 100 && shownRow(root, NAMES[NAMES.length - 1]) == null; i++) {
             Thread.sleep(50);
@@ -78,6 +82,15 @@ public class LinkmanListActivityTest {
         }
         TextView confirm = page.findViewById(CommonResources.IdResources.titlebar_right_txtzone1_txt);
         assertTrue(confirm.getText().toString(), confirm.getText().toString().endsWith("(" + NAMES.length + ")"));
+
+        page.getBdActionBar().findViewById(CommonResources.IdResources.titlebar_right_txtzone1).performClick();
+        ShadowLooper.idleMainLooper();
+        View dialog = ((ShareDataPreviewDialog) page.getSupportFragmentManager()
+                .findFragmentByTag("share_data_dialog")).getDialog().getWindow().getDecorView();
+        assertNotNull(TextViews.findOnScreen(dialog, page.getString(android.R.string.cancel)));
+        assertNotNull(TextViews.findOnScreen(dialog, page.getString(R.string.share_preview_send)));
+        assertEquals(page.getString(R.string.share_preview_msg_hint),
+                ((EditText) dialog.findViewById(R.id.et_msg)).getHint().toString());
     }
 
     /** The list row on screen that shows the name, or null while there is none. */
