@@ -1,0 +1,55 @@
+package com.baidu.searchbox.personalcenter;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.baidu.android.app.account.BoxLoginActivity;
+import com.baidu.searchbox.PersonalCenterActivity;
+import com.baidu.searchbox.R;
+import com.baidu.searchbox.StateUtilActivity;
+import com.baidu.searchbox.account.friend.PersonalFriendActivity;
+import com.baidu.searchbox.config.Taps;
+import com.baidu.searchbox.config.TextViews;
+import com.baidu.searchbox.sociality.AddFriendActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+/**
+ * The personal centre's header as the app opens it (the PersonalCenterState screen), signed out:
+ * Log in starts sign-in, and My messages, Friends and Add friends each open their page.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PersonalCenterHeaderTest {
+
+    @Test
+    public void headerEntriesOpenTheirPages() {
+        Intent open = StateUtilActivity.genIntent(RuntimeEnvironment.getApplication(), "PersonalCenterState", null);
+        Activity page = Robolectric.buildActivity(PersonalCenterActivity.class, open).setup().get();
+        View root = page.getWindow().getDecorView();
+        ShadowLooper.idleMainLooper();
+
+        Taps.tap(page.findViewById(R.id.login_btn));
+        assertEquals(BoxLoginActivity.class.getName(), next(page).getComponent().getClassName());
+        Taps.tap(TextViews.findShown(root, page.getString(R.string.personal_my_message)));
+        Intent messages = next(page);
+        assertEquals(StateUtilActivity.class.getName(), messages.getComponent().getClassName());
+        assertEquals("PushMsgCenterFragment", messages.getStringExtra("state_class_name"));
+        Taps.tap(TextViews.findShown(root, page.getString(R.string.personal_friend)));
+        assertEquals(PersonalFriendActivity.class.getName(), next(page).getComponent().getClassName());
+        Taps.tap(TextViews.findShown(root, page.getString(R.string.personal_center_addfriend_page)));
+        assertEquals(AddFriendActivity.class.getName(), next(page).getComponent().getClassName());
+    }
+
+    private static Intent next(Activity page) {
+        return shadowOf(page).getNextStartedActivity();
+    }
+}
