@@ -220,6 +220,22 @@ public class PushIntentServiceTest {
         assertStartedScreenShows("Category news");
     }
 
+    /** A message of several articles (layout 3) shows its big article and the small ones on that page. */
+    @Test
+    public void categoryPageListsMultiArticleMessage() throws Exception {
+        JSONObject big = new JSONObject().put("type", "big").put("image", "http://example.com/1.png")
+                .put("description", "Top story").put("url", "http://example.com/1");
+        JSONObject small = new JSONObject().put("image", "http://example.com/2.png")
+                .put("description", "Second story").put("url", "http://example.com/2");
+        JSONObject body = notificationBody("9010", "Digest");
+        body.getJSONObject("data").put("ext", new JSONObject().put("layout", 3)
+                .put("items", new org.json.JSONArray().put(big).put(small)).toString());
+        deliver(pushIntent(message(2, 1, body)));
+        Intent row = new Intent().putExtra("cateId", 0).putExtra("title", "Notices");
+        HomeFragmentSwitchUtil.switchState(RuntimeEnvironment.getApplication(), "MyMsgCenterCategorySecState", row);
+        assertStartedScreenShows("Second story");
+    }
+
     /** Builds the screen that was just started and waits until it shows the text. */
     private static void assertStartedScreenShows(String text) throws Exception {
         Intent started = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
