@@ -14,7 +14,9 @@ import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.AccountSignInJobTest;
 import com.baidu.android.app.account.c.LogoutIntent;
 import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.config.TextViews;
 
 import org.junit.After;
 import org.junit.Test;
@@ -52,16 +54,17 @@ public class BlackListActivityTest {
         server.pointConfig("SEARCH_BOX_HOST");
         AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());
 
-        BlackListActivity page = Robolectric.buildActivity(BlackListActivity.class).setup().get();
-        for (int i = 0; i < 100 && page.adapter.getCount() == 0; i++) {
+        BlackListActivity page = Robolectric.buildActivity(BlackListActivity.class).setup().visible().get();
+        TextView name = null;
+        for (int i = 0; i < 100 && name == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
+            name = TextViews.findOnScreen(page.getWindow().getDecorView(), "Spam Bot");
         }
         assertEquals(1, page.adapter.getCount());
-        View row = page.adapter.getView(0, null, page.pullRefreshListView.getRefreshableView());
-        assertEquals("Spam Bot", ((TextView) row.findViewById(R.id.sociality_name)).getText().toString());
+        assertNotNull("the blocked user is listed", name);
 
-        row.findViewById(R.id.sociality_action).performClick();
+        Taps.tap(((View) name.getParent()).findViewById(R.id.sociality_action));
         for (int i = 0; i < 100 && page.adapter.getCount() > 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();

@@ -15,6 +15,7 @@ import com.baidu.android.app.account.c.LogoutIntent;
 import com.baidu.android.app.account.ui.PhoneEditText;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.Taps;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,18 +45,18 @@ public class QuicklyRegisterActivityTest {
     public void codeRegistersPhoneAndReturnsIt() {
         Application app = RuntimeEnvironment.getApplication();
         PassSapiHelper.initSapi(app);
-        QuicklyRegisterActivity register = Robolectric.buildActivity(QuicklyRegisterActivity.class).setup().get();
+        QuicklyRegisterActivity register = Robolectric.buildActivity(QuicklyRegisterActivity.class).setup().visible().get();
         ((PhoneEditText) register.findViewById(R.id.phone_edit_text)).setText(PHONE);
-        register.findViewById(R.id.register_button).performClick();
+        Taps.tap(register.findViewById(R.id.register_button));
         ShadowLooper.idleMainLooper();
 
         ShadowActivity.IntentForResult asked = shadowOf(register).getNextStartedActivityForResult();
         assertEquals(SmscodeVerifyActivity.class.getName(), asked.intent.getComponent().getClassName());
         assertEquals("fromRegister", asked.intent.getStringExtra("fromWhich"));
-        SmscodeVerifyActivity verify = Robolectric.buildActivity(SmscodeVerifyActivity.class, asked.intent).setup().get();
+        SmscodeVerifyActivity verify = Robolectric.buildActivity(SmscodeVerifyActivity.class, asked.intent).setup().visible().get();
         ((EditText) verify.findViewById(R.id.verify_text)).setText(
                 SapiAccountManager.getInstance().getAccountService().getLastSmsCode(PHONE));
-        verify.findViewById(R.id.verify_btn).performClick();
+        Taps.tap(verify.findViewById(R.id.verify_btn));
         ShadowLooper.idleMainLooper();
         assertEquals(Activity.RESULT_OK, shadowOf(verify).getResultCode());
 
