@@ -1,17 +1,23 @@
 package com.baidu.searchbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.video.favorite.VideoFavoriteDBControl;
 import com.baidu.searchbox.video.favorite.VideoFavoriteItem;
+import com.baidu.searchbox.video.history.VideoPlayHistoryDBControl;
+import com.baidu.searchbox.video.history.VideoPlayHistoryItemInfo;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +30,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The video personal page: a stored favorite shows in its preview grid, and the section title
- * opens the full favorite list.
+ * opens the full favorite list, which shows it in a whole row; the history title opens the watch
+ * history, which shows a watched video the same way.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPersonalHomeActivityTest {
@@ -64,8 +71,39 @@ public class VideoPersonalHomeActivityTest {
         assertEquals("Harbour Lights", ((TextView) cell.findViewById(R.id.item_video_name)).getText().toString());
 
         page.findViewById(R.id.video_favorite_title).performClick();
-        assertEquals(VideoFavoriteListActivity.class.getName(),
-                shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+        Intent list = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoFavoriteListActivity.class.getName(), list.getComponent().getClassName());
+        assertShownWhole(Robolectric.buildActivity(VideoFavoriteListActivity.class, list).setup().visible().get(),
+                "Harbour Lights");
+    }
+
+    @Test
+    public void watchedVideoShowsInTheHistory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VideoPlayHistoryItemInfo item = new VideoPlayHistoryItemInfo();
+        item.setUrl("http://sv.example/7");
+        item.setId(VideoPlayHistoryItemInfo.toUrlMd5("http://sv.example/7"));
+        item.setTitle("Night Ferry");
+        VideoPlayHistoryDBControl.getInstance(app).saveHistory(item, true);
+
+        VideoPersonalHomeActivity page = Robolectric.buildActivity(VideoPersonalHomeActivity.class).setup().get();
+        page.findViewById(R.id.video_his_title).performClick();
+        Intent history = shadowOf(app).getNextStartedActivity();
+        assertEquals(VideoPlayHistoryActivity.class.getName(), history.getComponent().getClassName());
+        assertShownWhole(Robolectric.buildActivity(VideoPlayHistoryActivity.class, history).setup().visible().get(),
+                "Night Ferry");
+    }
+
+    /** Waits for the list to show the text, then checks its row leaves the whole line in view. */
+    private static void assertShownWhole(Activity list, String text) throws InterruptedException {
+        TextView shown = null;
+        for (int i = 0; i < 100 && shown == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            shown = TextViews.findOnScreen(list.getWindow().getDecorView(), text);
+        }
+        assertNotNull(text + " is listed", shown);
+        assertTrue(text + " is not cut off", shown.getHeight() >= shown.getLineHeight());
     }
 
     /** The favorites grid is inflated from the stub right after its title. */
