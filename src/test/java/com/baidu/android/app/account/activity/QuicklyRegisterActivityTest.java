@@ -27,8 +27,9 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * Registering by phone from the login page: the register screen asks for a code, the code screen
- * registers the number with it, and the register screen returns the new user's phone number.
+ * Registering by phone from the login page: the number field's clear mark empties it, the register
+ * screen asks for a code, the code screen registers the number with it, and the register screen
+ * returns the new user's phone number.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuicklyRegisterActivityTest {
@@ -46,7 +47,12 @@ public class QuicklyRegisterActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         PassSapiHelper.initSapi(app);
         QuicklyRegisterActivity register = Robolectric.buildActivity(QuicklyRegisterActivity.class).setup().visible().get();
-        ((PhoneEditText) register.findViewById(R.id.phone_edit_text)).setText(PHONE);
+        PhoneEditText phone = (PhoneEditText) register.findViewById(R.id.phone_edit_text);
+        phone.setText("139");
+        ShadowLooper.idleMainLooper();
+        Taps.tap(phone.findViewById(R.id.account_edittext_clear_icon));
+        assertEquals("a mistyped number is cleared", "", phone.getText());
+        phone.setText(PHONE);
         Taps.tap(register.findViewById(R.id.register_button));
         ShadowLooper.idleMainLooper();
 
