@@ -1,16 +1,21 @@
 package com.baidu.searchbox.video.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.config.Taps;
+import com.baidu.searchbox.config.TextViews;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -19,7 +24,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -27,13 +34,14 @@ import java.net.InetSocketAddress;
 
 /**
  * Downloading a video's episodes: the download screen (extras video_id and site, as the video
- * page's downloadPage opens it) asks the video server for the episode list and shows it.
+ * page's downloadPage opens it) asks the video server for the episode list and shows it; its
+ * format menu lists the formats, whole, and a tap on one picks it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VDownloadDetailActivityTest {
 
     private static final String LIST = "{\"data\":{\"video_id\":\"v31\",\"title\":\"Winter Coast\","
-            + "\"formatList\":[{\"sd\":\"Standard\"}],\"has_more\":false,\"episode_list\":["
+            + "\"formatList\":[{\"sd\":\"Standard\"},{\"hd\":\"High definition\"}],\"has_more\":false,\"episode_list\":["
             + "{\"id\":\"e1\",\"episode_no\":1,\"title\":\"Part one\"},{\"id\":\"e2\",\"episode_no\":2,\"title\":\"Part two\"}]}}";
 
     private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
@@ -72,7 +80,7 @@ public class VDownloadDetailActivityTest {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = new Intent(app, VDownloadDetailActivity.class)
                 .putExtra("video_id", "v31").putExtra("site", "tv.example");
-        VDownloadDetailActivity activity = Robolectric.buildActivity(VDownloadDetailActivity.class, intent).setup().get();
+        VDownloadDetailActivity activity = Robolectric.buildActivity(VDownloadDetailActivity.class, intent).setup().visible().get();
         TextView title = (TextView) activity.findViewById(R.id.video_download_detail_title);
         for (int i = 0; i < 100 && !"Winter Coast".contentEquals(title.getText()); i++) {
             Thread.sleep(50);
@@ -82,6 +90,18 @@ public class VDownloadDetailActivityTest {
         assertTrue(query[0], query[0].contains("video_id=v31") && query[0].contains("site=tv.example"));
         ListView episodes = (ListView) activity.findViewById(R.id.video_download_detail_episodes);
         assertEquals(2, episodes.getAdapter().getCount());
-        assertEquals("Standard", ((TextView) activity.findViewById(R.id.video_download_detail_format)).getText().toString());
+        TextView format = (TextView) activity.findViewById(R.id.video_download_detail_format);
+        assertEquals("Standard", format.getText().toString());
+
+        Taps.tap(format);
+        TextView high = null;
+        ShadowWindowManagerImpl windows = Shadow.extract(activity.getSystemService(Context.WINDOW_SERVICE));
+        for (View window : windows.getViews()) {
+            high = high != null ? high : TextViews.findOnScreen(window, "High definition");
+        }
+        assertNotNull("the menu lists the format", high);
+        assertTrue("the format shows whole", high.getWidth() >= high.getPaint().measureText("High definition"));
+        Taps.tap(high);
+        assertEquals("High definition", format.getText().toString());
     }
 }
