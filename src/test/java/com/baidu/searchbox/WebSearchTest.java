@@ -1,6 +1,7 @@
 package com.baidu.searchbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,8 +16,14 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.browser.framework.BdFrameView;
 import com.baidu.browser.framework.BdWindow;
+import com.baidu.searchbox.config.Taps;
+import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.nbdsearch.ui.navi.NBSearchNavigationBar;
+import com.baidu.searchbox.search.enhancement.data.AppData;
+import com.baidu.searchbox.search.enhancement.data.AppRecommendData;
 import com.baidu.searchbox.ui.SimpleFloatSearchBoxLayout;
 
 import org.junit.Test;
@@ -33,21 +40,15 @@ import java.util.concurrent.TimeUnit;
 /**
  * Another app's web search (WEB_SEARCH with a query) opens the browser frame: its search box
  * shows the query, the search tabs sit under it, and the page takes the window's width below them.
+ * The subscription card that the frame shows for a result page subscribes to its site on a tap at
+ * its row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebSearchTest {
 
     @Test
     public void webSearchShowsTheQueryTheTabsAndThePage() {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Intent intent = new Intent(Intent.ACTION_WEB_SEARCH).setClass(app, MainActivity.class)
-                .putExtra("query", "weather");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ActivityController<MainActivity> controller = searchWeather();
         BdWindow window = controller.get().getMainContext().getBrowser().getCurrentWindow();
         SimpleFloatSearchBoxLayout box = window.getFrameView().getCurrentSearchbox();
 
@@ -71,6 +72,46 @@ public class WebSearchTest {
         int screen = controller.get().getWindow().getDecorView().getHeight();
         assertTrue(pageArea + " on " + screen, pageArea.bottom > tabsArea.bottom + screen / 2);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void subscriptionCardSubscribesOnATapAtItsRow() throws Exception {
+        TestServer server = TestServer.start("{\"errno\":\"0\",\"data\":{}}");
+        try {
+            server.pointConfig("BOX_MESSAGE_HOST");
+            ActivityController<MainActivity> controller = searchWeather();
+            BdFrameView frame = controller.get().getMainContext().getBrowser().getCurrentWindow().getFrameView();
+            AppData site = new AppData();
+            site.setAppId("site9");
+            site.setTitle("City Weather");
+            AppRecommendData card = new AppRecommendData();
+            card.setApp(site);
+            card.setUrl("http://result.example/weather");
+            frame.showRecommendView(card, false);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+            assertNotNull("the card shows", TextViews.findOnScreen(frame, "City Weather"));
+            Taps.tap(frame.findViewById(R.id.subscribe_status));
+            String sent = server.takeRequest("action=add");
+            assertTrue(sent, sent != null && sent.contains("app_id=site9"));
+            controller.pause().stop().destroy();
+        } finally {
+            server.close();
+        }
+    }
+
+    /** Starts the app as another app's web search for "weather" does, with Wi-Fi up. */
+    private static ActivityController<MainActivity> searchWeather() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent intent = new Intent(Intent.ACTION_WEB_SEARCH).setClass(app, MainActivity.class)
+                .putExtra("query", "weather");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return controller;
     }
 
     /** The view's area on screen, asserted shown and not empty. */

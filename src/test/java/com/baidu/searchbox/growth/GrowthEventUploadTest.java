@@ -1,20 +1,26 @@
 package com.baidu.searchbox.growth;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 
 import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.AccountSignInJobTest;
 import com.baidu.android.app.account.c.LogoutIntent;
 import com.baidu.searchbox.BaseActivity;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.net.NetConfigStore;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -22,7 +28,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -33,10 +41,13 @@ import java.util.List;
 
 /**
  * Growth events: the "strategy" config part sets the rule for an event; a signed-in user's event
- * that reaches the rule's count is uploaded to the growth service.
+ * that reaches the rule's count is uploaded to the growth service, whose reward notice shows as a
+ * rich toast whose button runs the notice's command.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GrowthEventUploadTest {
+    private static final String HOME = "{\"mode\":\"0\",\"intent\":\"intent:#Intent;action=com.baidu.searchbox.action.HOME;end\","
+            + "\"class\":\"com.baidu.searchbox.MainActivity\",\"min_v\":\"1\"}";
     private final List<String> uploads = new ArrayList<>();
     private TestServer server;
 
@@ -75,7 +86,8 @@ public class GrowthEventUploadTest {
             synchronized (uploads) {
                 uploads.add(URLDecoder.decode(body.toString("UTF-8"), "UTF-8"));
             }
-            byte[] bytes = "{\"errno\":0,\"data\":{}}".getBytes("UTF-8");
+            byte[] bytes = ("{\"errno\":0,\"data\":{\"score\":5,\"notice\":{\"text\":\"You earned 5 points\","
+                    + "\"button\":\"See points\",\"command\":" + JSONObject.quote(HOME) + "}}}").getBytes("UTF-8");
             exchange.sendResponseHeaders(200, bytes.length);
             OutputStream out = exchange.getResponseBody();
             out.write(bytes);
@@ -107,5 +119,19 @@ public class GrowthEventUploadTest {
             assertEquals(uploads.toString(), 1, uploads.size());
             assertTrue(uploads.get(0), uploads.get(0).contains("eventid=share"));
         }
+
+        ShadowWindowManagerImpl windows = Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE));
+        View toast = null;
+        for (int i = 0; i < 100 && toast == null; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+            for (View view : windows.getViews()) {
+                toast = TextViews.find(view, "You earned 5 points") != null ? view : toast;
+            }
+        }
+        assertNotNull("the reward notice shows", toast);
+        Taps.tap(TextViews.find(toast, "See points"));
+        assertEquals("com.baidu.searchbox.action.HOME", Shadows.shadowOf(app).getNextStartedActivity().getAction());
+        assertFalse("the toast is closed", windows.getViews().contains(toast));
     }
 }
