@@ -5,10 +5,13 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.baidu.searchbox.ui.FloatSearchBoxLayout;
+
 import java.util.HashMap;
 
 /**
- * The keyboard's search key searches the text in the box, with the frame's statistics.
+ * The keyboard's search key searches the text in the box, with the frame's statistics; a web
+ * address, for which the box's button reads Visit, is visited as that button does.
  * Other actions, and an empty box, are left to the default handling.
  */
 class EditorActionListener implements TextView.OnEditorActionListener {
@@ -26,6 +29,14 @@ class EditorActionListener implements TextView.OnEditorActionListener {
         String query = v.getText().toString();
         if (TextUtils.isEmpty(query.trim())) {
             return false;
+        }
+        FloatSearchBoxLayout box = searchFrame.floatSearchBox;
+        if (box != null && box.getSearchboxMode() == FloatSearchBoxLayout.FloatSearchboxMode.SEARCH_VISIT) {
+            FloatSearchBoxLayout.SearchRequest request = new FloatSearchBoxLayout.SearchRequest();
+            request.mode = FloatSearchBoxLayout.FloatSearchboxMode.SEARCH_VISIT;
+            request.query = query;
+            searchFrame.commandListener.onCommand(request);
+            return true;
         }
         HashMap<String, String> statParams = new HashMap<String, String>();
         searchFrame.addStatParams(statParams);

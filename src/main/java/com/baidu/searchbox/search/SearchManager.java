@@ -460,7 +460,7 @@ public final class SearchManager {
 
     /**
      * Opens a result URL in the browser. A prefetch (the "prefetch" parameter) goes along as
-     * the intent's extra and is not recorded in the history.
+     * the intent's extra; the background prefetch loads pass saveHistory false.
      */
     private static void openResult(Context context, String query, String url, boolean newWindow,
             Map<String, String> params, Map<String, String> headers, boolean saveHistory,
@@ -469,7 +469,7 @@ public final class SearchManager {
             Log.d(TAG, "search " + query + ": " + url);
         }
         String prefetch = params == null ? null : params.get("prefetch");
-        if (saveHistory && prefetch == null) {
+        if (saveHistory) {
             SearchHistoryWriter.saveQuery(context, query);
         }
         Bundle bundle = extras != null ? extras : new Bundle();

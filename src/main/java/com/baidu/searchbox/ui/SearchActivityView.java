@@ -27,6 +27,17 @@ public class SearchActivityView extends RelativeLayout {
         super(context, attrs, defStyle);
     }
 
+    /**
+     * A view added without a placement is the voice input bar (SearchFrame adds it so): it
+     * stands across the bottom of the page, above the keyboard, clear of the search box.
+     */
+    @Override
+    protected LayoutParams generateDefaultLayoutParams() {
+        LayoutParams params = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        params.addRule(ALIGN_PARENT_BOTTOM);
+        return params;
+    }
+
     public void setSearchFrame(SearchFrame searchFrame) {
         mSearchFrame = searchFrame;
     }

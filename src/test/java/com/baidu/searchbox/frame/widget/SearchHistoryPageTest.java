@@ -11,9 +11,11 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchActivity;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.database.HistoryControl;
 import com.baidu.searchbox.database.Suggestion;
@@ -30,9 +32,10 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
- * The search page's history page: the search page opened with an empty box lists the local
- * history; a tap on an entry searches it again, its arrow puts it in the box, and clearing asks
- * first and then empties it.
+ * The search page's history page: searches from the box are listed in the local history, which
+ * the search page opened with an empty box shows; a tap on an entry searches it again, its arrow
+ * puts it in the box, the more-settings button opens its popup, and clearing asks first and then
+ * empties it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryPageTest {
@@ -56,7 +59,11 @@ public class SearchHistoryPageTest {
 
     /** The view with that id in the row that shows the history entry. */
     private static View inEntryRow(SearchActivity page, int id) {
-        View row = findShown(page.getWindow().getDecorView(), "weather today");
+        return inRow(findShown(page.getWindow().getDecorView(), "weather today"), id);
+    }
+
+    /** The view with that id in the row that holds the given view. */
+    private static View inRow(View row, int id) {
         assertNotNull(row);
         while (row.findViewById(id) == null) {
             row = (View) row.getParent();
@@ -88,18 +95,41 @@ public class SearchHistoryPageTest {
     }
 
     @Test
-    public void tappedHistoryEntryIsSearchedAgain() throws Exception {
+    public void twoSearchesFromTheBoxAreListedAndATapSearchesOneAgain() throws Exception {
+        for (String word : new String[] {"green tea", "black coffee"}) {
+            SearchActivity page = Robolectric.buildActivity(SearchActivity.class, new Intent(app, SearchActivity.class))
+                    .setup().get();
+            ((EditText) page.findViewById(R.id.SearchTextInput)).setText(word);
+            ShadowLooper.idleMainLooper();
+            Taps.tap(page.findViewById(R.id.float_search_or_cancel));
+        }
+        for (int i = 0; i < 100 && history.queryHistory("black", "all", 0, 10) == null; i++) {
+            Thread.sleep(50);
+        }
         SearchActivity page = openSearch();
-        inEntryRow(page, R.id.suggestion_item_click_area).performClick();
-        ShadowLooper.idleMainLooper();
+        View root = page.getWindow().getDecorView();
+        assertNotNull(findShown(root, "black coffee"));
+        assertNotNull(findShown(root, "green tea"));
+        Shadows.shadowOf(app).clearNextStartedActivities();
+        Taps.tap(inRow(findShown(root, "green tea"), R.id.suggestion_item_click_area));
 
         Intent search = Shadows.shadowOf(app).getNextStartedActivity();
         while (search != null && !"com.baidu.searchbox.action.BROWSER".equals(search.getAction())) {
             search = Shadows.shadowOf(app).getNextStartedActivity();
         }
         assertNotNull(search);
-        assertEquals("weather today", search.getStringExtra("key_user_input"));
-        assertTrue(search.getStringExtra("key_url"), search.getStringExtra("key_url").contains("weather"));
+        assertEquals("green tea", search.getStringExtra("key_user_input"));
+        assertTrue(search.getStringExtra("key_url"), search.getStringExtra("key_url").contains("green"));
+    }
+
+    @Test
+    public void moreSettingsOpensItsPopupByATap() throws Exception {
+        SearchActivity page = openSearch();
+        Taps.tap(page.findViewById(R.id.suggestion_more_setting));
+
+        PopupWindow popup = Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue(popup != null && popup.isShowing());
+        assertNotNull(popup.getContentView().findViewById(R.id.more_settings));
     }
 
     @Test
