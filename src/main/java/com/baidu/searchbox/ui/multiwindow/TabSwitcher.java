@@ -155,11 +155,12 @@ public class TabSwitcher extends HorizontalScrollView {
     }
 
     @Override
-    protected void onSizeChanged(int w, int h, int oldw, int oldh) {
-        super.onSizeChanged(w, h, oldw, oldh);
-        // Side padding lets the first and last tab reach the middle.
-        int side = Math.max(0, (w - mTabImageWidth) / 2);
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // Side padding lets the first and last tab reach the middle; it is set before the
+        // container is measured, so the container's width takes it in.
+        int side = Math.max(0, (MeasureSpec.getSize(widthMeasureSpec) - mTabImageWidth) / 2);
         mTabContainer.setPadding(side, mWindowTopMargin, side, mTabContainer.getPaddingBottom());
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     private int scrollXForTab(int index) {
