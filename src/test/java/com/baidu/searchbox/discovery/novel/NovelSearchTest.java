@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TextViews;
 import com.sun.net.httpserver.HttpServer;
 
@@ -42,8 +43,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Searching novels: typing asks the novel server (type=sug) for suggestions, which the list
- * shows; submitting opens the result page with a POST of the word.
+ * Searching novels: typed text shows in the box beside its clear button and asks the novel server
+ * (type=sug) for suggestions, which the list shows; a tap on one, or submitting, opens the result
+ * page with a POST of the word.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NovelSearchTest {
@@ -138,9 +140,20 @@ public class NovelSearchTest {
                 listShows(list, "sea wolf") && listShows(list, "sea of stars"));
         String sent = requests.toString();
         assertTrue(sent, sent.contains("action=novel&type=sug") && sent.contains(" data={\"word\":\"sea\"}"));
+        View clear = search.findViewById(R.id.float_clear_content);
+        assertTrue(input.getWidth() + " wide, clear at " + clear.getLeft(),
+                input.getWidth() > 0 && input.getRight() <= clear.getLeft());
+
+        // A tap on a listed suggestion opens its result page.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Taps.tap(TextViews.findShown(list, "sea wolf"));
+        Intent result = shadowOf(search).getNextStartedActivity();
+        assertEquals(DiscoveryNovelSearchResultActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("data={\"word\":\"sea wolf\",\"fromaction\":\"sug_name\"}",
+                result.getStringExtra("key_request_postdata"));
 
         input.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Intent result = shadowOf(search).getNextStartedActivity();
+        result = shadowOf(search).getNextStartedActivity();
         assertEquals(DiscoveryNovelSearchResultActivity.class.getName(), result.getComponent().getClassName());
         assertEquals("post", result.getStringExtra("key_request_method"));
         assertEquals("data={\"word\":\"sea\"}", result.getStringExtra("key_request_postdata"));
