@@ -1,6 +1,7 @@
 package com.baidu.searchbox.home.feed.widget;
 
 import static com.baidu.searchbox.config.TextViews.find;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -13,8 +14,12 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.widget.ImageView;
 
 import com.baidu.searchbox.MainActivity;
+import com.baidu.searchbox.PersonalCenterActivity;
+import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.feed.FeedRuntime;
 import com.baidu.searchbox.feed.tab.channel.TabInfo;
@@ -35,7 +40,8 @@ import java.util.List;
 
 /**
  * The home feed stream: the home screen hosts the feed's channel tabs from the tab list, and the
- * first channel asks the feed server for its stream.
+ * first channel asks the feed server for its stream. Its header shows the logo, and a tap on the
+ * sign-in avatar opens the personal centre, where sign-in starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedStreamTest {
@@ -102,5 +108,15 @@ public class HomeFeedStreamTest {
         List<TabInfo> channels = FeedRuntime.getFeedContext().getChannelInfo().getLocalTabs(app);
         View root = main.getWindow().getDecorView();
         assertTrue(channels.get(0).mTitle, find(root, channels.get(0).mTitle) != null);
+        ImageView logo = (ImageView) root.findViewById(R.id.home_header_logo);
+        assertTrue(logo.isShown() && logo.getDrawable() != null && logo.getWidth() > 0);
+    }
+
+    @Test
+    public void avatarTapOpensThePersonalCentre() throws Exception {
+        MainActivity main = startHome();
+        Taps.tap(main.findViewById(R.id.home_login_avatar_layout));
+        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(PersonalCenterActivity.class.getName(), started.getComponent().getClassName());
     }
 }
