@@ -1,32 +1,37 @@
 package com.baidu.searchbox.downloads;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
 import android.widget.TextView;
 
 import com.baidu.searchbox.MainActivity;
+import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.Taps;
+import com.baidu.searchbox.config.TextViews;
+import com.baidu.searchbox.downloads.ui.DownloadActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The download tips on the home screen: the COMPLETE broadcast that a finished download sends
- * makes the main activity show the finish toast with the file's name.
+ * makes the main activity show the finish toast with the file's name, and a tap on its View
+ * button opens the completed downloads.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadTipJobTest {
 
     @Test
-    public void completeBroadcastShowsFinishToastWithFileName() {
+    public void completeBroadcastShowsFinishToastWhoseViewOpensDownloads() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         ShadowLooper.idleMainLooper();
 
@@ -38,28 +43,16 @@ public class DownloadTipJobTest {
         RuntimeEnvironment.getApplication().sendBroadcast(complete);
         ShadowLooper.idleMainLooper();
 
-        boolean shown = false;
+        TextView shown = null;
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
         for (String name : windows.getViewRootNames()) {
-            shown |= hasText(windows.getRootView(name), "report.pdf");
+            shown = shown != null ? shown : TextViews.findShown(windows.getRootView(name), "report.pdf");
         }
+        assertTrue("the finish toast names the file", shown != null);
+        Taps.tap(TextViews.findShown(shown.getRootView(),
+                RuntimeEnvironment.getApplication().getString(R.string.download_lookat_string)));
+        Intent opened = Shadows.shadowOf(main.get()).getNextStartedActivity();
         main.pause().stop().destroy();
-        assertTrue("the finish toast names the file", shown);
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view.getVisibility() == View.VISIBLE && view instanceof TextView
-                && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (hasText(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
+        assertEquals(DownloadActivity.class.getName(), opened.getComponent().getClassName());
     }
 }
