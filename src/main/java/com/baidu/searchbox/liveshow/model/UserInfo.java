@@ -14,8 +14,6 @@ public class UserInfo {
     public int mGender = -1;
     public int fansCount;
     public int followCount;
-    public int mFanState;
-    public int mFollowState;
     /** True when the viewer follows this user. */
     public boolean mIsFollowed;
 

@@ -24,8 +24,8 @@ class OtherUserInfoCallback implements AccountUserInfoManager.OtherUserInfoListe
         userInfo.mGender = friendProfile.getGender();
         userInfo.mSignature = friendProfile.getSignature();
         userInfo.mAvatar = friendProfile.getAvatar();
-        userInfo.mFanState = friendProfile.getFanState();
-        userInfo.mFollowState = friendProfile.getFollowState();
+        userInfo.fansCount = friendProfile.getFanState();
+        userInfo.followCount = friendProfile.getFollowState();
         // Only FOLLOWED and FOLLOW_EACH_OTHER count as followed. Any other relation leaves
         // mIsFollowed as UserInfo initialises it.
         if (friendProfile.getRelation() == Relation.FOLLOWED || friendProfile.getRelation() == Relation.FOLLOW_EACH_OTHER) {

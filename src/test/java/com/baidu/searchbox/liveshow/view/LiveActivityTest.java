@@ -33,7 +33,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * Opening a live room: LiveActivity joins the room at the live server (cmd 117) and shows its host;
  * a chat line that the viewer sends shows in the room's chat; a viewer's card loads that user's
- * profile, follows them and opens the report alert.
+ * profile (its fan and follow counts), follows them and opens the report alert.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
@@ -47,7 +47,7 @@ public class LiveActivityTest {
 
     private static final String PROFILE = "{\"errno\":0,\"timestamp\":1500000000,\"data\":{\"userx\":{\"others\":{"
             + "\"uk\":\"" + UidUtils.encodeUid("v1", "baiduuid_") + "\",\"display_name\":\"Wu Yan\",\"im\":\"wuyan\","
-            + "\"relation\":\"0\",\"sign\":\"Tea and tides\"}}}}";
+            + "\"relation\":\"0\",\"sign\":\"Tea and tides\",\"fans_num\":321,\"follow_num\":45}}}}";
 
     private TestServer server;
 
@@ -105,7 +105,7 @@ public class LiveActivityTest {
         android.view.View room = org.robolectric.shadows.ShadowDialog.getLatestDialog().getWindow().getDecorView();
         layOut(room);
         HorizontalListView viewers = (HorizontalListView) room.findViewById(R.id.viewer_list);
-        viewers.performItemClick(viewers.getChildAt(0), 0, 0);
+        com.baidu.searchbox.config.Taps.tap(viewers.getChildAt(0));
 
         String uk = UidUtils.encodeUid("v1", "baiduuid_");
         String asked = takeRequest("type=others");
@@ -116,7 +116,8 @@ public class LiveActivityTest {
             ShadowLooper.idleMainLooper();
         }
         layOut(card);
-        for (String text : new String[] {"Wu Yan", "Tea and tides", "Following", "Followers", "Mute", "Follow"}) {
+        for (String text : new String[] {"Wu Yan", "Tea and tides", "Following", "Followers", "Mute", "Follow",
+                "321", "45"}) {
             android.widget.TextView shown = TextViews.findShown(card, text);
             assertTrue(text, shown != null && shown.getWidth() > 0 && shown.getHeight() > 0);
         }
