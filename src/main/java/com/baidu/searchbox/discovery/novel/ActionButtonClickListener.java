@@ -22,7 +22,7 @@ class ActionButtonClickListener implements View.OnClickListener {
             if (this.activity.tagGridOuter.getVisibility() == 0) {
                 this.activity.hideTagGrid();
             }
-            this.activity.stateMachine.changeState(5);
+            this.activity.stateMachine.dispatchEvent(5);
             this.activity.hideResultFloppy();
         } else {
             this.activity.startSearchResultActivity();

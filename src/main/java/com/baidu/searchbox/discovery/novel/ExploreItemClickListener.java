@@ -58,9 +58,9 @@ class ExploreItemClickListener implements View.OnClickListener {
                             this.activity.categoryAdapter.notifyDataSetChanged();
                             // The next state depends on whether any category still holds a tag.
                             if (this.activity.countFilledCategories() == 0) {
-                                this.activity.stateMachine.changeState(4);
+                                this.activity.stateMachine.dispatchEvent(4);
                             } else {
-                                this.activity.stateMachine.changeState(2);
+                                this.activity.stateMachine.dispatchEvent(2);
                             }
                         }
                     } else if (this.activity.selectedCategoryIndex >= 0 && this.activity.selectedCategoryIndex < this.activity.categoryItems.size()
@@ -70,7 +70,7 @@ class ExploreItemClickListener implements View.OnClickListener {
                         ((NovelExploreActivity.CategoryItem) this.activity.categoryItems.get(this.activity.selectedCategoryIndex)).text = tagViewHolder.text.getText().toString();
                         ((NovelExploreActivity.CategoryState) this.activity.categoryStates.get(this.activity.selectedCategoryIndex)).selectedSlot = tagViewHolder.position;
                         this.activity.categoryAdapter.notifyDataSetChanged();
-                        this.activity.stateMachine.changeState(2);
+                        this.activity.stateMachine.dispatchEvent(2);
                         // Only the first tag ever chosen sets up the guide.
                         // ShowTagSelectionRunnable shows it and clears the flag.
                         if (this.activity.isFirstEnter) {

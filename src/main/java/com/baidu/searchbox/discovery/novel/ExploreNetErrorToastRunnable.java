@@ -17,6 +17,6 @@ class ExploreNetErrorToastRunnable implements Runnable {
         // 1 is Toast.LENGTH_LONG. The toast uses the application context, but its text comes from
         // the activity's resources.
         Toast.makeText(SearchBoxApp.getAppContext(), this.responseHandler.activity.getResources().getString(R.string.novel_net_error), 1).show();
-        this.responseHandler.activity.stateMachine.changeState(3);
+        this.responseHandler.activity.stateMachine.dispatchEvent(3);
     }
 }

@@ -14,8 +14,8 @@ class ExploreNetExceptionToastRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Same as the no-response path: a long network error toast, then state 3.
+        // Same as the no-response path: a long network error toast, then event 3.
         Toast.makeText(SearchBoxApp.getAppContext(), this.responseHandler.activity.getResources().getString(R.string.novel_net_error), 1).show();
-        this.responseHandler.activity.stateMachine.changeState(3);
+        this.responseHandler.activity.stateMachine.dispatchEvent(3);
     }
 }

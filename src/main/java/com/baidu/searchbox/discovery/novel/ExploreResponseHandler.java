@@ -42,7 +42,7 @@ class ExploreResponseHandler extends ResponseCallback.ResponseHandler2 {
         }
         // Responses of an outdated search are ignored
         if (code < 0) {
-            // A negative or unparsable count goes to the same state 3 as the network failures.
+            // A negative or unparsable count sends the same event 3 as the network failures.
             if (this.requestToken == this.activity.lastSearchTime) {
                 // UI work is posted to mHandler, so it runs on that handler's thread, not the
                 // callback's.
@@ -58,7 +58,7 @@ class ExploreResponseHandler extends ResponseCallback.ResponseHandler2 {
 
     @Override
     public void handleNoResponse(int status, List list) {
-        // No response and a network exception both show the network error toast, then go to state
+        // No response and a network exception both show the network error toast, then send event
         // 3.
         if (this.requestToken == this.activity.lastSearchTime) {
             this.activity.mHandler.post(new ExploreNetErrorToastRunnable(this));

@@ -9,7 +9,7 @@ class ExploreStateErrorRunnable implements Runnable {
 
     @Override
     public void run() {
-        // State 3 is also what both network-failure toasts end in.
-        this.responseHandler.activity.stateMachine.changeState(3);
+        // Event 3 takes ResultState back to LoadingState, as both network-failure toasts do.
+        this.responseHandler.activity.stateMachine.dispatchEvent(3);
     }
 }

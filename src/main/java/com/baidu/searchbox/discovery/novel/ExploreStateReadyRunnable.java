@@ -9,7 +9,8 @@ class ExploreStateReadyRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Posted only after resultCount has been set for the current search.
-        this.responseHandler.activity.stateMachine.changeState(6);
+        // Posted only after resultCount has been set for the current search; event 6 moves
+        // ResultState to FinishState.
+        this.responseHandler.activity.stateMachine.dispatchEvent(6);
     }
 }

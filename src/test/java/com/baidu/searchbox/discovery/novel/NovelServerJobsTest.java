@@ -22,6 +22,8 @@ import com.baidu.android.readersdk.ReaderManager;
 import com.baidu.android.readersdk.ReaderManagerCallback;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.config.Taps;
+import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.discovery.novel.data.ExploreWordCache;
 import com.baidu.searchbox.story.PayDownloadStoryActivity;
 import com.baidu.searchbox.ui.pullrefresh.PullToRefreshListView;
@@ -66,6 +68,8 @@ public class NovelServerJobsTest {
     private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
     private static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private static HttpServer server;
+    /** Whether the server fails the explore page's count request. */
+    private static volatile boolean countFails;
 
     @AfterClass
     public static void stopServer() {
@@ -105,8 +109,9 @@ public class NovelServerJobsTest {
                     body.write(buffer, 0, n);
                 }
                 requests.add(type + " " + URLDecoder.decode(body.toString("UTF-8"), "UTF-8"));
-                byte[] reply = ("{\"errno\":0,\"data\":{\"novel\":{\"" + type + "\":{\"dataset\":["
-                        + reply(type) + "]}}}}").getBytes("UTF-8");
+                String answer = countFails && "combsearch".equals(type) ? "{\"errno\":1}"
+                        : "{\"errno\":0,\"data\":{\"novel\":{\"" + type + "\":{\"dataset\":[" + reply(type) + "]}}}}";
+                byte[] reply = answer.getBytes("UTF-8");
                 exchange.sendResponseHeaders(200, reply.length);
                 OutputStream out = exchange.getResponseBody();
                 out.write(reply);
@@ -214,18 +219,39 @@ public class NovelServerJobsTest {
     }
 
     @Test
-    public void exploreTagPickedOnScreenShowsUnderItsCategoryWithTheSearchButton() throws Exception {
+    public void exploreTagsPickedByTapsAreCountedThenOpenTheMatchingBooks() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ExploreWordCache.ExploreWordGroup first = ExploreWordCache.getInstance(context).getWordGroups().get(0);
+        String tag = first.getWord(0);
         NovelExploreActivity explore = Robolectric.buildActivity(NovelExploreActivity.class,
                 new Intent(context, NovelExploreActivity.class)).setup().get();
         View page = explore.getWindow().getDecorView();
         tap(findShown(page, first.getKey()));
-        tap(findShown(page, first.getWord(0)));
-        TextView picked = findShown(page, first.getWord(0));
+        tap(findShown(page, tag));
+        TextView picked = findShown(page, tag);
         assertTrue(picked.getId() == R.id.tag_text && picked.getHeight() > 0);
+
+        // A failed count brings the search button back.
+        countFails = true;
         View search = explore.findViewById(R.id.search_button);
-        assertTrue(search.isShown() && search.isClickable() && search.getHeight() > 0);
+        Taps.tap(search);
+        awaitShown(page, "Tap to find books");
+        assertTrue(requests.toString(), requests.toString().contains(
+                "combsearch data={\"subType\":\"getnumber\",\"tag\":\"" + tag + "\"}"));
+
+        countFails = false;
+        Taps.tap(search);
+        TextView count = awaitShown(page, "345 books match");
+        assertEquals(1, count.getLineCount());
+        Taps.tap(search);
+        Intent books = Shadows.shadowOf(explore).getNextStartedActivity();
+        assertEquals(DiscoveryNovelSecondActivity.class.getName(), books.getComponent().getClassName());
+        assertEquals("data={\"tag\":\"" + tag + "\"}", books.getStringExtra("key_request_postdata"));
+
+        // Clearing the last tag goes back to the start: the book instead of the button.
+        tap(findShown(page, first.getKey()));
+        tap(findShown(page, tag));
+        assertTrue(explore.findViewById(R.id.novel_explore_search_default_book).isShown() && !search.isShown());
     }
 
     /**
@@ -234,8 +260,20 @@ public class NovelServerJobsTest {
      */
     private static void tap(TextView text) {
         assertTrue(text != null && text.getWidth() > 0 && text.getHeight() > 0);
-        ((View) text.getParent()).performClick();
+        Taps.tap((View) text.getParent());
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+    }
+
+    /** Waits up to 10 s for the text to show on screen with a size. */
+    private static TextView awaitShown(View page, String text) throws InterruptedException {
+        long deadline = System.currentTimeMillis() + 10000;
+        TextView shown;
+        while ((shown = TextViews.findOnScreen(page, text)) == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+        }
+        assertTrue(text + " " + requests, shown != null);
+        return shown;
     }
 
     private static int rows(ListView list) {
