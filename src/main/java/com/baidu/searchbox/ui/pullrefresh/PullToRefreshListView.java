@@ -89,8 +89,15 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> implement
         getRefreshableView().setOverScrollMode(android.view.View.OVER_SCROLL_NEVER);
     }
 
-    /** Shows the view in place of the list while the list has no rows. */
+    /**
+     * Shows the view in place of the list while the list has no rows; a view with no parent is put
+     * in the list's own frame, so that it is on screen.
+     */
     public void setEmptyView(android.view.View emptyView) {
+        if (emptyView != null && emptyView.getParent() == null) {
+            ((android.view.ViewGroup) getRefreshableView().getParent()).addView(emptyView,
+                    android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT);
+        }
         getRefreshableView().setEmptyView(emptyView);
     }
 
