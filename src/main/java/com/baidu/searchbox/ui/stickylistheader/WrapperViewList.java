@@ -1,20 +1,25 @@
 package com.baidu.searchbox.ui.stickylistheader;
 
 import android.content.Context;
+import android.database.DataSetObserver;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.LinearLayout;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.SectionIndexer;
 
 import com.baidu.searchbox.ui.common.IndexScroller;
 
 /**
- * The list inside a {@link StickyListHeadersListView}: it draws the header of the first visible
- * row's section pinned at its top, and with fast scroll on, a section index at its right edge.
+ * The list inside a {@link StickyListHeadersListView}: each section's header stands above the
+ * section's first row, the header of the first visible row's section is drawn pinned at the top,
+ * and with fast scroll on, a section index shows at the right edge.
  */
 public class WrapperViewList extends ListView {
 
@@ -69,9 +74,11 @@ public class WrapperViewList extends ListView {
         setVerticalScrollBarEnabled(false);
     }
 
+    /** A sticky adapter's rows are shown each under its section's header where a section starts. */
     @Override
     public void setAdapter(ListAdapter adapter) {
-        super.setAdapter(adapter);
+        super.setAdapter(adapter instanceof StickyHeaderAdapter
+                ? new SectionAdapter((StickyHeaderAdapter) adapter) : adapter);
         mHeader = null;
         mHeaderId = Long.MIN_VALUE;
         if (mScroller != null) {
@@ -92,7 +99,7 @@ public class WrapperViewList extends ListView {
         if (adapter instanceof android.widget.HeaderViewListAdapter) {
             adapter = ((android.widget.HeaderViewListAdapter) adapter).getWrappedAdapter();
         }
-        return adapter instanceof StickyHeaderAdapter ? (StickyHeaderAdapter) adapter : null;
+        return adapter instanceof SectionAdapter ? ((SectionAdapter) adapter).adapter : null;
     }
 
     /** Makes the pinned header of the section of the first visible row, or none above the rows. */
@@ -179,6 +186,118 @@ public class WrapperViewList extends ListView {
         super.onDetachedFromWindow();
         if (mScroller != null) {
             mScroller.onDetachedFromWindow();
+        }
+    }
+
+    /** A row of the list: the section's header above the adapter's row when the section starts there. */
+    private static final class SectionRow extends LinearLayout {
+        View header;
+        View row;
+
+        SectionRow(Context context) {
+            super(context);
+            setOrientation(VERTICAL);
+        }
+    }
+
+    /**
+     * Hands out the sticky adapter's rows, each in a {@link SectionRow}, and passes everything else
+     * (items, view types, sections, changes) to that adapter.
+     */
+    private static final class SectionAdapter extends BaseAdapter implements StickyHeaderAdapter, SectionIndexer {
+        final StickyHeaderAdapter adapter;
+
+        SectionAdapter(StickyHeaderAdapter adapter) {
+            this.adapter = adapter;
+        }
+
+        @Override
+        public View getView(int position, View convertView, ViewGroup parent) {
+            SectionRow section = convertView instanceof SectionRow ? (SectionRow) convertView
+                    : new SectionRow(parent.getContext());
+            section.removeAllViews();
+            if (position == 0 || adapter.getHeaderId(position) != adapter.getHeaderId(position - 1)) {
+                section.header = adapter.getHeaderView(position, section.header, section);
+                section.addView(section.header);
+            }
+            section.row = adapter.getView(position, section.row, section);
+            section.addView(section.row);
+            return section;
+        }
+
+        @Override
+        public View getHeaderView(int position, View convertView, ViewGroup parent) {
+            return adapter.getHeaderView(position, convertView, parent);
+        }
+
+        @Override
+        public long getHeaderId(int position) {
+            return adapter.getHeaderId(position);
+        }
+
+        @Override
+        public int getCount() {
+            return adapter.getCount();
+        }
+
+        @Override
+        public Object getItem(int position) {
+            return adapter.getItem(position);
+        }
+
+        @Override
+        public long getItemId(int position) {
+            return adapter.getItemId(position);
+        }
+
+        @Override
+        public boolean hasStableIds() {
+            return adapter.hasStableIds();
+        }
+
+        @Override
+        public int getViewTypeCount() {
+            return adapter.getViewTypeCount();
+        }
+
+        @Override
+        public int getItemViewType(int position) {
+            return adapter.getItemViewType(position);
+        }
+
+        @Override
+        public boolean areAllItemsEnabled() {
+            return adapter.areAllItemsEnabled();
+        }
+
+        @Override
+        public boolean isEnabled(int position) {
+            return adapter.isEnabled(position);
+        }
+
+        @Override
+        public void registerDataSetObserver(DataSetObserver observer) {
+            adapter.registerDataSetObserver(observer);
+        }
+
+        @Override
+        public void unregisterDataSetObserver(DataSetObserver observer) {
+            adapter.unregisterDataSetObserver(observer);
+        }
+
+        @Override
+        public Object[] getSections() {
+            return adapter instanceof SectionIndexer ? ((SectionIndexer) adapter).getSections() : null;
+        }
+
+        @Override
+        public int getPositionForSection(int section) {
+            return adapter instanceof SectionIndexer ? ((SectionIndexer) adapter).getPositionForSection(section) : 0;
+        }
+
+        @Override
+        public int getSectionForPosition(int position) {
+            return adapter instanceof SectionIndexer ? ((SectionIndexer) adapter).getSectionForPosition(position) : 0;
         }
     }
 }

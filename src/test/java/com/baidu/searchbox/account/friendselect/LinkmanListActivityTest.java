@@ -31,9 +31,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Sharing to friends, signed in: the picker's friends tab syncs the friend list from the relation
- * server (a local one through the config file) and lists every friend, and a tap on each friend's
- * name picks that friend; confirming opens the preview, whose message field has a hint and whose
- * Cancel and Send buttons show their words.
+ * server (a local one through the config file) and lists every friend under its section's letter,
+ * and a tap on each friend's name picks that friend; confirming opens the preview, whose message
+ * field has a hint and whose Cancel and Send buttons show their words.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -77,6 +77,10 @@ public class LinkmanListActivityTest {
         for (String name : NAMES) {
             View row = shownRow(root, name);
             assertNotNull(name + " is listed", row);
+            // Each friend starts a section of its own, whose letter stands above the friend.
+            TextView letter = TextViews.findShown(row, name.substring(0, 1));
+            assertTrue(name, letter != null && letter.getHeight() > 0
+                    && top(letter) + letter.getHeight() <= top(TextViews.findShown(row, name)));
             Taps.tap(TextViews.findShown(row, name));
             assertTrue(name + " is picked", ((CheckBox) row.findViewById(R.id.checkBox)).isChecked());
         }
@@ -91,6 +95,12 @@ public class LinkmanListActivityTest {
         assertNotNull(TextViews.findOnScreen(dialog, page.getString(R.string.share_preview_send)));
         assertEquals(page.getString(R.string.share_preview_msg_hint),
                 ((EditText) dialog.findViewById(R.id.et_msg)).getHint().toString());
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     /** The list row on screen that shows the name, or null while there is none. */

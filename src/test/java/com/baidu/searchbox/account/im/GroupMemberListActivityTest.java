@@ -1,11 +1,13 @@
 package com.baidu.searchbox.account.im;
 
 import static com.baidu.searchbox.config.TextViews.findShown;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.AccountSignInJobTest;
@@ -28,7 +30,8 @@ import java.util.Arrays;
 
 /**
  * The member list of an IM group, signed in to IM: the members that have no group nickname show
- * the names that the member server (a local one through the config file) sends for them.
+ * the names that the member server (a local one through the config file) sends for them, each
+ * under its section's letter.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupMemberListActivityTest {
@@ -67,8 +70,24 @@ public class GroupMemberListActivityTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
-        assertNotNull(findShown(root, "Li Lei"));
-        assertNotNull(findShown(root, "Han Mei"));
         assertNull(findShown(root, "81110001"));
+        // Each member stands in the section of its letter, under that letter.
+        for (String name : new String[] {"Li Lei", "Han Mei"}) {
+            TextView shown = findShown(root, name);
+            assertTrue(name, shown != null);
+            View row = shown;
+            while (!(row.getParent() instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+            TextView letter = findShown(row, name.substring(0, 1));
+            assertTrue(name, letter != null && letter.getHeight() > 0 && shown.getHeight() > 0
+                    && top(letter) + letter.getHeight() <= top(shown));
+        }
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 }

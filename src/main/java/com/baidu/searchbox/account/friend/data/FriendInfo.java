@@ -28,6 +28,7 @@ public class FriendInfo {
     // 用户唯一标识id
     public String mUk;
 
+    // Pinyin initials of the remark or display name, which sort and section the lists by letter.
     public String status;
 
     // 用户昵称
@@ -49,9 +50,6 @@ public class FriendInfo {
     public String mTime;
 
     public String mSign;
-
-    // 备注名或昵称的拼音，用于按字母排序
-    public String mPinyin;
 
 
     public String getUk() {

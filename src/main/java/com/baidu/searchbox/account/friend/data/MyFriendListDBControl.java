@@ -201,7 +201,7 @@ public class MyFriendListDBControl extends DBControl2 {
                     if (!TextUtils.isEmpty(pingyinStr)) {
                         pingyinStr = pingyinStr.toUpperCase();
                     }
-                    mFriendInfo.mPinyin = pingyinStr;
+                    mFriendInfo.status = pingyinStr;
                     friendList.add(mFriendInfo);
                 } while (cursor.moveToNext());
             }
@@ -272,7 +272,7 @@ public class MyFriendListDBControl extends DBControl2 {
                     if(!TextUtils.isEmpty(pingyinStr)){
                         pingyinStr = pingyinStr.toUpperCase();
                     }
-                    mFriendInfo.mPinyin = pingyinStr;
+                    mFriendInfo.status = pingyinStr;
                 }
             } catch (SQLException e) {
                 e.printStackTrace();
@@ -453,7 +453,7 @@ public class MyFriendListDBControl extends DBControl2 {
     /**
      * myFriend.mRelation must be non-null because its value is read here. pinyin is recomputed
      * from the remark, or the display name when the remark is empty, rather than taken from
-     * myFriend.mPinyin.
+     * myFriend.status.
      */
     ContentValues toContentValues(FriendInfo myFriend) {
         ContentValues values = new ContentValues();
