@@ -15,6 +15,9 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.searchbox.account.friendselect.LinkmanListActivity;
+import com.baidu.searchbox.config.Taps;
+import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.lib.ShareUtils;
 import com.baidu.searchbox.share.social.share.SocialShare;
 import com.baidu.searchbox.share.social.share.shotshare.SocialShareImageEditorActivity;
@@ -34,7 +37,8 @@ import java.util.List;
 /**
  * A page shares a link: the share panel shows the configured channels; picking "Copy link" puts
  * the link on the clipboard, and picking "Screenshot" opens the editor on a shot of the page, whose
- * share button opens the panel again for the picture.
+ * share button opens the panel again for the picture; picking "Friends" opens the friend picker
+ * with the link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSharePanelTest {
@@ -113,5 +117,21 @@ public class SocialSharePanelTest {
                 && !labels.contains("Copy link"));
         // Drops the editor's static shot.
         editor.finish();
+    }
+
+    @Test
+    public void friendsChannelOpensTheFriendPickerWithTheLink() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareUtils.shareSync(page, "Text", "http://share.example/", null, "other_other");
+        ShadowLooper.idleMainLooper();
+
+        Taps.tap(TextViews.findShown(shadowOf(app).getLatestPopupWindow().getContentView(), "Friends"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        Intent picker = shadowOf(app).getNextStartedActivity();
+        assertEquals(LinkmanListActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals("http://share.example/", picker.getStringExtra("link_url"));
+        assertEquals(1, picker.getIntExtra("msg_type", 0));
     }
 }

@@ -21,10 +21,14 @@ import com.baidu.searchbox.share.social.share.shotshare.SocialShareImageEditorAc
 /**
  * Stand-in for the share SDK's channel handlers. The channel apps' SDKs are not here, so a share
  * goes out as a plain ACTION_SEND text (title, text and link) to the channel's app, or to any app
- * for a channel without one; the copy-link channel copies the link to the clipboard, and the
- * screenshot channel opens the screenshot editor on a shot of the panel's page.
+ * for a channel without one; the copy-link channel copies the link to the clipboard, the
+ * screenshot channel opens the screenshot editor on a shot of the panel's page, and the friends
+ * channel opens the host's friend picker with the share, which sends it itself.
  */
 class IntentShareHandler implements ShareHandler {
+
+    /** The host's friend picker, which takes a link share (msg_type 1) in its extras. */
+    private static final String FRIEND_PICKER = "com.baidu.searchbox.account.friendselect.LinkmanListActivity";
 
     private final Context mContext;
     private final MediaType mMediaType;
@@ -50,6 +54,21 @@ class IntentShareHandler implements ShareHandler {
             // The editor shares its picture itself (ShareClickListener), as a new share.
             SocialShareImageEditorActivity.setShotBitmap(shoot(SocialShare.getInstance(mContext).getParentView()));
             SocialShareImageEditorActivity.launchEditor(mContext);
+            return;
+        }
+        if (mMediaType == MediaType.BDFRIEND) {
+            byte[] thumb = content.compressBitmap();
+            Intent picker = new Intent().setClassName(mContext, FRIEND_PICKER)
+                    .putExtra("app_package", mContext.getPackageName())
+                    .putExtra("cur_time", String.valueOf(System.currentTimeMillis()))
+                    .putExtra("msg_type", 1)
+                    .putExtra("title", content.getTitle())
+                    .putExtra("link_url", content.getLinkUrl())
+                    .putExtra("content", content.getContent())
+                    .putExtra("thumb_data", thumb != null ? thumb : new byte[0])
+                    .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mContext.startActivity(picker);
+            callback.onShareDone();
             return;
         }
         Intent intent = new Intent(Intent.ACTION_SEND);
