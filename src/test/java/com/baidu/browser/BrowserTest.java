@@ -28,6 +28,7 @@ import com.baidu.browser.bottombar.CommonToolBar;
 import com.baidu.browser.framework.BdWindow;
 import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.downloads.Downloads;
 
 import org.junit.After;
@@ -141,7 +142,7 @@ public class BrowserTest {
         assertEquals(2, first.getFrameView().getMultiWindowCount());
         WebView secondWeb = (WebView) second.getExploreView().getCurrentWebView().getWebView();
         assertEquals("http://link.example/c.html", shadowOf(secondWeb).getLastLoadedUrl());
-        first.getFrameView().goBack();
+        Taps.tap(findToolBar(first.getFrameView()).findViewById(R.id.common_tool_item_back));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertSame(first, first.getFrameView().getCurrentWindow());
         assertEquals(1, first.getFrameView().getMultiWindowCount());
@@ -194,12 +195,20 @@ public class BrowserTest {
     }
 
     @Test
+    public void toolbarHomeAtAFingersHeightReturnsToTheHome() {
+        View home = findToolBar(window.getFrameView()).findViewById(R.id.common_tool_item_home);
+        assertTrue(home.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        Taps.tap(home);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(controller.get().findViewById(R.id.home_feed_bar).isShown());
+    }
+
+    @Test
     public void toolbarMenuCopyLinkAsksThePageForItsLink() {
         CommonToolBar bar = findToolBar(window.getFrameView());
-        bar.getMenuView().performClick();
-        ShadowLooper.idleMainLooper();
+        Taps.tap(bar.getMenuView());
         View copy = findShown(controller.get().getWindow().getDecorView(), app.getString(R.string.common_menu_text_copy_url));
-        // The grid cell around the label takes the tap.
+        // The copy item is on the menu's second page; its grid cell takes the click.
         while (!copy.hasOnClickListeners() && copy.getParent() instanceof View) {
             copy = (View) copy.getParent();
         }

@@ -3,10 +3,13 @@ package com.baidu.searchbox.home;
 import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -15,6 +18,7 @@ import android.view.WindowManagerGlobal;
 
 import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.feed.FeedRuntime;
 import com.baidu.searchbox.ui.FontSliderBar;
@@ -29,9 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
+
 /**
- * The home tool bar's menu: its font item opens the font-size popup, and moving the slider to
- * the largest stop stores that size for the app and hands it to the feed.
+ * The home tool bar's menu: in the feed, the bar's menu item (tapped at its middle) opens the menu,
+ * its font item opens the font-size popup, and moving the slider to the largest stop stores that
+ * size for the app and hands it to the feed.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedToolBarTest {
@@ -66,16 +73,26 @@ public class HomeFeedToolBarTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         ShadowLooper.idleMainLooper();
 
-        HomeFeedToolBar bar = (HomeFeedToolBar) main.findViewById(R.id.home_feed_bar);
-        bar.findViewWithTag("menu").performClick();
+        // A finger swipes the home up into the feed; the bar then slides its items in while the
+        // window draws.
+        View root = main.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        int h = root.getHeight();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, root.getWidth() / 2, h * 4 / 5, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 20, MotionEvent.ACTION_MOVE, root.getWidth() / 2, h * 4 / 5 - h * 7 / 100 * i, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, root.getWidth() / 2, h / 10, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), h, Bitmap.Config.ARGB_8888)));
         ShadowLooper.idleMainLooper();
+
+        View menu = main.findViewById(R.id.home_feed_bar).findViewWithTag("menu");
+        assertTrue(menu.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        Taps.tap(menu);
         View font = inWindows(app.getString(R.string.common_menu_text_font));
         assertNotNull(font);
-        while (!font.hasOnClickListeners() && font.getParent() instanceof View) {
-            font = (View) font.getParent();
-        }
-        font.performClick();
-        ShadowLooper.idleMainLooper();
+        Taps.tap(font);
 
         FontSliderBar slider = null;
         WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
@@ -89,7 +106,7 @@ public class HomeFeedToolBarTest {
         if (slider.getWidth() == 0) {
             slider.layout(0, 0, 600, 100);
         }
-        long now = SystemClock.uptimeMillis();
+        now = SystemClock.uptimeMillis();
         float x = slider.getWidth() - 1;
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 50, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 50, 0));
