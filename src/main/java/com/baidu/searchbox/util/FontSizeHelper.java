@@ -3,7 +3,9 @@ package com.baidu.searchbox.util;
 import android.content.Context;
 import android.preference.PreferenceManager;
 
+import com.baidu.android.app.bus.RxBus;
 import com.baidu.searchbox.common.runtime.AppContextHolder;
+import com.baidu.searchbox.config.message.ContentMessage;
 
 /**
  * The text size that the user chose for pages and the feed: a level from 0 (small) through 1
@@ -24,6 +26,8 @@ public final class FontSizeHelper {
     public static final int FONT_SIZE_BIG = 2;
     /** Very big text. */
     public static final int FONT_SIZE_VERY_BIG = 3;
+    /** The id of the content message that carries a new level. */
+    private static final int MESSAGE_FONT_SIZE = 1;
 
     private FontSizeHelper() {
     }
@@ -57,10 +61,14 @@ public final class FontSizeHelper {
         return String.valueOf(getFontSize(context) + 1);
     }
 
-    /** Stores a level; a value outside 0..3 is brought into it. */
+    /**
+     * Stores a level (a value outside 0..3 is brought into it) and tells the pages and the feed:
+     * content message 1 carries the new level.
+     */
     public static void setFontSize(Context context, int level) {
         PreferenceManager.getDefaultSharedPreferences(app(context)).edit()
                 .putInt(KEY_FONT_SIZE, clamp(level)).apply();
+        RxBus.post(new ContentMessage(MESSAGE_FONT_SIZE, Integer.valueOf(clamp(level))));
     }
 
     /** Stores a level for the application. */
