@@ -7,7 +7,6 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
-import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -108,8 +107,6 @@ public class HomeHeaderWeatherTest {
     @Test
     public void cityPickedOnThePickerPageIsAskedFor() throws Exception {
         HomeHeaderContainer header = resumedHeader();
-        // Nothing in this build shows the home's header yet; it is shown here as the home would.
-        header.setVisibility(View.VISIBLE);
         Application app = RuntimeEnvironment.getApplication();
         Taps.tap(header.findViewById(R.id.home_weather_loc_pick_layout));
         Intent picker = Shadows.shadowOf(app).getNextStartedActivity();
