@@ -3,6 +3,7 @@ package com.baidu.searchbox.bookmark;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.view.View;
 
 import com.baidu.searchbox.ActionBarBaseActivity;
 import com.baidu.searchbox.R;
@@ -56,8 +57,12 @@ public class BookmarkHistoryActivity extends ActionBarBaseActivity {
         tabHost = (BdPagerTabHost) findViewById(R.id.bookmark_history_tabhost);
         tabHost.addTab(new TabItem().setTitle(getString(R.string.bookmark_tab_title)));
         tabHost.addTab(new TabItem().setTitle(getString(R.string.history_tab_title)));
+        tabHost.layoutTabs();
         tabHost.setTabChangeListener(new PageChangeListener(this));
         int tab = getIntent().getIntExtra(EXTRA_TAB, 0) == 1 ? 1 : 0;
+        // The first page's buttons, as PageChangeListener sets them on a page change.
+        mTitleBar.setRightTxtZone1Visibility(tab == 1 ? View.VISIBLE : View.GONE);
+        mTitleBar.setRightImgZone1Visibility(tab == 0 ? View.VISIBLE : View.GONE);
         tabHost.setPagerAdapter(new BookmarkPagerAdapter(this, getSupportFragmentManager()), tab);
     }
 

@@ -1,7 +1,7 @@
 package com.baidu.searchbox.database;
 
 /**
- * Records one visit through the control when run. It writes nothing to visitedlog itself.
+ * Adds one visit through the control when run: its visitedlog row, then its history entry.
  */
 class AddVisitedSiteRunnable implements Runnable {
     final VisitedSiteControl control;
@@ -14,6 +14,6 @@ class AddVisitedSiteRunnable implements Runnable {
 
     @Override // java.lang.Runnable
     public void run() {
-        this.control.recordVisit(this.entry);
+        this.control.addVisit(this.entry);
     }
 }

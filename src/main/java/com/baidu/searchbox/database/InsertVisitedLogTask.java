@@ -16,12 +16,12 @@ class InsertVisitedLogTask extends DbTransaction {
 
     @Override // com.baidu.searchbox.database.DbTransaction
     protected boolean performTransaction(SQLiteDatabase db) {
-        // insertOrThrow throws on failure, so recordVisit is skipped and the exception leaves
+        // insertOrThrow throws on failure, so the history is not written and the exception leaves
         // performTransaction.
         db.insertOrThrow("visitedlog", null, this.values);
-        // The log row is written in every mode; the visit is recorded only outside private mode.
+        // The log row is written in every mode; the history gets the visit only outside private mode.
         if (!HistoryConfig.isPrivateMode(DBControl.mContext)) {
-            this.control.recordVisit(this.entry);
+            this.control.saveWebViewHistory(this.entry);
             return true;
         }
         return true;

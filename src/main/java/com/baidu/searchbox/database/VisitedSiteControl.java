@@ -148,7 +148,7 @@ public class VisitedSiteControl extends DBControl {
         }
     }
 
-    private void saveWebViewHistory(VisitedSiteItem item) {
+    void saveWebViewHistory(VisitedSiteItem item) {
         BookmarkItem webviewItem = new BookmarkItem();
         webviewItem.title = item.getTitle();
         // The default title is used only in this log line. The history manager receives the item's

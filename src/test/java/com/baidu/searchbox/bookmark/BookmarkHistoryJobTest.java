@@ -1,23 +1,30 @@
 package com.baidu.searchbox.bookmark;
 
-import static com.baidu.searchbox.config.TextViews.find;
 import static com.baidu.searchbox.config.TextViews.findOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
-import android.database.Cursor;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.baidu.searchbox.MainActivity;
+import com.baidu.searchbox.browser.BrowserLauncher;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.sync.business.favor.FavorUIOperator;
 import com.baidu.searchbox.sync.business.favor.db.FavorDao;
 import com.baidu.searchbox.sync.business.favor.model.FavorModel;
 import com.baidu.searchbox.sync.business.history.VisitHistoryManager;
-import com.baidu.searchbox.sync.business.history.db.VisitHistoryProvider;
 import com.baidu.searchbox.ui.EditTextWrapper;
 
 import org.junit.After;
@@ -26,14 +33,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.TimeUnit;
+
 /**
- * Bookmarks and history as the browser and the bookmark screen use them: a visited page lands in
- * the visit-history provider and shows on the history tab; the browser menu saves the page to the
- * user's favors with a toast, and the favor toggle removes it again; a saved bookmark opens for
- * editing, with its Save and Cancel buttons, and keeps the title given there.
+ * Bookmarks and history as the browser and the bookmark screen use them: a visited page shows on
+ * the history tab and a tap opens it again; both tabs show their title-bar buttons and a new folder
+ * is made; a bookmark opens by a tap; the browser menu saves the page to the user's favors with a
+ * toast, and the favor toggle removes it again; a saved bookmark opens for editing, with its Save
+ * and Cancel buttons, and keeps the title given there; the folder picker picks a folder by a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkHistoryJobTest {
@@ -43,33 +56,114 @@ public class BookmarkHistoryJobTest {
         VisitHistoryManager.getInstance().clearAll();
     }
 
+    /**
+     * A page whose title the browser got is recorded, listed on the history tab, and opens in the
+     * browser again by a tap on its row.
+     */
     @Test
-    public void visitIsRecordedAndListedOnHistoryTab() throws Exception {
+    public void visitedPageIsListedOnHistoryTabAndOpensByATap() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        VisitHistoryManager.getInstance().addVisit("http://site.example/page", "A visited page");
-        String title = null;
-        for (int i = 0; i < 100 && title == null; i++) {
-            Thread.sleep(50);
-            Cursor c = app.getContentResolver().query(VisitHistoryProvider.ALL_URI, new String[]{"title"},
-                    "ukey=?", new String[]{"http://site.example/page"}, null);
-            if (c.moveToFirst()) {
-                title = c.getString(0);
-            }
-            c.close();
-        }
-        assertEquals("A visited page", title);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Intent open = BrowserLauncher.createIntent("http://site.example/page");
+        ActivityController<MainActivity> browser = Robolectric.buildActivity(MainActivity.class,
+                open.setClassName(app, resolvedName(open))).setup();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        WebView web = (WebView) browser.get().getMainContext().getBrowser().getCurrentWindow()
+                .getExploreView().getCurrentWebView().getWebView();
+        shadowOf(web).getWebChromeClient().onReceivedTitle(web, "A visited page");
+        ShadowLooper.idleMainLooper(2, TimeUnit.SECONDS);
+        browser.pause().stop().destroy();
 
         Intent intent = new Intent(app, BookmarkHistoryActivity.class).putExtra(BookmarkHistoryActivity.EXTRA_TAB, 1);
         Activity activity = Robolectric.buildActivity(BookmarkHistoryActivity.class, intent).setup().get();
-        boolean shown = false;
-        for (int i = 0; i < 100 && !shown; i++) {
+        TextView row = null;
+        for (int i = 0; i < 100 && row == null; i++) {
+            Thread.sleep(50);
             ShadowLooper.idleMainLooper();
-            shown = find(activity.getWindow().getDecorView(), "A visited page") != null;
-            if (!shown) {
-                Thread.sleep(50);
-            }
+            row = findOnScreen(activity.getWindow().getDecorView(), "A visited page");
         }
-        assertTrue("the history tab lists the visit", shown);
+        assertNotNull("the history tab lists the visit", row);
+        shadowOf(app).clearNextStartedActivities();
+        Taps.tap(row);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertOpensInBrowser("http://site.example/page", shadowOf(app).getNextStartedActivity());
+    }
+
+    /**
+     * The page opened on its history tab shows Clear all; the Bookmarks tab, tapped, shows the new
+     * folder button, which makes a folder.
+     */
+    @Test
+    public void bothTabsShowTheirButtonsAndANewFolderIsMade() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, BookmarkHistoryActivity.class).putExtra(BookmarkHistoryActivity.EXTRA_TAB, 1);
+        Activity activity = Robolectric.buildActivity(BookmarkHistoryActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        View root = activity.getWindow().getDecorView();
+        assertNotNull(findOnScreen(root, app.getString(com.baidu.searchbox.R.string.delete_all)));
+
+        Taps.tap(findOnScreen(root, app.getString(com.baidu.searchbox.R.string.bookmark_tab_title)));
+        View newFolder = activity.findViewById(com.baidu.searchbox.R.id.titlebar_right_imgzone1);
+        assertTrue("the new folder button is on screen", newFolder.isShown() && newFolder.getWidth() > 0);
+        Taps.tap(newFolder);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertEquals(BookmarkDirEditActivity.class.getName(), started.getComponent().getClassName());
+        Activity editor = Robolectric.buildActivity(BookmarkDirEditActivity.class, started).setup().get();
+        ((EditTextWrapper) editor.findViewById(com.baidu.searchbox.R.id.dirname)).setText("Recipes");
+        Taps.tap(editor.findViewById(com.baidu.searchbox.R.id.btn_ok));
+        assertTrue(FavorDao.isFavorDirExist("Recipes"));
+    }
+
+    /** A saved bookmark, tapped on the bookmarks tab, opens its page in the browser. */
+    @Test
+    public void savedBookmarkOpensInTheBrowserByATap() {
+        Application app = RuntimeEnvironment.getApplication();
+        FavorUIOperator.addFavor(app, FavorModel.createFromUrl("Saved page", "http://site.example/saved", null, null), "anony");
+        ShadowLooper.idleMainLooper();
+        Activity activity = Robolectric.buildActivity(BookmarkHistoryActivity.class,
+                new Intent(app, BookmarkHistoryActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        shadowOf(app).clearNextStartedActivities();
+        Taps.tap(findOnScreen(activity.getWindow().getDecorView(), "Saved page"));
+        assertOpensInBrowser("http://site.example/saved", shadowOf(app).getNextStartedActivity());
+    }
+
+    /** The bookmark form's folder picker lists the folders by name, and a tap on one picks it. */
+    @Test
+    public void folderPickerListsFoldersByNameAndATapPicksOne() {
+        Application app = RuntimeEnvironment.getApplication();
+        FavorDao.addFavorDirForLocal("Travel", "anony");
+        Activity form = Robolectric.buildActivity(BookmarkEditActivity.class,
+                new Intent(app, BookmarkEditActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        TextView folder = (TextView) form.findViewById(com.baidu.searchbox.R.id.selected_dir);
+        Taps.tap(folder);
+        View picker = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        TextView travel = null;
+        for (int i = 0; i < 100 && travel == null; i++) {
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+            travel = findOnScreen(picker, "Travel");
+        }
+        assertNotNull(findOnScreen(picker, BookmarkUtils.ROOT_DIR_NAME));
+        Taps.tap(travel);
+        // A list takes its row's tap once the row has shown its pressed state.
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals("Travel", folder.getText().toString());
+    }
+
+    /** The intent resolves to the browser, MainActivity, and carries the url. */
+    private static void assertOpensInBrowser(String url, Intent intent) {
+        assertNotNull("an activity was started", intent);
+        assertEquals(MainActivity.class.getName(), resolvedName(intent));
+        assertEquals(url, intent.getStringExtra("key_url"));
+    }
+
+    private static String resolvedName(Intent intent) {
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        return info == null ? null : info.activityInfo.name;
     }
 
     @Test
