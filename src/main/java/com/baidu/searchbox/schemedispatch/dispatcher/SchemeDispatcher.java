@@ -8,6 +8,7 @@ import com.baidu.searchbox.scheme.SchemeHandler;
 import com.baidu.searchbox.scheme.SchemeRequest;
 import com.baidu.searchbox.scheme.util.SchemeUris;
 import com.baidu.searchbox.schemedispatch.dispatchers.ActivityDispatcher;
+import com.baidu.searchbox.schemedispatch.dispatchers.BrowserDispatcher;
 import com.baidu.searchbox.schemedispatch.dispatchers.NotifyDispatcher;
 import com.baidu.searchbox.schemedispatch.dispatchers.NovelDispatcher;
 import com.baidu.searchbox.schemedispatch.dispatchers.SaveImageDispatcher;
@@ -32,6 +33,7 @@ public class SchemeDispatcher extends BaseSchemeHandler {
         ROUTES.put("voice", VoiceSchemeHandler.class);
         ROUTES.put("notify", NotifyDispatcher.class);
         ROUTES.put("image", SaveImageDispatcher.class);
+        ROUTES.put("browser", BrowserDispatcher.class);
     }
 
     private final HashMap<String, SchemeHandler> mHandlers = new HashMap<String, SchemeHandler>();

@@ -9,11 +9,19 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
+import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.comic.ComicHomeActivity;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.developer.DebugMainActivity;
 import com.baidu.searchbox.sync.business.favor.db.FavorDao;
 
@@ -25,10 +33,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.concurrent.TimeUnit;
+
 /**
  * The console's business tab as the developer uses it: a network switch is kept for the next
- * opening, the favourites button fills the favourites store with its test rows, and a feature
- * button opens that feature.
+ * opening, the favourites button fills the favourites store with its test rows, a feature button
+ * opens that feature, and the scheme link to the browser opens its url in a new browser window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DebugFeaturesLayoutTest {
@@ -42,8 +52,14 @@ public class DebugFeaturesLayoutTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Activity activity = Robolectric.buildActivity(DebugMainActivity.class,
                 new Intent(app, DebugMainActivity.class)).setup().get();
-        find(activity.getWindow().getDecorView(), "业务模块").performClick();
-        ShadowLooper.idleMainLooper();
+        View screen = activity.getWindow().getDecorView();
+        Taps.tap(find(screen, "业务模块"));
+        // The tab's page slides in as the screen redraws.
+        Bitmap frame = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
+        for (int i = 0; i < 60; i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            screen.draw(new Canvas(frame));
+        }
         return activity;
     }
 
@@ -74,5 +90,20 @@ public class DebugFeaturesLayoutTest {
         find(activity.getWindow().getDecorView(), "动漫首页").performClick();
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ComicHomeActivity.class.getName(), started.getComponent().getClassName());
+    }
+
+    @Test
+    public void browserSchemeLinkOpensTheUrlInANewBrowserWindow() {
+        Activity activity = openBusinessTab();
+        TextView link = find(activity.getWindow().getDecorView(), "Scheme\u8c03\u8d77\u6d4f\u89c8\u6846\u67b6");
+        link.requestRectangleOnScreen(new Rect(0, 0, link.getWidth(), link.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        Taps.tap(link);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveActivity(started, PackageManager.MATCH_DEFAULT_ONLY).activityInfo.name);
+        assertEquals("http://taobao.com", started.getStringExtra("key_url"));
+        assertTrue(started.getBooleanExtra("EXTRA_URL_NEW_WINDOW", false));
     }
 }
