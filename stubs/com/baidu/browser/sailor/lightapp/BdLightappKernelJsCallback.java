@@ -4,7 +4,12 @@
  */
 package com.baidu.browser.sailor.lightapp;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
+
+import com.baidu.browser.sailor.BdSailor;
+import com.baidu.browser.sailor.BdSailorWebView;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -12,7 +17,8 @@ import org.json.JSONObject;
 /**
  * The answer to one call of a light-app page: the page names a success and an error function,
  * and the answer calls one of them with a JSON argument built from the fields, the result and the
- * parameter name set here.
+ * parameter name set here. The answer goes to the page of the kernel's current web view when the
+ * callback is made, or to the listener's page where one is set.
  */
 public class BdLightappKernelJsCallback {
 
@@ -21,6 +27,8 @@ public class BdLightappKernelJsCallback {
     private final String mErrorFn;
 
     private BdLightappClient mListener;
+
+    private final BdSailorWebView mPage = BdSailor.getInstance().getCurSailorWebView();
 
     private String mParam;
 
@@ -133,11 +141,26 @@ public class BdLightappKernelJsCallback {
         notifyCallback(retCode == 0 ? mSuccessFn : mErrorFn, obj.toString());
     }
 
-    /** Calls the named page function with the argument as given; no function or client, no call. */
+    /**
+     * Calls the named page function with the argument as given, through the listener where one is
+     * set, else in the page on the main thread; no function or page, no call.
+     */
     public void notifyCallback(String function, String argument) {
-        if (TextUtils.isEmpty(function) || mListener == null) {
+        if (TextUtils.isEmpty(function)) {
             return;
         }
-        mListener.executeJs(function + "(" + (argument == null ? "" : argument) + ")");
+        final String script = function + "(" + (argument == null ? "" : argument) + ")";
+        if (mListener != null) {
+            mListener.executeJs(script);
+        } else if (mPage != null) {
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    if (!mPage.isDestroyed()) {
+                        mPage.loadUrl("javascript:" + script);
+                    }
+                }
+            });
+        }
     }
 }

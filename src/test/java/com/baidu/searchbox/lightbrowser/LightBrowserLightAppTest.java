@@ -5,13 +5,19 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.webkit.WebView;
 
 import com.baidu.browser.lightapp.open.WebappAblityContainer;
 import com.baidu.browser.lightapp.open.WebappContainerManager;
+import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.Taps;
+import com.baidu.searchbox.config.TextViews;
+import com.baidu.searchbox.config.WebViews;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,12 +26,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * A light app opened in the light browser by its app id: the page gets the light-app abilities
- * for that app, and its request to close the window closes the light browser.
+ * for that app, its request to close the window closes the light browser, and the user's refusal
+ * of its location prompt reaches the page's error function.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LightBrowserLightAppTest {
@@ -37,8 +45,8 @@ public class LightBrowserLightAppTest {
         controller.pause().stop().destroy();
     }
 
-    @Test
-    public void lightAppPageClosesTheLightBrowser() {
+    /** Opens the light app by its app id in the light browser and returns its abilities. */
+    private WebappAblityContainer openLightApp() {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -50,8 +58,37 @@ public class LightBrowserLightAppTest {
 
         WebappAblityContainer container = WebappContainerManager.getInstance().getForegroundContainer();
         assertEquals("4242", container.getAppId());
+        return container;
+    }
+
+    @Test
+    public void lightAppPageClosesTheLightBrowser() {
+        WebappAblityContainer container = openLightApp();
         container.closeWindow();
         ShadowLooper.idleMainLooper();
         assertTrue(controller.get().isFinishing());
+    }
+
+    /** The page asks for the location; "Don't allow" on the prompt gives its error function 1000. */
+    @Test
+    public void refusedLocationReachesThePageErrorFunction() throws Exception {
+        WebappAblityContainer container = openLightApp();
+        container.getCurrentPosition("onPosition", "onRefused");
+        Dialog prompt = null;
+        for (int i = 0; i < 100 && prompt == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            prompt = ShadowDialog.getLatestDialog();
+        }
+        Taps.tap(TextViews.findOnScreen(prompt.getWindow().getDecorView(),
+                controller.get().getString(R.string.geolocation_permissions_prompt_dont_share)));
+        WebView web = WebViews.webView(controller.get().getWindow().getDecorView());
+        String page = null;
+        for (int i = 0; i < 100 && (page == null || !page.startsWith("javascript:onRefused")); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            page = shadowOf(web).getLastLoadedUrl();
+        }
+        assertEquals("javascript:onRefused({\"errCode\":1000})", page);
     }
 }
