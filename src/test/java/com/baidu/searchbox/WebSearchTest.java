@@ -8,10 +8,14 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -33,20 +37,39 @@ import java.util.concurrent.TimeUnit;
 /**
  * Another app's web search (WEB_SEARCH with a query) opens the browser frame: its search box
  * shows the query, the search tabs sit under it, and the page takes the window's width below them.
+ * Another app's link (VIEW with an http address) opens its page in the browser. Both intents come
+ * without a component: the system resolves them to MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebSearchTest {
 
-    @Test
-    public void webSearchShowsTheQueryTheTabsAndThePage() {
+    /** Starts the activity that the system resolves the intent to, which must be MainActivity. */
+    private static ActivityController<MainActivity> startResolved(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Intent intent = new Intent(Intent.ACTION_WEB_SEARCH).setClass(app, MainActivity.class)
-                .putExtra("query", "weather");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(MainActivity.class.getName(), info == null ? null : info.activityInfo.name);
+        return Robolectric.buildActivity(MainActivity.class, intent.setClassName(app, info.activityInfo.name)).setup();
+    }
+
+    @Test
+    public void linkFromAnotherAppOpensItsPage() {
+        ActivityController<MainActivity> controller = startResolved(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://page.example/link.html")));
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        WebView web = (WebView) controller.get().getMainContext().getBrowser().getCurrentWindow()
+                .getExploreView().getCurrentWebView().getWebView();
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://page.example/link.html"));
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void webSearchShowsTheQueryTheTabsAndThePage() {
+        ActivityController<MainActivity> controller = startResolved(
+                new Intent(Intent.ACTION_WEB_SEARCH).putExtra("query", "weather"));
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         BdWindow window = controller.get().getMainContext().getBrowser().getCurrentWindow();
         SimpleFloatSearchBoxLayout box = window.getFrameView().getCurrentSearchbox();

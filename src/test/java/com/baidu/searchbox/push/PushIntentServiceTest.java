@@ -10,11 +10,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.searchbox.HomeFragmentSwitchUtil;
+import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.database.BaiduMsgControl;
 import com.baidu.searchbox.push.systemnotify.MessageNotifyDispatcherActivity;
 
@@ -166,6 +169,7 @@ public class PushIntentServiceTest {
         assertEquals(0, Shadows.shadowOf(nm).size());
     }
 
+    /** A tap on the message's notification opens its page in the browser. */
     @Test
     public void tappedNotificationOpensItsPage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -177,9 +181,13 @@ public class PushIntentServiceTest {
         Robolectric.buildActivity(MessageNotifyDispatcherActivity.class, tap).setup();
         ShadowLooper.idleMainLooper();
 
+        // The page opens in the browser: the intent resolves to MainActivity.
         StringBuilder started = new StringBuilder();
         for (Intent i; (i = Shadows.shadowOf(app).getNextStartedActivity()) != null; ) {
-            started.append(i.toUri(0)).append('\n');
+            ResolveInfo browser = app.getPackageManager().resolveActivity(i, PackageManager.MATCH_DEFAULT_ONLY);
+            if (browser != null && MainActivity.class.getName().equals(browser.activityInfo.name)) {
+                started.append(i.toUri(0)).append('\n');
+            }
         }
         assertTrue(started.toString(), started.toString().contains("example.com%2Fnews")
                 || started.toString().contains("example.com/news"));
