@@ -1,6 +1,7 @@
 package com.baidu.searchbox;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,8 +20,14 @@ import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baidu.browser.framework.BdFrameView;
 import com.baidu.browser.framework.BdWindow;
+import com.baidu.searchbox.config.Taps;
+import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.nbdsearch.ui.navi.NBSearchNavigationBar;
+import com.baidu.searchbox.search.enhancement.data.AppData;
+import com.baidu.searchbox.search.enhancement.data.AppRecommendData;
 import com.baidu.searchbox.ui.SimpleFloatSearchBoxLayout;
 
 import org.junit.Test;
@@ -37,29 +44,17 @@ import java.util.concurrent.TimeUnit;
 /**
  * Another app's web search (WEB_SEARCH with a query) opens the browser frame: its search box
  * shows the query, the search tabs sit under it, and the page takes the window's width below them.
- * Another app's link (VIEW with an http address) opens its page in the browser. Both intents come
- * without a component: the system resolves them to MainActivity.
+ * The subscription card that the frame shows for a result page subscribes to its site on a tap at
+ * its row. Another app's link (VIEW with an http address) opens its page in the browser. Both
+ * intents come without a component: the system resolves them to MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebSearchTest {
-
-    /** Starts the activity that the system resolves the intent to, which must be MainActivity. */
-    private static ActivityController<MainActivity> startResolved(Intent intent) {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
-        assertEquals(MainActivity.class.getName(), info == null ? null : info.activityInfo.name);
-        return Robolectric.buildActivity(MainActivity.class, intent.setClassName(app, info.activityInfo.name)).setup();
-    }
 
     @Test
     public void linkFromAnotherAppOpensItsPage() {
         ActivityController<MainActivity> controller = startResolved(
                 new Intent(Intent.ACTION_VIEW, Uri.parse("http://page.example/link.html")));
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         WebView web = (WebView) controller.get().getMainContext().getBrowser().getCurrentWindow()
                 .getExploreView().getCurrentWebView().getWebView();
         assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://page.example/link.html"));
@@ -68,9 +63,7 @@ public class WebSearchTest {
 
     @Test
     public void webSearchShowsTheQueryTheTabsAndThePage() {
-        ActivityController<MainActivity> controller = startResolved(
-                new Intent(Intent.ACTION_WEB_SEARCH).putExtra("query", "weather"));
-        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        ActivityController<MainActivity> controller = searchWeather();
         BdWindow window = controller.get().getMainContext().getBrowser().getCurrentWindow();
         SimpleFloatSearchBoxLayout box = window.getFrameView().getCurrentSearchbox();
 
@@ -94,6 +87,52 @@ public class WebSearchTest {
         int screen = controller.get().getWindow().getDecorView().getHeight();
         assertTrue(pageArea + " on " + screen, pageArea.bottom > tabsArea.bottom + screen / 2);
         controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void subscriptionCardSubscribesOnATapAtItsRow() throws Exception {
+        TestServer server = TestServer.start("{\"errno\":\"0\",\"data\":{}}");
+        try {
+            server.pointConfig("BOX_MESSAGE_HOST");
+            ActivityController<MainActivity> controller = searchWeather();
+            BdFrameView frame = controller.get().getMainContext().getBrowser().getCurrentWindow().getFrameView();
+            AppData site = new AppData();
+            site.setAppId("site9");
+            site.setTitle("City Weather");
+            AppRecommendData card = new AppRecommendData();
+            card.setApp(site);
+            card.setUrl("http://result.example/weather");
+            frame.showRecommendView(card, false);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+
+            assertNotNull("the card shows", TextViews.findOnScreen(frame, "City Weather"));
+            Taps.tap(frame.findViewById(R.id.subscribe_status));
+            String sent = server.takeRequest("action=add");
+            assertTrue(sent, sent != null && sent.contains("app_id=site9"));
+            controller.pause().stop().destroy();
+        } finally {
+            server.close();
+        }
+    }
+
+    /** Starts the app as another app's web search for "weather" does, with Wi-Fi up. */
+    private static ActivityController<MainActivity> searchWeather() {
+        return startResolved(new Intent(Intent.ACTION_WEB_SEARCH).putExtra("query", "weather"));
+    }
+
+    /** Starts, with Wi-Fi up, the activity that the system resolves the intent to: MainActivity. */
+    private static ActivityController<MainActivity> startResolved(Intent intent) {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(MainActivity.class.getName(), info == null ? null : info.activityInfo.name);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                intent.setClassName(app, info.activityInfo.name)).setup();
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
+        return controller;
     }
 
     /** The view's area on screen, asserted shown and not empty. */
