@@ -9,10 +9,14 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.graphics.Rect;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,10 +45,21 @@ import java.util.concurrent.TimeUnit;
  * Another app's web search (WEB_SEARCH with a query) opens the browser frame: its search box
  * shows the query, the search tabs sit under it, and the page takes the window's width below them.
  * The subscription card that the frame shows for a result page subscribes to its site on a tap at
- * its row.
+ * its row. Another app's link (VIEW with an http address) opens its page in the browser. Both
+ * intents come without a component: the system resolves them to MainActivity.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebSearchTest {
+
+    @Test
+    public void linkFromAnotherAppOpensItsPage() {
+        ActivityController<MainActivity> controller = startResolved(
+                new Intent(Intent.ACTION_VIEW, Uri.parse("http://page.example/link.html")));
+        WebView web = (WebView) controller.get().getMainContext().getBrowser().getCurrentWindow()
+                .getExploreView().getCurrentWebView().getWebView();
+        assertTrue(shadowOf(web).getLastLoadedUrl(), shadowOf(web).getLastLoadedUrl().startsWith("http://page.example/link.html"));
+        controller.pause().stop().destroy();
+    }
 
     @Test
     public void webSearchShowsTheQueryTheTabsAndThePage() {
@@ -102,14 +117,20 @@ public class WebSearchTest {
 
     /** Starts the app as another app's web search for "weather" does, with Wi-Fi up. */
     private static ActivityController<MainActivity> searchWeather() {
+        return startResolved(new Intent(Intent.ACTION_WEB_SEARCH).putExtra("query", "weather"));
+    }
+
+    /** Starts, with Wi-Fi up, the activity that the system resolves the intent to: MainActivity. */
+    private static ActivityController<MainActivity> startResolved(Intent intent) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Intent intent = new Intent(Intent.ACTION_WEB_SEARCH).setClass(app, MainActivity.class)
-                .putExtra("query", "weather");
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
+        ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(MainActivity.class.getName(), info == null ? null : info.activityInfo.name);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class,
+                intent.setClassName(app, info.activityInfo.name)).setup();
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         return controller;
     }
