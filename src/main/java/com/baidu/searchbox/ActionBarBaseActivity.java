@@ -114,6 +114,22 @@ public class ActionBarBaseActivity extends BaseActivity {
         }
         showActionBar(mActionBarVisible);
         showActionBarShadow(mActionBarShadowVisible);
+        initContextActionBar();
+        onCreateOptionsMenuItems(mBdActionBar);
+    }
+
+    /**
+     * Creates the context action bar from {@link #onCreateContextActionBar}, hidden, in the action
+     * bar's place and at its height, so that it is there before a subclass uses it.
+     */
+    private void initContextActionBar() {
+        mContextActionBarShown = false;
+        mContextActionBar = onCreateContextActionBar();
+        if (mContextActionBar != null) {
+            mContextActionBar.setVisibility(View.GONE);
+            mActionBarContainer.addView(mContextActionBar, new FrameLayout.LayoutParams(
+                    ViewGroup.LayoutParams.MATCH_PARENT, mBdActionBar.getLayoutParams().height));
+        }
     }
 
     /**
@@ -198,19 +214,11 @@ public class ActionBarBaseActivity extends BaseActivity {
 
     /**
      * Shows the context action bar from {@link #onCreateContextActionBar} in place of the action
-     * bar, creating it on the first call. Does nothing when the subclass gives none.
+     * bar. Does nothing when the subclass gives none.
      */
     protected void openContextActionBar(boolean animate) {
-        if (mActionBarContainer == null) {
-            return;
-        }
         if (mContextActionBar == null) {
-            mContextActionBar = onCreateContextActionBar();
-            if (mContextActionBar == null) {
-                return;
-            }
-            mActionBarContainer.addView(mContextActionBar, new FrameLayout.LayoutParams(
-                    ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+            return;
         }
         if (!mContextActionBarShown) {
             mContextActionBarShown = true;
@@ -250,17 +258,10 @@ public class ActionBarBaseActivity extends BaseActivity {
     }
 
     /**
-     * Lets subclasses add items to the bar's menu; runs once, after onCreate.
+     * Lets subclasses add items to the bar's menu; runs when the bar is set up, so what a subclass
+     * decides before setting its content decides the menu.
      */
     protected void onCreateOptionsMenuItems(BdActionBar actionBar) {
-    }
-
-    @Override
-    protected void onPostCreate(Bundle savedInstanceState) {
-        super.onPostCreate(savedInstanceState);
-        if (mBdActionBar != null) {
-            onCreateOptionsMenuItems(mBdActionBar);
-        }
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.baidu.searchbox.sociality.star.activity;
 
 import static com.baidu.searchbox.config.WebViews.webView;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -10,6 +11,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.lightbrowser.LightBrowserActivity;
 import com.baidu.searchbox.sociality.star.webjs.StarJavaInterface;
@@ -23,7 +25,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The star fan page: when the page's script hands the star's info to Bdbox_android_star, the page
- * shows the star's online count in a tip over the window.
+ * shows the star's online count in a tip over the window. Its action bar shows the chat and square
+ * buttons, and the square button opens the star square.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StarHomePageActivityTest {
@@ -47,5 +50,23 @@ public class StarHomePageActivityTest {
         int[] at = new int[2];
         tip.getLocationInWindow(at);
         assertTrue("tip on screen at " + at[0] + "," + at[1], tip.getWidth() > 0 && at[0] >= 0 && at[0] + tip.getWidth() <= 720);
+    }
+
+    @Test
+    public void chatAndSquareButtonsShowAndSquareOpensTheSquare() {
+        // As a command that opens the page with its title bar starts it.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarHomePageActivity.class)
+                .putExtra(LightBrowserActivity.START_BROWSER_URL_KEY, "https://star.baidu.com/home")
+                .putExtra(LightBrowserActivity.EXTRA_SHOW_TITLE_BAR_KEY, "1");
+        StarHomePageActivity page = Robolectric.buildActivity(StarHomePageActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        View chat = page.findViewById(R.id.titlebar_right_imgzone1);
+        View square = page.findViewById(R.id.titlebar_right_imgzone2);
+        assertTrue(chat.isShown() && chat.getWidth() > 0 && chat.getHeight() > 0);
+
+        Taps.tap(square);
+        Intent started = shadowOf(page).getNextStartedActivity();
+        assertNotNull(started);
+        assertEquals(StarSquareActivity.class.getName(), started.getComponent().getClassName());
     }
 }
