@@ -1,19 +1,27 @@
 package com.baidu.searchbox.downloads;
 
 import static com.baidu.searchbox.config.TextViews.find;
+import static com.baidu.searchbox.config.TextViews.findOnScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
 import android.content.ContentValues;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.view.ViewGroup;
+import android.widget.Button;
 import android.widget.GridView;
-import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.downloads.ui.DownloadActivity;
 import com.baidu.searchbox.downloads.ui.DownloadedCategorySecActivity;
 import com.baidu.searchbox.downloads.ui.PictureCategoryActivity;
@@ -24,48 +32,74 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.nio.file.Files;
+import java.util.concurrent.TimeUnit;
 
 /**
- * The completed-downloads grid: tapping a category opens its list under that category's title, and
- * tapping Pictures opens the grid of downloaded pictures.
+ * The completed-downloads grid, over the storage bar: tapping a category opens its list under that
+ * category's title, where a tap on a finished download opens its file; tapping Pictures opens the
+ * grid of downloaded pictures, where deleting one deletes its file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadCategoryJobTest {
 
     @Test
-    public void musicCellOpensListTitledMusic() {
+    public void musicCellOpensListTitledMusicWhoseFinishedDownloadOpensByATap() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        File song = new File(app.getFilesDir(), "song.mp3");
+        Files.write(song.toPath(), "ID3-song".getBytes("UTF-8"));
+        insertFinished(app, "http://127.0.0.1:1/song.mp3", song, "audio/mpeg");
         ActivityController<DownloadActivity> pageController = Robolectric.buildActivity(DownloadActivity.class,
                 new Intent().putExtra("EXTRA_ENTER_COMPLETED_TAB", true)).setup();
+        View page = pageController.get().getWindow().getDecorView();
+        assertNotNull("the storage bar's Clean up shows",
+                findOnScreen(page, app.getString(R.string.storage_capcity_clear_text)));
         String music = app.getString(R.string.localdownloadpage_title_music);
-        assertTrue("the grid holds a music cell", clickCategory(pageController.get(), music));
+        shadowOf(app).clearNextStartedActivities();
+        tapItem(findOnScreen(page, music));
 
         Intent list = shadowOf(app).getNextStartedActivity();
         assertEquals(DownloadedCategorySecActivity.class.getName(), list.getComponent().getClassName());
         ActivityController<DownloadedCategorySecActivity> screen =
                 Robolectric.buildActivity(DownloadedCategorySecActivity.class, list).setup();
-        ShadowLooper.idleMainLooper();
-        boolean titled = find(screen.get().getWindow().getDecorView(), music) != null;
+        View root = screen.get().getWindow().getDecorView();
+        TextView row = null;
+        // The list's query is handed to the page 150 ms after it ends.
+        for (int i = 0; i < 100 && (row = findOnScreen(root, "song.mp3")) == null; i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        boolean titled = find(root, music) != null;
+        shadowOf(app).clearNextStartedActivities();
+        tapItem(row);
+        Intent open = shadowOf(app).getNextStartedActivity();
         screen.pause().stop().destroy();
         pageController.pause().stop().destroy();
         assertTrue("the list is titled Music", titled);
+        assertNotNull("the file opens", open);
+        assertEquals(Intent.ACTION_VIEW, open.getAction());
+        assertEquals("audio/mpeg", open.getType());
+        assertTrue(open.getData().toString(), open.getData().toString().endsWith("/song.mp3"));
     }
 
     @Test
-    public void pictureCellOpensTheGridOfDownloadedPictures() throws Exception {
+    public void pictureCellOpensTheGridOfDownloadedPicturesWhereDeletingOneDeletesItsFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        ContentValues row = new ContentValues();
-        row.put(Downloads.COLUMN_URI, "http://127.0.0.1:1/fox.jpg");
-        row.put(Downloads.COLUMN_DATA, new File(app.getFilesDir(), "fox.jpg").getPath());
-        row.put(Downloads.COLUMN_MIME_TYPE, "image/jpeg");
-        row.put(Downloads.COLUMN_STATUS, Downloads.STATUS_SUCCESS);
-        app.getContentResolver().insert(Downloads.Content.CONTENT_URI, row);
+        File fox = new File(app.getFilesDir(), "fox.jpg");
+        try (FileOutputStream out = new FileOutputStream(fox)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        insertFinished(app, "http://127.0.0.1:1/fox.jpg", fox, "image/jpeg");
         ActivityController<DownloadActivity> pageController = Robolectric.buildActivity(DownloadActivity.class,
                 new Intent().putExtra("EXTRA_ENTER_COMPLETED_TAB", true)).setup();
-        assertTrue(clickCategory(pageController.get(), app.getString(R.string.localdownloadpage_title_pic)));
+        shadowOf(app).clearNextStartedActivities();
+        tapItem(findOnScreen(pageController.get().getWindow().getDecorView(),
+                app.getString(R.string.localdownloadpage_title_pic)));
 
         Intent list = shadowOf(app).getNextStartedActivity();
         ActivityController<PictureCategoryActivity> screen =
@@ -78,22 +112,48 @@ public class DownloadCategoryJobTest {
         }
         boolean shown = pictures.getChildCount() == 1 && pictures.getChildAt(0).getWidth() > 0
                 && pictures.getChildAt(0).getHeight() > 0;
+        // Edit selects the pictures; Delete, confirmed, deletes them and their files.
+        Taps.tap(screen.get().findViewById(R.id.titlebar_right_txtzone1));
+        Taps.tap(screen.get().findViewById(R.id.editable_delete_view));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        Taps.tap(button(confirm.getWindow().getDecorView(), app.getString(R.string.delete)));
+        for (int i = 0; i < 100 && fox.exists(); i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+        }
         screen.pause().stop().destroy();
         pageController.pause().stop().destroy();
         assertTrue("the downloaded picture is in the grid", shown);
+        assertFalse("the picture's file is deleted", fox.exists());
     }
 
-    /** Taps the grid's cell of the category with that title, as the grid draws it. */
-    private static boolean clickCategory(DownloadActivity page, String title) {
-        GridView grid = (GridView) page.findViewById(R.id.downloaded_gridview);
-        ListAdapter cells = grid.getAdapter();
-        for (int i = 0; i < cells.getCount(); i++) {
-            View cell = cells.getView(i, null, grid);
-            TextView name = (TextView) cell.findViewById(R.id.downloaded_category_title);
-            if (name != null && title.contentEquals(name.getText())) {
-                return grid.performItemClick(cell, i, cells.getItemId(i));
+    /** Taps a list's or grid's item, which the list clicks once the pressed state has shown. */
+    private static void tapItem(View view) {
+        Taps.tap(view);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
+    }
+
+    /** The button with that text (the dialog's title may have the same words). */
+    private static Button button(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return (Button) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            Button found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
             }
         }
-        return false;
+        return null;
+    }
+
+    /** Adds a finished download of the file, as the download service leaves it. */
+    private static void insertFinished(Application app, String url, File file, String mimeType) {
+        ContentValues row = new ContentValues();
+        row.put(Downloads.COLUMN_URI, url);
+        row.put(Downloads.COLUMN_DATA, file.getPath());
+        row.put(Downloads.COLUMN_MIME_TYPE, mimeType);
+        row.put(Downloads.COLUMN_STATUS, Downloads.STATUS_SUCCESS);
+        app.getContentResolver().insert(Downloads.Content.CONTENT_URI, row);
     }
 }

@@ -437,12 +437,14 @@ public final class SearchBoxDownloadManager {
                 DownloadItemInfo info = new DownloadItemInfo();
                 info.downloadId = cursor.getLong(cursor.getColumnIndex(Downloads.COLUMN_ID));
                 info.mId = info.downloadId;
-                info.filePath = cursor.getString(cursor.getColumnIndex(Downloads.COLUMN_DATA));
-                info.url = cursor.getString(cursor.getColumnIndex(Downloads.COLUMN_URI));
+                // The lists open, play and delete url as the file's local path, and open it with
+                // filePath as its type.
+                info.url = cursor.getString(cursor.getColumnIndex(Downloads.COLUMN_DATA));
                 info.totalSize = cursor.getLong(cursor.getColumnIndex(Downloads.COLUMN_TOTAL_BYTES));
                 info.createTime = cursor.getLong(cursor.getColumnIndex(Downloads.COLUMN_LAST_MODIFICATION));
-                info.mFileName = info.filePath == null ? null : new File(info.filePath).getName();
+                info.mFileName = info.url == null ? null : new File(info.url).getName();
                 String mimeType = cursor.getString(cursor.getColumnIndex(Downloads.COLUMN_MIME_TYPE));
+                info.filePath = mimeType;
                 int fileCategory = DownloadFileUtils.getCategory(DownloadFileUtils.getFileSuffix(info.mFileName), mimeType);
                 if (category != null && category != fileCategory) {
                     continue;

@@ -68,8 +68,11 @@ public class PictureCategoryActivity extends EditableBaseActivity {
     int scrollOffset = 0;
     /** The grid's last scroll state; PictureScrollListener refreshes the images when it turns idle. */
     int scrollState = AbsListView.OnScrollListener.SCROLL_STATE_IDLE;
-    /** Whether the "select all" box is checked; DeleteRunnable reads it when deleting. */
-    boolean allChecked;
+    /**
+     * Whether the delete dialog's "also delete the files" box is checked, as the dialog first shows
+     * it; DeleteRunnable reads it when deleting.
+     */
+    boolean allChecked = true;
     /**
      * Holds allItems in order plus padding cells. Entries whose isFromStore() is true are treated
      * as placeholders everywhere in this class.
