@@ -1,17 +1,26 @@
 package com.baidu.searchbox.theme.skin;
 
 import static com.baidu.searchbox.config.TextViews.find;
+import static com.baidu.searchbox.config.TextViews.findOnScreen;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
+import android.widget.TextView;
 
+import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.util.Utility;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.view.SimpleDraweeView;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,15 +31,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.FileOutputStream;
 import java.io.OutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 /**
- * The skin center: the page asks the operate service for the skin list, shows its skins and
- * categories, and keeps the list in its cache file.
+ * The skin center: the page asks the operate service for the skin list, shows its skins (picture,
+ * name and Use button) and categories, and keeps the list in its cache file; Use fetches the skin's
+ * packet and applies it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinCenterListTest {
@@ -43,20 +59,31 @@ public class SkinCenterListTest {
     }
 
     @Test
-    public void serverSkinsAreShownAndCached() throws Exception {
+    public void serverSkinsAreShownAndCachedAndUseAppliesOne() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        final String skin = "{\"id\":\"7\",\"abc\":\"Blue sky\",\"thumbnail\":\"http://127.0.0.1/t.png\","
-                + "\"sum\":\"abc\",\"packet\":\"http://127.0.0.1/p.zip\",\"layer_color\":\"#3366ff\","
-                + "\"category_id\":\"2\",\"needlogin\":\"0\",\"bg\":{\"url\":\"http://127.0.0.1/b.png\"}}";
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        final byte[] picture = png.toByteArray();
+        File zip = new File(app.getCacheDir(), "served-skin.zip");
+        try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip))) {
+            zos.putNextEntry(new ZipEntry("theme.json"));
+            zos.write("{}".getBytes("UTF-8"));
+        }
+        final byte[] packet = Files.readAllBytes(zip.toPath());
+        server = TestServer.create();
+        final String skin = "{\"id\":\"7\",\"abc\":\"Blue sky\",\"thumbnail\":\"" + server.url() + "/t.png\","
+                + "\"sum\":\"" + Utility.toMd5(zip, false) + "\",\"packet\":\"" + server.url() + "/p.zip\","
+                + "\"layer_color\":\"#3366ff\",\"category_id\":\"2\",\"needlogin\":\"0\","
+                + "\"bg\":{\"url\":\"" + server.url() + "/b.png\"}}";
         final String reply = "{\"errno\":0,\"data\":{\"publicsrv\":{\"operate\":{\"dataset\":[{\"skincenter\":"
                 + "{\"version\":\"4\",\"items\":[" + skin + "],"
-                + "\"categories\":[{\"id\":\"2\",\"name\":\"Cartoon\",\"img\":\"http://127.0.0.1/c.png\"}]}}]}}}}";
-        server = TestServer.create();
+                + "\"categories\":[{\"id\":\"2\",\"name\":\"Cartoon\",\"img\":\"" + server.url() + "/c.png\"}]}}]}}}}";
         server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
             synchronized (asked) {
                 asked.add(exchange.getRequestURI().toString());
             }
-            byte[] bytes = reply.getBytes("UTF-8");
+            byte[] bytes = path.endsWith(".png") ? picture : path.endsWith(".zip") ? packet : reply.getBytes("UTF-8");
             exchange.sendResponseHeaders(200, bytes.length);
             OutputStream out = exchange.getResponseBody();
             out.write(bytes);
@@ -70,16 +97,36 @@ public class SkinCenterListTest {
         SkinCenterNewActivity page = Robolectric.buildActivity(SkinCenterNewActivity.class,
                 new Intent(app, SkinCenterNewActivity.class)).setup().get();
         View root = page.getWindow().getDecorView();
+        String use = page.getString(R.string.skin_center_apply_status_not);
         long end = System.currentTimeMillis() + 15000;
-        while ((find(root, "Blue sky") == null || find(root, "Cartoon") == null) && System.currentTimeMillis() < end) {
+        while ((findOnScreen(root, "Blue sky") == null || find(root, "Cartoon") == null) && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
         synchronized (asked) {
             assertTrue(asked.toString(), asked.toString().contains("type=operate"));
         }
-        assertNotNull(find(root, "Blue sky"));
         assertNotNull(find(root, "Cartoon"));
         assertTrue(new File(app.getFilesDir(), "new_skin_data.json").exists());
+        // The skin's cell, half the grid's width, shows its picture over its name; once the picture
+        // is in, its Use button. (The host's image pipeline has no native memory to fetch into, so
+        // the picture's arrival is told to the cell's listener as the pipeline tells it.)
+        TextView name = findOnScreen(root, "Blue sky");
+        assertNotNull(name);
+        SimpleDraweeView preview = (SimpleDraweeView) ((View) name.getParent()).findViewById(R.id.item_image);
+        assertTrue(preview.getWidth() * 2 < root.getWidth() && preview.getHeight() > name.getHeight());
+        ControllerListener loaded = ReflectionHelpers.callInstanceMethod(preview.getController(), "getControllerListener");
+        loaded.onFinalImageSet("t.png", null, null);
+        ShadowLooper.idleMainLooper();
+        TextView button = findOnScreen(root, use);
+        assertNotNull(button);
+
+        Taps.tap(button);
+        end = System.currentTimeMillis() + 15000;
+        while (!"7".equals(SkinCenterNewActivity.getCurrentSkinCenterName()) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("7", SkinCenterNewActivity.getCurrentSkinCenterName());
     }
 }
