@@ -15,7 +15,7 @@ class LogoClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         if (layout.searchBox != null) {
-            layout.searchBox.performClick();
+            layout.searchBox.onClick(layout.searchBox.getSeachBox());
         }
     }
 }

@@ -40,8 +40,8 @@ import java.util.List;
 
 /**
  * The home feed stream: the home screen hosts the feed's channel tabs from the tab list, and the
- * first channel asks the feed server for its stream. Its header shows the logo, and a tap on the
- * sign-in avatar opens the personal centre, where sign-in starts.
+ * first channel asks the feed server for its stream. Its header shows the logo, which a tap opens
+ * search from, and a tap on the sign-in avatar opens the personal centre, where sign-in starts.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedStreamTest {
@@ -110,6 +110,13 @@ public class HomeFeedStreamTest {
         assertTrue(channels.get(0).mTitle, find(root, channels.get(0).mTitle) != null);
         ImageView logo = (ImageView) root.findViewById(R.id.home_header_logo);
         assertTrue(logo.isShown() && logo.getDrawable() != null && logo.getWidth() > 0);
+    }
+
+    @Test
+    public void logoTapOpensSearch() throws Exception {
+        MainActivity main = startHome();
+        Taps.tap(main.findViewById(R.id.home_header_logo));
+        assertTrue(main.getSupportFragmentManager().findFragmentByTag("SearchFrame").isVisible());
     }
 
     @Test
