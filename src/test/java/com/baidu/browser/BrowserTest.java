@@ -14,8 +14,12 @@ import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
@@ -39,6 +43,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -204,18 +209,41 @@ public class BrowserTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void toolbarMenuCopyLinkAsksThePageForItsLink() {
         CommonToolBar bar = findToolBar(window.getFrameView());
         Taps.tap(bar.getMenuView());
-        View copy = findShown(controller.get().getWindow().getDecorView(), app.getString(R.string.common_menu_text_copy_url));
-        // The copy item is on the menu's second page; its grid cell takes the click.
-        while (!copy.hasOnClickListeners() && copy.getParent() instanceof View) {
+        View root = controller.get().getWindow().getDecorView();
+        TextView label = findShown(root, app.getString(R.string.common_menu_text_copy_url));
+        // The label reads whole on one line, at a readable size.
+        assertTrue(label.getLineCount() == 1 && label.getLayout().getEllipsisCount(0) == 0
+                && label.getTextSize() >= 11 * app.getResources().getDisplayMetrics().density);
+        // The copy item is on the menu's second page: a swipe brings it in, a tap at its middle runs it.
+        swipeLeft(root.findViewById(R.id.common_menu_content));
+        View copy = label;
+        while (!copy.hasOnClickListeners()) {
             copy = (View) copy.getParent();
         }
-        copy.performClick();
-        ShadowLooper.idleMainLooper();
+        Taps.tap(copy);
         String js = shadowOf(web).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:var BoxApi=") && js.endsWith("BoxApi.copyLink();"));
+    }
+
+    /** Drags a finger from the view's right to its left side, then lets the scroll settle. */
+    private static void swipeLeft(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float y = at[1] + view.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, at[0] + view.getWidth() * 0.9f, y, 0));
+        for (int i = 8; i >= 1; i--) {
+            float x = at[0] + view.getWidth() * i / 10f;
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 100 * (9 - i), MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 900, MotionEvent.ACTION_UP, at[0] + view.getWidth() * 0.1f, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
     }
 
     private static CommonToolBar findToolBar(View view) {
