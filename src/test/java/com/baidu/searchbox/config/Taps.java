@@ -20,31 +20,32 @@ public final class Taps {
 
     /** Presses and lifts at the middle of the view, then runs what the tap posted. */
     public static void tap(View view) {
-        int[] at = new int[2];
-        view.getLocationInWindow(at);
-        float x = at[0] + view.getWidth() / 2f;
-        float y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
         long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        View root = view.getRootView();
+        float[] at = press(view, now);
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, at[0], at[1], 0));
         ShadowLooper.idleMainLooper();
     }
 
     /** Presses at the middle of the view, holds past the long-press timeout, then lifts. */
     public static void longPress(View view) {
+        long now = SystemClock.uptimeMillis();
+        View root = view.getRootView();
+        float[] at = press(view, now);
+        // A view in a scrolling list waits the tap timeout before it counts the long press.
+        ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100,
+                TimeUnit.MILLISECONDS);
+        root.dispatchTouchEvent(MotionEvent.obtain(now, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, at[0], at[1], 0));
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Puts a finger down at the middle of the view on its window; returns where. */
+    private static float[] press(View view, long now) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         float x = at[0] + view.getWidth() / 2f;
         float y = at[1] + view.getHeight() / 2f;
-        View root = view.getRootView();
-        long now = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        // A view in a scrolling list waits the tap timeout before it counts the long press.
-        ShadowLooper.idleMainLooper(ViewConfiguration.getTapTimeout() + ViewConfiguration.getLongPressTimeout() + 100,
-                TimeUnit.MILLISECONDS);
-        long up = SystemClock.uptimeMillis();
-        root.dispatchTouchEvent(MotionEvent.obtain(now, up, MotionEvent.ACTION_UP, x, y, 0));
-        ShadowLooper.idleMainLooper();
+        view.getRootView().dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        return new float[] {x, y};
     }
 }
