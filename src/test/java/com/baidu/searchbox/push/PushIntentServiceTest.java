@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.baidu.searchbox.HomeFragmentSwitchUtil;
 import com.baidu.searchbox.MainActivity;
+import com.baidu.searchbox.config.Taps;
+import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.database.BaiduMsgControl;
 import com.baidu.searchbox.push.systemnotify.MessageNotifyDispatcherActivity;
 
@@ -217,6 +219,40 @@ public class PushIntentServiceTest {
         deliver(pushIntent(message(2, 1, notificationBody("9008", "Centre news"))));
         HomeFragmentSwitchUtil.switchState(RuntimeEnvironment.getApplication(), "PushMsgCenterFragment", new Intent());
         assertStartedScreenShows("Centre news");
+    }
+
+    /** The centre's row of a message, its title readable, opens the category's page at a tap at its middle. */
+    @Test
+    public void tappedCentreRowOpensItsMessages() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        deliver(pushIntent(message(2, 1, notificationBody("9011", "Row news"))));
+        HomeFragmentSwitchUtil.switchState(app, "PushMsgCenterFragment", new Intent());
+        org.robolectric.android.controller.ActivityController<com.baidu.searchbox.StateUtilActivity> centre =
+                Robolectric.buildActivity(com.baidu.searchbox.StateUtilActivity.class,
+                        Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        View decor = centre.get().getWindow().getDecorView();
+        TextView title = null;
+        for (int i = 0; i < 100 && title == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            title = TextViews.findOnScreen(decor, app.getString(com.baidu.searchbox.R.string.baidu_msg_old));
+        }
+        assertNotNull("the centre lists the message's row", title);
+        assertTrue("title width " + title.getWidth(), title.getWidth() > 100);
+        View row = title;
+        while (!(row.getParent() instanceof android.widget.ListView)) {
+            row = (View) row.getParent();
+        }
+        android.graphics.Rect shown = new android.graphics.Rect();
+        assertTrue("the row is wholly shown", row.getGlobalVisibleRect(shown) && shown.height() == row.getHeight());
+        while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            // Without the app's permissions the centre first started the permission page.
+        }
+        Taps.tap(row);
+        ShadowLooper.idleMainLooper(android.view.ViewConfiguration.getPressedStateDuration(),
+                java.util.concurrent.TimeUnit.MILLISECONDS);
+        centre.pause().stop().destroy();
+        assertStartedScreenShows("Row news");
     }
 
     /** A category's page, opened as a centre row opens it (cateId, title), lists its messages. */
