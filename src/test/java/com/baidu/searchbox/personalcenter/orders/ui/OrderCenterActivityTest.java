@@ -1,6 +1,7 @@
 package com.baidu.searchbox.personalcenter.orders.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.AccountSignInJobTest;
 import com.baidu.android.app.account.c.LogoutIntent;
+import com.baidu.searchbox.R;
 import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.config.TextViews;
@@ -83,6 +85,36 @@ public class OrderCenterActivityTest {
 
         Taps.tap(TextViews.findShown(root, "Two movie tickets"));
         assertEquals("com.example.ORDER", shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    /** The order centre's Filter opens the filter page with the server's options; a pick and Done return it. */
+    @Test
+    public void filterPageReturnsThePickedOption() throws Exception {
+        server = TestServer.start("{\"errno\":0,\"data\":{\"trade\":{\"orderfilter\":{\"version\":2,\"dataset\":"
+                + "[{\"id\":\"state\",\"text\":\"Order state\",\"list\":[{\"id\":\"all\",\"name\":\"All states\"},"
+                + "{\"id\":\"paid\",\"name\":\"Paid only\"}]}]},\"orderlist\":{\"has_more\":0,\"dataset\":[]}}}}");
+        server.pointConfig("SEARCH_BOX_HOST");
+        AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());
+        Activity centre = Robolectric.buildActivity(OrderCenterActivity.class).setup().get();
+        Taps.tap(centre.findViewById(R.id.titlebar_right_txtzone1));
+        Intent open = shadowOf(centre).getNextStartedActivity();
+        Activity filter = Robolectric.buildActivity(OrderFilterActivity.class, open).setup().get();
+        View root = filter.getWindow().getDecorView();
+        TextView paid = null;
+        for (int i = 0; i < 100 && paid == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            paid = TextViews.findOnScreen(root, "Paid only");
+        }
+        assertNotNull(paid);
+        assertNotNull(TextViews.findOnScreen(root, "All states"));
+        assertNotNull(TextViews.findOnScreen(root, "Order state"));
+
+        Taps.tap(paid);
+        Taps.tap(filter.findViewById(R.id.confirm_item));
+        assertTrue(filter.isFinishing());
+        assertEquals("{\"state\":[\"paid\"]}", shadowOf(filter).getResultIntent()
+                .getStringExtra("com.baidu.searchbox.personalcenter.filters.extra.FILTER_CONDITION"));
     }
 
     private static void collectTexts(View view, StringBuilder out) {
