@@ -5,13 +5,14 @@ import android.view.KeyEvent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
+import com.baidu.searchbox.R;
 import com.baidu.searchbox.ui.FloatSearchBoxLayout;
 
 import java.util.HashMap;
 
 /**
  * The keyboard's search key searches the text in the box, with the frame's statistics; a web
- * address, for which the box's button reads Visit, is visited as that button does.
+ * address, for which the box's button reads Visit, presses that button.
  * Other actions, and an empty box, are left to the default handling.
  */
 class EditorActionListener implements TextView.OnEditorActionListener {
@@ -32,11 +33,7 @@ class EditorActionListener implements TextView.OnEditorActionListener {
         }
         FloatSearchBoxLayout box = searchFrame.floatSearchBox;
         if (box != null && box.getSearchboxMode() == FloatSearchBoxLayout.FloatSearchboxMode.SEARCH_VISIT) {
-            FloatSearchBoxLayout.SearchRequest request = new FloatSearchBoxLayout.SearchRequest();
-            request.mode = FloatSearchBoxLayout.FloatSearchboxMode.SEARCH_VISIT;
-            request.query = query;
-            searchFrame.commandListener.onCommand(request);
-            return true;
+            return box.findViewById(R.id.float_search_or_cancel).performClick();
         }
         HashMap<String, String> statParams = new HashMap<String, String>();
         searchFrame.addStatParams(statParams);
