@@ -66,9 +66,10 @@ public final class FontSizeHelper {
      * content message 1 carries the new level.
      */
     public static void setFontSize(Context context, int level) {
+        int size = clamp(level);
         PreferenceManager.getDefaultSharedPreferences(app(context)).edit()
-                .putInt(KEY_FONT_SIZE, clamp(level)).apply();
-        RxBus.post(new ContentMessage(MESSAGE_FONT_SIZE, Integer.valueOf(clamp(level))));
+                .putInt(KEY_FONT_SIZE, size).apply();
+        RxBus.post(new ContentMessage(MESSAGE_FONT_SIZE, Integer.valueOf(size)));
     }
 
     /** Stores a level for the application. */
