@@ -214,10 +214,14 @@ public class BrowserTest {
         CommonToolBar bar = findToolBar(window.getFrameView());
         Taps.tap(bar.getMenuView());
         View root = controller.get().getWindow().getDecorView();
+        // The labels read whole on one line, at a readable size.
+        for (int text : new int[]{R.string.common_menu_text_star_history, R.string.common_menu_text_private,
+                R.string.common_menu_text_copy_url}) {
+            TextView cell = findShown(root, app.getString(text));
+            assertTrue(cell.getText() + "", cell.getLineCount() == 1 && cell.getLayout().getEllipsisCount(0) == 0
+                    && cell.getTextSize() >= 11 * app.getResources().getDisplayMetrics().density);
+        }
         TextView label = findShown(root, app.getString(R.string.common_menu_text_copy_url));
-        // The label reads whole on one line, at a readable size.
-        assertTrue(label.getLineCount() == 1 && label.getLayout().getEllipsisCount(0) == 0
-                && label.getTextSize() >= 11 * app.getResources().getDisplayMetrics().density);
         // The copy item is on the menu's second page: a swipe brings it in, a tap at its middle runs it.
         swipeLeft(root.findViewById(R.id.common_menu_content));
         View copy = label;

@@ -379,6 +379,7 @@ public class FeedCardActionsTest {
         // Each row is built and bound by the page's own adapter, then measured and laid out.
         android.support.v7.widget.RecyclerView.Adapter adapter = page.recyclerView.getAdapter();
         List<String> shown = new ArrayList<>();
+        int threeImageCards = 0;
         for (int i = 0; i < adapter.getItemCount(); i++) {
             android.support.v7.widget.RecyclerView.ViewHolder holder =
                     adapter.createViewHolder(page.recyclerView, adapter.getItemViewType(i));
@@ -388,11 +389,21 @@ public class FeedCardActionsTest {
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
             collectTexts(row, shown);
+            View image = row.findViewById(R.id.feed_template_tripe_image_one_id);
+            if (image != null) {
+                // The three-image card draws its images at 3:2 and insets its title from the edge.
+                assertEquals(image.getWidth() * 2 / 3f, image.getHeight(), image.getWidth() * 0.03f);
+                android.graphics.Rect title = new android.graphics.Rect();
+                ((ViewGroup) row).offsetDescendantRectToMyCoords(row.findViewById(R.id.feed_template_base_title_id), title);
+                assertTrue(title.left >= 8 * activity.getResources().getDisplayMetrics().density);
+                threeImageCards++;
+            }
         }
         for (String text : new String[]{"One picture", "Three pictures", "Big picture", "word1", "word6",
                 "Storm warning", "Heavy rain", "line1", "line4", "slide1", "Reminder", "Star news", "Ann Star"}) {
             assertTrue(text + " in " + shown, shown.contains(text));
         }
+        assertEquals(1, threeImageCards);
     }
 
     private static void collectTexts(View view, List<String> out) {
