@@ -13,11 +13,15 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TextViews;
+import com.baidu.searchbox.video.download.DownloadVideoTabActivity;
 import com.baidu.searchbox.video.favorite.VideoFavoriteDBControl;
 import com.baidu.searchbox.video.favorite.VideoFavoriteItem;
+import com.baidu.searchbox.video.favorite.VideoLiveFavoriteActivity;
 import com.baidu.searchbox.video.history.VideoPlayHistoryDBControl;
 import com.baidu.searchbox.video.history.VideoPlayHistoryItemInfo;
+import com.baidu.searchbox.video.local.VideoLocalListActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +35,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The video personal page: a stored favorite shows in its preview grid, and the section title
  * opens the full favorite list, which shows it in a whole row; the history title opens the watch
- * history, which shows a watched video the same way.
+ * history, which shows a watched video the same way. Each of the five section titles shows its name
+ * and, tapped, opens its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPersonalHomeActivityTest {
@@ -92,6 +97,24 @@ public class VideoPersonalHomeActivityTest {
         assertEquals(VideoPlayHistoryActivity.class.getName(), history.getComponent().getClassName());
         assertShownWhole(Robolectric.buildActivity(VideoPlayHistoryActivity.class, history).setup().visible().get(),
                 "Night Ferry");
+    }
+
+    @Test
+    public void sectionTitlesShowTheirNamesAndOpenTheirPages() {
+        VideoPersonalHomeActivity page = Robolectric.buildActivity(VideoPersonalHomeActivity.class).setup().get();
+        Object[][] sections = {{R.string.video_his_title, VideoPlayHistoryActivity.class},
+                {R.string.video_download_title, DownloadVideoTabActivity.class},
+                {R.string.video_favorite_title, VideoFavoriteListActivity.class},
+                {R.string.live_favorite_title, VideoLiveFavoriteActivity.class},
+                {R.string.video_local_title, VideoLocalListActivity.class}};
+        for (Object[] section : sections) {
+            String name = page.getString((Integer) section[0]);
+            TextView title = TextViews.findOnScreen(page.getWindow().getDecorView(), name);
+            assertNotNull(name + " is shown", title);
+            Taps.tap(title);
+            assertEquals(name, ((Class<?>) section[1]).getName(),
+                    shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+        }
     }
 
     /** Waits for the list to show the text, then checks its row leaves the whole line in view. */
