@@ -10,8 +10,10 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchActivity;
@@ -34,8 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The search page's history page: searches from the box are listed in the local history, which
  * the search page opened with an empty box shows; a tap on an entry searches it again, its arrow
- * puts it in the box, the more-settings button opens its popup, and clearing asks first and then
- * empties it.
+ * puts it in the box, the more-settings button opens its popup, whose switch is ticked and labelled
+ * as keeping history while history is kept, and clearing asks first and then empties it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryPageTest {
@@ -130,6 +132,9 @@ public class SearchHistoryPageTest {
         PopupWindow popup = Shadows.shadowOf(app).getLatestPopupWindow();
         assertTrue(popup != null && popup.isShowing());
         assertNotNull(popup.getContentView().findViewById(R.id.more_settings));
+        assertEquals("Keep search history",
+                ((TextView) popup.getContentView().findViewById(R.id.search_privacy_text)).getText().toString());
+        assertTrue(((CheckBox) popup.getContentView().findViewById(R.id.search_privacy_mode_setting)).isChecked());
     }
 
     @Test
