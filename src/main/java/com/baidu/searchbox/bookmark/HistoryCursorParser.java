@@ -42,8 +42,10 @@ public class HistoryCursorParser {
         int stateIndex = cursor.getColumnIndex("visits");
         int uidIndex = cursor.getColumnIndex("uid");
         HistoryFragment.HistoryItem dateItem = null;
-        // Reads from the cursor's current position onward. Rows must be sorted by visit time so
-        // that one day's rows sit together; otherwise a day gets more than one header.
+        // Reads from the first row, whatever the cursor's position (the loader may hand back a
+        // cursor already read). Rows must be sorted by visit time so that one day's rows sit
+        // together; otherwise a day gets more than one header.
+        cursor.moveToPosition(-1);
         while(cursor.moveToNext()) {
             VisitHistoryModel model = new VisitHistoryModel();
             model.key = cursor.getString(keyIndex);

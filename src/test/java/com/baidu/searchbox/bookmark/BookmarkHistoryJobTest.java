@@ -46,7 +46,8 @@ import java.util.concurrent.TimeUnit;
  * the history tab and a tap opens it again; both tabs show their title-bar buttons and a new folder
  * is made; a bookmark opens by a tap; the browser menu saves the page to the user's favors with a
  * toast, and the favor toggle removes it again; a saved bookmark opens for editing, with its Save
- * and Cancel buttons, and keeps the title given there; the folder picker picks a folder by a tap.
+ * and Cancel buttons, and keeps the title given there; the folder picker picks a folder by a tap;
+ * back from the new-folder editor the history tab keeps its rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkHistoryJobTest {
@@ -114,6 +115,33 @@ public class BookmarkHistoryJobTest {
         ((EditTextWrapper) editor.findViewById(com.baidu.searchbox.R.id.dirname)).setText("Recipes");
         Taps.tap(editor.findViewById(com.baidu.searchbox.R.id.btn_ok));
         assertTrue(FavorDao.isFavorDirExist("Recipes"));
+    }
+
+    /** Back from the new-folder editor, left by Cancel, the History tab still lists its visits. */
+    @Test
+    public void historyTabKeepsItsRowsAfterTheNewFolderEditor() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VisitHistoryManager.getInstance().addVisit("http://site.example/kept", "A kept visit");
+        Intent intent = new Intent(app, BookmarkHistoryActivity.class).putExtra(BookmarkHistoryActivity.EXTRA_TAB, 1);
+        ActivityController<BookmarkHistoryActivity> page = Robolectric.buildActivity(BookmarkHistoryActivity.class,
+                intent).setup();
+        View root = page.get().getWindow().getDecorView();
+        for (int i = 0; i < 100 && findOnScreen(root, "A kept visit") == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        Taps.tap(findOnScreen(root, app.getString(com.baidu.searchbox.R.string.bookmark_tab_title)));
+        Taps.tap(page.get().findViewById(com.baidu.searchbox.R.id.titlebar_right_imgzone1));
+        page.pause().stop();
+        Activity editor = Robolectric.buildActivity(BookmarkDirEditActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Taps.tap(editor.findViewById(com.baidu.searchbox.R.id.btn_cancel));
+        assertTrue(editor.isFinishing());
+        page.restart().resume();
+        ShadowLooper.idleMainLooper();
+
+        Taps.tap(findOnScreen(root, app.getString(com.baidu.searchbox.R.string.history_tab_title)));
+        assertNotNull("the history tab still lists the visit", findOnScreen(root, "A kept visit"));
     }
 
     /** A saved bookmark, tapped on the bookmarks tab, opens its page in the browser. */
