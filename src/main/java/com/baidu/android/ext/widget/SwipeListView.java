@@ -46,31 +46,52 @@ public class SwipeListView extends ListView {
         return listPosition - getHeaderViewsCount();
     }
 
+    /** Notes where the finger went down and the row under it. */
+    private void startTracking(MotionEvent ev) {
+        mDownX = ev.getX();
+        mDownY = ev.getY();
+        mSwiping = false;
+        mSwipePosition = pointToPosition((int) ev.getX(), (int) ev.getY());
+        mSwipeView = mSwipePosition != INVALID_POSITION
+                ? getChildAt(mSwipePosition - getFirstVisiblePosition()) : null;
+    }
+
+    /** Starts the swipe once the finger moves sideways on a deletable row; true while swiping. */
+    private boolean startSwipeIfNeeded(MotionEvent ev) {
+        float dx = ev.getX() - mDownX;
+        if (!mSwiping && mSwipeView != null && mSwipeAdapter != null
+                && Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(ev.getY() - mDownY)
+                && mSwipeAdapter.getDeleteMode(adapterPosition(mSwipePosition)) != DeletableAdapter.DELETE_MODE_NONE) {
+            mSwiping = true;
+            requestDisallowInterceptTouchEvent(true);
+            MotionEvent cancel = MotionEvent.obtain(ev);
+            cancel.setAction(MotionEvent.ACTION_CANCEL);
+            super.onTouchEvent(cancel);
+            cancel.recycle();
+        }
+        return mSwiping;
+    }
+
+    /** The row's tap areas take the press, so a sideways move is read here before they see it. */
+    @Override
+    public boolean onInterceptTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            startTracking(ev);
+        } else if (ev.getAction() == MotionEvent.ACTION_MOVE && startSwipeIfNeeded(ev)) {
+            return true;
+        }
+        return super.onInterceptTouchEvent(ev);
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                mDownX = ev.getX();
-                mDownY = ev.getY();
-                mSwiping = false;
-                mSwipePosition = pointToPosition((int) ev.getX(), (int) ev.getY());
-                mSwipeView = mSwipePosition != INVALID_POSITION
-                        ? getChildAt(mSwipePosition - getFirstVisiblePosition()) : null;
+                startTracking(ev);
                 break;
             case MotionEvent.ACTION_MOVE:
-                float dx = ev.getX() - mDownX;
-                if (!mSwiping && mSwipeView != null && mSwipeAdapter != null
-                        && Math.abs(dx) > mTouchSlop && Math.abs(dx) > Math.abs(ev.getY() - mDownY)
-                        && mSwipeAdapter.getDeleteMode(adapterPosition(mSwipePosition)) != DeletableAdapter.DELETE_MODE_NONE) {
-                    mSwiping = true;
-                    requestDisallowInterceptTouchEvent(true);
-                    MotionEvent cancel = MotionEvent.obtain(ev);
-                    cancel.setAction(MotionEvent.ACTION_CANCEL);
-                    super.onTouchEvent(cancel);
-                    cancel.recycle();
-                }
-                if (mSwiping) {
-                    mSwipeView.setTranslationX(dx);
+                if (startSwipeIfNeeded(ev)) {
+                    mSwipeView.setTranslationX(ev.getX() - mDownX);
                     return true;
                 }
                 break;

@@ -9,6 +9,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.PopupWindow;
@@ -34,8 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * The search page's history page: searches from the box are listed in the local history, which
  * the search page opened with an empty box shows; a tap on an entry searches it again, its arrow
- * puts it in the box, the more-settings button opens its popup, and clearing asks first and then
- * empties it.
+ * puts it in the box, a sideways swipe deletes it, the more-settings button opens its popup, and
+ * clearing asks first and then empties it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchHistoryPageTest {
@@ -120,6 +122,30 @@ public class SearchHistoryPageTest {
         assertNotNull(search);
         assertEquals("green tea", search.getStringExtra("key_user_input"));
         assertTrue(search.getStringExtra("key_url"), search.getStringExtra("key_url").contains("green"));
+    }
+
+    @Test
+    public void aSwipeOnAnEntryDeletesIt() throws Exception {
+        SearchActivity page = openSearch();
+        View area = inEntryRow(page, R.id.suggestion_item_click_area);
+        int[] at = new int[2];
+        area.getLocationInWindow(at);
+        float x = at[0] + area.getWidth() / 2f;
+        float y = at[1] + area.getHeight() / 2f;
+        View root = page.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * step, MotionEvent.ACTION_MOVE, x + 20 * step, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x + 200, y, 0));
+        ShadowLooper.idleMainLooper();
+
+        assertNull(findShown(root, "weather today"));
+        for (int i = 0; i < 100 && history.queryHistory("weat", "all", 0, 10) != null; i++) {
+            Thread.sleep(50);
+        }
+        assertNull(history.queryHistory("weat", "all", 0, 10));
     }
 
     @Test
