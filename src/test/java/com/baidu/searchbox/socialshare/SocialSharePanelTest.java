@@ -15,6 +15,10 @@ import android.widget.GridView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.baidu.android.app.account.AccountManager2;
+import com.baidu.android.app.account.AccountSignInJobTest;
+import com.baidu.android.app.account.BoxLoginActivity;
+import com.baidu.android.app.account.c.LogoutIntent;
 import com.baidu.searchbox.account.friendselect.LinkmanListActivity;
 import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TextViews;
@@ -38,7 +42,7 @@ import java.util.List;
  * A page shares a link: the share panel shows the configured channels; picking "Copy link" puts
  * the link on the clipboard, and picking "Screenshot" opens the editor on a shot of the page, whose
  * share button opens the panel again for the picture; picking "Friends" opens the friend picker
- * with the link.
+ * with the link, or signed out the sign-in page first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSharePanelTest {
@@ -47,6 +51,9 @@ public class SocialSharePanelTest {
     public void tearDown() {
         // The panel's SocialShare and ShareConfig are app-wide singletons.
         SocialShare.release();
+        AccountManager2.getBoxAccountManager(RuntimeEnvironment.getApplication())
+                .logout(new LogoutIntent.LogoutIntentBuilder().build());
+        ShadowLooper.idleMainLooper();
     }
 
     private static int id(Context app, String name) {
@@ -119,17 +126,30 @@ public class SocialSharePanelTest {
         editor.finish();
     }
 
-    @Test
-    public void friendsChannelOpensTheFriendPickerWithTheLink() {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Shares a link from a page and picks "Friends" on its panel; returns the page started. */
+    private static Intent pickFriends(Application app) {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         ShareUtils.shareSync(page, "Text", "http://share.example/", null, "other_other");
         ShadowLooper.idleMainLooper();
 
         Taps.tap(TextViews.findShown(shadowOf(app).getLatestPopupWindow().getContentView(), "Friends"));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return shadowOf(app).getNextStartedActivity();
+    }
 
-        Intent picker = shadowOf(app).getNextStartedActivity();
+    @Test
+    public void friendsChannelSignedOutOpensTheSignInPage() {
+        Intent login = pickFriends(RuntimeEnvironment.getApplication());
+
+        assertEquals(BoxLoginActivity.class.getName(), login.getComponent().getClassName());
+    }
+
+    @Test
+    public void friendsChannelOpensTheFriendPickerWithTheLink() {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountSignInJobTest.signInBySms(app, "13800000056");
+
+        Intent picker = pickFriends(app);
         assertEquals(LinkmanListActivity.class.getName(), picker.getComponent().getClassName());
         assertEquals("http://share.example/", picker.getStringExtra("link_url"));
         assertEquals(1, picker.getIntExtra("msg_type", 0));

@@ -11,6 +11,10 @@ import android.graphics.Canvas;
 import android.text.TextUtils;
 import android.view.View;
 
+import com.baidu.android.app.account.AccountManager2;
+import com.baidu.android.app.account.BoxAccountManager;
+import com.baidu.android.app.account.UserxHelper;
+import com.baidu.android.app.account.c.LoginIntent;
 import com.baidu.searchbox.share.ShareCallback;
 import com.baidu.searchbox.share.ShareException;
 import com.baidu.searchbox.share.social.core.MediaType;
@@ -23,7 +27,8 @@ import com.baidu.searchbox.share.social.share.shotshare.SocialShareImageEditorAc
  * goes out as a plain ACTION_SEND text (title, text and link) to the channel's app, or to any app
  * for a channel without one; the copy-link channel copies the link to the clipboard, the
  * screenshot channel opens the screenshot editor on a shot of the panel's page, and the friends
- * channel opens the host's friend picker with the share, which sends it itself.
+ * channel opens the host's friend picker with the share, which sends it itself; a friends channel
+ * needs the host's account, so a signed-out user signs in first through the host's login.
  */
 class IntentShareHandler implements ShareHandler {
 
@@ -54,6 +59,21 @@ class IntentShareHandler implements ShareHandler {
             // The editor shares its picture itself (ShareClickListener), as a new share.
             SocialShareImageEditorActivity.setShotBitmap(shoot(SocialShare.getInstance(mContext).getParentView()));
             SocialShareImageEditorActivity.launchEditor(mContext);
+            return;
+        }
+        if (mMediaType == MediaType.BDFRIEND && !AccountManager2.getInstance(mContext).isLogin()) {
+            LoginIntent login = new LoginIntent.LoginIntentBuilder().setLoginSource(new UserxHelper.UserAccountActionItem(
+                    UserxHelper.UserAccountAction.LOGIN, "native", "share")).build();
+            AccountManager2.getInstance(mContext).login(mContext, login, new BoxAccountManager.OnLoginResultListener() {
+                @Override
+                public void onResult(int resultCode) {
+                    if (AccountManager2.getInstance(mContext).isLogin()) {
+                        share(content, callback, isHybrid);
+                    } else {
+                        callback.onCancel();
+                    }
+                }
+            });
             return;
         }
         if (mMediaType == MediaType.BDFRIEND) {
