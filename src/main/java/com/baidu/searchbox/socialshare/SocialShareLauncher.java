@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.graphics.Bitmap;
 
 import com.baidu.browser.lightapp.open.WebappAblityContainer;
+import com.baidu.searchbox.lib.ShareUtils;
 
 /**
  * Entry of the native share panel for ShareUtils: each call gets its own SocialShareHelper, whose
@@ -16,13 +17,14 @@ public final class SocialShareLauncher {
 
     /**
      * Opens the panel for a title, text, url and an optional thumb. The caller keeps the bitmap,
-     * so it is not recycled; source becomes the share's app id.
+     * so it is not recycled; source becomes the share's app id. A screenshot (type 5) is shared
+     * as a picture, as ShareUtils.shareSync shares a bitmap.
      */
     public static void showShare(Activity context, String title, String content, Bitmap bitmap, String url,
                                  String originImgUrl, int type, boolean shareHints, boolean quickShare,
                                  String source, String logMediaSource) {
-        new SocialShareHelper().showShare(context, title, content, bitmap, url, originImgUrl, type,
-                false, false, null, source);
+        new SocialShareHelper().showShare(context, title, content, bitmap, url, originImgUrl,
+                type == ShareUtils.SHARE_TYPE_SCREENSHOT ? ShareUtils.SHARE_TYPE_PIC : type, false, false, null, source);
     }
 
     /**

@@ -9,6 +9,8 @@ import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Looper;
 import android.widget.ImageView;
 import android.widget.GridView;
@@ -41,8 +43,8 @@ import java.util.List;
 /**
  * A page shares a link: the share panel shows the configured channels; picking "Copy link" puts
  * the link on the clipboard, and picking "Screenshot" opens the editor on a shot of the page, whose
- * share button opens the panel again for the picture; picking "Friends" opens the friend picker
- * with the link, or signed out the sign-in page first.
+ * share button opens the panel again for the picture, whose channels get the picture; picking
+ * "Friends" opens the friend picker with the link, or signed out the sign-in page first.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SocialSharePanelTest {
@@ -119,9 +121,19 @@ public class SocialSharePanelTest {
         ShadowLooper.idleMainLooper();
 
         // The picture's panel leaves out the channels that make no sense for a picture.
-        List<String> labels = channels(app, showingGrid(app));
-        assertTrue(labels.toString(), labels.contains("WeChat") && !labels.contains("Screenshot")
+        GridView pictureGrid = showingGrid(app);
+        List<String> labels = channels(app, pictureGrid);
+        assertTrue(labels.toString(), labels.contains("WeChat") && !labels.contains("Friends")
                 && !labels.contains("Copy link"));
+        int weChat = labels.indexOf("WeChat");
+        pictureGrid.performItemClick(null, weChat, weChat);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+
+        // WeChat gets the picture.
+        Intent send = shadowOf(app).getNextStartedActivity();
+        assertEquals("image/png", send.getType());
+        Uri picture = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(BitmapFactory.decodeFile(picture.getPath()).getWidth() > 0);
         // Drops the editor's static shot.
         editor.finish();
     }

@@ -43,6 +43,11 @@ public class StatisticsActionData {
         this.productId = productId;
     }
 
+    /** What the share carries: "url", "image" or "audio". */
+    public String getPackageName() {
+        return packageName;
+    }
+
     public void setPackageName(String packageName) {
         this.packageName = packageName;
     }

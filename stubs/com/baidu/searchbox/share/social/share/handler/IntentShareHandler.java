@@ -24,11 +24,12 @@ import com.baidu.searchbox.share.social.share.shotshare.SocialShareImageEditorAc
 
 /**
  * Stand-in for the share SDK's channel handlers. The channel apps' SDKs are not here, so a share
- * goes out as a plain ACTION_SEND text (title, text and link) to the channel's app, or to any app
- * for a channel without one; the copy-link channel copies the link to the clipboard, the
- * screenshot channel opens the screenshot editor on a shot of the panel's page, and the friends
- * channel opens the host's friend picker with the share, which sends it itself; a friends channel
- * needs the host's account, so a signed-out user signs in first through the host's login.
+ * goes out as a plain ACTION_SEND text (title, text and link), with the PNG of a picture share's
+ * bitmap, to the channel's app, or to any app for a channel without one; the copy-link channel
+ * copies the link to the clipboard, the screenshot channel opens the screenshot editor on a shot
+ * of the panel's page, and the friends channel opens the host's friend picker with the share,
+ * which sends it itself; a friends channel needs the host's account, so a signed-out user signs
+ * in first through the host's login.
  */
 class IntentShareHandler implements ShareHandler {
 
@@ -99,6 +100,13 @@ class IntentShareHandler implements ShareHandler {
             text = TextUtils.isEmpty(text) ? content.getLinkUrl() : text + " " + content.getLinkUrl();
         }
         intent.putExtra(Intent.EXTRA_TEXT, text);
+        if ("image".equals(content.getStatisticsBean().getActionData().getPackageName())
+                && content.getBitmap() != null) {
+            // The content saves its bitmap as a PNG file and hands that on as its image URI.
+            content.saveScreenshot();
+            intent.setType("image/png");
+            intent.putExtra(Intent.EXTRA_STREAM, content.getImageUri());
+        }
         if (mPackage != null) {
             intent.setPackage(mPackage);
         }
