@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.baidu.browser.bottombar.RedTipImageView;
@@ -27,8 +28,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The light browser's tool bar as a page command opens it with its icons: share runs the page's
- * share data through the app's share, and the comment icon that the page set up carries its
- * count and fires the page's comment event.
+ * share data through the app's share, the comment icon that the page set up carries its count
+ * and fires the page's comment event, and the comment input that the page shows fills the rest of
+ * the bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LightBrowserToolBarTest {
@@ -59,17 +61,32 @@ public class LightBrowserToolBarTest {
         assertTrue(js, js.endsWith("BoxApi.shareClick();"));
     }
 
-    @Test
-    public void pageCommentIconShowsCountAndFiresTheCommentEvent() {
+    /** The page sets the bar's icons through its JS interface. */
+    private void pageSetsToolBarIcons(String icons) {
         UtilsJavaScriptInterface utils = (UtilsJavaScriptInterface)
                 shadowOf(web).getJavascriptInterface(UtilsJavaScriptInterface.JAVASCRIPT_INTERFACE_NAME);
-        utils.setToolBarIcons("{\"toolids\":[{\"id\":\"1\",\"eventName\":\"comment_tap\",\"data\":{\"num\":\"12\"}}]}");
+        utils.setToolBarIcons(icons);
         ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void pageCommentIconShowsCountAndFiresTheCommentEvent() {
+        pageSetsToolBarIcons("{\"toolids\":[{\"id\":\"1\",\"eventName\":\"comment_tap\",\"data\":{\"num\":\"12\"}}]}");
         RedTipImageView comments = (RedTipImageView) activity.findViewById(R.id.common_tool_item_comments);
         assertEquals("12", comments.getNewTip().getTip());
 
         comments.performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("javascript:_Box_.event.broadcast.fire(\"comment_tap\",\"\")", shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
+    public void pageCommentInputFillsTheRestOfTheBar() {
+        pageSetsToolBarIcons("{\"toolids\":[{\"id\":\"4\",\"visible\":\"1\",\"data\":{\"input_content\":\"Say something\"}}]}");
+
+        View input = activity.findViewById(R.id.common_tool_item_input);
+        assertEquals(View.VISIBLE, input.getVisibility());
+        assertTrue(input.getWidth() > 0);
+        assertEquals(((View) input.getParent()).getWidth(), input.getWidth());
     }
 }
