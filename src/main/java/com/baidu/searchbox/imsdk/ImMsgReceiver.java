@@ -655,7 +655,7 @@ public class ImMsgReceiver extends BroadcastReceiver {
      */
     private void resolveUserAndNotify(Long buid, final PushNotifier.PushMessage info){
         RemarkUserItem item = new RemarkUserItem();
-        item.buid = buid;
+        item.contacterId = buid;
         List<MyMessageItem> list = new ArrayList<MyMessageItem>();
         list.add(item);
         if(!SocialityHttpMethodUtils.loadAllRemarkByNet(SearchBoxApp.getAppContext(), list, false, new RemarkLoadCallback(this, info))){

@@ -1,10 +1,8 @@
 package com.baidu.searchbox.push;
 
 /**
- * A user row that only asks for the remark of one user (its Baidu uid), used when a chat
- * notification needs the sender's remark name.
+ * A user row that only asks for the remark of one user, used when a chat notification needs the
+ * sender's remark name. The user is its contacterId, which the remark request reads.
  */
 public class RemarkUserItem extends UserMessage {
-    /** Baidu uid of the user whose remark is wanted. */
-    public Long buid;
 }

@@ -15,6 +15,8 @@ import com.baidu.android.app.account.c.LogoutIntent;
 import com.baidu.android.imsdk.box.IMBoxManager;
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.android.imsdk.chatmessage.messages.TextMsg;
+import com.baidu.searchbox.account.util.UidUtils;
+import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.subscribes.SiteSubscribeInfo;
 
 import org.junit.After;
@@ -26,12 +28,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * IM jobs with a signed-in account: the account is logged into IM, an incoming chat message
- * becomes a notification, and a subscribed public account is listed as a site.
+ * becomes a notification after asking the server for its sender's remark, and a subscribed public
+ * account is listed as a site.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImSdkJobsTest {
@@ -54,6 +58,8 @@ public class ImSdkJobsTest {
 
     @Test
     public void incomingChatMessageIsNotified() throws Exception {
+        TestServer server = TestServer.start("{\"errno\":0,\"timestamp\":1500000000}");
+        server.pointConfig("SEARCH_BOX_HOST");
         assertTrue("the account is logged into IM", ImSdkManager.getInstance(app).isLoggedIn());
         TextMsg msg = new TextMsg();
         msg.setChatType(0);
@@ -80,6 +86,9 @@ public class ImSdkJobsTest {
             }
         }
         assertTrue(shown.toString(), shown.indexOf("See you at noon") >= 0);
+        String remark = URLDecoder.decode(String.valueOf(server.takeRequest("remark_list")), "UTF-8");
+        server.close();
+        assertTrue(remark, remark.contains("uks=[\"" + UidUtils.encodeUid("7001", "baiduuid_") + "\"]"));
     }
 
     @Test
