@@ -5,15 +5,16 @@ import android.database.sqlite.SQLiteDatabase;
 import com.baidu.searchbox.database.BaiduMsgControl.BaiduMsgItemColumn;
 
 /**
- * Marks the messages of one category displayed: those sent at or after upTimeStamp, the oldest
- * message of the shown page, or all of them when upTimeStamp is not positive.
+ * Marks the messages of one category deleted (del, which the message centre's queries skip):
+ * those sent before upTimeStamp, or all of them when upTimeStamp is not positive. Its callers
+ * pass Integer.MAX_VALUE first and the category second, deleting the whole category.
  */
 class MarkCateRangeTask extends MsgUpdateTask {
 
     final int cateId;
     final int upTimeStamp;
 
-    MarkCateRangeTask(BaiduMsgControl control, int cateId, int upTimeStamp) {
+    MarkCateRangeTask(BaiduMsgControl control, int upTimeStamp, int cateId) {
         super(control);
         this.cateId = cateId;
         this.upTimeStamp = upTimeStamp;
@@ -22,11 +23,11 @@ class MarkCateRangeTask extends MsgUpdateTask {
     @Override
     protected boolean performTransaction(SQLiteDatabase db) {
         if (upTimeStamp > 0) {
-            return markYes(db, BaiduMsgItemColumn.displayed, BaiduMsgItemColumn.cate_id.name() + " = ? AND "
-                    + BaiduMsgItemColumn.time.name() + " >= ?",
+            return markYes(db, BaiduMsgItemColumn.del, BaiduMsgItemColumn.cate_id.name() + " = ? AND "
+                    + BaiduMsgItemColumn.time.name() + " < ?",
                     new String[]{String.valueOf(cateId), String.valueOf(upTimeStamp)});
         }
-        return markYes(db, BaiduMsgItemColumn.displayed, BaiduMsgItemColumn.cate_id.name() + " = ?",
+        return markYes(db, BaiduMsgItemColumn.del, BaiduMsgItemColumn.cate_id.name() + " = ?",
                 new String[]{String.valueOf(cateId)});
     }
 }

@@ -12,16 +12,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.searchbox.HomeFragmentSwitchUtil;
 import com.baidu.searchbox.MainActivity;
+import com.baidu.searchbox.StateUtilActivity;
 import com.baidu.searchbox.config.Taps;
+import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.database.BaiduMsgControl;
 import com.baidu.searchbox.push.systemnotify.MessageNotifyDispatcherActivity;
+import com.baidu.searchbox.ui.pullrefresh.PullToRefreshBase;
 
 import android.app.AlarmManager;
 import android.app.PendingIntent;
@@ -32,9 +40,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * A pass-through push message as PushMsgSafeReceiver.onMessage hands it to PushIntentService:
@@ -253,6 +266,79 @@ public class PushIntentServiceTest {
                 java.util.concurrent.TimeUnit.MILLISECONDS);
         centre.pause().stop().destroy();
         assertStartedScreenShows("Row news");
+    }
+
+    /** A centre row swiped left and deleted by its Delete stays gone when the centre opens again. */
+    @Test
+    public void deletedCentreRowStaysGoneAfterReopening() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The centre's refresh asks the server for new messages over Wi-Fi; it has none.
+        TestServer server = TestServer.start("{\"errno\":0,\"timestamp\":" + System.currentTimeMillis() / 1000 + ",\"data\":[]}");
+        server.pointConfig("SEARCH_BOX_HOST");
+        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        ReflectionHelpers.setField(wifi, "mTypeName", "WIFI");
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(wifi);
+        deliver(pushIntent(message(2, 1, notificationBody("9012", "Old news"))));
+        String name = app.getString(com.baidu.searchbox.R.string.baidu_msg_old);
+        ActivityController<StateUtilActivity> centre = openCentre();
+        View decor = centre.get().getWindow().getDecorView();
+        // The list refreshes itself once it shows, and takes the finger while it does.
+        View row = null;
+        for (int i = 0; i < 100 && (row == null || refreshing(row)); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            row = TextViews.findOnScreen(decor, name);
+            while (row != null && !(row.getParent() instanceof ListView)) {
+                row = (View) row.getParent();
+            }
+        }
+        assertNotNull("the centre lists the message's row", row);
+        // A finger slides the row to the left, showing its Delete.
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        float x = at[0] + row.getWidth() - 10;
+        float y = at[1] + row.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 5; step++) {
+            decor.dispatchTouchEvent(MotionEvent.obtain(now, now + step * 20, MotionEvent.ACTION_MOVE, x - step * 40, y, 0));
+        }
+        decor.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, x - 200, y, 0));
+        ShadowLooper.idleMainLooper();
+        Taps.tap(TextViews.findOnScreen(decor, app.getString(com.baidu.searchbox.R.string.im_list_swipt_delete_item_name)));
+        Thread.sleep(200);
+        ShadowLooper.idleMainLooper();
+        centre.pause().stop().destroy();
+
+        centre = openCentre();
+        decor = centre.get().getWindow().getDecorView();
+        for (int i = 0; i < 30; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+            assertNull("the deleted row came back", TextViews.findContaining(decor, name));
+        }
+        assertNotNull("the centre shows its empty view", decor.findViewById(com.baidu.searchbox.R.id.pushmsg_center_empty_description));
+        centre.pause().stop().destroy();
+        server.close();
+    }
+
+    /** Whether the pull-to-refresh list that holds the row (in its wrapper) is refreshing. */
+    private static boolean refreshing(View row) {
+        PullToRefreshBase<?> pull = (PullToRefreshBase<?>) row.getParent().getParent().getParent();
+        return pull.isPullRefreshing() || pull.getScrollY() != 0;
+    }
+
+    /** Opens the message centre as the personal centre's entry opens it. */
+    private static ActivityController<StateUtilActivity> openCentre() {
+        Application app = RuntimeEnvironment.getApplication();
+        HomeFragmentSwitchUtil.switchState(app, "PushMsgCenterFragment", new Intent());
+        ActivityController<StateUtilActivity> centre = Robolectric.buildActivity(StateUtilActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+            // Without the app's permissions the centre first started the permission page.
+        }
+        return centre;
     }
 
     /** A category's page, opened as a centre row opens it (cateId, title), lists its messages. */
