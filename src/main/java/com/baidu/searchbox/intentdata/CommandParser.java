@@ -162,29 +162,29 @@ public class CommandParser {
     }
 
     /**
-     * Writes a command: its mode, intent, activity class, lowest version, web page and
-     * new-window flag, plus the page type and extra data of the caller.
+     * Writes a command: its mode, intent, type and data, web page and new-window flag, plus the
+     * id and extra data of the caller (a shared page gives its browser type as the id).
      */
-    public static String createCommand(String mode, Intent intent, String className, String minVersion,
-            String url, boolean newWindow, String type, String extra) {
+    public static String createCommand(String mode, Intent intent, String type, String data,
+            String url, boolean newWindow, String id, String extra) {
         JSONObject json = new JSONObject();
         try {
             json.put(KEY_MODE, mode);
             if (intent != null) {
                 json.put(KEY_INTENT, intent.toUri(Intent.URI_INTENT_SCHEME));
             }
-            if (className != null) {
-                json.put(KEY_CLASS, className);
+            if (type != null) {
+                json.put("type", type);
             }
-            if (minVersion != null) {
-                json.put(KEY_MIN_VERSION, minVersion);
+            if (data != null) {
+                json.put("data", data);
             }
             if (url != null) {
                 json.put(KEY_URL, url);
             }
             json.put(KEY_NEW_WINDOW, newWindow);
-            if (type != null) {
-                json.put("type", type);
+            if (id != null) {
+                json.put("id", id);
             }
             if (extra != null) {
                 json.put("extra", extra);

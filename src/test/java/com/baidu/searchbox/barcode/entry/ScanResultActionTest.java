@@ -8,10 +8,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.searchbox.MainActivity;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.qrcode.utils.ResUtils;
 
 import org.junit.Test;
@@ -24,7 +28,8 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Acting on a scan result: a web address that the page-image decoder found (from "godeye" with
  * its "barcode_result") is shown on the result screen, and "browse" opens it in the app's browser;
- * a code text that a page hands over ("qrcode_str") is shown, decoded only when it is Base64.
+ * a code text that a page hands over ("qrcode_str") is shown, decoded only when it is Base64, and
+ * "Search" searches it in the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanResultActionTest {
@@ -57,7 +62,7 @@ public class ScanResultActionTest {
     }
 
     @Test
-    public void codeTextThatIsNotBase64IsShownAsItCame() {
+    public void codeTextIsShownAsItCameAndItsSearchOpensTheSearch() {
         Application app = RuntimeEnvironment.getApplication();
         // as a web page hands the scanner a code's text
         Intent intent = new Intent(app, CodeScannerActivity.class).putExtra("from", "0")
@@ -68,5 +73,11 @@ public class ScanResultActionTest {
         TextView shown = (TextView) activity.findViewById(ResUtils.getIdResId(activity, "raw_content"));
         assertNotNull(shown);
         assertEquals("Table 7, seat 2!", shown.getText().toString());
+
+        Taps.tap(activity.findViewById(ResUtils.getIdResId(activity, "search_zone")));
+        Intent search = shadowOf(app).getNextStartedActivity();
+        ResolveInfo searcher = app.getPackageManager().resolveActivity(search, PackageManager.MATCH_DEFAULT_ONLY);
+        assertEquals(MainActivity.class.getName(), searcher.activityInfo.name);
+        assertEquals("Table 7, seat 2!", search.getStringExtra("key_value"));
     }
 }
