@@ -95,6 +95,9 @@ public class SearchBaiduUserActivityTest {
         assertEquals(View.VISIBLE, page.matchView.getVisibility());
         assertEquals("Wang Wei", page.nameView.getText().toString());
         assertEquals(page.getString(R.string.sociality_follow), page.actionView.getText().toString());
+        // Follow reads at the size of the match's own lines.
+        assertEquals(((android.widget.TextView) page.findViewById(R.id.sociality_sign)).getTextSize(),
+                page.actionView.getTextSize(), 0.5f);
     }
 
     /** The filter page, opened as the people list opens it, shows its options; a picked age comes back. */
