@@ -24,6 +24,7 @@ import com.baidu.android.app.bus.SubscriptionManager;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxInitHelper;
 import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.downloads.ext.DownloadTaskManager;
 import com.baidu.searchbox.feed.data.FeedDataManager;
@@ -35,6 +36,7 @@ import com.baidu.searchbox.feed.template.FeedBarView;
 import com.baidu.searchbox.feed.template.GifView;
 import com.baidu.searchbox.feed.template.playback.PlaybackControl;
 import com.baidu.searchbox.feed.widget.feedflow.FeedFlowView;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
@@ -66,9 +68,10 @@ import java.util.concurrent.TimeUnit;
  * What a reader does with a card of channel "2": the like area of its bar posts the like (cmd
  * 175); the delete button opens the dislike tags, whose confirmation drops the card from the list
  * and the cache and posts the chosen tags (cmd 102); an ad card hits its show and click monitors;
- * a GIF card loads the GIF once Wi-Fi comes up; a video card starts playing inside the card; the
- * cards of each template are built, bound and laid out with their texts. The list comes from a
- * local cmd 100 server that the sdcard config points at.
+ * a GIF card loads the GIF once Wi-Fi comes up; a video card (tab or short video) shows its title,
+ * length and cover and starts playing inside the card at a tap; the cards of each template are
+ * built, bound and laid out with their texts. The list comes from a local cmd 100 server that the
+ * sdcard config points at.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedCardActionsTest {
@@ -301,7 +304,7 @@ public class FeedCardActionsTest {
         View card = page.recyclerView.getChildAt(0);
         assertTrue(TextViews.find(card, "Get the game") != null && TextViews.find(card, "Space Game") != null);
 
-        card.findViewById(R.id.feed_ad_operate_progress_button).performClick();
+        Taps.tap(card.findViewById(R.id.feed_ad_operate_progress_button));
         DownloadTaskManager downloads = DownloadTaskManager.getInstance(activity, activity.getPackageName());
         assertTrue(downloads.queryDownloadId(apk) >= 0);
     }
@@ -344,6 +347,24 @@ public class FeedCardActionsTest {
         assertTrue(((PlaybackControl) card).isPlaying());
         assertEquals(View.GONE, card.findViewById(R.id.tab_video_length).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.tab_video_image_video_icon).getVisibility());
+    }
+
+    @Test
+    public void servedVideoCardShowsItsTitleAndCoverAndPlaysByATap() throws Exception {
+        String cover = "http://127.0.0.1:1/dive.jpg";
+        items = "{\"id\":\"v2\",\"layout\":\"video_play\",\"data\":{\"title\":\"Diving\",\"duration\":\"02:10\","
+                + "\"video\":\"http://127.0.0.1:1/dive.mp4\",\"image\":\"" + cover + "\"}}";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedPageView page = openChannel(activity);
+        View card = page.recyclerView.getChildAt(0);
+        assertTrue(TextViews.find(card, "Diving") != null && TextViews.find(card, "02:10") != null);
+        // The host's image pipeline has no native memory to fetch into: the cover's view holds its request.
+        SimpleDraweeView thumb = (SimpleDraweeView) card.findViewById(R.id.tab_video_img);
+        String request = String.valueOf(thumb.getController());
+        assertTrue(request, request.contains(cover));
+
+        Taps.tap(thumb);
+        assertTrue(((PlaybackControl) card).isPlaying());
     }
 
     @Test
