@@ -2,6 +2,7 @@ package com.baidu.sumeru.sso;
 
 import static com.baidu.searchbox.config.TextViews.findOnScreen;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -16,8 +17,10 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -26,6 +29,7 @@ import com.baidu.android.app.account.AccountPrefs;
 import com.baidu.android.app.account.AccountSignInJobTest;
 import com.baidu.android.app.account.c.LogoutIntent;
 import com.baidu.searchbox.HandleSSOActivity;
+import com.baidu.searchbox.config.Taps;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -53,13 +57,14 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
 
 /**
  * Authorizing another app by SSO, as HandleSSOActivity starts it: the server's time goes into the
  * sso hash, the token request carries the user's BDUSS, and the session reaches the listener; a
  * login opens the authorize page, whose redirect counts only with the state that was sent; the SSO
  * page, with its authorize and switch-account buttons, lists the permissions that the server asks
- * for and asks the token with them.
+ * for and asks the token with those left ticked.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaiduAppSSOTest {
@@ -205,7 +210,7 @@ public class BaiduAppSSOTest {
     }
 
     @Test
-    public void theSsoPageListsTheAskedPermissionsAndAsksTheTokenWithThem() throws Exception {
+    public void theSsoPageListsTheAskedPermissionsAndAsksTheTokenWithTheTickedOnes() throws Exception {
         answers.add("{\"access_token\":\"tok-7\",\"expires_in\":60,\"scope\":\"basic,netdisk\"}");
         startServer();
         final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
@@ -249,13 +254,19 @@ public class BaiduAppSSOTest {
         assertNotNull(findOnScreen(root, app.getString(com.baidu.searchbox.R.string.wallet_oauth_login)));
         assertNotNull(findOnScreen(root, app.getString(com.baidu.searchbox.R.string.switch_other_account)));
 
-        page.findViewById(com.baidu.searchbox.R.id.ssoAuth).performClick();
+        // unticking the optional row, by a tap on its box, leaves it out of the token request
+        CheckBox box = (CheckBox) list.getChildAt(1).findViewById(com.baidu.searchbox.R.id.list_select);
+        Taps.tap(box);
+        // the list clicks the row once its pressed state has shown
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration() + 20, TimeUnit.MILLISECONDS);
+        assertFalse(((CheckBox) list.getChildAt(1).findViewById(com.baidu.searchbox.R.id.list_select)).isChecked());
+        Taps.tap(page.findViewById(com.baidu.searchbox.R.id.ssoAuth));
         for (int i = 0; i < 500 && !page.isFinishing(); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(20);
         }
         String token = requests.get(requests.size() - 1);
-        assertTrue(token, token.startsWith("GET grant_type=sso_hash&client_id=client3&scope=basic%2Cnetdisk&sso_hash="));
+        assertTrue(token, token.startsWith("GET grant_type=sso_hash&client_id=client3&scope=basic&sso_hash="));
         assertEquals(Activity.RESULT_OK, shadowOf(page).getResultCode());
         assertTrue(shadowOf(page).getResultIntent().getStringExtra("ssosession").contains("tok-7"));
     }
