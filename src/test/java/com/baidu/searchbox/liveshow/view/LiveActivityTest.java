@@ -1,6 +1,7 @@
 package com.baidu.searchbox.liveshow.view;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -33,7 +34,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * Opening a live room: LiveActivity joins the room at the live server (cmd 117) and shows its host;
  * a chat line that the viewer sends shows in the room's chat; a viewer's card loads that user's
- * profile (its fan and follow counts), follows them and opens the report alert.
+ * profile (its fan and follow counts), follows them and opens the report alert; the room fills the
+ * screen over the video, and its Share and Back buttons open the share panel and the leave prompt.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
@@ -139,6 +141,27 @@ public class LiveActivityTest {
             android.widget.TextView shown = TextViews.findShown(report, text);
             assertTrue(text, shown != null && shown.getWidth() > 0 && shown.getHeight() > 0);
         }
+    }
+
+    @Test
+    public void roomFillsTheScreenOverTheVideoAndItsShareAndBackWork() throws Exception {
+        openRoom(JOINED);
+        android.app.Dialog room = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        // a full-screen window with no card of its own: the video shows behind the host's white name
+        assertFalse(room.getWindow().isFloating());
+        assertEquals(android.graphics.PixelFormat.TRANSPARENT, room.getWindow().getDecorView().getBackground().getOpacity());
+        android.widget.ImageView share = (android.widget.ImageView) room.findViewById(R.id.btn_share);
+        android.widget.ImageView back = (android.widget.ImageView) room.findViewById(R.id.back);
+        assertTrue(share.getDrawable() != null && back.getDrawable() != null && share.isShown() && back.isShown());
+
+        com.baidu.searchbox.config.Taps.tap(share);
+        android.widget.PopupWindow panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel instanceof com.baidu.searchbox.share.social.share.uiwithlayout.ShareMenuPopup && panel.isShowing());
+        panel.dismiss();
+        com.baidu.searchbox.config.Taps.tap(back);
+        Intent leave = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        android.app.Activity ask = Robolectric.buildActivity(LiveBoxActivityDialog.class, leave).setup().get();
+        assertTrue(TextViews.findShown(ask.getWindow().getDecorView(), "Leave the live room?") != null);
     }
 
     /** The next request whose path, query or body holds the given text, waiting up to 20 s. */
