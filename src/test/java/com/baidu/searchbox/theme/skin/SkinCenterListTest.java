@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
@@ -45,8 +46,8 @@ import java.util.zip.ZipOutputStream;
 
 /**
  * The skin center: the page asks the operate service for the skin list, shows its skins (picture,
- * name and Use button) and categories, and keeps the list in its cache file; Use fetches the skin's
- * packet and applies it.
+ * name and Use button) and categories, says the skins are updated, and keeps the list in its cache
+ * file; Use fetches the skin's packet and applies it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkinCenterListTest {
@@ -107,6 +108,7 @@ public class SkinCenterListTest {
             assertTrue(asked.toString(), asked.toString().contains("type=operate"));
         }
         assertNotNull(find(root, "Cartoon"));
+        assertEquals("Skins updated", ShadowToast.getTextOfLatestToast());
         assertTrue(new File(app.getFilesDir(), "new_skin_data.json").exists());
         // The skin's cell, half the grid's width, shows its picture over its name; once the picture
         // is in, its Use button. (The host's image pipeline has no native memory to fetch into, so
