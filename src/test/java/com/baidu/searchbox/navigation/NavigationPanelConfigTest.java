@@ -1,7 +1,9 @@
 package com.baidu.searchbox.navigation;
 
 import static com.baidu.searchbox.config.TextViews.find;
+import static com.baidu.searchbox.config.TextViews.findOnScreen;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -20,6 +22,7 @@ import com.baidu.android.app.account.c.LogoutIntent;
 import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.sync.util.AccountUidProvider;
 
@@ -40,8 +43,9 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * The home navigation panel: the icons of the "hometab" config part are stored, the panel in the
- * home header shows them, and a tap on one runs its scheme; signing in syncs the panel with the
- * user's list from the navigation server.
+ * home header shows each in a column of its own, and a tap on one runs its scheme (one whose scheme
+ * names no module opens nothing); signing in syncs the panel with the user's list from the
+ * navigation server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NavigationPanelConfigTest {
@@ -58,13 +62,16 @@ public class NavigationPanelConfigTest {
     }
 
     @Test
-    public void configuredIconIsShownAndRunsItsScheme() throws Exception {
+    public void configuredIconsAreShownAndEachRunsItsScheme() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // two sites that open pages, and one whose scheme names no module, which opens nothing
         String item = "{\"name\":\"\u5c0f\u8bf4\",\"type\":\"novel\",\"valid\":\"1\","
                 + "\"scheme\":\"baiduboxapp://v1/easybrowse/open?url=http%3A%2F%2Fexample.com%2Fnovel\","
                 + "\"img_default\":\"http://127.0.0.1/n.png\",\"img_skin\":\"http://127.0.0.1/s.png\"}";
+        String items = item + "," + item.replace("\u5c0f\u8bf4", "\u5730\u56fe").replace("novel", "map") + ","
+                + item.replace("\u5c0f\u8bf4", "\u574f\u94fe").replace("novel", "bad").replace("easybrowse", "nosuchmodule");
         String data = "{\"source\":\"server\",\"recommend\":{},\"sync\":{\"version\":\"3\","
-                + "\"data\":{\"added\":[" + item + "],\"addable\":[]}}}";
+                + "\"data\":{\"added\":[" + items + "],\"addable\":[]}}}";
         final String reply = "<appcommand><do><action>hometab</action><data_set version=\"3\">"
                 + "<item name=\"data\"><![CDATA[" + data + "]]></item></data_set></do></appcommand>";
         server = TestServer.create();
@@ -93,25 +100,25 @@ public class NavigationPanelConfigTest {
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("KEY_HOME_FRAGMENT", true).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         View panel = main.findViewById(R.id.home_navigation_bar);
-        TextView icon = find(panel, "\u5c0f\u8bf4");
         end = System.currentTimeMillis() + 10000;
-        while (icon == null && System.currentTimeMillis() < end) {
+        while (find(panel, "\u574f\u94fe") == null && System.currentTimeMillis() < end) {
             Shadows.shadowOf(main.getMainLooper()).idleFor(50, TimeUnit.MILLISECONDS);
             Thread.sleep(20);
-            icon = find(panel, "\u5c0f\u8bf4");
         }
-        assertNotNull(icon);
-
-        View clickable = icon;
-        while (!clickable.hasOnClickListeners() && clickable.getParent() instanceof View) {
-            clickable = (View) clickable.getParent();
+        // each site is a column of its own on screen, and a tap on it runs its own scheme
+        for (String[] site : new String[][] {{"\u5c0f\u8bf4", "novel"}, {"\u5730\u56fe", "map"}, {"\u574f\u94fe", null}}) {
+            TextView icon = findOnScreen(panel, site[0]);
+            assertNotNull(site[0], icon);
+            Shadows.shadowOf(app).clearNextStartedActivities();
+            Taps.tap(icon);
+            Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
+            if (site[1] == null) {
+                assertNull(site[0], opened);
+            } else {
+                assertNotNull(site[0], opened);
+                assertTrue(opened.toUri(0), opened.toUri(0).contains("example.com%2F" + site[1]));
+            }
         }
-        Shadows.shadowOf(app).clearNextStartedActivities();
-        clickable.performClick();
-        ShadowLooper.idleMainLooper();
-        Intent opened = Shadows.shadowOf(app).getNextStartedActivity();
-        assertNotNull(opened);
-        assertTrue(opened.toUri(0), opened.toUri(0).contains("example.com"));
     }
 
     @Test
