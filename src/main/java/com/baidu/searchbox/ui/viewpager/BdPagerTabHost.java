@@ -103,13 +103,16 @@ public class BdPagerTabHost extends LinearLayout {
         mDefaultTab = index;
     }
 
-    /** Sets the pages and shows the page at initialIndex. */
+    /**
+     * Sets the pages and shows the default tab that setDefaultTab chose, or the page at
+     * initialIndex while the default is the first tab.
+     */
     public void setPagerAdapter(PagerAdapter adapter, int initialIndex) {
-        mDefaultTab = initialIndex;
+        int index = mDefaultTab != 0 ? mDefaultTab : initialIndex;
         viewPager.setAdapter(adapter);
-        mPageIndicator.bindViewPager(viewPager, initialIndex);
+        mPageIndicator.bindViewPager(viewPager, index);
         mPageIndicator.setOnPageChangeListener(new HostPageChangeListener(this));
-        selectTab(initialIndex);
+        selectTab(index);
     }
 
     public void setTabChangeListener(OnPageChangeListener listener) {

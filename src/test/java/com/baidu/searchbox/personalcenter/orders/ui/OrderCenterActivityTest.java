@@ -1,6 +1,7 @@
 package com.baidu.searchbox.personalcenter.orders.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLDecoder;
@@ -35,7 +37,8 @@ import java.net.URLDecoder;
 /**
  * The order centre as the personal centre opens it, signed in, on the all-orders tab: each tab
  * asks the app's server (a local one through the config file) for its page of orders, and the
- * orders that come back are listed with their titles; a tap on an order runs its command.
+ * orders that come back are listed with their titles; a tap on an order runs its command. Opened
+ * for a category, it shows that category's tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OrderCenterActivityTest {
@@ -85,6 +88,25 @@ public class OrderCenterActivityTest {
 
         Taps.tap(TextViews.findShown(root, "Two movie tickets"));
         assertEquals("com.example.ORDER", shadowOf(activity).getNextStartedActivity().getAction());
+    }
+
+    /** A link or personal-centre item that names category 1 or 2 opens In progress or Done. */
+    @Test
+    public void theNamedCategoryOpensItsTab() throws Exception {
+        server = TestServer.start("{\"errno\":0,\"data\":{\"trade\":{\"orderlist\":{\"has_more\":0,\"dataset\":[]}}}}");
+        server.pointConfig("SEARCH_BOX_HOST");
+        AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());
+        String[] titles = {"\u5168\u90e8\u8ba2\u5355", "\u8fdb\u884c\u4e2d", "\u5df2\u5b8c\u6210"};
+        for (int category = 1; category <= 2; category++) {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderCenterActivity.class)
+                    .putExtra("com.baidu.searchbox.personalcenter.orders.extra.ORDER_CATEGORY", category);
+            ActivityController<OrderCenterActivity> centre = Robolectric.buildActivity(OrderCenterActivity.class, intent).setup();
+            ShadowLooper.idleMainLooper();
+            View root = centre.get().getWindow().getDecorView();
+            assertTrue(titles[category], TextViews.findOnScreen(root, titles[category]).isSelected());
+            assertFalse(TextViews.findOnScreen(root, titles[0]).isSelected());
+            centre.pause().stop().destroy();
+        }
     }
 
     /** The order centre's Filter opens the filter page with the server's options; a pick and Done return it. */
