@@ -202,11 +202,11 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
     }
 
     /**
-     * Unlike notifyCatalogFromData, data must not be null here. With no chapters and errCode 200
-     * the callback is not called at all.
+     * Null data (no cached catalog) counts as no chapters, as in notifyCatalogFromData. With no
+     * chapters and errCode 200 the callback is not called at all.
      */
     static void notifyCatalogFromDataWithCode(ChapterSet data, CatalogCallback callback, int errCode) {
-        if (data.getChapters().size() <= 0) {
+        if (data == null || data.getChapters().size() <= 0) {
             if (errCode != 200 && callback != null) {
                 callback.onError();
             }

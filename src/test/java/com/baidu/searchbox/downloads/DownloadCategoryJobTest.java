@@ -51,9 +51,7 @@ public class DownloadCategoryJobTest {
     @Test
     public void musicCellOpensListTitledMusicWhoseFinishedDownloadOpensByATap() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        File song = new File(app.getFilesDir(), "song.mp3");
-        Files.write(song.toPath(), "ID3-song".getBytes("UTF-8"));
-        insertFinished(app, "http://127.0.0.1:1/song.mp3", song, "audio/mpeg");
+        finishedFile(app, "song.mp3", "ID3-song", "audio/mpeg");
         ActivityController<DownloadActivity> pageController = Robolectric.buildActivity(DownloadActivity.class,
                 new Intent().putExtra("EXTRA_ENTER_COMPLETED_TAB", true)).setup();
         View page = pageController.get().getWindow().getDecorView();
@@ -127,6 +125,25 @@ public class DownloadCategoryJobTest {
         assertFalse("the picture's file is deleted", fox.exists());
     }
 
+    @Test
+    public void novelListAsksToDeleteTheSelectedNovelsByTheirCount() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        finishedFile(app, "tale.txt", "Once upon a time", "text/plain");
+        ActivityController<DownloadedCategorySecActivity> screen = Robolectric.buildActivity(
+                DownloadedCategorySecActivity.class, new Intent().putExtra("category_type", 6L)).setup();
+        View root = screen.get().getWindow().getDecorView();
+        for (int i = 0; i < 100 && findOnScreen(root, "tale.txt") == null; i++) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+        }
+        // Edit selects the novels; Delete asks to delete them, by their count.
+        Taps.tap(screen.get().findViewById(R.id.titlebar_right_txtzone1));
+        Taps.tap(screen.get().findViewById(R.id.editable_delete_view));
+        View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        screen.pause().stop().destroy();
+        assertNotNull(find(confirm, "Delete the 1 selected novels?"));
+    }
+
     /** Taps a list's or grid's item, which the list clicks once the pressed state has shown. */
     private static void tapItem(View view) {
         Taps.tap(view);
@@ -145,6 +162,13 @@ public class DownloadCategoryJobTest {
             }
         }
         return null;
+    }
+
+    /** Writes a file of that text and adds its finished download. */
+    private static void finishedFile(Application app, String name, String text, String mimeType) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        Files.write(file.toPath(), text.getBytes("UTF-8"));
+        insertFinished(app, "http://127.0.0.1:1/" + name, file, mimeType);
     }
 
     /** Adds a finished download of the file, as the download service leaves it. */

@@ -15,9 +15,9 @@ class ChapterClickListener implements View.OnClickListener {
     
     @Override
     public void onClick(View v) {
-        // The view's R.id.tag must hold an Integer index into chapterList. A missing tag throws
-        // when unboxed.
-        final int location = (Integer)v.getTag(R.id.tag);
+        // ChapterListAdapter.bindView stores the row's index into chapterList under
+        // R.id.tag_chapter_index.
+        final int location = (Integer)v.getTag(R.id.tag_chapter_index);
         CatalogItem2 chapterItem = (CatalogItem2)this.activity.chapterList.get(location);
         this.activity.novelInfo.setChapterUrl(chapterItem.getSource());
         this.activity.novelInfo.setChapterId(chapterItem.getSource());

@@ -60,7 +60,7 @@ class ExploreEditClickListener implements View.OnClickListener {
                 ((NovelExploreActivity.CategoryState) it.next()).selectedSlot = -1;
             }
             this.activity.categoryAdapter.notifyDataSetChanged();
-            this.activity.stateMachine.changeState(4);
+            this.activity.stateMachine.dispatchEvent(4);
             this.activity.hideResultFloppy();
         }
         // Reached from both branches, but not after any early return above.

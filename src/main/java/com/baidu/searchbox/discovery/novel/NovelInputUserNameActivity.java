@@ -74,9 +74,9 @@ public class NovelInputUserNameActivity extends BaseActivity {
         super.onResume();
     }
 
-    public class UserNameDialogFragment extends DialogFragment {
-        /** The activity that shows this dialog; its handler reads texts and finishes it. */
-        final NovelInputUserNameActivity activity = NovelInputUserNameActivity.this;
+    public static class UserNameDialogFragment extends DialogFragment {
+        /** The activity that shows this dialog (set in onCreate); its handler reads texts and finishes it. */
+        NovelInputUserNameActivity activity;
         private Drawable errorIcon;
         Context mContext;
         Handler mHandler;
@@ -91,7 +91,7 @@ public class NovelInputUserNameActivity extends BaseActivity {
         final void postMainTask() {
             new Handler().post(new Runnable() {
                 public void run() {
-                    ((InputMethodManager) NovelInputUserNameActivity.this.getSystemService("input_method")).toggleSoftInput(0, 2);
+                    ((InputMethodManager) activity.getSystemService("input_method")).toggleSoftInput(0, 2);
                 }
             });
         }
@@ -112,6 +112,7 @@ public class NovelInputUserNameActivity extends BaseActivity {
             setStyle(0, R.style.phone_numbers_selector_dialog);
             setCancelable(true);
             this.mContext = getActivity();
+            this.activity = (NovelInputUserNameActivity) getActivity();
             init();
         }
 
@@ -184,7 +185,7 @@ public class NovelInputUserNameActivity extends BaseActivity {
             }
             openNextPage(userName);
             getDialog().dismiss();
-            NovelInputUserNameActivity.this.finish();
+            activity.finish();
         }
 
         final void checkUsername(String userName) {
@@ -196,14 +197,14 @@ public class NovelInputUserNameActivity extends BaseActivity {
 
         final void openNextPage(String userName) {
         	Intent intent = null;
-        	if (NovelInputUserNameActivity.this.getIntent().getIntExtra("key_from", -1) == 1) {
-                intent = new Intent(NovelInputUserNameActivity.this, DiscoveryNovelCommentActivity.class);
+        	if (activity.getIntent().getIntExtra("key_from", -1) == 1) {
+                intent = new Intent(activity, DiscoveryNovelCommentActivity.class);
             } else {
-                intent = new Intent(NovelInputUserNameActivity.this, DiscoveryNovelWriteCommentActivity.class);
+                intent = new Intent(activity, DiscoveryNovelWriteCommentActivity.class);
             }
             intent.putExtra("username", userName);
-            intent.putExtra("gid", NovelInputUserNameActivity.this.novelGid);
-            Utility.startActivitySafely(NovelInputUserNameActivity.this, intent);
+            intent.putExtra("gid", activity.novelGid);
+            Utility.startActivitySafely(activity, intent);
         }
 
         final boolean isValidUsername(String userName) {
@@ -263,7 +264,7 @@ public class NovelInputUserNameActivity extends BaseActivity {
             }
             super.onDismiss(dialog);
             if (this.finishOnDismiss) {
-                NovelInputUserNameActivity.this.finish();
+                activity.finish();
             }
         }
     }

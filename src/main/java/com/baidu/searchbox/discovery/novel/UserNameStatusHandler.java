@@ -28,9 +28,10 @@ class UserNameStatusHandler extends Handler {
             resp = (String) msg.obj;
         }
         // The dialog counts as alive only if the fragment is added and its dialog exists and is
-        // showing.
+        // on its window, shown or hidden while the name is checked (isShowing is false once hidden).
         boolean alive = false;
-        if (this.fragment.isAdded() && this.fragment.getDialog() != null && this.fragment.getDialog().isShowing()) {
+        if (this.fragment.isAdded() && this.fragment.getDialog() != null
+                && this.fragment.getDialog().getWindow().getDecorView().isAttachedToWindow()) {
             alive = true;
         }
         String text = null;

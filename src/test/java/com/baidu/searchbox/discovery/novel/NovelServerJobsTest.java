@@ -44,12 +44,14 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileWriter;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.util.ArrayList;
@@ -68,8 +70,10 @@ public class NovelServerJobsTest {
     private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
     private static final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
     private static HttpServer server;
-    /** Whether the server fails the explore page's count request. */
-    private static volatile boolean countFails;
+    /** The request type that the server answers with an error code, if any. */
+    private static volatile String failing;
+    /** The name that the server gives back for a user name request. */
+    private static volatile String givenName;
 
     @AfterClass
     public static void stopServer() {
@@ -80,6 +84,8 @@ public class NovelServerJobsTest {
     @Before
     public void setUp() throws Exception {
         requests.clear();
+        failing = null;
+        givenName = "Reader Seven";
         if (server == null) {
             startServer();
         }
@@ -109,7 +115,7 @@ public class NovelServerJobsTest {
                     body.write(buffer, 0, n);
                 }
                 requests.add(type + " " + URLDecoder.decode(body.toString("UTF-8"), "UTF-8"));
-                String answer = countFails && "combsearch".equals(type) ? "{\"errno\":1}"
+                String answer = type.equals(failing) ? "{\"errno\":1}"
                         : "{\"errno\":0,\"data\":{\"novel\":{\"" + type + "\":{\"dataset\":[" + reply(type) + "]}}}}";
                 byte[] reply = answer.getBytes("UTF-8");
                 exchange.sendResponseHeaders(200, reply.length);
@@ -129,7 +135,7 @@ public class NovelServerJobsTest {
 
     private static String reply(String type) {
         if ("username".equals(type)) {
-            return "{\"name\":\"Reader Seven\",\"errcode\":0}";
+            return "{\"name\":\"" + givenName + "\",\"errcode\":0}";
         }
         if ("comment".equals(type)) {
             return "{\"totalnum\":1,\"rec\":[{\"uname\":\"Alice\",\"content\":\"A fine book indeed\","
@@ -137,6 +143,13 @@ public class NovelServerJobsTest {
         }
         if ("combsearch".equals(type)) {
             return "{\"totalnum\":\"345\"}";
+        }
+        if ("syncshelf".equals(type)) {
+            return "{\"gid\":\"4343\",\"lastchaptitle\":\"Chapter 9\",\"lastupdate\":1700000000}";
+        }
+        if ("chapter".equals(type)) {
+            return "{\"items\":[{\"ctsrc\":\"s1\",\"cid\":\"c1\",\"title\":\"Chapter One\"},"
+                    + "{\"ctsrc\":\"s2\",\"cid\":\"c2\",\"title\":\"Chapter Two\"}]}";
         }
         if ("offline".equals(type)) {
             return "{\"status_code\":100,\"totalsize\":2048,\"size\":1024,\"free\":\"1\"}";
@@ -162,6 +175,97 @@ public class NovelServerJobsTest {
                 .getString("key_novel_user_name", null));
         String sent = requests.toString();
         assertTrue(sent, sent.indexOf("username ") < sent.indexOf("comment data={\"gid\":5,\"subType\":0,\"count\":20"));
+    }
+
+    @Test
+    public void writeCommentPageWithoutANameAsksForOneAndSendsTheTypedName() throws Exception {
+        givenName = "";
+        Context context = RuntimeEnvironment.getApplication();
+        DiscoveryNovelWriteCommentActivity write = Robolectric.buildActivity(DiscoveryNovelWriteCommentActivity.class,
+                new Intent(context, DiscoveryNovelWriteCommentActivity.class).putExtra("gid", 6L)).setup().get();
+        Robolectric.buildActivity(NovelInputUserNameActivity.class, Shadows.shadowOf(write).getNextStartedActivity())
+                .setup();
+        // The server has no name for this user, so the prompt shows.
+        long deadline = System.currentTimeMillis() + 10000;
+        while ((ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing())
+                && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+        View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(requests.toString(), findShown(prompt, context.getString(R.string.novel_input_name)) != null);
+        ((TextView) prompt.findViewById(R.id.input_text)).setText("Reader9");
+        Taps.tap(findShown(prompt, "OK"));
+        while (!requests.toString().contains("Reader9") && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+        assertTrue(requests.toString(), requests.contains("username data={\"uname\":\"Reader9\"}"));
+    }
+
+    @Test
+    public void contentsListsTheChaptersAndATappedOneOpensTheReaderAtIt() throws Exception {
+        // The reader plug-in is not here: a stand-in in its place keeps the book it is asked to open.
+        ReaderManager reader = ReaderManager.getInstance(RuntimeEnvironment.getApplication());
+        final ReaderManagerCallback app = reader.getReaderManagerCallback();
+        final List<BookInfo> opened = new ArrayList<BookInfo>();
+        reader.setReaderManagerCallback((ReaderManagerCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ReaderManagerCallback.class}, (proxy, method, args) -> {
+                    if (!"onDynamicLoadApk".equals(method.getName())) {
+                        return method.invoke(app, args);
+                    }
+                    opened.add((BookInfo) ((Intent) args[1]).getSerializableExtra(ReaderManager.EXTRA_PARAM_BOOK_INFO));
+                    return null;
+                }));
+        try {
+            View page = openContents().getWindow().getDecorView();
+            awaitShown(page, "Chapter One");
+            Taps.tap(awaitShown(page, "Chapter Two"));
+        } finally {
+            reader.setReaderManagerCallback(app);
+        }
+        assertEquals(1, opened.size());
+        assertEquals("s2", opened.get(0).getChapterId());
+    }
+
+    @Test
+    public void contentsWithAnErrorReplyShowsTheErrorViewWithReload() throws Exception {
+        failing = "chapter";
+        // An exception that escapes a thread would end the app on a phone.
+        final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<Throwable>());
+        Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            View page = openContents().getWindow().getDecorView();
+            awaitShown(page, "Reload");
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(before);
+        }
+        assertTrue(requests.toString(), requests.toString().contains("chapter data={\"gid\":9,\"cpsrc\":\"src9\""));
+        assertTrue(crashes.toString(), crashes.isEmpty());
+    }
+
+    /** Opens a book's detail page and its Contents, as the page's script does on a tap. */
+    private static DiscoveryNovelDetailActivity openContents() {
+        DiscoveryNovelDetailActivity detail = NovelWebPagesTest.openDetail("http://novel.example/book/9", "Book Nine");
+        NovelJavaScriptInterface js = (NovelJavaScriptInterface) detail.mWebView
+                .getJavascriptInterface("Bdbox_android_novel");
+        assertTrue(js.openCatalog("{\"gid\":\"9\",\"cpsrc\":\"src9\",\"name\":\"Book Nine\",\"author\":\"Ann\","
+                + "\"image\":\"\",\"newchapter\":\"Chapter Two\"}"));
+        return detail;
+    }
+
+    @Test
+    public void shelfSyncToastCountsTheUpdatedBooks() throws Exception {
+        // Opening the shelf syncs it with the server.
+        NovelHomeOpenTest.openShelfWith(4343L, "Hill Road");
+        long deadline = System.currentTimeMillis() + 10000;
+        while (ShadowToast.getTextOfLatestToast() == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+            Thread.sleep(30);
+        }
+        assertEquals(requests.toString(), "Novels updated: 1", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
@@ -232,14 +336,14 @@ public class NovelServerJobsTest {
         assertTrue(picked.getId() == R.id.tag_text && picked.getHeight() > 0);
 
         // A failed count brings the search button back.
-        countFails = true;
+        failing = "combsearch";
         View search = explore.findViewById(R.id.search_button);
         Taps.tap(search);
         awaitShown(page, "Tap to find books");
         assertTrue(requests.toString(), requests.toString().contains(
                 "combsearch data={\"subType\":\"getnumber\",\"tag\":\"" + tag + "\"}"));
 
-        countFails = false;
+        failing = null;
         Taps.tap(search);
         TextView count = awaitShown(page, "345 books match");
         assertEquals(1, count.getLineCount());
@@ -248,7 +352,22 @@ public class NovelServerJobsTest {
         assertEquals(DiscoveryNovelSecondActivity.class.getName(), books.getComponent().getClassName());
         assertEquals("data={\"tag\":\"" + tag + "\"}", books.getStringExtra("key_request_postdata"));
 
+        // Clear tags, after a search and with none, goes back to the start: the book, no count.
+        for (int round = 0; round < 2; round++) {
+            if (round == 1) {
+                tap(findShown(page, first.getKey()));
+                tap(findShown(page, tag));
+                awaitShown(page, "Tap to find books");
+            }
+            Taps.tap(explore.findViewById(R.id.right_button));
+            ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+            assertTrue(explore.findViewById(R.id.novel_explore_search_default_book).isShown() && !search.isShown());
+            assertTrue(!explore.findViewById(R.id.novel_explore_result_value).isShown());
+        }
+
         // Clearing the last tag goes back to the start: the book instead of the button.
+        tap(findShown(page, first.getKey()));
+        tap(findShown(page, tag));
         tap(findShown(page, first.getKey()));
         tap(findShown(page, tag));
         assertTrue(explore.findViewById(R.id.novel_explore_search_default_book).isShown() && !search.isShown());

@@ -73,11 +73,7 @@ public class NovelWebPagesTest {
 
     @Test
     public void followingOnTheDetailPageShowsTheShelfNoteWhoseButtonOpensTheShelf() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscoveryNovelDetailActivity.class)
-                .putExtra("key_request_url", "http://novel.example/book/8")
-                .putExtra("key_novel_title", "Book Eight");
-        DiscoveryNovelDetailActivity detail = Robolectric.buildActivity(DiscoveryNovelDetailActivity.class, intent)
-                .setup().get();
+        DiscoveryNovelDetailActivity detail = openDetail("http://novel.example/book/8", "Book Eight");
         NovelJavaScriptInterface js = (NovelJavaScriptInterface) detail.mWebView
                 .getJavascriptInterface("Bdbox_android_novel");
         assertTrue(js.follow("{\"gid\":\"8\",\"name\":\"Book Eight\",\"newchapter\":\"Chapter 3\","
@@ -91,6 +87,14 @@ public class NovelWebPagesTest {
         assertEquals(NovelHomeActivity.class.getName(),
                 shadowOf(detail).getNextStartedActivity().getComponent().getClassName());
         assertEquals(View.GONE, note.getVisibility());
+    }
+
+    /** Opens a book's detail page on its URL, as a novel page does. */
+    static DiscoveryNovelDetailActivity openDetail(String url, String title) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscoveryNovelDetailActivity.class)
+                .putExtra("key_request_url", url)
+                .putExtra("key_novel_title", title);
+        return Robolectric.buildActivity(DiscoveryNovelDetailActivity.class, intent).setup().get();
     }
 
     @Test
