@@ -231,10 +231,15 @@ public class NovelServerJobsTest {
     @Test
     public void contentsWithAnErrorReplyShowsTheErrorViewWithReload() throws Exception {
         failing = "chapter";
-        // An exception that escapes a thread would end the app on a phone.
+        // An exception that escapes a thread would end the app on a phone (only the novel data's
+        // are kept: other tests' threads may still run in this JVM).
         final List<Throwable> crashes = Collections.synchronizedList(new ArrayList<Throwable>());
         Thread.UncaughtExceptionHandler before = Thread.getDefaultUncaughtExceptionHandler();
-        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> {
+            if (android.util.Log.getStackTraceString(e).contains("com.baidu.searchbox.story")) {
+                crashes.add(e);
+            }
+        });
         try {
             View page = openContents().getWindow().getDecorView();
             awaitShown(page, "Reload");
