@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -195,12 +196,16 @@ public class NovelServerJobsTest {
         View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(requests.toString(), findShown(prompt, context.getString(R.string.novel_input_name)) != null);
         ((TextView) prompt.findViewById(R.id.input_text)).setText("Reader9");
+        givenName = "Reader9";
         Taps.tap(findShown(prompt, "OK"));
-        while (!requests.toString().contains("Reader9") && System.currentTimeMillis() < deadline) {
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
+        while (prefs.getString("key_novel_user_name", null) == null && System.currentTimeMillis() < deadline) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(30);
         }
         assertTrue(requests.toString(), requests.contains("username data={\"uname\":\"Reader9\"}"));
+        // The server takes the name, and it is kept.
+        assertEquals("Reader9", prefs.getString("key_novel_user_name", null));
     }
 
     @Test

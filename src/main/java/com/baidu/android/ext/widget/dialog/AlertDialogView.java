@@ -309,10 +309,10 @@ public class AlertDialogView extends Dialog {
                 @Override
                 public void onClick(View v) {
                     dialog.onButtonClick(which);
-                    dialog.dismiss();
                     if (listener != null) {
                         listener.onClick(dialog, which);
                     }
+                    dialog.dismiss();
                 }
             });
             return this;
