@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 
+import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.ui.wheelview.WheelView;
 
 import java.util.ArrayList;
@@ -13,6 +14,12 @@ import java.util.Locale;
 
 /** A time picker of two wheels, hours (0 to 23) and minutes; the listener hears each change. */
 public class BdTimePicker extends LinearLayout {
+
+    /**
+     * Height of a wheel: five 48dp rows of simple_list_item_1, the picked one in the band with two
+     * above and two below under WheelView's shadows.
+     */
+    private static final float WHEEL_HEIGHT_DP = 5 * 48f;
 
     /** Told about the picked time. */
     public interface OnTimeChangedListener {
@@ -45,7 +52,7 @@ public class BdTimePicker extends LinearLayout {
         WheelView wheel = new WheelView(context);
         wheel.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, values));
         wheel.setOnItemSelectedListener(listener);
-        addView(wheel, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+        addView(wheel, new LayoutParams(0, ScreenUtils.dip2px(context, WHEEL_HEIGHT_DP), 1f));
         return wheel;
     }
 

@@ -275,19 +275,22 @@ public class BdGallery extends BdAdapterView<SpinnerAdapter> {
         int target = -position * size;
         mDeferredSettle = true;
         mScroller.startScroll(mOffset, 0, target - mOffset, 0, SETTLE_DURATION);
-        postInvalidateOnAnimation();
+        postOnAnimation(mSettleStep);
     }
 
-    @Override
-    public void computeScroll() {
-        if (mScroller.computeScrollOffset()) {
-            mOffset = mScroller.getCurrX();
-            requestLayout();
-            postInvalidateOnAnimation();
-        } else if (mDeferredSettle) {
-            post(new GalleryStartTask(this));
+    /** Moves the strip one frame toward its resting place, then has the settle reported. */
+    private final Runnable mSettleStep = new Runnable() {
+        @Override
+        public void run() {
+            if (mScroller.computeScrollOffset()) {
+                mOffset = mScroller.getCurrX();
+                requestLayout();
+                postOnAnimation(this);
+            } else if (mDeferredSettle) {
+                post(new GalleryStartTask(BdGallery.this));
+            }
         }
-    }
+    };
 
     /** Reports the settled selection, once the settle animation has ended. */
     void performDeferredAction() {

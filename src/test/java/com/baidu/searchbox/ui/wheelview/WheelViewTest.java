@@ -57,10 +57,7 @@ public class WheelViewTest {
         wheel.onTouchEvent(event(MotionEvent.ACTION_DOWN, 400));
         wheel.onTouchEvent(event(MotionEvent.ACTION_MOVE, 400 - itemHeight * 7 / 3));
         wheel.onTouchEvent(event(MotionEvent.ACTION_UP, 400 - itemHeight * 7 / 3));
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
-            wheel.computeScroll();
-        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(7, wheel.getSelectedItemPosition());
         assertEquals(1, settled.size());
         assertEquals(Integer.valueOf(7), settled.get(0));
