@@ -1,5 +1,6 @@
 package com.baidu.searchbox;
 
+import static com.baidu.searchbox.config.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -27,7 +28,7 @@ import java.util.function.Function;
 /**
  * The about page shows the installed version; its update button asks the update server and says
  * so when nothing newer is there, and refuses a newer version that is not signed for the update
- * certificate.
+ * certificate, after which it can be tapped again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
@@ -71,14 +72,19 @@ public class AboutActivityTest {
                 + "</data_set></do></appcommand>");
         Application app = RuntimeEnvironment.getApplication();
 
-        about.findViewById(R.id.about_logo_update_button).performClick();
+        Button update = (Button) about.findViewById(R.id.about_logo_update_button);
+        tap(update);
         String refused = app.getString(R.string.update_signature_mismatch);
-        for (int i = 0; i < 200 && !refused.equals(ShadowToast.getTextOfLatestToast()); i++) {
+        for (int i = 0; i < 200 && !app.getString(R.string.about_check_update).equals(update.getText().toString()); i++) {
             Thread.sleep(25);
             ShadowLooper.idleMainLooper();
         }
 
-        assertEquals(refused, ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast(refused));
+        // The refused check is over: the button takes a tap again.
+        assertEquals(app.getString(R.string.about_check_update), update.getText().toString());
+        tap(update);
+        assertEquals(app.getString(R.string.about_checking), update.getText().toString());
     }
 
     /**

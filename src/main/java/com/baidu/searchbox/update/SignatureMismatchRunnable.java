@@ -8,7 +8,7 @@ import com.baidu.searchbox.statistics2.StatisticsHelper;
 
 /**
  * Tells the user, on the UI thread, that the update answer failed its certificate check and is
- * not offered.
+ * not offered, then ends the check for the callback as an answer without an update does.
  */
 class SignatureMismatchRunnable implements Runnable {
     final UpdateChecker2.UpdateCheckCallback callback;
@@ -21,5 +21,6 @@ class SignatureMismatchRunnable implements Runnable {
     public void run() {
         StatisticsHelper.onEventWithValue(AppRuntime.getAppContext(), "011922", "SIGNATURE MISMATCH");
         Toast.makeText(AppRuntime.getAppContext(), R.string.update_signature_mismatch, Toast.LENGTH_LONG).show();
+        callback.handleNoResponse(0, null);
     }
 }
