@@ -1,18 +1,23 @@
 package com.baidu.searchbox.aps.center.ui.detail;
 
+import static com.baidu.searchbox.config.Taps.tap;
+import static com.baidu.searchbox.config.TextViews.findShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
 import com.baidu.searchbox.aps.ApsSingletons;
 import com.baidu.searchbox.aps.base.Plugin;
 import com.baidu.searchbox.aps.base.PluginManager;
+import com.baidu.searchbox.aps.base.ui.PluginActivityDialog;
 import com.baidu.searchbox.aps.base.utils.ResourceUtils;
 import com.baidu.searchbox.aps.center.db.manager.PluginDBManager;
 import com.baidu.searchbox.aps.center.init.manager.PluginInitManager;
@@ -35,7 +40,8 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 
 /**
- * A plugin's detail page shows what the server says of it and offers to install an offered one.
+ * A plugin's detail page shows what the server says of it, offers to install an offered one and
+ * asks before it uninstalls an installed one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginDetailActivityTest {
@@ -88,11 +94,7 @@ public class PluginDetailActivityTest {
 
     @Test
     public void aPluginWithoutARecordIsFetchedFromTheServerAndShown() {
-        PluginInitManager.getInstance(app).doInit("com.example.fetched");
-        Intent intent = new Intent(app, PluginDetailActivity.class).putExtra("package_name", "com.example.fetched");
-
-        PluginDetailActivity activity = Robolectric.buildActivity(PluginDetailActivity.class, intent).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        PluginDetailActivity activity = openDetail("com.example.fetched");
 
         assertEquals("Fetched", ((TextView) activity.findViewById(ResourceUtils.getHostIdId("aps_center_plugin_name"))).getText().toString());
     }
@@ -105,14 +107,35 @@ public class PluginDetailActivityTest {
         plugin.version = 5;
         plugin.visible = true;
         PluginDBManager.getInstance(app).handleNet(plugin);
-        PluginInitManager.getInstance(app).doInit("com.example.player");
-        Intent intent = new Intent(app, PluginDetailActivity.class).putExtra("package_name", "com.example.player");
-
-        PluginDetailActivity activity = Robolectric.buildActivity(PluginDetailActivity.class, intent).setup().get();
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        PluginDetailActivity activity = openDetail("com.example.player");
 
         assertEquals("Player", ((TextView) activity.findViewById(ResourceUtils.getHostIdId("aps_center_plugin_name"))).getText().toString());
         assertEquals("Plays videos", ((TextView) activity.findViewById(ResourceUtils.getHostIdId("aps_center_plugin_discription"))).getText().toString());
         assertEquals("Install", ((Button) activity.findViewById(ResourceUtils.getHostIdId("aps_center_plugin_feature_btn"))).getText().toString());
+    }
+
+    @Test
+    public void uninstallAsksWithCancelAndUninstallOnly() {
+        Plugin plugin = new Plugin("com.example.reader");
+        plugin.removable = true;
+        PluginDBManager.getInstance(app).handleImport(plugin);
+        PluginDetailActivity activity = openDetail("com.example.reader");
+
+        tap(activity.findViewById(ResourceUtils.getHostIdId("aps_center_plugin_feature_btn_uninstall")));
+        Intent asked = Shadows.shadowOf(app).getNextStartedActivity();
+        PluginActivityDialog dialog = Robolectric.buildActivity(PluginActivityDialog.class, asked).setup().get();
+        assertNotNull(findShown(dialog.getWindow().getDecorView(), "Cancel"));
+        assertNotNull(findShown(dialog.getWindow().getDecorView(), "Uninstall"));
+        View neutral = dialog.findViewById(ResourceUtils.getHostIdId("aps_base_neutral_button"));
+        assertEquals(View.GONE, neutral.getVisibility());
+    }
+
+    /** Opens the detail page of the package as the plugin centre does. */
+    private PluginDetailActivity openDetail(String packageName) {
+        PluginInitManager.getInstance(app).doInit(packageName);
+        Intent intent = new Intent(app, PluginDetailActivity.class).putExtra("package_name", packageName);
+        PluginDetailActivity activity = Robolectric.buildActivity(PluginDetailActivity.class, intent).setup().get();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        return activity;
     }
 }
