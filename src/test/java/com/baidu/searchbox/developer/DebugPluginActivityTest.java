@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.net.URLDecoder;
@@ -59,5 +60,10 @@ public class DebugPluginActivityTest {
         }
         assertTrue(request, request.contains("type=pluginlist"));
         assertTrue(request, request.contains("\"pkg\":\"com.demo.plugin\""));
+        // The answer is handled on this test's main looper, not the next test's.
+        for (long end = System.currentTimeMillis() + 5000; activity.pendingRefresh && System.currentTimeMillis() < end; ) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
     }
 }
