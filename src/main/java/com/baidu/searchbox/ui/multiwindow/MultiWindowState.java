@@ -234,7 +234,9 @@ public class MultiWindowState extends ActivityState {
                     view.onTabSelected(0);
                 }
             } else if (mTabListener != null) {
-                mTabListener.onCreateWindow(getWindowsSize());
+                int index = getWindowsSize();
+                mTabListener.onCreateWindow(index);
+                mTabListener.onTabSelected(index);
             }
         }
 

@@ -1,5 +1,6 @@
 package com.baidu.searchbox.ui.multiwindow;
 
+import static com.baidu.searchbox.config.WebViews.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -35,9 +36,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import java.time.Duration;
 
 /**
- * The window switcher of the main page: its add button opens a browser window and leaves; opened
- * again, it shows each window as a card with its address; the card in the middle, tapped, shows
- * its window, and its close button closes the window.
+ * The window switcher of the main page: its add button opens a browser window, shows it and
+ * leaves; opened again, it shows each window as a card with its address; the card in the middle,
+ * tapped, shows its window, and its close button closes the window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiWindowStateTest {
@@ -61,6 +62,10 @@ public class MultiWindowStateTest {
             settle();
             assertEquals(i, browser.getWindowList().size());
             assertNull(main.findViewById(R.id.multiwindow_tabswitcher));
+            // The added window is the current one, on screen, with its page loaded.
+            assertEquals(i - 1, browser.getWindowList().indexOf(browser.getCurrentWindow()));
+            assertTrue(browser.getCurrentWindow().isShown());
+            assertEquals("https://m.baidu.com", shadowOf(webView(browser.getCurrentWindow())).getLastLoadedUrl());
         }
 
         // The last card is swiped to the middle; a tap on it shows its window.
