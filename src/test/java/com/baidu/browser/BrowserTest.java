@@ -24,6 +24,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.WebView;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -206,6 +207,31 @@ public class BrowserTest {
         Taps.tap(home);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(controller.get().findViewById(R.id.home_feed_bar).isShown());
+
+        // A search typed from the home opens its result; the bar's Home shows the home again.
+        View root = controller.get().getWindow().getDecorView();
+        Taps.tap(shownWithId(root, R.id.baidu_searchbox));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ((EditText) shownWithId(root, R.id.SearchTextInput)).setText("green tea");
+        Taps.tap(shownWithId(root, R.id.float_search_or_cancel));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        Taps.tap(findToolBar(root).findViewById(R.id.common_tool_item_home));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(controller.get().findViewById(R.id.home_feed_bar).isShown());
+    }
+
+    /** The shown view with that id, the last one in drawing order. */
+    private static View shownWithId(View view, int id) {
+        View found = view.getId() == id && view.isShown() ? view : null;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View child = shownWithId(((ViewGroup) view).getChildAt(i), id);
+                if (child != null) {
+                    found = child;
+                }
+            }
+        }
+        return found;
     }
 
     @Test

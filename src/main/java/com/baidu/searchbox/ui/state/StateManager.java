@@ -180,11 +180,21 @@ public class StateManager implements ActivityContext {
         }
     }
 
-    /** Finishes every state but the given one, which may be null. */
+    /**
+     * Finishes every state but the given one, which may be null; that one, left on top, is shown
+     * and resumed as finishState shows the state below.
+     */
     public void clearStates(ActivityState exceptState) {
+        boolean wasTop = exceptState == getTopState();
         for (ActivityState state : new ArrayList<ActivityState>(mStack)) {
             if (state != exceptState) {
                 removeState(state);
+            }
+        }
+        if (!wasTop && mStack.contains(exceptState)) {
+            setVisible(exceptState, true);
+            if (mResumed) {
+                exceptState.onResume();
             }
         }
     }
