@@ -2,9 +2,13 @@ package com.baidu.searchbox.home;
 
 import android.view.View;
 
+import com.baidu.android.app.bus.RxBus;
+import com.baidu.searchbox.feed.holder.IdHolder;
+
 /**
- * Clicks on the tool bar items, told apart by their tags: "home" scrolls the feed back to the home
- * header and "menu" opens the feed menu.
+ * Clicks on the tool bar items, told apart by their tags: "menu" opens the feed menu; "home",
+ * "refresh" and "tts" post the id that the feed's subscribers take (1 scrolls the feed back to the
+ * home header, 2 refreshes the shown channel, 3 starts reading the feed aloud).
  */
 class ToolBarItemClickListener implements View.OnClickListener {
     final HomeFeedToolView toolView;
@@ -16,12 +20,18 @@ class ToolBarItemClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         Object tag = v.getTag();
+        IdHolder holder = new IdHolder();
         if ("home".equals(tag)) {
-            if (toolView.feedView != null) {
-                toolView.feedView.animateScrollToTop();
-            }
+            holder.id = 1;
+        } else if ("refresh".equals(tag)) {
+            holder.id = 2;
+        } else if ("tts".equals(tag)) {
+            holder.id = 3;
         } else if ("menu".equals(tag)) {
             toolView.toggleFeedBarMenu();
+        }
+        if (holder.id != 0) {
+            RxBus.release(holder);
         }
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -18,9 +19,11 @@ import android.view.WindowManagerGlobal;
 
 import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.R;
+import com.baidu.searchbox.aps.invoker.callback.InvokerCallback;
 import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.feed.FeedRuntime;
+import com.baidu.searchbox.plugin.api.PluginInvoker;
 import com.baidu.searchbox.ui.FontSliderBar;
 import com.baidu.searchbox.util.FontSizeHelper;
 
@@ -33,11 +36,15 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
- * The home tool bar's menu: in the feed, the bar's menu item (tapped at its middle) opens the menu,
- * its font item opens the font-size popup, and moving the slider to the largest stop stores that
+ * The home tool bar in the feed: its refresh item asks the server for the feed again and its tts
+ * item starts the reader on the first channel; its menu item (tapped at its middle) opens the menu,
+ * whose font item opens the font-size popup, and moving the slider to the largest stop stores that
  * size for the app and hands it to the feed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -45,8 +52,9 @@ public class HomeFeedToolBarTest {
     private TestServer server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.close();
+        setInvokerCallback(null);
         FeedRuntime.setFontSizeLevel(-1);
     }
 
@@ -62,8 +70,8 @@ public class HomeFeedToolBarTest {
         return null;
     }
 
-    @Test
-    public void menuFontItemSetsTheFeedFontSize() throws Exception {
+    /** Starts the home against a local server and swipes it up into the feed. */
+    private MainActivity startFeed() throws Exception {
         // The home's own start-up requests go to a local server.
         server = TestServer.start("{}");
         server.pointConfig("SEARCH_BOX_HOST", "CONFIG_URL=/config");
@@ -86,7 +94,53 @@ public class HomeFeedToolBarTest {
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), h, Bitmap.Config.ARGB_8888)));
         ShadowLooper.idleMainLooper();
+        return main;
+    }
 
+    @Test
+    public void refreshAsksForTheFeedAndTtsStartsTheReader() throws Exception {
+        // The plugin calls are recorded; none is handled, as no plugin is installed.
+        final List<String> pluginCalls = new ArrayList<String>();
+        setInvokerCallback(new InvokerCallback() {
+            @Override
+            public Object onInvokeHostInHost(int id, String name, Class<?>[] types, Object[] args, String from) {
+                return null;
+            }
+
+            @Override
+            public boolean onInvokePluginInHost(Context context, String pkg, String method, String from) {
+                pluginCalls.add(pkg + "/" + method);
+                return false;
+            }
+
+            @Override
+            public boolean supportMultiProcess() {
+                return false;
+            }
+        });
+        MainActivity main = startFeed();
+        View bar = main.findViewById(R.id.home_feed_bar);
+        assertNotNull(server.takeRequest("action=feed&cmd=100"));
+
+        Taps.tap(bar.findViewWithTag("refresh"));
+        assertNotNull(server.takeRequest("action=feed&cmd=100"));
+
+        // On the first channel, tts starts the reader, which first loads its speech plugin.
+        Taps.tap(bar.findViewWithTag("tts"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(pluginCalls.toString(), pluginCalls.contains("com.baidu.searchbox.tts.plugin/getInstanceModel"));
+    }
+
+    private static void setInvokerCallback(InvokerCallback callback) throws Exception {
+        Field field = PluginInvoker.class.getDeclaredField("sInvokerCallback");
+        field.setAccessible(true);
+        field.set(null, callback);
+    }
+
+    @Test
+    public void menuFontItemSetsTheFeedFontSize() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainActivity main = startFeed();
         View menu = main.findViewById(R.id.home_feed_bar).findViewWithTag("menu");
         assertTrue(menu.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
         Taps.tap(menu);
@@ -106,7 +160,7 @@ public class HomeFeedToolBarTest {
         if (slider.getWidth() == 0) {
             slider.layout(0, 0, 600, 100);
         }
-        now = SystemClock.uptimeMillis();
+        long now = SystemClock.uptimeMillis();
         float x = slider.getWidth() - 1;
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, 50, 0));
         slider.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, 50, 0));
