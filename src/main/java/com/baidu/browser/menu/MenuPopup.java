@@ -9,6 +9,7 @@ import android.widget.FrameLayout;
 
 import com.baidu.browser.MenuStatsProvider;
 import com.baidu.browser.bottombar.NewType;
+import com.baidu.searchbox.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -143,6 +144,9 @@ public class MenuPopup {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.BOTTOM));
         }
+        // The panel ends above the tool bar, as the dimmed area does; a touch on the bar, whose
+        // strip the menu keeps empty, closes the menu.
+        mMenuView.setPadding(0, 0, 0, mContext.getResources().getDimensionPixelSize(R.dimen.common_tool_bar_height));
         mMenuView.setNightEnable(mNightEnable);
         mMenuView.setMenuItems(mItems);
         mMenuView.show();

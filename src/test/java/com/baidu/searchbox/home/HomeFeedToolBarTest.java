@@ -3,6 +3,7 @@ package com.baidu.searchbox.home;
 import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
@@ -143,6 +144,12 @@ public class HomeFeedToolBarTest {
         MainActivity main = startFeed();
         View menu = main.findViewById(R.id.home_feed_bar).findViewWithTag("menu");
         assertTrue(menu.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        Taps.tap(menu);
+        assertNotNull(inWindows(app.getString(R.string.common_menu_text_font)));
+        // The bar's menu button, tapped again, closes the menu; a third tap opens it.
+        Taps.tap(menu);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(inWindows(app.getString(R.string.common_menu_text_font)));
         Taps.tap(menu);
         View font = inWindows(app.getString(R.string.common_menu_text_font));
         assertNotNull(font);
