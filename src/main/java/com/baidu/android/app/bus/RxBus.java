@@ -155,7 +155,11 @@ public final class RxBus {
         subscribeWithMode(tag, clz, callback, 0);
     }
 
-    private static <T> void enqueue(Object tag, Class<T> clz, Action1<T> callback, int mode) {
+    /**
+     * Runs under the same lock as dispatchPending, so an event added to a tag's queue is never
+     * left in a queue that the dispatch has just drained and dropped.
+     */
+    private static synchronized <T> void enqueue(Object tag, Class<T> clz, Action1<T> callback, int mode) {
         if (tag != null && clz != null && callback != null) {
             ConcurrentLinkedQueue<PendingEvent> events = pendingEvents.get(tag);
             if (events == null) {
@@ -271,7 +275,7 @@ public final class RxBus {
      * Each event is subscribed before it is removed from the queue. A tag's entry is removed only
      * if it still maps to the same queue. An exception skips to the next tag.
      */
-    static void dispatchPending() {
+    static synchronized void dispatchPending() {
         if (pendingEvents.size() > 0) {
             for (Map.Entry<Object, ConcurrentLinkedQueue<PendingEvent>> entry : pendingEvents.entrySet()) {
                 try {
