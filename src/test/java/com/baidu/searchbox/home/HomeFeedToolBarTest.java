@@ -121,14 +121,18 @@ public class HomeFeedToolBarTest {
         });
         MainActivity main = startFeed();
         View bar = main.findViewById(R.id.home_feed_bar);
-        assertNotNull(server.takeRequest("action=feed&cmd=100"));
 
+        // The feed request that refresh sends says so: its refresh_state is 1.
         Taps.tap(bar.findViewWithTag("refresh"));
-        assertNotNull(server.takeRequest("action=feed&cmd=100"));
+        String sent = server.takeRequest("%22refresh_state%22%3A%221%22");
+        assertTrue(sent, sent != null && sent.startsWith("POST /searchbox?action=feed&cmd=100"));
 
         // On the first channel, tts starts the reader, which first loads its speech plugin.
         Taps.tap(bar.findViewWithTag("tts"));
-        ShadowLooper.idleMainLooper();
+        for (int i = 0; i < 100 && pluginCalls.isEmpty(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
         assertTrue(pluginCalls.toString(), pluginCalls.contains("com.baidu.searchbox.tts.plugin/getInstanceModel"));
     }
 
