@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -20,11 +19,10 @@ import android.view.WindowManagerGlobal;
 
 import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.aps.invoker.callback.InvokerCallback;
+import com.baidu.searchbox.config.PluginCalls;
 import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.feed.FeedRuntime;
-import com.baidu.searchbox.plugin.api.PluginInvoker;
 import com.baidu.searchbox.ui.FontSliderBar;
 import com.baidu.searchbox.util.FontSizeHelper;
 
@@ -37,8 +35,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -55,7 +51,7 @@ public class HomeFeedToolBarTest {
     @After
     public void tearDown() throws Exception {
         server.close();
-        setInvokerCallback(null);
+        PluginCalls.stop();
         FeedRuntime.setFontSizeLevel(-1);
     }
 
@@ -101,24 +97,7 @@ public class HomeFeedToolBarTest {
     @Test
     public void refreshAsksForTheFeedAndTtsStartsTheReader() throws Exception {
         // The plugin calls are recorded; none is handled, as no plugin is installed.
-        final List<String> pluginCalls = new ArrayList<String>();
-        setInvokerCallback(new InvokerCallback() {
-            @Override
-            public Object onInvokeHostInHost(int id, String name, Class<?>[] types, Object[] args, String from) {
-                return null;
-            }
-
-            @Override
-            public boolean onInvokePluginInHost(Context context, String pkg, String method, String from) {
-                pluginCalls.add(pkg + "/" + method);
-                return false;
-            }
-
-            @Override
-            public boolean supportMultiProcess() {
-                return false;
-            }
-        });
+        List<String> pluginCalls = PluginCalls.record(false);
         MainActivity main = startFeed();
         View bar = main.findViewById(R.id.home_feed_bar);
 
@@ -134,12 +113,6 @@ public class HomeFeedToolBarTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(pluginCalls.toString(), pluginCalls.contains("com.baidu.searchbox.tts.plugin/getInstanceModel"));
-    }
-
-    private static void setInvokerCallback(InvokerCallback callback) throws Exception {
-        Field field = PluginInvoker.class.getDeclaredField("sInvokerCallback");
-        field.setAccessible(true);
-        field.set(null, callback);
     }
 
     @Test

@@ -4,12 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 
 import com.baidu.searchbox.CommandHandleActivity;
-import com.baidu.searchbox.aps.invoker.callback.InvokerCallback;
-import com.baidu.searchbox.plugin.api.PluginInvoker;
+import com.baidu.searchbox.config.PluginCalls;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,8 +16,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -31,29 +27,12 @@ public class WalletCommandTest {
 
     @After
     public void reset() throws Exception {
-        setInvokerCallback(null);
+        PluginCalls.stop();
     }
 
     @Test
     public void walletViewCommandOpensTheWalletService() throws Exception {
-        final List<String> calls = new ArrayList<String>();
-        setInvokerCallback(new InvokerCallback() {
-            @Override
-            public Object onInvokeHostInHost(int id, String name, Class<?>[] types, Object[] args, String from) {
-                return null;
-            }
-
-            @Override
-            public boolean onInvokePluginInHost(Context context, String pkg, String method, String from) {
-                calls.add(pkg + "/" + method);
-                return true;
-            }
-
-            @Override
-            public boolean supportMultiProcess() {
-                return false;
-            }
-        });
+        List<String> calls = PluginCalls.record(true);
         Intent command = new Intent("com.baidu.searchbox.wallet.action.WALLET_VIEW");
         command.setClass(RuntimeEnvironment.getApplication(), CommandHandleActivity.class);
         command.putExtra("invoke_type", "service");
@@ -65,11 +44,5 @@ public class WalletCommandTest {
         assertEquals(1, calls.size());
         assertEquals("com.baidu.wallet/accessWalletService", calls.get(0));
         assertTrue(activity.isFinishing());
-    }
-
-    private static void setInvokerCallback(InvokerCallback callback) throws Exception {
-        Field field = PluginInvoker.class.getDeclaredField("sInvokerCallback");
-        field.setAccessible(true);
-        field.set(null, callback);
     }
 }

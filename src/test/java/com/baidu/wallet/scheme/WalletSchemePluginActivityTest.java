@@ -3,13 +3,11 @@ package com.baidu.wallet.scheme;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.util.Base64;
 
-import com.baidu.searchbox.aps.invoker.callback.InvokerCallback;
-import com.baidu.searchbox.plugin.api.PluginInvoker;
+import com.baidu.searchbox.config.PluginCalls;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,40 +17,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.lang.reflect.Field;
-import java.util.ArrayList;
 import java.util.List;
 
 /** Paying from an outside pay link: the order in the link's fragment goes to the wallet. */
 @RunWith(RobolectricTestRunner.class)
 public class WalletSchemePluginActivityTest {
 
-    private final List<String> calls = new ArrayList<String>();
+    private List<String> calls;
 
     @Before
     public void recordPluginCalls() throws Exception {
-        setInvokerCallback(new InvokerCallback() {
-            @Override
-            public Object onInvokeHostInHost(int id, String name, Class<?>[] types, Object[] args, String from) {
-                return null;
-            }
-
-            @Override
-            public boolean onInvokePluginInHost(Context context, String pkg, String method, String from) {
-                calls.add(pkg + "/" + method);
-                return true;
-            }
-
-            @Override
-            public boolean supportMultiProcess() {
-                return false;
-            }
-        });
+        calls = PluginCalls.record(true);
     }
 
     @After
     public void reset() throws Exception {
-        setInvokerCallback(null);
+        PluginCalls.stop();
     }
 
     @Test
@@ -77,11 +57,5 @@ public class WalletSchemePluginActivityTest {
     private WalletSchemePluginActivity start(String uri) {
         Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(uri));
         return Robolectric.buildActivity(WalletSchemePluginActivity.class, intent).create().get();
-    }
-
-    private static void setInvokerCallback(InvokerCallback callback) throws Exception {
-        Field field = PluginInvoker.class.getDeclaredField("sInvokerCallback");
-        field.setAccessible(true);
-        field.set(null, callback);
     }
 }
