@@ -34,6 +34,7 @@ import com.baidu.browser.framework.BdWindow;
 import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.config.Taps;
+import com.baidu.searchbox.config.Views;
 import com.baidu.searchbox.downloads.Downloads;
 
 import org.junit.After;
@@ -210,10 +211,10 @@ public class BrowserTest {
 
         // A search typed from the home opens its result; the bar's Home shows the home again.
         View root = controller.get().getWindow().getDecorView();
-        Taps.tap(shownWithId(root, R.id.baidu_searchbox));
+        Taps.tap(Views.findShown(root, R.id.baidu_searchbox));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        ((EditText) shownWithId(root, R.id.SearchTextInput)).setText("green tea");
-        Taps.tap(shownWithId(root, R.id.float_search_or_cancel));
+        ((EditText) Views.findShown(root, R.id.SearchTextInput)).setText("green tea");
+        Taps.tap(Views.findShown(root, R.id.float_search_or_cancel));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Taps.tap(findToolBar(root).findViewById(R.id.common_tool_item_home));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -221,19 +222,6 @@ public class BrowserTest {
     }
 
     /** The shown view with that id, the last one in drawing order. */
-    private static View shownWithId(View view, int id) {
-        View found = view.getId() == id && view.isShown() ? view : null;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = shownWithId(((ViewGroup) view).getChildAt(i), id);
-                if (child != null) {
-                    found = child;
-                }
-            }
-        }
-        return found;
-    }
-
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void toolbarMenuCopyLinkAsksThePageForItsLink() {

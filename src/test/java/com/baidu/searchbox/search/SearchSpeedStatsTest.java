@@ -13,13 +13,13 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 
 import com.baidu.browser.framework.BdWindow;
 import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.Views;
 import com.baidu.ubc.UbcTestStore;
 
 import org.json.JSONObject;
@@ -62,20 +62,6 @@ public class SearchSpeedStatsTest {
         UbcTestStore.reset();
     }
 
-    /** The shown view with that id, the last one in drawing order. */
-    private static View findShown(View view, int id) {
-        View found = view.getId() == id && view.isShown() ? view : null;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View child = findShown(((ViewGroup) view).getChildAt(i), id);
-                if (child != null) {
-                    found = child;
-                }
-            }
-        }
-        return found;
-    }
-
     @Test
     public void searchFromResultPageIsTimedUntilTheWindowLoadsIt() throws Exception {
         Intent intent = new Intent("com.baidu.searchbox.action.BROWSER").setClass(app, MainActivity.class)
@@ -86,12 +72,12 @@ public class SearchSpeedStatsTest {
         BdWindow window = activity.getMainContext().getBrowser().getCurrentWindow();
         WebView web = (WebView) window.getExploreView().getCurrentWebView().getWebView();
 
-        findShown(window.getFrameView(), R.id.SearchTextInput).performClick();
+        Views.findShown(window.getFrameView(), R.id.SearchTextInput).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         View root = activity.getWindow().getDecorView();
-        ((EditText) findShown(root, R.id.SearchTextInput)).setText("green tea");
+        ((EditText) Views.findShown(root, R.id.SearchTextInput)).setText("green tea");
         ShadowLooper.idleMainLooper();
-        findShown(root, R.id.float_search_or_cancel).performClick();
+        Views.findShown(root, R.id.float_search_or_cancel).performClick();
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
 
         assertEquals("green tea", Uri.parse(shadowOf(web).getLastLoadedUrl()).getQueryParameter("word"));
