@@ -12,6 +12,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.baidu.browser.bottombar.RedTipImageView;
 import com.baidu.searchbox.R;
@@ -23,14 +24,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * The light browser's tool bar as a page command opens it with its icons: share runs the page's
  * share data through the app's share, the comment icon that the page set up carries its count
- * and fires the page's comment event, and the comment input that the page shows fills the rest of
- * the bar.
+ * and fires the page's comment event, and the comment input shows its words whole, beside the
+ * comment and share icons and alone as the page shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LightBrowserToolBarTest {
@@ -46,7 +48,7 @@ public class LightBrowserToolBarTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         LightBrowserActivity.startLightBrowserActivity(app, "https://m.baidu.com/news.html");
         Intent intent = shadowOf(app).getNextStartedActivity();
-        intent.putExtra("toolbaricons", "{\"toolids\":[\"1\",\"3\"]}");
+        intent.putExtra("toolbaricons", "{\"toolids\":[\"1\",\"3\",\"4\"]}");
         activity = Robolectric.buildActivity(LightBrowserActivity.class, intent).setup().get();
         ShadowLooper.idleMainLooper();
         web = WebViews.webView(activity.getWindow().getDecorView());
@@ -81,12 +83,21 @@ public class LightBrowserToolBarTest {
     }
 
     @Test
-    public void pageCommentInputFillsTheRestOfTheBar() {
-        pageSetsToolBarIcons("{\"toolids\":[{\"id\":\"4\",\"visible\":\"1\",\"data\":{\"input_content\":\"Say something\"}}]}");
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void commentInputShowsItsHintWholeBesideCommentsAndShareAndAlone() {
+        TextView input = (TextView) activity.findViewById(R.id.common_tool_item_input);
+        assertHintWhole(input);
 
-        View input = activity.findViewById(R.id.common_tool_item_input);
+        pageSetsToolBarIcons("{\"toolids\":[{\"id\":\"4\",\"visible\":\"1\",\"data\":{\"input_content\":\"Say something\"}}]}");
+        assertHintWhole(input);
+    }
+
+    /** The input lies inside its slot of the bar, wide enough for its words. */
+    private static void assertHintWhole(TextView input) {
         assertEquals(View.VISIBLE, input.getVisibility());
-        assertTrue(input.getWidth() > 0);
-        assertEquals(((View) input.getParent()).getWidth(), input.getWidth());
+        String text = input.getText().toString();
+        assertTrue(text, input.getLeft() >= 0 && input.getRight() <= ((View) input.getParent()).getWidth());
+        assertTrue(text, input.getPaint().measureText(text)
+                <= input.getWidth() - input.getTotalPaddingLeft() - input.getTotalPaddingRight());
     }
 }
