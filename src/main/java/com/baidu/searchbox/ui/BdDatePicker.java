@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.ArrayAdapter;
 import android.widget.LinearLayout;
 
+import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.ui.wheelview.BdGallery;
 import com.baidu.searchbox.ui.wheelview.WheelView;
 
@@ -22,6 +23,9 @@ public class BdDatePicker extends LinearLayout {
     public interface OnDateChangedListener {
         void onDateChanged(BdDatePicker view, int year, int month, int day);
     }
+
+    /** Height of a wheel: five 48dp rows, as BdTimePicker's wheels show them. */
+    private static final float WHEEL_HEIGHT_DP = 5 * 48f;
 
     private static final int START_YEAR = 1900;
 
@@ -63,7 +67,7 @@ public class BdDatePicker extends LinearLayout {
         WheelView wheel = new WheelView(context);
         wheel.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, values));
         wheel.setOnSelectionSettledListener(listener);
-        addView(wheel, new LayoutParams(0, LayoutParams.MATCH_PARENT, 1f));
+        addView(wheel, new LayoutParams(0, ScreenUtils.dip2px(context, WHEEL_HEIGHT_DP), 1f));
         return wheel;
     }
 
