@@ -410,6 +410,13 @@ public class FeedCardActionsTest {
                     View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
             row.layout(0, 0, row.getMeasuredWidth(), row.getMeasuredHeight());
             collectTexts(row, shown);
+            View single = row.findViewById(R.id.feed_template_single_image_id);
+            if (single != null) {
+                // The single-image card draws its image at 3:2 with its title beside it.
+                assertEquals(single.getWidth() * 2 / 3f, single.getHeight(), 1);
+                View title = row.findViewById(R.id.feed_template_base_title_id);
+                assertTrue(title.getLeft() > single.getRight() && title.getTop() < single.getBottom());
+            }
             View image = row.findViewById(R.id.feed_template_tripe_image_one_id);
             if (image != null) {
                 // The three-image card draws its images at 3:2 and insets its title from the edge.
