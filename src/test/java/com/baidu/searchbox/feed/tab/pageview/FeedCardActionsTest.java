@@ -69,7 +69,8 @@ import java.util.concurrent.TimeUnit;
  * 175); the delete button opens the dislike tags, whose confirmation drops the card from the list
  * and the cache and posts the chosen tags (cmd 102); an ad card hits its show and click monitors;
  * a GIF card loads the GIF once Wi-Fi comes up; a video card (tab or short video) shows its title,
- * length and cover and starts playing inside the card at a tap; the cards of each template are
+ * length and cover and starts playing inside the card at a tap, and its share and comment icons
+ * open the share panel and the comments; the cards of each template are
  * built, bound and laid out with their texts. The list comes from a local cmd 100 server that the
  * sdcard config points at.
  */
@@ -347,6 +348,31 @@ public class FeedCardActionsTest {
         assertTrue(((PlaybackControl) card).isPlaying());
         assertEquals(View.GONE, card.findViewById(R.id.tab_video_length).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.tab_video_image_video_icon).getVisibility());
+    }
+
+    @Test
+    public void videoCardShowsAFullWidthCoverAndItsIconsShareAndOpenComments() throws Exception {
+        String comments = org.json.JSONObject.quote("{\"mode\":\"0\",\"class\":\"com.baidu.searchbox.home.feed.FeedCommentActivity\","
+                + "\"intent\":\"intent:#Intent;S.bdsb_light_start_url=http://127.0.0.1:1/c;end\",\"min_v\":\"1\"}");
+        items = "{\"id\":\"v3\",\"layout\":\"tabvideo\",\"data\":{\"title\":\"Sailing\",\"comment_num\":\"8\","
+                + "\"comment_cmd\":" + comments + ",\"share_url\":\"http://127.0.0.1:1/sail\","
+                + "\"video\":\"http://127.0.0.1:1/sail.mp4\",\"image\":\"http://127.0.0.1:1/sail.jpg\"}}";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedPageView page = openChannel(activity);
+        View card = page.recyclerView.getChildAt(0);
+        // The cover fills the card's width with the play mark at its middle.
+        View cover = card.findViewById(R.id.tab_video_img);
+        View play = card.findViewById(R.id.tab_video_image_video_icon);
+        assertEquals(card.getWidth(), cover.getWidth());
+        assertEquals(cover.getWidth() / 2, play.getLeft() + play.getWidth() / 2, 1);
+        assertEquals(cover.getHeight() / 2, play.getTop() + play.getHeight() / 2, 1);
+
+        Taps.tap(card.findViewById(R.id.tab_video_comment_icon));
+        Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertEquals("com.baidu.searchbox.home.feed.FeedCommentActivity", opened.getComponent().getClassName());
+        Taps.tap(card.findViewById(R.id.tab_video_share_icon));
+        PopupWindow panel = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(panel != null && panel.isShowing() && TextViews.find(panel.getContentView(), "Copy link") != null);
     }
 
     @Test
