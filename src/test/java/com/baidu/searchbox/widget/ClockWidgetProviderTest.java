@@ -1,28 +1,46 @@
 package com.baidu.searchbox.widget;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.util.AttributeSet;
 import android.view.View;
+import android.view.ViewConfiguration;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.Taps;
+import com.baidu.searchbox.config.Views;
+import com.baidu.searchbox.config.Widgets;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A clock widget placed on the home screen turns digital a second later, by the CLOCK_UPDATE
- * alarm, and shows the date and the loading weather.
+ * alarm, and shows the date and the loading weather; the launcher opens its style picker, and the
+ * picked style shows instead.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockWidgetProviderTest {
@@ -54,5 +72,44 @@ public class ClockWidgetProviderTest {
         assertEquals(android.text.format.DateFormat.format(app.getString(R.string.widget_time_format),
                 System.currentTimeMillis()).toString(),
                 ((TextView) widget.findViewById(R.id.widget_time)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void placingTheClockOpensItsStylePicker() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AttributeSet info = Widgets.offered(app).get(ClockWidgetProvider.class.getName());
+        int id = Widgets.place(app, ClockWidgetProvider.class, info);
+
+        // The launcher opens the configure activity that the provider info names, for the new id.
+        Intent configure = new Intent(AppWidgetManager.ACTION_APPWIDGET_CONFIGURE).setPackage(app.getPackageName());
+        ActivityInfo picker = app.getPackageManager().resolveActivity(configure, 0).activityInfo;
+        assertEquals(info.getAttributeValue(Widgets.ANDROID, "configure"), picker.name);
+        assertTrue(picker.exported);
+        configure.setClassName(app, picker.name).putExtra(AppWidgetManager.EXTRA_APPWIDGET_ID, id);
+        ClockWidgetConfigure activity = Robolectric.buildActivity(ClockWidgetConfigure.class, configure).setup().get();
+        ListView styles = (ListView) activity.findViewById(R.id.clock_widget_configure_list);
+        for (int i = 0; i < styles.getChildCount(); i++) {
+            if (app.getString(R.string.analog_clock_name).equals(((TextView) styles.getChildAt(i)).getText().toString())) {
+                Taps.tap(styles.getChildAt(i));
+            }
+        }
+        // A list's row takes its click once its pressed state has shown.
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
+        assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
+
+        // The clock update alarms fire in time order, each to the clock receiver that its manifest
+        // filter resolves it to (Robolectric matches manifest receivers by action only).
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        List<ShadowAlarmManager.ScheduledAlarm> scheduled = new ArrayList<>(Shadows.shadowOf(alarms).getScheduledAlarms());
+        Collections.sort(scheduled);
+        for (ShadowAlarmManager.ScheduledAlarm alarm : scheduled) {
+            Intent update = alarm.operation == null ? null : Shadows.shadowOf(alarm.operation).getSavedIntent();
+            if (update != null && "com.baidu.searchbox.action.CLOCK_UPDATE".equals(update.getAction())) {
+                app.sendBroadcast(new Intent(update).setClass(app, ClockWidgetProvider.class));
+                ShadowLooper.idleMainLooper();
+            }
+        }
+        assertNotNull(Views.findShown(Widgets.show(app, id, info), R.id.analog_clock));
     }
 }
