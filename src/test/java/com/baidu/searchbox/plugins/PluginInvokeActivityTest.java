@@ -6,7 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+
+import com.baidu.searchbox.config.PluginCalls;
+import com.baidu.searchbox.plugins.utils.PluginInvokeWhiteList;
+
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -17,7 +24,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The system's web voice search action reaches the plugin invoke screen, which opens the app's
- * voice search and closes itself.
+ * voice search and closes itself; another app's plugin call (THIRD_INVOKE) runs only when the
+ * third-party whitelist allows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginInvokeActivityTest {
@@ -40,5 +48,31 @@ public class PluginInvokeActivityTest {
             }
         }
         assertEquals("api_mbaiducom_voice", voice.getStringExtra("voiceFrom"));
+    }
+
+    @Test
+    public void thirdPartyCallRunsOnlyWhenWhitelisted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        PluginInvokeWhiteList.getInstance().saveWhiteList(app, "{\"third\":[{\"pkg\":\"com.demo.plugin\","
+                + "\"info\":[{\"class\":\"Api\",\"method\":[{\"name\":\"run\"}]}]}],\"js\":{\"pkg\":[],\"host\":[]}}");
+        List<String> calls = PluginCalls.record(true);
+        try {
+            // Another app's call, off the list (stop) and on it (run), as the system starts it.
+            for (String method : new String[] {"stop", "run"}) {
+                Intent intent = new Intent("com.baidu.searchbox.plugin.action.THIRD_INVOKE")
+                        .putExtra("package_name", "com.demo.plugin").putExtra("class", "Api")
+                        .putExtra("method_name", method);
+                ResolveInfo info = app.getPackageManager().resolveActivity(intent, PackageManager.MATCH_DEFAULT_ONLY);
+                assertEquals(PluginInvokeThirdActivity.class.getName(), info.activityInfo.name);
+                assertTrue(info.activityInfo.exported);
+                intent.setClassName(app, info.activityInfo.name);
+                Robolectric.buildActivity(PluginInvokeThirdActivity.class, intent).setup();
+                ShadowLooper.idleMainLooper();
+            }
+        } finally {
+            PluginCalls.stop();
+            PluginInvokeWhiteList.getInstance().saveWhiteList(app, "");
+        }
+        assertEquals(Arrays.asList("com.demo.plugin/run"), calls);
     }
 }
