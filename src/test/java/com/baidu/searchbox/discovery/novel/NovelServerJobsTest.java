@@ -9,6 +9,9 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
@@ -42,6 +45,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
@@ -75,6 +79,8 @@ public class NovelServerJobsTest {
     private static volatile String failing;
     /** The name that the server gives back for a user name request. */
     private static volatile String givenName;
+    /** The error code that the server gives for a user name request (1: the name is taken). */
+    private static volatile int nameError;
 
     @AfterClass
     public static void stopServer() {
@@ -87,6 +93,7 @@ public class NovelServerJobsTest {
         requests.clear();
         failing = null;
         givenName = "Reader Seven";
+        nameError = 0;
         if (server == null) {
             startServer();
         }
@@ -136,7 +143,7 @@ public class NovelServerJobsTest {
 
     private static String reply(String type) {
         if ("username".equals(type)) {
-            return "{\"name\":\"" + givenName + "\",\"errcode\":0}";
+            return "{\"name\":\"" + givenName + "\",\"errcode\":" + nameError + "}";
         }
         if ("comment".equals(type)) {
             return "{\"totalnum\":1,\"rec\":[{\"uname\":\"Alice\",\"content\":\"A fine book indeed\","
@@ -184,8 +191,11 @@ public class NovelServerJobsTest {
         Context context = RuntimeEnvironment.getApplication();
         DiscoveryNovelWriteCommentActivity write = Robolectric.buildActivity(DiscoveryNovelWriteCommentActivity.class,
                 new Intent(context, DiscoveryNovelWriteCommentActivity.class).putExtra("gid", 6L)).setup().get();
-        Robolectric.buildActivity(NovelInputUserNameActivity.class, Shadows.shadowOf(write).getNextStartedActivity())
-                .setup();
+        NovelInputUserNameActivity asking = Robolectric.buildActivity(NovelInputUserNameActivity.class,
+                Shadows.shadowOf(write).getNextStartedActivity()).setup().get();
+        // Its window is see-through, so the write page shows behind the prompt.
+        assertTrue(asking.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent})
+                .getBoolean(0, false));
         // The server has no name for this user, so the prompt shows.
         long deadline = System.currentTimeMillis() + 10000;
         while ((ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing())
@@ -195,7 +205,22 @@ public class NovelServerJobsTest {
         }
         View prompt = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(requests.toString(), findShown(prompt, context.getString(R.string.novel_input_name)) != null);
-        ((TextView) prompt.findViewById(R.id.input_text)).setText("Reader9");
+        TextView input = (TextView) prompt.findViewById(R.id.input_text);
+        TextView tip = (TextView) prompt.findViewById(R.id.tip_text);
+        // A name over 8 letters, and one that the server says is taken, are told so.
+        input.setText("ReaderNine");
+        Taps.tap(findShown(prompt, "OK"));
+        assertEquals("That nickname is too long", tip.getText().toString());
+        nameError = 1;
+        input.setText("Reader8");
+        Taps.tap(findShown(prompt, "OK"));
+        while (!"That nickname is taken".contentEquals(tip.getText()) && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+        assertEquals("That nickname is taken", tip.getText().toString());
+        nameError = 0;
+        input.setText("Reader9");
         givenName = "Reader9";
         Taps.tap(findShown(prompt, "OK"));
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(context);
@@ -254,6 +279,53 @@ public class NovelServerJobsTest {
         }
         assertTrue(requests.toString(), requests.toString().contains("chapter data={\"gid\":9,\"cpsrc\":\"src9\""));
         assertTrue(crashes.toString(), crashes.isEmpty());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void catalogSelectedTabShowsItsWordAndTheEmptyBookmarksPageCoversTheDetail() throws Exception {
+        View page = openContents().getWindow().getDecorView();
+        View tabs = page.findViewById(R.id.pager_tab_bar);
+        awaitShown(page, "Chapter One");
+        assertWordShows(page, findShown(tabs, "Contents"));
+        Taps.tap(findShown(tabs, "Bookmarks"));
+        View empty = (View) awaitShown(page, "No bookmarks yet").getParent();
+        ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
+        assertWordShows(page, findShown(tabs, "Bookmarks"));
+        // The empty page is painted as the list is, over the detail page.
+        Bitmap screen = draw(page);
+        int[] at = new int[2];
+        empty.getLocationInWindow(at);
+        assertEquals(page.getResources().getColor(R.color.bdreader_interface_toolbar_bg),
+                screen.getPixel(at[0] + 2, at[1] + 2));
+    }
+
+    /** The tab's word shows in the window: each of its glyphs' solid pixels in the tab's colour. */
+    private static void assertWordShows(View page, TextView tab) {
+        // The pager tells the indicator where it scrolled while it draws, after the indicator: the
+        // second frame shows it there.
+        draw(page);
+        Bitmap screen = draw(page);
+        Bitmap word = draw(tab);
+        int[] at = new int[2];
+        tab.getLocationInWindow(at);
+        int glyph = 0;
+        int shown = 0;
+        for (int x = 0; x < word.getWidth(); x++) {
+            for (int y = 0; y < word.getHeight(); y++) {
+                if (Color.alpha(word.getPixel(x, y)) == 255) {
+                    glyph++;
+                    shown += screen.getPixel(at[0] + x, at[1] + y) == word.getPixel(x, y) ? 1 : 0;
+                }
+            }
+        }
+        assertTrue(tab.getText() + ": " + shown + " of " + glyph, glyph > 0 && shown == glyph);
+    }
+
+    private static Bitmap draw(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 
     /** Opens a book's detail page and its Contents, as the page's script does on a tap. */
