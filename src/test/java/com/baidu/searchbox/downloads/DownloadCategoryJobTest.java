@@ -136,6 +136,8 @@ public class DownloadCategoryJobTest {
             Thread.sleep(30);
             ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
         }
+        // A downloaded novel reads as read in full.
+        assertNotNull(findOnScreen(root, "Read 100.0%"));
         // Edit selects the novels; Delete asks to delete them, by their count.
         Taps.tap(screen.get().findViewById(R.id.titlebar_right_txtzone1));
         Taps.tap(screen.get().findViewById(R.id.editable_delete_view));
