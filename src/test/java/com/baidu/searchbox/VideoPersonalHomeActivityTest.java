@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.baidu.searchbox.config.Contrast;
 import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.video.download.DownloadVideoTabActivity;
@@ -30,13 +31,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The video personal page: a stored favorite shows in its preview grid, and the section title
  * opens the full favorite list, which shows it in a whole row; the history title opens the watch
  * history, which shows a watched video the same way. Each of the five section titles shows its name
- * and, tapped, opens its page.
+ * and, tapped, opens its page; the page's title reads clearly on its action bar.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPersonalHomeActivityTest {
@@ -100,8 +102,13 @@ public class VideoPersonalHomeActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void sectionTitlesShowTheirNamesAndOpenTheirPages() {
         VideoPersonalHomeActivity page = Robolectric.buildActivity(VideoPersonalHomeActivity.class).setup().get();
+        // The page's title reads clearly on the action bar.
+        TextView pageTitle = TextViews.findOnScreen(page.getWindow().getDecorView(),
+                page.getString(R.string.video_persional_home));
+        assertTrue(Contrast.behind(pageTitle) >= 4.5);
         Object[][] sections = {{R.string.video_his_title, VideoPlayHistoryActivity.class},
                 {R.string.video_download_title, DownloadVideoTabActivity.class},
                 {R.string.video_favorite_title, VideoFavoriteListActivity.class},

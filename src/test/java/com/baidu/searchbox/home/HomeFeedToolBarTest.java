@@ -16,9 +16,11 @@ import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
+import android.widget.TextView;
 
 import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.Contrast;
 import com.baidu.searchbox.config.PluginCalls;
 import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
@@ -33,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
@@ -41,7 +44,7 @@ import java.util.concurrent.TimeUnit;
 /**
  * The home tool bar in the feed: its refresh item asks the server for the feed again and its tts
  * item starts the reader on the first channel; its menu item (tapped at its middle) opens the menu,
- * whose font item opens the font-size popup, and moving the slider to the largest stop stores that
+ * whose Sign in reads clearly on the dimmed feed and whose font item opens the font-size popup, and moving the slider to the largest stop stores that
  * size for the app and hands it to the feed.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +119,7 @@ public class HomeFeedToolBarTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void menuFontItemSetsTheFeedFontSize() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = startFeed();
@@ -123,6 +127,8 @@ public class HomeFeedToolBarTest {
         assertTrue(menu.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
         Taps.tap(menu);
         assertNotNull(inWindows(app.getString(R.string.common_menu_text_font)));
+        // Sign in, at the menu's top, reads clearly on the dimmed feed.
+        assertTrue(Contrast.behind((TextView) inWindows(app.getString(R.string.common_menu_login_text))) >= 4.5);
         // The bar's menu button, tapped again, closes the menu; a third tap opens it.
         Taps.tap(menu);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);

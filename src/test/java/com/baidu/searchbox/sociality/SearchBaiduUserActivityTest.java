@@ -17,6 +17,7 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.barcode.entry.CodeScannerActivity;
 import com.baidu.searchbox.common.res.CommonResources;
+import com.baidu.searchbox.config.Contrast;
 import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.config.TextViews;
@@ -28,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -36,8 +38,9 @@ import java.net.URLDecoder;
 /**
  * Finding a person to add: a keyword typed into the search page and sent from the keyboard goes
  * to the user search (a local server through the config file), and the match is shown with a
- * follow button; the filter page hands back the options the user picks; each entry of the
- * add-friends page opens its way of finding people.
+ * follow button that, tapped, turns into Following, each reading clearly on its button; the filter
+ * page hands back the options the user picks; each entry of the add-friends page opens its way of
+ * finding people.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchBaiduUserActivityTest {
@@ -74,10 +77,12 @@ public class SearchBaiduUserActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void keywordSearchShowsTheMatchWithFollow() throws Exception {
         server = TestServer.start("{\"errno\":\"0\",\"timestamp\":\"1500000000\",\"data\":{\"userx\":{\"search\":{\"exist\":\"1\","
                 + "\"dataset\":{\"uk\":\"uk5\",\"display_name\":\"Wang Wei\",\"sign\":\"hi\",\"relation\":\"0\"}}}}}");
         server.pointConfig("SEARCH_BOX_HOST");
+        AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());
 
         SearchBaiduUserActivity page = Robolectric.buildActivity(SearchBaiduUserActivity.class).setup().get();
         // The user taps the field before typing; the shadow keeps the window's focus.
@@ -98,6 +103,16 @@ public class SearchBaiduUserActivityTest {
         // Follow reads at the size of the match's own lines.
         assertEquals(((android.widget.TextView) page.findViewById(R.id.sociality_sign)).getTextSize(),
                 page.actionView.getTextSize(), 0.5f);
+        assertTrue(Contrast.behind(page.actionView) >= 4.5);
+
+        // Tapped, Follow sends the follow and turns into Following, which reads clearly too.
+        Taps.tap(page.actionView);
+        for (int i = 0; i < 100 && !page.actionView.isShown(); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(page.getString(R.string.sociality_followed), page.actionView.getText().toString());
+        assertTrue(Contrast.behind(page.actionView) >= 4.5);
     }
 
     /** The filter page, opened as the people list opens it, shows its options; a picked age comes back. */

@@ -12,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.Contrast;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.sun.net.httpserver.HttpServer;
 
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -33,7 +35,8 @@ import java.net.URLDecoder;
 
 /**
  * Reader ads: the ad page (extras gid, cid) asks the novel server for an ad (type "ad") for the
- * book and shows its title and description in its click region, which opens the ad's page.
+ * book and shows its title and description in its click region, which opens the ad's page; its
+ * day hint reads clearly on the day background.
  * BaseTask reads the novel URL once, when it is loaded, so this class runs in a sandbox of its
  * own (the extra instrumented packages only set it apart).
  */
@@ -52,6 +55,7 @@ public class ReaderAdTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void adPageShowsTheAdThatTheNovelServerGivesForTheBook() throws Exception {
         final String[] asked = new String[1];
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
@@ -93,6 +97,8 @@ public class ReaderAdTest {
         assertEquals("Fresh leaves every week",
                 ((TextView) ad.findViewById(R.id.ad_view_text_description)).getText().toString());
         assertTrue(asked[0], asked[0].contains("\"novel\":{\"gid\":\"4321\"}"));
+        // The day hint reads clearly on the day background.
+        assertTrue(Contrast.behind((TextView) ad.findViewById(R.id.easy_info)) >= 4.5);
 
         // The ad's click region holds the ad and opens its page.
         ShadowLooper.idleMainLooper();
