@@ -1,10 +1,12 @@
 package com.baidu.searchbox.account.userinfo.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.baidu.android.app.account.AccountManager2;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The personal QR card of the signed-in user: it shows their name and a QR code that reads as the
- * profile redirect address for their encoded uid.
+ * profile redirect address for their encoded uid, and its Save menu shows its picture.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -60,5 +62,8 @@ public class UserQrcodeActivityTest {
                 new RGBLuminanceSource(code.getWidth(), code.getHeight(), pixels)))).getText();
         assertEquals(SearchBoxConfig.getQrcodeRedirectUrl()
                 + UidUtils.encodeUid(manager.getSession("BoxAccount_uid"), "baiduuid_"), text);
+        // The Save menu shows its picture in the action bar's corner.
+        ImageView menu = (ImageView) card.findViewById(R.id.titlebar_right_menu_img);
+        assertTrue(menu.isShown() && menu.getWidth() > 0 && menu.getDrawable() != null);
     }
 }
