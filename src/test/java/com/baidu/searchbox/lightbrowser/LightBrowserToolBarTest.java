@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * The light browser's tool bar as a page command opens it with its icons: share runs the page's
  * share data through the app's share, the comment icon that the page set up carries its count
  * and fires the page's comment event, and the comment input that the page shows fills the rest of
- * the bar.
+ * the bar. The bottom navigator's bar is a whole tool bar high.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LightBrowserToolBarTest {
@@ -88,5 +88,17 @@ public class LightBrowserToolBarTest {
         assertEquals(View.VISIBLE, input.getVisibility());
         assertTrue(input.getWidth() > 0);
         assertEquals(((View) input.getParent()).getWidth(), input.getWidth());
+    }
+
+    @Test
+    public void bottomNavigatorBarIsFullHeight() {
+        Application app = RuntimeEnvironment.getApplication();
+        LightBrowserBottomNavigatorActivity.startLightBrowserBottomNavigatorActivity(app, "https://m.baidu.com/wallet.html", null);
+        LightBrowserBottomNavigatorActivity page = Robolectric.buildActivity(LightBrowserBottomNavigatorActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        int height = app.getResources().getDimensionPixelSize(R.dimen.common_tool_bar_height);
+        assertEquals(height, page.getToolBar().getHeight());
+        assertEquals(height, page.findViewById(R.id.common_tool_item_back).getHeight());
     }
 }
