@@ -9,7 +9,9 @@ import android.app.Application;
 import android.content.ContentUris;
 import android.content.Intent;
 import android.database.Cursor;
+import android.view.View;
 
+import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.downloads.manage.SearchBoxDownloadManager;
 import com.baidu.searchbox.downloads.ui.AppSuccessActivity;
 import com.baidu.searchbox.downloads.ui.DownloadActivity;
@@ -22,6 +24,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
 
@@ -34,7 +37,7 @@ import java.nio.file.Files;
 /**
  * A browser download as the app runs it: queued through SearchBoxDownloadManager, transferred by
  * DownloadService from a local server into the chosen folder, then announced; the open download
- * page answers the APK's completion with the "open it?" prompt.
+ * page answers the APK's completion with the "open it?" prompt, a dialog titled Download.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DownloadJobTest {
@@ -96,6 +99,11 @@ public class DownloadJobTest {
         assertNotNull("the download page opens the app prompt", prompt);
         assertEquals(new File(dir, "app.apk").getPath(), prompt.getStringExtra("download_filename"));
         assertEquals(id, prompt.getLongExtra("download_id", -1));
+        // The prompt asks to install under a title that fits it.
+        Robolectric.buildActivity(AppSuccessActivity.class, prompt).setup();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(TextViews.findShown(dialog, "Download"));
+        assertNotNull(TextViews.findContaining(dialog, "has been downloaded. Install it now?"));
         page.pause().stop().destroy();
     }
 
