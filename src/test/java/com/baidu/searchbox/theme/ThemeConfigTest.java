@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.theme.storage.ThemePreferences;
+import com.baidu.searchbox.theme.upgrade.ThemeUpgradeManager;
 import com.baidu.searchbox.util.Utility;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -98,15 +99,15 @@ public class ThemeConfigTest {
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
-        // The first fetch only upgrades the install's theme state; the second applies the theme.
+        // The first fetch only upgrades the install's theme state; the second, sent once that is
+        // done, applies the theme.
         for (int round = 1; round <= 2; round++) {
             BaseActivity.grabberServerCommand(false);
             long end = System.currentTimeMillis() + 20000;
-            while (bodies.size() < round && System.currentTimeMillis() < end) {
+            while ((bodies.size() < round || ThemeUpgradeManager.needsUpgrade()) && System.currentTimeMillis() < end) {
                 ShadowLooper.idleMainLooper();
                 Thread.sleep(50);
             }
-            Thread.sleep(300);
         }
         long end = System.currentTimeMillis() + 20000;
         while (!"5".equals(ThemePreferences.getString("new_theme_version", "0")) && System.currentTimeMillis() < end) {

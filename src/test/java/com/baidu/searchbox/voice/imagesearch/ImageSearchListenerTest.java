@@ -50,11 +50,12 @@ public class ImageSearchListenerTest {
         BaseActivity.grabberServerCommand(false);
         String request = URLDecoder.decode(String.valueOf(server.takeRequest()), "UTF-8");
         assertTrue(request, request.contains("\"picturesearch_v\":\"0\""));
-        for (int i = 0; i < 200 && !"5".equals(NetConfigStore.getValue(context, "picturesearch_v", "0")); i++) {
+        // The reply is stored on a worker thread, the version first and then the server.
+        for (int i = 0; i < 200 && NetConfigStore.getValue(context, "server", null) == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
-        assertEquals("5", NetConfigStore.getValue(context, "picturesearch_v", "0"));
         assertEquals("http://image.example/search", NetConfigStore.getValue(context, "server", null));
+        assertEquals("5", NetConfigStore.getValue(context, "picturesearch_v", "0"));
     }
 }
