@@ -32,7 +32,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * The light browser's tool bar as a page command opens it with its icons: share runs the page's
  * share data through the app's share, the comment icon that the page set up carries its count
  * and fires the page's comment event, and the comment input shows its words whole, beside the
- * comment and share icons and alone as the page shows it.
+ * comment and share icons and alone as the page shows it. The bottom navigator's bar is a whole tool
+ * bar high.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LightBrowserToolBarTest {
@@ -99,5 +100,17 @@ public class LightBrowserToolBarTest {
         assertTrue(text, input.getLeft() >= 0 && input.getRight() <= ((View) input.getParent()).getWidth());
         assertTrue(text, input.getPaint().measureText(text)
                 <= input.getWidth() - input.getTotalPaddingLeft() - input.getTotalPaddingRight());
+    }
+
+    @Test
+    public void bottomNavigatorBarIsFullHeight() {
+        Application app = RuntimeEnvironment.getApplication();
+        LightBrowserBottomNavigatorActivity.startLightBrowserBottomNavigatorActivity(app, "https://m.baidu.com/wallet.html", null);
+        LightBrowserBottomNavigatorActivity page = Robolectric.buildActivity(LightBrowserBottomNavigatorActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        int height = app.getResources().getDimensionPixelSize(R.dimen.common_tool_bar_height);
+        assertEquals(height, page.getToolBar().getHeight());
+        assertEquals(height, page.findViewById(R.id.common_tool_item_back).getHeight());
     }
 }
