@@ -2,6 +2,7 @@ package com.baidu.searchbox;
 
 import static com.baidu.searchbox.config.Taps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -26,9 +27,9 @@ import java.util.List;
 import java.util.function.Function;
 
 /**
- * The about page shows the installed version; its update button asks the update server and says
- * so when nothing newer is there, and refuses a newer version that is not signed for the update
- * certificate, after which it can be tapped again.
+ * The about page shows the installed version; its update button asks the update server and only
+ * says so when nothing newer is there, and refuses a newer version that is not signed for the
+ * update certificate, after which it can be tapped again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AboutActivityTest {
@@ -43,12 +44,14 @@ public class AboutActivityTest {
 
     @Test
     public void updateCheckAsksTheServerAndReportsLatest() throws Exception {
-        AboutActivity about = openAbout(url -> "{}");
+        // The server's "no update" reply: the version command with an empty data set.
+        AboutActivity about = openAbout(url -> "<?xml version=\"1.0\" encoding=\"UTF-8\"?><appcommand time=\"1\"><do>"
+                + "<action>version_info</action><data_set version=\"1\"></data_set></do></appcommand>");
         Application app = RuntimeEnvironment.getApplication();
         assertEquals("Version " + app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionName,
                 ((TextView) about.findViewById(R.id.about_logo_text2)).getText().toString());
         Button update = (Button) about.findViewById(R.id.about_logo_update_button);
-        update.performClick();
+        tap(update);
         assertEquals(app.getString(R.string.about_checking), update.getText().toString());
         for (int i = 0; i < 200 && !app.getString(R.string.about_check_update).equals(update.getText().toString()); i++) {
             Thread.sleep(25);
@@ -60,6 +63,7 @@ public class AboutActivityTest {
                 && queries.get(queries.size() - 1).contains("auto=false"));
         assertEquals(app.getString(R.string.about_check_update), update.getText().toString());
         assertEquals(app.getString(R.string.update_toast_already_latest), ShadowToast.getTextOfLatestToast());
+        assertFalse(ShadowToast.showedToast(app.getString(R.string.update_signature_mismatch)));
     }
 
     @Test

@@ -15,8 +15,8 @@ import org.json.JSONObject;
 
 /**
  * Parses the reply of an update check: an appcommand whose data sets hold
- * &lt;data name="..."&gt;value&lt;/data&gt; entries. Each data set becomes one UpdateInfo item
- * (vercode, vstr, url, html, notify_type, notify_info, download_condition, md5, force, js_data,
+ * &lt;data name="..."&gt;value&lt;/data&gt; entries. Each non-empty data set becomes one UpdateInfo
+ * item (vercode, vstr, url, html, notify_type, notify_info, download_condition, md5, force, js_data,
  * pre_download_condition), stamped with the request's random id.
  */
 public class UpdateCheckParser extends DataSetParser {
@@ -30,7 +30,7 @@ public class UpdateCheckParser extends DataSetParser {
     public static class UpdateItem extends UpdateInfo implements ResponseItem {
     }
 
-    /** The commands of the reply, each data set turned into one UpdateItem; null on failure. */
+    /** The reply's commands, each non-empty data set made one UpdateItem; null on failure. */
     @Override
     public Object parse2(Object stream) {
         NetRecordList records = parseCommands((InputStream) stream);
@@ -42,7 +42,9 @@ public class UpdateCheckParser extends DataSetParser {
             if (payload != null) {
                 NetPayload converted = new NetPayload();
                 converted.setVersion(payload.getVersion());
-                converted.add(toUpdateItem(payload));
+                if (!payload.isEmpty()) {
+                    converted.add(toUpdateItem(payload));
+                }
                 response.setPayload(converted);
             }
         }
