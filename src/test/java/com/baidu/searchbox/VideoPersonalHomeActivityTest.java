@@ -2,12 +2,14 @@ package com.baidu.searchbox;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -30,24 +32,32 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
  * The video personal page: a stored favorite shows in its preview grid, and the section title
  * opens the full favorite list, which shows it in a whole row; the history title opens the watch
  * history, which shows a watched video the same way. Each of the five section titles shows its name
- * and, tapped, opens its page.
+ * and, tapped, opens its page. A user with no favorites opens both pages: the grid's load ends and
+ * the list, having loaded nothing, hides its Edit button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPersonalHomeActivityTest {
 
-    /** The video singletons keep the first test's context and database; each test starts and ends without them. */
+    /**
+     * The video singletons and the database helper keep the first test's context and database;
+     * each test starts and ends without them.
+     */
     @Before
     @After
     public void dropVideoSingletons() throws Exception {
         String[][] fields = {{"com.baidu.searchbox.video.history.VideoPlayHistoryManager", "instance"},
                 {"com.baidu.searchbox.video.history.VideoPlayHistoryDBControl", "sInstance"},
-                {"com.baidu.searchbox.video.favorite.VideoFavoriteDBControl", "sInstance"}};
+                {"com.baidu.searchbox.video.favorite.VideoFavoriteDBControl", "sInstance"},
+                {"com.baidu.searchbox.database.DBControl$DbOpenHelper", "sInstance"}};
         for (String[] f : fields) {
             java.lang.reflect.Field field = Class.forName(f[0]).getDeclaredField(f[1]);
             field.setAccessible(true);
@@ -80,6 +90,41 @@ public class VideoPersonalHomeActivityTest {
         assertEquals(VideoFavoriteListActivity.class.getName(), list.getComponent().getClassName());
         assertShownWhole(Robolectric.buildActivity(VideoFavoriteListActivity.class, list).setup().visible().get(),
                 "Harbour Lights");
+    }
+
+    @Test
+    public void newUserOpensMyVideosAndFavorites() throws Exception {
+        ActivityController<VideoPersonalHomeActivity> controller =
+                Robolectric.buildActivity(VideoPersonalHomeActivity.class).create();
+        VideoPersonalHomeActivity page = controller.get();
+        // The grid hears when the favorite load hands it its list (an empty one here).
+        final AtomicBoolean favoritesShown = new AtomicBoolean();
+        page.favoriteAdapter.registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                favoritesShown.set(true);
+            }
+        });
+        controller.start().postCreate(null).resume().visible();
+        for (int i = 0; i < 100 && !favoritesShown.get(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("the favorite load reached the grid", favoritesShown.get());
+
+        Taps.tap(TextViews.findOnScreen(page.getWindow().getDecorView(),
+                page.getString(R.string.video_favorite_title)));
+        VideoFavoriteListActivity favorites = Robolectric.buildActivity(VideoFavoriteListActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().visible().get();
+        // Once the list has loaded nothing, it hides its Edit button.
+        View screen = favorites.getWindow().getDecorView();
+        String edit = favorites.getString(R.string.download_top_bar_edit);
+        for (int i = 0; i < 100 && TextViews.findShown(screen, edit) != null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertNull(edit + " is hidden", TextViews.findShown(screen, edit));
+        assertNotNull(TextViews.findOnScreen(screen, favorites.getString(R.string.video_favorite_empty)));
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.baidu.searchbox.database.DBControl;
 import com.baidu.searchbox.util.Utility;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ExecutorService;
@@ -176,11 +177,12 @@ public class VideoFavoriteDBControl extends DBControl {
         }
     }
 
-    /** All favorites, newest first, or null when there are none. */
+    /** All favorites, newest first; an empty list when there are none. */
     public List<VideoFavoriteItem> getAllFavorites() {
         Cursor cursor = queryFavoriteCursor();
         try {
-            return VideoFavoriteItem.fromCursor(cursor);
+            List<VideoFavoriteItem> list = VideoFavoriteItem.fromCursor(cursor);
+            return list != null ? list : new ArrayList<VideoFavoriteItem>();
         } finally {
             Utility.closeSafely(cursor);
         }
