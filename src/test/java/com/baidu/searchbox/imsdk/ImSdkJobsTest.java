@@ -30,12 +30,14 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.net.URLDecoder;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
  * IM jobs with a signed-in account: the account is logged into IM, an incoming chat message
- * becomes a notification after asking the server for its sender's remark, and a subscribed public
- * account is listed as a site.
+ * becomes a notification after asking the server for its sender's remark, the sender's next one
+ * carries the remark the server gave without asking again, and a subscribed public account is
+ * listed as a site.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImSdkJobsTest {
@@ -57,16 +59,45 @@ public class ImSdkJobsTest {
     }
 
     @Test
-    public void incomingChatMessageIsNotified() throws Exception {
-        TestServer server = TestServer.start("{\"errno\":0,\"timestamp\":1500000000}");
+    public void incomingChatMessageIsNotifiedWithTheSendersRemark() throws Exception {
+        // The remark list answers by the sender's uid, as the server does.
+        final List<String> remarkAsks = Collections.synchronizedList(new ArrayList<String>());
+        TestServer server = TestServer.create();
+        server.createContext("/", exchange -> {
+            if (String.valueOf(exchange.getRequestURI()).contains("remark_list")) {
+                remarkAsks.add(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
+            }
+            byte[] body = "{\"errno\":0,\"timestamp\":1500000000,\"data\":{\"7001\":\"Aunt May\"}}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
         server.pointConfig("SEARCH_BOX_HOST");
-        assertTrue("the account is logged into IM", ImSdkManager.getInstance(app).isLoggedIn());
+        try {
+            assertTrue("the account is logged into IM", ImSdkManager.getInstance(app).isLoggedIn());
+            receive(31L, "See you at noon");
+            assertEquals(1, remarkAsks.size());
+            String remark = URLDecoder.decode(remarkAsks.get(0), "UTF-8");
+            assertTrue(remark, remark.contains("uks=[\"" + UidUtils.encodeUid("7001", "baiduuid_") + "\"]"));
+
+            // The sender's next message is named by the stored remark, with no second request.
+            Notification next = receive(32L, "Running late");
+            String params = Shadows.shadowOf(next.contentIntent).getSavedIntent().getStringExtra("params");
+            assertTrue(params, params.contains("\"nickname\":\"Aunt May\""));
+            assertEquals(1, remarkAsks.size());
+        } finally {
+            server.close();
+        }
+    }
+
+    /** Delivers a chat message from user 7001 as the IM service broadcasts it; waits for its notification. */
+    private Notification receive(long msgId, String text) throws InterruptedException {
         TextMsg msg = new TextMsg();
         msg.setChatType(0);
         msg.setFromUser(7001L);
-        msg.setMsgId(31L);
+        msg.setMsgId(msgId);
         msg.setMsgTime(System.currentTimeMillis() / 1000);
-        msg.setMsgContent("{\"text\":\"See you at noon\"}");
+        msg.setMsgContent("{\"text\":\"" + text + "\"}");
         // The IM server marks a message that should notify, with its ticker text.
         msg.setExt("{\"notify\":1,\"alert\":\"New message\"}");
         ArrayList<ChatMsg> list = new ArrayList<ChatMsg>();
@@ -76,19 +107,19 @@ public class ImSdkJobsTest {
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         StringBuilder shown = new StringBuilder();
-        for (int i = 0; i < 100 && shown.indexOf("See you at noon") < 0; i++) {
+        for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
             shown.setLength(0);
             for (Notification n : Shadows.shadowOf(nm).getAllNotifications()) {
+                if (text.equals(String.valueOf(n.extras.getCharSequence(Notification.EXTRA_TEXT)))) {
+                    return n;
+                }
                 shown.append(n.extras.getCharSequence(Notification.EXTRA_TITLE)).append('|')
                         .append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append('\n');
             }
         }
-        assertTrue(shown.toString(), shown.indexOf("See you at noon") >= 0);
-        String remark = URLDecoder.decode(String.valueOf(server.takeRequest("remark_list")), "UTF-8");
-        server.close();
-        assertTrue(remark, remark.contains("uks=[\"" + UidUtils.encodeUid("7001", "baiduuid_") + "\"]"));
+        throw new AssertionError(text + " is not notified: " + shown);
     }
 
     @Test

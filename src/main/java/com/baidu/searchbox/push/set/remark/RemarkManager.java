@@ -26,14 +26,14 @@ public class RemarkManager {
         if (db == null) {
             return null;
         }
-        FriendInfo friend = db.getFriendByUk(String.valueOf(buid));
+        FriendInfo friend = db.getFriendByUk(RemarkManagerHolder.encode(String.valueOf(buid)));
         if (friend == null || TextUtils.isEmpty(friend.getRemark())) {
             return null;
         }
         return friend.getRemark();
     }
 
-    /** Every remark, keyed by {@link RemarkManagerHolder#encode} of the user's uid. */
+    /** Every remark, keyed by the uk as stored ({@link RemarkManagerHolder#encode} of the uid). */
     public Map<String, String> getRemarkMap() {
         Map<String, String> remarks = new HashMap<String, String>();
         MyFriendListDBControl db = MyFriendListDBControl.getInstance(AppRuntime.getAppContext());
@@ -41,7 +41,7 @@ public class RemarkManager {
             List<FriendInfo> friends = db.queryFriends(null, null, true);
             for (FriendInfo friend : friends) {
                 if (!TextUtils.isEmpty(friend.getRemark())) {
-                    remarks.put(RemarkManagerHolder.encode(friend.getUk()), friend.getRemark());
+                    remarks.put(friend.getUk(), friend.getRemark());
                 }
             }
         }
