@@ -1,6 +1,7 @@
 package com.baidu.searchbox.imsdk;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -8,23 +9,30 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.AccountSignInJobTest;
 import com.baidu.android.app.account.c.LogoutIntent;
 import com.baidu.android.imsdk.box.IMBoxManager;
-import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
-import com.baidu.android.imsdk.chatmessage.messages.TextMsg;
+import com.baidu.android.imsdk.IMStore;
+import com.baidu.searchbox.StateLauncher;
+import com.baidu.searchbox.StateUtilActivity;
 import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.config.TextViews;
+import com.baidu.searchbox.push.home.MessageAggregateState;
 import com.baidu.searchbox.subscribes.SiteSubscribeInfo;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -32,12 +40,13 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * IM jobs with a signed-in account: the account is logged into IM, an incoming chat message
  * becomes a notification after asking the server for its sender's remark, the sender's next one
- * carries the remark the server gave without asking again, and a subscribed public account is
- * listed as a site.
+ * and their Chats row carry the remark the server gave without asking again, and a subscribed
+ * public account is listed as a site.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ImSdkJobsTest {
@@ -67,7 +76,8 @@ public class ImSdkJobsTest {
             if (String.valueOf(exchange.getRequestURI()).contains("remark_list")) {
                 remarkAsks.add(new String(exchange.getRequestBody().readAllBytes(), "UTF-8"));
             }
-            byte[] body = "{\"errno\":0,\"timestamp\":1500000000,\"data\":{\"7001\":\"Aunt May\"}}".getBytes("UTF-8");
+            byte[] body = "{\"errno\":0,\"timestamp\":1500000000,\"data\":{\"7001\":\"Aunt May\"}}"
+                    .getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             exchange.getResponseBody().write(body);
             exchange.close();
@@ -85,26 +95,39 @@ public class ImSdkJobsTest {
             String params = Shadows.shadowOf(next.contentIntent).getSavedIntent().getStringExtra("params");
             assertTrue(params, params.contains("\"nickname\":\"Aunt May\""));
             assertEquals(1, remarkAsks.size());
+
+            // The Chats list, opened as the message centre's Chats entry opens it, names the
+            // sender's row by the remark.
+            while (Shadows.shadowOf(app).getNextStartedActivity() != null) {
+                // Drops what the sign-in started.
+            }
+            StateLauncher.startState(app, "MessageAggregateState",
+                    new Intent().putExtra(MessageAggregateState.KEY_MSG_TYPE, 3));
+            ActivityController<StateUtilActivity> chats = Robolectric.buildActivity(StateUtilActivity.class,
+                    Shadows.shadowOf(app).getNextStartedActivity()).setup();
+            TextView row = null;
+            for (int i = 0; i < 100 && row == null; i++) {
+                ShadowLooper.idleMainLooper(50, TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+                row = TextViews.findOnScreen(chats.get().getWindow().getDecorView(), "Aunt May");
+            }
+            chats.pause().stop().destroy();
+            assertNotNull("the Chats row shows the remark", row);
         } finally {
             server.close();
+            // The chat leaves the IM stand-in's store as it was.
+            IMStore.delete(0, 7001L, null);
         }
     }
 
-    /** Delivers a chat message from user 7001 as the IM service broadcasts it; waits for its notification. */
-    private Notification receive(long msgId, String text) throws InterruptedException {
-        TextMsg msg = new TextMsg();
-        msg.setChatType(0);
-        msg.setFromUser(7001L);
-        msg.setMsgId(msgId);
-        msg.setMsgTime(System.currentTimeMillis() / 1000);
-        msg.setMsgContent("{\"text\":\"" + text + "\"}");
-        // The IM server marks a message that should notify, with its ticker text.
-        msg.setExt("{\"notify\":1,\"alert\":\"New message\"}");
-        ArrayList<ChatMsg> list = new ArrayList<ChatMsg>();
-        list.add(msg);
-        app.sendBroadcast(new Intent("com.baidu.android.imsdk.message")
-                .putExtra("type", 0).putParcelableArrayListExtra("messagelist", list));
-
+    /** Delivers a chat message from user 7001 as the IM service does; waits for its notification. */
+    private Notification receive(long msgId, String text) throws Exception {
+        JSONObject msg = new JSONObject().put("msgid", msgId).put("from_user", 7001L)
+                .put("time", System.currentTimeMillis() / 1000)
+                .put("content", new JSONObject().put("text", text).toString())
+                // The IM server marks a message that should notify, with its ticker text.
+                .put("ext", new JSONObject().put("notify", 1).put("alert", "New message").toString());
+        IMStore.receive(app, msg.toString());
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         StringBuilder shown = new StringBuilder();
         for (int i = 0; i < 100; i++) {
