@@ -1,5 +1,6 @@
 package com.baidu.searchbox.account.im;
 
+import static com.baidu.searchbox.config.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -8,12 +9,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 
 import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.AccountSignInJobTest;
 import com.baidu.android.app.account.c.LogoutIntent;
 import com.baidu.android.imsdk.group.CreateResultInfo;
 import com.baidu.android.imsdk.group.GroupInfo;
+import com.baidu.searchbox.R;
 import com.baidu.searchbox.common.res.CommonResources;
 import com.baidu.searchbox.imsdk.ImSdkManager;
 
@@ -23,13 +26,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
 /**
  * Renaming an IM group from its settings, signed in to IM: the new name goes to the IM service
- * for that group, and the page closes with RESULT_OK and the new name for the settings page.
+ * for that group, and the page closes with RESULT_OK and the new name for the settings page. Only
+ * the clear button beside the field clears the name.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRemarkNameActivityTest {
@@ -69,5 +74,20 @@ public class GroupRemarkNameActivityTest {
         gids.add(created[0].groupid);
         im.getGroupInfo(gids, (code, msg, infos) -> groups.addAll(infos));
         assertEquals("Hikers", groups.get(0).getGroupName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void onlyTheClearButtonClearsTheName() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = new Intent(app, GroupRemarkNameActivity.class)
+                .putExtra("group_id", 1001L).putExtra("group_name", "Hiking");
+        GroupRemarkNameActivity page = Robolectric.buildActivity(GroupRemarkNameActivity.class, intent).setup().get();
+        // A tap on the empty page leaves the name; the clear button clears it and hides.
+        tap(page.findViewById(android.R.id.content));
+        assertEquals("Hiking", page.mInput.getText().toString());
+        tap(page.findViewById(R.id.account_remark_name_clear));
+        assertEquals("", page.mInput.getText().toString());
+        assertEquals(View.GONE, page.findViewById(R.id.account_remark_name_clear).getVisibility());
     }
 }
