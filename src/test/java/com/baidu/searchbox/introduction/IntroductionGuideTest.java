@@ -1,27 +1,43 @@
 package com.baidu.searchbox.introduction;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.text.Layout;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.baidu.searchbox.BasePreferenceActivity;
 import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.R;
+import com.baidu.searchbox.SettingsCommonActivity;
+import com.baidu.searchbox.config.TextViews;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.concurrent.TimeUnit;
 
 /**
  * First-run guide: once the user has agreed, the first launch shows the introduction pages with
- * a skip button and the protocol page; skipping closes the guide for the home screen.
+ * a skip button and the protocol page; skipping closes the guide for the home screen. On the
+ * protocol page, Enter shows its word and a tap on the link word opens the agreement, whose page
+ * fills the screen below its title.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntroductionGuideTest {
@@ -45,5 +61,68 @@ public class IntroductionGuideTest {
         skip.performClick();
         ShadowLooper.idleMainLooper();
         assertNull(main.getWindow().getDecorView().findViewById(R.id.introduction_skip_btn));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void protocolPageLinkWordOpensTheAgreementBelowItsTitle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        BasePreferenceActivity.setBooleanSetting(app, "join_user_experience_new_created", true);
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, MainActivity.class).putExtra("token_to_show_introduction", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        ShadowLooper.idleMainLooper();
+        View root = main.getWindow().getDecorView();
+        for (int page = 0; page < 3; page++) {
+            swipeLeft(root);
+        }
+        assertNotNull(TextViews.findOnScreen(root, "Enter"));
+
+        // A tap on the first letter of the link word.
+        TextView protocol = (TextView) root.findViewById(R.id.introduction_service_protocol);
+        String text = protocol.getText().toString();
+        Layout layout = protocol.getLayout();
+        int word = text.lastIndexOf(' ') + 1;
+        int line = layout.getLineForOffset(word);
+        int[] at = new int[2];
+        protocol.getLocationInWindow(at);
+        float x = at[0] + protocol.getTotalPaddingLeft() + layout.getPrimaryHorizontal(word) + 2;
+        float y = at[1] + protocol.getTotalPaddingTop() + (layout.getLineTop(line) + layout.getLineBottom(line)) / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        ShadowLooper.idleMainLooper();
+        Intent opened = Shadows.shadowOf(main).getNextStartedActivity();
+        assertEquals(SettingsCommonActivity.class.getName(), opened.getComponent().getClassName());
+
+        // The agreement's page (or its error view offline) fills the page below the title.
+        SettingsCommonActivity agreement = Robolectric.buildActivity(SettingsCommonActivity.class, opened).setup().get();
+        ShadowLooper.idleMainLooper();
+        ViewGroup frame = (ViewGroup) agreement.findViewById(R.id.ding_manager_show_more_frame);
+        View body = frame.getChildAt(frame.getChildCount() - 1);
+        View content = agreement.findViewById(android.R.id.content);
+        assertTrue(body.isShown());
+        assertEquals(frame.getHeight(), body.getHeight());
+        assertEquals(content.getWidth(), body.getWidth());
+        assertTrue(frame.getHeight() > content.getHeight() / 2);
+    }
+
+    /** Drags a finger from right to left across the view, then lets the page settle. */
+    private static void swipeLeft(View root) {
+        long now = SystemClock.uptimeMillis();
+        float y = root.getHeight() / 2f;
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, root.getWidth() - 20, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE,
+                    root.getWidth() - 20 - i * (root.getWidth() - 40) / 10f, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 110, MotionEvent.ACTION_UP, 20, y, 0));
+        // The page snaps as the screen draws its frames.
+        Canvas screen = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        for (int frame = 0; frame < 60; frame++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            root.draw(screen);
+        }
     }
 }
