@@ -1,19 +1,24 @@
 package com.baidu.searchbox.introduction;
 
+import static com.baidu.searchbox.config.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.text.Layout;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.baidu.searchbox.BasePreferenceActivity;
@@ -30,14 +35,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.concurrent.TimeUnit;
 
 /**
  * First-run guide: once the user has agreed, the first launch shows the introduction pages with
  * a skip button and the protocol page; skipping closes the guide for the home screen. On the
- * protocol page, Enter shows its word and a tap on the link word opens the agreement, whose page
- * fills the screen below its title.
+ * protocol page, a tap on the link word opens the agreement, whose page fills the screen below its
+ * title, and Enter, which shows its word, leads home, where the bubble under the scan button shows
+ * its words.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntroductionGuideTest {
@@ -65,8 +72,12 @@ public class IntroductionGuideTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void protocolPageLinkWordOpensTheAgreementBelowItsTitle() throws Exception {
+    public void protocolPageLinkOpensTheAgreementAndEnterLeadsHome() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The phone is on Wi-Fi, as home (drawn behind the guide) reads when it starts.
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         BasePreferenceActivity.setBooleanSetting(app, "join_user_experience_new_created", true);
         org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -106,6 +117,13 @@ public class IntroductionGuideTest {
         assertEquals(frame.getHeight(), body.getHeight());
         assertEquals(content.getWidth(), body.getWidth());
         assertTrue(frame.getHeight() > content.getHeight() / 2);
+
+        // Enter leads home, where about 4 s later the bubble under the scan button shows its words.
+        tap(root.findViewById(R.id.introduction_entrance));
+        ShadowLooper.idleMainLooper(4500, TimeUnit.MILLISECONDS);
+        PopupWindow bubble = Shadows.shadowOf(app).getLatestPopupWindow();
+        assertTrue(bubble.isShowing());
+        assertNotNull(TextViews.findOnScreen(bubble.getContentView(), app.getString(R.string.introduction_tab_bubble)));
     }
 
     /** Drags a finger from right to left across the view, then lets the page settle. */
