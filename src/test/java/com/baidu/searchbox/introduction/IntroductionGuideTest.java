@@ -51,14 +51,7 @@ public class IntroductionGuideTest {
 
     @Test
     public void firstLaunchShowsGuideAndSkipClosesIt() {
-        Application app = RuntimeEnvironment.getApplication();
-        BasePreferenceActivity.setBooleanSetting(app, "join_user_experience_new_created", true);
-        // The home screen is built only with storage granted.
-        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app, MainActivity.class).putExtra("token_to_show_introduction", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        ShadowLooper.idleMainLooper();
+        MainActivity main = launchAfterConsent(RuntimeEnvironment.getApplication());
 
         View skip = main.getWindow().getDecorView().findViewById(R.id.introduction_skip_btn);
         assertNotNull("no introduction page", skip);
@@ -78,12 +71,7 @@ public class IntroductionGuideTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        BasePreferenceActivity.setBooleanSetting(app, "join_user_experience_new_created", true);
-        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
-                .setClass(app, MainActivity.class).putExtra("token_to_show_introduction", true);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
-        ShadowLooper.idleMainLooper();
+        MainActivity main = launchAfterConsent(app);
         View root = main.getWindow().getDecorView();
         for (int page = 0; page < 3; page++) {
             swipeLeft(root);
@@ -124,6 +112,18 @@ public class IntroductionGuideTest {
         PopupWindow bubble = Shadows.shadowOf(app).getLatestPopupWindow();
         assertTrue(bubble.isShowing());
         assertNotNull(TextViews.findOnScreen(bubble.getContentView(), app.getString(R.string.introduction_tab_bubble)));
+    }
+
+    /** Launches the app for the first time once the user has agreed. */
+    private static MainActivity launchAfterConsent(Application app) {
+        BasePreferenceActivity.setBooleanSetting(app, "join_user_experience_new_created", true);
+        // The home screen is built only with storage granted.
+        org.robolectric.Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, MainActivity.class).putExtra("token_to_show_introduction", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        ShadowLooper.idleMainLooper();
+        return main;
     }
 
     /** Drags a finger from right to left across the view, then lets the page settle. */
