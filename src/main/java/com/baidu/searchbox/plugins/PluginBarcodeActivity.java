@@ -1,5 +1,6 @@
 package com.baidu.searchbox.plugins;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.baidu.searchbox.CodeScannerActivity;
@@ -17,6 +18,14 @@ public class PluginBarcodeActivity extends CodeScannerActivity {
             BarcodePluginManager.getInstance().notifyResult(false, "");
             finish();
         }
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // The scanner hands back the scanned text; leaving it without one is a failed scan.
+        String text = resultCode == RESULT_OK && data != null ? data.getStringExtra("result") : null;
+        BarcodePluginManager.getInstance().notifyResult(text != null, text != null ? text : "");
+        super.onActivityResult(requestCode, resultCode, data);
     }
 
     @Override

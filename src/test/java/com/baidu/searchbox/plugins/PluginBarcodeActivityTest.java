@@ -1,12 +1,20 @@
 package com.baidu.searchbox.plugins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 
+import com.baidu.searchbox.barcode.entry.CodeScannerActivity;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.plugin.api.BarcodePluginManager;
+import com.baidu.searchbox.qrcode.encode.QRCodeEncoder;
+import com.baidu.searchbox.qrcode.utils.ResUtils;
 import com.baidu.searchbox.util.Utility;
 
 import org.junit.Test;
@@ -15,13 +23,22 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * A plugin asking the host for a QR scan: the scanner screen opens for the plugin, and leaving it
- * with back reports a failed scan to the plugin's listener.
+ * with back reports a failed scan to the plugin's listener; a code read there reaches the listener
+ * once, with its text.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class PluginBarcodeActivityTest {
 
     @Test
@@ -47,5 +64,46 @@ public class PluginBarcodeActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Boolean.FALSE, result[0]);
         assertEquals("", result[1]);
+    }
+
+    @Test
+    public void pluginScanGivesItsTextOnce() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> results = new ArrayList<String>();
+        shadowOf(app).clearNextStartedActivities();
+        Utility.startQRCodeInPlugin("lightapp.device.QR_TYPE.QRCODE", new BarcodePluginManager.ResultListener() {
+            @Override
+            public void onResult(boolean success, String r) {
+                results.add(success + " " + r);
+            }
+        });
+        Activity plugin = Robolectric.buildActivity(PluginBarcodeActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Intent toScanner = shadowOf(plugin).getNextStartedActivityForResult().intent;
+        while (!CodeScannerActivity.class.getName().equals(toScanner.getComponent().getClassName())) {
+            // the screen may ask for permissions first
+            toScanner = shadowOf(plugin).getNextStartedActivityForResult().intent;
+        }
+        Activity scanner = Robolectric.buildActivity(CodeScannerActivity.class, toScanner).setup().get();
+
+        // the code is read from a picture picked with the album tool
+        File picture = new File(scanner.getCacheDir(), "plugin_code.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        QRCodeEncoder.encode("Ticket 12", 400).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        Taps.tap(scanner.findViewById(ResUtils.getIdResId(scanner, "qingpai_open_picture")));
+        Intent request = shadowOf(scanner).getNextStartedActivityForResult().intent;
+        shadowOf(scanner).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        long end = System.currentTimeMillis() + 10000;
+        // The picture is decoded on the decoder's thread; its answer comes back through the main looper.
+        while (!scanner.isFinishing() && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        ShadowActivity shadowScanner = shadowOf(scanner);
+        shadowOf(plugin).receiveResult(toScanner, shadowScanner.getResultCode(), shadowScanner.getResultIntent());
+        ShadowLooper.idleMainLooper();
+        assertEquals("[true Ticket 12]", results.toString());
+        assertTrue(plugin.isFinishing());
     }
 }

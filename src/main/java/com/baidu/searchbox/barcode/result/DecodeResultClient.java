@@ -2,6 +2,7 @@ package com.baidu.searchbox.barcode.result;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -37,6 +38,12 @@ public class DecodeResultClient extends BarcodeViewDecodeClient {
         ResultActions scanner = getScanner();
         // A null result goes to the base class.
         if (rawResult != null) {
+            // A scan for a plugin (PluginBarcodeActivity, with "qr_type") hands its text back.
+            if (((Activity) mContext).getIntent().hasExtra("qr_type")) {
+                ((Activity) mContext).setResult(Activity.RESULT_OK, new Intent().putExtra("result", rawResult.getText()));
+                ((Activity) mContext).finish();
+                return true;
+            }
 
             if (scanner != null) {
                 // Stat scan statistic
