@@ -16,6 +16,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.uikit.ErrorDisplayView;
+import com.baidu.mms.voicesearch.voice.SettingActivity;
+import com.baidu.mms.voicesearch.voice.util.VoiceSettings;
+import com.baidu.searchbox.config.Taps;
+import com.baidu.searchbox.config.Views;
 import com.baidu.voicesearch.ResourceIds;
 
 import org.junit.Test;
@@ -24,14 +28,17 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Listening starts with the microphone permission: the voice shell asks for it, and when the
- * user refuses, the panel shows the microphone error instead of listening.
+ * user refuses, the panel shows the microphone error instead of listening. The panel's settings
+ * button opens the voice settings.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class VoiceSearchShellActivityTest {
 
     @Test
@@ -71,6 +78,32 @@ public class VoiceSearchShellActivityTest {
                 "[" + app.getString(ResourceIds.StringIds.mms_voice_voice_ui_error_main_minc_err) + "]"));
         assertTrue(texts.toString(), texts.toString().contains(
                 "[" + app.getString(ResourceIds.StringIds.mms_voice_txt_voice_dialog_btn_mic_settings) + "]"));
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void settingsButtonOpensVoiceSettings() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // the voice server's config turns the settings button on
+        VoiceSettings.getInstance(app).setEnableOption("1");
+        app.sendStickyBroadcast(new Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
+                .putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_DISCONNECTED));
+        Intent intent = new Intent(app, VoiceSearchShellActivity.class);
+        intent.putExtra("voiceSearchFrom", 5);
+        intent.putExtra("voiceFrom", "home");
+        ActivityController<VoiceSearchShellActivity> controller =
+                Robolectric.buildActivity(VoiceSearchShellActivity.class, intent).setup();
+        Activity activity = controller.get();
+        ShadowLooper.idleMainLooper();
+        shadowOf(app).clearNextStartedActivities();
+
+        Taps.tap(Views.findShown(activity.getWindow().getDecorView(), ResourceIds.ViewIds.upscreen_rl_setting));
+        ShadowLooper.idleMainLooper();
+        Intent started = shadowOf(app).getNextStartedActivity();
+        assertNotNull("nothing opened", started);
+        assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
         controller.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
     }
