@@ -85,6 +85,7 @@ public class PluginBarcodeActivityTest {
             toScanner = shadowOf(plugin).getNextStartedActivityForResult().intent;
         }
         Activity scanner = Robolectric.buildActivity(CodeScannerActivity.class, toScanner).setup().get();
+        shadowOf(scanner).setCallingActivity(plugin.getComponentName());
 
         // the code is read from a picture picked with the album tool
         File picture = new File(scanner.getCacheDir(), "plugin_code.png");

@@ -38,10 +38,12 @@ public class DecodeResultClient extends BarcodeViewDecodeClient {
         ResultActions scanner = getScanner();
         // A null result goes to the base class.
         if (rawResult != null) {
-            // A scan for a plugin (PluginBarcodeActivity, with "qr_type") hands its text back.
-            if (((Activity) mContext).getIntent().hasExtra("qr_type")) {
-                ((Activity) mContext).setResult(Activity.RESULT_OK, new Intent().putExtra("result", rawResult.getText()));
-                ((Activity) mContext).finish();
+            // A scan for a plugin (PluginBarcodeActivity waits for it, with "qr_type") hands its
+            // text back; a light app's scanner, started without waiting, goes on as before.
+            Activity activity = (Activity) mContext;
+            if (activity.getCallingActivity() != null && activity.getIntent().hasExtra("qr_type")) {
+                activity.setResult(Activity.RESULT_OK, new Intent().putExtra("result", rawResult.getText()));
+                activity.finish();
                 return true;
             }
 
