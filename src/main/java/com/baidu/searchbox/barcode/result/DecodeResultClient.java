@@ -2,6 +2,7 @@ package com.baidu.searchbox.barcode.result;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.view.Gravity;
 import android.widget.Toast;
 
@@ -37,6 +38,14 @@ public class DecodeResultClient extends BarcodeViewDecodeClient {
         ResultActions scanner = getScanner();
         // A null result goes to the base class.
         if (rawResult != null) {
+            // A scan for a plugin (PluginBarcodeActivity waits for it, with "qr_type") hands its
+            // text back; a light app's scanner, started without waiting, goes on as before.
+            Activity activity = (Activity) mContext;
+            if (activity.getCallingActivity() != null && activity.getIntent().hasExtra("qr_type")) {
+                activity.setResult(Activity.RESULT_OK, new Intent().putExtra("result", rawResult.getText()));
+                activity.finish();
+                return true;
+            }
 
             if (scanner != null) {
                 // Stat scan statistic
