@@ -203,8 +203,11 @@ public class BrowserTest {
 
     @Test
     public void toolbarHomeAtAFingersHeightReturnsToTheHome() {
-        View home = findToolBar(window.getFrameView()).findViewById(R.id.common_tool_item_home);
+        CommonToolBar bar = findToolBar(window.getFrameView());
+        View home = bar.findViewById(R.id.common_tool_item_home);
         assertTrue(home.getHeight() >= 48 * app.getResources().getDisplayMetrics().density);
+        // With the menu open, one tap on Home closes it and goes home.
+        Taps.tap(bar.getMenuView());
         Taps.tap(home);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertTrue(controller.get().findViewById(R.id.home_feed_bar).isShown());

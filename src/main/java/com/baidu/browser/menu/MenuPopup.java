@@ -130,6 +130,8 @@ public class MenuPopup {
      */
     public void show() {
         if (isShowing()) {
+            // A second tap on the bar's menu button closes the menu.
+            dismiss();
             return;
         }
         ViewGroup root = findRoot();
@@ -144,9 +146,10 @@ public class MenuPopup {
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,
                     Gravity.BOTTOM));
         }
-        // The panel ends above the tool bar, as the dimmed area does; a touch on the bar, whose
-        // strip the menu keeps empty, closes the menu.
-        mMenuView.setPadding(0, 0, 0, mContext.getResources().getDimensionPixelSize(R.dimen.common_tool_bar_height));
+        // The menu's view ends above the tool bar, as the dimmed area does, so a tap on the bar
+        // reaches its item, which closes the menu and acts.
+        ((ViewGroup.MarginLayoutParams) mMenuView.getLayoutParams()).bottomMargin =
+                mContext.getResources().getDimensionPixelSize(R.dimen.common_tool_bar_height);
         mMenuView.setNightEnable(mNightEnable);
         mMenuView.setMenuItems(mItems);
         mMenuView.show();

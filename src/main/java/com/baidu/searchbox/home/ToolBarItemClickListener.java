@@ -31,6 +31,8 @@ class ToolBarItemClickListener implements View.OnClickListener {
             toolView.toggleFeedBarMenu();
         }
         if (holder.id != 0) {
+            // As on the browser's bar, the item closes an open menu and then acts.
+            toolView.dismissMenu();
             RxBus.release(holder);
         }
     }

@@ -101,10 +101,14 @@ public class HomeFeedToolBarTest {
         MainActivity main = startFeed();
         View bar = main.findViewById(R.id.home_feed_bar);
 
-        // The feed request that refresh sends says so: its refresh_state is 1.
+        // With the menu open, one tap on refresh closes it and asks for the feed; that request
+        // says so: its refresh_state is 1.
+        Taps.tap(bar.findViewWithTag("menu"));
         Taps.tap(bar.findViewWithTag("refresh"));
         String sent = server.takeRequest("%22refresh_state%22%3A%221%22");
         assertTrue(sent, sent != null && sent.startsWith("POST /searchbox?action=feed&cmd=100"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(inWindows(RuntimeEnvironment.getApplication().getString(R.string.common_menu_text_font)));
 
         // On the first channel, tts starts the reader, which first loads its speech plugin.
         Taps.tap(bar.findViewWithTag("tts"));
