@@ -22,6 +22,7 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.config.PluginCalls;
 import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.config.Views;
 import com.baidu.searchbox.feed.FeedRuntime;
 import com.baidu.searchbox.ui.FontSliderBar;
 import com.baidu.searchbox.util.FontSizeHelper;
@@ -117,6 +118,28 @@ public class HomeFeedToolBarTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(pluginCalls.toString(), pluginCalls.contains("com.baidu.searchbox.tts.plugin/getInstanceModel"));
+    }
+
+    @Test
+    public void channelStripShowsInTheFeedOnly() throws Exception {
+        MainActivity main = startFeed();
+        String first = FeedRuntime.getFeedContext().getChannelInfo().getLocalTabs(main).get(0).mTitle;
+        // The floating strip is drawn over the feed, after the one in the page.
+        View strip = Views.findShown(main.getWindow().getDecorView(), R.id.sliding_tabs);
+        assertTrue(find(strip, first) != null && opacity(strip) == 1f);
+        // The bar's home scrolls back to the home header, over which the strip is hidden.
+        Taps.tap(main.findViewById(R.id.home_feed_bar).findViewWithTag("home"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0f, opacity(strip), 0f);
+    }
+
+    /** How opaque the view is drawn: its alpha times its parents'. */
+    private static float opacity(View view) {
+        float alpha = view.getAlpha();
+        for (Object p = view.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            alpha *= ((View) p).getAlpha();
+        }
+        return alpha;
     }
 
     @Test

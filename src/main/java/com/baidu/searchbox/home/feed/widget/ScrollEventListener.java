@@ -12,7 +12,7 @@ class ScrollEventListener implements HomeScrollView.ScrollChangeListener {
     public void onScrolled(int oldX, int oldY, int newX, int newY) {
         // Runs on every scroll callback, so initFloatView gets called repeatedly.
         feedView.initFloatViewIfNeed("initFeedFlowListener");
-        feedView.onFeedFlowScrollChanged(oldY, newY);
+        feedView.onFeedFlowScrollChanged(newY, oldY);
         //scroll view reached its bottom: let the current tab take over scrolling
         if (!feedView.mBlockHomeTouch && feedView.mScrollView.isLayouted() && !feedView.mScrollView.canScrollVertically(1)) {
             if (feedView.mFeedTab != null) {
