@@ -1,6 +1,7 @@
 package com.baidu.searchbox.home;
 
 import static com.baidu.searchbox.config.TextViews.find;
+import static com.baidu.searchbox.config.TextViews.findOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,9 +9,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -24,6 +28,7 @@ import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.config.Views;
 import com.baidu.searchbox.feed.FeedRuntime;
+import com.baidu.searchbox.feed.tab.channel.TabInfo;
 import com.baidu.searchbox.ui.FontSliderBar;
 import com.baidu.searchbox.util.FontSizeHelper;
 
@@ -35,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -68,20 +74,34 @@ public class HomeFeedToolBarTest {
         return null;
     }
 
-    /** Starts the home against a local server and swipes it up into the feed. */
     private MainActivity startFeed() throws Exception {
+        return startFeed("{}", null);
+    }
+
+    /**
+     * Starts the home against a local server, which answers each request so, waits for the text
+     * (when not null) below the home header, and swipes the home up into the feed.
+     */
+    private MainActivity startFeed(String reply, String shown) throws Exception {
         // The home's own start-up requests go to a local server.
-        server = TestServer.start("{}");
+        server = TestServer.start(reply);
         server.pointConfig("SEARCH_BOX_HOST", "CONFIG_URL=/config");
         Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("KEY_HOME_FRAGMENT", true).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         ShadowLooper.idleMainLooper();
+        View root = main.getWindow().getDecorView();
+        for (int i = 0; i < 200 && shown != null && findOnScreen(root, shown) == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
 
         // A finger swipes the home up into the feed; the bar then slides its items in while the
         // window draws.
-        View root = main.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
         int h = root.getHeight();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, root.getWidth() / 2, h * 4 / 5, 0));
@@ -131,6 +151,36 @@ public class HomeFeedToolBarTest {
         Taps.tap(main.findViewById(R.id.home_feed_bar).findViewWithTag("home"));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0f, opacity(strip), 0f);
+    }
+
+    @Test
+    public void cardOpensAfterAChannelSwitchAndBack() throws Exception {
+        // Every channel lists one card, whose command opens the news.
+        MainActivity main = startFeed("{\"errno\":\"0\",\"data\":{\"100\":{\"itemlist\":{\"items\":[{\"id\":\"n1\","
+                + "\"layout\":\"titleonly\",\"data\":{\"title\":\"News one\",\"cmd\":\"{\\\"mode\\\":\\\"0\\\","
+                + "\\\"intent\\\":\\\"intent:#Intent;action=test.OPEN_NEWS;end\\\"}\"}}]}}}}", "News one");
+        List<TabInfo> channels = FeedRuntime.getFeedContext().getChannelInfo().getLocalTabs(main);
+        View root = main.getWindow().getDecorView();
+        View strip = Views.findShown(root, R.id.sliding_tabs);
+        // The second channel, then the first again, each tapped at its tab's middle, the
+        // window drawing its frames for 3 s after each tap.
+        for (int channel = 1; channel >= 0; channel--) {
+            Taps.tap((View) find(strip, channels.get(channel).mTitle).getParent());
+            for (int i = 0; i < 30; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
+        View card = find(root, "News one");
+        int[] at = new int[2];
+        card.getLocationInWindow(at);
+        assertTrue(at[0] + " " + at[1], at[0] >= 0 && at[0] < root.getWidth() && at[1] >= 0 && at[1] < root.getHeight());
+        Taps.tap(card);
+        Intent started;
+        do {
+            started = Shadows.shadowOf(main).getNextStartedActivity();
+        } while (started != null && !"test.OPEN_NEWS".equals(started.getAction()));
+        assertNotNull(started);
     }
 
     /** How opaque the view is drawn: its alpha times its parents'. */

@@ -33,8 +33,9 @@ public class PullRefreshPageView extends NoOpFeedTab {
     }
 
     @Override
-    public void setBottomOffset(int state) {
-        // This only records the state and changes no layout.
+    public void setTopOffset(int state) {
+        // This only records the state and changes no layout; the page mode (setBottomOffset)
+        // stays with FeedPageView, so in the feed the page no longer sends the home to the top.
         if (feedFlowState != state) {
             feedFlowState = state;
         }
