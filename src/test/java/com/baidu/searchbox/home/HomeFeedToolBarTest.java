@@ -49,7 +49,9 @@ import java.util.concurrent.TimeUnit;
  * The home tool bar in the feed: its refresh item asks the server for the feed again and its tts
  * item starts the reader on the first channel; its menu item (tapped at its middle) opens the menu,
  * whose font item opens the font-size popup, and moving the slider to the largest stop stores that
- * size for the app and hands it to the feed.
+ * size for the app and hands it to the feed. With the menu open, one tap on a bar item closes it
+ * and acts. The floating channel strip shows in the feed only, and after a switch to the second
+ * channel and back, a card opens at a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedToolBarTest {
@@ -144,7 +146,7 @@ public class HomeFeedToolBarTest {
     public void channelStripShowsInTheFeedOnly() throws Exception {
         MainActivity main = startFeed();
         String first = FeedRuntime.getFeedContext().getChannelInfo().getLocalTabs(main).get(0).mTitle;
-        // The floating strip is drawn over the feed, after the one in the page.
+        // The channel strip floats over the feed, fully drawn, with the channels' names.
         View strip = Views.findShown(main.getWindow().getDecorView(), R.id.sliding_tabs);
         assertTrue(find(strip, first) != null && opacity(strip) == 1f);
         // The bar's home scrolls back to the home header, over which the strip is hidden.
