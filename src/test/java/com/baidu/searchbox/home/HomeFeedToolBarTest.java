@@ -1,6 +1,7 @@
 package com.baidu.searchbox.home;
 
 import static com.baidu.searchbox.config.TextViews.find;
+import static com.baidu.searchbox.config.TextViews.findOnScreen;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -8,9 +9,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
@@ -24,7 +28,9 @@ import com.baidu.searchbox.config.Contrast;
 import com.baidu.searchbox.config.PluginCalls;
 import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.config.Views;
 import com.baidu.searchbox.feed.FeedRuntime;
+import com.baidu.searchbox.feed.tab.channel.TabInfo;
 import com.baidu.searchbox.ui.FontSliderBar;
 import com.baidu.searchbox.util.FontSizeHelper;
 
@@ -37,6 +43,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -44,8 +51,10 @@ import java.util.concurrent.TimeUnit;
 /**
  * The home tool bar in the feed: its refresh item asks the server for the feed again and its tts
  * item starts the reader on the first channel; its menu item (tapped at its middle) opens the menu,
- * whose Sign in reads clearly on the dimmed feed and whose font item opens the font-size popup, and moving the slider to the largest stop stores that
- * size for the app and hands it to the feed.
+ * whose Sign in reads clearly on the dimmed feed and whose font item opens the font-size popup,
+ * and moving the slider to the largest stop stores that size for the app and hands it to the feed.
+ * With the menu open, one tap on a bar item closes it and acts. The floating channel strip shows in
+ * the feed only, and after a switch to the second channel and back, a card opens at a tap.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedToolBarTest {
@@ -70,20 +79,34 @@ public class HomeFeedToolBarTest {
         return null;
     }
 
-    /** Starts the home against a local server and swipes it up into the feed. */
     private MainActivity startFeed() throws Exception {
+        return startFeed("{}", null);
+    }
+
+    /**
+     * Starts the home against a local server, which answers each request so, waits for the text
+     * (when not null) below the home header, and swipes the home up into the feed.
+     */
+    private MainActivity startFeed(String reply, String shown) throws Exception {
         // The home's own start-up requests go to a local server.
-        server = TestServer.start("{}");
+        server = TestServer.start(reply);
         server.pointConfig("SEARCH_BOX_HOST", "CONFIG_URL=/config");
         Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("KEY_HOME_FRAGMENT", true).commit();
         MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
         ShadowLooper.idleMainLooper();
+        View root = main.getWindow().getDecorView();
+        for (int i = 0; i < 200 && shown != null && findOnScreen(root, shown) == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
 
         // A finger swipes the home up into the feed; the bar then slides its items in while the
         // window draws.
-        View root = main.getWindow().getDecorView();
         long now = SystemClock.uptimeMillis();
         int h = root.getHeight();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, root.getWidth() / 2, h * 4 / 5, 0));
@@ -104,10 +127,14 @@ public class HomeFeedToolBarTest {
         MainActivity main = startFeed();
         View bar = main.findViewById(R.id.home_feed_bar);
 
-        // The feed request that refresh sends says so: its refresh_state is 1.
+        // With the menu open, one tap on refresh closes it and asks for the feed; that request
+        // says so: its refresh_state is 1.
+        Taps.tap(bar.findViewWithTag("menu"));
         Taps.tap(bar.findViewWithTag("refresh"));
         String sent = server.takeRequest("%22refresh_state%22%3A%221%22");
         assertTrue(sent, sent != null && sent.startsWith("POST /searchbox?action=feed&cmd=100"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertNull(inWindows(RuntimeEnvironment.getApplication().getString(R.string.common_menu_text_font)));
 
         // On the first channel, tts starts the reader, which first loads its speech plugin.
         Taps.tap(bar.findViewWithTag("tts"));
@@ -116,6 +143,58 @@ public class HomeFeedToolBarTest {
             ShadowLooper.idleMainLooper();
         }
         assertTrue(pluginCalls.toString(), pluginCalls.contains("com.baidu.searchbox.tts.plugin/getInstanceModel"));
+    }
+
+    @Test
+    public void channelStripShowsInTheFeedOnly() throws Exception {
+        MainActivity main = startFeed();
+        String first = FeedRuntime.getFeedContext().getChannelInfo().getLocalTabs(main).get(0).mTitle;
+        // The channel strip floats over the feed, fully drawn, with the channels' names.
+        View strip = Views.findShown(main.getWindow().getDecorView(), R.id.sliding_tabs);
+        assertTrue(find(strip, first) != null && opacity(strip) == 1f);
+        // The bar's home scrolls back to the home header, over which the strip is hidden.
+        Taps.tap(main.findViewById(R.id.home_feed_bar).findViewWithTag("home"));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0f, opacity(strip), 0f);
+    }
+
+    @Test
+    public void cardOpensAfterAChannelSwitchAndBack() throws Exception {
+        // Every channel lists one card, whose command opens the news.
+        MainActivity main = startFeed("{\"errno\":\"0\",\"data\":{\"100\":{\"itemlist\":{\"items\":[{\"id\":\"n1\","
+                + "\"layout\":\"titleonly\",\"data\":{\"title\":\"News one\",\"cmd\":\"{\\\"mode\\\":\\\"0\\\","
+                + "\\\"intent\\\":\\\"intent:#Intent;action=test.OPEN_NEWS;end\\\"}\"}}]}}}}", "News one");
+        List<TabInfo> channels = FeedRuntime.getFeedContext().getChannelInfo().getLocalTabs(main);
+        View root = main.getWindow().getDecorView();
+        View strip = Views.findShown(root, R.id.sliding_tabs);
+        // The second channel, then the first again, each tapped at its tab's middle, the
+        // window drawing its frames for 3 s after each tap.
+        for (int channel = 1; channel >= 0; channel--) {
+            Taps.tap((View) find(strip, channels.get(channel).mTitle).getParent());
+            for (int i = 0; i < 30; i++) {
+                ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+                root.draw(new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888)));
+            }
+        }
+        View card = find(root, "News one");
+        int[] at = new int[2];
+        card.getLocationInWindow(at);
+        assertTrue(at[0] + " " + at[1], at[0] >= 0 && at[0] < root.getWidth() && at[1] >= 0 && at[1] < root.getHeight());
+        Taps.tap(card);
+        Intent started;
+        do {
+            started = Shadows.shadowOf(main).getNextStartedActivity();
+        } while (started != null && !"test.OPEN_NEWS".equals(started.getAction()));
+        assertNotNull(started);
+    }
+
+    /** How opaque the view is drawn: its alpha times its parents'. */
+    private static float opacity(View view) {
+        float alpha = view.getAlpha();
+        for (Object p = view.getParent(); p instanceof View; p = ((View) p).getParent()) {
+            alpha *= ((View) p).getAlpha();
+        }
+        return alpha;
     }
 
     @Test
