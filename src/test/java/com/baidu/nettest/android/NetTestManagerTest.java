@@ -117,9 +117,9 @@ public class NetTestManagerTest {
     @Test
     public void httpTargetRecordsStatusAndFailedConnectStops() throws Exception {
         final byte[][] posted = new byte[1][];
-        java.net.ServerSocket closed = new java.net.ServerSocket(0);
-        final int closedPort = closed.getLocalPort();
-        closed.close();
+        // A privileged port, closed here; a freed ephemeral port may be taken again before the
+        // test connects to it.
+        final int closedPort = 1;
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         final String base = "http://127.0.0.1:" + server.getAddress().getPort();
         server.createContext("/commands", exchange -> {

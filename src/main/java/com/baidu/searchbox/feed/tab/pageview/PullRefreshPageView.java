@@ -35,7 +35,7 @@ public class PullRefreshPageView extends NoOpFeedTab {
     @Override
     public void setTopOffset(int state) {
         // This only records the state and changes no layout; the page mode (setBottomOffset)
-        // stays with FeedPageView, so in the feed the page no longer sends the home to the top.
+        // stays with FeedPageView.
         if (feedFlowState != state) {
             feedFlowState = state;
         }
