@@ -44,17 +44,8 @@ public class VoiceSearchShellActivityTest {
     @Test
     public void refusedMicrophoneShowsErrorPanel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        // The system keeps the Bluetooth SCO state as a sticky broadcast; no headset is on.
-        app.sendStickyBroadcast(new Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
-                .putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_DISCONNECTED));
-        Intent intent = new Intent(app, VoiceSearchShellActivity.class);
-        intent.putExtra("voiceSearchFrom", 5);
-        intent.putExtra("voiceFrom", "home");
-        ActivityController<VoiceSearchShellActivity> controller =
-                Robolectric.buildActivity(VoiceSearchShellActivity.class, intent).setup();
+        ActivityController<VoiceSearchShellActivity> controller = startFromHome(app);
         Activity activity = controller.get();
-        ShadowLooper.idleMainLooper();
         // The panel asks the system for the microphone; the user refuses.
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertNotNull("no microphone permission asked", asked);
@@ -85,18 +76,10 @@ public class VoiceSearchShellActivityTest {
     @Test
     public void settingsButtonOpensVoiceSettings() {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // the voice server's config turns the settings button on
         VoiceSettings.getInstance(app).setEnableOption("1");
-        app.sendStickyBroadcast(new Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
-                .putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_DISCONNECTED));
-        Intent intent = new Intent(app, VoiceSearchShellActivity.class);
-        intent.putExtra("voiceSearchFrom", 5);
-        intent.putExtra("voiceFrom", "home");
-        ActivityController<VoiceSearchShellActivity> controller =
-                Robolectric.buildActivity(VoiceSearchShellActivity.class, intent).setup();
+        ActivityController<VoiceSearchShellActivity> controller = startFromHome(app);
         Activity activity = controller.get();
-        ShadowLooper.idleMainLooper();
         shadowOf(app).clearNextStartedActivities();
 
         Taps.tap(Views.findShown(activity.getWindow().getDecorView(), ResourceIds.ViewIds.upscreen_rl_setting));
@@ -106,6 +89,21 @@ public class VoiceSearchShellActivityTest {
         assertEquals(SettingActivity.class.getName(), started.getComponent().getClassName());
         controller.pause().stop().destroy();
         ShadowLooper.idleMainLooper();
+    }
+
+    /** Starts the voice shell as the home's voice button does, with storage granted. */
+    private static ActivityController<VoiceSearchShellActivity> startFromHome(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // The system keeps the Bluetooth SCO state as a sticky broadcast; no headset is on.
+        app.sendStickyBroadcast(new Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
+                .putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_DISCONNECTED));
+        Intent intent = new Intent(app, VoiceSearchShellActivity.class);
+        intent.putExtra("voiceSearchFrom", 5);
+        intent.putExtra("voiceFrom", "home");
+        ActivityController<VoiceSearchShellActivity> controller =
+                Robolectric.buildActivity(VoiceSearchShellActivity.class, intent).setup();
+        ShadowLooper.idleMainLooper();
+        return controller;
     }
 
     private static ErrorDisplayView find(View v) {
