@@ -24,9 +24,6 @@ public class BdDatePicker extends LinearLayout {
         void onDateChanged(BdDatePicker view, int year, int month, int day);
     }
 
-    /** Height of a wheel: five 48dp rows, as BdTimePicker's wheels show them. */
-    private static final float WHEEL_HEIGHT_DP = 5 * 48f;
-
     private static final int START_YEAR = 1900;
 
     private static final int END_YEAR = 2100;
@@ -67,7 +64,7 @@ public class BdDatePicker extends LinearLayout {
         WheelView wheel = new WheelView(context);
         wheel.setAdapter(new ArrayAdapter<String>(context, android.R.layout.simple_list_item_1, values));
         wheel.setOnSelectionSettledListener(listener);
-        addView(wheel, new LayoutParams(0, ScreenUtils.dip2px(context, WHEEL_HEIGHT_DP), 1f));
+        addView(wheel, new LayoutParams(0, ScreenUtils.dip2px(context, BdTimePicker.WHEEL_HEIGHT_DP), 1f));
         return wheel;
     }
 

@@ -17,9 +17,9 @@ public class BdTimePicker extends LinearLayout {
 
     /**
      * Height of a wheel: five 48dp rows of simple_list_item_1, the picked one in the band with two
-     * above and two below under WheelView's shadows.
+     * above and two below under WheelView's shadows. BdDatePicker's wheels are as high.
      */
-    private static final float WHEEL_HEIGHT_DP = 5 * 48f;
+    static final float WHEEL_HEIGHT_DP = 5 * 48f;
 
     /** Told about the picked time. */
     public interface OnTimeChangedListener {
