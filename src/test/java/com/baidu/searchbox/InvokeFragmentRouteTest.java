@@ -16,6 +16,7 @@ import android.net.NetworkInfo;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
@@ -38,7 +39,7 @@ public class InvokeFragmentRouteTest {
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         Intent home = new Intent("com.baidu.searchbox.action.HOME").putExtra("invoke_fragment", "SiteCollectionState");
-        Robolectric.buildActivity(MainActivity.class, home).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, home).setup();
         ShadowLooper.idleMainLooper();
 
         Intent routed = null;
@@ -55,5 +56,6 @@ public class InvokeFragmentRouteTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String loaded = shadowOf(webView(page.getWindow().getDecorView())).getLastLoadedUrl();
         assertTrue(loaded, loaded != null && loaded.contains("type=subscribe"));
+        main.pause().stop().destroy();
     }
 }

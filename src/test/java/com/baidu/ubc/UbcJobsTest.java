@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,8 +41,9 @@ public class UbcJobsTest {
     public void launchOpensStartupSpeedFlow() throws Exception {
         Intent launch = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setClass(RuntimeEnvironment.getApplication(), MainActivity.class);
-        Robolectric.buildActivity(MainActivity.class, launch).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class, launch).setup();
 
         assertEquals("127", UbcTestStore.query("SELECT flowid FROM flow WHERE flowid = '127'"));
+        main.pause().stop().destroy();
     }
 }

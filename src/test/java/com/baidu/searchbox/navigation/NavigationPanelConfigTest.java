@@ -30,6 +30,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -51,9 +52,11 @@ import java.util.concurrent.TimeUnit;
 public class NavigationPanelConfigTest {
     private final List<String> asked = new ArrayList<>();
     private TestServer server;
+    private ActivityController<MainActivity> home;
 
     @After
     public void tearDown() {
+        home.pause().stop().destroy();
         server.close();
         NavigationCacheManager.clearCache();
         AccountManager2.getBoxAccountManager(RuntimeEnvironment.getApplication())
@@ -98,7 +101,8 @@ public class NavigationPanelConfigTest {
         // Home shows the stored icons in its header.
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("KEY_HOME_FRAGMENT", true).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = home.get();
         View panel = main.findViewById(R.id.home_navigation_bar);
         end = System.currentTimeMillis() + 10000;
         while (find(panel, "\u574f\u94fe") == null && System.currentTimeMillis() < end) {
@@ -147,7 +151,8 @@ public class NavigationPanelConfigTest {
         server.pointConfig("SEARCH_BOX_HOST", "CONFIG_URL=/config");
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("KEY_HOME_FRAGMENT", true).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = home.get();
         Shadows.shadowOf(main.getMainLooper()).idleFor(500, TimeUnit.MILLISECONDS);
         View panel = main.findViewById(R.id.home_navigation_bar);
 

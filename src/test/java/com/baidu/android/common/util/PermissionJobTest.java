@@ -20,6 +20,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -53,7 +54,8 @@ public class PermissionJobTest {
         // Robolectric grants what the manifest asks for; a fresh install has none of it
         shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.READ_PHONE_STATE);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = home.get();
         ShadowLooper.idleMainLooper();
         assertNotNull("the main screen is covered", main.findViewById(R.id.splash_countdown_skip));
 
@@ -70,6 +72,7 @@ public class PermissionJobTest {
         ShadowLooper.idleMainLooper();
 
         assertNull("the cover is gone", main.findViewById(R.id.splash_countdown_skip));
+        home.destroy();
     }
 
     private static boolean click(View view, String text) {

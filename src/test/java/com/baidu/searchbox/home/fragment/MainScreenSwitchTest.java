@@ -22,6 +22,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
@@ -54,7 +55,8 @@ public class MainScreenSwitchTest {
         Application app = RuntimeEnvironment.getApplication();
         Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("KEY_HOME_FRAGMENT", true).commit();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class, new Intent()).setup().get();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = home.get();
         ShadowLooper.idleMainLooper();
         FragmentManager fm = main.getSupportFragmentManager();
         assertTrue(visible(fm, "Feed"));
@@ -72,5 +74,6 @@ public class MainScreenSwitchTest {
         ShadowLooper.idleMainLooper();
         assertNull(fm.findFragmentByTag("SearchFrame"));
         assertTrue(visible(fm, "Feed"));
+        home.pause().stop().destroy();
     }
 }

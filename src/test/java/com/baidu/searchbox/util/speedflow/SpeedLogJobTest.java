@@ -16,6 +16,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -50,7 +51,7 @@ public class SpeedLogJobTest {
 
     @Test
     public void launchPointsReachSpeedMonitor() {
-        Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
 
         FlowSpeedLogger logger = FlowSpeedLoggerHolder.getInstance(RuntimeEnvironment.getApplication());
         assertNotNull(logger);
@@ -64,5 +65,6 @@ public class SpeedLogJobTest {
         }
         assertNotNull("the monitor gets the flow", points);
         assertTrue(points, points.contains("\"010102\":{\"pt\":{\"0\":0"));
+        main.pause().stop().destroy();
     }
 }
