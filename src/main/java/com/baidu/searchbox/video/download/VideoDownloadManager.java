@@ -121,8 +121,13 @@ public final class VideoDownloadManager {
                 }
 
                 downloadInfoContent.put("no_integrity", true);
-                enqueueDownload(ctx, url, cookies, userAgent, referrer, mimeType,
+                long downloadId = enqueueDownload(ctx, url, cookies, userAgent, referrer, mimeType,
                         downloadInfoContent);
+                if (downloadId != -1) {
+                    ContentValues episodeValues = eItem.toContentValues();
+                    episodeValues.put(VideoDownloadDBControl.VideoEpisodeDownloadTable.download_id.name(), downloadId);
+                    VideoDownloadDBControl.getInstance(ctx).insertEpisode(episodeValues);
+                }
                 return;
             }
         } else {
@@ -190,12 +195,12 @@ public final class VideoDownloadManager {
     }
 
     /**
-     * 将内容放入下载队列
+     * 将内容放入下载队列. Returns the download's id, or -1.
      */
-    private void enqueueDownload(Context context, String url, String cookies,
+    private long enqueueDownload(Context context, String url, String cookies,
             String userAgent, String referer, String mimeType,
             ContentValues contentValues) {
-        SearchBoxDownloadManager
+        return SearchBoxDownloadManager
                 .getInstance(context.getApplicationContext()).doDownload(contentValues, url, referer, userAgent, cookies, mimeType, 0);
     }
 

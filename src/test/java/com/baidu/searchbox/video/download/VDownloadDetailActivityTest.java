@@ -3,6 +3,7 @@ package com.baidu.searchbox.video.download;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
@@ -15,10 +16,12 @@ import android.widget.TextView;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.config.Taps;
+import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.config.TextViews;
 import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -35,7 +39,8 @@ import java.net.InetSocketAddress;
 /**
  * Downloading a video's episodes: the download screen (extras video_id and site, as the video
  * page's downloadPage opens it) asks the video server for the episode list and shows it; its
- * format menu lists the formats, whole, and a tap on one picks it.
+ * format menu lists the formats, whole, and a tap on one picks it. An episode whose download it
+ * queued and that finished is marked on it and listed on the downloaded-episodes page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VDownloadDetailActivityTest {
@@ -47,16 +52,22 @@ public class VDownloadDetailActivityTest {
     private final File config = new File(Environment.getExternalStorageDirectory(), "searchbox_config.ini");
     private HttpServer server;
 
+    @Before
     @After
     public void tearDown() throws Exception {
         if (server != null) {
             server.stop(0);
         }
         config.delete();
+        ShadowStatFs.reset();
         com.baidu.searchbox.config.TestConfigs.clear();
         java.lang.reflect.Field fetcher = VideoInfoFetcher.class.getDeclaredField("sInstance");
         fetcher.setAccessible(true);
         fetcher.set(null, null);
+        // The video download table keeps the first test's context.
+        java.lang.reflect.Field table = VideoDownloadDBControl.class.getDeclaredField("instance");
+        table.setAccessible(true);
+        table.set(null, null);
     }
 
     @Test
@@ -103,5 +114,54 @@ public class VDownloadDetailActivityTest {
         assertTrue("the format shows whole", high.getWidth() >= high.getPaint().measureText("High definition"));
         Taps.tap(high);
         assertEquals("High definition", format.getText().toString());
+    }
+
+    @Test
+    public void downloadedEpisodeIsMarkedAndListed() throws Exception {
+        try (TestServer server = TestServer.create()) {
+            server.createContext("/platapi/video/download_list", exchange -> reply(exchange, LIST));
+            server.createContext("/e1.mp4", exchange -> reply(exchange, "mp4-bytes"));
+            server.pointConfig("VIDEO_DOWN_HOST");
+            Application app = RuntimeEnvironment.getApplication();
+            Intent intent = new Intent(app, VDownloadDetailActivity.class)
+                    .putExtra("video_id", "v31").putExtra("site", "tv.example");
+            VDownloadDetailActivity activity = Robolectric.buildActivity(VDownloadDetailActivity.class, intent)
+                    .setup().visible().get();
+            for (int i = 0; i < 100 && activity.videoAdapter == null; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            ShadowStatFs.registerStats(com.baidu.searchbox.downloads.DownloadUtils.getDownloadDirectory(app), 100, 100, 100);
+            // What a tap on the episode ends in, once the server's signed token (which no local
+            // server can sign) and the hidden download page have given the episode's url.
+            VideoEpisodeItem episode = activity.videoAdapter.getEpisodes().get(0);
+            activity.startDownloadWithUrl("{\"url\":\"" + server.url() + "/e1.mp4\"}", episode);
+            Robolectric.buildService(com.baidu.searchbox.downloads.DownloadService.class,
+                    shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+            for (int i = 0; i < 100 && episode.getStatus() != 2; i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+            }
+            assertEquals("the detail page marks it downloaded", 2, episode.getStatus());
+
+            // As the downloaded-videos list opens a video's episodes.
+            Intent episodes = new Intent(app, DownloadedEpisodeActivity.class).putExtra("vid", "v31");
+            DownloadedEpisodeActivity page = Robolectric.buildActivity(DownloadedEpisodeActivity.class, episodes)
+                    .setup().visible().get();
+            TextView row = null;
+            for (int i = 0; i < 100 && row == null && !page.isFinishing(); i++) {
+                Thread.sleep(50);
+                ShadowLooper.idleMainLooper();
+                row = TextViews.findOnScreen(page.getWindow().getDecorView(), "Part one");
+            }
+            assertNotNull("the downloaded-episodes page lists it", row);
+        }
+    }
+
+    private static void reply(com.sun.net.httpserver.HttpExchange exchange, String text) throws java.io.IOException {
+        byte[] body = text.getBytes("UTF-8");
+        exchange.sendResponseHeaders(200, body.length);
+        exchange.getResponseBody().write(body);
+        exchange.close();
     }
 }
