@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -27,16 +30,18 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * Sharing to friends, signed in: the picker's friends tab syncs the friend list from the relation
  * server (a local one through the config file) and lists every friend under its section's letter,
  * and a tap on each friend's name picks that friend; confirming opens the preview, whose message
- * field has a hint and whose Cancel and Send buttons show their words.
+ * field has a hint and whose Cancel and Send buttons show their words, on a panel of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LinkmanListActivityTest {
     private static final String[] NAMES = {"Chen Jie", "Li Na", "Wang Wei"};
 
@@ -95,6 +100,15 @@ public class LinkmanListActivityTest {
         assertNotNull(TextViews.findOnScreen(dialog, page.getString(R.string.share_preview_send)));
         assertEquals(page.getString(R.string.share_preview_msg_hint),
                 ((EditText) dialog.findViewById(R.id.et_msg)).getHint().toString());
+        // A panel of its own: its window is opaque behind its words and its message field.
+        Bitmap shot = Bitmap.createBitmap(dialog.getWidth(), dialog.getHeight(), Bitmap.Config.ARGB_8888);
+        dialog.draw(new Canvas(shot));
+        for (int id : new int[] {R.id.tv_title, R.id.tv_user_names, R.id.et_msg}) {
+            View view = dialog.findViewById(id);
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            assertEquals(255, Color.alpha(shot.getPixel(at[0] + 1, at[1] + 1)));
+        }
     }
 
     private static int top(View view) {

@@ -35,7 +35,8 @@ import java.util.concurrent.TimeUnit;
  * Opening a live room: LiveActivity joins the room at the live server (cmd 117) and shows its host;
  * a chat line that the viewer sends shows in the room's chat; a viewer's card loads that user's
  * profile (its fan and follow counts), follows them and opens the report alert; the room fills the
- * screen over the video, and its Share and Back buttons open the share panel and the leave prompt.
+ * screen over the video, and its Share and Back buttons open the share panel and the leave prompt;
+ * its line switch shows a stream type's lines side by side, each name on one line.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
@@ -162,6 +163,20 @@ public class LiveActivityTest {
         Intent leave = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         android.app.Activity ask = Robolectric.buildActivity(LiveBoxActivityDialog.class, leave).setup().get();
         assertTrue(TextViews.findShown(ask.getWindow().getDecorView(), "Leave the live room?") != null);
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void lineSwitchShowsEachLineWholeSideBySide() throws Exception {
+        openRoom(JOINED.replace("\"live\":{", "\"live\":{\"streams\":[{\"type\":\"hd\",\"type_name\":\"HD\","
+                + "\"urls\":[{\"id\":\"1\",\"is_default\":\"1\"},{\"id\":\"2\"}]}],"));
+        com.baidu.searchbox.config.Taps.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog()
+                .findViewById(R.id.btn_live_settings));
+        android.view.View layer = Shadows.shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.TextView one = TextViews.findOnScreen(layer, "Line 1");
+        android.widget.TextView two = TextViews.findOnScreen(layer, "Line 2");
+        assertTrue(one != null && two != null && one.getLineCount() == 1 && two.getLineCount() == 1);
+        assertEquals(one.getTop(), two.getTop());
     }
 
     /** The next request whose path, query or body holds the given text, waiting up to 20 s. */

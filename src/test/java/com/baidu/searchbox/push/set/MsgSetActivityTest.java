@@ -3,6 +3,7 @@ package com.baidu.searchbox.push.set;
 import static com.baidu.searchbox.config.Taps.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -24,6 +25,7 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.account.im.GroupNickNameActivity;
 import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.imsdk.ImSdkManager;
 import com.baidu.searchbox.push.PushIntentService;
 
@@ -44,7 +46,8 @@ import java.util.ArrayList;
 /**
  * Message settings (MsgSetActivity, type 0 = global): switching "receive new messages" off
  * keeps a later push message from showing a notification. The group page (type 4) shows its
- * members in a grid, and a finger scrolls to and reaches each row below it.
+ * members in a grid, and a finger scrolls to and reaches each row below it; quitting asks under a
+ * title that fits a quit.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgSetActivityTest {
@@ -137,6 +140,8 @@ public class MsgSetActivityTest {
         ShadowDialog.getLatestDialog().dismiss();
         tap(page.findViewById(R.id.quit_group));
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        // The quit confirmation's title fits a quit: it does not speak of clearing messages.
+        assertNotNull(TextViews.findOnScreen(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Confirm"));
         ShadowDialog.getLatestDialog().dismiss();
         tap(page.findViewById(R.id.rl_msg_group_nickname));
         assertEquals(GroupNickNameActivity.class.getName(),
