@@ -90,7 +90,7 @@ public class BdLightappKernelClient extends BdLightappClient {
     }
 
     /** Answers {"netType":"wifi"|"mobile"|"none"}. */
-    public void getNetworkType(String params, String callback) {
+    public void getNetworkType(String onSuccess, String onFail) {
         String type = "none";
         if (mActivity != null) {
             ConnectivityManager cm = (ConnectivityManager) mActivity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -99,7 +99,7 @@ public class BdLightappKernelClient extends BdLightappClient {
                 type = info.getType() == ConnectivityManager.TYPE_WIFI ? "wifi" : "mobile";
             }
         }
-        newCallback(callback, null).sendCallBack("netType", type, true);
+        newCallback(onSuccess, onFail).sendCallBack("netType", type, true);
     }
 
     /** Answers {"level":percent,"isPlugged":bool} from the last battery broadcast. */

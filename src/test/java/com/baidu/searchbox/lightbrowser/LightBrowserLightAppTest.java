@@ -32,8 +32,9 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * A light app opened in the light browser by its app id: the page gets the light-app abilities
- * for that app, its request to close the window closes the light browser, and the user's refusal
- * of its location prompt reaches the page's error function.
+ * for that app, its request to close the window closes the light browser, its network type
+ * reaches its success function, and the user's refusal of its location prompt reaches the page's
+ * error function.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LightBrowserLightAppTest {
@@ -67,6 +68,16 @@ public class LightBrowserLightAppTest {
         container.closeWindow();
         ShadowLooper.idleMainLooper();
         assertTrue(controller.get().isFinishing());
+    }
+
+    /** The page asks for the network type; its success function gets the Wi-Fi it is on. */
+    @Test
+    public void networkTypeReachesThePageSuccessFunction() {
+        WebappAblityContainer container = openLightApp();
+        container.getNetworkType("onNetType", "onFail");
+        ShadowLooper.idleMainLooper();
+        WebView web = WebViews.webView(controller.get().getWindow().getDecorView());
+        assertEquals("javascript:onNetType({\"netType\":\"wifi\"})", shadowOf(web).getLastLoadedUrl());
     }
 
     /** The page asks for the location; "Don't allow" on the prompt gives its error function 1000. */

@@ -2,6 +2,7 @@ package com.baidu.searchbox.barcode.entry;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,12 +11,19 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.config.Taps;
+import com.baidu.searchbox.config.TextViews;
+import com.baidu.searchbox.qrcode.encode.QRCodeEncoder;
+import com.baidu.searchbox.qrcode.history.BarcodeControl;
+import com.baidu.searchbox.qrcode.history.BarcodeDBOpenHelper;
+import com.baidu.searchbox.qrcode.history.BarcodeInfo;
 import com.baidu.searchbox.qrcode.utils.ResUtils;
 
 import org.junit.Test;
@@ -23,13 +31,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.List;
 
 /**
  * Acting on a scan result: a web address that the page-image decoder found (from "godeye" with
  * its "barcode_result") is shown on the result screen, and "browse" opens it in the app's browser;
  * a code text that a page hands over ("qrcode_str") is shown, decoded only when it is Base64, and
- * "Search" searches it in the app.
+ * "Search" searches it in the app; a contact card without e-mail or address read from a picture
+ * shows the fields it has.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanResultActionTest {
@@ -79,5 +93,43 @@ public class ScanResultActionTest {
         ResolveInfo searcher = app.getPackageManager().resolveActivity(search, PackageManager.MATCH_DEFAULT_ONLY);
         assertEquals(MainActivity.class.getName(), searcher.activityInfo.name);
         assertEquals("Table 7, seat 2!", search.getStringExtra("key_value"));
+    }
+
+    /** A contact card without e-mail or address, read from a picked picture, shows the fields it has. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void contactCardWithoutEmailIsShown() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(CodeScannerActivity.class,
+                new Intent(app, CodeScannerActivity.class)).setup().get();
+        File picture = new File(activity.getCacheDir(), "card.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        QRCodeEncoder.encode("BEGIN:VCARD\nVERSION:3.0\nN:Li;Lei\nORG:Example Co\nTITLE:Engineer\n"
+                + "TEL:+8610555123\nNOTE:Met at the fair\nEND:VCARD", 400).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        Taps.tap(activity.findViewById(ResUtils.getIdResId(activity, "qingpai_open_picture")));
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        View screen = activity.getWindow().getDecorView();
+        long end = System.currentTimeMillis() + 10000;
+        // The picture is decoded on the decoder's thread; its answer comes back through the main looper.
+        while (TextViews.findShown(screen, "Business card") == null && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        for (String shown : new String[] {"Business card", "Lei Li", "+8610555123", "Example Co", "Engineer"}) {
+            assertNotNull(shown, TextViews.findShown(screen, shown));
+        }
+        assertNull(TextViews.find(screen, "E-mail"));
+        assertNull(TextViews.find(screen, "Address"));
+        // the scan is written to the history off the main thread; cleared once there, as later tests share it
+        List rows = null;
+        while ((rows == null || !((BarcodeInfo) rows.get(0)).getContent().contains("VCARD"))
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            rows = BarcodeControl.getInstance(app).query();
+        }
+        BarcodeControl.getInstance(app).deleteAll(false);
+        BarcodeDBOpenHelper.release();
     }
 }

@@ -64,10 +64,10 @@ public final class ResultParser {
         return com.google.zxing.BarcodeFormat.QR_CODE;
     }
 
-    /** The non-empty values, one a line. */
+    /** The non-empty values, one a line; an absent array gives none. */
     static String join(String... values) {
         StringBuilder text = new StringBuilder();
-        for (String value : values) {
+        for (String value : values != null ? values : new String[0]) {
             if (value != null && value.length() > 0) {
                 if (text.length() > 0) {
                     text.append('\n');
