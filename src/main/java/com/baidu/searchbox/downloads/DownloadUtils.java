@@ -9,6 +9,7 @@ import android.text.TextUtils;
 import com.baidu.searchbox.downloads.ext.DownloadFileUtils;
 
 import java.io.File;
+import java.io.IOException;
 
 /**
  * Storage helpers of the download engine: where files go, how much room there is.
@@ -54,7 +55,8 @@ public final class DownloadUtils {
     /**
      * A new file in the download directory, named by the hint or else by the address's last path
      * segment, with an extension from the MIME type when the name has none; an existing name gets
-     * "-1", "-2" ... before its extension.
+     * "-1", "-2" ... before its extension. The file is created here, so that a download that
+     * starts meanwhile takes the next name instead of the same file.
      */
     static File createTargetFile(Context context, String url, String hint, String mimeType) {
         String name = hint;
@@ -75,8 +77,12 @@ public final class DownloadUtils {
         File file = new File(dir, name);
         String base = DownloadFileUtils.getFileNameExcludeExtension(name);
         String suffix = DownloadFileUtils.getFileSuffix(name);
-        for (int i = 1; file.exists(); i++) {
-            file = new File(dir, base + "-" + i + (TextUtils.isEmpty(suffix) ? "" : "." + suffix));
+        try {
+            for (int i = 1; !file.createNewFile(); i++) {
+                file = new File(dir, base + "-" + i + (TextUtils.isEmpty(suffix) ? "" : "." + suffix));
+            }
+        } catch (IOException e) {
+            // the transfer fails on opening the file and records that
         }
         return file;
     }

@@ -121,14 +121,27 @@ public final class SearchBoxDownloadManager {
 
     /**
      * Queues a download with the caller's own columns (title, description, visibility, a "hint"
-     * that may be a file:// path) besides the address and its request headers. Returns the
-     * download's id, or -1.
+     * that may be a file:// path) besides the address and its request headers. Values with a
+     * "gid" are a novel's (NovelDownloadManager): its offline row of the shelf, keyed by the
+     * download, is added. Returns the download's id, or -1.
      */
     public long doDownload(ContentValues values, String url, String referer, String userAgent,
             String cookies, String mimeType, int flags) {
         ContentValues row = new ContentValues();
         copy(values, row);
-        return enqueue(row, url, referer, userAgent, cookies, mimeType);
+        long id = enqueue(row, url, referer, userAgent, cookies, mimeType);
+        Long gid = values == null ? null : values.getAsLong("gid");
+        if (id != -1 && gid != null) {
+            // A shelf novel (booktype 1) with a download is offline; its name is the one that
+            // DownloadStoryReceiver put in the novel's Content-Disposition.
+            ContentValues novel = new ContentValues();
+            novel.put("gid", gid);
+            novel.put("download_id", id);
+            novel.put("booktype", 1);
+            novel.put("bookname", fileNameFromDisposition(values.getAsString("key_content_disposition")));
+            SearchBoxDownloadControl.getInstance(mContext).insertDownload(novel);
+        }
+        return id;
     }
 
     /** Queues a download whose columns (with its "uri") were prepared by the browser. */

@@ -28,8 +28,13 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TextViews;
+import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.discovery.novel.data.ExploreWordCache;
+import com.baidu.searchbox.downloads.DownloadService;
+import com.baidu.searchbox.downloads.DownloadUtils;
+import com.baidu.searchbox.downloads.manage.SearchBoxDownloadManager;
 import com.baidu.searchbox.story.PayDownloadStoryActivity;
+import com.baidu.searchbox.story.data.StoryItem;
 import com.baidu.searchbox.ui.pullrefresh.PullToRefreshListView;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
@@ -45,10 +50,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -59,6 +66,7 @@ import java.io.OutputStream;
 import java.lang.reflect.Proxy;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -81,6 +89,8 @@ public class NovelServerJobsTest {
     private static volatile String givenName;
     /** The error code that the server gives for a user name request (1: the name is taken). */
     private static volatile int nameError;
+    /** The address of the offline file that the server gives for an offline request. */
+    private static volatile String offlineUrl;
 
     @AfterClass
     public static void stopServer() {
@@ -160,7 +170,8 @@ public class NovelServerJobsTest {
                     + "{\"ctsrc\":\"s2\",\"cid\":\"c2\",\"title\":\"Chapter Two\"}]}";
         }
         if ("offline".equals(type)) {
-            return "{\"status_code\":100,\"totalsize\":2048,\"size\":1024,\"free\":\"1\"}";
+            return "{\"status_code\":100,\"totalsize\":2048,\"size\":1024,\"free\":\"1\",\"offlineurl\":\"" + offlineUrl
+                    + "\",\"items\":[{\"ctsrc\":\"s1\",\"cid\":\"c1\",\"title\":\"One\",\"contentOffsetEnd\":9}]}";
         }
         return "{}";
     }
@@ -384,6 +395,63 @@ public class NovelServerJobsTest {
         assertTrue(sent, sent.contains("offline data={\"subType\":\"size\",\"gid\":8801"));
         assertTrue(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         assertTrue(!pay.isFinishing());
+    }
+
+    @Test
+    public void twoOfflineNovelsKeepTwoFilesAndShowOfflineOnTheShelf() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(DownloadUtils.getDownloadDirectory(context), 1000, 1000, 1000);
+        long[] gids = {8811L, 8812L};
+        SearchBoxDownloadManager manager = SearchBoxDownloadManager.getInstance(context);
+        try (TestServer files = TestServer.create()) {
+            // The offline file of each book: its own text, at the same path for both books.
+            files.createContext("/offline", exchange -> {
+                byte[] body = exchange.getRequestURI().getQuery().getBytes("UTF-8");
+                exchange.sendResponseHeaders(200, body.length);
+                exchange.getResponseBody().write(body);
+                exchange.close();
+            });
+            for (long gid : gids) {
+                offlineUrl = files.url() + "/offline?gid=" + gid;
+                ContentValues values = new ContentValues();
+                values.put("gid", gid);
+                values.put("key_exist_story", false);
+                values.put("key_download_from", 2);
+                values.put("key_content_disposition", "Content-Disposition\",\"attachment; filename=\"Book " + gid % 100 + "\"");
+                Robolectric.buildActivity(PayDownloadStoryActivity.class, new Intent(context,
+                        PayDownloadStoryActivity.class).putExtra("key_novel_values", values)).setup();
+                long deadline = System.currentTimeMillis() + 10000;
+                while ((ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing())
+                        && System.currentTimeMillis() < deadline) {
+                    ShadowLooper.idleMainLooper();
+                    Thread.sleep(30);
+                }
+                Taps.tap(findShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+                while (manager.queryOfflineNovelByGid(gid) == null && System.currentTimeMillis() < deadline) {
+                    Thread.sleep(30);
+                }
+            }
+            // The service that the download store starts runs both downloads at once.
+            ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
+            service.startCommand(0, 1);
+            long deadline = System.currentTimeMillis() + 10000;
+            while (manager.getUnfinishedDownloadCount() > 0 && System.currentTimeMillis() < deadline) {
+                Thread.sleep(30);
+            }
+            service.destroy();
+            // Each book's offline row, found by its gid, holds its own file.
+            for (long gid : gids) {
+                StoryItem item = manager.queryOfflineNovelByGid(gid);
+                assertTrue("offline row of " + gid, item != null && item.getStatus() == 200);
+                assertEquals("gid=" + gid, new String(Files.readAllBytes(new File(item.getBookPath()).toPath()), "UTF-8"));
+            }
+        }
+        // The shelf lists both books as downloaded.
+        View shelf = NovelHomeOpenTest.openShelfWith(8811L, "Book 11").getWindow().getDecorView();
+        for (long gid : gids) {
+            View row = (View) awaitShown(shelf, "Book " + gid % 100).getParent();
+            assertTrue(findShown(row, context.getString(R.string.novel_chapter_offline)) != null);
+        }
     }
 
     @Test
