@@ -250,6 +250,28 @@ public class BrowserTest {
         assertTrue(js, js.startsWith("javascript:var BoxApi=") && js.endsWith("BoxApi.copyLink();"));
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void telLinkOnAFreshInstallOffersTheBundledMenuInFourWholeColumns() {
+        // What the web engine does when a finger taps a tel: link on the page.
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:10086"));
+        ShadowLooper.idleMainLooper();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        View root = menu.getWindow().getDecorView();
+        assertNotNull(findShown(root, "10086"));
+        int[] first = null;
+        for (String title : new String[] {"Call", "Message", "Add contact", "Copy"}) {
+            TextView cell = findShown(root, title);
+            int[] at = new int[2];
+            cell.getLocationInWindow(at);
+            // Side by side in one row, each read whole.
+            assertTrue(title + " at " + at[0], (first == null || at[0] > first[0] && at[1] == first[1])
+                    && cell.getLineCount() == 1 && cell.getLayout().getEllipsisCount(0) == 0);
+            first = first == null ? at : first;
+        }
+        menu.dismiss();
+    }
+
     /** Drags a finger from the view's right to its left side, then lets the scroll settle. */
     private static void swipeLeft(View view) {
         int[] at = new int[2];

@@ -133,6 +133,8 @@ public final class SchemaMenuManager {
             }
             menuDialog = new Dialog(context, R.style.enhancementDialogTheme);
             Window window = menuDialog.getWindow();
+            // Set first: a floating theme lays out its window to wrap content when the view is set.
+            window.setContentView(schemaMenuView);
             window.setBackgroundDrawableResource(R.drawable.back_white);
             window.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
             // context must be an Activity; the cast fails otherwise.
@@ -144,7 +146,6 @@ public final class SchemaMenuManager {
             lays.y = Utility.dip2px(context, 180)
                     - Utility.getStatusHeight((Activity) context);
             window.setAttributes(lays);
-            window.setContentView(schemaMenuView);
         }
     }
 
