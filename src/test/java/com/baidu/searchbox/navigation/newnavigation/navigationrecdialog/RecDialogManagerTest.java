@@ -7,13 +7,17 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
 import android.view.View;
 
 import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.lightbrowser.LightBrowserActivity;
 import com.baidu.searchbox.navigation.NavigationCacheManager;
 import com.baidu.searchbox.navigation.NavigationUtils;
 import com.baidu.searchbox.navigation.newnavigation.NavigationItem;
@@ -26,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -38,8 +43,8 @@ import java.util.concurrent.TimeUnit;
 
 /**
  * Suggesting navigation icons: a light page's channel guide asks the sort service for icons; the
- * ones already on the panel are dropped, the dialog offers the rest, and adding puts them on the
- * panel.
+ * ones already on the panel are dropped, the card over the page (its back item) offers the rest,
+ * and adding puts them on the panel.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RecDialogManagerTest {
@@ -58,7 +63,8 @@ public class RecDialogManagerTest {
     }
 
     @Test
-    public void suggestedIconsNotOnThePanelAreOfferedAndAdded() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void suggestedIconsNotOnThePanelAreOfferedOverThePageAndAdded() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         final String reply = "{\"errno\":\"0\",\"data\":{\"173\":{\"desc\":\"Try these\",\"items\":["
                 + "{\"name\":\"\u5c0f\u8bf4\",\"type\":\"novel\",\"icon\":\"\"},"
@@ -95,9 +101,12 @@ public class RecDialogManagerTest {
         video.add(both.get(1));
         NavigationUtils.saveItems(app, video, "addable", uid);
 
-        // What a light page opened with a channel guide does.
+        // A light page opened with a channel guide.
+        LightBrowserActivity.startLightBrowserActivity(app, "http://page.example/a.html");
+        Intent intent = Shadows.shadowOf(app).getNextStartedActivity().putExtra(LightBrowserActivity.SCHEME_NAVIGATION_REC_KEY,
+                "{\"channelguide\":{\"source\":\"guide1\",\"type\":[\"novel\",\"video\"]}}");
+        LightBrowserActivity page = Robolectric.buildActivity(LightBrowserActivity.class, intent).setup().get();
         RecDialogManager manager = RecDialogManager.getInstance(app);
-        manager.parseChannelGuide("{\"channelguide\":{\"source\":\"guide1\",\"type\":[\"novel\",\"video\"]}}");
         long end = System.currentTimeMillis() + 10000;
         while (!manager.isReady() && System.currentTimeMillis() < end) {
             ShadowLooper.idleMainLooper();
@@ -108,15 +117,18 @@ public class RecDialogManagerTest {
             assertTrue(posted.toString(), posted.get(0).contains("cmd=173") && posted.get(0).contains("\"novel\""));
         }
 
-        // The light page's back item shows the dialog.
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        manager.showDialog(page, null);
+        // The light page's back item shows the card, with the page in sight around it.
+        Taps.tap(page.findViewById(R.id.common_tool_item_back));
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         assertEquals(NavigationRecDialogActivity.class.getName(), started.getComponent().getClassName());
         NavigationRecDialogActivity dialog = Robolectric.buildActivity(NavigationRecDialogActivity.class, started)
                 .setup().get();
         Shadows.shadowOf(dialog.getMainLooper()).idleFor(100, TimeUnit.MILLISECONDS);
         View root = dialog.getWindow().getDecorView();
+        assertTrue(dialog.getTheme().obtainStyledAttributes(new int[] {android.R.attr.windowIsTranslucent}).getBoolean(0, false));
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(shot));
+        assertEquals(0, Color.alpha(shot.getPixel(1, 1)));
         assertNotNull(find(root, "\u89c6\u9891"));
         assertNull(find(root, "\u5c0f\u8bf4"));
 
