@@ -2,6 +2,7 @@ package com.baidu.browser;
 
 import static com.baidu.searchbox.config.TextViews.findShown;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import android.view.ViewGroup;
 import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -36,6 +38,7 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.Views;
 import com.baidu.searchbox.downloads.Downloads;
+import com.baidu.searchbox.music.MiniPlayerView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -57,7 +60,8 @@ import java.util.concurrent.TimeUnit;
 /**
  * The main browser as other parts open it (the browser intent to MainActivity): the page is
  * loaded in a browser window, and the page's dialogs, its search box and reading interfaces, the
- * link long-press menu, new windows, downloads and the tool bar menu work through that window.
+ * link long-press menu, new windows, downloads, the tool bar menu and the mini player (its
+ * full-screen button shows its picture) work through that window.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BrowserTest {
@@ -248,6 +252,28 @@ public class BrowserTest {
         Taps.tap(copy);
         String js = shadowOf(web).getLastLoadedUrl();
         assertTrue(js, js.startsWith("javascript:var BoxApi=") && js.endsWith("BoxApi.copyLink();"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void miniPlayerFullScreenButtonShowsItsPicture() {
+        // A page's music sent to the full player leaves the mini player to show when the browser is back.
+        MiniPlayerView.getInstance().setNeedShow(true);
+        controller.pause().resume();
+        ShadowLooper.idleMainLooper();
+        View button = Views.findShown(controller.get().getWindow().getDecorView(), R.id.mini_to_fullscreen);
+        View root = button.getRootView();
+        int[] at = new int[2];
+        button.getLocationInWindow(at);
+        int[] middle = new int[2];
+        for (int i = 0; i < 2; i++) {
+            Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+            root.draw(new Canvas(shot));
+            middle[i] = shot.getPixel(at[0] + button.getWidth() / 2, at[1] + button.getHeight() / 2);
+            ((ImageView) button).setImageDrawable(null);
+        }
+        // Its picture shows at its middle: drawn without it, the spot looks otherwise.
+        assertNotEquals(middle[1], middle[0]);
     }
 
     /** Drags a finger from the view's right to its left side, then lets the scroll settle. */

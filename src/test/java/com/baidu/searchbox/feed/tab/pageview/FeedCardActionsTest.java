@@ -47,6 +47,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -69,9 +70,10 @@ import java.util.concurrent.TimeUnit;
  * 175); the delete button opens the dislike tags, whose confirmation drops the card from the list
  * and the cache and posts the chosen tags (cmd 102); an ad card hits its show and click monitors;
  * a GIF card loads the GIF once Wi-Fi comes up; a video card (tab or short video) shows its title,
- * length and cover and starts playing inside the card at a tap, and its share and comment icons
- * open the share panel and the comments; the cards of each template are
- * built, bound and laid out with their texts. The list comes from a local cmd 100 server that the
+ * length and cover and starts playing inside the card at a tap, says so when the play fails, and
+ * its share and comment icons open the share panel and the comments; the single-image cards put
+ * their titles beside the image, on the left of it when it is aligned right; the cards of each
+ * template are built, bound and laid out with their texts. The list comes from a local cmd 100 server that the
  * sdcard config points at.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -333,7 +335,7 @@ public class FeedCardActionsTest {
     }
 
     @Test
-    public void tappingAVideoCardStartsItInsideTheCard() throws Exception {
+    public void tappingAVideoCardStartsItInsideTheCardAndAFailedPlayShowsWhy() throws Exception {
         items = "{\"id\":\"v1\",\"layout\":\"tabvideo\",\"data\":{\"title\":\"Surfing\",\"duration\":\"01:20\","
                 + "\"video\":\"http://127.0.0.1:1/surf.mp4\",\"image\":\"http://127.0.0.1:1/surf.jpg\"}}";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -348,6 +350,46 @@ public class FeedCardActionsTest {
         assertTrue(((PlaybackControl) card).isPlaying());
         assertEquals(View.GONE, card.findViewById(R.id.tab_video_length).getVisibility());
         assertEquals(View.GONE, card.findViewById(R.id.tab_video_image_video_icon).getVisibility());
+        assertTrue(TextViews.findShown(card, activity.getString(R.string.video_error)) == null);
+
+        // The video player (a plugin) reports that the video cannot be played.
+        Object player = field(field(card, "player"), "player");
+        ((com.baidu.webkit.sdk.BVideoPlayer) player).mListener.onError(1);
+        ShadowLooper.idleMainLooper();
+        assertTrue(TextViews.findOnScreen(card, activity.getString(R.string.video_error)) != null);
+    }
+
+    /** The value of the object's own private field. */
+    private static Object field(Object owner, String name) throws Exception {
+        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void singleImageCardsShowTheirTitlesBesideTheImageOnTheSidesTheirNamesSay() throws Exception {
+        String img = ",\"image\":\"http://127.0.0.1:1/p.jpg\"}}";
+        String right = "\",\"image_align\":\"right";
+        String lines = "A storm swept the coast last night and the people of the town spent the whole day clearing roads";
+        items = "{\"id\":\"s1\",\"layout\":\"image1\",\"data\":{\"title\":\"Words on the left" + right + "\"" + img + ","
+                + "{\"id\":\"s2\",\"layout\":\"image1\",\"data\":{\"title\":\"" + lines + "\"" + img + ","
+                + "{\"id\":\"s3\",\"layout\":\"image1\",\"data\":{\"title\":\"Left: " + lines + right + "\"" + img;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedPageView page = openChannel(activity);
+        for (int i = 0; i < 3; i++) {
+            View card = page.recyclerView.getChildAt(i);
+            TextView title = (TextView) card.findViewById(R.id.feed_template_base_title_id);
+            View image = card.findViewById(R.id.feed_template_single_image_id);
+            int[] t = new int[2];
+            int[] m = new int[2];
+            title.getLocationInWindow(t);
+            image.getLocationInWindow(m);
+            // Beside the image: level with it, on the left of it when the image is aligned right.
+            assertTrue(title.isShown() && image.isShown() && t[1] < m[1] + image.getHeight() && m[1] < t[1] + title.getHeight());
+            assertTrue(i == 1 ? t[0] >= m[0] + image.getWidth() : t[0] + title.getWidth() <= m[0]);
+            assertTrue(i == 0 ? title.getLineCount() == 1 : title.getLineCount() >= 3);
+        }
     }
 
     @Test
