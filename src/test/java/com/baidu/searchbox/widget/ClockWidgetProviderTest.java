@@ -8,6 +8,8 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
+import android.content.BroadcastReceiver;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -17,6 +19,7 @@ import android.view.ViewConfiguration;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.Views;
@@ -35,12 +38,14 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowLooper;
 
 /**
  * A clock widget placed on the home screen turns digital a second later, by the CLOCK_UPDATE
  * alarm, and shows the date and the loading weather; the launcher opens its style picker, and the
- * picked style shows instead.
+ * picked style shows instead. The placed clock shows its Search / Voice / Go row whole; Go opens
+ * home, the weather area what the action receiver opens, the hour the calendar and the minute the clock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockWidgetProviderTest {
@@ -98,8 +103,63 @@ public class ClockWidgetProviderTest {
         ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
 
-        // The clock update alarms fire in time order, each to the clock receiver that its manifest
-        // filter resolves it to (Robolectric matches manifest receivers by action only).
+        fireClockUpdates(app);
+        assertNotNull(Views.findShown(Widgets.show(app, id, info), R.id.analog_clock));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void placedClockShowsItsSearchRowAndItsTapsReachTheirReceivers() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // The phone's calendar and clock apps; starting any other activity fails, as on a phone.
+        ComponentName calendar = new ComponentName("com.google.android.calendar", "com.android.calendar.LaunchActivity");
+        ComponentName clock = new ComponentName("com.google.android.deskclock", "com.android.deskclock.DeskClock");
+        Shadows.shadowOf(app.getPackageManager()).addActivityIfNotPresent(calendar);
+        Shadows.shadowOf(app.getPackageManager()).addActivityIfNotPresent(clock);
+        Shadows.shadowOf(app).checkActivities(true);
+        AttributeSet info = Widgets.offered(app).get(ClockWidgetProvider.class.getName());
+        int id = Widgets.place(app, ClockWidgetProvider.class, info);
+        fireClockUpdates(app);
+        View widget = Widgets.show(app, id, info);
+
+        View go = Views.findShown(widget, R.id.clock_widget_search_area_gosearch);
+        // The Search / Voice / Go row has the height it needs and ends inside the widget.
+        View row = (View) go.getParent();
+        int shown = row.getHeight();
+        row.measure(View.MeasureSpec.makeMeasureSpec(row.getWidth(), View.MeasureSpec.EXACTLY), 0);
+        assertEquals(row.getMeasuredHeight(), shown);
+        assertTrue(row.getBottom() <= widget.getHeight());
+        assertEquals(MainActivity.class.getName(), tapToReceiver(app, go, WidgetActionReceiver.class).getComponent().getClassName());
+        // With no weather yet and auto refresh on (as installed), the weather area opens home too.
+        assertEquals(MainActivity.class.getName(), tapToReceiver(app,
+                Views.findShown(widget, R.id.widget_text_area), WidgetActionReceiver.class).getComponent().getClassName());
+        assertEquals(calendar, tapToReceiver(app, Views.findShown(widget, R.id.digital_clock_time_hour),
+                ClockWidgetProvider.class).getComponent());
+        assertEquals(clock, tapToReceiver(app, Views.findShown(widget, R.id.digital_clock_time_minute),
+                ClockWidgetProvider.class).getComponent());
+    }
+
+    /**
+     * Taps the view and hands its broadcast to the receiver that the manifest resolves it to, a new
+     * instance as Android makes (Robolectric matches manifest receivers by action only, and hands an
+     * explicit broadcast also to the app's registered ClockWidgetProvider); returns the activity started.
+     */
+    private static Intent tapToReceiver(Application app, View view, Class<? extends BroadcastReceiver> receiver)
+            throws Exception {
+        ShadowApplication shadowApp = Shadows.shadowOf(app);
+        Taps.tap(view);
+        Intent tap = shadowApp.getBroadcastIntents().get(shadowApp.getBroadcastIntents().size() - 1);
+        assertEquals(receiver.getName(), app.getPackageManager().queryBroadcastReceivers(tap, 0).get(0).activityInfo.name);
+        receiver.getDeclaredConstructor().newInstance().onReceive(app, tap);
+        ShadowLooper.idleMainLooper();
+        return shadowApp.getNextStartedActivity();
+    }
+
+    /**
+     * Fires the clock update alarms in time order, each to the clock receiver that its manifest
+     * filter resolves it to (Robolectric matches manifest receivers by action only).
+     */
+    private static void fireClockUpdates(Application app) {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         List<ShadowAlarmManager.ScheduledAlarm> scheduled = new ArrayList<>(Shadows.shadowOf(alarms).getScheduledAlarms());
         Collections.sort(scheduled);
@@ -110,6 +170,5 @@ public class ClockWidgetProviderTest {
                 ShadowLooper.idleMainLooper();
             }
         }
-        assertNotNull(Views.findShown(Widgets.show(app, id, info), R.id.analog_clock));
     }
 }
