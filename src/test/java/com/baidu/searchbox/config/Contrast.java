@@ -5,7 +5,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Test support: how well a text reads on its screen, as the contrast ratio (1 to 21, 4.5 reads
@@ -31,6 +35,26 @@ public final class Contrast {
         double a = luminance(color);
         double b = luminance(shot.getPixel(at[0] + text.getWidth() / 2, at[1] + text.getHeight() / 2));
         return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+    }
+
+    /** The texts shown in the view's tree, their middle inside the window, that read below 4.5:1, each with its ratio. */
+    public static List<String> unclear(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView && view.isShown() && ((TextView) view).length() > 0 && view.getWidth() > 0) {
+            int[] at = new int[2];
+            view.getLocationInWindow(at);
+            int x = at[0] + view.getWidth() / 2;
+            int y = at[1] + view.getHeight() / 2;
+            View root = view.getRootView();
+            double ratio = x >= 0 && y >= 0 && x < root.getWidth() && y < root.getHeight() ? behind((TextView) view) : 21;
+            if (ratio < 4.5) {
+                found.add(((TextView) view).getText() + " " + ratio);
+            }
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            found.addAll(unclear(((ViewGroup) view).getChildAt(i)));
+        }
+        return found;
     }
 
     private static double luminance(int color) {

@@ -21,6 +21,7 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.Contrast;
 import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.downloads.ui.DownloadActivity;
 import com.baidu.searchbox.downloads.ui.DownloadedCategorySecActivity;
@@ -32,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -126,6 +128,7 @@ public class DownloadCategoryJobTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void novelListAsksToDeleteTheSelectedNovelsByTheirCount() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         finishedFile(app, "tale.txt", "Once upon a time", "text/plain");
@@ -138,6 +141,8 @@ public class DownloadCategoryJobTest {
         }
         // A downloaded novel reads as read in full.
         assertNotNull(findOnScreen(root, "Read 100.0%"));
+        // It and the rest of its row read clearly on the row.
+        assertEquals("[]", Contrast.unclear(root).toString());
         // Edit selects the novels; Delete asks to delete them, by their count.
         Taps.tap(screen.get().findViewById(R.id.titlebar_right_txtzone1));
         Taps.tap(screen.get().findViewById(R.id.editable_delete_view));

@@ -25,6 +25,7 @@ import com.baidu.android.readersdk.Chapter;
 import com.baidu.android.readersdk.ReaderManager;
 import com.baidu.android.readersdk.ReaderManagerCallback;
 import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.Contrast;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TextViews;
@@ -186,6 +187,7 @@ public class NovelServerJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void writeCommentPageWithoutANameAsksForOneAndSendsTheTypedName() throws Exception {
         givenName = "";
         Context context = RuntimeEnvironment.getApplication();
@@ -211,6 +213,8 @@ public class NovelServerJobsTest {
         input.setText("ReaderNine");
         Taps.tap(findShown(prompt, "OK"));
         assertEquals("That nickname is too long", tip.getText().toString());
+        // The tip, in its error colour, and the buttons read clearly on the prompt.
+        assertEquals("[]", Contrast.unclear(prompt).toString());
         nameError = 1;
         input.setText("Reader8");
         Taps.tap(findShown(prompt, "OK"));
@@ -259,6 +263,7 @@ public class NovelServerJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void contentsWithAnErrorReplyShowsTheErrorViewWithReload() throws Exception {
         failing = "chapter";
         // An exception that escapes a thread would end the app on a phone (only the novel data's
@@ -273,6 +278,7 @@ public class NovelServerJobsTest {
         try {
             View page = openContents().getWindow().getDecorView();
             awaitShown(page, "Reload");
+            assertEquals("[]", Contrast.unclear(page).toString());
             ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         } finally {
             Thread.setDefaultUncaughtExceptionHandler(before);
@@ -288,10 +294,13 @@ public class NovelServerJobsTest {
         View tabs = page.findViewById(R.id.pager_tab_bar);
         awaitShown(page, "Chapter One");
         assertWordShows(page, findShown(tabs, "Contents"));
+        // Every text on the panel reads clearly, on the Contents page and on the empty Bookmarks page.
+        assertEquals("[]", Contrast.unclear(page).toString());
         Taps.tap(findShown(tabs, "Bookmarks"));
         View empty = (View) awaitShown(page, "No bookmarks yet").getParent();
         ShadowLooper.idleMainLooper(1, java.util.concurrent.TimeUnit.SECONDS);
         assertWordShows(page, findShown(tabs, "Bookmarks"));
+        assertEquals("[]", Contrast.unclear(page).toString());
         // The empty page is painted as the list is, over the detail page.
         Bitmap screen = draw(page);
         int[] at = new int[2];
