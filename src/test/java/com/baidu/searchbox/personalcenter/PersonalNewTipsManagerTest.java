@@ -7,6 +7,7 @@ import android.app.Application;
 import android.os.Environment;
 
 import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.QuickConfig;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.personalcenter.newtips.PersonalItemObservable;
 import com.sun.net.httpserver.HttpServer;
@@ -106,17 +107,14 @@ public class PersonalNewTipsManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         PersonalItemInfoManager.getInstance().getItemGroups(app, false);
         PersonalItemInfoManager.getInstance().fetchFromNetwork(false);
-        // The list is written to disk on a task; a later start reads it instead of the preset.
-        java.util.List<ItemInfo> items = null;
-        for (int i = 0; i < 200; i++) {
+        // The list is written to disk on a task, which stores its version last; a later start
+        // reads it instead of the preset.
+        for (int i = 0; i < 200 && QuickConfig.getInstance().getInt("psersonal_item_data_version", 10) != 11; i++) {
             ShadowLooper.idleMainLooper();
-            PersonalItemInfoManager.release();
-            items = PersonalItemInfoManager.getInstance().getItemGroups(app, false).get(0).getItemList();
-            if ("Orders from server".equals(items.get(0).getTitle())) {
-                break;
-            }
             Thread.sleep(25);
         }
+        PersonalItemInfoManager.release();
+        java.util.List<ItemInfo> items = PersonalItemInfoManager.getInstance().getItemGroups(app, false).get(0).getItemList();
         assertTrue(new File(app.getFilesDir(), "personal_item_data.txt").exists());
         assertEquals(1, items.size());
         assertEquals("Orders from server", items.get(0).getTitle());
