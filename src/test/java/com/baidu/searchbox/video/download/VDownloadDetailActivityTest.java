@@ -76,10 +76,7 @@ public class VDownloadDetailActivityTest {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/platapi/video/download_list", exchange -> {
             query[0] = exchange.getRequestURI().getQuery();
-            byte[] body = LIST.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            exchange.getResponseBody().write(body);
-            exchange.close();
+            reply(exchange, LIST);
         });
         server.start();
         config.getParentFile().mkdirs();

@@ -50,6 +50,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -353,17 +354,10 @@ public class FeedCardActionsTest {
         assertTrue(TextViews.findShown(card, activity.getString(R.string.video_error)) == null);
 
         // The video player (a plugin) reports that the video cannot be played.
-        Object player = field(field(card, "player"), "player");
+        Object player = ReflectionHelpers.getField(ReflectionHelpers.getField(card, "player"), "player");
         ((com.baidu.webkit.sdk.BVideoPlayer) player).mListener.onError(1);
         ShadowLooper.idleMainLooper();
         assertTrue(TextViews.findOnScreen(card, activity.getString(R.string.video_error)) != null);
-    }
-
-    /** The value of the object's own private field. */
-    private static Object field(Object owner, String name) throws Exception {
-        java.lang.reflect.Field field = owner.getClass().getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
     }
 
     @Test
