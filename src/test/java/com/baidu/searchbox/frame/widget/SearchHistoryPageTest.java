@@ -186,6 +186,10 @@ public class SearchHistoryPageTest {
         findShown(confirm.getWindow().getDecorView(), app.getString(R.string.confirm_clean)).performClick();
         ShadowLooper.idleMainLooper();
 
+        // The history is cleared on its control's own thread.
+        for (int i = 0; i < 100 && history.queryHistory("weat", "all", 0, 10) != null; i++) {
+            Thread.sleep(50);
+        }
         assertNull(history.queryHistory("weat", "all", 0, 10));
         assertNull(findShown(page.getWindow().getDecorView(), "weather today"));
     }
