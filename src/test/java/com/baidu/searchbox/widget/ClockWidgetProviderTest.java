@@ -1,7 +1,6 @@
 package com.baidu.searchbox.widget;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -44,8 +43,9 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * A clock widget placed on the home screen turns digital a second later, by the CLOCK_UPDATE
  * alarm, and shows the date and the loading weather; the launcher opens its style picker, and the
- * picked style shows instead. The placed clock shows its Search / Voice / Go row whole; Go opens
- * home, the weather area what the action receiver opens, the hour the calendar and the minute the clock.
+ * picked style shows instead. The placed clock, digital or analog, shows its weather area and its
+ * Search / Voice / Go row whole; Go opens home, the weather area what the action receiver opens, the
+ * hour the calendar and the minute the clock.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ClockWidgetProviderTest {
@@ -104,7 +104,10 @@ public class ClockWidgetProviderTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(activity).getResultCode());
 
         fireClockUpdates(app);
-        assertNotNull(Views.findShown(Widgets.show(app, id, info), R.id.analog_clock));
+        View widget = Widgets.show(app, id, info);
+        assertTrue(Views.findShown(widget, R.id.analog_clock).getHeight() > 0);
+        // Below the face, the weather area and the Search / Voice / Go row act as on the digital clock.
+        searchRowAndWeatherAreaOpenHome(app, widget);
     }
 
     @Test
@@ -122,21 +125,28 @@ public class ClockWidgetProviderTest {
         fireClockUpdates(app);
         View widget = Widgets.show(app, id, info);
 
-        View go = Views.findShown(widget, R.id.clock_widget_search_area_gosearch);
-        // The Search / Voice / Go row has the height it needs and ends inside the widget.
-        View row = (View) go.getParent();
-        int shown = row.getHeight();
-        row.measure(View.MeasureSpec.makeMeasureSpec(row.getWidth(), View.MeasureSpec.EXACTLY), 0);
-        assertEquals(row.getMeasuredHeight(), shown);
-        assertTrue(row.getBottom() <= widget.getHeight());
-        assertEquals(MainActivity.class.getName(), tapToReceiver(app, go, WidgetActionReceiver.class).getComponent().getClassName());
-        // With no weather yet and auto refresh on (as installed), the weather area opens home too.
-        assertEquals(MainActivity.class.getName(), tapToReceiver(app,
-                Views.findShown(widget, R.id.widget_text_area), WidgetActionReceiver.class).getComponent().getClassName());
+        searchRowAndWeatherAreaOpenHome(app, widget);
         assertEquals(calendar, tapToReceiver(app, Views.findShown(widget, R.id.digital_clock_time_hour),
                 ClockWidgetProvider.class).getComponent());
         assertEquals(clock, tapToReceiver(app, Views.findShown(widget, R.id.digital_clock_time_minute),
                 ClockWidgetProvider.class).getComponent());
+    }
+
+    /**
+     * The weather area and the Search / Voice / Go row have the height they need and end inside the
+     * widget; Go opens home and, with no weather yet and auto refresh on (as installed), so does the weather area.
+     */
+    private static void searchRowAndWeatherAreaOpenHome(Application app, View widget) throws Exception {
+        View go = Views.findShown(widget, R.id.clock_widget_search_area_gosearch);
+        View area = Views.findShown(widget, R.id.widget_text_area);
+        for (View part : new View[] {(View) go.getParent(), area}) {
+            int shown = part.getHeight();
+            part.measure(View.MeasureSpec.makeMeasureSpec(part.getWidth(), View.MeasureSpec.EXACTLY), 0);
+            assertEquals(part.getMeasuredHeight(), shown);
+            assertTrue(part.getBottom() <= widget.getHeight());
+        }
+        assertEquals(MainActivity.class.getName(), tapToReceiver(app, go, WidgetActionReceiver.class).getComponent().getClassName());
+        assertEquals(MainActivity.class.getName(), tapToReceiver(app, area, WidgetActionReceiver.class).getComponent().getClassName());
     }
 
     /**
