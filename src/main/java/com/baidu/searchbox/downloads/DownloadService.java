@@ -9,6 +9,8 @@ import android.os.IBinder;
 import android.util.Log;
 
 import com.baidu.searchbox.SearchBoxApp;
+import com.baidu.searchbox.newtips.message.ChangeSourceMessage;
+import com.baidu.searchbox.newtips.type.NewTipsSourceID;
 
 import java.io.File;
 import java.util.HashSet;
@@ -19,7 +21,8 @@ import java.util.concurrent.Executors;
 /**
  * Runs the transfers of the download store. Each start rescans the store: rows marked deleted lose
  * their file and row, and every download that may run (not paused, not finished) gets a
- * DownloadThread, at most three at a time. The service stops once no transfer is left.
+ * DownloadThread, at most three at a time. The service stops once no transfer is left. The download
+ * tips are told when a transfer starts and when it ends.
  */
 public class DownloadService extends Service {
     private static final boolean DEBUG = SearchBoxApp.GLOBAL_DEBUG;
@@ -87,6 +90,7 @@ public class DownloadService extends Service {
                             Log.d(TAG, "start download " + id);
                         }
                         mExecutor.execute(new DownloadThread(this, id));
+                        ChangeSourceMessage.postSource(NewTipsSourceID.Downloading);
                     }
                 }
             }
@@ -101,6 +105,8 @@ public class DownloadService extends Service {
         synchronized (mActive) {
             mActive.remove(id);
         }
+        ChangeSourceMessage.postSource(NewTipsSourceID.Downloading);
+        ChangeSourceMessage.postSource(NewTipsSourceID.DownloadUnread);
         stopIfIdle();
     }
 
