@@ -54,7 +54,8 @@ public class PrivilegeTipConfigTest {
         String request = server.takeRequest("priv_v");
         assertNotNull(request);
         assertTrue(request, URLDecoder.decode(request, "UTF-8").contains("\"priv_v\":\"0\""));
-        for (int i = 0; i < 200 && PrivilegeTipsStore.getTipsText(context) == null; i++) {
+        // The tip is stored first, then its version, on the config task's thread.
+        for (int i = 0; i < 200 && "0".equals(NetConfigStore.getString(context, "key_priv_v", "0")); i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
