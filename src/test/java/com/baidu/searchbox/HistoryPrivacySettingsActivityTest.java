@@ -15,6 +15,8 @@ import android.widget.ListView;
 
 import com.baidu.android.ext.widget.preference.Preference;
 import com.baidu.android.ext.widget.preference.PreferenceFragment;
+import com.baidu.searchbox.config.Contrast;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.database.HistoryControl;
 import com.baidu.searchbox.database.Suggestion;
 
@@ -23,12 +25,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
 /**
- * The history and privacy settings: "clear search history" asks first, and confirming empties the
- * recorded searches.
+ * The history and privacy settings: "clear search history", tapped, asks first in a dialog that reads
+ * clearly, and confirming empties the recorded searches.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HistoryPrivacySettingsActivityTest {
@@ -47,6 +53,7 @@ public class HistoryPrivacySettingsActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void confirmedClearEmptiesSearchHistory() throws Exception {
         Suggestion searched = new Suggestion();
         searched.setText1("weather today");
@@ -66,20 +73,23 @@ public class HistoryPrivacySettingsActivityTest {
         PreferenceFragment fragment = (PreferenceFragment) page.getSupportFragmentManager().findFragmentByTag("Settings");
         ListView list = fragment.getListView();
         ListAdapter adapter = list.getAdapter();
-        boolean clicked = false;
-        for (int i = 0; i < adapter.getCount() && !clicked; i++) {
+        View row = null;
+        for (int i = 0; i < adapter.getCount() && row == null; i++) {
             Object item = adapter.getItem(i);
             if (item instanceof Preference && "pref_key_clear_history".equals(((Preference) item).getKey())) {
-                clicked = list.performItemClick(null, i, i);
+                row = list.getChildAt(i - list.getFirstVisiblePosition());
             }
         }
-        assertTrue(clicked);
-        ShadowLooper.idleMainLooper();
+        Taps.tap(row);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Dialog ask = ShadowDialog.getLatestDialog();
         assertNotNull(ask);
+        // Every text of the dialog, its "Clear" too, reads clearly.
+        List<String> unclear = Contrast.unclear(ask.getWindow().getDecorView());
+        assertTrue(unclear.toString(), unclear.isEmpty());
         View confirm = find(ask.getWindow().getDecorView(), app.getString(R.string.confirm_clean));
         assertNotNull(confirm);
-        confirm.performClick();
+        Taps.tap(confirm);
         for (int i = 0; i < 100 && hasHistory(); i++) {
             Thread.sleep(20);
             ShadowLooper.idleMainLooper();

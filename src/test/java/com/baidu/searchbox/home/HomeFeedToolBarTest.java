@@ -54,7 +54,8 @@ import java.util.concurrent.TimeUnit;
  * whose Sign in reads clearly on the dimmed feed and whose font item opens the font-size popup,
  * and moving the slider to the largest stop stores that size for the app and hands it to the feed.
  * With the menu open, one tap on a bar item closes it and acts. The floating channel strip shows in
- * the feed only, and after a switch to the second channel and back, a card opens at a tap.
+ * the feed only, and after a switch to the second channel and back, a card opens at a tap. A card's
+ * title reads clearly, unread and, once opened, read.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFeedToolBarTest {
@@ -186,6 +187,21 @@ public class HomeFeedToolBarTest {
             started = Shadows.shadowOf(main).getNextStartedActivity();
         } while (started != null && !"test.OPEN_NEWS".equals(started.getAction()));
         assertNotNull(started);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void cardTitleReadsClearlyUnreadAndRead() throws Exception {
+        MainActivity main = startFeed("{\"errno\":\"0\",\"data\":{\"100\":{\"itemlist\":{\"items\":[{\"id\":\"n1\","
+                + "\"layout\":\"titleonly\",\"data\":{\"title\":\"News one\",\"cmd\":\"{\\\"mode\\\":\\\"0\\\","
+                + "\\\"intent\\\":\\\"intent:#Intent;action=test.OPEN_NEWS;end\\\"}\"}}]}}}}", "News one");
+        TextView title = findOnScreen(main.getWindow().getDecorView(), "News one");
+        assertTrue("unread " + Contrast.behind(title), Contrast.behind(title) >= 4.5);
+        // Opened once, the card shows its title in the read colour.
+        int unread = title.getCurrentTextColor();
+        Taps.tap(title);
+        assertTrue(title.getCurrentTextColor() != unread);
+        assertTrue("read " + Contrast.behind(title), Contrast.behind(title) >= 4.5);
     }
 
     /** How opaque the view is drawn: its alpha times its parents'. */

@@ -29,7 +29,7 @@ public class AlertDialogView extends Dialog {
     private static final int DAY_TEXT = Color.BLACK;
     private static final int NIGHT_BG = Color.rgb(0x33, 0x33, 0x33);
     private static final int NIGHT_TEXT = Color.rgb(0xCC, 0xCC, 0xCC);
-    private static final int BUTTON_TEXT = Color.rgb(0x38, 0x75, 0xF6);
+    private static final int BUTTON_TEXT = Color.rgb(0x1A, 0x4F, 0xC4);
 
     private AlertDialogBuilder mBuilder;
 
