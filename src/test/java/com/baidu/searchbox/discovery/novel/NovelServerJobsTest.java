@@ -204,6 +204,8 @@ public class NovelServerJobsTest {
         Context context = RuntimeEnvironment.getApplication();
         DiscoveryNovelWriteCommentActivity write = Robolectric.buildActivity(DiscoveryNovelWriteCommentActivity.class,
                 new Intent(context, DiscoveryNovelWriteCommentActivity.class).putExtra("gid", 6L)).setup().get();
+        // The title, Send and the tip read clearly on the write page.
+        assertEquals("[]", Contrast.unclear(write.getWindow().getDecorView()).toString());
         NovelInputUserNameActivity asking = Robolectric.buildActivity(NovelInputUserNameActivity.class,
                 Shadows.shadowOf(write).getNextStartedActivity()).setup().get();
         // Its window is see-through, so the write page shows behind the prompt.

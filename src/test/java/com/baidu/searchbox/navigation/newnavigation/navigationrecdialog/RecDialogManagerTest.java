@@ -3,7 +3,6 @@ package com.baidu.searchbox.navigation.newnavigation.navigationrecdialog;
 import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -12,7 +11,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Rect;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.config.Taps;
@@ -68,7 +69,7 @@ public class RecDialogManagerTest {
         Application app = RuntimeEnvironment.getApplication();
         final String reply = "{\"errno\":\"0\",\"data\":{\"173\":{\"desc\":\"Try these\",\"items\":["
                 + "{\"name\":\"\u5c0f\u8bf4\",\"type\":\"novel\",\"icon\":\"\"},"
-                + "{\"name\":\"\u89c6\u9891\",\"type\":\"video\",\"icon\":\"\"}]}}}";
+                + "{\"name\":\"Lighthouses\",\"type\":\"video\",\"icon\":\"\"}]}}}";
         server = TestServer.create();
         server.createContext("/", exchange -> {
             InputStream in = exchange.getRequestBody();
@@ -92,7 +93,7 @@ public class RecDialogManagerTest {
         String uid = AccountUidProvider.getUid(app);
         ArrayList<NavigationItem> both = new ArrayList<>();
         both.add(item("\u5c0f\u8bf4", "novel", 1));
-        both.add(item("\u89c6\u9891", "video", 2));
+        both.add(item("Lighthouses", "video", 2));
         NavigationUtils.saveItems(app, both, "added", uid);
         ArrayList<NavigationItem> novel = new ArrayList<>();
         novel.add(both.get(0));
@@ -129,7 +130,11 @@ public class RecDialogManagerTest {
         Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(shot));
         assertEquals(0, Color.alpha(shot.getPixel(1, 1)));
-        assertNotNull(find(root, "\u89c6\u9891"));
+        // The one suggested icon's column shows its whole name.
+        TextView name = find(root, "Lighthouses");
+        Rect shown = new Rect();
+        assertTrue(name.getGlobalVisibleRect(shown) && shown.width() == name.getWidth() && name.getLineCount() == 1
+                && name.getLayout().getEllipsisCount(0) == 0 && name.getLayout().getLineWidth(0) <= name.getWidth());
         assertNull(find(root, "\u5c0f\u8bf4"));
 
         dialog.findViewById(R.id.navigation_dialog_add_button).performClick();
