@@ -22,6 +22,7 @@ public class BaiduServiceEntranceView extends LinearLayout {
         title.setPadding(padding, padding, padding, padding);
         title.setGravity(Gravity.CENTER_VERTICAL);
         title.setText(R.string.baidu_service_entrance_title);
+        title.setTextColor(0xFF333333);
         addView(title, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
     }
 }

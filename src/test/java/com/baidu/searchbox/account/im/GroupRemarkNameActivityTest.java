@@ -20,6 +20,10 @@ import com.baidu.android.app.account.c.LogoutIntent;
 import com.baidu.android.imsdk.group.CreateResultInfo;
 import com.baidu.android.imsdk.group.GroupInfo;
 import com.baidu.searchbox.R;
+import com.baidu.searchbox.account.userinfo.activity.AccountRemarkNameActivity;
+import com.baidu.searchbox.account.userinfo.activity.AccountUserInfoEditActivity;
+import com.baidu.searchbox.account.userinfo.activity.AccountUserNameActivity;
+import com.baidu.searchbox.account.userinfo.activity.AccountUserSignatureActivity;
 import com.baidu.searchbox.account.widget.CountDownEditText;
 import com.baidu.searchbox.common.res.CommonResources;
 import com.baidu.searchbox.imsdk.ImSdkManager;
@@ -40,7 +44,8 @@ import java.util.ArrayList;
  * Renaming an IM group from its settings, signed in to IM: the new name goes to the IM service
  * for that group, and the page closes with RESULT_OK and the new name for the settings page. Only
  * the clear button beside the field clears the name. Opened from the group settings' Group name
- * row, the page draws its count of characters and its clear button clear of the name.
+ * row, the page draws its count of characters and its clear button clear of the name; so do the
+ * nickname, remark name and user name pages, and the signature field spans its page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRemarkNameActivityTest {
@@ -102,12 +107,46 @@ public class GroupRemarkNameActivityTest {
         tap(settings.findViewById(R.id.group_name));
         GroupRemarkNameActivity page = Robolectric.buildActivity(GroupRemarkNameActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
-        tap(page.mInput);
-        page.mInput.setText("Saturday Morning Hiking Group");
-        ShadowLooper.idleMainLooper();
+        assertCountClear(page.mInput, "Saturday Morning Hiking Group");
+        View clear = page.findViewById(R.id.account_remark_name_clear);
+        assertTrue(clear.isShown() && clear.getLeft() >= page.mInput.getWidth() - page.mInput.getCompoundPaddingRight());
+    }
 
-        // 15 of 16 (a letter counts half). Drawn without its name, the field leaves the name's line empty.
-        CountDownEditText field = page.mInput;
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void nameCountsStandClearAndTheSignatureSpansThePage() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent open = new Intent(app, MsgSetActivity.class).putExtra("key_type", 4)
+                .putExtra("key_contactid", Long.parseLong(signInWithGroup(app)[0].groupid));
+        MsgSetActivity settings = Robolectric.buildActivity(MsgSetActivity.class, open).setup().get();
+        tap(settings.findViewById(R.id.rl_msg_group_nickname));
+        Activity nick = Robolectric.buildActivity(GroupNickNameActivity.class,
+                shadowOf(settings).getNextStartedActivity()).setup().get();
+        // 11 of 16 (the nickname takes no more than 12).
+        assertCountClear(nick.findViewById(R.id.account_nick_name_content), "Saturday Morning Hikes");
+        Activity remark = Robolectric.buildActivity(AccountRemarkNameActivity.class, new Intent(app, AccountRemarkNameActivity.class)
+                .putExtra("user_name", "Wu Yan").putExtra("uid", "777").putExtra("remark_name", "")).setup().get();
+        assertCountClear(remark.findViewById(R.id.account_remark_name_content), "Saturday Morning Hikes");
+        Activity name = Robolectric.buildActivity(AccountUserNameActivity.class, new Intent(app, AccountUserNameActivity.class)
+                .putExtra("extra_data_username_key", "Wu")).setup().get();
+        assertCountClear(name.findViewById(R.id.user_name_input_area), "Saturday Morning Hikes");
+
+        Activity edit = Robolectric.buildActivity(AccountUserInfoEditActivity.class).setup().get();
+        tap(edit.findViewById(R.id.user_signature_zones));
+        Activity sign = Robolectric.buildActivity(AccountUserSignatureActivity.class,
+                shadowOf(edit).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(sign.findViewById(android.R.id.content).getWidth(),
+                sign.findViewById(R.id.account_personnal_signature).getWidth());
+    }
+
+    /** Types the name (of 16, a letter counts half); drawn without its name, the field leaves the name's line empty. */
+    private static void assertCountClear(View view, String name) {
+        CountDownEditText field = (CountDownEditText) view;
+        tap(field);
+        field.setText(name);
+        assertEquals(name, field.getText().toString());
+        ShadowLooper.idleMainLooper();
         field.setCursorVisible(false);
         field.setTextColor(Color.TRANSPARENT);
         Bitmap shot = Bitmap.createBitmap(field.getWidth(), field.getHeight(), Bitmap.Config.ARGB_8888);
@@ -118,8 +157,6 @@ public class GroupRemarkNameActivityTest {
                 assertEquals("at " + x + "," + y, 0, Color.alpha(shot.getPixel(x, y + field.getTotalPaddingTop())));
             }
         }
-        View clear = page.findViewById(R.id.account_remark_name_clear);
-        assertTrue(clear.isShown() && clear.getLeft() >= right);
     }
 
     /** Signs in to IM and makes a group, Hiking, of the user alone. */
