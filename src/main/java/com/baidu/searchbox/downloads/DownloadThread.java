@@ -12,6 +12,7 @@ import android.util.Log;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.database.SearchBoxDownloadControl;
 import com.baidu.searchbox.downloads.ext.DownloadFileUtils;
+import com.baidu.searchbox.util.Utility;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -224,8 +225,18 @@ class DownloadThread implements Runnable {
         complete.putExtra("category_key", category);
         complete.putExtra("downloadid_key", mId);
         complete.putExtra("filename_key", name);
+        // The finished download gets its row in the download bookkeeping, new (is_read 1) until
+        // it is marked read; a novel's download has its own row already.
+        SearchBoxDownloadControl control = SearchBoxDownloadControl.getInstance(mContext);
+        Cursor row = control.queryDownloadById(mId);
+        if (row != null && !row.moveToFirst()) {
+            ContentValues values = new ContentValues();
+            values.put(SearchBoxDownloadControl.SearchBoxDownloadTable.download_id.name(), mId);
+            control.insertDownload(values);
+        }
+        Utility.closeSafely(row);
         mContext.sendBroadcast(complete);
-        SearchBoxDownloadControl.getInstance(mContext).getTaskManager().notifyChanged(complete);
+        control.getTaskManager().notifyChanged(complete);
         if (!TextUtils.isEmpty(notificationClass)) {
             Intent done = new Intent(ACTION_DOWNLOAD_COMPLETED, mUri);
             done.setClassName(mContext.getPackageName(), notificationClass);

@@ -465,7 +465,7 @@ public final class SearchBoxDownloadManager {
                 info.category = String.valueOf(fileCategory);
                 info.currentSize = info.totalSize;
                 info.progress = 100f;
-                info.paused = control.isNotReadById(info.downloadId);
+                info.paused = !control.isNotReadById(info.downloadId);
                 result.add(info);
             }
         } finally {
