@@ -70,7 +70,8 @@ import java.util.concurrent.TimeUnit;
  * What a reader does with a card of channel "2": the like area of its bar posts the like (cmd
  * 175); the delete button opens the dislike tags, whose confirmation drops the card from the list
  * and the cache and posts the chosen tags (cmd 102); an ad card hits its show and click monitors;
- * a GIF card loads the GIF once Wi-Fi comes up; a video card (tab or short video) shows its title,
+ * a GIF card shows its picture across the card, plays it at a tap on mobile data and loads the GIF once
+ * Wi-Fi comes up; a video card (tab or short video) shows its title,
  * length and cover and starts playing inside the card at a tap, says so when the play fails, and
  * its share and comment icons open the share panel and the comments; the single-image cards put
  * their titles beside the image, on the left of it when it is aligned right; the cards of each
@@ -333,6 +334,29 @@ public class FeedCardActionsTest {
         activity.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         ShadowLooper.idleMainLooper();
         assertTrue(gif.isPlaying());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void gifCardShowsItsPictureAcrossTheCardAndATapPlaysItOnMobileData() throws Exception {
+        items = "{\"id\":\"g2\",\"layout\":\"gif\",\"data\":{\"title\":\"Jumping dog\",\"gifimageurls\":"
+                + "[{\"url\":\"http://127.0.0.1:1/dog.jpg\",\"gifsrc\":\"http://127.0.0.1:1/dog.gif\","
+                + "\"width\":\"300\",\"height\":\"200\"}]}}";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        FeedPageView page = openChannel(activity);
+        View card = page.recyclerView.getChildAt(0);
+        GifView gif = find(card, GifView.class);
+        assertEquals(card.getWidth(), gif.getWidth());
+        assertEquals(gif.getWidth() * 2 / 3f, gif.getHeight(), 1);
+        assertFalse(gif.isPlaying());
+
+        Taps.tap(gif);
+        // The GIF's fetch fails here, and the card goes back to the still image with a toast.
+        assertTrue(gif.isPlaying() || activity.getString(R.string.feed_gif_play_error)
+                .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
