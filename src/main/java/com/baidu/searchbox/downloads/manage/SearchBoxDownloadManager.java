@@ -483,8 +483,11 @@ public final class SearchBoxDownloadManager {
 
     private static final String T = SearchBoxDownloadControl.SearchBoxDownloadTable.TABLE_NAME;
 
-    /** Rows with a download: every novel file, and shelf novels with an offline copy. */
-    private static final String OFFLINE_SELECTION = "download_id >= 0 AND booktype IN (0, 1)";
+    /**
+     * Rows with a download: every novel file, and shelf novels with an offline copy. A download's
+     * own row (download_id only, see DownloadThread) has no gid and is no novel.
+     */
+    private static final String OFFLINE_SELECTION = "download_id >= 0 AND booktype IN (0, 1) AND gid IS NOT NULL";
 
     /** Every novel with a download, newest read first. */
     public ArrayList<StoryItem> queryAllOfflineNovel() {
@@ -514,7 +517,7 @@ public final class SearchBoxDownloadManager {
 
     /** The shelf novels that also have an offline copy. */
     public ArrayList<OnlineBookInfo> queryOfflinedNovel() {
-        return readOnlineBooks("booktype = 1 AND download_id >= 0", null);
+        return readOnlineBooks("booktype = 1 AND download_id >= 0 AND gid IS NOT NULL", null);
     }
 
     /** The online rows of the novel. */
