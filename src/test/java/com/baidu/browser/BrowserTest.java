@@ -262,7 +262,14 @@ public class BrowserTest {
         ShadowLooper.idleMainLooper();
         Dialog menu = ShadowDialog.getLatestDialog();
         View root = menu.getWindow().getDecorView();
-        assertNotNull(findShown(root, "10086"));
+        TextView number = findShown(root, "10086");
+        int[] edge = new int[2];
+        number.getLocationInWindow(edge);
+        // The title stands clear of the window's edge, and every word reads clearly on the menu.
+        float clear = number.getResources().getDisplayMetrics().density * 8;
+        assertTrue("title at " + edge[0] + "," + edge[1], edge[0] + number.getTotalPaddingLeft() >= clear
+                && edge[1] + number.getTotalPaddingTop() >= clear);
+        assertEquals("[]", com.baidu.searchbox.config.Contrast.unclear(root).toString());
         int[] first = null;
         for (String title : new String[] {"Call", "Message", "Add contact", "Copy"}) {
             TextView cell = findShown(root, title);

@@ -407,9 +407,9 @@ public class NovelServerJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void twoOfflineNovelsKeepTwoFilesAndShowOfflineOnTheShelf() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        ShadowStatFs.registerStats(DownloadUtils.getDownloadDirectory(context), 1000, 1000, 1000);
         long[] gids = {8811L, 8812L};
         SearchBoxDownloadManager manager = SearchBoxDownloadManager.getInstance(context);
         try (TestServer files = TestServer.create()) {
@@ -420,34 +420,7 @@ public class NovelServerJobsTest {
                 exchange.getResponseBody().write(body);
                 exchange.close();
             });
-            for (long gid : gids) {
-                offlineUrl = files.url() + "/offline?gid=" + gid;
-                ContentValues values = new ContentValues();
-                values.put("gid", gid);
-                values.put("key_exist_story", false);
-                values.put("key_download_from", 2);
-                values.put("key_content_disposition", "Content-Disposition\",\"attachment; filename=\"Book " + gid % 100 + "\"");
-                Robolectric.buildActivity(PayDownloadStoryActivity.class, new Intent(context,
-                        PayDownloadStoryActivity.class).putExtra("key_novel_values", values)).setup();
-                long deadline = System.currentTimeMillis() + 10000;
-                while ((ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing())
-                        && System.currentTimeMillis() < deadline) {
-                    ShadowLooper.idleMainLooper();
-                    Thread.sleep(30);
-                }
-                Taps.tap(findShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
-                while (manager.queryOfflineNovelByGid(gid) == null && System.currentTimeMillis() < deadline) {
-                    Thread.sleep(30);
-                }
-            }
-            // The service that the download store starts runs both downloads at once.
-            ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
-            service.startCommand(0, 1);
-            long deadline = System.currentTimeMillis() + 10000;
-            while (manager.getUnfinishedDownloadCount() > 0 && System.currentTimeMillis() < deadline) {
-                Thread.sleep(30);
-            }
-            service.destroy();
+            downloadOffline(files, gids);
             // Each book's offline row, found by its gid, holds its own file.
             for (long gid : gids) {
                 StoryItem item = manager.queryOfflineNovelByGid(gid);
@@ -455,12 +428,71 @@ public class NovelServerJobsTest {
                 assertEquals("gid=" + gid, new String(Files.readAllBytes(new File(item.getBookPath()).toPath()), "UTF-8"));
             }
         }
-        // The shelf lists both books as downloaded.
+        // The shelf lists both books as downloaded, every word on their rows reading clearly.
         View shelf = NovelHomeOpenTest.openShelfWith(8811L, "Book 11").getWindow().getDecorView();
         for (long gid : gids) {
-            View row = (View) awaitShown(shelf, "Book " + gid % 100).getParent();
+            View row = awaitShown(shelf, "Book " + gid % 100);
+            while (!(row instanceof NovelBookShelfItemView)) {
+                row = (View) row.getParent();
+            }
             assertTrue(findShown(row, context.getString(R.string.novel_chapter_offline)) != null);
+            assertEquals("[]", Contrast.unclear(row).toString());
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void offlineNovelWhoseFileFailsShowsRetryAndCancelClearlyOnTheShelf() throws Exception {
+        try (TestServer files = TestServer.create()) {
+            files.createContext("/offline", exchange -> {
+                exchange.sendResponseHeaders(404, -1);
+                exchange.close();
+            });
+            downloadOffline(files, 8813L);
+        }
+        View shelf = NovelHomeOpenTest.openShelfWith(8813L, "Book 13").getWindow().getDecorView();
+        // The failed row: its update line and speed, Retry and Cancel, every word reading clearly.
+        View row = awaitShown(shelf, "Retry");
+        while (!(row instanceof NovelBookShelfItemView)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(findShown(row, "Update time unknown") != null && findShown(row, "Cancel") != null);
+        assertEquals("[]", Contrast.unclear(row).toString());
+    }
+
+    /** Asks for each book offline from its pay page, the files server serving it, and runs the downloads. */
+    private static void downloadOffline(TestServer files, long... gids) throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        ShadowStatFs.registerStats(DownloadUtils.getDownloadDirectory(context), 1000, 1000, 1000);
+        SearchBoxDownloadManager manager = SearchBoxDownloadManager.getInstance(context);
+        for (long gid : gids) {
+            offlineUrl = files.url() + "/offline?gid=" + gid;
+            ContentValues values = new ContentValues();
+            values.put("gid", gid);
+            values.put("key_exist_story", false);
+            values.put("key_download_from", 2);
+            values.put("key_content_disposition", "Content-Disposition\",\"attachment; filename=\"Book " + gid % 100 + "\"");
+            Robolectric.buildActivity(PayDownloadStoryActivity.class, new Intent(context,
+                    PayDownloadStoryActivity.class).putExtra("key_novel_values", values)).setup();
+            long deadline = System.currentTimeMillis() + 10000;
+            while ((ShadowDialog.getLatestDialog() == null || !ShadowDialog.getLatestDialog().isShowing())
+                    && System.currentTimeMillis() < deadline) {
+                ShadowLooper.idleMainLooper();
+                Thread.sleep(30);
+            }
+            Taps.tap(findShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
+            while (manager.queryOfflineNovelByGid(gid) == null && System.currentTimeMillis() < deadline) {
+                Thread.sleep(30);
+            }
+        }
+        // The service that the download store starts runs the downloads at once.
+        ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
+        service.startCommand(0, 1);
+        long deadline = System.currentTimeMillis() + 10000;
+        while (manager.getUnfinishedDownloadCount() > 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(30);
+        }
+        service.destroy();
     }
 
     @Test

@@ -177,6 +177,13 @@ public class LiveActivityTest {
         android.widget.TextView two = TextViews.findOnScreen(layer, "Line 2");
         assertTrue(one != null && two != null && one.getLineCount() == 1 && two.getLineCount() == 1);
         assertEquals(one.getTop(), two.getTop());
+        // The popup is see-through behind its words: the type name and its lines read clearly.
+        assertEquals("[]", com.baidu.searchbox.config.Contrast.unclear(layer).toString());
+        android.view.View root = layer.getRootView();
+        android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888);
+        root.draw(new android.graphics.Canvas(shot));
+        assertEquals(0, android.graphics.Color.alpha(shot.getPixel(1, 1)));
     }
 
     /** The next request whose path, query or body holds the given text, waiting up to 20 s. */
