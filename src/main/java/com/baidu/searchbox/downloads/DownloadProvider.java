@@ -56,6 +56,7 @@ public class DownloadProvider extends ContentProvider {
                     + Downloads.COLUMN_USER_AGENT + " TEXT, "
                     + Downloads.COLUMN_REFERER + " TEXT, "
                     + Downloads.COLUMN_COOKIE_DATA + " TEXT, "
+                    + Downloads.COLUMN_HEADERS + " TEXT, "
                     + Downloads.COLUMN_VISIBLE + " INTEGER DEFAULT 1, "
                     + Downloads.COLUMN_DELETED + " INTEGER DEFAULT 0, "
                     + Downloads.COLUMN_NOTIFICATION_CLASS + " TEXT, "

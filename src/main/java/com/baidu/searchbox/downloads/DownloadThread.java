@@ -63,6 +63,7 @@ class DownloadThread implements Runnable {
         String userAgent;
         String referer;
         String cookie;
+        String headers;
         String title;
         String notificationClass;
         Cursor cursor = mContext.getContentResolver().query(mUri, null, null, null, null);
@@ -80,6 +81,7 @@ class DownloadThread implements Runnable {
             userAgent = cursor.getString(cursor.getColumnIndex(Downloads.COLUMN_USER_AGENT));
             referer = cursor.getString(cursor.getColumnIndex(Downloads.COLUMN_REFERER));
             cookie = cursor.getString(cursor.getColumnIndex(Downloads.COLUMN_COOKIE_DATA));
+            headers = cursor.getString(cursor.getColumnIndex(Downloads.COLUMN_HEADERS));
             title = cursor.getString(cursor.getColumnIndex(Downloads.COLUMN_TITLE));
             notificationClass = cursor.getString(cursor.getColumnIndex(Downloads.COLUMN_NOTIFICATION_CLASS));
         } finally {
@@ -112,6 +114,12 @@ class DownloadThread implements Runnable {
             }
             if (!TextUtils.isEmpty(cookie)) {
                 connection.setRequestProperty("Cookie", cookie);
+            }
+            if (!TextUtils.isEmpty(headers)) {
+                for (String header : headers.split("\n")) {
+                    int colon = header.indexOf(": ");
+                    connection.setRequestProperty(header.substring(0, colon), header.substring(colon + 2));
+                }
             }
             if (done > 0) {
                 connection.setRequestProperty("Range", "bytes=" + done + "-");

@@ -43,6 +43,8 @@ public final class Downloads {
     public static final String COLUMN_USER_AGENT = "useragent";
     public static final String COLUMN_REFERER = "referer";
     public static final String COLUMN_COOKIE_DATA = "cookiedata";
+    /** The request's other headers, a "name: value" line each. */
+    public static final String COLUMN_HEADERS = "headers";
     /** 1 when the download shows in the download screens, 0 when it was hidden. */
     public static final String COLUMN_VISIBLE = "is_visible_in_downloads_ui";
     /** 1 once the download was removed; the service then drops the row. */

@@ -159,10 +159,23 @@ public final class SearchBoxDownloadManager {
         return id;
     }
 
-    /** Copies the values that are columns of the download store; a "file://" hint becomes the path. */
+    /**
+     * Copies the values that are columns of the download store; a "file://" hint becomes the path,
+     * and "http_header_<name>" values become the request's other headers.
+     */
     private static void copy(ContentValues from, ContentValues to) {
         if (from == null) {
             return;
+        }
+        StringBuilder headers = new StringBuilder();
+        for (String key : from.keySet()) {
+            if (key.startsWith("http_header_")) {
+                headers.append(key.substring("http_header_".length())).append(": ")
+                        .append(from.getAsString(key)).append('\n');
+            }
+        }
+        if (headers.length() > 0) {
+            to.put(Downloads.COLUMN_HEADERS, headers.toString());
         }
         String[] columns = {Downloads.COLUMN_URI, Downloads.COLUMN_FILE_NAME_HINT, Downloads.COLUMN_TITLE,
                 Downloads.COLUMN_DESCRIPTION, Downloads.COLUMN_MIME_TYPE, Downloads.COLUMN_USER_AGENT,

@@ -40,7 +40,8 @@ import java.net.InetSocketAddress;
  * Downloading a video's episodes: the download screen (extras video_id and site, as the video
  * page's downloadPage opens it) asks the video server for the episode list and shows it; its
  * format menu lists the formats, whole, and a tap on one picks it. An episode whose download it
- * queued and that finished is marked on it and listed on the downloaded-episodes page.
+ * queued (with the headers that the video's url names) and that finished is marked on it and
+ * listed on the downloaded-episodes page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VDownloadDetailActivityTest {
@@ -117,7 +118,15 @@ public class VDownloadDetailActivityTest {
     public void downloadedEpisodeIsMarkedAndListed() throws Exception {
         try (TestServer server = TestServer.create()) {
             server.createContext("/platapi/video/download_list", exchange -> reply(exchange, LIST));
-            server.createContext("/e1.mp4", exchange -> reply(exchange, "mp4-bytes"));
+            // The video's server refuses a request without the header that its reply named.
+            server.createContext("/e1.mp4", exchange -> {
+                if ("t31".equals(exchange.getRequestHeaders().getFirst("X-Video-Token"))) {
+                    reply(exchange, "mp4-bytes");
+                } else {
+                    exchange.sendResponseHeaders(403, -1);
+                    exchange.close();
+                }
+            });
             server.pointConfig("VIDEO_DOWN_HOST");
             Application app = RuntimeEnvironment.getApplication();
             Intent intent = new Intent(app, VDownloadDetailActivity.class)
@@ -132,7 +141,8 @@ public class VDownloadDetailActivityTest {
             // What a tap on the episode ends in, once the server's signed token (which no local
             // server can sign) and the hidden download page have given the episode's url.
             VideoEpisodeItem episode = activity.videoAdapter.getEpisodes().get(0);
-            activity.startDownloadWithUrl("{\"url\":\"" + server.url() + "/e1.mp4\"}", episode);
+            activity.startDownloadWithUrl("{\"url\":\"" + server.url() + "/e1.mp4\","
+                    + "\"header\":[{\"X-Video-Token\":\"t31\"}]}", episode);
             Robolectric.buildService(com.baidu.searchbox.downloads.DownloadService.class,
                     shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
             for (int i = 0; i < 100 && episode.getStatus() != 2; i++) {
