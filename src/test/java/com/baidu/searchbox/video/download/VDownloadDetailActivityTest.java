@@ -120,7 +120,7 @@ public class VDownloadDetailActivityTest {
             server.createContext("/platapi/video/download_list", exchange -> reply(exchange, LIST));
             // The video's server refuses a request without the header that its reply named.
             server.createContext("/e1.mp4", exchange -> {
-                if ("t31".equals(exchange.getRequestHeaders().getFirst("X-Video-Token"))) {
+                if ("t31".equals(exchange.getRequestHeaders().getFirst("Origin"))) {
                     reply(exchange, "mp4-bytes");
                 } else {
                     exchange.sendResponseHeaders(403, -1);
@@ -142,7 +142,7 @@ public class VDownloadDetailActivityTest {
             // server can sign) and the hidden download page have given the episode's url.
             VideoEpisodeItem episode = activity.videoAdapter.getEpisodes().get(0);
             activity.startDownloadWithUrl("{\"url\":\"" + server.url() + "/e1.mp4\","
-                    + "\"header\":[{\"X-Video-Token\":\"t31\"}]}", episode);
+                    + "\"header\":[{\"Origin\":\"t31\"}]}", episode);
             Robolectric.buildService(com.baidu.searchbox.downloads.DownloadService.class,
                     shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
             for (int i = 0; i < 100 && episode.getStatus() != 2; i++) {
