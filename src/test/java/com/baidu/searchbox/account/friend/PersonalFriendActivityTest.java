@@ -3,10 +3,7 @@ package com.baidu.searchbox.account.friend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.AccountSignInJobTest;
@@ -49,47 +46,24 @@ public class PersonalFriendActivityTest {
     }
 
     @Test
-    public void friendTabShowsTheSyncedFriend() throws Exception {
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void friendTabShowsTheSyncedFriendAndBothListsReadClearly() throws Exception {
         server = TestServer.start("{\"errno\":0,\"timestamp\":1500000000,\"data\":{\"follow_num\":1,\"sync_method\":\"delta\","
                 + "\"sync_delta_list\":[{\"uk\":\"uk77\",\"display_name\":\"Lin Feng\",\"relation\":\"3\","
                 + "\"time\":\"1500000000\",\"sign\":\"hello\"}]}}");
         server.pointConfig("SEARCH_BOX_HOST");
         AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());
 
-        Activity activity = Robolectric.buildActivity(PersonalFriendActivity.class).setup().get();
+        PersonalFriendActivity activity = Robolectric.buildActivity(PersonalFriendActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; i < 100 && texts.indexOf("Lin Feng") < 0; i++) {
+        for (int i = 0; i < 100 && TextViews.findOnScreen(root, "Lin Feng") == null; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
-            texts.setLength(0);
-            collectTexts(root, texts);
         }
 
         String seen = String.valueOf(server.takeRequest("last_sync_time="));
         assertTrue(seen, seen.contains("model=list") && seen.contains("last_sync_time="));
-        assertTrue(texts.toString(), texts.indexOf("Lin Feng") >= 0);
-    }
-
-    @Test
-    @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void friendsAndFollowersReadClearly() throws Exception {
-        server = TestServer.start("{\"errno\":0,\"timestamp\":1500000000,\"data\":{\"follow_num\":1,\"sync_method\":\"delta\","
-                + "\"sync_delta_list\":[{\"uk\":\"uk78\",\"display_name\":\"Mei Ling\",\"relation\":\"3\","
-                + "\"time\":\"1500000000\",\"sign\":\"hello\"}]}}");
-        server.pointConfig("SEARCH_BOX_HOST");
-        AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());
-
-        PersonalFriendActivity activity = Robolectric.buildActivity(PersonalFriendActivity.class).setup().get();
-        View root = activity.getWindow().getDecorView();
-        for (int i = 0; i < 100 && TextViews.findOnScreen(root, "Mei Ling") == null; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(TextViews.findOnScreen(root, "Mei Ling") != null);
+        assertTrue(TextViews.findOnScreen(root, "Lin Feng") != null);
         assertEquals("[]", Contrast.unclear(list(activity, "friendListView")).toString());
         Taps.tap(TextViews.findContaining(activity.tabHost.getPagerTabBar(), activity.getString(R.string.personal_fans)));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
@@ -100,17 +74,5 @@ public class PersonalFriendActivityTest {
     /** The list of a tab's page (its pull-to-refresh header, hidden above it, left out). */
     private static View list(PersonalFriendActivity activity, String page) {
         return ((MyFriendFansListBaseView) ReflectionHelpers.getField(activity, page)).mListView;
-    }
-
-    private static void collectTexts(View view, StringBuilder out) {
-        if (view instanceof TextView) {
-            out.append(((TextView) view).getText()).append('|');
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                collectTexts(group.getChildAt(i), out);
-            }
-        }
     }
 }

@@ -316,18 +316,12 @@ public class FeedCardActionsTest {
 
     @Test
     public void gifCardLoadsTheGifWhenWifiComesUp() throws Exception {
-        items = "{\"id\":\"g1\",\"layout\":\"gif\",\"data\":{\"title\":\"Dancing cat\",\"gifimageurls\":"
-                + "[{\"url\":\"http://127.0.0.1:1/cat.jpg\",\"gifsrc\":\"http://127.0.0.1:1/cat.gif\","
-                + "\"width\":\"300\",\"height\":\"200\"}]}}";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        FeedPageView page = openChannel(activity);
-        View card = page.recyclerView.getChildAt(0);
+        View card = gifCardOnMobileData(activity, "Dancing cat");
         assertTrue(TextViews.find(card, "Dancing cat") != null);
         GifView gif = find(card, GifView.class);
         assertFalse(gif.isPlaying());
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
 
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
@@ -339,15 +333,8 @@ public class FeedCardActionsTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void gifCardShowsItsPictureAcrossTheCardAndATapPlaysItOnMobileData() throws Exception {
-        items = "{\"id\":\"g2\",\"layout\":\"gif\",\"data\":{\"title\":\"Jumping dog\",\"gifimageurls\":"
-                + "[{\"url\":\"http://127.0.0.1:1/dog.jpg\",\"gifsrc\":\"http://127.0.0.1:1/dog.gif\","
-                + "\"width\":\"300\",\"height\":\"200\"}]}}";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
-        FeedPageView page = openChannel(activity);
-        View card = page.recyclerView.getChildAt(0);
+        View card = gifCardOnMobileData(activity, "Jumping dog");
         GifView gif = find(card, GifView.class);
         assertEquals(card.getWidth(), gif.getWidth());
         assertEquals(gif.getWidth() * 2 / 3f, gif.getHeight(), 1);
@@ -357,6 +344,17 @@ public class FeedCardActionsTest {
         // The GIF's fetch fails here, and the card goes back to the still image with a toast.
         assertTrue(gif.isPlaying() || activity.getString(R.string.feed_gif_play_error)
                 .equals(org.robolectric.shadows.ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** The channel's GIF card (a 300x200 GIF that can't be fetched here), opened on mobile data. */
+    private View gifCardOnMobileData(Activity activity, String title) throws Exception {
+        items = "{\"id\":\"" + title + "\",\"layout\":\"gif\",\"data\":{\"title\":\"" + title + "\",\"gifimageurls\":"
+                + "[{\"url\":\"http://127.0.0.1:1/a.jpg\",\"gifsrc\":\"http://127.0.0.1:1/a.gif\","
+                + "\"width\":\"300\",\"height\":\"200\"}]}}";
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+        return openChannel(activity).recyclerView.getChildAt(0);
     }
 
     @Test
