@@ -101,9 +101,7 @@ public class GroupRemarkNameActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void theCountStandsClearOfTheName() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent open = new Intent(app, MsgSetActivity.class).putExtra("key_type", 4)
-                .putExtra("key_contactid", Long.parseLong(signInWithGroup(app)[0].groupid));
-        MsgSetActivity settings = Robolectric.buildActivity(MsgSetActivity.class, open).setup().get();
+        MsgSetActivity settings = groupSettings(app);
         tap(settings.findViewById(R.id.group_name));
         GroupRemarkNameActivity page = Robolectric.buildActivity(GroupRemarkNameActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
@@ -116,9 +114,7 @@ public class GroupRemarkNameActivityTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void nameCountsStandClearAndTheSignatureSpansThePage() {
         Application app = RuntimeEnvironment.getApplication();
-        Intent open = new Intent(app, MsgSetActivity.class).putExtra("key_type", 4)
-                .putExtra("key_contactid", Long.parseLong(signInWithGroup(app)[0].groupid));
-        MsgSetActivity settings = Robolectric.buildActivity(MsgSetActivity.class, open).setup().get();
+        MsgSetActivity settings = groupSettings(app);
         tap(settings.findViewById(R.id.rl_msg_group_nickname));
         Activity nick = Robolectric.buildActivity(GroupNickNameActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
@@ -157,6 +153,13 @@ public class GroupRemarkNameActivityTest {
                 assertEquals("at " + x + "," + y, 0, Color.alpha(shot.getPixel(x, y + field.getTotalPaddingTop())));
             }
         }
+    }
+
+    /** The settings page of a new group, as its chat opens it. */
+    private static MsgSetActivity groupSettings(Application app) {
+        Intent open = new Intent(app, MsgSetActivity.class).putExtra("key_type", 4)
+                .putExtra("key_contactid", Long.parseLong(signInWithGroup(app)[0].groupid));
+        return Robolectric.buildActivity(MsgSetActivity.class, open).setup().get();
     }
 
     /** Signs in to IM and makes a group, Hiking, of the user alone. */

@@ -433,10 +433,7 @@ public class NovelServerJobsTest {
         // The shelf lists both books as downloaded, every word on their rows reading clearly.
         View shelf = NovelHomeOpenTest.openShelfWith(8811L, "Book 11").getWindow().getDecorView();
         for (long gid : gids) {
-            View row = awaitShown(shelf, "Book " + gid % 100);
-            while (!(row instanceof NovelBookShelfItemView)) {
-                row = (View) row.getParent();
-            }
+            View row = shelfRow(shelf, "Book " + gid % 100);
             assertTrue(findShown(row, context.getString(R.string.novel_chapter_offline)) != null);
             assertEquals("[]", Contrast.unclear(row).toString());
         }
@@ -454,12 +451,18 @@ public class NovelServerJobsTest {
         }
         View shelf = NovelHomeOpenTest.openShelfWith(8813L, "Book 13").getWindow().getDecorView();
         // The failed row: its update line and speed, Retry and Cancel, every word reading clearly.
-        View row = awaitShown(shelf, "Retry");
+        View row = shelfRow(shelf, "Retry");
+        assertTrue(findShown(row, "Update time unknown") != null && findShown(row, "Cancel") != null);
+        assertEquals("[]", Contrast.unclear(row).toString());
+    }
+
+    /** The shelf's row that shows the text, once it shows. */
+    private static View shelfRow(View shelf, String text) throws Exception {
+        View row = awaitShown(shelf, text);
         while (!(row instanceof NovelBookShelfItemView)) {
             row = (View) row.getParent();
         }
-        assertTrue(findShown(row, "Update time unknown") != null && findShown(row, "Cancel") != null);
-        assertEquals("[]", Contrast.unclear(row).toString());
+        return row;
     }
 
     /** Asks for each book offline from its pay page, the files server serving it, and runs the downloads. */

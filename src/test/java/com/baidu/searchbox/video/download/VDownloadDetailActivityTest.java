@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
@@ -66,9 +67,7 @@ public class VDownloadDetailActivityTest {
         fetcher.setAccessible(true);
         fetcher.set(null, null);
         // The video download table keeps the first test's context.
-        java.lang.reflect.Field table = VideoDownloadDBControl.class.getDeclaredField("instance");
-        table.setAccessible(true);
-        table.set(null, null);
+        ReflectionHelpers.setStaticField(VideoDownloadDBControl.class, "instance", null);
     }
 
     @Test
