@@ -160,11 +160,16 @@ public class BrowserTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pageDownloadIsQueuedAfterTheUserConfirms() {
         shadowOf(web).getDownloadListener().onDownloadStart("http://files.example/app.apk", "UA/1",
                 "attachment; filename=\"app.apk\"", "application/vnd.android.package-archive", 2048L);
         ShadowLooper.idleMainLooper();
         Dialog dialog = ShadowDialog.getLatestDialog();
+        // While the safety check has not answered, its row reads clearly.
+        TextView checking = findShown(dialog.getWindow().getDecorView(), app.getString(R.string.download_url_safe_level_checking));
+        double ratio = com.baidu.searchbox.config.Contrast.behind(checking);
+        assertTrue("checking row at " + ratio, ratio >= 4.5);
         TextView sure = findShown(dialog.getWindow().getDecorView(), app.getString(R.string.normal_download_btn));
         ListView list = findList(dialog.getWindow().getDecorView());
         list.performItemClick(sure, list.getPositionForView(sure), 0);

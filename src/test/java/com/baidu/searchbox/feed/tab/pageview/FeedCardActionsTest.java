@@ -510,6 +510,18 @@ public class FeedCardActionsTest {
                 assertTrue(title.left >= 8 * activity.getResources().getDisplayMetrics().density);
                 threeImageCards++;
             }
+            if (row.findViewById(R.id.feed_template_polymerize_container) != null) {
+                // The four-line card shows each line whole, one under another.
+                int bottom = 0;
+                for (int n = 1; n <= 4; n++) {
+                    TextView line = TextViews.find(row, "line" + n);
+                    android.graphics.Rect at = new android.graphics.Rect();
+                    ((ViewGroup) row).offsetDescendantRectToMyCoords(line, at);
+                    assertTrue("line" + n + " at " + at.top, at.top >= bottom && at.left + line.getWidth() <= row.getWidth()
+                            && line.getWidth() >= line.getPaint().measureText("line" + n) && line.getHeight() > 0);
+                    bottom = at.top + line.getHeight();
+                }
+            }
         }
         for (String text : new String[]{"One picture", "Three pictures", "Big picture", "word1", "word6",
                 "Storm warning", "Heavy rain", "line1", "line4", "slide1", "Reminder", "Star news", "Ann Star"}) {
