@@ -12,7 +12,9 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.AccountSignInJobTest;
@@ -45,7 +47,8 @@ import java.util.ArrayList;
  * for that group, and the page closes with RESULT_OK and the new name for the settings page. Only
  * the clear button beside the field clears the name. Opened from the group settings' Group name
  * row, the page draws its count of characters and its clear button clear of the name; so do the
- * nickname, remark name and user name pages, and the signature field spans its page.
+ * nickname, remark name and user name pages, and the signature field spans its page with its count
+ * under the text. The nickname and remark pages show one count, against the limit of 12 they keep.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GroupRemarkNameActivityTest {
@@ -118,11 +121,13 @@ public class GroupRemarkNameActivityTest {
         tap(settings.findViewById(R.id.rl_msg_group_nickname));
         Activity nick = Robolectric.buildActivity(GroupNickNameActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
-        // 11 of 16 (the nickname takes no more than 12).
-        assertCountClear(nick.findViewById(R.id.account_nick_name_content), "Saturday Morning Hikes");
+        // The page's own count, 11 of 12, under the field; the field draws none.
+        assertEquals("", assertCountClear(nick.findViewById(R.id.account_nick_name_content), "Saturday Morning Hikes"));
+        assertTrue(nick.findViewById(R.id.ll_rest_num).isShown());
+        assertEquals("11", ((TextView) nick.findViewById(R.id.tv_num_now)).getText().toString());
         Activity remark = Robolectric.buildActivity(AccountRemarkNameActivity.class, new Intent(app, AccountRemarkNameActivity.class)
                 .putExtra("user_name", "Wu Yan").putExtra("uid", "777").putExtra("remark_name", "")).setup().get();
-        assertCountClear(remark.findViewById(R.id.account_remark_name_content), "Saturday Morning Hikes");
+        assertEquals("12/12", assertCountClear(remark.findViewById(R.id.account_remark_name_content), "Saturday Morning Hikers!"));
         Activity name = Robolectric.buildActivity(AccountUserNameActivity.class, new Intent(app, AccountUserNameActivity.class)
                 .putExtra("extra_data_username_key", "Wu")).setup().get();
         assertCountClear(name.findViewById(R.id.user_name_input_area), "Saturday Morning Hikes");
@@ -134,10 +139,15 @@ public class GroupRemarkNameActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(sign.findViewById(android.R.id.content).getWidth(),
                 sign.findViewById(R.id.account_personnal_signature).getWidth());
+        assertEquals("20/30", assertCountClear(sign.findViewById(R.id.account_personnal_signature),
+                "Out on the water before the ferries run"));
     }
 
-    /** Types the name (of 16, a letter counts half); drawn without its name, the field leaves the name's line empty. */
-    private static void assertCountClear(View view, String name) {
+    /**
+     * Types the name (a letter counts half); drawn without its name, the field leaves the name's lines empty.
+     * Returns the count the field draws.
+     */
+    private static String assertCountClear(View view, String name) {
         CountDownEditText field = (CountDownEditText) view;
         tap(field);
         field.setText(name);
@@ -146,13 +156,21 @@ public class GroupRemarkNameActivityTest {
         field.setCursorVisible(false);
         field.setTextColor(Color.TRANSPARENT);
         Bitmap shot = Bitmap.createBitmap(field.getWidth(), field.getHeight(), Bitmap.Config.ARGB_8888);
-        field.draw(new Canvas(shot));
+        final StringBuilder count = new StringBuilder();
+        field.draw(new Canvas(shot) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                count.append(text);
+                super.drawText(text, x, y, paint);
+            }
+        });
         int right = field.getWidth() - field.getCompoundPaddingRight();
         for (int x = field.getCompoundPaddingLeft(); x < right; x++) {
-            for (int y = field.getLayout().getLineTop(0); y < field.getLayout().getLineBottom(0); y++) {
+            for (int y = field.getLayout().getLineTop(0); y < field.getLayout().getLineBottom(field.getLineCount() - 1); y++) {
                 assertEquals("at " + x + "," + y, 0, Color.alpha(shot.getPixel(x, y + field.getTotalPaddingTop())));
             }
         }
+        return count.toString();
     }
 
     /** The settings page of a new group, as its chat opens it. */
