@@ -512,15 +512,22 @@ public final class SearchBoxDownloadManager {
         return readStoryItems("download_id >= 0 AND booktype = 0", null);
     }
 
-    /** The novel's download, or null when it has none. */
+    /**
+     * The novel's download, else its row without one (as the shelf's Cancel leaves the book, whose
+     * last cid the shelf then trims the catalog after), or null when it has neither.
+     */
     public StoryItem queryOfflineNovelByGid(long gid) {
-        ArrayList<StoryItem> items = readStoryItems(OFFLINE_SELECTION + " AND gid = ?", new String[]{String.valueOf(gid)});
+        String[] args = new String[]{String.valueOf(gid)};
+        ArrayList<StoryItem> items = readStoryItems(OFFLINE_SELECTION + " AND gid = ?", args);
+        if (items.isEmpty()) {
+            items = readStoryItems("booktype >= 0 AND gid = ?", args);
+        }
         return items.isEmpty() ? null : items.get(0);
     }
 
-    /** Every online novel, in the shelf or not (booktype 1 and 2). */
+    /** Every online novel, in the shelf or not (booktype 1 and 2); a download's own row has no gid. */
     public ArrayList<OnlineBookInfo> queryOnlineNovel() {
-        return readOnlineBooks("booktype IN (1, 2)", null);
+        return readOnlineBooks("booktype IN (1, 2) AND gid IS NOT NULL", null);
     }
 
     /** The shelf novels read online only, without an offline copy. */
@@ -720,7 +727,10 @@ public final class SearchBoxDownloadManager {
         return result;
     }
 
-    /** The novels with a download, with the download's status, sizes, file and time. */
+    /**
+     * The novels with a download, with the download's status, sizes, file and time; a download
+     * already removed (its bookkeeping row goes later) is left out.
+     */
     private ArrayList<StoryItem> readStoryItems(String selection, String[] args) {
         ArrayList<StoryItem> result = new ArrayList<StoryItem>();
         Cursor c = SearchBoxDownloadControl.getInstance(mContext).queryWithWhere(selection, args);
@@ -731,8 +741,9 @@ public final class SearchBoxDownloadManager {
             while (c.moveToNext()) {
                 StoryItem item = new StoryItem();
                 readBook(c, item);
-                readDownload(item);
-                result.add(item);
+                if (readDownload(item)) {
+                    result.add(item);
+                }
             }
         } finally {
             c.close();
@@ -740,13 +751,18 @@ public final class SearchBoxDownloadManager {
         return result;
     }
 
-    private void readDownload(StoryItem item) {
+    /** Reads the item's download, if it has one; false when that download has been removed. */
+    private boolean readDownload(StoryItem item) {
+        if (item.getDownloadId() < 0) {
+            return true;
+        }
         Cursor d = mContext.getContentResolver().query(
                 ContentUris.withAppendedId(Downloads.Content.CONTENT_URI, item.getDownloadId()),
                 new String[]{Downloads.COLUMN_STATUS, Downloads.COLUMN_TOTAL_BYTES, Downloads.COLUMN_CURRENT_BYTES,
-                        Downloads.COLUMN_DATA, Downloads.COLUMN_LAST_MODIFICATION}, null, null, null);
+                        Downloads.COLUMN_DATA, Downloads.COLUMN_LAST_MODIFICATION, Downloads.COLUMN_DELETED},
+                null, null, null);
         if (d == null) {
-            return;
+            return true;
         }
         try {
             if (d.moveToFirst()) {
@@ -755,9 +771,11 @@ public final class SearchBoxDownloadManager {
                 item.setDownloadedSize(d.getLong(2));
                 item.setBookPath(d.getString(3));
                 item.setDownloadedTime(d.getLong(4));
+                return d.getInt(5) == 0;
             }
         } finally {
             d.close();
         }
+        return true;
     }
 }

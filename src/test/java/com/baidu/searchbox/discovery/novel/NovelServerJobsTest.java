@@ -454,6 +454,11 @@ public class NovelServerJobsTest {
         View row = shelfRow(shelf, "Retry");
         assertTrue(findShown(row, "Update time unknown") != null && findShown(row, "Cancel") != null);
         assertEquals("[]", Contrast.unclear(row).toString());
+
+        // Cancel removes the download: the shelf reloads with the book read online, no Retry.
+        Taps.tap(findShown(row, "Cancel"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(TextViews.findOnScreen(shelf, "Retry") == null && awaitShown(shelf, "Book 13") != null);
     }
 
     /** The shelf's row that shows the text, once it shows. */
