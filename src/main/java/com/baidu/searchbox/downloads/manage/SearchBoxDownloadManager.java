@@ -514,7 +514,7 @@ public final class SearchBoxDownloadManager {
 
     /**
      * The novel's download, else its row without one (as the shelf's Cancel leaves the book, whose
-     * last cid the shelf then trims the catalog after), or null when it has neither.
+     * last cid the shelf then trims the catalog after), or an empty item when it has neither.
      */
     public StoryItem queryOfflineNovelByGid(long gid) {
         String[] args = new String[]{String.valueOf(gid)};
@@ -522,7 +522,7 @@ public final class SearchBoxDownloadManager {
         if (items.isEmpty()) {
             items = readStoryItems("booktype >= 0 AND gid = ?", args);
         }
-        return items.isEmpty() ? null : items.get(0);
+        return items.isEmpty() ? new StoryItem() : items.get(0);
     }
 
     /** Every online novel, in the shelf or not (booktype 1 and 2); a download's own row has no gid. */

@@ -447,7 +447,7 @@ public class NovelServerJobsTest {
                 exchange.sendResponseHeaders(404, -1);
                 exchange.close();
             });
-            downloadOffline(files, 8813L);
+            downloadOffline(files, 8813L, 8814L);
         }
         View shelf = NovelHomeOpenTest.openShelfWith(8813L, "Book 13").getWindow().getDecorView();
         // The failed row: its update line and speed, Retry and Cancel, every word reading clearly.
@@ -455,10 +455,14 @@ public class NovelServerJobsTest {
         assertTrue(findShown(row, "Update time unknown") != null && findShown(row, "Cancel") != null);
         assertEquals("[]", Contrast.unclear(row).toString());
 
-        // Cancel removes the download: the shelf reloads with the book read online, no Retry.
+        // Cancel on each removes its download: the book with a shelf row of its own stays, read
+        // online; the one that only had its download leaves the shelf.
         Taps.tap(findShown(row, "Cancel"));
         ShadowLooper.idleMainLooper();
-        assertTrue(TextViews.findOnScreen(shelf, "Retry") == null && awaitShown(shelf, "Book 13") != null);
+        Taps.tap(findShown(shelfRow(shelf, "Retry"), "Cancel"));
+        ShadowLooper.idleMainLooper();
+        assertTrue(TextViews.findOnScreen(shelf, "Retry") == null);
+        assertEquals(1, rows((ListView) shelfRow(shelf, "Book 13").getParent()));
     }
 
     /** The shelf's row that shows the text, once it shows. */
@@ -491,7 +495,7 @@ public class NovelServerJobsTest {
                 Thread.sleep(30);
             }
             Taps.tap(findShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
-            while (manager.queryOfflineNovelByGid(gid) == null && System.currentTimeMillis() < deadline) {
+            while (manager.queryOfflineNovelByGid(gid).getGid() != gid && System.currentTimeMillis() < deadline) {
                 Thread.sleep(30);
             }
         }
