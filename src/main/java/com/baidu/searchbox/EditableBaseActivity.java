@@ -40,6 +40,8 @@ public abstract class EditableBaseActivity extends NativeBottomNavigationActivit
         BdActionBar bdActionBar = getBdActionBar();
         if (bdActionBar != null) {
             setActionBarBackgroundColor(Color.parseColor("#FFFFFF"));
+            // The bar's default back arrow is white; a dark one shows on the white bar.
+            bdActionBar.setLeftZoneImageSrc(R.drawable.back_black);
             int minWidth = getResources().getDimensionPixelOffset(R.dimen.bookmark_actionbar_txt_width);
             int minHeight = getResources().getDimensionPixelOffset(R.dimen.bookmark_actionbar_txt_height);
             //显示右边文字按钮

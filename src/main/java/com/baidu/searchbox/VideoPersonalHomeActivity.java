@@ -236,6 +236,7 @@ public class VideoPersonalHomeActivity extends ActionBarBaseActivity implements 
         setContentView(R.layout.video_personal_center);
         setActionBarTitle(getResources().getString(R.string.video_persional_home));
         setActionBarBackgroundColor(getResources().getColor(R.color.button_text_color));
+        getBdActionBar().setLeftZoneImageSrc(R.drawable.back_black);
         historyTitleView = (VideoPersonalCenterTitleView) findView(R.id.video_his_title);
         downloadTitleView = (VideoPersonalCenterTitleView) findView(R.id.video_download_title);
         favoriteTitleView = (VideoPersonalCenterTitleView) findView(R.id.video_favorite_title);

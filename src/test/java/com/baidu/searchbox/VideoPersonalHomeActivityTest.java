@@ -43,9 +43,9 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * The video personal page: a stored favorite shows in its preview grid, and the section title
  * opens the full favorite list, which shows it in a whole row; the history title opens the watch
  * history, which shows a watched video the same way. Each of the five section titles shows its name
- * and, tapped, opens its page; the page's title reads clearly on its action bar. A user with no
- * favorites opens both pages: the grid's load ends and the list, having loaded nothing, hides its
- * Edit button.
+ * and, tapped, opens its page; the page's title reads clearly on its action bar and every page's
+ * back arrow shows on its bar. A user with no favorites opens both pages: the grid's load ends and
+ * the list, having loaded nothing, hides its Edit button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPersonalHomeActivityTest {
@@ -155,6 +155,7 @@ public class VideoPersonalHomeActivityTest {
         TextView pageTitle = TextViews.findOnScreen(page.getWindow().getDecorView(),
                 page.getString(R.string.video_persional_home));
         assertTrue(Contrast.behind(pageTitle) >= 4.5);
+        assertTrue(backArrowShows(page));
         Object[][] sections = {{R.string.video_his_title, VideoPlayHistoryActivity.class},
                 {R.string.video_download_title, DownloadVideoTabActivity.class},
                 {R.string.video_favorite_title, VideoFavoriteListActivity.class},
@@ -165,9 +166,17 @@ public class VideoPersonalHomeActivityTest {
             TextView title = TextViews.findOnScreen(page.getWindow().getDecorView(), name);
             assertNotNull(name + " is shown", title);
             Taps.tap(title);
-            assertEquals(name, ((Class<?>) section[1]).getName(),
-                    shadowOf(page).getNextStartedActivity().getComponent().getClassName());
+            Intent opened = shadowOf(page).getNextStartedActivity();
+            assertEquals(name, ((Class<?>) section[1]).getName(), opened.getComponent().getClassName());
+            // Its back arrow shows on its action bar, light or dark.
+            assertTrue(name, backArrowShows(Robolectric.buildActivity(
+                    ((Class<?>) section[1]).asSubclass(Activity.class), opened).setup().get()));
         }
+    }
+
+    /** The page's back arrow stands out at 3:1 or more from its action bar. */
+    private static boolean backArrowShows(Activity page) {
+        return Contrast.leftDrawable((TextView) page.findViewById(R.id.title_text)) >= 3;
     }
 
     /** Waits for the list to show the text, then checks its row leaves the whole line in view. */

@@ -4,6 +4,7 @@ import android.content.res.ColorStateList;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -34,6 +35,30 @@ public final class Contrast {
         text.getLocationInWindow(at);
         double a = luminance(color);
         double b = luminance(shot.getPixel(at[0] + text.getWidth() / 2, at[1] + text.getHeight() / 2));
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+    }
+
+    /**
+     * Draws the text's window with and without the text's left drawable (an action bar's back
+     * arrow) and compares the two pixels at the drawable's middle.
+     */
+    public static double leftDrawable(TextView text) {
+        Drawable drawable = text.getCompoundDrawables()[0];
+        View root = text.getRootView();
+        int[] at = new int[2];
+        text.getLocationInWindow(at);
+        int x = at[0] + text.getPaddingLeft() + drawable.getBounds().width() / 2;
+        int y = at[1] + text.getPaddingTop() + (text.getHeight() - text.getPaddingTop() - text.getPaddingBottom()) / 2;
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.WHITE);
+        root.draw(new Canvas(shot));
+        double a = luminance(shot.getPixel(x, y));
+        int alpha = drawable.getAlpha();
+        drawable.setAlpha(0);
+        shot.eraseColor(Color.WHITE);
+        root.draw(new Canvas(shot));
+        drawable.setAlpha(alpha);
+        double b = luminance(shot.getPixel(x, y));
         return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
     }
 

@@ -143,6 +143,8 @@ public class DownloadCategoryJobTest {
         assertNotNull(findOnScreen(root, "Read 100.0%"));
         // It and the rest of its row read clearly on the row.
         assertEquals("[]", Contrast.unclear(root).toString());
+        // The back arrow stands out from the white action bar.
+        assertTrue(Contrast.leftDrawable((TextView) root.findViewById(R.id.title_text)) >= 3);
         // Edit selects the novels; Delete asks to delete them, by their count.
         Taps.tap(screen.get().findViewById(R.id.titlebar_right_txtzone1));
         Taps.tap(screen.get().findViewById(R.id.editable_delete_view));

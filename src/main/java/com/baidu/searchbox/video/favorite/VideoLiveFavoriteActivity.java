@@ -61,6 +61,8 @@ public class VideoLiveFavoriteActivity extends EditableBaseActivity implements L
     private void initActionBar() {
         setActionBarTitle(R.string.live_favorite_title);
         setActionBarBackgroundColor(getResources().getColor(R.color.video_download_detail_titlebar_bg));
+        // The dark bar keeps the white back arrow that the white editable bar swaps out.
+        getBdActionBar().setLeftZoneImageSrc(R.drawable.back_white);
     }
 
     /**

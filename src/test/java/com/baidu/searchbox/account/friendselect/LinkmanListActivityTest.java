@@ -19,6 +19,7 @@ import com.baidu.android.app.account.AccountSignInJobTest;
 import com.baidu.android.app.account.c.LogoutIntent;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.common.res.CommonResources;
+import com.baidu.searchbox.config.Contrast;
 import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.config.TextViews;
@@ -36,8 +37,9 @@ import org.robolectric.shadows.ShadowLooper;
 /**
  * Sharing to friends, signed in: the picker's friends tab syncs the friend list from the relation
  * server (a local one through the config file) and lists every friend under its section's letter,
- * and a tap on each friend's name picks that friend; confirming opens the preview, whose message
- * field has a hint and whose Cancel and Send buttons show their words, on a panel of its own.
+ * and a tap on each friend's name picks that friend, after which the confirm button reads clearly;
+ * confirming opens the preview, whose message field has a hint and whose Cancel and Send buttons
+ * show their words, on a panel of its own.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp")
@@ -91,6 +93,8 @@ public class LinkmanListActivityTest {
         }
         TextView confirm = page.findViewById(CommonResources.IdResources.titlebar_right_txtzone1_txt);
         assertTrue(confirm.getText().toString(), confirm.getText().toString().endsWith("(" + NAMES.length + ")"));
+        // The enabled button reads clearly on the action bar.
+        assertTrue(Contrast.behind(confirm) >= 4.5);
 
         page.getBdActionBar().findViewById(CommonResources.IdResources.titlebar_right_txtzone1).performClick();
         ShadowLooper.idleMainLooper();

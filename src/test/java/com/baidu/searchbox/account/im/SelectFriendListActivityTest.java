@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
+import android.widget.TextView;
 
 import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.AccountSignInJobTest;
@@ -12,6 +13,7 @@ import com.baidu.android.app.account.c.LogoutIntent;
 import com.baidu.android.imsdk.group.GroupMember;
 import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.common.res.CommonResources;
+import com.baidu.searchbox.config.Contrast;
 import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.imsdk.ImSdkManager;
 
@@ -21,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -28,8 +31,8 @@ import java.util.List;
 
 /**
  * Picking friends to start an IM group, signed in to IM: the picker syncs the friend list from
- * the relation server (a local one through the config file), a picked mutual friend and the user
- * become the members of a new group at the IM service.
+ * the relation server (a local one through the config file), a picked mutual friend (the enabled OK
+ * then reads clearly) and the user become the members of a new group at the IM service.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SelectFriendListActivityTest {
@@ -45,6 +48,7 @@ public class SelectFriendListActivityTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void pickedFriendJoinsTheNewGroup() throws Exception {
         server = TestServer.start("{\"errno\":0,\"timestamp\":1500000000,\"data\":{\"sync_method\":\"delta\","
                 + "\"sync_delta_list\":[{\"uk\":\"" + UidUtils.encodeUid("555", "baiduuid_")
@@ -69,6 +73,9 @@ public class SelectFriendListActivityTest {
         }
         assertTrue("the synced friend is listed", row >= 0);
         page.mAdapter.getView(row, null, page.mListView).performClick();
+        // The enabled OK reads clearly on the action bar.
+        assertTrue(Contrast.behind((TextView) page.getBdActionBar()
+                .findViewById(CommonResources.IdResources.titlebar_right_txtzone1_txt)) >= 4.5);
         page.getBdActionBar().findViewById(CommonResources.IdResources.titlebar_right_txtzone1).performClick();
         ShadowLooper.idleMainLooper();
 
