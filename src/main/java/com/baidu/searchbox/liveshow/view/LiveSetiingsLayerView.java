@@ -68,7 +68,7 @@ public class LiveSetiingsLayerView extends LinearLayout implements PositionListe
      */
     private void init(){
         LinearLayout rootView = (LinearLayout) LayoutInflater.from(mContext)
-                .inflate(R.layout.liveshow_settings_layer_layout, null);
+                .inflate(R.layout.liveshow_settings_layer_layout, this, false);
         createSettingsViews();
         // With no routes, the inflated layout is still added, just empty.
         if(settingsViews != null && settingsViews.size() != 0){

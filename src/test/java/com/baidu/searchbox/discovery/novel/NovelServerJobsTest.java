@@ -157,8 +157,10 @@ public class NovelServerJobsTest {
             return "{\"name\":\"" + givenName + "\",\"errcode\":" + nameError + "}";
         }
         if ("comment".equals(type)) {
-            return "{\"totalnum\":1,\"rec\":[{\"uname\":\"Alice\",\"content\":\"A fine book indeed\","
-                    + "\"up_count\":3,\"commentid\":\"11\",\"create_time\":\"2026-01-01 10:00\"}]}";
+            return "{\"totalnum\":2,\"rec\":[{\"uname\":\"Alice\",\"content\":\"A fine book indeed\","
+                    + "\"up_count\":3,\"commentid\":\"11\",\"create_time\":\"2026-01-01 10:00\"},"
+                    + "{\"uname\":\"Reader Seven\",\"content\":\"Mine\",\"up_count\":1,\"commentid\":\"10\","
+                    + "\"create_time\":\"2026-01-02 10:00\"}]}";
         }
         if ("combsearch".equals(type)) {
             return "{\"totalnum\":\"345\"}";
@@ -178,6 +180,7 @@ public class NovelServerJobsTest {
     }
 
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void commentPageFetchesANicknameThenListsTheBookComments() throws Exception {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), DiscoveryNovelCommentActivity.class)
                 .putExtra("gid", 5L);
@@ -189,8 +192,18 @@ public class NovelServerJobsTest {
             ShadowLooper.idleMainLooper();
             Thread.sleep(30);
         }
-        assertEquals(requests.toString(), 1, rows(list));
+        assertEquals(requests.toString(), 2, rows(list));
         assertTrue(find(list.getAdapter().getView(list.getHeaderViewsCount(), null, list), "A fine book indeed") != null);
+        // Each comment's date and praise count, on another's comment and on the reader's own, reads clearly.
+        ShadowLooper.idleMainLooper();
+        int clear = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            for (int id : new int[] {R.id.publish_time, R.id.comment_praise_number}) {
+                TextView label = (TextView) list.getChildAt(i).findViewById(id);
+                clear += label != null && label.isShown() && Contrast.behind(label) >= 4.5 ? 1 : 0;
+            }
+        }
+        assertEquals(4, clear);
         assertEquals("Reader Seven", PreferenceManager.getDefaultSharedPreferences(page)
                 .getString("key_novel_user_name", null));
         String sent = requests.toString();

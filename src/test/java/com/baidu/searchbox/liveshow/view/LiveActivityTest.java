@@ -36,7 +36,7 @@ import java.util.concurrent.TimeUnit;
  * a chat line that the viewer sends shows in the room's chat; a viewer's card loads that user's
  * profile (its fan and follow counts), follows them and opens the report alert; the room fills the
  * screen over the video, and its Share and Back buttons open the share panel and the leave prompt;
- * its line switch shows a stream type's lines side by side, each name on one line.
+ * its line switch shows a stream type's lines side by side, each name on one line, on an opaque popup.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveActivityTest {
@@ -101,6 +101,7 @@ public class LiveActivityTest {
     }
 
     @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void viewerCardLoadsProfileFollowsAndReports() throws Exception {
         // A replay room: there a viewer's card offers muting them.
         openRoom(JOINED.replace("\"status\"", "\"is_replay\":\"1\",\"status\""));
@@ -118,6 +119,10 @@ public class LiveActivityTest {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
         }
+        // The signature and the count labels read clearly on the card as its window lays it out.
+        ShadowLooper.idleMainLooper();
+        assertTrue(TextViews.findOnScreen(card, "Followers") != null);
+        assertEquals("[]", com.baidu.searchbox.config.Contrast.unclear(card).toString());
         layOut(card);
         for (String text : new String[] {"Wu Yan", "Tea and tides", "Following", "Followers", "Mute", "Follow",
                 "321", "45"}) {
@@ -177,13 +182,18 @@ public class LiveActivityTest {
         android.widget.TextView two = TextViews.findOnScreen(layer, "Line 2");
         assertTrue(one != null && two != null && one.getLineCount() == 1 && two.getLineCount() == 1);
         assertEquals(one.getTop(), two.getTop());
-        // The popup is see-through behind its words: the type name and its lines read clearly.
-        assertEquals("[]", com.baidu.searchbox.config.Contrast.unclear(layer).toString());
+        // The popup is opaque all over, so the room does not show through it and its words read on
+        // the screen as on the popup alone.
         android.view.View root = layer.getRootView();
         android.graphics.Bitmap shot = android.graphics.Bitmap.createBitmap(root.getWidth(), root.getHeight(),
                 android.graphics.Bitmap.Config.ARGB_8888);
         root.draw(new android.graphics.Canvas(shot));
-        assertEquals(0, android.graphics.Color.alpha(shot.getPixel(1, 1)));
+        for (int x = 0; x < shot.getWidth(); x++) {
+            for (int y = 0; y < shot.getHeight(); y++) {
+                assertEquals(x + "," + y, 255, android.graphics.Color.alpha(shot.getPixel(x, y)));
+            }
+        }
+        assertEquals("[]", com.baidu.searchbox.config.Contrast.unclear(layer).toString());
     }
 
     /** The next request whose path, query or body holds the given text, waiting up to 20 s. */
