@@ -23,19 +23,14 @@ public final class Contrast {
 
     /** Draws the text's window with the text left out and compares the text's colour to the pixel behind it. */
     public static double behind(TextView text) {
-        View root = text.getRootView();
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        shot.eraseColor(Color.WHITE);
         ColorStateList colors = text.getTextColors();
         int color = text.getCurrentTextColor();
         text.setTextColor(Color.TRANSPARENT);
-        root.draw(new Canvas(shot));
+        Bitmap shot = draw(text.getRootView());
         text.setTextColor(colors);
         int[] at = new int[2];
         text.getLocationInWindow(at);
-        double a = luminance(color);
-        double b = luminance(shot.getPixel(at[0] + text.getWidth() / 2, at[1] + text.getHeight() / 2));
-        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+        return ratio(color, shot.getPixel(at[0] + text.getWidth() / 2, at[1] + text.getHeight() / 2));
     }
 
     /**
@@ -44,22 +39,16 @@ public final class Contrast {
      */
     public static double leftDrawable(TextView text) {
         Drawable drawable = text.getCompoundDrawables()[0];
-        View root = text.getRootView();
         int[] at = new int[2];
         text.getLocationInWindow(at);
         int x = at[0] + text.getPaddingLeft() + drawable.getBounds().width() / 2;
         int y = at[1] + text.getPaddingTop() + (text.getHeight() - text.getPaddingTop() - text.getPaddingBottom()) / 2;
-        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        shot.eraseColor(Color.WHITE);
-        root.draw(new Canvas(shot));
-        double a = luminance(shot.getPixel(x, y));
+        int shown = draw(text.getRootView()).getPixel(x, y);
         int alpha = drawable.getAlpha();
         drawable.setAlpha(0);
-        shot.eraseColor(Color.WHITE);
-        root.draw(new Canvas(shot));
+        int hidden = draw(text.getRootView()).getPixel(x, y);
         drawable.setAlpha(alpha);
-        double b = luminance(shot.getPixel(x, y));
-        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
+        return ratio(shown, hidden);
     }
 
     /** The texts shown in the view's tree, their middle inside the window, that read below 4.5:1, each with its ratio. */
@@ -80,6 +69,20 @@ public final class Contrast {
             found.addAll(unclear(((ViewGroup) view).getChildAt(i)));
         }
         return found;
+    }
+
+    /** The window as it draws, over white. */
+    private static Bitmap draw(View root) {
+        Bitmap shot = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        shot.eraseColor(Color.WHITE);
+        root.draw(new Canvas(shot));
+        return shot;
+    }
+
+    private static double ratio(int colorA, int colorB) {
+        double a = luminance(colorA);
+        double b = luminance(colorB);
+        return (Math.max(a, b) + 0.05) / (Math.min(a, b) + 0.05);
     }
 
     private static double luminance(int color) {
