@@ -91,6 +91,9 @@ public class PersonalCenterState extends ActionBarBaseState implements PersonalC
         showActionBarShadow(false);
         setActionBarBackground(R.color.personal_state_actionbar_background, BdActionBar.ActionbarTemplate.WHITE_TITLE_TEMPLATE);
         this.mActionBar = getBdActionBar();
+        // The scroll listener changes this colour's alpha; a copy of its own leaves the header's strip,
+        // drawn in the same colour, opaque.
+        this.mActionBar.getBackground().mutate();
         this.mActionBar.setRightImgZone2Visibility(0);
         this.mActionBar.setRightImgZone2Enable(true);
         this.mActionBar.setRightImgZone2Src(R.drawable.personal_settings);
