@@ -161,7 +161,7 @@ public class BrowserTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void pageDownloadIsQueuedAfterTheUserConfirms() {
+    public void pageDownloadIsQueuedAfterTheUserConfirms() throws Exception {
         shadowOf(web).getDownloadListener().onDownloadStart("http://files.example/app.apk", "UA/1",
                 "attachment; filename=\"app.apk\"", "application/vnd.android.package-archive", 2048L);
         ShadowLooper.idleMainLooper();
@@ -170,6 +170,15 @@ public class BrowserTest {
         TextView checking = findShown(dialog.getWindow().getDecorView(), app.getString(R.string.download_url_safe_level_checking));
         double ratio = com.baidu.searchbox.config.Contrast.behind(checking);
         assertTrue("checking row at " + ratio, ratio >= 4.5);
+        // The safety plugin (not installed here) answers that the link is unsafe: its tip reads clearly too.
+        java.lang.reflect.Constructor<?> answer = Class.forName("com.baidu.android.ext.widget.dialog.UrlLevelCallback")
+                .getDeclaredConstructor(com.baidu.android.ext.widget.dialog.DownloadUrlCheckDialog.class);
+        answer.setAccessible(true);
+        ((com.baidu.searchbox.plugin.api.InvokeCallback) answer.newInstance(dialog)).onResult(0, "{\"level\":5,\"is_pay\":false}");
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        ratio = com.baidu.searchbox.config.Contrast.behind(findShown(dialog.getWindow().getDecorView(),
+                app.getString(R.string.download_url_unsafeurl_tip)));
+        assertTrue("unsafe tip at " + ratio, ratio >= 4.5);
         TextView sure = findShown(dialog.getWindow().getDecorView(), app.getString(R.string.normal_download_btn));
         ListView list = findList(dialog.getWindow().getDecorView());
         list.performItemClick(sure, list.getPositionForView(sure), 0);

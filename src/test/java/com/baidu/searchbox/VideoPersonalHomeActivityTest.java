@@ -43,8 +43,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * The video personal page: a stored favorite shows in its preview grid, and the section title
  * opens the full favorite list, which shows it in a whole row; the history title opens the watch
  * history, which shows a watched video the same way. Each of the five section titles shows its name
- * and, tapped, opens its page; the page's title reads clearly on its action bar and every page's
- * back arrow shows on its bar. A user with no favorites opens both pages: the grid's load ends and
+ * and, tapped, opens its page; every page's title reads clearly on its action bar and its back
+ * arrow shows on its bar. A user with no favorites opens both pages: the grid's load ends and
  * the list, having loaded nothing, hides its Edit button.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -168,9 +168,12 @@ public class VideoPersonalHomeActivityTest {
             Taps.tap(title);
             Intent opened = shadowOf(page).getNextStartedActivity();
             assertEquals(name, ((Class<?>) section[1]).getName(), opened.getComponent().getClassName());
-            // Its back arrow shows on its action bar, light or dark.
-            assertTrue(name, backArrowShows(Robolectric.buildActivity(
-                    ((Class<?>) section[1]).asSubclass(Activity.class), opened).setup().get()));
+            // Its back arrow shows on its action bar, light or dark, and its title reads clearly.
+            Activity opens = Robolectric.buildActivity(((Class<?>) section[1]).asSubclass(Activity.class), opened)
+                    .setup().get();
+            assertTrue(name, backArrowShows(opens));
+            double ratio = Contrast.behind((TextView) opens.findViewById(R.id.title_text));
+            assertTrue(name + " title at " + ratio, ratio >= 4.5);
         }
     }
 

@@ -61,8 +61,9 @@ public class VideoLiveFavoriteActivity extends EditableBaseActivity implements L
     private void initActionBar() {
         setActionBarTitle(R.string.live_favorite_title);
         setActionBarBackgroundColor(getResources().getColor(R.color.video_download_detail_titlebar_bg));
-        // The dark bar keeps the white back arrow that the white editable bar swaps out.
+        // The dark bar keeps the white back arrow that the white editable bar swaps out, and a white title.
         getBdActionBar().setLeftZoneImageSrc(R.drawable.back_white);
+        setBdActionBarTitleColorResource(R.color.white);
     }
 
     /**

@@ -511,13 +511,18 @@ public class FeedCardActionsTest {
                 threeImageCards++;
             }
             if (row.findViewById(R.id.feed_template_polymerize_container) != null) {
-                // The four-line card shows each line whole, one under another.
+                // The four-line card shows each line whole, one under another, its title and lines inset as the others'.
+                float inset = 8 * activity.getResources().getDisplayMetrics().density;
+                android.graphics.Rect title = new android.graphics.Rect();
+                ((ViewGroup) row).offsetDescendantRectToMyCoords(TextViews.find(row, "Four lines"), title);
+                assertTrue("title at " + title.left, title.left >= inset);
                 int bottom = 0;
                 for (int n = 1; n <= 4; n++) {
                     TextView line = TextViews.find(row, "line" + n);
                     android.graphics.Rect at = new android.graphics.Rect();
                     ((ViewGroup) row).offsetDescendantRectToMyCoords(line, at);
-                    assertTrue("line" + n + " at " + at.top, at.top >= bottom && at.left + line.getWidth() <= row.getWidth()
+                    assertTrue("line" + n + " at " + at.left + "," + at.top, at.top >= bottom && at.left >= inset
+                            && at.left + line.getWidth() <= row.getWidth()
                             && line.getWidth() >= line.getPaint().measureText("line" + n) && line.getHeight() > 0);
                     bottom = at.top + line.getHeight();
                 }
