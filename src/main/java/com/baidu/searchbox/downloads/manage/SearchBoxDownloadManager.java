@@ -133,12 +133,14 @@ public final class SearchBoxDownloadManager {
         Long gid = values == null ? null : values.getAsLong("gid");
         if (id != -1 && gid != null) {
             // A shelf novel (booktype 1) with a download is offline; its name is the one that
-            // DownloadStoryReceiver put in the novel's Content-Disposition.
+            // DownloadStoryReceiver put in the novel's Content-Disposition, its attachment the
+            // segment status that NovelDownloadManager put in "extra_info".
             ContentValues novel = new ContentValues();
             novel.put("gid", gid);
             novel.put("download_id", id);
             novel.put("booktype", 1);
             novel.put("bookname", fileNameFromDisposition(values.getAsString("key_content_disposition")));
+            novel.put("attachment", values.getAsString("extra_info"));
             SearchBoxDownloadControl.getInstance(mContext).insertDownload(novel);
         }
         return id;

@@ -423,19 +423,21 @@ public class NovelServerJobsTest {
 
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
-    public void twoOfflineNovelsKeepTwoFilesAndShowOfflineOnTheShelf() throws Exception {
+    public void twoOfflineNovelsKeepTwoFilesAndShowOfflineOnTheShelfAfterCancelOnAnotherRow() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         long[] gids = {8811L, 8812L};
         SearchBoxDownloadManager manager = SearchBoxDownloadManager.getInstance(context);
         try (TestServer files = TestServer.create()) {
-            // The offline file of each book: its own text, at the same path for both books.
+            // The offline file of each book: its own text, at the same path for both books; book
+            // 16's file is not found.
             files.createContext("/offline", exchange -> {
                 byte[] body = exchange.getRequestURI().getQuery().getBytes("UTF-8");
-                exchange.sendResponseHeaders(200, body.length);
-                exchange.getResponseBody().write(body);
+                boolean found = !exchange.getRequestURI().getQuery().equals("gid=8816");
+                exchange.sendResponseHeaders(found ? 200 : 404, found ? body.length : -1);
+                exchange.getResponseBody().write(found ? body : new byte[0]);
                 exchange.close();
             });
-            downloadOffline(files, gids);
+            downloadOffline(files, 8811L, 8812L, 8816L);
             // Each book's offline row, found by its gid, holds its own file.
             for (long gid : gids) {
                 StoryItem item = manager.queryOfflineNovelByGid(gid);
@@ -443,13 +445,56 @@ public class NovelServerJobsTest {
                 assertEquals("gid=" + gid, new String(Files.readAllBytes(new File(item.getBookPath()).toPath()), "UTF-8"));
             }
         }
-        // The shelf lists both books as downloaded, every word on their rows reading clearly.
+        // Within 15 s of their stored segment time (the download's) both books show as being
+        // processed: no title, no Cancel, the row disabled.
         View shelf = NovelHomeOpenTest.openShelfWith(8811L, "Book 11").getWindow().getDecorView();
+        ListView list = (ListView) shelfRow(shelf, "Retry").getParent();
+        for (long gid : gids) {
+            View row = rowOf(list, gid);
+            assertTrue(findShown(row, context.getString(R.string.novel_processing)) != null
+                    && findShown(row, "Cancel") == null && !row.isEnabled());
+        }
+        assertTrue(System.currentTimeMillis() - manager.queryOfflineNovelByGid(8811L).getSegmentTime() < 15000);
+        // After that time the reload (Cancel on the failed row) lists both books as downloaded,
+        // every word on their rows reading clearly, and a tap opens the book.
+        Thread.sleep(Math.max(0, manager.queryOfflineNovelByGid(8812L).getSegmentTime() + 15000 - System.currentTimeMillis()));
+        Taps.tap(findShown(shelfRow(shelf, "Retry"), "Cancel"));
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
         for (long gid : gids) {
             View row = shelfRow(shelf, "Book " + gid % 100);
-            assertTrue(findShown(row, context.getString(R.string.novel_chapter_offline)) != null);
+            assertTrue(row.isEnabled() && findShown(row, context.getString(R.string.novel_chapter_offline)) != null);
             assertEquals("[]", Contrast.unclear(row).toString());
         }
+        // The book opens from the storage card, in the reader (a stand-in keeps what it is asked to open).
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ReaderManager reader = ReaderManager.getInstance(context);
+        final ReaderManagerCallback app = reader.getReaderManagerCallback();
+        final List<BookInfo> opened = new ArrayList<BookInfo>();
+        reader.setReaderManagerCallback((ReaderManagerCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[] {ReaderManagerCallback.class}, (proxy, method, args) -> {
+                    if (!"onDynamicLoadApk".equals(method.getName())) {
+                        return method.invoke(app, args);
+                    }
+                    opened.add((BookInfo) ((Intent) args[1]).getSerializableExtra(ReaderManager.EXTRA_PARAM_BOOK_INFO));
+                    return null;
+                }));
+        try {
+            Taps.tap(shelfRow(shelf, "Book 12"));
+        } finally {
+            reader.setReaderManagerCallback(app);
+        }
+        assertEquals("8812", opened.get(0).getId());
+    }
+
+    /** The shelf list's row of the book. */
+    private static View rowOf(ListView list, long gid) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof NovelBookShelfItemView && ((NovelBookShelfItemView) row).getGid() == gid) {
+                return row;
+            }
+        }
+        throw new AssertionError("no row of " + gid);
     }
 
     @Test

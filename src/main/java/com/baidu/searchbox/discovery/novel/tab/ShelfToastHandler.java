@@ -27,13 +27,13 @@ class ShelfToastHandler extends Handler {
         switch (msg.what) {
             case 1:
                 // obj must be a StoryItem or null, or the cast throws.
-                fragment.updateWaitingData((StoryItem)msg.obj, msg.arg1);
+                fragment.updateOfflineItemUI((StoryItem)msg.obj, msg.arg1);
                 break;
             case 2:
                 fragment.updateAllData();
                 break;
             case 3: {
-                fragment.updateOfflineItemUI((StoryItem)msg.obj, msg.arg1);
+                fragment.updateWaitingData((StoryItem)msg.obj, msg.arg1);
                 break;
             }
             case 4: {
