@@ -265,25 +265,10 @@ public class NovelServerJobsTest {
 
     @Test
     public void contentsListsTheChaptersAndATappedOneOpensTheReaderAtIt() throws Exception {
-        // The reader plug-in is not here: a stand-in in its place keeps the book it is asked to open.
-        ReaderManager reader = ReaderManager.getInstance(RuntimeEnvironment.getApplication());
-        final ReaderManagerCallback app = reader.getReaderManagerCallback();
-        final List<BookInfo> opened = new ArrayList<BookInfo>();
-        reader.setReaderManagerCallback((ReaderManagerCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[] {ReaderManagerCallback.class}, (proxy, method, args) -> {
-                    if (!"onDynamicLoadApk".equals(method.getName())) {
-                        return method.invoke(app, args);
-                    }
-                    opened.add((BookInfo) ((Intent) args[1]).getSerializableExtra(ReaderManager.EXTRA_PARAM_BOOK_INFO));
-                    return null;
-                }));
-        try {
-            View page = openContents().getWindow().getDecorView();
-            awaitShown(page, "Chapter One");
-            Taps.tap(awaitShown(page, "Chapter Two"));
-        } finally {
-            reader.setReaderManagerCallback(app);
-        }
+        View page = openContents().getWindow().getDecorView();
+        awaitShown(page, "Chapter One");
+        View chapter = awaitShown(page, "Chapter Two");
+        List<BookInfo> opened = openedInReader(() -> Taps.tap(chapter));
         assertEquals(1, opened.size());
         assertEquals("s2", opened.get(0).getChapterId());
     }
@@ -467,10 +452,20 @@ public class NovelServerJobsTest {
         }
         // The book opens from the storage card, in the reader (a stand-in keeps what it is asked to open).
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        ReaderManager reader = ReaderManager.getInstance(context);
+        View book = shelfRow(shelf, "Book 12");
+        assertEquals("8812", openedInReader(() -> Taps.tap(book)).get(0).getId());
+    }
+
+    /**
+     * The books that the tap asks the reader to open: the reader plug-in is not here, a stand-in
+     * in its place keeps them.
+     */
+    private static List<BookInfo> openedInReader(Runnable tap) {
+        ReaderManager reader = ReaderManager.getInstance(RuntimeEnvironment.getApplication());
         final ReaderManagerCallback app = reader.getReaderManagerCallback();
         final List<BookInfo> opened = new ArrayList<BookInfo>();
-        reader.setReaderManagerCallback((ReaderManagerCallback) Proxy.newProxyInstance(getClass().getClassLoader(),
+        reader.setReaderManagerCallback((ReaderManagerCallback) Proxy.newProxyInstance(
+                NovelServerJobsTest.class.getClassLoader(),
                 new Class<?>[] {ReaderManagerCallback.class}, (proxy, method, args) -> {
                     if (!"onDynamicLoadApk".equals(method.getName())) {
                         return method.invoke(app, args);
@@ -479,11 +474,11 @@ public class NovelServerJobsTest {
                     return null;
                 }));
         try {
-            Taps.tap(shelfRow(shelf, "Book 12"));
+            tap.run();
         } finally {
             reader.setReaderManagerCallback(app);
         }
-        assertEquals("8812", opened.get(0).getId());
+        return opened;
     }
 
     /** The shelf list's row of the book. */
