@@ -70,8 +70,9 @@ import java.util.concurrent.TimeUnit;
  * What a reader does with a card of channel "2": the like area of its bar posts the like (cmd
  * 175); the delete button opens the dislike tags, whose confirmation drops the card from the list
  * and the cache and posts the chosen tags (cmd 102); an ad card hits its show and click monitors;
- * a GIF card shows its picture across the card, plays it at a tap on mobile data and loads the GIF once
- * Wi-Fi comes up; a video card (tab or short video) shows its title,
+ * a GIF card shows its picture across the card under its inset title, plays it at a tap on mobile data and loads the GIF once
+ * Wi-Fi comes up; a hot-word card shows its six words in three rows of two, each opening its own
+ * page; a video card (tab or short video) shows its title,
  * length and cover and starts playing inside the card at a tap, says so when the play fails, and
  * its share and comment icons open the share panel and the comments; the single-image cards put
  * their titles beside the image, on the left of it when it is aligned right; the cards of each
@@ -337,6 +338,10 @@ public class FeedCardActionsTest {
         View card = gifCardOnMobileData(activity, "Jumping dog");
         GifView gif = find(card, GifView.class);
         assertEquals(card.getWidth(), gif.getWidth());
+        // Its title stands in as the other cards' texts do.
+        TextView title = TextViews.find(card, "Jumping dog");
+        assertTrue("title at " + title.getPaddingLeft(), title.getLeft() + title.getPaddingLeft()
+                >= 8 * activity.getResources().getDisplayMetrics().density);
         assertEquals(gif.getWidth() * 2 / 3f, gif.getHeight(), 1);
         assertFalse(gif.isPlaying());
 
@@ -355,6 +360,41 @@ public class FeedCardActionsTest {
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
         return openChannel(activity).recyclerView.getChildAt(0);
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void hotWordCardShowsThreeRowsOfTwoWordsEachOpeningItsOwnPage() throws Exception {
+        StringBuilder words = new StringBuilder();
+        for (int i = 1; i <= 6; i++) {
+            String cmd = org.json.JSONObject.quote("{\"mode\":\"0\",\"class\":\"com.baidu.searchbox.lightbrowser.LightBrowserActivity\","
+                    + "\"intent\":\"intent:#Intent;S.bdsb_light_start_url=http://127.0.0.1:1/w" + i + ";end\",\"min_v\":\"1\"}");
+            words.append(i > 1 ? "," : "").append("{\"text\":\"Word ").append(i).append("\",\"cmd\":").append(cmd).append("}");
+        }
+        items = "{\"id\":\"h1\",\"layout\":\"hotword1\",\"data\":{\"title\":\"Hot words\",\"items\":[" + words + "]}}";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        View card = openChannel(activity).recyclerView.getChildAt(0);
+        int[] cardAt = new int[2];
+        card.getLocationInWindow(cardAt);
+        int bottom = 0;
+        for (int row = 0; row < 3; row++) {
+            TextView left = TextViews.findOnScreen(card, "Word " + (row * 2 + 1));
+            TextView right = TextViews.findOnScreen(card, "Word " + (row * 2 + 2));
+            int[] l = new int[2];
+            int[] r = new int[2];
+            left.getLocationInWindow(l);
+            right.getLocationInWindow(r);
+            // Side by side on one row, under the row before, inset from the card's edges as the other cards' texts.
+            assertTrue("row " + row + " at " + l[0] + "," + l[1] + " / " + r[0] + "," + r[1], l[1] == r[1] && l[1] >= bottom
+                    && l[0] - cardAt[0] >= 8 * activity.getResources().getDisplayMetrics().density
+                    && r[0] >= l[0] + left.getWidth() && r[0] + right.getWidth() < cardAt[0] + card.getWidth());
+            bottom = l[1] + left.getHeight();
+        }
+        for (int i = 1; i <= 6; i++) {
+            Taps.tap(TextViews.find(card, "Word " + i));
+            Intent opened = Shadows.shadowOf(activity).getNextStartedActivity();
+            assertEquals("http://127.0.0.1:1/w" + i, opened == null ? null : opened.getStringExtra("bdsb_light_start_url"));
+        }
     }
 
     @Test
