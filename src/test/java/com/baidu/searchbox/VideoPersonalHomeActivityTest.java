@@ -45,7 +45,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * history, which shows a watched video the same way. Each of the five section titles shows its name
  * and, tapped, opens its page; every page's title reads clearly on its action bar and its back
  * arrow shows on its bar. A user with no favorites opens both pages: the grid's load ends and
- * the list, having loaded nothing, hides its Edit button.
+ * the list, having loaded nothing, hides its Edit button. A user with a favorite opens Live
+ * favorites and taps Edit: the edit bar is white and its words read on it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPersonalHomeActivityTest {
@@ -175,6 +176,37 @@ public class VideoPersonalHomeActivityTest {
             double ratio = Contrast.behind((TextView) opens.findViewById(R.id.title_text));
             assertTrue(name + " title at " + ratio, ratio >= 4.5);
         }
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void liveFavoritesEditBarIsWhiteAndReads() throws Exception {
+        VideoFavoriteItem item = new VideoFavoriteItem();
+        item.setId("v43");
+        item.setTitle("Evening Tide");
+        VideoFavoriteDBControl.getInstance(RuntimeEnvironment.getApplication()).addFavorite(item, true);
+
+        VideoPersonalHomeActivity page = Robolectric.buildActivity(VideoPersonalHomeActivity.class).setup().get();
+        Taps.tap(TextViews.findOnScreen(page.getWindow().getDecorView(), page.getString(R.string.live_favorite_title)));
+        VideoLiveFavoriteActivity live = Robolectric.buildActivity(VideoLiveFavoriteActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().visible().get();
+        View screen = live.getWindow().getDecorView();
+        String edit = live.getString(R.string.download_top_bar_edit);
+        for (int i = 0; i < 100 && TextViews.findOnScreen(screen, edit) == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        Taps.tap(TextViews.findOnScreen(screen, edit));
+
+        // Edit mode's bar is white: "Select all" and "Delete" read clearly, and the orange "Cancel"
+        // reads 3.24:1 on it (1.31:1 on an olive bar).
+        TextView selectAll = TextViews.findOnScreen(screen, live.getString(R.string.download_select_all));
+        assertTrue("Select all at " + Contrast.behind(selectAll), Contrast.behind(selectAll) >= 4.5);
+        TextView delete = (TextView) live.findViewById(R.id.editable_delete_view);
+        assertTrue("Delete at " + Contrast.behind(delete), delete.isShown() && Contrast.behind(delete) >= 4.5);
+        TextView cancel = TextViews.findOnScreen(screen, live.getString(R.string.cancel));
+        assertEquals(0xFFEE6420, cancel.getCurrentTextColor());
+        assertTrue("Cancel at " + Contrast.behind(cancel), Contrast.behind(cancel) >= 3.2);
     }
 
     /** The page's back arrow stands out at 3:1 or more from its action bar. */
