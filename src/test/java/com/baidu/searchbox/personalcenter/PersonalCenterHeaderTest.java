@@ -5,13 +5,17 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.baidu.android.app.account.AccountManager2;
+import com.baidu.android.app.account.AccountSignInJobTest;
 import com.baidu.android.app.account.BoxLoginActivity;
+import com.baidu.android.app.account.c.LogoutIntent;
 import com.baidu.searchbox.PersonalCenterActivity;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.StateUtilActivity;
@@ -32,8 +36,8 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The personal centre's header as the app opens it (the PersonalCenterState screen), signed out:
- * Log in starts sign-in, and My messages, Friends and Add friends each open their page; the bar's
- * white back arrow reads over the header and over the bar once it turns opaque, and closes the page.
+ * Log in starts sign-in, and My messages, Friends and Add friends each open their page; the header's words
+ * and the bar's white back arrow read as the list scrolls under the bar and back, and the arrow closes the page.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -58,28 +62,49 @@ public class PersonalCenterHeaderTest {
         assertEquals(AddFriendActivity.class.getName(), next(page).getComponent().getClassName());
     }
 
-    /** A window short enough for the list to scroll under the bar, which then turns opaque. */
+    /**
+     * Windows short enough for the list to scroll under the bar, to 147 px and, signed in, to 57 px (short of
+     * the 100 px where the bar once turned opaque): the header's words read, the arrow reads at every step of a
+     * slow drag to the list's end, over the opaque bar there, and back; the arrow closes the page.
+     */
     @Test
     @Config(qualifiers = "w320dp-h300dp")
-    public void backArrowReadsAtTheStartAndOnTheDarkBar() {
+    public void backArrowReadsThroughASlowDragAndBack() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity page = openAndDragSlowly();
+        Taps.tap(page.findViewById(R.id.title_text));
+        assertTrue(page.isFinishing());
+        RuntimeEnvironment.setQualifiers("+h390dp");
+        AccountSignInJobTest.signInBySms(app);
+        try {
+            openAndDragSlowly().finish();
+        } finally {
+            AccountManager2.getBoxAccountManager(app).logout(new LogoutIntent.LogoutIntentBuilder().build());
+            ShadowLooper.idleMainLooper();
+        }
+    }
+
+    private static Activity openAndDragSlowly() {
         Intent open = StateUtilActivity.genIntent(RuntimeEnvironment.getApplication(), "PersonalCenterState", null);
         Activity page = Robolectric.buildActivity(PersonalCenterActivity.class, open).setup().get();
         ShadowLooper.idleMainLooper();
+        assertEquals("[]", Contrast.unclear(page.findViewById(R.id.userLoginView)).toString());
         TextView back = page.findViewById(R.id.title_text);
-        assertTrue(Contrast.leftDrawable(back) >= 3);
-
         View root = back.getRootView();
         long now = SystemClock.uptimeMillis();
         root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 160, 280, 0));
-        for (int i = 1; i <= 10; i++) {
-            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 50 * i, MotionEvent.ACTION_MOVE, 160, 280 - 25 * i, 0));
+        for (int i = 1; i <= 120; i++) {
+            int y = 280 - 3 * (i <= 60 ? i : 120 - i);
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, 160, y, 0));
+            ShadowLooper.idleMainLooper();
+            assertTrue("step " + i, Contrast.leftDrawable(back) >= 3);
+            if (i == 60) {
+                assertEquals(255, page.findViewById(R.id.common_title_bar).getBackground().getAlpha());
+            }
         }
-        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 550, MotionEvent.ACTION_UP, 160, 30, 0));
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 2420, MotionEvent.ACTION_UP, 160, 280, 0));
         ShadowLooper.idleMainLooper();
-        assertEquals(255, page.findViewById(R.id.common_title_bar).getBackground().getAlpha());
-        assertTrue(Contrast.leftDrawable(back) >= 3);
-        Taps.tap(back);
-        assertTrue(page.isFinishing());
+        return page;
     }
 
     private static Intent next(Activity page) {
