@@ -407,6 +407,11 @@ public class SearchBoxDownloadControl extends DBControl {
         executeTask(new DeleteRowsTransaction(this, whereClause, whereArgs));
     }
 
+    /** As deleteByGids, but on the caller's thread, so that a row inserted after it stays. */
+    public void deleteByGidsNow(final long... gids) {
+        runInTransaction(new DeleteRowsTransaction(this, buildGidWhereClause(gids), toStringArray(gids)));
+    }
+
     /**
      * A negative gid or download id does nothing, so rows with a negative download_id cannot be
      * removed through this method.

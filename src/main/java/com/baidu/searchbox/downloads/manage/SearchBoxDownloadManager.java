@@ -316,7 +316,7 @@ public final class SearchBoxDownloadManager {
             }
             mDownloadManager.remove(downloadId);
         }
-        control.deleteByGids(gid);
+        control.deleteByGidsNow(gid);
     }
 
     /** Opens the prompt that asks whether the video download may go on over mobile data. */

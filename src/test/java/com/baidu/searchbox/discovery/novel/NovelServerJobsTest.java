@@ -9,6 +9,7 @@ import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
@@ -30,6 +31,7 @@ import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.database.SearchBoxDownloadControl;
 import com.baidu.searchbox.discovery.novel.data.ExploreWordCache;
 import com.baidu.searchbox.downloads.DownloadService;
 import com.baidu.searchbox.downloads.DownloadUtils;
@@ -518,6 +520,36 @@ public class NovelServerJobsTest {
         assertEquals(1, rows((ListView) shelfRow(shelf, "Book 13").getParent()));
     }
 
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aBookAskedForOfflineAgainKeepsOneOfflineRowWithItsNewDownloadAndStaysOnTheShelf() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        long gid = 8815L;
+        long last = -1;
+        try (TestServer files = TestServer.create()) {
+            files.createContext("/offline", exchange -> {
+                exchange.sendResponseHeaders(200, 9);
+                exchange.getResponseBody().write("Chapter 1".getBytes("UTF-8"));
+                exchange.close();
+            });
+            for (int i = 0; i < 10; i++) {
+                downloadOffline(files, gid);
+                // The book's one offline row holds the new download.
+                try (Cursor row = SearchBoxDownloadControl.getInstance(context)
+                        .queryWithWhere("gid = ? AND download_id >= 0", new String[]{String.valueOf(gid)})) {
+                    assertTrue("try " + i, row.getCount() == 1 && row.moveToFirst()
+                            && row.getLong(row.getColumnIndex("download_id")) > last);
+                    last = row.getLong(row.getColumnIndex("download_id"));
+                }
+            }
+        }
+        // The book keeps its row on the shelf (opened with another book).
+        View shelf = NovelHomeOpenTest.openShelfWith(8817L, "Book 17").getWindow().getDecorView();
+        rowOf((ListView) shelfRow(shelf, "Book 17").getParent(), gid);
+        // The shared database keeps no rows for the shelves of the other tests.
+        SearchBoxDownloadControl.getInstance(context).deleteByGidsNow(gid, 8817L);
+    }
+
     /** The shelf's row that shows the text, once it shows. */
     private static View shelfRow(View shelf, String text) throws Exception {
         View row = awaitShown(shelf, text);
@@ -527,16 +559,21 @@ public class NovelServerJobsTest {
         return row;
     }
 
-    /** Asks for each book offline from its pay page, the files server serving it, and runs the downloads. */
+    /**
+     * Asks for each book offline from its pay page, with the book's download so far as the app
+     * passes it, the files server serving it, and runs the downloads.
+     */
     private static void downloadOffline(TestServer files, long... gids) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(DownloadUtils.getDownloadDirectory(context), 1000, 1000, 1000);
         SearchBoxDownloadManager manager = SearchBoxDownloadManager.getInstance(context);
         for (long gid : gids) {
             offlineUrl = files.url() + "/offline?gid=" + gid;
+            long asked = SearchBoxDownloadControl.getInstance(context).getDownloadIdByGid(gid);
             ContentValues values = new ContentValues();
             values.put("gid", gid);
-            values.put("key_exist_story", false);
+            values.put("key_exist_story", asked >= 0);
+            values.put("key_download_id", asked);
             values.put("key_download_from", 2);
             values.put("key_content_disposition", "Content-Disposition\",\"attachment; filename=\"Book " + gid % 100 + "\"");
             Robolectric.buildActivity(PayDownloadStoryActivity.class, new Intent(context,
@@ -548,7 +585,9 @@ public class NovelServerJobsTest {
                 Thread.sleep(30);
             }
             Taps.tap(findShown(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "OK"));
-            while (manager.queryOfflineNovelByGid(gid).getGid() != gid && System.currentTimeMillis() < deadline) {
+            StoryItem item;
+            while (((item = manager.queryOfflineNovelByGid(gid)).getGid() != gid || item.getDownloadId() == asked)
+                    && System.currentTimeMillis() < deadline) {
                 Thread.sleep(30);
             }
         }
