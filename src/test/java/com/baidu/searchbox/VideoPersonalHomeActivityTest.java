@@ -192,10 +192,7 @@ public class VideoPersonalHomeActivityTest {
                 shadowOf(page).getNextStartedActivity()).setup().visible().get();
         View screen = live.getWindow().getDecorView();
         String edit = live.getString(R.string.download_top_bar_edit);
-        for (int i = 0; i < 100 && TextViews.findOnScreen(screen, edit) == null; i++) {
-            Thread.sleep(20);
-            ShadowLooper.idleMainLooper();
-        }
+        assertShownWhole(live, edit);
         Taps.tap(TextViews.findOnScreen(screen, edit));
 
         // Edit mode's bar is white: "Select all" and "Delete" read clearly, and the orange "Cancel"
