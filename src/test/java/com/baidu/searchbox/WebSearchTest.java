@@ -91,7 +91,8 @@ public class WebSearchTest {
 
     @Test
     public void subscriptionCardSubscribesOnATapAtItsRow() throws Exception {
-        TestServer server = TestServer.start("{\"errno\":\"0\",\"data\":{}}");
+        TestServer server = TestServer.start("{\"errno\":\"0\",\"data\":{\"id\":\"site9\",\"name\":\"City Weather\","
+                + "\"icon\":\"http://result.example/icon.png\",\"url\":\"http://result.example/weather\"}}");
         try {
             server.pointConfig("BOX_MESSAGE_HOST");
             ActivityController<MainActivity> controller = searchWeather();

@@ -76,7 +76,8 @@ public class CaptionConfigTest {
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
 
         BaseActivity.grabberServerCommand(false);
-        for (int i = 0; i < 400 && !"5".equals(NetConfigStore.getString(context, "voice_v", "0")); i++) {
+        // The listener stores the version before the caption: wait for the caption.
+        for (int i = 0; i < 400 && CaptionCache.getInstance(context).getCaptionTexts("voice") == null; i++) {
             ShadowLooper.idleMainLooper();
             Thread.sleep(50);
         }
