@@ -11,8 +11,10 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.searchbox.config.Contrast;
@@ -37,6 +39,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -46,7 +49,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * and, tapped, opens its page; every page's title reads clearly on its action bar and its back
  * arrow shows on its bar. A user with no favorites opens both pages: the grid's load ends and
  * the list, having loaded nothing, hides its Edit button. A user with a favorite opens Live
- * favorites and taps Edit: the edit bar is white and its words read on it.
+ * favorites and taps Edit: the edit bar is white and its words read on it; rows chosen and
+ * deleted leave the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPersonalHomeActivityTest {
@@ -181,15 +185,7 @@ public class VideoPersonalHomeActivityTest {
     @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void liveFavoritesEditBarIsWhiteAndReads() throws Exception {
-        VideoFavoriteItem item = new VideoFavoriteItem();
-        item.setId("v43");
-        item.setTitle("Evening Tide");
-        VideoFavoriteDBControl.getInstance(RuntimeEnvironment.getApplication()).addFavorite(item, true);
-
-        VideoPersonalHomeActivity page = Robolectric.buildActivity(VideoPersonalHomeActivity.class).setup().get();
-        Taps.tap(TextViews.findOnScreen(page.getWindow().getDecorView(), page.getString(R.string.live_favorite_title)));
-        VideoLiveFavoriteActivity live = Robolectric.buildActivity(VideoLiveFavoriteActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().visible().get();
+        VideoLiveFavoriteActivity live = openLiveFavorites("Evening Tide");
         View screen = live.getWindow().getDecorView();
         String edit = live.getString(R.string.download_top_bar_edit);
         assertShownWhole(live, edit);
@@ -204,6 +200,63 @@ public class VideoPersonalHomeActivityTest {
         TextView cancel = TextViews.findOnScreen(screen, live.getString(R.string.cancel));
         assertEquals(0xFFEE6420, cancel.getCurrentTextColor());
         assertTrue("Cancel at " + Contrast.behind(cancel), Contrast.behind(cancel) >= 3.2);
+    }
+
+    /**
+     * Live favorites, four stored: Edit chooses all, two taps leave two chosen and Delete lists
+     * the other two; one chosen and a second Delete lists the last one.
+     */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void deletedLiveFavoritesLeaveTheList() throws Exception {
+        String[] titles = {"North Quay", "Salt Marsh", "Cinder Hill", "Rook Lane"};
+        VideoLiveFavoriteActivity live = openLiveFavorites(titles);
+        View screen = live.getWindow().getDecorView();
+        for (String title : titles) {
+            assertShownWhole(live, title);
+        }
+        Taps.tap(TextViews.findOnScreen(screen, live.getString(R.string.download_top_bar_edit)));
+        tapRow(screen, titles[2]);
+        tapRow(screen, titles[3]);
+        Taps.tap(live.findViewById(R.id.editable_delete_view));
+        assertListed(live, titles[2], titles[3]);
+
+        tapRow(screen, titles[2]);
+        Taps.tap(live.findViewById(R.id.editable_delete_view));
+        assertListed(live, titles[3]);
+    }
+
+    /** Stores a favorite of each title, then opens Live favorites from My videos by its title. */
+    private static VideoLiveFavoriteActivity openLiveFavorites(String... titles) {
+        for (int i = 0; i < titles.length; i++) {
+            VideoFavoriteItem item = new VideoFavoriteItem();
+            item.setId("v5" + i);
+            item.setTitle(titles[i]);
+            VideoFavoriteDBControl.getInstance(RuntimeEnvironment.getApplication()).addFavorite(item, true);
+        }
+        VideoPersonalHomeActivity page = Robolectric.buildActivity(VideoPersonalHomeActivity.class).setup().get();
+        Taps.tap(TextViews.findOnScreen(page.getWindow().getDecorView(), page.getString(R.string.live_favorite_title)));
+        return Robolectric.buildActivity(VideoLiveFavoriteActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().visible().get();
+    }
+
+    /** Taps the row that shows the title; a list runs its click once the press has shown. */
+    private static void tapRow(View screen, String title) {
+        Taps.tap(TextViews.findOnScreen(screen, title));
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration() + 20, TimeUnit.MILLISECONDS);
+    }
+
+    /** Waits for the list to hold just these titles, each shown. */
+    private static void assertListed(VideoLiveFavoriteActivity live, String... titles) throws InterruptedException {
+        ListView list = (ListView) live.findViewById(R.id.video_live_favorite_listview);
+        for (int i = 0; i < 100 && list.getCount() != titles.length; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(titles.length, list.getCount());
+        for (String title : titles) {
+            assertShownWhole(live, title);
+        }
     }
 
     /** The page's back arrow stands out at 3:1 or more from its action bar. */

@@ -15,6 +15,12 @@ class ActivityFinishCallback implements DBControl.FinishCallback {
 
     @Override
     public void onFinished() {
-        activity.startLoader();
+        // The database work ends on the table's write thread; the loader restarts on the main one.
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                activity.startLoader();
+            }
+        });
     }
 }

@@ -71,8 +71,8 @@ import java.util.concurrent.TimeUnit;
  * 175); the delete button opens the dislike tags, whose confirmation drops the card from the list
  * and the cache and posts the chosen tags (cmd 102); an ad card hits its show and click monitors;
  * a GIF card shows its picture across the card under its inset title, plays it at a tap on mobile data and loads the GIF once
- * Wi-Fi comes up; a hot-word card shows its six words in three rows of two, each opening its own
- * page; a video card (tab or short video) shows its title,
+ * Wi-Fi comes up; a hot-word card shows its six words in three rows of two, a flagged word whole
+ * on one line, each opening its own page; a video card (tab or short video) shows its title,
  * length and cover and starts playing inside the card at a tap, says so when the play fails, and
  * its share and comment icons open the share panel and the comments; the single-image cards put
  * their titles beside the image, on the left of it when it is aligned right; the cards of each
@@ -369,7 +369,10 @@ public class FeedCardActionsTest {
         for (int i = 1; i <= 6; i++) {
             String cmd = org.json.JSONObject.quote("{\"mode\":\"0\",\"class\":\"com.baidu.searchbox.lightbrowser.LightBrowserActivity\","
                     + "\"intent\":\"intent:#Intent;S.bdsb_light_start_url=http://127.0.0.1:1/w" + i + ";end\",\"min_v\":\"1\"}");
-            words.append(i > 1 ? "," : "").append("{\"text\":\"Word ").append(i).append("\",\"cmd\":").append(cmd).append("}");
+            // Word 1 (a left half) and word 4 (a right half) carry a flag.
+            String flag = i == 1 || i == 4 ? ",\"flag\":\"new\"" : "";
+            words.append(i > 1 ? "," : "").append("{\"text\":\"Word ").append(i).append("\",\"cmd\":").append(cmd)
+                    .append(flag).append("}");
         }
         items = "{\"id\":\"h1\",\"layout\":\"hotword1\",\"data\":{\"title\":\"Hot words\",\"items\":[" + words + "]}}";
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
@@ -380,6 +383,9 @@ public class FeedCardActionsTest {
         for (int row = 0; row < 3; row++) {
             TextView left = TextViews.findOnScreen(card, "Word " + (row * 2 + 1));
             TextView right = TextViews.findOnScreen(card, "Word " + (row * 2 + 2));
+            // Each word whole on one line, a flagged one with its flag.
+            assertTrue("row " + row + " words whole", left != null && right != null
+                    && left.getLineCount() == 1 && right.getLineCount() == 1);
             int[] l = new int[2];
             int[] r = new int[2];
             left.getLocationInWindow(l);
