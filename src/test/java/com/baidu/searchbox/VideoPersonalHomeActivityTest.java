@@ -11,7 +11,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.database.DataSetObserver;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
@@ -39,7 +38,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /**
@@ -216,12 +214,12 @@ public class VideoPersonalHomeActivityTest {
             assertShownWhole(live, title);
         }
         Taps.tap(TextViews.findOnScreen(screen, live.getString(R.string.download_top_bar_edit)));
-        tapRow(screen, titles[2]);
-        tapRow(screen, titles[3]);
+        Taps.tapItem(TextViews.findOnScreen(screen, titles[2]));
+        Taps.tapItem(TextViews.findOnScreen(screen, titles[3]));
         Taps.tap(live.findViewById(R.id.editable_delete_view));
         assertListed(live, titles[2], titles[3]);
 
-        tapRow(screen, titles[2]);
+        Taps.tapItem(TextViews.findOnScreen(screen, titles[2]));
         Taps.tap(live.findViewById(R.id.editable_delete_view));
         assertListed(live, titles[3]);
     }
@@ -238,12 +236,6 @@ public class VideoPersonalHomeActivityTest {
         Taps.tap(TextViews.findOnScreen(page.getWindow().getDecorView(), page.getString(R.string.live_favorite_title)));
         return Robolectric.buildActivity(VideoLiveFavoriteActivity.class,
                 shadowOf(page).getNextStartedActivity()).setup().visible().get();
-    }
-
-    /** Taps the row that shows the title; a list runs its click once the press has shown. */
-    private static void tapRow(View screen, String title) {
-        Taps.tap(TextViews.findOnScreen(screen, title));
-        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration() + 20, TimeUnit.MILLISECONDS);
     }
 
     /** Waits for the list to hold just these titles, each shown. */

@@ -27,6 +27,12 @@ public final class Taps {
         ShadowLooper.idleMainLooper();
     }
 
+    /** Taps a list's or grid's item, which the list clicks once the pressed state has shown. */
+    public static void tapItem(View view) {
+        tap(view);
+        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
+    }
+
     /** Presses at the middle of the view, holds past the long-press timeout, then lifts. */
     public static void longPress(View view) {
         long now = SystemClock.uptimeMillis();

@@ -14,7 +14,6 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.GridView;
@@ -61,7 +60,7 @@ public class DownloadCategoryJobTest {
                 findOnScreen(page, app.getString(R.string.storage_capcity_clear_text)));
         String music = app.getString(R.string.localdownloadpage_title_music);
         shadowOf(app).clearNextStartedActivities();
-        tapItem(findOnScreen(page, music));
+        Taps.tapItem(findOnScreen(page, music));
 
         Intent list = shadowOf(app).getNextStartedActivity();
         assertEquals(DownloadedCategorySecActivity.class.getName(), list.getComponent().getClassName());
@@ -76,7 +75,7 @@ public class DownloadCategoryJobTest {
         }
         boolean titled = find(root, music) != null;
         shadowOf(app).clearNextStartedActivities();
-        tapItem(row);
+        Taps.tapItem(row);
         Intent open = shadowOf(app).getNextStartedActivity();
         screen.pause().stop().destroy();
         pageController.pause().stop().destroy();
@@ -98,7 +97,7 @@ public class DownloadCategoryJobTest {
         ActivityController<DownloadActivity> pageController = Robolectric.buildActivity(DownloadActivity.class,
                 new Intent().putExtra("EXTRA_ENTER_COMPLETED_TAB", true)).setup();
         shadowOf(app).clearNextStartedActivities();
-        tapItem(findOnScreen(pageController.get().getWindow().getDecorView(),
+        Taps.tapItem(findOnScreen(pageController.get().getWindow().getDecorView(),
                 app.getString(R.string.localdownloadpage_title_pic)));
 
         Intent list = shadowOf(app).getNextStartedActivity();
@@ -151,12 +150,6 @@ public class DownloadCategoryJobTest {
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         screen.pause().stop().destroy();
         assertNotNull(find(confirm, "Delete the 1 selected novels?"));
-    }
-
-    /** Taps a list's or grid's item, which the list clicks once the pressed state has shown. */
-    private static void tapItem(View view) {
-        Taps.tap(view);
-        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration(), TimeUnit.MILLISECONDS);
     }
 
     /** The button with that text (the dialog's title may have the same words). */

@@ -17,7 +17,6 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
@@ -57,7 +56,6 @@ import java.util.Date;
 import java.util.List;
 import java.util.Locale;
 import java.util.TimeZone;
-import java.util.concurrent.TimeUnit;
 
 /**
  * Authorizing another app by SSO, as HandleSSOActivity starts it: the server's time goes into the
@@ -256,9 +254,7 @@ public class BaiduAppSSOTest {
 
         // unticking the optional row, by a tap on its box, leaves it out of the token request
         CheckBox box = (CheckBox) list.getChildAt(1).findViewById(com.baidu.searchbox.R.id.list_select);
-        Taps.tap(box);
-        // the list clicks the row once its pressed state has shown
-        ShadowLooper.idleMainLooper(ViewConfiguration.getPressedStateDuration() + 20, TimeUnit.MILLISECONDS);
+        Taps.tapItem(box);
         assertFalse(((CheckBox) list.getChildAt(1).findViewById(com.baidu.searchbox.R.id.list_select)).isChecked());
         Taps.tap(page.findViewById(com.baidu.searchbox.R.id.ssoAuth));
         for (int i = 0; i < 500 && !page.isFinishing(); i++) {
