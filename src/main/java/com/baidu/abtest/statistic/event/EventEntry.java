@@ -23,10 +23,10 @@ public class EventEntry {
     }
 
     /**
-     * Plain concatenation with no separator: site 7 with name "click" gives "7click".
+     * Site id and name joined by an underscore: site 7 with name "click" gives "7_click".
      */
     public static String key(int siteId, String eventName) {
-        return siteId + eventName;
+        return siteId + "_" + eventName;
     }
 
     public int getSiteId() {
@@ -67,7 +67,7 @@ public class EventEntry {
      */
     @Override
     public int hashCode() {
-        return (siteId + eventName).hashCode();
+        return key(siteId, eventName).hashCode();
     }
 
     @Override
