@@ -197,10 +197,14 @@ public class AlarmTaskManager {
     /**
      * Entry point for the receiver and the job service. The from value is only logged.
      */
-    public synchronized void trigger(int id, String from) {
-        BaseAlarmTask task = findTask(id);
-        if (task != null) {
-            execute(task, from);
+    public void trigger(int id, String from) {
+        synchronized (tasks) {
+            synchronized (this) {
+                BaseAlarmTask task = findTask(id);
+                if (task != null) {
+                    execute(task, from);
+                }
+            }
         }
     }
 
