@@ -52,8 +52,9 @@ class SetPortraitResultCallback extends SetPortraitCallback {
     }
 
     /**
-     * An expired session reports nothing to the callback.
+     * An expired session is reported to the callback as a failure.
      */
     public void handleBdussExpired(SetPortraitResult setPortraitResult) {
+        onSetPortraitFailure(setPortraitResult);
     }
 }

@@ -1,17 +1,20 @@
 package com.baidu.android.app.account.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.widget.GridView;
 
 import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.AccountSignInJobTest;
@@ -32,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -39,7 +43,8 @@ import java.io.FileOutputStream;
 /**
  * Changing the portrait with an own photo: the photo from the album goes to the crop screen, whose
  * Done brings the cropped picture back to the portrait screen,
- * which uploads it as the signed-in user's portrait and closes with RESULT_OK.
+ * which uploads it as the signed-in user's portrait and closes with RESULT_OK. When the sign-in
+ * service no longer knows the session, the upload ends with the failure message.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -96,6 +101,28 @@ public class PortraitSettingActivityTest {
         File[] kept = SapiAccountManager.getInstance().getSapiConfiguration().context.getFilesDir()
                 .listFiles((dir, name) -> name.startsWith("portrait_" + uid + "_"));
         assertEquals("the sign-in service keeps the new portrait", 1, kept.length);
+    }
+
+    @Test
+    public void expiredSessionEndsTheUploadWithAMessage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AccountSignInJobTest.signInBySms(app);
+        // the sign-in service no longer knows the session
+        SapiAccountManager.getInstance().getSapiConfiguration().context
+                .getSharedPreferences("sapi_stand_in_directory", Context.MODE_PRIVATE).edit().remove("tokens").commit();
+
+        PortraitSettingActivity page = Robolectric.buildActivity(PortraitSettingActivity.class).setup().get();
+        View root = page.getWindow().getDecorView();
+        GridView grid = (GridView) Views.findShown(root, R.id.head_portrait_setting_grid);
+        Taps.tapItem(grid.getChildAt(0));
+        Taps.tap(TextViews.findShown(root, app.getString(R.string.save)));
+        for (int i = 0; i < 100 && ShadowToast.getTextOfLatestToast() == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertEquals(app.getString(R.string.login_portrait_failed), ShadowToast.getTextOfLatestToast());
+        assertNull("the loading view is gone", TextViews.findShown(root, app.getString(R.string.sbaccount_setting_portrait)));
     }
 
     /** The next screen that the activity started for a result with that action, after any permission screen. */
