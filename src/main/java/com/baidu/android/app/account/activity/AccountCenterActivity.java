@@ -88,7 +88,9 @@ public class AccountCenterActivity extends BoxAccountBaseActivity {
         this.extraParams.add(new BasicNameValuePair("thirdparty", "0"));
         List<String> products = new ArrayList();
         products.add("pp");
-        fetchStoken();
+        if (this.mAccountManager.isLogin()) {
+            fetchStoken();
+        }
     }
 
     final void fetchStoken() {
@@ -202,7 +204,7 @@ public class AccountCenterActivity extends BoxAccountBaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == 100) {
-            if (grantResults[0] == 0 && grantResults[1] == 0) {
+            if (grantResults.length > 1 && grantResults[0] == 0 && grantResults[1] == 0) {
                 startQrScan();
             } else {
                 Toast.makeText(this, R.string.sapi_request_camera_permission_toast, 1).show();
@@ -211,7 +213,7 @@ public class AccountCenterActivity extends BoxAccountBaseActivity {
                 }
             }
         } else if (requestCode == 101) {
-            if (grantResults[0] == 0) {
+            if (grantResults.length > 0 && grantResults[0] == 0) {
                 pickImage();
             } else {
                 Toast.makeText(this, R.string.sapi_request_storage_permission_toast, 1).show();

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.AccountSignInJobTest;
+import com.baidu.android.app.account.BoxLoginActivity;
 import com.baidu.android.app.account.c.LogoutIntent;
 import com.baidu.searchbox.R;
 import com.baidu.sapi2.SapiAccountManager;
@@ -24,7 +26,8 @@ import org.robolectric.shadows.ShadowWebView;
 
 /**
  * The account center of a signed-in user: the page fetches the "pp" token for the session and
- * then shows the sign-in service's account center for that user.
+ * then shows the sign-in service's account center for that user. A signed-out user gets the
+ * login page first, and the account center waits for it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AccountCenterActivityTest {
@@ -50,5 +53,19 @@ public class AccountCenterActivityTest {
         assertTrue(loaded.data, loaded.data.contains("Account center")
                 && loaded.data.contains("Signed in as " + SapiAccountManager.getInstance().getSession("displayname")));
         assertTrue(!page.isFinishing());
+    }
+
+    @Test
+    public void signedOutUserIsAskedToSignInFirst() {
+        AccountCenterActivity page = Robolectric.buildActivity(AccountCenterActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+
+        // the login page, after any permission screen
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        while (next != null && !BoxLoginActivity.class.getName().equals(next.getComponent().getClassName())) {
+            next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        }
+        assertNotNull("the login page opens", next);
+        assertTrue("the account center waits for the sign-in", !page.isFinishing());
     }
 }
