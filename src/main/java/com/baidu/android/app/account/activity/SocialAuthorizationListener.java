@@ -35,7 +35,7 @@ class SocialAuthorizationListener extends AuthorizationListener {
         data.putExtra("result_code", errNo);
         data.putExtra("result_msg", errorMsg);
         // Any failure ends the activity with RESULT_CANCELED (0), whatever errNo is.
-        this.activity.setResult(0);
+        this.activity.setResult(0, data);
         this.activity.finish();
     }
 }
