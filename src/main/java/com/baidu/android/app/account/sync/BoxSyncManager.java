@@ -55,6 +55,7 @@ public final class BoxSyncManager {
                         if (TextUtils.equals("ADD", loginItem.getCmd())) {
                             if (DEBUG) Log.d("BoxSyncer", "annoy del,login db add. set pendding" + loginItem.getRid());
                             loginItem.setMergeStatus(1);
+                            loginItem.setUid(uid);
                             footPrintmarks.add(loginItem);
                         }
                     } else {
@@ -75,6 +76,7 @@ public final class BoxSyncManager {
                     }
                 }
             }
+            loginItems.addAll(footPrintmarks);
             loginSyncControl.batchUpdateOrAddItems(loginItems, uid, true, new AnonyToLoginSyncCallback(this));
         }
     }
@@ -94,6 +96,7 @@ public final class BoxSyncManager {
                     if (TextUtils.equals("DEL", item.getCmd())) {
                         if (TextUtils.equals("ADD", olderItem.getCmd())) {
                             olderItem.setMergeStatus(1);
+                            olderItem.setUid(uid);
                             if (DEBUG) Log.d("BoxSyncer", "logintologin, old del,new add,set pending:" + olderItem.getRid());
                             footPrintmarks.add(olderItem);
                         }
@@ -115,6 +118,7 @@ public final class BoxSyncManager {
             }
         }
         // Called even when syncResults is empty.
+        syncResults.addAll(footPrintmarks);
         loginSyncControl.batchUpdateOrAddItems(syncResults, uid, true, new LoginToLoginSyncCallback(this));
     }
 
