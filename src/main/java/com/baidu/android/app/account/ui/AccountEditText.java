@@ -132,6 +132,7 @@ public class AccountEditText extends RelativeLayout {
             editText.setTextColor(enabledColors);
             editText.setEnabled(true);
             editText.setFocusable(true);
+            editText.setFocusableInTouchMode(true);
             clearIconView.setVisibility(View.VISIBLE);
             setLeftIconFocus(true);
         }
