@@ -134,7 +134,7 @@ public class HomeLoginView extends LinearLayout {
     }
 
     /**
-     * This can run many times, including from onAccountEvent; registerLoginListener is guarded by
+     * This can run many times; registerLoginListener is guarded by
      * listenerRegistered, so the account listener is never added twice.
      */
     public void onResume() {
@@ -368,11 +368,13 @@ public class HomeLoginView extends LinearLayout {
     }
 
     /**
-     * This runs the whole resume path: the account listener stays registered once, a refresh is
-     * posted and the tips listener is added.
+     * This only posts a refresh; the account and tips listeners are left to onResume and onPause.
      */
     public void onAccountEvent(HomeOperationManager.HomeOperationChangedEvent event) {
         // 强制刷新
-        onResume();
+        if (mLoginManager == null) {
+            mLoginManager = AccountManager2.getInstance(getContext());
+        }
+        scheduleRefresh();
     }
 }
