@@ -85,6 +85,23 @@ public class UserHeaderView extends RelativeLayout {
         onCreate();
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (loginStatusListener != null) {
+            mLoginManager.removeAccountStatusChangedListener(loginStatusListener);
+            mLoginManager.addAccountStatusChangedListener(loginStatusListener);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (loginStatusListener != null) {
+            mLoginManager.removeAccountStatusChangedListener(loginStatusListener);
+        }
+        super.onDetachedFromWindow();
+    }
+
     public void onCreate() {
         if (DEBUG) Log.d(TAG, "UserLoginView#onAttachedToWindow, add login listener");
         AccountInfo accountInfo = mLoginManager.getAccount();
