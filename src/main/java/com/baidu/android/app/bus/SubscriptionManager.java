@@ -1,9 +1,9 @@
 package com.baidu.android.app.bus;
 
-import java.util.ArrayList;
 import java.util.Collection;
 import java.util.List;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -206,7 +206,7 @@ public class SubscriptionManager {
 
             List<Subscriber> subscribers = subscribeMap.get(eventType);
             if (subscribers == null) {
-                subscribers = new ArrayList<>();
+                subscribers = new CopyOnWriteArrayList<>();
                 List<Subscriber> existSubscriber = subscribeMap.putIfAbsent(eventType, subscribers);
                 if (existSubscriber != null) {
                     subscribers = existSubscriber;
