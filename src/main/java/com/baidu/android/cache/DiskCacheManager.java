@@ -218,6 +218,9 @@ public class DiskCacheManager {
 
             String key = toMd5Key(id);
             DiskLruCache.Snapshot value = diskCache.get(key);
+            if (value != null) {
+                value.close();
+            }
             // if value is not in cache, let save it.
             if (value == null) {
             	editor = diskCache.edit(key);
@@ -249,6 +252,8 @@ public class DiskCacheManager {
 	        }
 			if (diskCache != null) {
 				OutputStream out = null;
+				DiskLruCache.Editor cacheEdit = null;
+				boolean committed = false;
 				String path = toMd5Key(data);
 				try {
 					DiskLruCache.Snapshot snapshot = diskCache.get(path);
@@ -260,7 +265,7 @@ public class DiskCacheManager {
 						}
 						return;
 					}
-					DiskLruCache.Editor cacheEdit = diskCache.edit(path);
+					cacheEdit = diskCache.edit(path);
 					if (cacheEdit != null) {
 						out = cacheEdit.newOutputStream(0);
 						int len = -1;
@@ -274,6 +279,7 @@ public class DiskCacheManager {
 						// An empty stream is not committed, so no zero-length entry is stored.
 						if (totalSize > 0) {
 							out.flush();
+							committed = true;
 							cacheEdit.commit();
 						} else {
 							if (DebugFlags.DEBUG) {
@@ -287,6 +293,9 @@ public class DiskCacheManager {
 						if (out != null) {
 							out.close();
 						}
+						if (cacheEdit != null && !committed) {
+							cacheEdit.abort();
+						}
 						if (is != null) {
 							is.close();
 						}
@@ -294,6 +303,8 @@ public class DiskCacheManager {
 						e.printStackTrace();
 					}
 				}
+			} else {
+				is.close();
 			}
 		}
 	}
@@ -418,9 +429,9 @@ public class DiskCacheManager {
 
     public void clearDiskCache() {
         synchronized (lock) {
-            // Don't allow cache access until this flush is complete
-            initPending = true;
             if (diskCache != null && !diskCache.isClosed()) {
+                // Don't allow cache access until this flush is complete
+                initPending = true;
                 try {
                 	diskCache.delete();
                     if (DebugFlags.DEBUG) {

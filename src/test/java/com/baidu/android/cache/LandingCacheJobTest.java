@@ -11,6 +11,7 @@ import android.os.Environment;
 
 import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.home.feed.util.FeedLandingImageLoader;
+import com.baidu.searchbox.home.feed.util.LandingFileCache;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,8 +30,8 @@ import java.nio.file.Files;
 
 /**
  * Landing page cache: an image that a feed detail page asks for is fetched once and kept under an
- * MD5 key in the external "landing" folder; without external storage the page still hears that
- * the load ended.
+ * MD5 key in the external "landing" folder; without external storage, or after the feed cleared
+ * the cache while none was open, the page still hears that the load ended.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LandingCacheJobTest {
@@ -71,6 +72,17 @@ public class LandingCacheJobTest {
 
         assertTrue("the page hears the load ended", load());
         assertFalse(DiskCacheManager.getInstance(RuntimeEnvironment.getApplication()).isCachedOnDisk(url + "_landing"));
+    }
+
+    @Test
+    public void loadEndsAfterClearingWithNoCacheOpen() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+        DiskCacheManager.getInstance(RuntimeEnvironment.getApplication());
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        // the feed clears its cache, and the landing cache with it
+        LandingFileCache.removeAllLanding(RuntimeEnvironment.getApplication());
+
+        assertTrue("the page hears the load ended", load());
     }
 
     /** Loads the image as the detail page's script interface does; true once its callback ran. */
