@@ -78,7 +78,7 @@ public class PermissionStatistic {
             JSONObject jsonObject = new JSONObject();
             try {
                 if (!TextUtils.isEmpty(mFrom)) {
-                    jsonObject.put("from", FROM_VALUE);
+                    jsonObject.put("from", mFrom);
                 }
                 if (!TextUtils.isEmpty(mType)) {
                     jsonObject.put("type", mType);
