@@ -79,8 +79,8 @@ public class PermissionUtils {
             }
             // Rebuilt before any dialog so the button requests what is missing now.
             addPermissionList(context);
-            // A new dialog is made only if none was made before or the live one belongs to another
-            // activity; a dialog already owned by this context is kept.
+            // A new dialog is made if none is live and showing, or the live one belongs to another
+            // activity; a showing dialog already owned by this context is kept.
             if (mPermissionDialogRef != null) {
                 ExtDialog extDialog = mPermissionDialogRef.get();
                 if (extDialog != null && extDialog.getOwnerActivity() != null && !extDialog.getOwnerActivity().equals(context)) {
@@ -90,6 +90,8 @@ public class PermissionUtils {
                             extDialog.dismiss();
                         }
                     }
+                    createPermissionDialog(context);
+                } else if (extDialog == null || !extDialog.isShowing()) {
                     createPermissionDialog(context);
                 }
             } else {
