@@ -182,6 +182,8 @@ public class AlertDialogView extends Dialog {
 
         private int mPositiveTextColor = -1;
 
+        private boolean mHasPositiveTextColor;
+
         public AlertDialogBuilder(Context context) {
             mContext = context;
             viewHolder = new ViewHolder(context);
@@ -331,6 +333,7 @@ public class AlertDialogView extends Dialog {
         /** Colors the positive button's text with a color resource. */
         public AlertDialogBuilder setPositiveTextColor(int colorRes) {
             mPositiveTextColor = mContext.getResources().getColor(colorRes);
+            mHasPositiveTextColor = true;
             viewHolder.positiveButton.setTextColor(mPositiveTextColor);
             return this;
         }
@@ -382,7 +385,7 @@ public class AlertDialogView extends Dialog {
             viewHolder.message.setTextColor(text);
             viewHolder.negativeButton.setTextColor(text);
             viewHolder.neutralButton.setTextColor(text);
-            viewHolder.positiveButton.setTextColor(mPositiveTextColor != -1 ? mPositiveTextColor : BUTTON_TEXT);
+            viewHolder.positiveButton.setTextColor(mHasPositiveTextColor ? mPositiveTextColor : BUTTON_TEXT);
         }
 
         public boolean isDayMode() {
