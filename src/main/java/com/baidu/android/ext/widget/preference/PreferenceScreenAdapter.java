@@ -92,7 +92,7 @@ class PreferenceScreenAdapter extends BaseAdapter implements Preference.OnPrefer
 
     @Override
     public boolean hasStableIds() {
-        return true;
+        return false;
     }
 
     @Override
