@@ -117,10 +117,10 @@ public class SingleChoiceView extends LinearLayout {
 
 	/**
 	 * With two items the gap is computed as if there were three. Example: width 600, item width
-	 * 150 gives (600 - 450) / 2 = 75 px. This uses the last laid-out width, not the measured one.
+	 * 150 gives (600 - 450) / 2 = 75 px. This uses the measured width.
 	 */
 	private int getItemSpaceTwo() {
-		int viewWidth = getWidth();
+		int viewWidth = getMeasuredWidth();
 		int space = viewWidth - itemWidth * 3;
 		space /= 2;
 		return space;
