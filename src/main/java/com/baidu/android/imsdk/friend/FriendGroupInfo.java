@@ -55,6 +55,7 @@ public class FriendGroupInfo implements Parcelable, NoProGuard, PinYinUtils.PinY
     public void setFriendGroupName(String friendGroupName) {
 
         mFriendGroupName = friendGroupName;
+        mFriendGroupNamePy = "";
     }
 
     /**
