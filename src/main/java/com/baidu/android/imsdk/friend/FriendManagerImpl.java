@@ -321,13 +321,16 @@ public class FriendManagerImpl {
         // 仅在需要获取信息时才发起查询
         if (AccountManager.isLogin(mContext)) {
 
-            // When isNeedGetInfo returns false, no intent is sent and this method reports no
-            // result to the listener.
+            // When isNeedGetInfo returns false, no intent is sent and the listener is answered
+            // at once with code 0 and the groups stored in the database.
             if (FriendListUtils.isNeedGetInfo(mContext)) {
                 // 获取查询分组intent
                 Intent methodIntent = Utility.creatMethodIntent(mContext, 123);
                 methodIntent.putExtra("listener_id", listenerId);
                 mContext.startService(methodIntent);
+            } else {
+                onQueryFriendGroupResult(listenerId, 0, "Friend group info is up to date.",
+                        FriendDBManager.getInstance(mContext).getFriendGroups());
             }
 
         } else {
@@ -483,17 +486,15 @@ public class FriendManagerImpl {
 
         LogUtils.d(TAG, String.format("---- onAddFriendResult--errorCode=%d,toUser=%d", errorCode, fid));
         IMListener listener = ListenerManager.getInstance().removeListener(listenerId);
+        // The local status and default-group update happen on every successful result,
+        // whether or not a listener is found for listenerId.
+        if (errorCode == 0) {
+            // 请求添加好友成功后，更新好友表状态并放入默认分组
+            FriendDBManager.getInstance(mContext).updateUserStatusAndFgroupId(fid,
+                    0, IMConstants.DEFAULT_FRIEND_GROUP_ID);
+        }
         if (listener != null && listener instanceof IAddFriendListener) {
             IAddFriendListener friendListener = (IAddFriendListener) listener;
-            // The local status and default-group update happen only when a listener of this type
-            // is still found for listenerId. A successful result without one leaves the table
-            // unchanged.
-            if (errorCode == 0) {
-                // 请求添加好友成功后，更新好友表状态并放入默认分组
-                FriendDBManager.getInstance(mContext).updateUserStatusAndFgroupId(fid,
-                        0, IMConstants.DEFAULT_FRIEND_GROUP_ID);
-            }
-
             friendListener.onAddFriendResult(errorCode, fid);
         }
     }
@@ -529,14 +530,16 @@ public class FriendManagerImpl {
         LogUtils.d(TAG, "---- onConfirmFriendRequestResult ----");
         IMListener listener = ListenerManager.getInstance().removeListener(listenerId);
         // 确认好友后，删除对应的系统消息
-        ChatMessageDBManager.getInstance(mContext).delSysMsg(2, fid, 0);
+        if (errorCode == 0) {
+            ChatMessageDBManager.getInstance(mContext).delSysMsg(2, fid, 0);
+            // 更新双方的好友状态
+            FriendDBManager.getInstance(mContext).updateFriendStatus(fid, 0);
+            FriendDBManager.getInstance(mContext).updateUserStatusReverse(fid, 0);
+        }
 
         if (listener != null && listener instanceof IConfirmFriendRequestListener) {
             IConfirmFriendRequestListener friendListener = (IConfirmFriendRequestListener) listener;
             if (errorCode == 0) {
-                // 更新双方的好友状态
-                FriendDBManager.getInstance(mContext).updateFriendStatus(fid, 0);
-                FriendDBManager.getInstance(mContext).updateUserStatusReverse(fid, 0);
                 // Change listeners are notified before the caller's own confirm callback.
                 if (mFriendChangeListeners.size() > 0) {
                     for (IFriendChangeListener friendChangeListener : mFriendChangeListeners) {
