@@ -23,7 +23,7 @@ public class FriendDBManager extends DBBase {
 
     private static final String TAG = FriendDBManager.class.getSimpleName();
 
-    private static FriendDBManager mInstance = null;
+    private static volatile FriendDBManager mInstance = null;
 
     private FriendDBManager(Context context) {
         setContext(context);
@@ -425,7 +425,7 @@ public class FriendDBManager extends DBBase {
                     values = new ContentValues();
                     values.put("friend_group_id", groupId);
 
-                    db.update("friendgroup", values, "uid= ?",
+                    db.update("friendrelation", values, "uid= ?",
                             new String[] { String.valueOf(uk) });
                 }
 
