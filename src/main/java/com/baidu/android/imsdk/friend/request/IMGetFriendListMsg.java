@@ -91,7 +91,7 @@ public class IMGetFriendListMsg extends Message {
                     for (int i = 0; i < friendArray.length(); i++) {
                         JSONObject friend = friendArray.getJSONObject(i);
                         long userid = friend.getLong("uk");
-                        long fgid = friend.optInt("fgroup_id");
+                        long fgid = friend.optLong("fgroup_id");
                         int status = friend.getInt("status");
 
                         //保存到friendRelations里面
