@@ -18,7 +18,7 @@ public class RequsetTimerUtils  extends BaseUtils{
     public static long RANDTIME = new Random().nextInt(12) + 12;
     public static long lastUpdateTime = -1;
 
-    public static boolean updateUploadTime(Context context, String prefix, String filename) {
+    public static synchronized boolean updateUploadTime(Context context, String prefix, String filename) {
         long statTime = System.currentTimeMillis();
         boolean hasupdate = false;
         // A write happens only when the clock is past the last value held.
@@ -43,7 +43,7 @@ public class RequsetTimerUtils  extends BaseUtils{
         return false;
     }
 
-    private static long getUpdateTime(Context context, String prefix, String filename) {
+    private static synchronized long getUpdateTime(Context context, String prefix, String filename) {
         // This also overwrites lastUpdateTime. When no value is stored it reads -1, which makes
         // both upload checks true.
         lastUpdateTime = Utility.readLongData(context, prefix + getMd5(filename), -1);
