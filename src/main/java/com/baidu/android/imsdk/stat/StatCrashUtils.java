@@ -16,6 +16,7 @@ import com.baidu.android.imsdk.utils.Utility;
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -92,11 +93,12 @@ public class StatCrashUtils extends BaseUtils {
             }
             param.append("device_id=" + Utility.getIMDeviceId(mContext)).append(
                     "&appid=" + AccountManager.getAppid(mContext)).append("&type=crash").append(
-                            "&version=2").append("&statistic=" + statistic_list.toString());
+                            "&version=2").append("&statistic=");
 
             // Returns null when UTF-8 encoding fails.
             byte[] body = null;
             try {
+                param.append(URLEncoder.encode(statistic_list.toString(), "utf-8"));
                 body = param.toString().getBytes("utf-8");
             } catch (UnsupportedEncodingException e) {
                 LogUtils.e(TAG, "system donot support utf-8");
