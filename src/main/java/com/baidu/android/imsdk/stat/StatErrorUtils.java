@@ -13,6 +13,7 @@ import com.baidu.android.imsdk.utils.RequsetNetworkUtils;
 import com.baidu.android.imsdk.utils.Utility;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Map;
@@ -94,10 +95,11 @@ public class StatErrorUtils {
             }
             param.append("device_id=" + Utility.getIMDeviceId(mContext)).append(
                     "&appid=" + AccountManager.getAppid(mContext)).append("&type=error").append(
-                            "&version=2").append("&statistic=" + statistic_list.toString());
+                            "&version=2");
 
             byte[] body = null;
             try {
+                param.append("&statistic=" + URLEncoder.encode(statistic_list.toString(), "utf-8"));
                 body = param.toString().getBytes("utf-8");
             } catch (UnsupportedEncodingException e) {
                 LogUtils.e(TAG, "system donot support utf-8");
