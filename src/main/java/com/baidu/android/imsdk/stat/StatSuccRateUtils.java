@@ -85,10 +85,9 @@ public class StatSuccRateUtils extends BaseUtils {
                         RATE + "55" + allNetTypes[i], null);
                 String rate93 = Utility.readStringData(context,
                         RATE + "93" + allNetTypes[i], null);
-                // Stops at the first net type that has neither counter, so net types after it in
-                // the list are not read in this pass.
+                // Skips a net type that has neither counter and goes on with the rest of the list.
                 if (TextUtils.isEmpty(rate55) && TextUtils.isEmpty(rate93)) {
-                    break;
+                    continue;
                 }
                 if (!TextUtils.isEmpty(rate55)) {
                     int[] data = getXmlData(rate55);
