@@ -260,7 +260,7 @@ public class StatTimingUtils extends BaseUtils {
             oldData[1] = time;
             oldData[2] = time;
             // 时间超过十秒的log不会被记录
-            if (time <= 10000) {
+            if (time >= 0 && time <= 10000) {
                 String value = oldData[0] + ";" + oldData[1] + ";" + oldData[2];
                 Utility.writeStringData(context, method, value);
                 LogUtils.i(TAG, "key:" + method + " value:" + value);
@@ -300,7 +300,7 @@ public class StatTimingUtils extends BaseUtils {
             oldData[1] = time;
             oldData[2] = time;
             // 时间超过十秒的log不会被记录
-            if (time <= 10000) {
+            if (time >= 0 && time <= 10000) {
                 String value = oldData[0] + ";" + oldData[1] + ";" + oldData[2];
                 Utility.writeStringData(context, method, value);
                 LogUtils.i(TAG, "key:" + method + " value:" + value);
