@@ -71,6 +71,7 @@ public class AppsearchIconActivity extends BaseActivity {
         setContentView(new LoadingView(this));
 
         if (TextUtils.isEmpty(targetClass)) {
+            finish();
             return;
         }
 

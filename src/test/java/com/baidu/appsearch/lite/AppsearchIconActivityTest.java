@@ -37,6 +37,17 @@ public class AppsearchIconActivityTest {
         assertTrue(spinner != null && spinner.getWidth() > 0 && spinner.getHeight() > 0);
     }
 
+    /** An icon that names no target has nothing to load, so it closes instead of spinning on. */
+    @Test
+    public void storeIconWithoutTargetCloses() {
+        Intent icon = new Intent(RuntimeEnvironment.getApplication(), AppsearchIconActivity.class);
+        ActivityController<AppsearchIconActivity> screen = Robolectric.buildActivity(AppsearchIconActivity.class, icon)
+                .setup();
+        boolean closed = screen.get().isFinishing();
+        screen.pause().stop().destroy();
+        assertTrue(closed);
+    }
+
     @Test
     public void launcherStartOfTheStoreIconReachesItAndRecordsTheLaunch() {
         Application app = RuntimeEnvironment.getApplication();
