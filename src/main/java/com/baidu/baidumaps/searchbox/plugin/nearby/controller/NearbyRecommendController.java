@@ -11,6 +11,7 @@ import com.baidu.platform.comapi.util.SysOSAPIv2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
+import java.util.Locale;
 
 public class NearbyRecommendController {
 
@@ -238,9 +239,9 @@ public class NearbyRecommendController {
         }
         if (location != null) {
             urlSb.append("?locMC=");
-            urlSb.append(String.format("%f", location.longitude));
+            urlSb.append(String.format(Locale.US, "%f", location.longitude));
             urlSb.append(URLEncoder.encode("|", "UTF-8"));
-            urlSb.append(String.format("%f", location.latitude));
+            urlSb.append(String.format(Locale.US, "%f", location.latitude));
         }
         return urlSb.toString();
     }
@@ -271,9 +272,9 @@ public class NearbyRecommendController {
         }
         if (location != null) {
             urlSb.append("locMC=");
-            urlSb.append(String.format("%f", location.longitude));
+            urlSb.append(String.format(Locale.US, "%f", location.longitude));
             urlSb.append(URLEncoder.encode("|", "UTF-8"));
-            urlSb.append(String.format("%f", location.latitude));
+            urlSb.append(String.format(Locale.US, "%f", location.latitude));
         }
         return urlSb.toString();
     }
@@ -292,9 +293,9 @@ public class NearbyRecommendController {
         if (location != null) {
             urlSb.append("loc=");
             urlSb.append(URLEncoder.encode("(", "UTF-8"));
-            urlSb.append(String.format("%f", location.longitude));
+            urlSb.append(String.format(Locale.US, "%f", location.longitude));
             urlSb.append(URLEncoder.encode(",", "UTF-8"));
-            urlSb.append(String.format("%f", location.latitude));
+            urlSb.append(String.format(Locale.US, "%f", location.latitude));
             urlSb.append(URLEncoder.encode(")", "UTF-8"));
         }
         return urlSb.toString();
