@@ -94,7 +94,14 @@ public class CityActivity extends FragmentActivity implements com.facebook.react
 
             String[] split = schema.split("paramJSONStr=");
             if (split != null && split.length >= 2) {
-                String paramJsonString = URLDecoder.decode(split[1]);
+                String jsonPart = split[1];
+                String restParams = "";
+                int ampIndex = jsonPart.indexOf('&');
+                if (ampIndex >= 0) {
+                    restParams = jsonPart.substring(ampIndex);
+                    jsonPart = jsonPart.substring(0, ampIndex);
+                }
+                String paramJsonString = URLDecoder.decode(jsonPart);
 
                 JSONObject paramJson = null;
                 try{
@@ -106,7 +113,7 @@ public class CityActivity extends FragmentActivity implements com.facebook.react
                 }
 
                 if(paramJson != null){
-                    stringBuffer.append(split[0]).append("paramJSONStr=").append(URLEncoder.encode(paramJson.toString()));
+                    stringBuffer.append(split[0]).append("paramJSONStr=").append(URLEncoder.encode(paramJson.toString())).append(restParams);
 
                     PluginInvoker.invoke(this, stringBuffer.toString(), stringBuffer.toString(), null);
                 }else{
@@ -120,9 +127,9 @@ public class CityActivity extends FragmentActivity implements com.facebook.react
                     if (uri != null && !TextUtils.isEmpty(uri.getQuery())) {
                         // 加cityname
                         if(schema.endsWith("&")){
-                            schema = schema + "cityName=" + cityname;
+                            schema = schema + "cityName=" + Uri.encode(cityname);
                         }else {
-                            schema = schema + "&cityName=" + cityname;
+                            schema = schema + "&cityName=" + Uri.encode(cityname);
                         }
                     }
                     // Parse or invoke failures are swallowed, so nothing is launched and nothing
