@@ -104,7 +104,7 @@ public class NuomiApplication implements KeepAttr, IInvokeRN {
 
     public static void getConfigInfo(ConfigInfoRequest.ConfigInfoParser listener) {
         ConfigInfoRequest mRequest = new ConfigInfoRequest(AppUtils.getAppContext());
-        mRequest.get(new ConfigInfoRequest.ConfigInfoParser());
+        mRequest.get(listener != null ? listener : new ConfigInfoRequest.ConfigInfoParser());
     }
 
     /**
@@ -125,7 +125,7 @@ public class NuomiApplication implements KeepAttr, IInvokeRN {
         Logger.info("aa", "curDay=" + curDay);
         Logger.info("aa", "oldDay=" + cityListRefreshTime);
 
-        if (cityListRefreshTime > curDay - 1) {
+        if (cityListRefreshTime == curDay) {
             return;
         }
 
@@ -248,6 +248,7 @@ public class NuomiApplication implements KeepAttr, IInvokeRN {
                                 .saveVersionMd5(cityListBean.data.version_md5);
                     }
                 } catch (Exception e) {
+                    Logger.logThrowable(e);
                 }
             }
         }
