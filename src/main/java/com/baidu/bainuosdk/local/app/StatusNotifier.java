@@ -55,8 +55,7 @@ public abstract class StatusNotifier implements Observable2 {
         // A snapshot is taken under the lock and onEvent runs outside it. Listeners added during
         // delivery miss the current event.
         synchronized (this) {
-            listeners = new Observable2.Observer2[getLiveListeners().size()];
-            getLiveListeners().toArray(listeners);
+            listeners = getLiveListeners().toArray(new Observable2.Observer2[0]);
         }
         if (listeners != null) {
             for (Observable2.Observer2 itr : listeners) {
