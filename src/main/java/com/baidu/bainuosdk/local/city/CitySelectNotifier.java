@@ -20,7 +20,7 @@ public class CitySelectNotifier {
      */
     private HashSet<CitySelectListener> listeners;
 
-    private static CitySelectNotifier instance;
+    private static volatile CitySelectNotifier instance;
     private static Object lock = new Object();
 
     private CitySelectNotifier() {
@@ -38,12 +38,28 @@ public class CitySelectNotifier {
         return instance;
     }
 
+    public void addListener(CitySelectListener listener) {
+        synchronized (listeners) {
+            listeners.add(listener);
+        }
+    }
+
+    public void removeListener(CitySelectListener listener) {
+        synchronized (listeners) {
+            listeners.remove(listener);
+        }
+    }
+
     /**
      * Called from CityPrefs.saveSelectedCity after the new code list is stored. Null entries are
      * skipped.
      */
     void notifyCitySelected(City city) {
-        for (CitySelectListener listener: listeners) {
+        HashSet<CitySelectListener> snapshot;
+        synchronized (listeners) {
+            snapshot = new HashSet<CitySelectListener>(listeners);
+        }
+        for (CitySelectListener listener: snapshot) {
             if (null != listener) {
                 listener.onCitySelected(city);
             }
