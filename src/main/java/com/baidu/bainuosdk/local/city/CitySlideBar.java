@@ -124,7 +124,7 @@ public class CitySlideBar extends View {
                     }
                     break;
                 case MotionEvent.ACTION_MOVE:
-                    if (lastSelectedIndex != selectedIndex && null !=touchListener && selectedIndex > 0 && selectedIndex < letters.length) {
+                    if (lastSelectedIndex != selectedIndex && null !=touchListener && selectedIndex >= 0 && selectedIndex < letters.length) {
                         this.selectedIndex = selectedIndex;
                         touchListener.onLetterChanged(touching, letters[selectedIndex]);
                         invalidate();
