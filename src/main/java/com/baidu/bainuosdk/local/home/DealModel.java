@@ -15,7 +15,7 @@ public class DealModel implements KeepAttr {
     /**
      * Single shared instance, created lazily by getInstance.
      */
-    private static DealModel instance;
+    private static volatile DealModel instance;
 
     private DealModel() {
     }
@@ -85,7 +85,7 @@ public class DealModel implements KeepAttr {
             clear();
             // Expected shape: {"data":{"data":[group, ...]}}, where each group has a "key" and its
             // own "data" array.
-            JSONArray jsonArray = json.optJSONObject("data").optJSONArray("data");
+            JSONArray jsonArray = json.optJSONObject("data") != null ? json.optJSONObject("data").optJSONArray("data") : null;
             JSONObject group;
             JSONArray children;
             String groupKey;
@@ -153,7 +153,7 @@ public class DealModel implements KeepAttr {
                             // A repeated "bizarea_list" replaces the earlier one.
                             bizareas.clear();
                             JSONArray data = object.optJSONArray("data");
-                            for (int k = 0; k < data.length(); ++k) {
+                            for (int k = 0; data != null && k < data.length(); ++k) {
                                 myobject = data.optJSONObject(k);
                                 if (myobject == null) {
                                     return;
@@ -169,9 +169,9 @@ public class DealModel implements KeepAttr {
                                             lng = location.optString("lng");
                                             lat = location.optString("lat");
                                             // optString returns an empty string, not null, for a
-                                            // missing field, so this test always passes. A
-                                            // location with lng but no lat still yields "116.40,".
-                                            if (lng != null && lat != null) {
+                                            // missing field, so the test is for empty strings. A
+                                            // location with lng but no lat gets no location.
+                                            if (!lng.isEmpty() && !lat.isEmpty()) {
                                                 // Stored as "lng,lat", e.g. lng "116.40" and lat
                                                 // "39.90" give "116.40,39.90".
                                                 mychildren.location = lng + "," + lat;
@@ -190,7 +190,7 @@ public class DealModel implements KeepAttr {
                             // A repeated "subway_list" replaces the earlier one.
                             subways.clear();
                             JSONArray data = object.optJSONArray("data");
-                            for (int k = 0; k < data.length(); ++k) {
+                            for (int k = 0; data != null && k < data.length(); ++k) {
                                 myobject = data.optJSONObject(k);
                                 if (myobject == null) {
                                     return;
@@ -205,7 +205,7 @@ public class DealModel implements KeepAttr {
                                         if (location != null) {
                                             lng = location.optString("lng");
                                             lat = location.optString("lat");
-                                            if (lng != null && lat != null) {
+                                            if (!lng.isEmpty() && !lat.isEmpty()) {
                                                 // Same "lng,lat" form as for business areas.
                                                 mychildren.location = lng + "," + lat;
                                             }
@@ -237,7 +237,7 @@ public class DealModel implements KeepAttr {
                         if ("bizarea_list".equals(key)) {
                             bizareasMovie.clear();
                             JSONArray data = object.optJSONArray("data");
-                            for (int k = 0; k < data.length(); ++k) {
+                            for (int k = 0; data != null && k < data.length(); ++k) {
                                 myobject = data.optJSONObject(k);
                                 if (myobject == null) {
                                     return;
@@ -252,7 +252,7 @@ public class DealModel implements KeepAttr {
                                         if (location != null) {
                                             lng = location.optString("lng");
                                             lat = location.optString("lat");
-                                            if (lng != null && lat != null) {
+                                            if (!lng.isEmpty() && !lat.isEmpty()) {
                                                 mychildren.location = lng + "," + lat;
                                             }
                                         }
@@ -265,7 +265,7 @@ public class DealModel implements KeepAttr {
                         } else if ("subway_list".equals(key)) {
                             subwaysMovie.clear();
                             JSONArray data = object.optJSONArray("data");
-                            for (int k = 0; k < data.length(); ++k) {
+                            for (int k = 0; data != null && k < data.length(); ++k) {
                                 myobject = data.optJSONObject(k);
                                 if (myobject == null) {
                                     return;
@@ -280,7 +280,7 @@ public class DealModel implements KeepAttr {
                                         if (location != null) {
                                             lng = location.optString("lng");
                                             lat = location.optString("lat");
-                                            if (lng != null && lat != null) {
+                                            if (!lng.isEmpty() && !lat.isEmpty()) {
                                                 mychildren.location = lng + "," + lat;
                                             }
                                         }
@@ -323,6 +323,9 @@ public class DealModel implements KeepAttr {
                         filmSorts.add(mydata);
                     }
                 } else if ("common_advance".equals(groupKey)) {
+                    if (children == null) {
+                        continue;
+                    }
                     // Each advance group is a list of sub-keys, and each sub-key carries its own
                     // list of options.
                     commonAdvance.clear();
@@ -339,7 +342,7 @@ public class DealModel implements KeepAttr {
                         if ("appointment".equals(object.optString("key"))) {
                             JSONArray myChildArray = object.optJSONArray("data");
                             JSONObject myobject;
-                            for (int k = 0; k < myChildArray.length(); ++k) {
+                            for (int k = 0; myChildArray != null && k < myChildArray.length(); ++k) {
                                 myobject = myChildArray.optJSONObject(k);
                                 // A non-object option is skipped here, unlike the upper levels,
                                 // where the same case ends the whole parse.
@@ -353,7 +356,7 @@ public class DealModel implements KeepAttr {
                         } else if ("priceRange".equals(object.optString("key"))) {
                             JSONArray myChildArray = object.optJSONArray("data");
                             JSONObject myobject;
-                            for (int k = 0; k < myChildArray.length(); ++k) {
+                            for (int k = 0; myChildArray != null && k < myChildArray.length(); ++k) {
                                 myobject = myChildArray.optJSONObject(k);
                                 if (myobject == null) {
                                     continue;
@@ -365,7 +368,7 @@ public class DealModel implements KeepAttr {
                         } else if ("favour_id".equals(object.optString("key"))) {
                             JSONArray myChildArray = object.optJSONArray("data");
                             JSONObject myobject;
-                            for (int k = 0; k < myChildArray.length(); ++k) {
+                            for (int k = 0; myChildArray != null && k < myChildArray.length(); ++k) {
                                 myobject = myChildArray.optJSONObject(k);
                                 if (myobject == null) {
                                     continue;
@@ -377,6 +380,9 @@ public class DealModel implements KeepAttr {
                         }
                     }
                 } else if ("food_advance".equals(groupKey)) {
+                    if (children == null) {
+                        continue;
+                    }
                     // food_advance also reads "labelid" on top of the sub-keys used by the common
                     // and hotel groups.
                     foodAdvance.clear();
@@ -392,7 +398,7 @@ public class DealModel implements KeepAttr {
                         if ("appointment".equals(object.optString("key"))) {
                             JSONArray myChildArray = object.optJSONArray("data");
                             JSONObject myobject;
-                            for (int k = 0; k < myChildArray.length(); ++k) {
+                            for (int k = 0; myChildArray != null && k < myChildArray.length(); ++k) {
                                 myobject = myChildArray.optJSONObject(k);
                                 if (myobject == null) {
                                     continue;
@@ -404,7 +410,7 @@ public class DealModel implements KeepAttr {
                         } else if ("labelid".equals(object.optString("key"))) {
                             JSONArray myChildArray = object.optJSONArray("data");
                             JSONObject myobject;
-                            for (int k = 0; k < myChildArray.length(); ++k) {
+                            for (int k = 0; myChildArray != null && k < myChildArray.length(); ++k) {
                                 myobject = myChildArray.optJSONObject(k);
                                 if (myobject == null) {
                                     continue;
@@ -416,7 +422,7 @@ public class DealModel implements KeepAttr {
                         } else if ("priceRange".equals(object.optString("key"))) {
                             JSONArray myChildArray = object.optJSONArray("data");
                             JSONObject myobject;
-                            for (int k = 0; k < myChildArray.length(); ++k) {
+                            for (int k = 0; myChildArray != null && k < myChildArray.length(); ++k) {
                                 myobject = myChildArray.optJSONObject(k);
                                 if (myobject == null) {
                                     continue;
@@ -428,7 +434,7 @@ public class DealModel implements KeepAttr {
                         } else if ("favour_id".equals(object.optString("key"))) {
                             JSONArray myChildArray = object.optJSONArray("data");
                             JSONObject myobject;
-                            for (int k = 0; k < myChildArray.length(); ++k) {
+                            for (int k = 0; myChildArray != null && k < myChildArray.length(); ++k) {
                                 myobject = myChildArray.optJSONObject(k);
                                 if (myobject == null) {
                                     continue;
@@ -440,6 +446,9 @@ public class DealModel implements KeepAttr {
                         }
                     }
                 } else if ("hotel_advance".equals(groupKey)) {
+                    if (children == null) {
+                        continue;
+                    }
                     // hotel_advance reads the same three sub-keys as common_advance.
                     hotelAdvance.clear();
                     JSONObject object;
@@ -453,7 +462,7 @@ public class DealModel implements KeepAttr {
                         if ("appointment".equals(object.optString("key"))) {
                             JSONArray myChildArray = object.optJSONArray("data");
                             JSONObject myobject;
-                            for (int k = 0; k < myChildArray.length(); ++k) {
+                            for (int k = 0; myChildArray != null && k < myChildArray.length(); ++k) {
                                 myobject = myChildArray.optJSONObject(k);
                                 if (myobject == null) {
                                     continue;
@@ -465,7 +474,7 @@ public class DealModel implements KeepAttr {
                         } else if ("priceRange".equals(object.optString("key"))) {
                             JSONArray myChildArray = object.optJSONArray("data");
                             JSONObject myobject;
-                            for (int k = 0; k < myChildArray.length(); ++k) {
+                            for (int k = 0; myChildArray != null && k < myChildArray.length(); ++k) {
                                 myobject = myChildArray.optJSONObject(k);
                                 if (myobject == null) {
                                     continue;
@@ -477,7 +486,7 @@ public class DealModel implements KeepAttr {
                         } else if ("favour_id".equals(object.optString("key"))) {
                             JSONArray myChildArray = object.optJSONArray("data");
                             JSONObject myobject;
-                            for (int k = 0; k < myChildArray.length(); ++k) {
+                            for (int k = 0; myChildArray != null && k < myChildArray.length(); ++k) {
                                 myobject = myChildArray.optJSONObject(k);
                                 if (myobject == null) {
                                     continue;
