@@ -297,6 +297,42 @@ public class DealsServerJobsTest {
         }
     }
 
+    /** Home data without a category list still brings the deals tab its news headline. */
+    @Test
+    public void dealsTabShowsNewsWithoutCategories() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server.createContext("/naserver/home/homepage", exchange -> {
+            byte[] body = "{\"errno\":0,\"data\":{\"nuomiNews\":[{\"advName\":\"Flash\",\"advDesc\":\"Noodles half price\"}]}}"
+                    .getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        android.location.LocationManager device = networkProvider(app);
+        android.location.Location fix = new android.location.Location(android.location.LocationManager.NETWORK_PROVIDER);
+        fix.setLatitude(39.9087);
+        fix.setLongitude(116.3975);
+        CityPrefs.getInstance(app).setSelectedCityInfo("{\"cityname\":\"Shanghai\",\"cityid\":\"200010000\",\"citycode\":\"289\"}");
+        com.baidu.searchbox.HomeFragmentSwitchUtil.switchState(app, "SiteNuomiState", new Intent());
+        ActivityController<com.baidu.searchbox.StateUtilActivity> controller = Robolectric.buildActivity(
+                com.baidu.searchbox.StateUtilActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        String news = "\u3010Flash\u3011  Noodles half price";
+        try {
+            View window = controller.get().getWindow().getDecorView();
+            for (int i = 0; i < 100 && !shownWithSize(window, news); i++) {
+                fix.setTime(System.currentTimeMillis());
+                shadowOf(device).simulateLocation(fix);
+                ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+                Thread.sleep(50);
+            }
+            assertTrue("no news headline", shownWithSize(window, news));
+        } finally {
+            controller.pause().stop().destroy();
+            ShadowLooper.idleMainLooper();
+            forgetLocationManagers();
+        }
+    }
+
     /**
      * The device's location manager with its network provider on and the app allowed to use it,
      * after the managers of an earlier test are forgotten.

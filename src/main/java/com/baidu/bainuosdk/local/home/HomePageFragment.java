@@ -262,9 +262,8 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 				}
 
 				mCategorys.clear();
-				// category is dereferenced without a null check. A null list throws, and the catch
-				// below then skips news, top10 and activity sections too.
-				if (homeInfo.data.category.size() > 0) {
+				// A null or empty category list hides the catalog; later sections still refresh.
+				if (homeInfo.data.category != null && homeInfo.data.category.size() > 0) {
 					if (homeInfo.data.category.size() > 10) {
 						viewPagerAdapter.setInfiniteLoop(true);
 					} else {
