@@ -56,8 +56,8 @@ public class LikeItemRequest extends BaseRequest {
         protected Object parseResponse(HttpResponse respose) throws com.baidu.http.ApiException {
             // 解析 Cookie 中的 BAIDUID 字段
             try {
-                // Only the first Set-Cookie header is inspected; the outer break stops after it
-                // even when BAIDUID is absent.
+                // Set-Cookie headers are inspected until one carrying BAIDUID is found.
+                boolean found = false;
                 for (Header header : respose.getAllHeaders()) {
                     if (header.getName().startsWith("Set-Cookie")) {
                         for (HeaderElement element : header.getElements()) {
@@ -65,10 +65,13 @@ public class LikeItemRequest extends BaseRequest {
                                 // Stored in HomeCatalogRequest.baiduId, which later catalog
                                 // requests send as a BAIDUID cookie.
                                 HomeCatalogRequest.baiduId = element.getValue();
+                                found = true;
                                 break;
                             }
                         }
-                        break;
+                        if (found) {
+                            break;
+                        }
                     }
                 }
             } catch(Exception e) {
