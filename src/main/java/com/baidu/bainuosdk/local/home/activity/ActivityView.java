@@ -174,6 +174,8 @@ public class ActivityView extends LinearLayout implements View.OnClickListener {
 		} else {
 			moreTitle.setVisibility(View.GONE);
 			arrowIcon.setVisibility(View.GONE);
+			titleLayout.setOnClickListener(null);
+			titleLayout.setClickable(false);
 		}
 
 		//设置内容
