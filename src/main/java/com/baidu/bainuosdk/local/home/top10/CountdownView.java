@@ -80,7 +80,7 @@ public class CountdownView extends LinearLayout {
     		countdownLayout.setVisibility(GONE);
     		vipView.setVisibility(VISIBLE);
     		Drawable vip_logo = this.getResources().getDrawable(ResourceIds.DrawableIds2.vip_logo);
-    		vipView.setCompoundDrawables(vip_logo, null, null, null);
+    		vipView.setCompoundDrawablesWithIntrinsicBounds(vip_logo, null, null, null);
     	} else {//非VIP模式
     		countdownLayout.setVisibility(VISIBLE);
     		vipView.setVisibility(GONE);
