@@ -104,6 +104,7 @@ public class Top10OldView extends LinearLayout {
             countdownView.setVipMode(true);
             vipTv.setCompoundDrawablePadding(10);
     		Drawable vip_logo = this.getResources().getDrawable(ResourceIds.DrawableIds2.vip_logo);
+    		vip_logo.setBounds(0, 0, vip_logo.getIntrinsicWidth(), vip_logo.getIntrinsicHeight());
     		vipTv.setCompoundDrawables(vip_logo, null, null, null);
         } else {
         	vipTv.setCompoundDrawablePadding(0);
