@@ -123,9 +123,8 @@ public class DbModule extends ReactContextBaseJavaModule {
         try {
             obj = new JSONObject(jsonObjStr);
         } catch (Exception e) {
-            // Bad input gives an empty ContentValues rather than null, so callers that check for
-            // null still go ahead.
-            return values;
+            // Bad input gives null, so callers that check for null skip the write.
+            return null;
         }
         Iterator<String> sIterator = obj.keys();
         if (sIterator == null) {
@@ -214,8 +213,8 @@ public class DbModule extends ReactContextBaseJavaModule {
                     }
                 }
             }
-            DatabaseHelper.configure(getReactApplicationContext(), version, tbList, tNameList).endTransaction();
         }
+        DatabaseHelper.configure(getReactApplicationContext(), version, tbList, tNameList).endTransaction();
 
     }
 
@@ -231,6 +230,7 @@ public class DbModule extends ReactContextBaseJavaModule {
         ArrayList<String> tNameList = list.getTableNames();
 
         DatabaseHelper.configure(getReactApplicationContext(), version, tbList, tNameList).beginTransaction();
+        try {
         StringBuffer sbf = new StringBuffer();
         // Resets ishot to 0 on every row first. Only rows matched below can get a new value, and
         // that value comes from the entry's own fields.
@@ -261,6 +261,8 @@ public class DbModule extends ReactContextBaseJavaModule {
                     }
                 }
             }
+        }
+        } finally {
             DatabaseHelper.configure(getReactApplicationContext(), version, tbList, tNameList).endTransaction();
         }
 
@@ -630,8 +632,7 @@ public class DbModule extends ReactContextBaseJavaModule {
         ConvertList list = new ConvertList(createTables, tableNames).invoke();
         ArrayList<String> tbList = list.getCreateTables();
         ArrayList<String> tNameList = list.getTableNames();
-        // Unparseable JSON gives empty ContentValues, not null, so this branch still runs. The
-        // stored "filter" row is deleted and an insert with no values is attempted.
+        // Unparseable JSON gives null, so the stored "filter" row is left as it is.
         ContentValues clmValues = jsonObjToContentValues(jsonInfo);
         if (clmValues != null) {
             DatabaseHelper.configure(getReactApplicationContext(), version, tbList, tNameList).beginTransaction();
