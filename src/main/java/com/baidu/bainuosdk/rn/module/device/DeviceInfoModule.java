@@ -98,6 +98,7 @@ public class DeviceInfoModule extends ReactContextBaseJavaModule {
         try {
             PackageInfo info = packageManager.getPackageInfo(packageName, 0);
             versionName = info.versionName;
+            versionCode = Integer.toString(info.versionCode);
             buildNumber = info.versionCode;
         } catch (Exception e) {
 		    Logger.logThrowable(e);
