@@ -371,7 +371,7 @@ public final class Browser {
                     query = url.substring(queryIndex, queryStart);
                     String commonParams = url.substring(queryStart + 1);
                     params = parseQueryParams(commonParams);
-                    boxFt=params.remove("boxft");
+                    boxFt = params != null ? params.remove("boxft") : null;
                 }
                 query = URLDecoder.decode(query, "UTF-8");
             } catch (Exception e) {
