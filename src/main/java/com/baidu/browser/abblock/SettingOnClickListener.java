@@ -17,7 +17,12 @@ class SettingOnClickListener implements View.OnClickListener {
         // Reads the state back for the event. If the plugin is unavailable, the toggle opens the
         // plugin page and the state stays off.
         AdBlockManager.toggleAdBlock(settingActivity.getApplicationContext(), true, false);
-        AdBlockManager.sendOpenCloseEvent(WebKernelHelper.isAdBlockEnabled(settingActivity.getApplicationContext()));
-        settingActivity.showEnabledState();
+        boolean enabled = WebKernelHelper.isAdBlockEnabled(settingActivity.getApplicationContext());
+        AdBlockManager.sendOpenCloseEvent(enabled);
+        if (enabled) {
+            settingActivity.showEnabledState();
+        } else {
+            settingActivity.showDisabledState();
+        }
     }
 }

@@ -50,4 +50,14 @@ public class AdBlockSettingActivityTest {
         assertEquals(WebKernelHelper.getKernelPlugin(app).getId(), started.getStringExtra("plugin_kernel_name"));
         assertFalse(AdBlockManager.isKernelEnabled(app));
     }
+
+    @Test
+    public void switchWithoutKernelStaysShownOff() {
+        AdBlockSettingActivity activity = Robolectric.buildActivity(AdBlockSettingActivity.class).setup().get();
+        CheckBox check = (CheckBox) activity.findViewById(R.id.adblock_switch);
+
+        check.performClick();
+        ShadowLooper.idleMainLooper();
+        assertFalse(check.isChecked());
+    }
 }
