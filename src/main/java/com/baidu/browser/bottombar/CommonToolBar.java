@@ -830,7 +830,9 @@ public class CommonToolBar extends LinearLayout implements View.OnClickListener 
             animationSet.addAnimation(translateIconsAnim);
             animationSet.addAnimation(fadeOutAnim);
             animationSet.setDuration(200);
-            commentsButton.startAnimation(animationSet);
+            if (commentsButton != null) {
+                commentsButton.startAnimation(animationSet);
+            }
             setItemVisible(8, false);
             setItemVisible(7, false);
             setItemVisible(9, true);
@@ -868,7 +870,9 @@ public class CommonToolBar extends LinearLayout implements View.OnClickListener 
             animationSet.addAnimation(popupAnim);
             animationSet.addAnimation(fadeOutAnim);
             animationSet.setDuration(200);
-            commentInput.startAnimation(animationSet);
+            if (commentInput != null) {
+                commentInput.startAnimation(animationSet);
+            }
             setItemVisible(10, false);
             setItemVisible(9, true);
             setItemVisible(7, true);

@@ -86,4 +86,11 @@ public class CommonToolBarTest {
     public void styleWithoutMenuHasNoMenuView() {
         assertNull(newBar(7).getMenuView());
     }
+
+    @Test
+    public void commentInputSlidesInOnStyleWithoutCommentsButton() {
+        CommonToolBar bar = newBar(7);
+        bar.animateCommentInputIn();
+        assertTrue(bar.isCommentInputVisible());
+    }
 }
