@@ -1,6 +1,7 @@
 package com.baidu.browser.explore;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.net.Uri;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -42,6 +43,12 @@ public class GeolocationPermissionDialog {
                                 new GeolocationDenyListener(this))
                 .setPositiveButton(R.string.geolocation_permissions_prompt_share,
                                 new GeolocationAllowListener(this))
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        mBCallback.invoke(mOrigin, false, false);
+                    }
+                })
                 .create();
     }
 
