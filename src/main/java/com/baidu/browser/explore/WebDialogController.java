@@ -292,6 +292,8 @@ public class WebDialogController {
 	            geolocationDialog = new GeolocationPermissionDialog(mContext, origin, callback);
 	            geolocationDialog.show();
 	        }
+	    } else if (null != callback) {
+	        callback.invoke(origin, false, false);
 	    }
 	}
 

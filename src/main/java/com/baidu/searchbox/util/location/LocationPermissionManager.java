@@ -177,9 +177,9 @@ public final class LocationPermissionManager {
                             workHandler.sendMessage(invokeMessage);
                         }
                     };
-                    // With no live activity the request is dropped and onPermissionResult is never
-                    // called for it.
+                    // With no live activity the request is refused without a dialog.
                     if (ac == null || ac.isFinishing()) {
+                        bCallback.invoke(dialogHost, false, false);
                         return;
                     }
                     new GeolocationPermissionDialog(ac, dialogHost, bCallback).show();
