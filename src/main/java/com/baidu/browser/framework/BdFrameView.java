@@ -671,9 +671,11 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
         // decoded and written to a hashed file name in the image directory.
         if (this.mPathUri == null && path != null) {
             String base64Image = this.parseDataUriSchemeForImage(path);
-            Bitmap bitmap = base64ToBitmap(base64Image);
-            File file = this.saveBitmapFile(bitmap, UpdateStatistics.getImageDir(this.mContext), Utility.getHashedString("barcode"));
-            this.mPathUri = Uri.fromFile(file);
+            Bitmap bitmap = base64Image == null ? null : base64ToBitmap(base64Image);
+            if (bitmap != null) {
+                File file = this.saveBitmapFile(bitmap, UpdateStatistics.getImageDir(this.mContext), Utility.getHashedString("barcode"));
+                this.mPathUri = Uri.fromFile(file);
+            }
         }
 
         if (DEBUG) {
@@ -731,13 +733,21 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
     public File saveBitmapFile(Bitmap bitmap, String path, String hashedName) {
         File file = new File(path, hashedName);
 
+        BufferedOutputStream stream = null;
         try {
-            BufferedOutputStream stream = new BufferedOutputStream(new FileOutputStream(file));
+            stream = new BufferedOutputStream(new FileOutputStream(file));
             bitmap.compress(Bitmap.CompressFormat.JPEG, 100, stream);
             stream.flush();
-            stream.close();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (stream != null) {
+                try {
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
         }
 
         // The File is returned whether or not the write succeeded.
@@ -768,6 +778,7 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
     }
 
     private void loadMenu() {
+        this.mPopMenus.clear();
         this.mWindowPopMenu = new com.baidu.android.ext.widget.menu.ItemContextMenu(this);
 
         int i;
@@ -1856,6 +1867,10 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
 
         BoxSapiAccountSync.getInstance(this.mContext).syncCheck();
         this.unregistCallMusicPlayer();
+        if (this.getWindowToken() != null) {
+            RxBus.subscribe(this, ContentMessage.class, new EventAction(this));
+            RxBus.subscribe(this, StopTTSEvent.class, new StopTtsAction(this));
+        }
     }
 
     public void onBrowserCreate() {
@@ -2566,7 +2581,7 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
             intent.setClass(this.mContext, SearchActivity.class);
             intent.putExtra("extra_key_query", query);
             intent.putExtra("extra_key_query_hint", queryHint);
-            if (this.getCurrentSearchbox().getCurrentEnableImageAndTextSearch()) {
+            if (this.getCurrentSearchbox() != null && this.getCurrentSearchbox().getCurrentEnableImageAndTextSearch()) {
                 intent.putExtra("extra_key_query_img", this.getCurrentSearchbox().getCurrentQueryImage());
                 intent.putExtra("extra_key_query_img_url", this.getCurrentUrl());
             }
