@@ -2260,7 +2260,7 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
 
         LayoutParams lp = child.getLayoutParams();
         int childWidthSpec = this.getChildMeasureSpec(parentWidthMeasureSpec, this.getPaddingLeft() + this.getPaddingRight(), lp.width);
-        int childHeightSpec = this.getChildMeasureSpec(parentHeightMeasureSpec, this.getPaddingLeft() + this.getPaddingRight(), lp.height);
+        int childHeightSpec = this.getChildMeasureSpec(parentHeightMeasureSpec, this.getPaddingTop() + this.getPaddingBottom(), lp.height);
         child.measure(childWidthSpec, childHeightSpec);
     }
 
