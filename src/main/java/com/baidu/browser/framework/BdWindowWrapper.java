@@ -132,7 +132,7 @@ public class BdWindowWrapper extends FrameLayout implements BdWindow.WindowsList
                     // The outgoing window is removed at once; only its snapshot stays visible
                     // while the animation runs.
                     removeView(currentWindow);
-                    currentWindow.urlOnFocus();
+                    currentWindow.urlOutFocus();
                 }
                 currentWindow = newCurrentWindow;
                 newCurrentWindow.setVisibility(VISIBLE);
