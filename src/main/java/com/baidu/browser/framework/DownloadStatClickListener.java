@@ -31,10 +31,12 @@ class DownloadStatClickListener implements DialogInterface.OnClickListener {
 
     @Override
     public void  onClick(DialogInterface dialog, int which) {
-        // Expects the window's frame view to still exist. The click is recorded only after the
-        // download call returns.
-        listener.window.mFrameView.onDownloadStart(url, userAgent, contentDisposition,
-                mimeType, contentLength);
+        // The download starts only while the window's frame view still exists. The click is
+        // recorded after that.
+        if (listener.window.mFrameView != null) {
+            listener.window.mFrameView.onDownloadStart(url, userAgent, contentDisposition,
+                    mimeType, contentLength);
+        }
         listener.window.mStatistic.logNetStat();
     }
 }
