@@ -118,7 +118,9 @@ class FrameMenuItemListener implements ContextMenuItem.MenuItemClickListener {
 
             case 4: {
                 final String url;
-                if (menu == frameView.mWindowPopMenu) {
+                if (frameView.mWindowWrapper.getCurrentWindow() == null) {
+                    url = null;
+                } else if (menu == frameView.mWindowPopMenu) {
                     // The link menu uses the anchor URL. Every other menu uses the page URL.
                     url = frameView.mWindowWrapper.getCurrentWindow().getAnchorUrl();
                 } else {
@@ -179,6 +181,9 @@ class FrameMenuItemListener implements ContextMenuItem.MenuItemClickListener {
                 break;
 
             case 10: {
+                if (frameView.mWindowWrapper.getCurrentWindow() == null) {
+                    break;
+                }
                 final String url = frameView.mWindowWrapper.getCurrentWindow().getAnchorUrl();
                 // The event below is counted here, whatever the callback later does.
                 DeviceUtils.checkAndRun(frameView.mContext, new CloudSaveListener(this, url));
