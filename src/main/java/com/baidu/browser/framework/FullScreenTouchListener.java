@@ -65,14 +65,13 @@ class FullScreenTouchListener implements View.OnTouchListener {
                 left = frameView.mFullScreenBtnRight - frameView.mFullScreenBtnHeight;
                 right = frameView.mFullScreenBtnRight;
                 // Positive subBottom means the button is below home, so it snaps back to home.
-                int subBottom = v.getBottom() - frameView.mFullScreenBtnBottom;
+                int subBottom = bottom - frameView.mFullScreenBtnBottom;
                 if (subBottom > 0) {
                     bottom = frameView.mFullScreenBtnBottom;
                     top = bottom - frameView.mFullScreenBtnHeight;
-                }
-                // Example: home bottom 1000, orbit height 300. A button at bottom 650 is placed at
-                // bottom 700, with top 700 minus the button height.
-                if (Math.abs(subBottom) > frameView.mFullScreenOrbitHeight) {
+                } else if (Math.abs(subBottom) > frameView.mFullScreenOrbitHeight) {
+                    // Example: home bottom 1000, orbit height 300. A button at bottom 650 is placed
+                    // at bottom 700, with top 700 minus the button height.
                     bottom = frameView.mFullScreenBtnBottom - frameView.mFullScreenOrbitHeight;
                     top = bottom - frameView.mFullScreenBtnHeight;
                 }
