@@ -21,9 +21,9 @@ import com.baidu.webkit.sdk.BWebKitFactory;
 
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Random;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -438,8 +438,7 @@ public class WindowStatistic {
     }
 
     final String generateRandId(){
-        long l = System.currentTimeMillis();
-        int r = new Random(l).nextInt();
+        int r = new SecureRandom().nextInt();
         return String.valueOf(r);
     }
 
