@@ -112,6 +112,9 @@ public final class AntiHijackPatterns {
             jsonString = readPresetPatterns();
             // 缓存正则数据
             saveWhiteBlackListData(String.valueOf(VERSION_CODE), jsonString);
+            if (jsonString == null) {
+                return;
+            }
         }
 
         try {
