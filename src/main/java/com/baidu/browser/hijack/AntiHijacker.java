@@ -80,8 +80,9 @@ public class AntiHijacker {
         // The debug log also calls getOrCreateInfo, so the record may be created here before
         // addPage runs.
         if (DEBUG) {
+            Object cacheView = getOrCreateInfo(value).getCacheWebView();
             Log.d(TAG, "onCacheWebViewPageStarted step:" + value + " , WebView id:"
-                    + getOrCreateInfo(value).getCacheWebView().hashCode() + " ," + "Url :" + url);
+                    + (null != cacheView ? cacheView.hashCode() : 0) + " ," + "Url :" + url);
         }
         getOrCreateInfo(value).addPage(url);
     }
