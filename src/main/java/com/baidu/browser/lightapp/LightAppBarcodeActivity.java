@@ -25,6 +25,8 @@ public class LightAppBarcodeActivity extends CodeScannerActivity {
             WebappContainerManager.getInstance().handleResult(6, "", false);
 
             finish();
+
+            super.onCreate(savedInstanceState);
         }
     }
 
