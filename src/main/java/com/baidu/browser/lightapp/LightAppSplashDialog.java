@@ -35,6 +35,12 @@ public class LightAppSplashDialog extends Dialog {
     }
 
     @Override
+    public void show() {
+        super.show();
+        mShowing = true;
+    }
+
+    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
