@@ -18,6 +18,7 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.config.WebViews;
+import com.baidu.searchbox.net.NetConfigStore;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,8 +34,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 /**
  * A light app opened in the light browser by its app id: the page gets the light-app abilities
  * for that app, its request to close the window closes the light browser, its network type
- * reaches its success function, and the user's refusal of its location prompt reaches the page's
- * error function.
+ * reaches its success function, and the user's refusal of its location prompt, or a payment while
+ * the wallet is switched off, reaches the page's error function.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LightBrowserLightAppTest {
@@ -101,5 +102,16 @@ public class LightBrowserLightAppTest {
             page = shadowOf(web).getLastLoadedUrl();
         }
         assertEquals("javascript:onRefused({\"errCode\":1000})", page);
+    }
+
+    /** The page asks to pay while the wallet is switched off; its error function gets false. */
+    @Test
+    public void payWithWalletOffReachesThePageErrorFunction() {
+        NetConfigStore.putBoolean(RuntimeEnvironment.getApplication(), "my_wallet_switch", false);
+        WebappAblityContainer container = openLightApp();
+        container.dopay("onPaid", "onPayFailed", "{}", false);
+        ShadowLooper.idleMainLooper();
+        WebView web = WebViews.webView(controller.get().getWindow().getDecorView());
+        assertEquals("javascript:onPayFailed(false)", shadowOf(web).getLastLoadedUrl());
     }
 }

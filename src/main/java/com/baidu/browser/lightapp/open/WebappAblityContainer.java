@@ -709,6 +709,9 @@ public class WebappAblityContainer extends BdLightappKernelClient implements NoP
             if (DEBUG) {
                 Log.d(TAG, "supportWallet: " + supportWallet);
             }
+            bdCallback.notifyCallback(
+                    errorCB,
+                    String.valueOf(false));
         } else {
             WalletManager walletManager = WalletManager.getInstance(mContext);
             walletManager.doPay(payJson,
