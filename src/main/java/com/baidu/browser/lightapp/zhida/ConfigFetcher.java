@@ -133,6 +133,7 @@ public class ConfigFetcher {
             }
         } finally {
             // Runs after every request, whether it succeeded or failed.
+            Utility.closeSafely(is);
             if (mHttpClient != null) {
                 mHttpClient.close();
             }
