@@ -63,7 +63,7 @@ public class ZhiDaConfig {
     public void setSrc(String src) {
         if (!TextUtils.isEmpty(src)) {
             mSrc = src;
-            mUrl = LightAppConfig.appendCrsc(mUrl, mSrc);
+            mUrl = (mUrl == null) ? null : LightAppConfig.appendCrsc(mUrl, mSrc);
         }
     }
 
