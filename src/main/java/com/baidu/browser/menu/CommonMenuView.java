@@ -233,18 +233,24 @@ public class CommonMenuView extends FrameLayout {
     @Override // android.view.View
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        // The mask is resized only while the popup is showing. Here the status bar is always
-        // subtracted and no navigation bar height is added.
+        // The mask is resized only while the popup is showing, with the same height rules as
+        // setMenuItems.
         if (this.popup != null && this.popup.isShowing() && this.maskView != null && this.maskView.getLayoutParams() != null) {
             ViewGroup.LayoutParams layoutParams = this.maskView.getLayoutParams();
             int maskHeight = 0;
             if (this.frameHost != null) {
-                maskHeight = this.frameHost.getDisplayHeight() - this.frameHost.getStatusBarHeight() - ((int) this.mContext.getResources().getDimension(R.dimen.common_tool_bar_height));
+                int navHeight = getNavigationBarHeight(this.mContext);
+                int offset = (int) ((this.mContext.getResources().getDisplayMetrics().density * 3.0f) + 0.5d);
+                maskHeight = this.frameHost.getDisplayHeight() - (this.statusBarShow ? this.frameHost.getStatusBarHeight() : 0) - ((int) this.mContext.getResources().getDimension(R.dimen.common_tool_bar_height));
                 if (this.menuStyle == 9) {
                     maskHeight += this.frameHost.getStatusBarHeight();
+                    if (navHeight > 0) {
+                        maskHeight = maskHeight + navHeight + offset;
+                    }
                 }
             }
             layoutParams.height = maskHeight;
+            this.maskView.setLayoutParams(layoutParams);
         }
     }
 
@@ -401,7 +407,7 @@ public class CommonMenuView extends FrameLayout {
      * bitmap, what 1 signals an IOException.
      */
     private class PortraitLoader extends Thread {
-        private boolean mRunning = true;
+        private volatile boolean mRunning = true;
         private String mUrl;
 
         public PortraitLoader(String url) {
