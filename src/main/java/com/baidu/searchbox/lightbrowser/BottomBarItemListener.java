@@ -61,7 +61,7 @@ class BottomBarItemListener implements CommonToolItemClickListener {
                         // If the BoxShareData is already existed.
                         " else " + "{" + "for(var b in c)"
                         + "a.hasOwnProperty(b)||("
-                        + "a[b]=defalutOpt[b]);"
+                        + "a[b]=c[b]);"
                         +
                         // Call the share function
                         "if(typeof(window.Bdbox_android_utils)!='undefined'){Bdbox_android_utils.callShare(JSON"

@@ -53,7 +53,7 @@ class BottomBarMenuItemListener implements CommonToolItemClickListener {
                         + "if(typeof(window.Bdbox_android_utils)!='undefined') { Bdbox_android_utils.callNativeShare(); }"
                         + "else {window.prompt('BdboxApp:' + JSON.stringify({obj:'Bdbox_android_utils', func:'callNativeShare', args:[]}))}"
                         + "} else {"
-                        + "for(var b in c)a.hasOwnProperty(b)||(a[b]=defalutOpt[b]);"
+                        + "for(var b in c)a.hasOwnProperty(b)||(a[b]=c[b]);"
                         + "if(typeof(window.Bdbox_android_utils)!='undefined'){Bdbox_android_utils.callShare(JSON.stringify(a.options),a.successcallback,false,false,a.errorcallback)}"
                         + " else {window.prompt('BdboxApp:' + JSON.stringify({obj:'Bdbox_android_utils',func:'callShare',args:[JSON.stringify(a.options),a.successcallback,false,false,a.errorcallback]}))}"
                         + "}}}}();BoxApi.shareClick();";

@@ -41,7 +41,7 @@ class MenuItemClickListener implements ToolbarMenuItemClickListener {
                         // If the BoxShareData is already existed.
                         " else " + "{" + "for(var b in c)"
                         + "a.hasOwnProperty(b)||("
-                        + "a[b]=defalutOpt[b]);"
+                        + "a[b]=c[b]);"
                         +
                         // Call the share function
                         "if(typeof(window.Bdbox_android_utils)!='undefined'){Bdbox_android_utils.callShare(JSON"
