@@ -37,6 +37,7 @@ public class AdblockRuleLoader implements BdNetListener {
     private Context context;
     private FileOutputStream tmpOutput;
     private BdNetTask downloader;
+    private boolean tmpWriteFailed;
 
     public AdblockRuleLoader() {
         this.context = BdSailor.getInstance().getAppContext();
@@ -206,6 +207,7 @@ public class AdblockRuleLoader implements BdNetListener {
     private void startDownload(Map<String, String> headers) {
         BdNet net = new BdNet(BdSailor.getInstance().getAppContext());
         net.setEventListener(this);
+        tmpWriteFailed = false;
         try {
             downloader = new BdNetTask();
             downloader.setNet(net);
@@ -234,6 +236,7 @@ public class AdblockRuleLoader implements BdNetListener {
             // Appends each chunk of i bytes to the tmp file opened by openTmpOutput.
             tmpOutput.write(bytes, 0, i);
         } catch (Exception e) {
+            tmpWriteFailed = true;
             e.printStackTrace();
         }
     }
@@ -291,9 +294,9 @@ public class AdblockRuleLoader implements BdNetListener {
             String rulesPath = getRulesPath();
             String tmpRulesPath = getTmpRulesPath();
             File tmpFile = new File(tmpRulesPath);
-            // An empty download leaves the current rules file in place; only a non-empty tmp file
-            // replaces it.
-            if (tmpFile.length() > 0) {
+            // An empty or incompletely written download leaves the current rules file in place;
+            // only a non-empty, fully written tmp file replaces it.
+            if (!tmpWriteFailed && tmpFile.length() > 0) {
                 // replace the rules file with the tmp file
                 moveFile(tmpRulesPath, rulesPath);
             }
