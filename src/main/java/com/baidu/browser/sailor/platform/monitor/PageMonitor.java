@@ -51,6 +51,7 @@ public class PageMonitor {
 	private long pageViewStartTime;
 	private long pageViewTotalTime;
 	private boolean pageViewing;
+	private boolean pageViewPaused;
 	
 	// searchid
 	private String searchId;
@@ -81,13 +82,14 @@ public class PageMonitor {
 		pageViewTotalTime = 0;
 		pageViewStartTime = System.currentTimeMillis();
 		pageViewing = true;
+		pageViewPaused = false;
 	}
 	
 	/**
-	 * Replaces the total with the time since the last start or resume; it does not add to it.
+	 * Adds the time since the last start or resume to the total.
 	 */
 	private void updatePageViewTime() {
-		pageViewTotalTime = System.currentTimeMillis() - pageViewStartTime;
+		pageViewTotalTime += System.currentTimeMillis() - pageViewStartTime;
 	}
 	
 	private void resetPageViewStart() {
@@ -99,7 +101,9 @@ public class PageMonitor {
 	 * (total 3000), resumed at 10000, finished at 12000, giving a total of 5000.
 	 */
 	private void finishPageViewTimer() {
-		pageViewTotalTime += System.currentTimeMillis() - pageViewStartTime;	
+		if (!pageViewPaused) {
+			pageViewTotalTime += System.currentTimeMillis() - pageViewStartTime;	
+		}
 	    pageViewing = false;
 	    
 	    BdLog.d(tag, "finishPageViewTimer, mPageViewTotalTime: " + pageViewTotalTime);
@@ -338,14 +342,16 @@ public class PageMonitor {
      * Pause and resume only act while a view timer is running.
      */
     public void pausePageView() {
-        if (pageViewing) {
+        if (pageViewing && !pageViewPaused) {
         	updatePageViewTime();
+        	pageViewPaused = true;
         }
     }
 
     public void resumePageView() {
         if(pageViewing) {
             resetPageViewStart();
+            pageViewPaused = false;
         }
     } 
     
@@ -384,7 +390,7 @@ public class PageMonitor {
             if (endTime == startTime) {
             	direction = "fling";
             } else {
-                long speed = this.distance / (endTime - startTime);
+                long speed = Math.abs(this.distance) / (endTime - startTime);
                 direction = speed <= 3 ? "scroll" : "fling";
             }
             directionCode = distance > 0 ? 0 : 1;
