@@ -35,21 +35,34 @@ public class UploadTask extends AsyncTask {
         // The type is appended as is, so it must already be URL-safe. A null type adds the text
         // "null".
         urlString = urlString + type;
+        HttpURLConnection httpURLConnection = null;
+        OutputStream urlStreamOut = null;
         try {
             URL monitorClientUrl = new URL(urlString);
-            HttpURLConnection httpURLConnection = (HttpURLConnection) monitorClientUrl.openConnection();
+            httpURLConnection = (HttpURLConnection) monitorClientUrl.openConnection();
             httpURLConnection.setUseCaches(false);
             httpURLConnection.setDoOutput(true);
             httpURLConnection.setRequestMethod("POST");
             httpURLConnection.setRequestProperty("Connection", "Keep-Alive");
             httpURLConnection.setRequestProperty("Cache-Control", "no-cache");
-            OutputStream urlStreamOut = httpURLConnection.getOutputStream();
+            urlStreamOut = httpURLConnection.getOutputStream();
             urlStreamOut.write(data);
             urlStreamOut.flush();
             int responseCode = httpURLConnection.getResponseCode();
             BdLog.d("BdSailorMonitorEngine", "upload response : " + responseCode);
         } catch (Exception e) {
             BdLog.d("BdSailorMonitorEngine", "upload error " + e);
+        } finally {
+            if (urlStreamOut != null) {
+                try {
+                    urlStreamOut.close();
+                } catch (Exception e) {
+                    BdLog.d("BdSailorMonitorEngine", "upload close error " + e);
+                }
+            }
+            if (httpURLConnection != null) {
+                httpURLConnection.disconnect();
+            }
         }
     }
 
