@@ -323,7 +323,10 @@ public class SailorWebViewClient extends BWebViewClient implements
                 emailer.putExtra(Intent.EXTRA_EMAIL,
                         new String[] { mailTo.getTo() });
                 emailer.putExtra(Intent.EXTRA_SUBJECT, mailTo.getSubject());
-                emailer.putExtra(Intent.EXTRA_CC, mailTo.getCc());
+                if (mailTo.getCc() != null) {
+                    emailer.putExtra(Intent.EXTRA_CC,
+                            new String[] { mailTo.getCc() });
+                }
                 emailer.putExtra(Intent.EXTRA_TEXT, mailTo.getBody());
                 try {
                     context.startActivity(emailer);
@@ -470,9 +473,15 @@ public class SailorWebViewClient extends BWebViewClient implements
             }
 
             if (canOpen) {
-                context.startActivity(intent);
-                weburl = "";
-            } else if (weburl == null || weburl.length() == 0) {
+                try {
+                    context.startActivity(intent);
+                    weburl = "";
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    canOpen = false;
+                }
+            }
+            if (!canOpen && (weburl == null || weburl.length() == 0)) {
                 weburl = url;
             }
             return weburl;
@@ -701,6 +710,8 @@ public class SailorWebViewClient extends BWebViewClient implements
         if (feature != null && feature.isEnable()
                 && feature.canHandle(bWebView, handler, error)) {
             feature.handle(bWebView, handler, error);
+        } else {
+            handler.cancel();
         }
     }
 

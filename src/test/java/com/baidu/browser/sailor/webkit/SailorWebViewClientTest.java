@@ -49,6 +49,17 @@ public class SailorWebViewClientTest {
     }
 
     @Test
+    public void mailLinkKeepsCcRecipient() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BdWebView view = new BdWebView(activity, null, null);
+        Shadows.shadowOf(activity).clearNextStartedActivities();
+
+        assertTrue(new SailorWebViewClient().shouldOverrideUrlLoading(view, "mailto:a@mail.example?cc=b@mail.example"));
+        Intent mail = Shadows.shadowOf(activity).getNextStartedActivity();
+        assertArrayEquals(new String[] {"b@mail.example"}, mail.getStringArrayExtra(Intent.EXTRA_CC));
+    }
+
+    @Test
     public void marketLinkWithoutStoreShowsNoAppDialog() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         BdWebView view = new BdWebView(activity, null, null);
