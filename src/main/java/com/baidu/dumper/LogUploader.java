@@ -181,10 +181,12 @@ public class LogUploader {
 		UploadStatus status = UploadStatus.Success;
 		StringBuffer msg = new StringBuffer("");
 		String alias = null;//Upload file to server with new filename
+		String logType = null;
 
 		MyRunner(String filename, String cuid, String logType, boolean deletAfterUpload, OnFinishedListener listener) {
 			files = new String[1];
 			files[0] = filename;
+			this.logType = logType;
 			this.deletAfterUpload = deletAfterUpload;
 			this.listener = listener;
 			alias = cuid;
@@ -192,6 +194,7 @@ public class LogUploader {
 
 		MyRunner(File[] filenames, String cuid, String logType, boolean deletAfterUpload,
 				OnFinishedListener listener) {
+			this.logType = logType;
 			files = new String[filenames.length];
 			for (int i = 0; i < filenames.length; i++) {
 				files[i] = filenames[i].getPath();
@@ -205,6 +208,8 @@ public class LogUploader {
 		public void run() {
 			for( String name : files){
 				Log.d(TAG, "start "+name);
+				status = UploadStatus.Success;
+				msg.setLength(0);
 				FileInputStream is = null;
 				byte[] source = null;
 				try {
@@ -245,6 +250,8 @@ public class LogUploader {
 					is.close();
 				} catch (Exception e) {
 					e.printStackTrace();
+					status = UploadStatus.UploadFailed;
+					msg.append(e.getMessage());
 					try {
 						if (is != null) {
 							is.close();
@@ -440,8 +447,12 @@ public class LogUploader {
 			dataInputStream.close();
 			dataOutputStream.flush();
 			dataOutputStream.close();
+			int code = conn.getResponseCode();
 			Log.d(TAG, "finish http");
-			success = true;
+			success = code >= HttpURLConnection.HTTP_OK && code < HttpURLConnection.HTTP_MULT_CHOICE;
+			if (!success) {
+				msg.append("doUpload Failed, response code " + code + "; ");
+			}
 			
 		} catch (Exception e) {
 			msg.append(e.getMessage());

@@ -108,4 +108,38 @@ public class LogUploaderTest {
         assertFalse(b.exists());
         assertTrue(other.exists());
     }
+
+    @Test
+    public void crashDumpStaysWhenServerRefusesIt() throws Exception {
+        final CountDownLatch finished = new CountDownLatch(1);
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/kw", exchange -> {
+            InputStream in = exchange.getRequestBody();
+            while (in.read(new byte[512]) > 0) {
+            }
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        server.start();
+        System.setProperty("http.proxyHost", "127.0.0.1");
+        System.setProperty("http.proxyPort", String.valueOf(server.getAddress().getPort()));
+        LogUploader.setHttpsEnabled(false);
+
+        File dir = new File(RuntimeEnvironment.getApplication().getFilesDir(), "refused_dumps");
+        dir.mkdirs();
+        File dump = write(dir, "c.bdmp");
+        final List<String> reported = new ArrayList<String>();
+        new LogUploader(LogUploader.CRASH_LOG, "cuid1").uploadCrashLogWhenCrash(dir.getPath(),
+                new LogUploader.OnFinishedListener() {
+                    @Override
+                    public void onFinished(String name, LogUploader.UploadStatus status, String msg) {
+                        reported.add(name + " " + status);
+                        finished.countDown();
+                    }
+                });
+
+        assertTrue(finished.await(20, TimeUnit.SECONDS));
+        assertEquals(Arrays.asList(dump.getPath() + " UploadFailed"), reported);
+        assertTrue(dump.exists());
+    }
 }
