@@ -40,7 +40,7 @@ class RequestTask implements Runnable {
                 handler.sendFailureMessage(new ApiException(e.getMessage()), null);
             }
         } finally {
-            if (handler != null) {
+            if (!Thread.currentThread().isInterrupted() && handler != null) {
                 handler.sendFinishMessage();
             }
         }
