@@ -73,10 +73,12 @@ class SearchBoxLoginWrapper extends ClassProvider {
 
     public SyncInvoker.Result login() {
         SyncInvoker invoker = new SyncInvoker();
+        // The host has no login without parameters, so this is the one-argument login with no
+        // params.
         SyncInvoker.Result result =
-                invoker.invoke(2, "isLogin",
-                        null,
-                        null,
+                invoker.invoke(2, "login",
+                        new Class[]{forName("com.baidu.android.app.account.plugin.PluginLoginParams")},
+                        new Object[]{null},
                         comId());
         return result;
     }
