@@ -79,7 +79,7 @@ public class ApkInstaller {
             MAPackageInfo info = MAPackageManager.getInstance(context).getPackageInfo(packageName);
             // With no recorded package, or a missing or empty APK file, the version check is
             // skipped and the install goes ahead.
-            if (info != null) {
+            if (info != null && info.srcApkPath != null) {
                 File apkFile = new File(info.srcApkPath);
                 if (apkFile.exists() && apkFile.isFile() && apkFile.length() > 0L) {
                     InputStream installedStream = null;
