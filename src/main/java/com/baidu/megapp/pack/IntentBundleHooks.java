@@ -67,7 +67,7 @@ public class IntentBundleHooks {
             }else{
                 mMap = new ArrayMap<Object, Object>();
             }
-        }else{
+        }else if(parcel != null){
             mMap.clear();
         }
         map = mMap;
