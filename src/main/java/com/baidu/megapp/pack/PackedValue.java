@@ -38,6 +38,10 @@ public class PackedValue  implements Serializable {
                         PackedValue packedV = (PackedValue) packed;
                         Object realKey = packedV.getKey();
                         Object realValue = packedV.resolvePayload(classLoader);
+                        if (realValue instanceof ArrayList || realValue instanceof Object[]
+                                || realValue instanceof SparseArray<?>) {
+                            realValue = unpack(new PackedValue(realValue), classLoader);
+                        }
                         hash.put(realKey, realValue);
                         hash.remove(key);
                     }
@@ -50,8 +54,7 @@ public class PackedValue  implements Serializable {
                 if (packed instanceof PackedValue) {
                     PackedValue packedV = (PackedValue) packed;
                     Object realValue = packedV.resolvePayload(classLoader);
-                    list.add(realValue);
-                    list.remove(packed);
+                    list.set(list.indexOf(packed), realValue);
                 }
             }
         } else if (resolvedValue instanceof Object[]){
