@@ -19,9 +19,13 @@ class ClassLoaderObjectInputStream extends ObjectInputStream {
 	@Override
 	protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
 		if (loader != null) {
-			Class<?> result = Class.forName(desc.getName(), false, loader);
-			if (result != null) {
-				return result;
+			try {
+				Class<?> result = Class.forName(desc.getName(), false, loader);
+				if (result != null) {
+					return result;
+				}
+			} catch (ClassNotFoundException e) {
+				// fall back to the default resolution below
 			}
 		}
 		return super.resolveClass(desc);
