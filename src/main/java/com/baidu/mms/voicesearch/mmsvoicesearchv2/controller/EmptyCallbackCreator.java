@@ -30,6 +30,6 @@ final class EmptyCallbackCreator implements Parcelable.Creator {
 
 
     public SmallUpScreenFragmentCallback[] newCallbackArray(int size) {
-        return new SmallUpScreenFragmentCallback[0];
+        return new SmallUpScreenFragmentCallback[size];
     }
 }
