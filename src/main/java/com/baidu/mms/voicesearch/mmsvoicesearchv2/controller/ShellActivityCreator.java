@@ -31,6 +31,6 @@ final class ShellActivityCreator implements Parcelable.Creator {
 
 
     public SmallUpScreenFragmentCallback[] newActivityArray(int size) {
-        return new SmallUpScreenFragmentCallback[0];
+        return new SmallUpScreenFragmentCallback[size];
     }
 }
