@@ -120,6 +120,9 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
      */
     private WeakReference<SmallUpScreenFragmentCallback> callbackRef;
 
+    /** Keeps a callback restored from saved state alive; only the fragment holds it. */
+    private SmallUpScreenFragmentCallback restoredCallback;
+
     Task2 pendingTask;
 
     private boolean closing = false;
@@ -190,7 +193,8 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
             final Parcelable cb = savedInstanceState.getParcelable("save_smallupfragment_callback");
             if (cb != null && cb instanceof SmallUpScreenFragmentCallback) {
                 AppLogger.e(TAG, "重新赋值callback:" + cb.hashCode());
-                callbackRef = new WeakReference<SmallUpScreenFragmentCallback>((SmallUpScreenFragmentCallback) cb);
+                restoredCallback = (SmallUpScreenFragmentCallback) cb;
+                callbackRef = new WeakReference<SmallUpScreenFragmentCallback>(restoredCallback);
             }
             final Parcelable args = savedInstanceState.getParcelable("save_bundles");
             if (args != null && args instanceof Bundle) {
@@ -1252,12 +1256,14 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
         VoiceRequestState.token = extras.getString("COOKIE");
         VoiceRequestState.userId = extras.getString("CUID");
         VoiceRequestState.lastSyncTime = VoiceSettings.getInstance(ctx).getFirstTimeInVoice();
-        VoiceRequestState.sessionId = VoiceRequestState.sessionId
-                + " (Android " + android.os.Build.VERSION.RELEASE
-                + "; "
-                + android.os.Build.MODEL
-                + " "
-                + android.os.Build.VERSION.INCREMENTAL + ")";
+        if (!TextUtils.isEmpty(VoiceRequestState.sessionId)) {
+            VoiceRequestState.sessionId = VoiceRequestState.sessionId
+                    + " (Android " + android.os.Build.VERSION.RELEASE
+                    + "; "
+                    + android.os.Build.MODEL
+                    + " "
+                    + android.os.Build.VERSION.INCREMENTAL + ")";
+        }
 
         if (TextUtils.isEmpty(VoiceRequestState.lastRequestUrl)) {
             String referer_open = extras.getString("Referer");
