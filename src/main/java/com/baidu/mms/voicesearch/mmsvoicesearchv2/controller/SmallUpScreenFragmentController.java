@@ -222,6 +222,7 @@ public class SmallUpScreenFragmentController implements SmallUpScreenFragmentCal
         Context applicationContext = VoiceSearchManager.getApplicationContext();
         if (applicationContext != null) {
             Intent intent = new Intent(applicationContext, VoiceSearchShellActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             Bundle bundle =  new Bundle();
             Bundle finalBundle = VoiceTools.jsonToBundle(bundle,staticParams);
             if (getHostCallback() != null) {
