@@ -65,7 +65,7 @@ class UpScreenHandler extends Handler {
                     if (VoiceSearchSession
                             .getInstance()
                             .getStatus() == 2) {
-                        log += "error_code=0610";
+                        log += "&error_code=0610";
                         VgLogManager
                                 .getInstance()
                                 .addLog("0005",

@@ -34,10 +34,10 @@ class BluetoothSwitchHandler extends Handler {
                         msg.arg1 == BluetoothAdapter.STATE_OFF) {
                     String type = "switch_icon&from=bluetooth&to=voice";
                     // When the session status is 2, the type becomes
-                    // "switch_icon&from=bluetooth&to=voiceerror_code=0610", and a separate 0610
+                    // "switch_icon&from=bluetooth&to=voice&error_code=0610", and a separate 0610
                     // log is written.
                     if (VoiceSearchSession.getInstance().getStatus() == 2) {
-                        type = type + "error_code=0610";
+                        type = type + "&error_code=0610";
                         VgLogManager.getInstance().addLog("0005", "0610", VoiceSearchSession.getInstance().getParams());
                     }
                     VgLogManager.getInstance().addLog("0033", type, VoiceSearchSession.getInstance().getParams());
