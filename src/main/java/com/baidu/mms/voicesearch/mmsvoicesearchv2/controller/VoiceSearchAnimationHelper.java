@@ -194,7 +194,7 @@ public class VoiceSearchAnimationHelper {
                     if (1 == type) {
                         width = TextSwitchAnimator.getButtonWidth(context);
                     } else if (4 == type) {
-                        width = TextSwitchAnimator.getAnimDuration(context);
+                        width = TextSwitchAnimator.getButtonWidth(context);
                     } else {
                         width = TextSwitchAnimator.getResultPageWidth(context);
                     }
