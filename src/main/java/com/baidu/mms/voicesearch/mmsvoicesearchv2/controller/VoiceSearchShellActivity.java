@@ -60,9 +60,9 @@ public class VoiceSearchShellActivity extends Activity implements SmallUpScreenF
             if (getFragmentManager().getBackStackEntryCount() > 0) {
                 Fragment fragment = getFragmentManager().findFragmentByTag(TAGNAME_SMALLUPSCREEN_FRAGMENT);
                 if (fragment != null && fragment instanceof SmallUpScreenFragment) {
-                    // Requires the launch intent to carry extras. Types 8 and 7 take the
+                    // Missing launch extras read as type 0. Types 8 and 7 take the
                     // forced-close path.
-                    int type = getIntent().getExtras().getInt("voiceSearchFrom");
+                    int type = getIntent().getIntExtra("voiceSearchFrom", 0);
                     //如果是百科或者畅听站内搜索，也强制关闭
                     if (8 == type || 7 == type) {
                         AppLogger.e(TAG, "百科或畅听站内搜索入口重启,强制关闭");
@@ -75,6 +75,7 @@ public class VoiceSearchShellActivity extends Activity implements SmallUpScreenF
                         // pointed at this new instance.
                         AppLogger.e(TAG, "系统重启,弱入口重新设置fragment的callback");
                         ((SmallUpScreenFragment) fragment).setCallback(this);
+                        fragmentRef = new WeakReference<SmallUpScreenFragment>((SmallUpScreenFragment) fragment);
                     }
                 }
             }

@@ -91,6 +91,25 @@ public class VoiceSearchShellActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
+    @Test
+    public void shellStartedWithoutExtrasSurvivesRecreation() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        app.sendStickyBroadcast(new Intent(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED)
+                .putExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, AudioManager.SCO_AUDIO_STATE_DISCONNECTED));
+        ActivityController<VoiceSearchShellActivity> controller = Robolectric.buildActivity(
+                VoiceSearchShellActivity.class, new Intent(app, VoiceSearchShellActivity.class)).setup();
+        ShadowLooper.idleMainLooper();
+
+        // The system recreates the shell, for example after a configuration change.
+        controller.recreate();
+        ShadowLooper.idleMainLooper();
+
+        assertTrue(controller.get().getFragmentManager().getBackStackEntryCount() > 0);
+        controller.pause().stop().destroy();
+        ShadowLooper.idleMainLooper();
+    }
+
     /** Starts the voice shell as the home's voice button does, with storage granted. */
     private static ActivityController<VoiceSearchShellActivity> startFromHome(Application app) {
         shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
