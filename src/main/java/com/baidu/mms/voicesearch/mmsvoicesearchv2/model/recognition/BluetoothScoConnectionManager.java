@@ -29,9 +29,9 @@ public class BluetoothScoConnectionManager {
      * is non-null only while its wait is in progress.
      */
     Lock scoConnectedLock;
-    Condition scoConnectedCondition;
+    volatile Condition scoConnectedCondition;
     Lock scoClosedLock;
-    Condition scoClosedCondition;
+    volatile Condition scoClosedCondition;
 
     /**
      * Synchronized because the receiver writes the state on the main thread while startSco and
@@ -66,10 +66,12 @@ public class BluetoothScoConnectionManager {
         if (audioManager == null && context != null) {
             audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
             scoReceiver = new ScoStateReceiver();
-            // The SCO state broadcast is sticky, so registering returns the latest state, which
-            // seeds scoState.
+            // The SCO state broadcast is sticky, so registering returns the latest state, if one
+            // has been sent, which seeds scoState.
             Intent intent = context.registerReceiver(scoReceiver, new IntentFilter(AudioManager.ACTION_SCO_AUDIO_STATE_UPDATED));
-            setScoState(intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1));
+            if (intent != null) {
+                setScoState(intent.getIntExtra(AudioManager.EXTRA_SCO_AUDIO_STATE, -1));
+            }
             AppLogger.info("BluetoothSCOConnectionManager", "蓝牙SCO初始 State = " + getScoState());
         }
     }
@@ -83,23 +85,25 @@ public class BluetoothScoConnectionManager {
             setScoState(newScoState);
             AppLogger.info("BluetoothSCOConnectionManager", "SCO 链接状态发生了改变：" + BluetoothScoConnectionManager.this.getScoState());
             // ERROR also wakes startSco, so a failed request ends before the 3 s timeout.
-            if (scoConnectedCondition != null) {
+            Condition connectedCondition = scoConnectedCondition;
+            if (connectedCondition != null) {
                 if (AudioManager.SCO_AUDIO_STATE_CONNECTED == BluetoothScoConnectionManager.this.getScoState() || AudioManager.SCO_AUDIO_STATE_ERROR == BluetoothScoConnectionManager.this.getScoState()) {
                     // The lock must be held to call signal on its condition.
                     scoConnectedLock.lock();
                     try {
-                        scoConnectedCondition.signal();
+                        connectedCondition.signal();
                         AppLogger.info("BluetoothSCOConnectionManager", "触发signal()" + BluetoothScoConnectionManager.this.getScoState());
                     } finally {
                         scoConnectedLock.unlock();
                     }
                 }
             }
-            if (scoClosedCondition != null) {
+            Condition closedCondition = scoClosedCondition;
+            if (closedCondition != null) {
                 if (BluetoothScoConnectionManager.this.getScoState() == AudioManager.SCO_AUDIO_STATE_DISCONNECTED) {
                     scoClosedLock.lock();
                     try {
-                        scoClosedCondition.signal();
+                        closedCondition.signal();
                         AppLogger.info("BluetoothSCOConnectionManager", "触发Closed signal()" + BluetoothScoConnectionManager.this.getScoState());
                     } finally {
                         scoClosedLock.unlock();
