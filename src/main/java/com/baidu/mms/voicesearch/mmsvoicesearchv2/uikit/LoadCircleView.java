@@ -91,11 +91,17 @@ public class LoadCircleView extends View {
     }
 
     /**
-     * Changes only the stored value. maskPaint keeps the color it was created with, and it exists
-     * only if the constructor color was not -1.
+     * Changes the stored value and the color of maskPaint, creating maskPaint if the constructor
+     * color was -1.
      */
     public void setMaskColor(int color) {
         maskColor = color;
+        if (maskPaint == null) {
+            maskPaint = new Paint();
+            maskPaint.setAntiAlias(true);
+            maskPaint.setStyle(Paint.Style.FILL);
+        }
+        maskPaint.setColor(color);
     }
 
     private void initPaints() {
