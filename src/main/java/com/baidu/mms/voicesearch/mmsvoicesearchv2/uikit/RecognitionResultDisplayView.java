@@ -102,8 +102,8 @@ public class RecognitionResultDisplayView extends TextView {
         this.paddingLeft = paddingLeft;
         this.paddingRight = paddingRight;
 
-        // 获取屏幕高度用来计算有效显示区域
-        screenWidth = DisplayUtils.getScreenHeight(context);
+        // 获取屏幕宽度用来计算有效显示区域
+        screenWidth = DisplayUtils.getScreenWidth(context);
 
         textPaint = this.getPaint();
         this.setLineSpacing(this.lineSpacing, 1.0f);
@@ -335,9 +335,9 @@ public class RecognitionResultDisplayView extends TextView {
             // leaving line 0 all certain.
             for (int i = newStrings.size() - 1; i >= 0; i--) {
                 int newStrLen = newStrings.get(i).text.length();
-                if (len + newStrLen >= certainLength) {
+                if (len + newStrLen >= certainLength || i == 0) {
                     startLine = i;
-                    startChar = newStrLen - (certainLength - len) + 1;
+                    startChar = Math.max(0, newStrLen - (certainLength - len) + 1);
                     break;
                 }
                 len += newStrLen;
