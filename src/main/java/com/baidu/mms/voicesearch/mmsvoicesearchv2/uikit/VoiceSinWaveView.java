@@ -226,6 +226,9 @@ public class VoiceSinWaveView extends View {
         if (!running) {
             running = true;
             stopped = false;
+            if (frameThread != null) {
+                frameThread.setStopped(true);
+            }
             frameThread = new FrameThread(this);
             frameThread.start();
         }
