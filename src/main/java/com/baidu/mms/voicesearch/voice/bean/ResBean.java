@@ -51,7 +51,7 @@ public class ResBean {
                 + "status=" + status
                 + ", msg='" + msg + '\''
                 + ", sids=" + sids
-                + ", ='" + expire + '\''
+                + ", expire='" + expire + '\''
                 + ", speech_guide=" + speechGuide
                 + ", layout_flag=" + layoutFlag
                 + '}';
