@@ -308,6 +308,7 @@ public class InputMethodDialogDao {
             ResBean.InputMethodTextStateNormal normalStateText = t.normalStateText;
             String normalStateTextVoiceIcon = normalStateText == null ? "" : normalStateText.voiceIcon;
             checkIsNeedDownloadWhenNotExits(context, normalStateTextVoiceIcon);
+            checkIsNeedDownloadWhenNotExits(context, normalStateText == null ? "" : normalStateText.bluetoothIcon);
         }
     }
 
