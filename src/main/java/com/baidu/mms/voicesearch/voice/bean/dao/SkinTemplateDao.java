@@ -105,7 +105,7 @@ public class SkinTemplateDao {
         skinStartTime = resBean.voiceButtonNewUI.startTime;
         skinEndTime = resBean.voiceButtonNewUI.endTime;
         // Both update flags are cleared before the old templates are deleted below. They are set
-        // again only when the run ends.
+        // again only when the run succeeds.
         SkinSettings.setSkinUpdated(context, false);
         setInnerTemplateUpdateState(context, false);// 在模板创建成功之前，都不走新主题
         // Set before any download starts, so a second call cannot reset the counters while
@@ -284,7 +284,7 @@ public class SkinTemplateDao {
                         .optJSONObject("BottomGif");
                 saveGifView(context, buttomJSONObject,
                         outerBean.backgroundBottomAnimation);
-                String lastVersion = PrefsStore.getString(context, "InputDialogSkin", "");
+                String lastVersion = PrefsStore.getString(context, SkinManager.getVersionKey("InputDialogSkin"), "");
                 String version = inputDialogCategory.version;
                 if (!TextUtils.isEmpty(version)
                         && (TextUtils.isEmpty(lastVersion) || !lastVersion.equals(version))) {// 版本不同，需要存新值
@@ -1479,8 +1479,8 @@ public class SkinTemplateDao {
                 // On this path the temp files are not moved and the new sign is not stored. A
                 // later resource with the same sign therefore rebuilds.
                 UpdateInterfaceUtils.setUpdateFailed(context);
-                SkinSettings.setSkinUpdated(context, true);
-                setInnerTemplateUpdateState(context, true);// 在模板创建成功之后，使用新主题
+                SkinSettings.setSkinUpdated(context, false);
+                setInnerTemplateUpdateState(context, false);// 在模板创建成功之前，都不走新主题
                 AppLogger.i(TAG,
                         "doAfterDownloadAndTemplateCreated,下载时发生过异常,mHasDownloadErrorHappened = "
                                 + mHasDownloadErrorHappened);
