@@ -111,7 +111,8 @@ public class RequestManager {
         // device CUID below.
         VoiceRequestState.userId = bundle.getString("CUID");
         VoiceRequestState.lastSyncTime = VoiceSettings.getInstance(context).getFirstTimeInVoice();
-        VoiceRequestState.sessionId = VoiceRequestState.sessionId + " (Android "
+        VoiceRequestState.sessionId = TextUtils.isEmpty(VoiceRequestState.sessionId)
+                ? VoiceRequestState.sessionId : VoiceRequestState.sessionId + " (Android "
                 + android.os.Build.VERSION.RELEASE + "; "
                 + android.os.Build.MODEL + " "
                 + android.os.Build.VERSION.INCREMENTAL + ")";
@@ -162,7 +163,8 @@ public class RequestManager {
             VoiceRequestState.userId = (String) map.get("cuid");
             VoiceRequestState.lastSyncTime = VoiceSettings.getInstance(VoiceSearchManager
                     .getApplicationContext()).getFirstTimeInVoice();
-            VoiceRequestState.sessionId = VoiceRequestState.sessionId + " (Android "
+            VoiceRequestState.sessionId = TextUtils.isEmpty(VoiceRequestState.sessionId)
+                    ? VoiceRequestState.sessionId : VoiceRequestState.sessionId + " (Android "
                     + android.os.Build.VERSION.RELEASE + "; " + android.os.Build.MODEL + " "
                     + android.os.Build.VERSION.INCREMENTAL + ")";
             if (TextUtils.isEmpty(VoiceRequestState.lastRequestUrl)) {
