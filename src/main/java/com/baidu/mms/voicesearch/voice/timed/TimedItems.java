@@ -65,6 +65,11 @@ public class TimedItems {
             return item.getId() == id;
         }
 
+        @Override
+        public int hashCode() {
+            return id;
+        }
+
         public long getUpTimeMillis() {
             return upTimeMillis;
         }
