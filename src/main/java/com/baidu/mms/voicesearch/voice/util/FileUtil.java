@@ -243,7 +243,9 @@ public class FileUtil {
         if (VoiceSearchManager.getApplicationContext() != null) {
             File f = VoiceSearchManager.getApplicationContext()
                     .getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-            ans = f.getAbsolutePath();
+            if (f != null) {
+                ans = f.getAbsolutePath();
+            }
         }
         return ans;
     }
