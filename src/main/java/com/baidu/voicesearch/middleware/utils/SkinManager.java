@@ -300,7 +300,7 @@ public class SkinManager {
         String filePath = getImageDir(context) + File.separator + value;
         File file = new File(filePath);
         Drawable icon = null;
-        if (!file.exists() && file.isDirectory()) {
+        if (!file.exists() || file.isDirectory()) {
             return null;
         }
 

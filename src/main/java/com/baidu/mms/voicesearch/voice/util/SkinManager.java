@@ -28,7 +28,7 @@ import org.json.JSONObject;
  */
 public class SkinManager {
 
-    private static SkinManager instance = null;
+    private static volatile SkinManager instance = null;
 
     private String entry;
     private String skinName;
@@ -61,7 +61,9 @@ public class SkinManager {
     public static SkinManager getInstance() {
         if (instance == null) {
             synchronized (SkinManager.class) {
-                instance = new SkinManager();
+                if (instance == null) {
+                    instance = new SkinManager();
+                }
             }
         }
         return instance;
@@ -423,7 +425,7 @@ public class SkinManager {
         Drawable drawable = null;
         String fileName = getImagePath(context) + File.separator + resolvedPath;
         File file = new File(fileName);
-        if (file.exists() || !file.isDirectory()) {
+        if (file.exists() && !file.isDirectory()) {
             try {
                 long start = System.currentTimeMillis();
                 drawable = Drawable.createFromPath(fileName);
