@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.media.AudioManager;
 import android.media.SoundPool;
+import android.util.SparseArray;
 import android.util.SparseIntArray;
 
 /**
@@ -18,6 +19,18 @@ public final class SoundPlayer2 {
      */
     SoundPool soundPool = new SoundPool(5, AudioManager.STREAM_RING, 0);
     private SparseIntArray soundIds = new SparseIntArray();
+    private final SparseArray<SoundPool.OnLoadCompleteListener> pendingLoads =
+            new SparseArray<SoundPool.OnLoadCompleteListener>();
+    private final SoundPool.OnLoadCompleteListener loadDispatcher = new SoundPool.OnLoadCompleteListener() {
+        @Override
+        public void onLoadComplete(SoundPool pool, int sampleId, int status) {
+            SoundPool.OnLoadCompleteListener listener = pendingLoads.get(sampleId);
+            if (listener != null) {
+                pendingLoads.remove(sampleId);
+                listener.onLoadComplete(pool, sampleId, status);
+            }
+        }
+    };
 
     private SoundPlayer2() {
 
@@ -37,8 +50,9 @@ public final class SoundPlayer2 {
             // otherwise the thread waits 100 ms, since a join on the current thread only times
             // out, and then plays.
             if (SdkVersionChecker.isAudioFocusSupported()) {
-                // The pool holds one listener, so each new load replaces the previous one.
-                instance.soundPool.setOnLoadCompleteListener(new SoundLoadListener(soundId));
+                // The pool holds one listener, so it dispatches each load to its own pending listener.
+                instance.pendingLoads.put(soundId, new SoundLoadListener(soundId));
+                instance.soundPool.setOnLoadCompleteListener(instance.loadDispatcher);
             } else {
                 try {
                     Thread.currentThread().join(100);
