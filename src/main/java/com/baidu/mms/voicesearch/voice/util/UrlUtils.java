@@ -7,6 +7,9 @@ import com.baidu.voicesearch.middleware.utils.DebugConfig;
 import org.json.JSONException;
 import org.json.JSONObject;
 
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 /**
  * 修改url工具类
  */
@@ -26,7 +29,9 @@ public class UrlUtils {
                 if (url.startsWith("search://")) {
                     String oldCsrc = UrlUtils.getQueryValue(url, "csrc");
                     if (!TextUtils.isEmpty(oldCsrc)) {
-                        url = url.replaceFirst(oldCsrc, csrc);
+                        int queryIndex = Math.max(url.indexOf("?"), 0);
+                        url = url.substring(0, queryIndex) + url.substring(queryIndex).replaceFirst(
+                                "([?&]csrc=)" + Pattern.quote(oldCsrc), "$1" + Matcher.quoteReplacement(csrc));
                     } else {
                         url = UrlUtils.appendQueryParam(url, "csrc", csrc);
                     }
@@ -97,6 +102,10 @@ public class UrlUtils {
             start = queryIndex;
         }
         int keyIndex = url.indexOf(key, start);
+        while (keyIndex > 0 && url.charAt(keyIndex - 1) != '?'
+                && !url.startsWith(paraSeprator, keyIndex - paraSeprator.length())) {
+            keyIndex = url.indexOf(key, keyIndex + 1);
+        }
 
         if (keyIndex != -1) {
             int valEndIndex = url.indexOf(paraSeprator, keyIndex);
