@@ -13,7 +13,7 @@ public class VoiceDbHolder {
 
     private LogDao database;
 
-    private static VoiceDbHolder sInstance;
+    private static volatile VoiceDbHolder sInstance;
 
     private VoiceDbHolder(Context context) {
         this.context = context;
