@@ -18,6 +18,7 @@ import com.baidu.voicesearch.middleware.utils.PrefsStore;
 import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Locale;
 import java.util.Map;
 import java.util.regex.PatternSyntaxException;
 
@@ -433,6 +434,7 @@ public class VoiceTools {
                         phoneCode = 1;
                     } else if (activeNetwork.getType() == ConnectivityManager.TYPE_MOBILE) {
                         String apn = activeNetwork.getExtraInfo();
+                        apn = apn == null ? null : apn.toLowerCase(Locale.US);
                         if (networkCodes.get(apn) != null) {
                             phoneCode = networkCodes.get(apn);
                         }
