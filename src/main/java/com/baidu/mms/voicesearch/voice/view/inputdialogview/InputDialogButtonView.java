@@ -1253,6 +1253,7 @@ public class InputDialogButtonView extends InputDialogBaseView implements InputD
             RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.MATCH_PARENT);
             topGifLayout.addView(topGifView, params);
+            topGifLayout.setVisibility(View.VISIBLE);
 
             // The top gif layout is raised so it draws over its siblings.
             topGifLayout.bringToFront();
@@ -1267,6 +1268,7 @@ public class InputDialogButtonView extends InputDialogBaseView implements InputD
             bottomGifView.loadConfig();
 
             bottomGifContainer.addView(bottomGifView);
+            bottomGifContainer.setVisibility(View.VISIBLE);
         }
     }
 
