@@ -398,7 +398,7 @@ public class InputDialogView extends InputDialogBaseView
         }
 
         if (tipsLayout != null) {
-            tipsContentView.setBackground(null);
+            tipsLayout.setBackground(null);
         }
 
         if (tipsCloseView != null) {
