@@ -285,6 +285,7 @@ public class LongTouchListener extends AbstractInputTouchListener {
             // Handled like a release outside recognition, except that recognition is not stopped
             // or the view hidden when recognition is active.
             case MotionEvent.ACTION_CANCEL:
+                AudioFocusManager.getInstance(VoiceSearchManager.getApplicationContext()).abandonFocus();
                 getPresenter().setCancelEnabled(false);
                 getRootView().onStopVoice();
                 if (getRootView().isTouchInside(event.getX(), event.getY(),
