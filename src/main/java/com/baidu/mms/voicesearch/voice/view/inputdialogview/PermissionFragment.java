@@ -80,10 +80,10 @@ public class PermissionFragment extends Fragment {
     public void onMultiWindowModeChanged(boolean isInMultiWindowMode) {
         super.onMultiWindowModeChanged(isInMultiWindowMode);
         AppLogger.info("PermissionFragment", "devuser--isInMultiWindowMode:"+isInMultiWindowMode);
-        // The listener gets the inverted flag: true when the activity has left multi-window mode,
-        // false when it entered it.
+        // The listener gets the flag as is: true when the activity has entered multi-window mode,
+        // false when it left it.
         if (multiWindowListener != null) {
-            multiWindowListener.onMultiWindowChanged(!isInMultiWindowMode);
+            multiWindowListener.onMultiWindowChanged(isInMultiWindowMode);
         }
     }
 
