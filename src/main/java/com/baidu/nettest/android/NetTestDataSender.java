@@ -105,15 +105,23 @@ public class NetTestDataSender {
         NetTestDataCache dataCache = new NetTestDataCache(mContext);
         is = dataCache.getLocalNetTestData();
         if (is != null) {
-            // 跳过文件开头的两个字节
-            is.skip(2);
-            ByteArrayBuffer bab = new ByteArrayBuffer(1024);
-            byte[] buffer = new byte[1024];
-            int length = 0;
-            while ((length = is.read(buffer)) != -1) {
-                bab.append(buffer, 0, length);
+            try {
+                // 跳过文件开头的两个字节
+                is.skip(2);
+                ByteArrayBuffer bab = new ByteArrayBuffer(1024);
+                byte[] buffer = new byte[1024];
+                int length = 0;
+                while ((length = is.read(buffer)) != -1) {
+                    bab.append(buffer, 0, length);
+                }
+                return new ByteArrayEntity(bab.toByteArray());
+            } finally {
+                try {
+                    is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
             }
-            return new ByteArrayEntity(bab.toByteArray());
         }
 
         return null;
