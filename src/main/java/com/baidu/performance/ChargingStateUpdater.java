@@ -20,6 +20,9 @@ class ChargingStateUpdater implements Runnable {
 	}
 	@Override
 	public void run() {
+		if (monitorService.floatingView == null) {
+			return;
+		}
 		TextView tv = (TextView) monitorService.floatingView.findViewById(R.id.charging);
 		tv.setText(text.toString());
 	}

@@ -20,6 +20,9 @@ class DockingStateUpdater implements Runnable {
 	}
 	@Override
 	public void run() {
+		if (monitorService.floatingView == null) {
+			return;
+		}
 		TextView tv = (TextView) monitorService.floatingView.findViewById(R.id.docking);
 		tv.setText(text.toString());
 	}

@@ -45,6 +45,22 @@ public class MonitorServiceTest {
     }
 
     @Test
+    public void updateArrivingAfterDestroyIsDropped() throws Exception {
+        Intent bind = new Intent("com.baidu.performance.monitor")
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        MonitorService service = Robolectric.buildService(MonitorService.class, bind).create().get();
+        IBatteryStateChanged monitor = IBatteryStateChanged.Stub.asInterface(service.onBind(bind));
+
+        monitor.onBatteryStateChanged(new Intent(Intent.ACTION_DOCK_EVENT)
+                .putExtra(Intent.EXTRA_DOCK_STATE, Intent.EXTRA_DOCK_STATE_DESK).toUri(0));
+        monitor.onBatteryStateChanged(new Intent(Intent.ACTION_BATTERY_CHANGED).toUri(0));
+        service.onDestroy();
+        ShadowLooper.idleMainLooper();
+
+        assertNull(service.floatingView);
+    }
+
+    @Test
     public void bindFromAnotherPackageGetsNoBinder() {
         Intent bind = new Intent("com.baidu.performance.monitor").setPackage("com.example.other");
         MonitorService service = Robolectric.buildService(MonitorService.class, bind).create().get();
