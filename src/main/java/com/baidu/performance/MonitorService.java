@@ -27,6 +27,7 @@ import java.net.URISyntaxException;
 public class MonitorService extends Service {
 	View floatingView;
 	private WindowManager mWindowManager;
+	private boolean mStartedValid;
 
 	static {
 		// Runs once when the class loads, before any onCreate.
@@ -72,6 +73,7 @@ public class MonitorService extends Service {
 		// A rejected start stops the service only through this startId, so a newer start request
 		// keeps it running.
 		if(isValidIntent(intent)){
+			mStartedValid = true;
 			ret = super.onStartCommand(intent, flags, startId);
 			
 		}else{
@@ -83,10 +85,11 @@ public class MonitorService extends Service {
 	@Override
 	public IBinder onBind(Intent intent) {
 		BatteryStateChangedImpl binder = null;
-		// A rejected bind stops the service and returns null, so the client gets no binder.
+		// A rejected bind returns null, so the client gets no binder, and stops the service only
+		// when no valid start keeps it running.
 		if(isValidIntent(intent)){
 			binder = new BatteryStateChangedImpl();
-		}else{
+		}else if(!mStartedValid){
 			// Stop self
 			stopSelf();
 		}
