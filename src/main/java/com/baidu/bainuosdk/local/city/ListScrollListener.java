@@ -31,7 +31,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
             listView.setPinnedView(null);
 
             for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; i++) {
-                View actualView = listView.getChildAt(i);
+                View actualView = listView.getChildAt(i - firstVisibleItem);
                 if (actualView != null) {
                     actualView.setVisibility(View.VISIBLE);
                 }

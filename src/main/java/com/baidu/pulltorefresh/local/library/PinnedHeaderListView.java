@@ -78,7 +78,7 @@ public class PinnedHeaderListView extends ListView implements AbsListView.OnScro
             pinnedHeaderView = null;
             pinnedHeaderOffsetY = 0;
             for (int i = firstVisibleItem; i < firstVisibleItem + visibleItemCount; ++i) {
-                View child = getChildAt(i);
+                View child = getChildAt(i - firstVisibleItem);
                 if (child != null) {
                     child.setVisibility(View.VISIBLE);
                 }
