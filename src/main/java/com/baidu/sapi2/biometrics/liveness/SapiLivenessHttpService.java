@@ -325,6 +325,10 @@ public class SapiLivenessHttpService {
                             callback.onFailure(result);
                             break;
                     }
+                } catch (NumberFormatException e) {
+                    L.e(e);
+                    result.setResultCode(-202);
+                    callback.onFailure(result);
                 } catch (JSONException e) {
                     L.e(e);
                     result.setResultCode(-202);
@@ -497,6 +501,10 @@ public class SapiLivenessHttpService {
                                 callback.onFailure(result);
                                 break;
                         }
+                    } catch (NumberFormatException e) {
+                        L.e(e);
+                        result.setResultCode(-202);
+                        callback.onFailure(result);
                     } catch (JSONException e) {
                         L.e(e);
                         result.setResultCode(-202);
@@ -598,6 +606,9 @@ public class SapiLivenessHttpService {
                             callback.onFailure(result);
                             break;
                     }
+                } catch (NumberFormatException e) {
+                    result.setResultCode(-202);
+                    callback.onFailure(result);
                 } catch (JSONException e) {
                     result.setResultCode(-202);
                     callback.onFailure(result);
