@@ -28,6 +28,7 @@ class LivenessRecogActivity$20 implements Camera.PreviewCallback {
             // A new recognition task starts only when frameStack is zero or below.
             if (this.activity.frameStack <= 0) {
                 this.activity.faceRecognitionTask = this.activity.new FaceRecognitionTask();
+                ++this.activity.frameStack;
                 this.activity.faceRecognitionTask.execute(new YUVImg[]{yuvImg});
             }
         } catch (Throwable e) {

@@ -501,12 +501,16 @@ public class LivenessRecogActivity extends Activity implements Handler.Callback 
         initOnlineConfig();
         headMode = getHeadMode();
         headPoses = getResources().getStringArray(R.array.sapi_liveness_head_pose);
+        if (uiHandler != null) {
+            uiHandler.removeCallbacks(recogTimeCountRunnable);
+        }
         uiHandler = new Handler(Looper.getMainLooper(), this);
         processState = new ProcessState();
         animState = new AnimState();
         statService = new StatService();
         timerCount = new TimeCount(MILLISINFUTURE, COUNTDOWNINTERVAL);
         statService.statOpenAppTime = System.currentTimeMillis();
+        statService.resetPhotoData();
         processState.wholeProcessStartTime = System.currentTimeMillis();
         SapiLivenessRecogManager sapiLivenessRecogManager = SapiLivenessRecogManager.getInstance();
         callback = sapiLivenessRecogManager.getLivenessRecogCallback();
@@ -2135,13 +2139,22 @@ public class LivenessRecogActivity extends Activity implements Handler.Callback 
     final void uploadVideo() {
         byte[] data = null;
         final String path = SapiBioFileUtils.getFolderPath(this) + File.separator + "liveness_video.3gp";
+        FileInputStream fis = null;
         try {
-            FileInputStream fis = new FileInputStream(path);
+            fis = new FileInputStream(path);
             data = new byte[fis.available()];
             fis.read(data);
         } catch (Exception e) {
             showUploadVideoFailDialog();
             L.e(e);
+        } finally {
+            if (fis != null) {
+                try {
+                    fis.close();
+                } catch (Exception e) {
+                    L.e(e);
+                }
+            }
         }
         SapiLivenessHttpService httpService = new SapiLivenessHttpService(this);
         if (data != null) {
@@ -2418,13 +2431,12 @@ public class LivenessRecogActivity extends Activity implements Handler.Callback 
     }
 
     /**
-     * frameStack is incremented on the worker thread and decremented on the main thread once each
-     * frame is done.
+     * frameStack is incremented on the main thread when each frame is queued and decremented on
+     * the main thread once each frame is done.
      */
     class FaceRecognitionTask extends AsyncTask<YUVImg, Void, String> {
         @Override
         protected String doInBackground(YUVImg... yuvImgs) {
-            ++frameStack;
             faceRecognize(yuvImgs[0]);
             return null;
         }
@@ -2459,6 +2471,7 @@ public class LivenessRecogActivity extends Activity implements Handler.Callback 
             // processed one at a time in order.
             if (frameStack < 3) {
                 faceRecognitionTask = new FaceRecognitionTask();
+                ++frameStack;
                 faceRecognitionTask.execute(yuvImg);
             }
         }
