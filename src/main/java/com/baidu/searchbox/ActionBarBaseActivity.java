@@ -89,6 +89,8 @@ public class ActionBarBaseActivity extends BaseActivity {
     private void wrapContentView(View view, ViewGroup.LayoutParams params) {
         ViewGroup root = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.actionbar_activity_layout, null);
         mRootContainer = (RelativeLayout) root.findViewById(R.id.root_container);
+        mLoadingView = null;
+        mProgressBar = null;
         initActionBar(root);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(params);
         lp.addRule(RelativeLayout.BELOW, R.id.title_bar_container);
