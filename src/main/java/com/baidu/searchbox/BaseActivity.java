@@ -643,7 +643,7 @@ public class BaseActivity extends FragmentActivity {
         for (Activity activity : mActivityStack) {
             boolean flag = false;
             for (Class c : cls) {
-                if (activity.getClass().isAssignableFrom(c)) {
+                if (c.isAssignableFrom(activity.getClass())) {
                     flag = true;
                     break;
                 }
