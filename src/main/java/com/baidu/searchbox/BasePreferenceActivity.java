@@ -22,7 +22,7 @@ public abstract class BasePreferenceActivity extends ActionBarBaseActivity {
         setContentView(R.layout.activity_settings);
 
         getSupportFragmentManager().beginTransaction()
-                .add(R.id.settings_fragment, createSettingsFragment(), "Settings")
+                .replace(R.id.settings_fragment, createSettingsFragment(), "Settings")
                 .commit();
 
         setActionBarTitle((String) getActionBarTitle());

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 
@@ -22,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 /**
  * The settings screen lists its rows from res/xml/settings.xml; a switch row stores its value.
+ * Turned, the screen still shows one settings page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchBoxSettingsActivityTest {
@@ -46,6 +48,15 @@ public class SearchBoxSettingsActivityTest {
         boolean before = PreferenceUtils.getBoolean("pref_key_https_search", false);
         clickRow(list, "pref_key_https_search");
         assertEquals(!before, PreferenceUtils.getBoolean("pref_key_https_search", before));
+    }
+
+    @Test
+    public void turningThePhoneKeepsOneSettingsPage() {
+        SearchBoxSettingsActivity activity = Robolectric.buildActivity(SearchBoxSettingsActivity.class,
+                new Intent(app, SearchBoxSettingsActivity.class)).setup().recreate().get();
+        ShadowLooper.idleMainLooper();
+        ViewGroup container = (ViewGroup) activity.findViewById(R.id.settings_fragment);
+        assertEquals(1, container.getChildCount());
     }
 
     private static void clickRow(ListView list, String key) {
