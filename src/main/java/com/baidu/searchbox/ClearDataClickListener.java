@@ -56,6 +56,7 @@ class ClearDataClickListener implements View.OnClickListener {
             }
             bWebView.clearFormData();
         }
+        bWebView.destroy();
         // Finishes even when no box is checked.
         this.activity.finish();
     }
