@@ -43,7 +43,9 @@ public  class LightBrowserActivityStandard extends LightBrowserActivity   {
         }
         // The status object is passed as one quoted string argument, for example
         // name('{"status":"0"}'). This runs before super.onResume.
-        mLightBrowserView.loadUrl("javascript:" + mComicDetailRefresh + "('" + jo + "')");
+        if (mComicDetailRefresh != null) {
+            mLightBrowserView.loadUrl("javascript:" + mComicDetailRefresh + "('" + jo + "')");
+        }
         super.onResume();
     }
 }
