@@ -498,6 +498,10 @@ public class MainActivity extends BaseActivity implements MainUiCallback, MainCo
         if (introShowing && !isFinishing()) {
             if (!StartupDialogManager.isDialogShowing(this)) {
                 if (APIUtils.hasMarshMallow() && !PermissionUtils.hasObligatoryPermissions(this)) {
+                    if (startupTaskRunner != null) {
+                        startupTaskRunner.unregisterDownloadReceiver();
+                        startupTaskRunner.removeAllViews();
+                    }
                     return;
                 }
                 if (!launchPending) {
@@ -861,7 +865,9 @@ public class MainActivity extends BaseActivity implements MainUiCallback, MainCo
 
     @Override
     protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-        mainContext.onActivityResult(requestCode, resultCode, data);
+        if (mainContext != null) {
+            mainContext.onActivityResult(requestCode, resultCode, data);
+        }
         super.onActivityResult(requestCode, resultCode, data);
     }
 

@@ -2,6 +2,7 @@ package com.baidu.searchbox.introduction;
 
 import static com.baidu.searchbox.config.Taps.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -44,7 +45,7 @@ import java.util.concurrent.TimeUnit;
  * a skip button and the protocol page; skipping closes the guide for the home screen. On the
  * protocol page, a tap on the link word opens the agreement, whose page fills the screen below its
  * title, and Enter, which shows its word, leads home, where the bubble under the scan button shows
- * its words.
+ * its words. A result that reaches the app before storage is granted leaves it open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class IntroductionGuideTest {
@@ -112,6 +113,22 @@ public class IntroductionGuideTest {
         PopupWindow bubble = Shadows.shadowOf(app).getLatestPopupWindow();
         assertTrue(bubble.isShowing());
         assertNotNull(TextViews.findOnScreen(bubble.getContentView(), app.getString(R.string.introduction_tab_bubble)));
+    }
+
+    @Test
+    public void resultArrivingBeforeStoragePermissionIsTakenCalmly() {
+        Application app = RuntimeEnvironment.getApplication();
+        BasePreferenceActivity.setBooleanSetting(app, "join_user_experience_new_created", true);
+        // Storage is not granted yet, so home is not built behind the guide.
+        Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setClass(app, MainActivity.class).putExtra("token_to_show_introduction", true);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class, launcher).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent settings = new Intent(main, SettingsCommonActivity.class);
+        main.startActivityForResult(settings, 7);
+        Shadows.shadowOf(main).receiveResult(settings, android.app.Activity.RESULT_OK, null);
+        ShadowLooper.idleMainLooper();
+        assertFalse(main.isFinishing());
     }
 
     /** Launches the app for the first time once the user has agreed. */
