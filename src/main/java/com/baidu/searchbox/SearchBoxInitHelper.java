@@ -36,7 +36,7 @@ public final class SearchBoxInitHelper {
     private boolean mStatInited = false;
     private boolean mSapiInited = false;
     private boolean mInitScheduled = false;
-    boolean mInitDone = false;
+    volatile boolean mInitDone = false;
     Object mInitLock = new Object();
 
     private SearchBoxInitHelper(Context context) {
