@@ -150,8 +150,8 @@ public class SearchBoxSettingsActivity extends BasePreferenceActivity {
         private Preference qrcodeLoginPref;
         /**
          * These mirror the "new" tip flags read in onResume and updateAccountCenter. A click on
-         * the row resets its flag so the tip is not shown again. The header and account rows also
-         * write false back to preferences.
+         * the row resets its flag so the tip is not shown again. The header, scan-login and account
+         * rows also write false back to preferences.
          */
         private boolean headerNotified = false;
         private boolean qrcodeNotified = false;
@@ -536,9 +536,10 @@ public class SearchBoxSettingsActivity extends BasePreferenceActivity {
                 StatisticsHelper.addEvent(AppRuntime.getAppContext(), "010610",
                         "msg_settings");
             } else if (KEY_QRCODE_LOGIN.equals(key)) {
-                // Only the in-memory flag and the visible tip are reset here.
+                // Resets the flag in memory and in preferences, and clears the visible tip.
                 if (qrcodeNotified) {
-                    getActivity().getApplicationContext();
+                    SearchBoxSettingsActivity.setPrefBoolean(getActivity().getApplicationContext(),
+                            "qrcode_login_notify", false);
                     qrcodeNotified = false;
                     qrcodeLoginPref.setTip(null);
                 }
