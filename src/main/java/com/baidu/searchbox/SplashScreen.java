@@ -124,8 +124,9 @@ public final class SplashScreen {
 
             if (checker == null) {
                 checker = new SplashChecker(splashHandler);
-                checker.start();
             }
+            checker.handler = splashHandler;
+            checker.start();
 
             splashHandler.postAtFrontOfQueue(new SplashShowTask(this));
             mIsShowing = true;
