@@ -19,7 +19,7 @@ public final class TimerServiceManager {
      */
     final static boolean DEBUG = true & AppRuntime.GLOBAL_DEBUG;
     final static String TAG = TimerServiceManager.class.toString();
-    public static TimerServiceManager instance;
+    public static volatile TimerServiceManager instance;
     private Context mContext;
     public List<Task2> taskList;
     private Executor mExecutor;
@@ -282,7 +282,8 @@ public final class TimerServiceManager {
     }
     
     private void scheduleTaskAlarm(Task2 t) {
-        if (t.triggerTime < nextAlarmTime) {
+        if (t.triggerTime < nextAlarmTime || nextAlarmTime <= System.currentTimeMillis()) {
+            nextAlarmTime = t.triggerTime;
             // The repeat interval is the time until the trigger, at least one minute: a trigger 5
             // minutes away gives 300000, one 10 s away gives 60000.
             long nextAlarmRepeatIntervalTime = Math.max(t.triggerTime - System.currentTimeMillis(), 60000L);
