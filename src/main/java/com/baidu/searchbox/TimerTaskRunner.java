@@ -41,7 +41,7 @@ class TimerTaskRunner implements Runnable {
                 }
 
                 // 查找下一个执行时机
-                if (temp.triggerTime < manager.nextAlarmTime) {
+                if (!tmp.isEmpty() && tmp.get(tmp.size() - 1) == temp && temp.triggerTime < manager.nextAlarmTime) {
                     manager.nextAlarmTime = temp.triggerTime;
                 }
             }
