@@ -214,9 +214,9 @@ public class VideoPersonalHomeActivity extends ActionBarBaseActivity implements 
                 holder.title = (TextView) convertView.findViewById(R.id.item_video_name);
                 convertView.setTag(holder);
             }
-            // Covers here are sized from the download grid's column width, with the same 214:286
+            // Covers here are sized from the favorite grid's column width, with the same 214:286
             // ratio.
-            int coverWidth = VideoPersonalHomeActivity.this.downloadGridView.getColumnWidth();
+            int coverWidth = VideoPersonalHomeActivity.this.favoriteGridView.getColumnWidth();
             holder.coverView.setLayoutParams(new RelativeLayout.LayoutParams(-1, (coverWidth * 286) / 214));
             VideoFavoriteItem item = VideoPersonalHomeActivity.this.favoriteItems.get(position);
             if (!TextUtils.isEmpty(item.getIconUrl())) {

@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * arrow shows on its bar. A user with no favorites opens both pages: the grid's load ends and
  * the list, having loaded nothing, hides its Edit button. A user with a favorite opens Live
  * favorites and taps Edit: the edit bar is white and its words read on it; rows chosen and
- * deleted leave the list.
+ * deleted leave the list. With the download section hidden, a favorite's cover still shows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPersonalHomeActivityTest {
@@ -96,6 +96,26 @@ public class VideoPersonalHomeActivityTest {
         assertEquals(VideoFavoriteListActivity.class.getName(), list.getComponent().getClassName());
         assertShownWhole(Robolectric.buildActivity(VideoFavoriteListActivity.class, list).setup().visible().get(),
                 "Harbour Lights");
+    }
+
+    @Test
+    public void favoriteCoverShowsWithTheDownloadSectionHidden() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        com.baidu.searchbox.util.PreferenceUtils.setBoolean("vol", false);
+        VideoFavoriteItem item = new VideoFavoriteItem();
+        item.setId("v43");
+        item.setTitle("Low Tide");
+        VideoFavoriteDBControl.getInstance(app).addFavorite(item, true);
+
+        VideoPersonalHomeActivity page = Robolectric.buildActivity(VideoPersonalHomeActivity.class).setup().visible().get();
+        View cover = null;
+        for (int i = 0; i < 100 && (cover == null || cover.getHeight() == 0); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+            TextView title = TextViews.findOnScreen(page.getWindow().getDecorView(), "Low Tide");
+            cover = title == null ? null : ((View) title.getParent()).findViewById(R.id.item_video_cover);
+        }
+        assertTrue("the favorite's cover has height", cover != null && cover.getHeight() > 0);
     }
 
     @Test
