@@ -86,6 +86,7 @@ public class VideoPlayHistoryActivity extends EditableBaseActivity implements Vi
                 View checkViewContainer = ((LayoutInflater) getSystemService("layout_inflater")).inflate(R.layout.video_addcard_dialog_view, null);
                 View checkContainer = checkViewContainer.findViewById(R.id.video_checkbox);
                 checkContainer.setOnClickListener(new AddVideoCardToggleListener(this, checkContainer));
+                new AlertDialogView.AlertDialogBuilder(this).setView(checkViewContainer).show();
                 PreferenceUtils.setInt("add_video_card_show", shownCount + 1);
             }
         }
