@@ -32,9 +32,11 @@ final class AddBlackListHandler extends ResponseCallback.ResponseHandler2 {
         if (response != null) {
             if (callback != null) {
                 String time = String.valueOf(response.getTimestamp());
-                // The local record is marked blacklisted whenever a response arrives, whatever its
+                // The local record is marked blacklisted only when the response carries a zero
                 // error code. This happens only inside the callback check.
-                MyFriendListDBControl.getInstance(SearchBoxApp.getAppContext()).updateRelationByUk(targetUk, time, Relation.ADD_TO_BLACKLIST, false);
+                if (response.getErrorCode() == 0) {
+                    MyFriendListDBControl.getInstance(SearchBoxApp.getAppContext()).updateRelationByUk(targetUk, time, Relation.ADD_TO_BLACKLIST, false);
+                }
                 callback.onAddResult(response.getErrorCode(), response.getErrorMessage());
             }
         } else {

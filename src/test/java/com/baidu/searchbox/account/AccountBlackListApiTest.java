@@ -2,6 +2,7 @@ package com.baidu.searchbox.account;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -84,5 +85,24 @@ public class AccountBlackListApiTest {
         }
         assertNotNull("the blacklisted user has a friend record", friend);
         assertEquals(Relation.ADD_TO_BLACKLIST.getRelation(), friend.mRelation.getRelation());
+    }
+
+    @Test
+    public void refusedAddToBlackListLeavesTheFriendRecordAlone() throws Exception {
+        server = TestServer.start("{\"errno\":800,\"errmsg\":\"refused\",\"timestamp\":1500000000}");
+        server.pointConfig("SEARCH_BOX_HOST");
+        AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());
+
+        final int[] status = {-100};
+        AccountBlackListApi.addToBlackList("654321", (code, msg) -> status[0] = code);
+        for (int i = 0; i < 100 && status[0] == -100; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+        Thread.sleep(500);
+
+        assertEquals(800, status[0]);
+        assertNull("a refused user gets no blacklisted record", MyFriendListDBControl
+                .getInstance(RuntimeEnvironment.getApplication()).getFriendByUk(UidUtils.encodeUid("654321", "baiduuid_")));
     }
 }
