@@ -32,9 +32,11 @@ final class RemoveBlackListHandler extends ResponseCallback.ResponseHandler2 {
         if (response != null) {
             if (callback != null) {
                 String time = String.valueOf(response.getTimestamp());
-                // The local relation is reset whenever a response arrives, whatever its error
+                // The local relation is reset when a response arrives with a zero error
                 // code. This happens only inside the callback check.
-                MyFriendListDBControl.getInstance(SearchBoxApp.getAppContext()).updateRelationByUk(targetUk, time, Relation.NONE, false);
+                if (response.getErrorCode() == 0) {
+                    MyFriendListDBControl.getInstance(SearchBoxApp.getAppContext()).updateRelationByUk(targetUk, time, Relation.NONE, false);
+                }
                 callback.onRemoveResult(response.getErrorCode(), response.getErrorMessage());
             }
         } else {
