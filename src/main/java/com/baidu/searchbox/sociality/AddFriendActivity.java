@@ -426,6 +426,8 @@ public class AddFriendActivity extends ActionBarBaseActivity implements
 
                 if (!TextUtils.isEmpty(item.avatar)) {
                     viewHolder.avatarView.setImageURI(Uri.parse(item.avatar));
+                } else {
+                    viewHolder.avatarView.setImageURI((Uri) null);
                 }
             }
             return convertView;

@@ -176,6 +176,8 @@ public class BlackListActivity extends BoxAccountBaseActivity {
 
             if (!TextUtils.isEmpty(taskListUser.avatar)) {
                 viewHolder.avatarView.setImageURI(Uri.parse(taskListUser.avatar));
+            } else {
+                viewHolder.avatarView.setImageURI((Uri) null);
             }
             // A new listener is bound on every call, so a recycled row always acts on the user it
             // currently shows.

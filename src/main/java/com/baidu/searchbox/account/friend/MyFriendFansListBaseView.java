@@ -537,6 +537,8 @@ public abstract class MyFriendFansListBaseView extends LinearLayout {
             final String faceurl = friendItem.getAvatar();
             if (!TextUtils.isEmpty(faceurl)) {
                 lvBtt.avatarView.setImageURI(Uri.parse(faceurl));
+            } else {
+                lvBtt.avatarView.setImageURI((Uri) null);
             }
             if (friendItem.isNew()) {
                 lvBtt.newFansTip.setVisibility(View.VISIBLE);

@@ -193,6 +193,8 @@ public class FriendSelectAdapter extends BaseAdapter implements SectionIndexer, 
         String url = friend.getAvatar();
         if (!TextUtils.isEmpty(url)) {
             holder.avatar.setImageURI(Uri.parse(url));
+        } else {
+            holder.avatar.setImageURI((Uri) null);
         }
     }
 
