@@ -78,6 +78,7 @@ public class FriendListRequest {
     private void addRequestParams(List<RequestParam<?>> requestParams,
             String timestamp) {
         // Any type other than 1 to 4 sends an empty item array and only the limit.
+        requestItems = new JSONArray();
         if (mType == 4) {
             requestItems.put("follow_list");
             requestParams.add(new RequestParam<Integer>("clean_new_fans_num", 0));
