@@ -71,6 +71,33 @@ public class PersonalFriendActivityTest {
         assertEquals("[]", Contrast.unclear(list(activity, "fansListView")).toString());
     }
 
+    @Test
+    public void friendsStayInLetterOrderWithAFriendWithoutName() throws Exception {
+        server = TestServer.start("{\"errno\":0,\"timestamp\":1500000000,\"data\":{\"follow_num\":3,\"sync_method\":\"delta\","
+                + "\"sync_delta_list\":[{\"uk\":\"uk61\",\"display_name\":\"Zhang Wei\",\"relation\":\"3\",\"time\":\"1500000000\"},"
+                + "{\"uk\":\"uk62\",\"display_name\":\"\",\"relation\":\"3\",\"time\":\"1500000000\"},"
+                + "{\"uk\":\"uk63\",\"display_name\":\"Li Na\",\"relation\":\"3\",\"time\":\"1500000000\"}]}}");
+        server.pointConfig("SEARCH_BOX_HOST");
+        AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());
+
+        PersonalFriendActivity activity = Robolectric.buildActivity(PersonalFriendActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        for (int i = 0; i < 100 && (TextViews.findOnScreen(root, "Li Na") == null
+                || TextViews.findOnScreen(root, "Zhang Wei") == null); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+        }
+
+        assertTrue("Li Na is listed above Zhang Wei", top(TextViews.findOnScreen(root, "Li Na"))
+                < top(TextViews.findOnScreen(root, "Zhang Wei")));
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
+    }
+
     /** The list of a tab's page (its pull-to-refresh header, hidden above it, left out). */
     private static View list(PersonalFriendActivity activity, String page) {
         return ((MyFriendFansListBaseView) ReflectionHelpers.getField(activity, page)).mListView;

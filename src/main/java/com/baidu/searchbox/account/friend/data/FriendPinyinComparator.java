@@ -28,12 +28,13 @@ class FriendPinyinComparator implements Comparator {
 
         public int comparePinyin(FriendInfo obj1, FriendInfo obj2) {
             int result = 0;
-            // When either status is null or empty the pair compares as 0, so such entries keep
-            // their relative order under a stable sort.
+            // An entry whose status is null or empty sorts after entries with a status; two such
+            // entries compare as 0, so they keep their relative order under a stable sort.
             if (!TextUtils.isEmpty(obj1.status) && !TextUtils.isEmpty(obj2.status)) {
                 //judge empty,empty means pinyin is null
                 result = obj1.status.compareTo(obj2.status);
             } else {
+                result = TextUtils.isEmpty(obj1.status) ? (TextUtils.isEmpty(obj2.status) ? 0 : 1) : -1;
                 if (DBControl2.DEBUG) {
                     Log.d(MyFriendListDBControl.TAG, "err pinyin is null" + obj1.status + "rs" + obj2.status);
                 }
