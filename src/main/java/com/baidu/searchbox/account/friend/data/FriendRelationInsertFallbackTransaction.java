@@ -40,8 +40,10 @@ class FriendRelationInsertFallbackTransaction extends DbTransaction {
                 values.put(dbTime, time);
                 values.put(dbUk, uk);
                 // Failed inserts come back as -1, not as an exception. The return value is
-                // unchecked, so they still report true.
-                db.insert("personal_friend_list", null, values);
+                // checked, so they report false.
+                if (db.insert("personal_friend_list", null, values) == -1) {
+                    result = false;
+                }
                 if (DBControl2.DEBUG) {
                     Log.d(MyFriendListDBControl.TAG, "updateRelationByUk: insert" + uk + " " + relation.getRelation().toString());
                 }
