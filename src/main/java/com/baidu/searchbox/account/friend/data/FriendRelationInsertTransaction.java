@@ -39,9 +39,11 @@ class FriendRelationInsertTransaction extends DbTransaction {
                 values.put(dbRelation, relation.getRelation());
                 values.put(dbTime, time);
                 values.put(dbUk, uk);
-                // insert signals failure as -1 rather than an exception, and the value is
-                // unchecked, so such a failure still returns true.
-                db.insert("personal_friend_list", null, values);
+                // insert signals failure as -1 rather than an exception, so the value is
+                // checked and such a failure returns false.
+                if (db.insert("personal_friend_list", null, values) == -1) {
+                    result = false;
+                }
                 if (DBControl2.DEBUG) {
                     Log.d(MyFriendListDBControl.TAG, "updateRelationByUk: insert" + uk + " " + relation.getRelation().toString());
                 }
