@@ -90,8 +90,9 @@ public class ContactsPresenterImpl implements ContactSelectPresenter {
 
     private void readPhoneContacts() {
         ContentResolver cr = AppRuntime.getAppContext().getContentResolver();
+        Cursor phoneCursor = null;
         try {
-            Cursor phoneCursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
+            phoneCursor = cr.query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI,
                     PROJECTION,
                     ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME
                             + "<>''"
@@ -162,6 +163,10 @@ public class ContactsPresenterImpl implements ContactSelectPresenter {
                 e.printStackTrace();
             }
             callback.onFriendsLoaded(null, 20001, "NoPromissForLinkMan");
+        } finally {
+            if (phoneCursor != null && !phoneCursor.isClosed()) {
+                phoneCursor.close();
+            }
         }
     }
 
