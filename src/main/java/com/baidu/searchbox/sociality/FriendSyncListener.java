@@ -76,11 +76,13 @@ final class FriendSyncListener implements FriendListCallback {
         } else {
             // Last page. Everything gathered is saved in one database sync, and
             // AllSyncSaveCallback reports the result.
-            if (!friendListData.isFriendListEmpty()) {
-                if (DEBUG) {
-                    Log.d(TAG, "all update follow list:" + friendListData.friendList.size() + "last bo!!" + pendingCount);
+            if (!friendListData.isFriendListEmpty() || !syncedFriends.isEmpty()) {
+                if (!friendListData.isFriendListEmpty()) {
+                    if (DEBUG) {
+                        Log.d(TAG, "all update follow list:" + friendListData.friendList.size() + "last bo!!" + pendingCount);
+                    }
+                    syncedFriends.addAll(friendListData.friendList);
                 }
-                syncedFriends.addAll(friendListData.friendList);
                 if (DEBUG) {
                     Log.d(TAG, "now list has :" + syncedFriends.size());
                 }
@@ -89,7 +91,8 @@ final class FriendSyncListener implements FriendListCallback {
                     MyFriendListDBControl.getInstance(AppRuntime.getAppContext()).syncFriendList(syncedFriends, false, callback, friendListData.getTimestamp());
                 }
             } else {
-                // An empty last page reports success and resets the page counter.
+                // An empty last page with nothing gathered reports success and resets the page
+                // counter.
                 syncCallback.onSyncComplete(true);
                 pendingCount = 0;
             }

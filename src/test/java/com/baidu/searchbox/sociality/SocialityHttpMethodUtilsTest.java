@@ -154,6 +154,29 @@ public class SocialityHttpMethodUtilsTest {
     }
 
     @Test
+    public void fullFriendSyncSavesEarlierPagesWhenTheLastPageIsEmpty() throws Exception {
+        AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());
+        server.createContext("/userbox", exchange -> {
+            String body = new String(exchange.getRequestBody().readAllBytes(), "UTF-8");
+            byte[] bytes = (body.contains("sync_method") ? "{\"errno\":0,\"timestamp\":1500000000,\"data\":{\"sync_method\":\"all\"}}"
+                    : body.contains("max_time=0") ? "{\"errno\":0,\"timestamp\":1500000000,\"data\":{\"has_more\":1,\"follow_list\":"
+                    + "[{\"uk\":\"uk89\",\"display_name\":\"Ma Chao\",\"relation\":\"1\",\"time\":\"1499999998\"}]}}"
+                    : "{\"errno\":0,\"timestamp\":1500000000,\"data\":{\"has_more\":0}}").getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        final Object[] result = new Object[1];
+        SocialityHttpMethodUtils.syncFriends(success -> result[0] = success, false);
+        waitFor(result);
+
+        assertEquals(Boolean.TRUE, result[0]);
+        assertNotNull("the friend of the first page is saved",
+                MyFriendListDBControl.getInstance(RuntimeEnvironment.getApplication()).getFriendByUk("uk89"));
+    }
+
+    @Test
     public void imPluginGroupMembersComeFromTheServer() throws Exception {
         AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());
         answer = "{\"errno\":\"0\",\"timestamp\":\"1500000000\",\"data\":[{\"uk\":\"300\",\"display_name\":\"Li Na\"}]}";

@@ -106,12 +106,14 @@ class FriendSyncCallback implements FriendListCallback {
                     }
                 } else {
                     // not have more data,but have add to database before
-                    if (!data.isFriendListEmpty()) {
-                        if (MyFriendFansListBaseView.DEBUG) {
-                            Log.d("Socila", "all update follow list:" + data.friendList.size()
-                                    + "last bo!!");
+                    if (!data.isFriendListEmpty() || !owner.friendItems.isEmpty()) {
+                        if (!data.isFriendListEmpty()) {
+                            if (MyFriendFansListBaseView.DEBUG) {
+                                Log.d("Socila", "all update follow list:" + data.friendList.size()
+                                        + "last bo!!");
+                            }
+                            owner.friendItems.addAll(data.friendList);
                         }
-                        owner.friendItems.addAll(data.friendList);
                         if (MyFriendFansListBaseView.DEBUG) {
                             Log.d("Socila", "now list has :" + owner.friendItems.size());
                         }
@@ -125,7 +127,7 @@ class FriendSyncCallback implements FriendListCallback {
                                     data.getTimestamp());
                         }
                     } else if (data.isFriendListEmpty()) {
-                        // Empty final page: the list is updated with null.
+                        // Empty final page with no earlier pages: the list is updated with null.
                         owner.updateFriendList(null, pullDown);
                     }
                 }

@@ -98,12 +98,14 @@ class FriendSyncCallback implements FriendListCallback {
                 }
             } else {
                 // Last page: the built-up list is written to the database. An empty final page
-                // stops without saving.
-                if (!friendListData.isFriendListEmpty()) {
-                    if (FriendListLoader.DEBUG) {
-                        Log.d("social_share", "all update follow list:" + friendListData.friendList.size() + "last bo!!");
+                // with nothing built up stops without saving.
+                if (!friendListData.isFriendListEmpty() || !loader.followList.isEmpty()) {
+                    if (!friendListData.isFriendListEmpty()) {
+                        if (FriendListLoader.DEBUG) {
+                            Log.d("social_share", "all update follow list:" + friendListData.friendList.size() + "last bo!!");
+                        }
+                        loader.followList.addAll(friendListData.friendList);
                     }
-                    loader.followList.addAll(friendListData.friendList);
                     DbSaveCallback saveCallback = new DbSaveCallback(this, friendListData);
                     MyFriendListDBControl myFriendListDBControl = MyFriendListDBControl.getInstance(AppRuntime.getAppContext());
                     if (myFriendListDBControl != null) {
