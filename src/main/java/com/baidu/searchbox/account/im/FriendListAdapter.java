@@ -144,6 +144,8 @@ public class FriendListAdapter extends BaseAdapter implements SectionIndexer, St
         holder.titleView.setText(username);
         if (!TextUtils.isEmpty(friendInfo.getAvatar())) {
             holder.avatarView.setImageURI(Uri.parse(friendInfo.getAvatar()));
+        } else {
+            holder.avatarView.setImageURI((Uri) null);
         }
 
         return view;
