@@ -7,6 +7,7 @@ import com.baidu.android.imsdk.group.BIMValueCallBack;
 import com.baidu.android.imsdk.group.GroupInfo;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 class GroupInfoListCallback implements BIMValueCallBack<ArrayList<GroupInfo>> {
 
@@ -26,6 +27,14 @@ class GroupInfoListCallback implements BIMValueCallBack<ArrayList<GroupInfo>> {
         if (errNo == 0) {
             // 过滤掉群id为空的数据
             if (manager.groupInfos != null) {
+                for (Iterator<GroupInfo> it = manager.groupInfos.iterator(); it.hasNext(); ) {
+                    if (TextUtils.isEmpty(it.next().getGroupId())) {
+                        it.remove();
+                    }
+                }
+                if (manager.groupInfos.isEmpty() && manager.callback != null) {
+                    manager.callback.onResult(errNo, null);
+                }
                 for (GroupInfo groupInfo : manager.groupInfos) {
                     // A group with an empty id gets no wrapper and never reaches addGroupWrapper.
                     if (TextUtils.isEmpty(groupInfo.getGroupId())) {
