@@ -58,6 +58,7 @@ public class GroupInfoManager {
         if(DEBUG) {
             Log.d(TAG, "getAllGroupInfoList");
         }
+        pendingWrappers = new ArrayList<GroupWrapInfo>();
         // A null callback keeps the previously registered one, so repeat loads can pass null.
         if (callback != null) {
             this.callback = callback;
@@ -78,6 +79,7 @@ public class GroupInfoManager {
             this.callback = callback;
         }
         this.groupIds = groupIds;
+        pendingWrappers = new ArrayList<GroupWrapInfo>();
         // Only an ArrayList starts the SDK request. Any other List type is stored, but no request
         // is sent and no callback is made.
         if (groupIds instanceof ArrayList) {
