@@ -150,6 +150,8 @@ public class GroupMemberAdapter extends BaseAdapter implements SectionIndexer,
 
         if (!TextUtils.isEmpty(user.getAvatar())) {
             holder.avatarView.setImageURI(Uri.parse(user.getAvatar()));
+        } else {
+            holder.avatarView.setImageURI((Uri) null);
         }
 
         return convertView;
