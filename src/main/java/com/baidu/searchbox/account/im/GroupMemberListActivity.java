@@ -43,9 +43,8 @@ public class GroupMemberListActivity extends ActionBarBaseActivity implements No
     static final boolean DEBUG = AppRuntime.GLOBAL_DEBUG;
 
     /**
-     * Static, so only showAllMember and showAllStarMember set it. delMember and delStarMember
-     * leave whatever value the last call set, which starts as true. initView passes it to the
-     * adapter.
+     * Static, so showAllMember, showAllStarMember, delMember and delStarMember set it. It starts
+     * as true. initView passes it to the adapter.
      */
     static boolean mIsStarGroup = true;
 
@@ -441,6 +440,7 @@ public class GroupMemberListActivity extends ActionBarBaseActivity implements No
     }
 
     public static void delMember(Context context, long groupCode) {
+        mIsStarGroup = false;
         if (groupCode > 0) {
             Bundle params = new Bundle();
             params.putLong(GroupKeys.GroupExtraKeys.GROUP_ID, groupCode);
@@ -452,6 +452,7 @@ public class GroupMemberListActivity extends ActionBarBaseActivity implements No
     }
 
     public static void delStarMember(Context context, long groupCode) {
+        mIsStarGroup = true;
         if (groupCode > 0) {
             Bundle params = new Bundle();
             params.putLong(GroupKeys.GroupExtraKeys.GROUP_ID, groupCode);
