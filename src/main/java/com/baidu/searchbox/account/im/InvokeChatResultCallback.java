@@ -17,12 +17,14 @@ class InvokeChatResultCallback implements ImPluginHelper.ChatInvokeCallback {
 
     @Override
     public void onResult(int responseCode) {
-        // Non-zero codes show the invoke failure toast and report onFail. Code 0 reports onSuccess
-        // only when mInvokeCallback is set.
+        // Non-zero codes show the invoke failure toast and report onFail. Code 0 reports onSuccess.
+        // Both are reported only when mInvokeCallback is set.
         if (responseCode != 0) {
             Utility.showToast(SearchBoxApp.getAppContext(), SearchBoxApp.getAppContext().getResources().
                     getString(R.string.account_invoke_chat_fail));
-            jsInterface.mInvokeCallback.onFail();
+            if (jsInterface.mInvokeCallback != null) {
+                jsInterface.mInvokeCallback.onFail();
+            }
         } else {
             if (jsInterface.mInvokeCallback != null) {
                 jsInterface.mInvokeCallback.onSuccess();

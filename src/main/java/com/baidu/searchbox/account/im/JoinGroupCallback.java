@@ -38,8 +38,10 @@ class JoinGroupCallback implements BIMValueCallBack {
             jsInterface.launchChatWindow(result, result);
         } else {
             jsInterface.toastError(null);
-            // Only the failure branch notifies mInvokeCallback here.
-            jsInterface.mInvokeCallback.onFail();
+            // Only the failure branch notifies mInvokeCallback here, when it is set.
+            if (jsInterface.mInvokeCallback != null) {
+                jsInterface.mInvokeCallback.onFail();
+            }
         }
     }
 
