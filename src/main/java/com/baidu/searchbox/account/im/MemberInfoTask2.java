@@ -37,9 +37,11 @@ class MemberInfoTask2 implements Runnable {
     @Override
     public void run() {
         if (uks == null || uks.size() <= 0) {
-            // An empty batch reports code 5 with no list, and then still reaches the final report
-            // below.
-            manager.callback.onResult(5, null);
+            // An empty batch reports code 5 with no list.
+            if (manager.callback != null) {
+                manager.callback.onResult(5, null);
+            }
+            return;
         }
 
         if (uks != null && uks.size() > 0) {
