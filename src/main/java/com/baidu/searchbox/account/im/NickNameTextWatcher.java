@@ -35,7 +35,7 @@ class NickNameTextWatcher implements TextWatcher {
                     // setText re-enters this watcher with the shortened text.
                     nickNameActivity.mInput.setText(s.subSequence(0, start) + ""
                         +  s.subSequence(start + count, s.length()));
-                    nickNameActivity.mInput.setSelection(s.length()-1);
+                    nickNameActivity.mInput.setSelection(start);
                 } catch (Exception e) {
                     if (GroupNickNameActivity.DEBUG) {
                         Log.e("GroupNickNameActivity", "onTextChanged err :" + e.getStackTrace());
