@@ -16,8 +16,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Fetches member info for a list of uks in parallel batches. Results are reported through one
- * shared callback.
+ * Fetches member info for a list of uks in parallel batches. The batches of one load call report
+ * through one callback.
  */
 public class StarMemberInfoManager implements MemberInfoLoader{
     public static final boolean DEBUG = SearchBoxApp.DEBUG;
@@ -28,8 +28,8 @@ public class StarMemberInfoManager implements MemberInfoLoader{
      */
     List<ImBaseMember> memberList = new ArrayList<ImBaseMember>();
     /**
-     * Each load call overwrites this. Batch tasks read it when they finish, so a newer call
-     * receives the reports of older batches.
+     * Each load call overwrites this. Batch tasks read it from the loader that the call made for
+     * them, so a newer call does not receive the reports of older batches.
      */
     MemberListCallback2 callback;
     Object mLock = new Object();
@@ -44,6 +44,9 @@ public class StarMemberInfoManager implements MemberInfoLoader{
         // Null or empty uks report code 0 with a null list at once, and no thread is started.
         if (uks != null && uks.size() > 0) {
             callback = mcallBack;
+            // Batches of this call report through their own loader, so a later call cannot take them over.
+            final StarMemberInfoManager loader = new StarMemberInfoManager();
+            loader.callback = mcallBack;
             List<String> list = stripBaiduUidPrefix(uks);
             // upper limit of members to fetch
             final int LIMIT = 2000;
@@ -69,11 +72,11 @@ public class StarMemberInfoManager implements MemberInfoLoader{
                 if (DEBUG)
                     Log.d(TAG, "getMemberInfoList time = " + time);
 
-                Utility.newThread(createMemberInfoTask(ownerId, list.subList(i *MAX, (i + 1) * MAX), false), "getMemberInfoList").start();
+                Utility.newThread(loader.createMemberInfoTask(ownerId, list.subList(i *MAX, (i + 1) * MAX), false), "getMemberInfoList").start();
             }
 
             if (remainder > 0) {
-                Utility.newThread(createMemberInfoTask(ownerId, list.subList(time * MAX, list.size()), false), "getMemberInfoList").start();
+                Utility.newThread(loader.createMemberInfoTask(ownerId, list.subList(time * MAX, list.size()), false), "getMemberInfoList").start();
             }
         } else if (mcallBack != null) {
             mcallBack.onResult(0, null);
@@ -89,6 +92,8 @@ public class StarMemberInfoManager implements MemberInfoLoader{
             boolean needSort) {
         if (uks != null && uks.size() > 0) {
             callback = mcallBack;
+            final StarMemberInfoManager loader = new StarMemberInfoManager();
+            loader.callback = mcallBack;
             List<String> list = stripBaiduUidPrefix(uks);
             // upper limit of members to fetch
             final int LIMIT = 2000;
@@ -110,11 +115,11 @@ public class StarMemberInfoManager implements MemberInfoLoader{
                 if (DEBUG)
                     Log.d(TAG, "getMemberInfoList time = " + time);
 
-                Utility.newThread(createMemberInfoTask(ownerId, list.subList(i *MAX, (i + 1) * MAX), needSort), "getMemberInfoList").start();
+                Utility.newThread(loader.createMemberInfoTask(ownerId, list.subList(i *MAX, (i + 1) * MAX), needSort), "getMemberInfoList").start();
             }
 
             if (remainder > 0) {
-                Utility.newThread(createMemberInfoTask(ownerId, list.subList(time * MAX, list.size()), needSort), "getMemberInfoList").start();
+                Utility.newThread(loader.createMemberInfoTask(ownerId, list.subList(time * MAX, list.size()), needSort), "getMemberInfoList").start();
             }
         } else if (mcallBack != null) {
             mcallBack.onResult(0, null);
