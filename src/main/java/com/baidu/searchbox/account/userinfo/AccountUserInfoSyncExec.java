@@ -11,7 +11,7 @@ import com.baidu.searchbox.common.task.TaskScheduler;
  */
 public class AccountUserInfoSyncExec {
     static final boolean DEBUG = AppRuntime.DEBUG;
-    private static AccountUserInfoSyncExec instance;
+    private static volatile AccountUserInfoSyncExec instance;
     private BoxAccountManager.AccountStatusChangedListener mAccountStatusListener = null;
     BoxAccountManager mAccountManager;
 
