@@ -1868,8 +1868,7 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
         BoxSapiAccountSync.getInstance(this.mContext).syncCheck();
         this.unregistCallMusicPlayer();
         if (this.getWindowToken() != null) {
-            RxBus.subscribe(this, ContentMessage.class, new EventAction(this));
-            RxBus.subscribe(this, StopTTSEvent.class, new StopTtsAction(this));
+            subscribeContentEvents();
         }
     }
 
@@ -3008,6 +3007,11 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
     @Override
     public void onAttachedToWindow() {
         super.onAttachedToWindow();
+        subscribeContentEvents();
+    }
+
+    /** The font-size and stop-TTS events, received while the view is attached. */
+    private void subscribeContentEvents() {
         RxBus.subscribe(this, ContentMessage.class, new EventAction(this));
         RxBus.subscribe(this, StopTTSEvent.class, new StopTtsAction(this));
     }

@@ -177,20 +177,7 @@ public class CommonMenuView extends FrameLayout {
         int navHeight = getNavigationBarHeight(this.mContext);
         // This is 3dp rounded: density 2.75 gives 8.25 + 0.5 = 8.75, truncated to 8 px.
         int offset = (int) ((this.mContext.getResources().getDisplayMetrics().density * 3.0f) + 0.5d);
-        int maskViewHeight = 0;
-        if (this.frameHost != null) {
-            // The mask fills the screen above the tool bar, e.g. 1920 - 72 status bar - 150 tool
-            // bar = 1698 px. Without frameHost it is 0 px high.
-            maskViewHeight = this.frameHost.getDisplayHeight() - (this.statusBarShow ? this.frameHost.getStatusBarHeight() : 0) - ((int) this.mContext.getResources().getDimension(R.dimen.common_tool_bar_height));
-            // Style 9 adds the status bar back, plus the navigation bar and offset when a
-            // navigation bar exists.
-            if (this.menuStyle == 9) {
-                maskViewHeight += this.frameHost.getStatusBarHeight();
-                if (navHeight > 0) {
-                    maskViewHeight = maskViewHeight + navHeight + offset;
-                }
-            }
-        }
+        int maskViewHeight = getMaskViewHeight(navHeight, offset);
         if (this.menuStyle == 9) {
             // Mask and body are both lifted by navHeight - offset, so they overlap the navigation
             // bar by offset, e.g. 126 - 8 = 118 px.
@@ -230,6 +217,25 @@ public class CommonMenuView extends FrameLayout {
         this.adapter.notifyDataChanged();
     }
 
+    /** The mask's height, the same whether the items are set or the configuration changes. */
+    private int getMaskViewHeight(int navHeight, int offset) {
+        int maskViewHeight = 0;
+        if (this.frameHost != null) {
+            // The mask fills the screen above the tool bar, e.g. 1920 - 72 status bar - 150 tool
+            // bar = 1698 px. Without frameHost it is 0 px high.
+            maskViewHeight = this.frameHost.getDisplayHeight() - (this.statusBarShow ? this.frameHost.getStatusBarHeight() : 0) - ((int) this.mContext.getResources().getDimension(R.dimen.common_tool_bar_height));
+            // Style 9 adds the status bar back, plus the navigation bar and offset when a
+            // navigation bar exists.
+            if (this.menuStyle == 9) {
+                maskViewHeight += this.frameHost.getStatusBarHeight();
+                if (navHeight > 0) {
+                    maskViewHeight = maskViewHeight + navHeight + offset;
+                }
+            }
+        }
+        return maskViewHeight;
+    }
+
     @Override // android.view.View
     protected void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
@@ -237,19 +243,8 @@ public class CommonMenuView extends FrameLayout {
         // setMenuItems.
         if (this.popup != null && this.popup.isShowing() && this.maskView != null && this.maskView.getLayoutParams() != null) {
             ViewGroup.LayoutParams layoutParams = this.maskView.getLayoutParams();
-            int maskHeight = 0;
-            if (this.frameHost != null) {
-                int navHeight = getNavigationBarHeight(this.mContext);
-                int offset = (int) ((this.mContext.getResources().getDisplayMetrics().density * 3.0f) + 0.5d);
-                maskHeight = this.frameHost.getDisplayHeight() - (this.statusBarShow ? this.frameHost.getStatusBarHeight() : 0) - ((int) this.mContext.getResources().getDimension(R.dimen.common_tool_bar_height));
-                if (this.menuStyle == 9) {
-                    maskHeight += this.frameHost.getStatusBarHeight();
-                    if (navHeight > 0) {
-                        maskHeight = maskHeight + navHeight + offset;
-                    }
-                }
-            }
-            layoutParams.height = maskHeight;
+            layoutParams.height = getMaskViewHeight(getNavigationBarHeight(this.mContext),
+                    (int) ((this.mContext.getResources().getDisplayMetrics().density * 3.0f) + 0.5d));
             this.maskView.setLayoutParams(layoutParams);
         }
     }

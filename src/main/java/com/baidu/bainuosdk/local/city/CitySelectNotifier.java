@@ -38,28 +38,12 @@ public class CitySelectNotifier {
         return instance;
     }
 
-    public void addListener(CitySelectListener listener) {
-        synchronized (listeners) {
-            listeners.add(listener);
-        }
-    }
-
-    public void removeListener(CitySelectListener listener) {
-        synchronized (listeners) {
-            listeners.remove(listener);
-        }
-    }
-
     /**
      * Called from CityPrefs.saveSelectedCity after the new code list is stored. Null entries are
      * skipped.
      */
     void notifyCitySelected(City city) {
-        HashSet<CitySelectListener> snapshot;
-        synchronized (listeners) {
-            snapshot = new HashSet<CitySelectListener>(listeners);
-        }
-        for (CitySelectListener listener: snapshot) {
+        for (CitySelectListener listener: listeners) {
             if (null != listener) {
                 listener.onCitySelected(city);
             }

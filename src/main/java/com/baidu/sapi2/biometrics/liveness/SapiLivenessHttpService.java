@@ -325,11 +325,7 @@ public class SapiLivenessHttpService {
                             callback.onFailure(result);
                             break;
                     }
-                } catch (NumberFormatException e) {
-                    L.e(e);
-                    result.setResultCode(-202);
-                    callback.onFailure(result);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     L.e(e);
                     result.setResultCode(-202);
                     callback.onFailure(result);
@@ -501,11 +497,7 @@ public class SapiLivenessHttpService {
                                 callback.onFailure(result);
                                 break;
                         }
-                    } catch (NumberFormatException e) {
-                        L.e(e);
-                        result.setResultCode(-202);
-                        callback.onFailure(result);
-                    } catch (JSONException e) {
+                    } catch (JSONException | NumberFormatException e) {
                         L.e(e);
                         result.setResultCode(-202);
                         callback.onFailure(result);
@@ -606,10 +598,7 @@ public class SapiLivenessHttpService {
                             callback.onFailure(result);
                             break;
                     }
-                } catch (NumberFormatException e) {
-                    result.setResultCode(-202);
-                    callback.onFailure(result);
-                } catch (JSONException e) {
+                } catch (JSONException | NumberFormatException e) {
                     result.setResultCode(-202);
                     callback.onFailure(result);
                 }

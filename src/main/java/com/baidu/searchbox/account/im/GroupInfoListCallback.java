@@ -36,13 +36,6 @@ class GroupInfoListCallback implements BIMValueCallBack<ArrayList<GroupInfo>> {
                     manager.callback.onResult(errNo, null);
                 }
                 for (GroupInfo groupInfo : manager.groupInfos) {
-                    // A group with an empty id gets no wrapper and never reaches addGroupWrapper.
-                    if (TextUtils.isEmpty(groupInfo.getGroupId())) {
-                        if(GroupInfoManager.DEBUG) {
-                            Log.d(GroupInfoManager.TAG, "getGroupInfoList remove null item :" + groupInfo);
-                        }
-                        continue;
-                    }
                     // Registered before any member fetch, because later callbacks find the wrapper
                     // by this id.
                     manager.groupWrappers.put(groupInfo.getGroupId(), new GroupWrapInfo(groupInfo));

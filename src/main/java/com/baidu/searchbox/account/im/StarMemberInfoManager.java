@@ -28,8 +28,8 @@ public class StarMemberInfoManager implements MemberInfoLoader{
      */
     List<ImBaseMember> memberList = new ArrayList<ImBaseMember>();
     /**
-     * Each load call overwrites this. Batch tasks read it from the loader that the call made for
-     * them, so a newer call does not receive the reports of older batches.
+     * Set on the loader that each load call makes for its batches, which read it from there, so a
+     * newer call does not receive the reports of older batches.
      */
     MemberListCallback2 callback;
     Object mLock = new Object();
@@ -43,7 +43,6 @@ public class StarMemberInfoManager implements MemberInfoLoader{
     public void getMemberInfoList(final String ownerId, final List<String> uks, final MemberListCallback2 mcallBack) {
         // Null or empty uks report code 0 with a null list at once, and no thread is started.
         if (uks != null && uks.size() > 0) {
-            callback = mcallBack;
             // Batches of this call report through their own loader, so a later call cannot take them over.
             final StarMemberInfoManager loader = new StarMemberInfoManager();
             loader.callback = mcallBack;
@@ -91,7 +90,6 @@ public class StarMemberInfoManager implements MemberInfoLoader{
     public void loadMembers(final String ownerId, final List<String> uks, final MemberListCallback2 mcallBack,
             boolean needSort) {
         if (uks != null && uks.size() > 0) {
-            callback = mcallBack;
             final StarMemberInfoManager loader = new StarMemberInfoManager();
             loader.callback = mcallBack;
             List<String> list = stripBaiduUidPrefix(uks);
