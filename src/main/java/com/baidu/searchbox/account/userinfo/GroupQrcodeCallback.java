@@ -34,11 +34,13 @@ final class GroupQrcodeCallback extends
     public void handleGroupQrcodeResult(int statusCode,
             List<RequestParam<String>> requestParams,
             SessionInfo sessionInfo) {
-        // A null parsed body ends here without calling the listener, so a caller hears nothing in
-        // that case.
+        // A null parsed body is reported to the listener as no response.
         if ((sessionInfo == null) || (listener == null)) {
             if (AccountUserInfoManager.DEBUG) {
                 Log.i("accountUserInfoManager", "handleResponse getGroupQrcodeInfo is null");
+            }
+            if (listener != null) {
+                listener.onGroupQrcodeResult(2, null);
             }
             return;
         }
