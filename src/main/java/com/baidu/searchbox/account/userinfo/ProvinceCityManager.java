@@ -27,7 +27,7 @@ import org.json.JSONObject;
 public final class ProvinceCityManager  {
 
     private static final boolean DEBUG = SearchBoxApp.DEBUG;
-    private static ProvinceCityManager instance = null;
+    private static volatile ProvinceCityManager instance = null;
 
     private SharedPreferences provinceCityPrefs;
 
