@@ -289,7 +289,7 @@ public class AccountUserInfoWebActivity extends HybridActivity {
      */
     private void showOtherAccountBar() {
         mBdPersonalActionBar.showAllRightZones();
-        mBdPersonalActionBar.setRightZone2Txt(R.string.account_actionbar_talk);
+        mBdPersonalActionBar.setRightZone1Txt(R.string.account_actionbar_talk);
         mBdPersonalActionBar.setRightZone2Txt(R.string.account_actionbar_more);
         mBdPersonalActionBar.setRightZone1TxtSize(12f);
         mBdPersonalActionBar.setRightZone2TxtSize(12f);
