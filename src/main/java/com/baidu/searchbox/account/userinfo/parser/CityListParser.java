@@ -52,6 +52,9 @@ public class CityListParser implements StreamParser {
             return wrapper;
         }
         JSONObject base = response.getData();
+        if (base == null) {
+            return null;
+        }
 
         ResponseWrapper parsed = null;
         try {
