@@ -77,6 +77,7 @@ public class CountDownEditText extends EditText {
             // Only 0 places the indicator at the top. Any other value, including the default 1,
             // places it at the bottom.
             indicatorPosition = ta.getInt(8, 1);
+            ta.recycle();
         }
 
         limitPaint.setTextSize(limitTextSize);
