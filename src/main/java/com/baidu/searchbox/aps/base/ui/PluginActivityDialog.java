@@ -526,7 +526,7 @@ public class PluginActivityDialog extends Activity implements DialogInterface {
                     if (activityClass == null) {
                         activityClass = PluginActivityDialog.class;
                     }
-                    Intent intent = new Intent(context, activityClass);
+                    Intent intent = new Intent(context != null ? context : PluginManager.getAppContext(), activityClass);
                     intent.putExtra(KEY_EXTRA_FOR_NIGHT_MODE, nightMode);
                     String key = String.valueOf(intent.hashCode());
                     intent.putExtra(KEY_EXTRA_BUILDER, key);
@@ -547,14 +547,16 @@ public class PluginActivityDialog extends Activity implements DialogInterface {
                     Log.d(TAG, "BoxActivityDialog context=" + ctx + ", intent=" + intent);
 
                     // Launch failures are logged only in debug builds. No listener is called and
-                    // the builder stays in the map.
+                    // the builder is removed from the map.
                     try {
                         ctx.startActivity(intent);
                     } catch (ActivityNotFoundException e) {
+                        DialogBuilder.takeBuilder(key);
                         if (BaseConfiger.isDebug()) {
                             Log.e(PluginActivityDialog.TAG, "ActivityNotFoundException " + intent);
                         }
                     } catch (SecurityException e) {
+                        DialogBuilder.takeBuilder(key);
                         if (BaseConfiger.isDebug()) {
                             Log.e(PluginActivityDialog.TAG, "Launcher does not have the permission to launch "
                                     + intent
