@@ -54,11 +54,13 @@ public final class PluginDBManager {
             Log.d(TAG, "handleNet: " + net);
         }
         if (group.installPlugin != null && net.version <= group.installPlugin.version) {
-            Plugin installed = copy(net, Plugin.TYPE_INSTALLED);
-            installed.version = group.installPlugin.version;
-            installed.broken = group.installPlugin.broken || net.broken;
-            installed.needRemove = net.needRemove;
-            db().updatePlugin(installed, true);
+            if (net.version == group.installPlugin.version) {
+                Plugin installed = copy(net, Plugin.TYPE_INSTALLED);
+                installed.version = group.installPlugin.version;
+                installed.broken = group.installPlugin.broken || net.broken;
+                installed.needRemove = net.needRemove;
+                db().updatePlugin(installed, true);
+            }
             if (group.updatePlugin != null) {
                 db().deletePlugin(group.updatePlugin, true);
             }
