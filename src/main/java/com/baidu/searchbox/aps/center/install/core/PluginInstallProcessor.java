@@ -29,7 +29,7 @@ public final class PluginInstallProcessor {
     private static final String TAG = "PInstallProcessM";
 
     Context context;
-    private static PluginInstallProcessor instance;
+    private static volatile PluginInstallProcessor instance;
 
     private PluginInstallProcessor(Context context) {
         this.context = context.getApplicationContext();
