@@ -20,7 +20,7 @@ import com.baidu.searchbox.aps.center.install.manager.PluginInstallTask;
  */
 public class PluginInstallStateController {
 
-    private static PluginInstallStateController instance;
+    private static volatile PluginInstallStateController instance;
 
     private Context context;
 
