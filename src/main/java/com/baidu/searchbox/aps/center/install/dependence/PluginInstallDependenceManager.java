@@ -409,9 +409,12 @@ public final class PluginInstallDependenceManager {
                     // chain. The root's own result, or any failure of a dependency, ends the whole
                     // install.
                     if (!TextUtils.equals(pluginPackageName, packageName) && code == 1) {//说明安装的是依赖包，并且安装成功
-                        synchronized (this) {
+                        synchronized (PluginInstallDependenceManager.this) {
                             List<PluginCache.PluginCacheEntry> entries =
                                     pendingDependences.get(pluginPackageName);
+                            if (entries == null) {
+                                return;
+                            }
                             int i = 0;
                             for (; i < entries.size(); ++i) {
                                 PluginCache.PluginCacheEntry entry = entries.get(i);
@@ -443,7 +446,7 @@ public final class PluginInstallDependenceManager {
                         notifyResult(pluginPackageName, packageName, code, msg);
                         // All per-root bookkeeping is dropped here. The next install for this root
                         // starts fresh and reads its dependencies from PluginCache again.
-                        synchronized (this) {
+                        synchronized (PluginInstallDependenceManager.this) {
                             removeInstallState(pluginPackageName);
                             pendingDependences.remove(pluginPackageName);
                             dependenceCache.remove(pluginPackageName);
