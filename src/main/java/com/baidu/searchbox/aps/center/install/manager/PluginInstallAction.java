@@ -34,7 +34,7 @@ import com.baidu.searchbox.aps.net.callback.NetCallbackManager;
 import java.util.List;
 
 public final class PluginInstallAction {
-    private static PluginInstallAction instance = null;
+    private static volatile PluginInstallAction instance = null;
 
     Context appContext = null;
 
