@@ -35,8 +35,8 @@ final class RestartRunnable implements Runnable {
         Intent intent = new Intent(PluginManager.getAppContext(), PluginRestartInstallActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         AlarmManager mgr = (AlarmManager) PluginManager.getAppContext().getSystemService(Context.ALARM_SERVICE);
-        PendingIntent restartIntent = PendingIntent.getActivity(PluginManager.getAppContext(), 0, intent, Intent
-                .FLAG_ACTIVITY_NEW_TASK);
+        PendingIntent restartIntent = PendingIntent.getActivity(PluginManager.getAppContext(), 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         // An RTC alarm at wall-clock now plus delayMillis reopens the restart screen after this
         // process is gone.
         mgr.set(AlarmManager.RTC, System.currentTimeMillis() + delayMillis, restartIntent);
