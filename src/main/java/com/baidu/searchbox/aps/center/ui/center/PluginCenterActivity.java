@@ -665,10 +665,10 @@ public class PluginCenterActivity extends ActionBarBaseActivity {
    */
   final void refreshPluginListAsync() {
 
-    // Building the lists and creating or updating the cached item views happen on this worker
-    // thread. Only refreshPluginList and the scroll are posted back through mHandler, which
-    // initHandler creates on the thread running onCreate. By the time that runnable runs, every
-    // view refreshPluginList looks for is already in the map.
+    // Building the lists happens on this worker thread. Creating or updating the cached item
+    // views, refreshPluginList and the scroll are posted back through mHandler, which
+    // initHandler creates on the thread running onCreate. By the time refreshPluginList runs,
+    // every view it looks for is already in the map.
     Thread thread = CommonUtils.newThread(new Runnable() {
 
       @Override
@@ -678,22 +678,22 @@ public class PluginCenterActivity extends ActionBarBaseActivity {
         final Map<String, PluginGroup> installedPlugins = getInstalledList();
         final Map<String, PluginGroup> uninstalledPlugins = getUninstalledList();
 
-        // 更新列表 item
-        updatePluginListItemView(installedPlugins, true);
-        updatePluginListItemView(uninstalledPlugins, false);
-
         // 额外列表
         final List<UICallback.ListItem> extraInstalledListItems = getExtraInstalledList();
         final List<UICallback.ListItem> extraUninstalledListItems = getExtraUninstalledList();
-
-        updatePluginListItemView(extraInstalledListItems, true);
-        updatePluginListItemView(extraUninstalledListItems, false);
 
         // 更新界面
         Runnable runnable = new Runnable() {
 
           @Override
           public void run() {
+
+            // 更新列表 item
+            updatePluginListItemView(installedPlugins, true);
+            updatePluginListItemView(uninstalledPlugins, false);
+
+            updatePluginListItemView(extraInstalledListItems, true);
+            updatePluginListItemView(extraUninstalledListItems, false);
 
             // 更新 View
             refreshPluginList(installedPlugins, uninstalledPlugins, extraInstalledListItems,
@@ -1058,7 +1058,7 @@ public class PluginCenterActivity extends ActionBarBaseActivity {
   protected void onNewIntent(Intent intent) {
     super.onNewIntent(intent);
 
-    mIntent = getIntent();
+    mIntent = intent;
 
     // A null intent closes the page.
     if (intent == null) {
