@@ -14,6 +14,8 @@ import android.widget.TextView;
 import com.baidu.searchbox.aps.base.manager.PluginGroupManager.PluginGroup;
 import com.baidu.searchbox.aps.base.utils.ResourceUtils;
 
+import java.util.Locale;
+
 /**
  * One row of the plugin centre's list: icon, name, progress and a button whose text and action
  * follow the row's state. A click on the row enters the plugin's detail page; the button opens
@@ -132,7 +134,7 @@ public class PluginCenterListItemView extends LinearLayout {
 
     public void setState(PluginItemState state) {
         this.state = state;
-        int textId = ResourceUtils.getHostStringId("aps_center_plugin_item_" + state.name().toLowerCase());
+        int textId = ResourceUtils.getHostStringId("aps_center_plugin_item_" + state.name().toLowerCase(Locale.US));
         stateButton.setText(textId != 0 ? getContext().getString(textId) : state.name());
         stateButton.setEnabled(state != PluginItemState.INSTALLING);
         boolean progress = state == PluginItemState.DOWNLOADING || state == PluginItemState.PAUSE;
