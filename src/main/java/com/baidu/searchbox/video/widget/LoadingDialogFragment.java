@@ -18,7 +18,7 @@ public class LoadingDialogFragment extends DialogFragment {
     /**
      * Create instances through newInstance so the message travels in the arguments bundle.
      */
-    private LoadingDialogFragment(){}
+    public LoadingDialogFragment(){}
 
     public static LoadingDialogFragment newInstance(String msg){
         Bundle args = new Bundle();

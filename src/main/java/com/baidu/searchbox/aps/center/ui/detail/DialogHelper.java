@@ -30,6 +30,9 @@ public class DialogHelper {
 
         private String message;
 
+        public ProcessingDialog() {
+        }
+
         public ProcessingDialog(Activity a) {
             activity = a;
         }
@@ -63,6 +66,9 @@ public class DialogHelper {
         @Override
         public void onResume() {
             super.onResume();
+            if (activity == null) {
+                activity = getActivity();
+            }
             // Set here rather than in onCreate because getDialog() only exists after the dialog
             // has been created.
             getDialog().setOnKeyListener(new Dialog.OnKeyListener() {
