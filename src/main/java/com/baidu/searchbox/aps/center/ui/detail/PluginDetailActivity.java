@@ -168,7 +168,7 @@ public class PluginDetailActivity extends ActionBarBaseActivity {
     }
 
     /**
-     * Created and added to the detail zone only once; later calls just make it visible. Reload
+     * Created and added to the detail zone once per shown package; later calls just make it visible. Reload
      * refetches only when a package name is set.
      */
     private void showErrorView() {
@@ -274,6 +274,7 @@ public class PluginDetailActivity extends ActionBarBaseActivity {
                 hideErrorView();
                 mRoot = (LinearLayout) findViewById(ResourceUtils.getHostIdId("aps_center_detail_zone"));
                 mRoot.removeAllViews();
+                mErrorView = null;
                 checkAndLoadPluginView();
                 return;
             } else {

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /**
@@ -76,14 +77,24 @@ public class PluginDetailActivityTest {
         }
     }
 
+    /** The host's answer when the server cannot be reached. */
+    public static class OfflineNetDataCallback extends FetchNetDataCallback {
+        @Override
+        public boolean getNetDataInHost(String packageName, IResponseHandler.ResponseCallback<PluginList> callback) {
+            callback.handleNetException(-1);
+            return true;
+        }
+    }
+
     private Application app;
+    private ApplicationInfo info;
 
     @Before
     public void setUp() throws Exception {
         ApsSingletons.reset();
         app = RuntimeEnvironment.getApplication();
         PluginManager.init(app);
-        ApplicationInfo info = Shadows.shadowOf(app.getPackageManager())
+        info = Shadows.shadowOf(app.getPackageManager())
                 .getInternalMutablePackageInfo(app.getPackageName()).applicationInfo;
         if (info.metaData == null) {
             info.metaData = new Bundle();
@@ -128,6 +139,22 @@ public class PluginDetailActivityTest {
         assertNotNull(findShown(dialog.getWindow().getDecorView(), "Uninstall"));
         View neutral = dialog.findViewById(ResourceUtils.getHostIdId("aps_base_neutral_button"));
         assertEquals(View.GONE, neutral.getVisibility());
+    }
+
+    @Test
+    public void aSecondPluginThatCannotBeFetchedShowsTheNetworkErrorToo() {
+        info.metaData.putString("aps.plugin.callback.net", OfflineNetDataCallback.class.getName());
+        PluginInitManager.getInstance(app).doInit("com.example.offline");
+        ActivityController<PluginDetailActivity> page = Robolectric.buildActivity(PluginDetailActivity.class,
+                new Intent(app, PluginDetailActivity.class).putExtra("package_name", "com.example.offline")).setup();
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(findShown(page.get().getWindow().getDecorView(), "Network error"));
+
+        PluginInitManager.getInstance(app).doInit("com.example.offline2");
+        page.newIntent(new Intent(app, PluginDetailActivity.class).putExtra("package_name", "com.example.offline2"));
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertNotNull(findShown(page.get().getWindow().getDecorView(), "Network error"));
     }
 
     /** Opens the detail page of the package as the plugin centre does. */
