@@ -52,10 +52,14 @@ public class DownloadDatabase extends SQLiteOpenHelper {
 
         List<DownloadInfo> taskInfos = new ArrayList<DownloadInfo>();
         Cursor c = getReadableDatabase().rawQuery(sql, null);
-        if (c.moveToFirst()) {
-            do {
-                taskInfos.add(new DownloadInfo(c));
-            } while (c.moveToNext());
+        try {
+            if (c.moveToFirst()) {
+                do {
+                    taskInfos.add(new DownloadInfo(c));
+                } while (c.moveToNext());
+            }
+        } finally {
+            c.close();
         }
         return taskInfos;
     }
@@ -122,7 +126,11 @@ public class DownloadDatabase extends SQLiteOpenHelper {
         // from the argument instead. Gives null if no row matches.
         String sql = "SELECT host, file_path, state, is_cancel, is_pause, current_bytes, total_bytes, start_time, update_time, pause_time, total_time, speed, fail_msg FROM download_info WHERE url=?";
         Cursor c = getReadableDatabase().rawQuery(sql, new String[] { url });
-        return c.moveToFirst() ? new DownloadInfo(url, c) : null;
+        try {
+            return c.moveToFirst() ? new DownloadInfo(url, c) : null;
+        } finally {
+            c.close();
+        }
     }
 
     public void update(final DownloadInfo info) {
