@@ -81,6 +81,7 @@ public class DownloadTask {
     /** Starts the download on a background thread. */
     public synchronized void execute(Void... ignored) {
         if (running) {
+            pauseRequested = false;
             return;
         }
         running = true;
@@ -177,9 +178,13 @@ public class DownloadTask {
                     running = false;
                 }
                 finishCancelled();
-            } else if (pauseRequested) {
+            } else if (n != -1) {
                 synchronized (this) {
                     running = false;
+                    if (!pauseRequested) {
+                        execute();
+                        return;
+                    }
                 }
                 markPaused();
             } else {
