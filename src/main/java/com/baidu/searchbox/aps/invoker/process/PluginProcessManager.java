@@ -282,6 +282,7 @@ public final class PluginProcessManager {
     public void unbindHostService(){
     	try {
     		mAppContext.unbindService(mHostPluginConnection);
+    		sHostBound = false;
 		} catch (RuntimeException e) {
 			if(BaseConfiger.isDebug()){
 				e.printStackTrace();
@@ -295,6 +296,7 @@ public final class PluginProcessManager {
     	mConfirmKillMegappProcess = true;
     	try {
     		mAppContext.unbindService(mMegappPluginConnection);
+    		sMegappBound = false;
 		} catch (RuntimeException e) {
 			if(BaseConfiger.isDebug()){
 				e.printStackTrace();
