@@ -16,7 +16,10 @@ import com.baidu.searchbox.net.request.NetRequest2;
 import com.baidu.searchbox.net.request.OperationInfo;
 import com.baidu.searchbox.util.Utility;
 
+import java.io.Closeable;
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +59,7 @@ public final class HomeSlideBannerManager {
         }
     }
 
-    private BannerStore banners;
+    private volatile BannerStore banners;
 
     private static volatile HomeSlideBannerManager sInstance;
 
@@ -76,8 +79,12 @@ public final class HomeSlideBannerManager {
                 return;
             }
 
-            banners = BannerStore.parseFrom(AppRuntime.getAppContext()
-                    .openFileInput("banner.pb"));
+            FileInputStream in = AppRuntime.getAppContext().openFileInput("banner.pb");
+            try {
+                banners = BannerStore.parseFrom(in);
+            } finally {
+                closeQuietly(in);
+            }
 
         } catch (IOException e) {
             if (DEBUG) {
@@ -108,10 +115,11 @@ public final class HomeSlideBannerManager {
      */
     public JSONArray getBannerIds() {
         JSONArray ids = new JSONArray();
-        if (!isEmpty()) {
-            int size = banners.getItemCount();
+        BannerStore store = banners;
+        if (store != null && store.getItemCount() > 0) {
+            int size = store.getItemCount();
             for (int i = 0; i < size; i++) {
-                ids.put(banners.getItem(i).getId());
+                ids.put(store.getItem(i).getId());
             }
         }
         return ids;
@@ -126,11 +134,12 @@ public final class HomeSlideBannerManager {
         long startTime = System.currentTimeMillis();
 
         List<BannerItem> slideItems = new ArrayList<BannerItem>();
-        if (!isEmpty()) {
-            int size = banners.getItemCount();
+        BannerStore store = banners;
+        if (store != null && store.getItemCount() > 0) {
+            int size = store.getItemCount();
             BannerItem slideItem;
             for (int i = 0; i < size; i++) {
-                slideItem = banners.getItem(i);
+                slideItem = store.getItem(i);
                 if (slideItem == null) {
                     continue;
                 }
@@ -158,11 +167,12 @@ public final class HomeSlideBannerManager {
      * Only the bounds are decoded, so no bitmap memory is allocated.
      */
     public ImageSize getImageSize() {
-        if (!isEmpty()) {
-            int size = banners.getItemCount();
+        BannerStore store = banners;
+        if (store != null && store.getItemCount() > 0) {
+            int size = store.getItemCount();
             BannerItem slideItem;
             for (int i = 0; i < size; i++) {
-                slideItem = banners.getItem(i);
+                slideItem = store.getItem(i);
                 if (slideItem == null) {
                     continue;
                 }
@@ -210,8 +220,13 @@ public final class HomeSlideBannerManager {
                         // The in-memory list is replaced before writing, so a failed write leaves
                         // memory and file out of step.
                         banners = builder.build();
-                        banners.writeTo(AppRuntime.getAppContext()
-                                .openFileOutput("banner.pb", 0));
+                        FileOutputStream out = AppRuntime.getAppContext()
+                                .openFileOutput("banner.pb", 0);
+                        try {
+                            banners.writeTo(out);
+                        } finally {
+                            closeQuietly(out);
+                        }
                     } catch (IOException e) {
                         ret = false;
                         if (DEBUG) {
@@ -368,7 +383,12 @@ public final class HomeSlideBannerManager {
             try {
                 // A write failure is only printed. Memory keeps the new list, and the file keeps
                 // the previous one.
-                banners.writeTo(AppRuntime.getAppContext().openFileOutput("banner.pb", 0));
+                FileOutputStream out = AppRuntime.getAppContext().openFileOutput("banner.pb", 0);
+                try {
+                    banners.writeTo(out);
+                } finally {
+                    closeQuietly(out);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -392,6 +412,19 @@ public final class HomeSlideBannerManager {
 
     private boolean isEmpty() {
         return banners == null || banners.getItemCount() <= 0;
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null) {
+            return;
+        }
+        try {
+            closeable.close();
+        } catch (IOException e) {
+            if (DEBUG) {
+                e.printStackTrace();
+            }
+        }
     }
 
     /**
