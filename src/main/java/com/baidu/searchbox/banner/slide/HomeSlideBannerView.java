@@ -179,6 +179,7 @@ public class HomeSlideBannerView extends FrameLayout {
         // Runs after scrollToItem(0), so the first delay is taken from the duration of the banner
         // the pager then reports as current.
         if (autoPlay) {
+            stopAutoPlay();
             startAutoPlay();
         }
     }
