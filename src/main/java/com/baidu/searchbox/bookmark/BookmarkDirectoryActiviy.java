@@ -64,8 +64,8 @@ public class BookmarkDirectoryActiviy extends ActionBarBaseActivity implements
             this.dirTitle = dirModel.title;
         }
 
-        if (TextUtils.isEmpty(dirTitle)) {
-            // 没有传入标题
+        if (dirModel == null || TextUtils.isEmpty(dirTitle)) {
+            // 没有传入目录或标题
             finish();
         }
         loaderManager = getSupportLoaderManager();
