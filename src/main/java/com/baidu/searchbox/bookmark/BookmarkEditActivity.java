@@ -202,7 +202,7 @@ public class BookmarkEditActivity extends BaseActivity implements
         }
 
         FavorModel newbookmark = buildFavor(label, weburlStr, dirName);
-        // A null result from buildFavor ends submit with no tip and no toast.
+        // A null result from buildFavor ends submit with no toast.
         if (newbookmark != null) {
             boolean duplicateTip = false;
             int msgId = R.string.bookmark_saved;
@@ -335,6 +335,9 @@ public class BookmarkEditActivity extends BaseActivity implements
             // Set on every model built here, in both modes.
             newfavor.dataType = "1";
         } catch (URISyntaxException e) {
+            tipView.setText(R.string.tip_bad_url);
+            tipView.startAnimation(AnimationUtils.loadAnimation(
+                    getApplicationContext(), R.anim.show_tip));
         }
         return newfavor;
     }

@@ -181,6 +181,21 @@ public class BookmarkHistoryJobTest {
         assertEquals("Travel", folder.getText().toString());
     }
 
+    /** An address that passes the check but cannot be read keeps the form open with its tip. */
+    @Test
+    public void unreadableAddressShowsTheBadAddressTip() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity form = Robolectric.buildActivity(BookmarkEditActivity.class,
+                new Intent(app, BookmarkEditActivity.class)).setup().get();
+        ShadowLooper.idleMainLooper();
+        ((EditTextWrapper) form.findViewById(com.baidu.searchbox.R.id.label_edit)).setText("Find");
+        ((EditTextWrapper) form.findViewById(com.baidu.searchbox.R.id.weburl_edit)).setText("http://site.example/find?q=a|b");
+        Taps.tap(form.findViewById(com.baidu.searchbox.R.id.btn_ok));
+        assertEquals(app.getString(com.baidu.searchbox.R.string.tip_bad_url),
+                ((TextView) form.findViewById(com.baidu.searchbox.R.id.url_tip)).getText().toString());
+        assertTrue(!form.isFinishing());
+    }
+
     /** The intent resolves to the browser, MainActivity, and carries the url. */
     private static void assertOpensInBrowser(String url, Intent intent) {
         assertNotNull("an activity was started", intent);
