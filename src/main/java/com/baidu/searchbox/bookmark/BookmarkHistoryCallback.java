@@ -25,7 +25,7 @@ class BookmarkHistoryCallback implements BookmarkHistoryActivity.Callback {
            activity.disableRightTxtZone();
         }
         // On tab 0 the right image zone is kept visible whatever the empty state.
-        if (activity.tabHost.getCurrentItem() == 0) {
+        if (activity.tabHost != null && activity.tabHost.getCurrentItem() == 0) {
             activity.mTitleBar.setRightImgZone1Visibility(View.VISIBLE);
         }
     }
