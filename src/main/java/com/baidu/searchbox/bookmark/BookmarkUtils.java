@@ -150,7 +150,7 @@ public final class BookmarkUtils {
         }
         sortOrder += items;
         Cursor cursor = cr.query(BOOKMARKS_URI, BOOKMARK_PROJECTION, selection,
-                null, sortOrder);
+                selectionArgs, sortOrder);
         return cursor;
     }
     
