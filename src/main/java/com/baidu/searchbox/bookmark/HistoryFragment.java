@@ -104,6 +104,7 @@ public class HistoryFragment extends Fragment implements LoaderManager.LoaderCal
         listView.setOnItemLongClickListener(longClickListener);
         // Reset here because the fragment can build a new view after onDestroyView set it to true.
         destroyed = false;
+        lastSectionDate = null;
 		return mRootView;
 	}
 
