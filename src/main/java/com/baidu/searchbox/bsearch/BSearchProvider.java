@@ -156,8 +156,8 @@ public class BSearchProvider {
     }
 
     /**
-     * The background task reads clickExtra and clickSugText from these fields, not from its
-     * arguments.
+     * The background task copies clickExtra and clickSugText when it is created, so a later
+     * click does not change them.
      */
     public void onSugClick(String extra, String sugText) {
         this.clickExtra = extra;

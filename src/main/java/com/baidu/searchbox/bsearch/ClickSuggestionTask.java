@@ -5,10 +5,12 @@ import android.os.Process;
 class ClickSuggestionTask implements Runnable {
     final BSearchProvider provider;
     final String clickSugText;
+    final String clickExtra;
 
     ClickSuggestionTask(BSearchProvider provider, String clickSugText) {
         this.provider = provider;
         this.clickSugText = clickSugText;
+        this.clickExtra = provider.clickExtra;
     }
 
     @Override
@@ -16,9 +18,9 @@ class ClickSuggestionTask implements Runnable {
         Process.setThreadPriority(0);
         // -1 means no record index is known yet.
         int idx = -1;
-        if (provider.clickExtra != null && provider.clickExtra.length() > 0) {
+        if (clickExtra != null && clickExtra.length() > 0) {
             // the record index is the second '#'-separated field of the extra
-            String[] sugExtras = provider.clickExtra.split("//.#!%")[0].split("#");
+            String[] sugExtras = clickExtra.split("//.#!%")[0].split("#");
             if (sugExtras != null && sugExtras.length >= 2) {
                 try {
                     // A non-numeric index ends the task, so no click is recorded.
@@ -29,9 +31,9 @@ class ClickSuggestionTask implements Runnable {
                 }
             }
         }
-        if (provider.clickSugText != null) {
+        if (clickSugText != null) {
             for (int i = 0; i < provider.sources.length; i++) {
-                if (provider.clickSugText.contains(provider.sources[i].mAuthority) || provider.clickSugText.contains(provider.sources[i].packageName)) {
+                if (clickSugText.contains(provider.sources[i].mAuthority) || clickSugText.contains(provider.sources[i].packageName)) {
                     // Without an index from the extra, the index is looked up by click text, where
                     // -1 still means not found.
                     if (idx == -1) {
