@@ -34,11 +34,11 @@ public class BookmarkRecord extends BaseData {
         this.mTitle = cursor.getString(5);
         this.mFullUrl = cursor.getString(1);
         if (this.mFullUrl != null && this.mFullUrl.length() > 0) {
-            // keep an "http://" prefix and the host part of the url
+            // keep an "http://" or "https://" prefix and the host part of the url
             String[] split = this.mFullUrl.split("/");
             for (int i2 = 0; i2 < split.length; i2++) {
                 split[i2] = split[i2].trim();
-                if (split[i2].equalsIgnoreCase("http:")) {
+                if (split[i2].equalsIgnoreCase("http:") || split[i2].equalsIgnoreCase("https:")) {
                     this.mSimpleUrl = split[i2];
                     this.mSimpleUrl += "//";
                 } else if (split[i2].length() > 0) {
