@@ -19,7 +19,7 @@ public class StatisticsManager {
     private static long maxGap = -1;
     private static long maxLastValue = -1;
 
-    public static StatisticsManager getInstance() {
+    public static synchronized StatisticsManager getInstance() {
         if(instance == null) {
             instance = new StatisticsManager();
         }
@@ -75,16 +75,19 @@ public class StatisticsManager {
         // record can reach the gap.
         if (maxGap + 1 < gap) return null;
         List<String> names = new ArrayList<String>();
+        long remainingMax = 0;
         for (CountRecord record : records) {
-            if (record.requestCount - record.responseCount >= gap) {
+            if (record.requestCount - record.responseCount < gap) {
+                remainingMax = Math.max(remainingMax, record.requestCount - record.responseCount);
+            } else {
                 names.add(record.mName);
                 // Matched records start counting again from zero.
                 record.requestCount = 0;
                 record.responseCount = 0;
             }
         }
-        // maxGap is reset to 0 even when unmatched records still have a gap.
-        maxGap = 0;
+        // maxGap becomes the largest gap left among unmatched records.
+        maxGap = remainingMax;
         return names;
     }
 
