@@ -25,7 +25,7 @@ import org.json.JSONObject;
  */
 public final class CaptionCache {
 
-    private static CaptionCache instance = null;
+    private static volatile CaptionCache instance = null;
 
     private static final boolean DEBUG = SearchBoxApp.GLOBAL_DEBUG;
 
@@ -221,12 +221,12 @@ public final class CaptionCache {
                 try {
                     JSONObject json = new JSONObject(caption);
                     captionMap.put(key, json);
+                    editor.putString(key, caption);
                 } catch (JSONException e) {
                     if (DEBUG) {
                         e.printStackTrace();
                     }
                 }
-                editor.putString(key, caption);
             }
             editor.commit();
         }
