@@ -163,7 +163,7 @@ public class ComicReaderActivity extends BaseActivity implements SchemeDispatchC
         webView = browserView.getWebView();
         webView.setBackgroundColor(Color.BLACK);
         webView.setVerticalScrollBarEnabled(false);
-        webView.getWebViewExt().setFixWebViewSecurityHolesExt(false);
+        webView.getWebViewExt().setFixWebViewSecurityHolesExt(true);
         browserView.setErrorView(initErrorView());
         browserView.setLoadingView(initLoadingView());
         browserView.setExternalWebViewClient(new WebViewClient());
@@ -332,7 +332,7 @@ public class ComicReaderActivity extends BaseActivity implements SchemeDispatchC
             try {
                 if (!TextUtils.isEmpty(params)) {
                     JSONObject jo = new JSONObject(params);
-                    showMenu = jo.optInt("showmenu");
+                    showMenu = jo.optInt("showmenu", -1);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
