@@ -54,6 +54,8 @@ public class ChapterMenuAdapter extends RecyclerView.Adapter<ChapterMenuAdapter.
             } catch (NumberFormatException e) {
                 holder.chapterText.setText(chapter.index);
             }
+        } else {
+            holder.chapterText.setText("");
         }
 
         // Only chapters with mFree "0" show the icon: a purchase flag (coverUrl) of "1" shows the unlock drawable,
@@ -70,6 +72,8 @@ public class ChapterMenuAdapter extends RecyclerView.Adapter<ChapterMenuAdapter.
                     holder.lockIcon.setBackgroundDrawable(
                             holder.lockIcon.getContext().getResources().getDrawable(R.drawable.comic_reader_chapter_lock)
                     );
+                } else {
+                    holder.lockIcon.setVisibility(View.GONE);
                 }
             } else {
                 holder.lockIcon.setVisibility(View.GONE);
