@@ -20,8 +20,8 @@ class ShelfLongClickListener implements View.OnLongClickListener {
     @Override
     public boolean onLongClick(View v) {
         adapter.itemListener.onItemLongClick(holder.rootLayout, adapter.headerView == null ? position : position - 1);
-        // Returning false leaves the long press unconsumed, so releasing the touch can still fire
+        // Returning true consumes the long press, so releasing the touch does not fire
         // the click listener.
-        return false;
+        return true;
     }
 }
