@@ -43,9 +43,12 @@ public class ComicProvider extends ContentProvider {
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
         int matchCode = uriMatcher.match(uri);
-        // The caller's selection is not read; this builder stays empty, which gives no WHERE
+        // The caller's selection is copied into this builder; when it is empty there is no WHERE
         // clause, so the whole table comes back in the requested order.
         StringBuilder selectionSb = new StringBuilder();
+        if (!TextUtils.isEmpty(selection)) {
+            selectionSb.append(selection);
+        }
         String table;
         Uri bookUri = shelfUri;
 
