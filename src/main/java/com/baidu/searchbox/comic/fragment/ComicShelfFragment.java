@@ -262,9 +262,11 @@ public class ComicShelfFragment extends ComicBaseFragment implements LoaderManag
     final void saveItems(List<ComicItem> items, boolean isFavor) {
 
         List<ComicItem> list = mergeItems(items, isFavor ? favorItems : historyItems, isFavor);
-        if (isFavor && list.size()>0) {
-            Utility.runOnUiThread(new FavorNotifyRunnable(this));
-            ComicDao.addShelfList(list);
+        if (isFavor) {
+            if (list.size()>0) {
+                Utility.runOnUiThread(new FavorNotifyRunnable(this));
+                ComicDao.addShelfList(list);
+            }
         } else {
             Utility.runOnUiThread(new HistoryNotifyRunnable(this));
             ComicDao.addHistoryList(list);
