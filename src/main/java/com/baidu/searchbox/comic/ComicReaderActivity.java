@@ -293,7 +293,7 @@ public class ComicReaderActivity extends BaseActivity implements SchemeDispatchC
 
     @Override
     public void handleSchemeDispatchCallback(final String callback, final String params) {
-        if (browserView.getWebView() != null) {
+        if (browserView != null && browserView.getWebView() != null) {
             Utility.runOnUiThread(new JsCallbackRunnable(this, callback, params));
         }
     }

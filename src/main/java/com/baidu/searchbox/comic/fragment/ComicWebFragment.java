@@ -77,6 +77,9 @@ public class ComicWebFragment extends ComicBaseFragment implements SchemeDispatc
         if (this.mContext != null) {
             // Webkit is initialised synchronously because the LightBrowserView below needs it.
             SearchBoxInitHelper.getInstance(this.mContext).initBWebkitSync();
+            if (this.mLightBrowserView != null) {
+                this.mLightBrowserView.onDestroy();
+            }
             this.mLightBrowserView = new LightBrowserView(this.mContext);
             this.mWebView = this.mLightBrowserView.getWebView();
             this.mWebView.setVerticalScrollBarEnabled(false);
@@ -145,7 +148,7 @@ public class ComicWebFragment extends ComicBaseFragment implements SchemeDispatc
 
     @Override
     public void handleSchemeDispatchCallback(String data, String type) {
-        if (this.mLightBrowserView.getWebView() != null) {
+        if (this.mLightBrowserView != null && this.mLightBrowserView.getWebView() != null) {
             // The dispatch result may arrive off the main thread, so the page callback is posted
             // to the UI thread.
             Utility.runOnUiThread(new JsCallbackRunnable(this, data, type));
