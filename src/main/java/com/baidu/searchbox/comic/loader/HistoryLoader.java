@@ -125,6 +125,10 @@ public class HistoryLoader extends AsyncTaskLoader<List<ComicItem>> {
 
     public void notifyCancelled(List<ComicItem> cursor) {
         super.onCanceled(cursor);
+        if(mCursor != previousCursor) {
+            Utility.closeSafely(mCursor);
+        }
+        mCursor = previousCursor;
     }
 
     /**
