@@ -115,6 +115,10 @@ public class ShelfLoader extends AsyncTaskLoader<List<ComicItem>> {
 
     public void notifyCancelled(List<ComicItem> cursor) {
         super.onCanceled(cursor);
+        if(mCursor != previousCursor) {
+            Utility.closeSafely(mCursor);
+        }
+        mCursor = previousCursor;
     }
 
     public void deliverData(List<ComicItem> data) {
