@@ -736,7 +736,7 @@ public class ComicReaderController implements View.OnClickListener {
     /**
      * 获取当前网络状态
      *
-     * @return 0：无网络连接; 1: WIFI连接; 2：2G网络连接; 3: 3G网络连接; 4: 4G网络连接;
+     * @return 0：无网络连接; 1: WIFI连接; 2：2G网络连接; 3: 3G网络连接; 4: 4G网络连接; 5: 其他网络连接;
      */
     private int getNetworkType() {
         ConnectivityManager connMgr = (ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -771,20 +771,20 @@ public class ComicReaderController implements View.OnClickListener {
                         return 4;
                     default:
                         // Subtypes outside the switch are classified by subtype name, and
-                        // unrecognised ones count as no connection.
+                        // unrecognised ones count as another connected network.
                         if (subname.equalsIgnoreCase("TD-SCDMA") || subname.equalsIgnoreCase("WCDMA")
                                 || subname.equalsIgnoreCase("CDMA2000")) {
                             return 3;
                         }
-                        return 0;
+                        return 5;
                 }
             }
         } else {
             return 0;
         }
-        // A connected network that is neither WiFi nor mobile also reports 0 and is treated as
-        // offline.
-        return 0;
+        // A connected network that is neither WiFi nor mobile reports 5, another connected
+        // network.
+        return 5;
     }
 
     /**
@@ -1360,10 +1360,10 @@ public class ComicReaderController implements View.OnClickListener {
                     updateStateView.setVisibility(View.GONE);
                 }
                 try {
-                    // The position here is computed as if descending, whatever isAscending is.
+                    // The position here follows isAscending, as in updateCurrentChapter.
                     // With an empty list the clamp below gives -1, which updateNavButtons treats
                     // as no position.
-                    mIndex = Integer.parseInt(pageInfo.currentChapter.index) - 1;
+                    mIndex = isAscending && chapters != null ? chapters.size() - 1 - (Integer.parseInt(pageInfo.currentChapter.index) - 1) : Integer.parseInt(pageInfo.currentChapter.index) - 1;
                     if (mIndex < 0) {
                         mIndex = 0;
                     }
