@@ -206,7 +206,9 @@ public class ComicSchemeHandler extends BaseSchemeHandler {
 
         String status = ComicDao.addShelfFromJson(params);
 
-        callback.handleSchemeDispatchCallback(cb, wrapStatus(status));
+        if (callback != null) {
+            callback.handleSchemeDispatchCallback(cb, wrapStatus(status));
+        }
         String msg = null;
         if (TextUtils.equals(status, "0")) {
             msg = SearchBoxApp.getAppContext().getResources()
@@ -235,7 +237,9 @@ public class ComicSchemeHandler extends BaseSchemeHandler {
 
         String status = ComicDao.removeShelfFromJson(params);
 
-        callback.handleSchemeDispatchCallback(cb, wrapStatus(status));
+        if (callback != null) {
+            callback.handleSchemeDispatchCallback(cb, wrapStatus(status));
+        }
         String msg = null;
         if (TextUtils.equals(status, "0")) {
             msg = SearchBoxApp.getAppContext().getResources()
@@ -282,9 +286,11 @@ public class ComicSchemeHandler extends BaseSchemeHandler {
         }
 
         // A parse failure leaves result null, and the reply becomes {"status":1}.
-        callback.handleSchemeDispatchCallback(
-                cb,
-                result == null ? wrapStatus("1") : result.toString());
+        if (callback != null) {
+            callback.handleSchemeDispatchCallback(
+                    cb,
+                    result == null ? wrapStatus("1") : result.toString());
+        }
 
         if (DEBUG) {
             Log.d(TAG, "getBookInfo: params=" + params + ", status=" + result);
