@@ -192,7 +192,7 @@ public final class TaskScheduler {
     public static final class TaskExecutor extends ThreadPoolExecutor {
 
         TaskExecutor() {
-            super(CORE_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_SECONDS, TimeUnit.SECONDS,
+            super(MAX_POOL_SIZE, MAX_POOL_SIZE, KEEP_ALIVE_SECONDS, TimeUnit.SECONDS,
                     new LinkedBlockingQueue<Runnable>(), new NamedThreadFactory("pool"));
             allowCoreThreadTimeOut(true);
         }
