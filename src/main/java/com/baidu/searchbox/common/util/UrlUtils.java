@@ -41,6 +41,10 @@ public final class UrlUtils {
         int schemeEnd = result.indexOf("://");
         if (schemeEnd > 0) {
             int hostEnd = result.indexOf('/', schemeEnd + 3);
+            int queryStart = result.indexOf('?', schemeEnd + 3);
+            if (queryStart >= 0 && (hostEnd < 0 || queryStart < hostEnd)) {
+                hostEnd = queryStart;
+            }
             if (hostEnd < 0) {
                 hostEnd = result.length();
             }
