@@ -230,6 +230,8 @@ public class AccountLoginSyncControl extends DBControl {
                         Log.d("BoxSyncer", "update loginsync db:" + URLDecoder.decode(item.getRid(), "utf-8"));
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
+                    } catch (Exception e) {
+                        Log.e("BoxSyncer", "item.getRid()" + item.getRid() + "can't urldecode!!!!");
                     }
                 }
             }
