@@ -152,7 +152,7 @@ public class AccountUserInfoControl extends DBControl{
         DbTransaction insertTask = new InputDialogPresenterImpl(this, userInfo, callback);
         // On this branch the result is what runInTransaction returns. On the other, true is
         // returned whatever the task's outcome.
-        if (async) {
+        if (!async) {
             success = runInTransaction(insertTask);
         } else {
             executeTask(insertTask);
@@ -173,7 +173,7 @@ public class AccountUserInfoControl extends DBControl{
         DbTransaction insertTask = new UpdateUserInfoTask(this, userInfo, callback);
         // Same result rule as insertUserInfo: runInTransaction's value, or true on the executeTask
         // branch.
-        if (async) {
+        if (!async) {
             success = runInTransaction(insertTask);
         } else {
             executeTask(insertTask);
