@@ -384,11 +384,11 @@ public final class BaiduMsgControl extends DBControl implements ContextToggle{
             Set<Integer> cateIds = new HashSet<Integer>();
             //先取到所有分类最新的一条消息
             String sql_cm = "select " + TextUtils.join(",", columns) + " from " +
-                    BaiduMsgItemColumn.TABLE_NAME + " where " +
-                    BaiduMsgItemColumn.time + " in (select max("
+                    BaiduMsgItemColumn.TABLE_NAME + " m where m." + sql.toString() + " AND m." +
+                    BaiduMsgItemColumn.time + " = (select max("
                     + BaiduMsgItemColumn.time + ") from "
                     + BaiduMsgItemColumn.TABLE_NAME + " where " + sql.toString() +
-                    " group by " + BaiduMsgItemColumn.cate_id + ")";
+                    " AND " + BaiduMsgItemColumn.cate_id + " = m." + BaiduMsgItemColumn.cate_id + ")";
             SQLiteDatabase db = mOpenHelper.getReadableDatabase();
             cursor = db.rawQuery(sql_cm, null);
             List<CuidSiteInfo> localsites = 
