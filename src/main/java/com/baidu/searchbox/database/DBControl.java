@@ -358,6 +358,11 @@ public abstract class DBControl implements Closeable {
                         break;
                     case 40:
                         createAdBlockTable(db);
+                        try {
+                            createPluginDependenceTable(db);
+                        } catch (SQLException e) {
+                            e.printStackTrace();
+                        }
                         break;
                 }
                 i++;
@@ -1314,6 +1319,9 @@ public abstract class DBControl implements Closeable {
      */
     public boolean runInTransaction(DbTransaction transaction) {
         SQLiteDatabase db = this.mOpenHelper.getWritableDatabase();
+        if (db == null) {
+            return false;
+        }
         db.beginTransaction();
         try {
             try {
