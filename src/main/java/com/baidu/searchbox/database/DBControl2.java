@@ -123,18 +123,18 @@ public abstract class DBControl2 implements Closeable {
                 String account_uid = accountManager.getSession("BoxAccount_uid");
                 if (!TextUtils.isEmpty(account_uid)) {
                     // A different logged-in user needs its own database file
-                    if (!TextUtils.equals(DBControl2.currentUid, account_uid) && instance != null) {
-                        instance.close();
-                        instance = null;
-                    }
-                    if (instance == null) {
-                        synchronized (AccountDBOpenHelper.class) {
+                    AccountDBOpenHelper helper;
+                    synchronized (AccountDBOpenHelper.class) {
+                        if (!TextUtils.equals(DBControl2.currentUid, account_uid) && instance != null) {
+                            instance.close();
+                            instance = null;
+                        }
+                        if (instance == null) {
                             DBControl2.currentUid = account_uid;
                             // %S upper-cases its argument. A hash beginning "ab12" gives a file
                             // name beginning "SearchBoxAccount_AB12".
                             String account_db_name = String.format("SearchBoxAccount_%S.db", Utility.toMd5(account_uid.getBytes(), false));
-                            // Checked again under the lock so that threads passing the outer check
-                            // together build only one helper.
+                            // Checked again before building so that only one helper is built.
                             if (instance == null) {
                                 // This version must stay equal to DB_VERSION and to the cases
                                 // handled in onUpgrade.
@@ -146,11 +146,12 @@ public abstract class DBControl2 implements Closeable {
                                 MyFansListDBControl.releaseInstance();
                             }
                         }
+                        helper = instance;
                     }
                     if (DBControl2.DEBUG) {
                         Log.i("AccountDBControl", "current  db version = 103");
                     }
-                    return instance;
+                    return helper;
                 }
                 return null;
             }
