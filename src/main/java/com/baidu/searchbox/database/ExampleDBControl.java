@@ -32,7 +32,7 @@ public final class ExampleDBControl extends BaseDBControl<Object> {
         // Only databases moving up from a version below 24 get column_extra. getColumnDefinitions
         // does not list it, so every table gets it through this ALTER.
         if (i < 24) {
-            alterTableAddColumn(sQLiteDatabase, this.tableName, ExampleTableInfo.column_extra.name(), "TEXT NOT NULL", null);
+            alterTableAddColumn(sQLiteDatabase, this.tableName, ExampleTableInfo.column_extra.name(), "TEXT", null);
         }
     }
 
