@@ -87,7 +87,7 @@ public final class HistoryConfig {
      */
     public static synchronized void setPrivateMode(final Context context, final boolean isPrivateMode) {
         if (!isUpdatingPrivateMode()) {
-            BasePreferenceActivity.setBooleanSetting(context, "nohistory", !isPrivateMode);
+            BasePreferenceActivity.setBooleanSetting(context, "nohistory", isPrivateMode);
             SearchManager.notifyHistoryModeChanged(false);
         }
     }

@@ -17,9 +17,11 @@ import android.widget.TextView;
 import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.AccountSignInJobTest;
 import com.baidu.android.app.account.c.LogoutIntent;
+import com.baidu.searchbox.BasePreferenceActivity;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchActivity;
 import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.database.HistoryConfig;
 import com.baidu.searchbox.frame.widget.HistoryPageView;
 import com.sun.net.httpserver.HttpServer;
 
@@ -70,6 +72,7 @@ public class CloudHistoryTest {
         AccountManager2.getBoxAccountManager(app).logout(new LogoutIntent.LogoutIntentBuilder().build());
         ShadowLooper.idleMainLooper();
         dropHistoryCache();
+        BasePreferenceActivity.setBooleanSetting(app, "nohistory", false);
     }
 
     private static void dropHistoryCache() throws Exception {
@@ -121,6 +124,37 @@ public class CloudHistoryTest {
         }
         assertTrue(app.getFileStreamPath("nethiscachefile").length() > 0);
         assertTrue(app.getFileStreamPath("freqhiscachefile").length() > 0);
+    }
+
+    /** The server's switch turned to private (status 1) puts the app's history in private mode. */
+    @Test
+    public void serverPrivateSwitchTurnsPrivateModeOn() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/suggest", exchange -> {
+            byte[] reply = "{\"errno\":\"0\",\"data\":[],\"extend\":{\"switchinfo\":{\"status\":\"1\"}}}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(reply);
+            }
+        });
+        server.start();
+        file.getParentFile().mkdirs();
+        try (FileWriter w = new FileWriter(file)) {
+            w.write("HIS_SYNC_HOST=http://127.0.0.1:" + server.getAddress().getPort() + "\n");
+        }
+        SearchBoxConfig.loadConfig(null);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        AccountSignInJobTest.signInBySms(app);
+        app.getSharedPreferences("settings", 0).edit().putBoolean("join_user_experience_new_created", true).commit();
+
+        Robolectric.buildActivity(SearchActivity.class, new Intent()).setup();
+        for (int i = 0; i < 200 && !HistoryConfig.isPrivateMode(app); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(HistoryConfig.isPrivateMode(app));
     }
 
     private static List<String> texts(ListView list) {
