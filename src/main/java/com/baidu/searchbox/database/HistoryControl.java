@@ -118,6 +118,7 @@ public final class HistoryControl extends DBControl {
             }
         } catch (Exception e) {
             Utility.closeSafely(cursor);
+            cursor = null;
         }
         return cursor;
     }
