@@ -52,7 +52,7 @@ public class ImMemberDBControl extends DBControl2 implements Closeable {
      * Returns null when no one is logged in, when the session uid is empty, or when no open helper
      * can be obtained. Otherwise it returns the instance for the current uid.
      */
-    public static ImMemberDBControl getInstance(Context context) {
+    public static synchronized ImMemberDBControl getInstance(Context context) {
 
         if (DEBUG) {
             Log.d(TAG, "start-----getInstance" + sInstance);

@@ -43,7 +43,7 @@ public class MyFansListDBControl extends DBControl2 {
      * account DB helper is unavailable. A uid that differs from currentUid drops the cached
      * instance so a new one is built.
      */
-    public static MyFansListDBControl getInstance(Context context) {
+    public static synchronized MyFansListDBControl getInstance(Context context) {
         BoxAccountManager im = AccountManager2.getBoxAccountManager(context);
         if (im.isLogin()) {
             String uid = im.getSession("BoxAccount_uid");

@@ -62,7 +62,7 @@ public class MyFriendListDBControl extends DBControl2 {
      * be built, so callers must check for null. Each new instance gets its own single-thread
      * executor, so its async tasks run one at a time in the order they were submitted.
      */
-    public static MyFriendListDBControl getInstance(Context ctx) { // had logined;
+    public static synchronized MyFriendListDBControl getInstance(Context ctx) { // had logined;
         BoxAccountManager accountManager = AccountManager2.getAccountManager(ctx);
         if (!accountManager.isLogin()) {
             return null;
