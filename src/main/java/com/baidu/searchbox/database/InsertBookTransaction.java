@@ -40,11 +40,14 @@ class InsertBookTransaction extends DbTransaction {
             values.put(SearchBoxDownloadTable.bookdownloadinfo.name(), book.getDownloadInfo());
             values.put(SearchBoxDownloadTable.download_id.name(), -1);
             values.put(SearchBoxDownloadTable.bookfree.name(), book.getFree());
-            // Insert reports a failed row as -1 instead of throwing, so such a failure reaches
-            // neither the catch nor the return value.
-            db.insert("searchboxdownload", null, values);
+            // Insert reports a failed row as -1 instead of throwing, so that result is checked
+            // and reported through the return value.
+            if (db.insert("searchboxdownload", null, values) == -1) {
+                return false;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
