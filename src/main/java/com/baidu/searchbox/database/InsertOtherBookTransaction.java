@@ -39,11 +39,11 @@ class InsertOtherBookTransaction extends DbTransaction {
             values.put(SearchBoxDownloadTable.bookdownloadinfo.name(), book.getDownloadInfo());
             values.put(SearchBoxDownloadTable.download_id.name(), -1);
             values.put(SearchBoxDownloadTable.bookfree.name(), book.getFree());
-            // A failed row returns -1 instead of throwing, so true is still returned.
-            db.insert("searchboxdownload", null, values);
+            // A failed row returns -1 instead of throwing, so the returned row id is checked.
+            return db.insert("searchboxdownload", null, values) != -1;
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return true;
+        return false;
     }
 }
