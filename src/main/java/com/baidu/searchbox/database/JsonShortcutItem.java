@@ -47,12 +47,12 @@ public class JsonShortcutItem extends Suggestion {
             mParams = jsonObject.getJSONArray("param");
         }
 
-        // An empty word falls back to the current SearchManager query. Otherwise the title is used
+        // An empty word falls back to the current SearchManager query. Otherwise the word is used
         // as the user query.
         if (TextUtils.isEmpty(word)) {
             setUserQuery(SearchManager.mQuery);
         } else {
-            setUserQuery(getText1());
+            setUserQuery(word);
         }
 
         setSourceName("web");

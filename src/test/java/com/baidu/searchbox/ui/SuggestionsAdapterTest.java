@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.database.Cursor;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchActivity;
 import com.baidu.searchbox.config.Taps;
+import com.baidu.searchbox.database.HistoryControl;
 import com.baidu.searchbox.database.SearchCategoryControl;
 import com.sun.net.httpserver.HttpServer;
 
@@ -96,6 +98,57 @@ public class SuggestionsAdapterTest {
         Intent result = shadowOf(app).getNextStartedActivity();
         assertNotNull(result);
         assertEquals("weather radar", android.net.Uri.parse(result.getStringExtra("key_url")).getQueryParameter("word"));
+    }
+
+    @Test
+    public void tappedShortcutItemKeepsItsWordInTheHistory() throws Exception {
+        SearchActivity page = openWithSuggestions("{\"q\":\"weat\",\"type\":\"sug\",\"errno\":\"\",\"extend\":{},\"data\":["
+                + "{\"type\":10001,\"word\":\"weather radar\",\"title\":\"Radar App\","
+                + "\"param\":[{\"package_name\":\"" + app.getPackageName() + "\"}]}]}");
+        ((EditText) page.findViewById(R.id.SearchTextInput)).setText("weat");
+        ListView list = (ListView) page.findViewById(R.id.search_suggestion_list);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < 200 && !rows.contains("Radar App"); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+            rows = rowTexts(list);
+        }
+        assertTrue(rows.toString(), rows.contains("Radar App"));
+
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TextView title = findShown(list, "Radar App");
+        assertNotNull(title);
+        Taps.tap(title);
+        Cursor saved = null;
+        for (int i = 0; i < 100 && saved == null; i++) {
+            Thread.sleep(50);
+            saved = HistoryControl.getInstance(app).queryHistory("weather radar", "all", 0, 10);
+        }
+        assertNotNull("the tapped item's word is in the history", saved);
+        saved.close();
+    }
+
+    /** Points the default engine at a local server that answers with reply; opens the search page. */
+    private SearchActivity openWithSuggestions(String reply) throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/su", exchange -> {
+            byte[] bytes = reply.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(bytes);
+            }
+        });
+        server.start();
+        String base = "http://127.0.0.1:" + server.getAddress().getPort();
+        SearchCategoryControl.SearchableType engine = new SearchCategoryControl.SearchableType();
+        engine.setId("all");
+        engine.setUrl(base + "/s?word=");
+        engine.setSugUrl(base + "/su?wd=");
+        ArrayList<SearchCategoryControl.SearchableType> types = new ArrayList<SearchCategoryControl.SearchableType>();
+        types.add(engine);
+        SearchCategoryControl.getInstance(app).saveSearchableTypes(types);
+        app.getSharedPreferences("settings", 0).edit().putBoolean("join_user_experience_new_created", true).commit();
+        return Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
     }
 
     private static List<String> rowTexts(ListView list) {
