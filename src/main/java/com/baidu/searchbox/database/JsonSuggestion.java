@@ -99,7 +99,7 @@ public class JsonSuggestion extends Suggestion {
             result = this.paramCache.get(key);
         } else {
             try {
-                for (int i = 0; i < this.params.length(); i++) {
+                for (int i = 0; this.params != null && i < this.params.length(); i++) {
                     if (this.params.getJSONObject(i).has(key)) {
                         result = this.params.getJSONObject(i).getString(key);
                         break;
@@ -121,7 +121,7 @@ public class JsonSuggestion extends Suggestion {
             result = Integer.valueOf(this.paramCache.get(key)).intValue();
         } else {
             try {
-                for (int i = 0; i < this.params.length(); i++) {
+                for (int i = 0; this.params != null && i < this.params.length(); i++) {
                     if (this.params.getJSONObject(i).has(key)) {
                         result = this.params.getJSONObject(i).getInt(key);
                         break;

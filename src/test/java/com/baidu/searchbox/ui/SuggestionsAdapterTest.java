@@ -101,6 +101,22 @@ public class SuggestionsAdapterTest {
     }
 
     @Test
+    public void iconItemWithoutParamsKeepsTheOtherRows() throws Exception {
+        SearchActivity page = openWithSuggestions("{\"q\":\"weat\",\"type\":\"sug\",\"errno\":\"\",\"extend\":{},\"data\":["
+                + "{\"type\":1003,\"word\":\"weather app\",\"title\":\"Weather App\"},"
+                + "{\"type\":0,\"word\":\"weather radar\"}]}");
+        ((EditText) page.findViewById(R.id.SearchTextInput)).setText("weat");
+        ListView list = (ListView) page.findViewById(R.id.search_suggestion_list);
+        List<String> rows = new ArrayList<String>();
+        for (int i = 0; i < 200 && !rows.contains("weather radar"); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+            rows = rowTexts(list);
+        }
+        assertTrue(rows.toString(), rows.contains("weather radar"));
+    }
+
+    @Test
     public void tappedShortcutItemKeepsItsWordInTheHistory() throws Exception {
         SearchActivity page = openWithSuggestions("{\"q\":\"weat\",\"type\":\"sug\",\"errno\":\"\",\"extend\":{},\"data\":["
                 + "{\"type\":10001,\"word\":\"weather radar\",\"title\":\"Radar App\","
