@@ -53,7 +53,7 @@ public final class FunctionCodeControl {
      * The first call builds the instance, which reads the file and may write preferences on the
      * calling thread. initialized is set only after that work is done.
      */
-    public static FunctionCodeControl getInstance(Context context) {
+    public static synchronized FunctionCodeControl getInstance(Context context) {
         if (instance == null) {
             instance = new FunctionCodeControl(context);
             initialized = true;

@@ -49,7 +49,7 @@ public class NewTipAlertDBControl extends DBControl {
      *            The context.
      * @return NewTipAlertDBControl
      */
-    public static NewTipAlertDBControl getInstance(Context context) {
+    public static synchronized NewTipAlertDBControl getInstance(Context context) {
         if (sInstance == null) {
             DbExecutors.DbExecutorService dbExecutor = DbExecutors.getDbExecutor();
             // Keeps the application context so the singleton does not hold an activity.

@@ -27,7 +27,7 @@ public final class SearchCategoryControl{
     private boolean mNeedReload;
     private Context mContext;
 
-    public static SearchCategoryControl getInstance(Context context){
+    public static synchronized SearchCategoryControl getInstance(Context context){
         if(sInstance == null){
             sInstance = new SearchCategoryControl(context);
         }
