@@ -23,6 +23,7 @@ class DeleteNegativeTypeByGidTransaction extends DbTransaction {
                     + " = ? AND " + SearchBoxDownloadTable.booktype + " < 0 ", new String[] {String.valueOf(gid)});
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

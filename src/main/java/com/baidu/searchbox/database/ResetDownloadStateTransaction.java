@@ -33,6 +33,7 @@ class ResetDownloadStateTransaction extends DbTransaction {
             db.update("searchboxdownload", values, whereClause, whereArgs);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -41,6 +41,7 @@ class UpdateBookTypeAndInfoTransaction extends DbTransaction {
             db.update("searchboxdownload", values, whereClause, whereArgs);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }

@@ -34,13 +34,14 @@ class UpdateOfflineUrlTransaction extends DbTransaction {
                 values.put(SearchBoxDownloadTable.offlineurl.name(), url);
             }
             // Only a positive time is written. If both values are skipped, the values are empty,
-            // update throws, and the catch only prints it.
+            // update throws, and the catch prints it and fails.
             if (offlineUrlTime > 0) {
                 values.put(SearchBoxDownloadTable.offlineurltime.name(), offlineUrlTime);
             }
             db.update("searchboxdownload", values, whereClause, whereArgs);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
