@@ -28,6 +28,7 @@ class ResetViewProgressTransaction extends DbTransaction {
             db.update("searchboxdownload", values, whereClause, whereArgs);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
