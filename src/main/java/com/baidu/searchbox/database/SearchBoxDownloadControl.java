@@ -409,6 +409,9 @@ public class SearchBoxDownloadControl extends DBControl {
 
     /** As deleteByGids, but on the caller's thread, so that a row inserted after it stays. */
     public void deleteByGidsNow(final long... gids) {
+        if (gids == null || gids.length == 0) {
+            return;
+        }
         runInTransaction(new DeleteRowsTransaction(this, buildGidWhereClause(gids), toStringArray(gids)));
     }
 
