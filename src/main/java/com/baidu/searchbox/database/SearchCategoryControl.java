@@ -84,9 +84,9 @@ public final class SearchCategoryControl{
         if (types != null) {
             for (SearchableType type : types) {
                 if (TextUtils.equals(type.getId(), "all")) {
-                    // getSearchUrl may return a debug-rewritten URL, and that value is what gets
-                    // saved.
-                    editor.putString("WEBSEARCH_URL_KEY", type.getSearchUrl());
+                    // getSearchUrl may return a debug-rewritten URL, so the stored URL is saved
+                    // as is.
+                    editor.putString("WEBSEARCH_URL_KEY", type.mUrl);
                     editor.putString("WEBSEARCH_SUG_KEY", type.getSugUrl());
                     editor.commit();
                 }
