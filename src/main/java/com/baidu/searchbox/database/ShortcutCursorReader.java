@@ -108,15 +108,14 @@ public final class ShortcutCursorReader {
 
     /**
      * Refreshes each non-web shortcut against its source. Shortcuts the source no longer returns
-     * are removed from the list and from history. The loop stops at the first web item, so later
-     * entries are left untouched.
+     * are removed from the list and from history. Web items are skipped and left untouched.
      */
     public static void removeStaleShortcuts(ArrayList<Suggestion> shortcuts, Context context) {
         Iterator<Suggestion> iterator = shortcuts.iterator();
         while (iterator.hasNext()) {
             Suggestion item = iterator.next();
             if (item.sourceName.equalsIgnoreCase("web")) {
-                break;
+                continue;
             }
             // Skipped when the source or shortcut id is null, or when the key is already resolved.
             if (isNotResolved(item.getSource(), item.shortcutId)) {
