@@ -43,7 +43,7 @@ public class SiteAggregateControl extends DBControl{
      * Each new instance gets its own single-thread executor and the helper for SearchBox.db at
      * DBControl.DB_VERSION.
      */
-    public static SiteAggregateControl getInstance(Context context) {
+    public static synchronized SiteAggregateControl getInstance(Context context) {
         if (sInstance == null) {
             ExecutorService executor = Executors.newSingleThreadExecutor(Executors.defaultThreadFactory());
 

@@ -79,7 +79,7 @@ public class VisitedSiteControl extends DBControl {
      * The executor here is single-threaded, so queued writes run one at a time in submission
      * order.
      */
-    public static VisitedSiteControl getInstance(Context context) {
+    public static synchronized VisitedSiteControl getInstance(Context context) {
         if (sInstance == null) {
             ExecutorService executor = Executors.newSingleThreadExecutor(Executors.defaultThreadFactory());
             Context appContext = context.getApplicationContext();
