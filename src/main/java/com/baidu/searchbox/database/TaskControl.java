@@ -28,10 +28,14 @@ public class TaskControl extends DBControl {
      */
     public static TaskControl getInstance(Context context) {
         if (sInstance == null) {
-            TaskScheduler.TaskExecutor executor = TaskScheduler.getExecutor();
-            Context appContext = context.getApplicationContext();
-            DbOpenHelper helper = DbOpenHelper.getInstance(appContext, "SearchBox.db", DB_VERSION, executor);
-            sInstance = new TaskControl(appContext, executor, helper);
+            synchronized (TaskControl.class) {
+                if (sInstance == null) {
+                    TaskScheduler.TaskExecutor executor = TaskScheduler.getExecutor();
+                    Context appContext = context.getApplicationContext();
+                    DbOpenHelper helper = DbOpenHelper.getInstance(appContext, "SearchBox.db", DB_VERSION, executor);
+                    sInstance = new TaskControl(appContext, executor, helper);
+                }
+            }
         }
         return sInstance;
     }
