@@ -42,12 +42,13 @@ class UpdateBookInfoTransaction extends DbTransaction {
                 values.put(SearchBoxDownloadTable.booktype.name(), bookType);
             }
             // A null or empty download info keeps the stored value.
-            if (!TextUtils.isEmpty(item.getDownloadInfo())) {
+            if (item != null && !TextUtils.isEmpty(item.getDownloadInfo())) {
                 values.put(SearchBoxDownloadTable.bookdownloadinfo.name(), item.getDownloadInfo());
             }
             db.update("searchboxdownload", values, whereClause, whereArgs);
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         return true;
     }
