@@ -254,7 +254,11 @@ public class AboutSettingsActivity extends BaseActivity {
             File file = new File(sdCard.getPath() + "/softinfo.txt");
             try {
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(text.getBytes());
+                try {
+                    fos.write(text.getBytes());
+                } finally {
+                    Utility.closeSafely(fos);
+                }
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
             } catch (IOException e) {
@@ -301,15 +305,21 @@ public class AboutSettingsActivity extends BaseActivity {
         sdParentFile.mkdirs();
         sdFile.createNewFile();
         FileInputStream in = new FileInputStream(file);
-        FileOutputStream out = new FileOutputStream(sdFile);
-        FileChannel inChannel = in.getChannel();
-        FileChannel outChannel = out.getChannel();
+        try {
+            FileOutputStream out = new FileOutputStream(sdFile);
+            try {
+                FileChannel inChannel = in.getChannel();
+                FileChannel outChannel = out.getChannel();
 
-        outChannel.transferFrom(inChannel, 0, inChannel.size());
-        inChannel.close();
-        outChannel.close();
-        Utility.closeSafely(out);
-        Utility.closeSafely(in);
+                outChannel.transferFrom(inChannel, 0, inChannel.size());
+                inChannel.close();
+                outChannel.close();
+            } finally {
+                Utility.closeSafely(out);
+            }
+        } finally {
+            Utility.closeSafely(in);
+        }
     }
 
     static boolean deleteRecursively(File f) {
@@ -331,9 +341,13 @@ public class AboutSettingsActivity extends BaseActivity {
         try {
             InputStream is = getResources().openRawResource(resId);
             if (is != null) {
-                byte[] bytes = new byte[is.available()];
-                if (is.read(bytes) > 0)
-                    return new String(bytes);
+                try {
+                    byte[] bytes = new byte[is.available()];
+                    if (is.read(bytes) > 0)
+                        return new String(bytes);
+                } finally {
+                    Utility.closeSafely(is);
+                }
             }
         } catch (Exception e) {
             if (DEBUG)
