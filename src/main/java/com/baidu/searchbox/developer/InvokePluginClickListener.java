@@ -31,7 +31,7 @@ class InvokePluginClickListener implements View.OnClickListener {
         }
         try {
             // All three keys must be present and hold strings. A missing key throws JSONException,
-            // which is printed only in debug builds.
+            // which shows a toast; the stack trace is printed only in debug builds.
             String packageName = (String) jsonObj.get("package_name");
             String methodName = (String) jsonObj.get("method_name");
             String params = (String) jsonObj.get("params");
@@ -45,6 +45,8 @@ class InvokePluginClickListener implements View.OnClickListener {
             intent.putExtra("params", params);
             Utility.startActivitySafely(SearchBoxApp.getAppContext(), intent);
         } catch (JSONException e) {
+            Toast.makeText(SearchBoxApp.getAppContext(),
+                    "plugin_infor.json缺少必需的字段", Toast.LENGTH_LONG).show();
             if (DebugPluginThirdActivity.DEBUG) {
                 e.printStackTrace();
             }

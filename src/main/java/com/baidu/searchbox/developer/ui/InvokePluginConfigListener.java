@@ -39,8 +39,8 @@ class InvokePluginConfigListener implements View.OnClickListener {
                 Object[] args = PluginArgsHelper.pack(pluginInfo.optString("website_url", ""), pluginInfo.optString("app_id", null), "web", appIsVip, useNewWindow, false, 2, null);
                 PluginInvoker.invokePlugin(SearchBoxApp.getAppContext(), packageName, methodName, "searchbox:", params, null, null, null, 0, args);
             } catch (JSONException e) {
-                // A malformed file is otherwise silent; the stack trace is printed only in debug
-                // builds.
+                // A missing key shows a toast; the stack trace is printed only in debug builds.
+                Toast.makeText(this.tab.mContext.getApplicationContext(), "plugin_infor.json缺少必需的字段", 1).show();
                 if (DebugFeaturesLayout.DEBUG) {
                     e.printStackTrace();
                 }
