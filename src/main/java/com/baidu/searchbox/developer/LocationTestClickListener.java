@@ -15,6 +15,8 @@ class LocationTestClickListener implements View.OnClickListener {
 
     final AboutSettingsActivity activity;
 
+    private SearchBoxLocationListener locationListener;
+
     LocationTestClickListener(AboutSettingsActivity activity) {
         this.activity = activity;
     }
@@ -22,21 +24,26 @@ class LocationTestClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         SearchBoxLocationManager locationManager = SearchBoxLocationManager.getInstance(activity.getApplicationContext());
-        // The listener is registered before the request below so it can receive that request's
-        // update.
-        locationManager.addLocationListener(new SearchBoxLocationListener() {
-            @Override
-            public void onLocationUpdate(SearchBoxLocationData data) {
-                // Invalid data is ignored and shows no toast.
-                if (data.isValid()) {
-                    Location location = data.getLocation();
-                    double latitude = location.getLatitude();
-                    double longitude = location.getLongitude();
-                    String locString = "定位成功：\n" + data.getCity() + "  纬度：" + latitude + "  经度：" + longitude;
-                    Toast.makeText(activity.getApplicationContext(), locString, Toast.LENGTH_LONG).show();
+        // At most one listener waits at a time; it is registered before the request below so it
+        // can receive that request's update, and removes itself on that update.
+        if (locationListener == null) {
+            locationListener = new SearchBoxLocationListener() {
+                @Override
+                public void onLocationUpdate(SearchBoxLocationData data) {
+                    locationManager.delLocationListener(this);
+                    locationListener = null;
+                    // Invalid data is ignored and shows no toast.
+                    if (data.isValid()) {
+                        Location location = data.getLocation();
+                        double latitude = location.getLatitude();
+                        double longitude = location.getLongitude();
+                        String locString = "定位成功：\n" + data.getCity() + "  纬度：" + latitude + "  经度：" + longitude;
+                        Toast.makeText(activity.getApplicationContext(), locString, Toast.LENGTH_LONG).show();
+                    }
                 }
-            }
-        });
+            };
+            locationManager.addLocationListener(locationListener);
+        }
         // Skips any cached location, so every tap asks for a new fix.
         locationManager.requestLocationNoCache();
     }
