@@ -9,6 +9,7 @@ import com.baidu.searchbox.plugin.api.PluginCacheManager;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
+import java.util.Arrays;
 
 /**
  * Exercises the plugin cache API in this order: save, read back, read through a callback, remove
@@ -26,8 +27,9 @@ class PluginCacheTestRunnable implements Runnable {
             FileInputStream fileInputStream = new FileInputStream(file);
             byte[] buffer = new byte[buffSize];
             // saveCache is called once per read chunk, so a 5000-byte source leads to two calls.
-            while (fileInputStream.read(buffer) > 0) {
-                PluginCacheManager.saveCache("com.baidu.news", "bdlogo", true, buffer);
+            int len;
+            while ((len = fileInputStream.read(buffer)) > 0) {
+                PluginCacheManager.saveCache("com.baidu.news", "bdlogo", true, Arrays.copyOf(buffer, len));
             }
             fileInputStream.close();
 
@@ -62,8 +64,9 @@ class PluginCacheTestRunnable implements Runnable {
                         FileInputStream fin = null;
                         try {
                             fin = new FileInputStream(srcFile);
-                            while (fin.read(buffer) > 0) {
-                                fout.write(buffer);
+                            int count;
+                            while ((count = fin.read(buffer)) > 0) {
+                                fout.write(buffer, 0, count);
                             }
                             fin.close();
                         } catch (Exception e) {
