@@ -44,7 +44,7 @@ class InvokePluginClickListener implements View.OnClickListener {
             intent.putExtra("method_name", methodName);
             intent.putExtra("params", params);
             Utility.startActivitySafely(SearchBoxApp.getAppContext(), intent);
-        } catch (JSONException e) {
+        } catch (JSONException | ClassCastException e) {
             Toast.makeText(SearchBoxApp.getAppContext(),
                     "plugin_infor.json缺少必需的字段", Toast.LENGTH_LONG).show();
             if (DebugPluginThirdActivity.DEBUG) {

@@ -28,7 +28,7 @@ class PluginInvokeClickListener implements View.OnClickListener {
         }
         try {
             // All three keys are required. org.json throws JSONException for a missing key, which
-            // is only logged, so nothing is launched.
+            // shows a toast, so nothing is launched.
             final String packageName = (String) readPluginInforJson.get("package_name");
             final String methodName = (String) readPluginInforJson.get("method_name");
             final String params = (String) readPluginInforJson.get("params");
@@ -38,7 +38,8 @@ class PluginInvokeClickListener implements View.OnClickListener {
             intent.putExtra("method_name", methodName);
             intent.putExtra("params", params);
             activity.startActivity(intent);
-        } catch (JSONException e) {
+        } catch (JSONException | ClassCastException e) {
+            Toast.makeText(activity.getApplicationContext(), "plugin_infor.json缺少必需的字段", Toast.LENGTH_LONG).show();
             e.printStackTrace();
         }
     }

@@ -1,5 +1,6 @@
 package com.baidu.searchbox.developer;
 
+import static com.baidu.searchbox.config.Taps.tap;
 import static com.baidu.searchbox.config.TextViews.findContaining;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Rect;
 import android.os.Environment;
 import android.view.View;
 
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -48,5 +51,25 @@ public class AboutSettingsActivityTest {
         }
         ShadowLooper.idleMainLooper();
         assertEquals("note", new String(Files.readAllBytes(copy.toPath()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void pluginEntryWithAnObjectParamsShowsAToastInsteadOfCrashing() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File info = new File(Environment.getExternalStorageDirectory(),
+                "baidu/searchbox/debug_megapp/plugin_infor.json");
+        info.getParentFile().mkdirs();
+        FileOutputStream out = new FileOutputStream(info);
+        out.write("{\"package_name\":\"com.example.plugin\",\"method_name\":\"open\",\"params\":{\"a\":1}}"
+                .getBytes(StandardCharsets.UTF_8));
+        out.close();
+        AboutSettingsActivity activity = Robolectric.buildActivity(AboutSettingsActivity.class,
+                new Intent(app, AboutSettingsActivity.class)).setup().get();
+
+        View entry = findContaining(activity.getWindow().getDecorView(), "插件正式入口");
+        entry.requestRectangleOnScreen(new Rect(0, 0, entry.getWidth(), entry.getHeight()), true);
+        ShadowLooper.idleMainLooper();
+        tap(entry);
+        assertEquals("plugin_infor.json缺少必需的字段", ShadowToast.getTextOfLatestToast());
     }
 }
