@@ -683,10 +683,11 @@ public class DebugFeaturesLayout extends FrameLayout {
                     this.syncTask = SyncManager.getInstance().startSync("favorite", this.syncType, new DebugSyncListener(this));
                 } catch (Exception e) {
                     Log.e("DebugFeturesTab", "exception", e);
+                    return;
                 }
             }
-            // The flag flips on every click, whatever the branch did, so the next click always
-            // takes the other branch.
+            // The flag flips on every click unless starting threw, so the next click takes the
+            // other branch.
             this.subscribed = !this.subscribed;
         }
     }
