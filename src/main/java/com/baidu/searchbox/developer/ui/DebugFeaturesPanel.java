@@ -240,15 +240,21 @@ public class DebugFeaturesPanel extends FrameLayout {
         targetDir.mkdirs();
         target.createNewFile();
         FileInputStream input = new FileInputStream(source);
-        FileOutputStream output = new FileOutputStream(target);
-        FileChannel inChannel = input.getChannel();
-        FileChannel outChannel = output.getChannel();
-        // Copies the whole source from position 0.
-        outChannel.transferFrom(inChannel, 0L, inChannel.size());
-        inChannel.close();
-        outChannel.close();
-        Utility.closeSafely(output);
-        Utility.closeSafely(input);
+        try {
+            FileOutputStream output = new FileOutputStream(target);
+            try {
+                FileChannel inChannel = input.getChannel();
+                FileChannel outChannel = output.getChannel();
+                // Copies the whole source from position 0.
+                outChannel.transferFrom(inChannel, 0L, inChannel.size());
+                inChannel.close();
+                outChannel.close();
+            } finally {
+                Utility.closeSafely(output);
+            }
+        } finally {
+            Utility.closeSafely(input);
+        }
     }
 
     static {
