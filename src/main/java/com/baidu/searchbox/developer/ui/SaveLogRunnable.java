@@ -34,9 +34,11 @@ class SaveLogRunnable implements Runnable {
             return;
         }
         OutputStream out = null;
+        Process process = null;
+        InputStream in = null;
         try {
-            Process process = Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-v", "time"});
-            InputStream in = process.getInputStream();
+            process = Runtime.getRuntime().exec(new String[]{"logcat", "-d", "-v", "time"});
+            in = process.getInputStream();
             out = new FileOutputStream(new File(dir, fileName));
             byte[] buffer = new byte[8192];
             int count;
@@ -56,6 +58,16 @@ class SaveLogRunnable implements Runnable {
                 } catch (Exception e) {
                     // ignore
                 }
+            }
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (Exception e) {
+                    // ignore
+                }
+            }
+            if (process != null) {
+                process.destroy();
             }
         }
     }
