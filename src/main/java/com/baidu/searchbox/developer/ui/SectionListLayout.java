@@ -303,6 +303,9 @@ public class SectionListLayout extends FrameLayout {
         @SuppressWarnings("deprecation")
         public void configurePinnedHeader(View v, int position, int alpha) {
             SectionItem sectionItem = (SectionItem)getItem(position);
+            while (sectionItem != null && !sectionItem.isHeader && position > 0) {
+                sectionItem = (SectionItem)getItem(--position);
+            }
             // Does nothing when the position is out of range or the view is not the LinearLayout
             // built by getHeaderView.
             if (sectionItem != null && v instanceof LinearLayout) {
