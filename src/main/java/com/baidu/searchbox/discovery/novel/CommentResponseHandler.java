@@ -28,7 +28,7 @@ class CommentResponseHandler extends ResponseHandler2<CommentList> {
             List<RequestParam<String>> headers, CommentList data) {
         // Only the first returned comment is used, with its content replaced by the locally typed
         // text. A null or empty list shows net_error.
-        if (data != null && data.getCommentList().size() > 0) {
+        if (data != null && data.getCommentList() != null && data.getCommentList().size() > 0) {
             Comment comment = (Comment) data.getCommentList().get(0);
             comment.setContent(content);
             activity.showStoryData(comment);
