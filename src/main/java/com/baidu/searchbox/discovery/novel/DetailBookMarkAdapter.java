@@ -76,6 +76,13 @@ public class DetailBookMarkAdapter extends BaseAdapter implements NoProGuard{
         } else {
             holder = (ViewHolder) convertView.getTag();
         }
+        if (mChapterTextColor != 0) {
+            holder.chapterName.setTextColor(mChapterTextColor);
+        }
+        if (mTextColor != 0) {
+            holder.date.setTextColor(mTextColor);
+            holder.content.setTextColor(mTextColor);
+        }
         // 书签按倒序显示
         int index = mBookMarkList == null ? 0 : mBookMarkList.getBookmarksCount() - position - 1;
         // Rows are reversed: with 5 bookmarks, position 0 shows index 4 and position 4 shows index
