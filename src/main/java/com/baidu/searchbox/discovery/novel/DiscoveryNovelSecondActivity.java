@@ -181,7 +181,7 @@ public class DiscoveryNovelSecondActivity extends NativeBottomNavigationActivity
         @Override
         public boolean shouldOverrideUrlLoading(BdSailorWebView view, String url) {
             view.loadUrl(url);
-            return super.shouldOverrideUrlLoading(view, url);
+            return true;
         }
         
         @Override
