@@ -315,7 +315,7 @@ public class NovelBookShelfItemView extends RelativeLayout implements
                 break;
             case 2: // STATUS_PAUSE
                 ChapterFileUtils.logDiff("NovelBookShelfItemView", "switchUIState", " Download  STATUS_PAUSE ");
-                mode = MODE_DOWNLOADING_NORMAL;
+                mode = MODE_DOWNLOADING_NORMAL | 1 << 2; // resumeButton
                 setBackgroundResource(R.drawable.novel_downloading_item_bg);
                 setEnabled(false);
                 break;

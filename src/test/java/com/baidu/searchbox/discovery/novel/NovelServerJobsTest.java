@@ -458,6 +458,28 @@ public class NovelServerJobsTest {
         assertEquals("8812", openedInReader(() -> Taps.tap(book)).get(0).getId());
     }
 
+    @Test
+    public void aPausedOfflineDownloadResumesFromItsShelfRow() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        SearchBoxDownloadManager manager = SearchBoxDownloadManager.getInstance(context);
+        long gid = 8818L;
+        try (TestServer files = TestServer.create()) {
+            files.createContext("/offline", exchange -> {
+                exchange.sendResponseHeaders(200, 9);
+                exchange.getResponseBody().write("Chapter 1".getBytes("UTF-8"));
+                exchange.close();
+            });
+            askOffline(files, gid);
+            manager.pauseDownload(manager.queryOfflineNovelByGid(gid).getDownloadId());
+            // The paused book's row offers Resume, and a tap on it lets the download finish.
+            View shelf = NovelHomeOpenTest.openShelfWith(8819L, "Book 19").getWindow().getDecorView();
+            Taps.tap(findShown(shelfRow(shelf, "Resume"), "Resume"));
+            runDownloads();
+            assertEquals(200, manager.queryOfflineNovelByGid(gid).getStatus());
+        }
+        SearchBoxDownloadControl.getInstance(context).deleteByGidsNow(gid, 8819L);
+    }
+
     /**
      * The books that the tap asks the reader to open: the reader plug-in is not here, a stand-in
      * in its place keeps them.
@@ -564,6 +586,12 @@ public class NovelServerJobsTest {
      * passes it, the files server serving it, and runs the downloads.
      */
     private static void downloadOffline(TestServer files, long... gids) throws Exception {
+        askOffline(files, gids);
+        runDownloads();
+    }
+
+    /** Asks for each book offline from its pay page, as downloadOffline does, without running it. */
+    private static void askOffline(TestServer files, long... gids) throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         ShadowStatFs.registerStats(DownloadUtils.getDownloadDirectory(context), 1000, 1000, 1000);
         SearchBoxDownloadManager manager = SearchBoxDownloadManager.getInstance(context);
@@ -591,7 +619,11 @@ public class NovelServerJobsTest {
                 Thread.sleep(30);
             }
         }
-        // The service that the download store starts runs the downloads at once.
+    }
+
+    /** The service that the download store starts runs the downloads at once. */
+    private static void runDownloads() throws Exception {
+        SearchBoxDownloadManager manager = SearchBoxDownloadManager.getInstance(RuntimeEnvironment.getApplication());
         ServiceController<DownloadService> service = Robolectric.buildService(DownloadService.class).create();
         service.startCommand(0, 1);
         long deadline = System.currentTimeMillis() + 10000;
