@@ -354,8 +354,9 @@ public class NovelHomeActivity extends EditableBaseActivity implements BdPagerTa
         // Before the tab introduction has been shown, the home screen always opens on the male
         // tab, whatever the intent or the "tab" param chose. The overlay's page describes the male
         // tab, so the pager must match it.
-        currentTabIndex = NovelUtility.isTabIntroduced() ? tabCount : NovelTabs.MALE.ordinal();
-        tabHost.selectTab(currentTabIndex);
+        int targetIndex = NovelUtility.isTabIntroduced() ? tabCount : NovelTabs.MALE.ordinal();
+        tabHost.selectTab(targetIndex);
+        currentTabIndex = targetIndex;
     }
 
     /**
