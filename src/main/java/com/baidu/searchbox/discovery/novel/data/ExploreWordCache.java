@@ -26,7 +26,7 @@ import org.json.JSONObject;
  */
 public final class ExploreWordCache {
     private static final boolean DEBUG = (AppConfig.DEBUG & true);
-    private static ExploreWordCache instance = null;
+    private static volatile ExploreWordCache instance = null;
     private boolean loaded = false;
     private Context mContext = null;
     private VersionInfoProto.ItemList wordList = null;
