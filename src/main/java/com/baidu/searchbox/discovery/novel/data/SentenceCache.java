@@ -20,7 +20,7 @@ import org.json.JSONObject;
 public final class SentenceCache {
     private static final boolean DEBUG = (SearchBoxApp.DEBUG & true);
 
-    private static SentenceCache instance;
+    private static volatile SentenceCache instance;
 
     private Context mContext;
 
