@@ -271,6 +271,9 @@ public class NovelSearchFrame extends com.baidu.searchbox.frame.SearchFrameBase 
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
         if (suggestionEngine != null) {
             suggestionEngine.release();
         }
