@@ -13,6 +13,7 @@ import com.baidu.searchbox.search.SearchTaskBase;
 import com.baidu.searchbox.util.UrlProcessor;
 import com.baidu.searchbox.util.Utility;
 
+import java.io.ByteArrayInputStream;
 import java.io.InputStream;
 import java.io.UnsupportedEncodingException;
 import java.util.ArrayList;
@@ -24,6 +25,7 @@ import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -56,7 +58,7 @@ public class NovelSugSearchable extends SearchTaskBase {
      * Returns null rather than an empty list when there are no results. Otherwise it returns a
      * fresh copy, so a later clear() does not empty the caller's list.
      */
-    public List<Suggestion> getSuggestions() {
+    public synchronized List<Suggestion> getSuggestions() {
         List<Suggestion> copyOfSuggestions = null;
         if (suggestions != null && suggestions.size() != 0) {
             copyOfSuggestions = new ArrayList<Suggestion>();
@@ -139,7 +141,7 @@ public class NovelSugSearchable extends SearchTaskBase {
     /**
      * The replaced worker is interrupted but not joined; it still runs its finally block.
      */
-    public void setListener(NovelSugSearchable.QueryWorker queryWorker) {
+    public synchronized void setListener(NovelSugSearchable.QueryWorker queryWorker) {
         if (this.queryWorker != null) {
             this.queryWorker.interrupt();
         }
@@ -219,7 +221,7 @@ public class NovelSugSearchable extends SearchTaskBase {
     }
 
 
-    public void clear() {
+    public synchronized void clear() {
         suggestions.clear();
     }
 
@@ -272,24 +274,37 @@ public class NovelSugSearchable extends SearchTaskBase {
                 entity = buildEntity(params);
                 post.setEntity(entity);
                 response = client.executeSafely(post);
-                // Cleared before the status check, so a non-200 response ends with an empty list.
-                suggestions.clear();
+                byte[] body = null;
+                if (response.getStatusLine().getStatusCode() == 200 && !isInterrupted()) {
+                    body = EntityUtils.toByteArray(response.getEntity());
+                }
+                synchronized (NovelSugSearchable.this) {
+                    // Only the current worker touches the shared list.
+                    if (isCurrentWorker(this)) {
+                        // Cleared before the status check, so a non-200 response ends with an empty list.
+                        suggestions.clear();
 
-                if (response.getStatusLine().getStatusCode() == 200) {
-                    // A superseded worker is interrupted and skips parsing, so it does not add
-                    // stale results.
-                    if (!isInterrupted()){
-                        InputStream is = response.getEntity().getContent();
-                        parseSuggestions(is, mQuery);
-                    }
-                } else {
-                    if (DEBUG) {
-                        Log.d("NovelSugSearchable", "request failed  " + response.getStatusLine());
+                        if (response.getStatusLine().getStatusCode() == 200) {
+                            // A superseded worker is interrupted and skips parsing, so it does not add
+                            // stale results.
+                            if (!isInterrupted() && body != null){
+                                InputStream is = new ByteArrayInputStream(body);
+                                parseSuggestions(is, mQuery);
+                            }
+                        } else {
+                            if (DEBUG) {
+                                Log.d("NovelSugSearchable", "request failed  " + response.getStatusLine());
+                            }
+                        }
                     }
                 }
 
             } catch (Exception e) {
-                suggestions.clear();
+                synchronized (NovelSugSearchable.this) {
+                    if (isCurrentWorker(this)) {
+                        suggestions.clear();
+                    }
+                }
                 e.printStackTrace();
                 if (DEBUG) {
                     Log.w("NovelSugSearchable", e);
