@@ -651,11 +651,13 @@ public class NovelBookShelfFragment extends NovelTab {
                 }
                 if (downloadId > 0) {
                     int position = findPositionByDownloadId(downloadId);
-                    final NovelBookShelfItemInfo info = mAdapter.getItems().get(position);
-                    // Status 1 is set on the item before the resume so the row changes at once,
-                    // before the next poll.
-                    info.setDownloadStatus(1);
-                    mAdapter.notifyDataSetChanged();
+                    if (position >= 0) {
+                        final NovelBookShelfItemInfo info = mAdapter.getItems().get(position);
+                        // Status 1 is set on the item before the resume so the row changes at once,
+                        // before the next poll.
+                        info.setDownloadStatus(1);
+                        mAdapter.notifyDataSetChanged();
+                    }
                     mDownloadManager.resumeDownload(downloadId);
                 }
                 startOfflineUpdateThread();
@@ -667,9 +669,11 @@ public class NovelBookShelfFragment extends NovelTab {
                 }
                 if (downloadId > 0) {
                     int position = findPositionByDownloadId(downloadId);
-                    final NovelBookShelfItemInfo info = mAdapter.getItems().get(position);
-                    info.setDownloadStatus(1);
-                    mAdapter.notifyDataSetChanged();
+                    if (position >= 0) {
+                        final NovelBookShelfItemInfo info = mAdapter.getItems().get(position);
+                        info.setDownloadStatus(1);
+                        mAdapter.notifyDataSetChanged();
+                    }
                     mDownloadManager.resumeDownload(downloadId);
                 }
                 startOfflineUpdateThread();
@@ -677,9 +681,11 @@ public class NovelBookShelfFragment extends NovelTab {
             case 192:
                 if (downloadId > 0) {
                     final int position = findPositionByDownloadId(downloadId);
-                    final NovelBookShelfItemInfo info = mAdapter.getItems().get(position);
-                    info.setDownloadStatus(2);
-                    mAdapter.notifyDataSetChanged();
+                    if (position >= 0) {
+                        final NovelBookShelfItemInfo info = mAdapter.getItems().get(position);
+                        info.setDownloadStatus(2);
+                        mAdapter.notifyDataSetChanged();
+                    }
                     mDownloadManager.pauseDownload(downloadId);
                     // Pausing also stops polling, since nothing is left to track for this book.
                     if (mOfflineUpdateThread != null) {
@@ -691,9 +697,11 @@ public class NovelBookShelfFragment extends NovelTab {
             default:
                 if (downloadId > 0) {
                     final int position = findPositionByDownloadId(downloadId);
-                    final NovelBookShelfItemInfo info = mAdapter.getItems().get(position);
-                    info.setDownloadStatus(1);
-                    mAdapter.notifyDataSetChanged();
+                    if (position >= 0) {
+                        final NovelBookShelfItemInfo info = mAdapter.getItems().get(position);
+                        info.setDownloadStatus(1);
+                        mAdapter.notifyDataSetChanged();
+                    }
                     mDownloadManager.restartDownloadsWithForce(mContext, new long[]{downloadId});
                 }
                 startOfflineUpdateThread();
@@ -1418,7 +1426,7 @@ public class NovelBookShelfFragment extends NovelTab {
             }
         } else if (updateTime > 0 && updateTime < 60 * 1000) {
             ret = mContext.getString(R.string.novel_update_now);
-        } else if (updateTime > 60 * 1000 && updateTime < 60 * 60 * 1000) {
+        } else if (updateTime >= 60 * 1000 && updateTime < 60 * 60 * 1000) {
             ret = format.format(updateTime / (60 * 1000)) + mContext.getString(R.string.novel_update_minute);
         } else if (updateTime >= 60 * 60 * 1000 && updateTime < 60 * 60 * 24 * 1000) {
             ret = format.format(updateTime / (60 * 60 * 1000)) + mContext.getString(R.string.novel_update_hour);
@@ -1844,7 +1852,7 @@ public class NovelBookShelfFragment extends NovelTab {
     // Polls the offline downloads every 500 ms and posts their progress to mHandler
     // until none of them is active any more or the thread is cancelled.
     class UpdateOfflineThread extends Thread {
-        boolean mKeepRunning = true;
+        volatile boolean mKeepRunning = true;
         /**
          * Starts true so the loop runs at least once.
          */
