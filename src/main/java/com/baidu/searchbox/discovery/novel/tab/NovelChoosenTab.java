@@ -65,7 +65,7 @@ public class NovelChoosenTab extends NovelTab {
         webView = browserView.getWebView();
         stateView = browserView.getStateView();
         webView.setVerticalScrollBarEnabled(false);
-        webView.getWebViewExt().setFixWebViewSecurityHolesExt(false);
+        webView.getWebViewExt().setFixWebViewSecurityHolesExt(true);
         browserView.setErrorView(createErrorView(browserView));
         browserView.setExternalWebViewClient(new ChoosenWebViewClient());
         jsInterface = new NovelJavaScriptInterface(getContext(), webView);
