@@ -175,7 +175,7 @@ public class NovelSortTab extends NovelTab {
 
         @Override
         public boolean shouldOverrideUrlLoading(BdSailorWebView bdSailorWebView, String s) {
-            bdSailorWebView.loadUrl(s);
+            NovelRankTab.openLink(mContext, bdSailorWebView, s, url);
             return true;
         }
     }
