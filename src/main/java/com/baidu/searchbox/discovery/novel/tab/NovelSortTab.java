@@ -54,7 +54,7 @@ public class NovelSortTab extends NovelTab {
         webView = browserView.getWebView();
         stateView = browserView.getStateView();
         webView.setVerticalScrollBarEnabled(false);
-        webView.getWebViewExt().setFixWebViewSecurityHolesExt(false);
+        webView.getWebViewExt().setFixWebViewSecurityHolesExt(true);
         browserView.setErrorView(createErrorView(browserView));
         browserView.setExternalWebViewClient(new SortWebViewClient());
         jsInterface = new NovelJavaScriptInterface(getContext(), webView);
