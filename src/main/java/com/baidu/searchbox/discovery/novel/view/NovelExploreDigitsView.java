@@ -73,12 +73,15 @@ public class NovelExploreDigitsView extends View {
         if (drawable != null) {
             updateDrawSize();
             long time = SystemClock.uptimeMillis();
-            // Frames closer than 50 ms apart are skipped and retried after the remaining time. For
-            // example, 20 ms since the last frame means a retry in 30 ms.
-            if (time - lastDrawTime < 50) {
+            // Frames closer than 50 ms apart repeat the previous position and are retried after the
+            // remaining time. For example, 20 ms since the last frame means a retry in 30 ms.
+            boolean throttled = time - lastDrawTime < 50;
+            if (throttled) {
                 postInvalidateDelayed(50 - (time - lastDrawTime));
             } else {
                 lastDrawTime = SystemClock.uptimeMillis();
+            }
+            {
                 canvas.save();
                 canvas.clipRect(getPaddingLeft(), getPaddingTop(), getWidth() - getPaddingRight(),
                         getHeight() - getPaddingBottom());
@@ -106,7 +109,9 @@ public class NovelExploreDigitsView extends View {
                 }
                 canvas.restore();
                 // Keeps the animation running for as long as a drawable is set.
-                postInvalidateDelayed(50);
+                if (!throttled) {
+                    postInvalidateDelayed(50);
+                }
             }
         }
     }
