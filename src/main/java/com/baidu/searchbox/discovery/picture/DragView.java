@@ -28,6 +28,8 @@ public class DragView extends FrameLayout {
     int originalLeft;
     int originalTop;
 
+    private boolean mSettling;
+
     public DragView(Context context) {
         super(context);
         init();
@@ -126,10 +128,12 @@ public class DragView extends FrameLayout {
     @Override
     public void computeScroll() {
         // While the helper is still settling, request another frame. Once it stops, a child
-        // resting at least closeThreshold from originalTop triggers onClose.
+        // resting at least closeThreshold from originalTop triggers onClose once.
         if (dragHelper.continueSettling(true)) {
+            mSettling = true;
             ViewCompat.postInvalidateOnAnimation(this);
-        } else if (mChildView != null) {
+        } else if (mSettling && mChildView != null) {
+            mSettling = false;
             if (Math.abs(mChildView.getTop() - originalTop) >= closeThreshold) {
                 if (closeListener != null) {
                     closeListener.onClose();
@@ -143,8 +147,10 @@ public class DragView extends FrameLayout {
         // The resting position is taken again after every layout, so later offsets are measured
         // from the latest layout.
         super.onLayout(changed, left, _top, right, bottom);
-        originalLeft = getLeft();
-        originalTop = getTop();
+        if (mChildView != null) {
+            originalLeft = mChildView.getLeft();
+            originalTop = mChildView.getTop();
+        }
     }
 
     public void setOnCloseListener(PhotoTouchCallback closeListener) {

@@ -1,12 +1,17 @@
 package com.baidu.searchbox.discovery.picture;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -35,6 +40,7 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * The picture viewers: a feed card's gallery asks the feed server (cmd 105, then the related
@@ -145,6 +151,34 @@ public class PictureBrowseJobsTest {
         assertEquals("3/3", index.getText().toString());
 
         viewer.onClose();
+        assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void theQuickViewerClosesWhenAFarDragIsLetGoNotWhileItIsHeld() {
+        Application app = RuntimeEnvironment.getApplication();
+        LightPictureBrowseActivity.startFromParams(app, new PictureBrowseParams()
+                .setUrls(new ArrayList<>(Arrays.asList("http://127.0.0.1:1/a.jpg"))).setSource("menu_light"));
+        LightPictureBrowseActivity viewer = Robolectric.buildActivity(LightPictureBrowseActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        View root = viewer.getWindow().getDecorView();
+        View drag = viewer.findViewById(R.id.drag_view);
+        Canvas canvas = new Canvas(Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888));
+        // The finger goes 400 px down, past the 300 px that close the viewer, and stays down.
+        long t = SystemClock.uptimeMillis();
+        int x = drag.getWidth() / 2;
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, 20, 0));
+        for (int y = 40; y <= 420; y += 20) {
+            drag.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+            root.draw(canvas);
+        }
+        assertFalse(viewer.isFinishing());
+        // Let go, the picture slides away and the viewer closes.
+        drag.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, x, 420, 0));
+        for (int i = 0; i < 100 && !viewer.isFinishing(); i++) {
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+            root.draw(canvas);
+        }
         assertTrue(viewer.isFinishing());
     }
 }
