@@ -51,7 +51,7 @@ class DragViewCallback extends ViewDragHelper.Callback {
 
     @Override
     public int getViewVerticalDragRange(View child) {
-        return dragView.getMeasuredWidth();
+        return dragView.getMeasuredHeight();
     }
 
     @Override
