@@ -1483,6 +1483,7 @@ public class PictureBrowseActivity extends NativeBottomNavigationActivity
         // Check if the data source is a list of urls, or the album info.
         albumIndex = intent.getIntExtra(EXTRA_PICTURE_INDEX, 0);
         actionFlags = intent.getIntExtra(EXTRA_ACTION_FLAGS, 15);
+        wallpaperButton.setVisibility((actionFlags & 8) == 8 ? View.VISIBLE : View.GONE);
         isAlbumMode = intent.getBooleanExtra(EXTRA_ALBUMS_FLAG, true);
         isBrowseFile = intent.getBooleanExtra(EXTRA_BROWSE_FILE, false);
         albumType = intent.getStringExtra(EXTRA_ALBUMS_TYPE);
