@@ -40,7 +40,9 @@ import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
 import java.io.File;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONObject;
 
@@ -136,7 +138,7 @@ public class PictureBrowseFragment extends Fragment {
                 hasEnterAnimation = true;
             }
             //SharedPreference中存储、需要动画，才可置空
-            if (DefaultConfig.getInstance().getBoolean("key_picture_anima_state", true) && animationEnabled) {
+            if (DefaultConfig.getInstance().getBoolean("key_picture_anima_state", false) && animationEnabled) {
                 animPosition.clear();
                 hasEnterAnimation = false;
             }
@@ -320,7 +322,7 @@ public class PictureBrowseFragment extends Fragment {
      * needs a file, and falls back to the network URL.
      */
     public void loadImage() {
-        if (!hasActivity()) {
+        if (!hasActivity() || pictureInfo == null) {
             return;
         }
         String path = LandingPrefetchUtil.getCachedImageUrl(getActivity(), pictureInfo.getUrl(), false);
@@ -392,7 +394,7 @@ public class PictureBrowseFragment extends Fragment {
         // If animWidth is 0 the float division gives Infinity. Parsing the formatted value then
         // throws, and the catch resets the animation.
         double scale = (float) screenWidth / animWidth;
-        DecimalFormat decimalFormat = new DecimalFormat("0.00");
+        DecimalFormat decimalFormat = new DecimalFormat("0.00", DecimalFormatSymbols.getInstance(Locale.US));
         try {
             scaleX = Float.valueOf(decimalFormat.format(scale));
             scaleY = scaleX;
