@@ -129,7 +129,9 @@ public class RelativeAlbumView extends ViewGroup {
                     // pass.
                     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(itemWidth, itemHeight);
                     view.measure(MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY), MeasureSpec.makeMeasureSpec(itemHeight, MeasureSpec.EXACTLY));
-                    addViewInLayout(view, -1, params, true);
+                    if (view.getParent() == null) {
+                        addViewInLayout(view, -1, params, true);
+                    }
                 }
             }
         }
@@ -214,6 +216,14 @@ public class RelativeAlbumView extends ViewGroup {
         if (adapter != null) {
             ((PictureRelativeAdapter)adapter).setCurrentContext(contextId);
         }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
     /**
