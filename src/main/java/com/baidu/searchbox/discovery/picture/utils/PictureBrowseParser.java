@@ -128,6 +128,9 @@ public final class PictureBrowseParser {
         } catch (JSONException e) {
             // Any JSON type mismatch ends here, and the method returns null.
             e.printStackTrace();
+        } catch (NumberFormatException e) {
+            // An index that is not an integer also returns null.
+            e.printStackTrace();
         }
         return null;
     }

@@ -52,4 +52,21 @@ public class InvokerCallbackImplTest {
             assertTrue(e.getMessage().contains("setScreenDensity"));
         }
     }
+
+    @Test
+    public void pictureBrowserCallWithAnEmptyIndexAnswersFalse() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).clearNextStartedActivities();
+        final Object[] result = new Object[1];
+        PluginInvoker.invokeHost(7, "launchPictureBrowser", new Class<?>[] {Context.class, String.class},
+                new Object[] {app, "{\"type\":\"0\",\"index\":\"\",\"url\":[\"http://img.example/1.jpg\"]}"},
+                "com.demo.plugin", new HostInvokeCallback() {
+                    @Override
+                    public void onResult(int statusCode, Object r) {
+                        result[0] = r;
+                    }
+                });
+        assertEquals(Boolean.FALSE, result[0]);
+        assertEquals(null, shadowOf(app).getNextStartedActivity());
+    }
 }
