@@ -121,6 +121,10 @@ public class BdImageViewTouchBase extends ImageView {
      * Before the view has a size the work is posted until after layout.
      */
     public void setDrawableWithScale(Drawable drawable, Matrix matrix, float minScale, float maxScale) {
+        if (mHandler == null) {
+            super.setImageDrawable(drawable);
+            return;
+        }
         if (getWidth() <= 0) {
             mHandler.post(new DrawableMatrixUpdater(this, drawable, matrix, minScale, maxScale));
         } else {
@@ -286,10 +290,10 @@ public class BdImageViewTouchBase extends ImageView {
         if (rect.bottom + scrollRect.top <= height && rect.top < 0) {
             scrollRect.top = (int) (height - rect.bottom);
         }
-        if (rect.left + scrollRect.left >= 0) {
+        if (rect.left + scrollRect.left >= 0 && rect.right > width) {
             scrollRect.left = (int) (0 - rect.left);
         }
-        if (rect.right + scrollRect.left <= width) {
+        if (rect.right + scrollRect.left <= width && rect.left < 0) {
             scrollRect.left = (int) (width - rect.right);
         }
         moveBy(scrollRect.left, scrollRect.top);
