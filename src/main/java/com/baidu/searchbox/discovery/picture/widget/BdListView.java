@@ -46,6 +46,8 @@ public class BdListView extends BdAbsListView {
 
     /** The child shown for each adapter position, in position order. */
     private final ArrayList<View> mPositionViews = new ArrayList<View>();
+    private final ArrayList<Integer> mPositionTypes = new ArrayList<Integer>();
+    private ListAdapter mKeptAdapter;
     private int mContentHeight;
 
     public BdListView(Context context) {
@@ -71,6 +73,9 @@ public class BdListView extends BdAbsListView {
         list.add(entry);
         if (mAdapter != null && !(mAdapter instanceof HeaderFooterListAdapter)) {
             setAdapter(mAdapter);
+        } else if (mAdapter != null) {
+            mDataChanged = true;
+            requestLayout();
         }
     }
 
@@ -114,6 +119,10 @@ public class BdListView extends BdAbsListView {
         final ListAdapter adapter = mAdapter;
         final int count = adapter != null ? adapter.getCount() : 0;
         ArrayList<View> old = new ArrayList<View>(mPositionViews);
+        ArrayList<Integer> oldTypes = new ArrayList<Integer>(mPositionTypes);
+        final boolean sameAdapter = adapter == mKeptAdapter;
+        mKeptAdapter = adapter;
+        mPositionTypes.clear();
         mPositionViews.clear();
         removeAllViewsInLayout();
 
@@ -128,9 +137,12 @@ public class BdListView extends BdAbsListView {
         java.util.Arrays.fill(columnBottoms, top);
 
         for (int position = 0; position < count; position++) {
-            View convert = position < old.size() ? old.get(position) : null;
+            int type = adapter.getItemViewType(position);
+            View convert = sameAdapter && type >= 0 && position < old.size() && position < oldTypes.size()
+                    && oldTypes.get(position) == type ? old.get(position) : null;
             View child = adapter.getView(position, convert, this);
             mPositionViews.add(child);
+            mPositionTypes.add(type);
             LayoutParams lp = child.getLayoutParams();
             if (lp == null) {
                 lp = generateDefaultLayoutParams();
