@@ -422,8 +422,9 @@ public class PictureAlbumView extends SimpleDraweeView {
             throw new IllegalStateException("width or height needs to be set to match_parent or a specific dimension");
         }
 
-        // Without a known image width, fall back to the default measuring.
-        if (this.imageWidth == 0) {
+        // Without a known image width, or a known image height when the width is derived, fall
+        // back to the default measuring.
+        if (this.imageWidth == 0 || (!widthSpecified && this.imageHeight == 0)) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             int measuredWidth;
