@@ -1,6 +1,6 @@
 package com.baidu.searchbox.discovery.picture.widget;
 
-import android.animation.ObjectAnimator;
+import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.content.res.TypedArray;
@@ -226,8 +226,14 @@ public class PictureDescriptionView extends FrameLayout {
     }
 
     private void animateHeight(int start, int end) {
-        // "height" resolves to setHeight below by reflection.
-        ObjectAnimator animator = ObjectAnimator.ofInt(this, "height", start, end);
+        // Each animated value is passed to setHeight below.
+        ValueAnimator animator = ValueAnimator.ofInt(start, end);
+        animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
+            @Override
+            public void onAnimationUpdate(ValueAnimator animation) {
+                setHeight((Integer) animation.getAnimatedValue());
+            }
+        });
         animator.setDuration(200);
         animator.setInterpolator(new DecelerateInterpolator());
         animator.start();
@@ -253,7 +259,7 @@ public class PictureDescriptionView extends FrameLayout {
         super.onConfigurationChanged(newConfig);
     }
 
-    // 供 ObjectAnimator 的 "height" 属性调用
+    // 供高度动画的更新回调调用
     private void setHeight(int height) {
         // Needs layout params, so the view must already have a parent.
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
