@@ -605,7 +605,7 @@ public class PictureOverScroller {
                     // that amount. The amplitude velocity becomes velocity / cos(ωt), so the
                     // current speed still matches.
                     double velC = Math.atan((start - max) * 15.707964f / velocity) / 15.707963943481445;
-                    mStartTime = (int) (now - velC * 1000);
+                    mStartTime = (long) (now - velC * 1000);
                     mStart = max;
                     mVelocity = (int) (velocity / Math.cos(velC * 15.707963943481445));
                     adjustSplineEnd();
@@ -622,7 +622,7 @@ public class PictureOverScroller {
                     long now = AnimationUtils.currentAnimationTimeMillis();
                     // Same placement as above, measured from min.
                     double velC = Math.atan((start - min) * 15.707964f / velocity) / 15.707963943481445;
-                    mStartTime = (int) (now - velC * 1000);
+                    mStartTime = (long) (now - velC * 1000);
                     mStart = min;
                     mVelocity = (int) (velocity / Math.cos(velC * 15.707963943481445));
                     adjustSplineEnd();
@@ -646,7 +646,7 @@ public class PictureOverScroller {
             long now = AnimationUtils.currentAnimationTimeMillis();
             // Shifts the start time by the travel time still needed to reach end, so the overshoot
             // curve begins when the edge is reached.
-            mStartTime = (int) (now - (velFactor - timeFactor) * 1000.0f);
+            mStartTime = now - (long) ((velFactor - timeFactor) * 1000.0f);
 
             adjustSplineEnd();
         }
