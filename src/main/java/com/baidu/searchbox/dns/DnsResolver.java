@@ -19,6 +19,9 @@ public class DnsResolver {
         DnsCache.init(context);
         NetworkChangeMonitor.getInstance(context);
         this.enabled = enabled;
+        if (this.enabled) {
+            NetworkChangeMonitor.peekInstance().register();
+        }
     }
 
     public boolean isEnabled() {
