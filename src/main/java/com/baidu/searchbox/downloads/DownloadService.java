@@ -30,6 +30,7 @@ public class DownloadService extends Service {
 
     private final Set<Long> mActive = new HashSet<Long>();
     private ExecutorService mExecutor;
+    private volatile int mLastStartId;
 
     @Override
     public void onCreate() {
@@ -44,7 +45,7 @@ public class DownloadService extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        scan();
+        scan(startId);
         return START_NOT_STICKY;
     }
 
@@ -55,7 +56,7 @@ public class DownloadService extends Service {
     }
 
     /** Drops deleted rows and starts the downloads that may run and are not running yet. */
-    private void scan() {
+    private void scan(int startId) {
         ContentResolver resolver = getContentResolver();
         Cursor cursor = resolver.query(Downloads.Content.CONTENT_URI,
                 new String[]{Downloads.COLUMN_ID, Downloads.COLUMN_DATA, Downloads.COLUMN_DELETED,
@@ -97,6 +98,9 @@ public class DownloadService extends Service {
         } finally {
             cursor.close();
         }
+        // Set only after this start's downloads are in mActive, so a transfer ending meanwhile
+        // stops with an older id, which does not stop the service.
+        mLastStartId = startId;
         stopIfIdle();
     }
 
@@ -113,7 +117,7 @@ public class DownloadService extends Service {
     private void stopIfIdle() {
         synchronized (mActive) {
             if (mActive.isEmpty()) {
-                stopSelf();
+                stopSelf(mLastStartId);
             }
         }
     }
