@@ -185,6 +185,11 @@ public final class DownloadTaskManager {
         values.put(Downloads.COLUMN_CONTROL, Downloads.CONTROL_RUN);
         values.put(Downloads.COLUMN_DELETED, 0);
         context.getContentResolver().update(uri, values, null, null);
+        // A failed download waits to run again; a finished one keeps its status.
+        ContentValues status = new ContentValues();
+        status.put(Downloads.COLUMN_STATUS, Downloads.STATUS_PENDING);
+        context.getContentResolver().update(uri, status,
+                Downloads.COLUMN_STATUS + " >= 400 AND " + Downloads.COLUMN_STATUS + " < 600", null);
     }
 
     /** Stops the download and removes it with its partial file. */
