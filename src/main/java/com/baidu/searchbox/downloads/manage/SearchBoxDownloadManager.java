@@ -105,6 +105,7 @@ public final class SearchBoxDownloadManager {
         if (!TextUtils.isEmpty(path)) {
             if (TextUtils.isEmpty(name)) {
                 name = Uri.parse(url).getLastPathSegment();
+                name = name == null ? null : new File(name).getName();
             }
             if (!TextUtils.isEmpty(name)) {
                 values.put(Downloads.COLUMN_DATA, new File(path, name).getAbsolutePath());
@@ -778,6 +779,6 @@ public final class SearchBoxDownloadManager {
         } finally {
             d.close();
         }
-        return true;
+        return false;
     }
 }
