@@ -59,6 +59,7 @@ public class AppSuccessActivity extends BaseActivity {
         }
         if (mFileName == null || mimeType == null) {
             finish();
+            return;
         }
         new AlertDialogView.AlertDialogBuilder(this).setTitle(R.string.download_video_continue_title)
         .setNegativeButton(R.string.no, null)
