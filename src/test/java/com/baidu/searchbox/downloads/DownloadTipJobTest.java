@@ -55,4 +55,35 @@ public class DownloadTipJobTest {
         main.pause().stop().destroy();
         assertEquals(DownloadActivity.class.getName(), opened.getComponent().getClassName());
     }
+
+    @Test
+    public void fileFinishedAfterANovelOffersViewAgain() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowLooper.idleMainLooper();
+        sendComplete(6, 8L, "/sdcard/d/tale.txt");
+        sendComplete(4, 9L, "/sdcard/d/notes.pdf");
+
+        TextView shown = null;
+        WindowManagerGlobal windows = WindowManagerGlobal.getInstance();
+        for (String name : windows.getViewRootNames()) {
+            shown = shown != null ? shown : TextViews.findShown(windows.getRootView(name), "notes.pdf");
+        }
+        TextView visit = shown == null ? null
+                : (TextView) shown.getRootView().findViewById(R.id.download_finish_visit_btn);
+        main.pause().stop().destroy();
+        assertTrue("the finish toast names the file", shown != null);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.download_lookat_string),
+                visit.getText().toString());
+    }
+
+    /** Sends the broadcast of a finished download, as the download thread does. */
+    private static void sendComplete(int category, long id, String file) {
+        Intent complete = new Intent("com.baidu.searchbox.download.COMPLETE");
+        complete.setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        complete.putExtra("category_key", category);
+        complete.putExtra("downloadid_key", id);
+        complete.putExtra("filename_key", file);
+        RuntimeEnvironment.getApplication().sendBroadcast(complete);
+        ShadowLooper.idleMainLooper();
+    }
 }

@@ -50,6 +50,7 @@ public class DownloadTipManager {
     private WindowManager.LayoutParams normalParams;
     private WindowManager.LayoutParams toastParams;
     private int hintBottomMargin;
+    private CharSequence defaultVisitText;
 
     private BroadcastReceiver finishReceiver;
 
@@ -304,6 +305,8 @@ public class DownloadTipManager {
                 if (DEBUG) {
                     Log.d("DownloadTipManager", "download story success");
                 }
+            } else {
+                textView.setText(this.defaultVisitText);
             }
 
             showView(this.toastRoot);
@@ -335,6 +338,7 @@ public class DownloadTipManager {
         this.toastRoot.addView(this.contentView);
 
         TextView visitBtn = (TextView) this.contentView.findViewById(R.id.download_finish_visit_btn);
+        this.defaultVisitText = visitBtn.getText();
         if (type == 6) {
             visitBtn.setText(this.mActivity.getResources().getString(R.string.download_story_string));
         }
