@@ -37,9 +37,9 @@ class DownloadedCategorySecHandler extends Handler {
                 if (("file://" + item.url).equals(path)) {
 
                     // videoItems is indexed in parallel with downloadItems, and the id check
-                    // guards against a mismatch. videoItems must be at least as long as
-                    // downloadItems, or get(i) throws.
-                    if (activity.videoItems.get(i).mId == item.mId) {
+                    // guards against a mismatch. An index beyond the end of videoItems is
+                    // skipped.
+                    if (i < activity.videoItems.size() && activity.videoItems.get(i).mId == item.mId) {
                         activity.videoItems.get(i).playbackPosition = timeStamp;
                         activity.notifyVideoTimeDataChange();
                     }
