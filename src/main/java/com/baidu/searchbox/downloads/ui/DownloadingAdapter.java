@@ -304,9 +304,9 @@ public class DownloadingAdapter extends CursorAdapter {
 
         // Also guards against dividing by zero when two binds land in the same millisecond.
         if (previousTime != 0) {
-            // Integer math: 500000 bytes over 2000 ms gives 250 * 1000 = 250000 B/s; under 1 byte
-            // per ms (1500 bytes over 2000 ms) truncates to 0.
-            long speedInBytes = previousBytes / previousTime * 1000;
+            // Integer math: 500000 bytes over 2000 ms gives 500000000 / 2000 = 250000 B/s;
+            // multiplying first keeps rates under 1 byte per ms (1500 bytes over 2000 ms gives 750).
+            long speedInBytes = previousBytes * 1000 / previousTime;
             ByteUnitConverter speedConverter = new ByteUnitConverter(
                     speedInBytes);
             String speedIndex = speedConverter.toString();

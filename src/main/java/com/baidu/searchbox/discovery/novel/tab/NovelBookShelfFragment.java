@@ -567,7 +567,7 @@ public class NovelBookShelfFragment extends NovelTab {
         String speedText = "0.00B/S";
         if (millisInterval != 0) {
 
-            long speed = bytes / millisInterval * 1000;
+            long speed = bytes * 1000 / millisInterval;
             speedText = new ByteUnitConverter(speed).toString();
             if (speedText == null) {
                 speedText = "0.00B/S";
