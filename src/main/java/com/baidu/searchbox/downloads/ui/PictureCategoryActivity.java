@@ -359,7 +359,7 @@ public class PictureCategoryActivity extends EditableBaseActivity {
             allItems.clear();
             List<DownloadItemInfo> list = new ArrayList<DownloadItemInfo>();
             for (DownloadItemInfo item : displayItems) {
-                if (item.isSelected()) {
+                if (item.isSelected() && !item.isFromStore()) {
                     list.add(item);
                 } else if (!item.isFromStore()) {
                     allItems.add(item);
