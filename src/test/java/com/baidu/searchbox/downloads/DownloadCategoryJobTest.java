@@ -22,7 +22,9 @@ import android.widget.TextView;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.config.Contrast;
 import com.baidu.searchbox.config.Taps;
+import com.baidu.searchbox.discovery.picture.utils.PictureAlbumLoader;
 import com.baidu.searchbox.downloads.ui.DownloadActivity;
+import com.baidu.searchbox.downloads.ui.DownloadItemInfo;
 import com.baidu.searchbox.downloads.ui.DownloadedCategorySecActivity;
 import com.baidu.searchbox.downloads.ui.PictureCategoryActivity;
 
@@ -39,6 +41,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -127,6 +130,50 @@ public class DownloadCategoryJobTest {
     }
 
     @Test
+    public void tappingAPictureOfAnEarlierDayOpensTheBrowserAtThatPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File today = picture(app, "today.jpg");
+        File earlier = picture(app, "earlier.jpg");
+        insertFinished(app, "http://127.0.0.1:1/today.jpg", today, "image/jpeg");
+        insertFinished(app, "http://127.0.0.1:1/earlier.jpg", earlier, "image/jpeg");
+        // The earlier one finished two days ago, so the grid starts a new day's row for it.
+        ContentValues twoDaysAgo = new ContentValues();
+        twoDaysAgo.put(Downloads.COLUMN_LAST_MODIFICATION, System.currentTimeMillis() - 2 * 24 * 3600 * 1000L);
+        app.getContentResolver().update(Downloads.Content.CONTENT_URI, twoDaysAgo,
+                Downloads.COLUMN_DATA + "=?", new String[] {earlier.getPath()});
+        ActivityController<DownloadActivity> pageController = Robolectric.buildActivity(DownloadActivity.class,
+                new Intent().putExtra("EXTRA_ENTER_COMPLETED_TAB", true)).setup();
+        shadowOf(app).clearNextStartedActivities();
+        Taps.tapItem(findOnScreen(pageController.get().getWindow().getDecorView(),
+                app.getString(R.string.localdownloadpage_title_pic)));
+        ActivityController<PictureCategoryActivity> screen =
+                Robolectric.buildActivity(PictureCategoryActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        GridView pictures = (GridView) screen.get().findViewById(R.id.grid_images);
+        int at = -1;
+        long deadline = System.currentTimeMillis() + 5000;
+        while (at < 0 && System.currentTimeMillis() < deadline) {
+            Thread.sleep(30);
+            ShadowLooper.idleMainLooper();
+            for (int i = 0; i < pictures.getChildCount(); i++) {
+                Object item = pictures.getItemAtPosition(pictures.getFirstVisiblePosition() + i);
+                if (earlier.getPath().equals(((DownloadItemInfo) item).url)) {
+                    at = i;
+                }
+            }
+        }
+        shadowOf(app).clearNextStartedActivities();
+        Taps.tapItem(pictures.getChildAt(at));
+        Intent open = shadowOf(app).getNextStartedActivity();
+        screen.pause().stop().destroy();
+        pageController.pause().stop().destroy();
+        assertNotNull("the picture browser opens", open);
+        List<String> shown = PictureAlbumLoader.getCachedKeys();
+        int index = open.getIntExtra("com.baidu.searchbox.EXTRA_PICTURE_INDEX", -1);
+        assertTrue(index + " of " + shown, index >= 0 && index < shown.size());
+        assertEquals(earlier.getPath(), shown.get(index));
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void novelListAsksToDeleteTheSelectedNovelsByTheirCount() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -164,6 +211,15 @@ public class DownloadCategoryJobTest {
             }
         }
         return null;
+    }
+
+    /** Writes a small JPEG of that name. */
+    private static File picture(Application app, String name) throws Exception {
+        File file = new File(app.getFilesDir(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return file;
     }
 
     /** Writes a file of that text and adds its finished download. */

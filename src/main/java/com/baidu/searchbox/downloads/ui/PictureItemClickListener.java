@@ -38,15 +38,19 @@ class PictureItemClickListener implements AdapterView.OnItemClickListener {
                     // Items with an empty url are left out of the list handed to the picture
                     // browser.
                     ArrayList<String> pathList = new ArrayList<>();
+                    int startIndex = 0;
                     for (DownloadItemInfo info1 : activity.displayItems) {
                         if (!TextUtils.isEmpty(info1.url)) {
+                            if (info1 == info) {
+                                startIndex = pathList.size();
+                            }
                             pathList.add(info1.url);
                         }
                     }
-                    // The clicked adapter position becomes the start index.
+                    // The clicked item's place in pathList becomes the start index.
                     PictureBrowseActivity.launch(view.getContext(),
                             new PictureBrowseParams()
-                                    .setIndex(position)
+                                    .setIndex(startIndex)
                                     .setUrls(pathList)
                                     .setSource("download")
                                     .setShowIndicator(false));
