@@ -93,11 +93,13 @@ public class FeedLinkageManager {
         }
         JSONObject result = new JSONObject();
         try {
-            for (ActionPayload payload : linkageItems) {
-                if (TextUtils.equals(payload.itemId, nid) && TextUtils.equals(payload.type, type)) {
-                    result.put("status", payload.channel);
-                    result.put("count", payload.pageId);
-                    break;
+            synchronized (linkageItems) {
+                for (ActionPayload payload : linkageItems) {
+                    if (TextUtils.equals(payload.itemId, nid) && TextUtils.equals(payload.type, type)) {
+                        result.put("status", payload.channel);
+                        result.put("count", payload.pageId);
+                        break;
+                    }
                 }
             }
         } catch (JSONException e) {
@@ -144,6 +146,7 @@ public class FeedLinkageManager {
      */
     public void updateItem(ActionPayload item) {
         if (!isValidItem(item)) return;
+        synchronized (linkageItems) {
         List<ActionPayload> removeList = new ArrayList<>(1);
         boolean isFollow = TextUtils.equals(item.type, "follow");
         for (ActionPayload linkageItem : linkageItems) {
@@ -168,6 +171,7 @@ public class FeedLinkageManager {
             linkageItems.removeAll(removeList);
         }
         linkageItems.add(item);
+        }
         applyItemState(item);
     }
 
@@ -178,10 +182,12 @@ public class FeedLinkageManager {
     public ActionPayload findItem(String nid, String type) {
         if (!TextUtils.isEmpty(nid) && !TextUtils.equals(type, "follow")) {//关注类型不按nid查找
             if (linkageItems != null && linkageItems.size() > 0) {
-                for (ActionPayload linkageItem : linkageItems) {
-                    if (TextUtils.equals(linkageItem.itemId, nid)
-                            && TextUtils.equals(linkageItem.type, type)) {
-                        return linkageItem;
+                synchronized (linkageItems) {
+                    for (ActionPayload linkageItem : linkageItems) {
+                        if (TextUtils.equals(linkageItem.itemId, nid)
+                                && TextUtils.equals(linkageItem.type, type)) {
+                            return linkageItem;
+                        }
                     }
                 }
             }
@@ -273,7 +279,7 @@ public class FeedLinkageManager {
      * card-list children. The record is saved once, and only if some button state changed.
      */
     private void applyFollowToItem(FeedDataManager dataManager, FeedItem feedItem, ActionPayload item) {
-        if (feedItem == null) {
+        if (feedItem == null || feedItem.itemData == null) {
             return;
         }
         boolean needSave = false;

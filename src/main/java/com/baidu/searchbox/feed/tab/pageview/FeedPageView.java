@@ -617,7 +617,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
     }
 
     private void refreshReadState() {
-        List<ActionPayload> items = FeedLinkageManager.getInstance().getLinkageItems();
+        List<ActionPayload> items = new ArrayList<>(FeedLinkageManager.getInstance().getLinkageItems());
         boolean refreshed = false;
         // Only payloads not yet silent trigger a rebind. Each payload is marked silent once.
         if (items != null && items.size() > 0) {

@@ -120,7 +120,7 @@ public class RNPageManager {
         WritableMap eventMap = Arguments.createMap();
         WritableArray dataArray = Arguments.createArray();
         // 构建"赞"/"评论"/"收藏"事件列表，添加到 dataArray
-        List<ActionPayload> linkageItems = FeedLinkageManager.getInstance().getLinkageItems();
+        List<ActionPayload> linkageItems = new ArrayList<>(FeedLinkageManager.getInstance().getLinkageItems());
         for (ActionPayload linkageItem : linkageItems) {
             WritableMap actionMap = Arguments.createMap();
             // An unrecognised type leaves type and key empty, so the item id is stored under an
