@@ -90,7 +90,7 @@ class FeedLoadCallback extends ResponseCallback<FeedListPage> {
             for (FeedDataManager.FeedResultListener loadListener : manager.listeners) {
                 if (loadListener != null) {
                     loadListener.onFeedsResult(page != null ? page.config : null,
-                            (isValid ? page.items : new ArrayList<>(0)), 1);
+                            (isValid ? page.items : new ArrayList<>(0)), page != null ? 1 : 0);
                 }
                 if (FeedDataManager.DEBUG) {
                     Log.i("FeedLoad", "SuccessCall->tabId=" + manager.tabId + ",listener=" + loadListener);
