@@ -168,7 +168,7 @@ public class FeedReportUtils {
         // Every report goes to the same configured feed URL; params can only add query parameters.
         String url = SearchBoxConfig.getFeedUrl();
         if (params != null) {
-            UrlUtils.addParam(url, params);
+            url = UrlUtils.addParam(url, params);
         }
         postReport(url, jsonParam);
     }
@@ -227,6 +227,9 @@ public class FeedReportUtils {
                 }
             } else {
                 success = true;
+            }
+            if (response.body() != null) {
+                response.body().close();
             }
         } catch (IOException e) {
             if (DEBUG) {
