@@ -24,7 +24,10 @@ public class TabDataManagerFactory {
         if (dataManager == null) {
             dataManager = new FeedDataManager(channelId);
             // putIfAbsent keeps whichever manager was stored first for this id.
-            tabDataManagers.putIfAbsent(channelId, dataManager);
+            FeedDataManager existing = tabDataManagers.putIfAbsent(channelId, dataManager);
+            if (existing != null) {
+                dataManager = existing;
+            }
         }
         return dataManager;
     }
