@@ -170,9 +170,9 @@ public class FeedDBControl extends FeedDBBase {
                     Log.d(TAG, tabId + ": feed num-->" + num + " limit num -->" + limit);
                 }
                 // _id is AUTOINCREMENT, so a higher _id means a later insert. The row at OFFSET
-                // limit, newest first, marks the cut, and rows of the tab below it are deleted.
-                // Example: limit 3, ids 1..5 gives the order 5,4,3,2,1, so the cut is 2. Only id 1
-                // is deleted, leaving 4 rows.
+                // limit, newest first, marks the cut, and rows of the tab at or below it are deleted.
+                // Example: limit 3, ids 1..5 gives the order 5,4,3,2,1, so the cut is 2. Ids 1 and 2
+                // are deleted, leaving 3 rows.
                 if (num > limit) {
                     selectCountSql = "SELECT " + FeedListTable._id.name()
                             + " FROM " + FeedListTable.TABLE_NAME + " WHERE "
@@ -193,7 +193,7 @@ public class FeedDBControl extends FeedDBBase {
                         Log.d(TAG, "delete args is " + args[0] + ":" + args[1]);
                     }
                     db.delete(FeedListTable.TABLE_NAME, FeedListTable._id.name()
-                            + " < ? and "+ FeedListTable.tabid.name() +"=?", args);
+                            + " <= ? and "+ FeedListTable.tabid.name() +"=?", args);
                 }
             }
 
@@ -234,6 +234,7 @@ public class FeedDBControl extends FeedDBBase {
             };
         } else {
             querySql = "select * from " + FeedListTable.TABLE_NAME + " where "
+                    + FeedListTable.tabid.name() + "=? and "
                     + FeedListTable._id.name() + " < (select "
                     + FeedListTable._id.name() + " from "
                     + FeedListTable.TABLE_NAME + " where "
@@ -242,7 +243,7 @@ public class FeedDBControl extends FeedDBBase {
                     + " order by " + FeedListTable._id.name() + " desc limit 0,"
                     + nNextCount;
             queryArgs = new String[] {
-                String.valueOf(feed.id), tabId
+                tabId, String.valueOf(feed.id), tabId
             };
         }
 
@@ -398,6 +399,7 @@ public class FeedDBControl extends FeedDBBase {
             if (DEBUG) {
                 Log.d(TAG, "batch update failed, because of feeds is null or size is 0.");
             }
+            return;
         }
 
         if (DEBUG) {

@@ -81,4 +81,21 @@ public class FeedDBControlTest {
         assertFalse(control.isExist(list.get(0), "7"));
         assertEquals(1, control.selectNextFeeds(null, 20, "7").size());
     }
+
+    @Test
+    public void nextPageAfterAnItemHoldsOnlyRowsOfItsTab() throws Exception {
+        FeedDBControl control = FeedDBControl.getInstance();
+        ArrayList<FeedItem> other = new ArrayList<>();
+        other.add(item("next-other"));
+        control.insertFeeds(other, "next-9");
+        ArrayList<FeedItem> list = new ArrayList<>();
+        list.add(item("next-a"));
+        list.add(item("next-b"));
+        control.insertFeeds(list, "next-10");
+        drain(control);
+
+        ArrayList<FeedItem> page = control.selectNextFeeds(list.get(1), 20, "next-10");
+        assertEquals(1, page.size());
+        assertEquals("next-a", page.get(0).id);
+    }
 }
