@@ -49,7 +49,7 @@ public class CarouselFeedItem extends FeedItemData {
         try {
             super.parseJson(jsonObject, this);
             if (jsonObject.has("items")) {
-                JSONArray itemArray = jsonObject.optJSONArray("items");
+                JSONArray itemArray = jsonObject.getJSONArray("items");
                 int carouselItemCount = itemArray.length();
                 // Cleared first so a reparse replaces the list rather than appending to it.
                 carouselItems.clear();
