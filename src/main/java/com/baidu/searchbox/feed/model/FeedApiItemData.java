@@ -21,7 +21,9 @@ public class FeedApiItemData extends FeedItemData {
     public JSONObject toJson() {
         JSONObject json = super.toJsonObject();
         try {
-            json.put("api", api.toJson());
+            if (api != null) {
+                json.put("api", api.toJson());
+            }
         } catch (JSONException e) {
             e.printStackTrace();
         }
