@@ -57,7 +57,7 @@ public class FeedCommandGridData extends FeedItemData {
         super.parseJson(jsonObject, this);
         JSONArray itemsArray = jsonObject.optJSONArray("items");
         // Any count other than six rejects the whole item, with no partial grid.
-        if (itemsArray.length() != 6) {
+        if (itemsArray == null || itemsArray.length() != 6) {
             return null;
         }
         for (int i = 0; i < 6; i++) {
