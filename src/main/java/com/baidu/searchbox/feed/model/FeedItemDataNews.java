@@ -211,7 +211,7 @@ public class FeedItemDataNews extends FeedItemData {
                     this.images.add(img1);
                 } else if (json.has("items")) {
                     JSONArray jsonItems = json.optJSONArray("items");
-                    int size = jsonItems.length();
+                    int size = jsonItems != null ? jsonItems.length() : 0;
                     if (size > 0) {
                         for (int i = 0; i < size; i++) {
                             JSONObject item = jsonItems.getJSONObject(i);

@@ -1,6 +1,7 @@
 package com.baidu.searchbox.feed.tab.pageview;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.view.View;
 
 import com.baidu.searchbox.SearchBoxInitHelper;
 import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.feed.data.TabDataManagerFactory;
 import com.baidu.searchbox.feed.db.FeedDBControl;
 import com.baidu.searchbox.feed.model.FeedItem;
@@ -36,6 +38,8 @@ import java.util.List;
 public class FeedPageLoadTest {
     private final List<String> seen = new ArrayList<>();
     private TestServer server;
+    /** Items the server sends before each page's own item. */
+    private volatile String leadingItems = "";
 
     @Before
     public void setUp() throws Exception {
@@ -50,7 +54,7 @@ public class FeedPageLoadTest {
                 seen.add(exchange.getRequestURI().toString());
                 id = "n" + seen.size();
             }
-            byte[] body = ("{\"errno\":\"0\",\"data\":{\"100\":{\"itemlist\":{\"items\":[{\"id\":\"" + id
+            byte[] body = ("{\"errno\":\"0\",\"data\":{\"100\":{\"itemlist\":{\"items\":[" + leadingItems + "{\"id\":\"" + id
                     + "\",\"layout\":\"titleonly\",\"data\":{\"title\":\"News " + id + "\",\"cmd\":"
                     + "\"{\\\"mode\\\":\\\"0\\\",\\\"intent\\\":\\\"intent:#Intent;action=test.OPEN_NEWS;S.nid=" + id
                     + ";end\\\"}\"}}]}}}}")
@@ -117,6 +121,16 @@ public class FeedPageLoadTest {
         // The appended page may itself start a preload of the next one.
         assertEquals("n2", page.dataManager.getFeedList().get(1).id);
         assertTrue(cached("n2"));
+    }
+
+    @Test
+    public void aNewsItemWithNullItemsLeavesTheRestOfThePageShown() throws Exception {
+        leadingItems = "{\"id\":\"g1\",\"layout\":\"image3\",\"data\":{\"title\":\"Gallery\",\"items\":null}},";
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedPageView page = openChannel(activity);
+
+        waitFor(1, 1, page);
+        assertNotNull(TextViews.findOnScreen(activity.getWindow().getDecorView(), "News n1"));
     }
 
     @Test
