@@ -20,8 +20,8 @@ public class FeedPageParams {
         if (jsonObject == null)
             return;
 
-        // Only the exact string "0" means false; a missing key or any other value means append.
-        if ("0".equals(jsonObject.optString("append"))) {
+        // Only the exact string "0" or boolean false means false; a missing key or any other value means append.
+        if ("0".equals(jsonObject.optString("append")) || Boolean.FALSE.equals(jsonObject.opt("append"))) {
             this.append = false;
         } else {
             this.append = true;
