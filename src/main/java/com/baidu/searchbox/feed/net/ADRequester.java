@@ -181,7 +181,11 @@ public class ADRequester {
             if (extraInfo != null) {
                 json.put("da_locate", extraInfo.floor);
                 json.put("da_freshType", parseRefreshType(extraInfo.refreshState).type);
-                json.put("sbox_extra_param", new JSONObject(extraInfo.extraParams));
+                try {
+                    json.put("sbox_extra_param", new JSONObject(extraInfo.extraParams));
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
             }
             if (!TextUtils.isEmpty(type))
                 json.put("da_type", type);
@@ -273,7 +277,7 @@ public class ADRequester {
 
     /**
      * For CLICK, every clickUrl is requested on each call. For SHOW, each monitor fires once until
-     * AdActionCallback clears reported after a failure.
+     * reported is cleared, by AdActionCallback after a failure or here when offline.
      */
     public static void reportAdEvents(FeedItemData item, ADActionType actionType) {
         if (item == null || item.extraData == null || item.extraData.monitors == null || item.extraData.monitors.size() <= 0)
@@ -305,9 +309,12 @@ public class ADRequester {
             bd.cookieStore(FeedRuntime.getFeedContext().getHttpClient(false, false));
             bd.url(url).build();
             GetRequest request = bd.build();
-            // When offline, the monitor request is dropped rather than stored.
+            // When offline, the monitor request is dropped rather than stored, and a show monitor
+            // is left unreported so a later call can send it.
             if (NetworkUtils2.isNetworkConnected(FeedRuntime.getAppContext())) {
                 request.enqueue(new AdActionCallback(actionType, monitor));
+            } else if (actionType == ADActionType.SHOW) {
+                monitor.reported = false;
             }
         }
     }
