@@ -54,7 +54,7 @@ final class AdLogCallback extends ResponseCallback {
      */
     public void handleAdLogResult(ADRequester.AdLogResponse response, int statusCode) {
         // 服务器返回失败，本地保存log
-        if (statusCode != 200 || !TextUtils.equals(response.errorCode, "0")) {
+        if (statusCode != 200 || response == null || !TextUtils.equals(response.errorCode, "0")) {
             ADRequester.saveLogLocally(logBody);
         }
     }
