@@ -72,7 +72,7 @@ public class DisplayReporter {
      * Package-private so DisplayReportSubscriber can set it back to true; false while a report is
      * running.
      */
-    boolean reportFinished = true;
+    volatile boolean reportFinished = true;
 
     public void reportFeedDisplay(final List<FeedItem> feedModels, int position, boolean isForceReport) {
         if (position == 0) {
