@@ -411,13 +411,13 @@ public class PerformanceStatsManager {
                     return this;
                 }
                 boolean isFound = false;
-                // The first record with this controlId is flagged even if already loaded, and
-                // loadedImageCount rises on every such call.
+                // The first record with this controlId that is not yet loaded is flagged, and
+                // loadedImageCount rises only when such a record is found.
                 for (ImageRecord record : imageList) {
                     if (record == null) {
                         continue;
                     }
-                    if (TextUtils.equals(record.controlId, controlId)) {
+                    if (!record.loaded && TextUtils.equals(record.controlId, controlId)) {
                         record.loaded = true;
                         isFound = true;
                         this.loadedImageCount++;
@@ -427,9 +427,8 @@ public class PerformanceStatsManager {
                 if (isFound && verbose) {
                     Log.d("PerformanceStats", "mark Image:#" + tabId + ",feed=" + FeedTextUtils.toLogString(model) + ",controlId=" + controlId + ",mLoadedCount=" + loadedImageCount);
                 }
-                // The counter check avoids a scan on most calls, but repeats can push it up early,
-                // so the flags decide. Example: imageCount 3 and loaded 2 skips; the third call
-                // scans.
+                // The counter check avoids a scan on most calls, and the flags decide.
+                // Example: imageCount 3 and loaded 2 skips; the third call scans.
                 if (loadedImageCount >= imageCount) {
                     if (isAllImagesLoaded()) {
                         this.allImagesLoaded = true;
