@@ -49,7 +49,7 @@ public class ReliabilityStats {
             lastNode = null;
         }
 
-        public void release() {
+        public synchronized void release() {
             firstNode = null;
             lastNode = null;
             this.mFrom = null;
