@@ -147,7 +147,7 @@ public class FeedTabController implements ITabController, IndexScrollListener {
             // reporter.
             ubcReportOnSelect = false;
             viewPager.setCurrentItem(0, false);
-            ChannelFragment fragment = (ChannelFragment) pagerAdapter.getFirstFragment();
+            ChannelFragment fragment = pagerAdapter != null ? (ChannelFragment) pagerAdapter.getFirstFragment() : null;
             if (fragment != null) {
                 fragment.onEnterFeed();
             }
@@ -166,7 +166,7 @@ public class FeedTabController implements ITabController, IndexScrollListener {
             // Set before setCurrentItem, so a resulting onPageSelected opens a reporter.
             ubcReportOnSelect = true;
             viewPager.setCurrentItem(0, false);
-            ChannelFragment fragment = (ChannelFragment) pagerAdapter.getFirstFragment();
+            ChannelFragment fragment = pagerAdapter != null ? (ChannelFragment) pagerAdapter.getFirstFragment() : null;
             if (fragment != null) {
                 fragment.onEnterFeed();
             }
@@ -272,6 +272,9 @@ public class FeedTabController implements ITabController, IndexScrollListener {
      * sent reporter is cleared, so each reporter yields at most one page-in.
      */
     private void reportPageIn(boolean isHideType) {
+        if (pagerAdapter == null) {
+            return;
+        }
         if (currentPosition >= pagerAdapter.getTabCount() || previousPosition >= pagerAdapter.getTabCount()) {
             currentPosition = 0;
             previousPosition = 0;
@@ -464,7 +467,7 @@ public class FeedTabController implements ITabController, IndexScrollListener {
      * Always targets the first fragment, whatever page is selected.
      */
     public void notifyRefresh(int behavior, String channelId) {
-        ChannelFragment fragment = (ChannelFragment) pagerAdapter.getFirstFragment();
+        ChannelFragment fragment = pagerAdapter != null ? (ChannelFragment) pagerAdapter.getFirstFragment() : null;
         if (fragment != null) {
             fragment.onLoadRequested(behavior, channelId);
         }
