@@ -55,6 +55,8 @@ public class SlidingTabLayout extends HorizontalScrollView {
 
     private ViewPager viewPager;
 
+    private TabPageChangeListener pageChangeListener;
+
     private int marginLeft;
     private int marginRight;
     private int marginBoth;
@@ -221,12 +223,16 @@ public class SlidingTabLayout extends HorizontalScrollView {
     public void setViewPager(ViewPager viewPager) {
 
         if (viewPager != null) {
+            if (this.viewPager != null && pageChangeListener != null) {
+                this.viewPager.removeOnPageChangeListener(pageChangeListener);
+            }
             // Make sure we reference the viewPager 'field'
             this.viewPager = viewPager;
             // Old tabs are cleared first so repeated calls do not duplicate tab views.
             tabStrip.removeAllViews();
             //Watch for page selection
-            viewPager.addOnPageChangeListener(new TabPageChangeListener());
+            pageChangeListener = new TabPageChangeListener();
+            viewPager.addOnPageChangeListener(pageChangeListener);
 
             // Now update the view
             populateTabs();
