@@ -109,6 +109,7 @@ public class TouchInterceptionFrameLayout extends RelativeLayout {
                             MotionEvent downEvent2 = MotionEvent.obtainNoHistory(downEvent);
                             downEvent2.setLocation(ev.getX(), ev.getY());
                             dispatchToChildren(ev, downEvent2);
+                            downEvent2.recycle();
                         } else {
                             dispatchToChildren(ev);
                         }
@@ -133,6 +134,7 @@ public class TouchInterceptionFrameLayout extends RelativeLayout {
                             MotionEvent downEvent2 = MotionEvent.obtainNoHistory(downEvent);
                             downEvent2.setLocation(ev.getX(), ev.getY());
                             interceptionListener.onActionDown(downEvent2);
+                            downEvent2.recycle();
                             touchDownPoint = new PointF(ev.getX(), ev.getY());
                             deltaX = 0;
                             deltaY = 0;
@@ -141,7 +143,9 @@ public class TouchInterceptionFrameLayout extends RelativeLayout {
                         // Children receive a single cancel when interception begins.
                         if (!cancelDispatched) {
                             cancelDispatched = true;
-                            dispatchToChildren(obtainWithAction(ev, MotionEvent.ACTION_CANCEL));
+                            MotionEvent cancelEvent = obtainWithAction(ev, MotionEvent.ACTION_CANCEL);
+                            dispatchToChildren(cancelEvent);
+                            cancelEvent.recycle();
                         }
                         interceptionListener.onScrollDelta(ev, deltaX, deltaY);
                         // If interception ends later, children must get a fresh down before the
@@ -157,6 +161,7 @@ public class TouchInterceptionFrameLayout extends RelativeLayout {
                             MotionEvent downEvent = MotionEvent.obtainNoHistory(this.downEvent);
                             downEvent.setLocation(ev.getX(), ev.getY());
                             dispatchToChildren(ev, downEvent);
+                            downEvent.recycle();
                         } else {
                             dispatchToChildren(ev);
                         }
@@ -203,6 +208,7 @@ public class TouchInterceptionFrameLayout extends RelativeLayout {
             int x = (int) oldEvent.getX();
             int y = (int) oldEvent.getY();
 
+            boolean consumed = false;
             if (rect.contains(x, y)) {
                 boolean isPostEventConsumed = false;
                 float offsetX = -child.getLeft();
@@ -213,13 +219,16 @@ public class TouchInterceptionFrameLayout extends RelativeLayout {
                             MotionEvent newEvent = MotionEvent.obtainNoHistory(postEvent);
                             newEvent.offsetLocation(offsetX, offsetY);
                             isPostEventConsumed |= child.dispatchTouchEvent(newEvent);
+                            newEvent.recycle();
                         }
                     }
                 }
                 oldEvent.offsetLocation(offsetX, offsetY);
-                if (isPostEventConsumed | child.dispatchTouchEvent(oldEvent)) {
-                    break;
-                }
+                consumed = isPostEventConsumed | child.dispatchTouchEvent(oldEvent);
+            }
+            oldEvent.recycle();
+            if (consumed) {
+                break;
             }
         }
     }
