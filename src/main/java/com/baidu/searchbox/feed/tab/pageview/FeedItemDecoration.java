@@ -61,8 +61,8 @@ public class FeedItemDecoration extends RecyclerView.ItemDecoration {
                 // The cast relies on every other view type being a FeedItemView.
                 FeedItemView itemView = (FeedItemView) view;
                 String channel = itemView.getFeedModel().channel;
-                if (channel.equals(FeedLayout.POLYMERIZE.getName())
-                        || channel.equals(FeedLayout.SLIDE.getName())) {
+                if (TextUtils.equals(channel, FeedLayout.POLYMERIZE.getName())
+                        || TextUtils.equals(channel, FeedLayout.SLIDE.getName())) {
                     return;
                 }
                 isFullScreen = itemView.isAttachedForPlay();
@@ -116,8 +116,8 @@ public class FeedItemDecoration extends RecyclerView.ItemDecoration {
                 if (viewType != 100 && viewType != 101 && viewType != -1) {
                     FeedItemView itemView = (FeedItemView) child;
                     String channel = itemView.getFeedModel().channel;
-                    if (channel.equals(FeedLayout.POLYMERIZE.getName())
-                            || channel.equals(FeedLayout.SLIDE.getName())) {
+                    if (TextUtils.equals(channel, FeedLayout.POLYMERIZE.getName())
+                            || TextUtils.equals(channel, FeedLayout.SLIDE.getName())) {
                         continue;
                     }
                     isFullScreen = itemView.isAttachedForPlay();

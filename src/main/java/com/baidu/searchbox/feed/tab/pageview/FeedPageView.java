@@ -300,7 +300,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
                 }
                 if (last != 1) {
                     String channel = items.get(index + 1).channel;
-                    if (channel.equals(FeedLayout.POLYMERIZE.getName()) || channel.equals(FeedLayout.SLIDE.getName())) {
+                    if (TextUtils.equals(channel, FeedLayout.POLYMERIZE.getName()) || TextUtils.equals(channel, FeedLayout.SLIDE.getName())) {
                         isDarkTheme = true;
                         template.setNightMode(isDarkTheme);
                     } else if (items.get(index + 1).itemData.bar != null) {
@@ -1201,15 +1201,16 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
                 }
             }
             List items = adapter.getDataItems();
-            if (items != null && items.size() > 0 && size > 0) {
-                // The TimeLine goes right below the new batch, but only when older items exist.
-                // size is the count received, taken before removeDuplicates and filterFeeds run.
-                headerPosition = size;
-            }
+            int oldCount = items != null ? items.size() : 0;
             lastRefreshTime = refreshTime;
             // A copy is handed over, so feedList can still be used for saving, stats and counting
             // below.
             dataManager.addFeeds(new ArrayList<>(feedList), true);
+            if (oldCount > 0 && size > 0) {
+                // The TimeLine goes right below the new batch, but only when older items exist.
+                // The batch size is the number of items actually added to the list.
+                headerPosition = items.size() - oldCount;
+            }
             int removed = dataManager.attachAsyncFeeds(result.config, result.items);
             dataManager.saveFeeds(feedList);
             dataManager.trimFeeds();

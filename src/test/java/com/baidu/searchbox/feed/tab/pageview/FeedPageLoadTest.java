@@ -15,6 +15,7 @@ import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.feed.data.TabDataManagerFactory;
 import com.baidu.searchbox.feed.db.FeedDBControl;
 import com.baidu.searchbox.feed.model.FeedItem;
+import com.baidu.searchbox.feed.widget.feedflow.TimeLine;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,6 +41,8 @@ public class FeedPageLoadTest {
     private TestServer server;
     /** Items the server sends before each page's own item. */
     private volatile String leadingItems = "";
+    /** A card id that the server lists again after the new card, as a refresh may repeat one. */
+    private volatile String repeat;
 
     @Before
     public void setUp() throws Exception {
@@ -54,10 +57,8 @@ public class FeedPageLoadTest {
                 seen.add(exchange.getRequestURI().toString());
                 id = "n" + seen.size();
             }
-            byte[] body = ("{\"errno\":\"0\",\"data\":{\"100\":{\"itemlist\":{\"items\":[" + leadingItems + "{\"id\":\"" + id
-                    + "\",\"layout\":\"titleonly\",\"data\":{\"title\":\"News " + id + "\",\"cmd\":"
-                    + "\"{\\\"mode\\\":\\\"0\\\",\\\"intent\\\":\\\"intent:#Intent;action=test.OPEN_NEWS;S.nid=" + id
-                    + ";end\\\"}\"}}]}}}}")
+            byte[] body = ("{\"errno\":\"0\",\"data\":{\"100\":{\"itemlist\":{\"items\":[" + leadingItems + item(id)
+                    + (repeat != null ? "," + item(repeat) : "") + "]}}}}")
                     .getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             OutputStream os = exchange.getResponseBody();
@@ -65,6 +66,14 @@ public class FeedPageLoadTest {
             os.close();
         });
         server.pointConfig("SEARCH_BOX_HOST");
+    }
+
+    /** A titleonly card whose command opens test.OPEN_NEWS with the card's id. */
+    private static String item(String id) {
+        return "{\"id\":\"" + id
+                + "\",\"layout\":\"titleonly\",\"data\":{\"title\":\"News " + id + "\",\"cmd\":"
+                + "\"{\\\"mode\\\":\\\"0\\\",\\\"intent\\\":\\\"intent:#Intent;action=test.OPEN_NEWS;S.nid=" + id
+                + ";end\\\"}\"}}";
     }
 
     @After
@@ -144,5 +153,28 @@ public class FeedPageLoadTest {
         Intent started = Shadows.shadowOf(activity).getNextStartedActivity();
         assertEquals("test.OPEN_NEWS", started.getAction());
         assertEquals("n1", started.getStringExtra("nid"));
+    }
+
+    @Test
+    public void aRefreshRepeatingAShownCardPutsTheTimeLineRightBelowTheNewCards() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedPageView page = openChannel(activity);
+        waitFor(1, 1, page);
+        String shown = page.dataManager.getFeedList().get(0).id;
+
+        // The second refresh brings a new card and the shown one again; the repeat is not added twice.
+        repeat = shown;
+        page.refreshWithSource("1", false);
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && shown.equals(page.dataManager.getFeedList().get(0).id)) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        ShadowLooper.idleMainLooper();
+        String added = page.dataManager.getFeedList().get(0).id;
+        assertEquals(shown, page.dataManager.getFeedList().get(1).id);
+        assertTrue(TextViews.find(page.recyclerView.getChildAt(0), "News " + added) != null);
+        assertTrue(page.recyclerView.getChildAt(1) instanceof TimeLine);
+        assertTrue(TextViews.find(page.recyclerView.getChildAt(2), "News " + shown) != null);
     }
 }
