@@ -47,7 +47,9 @@ public class FeedAdThreeImgOperateView extends FeedAdBaseView {
                 setupOperateView(data);
             }
 
-            adDisplayHelper.bindIfNeeded(data, isHostResumed);
+            if (adDisplayHelper != null) {
+                adDisplayHelper.bindIfNeeded(data, isHostResumed);
+            }
         } else {
             // Items without ad info only hide the operate area, so the view can still be reused
             // for an ad item.
