@@ -216,7 +216,7 @@ public class FeedBarView extends FrameLayout implements View.OnTouchListener {
             favorText.setVisibility(GONE);
         }
 
-        // With no like data, the like views and liked keep their previous values.
+        // With no like data, the like views and liked are reset to the not-liked state.
         if (barData.like != null) {
             if (barData.like.liked) {
                 likeIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), FeedResources.DrawableIds.feed_like_yes_icon));
@@ -228,6 +228,11 @@ public class FeedBarView extends FrameLayout implements View.OnTouchListener {
                 liked = false;
             }
             likeText.setText(formatCount(barData.like.count, 1));
+        } else {
+            likeIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), FeedResources.DrawableIds.feed_like_not_icon));
+            likeText.setTextColor(ContextCompat.getColor(getContext(), FeedResources.Color2.feed_site_txt_color_cu));
+            likeText.setText(formatCount(0, 1));
+            liked = false;
         }
 
         if (barData.comment != null) {
