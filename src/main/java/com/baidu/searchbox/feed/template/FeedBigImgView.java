@@ -95,6 +95,8 @@ public class FeedBigImgView extends NewsFeedBaseView {
         if (newsData == null || newsData.images == null || newsData.images.size() <= 0) {
             bigImageView.setVisibility(View.GONE);
             videoLengthView.setVisibility(View.GONE);
+            videoIconView.setVisibility(View.GONE);
+            setClickable(true);
         } else {
             bigImageView.setVisibility(View.VISIBLE);
             // Any non-empty duration takes this branch whatever the type. For "gif" and other
@@ -132,6 +134,7 @@ public class FeedBigImgView extends NewsFeedBaseView {
             } else {
                 videoLengthView.setVisibility(View.GONE);
                 videoIconView.setVisibility(View.GONE);
+                setClickable(true);
                 if ("banner".equals(newsData.type) && newsData.banner != null && !TextUtils.isEmpty(newsData.banner.btnText)) {
                     bannerButton.setText(newsData.banner.btnText);
                     bannerButton.setVisibility(View.VISIBLE);
