@@ -436,6 +436,8 @@ public class FeedFollowButtonView extends FrameLayout {
     private class FollowResponseListener extends ResponseCallback<String> {
 
         private FollowResultCallback followResultCallback;
+        private final FeedItemData.Info info = feedItem;
+        private final boolean wasFollowed = isFollowed;
 
         public FollowResponseListener(FollowResultCallback followResultCallback) {
             this.followResultCallback = followResultCallback;
@@ -457,7 +459,7 @@ public class FeedFollowButtonView extends FrameLayout {
         @Override
         public void onSuccess(String responseBody, int statusCode) {
             // Success requires errno 0; a body without errno also counts, since optInt defaults to
-            // 0. The direction comes from isFollowed at response time. Order: report, toast,
+            // 0. The direction comes from isFollowed at request time. Order: report, toast,
             // rebind, then notify with the new state. A JSON parse failure gives no toast and no
             // callback.
             try {
@@ -467,7 +469,7 @@ public class FeedFollowButtonView extends FrameLayout {
                 }
                 if (json.optInt("errno") == 0) {
                     boolean isFollowNow = false;
-                    if (!isFollowed) {
+                    if (!wasFollowed) {
                         isFollowNow = true;
                         onFollowSuccess();
                     } else {
@@ -475,7 +477,9 @@ public class FeedFollowButtonView extends FrameLayout {
                     }
                     // Rebinds from the same info, so styling and isFollowed follow its
                     // button.state as it now stands.
-                    bind(feedModel, mContext, feedItem, useSolidColor);
+                    if (feedItem == info) {
+                        bind(feedModel, mContext, feedItem, useSolidColor);
+                    }
                     if (followResultCallback != null) {
                         followResultCallback.onFollowStateChanged(isFollowNow);
                     }
@@ -495,13 +499,21 @@ public class FeedFollowButtonView extends FrameLayout {
             }
             // The rebind above ran while button.visible was still true and so showed the spinner;
             // this clears it afterwards.
-            hideLoading();
+            finishLoading();
         }
 
         @Override
         public void onFail(Exception e) {
-            hideLoading();
+            finishLoading();
             showFollowToast(3);
+        }
+
+        private void finishLoading() {
+            if (feedItem == info) {
+                hideLoading();
+            } else if (info != null && info.button != null) {
+                info.button.visible = false;
+            }
         }
 
         private void onFollowSuccess() {
@@ -522,8 +534,8 @@ public class FeedFollowButtonView extends FrameLayout {
             payload.type = "follow";
             payload.channel = isFollow ? "1" : "0";
             Map<String, String> params = new HashMap<String, String>(2);
-            params.put("follow_type", feedItem.type);
-            params.put("third_id", feedItem.thirdId);
+            params.put("follow_type", info.type);
+            params.put("third_id", info.thirdId);
             payload.params = params;
             payload.silent = true;
             FeedLinkageManager.getInstance().updateItem(payload);
