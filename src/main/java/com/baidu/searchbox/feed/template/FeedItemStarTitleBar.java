@@ -57,8 +57,8 @@ public class FeedItemStarTitleBar extends RelativeLayout implements View.OnClick
     }
 
     /**
-     * model.itemData must be a FeedFollowUserData, or the cast throws. A null user leaves the
-     * previous avatar and texts in place.
+     * model.itemData must be a FeedFollowUserData, or the cast throws. A null user clears the
+     * avatar and texts.
      */
     public void bindData(FeedItem model) {
         this.feedModel = model;
@@ -68,6 +68,10 @@ public class FeedItemStarTitleBar extends RelativeLayout implements View.OnClick
             profileImage.setImageURI(Uri.parse(info.photo));
             catView.setText(info.desc.desc);
             nameView.setText(info.name.name);
+        } else {
+            profileImage.setImageURI((Uri) null);
+            catView.setText("");
+            nameView.setText("");
         }
         // Always uses solid colours; the follow button hides itself if the follow info is invalid.
         followButtonView.bind(model, getContext(), starData.follow, true);
