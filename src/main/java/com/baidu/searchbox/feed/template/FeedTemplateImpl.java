@@ -279,7 +279,7 @@ public class FeedTemplateImpl implements FeedItemView {
             return;
         }
         if (NetworkUtils2.isNetworkConnected(context)) {
-            FeedRuntime.getFeedContext().invokeCommand(mContext, url);
+            FeedRuntime.getFeedContext().invokeCommand(context, url);
         } else {
             FeedToast.showToast(FeedResources.StringRes.feed_toast_bad_net, 0);
         }
