@@ -34,7 +34,7 @@ class FeedExposureScrollListener extends RecyclerView.OnScrollListener {
                         int last = holder.layoutManager.findLastVisibleItemPosition();
                         JSONArray exts = new JSONArray();
                         // Collect every not yet reported item up to and including the last position
-                        for (int i = 0; i < last + 1; i++) {
+                        for (int i = 0; i < last + 1 && i < list.size(); i++) {
                             FeedCardListData.CardItem item = null;
                             if (list.get(i) != null) {
                                 item = list.get(i);

@@ -39,9 +39,9 @@ class HScrollScrollListener extends RecyclerView.OnScrollListener {
 
             int last = owner.layoutManager.findLastVisibleItemPosition();
             JSONArray exts = new JSONArray();
-            // Walks from index 0 through the last visible index. An item's clickable flag
+            // Walks from index 0 through the last visible index, within the list size. An item's clickable flag
             // marks it as already reported, so each item's ext is sent at most once.
-            for (int i = 0; i < last + 1; i++) {
+            for (int i = 0; i < last + 1 && i < n; i++) {
                 if (carouselItems.get(i) != null) {
                     CarouselFeedItem.CarouselItem carouselItem = carouselItems.get(i);
                     if (!carouselItem.clickable) {
