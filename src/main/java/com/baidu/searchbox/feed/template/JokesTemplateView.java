@@ -51,10 +51,16 @@ public class JokesTemplateView extends TextTemplateView {
                 contentView.setVisibility(VISIBLE);
                 contentView.setText(verticalTextData.content.trim());
             }
-            // With no verticalColor set, the resource default is used. A string Color.parseColor
-            // cannot read throws IllegalArgumentException.
-            int color = TextUtils.isEmpty(verticalTextData.verticalColor) ? feedDelegate.mContext.getResources().getColor(FeedResources.Color2.feed_jokes_vertical_color) :
-                    Color.parseColor(verticalTextData.verticalColor);
+            // With no verticalColor set, or one that Color.parseColor
+            // cannot read, the resource default is used.
+            int color = feedDelegate.mContext.getResources().getColor(FeedResources.Color2.feed_jokes_vertical_color);
+            if (!TextUtils.isEmpty(verticalTextData.verticalColor)) {
+                try {
+                    color = Color.parseColor(verticalTextData.verticalColor);
+                } catch (IllegalArgumentException e) {
+                    // Keep the resource default.
+                }
+            }
             cornerDrawable.setColor(color);
         }
 

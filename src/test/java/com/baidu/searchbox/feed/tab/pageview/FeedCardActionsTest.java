@@ -251,6 +251,14 @@ public class FeedCardActionsTest {
     }
 
     @Test
+    public void aJokeWhoseColorCannotBeReadStillShowsItsText() throws Exception {
+        items = ITEM.replace("\"title\":\"A joke\",", "\"title\":\"A joke\",\"vertical_color\":\"#12\",");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedPageView page = openChannel(activity);
+        assertTrue(TextViews.find(page.recyclerView.getChildAt(0), "Why did the chicken cross") != null);
+    }
+
+    @Test
     public void dislikeWithATagRemovesTheCardAndReportsTheTag() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FeedPageView page = openChannel(activity);
