@@ -34,6 +34,8 @@ public class PolymerizeView extends FeedRelativeLayout {
     private TextView titleView;
     private List<PolymerizeTextView> textItems = new ArrayList<PolymerizeTextView>();
     private List<PolymerizeSubscribeView> subscribeItems = new ArrayList<PolymerizeSubscribeView>();
+    private boolean mLight = true;
+    private boolean mVisitedMode;
 
     public PolymerizeView(Context context) {
         super(context);
@@ -81,6 +83,8 @@ public class PolymerizeView extends FeedRelativeLayout {
     @Override
     public void bindFeedModel(FeedItem feedModel, boolean bLight, boolean notifyChanged, boolean isVisitedMode) {
         super.bindFeedModel(feedModel, bLight, notifyChanged, isVisitedMode);
+        mLight = bLight;
+        mVisitedMode = isVisitedMode;
         feedDelegate.mLabelView.bind(feedModel, bLight, isVisitedMode);
         // A notifyChanged rebind, as done after an item click, keeps the current item views and
         // only refreshes the header and styles.
@@ -168,8 +172,8 @@ public class PolymerizeView extends FeedRelativeLayout {
     }
 
     /**
-     * Indexes 4 text or 3 subscribe items without a size check, so it relies on the counts that
-     * bindItems requires.
+     * Styles the items only when the list holds the 4 text or 3 subscribe items that bindItems
+     * requires.
      */
     private void bindItemStyles(FeedItem feedModel, boolean bLight, boolean isVisitedMode) {
         if (feedModel != null && feedModel.itemData != null && feedModel.itemData instanceof FeedListData) {
@@ -179,7 +183,7 @@ public class PolymerizeView extends FeedRelativeLayout {
                 setDividerVisible(false);
             }
             FeedListData data = (FeedListData) feedModel.itemData;
-            if ("text".equals(data.items.get(0).type)) {
+            if ("text".equals(data.items.get(0).type) && data.items.size() == 4) {
                 for (int i = 0; i < 4; i++) {
                     // An item whose clicked field is "1" gets the read color variant for the
                     // current light or night mode.
@@ -198,7 +202,7 @@ public class PolymerizeView extends FeedRelativeLayout {
                         textItems.get(i).setItemBackgroundResource(0);
                     }
                 }
-            } else if ("subscribe".equals(data.items.get(0).type)) {
+            } else if ("subscribe".equals(data.items.get(0).type) && data.items.size() == 3) {
                 for (int i = 0; i < 3; i++) {
                     boolean isClicked = "1".equals(data.items.get(i).isRead);
                     int textColorId = bLight ?
@@ -268,12 +272,12 @@ public class PolymerizeView extends FeedRelativeLayout {
                     if (DEBUG) Log.d("FeedPolymerizeView", "PolymerizeTextView clicked");
                     PolymerizeTextView textView = (PolymerizeTextView) view;
                     // Marks the item as read, stores its ext in placeholder and opens its cmd. It
-                    // then rebinds in light mode with notifyChanged true, so only colors change
+                    // then rebinds in the current mode with notifyChanged true, so only colors change
                     // and the item views stay in place.
                     data.items.get(textView.getIndex()).isRead = "1";
                     data.placeholder = data.items.get(textView.getIndex()).ext;
                     initWithSource(feedDelegate.mContext, data.items.get(textView.getIndex()).cmd);
-                    bindFeedModel(feedDelegate.mFeedModel, true, true, false);
+                    bindFeedModel(feedDelegate.mFeedModel, mLight, true, mVisitedMode);
                 }
                 if (view instanceof PolymerizeSubscribeView) {
                     if (DEBUG) Log.d("FeedPolymerizeView", "PolymerizeSubscribeView clicked");
@@ -281,7 +285,7 @@ public class PolymerizeView extends FeedRelativeLayout {
                     data.items.get(subView.getIndex()).isRead = "1";
                     data.placeholder = data.items.get(subView.getIndex()).ext;
                     initWithSource(feedDelegate.mContext, data.items.get(subView.getIndex()).cmd);
-                    bindFeedModel(feedDelegate.mFeedModel, true, true, false);
+                    bindFeedModel(feedDelegate.mFeedModel, mLight, true, mVisitedMode);
                 }
                 // Both item kinds end with the same type 3 holder posted on RxBus, carrying the
                 // clicked view as anchor and the model's label.
