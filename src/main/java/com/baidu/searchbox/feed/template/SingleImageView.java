@@ -101,6 +101,8 @@ public class SingleImageView extends NewsFeedBaseView {
                             getResources().getDimensionPixelSize(FeedResources.Dimen.feed_template_m10)
                     );
                     videoLengthView.setText(feedItemData.duration);
+                } else {
+                    videoLengthView.setText("");
                 }
             }
         }
