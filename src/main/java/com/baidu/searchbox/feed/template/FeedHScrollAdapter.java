@@ -94,9 +94,10 @@ public class FeedHScrollAdapter extends RecyclerView.Adapter<FeedHScrollAdapter.
     }
 
     /**
-     * Empties the list but leaves the last added listener active for clicks.
+     * Empties the list and the listener used for clicks.
      */
     public void clearClickListeners() {
+        clickListener = null;
         if (clickListeners != null) {
             clickListeners.clear();
         }

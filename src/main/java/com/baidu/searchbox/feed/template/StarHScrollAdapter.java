@@ -88,6 +88,7 @@ public class StarHScrollAdapter extends RecyclerView.Adapter<StarHScrollAdapter.
     }
 
     public void clearClickListeners() {
+        clickListener = null;
         if (clickListeners != null) {
             clickListeners.clear();
         }
