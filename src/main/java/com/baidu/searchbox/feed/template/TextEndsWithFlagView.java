@@ -226,6 +226,11 @@ public abstract class TextEndsWithFlagView extends TextView {
                 }
                 // Only the parent's text changes, so fullText and getText stay as they were.
                 setTextSuper(ssb.toString(), bufferType);
+                if (line1Index >= maxLines - 1) {
+                    // The ellipsized text is final, so the layout request made by setting it
+                    // needs no further adjustment.
+                    layoutDirty = false;
+                }
             }
         }
     }
