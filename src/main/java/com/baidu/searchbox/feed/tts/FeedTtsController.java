@@ -212,11 +212,13 @@ public class FeedTtsController {
     }
 
     /**
-     * Before the connection this does nothing, so a listener that is already queued stays queued.
+     * Before the connection this takes the listener out of the queue.
      */
     public void removePlayerListener(TtsPlayerListener ttsPlayerListener) {
         if (service != null) {
             service.removePlayerListener(ttsPlayerListener);
+        } else {
+            pendingPlayerListeners.remove(ttsPlayerListener);
         }
     }
 
@@ -231,6 +233,8 @@ public class FeedTtsController {
     public void removeFeedListener(TtsSpeechListener speechListener) {
         if (service != null) {
             service.removeSpeechListener(speechListener);
+        } else {
+            pendingFeedListeners.remove(speechListener);
         }
     }
 
