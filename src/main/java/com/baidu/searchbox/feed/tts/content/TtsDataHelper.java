@@ -237,9 +237,8 @@ public class TtsDataHelper {
                 progressDialog.setCircleColor(
                         ContextCompat.getColor(mContext,
                                 R.color.progress_bar_dialog_progress_circle_color));
-            } else {
-                progressDialog.show();
             }
+            progressDialog.show();
         }
 
         /**
