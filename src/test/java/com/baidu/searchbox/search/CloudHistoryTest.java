@@ -84,30 +84,8 @@ public class CloudHistoryTest {
     @Test
     public void signedInHistoryPageShowsAndCachesTheServerList() throws Exception {
         final List<String> asked = Collections.synchronizedList(new ArrayList<String>());
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/suggest", exchange -> {
-            asked.add(exchange.getRequestURI().getQuery());
-            byte[] reply = ("{\"errno\":\"0\",\"data\":[{\"type\":2000,\"word\":\"ferry times\"}],"
-                    + "\"freq\":{\"name\":\"Often\",\"list\":[{\"type\":2000,\"word\":\"bus 42\"}]}}").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
-        });
-        server.start();
-        file.getParentFile().mkdirs();
-        try (FileWriter w = new FileWriter(file)) {
-            w.write("HIS_SYNC_HOST=http://127.0.0.1:" + server.getAddress().getPort() + "\n");
-        }
-        SearchBoxConfig.loadConfig(null);
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        AccountSignInJobTest.signInBySms(app);
-
-        // First-run consent was given, so the search page is not handed back to the main page.
-        app.getSharedPreferences("settings", 0).edit().putBoolean("join_user_experience_new_created", true).commit();
-        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
+        SearchActivity page = openSignedIn("{\"errno\":\"0\",\"data\":[{\"type\":2000,\"word\":\"ferry times\"}],"
+                + "\"freq\":{\"name\":\"Often\",\"list\":[{\"type\":2000,\"word\":\"bus 42\"}]}}", asked);
         ListView list = (ListView) find(page.getWindow().getDecorView(), HistoryPageView.class)
                 .findViewById(R.id.search_suggestion_list);
         List<String> rows = new ArrayList<String>();
@@ -129,12 +107,27 @@ public class CloudHistoryTest {
     /** The server's switch turned to private (status 1) puts the app's history in private mode. */
     @Test
     public void serverPrivateSwitchTurnsPrivateModeOn() throws Exception {
+        openSignedIn("{\"errno\":\"0\",\"data\":[],\"extend\":{\"switchinfo\":{\"status\":\"1\"}}}",
+                new ArrayList<String>());
+        for (int i = 0; i < 200 && !HistoryConfig.isPrivateMode(app); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(HistoryConfig.isPrivateMode(app));
+    }
+
+    /**
+     * Points history sync at a local server that answers with reply, noting each query in asked;
+     * signs in and opens the search page.
+     */
+    private SearchActivity openSignedIn(String reply, List<String> asked) throws Exception {
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/suggest", exchange -> {
-            byte[] reply = "{\"errno\":\"0\",\"data\":[],\"extend\":{\"switchinfo\":{\"status\":\"1\"}}}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, reply.length);
+            asked.add(exchange.getRequestURI().getQuery());
+            byte[] bytes = reply.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
             try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
+                out.write(bytes);
             }
         });
         server.start();
@@ -147,14 +140,10 @@ public class CloudHistoryTest {
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         AccountSignInJobTest.signInBySms(app);
-        app.getSharedPreferences("settings", 0).edit().putBoolean("join_user_experience_new_created", true).commit();
 
-        Robolectric.buildActivity(SearchActivity.class, new Intent()).setup();
-        for (int i = 0; i < 200 && !HistoryConfig.isPrivateMode(app); i++) {
-            Thread.sleep(25);
-            ShadowLooper.idleMainLooper();
-        }
-        assertTrue(HistoryConfig.isPrivateMode(app));
+        // First-run consent was given, so the search page is not handed back to the main page.
+        app.getSharedPreferences("settings", 0).edit().putBoolean("join_user_experience_new_created", true).commit();
+        return Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
     }
 
     private static List<String> texts(ListView list) {

@@ -56,27 +56,7 @@ public class SuggestionsAdapterTest {
 
     @Test
     public void typedTextListsServerWordsAndTapSearches() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/su", exchange -> {
-            byte[] reply = "window.baidu.sug({\"q\":\"weat\",\"s\":[\"weather radar\"]})".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = exchange.getResponseBody()) {
-                out.write(reply);
-            }
-        });
-        server.start();
-        String base = "http://127.0.0.1:" + server.getAddress().getPort();
-        SearchCategoryControl.SearchableType engine = new SearchCategoryControl.SearchableType();
-        engine.setId("all");
-        engine.setUrl(base + "/s?word=");
-        engine.setSugUrl(base + "/su?wd=");
-        ArrayList<SearchCategoryControl.SearchableType> types = new ArrayList<SearchCategoryControl.SearchableType>();
-        types.add(engine);
-        SearchCategoryControl.getInstance(app).saveSearchableTypes(types);
-
-        // First-run consent was given, so the search page is not handed back to the main page.
-        app.getSharedPreferences("settings", 0).edit().putBoolean("join_user_experience_new_created", true).commit();
-        SearchActivity page = Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
+        SearchActivity page = openWithSuggestions("window.baidu.sug({\"q\":\"weat\",\"s\":[\"weather radar\"]})");
         ((EditText) page.findViewById(R.id.SearchTextInput)).setText("weat");
         ListView list = (ListView) page.findViewById(R.id.search_suggestion_list);
         List<String> rows = new ArrayList<String>();
@@ -163,6 +143,7 @@ public class SuggestionsAdapterTest {
         ArrayList<SearchCategoryControl.SearchableType> types = new ArrayList<SearchCategoryControl.SearchableType>();
         types.add(engine);
         SearchCategoryControl.getInstance(app).saveSearchableTypes(types);
+        // First-run consent was given, so the search page is not handed back to the main page.
         app.getSharedPreferences("settings", 0).edit().putBoolean("join_user_experience_new_created", true).commit();
         return Robolectric.buildActivity(SearchActivity.class, new Intent()).setup().get();
     }
