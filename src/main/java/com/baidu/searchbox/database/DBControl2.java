@@ -134,17 +134,14 @@ public abstract class DBControl2 implements Closeable {
                             // %S upper-cases its argument. A hash beginning "ab12" gives a file
                             // name beginning "SearchBoxAccount_AB12".
                             String account_db_name = String.format("SearchBoxAccount_%S.db", Utility.toMd5(account_uid.getBytes(), false));
-                            // Checked again before building so that only one helper is built.
-                            if (instance == null) {
-                                // This version must stay equal to DB_VERSION and to the cases
-                                // handled in onUpgrade.
-                                instance = new AccountDBOpenHelper(context, account_db_name, 103);
-                                // Each time a new helper is built, the friend, fans and IM member
-                                // controls are released.
-                                MyFriendListDBControl.releaseInstance();
-                                ImMemberDBControl.releaseInstance();
-                                MyFansListDBControl.releaseInstance();
-                            }
+                            // This version must stay equal to DB_VERSION and to the cases
+                            // handled in onUpgrade.
+                            instance = new AccountDBOpenHelper(context, account_db_name, 103);
+                            // Each time a new helper is built, the friend, fans and IM member
+                            // controls are released.
+                            MyFriendListDBControl.releaseInstance();
+                            ImMemberDBControl.releaseInstance();
+                            MyFansListDBControl.releaseInstance();
                         }
                         helper = instance;
                     }

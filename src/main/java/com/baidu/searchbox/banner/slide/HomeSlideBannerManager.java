@@ -16,7 +16,6 @@ import com.baidu.searchbox.net.request.NetRequest2;
 import com.baidu.searchbox.net.request.OperationInfo;
 import com.baidu.searchbox.util.Utility;
 
-import java.io.Closeable;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -83,7 +82,7 @@ public final class HomeSlideBannerManager {
             try {
                 banners = BannerStore.parseFrom(in);
             } finally {
-                closeQuietly(in);
+                Utility.closeSafely(in);
             }
 
         } catch (IOException e) {
@@ -225,7 +224,7 @@ public final class HomeSlideBannerManager {
                         try {
                             banners.writeTo(out);
                         } finally {
-                            closeQuietly(out);
+                            Utility.closeSafely(out);
                         }
                     } catch (IOException e) {
                         ret = false;
@@ -387,7 +386,7 @@ public final class HomeSlideBannerManager {
                 try {
                     banners.writeTo(out);
                 } finally {
-                    closeQuietly(out);
+                    Utility.closeSafely(out);
                 }
             } catch (IOException e) {
                 e.printStackTrace();
@@ -412,19 +411,6 @@ public final class HomeSlideBannerManager {
 
     private boolean isEmpty() {
         return banners == null || banners.getItemCount() <= 0;
-    }
-
-    private static void closeQuietly(Closeable closeable) {
-        if (closeable == null) {
-            return;
-        }
-        try {
-            closeable.close();
-        } catch (IOException e) {
-            if (DEBUG) {
-                e.printStackTrace();
-            }
-        }
     }
 
     /**

@@ -22,7 +22,6 @@ import java.util.concurrent.atomic.AtomicInteger;
 public final class TaskScheduler {
 
     private static final String THREAD_PREFIX = "searchbox_";
-    private static final int CORE_POOL_SIZE = 4;
     private static final int MAX_POOL_SIZE = 16;
     private static final long KEEP_ALIVE_SECONDS = 30L;
 

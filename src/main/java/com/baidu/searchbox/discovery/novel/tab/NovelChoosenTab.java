@@ -188,7 +188,7 @@ public class NovelChoosenTab extends NovelTab {
 
         @Override
         public boolean shouldOverrideUrlLoading(BdSailorWebView bdSailorWebView, String s) {
-            NovelRankTab.openLink(mContext, bdSailorWebView, s, url);
+            openLink(mContext, bdSailorWebView, s, url);
             return true;
         }
 

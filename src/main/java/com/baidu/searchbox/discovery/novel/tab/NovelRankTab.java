@@ -1,9 +1,6 @@
 package com.baidu.searchbox.discovery.novel.tab;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
@@ -144,28 +141,6 @@ public class NovelRankTab extends NovelTab {
         public boolean shouldOverrideUrlLoading(BdSailorWebView bdSailorWebView, String s) {
             openLink(mContext, bdSailorWebView, s, url);
             return true;
-        }
-    }
-
-    /**
-     * Loads a link of the tab page's own host in the tab's web view, which holds the native
-     * bridge; any other link goes to a viewer outside it.
-     */
-    static void openLink(Context context, BdSailorWebView bdSailorWebView, String s, String url) {
-        String host = s == null ? null : Uri.parse(s).getHost();
-        String rankHost = url == null ? null : Uri.parse(url).getHost();
-        if (host != null && host.equalsIgnoreCase(rankHost)) {
-            bdSailorWebView.loadUrl(s);
-        } else if (s != null) {
-            try {
-                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
-                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                context.startActivity(intent);
-            } catch (ActivityNotFoundException e) {
-                if (DEBUG) {
-                    Log.w("NovelRankTab", "no activity for url", e);
-                }
-            }
         }
     }
 

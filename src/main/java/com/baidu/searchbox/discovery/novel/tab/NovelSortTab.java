@@ -175,7 +175,7 @@ public class NovelSortTab extends NovelTab {
 
         @Override
         public boolean shouldOverrideUrlLoading(BdSailorWebView bdSailorWebView, String s) {
-            NovelRankTab.openLink(mContext, bdSailorWebView, s, url);
+            openLink(mContext, bdSailorWebView, s, url);
             return true;
         }
     }

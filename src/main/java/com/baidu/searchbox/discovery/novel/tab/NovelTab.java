@@ -1,13 +1,17 @@
 package com.baidu.searchbox.discovery.novel.tab;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import com.baidu.android.common.logging.Log;
+import com.baidu.browser.sailor.BdSailorWebView;
 import com.baidu.searchbox.AppRuntime;
 
 /**
@@ -66,6 +70,28 @@ public abstract class NovelTab {
     public void onDestroy() {
         if (DEBUG) {
             Log.d("NovelTab", this.getClass().getSimpleName() + " onDestroy ");
+        }
+    }
+
+    /**
+     * Loads a link of the tab page's own host in the tab's web view, which holds the native
+     * bridge; any other link goes to a viewer outside it.
+     */
+    static void openLink(Context context, BdSailorWebView bdSailorWebView, String s, String url) {
+        String host = s == null ? null : Uri.parse(s).getHost();
+        String pageHost = url == null ? null : Uri.parse(url).getHost();
+        if (host != null && host.equalsIgnoreCase(pageHost)) {
+            bdSailorWebView.loadUrl(s);
+        } else if (s != null) {
+            try {
+                Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(s));
+                intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                context.startActivity(intent);
+            } catch (ActivityNotFoundException e) {
+                if (DEBUG) {
+                    Log.w("NovelTab", "no activity for url", e);
+                }
+            }
         }
     }
 }
