@@ -275,7 +275,9 @@ public class DealsServerJobsTest {
         try {
             StringBuilder texts = new StringBuilder();
             View window = controller.get().getWindow().getDecorView();
-            for (int i = 0; i < 100 && !shownWithSize(window, "Noodle House"); i++) {
+            // rows cached by an earlier test may show before this tab has asked for its deals
+            for (int i = 0; i < 100 && !(shownWithSize(window, "Noodle House")
+                    && queries.containsKey("/naserver/search/likeitem")); i++) {
                 fix.setTime(System.currentTimeMillis());
                 shadowOf(device).simulateLocation(fix);
                 ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
