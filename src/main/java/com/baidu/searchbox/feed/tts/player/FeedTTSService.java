@@ -215,12 +215,12 @@ public class FeedTTSService extends Service {
                 Log.d("FeedTTSService", "onAudioFocusChange() " + focusChange);
             }
 
-            // pausedByFocusLoss marks a pause caused by ducking, so that regaining focus never
+            // pausedByFocusLoss marks a pause caused by a transient focus loss, so that regaining focus never
             // undoes a pause the user made.
             switch (focusChange) {
             case AudioManager.AUDIOFOCUS_GAIN:
                 hasAudioFocus = true;
-                // Resume only if ducking caused the pause and the player is still paused. The flag
+                // Resume only if a transient loss caused the pause and the player is still paused. The flag
                 // is cleared either way.
                 if (pausedByFocusLoss) {
                     if (getStatus() == TtsPlayer.STATUS_PAUSE) {
@@ -236,8 +236,9 @@ public class FeedTTSService extends Service {
                 pausedByFocusLoss = false;
                 stop(TtsPlayerListener.STOP_PASSIVE);
                 break;
-            // Only the duck case pauses, and only while speaking. Other changes, including
-            // AUDIOFOCUS_LOSS_TRANSIENT, fall to default and are ignored.
+            // Transient loss and the duck case pause, and only while speaking. Other changes
+            // fall to default and are ignored.
+            case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT_CAN_DUCK:
                 if (getStatus() == TtsPlayer.STATUS_SPEAKING) {
                     pause();

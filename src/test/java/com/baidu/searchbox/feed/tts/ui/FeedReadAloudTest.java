@@ -16,6 +16,7 @@ import com.baidu.searchbox.feed.model.FeedItem;
 import com.baidu.searchbox.feed.model.FeedItemDataNews;
 import com.baidu.searchbox.feed.tts.FeedTtsController;
 import com.baidu.searchbox.feed.tts.player.FeedTTSService;
+import com.baidu.searchbox.feed.tts.player.TtsPlayer;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -88,5 +89,47 @@ public class FeedReadAloudTest {
         assertNotNull(shadowOf(audio).getLastAudioFocusRequest());
         assertEquals("Rain expected tomorrow", ((FeedItemDataNews) shown.get(0).itemData).title);
         assertEquals(item, dispatcher.getCurrentFeed());
+    }
+
+    @Test
+    public void aShortFocusLossPausesTheSpeechAndRegainingResumesIt() throws Exception {
+        FeedTTSService service = startReading();
+        AudioManager.OnAudioFocusChangeListener focus =
+                shadowOf((AudioManager) service.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
+
+        // An incoming call takes the audio focus for a while.
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
+        assertEquals(TtsPlayer.STATUS_PAUSE, service.getStatus());
+        focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
+        assertEquals(TtsPlayer.STATUS_SPEAKING, service.getStatus());
+    }
+
+    /** Binds the service, adds one readable item and plays it until the service asks for the audio focus. */
+    private FeedTTSService startReading() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        FeedTTSService service = Robolectric.buildService(FeedTTSService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FeedTTSService.class),
+                service.onBind(null));
+
+        item = new FeedItem();
+        item.id = "r1";
+        item.channel = "titleonly";
+        item.likeSwitch = "1";
+        item.itemData = new FeedItemDataNews(new JSONObject("{\"title\":\"Rain expected tomorrow\"}"));
+        TabDataManagerFactory.getManager(null).addFeeds(new ArrayList<>(Collections.singletonList(item)), true);
+
+        FeedTtsDispatcher dispatcher = FeedTtsDispatcher.getInstance();
+        dispatcher.prepare();
+        dispatcher.playFeed(item);
+        AudioManager audio = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
+        long end = System.currentTimeMillis() + 10000;
+        while (System.currentTimeMillis() < end && shadowOf(audio).getLastAudioFocusRequest() == null) {
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals(TtsPlayer.STATUS_SPEAKING, service.getStatus());
+        return service;
     }
 }
