@@ -219,7 +219,7 @@ public class TtsPlayer {
             try {
                 JSONObject jsonObj = new JSONObject(result);
                 // errorCode 非 0 时重新请求播放
-                if (jsonObj.getJSONObject("content").getInt("errorCode") != 0) {
+                if (speechEngine != null && jsonObj.getJSONObject("content").getInt("errorCode") != 0) {
                     // The fallback always sends speaker params, whatever lastVoiceType is.
                     speechEngine.speakFallback(utteranceId, text, null, listener, buildSpeakerParams(voiceType));
 
