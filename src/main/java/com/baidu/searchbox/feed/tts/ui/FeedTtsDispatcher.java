@@ -390,7 +390,9 @@ public class FeedTtsDispatcher implements FeedItemHandler, SentenceManager.Sente
             mIsAlternate = (mTtsConfig.getSpeed() == 2);
         }
 
-        startPlayingCurrent();
+        if (mState != STATE_REQUEST_PLAY) {
+            startPlayingCurrent();
+        }
     }
 
     private void applyTtsConfig() {

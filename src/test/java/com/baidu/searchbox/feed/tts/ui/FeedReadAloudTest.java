@@ -1,6 +1,7 @@
 package com.baidu.searchbox.feed.tts.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -12,6 +13,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 import com.baidu.searchbox.feed.data.TabDataManagerFactory;
+import com.baidu.searchbox.feed.tts.content.TtsConfig;
 import com.baidu.searchbox.feed.model.FeedItem;
 import com.baidu.searchbox.feed.model.FeedItemDataNews;
 import com.baidu.searchbox.feed.tts.FeedTtsController;
@@ -102,6 +104,18 @@ public class FeedReadAloudTest {
         assertEquals(TtsPlayer.STATUS_PAUSE, service.getStatus());
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_GAIN);
         assertEquals(TtsPlayer.STATUS_SPEAKING, service.getStatus());
+    }
+
+    @Test
+    public void changingTheVoiceWhilePausedKeepsTheReadingPaused() throws Exception {
+        FeedTTSService service = startReading();
+        FeedTtsDispatcher dispatcher = FeedTtsDispatcher.getInstance();
+
+        dispatcher.pause();
+        dispatcher.setTtsConfig(new TtsConfig(0, 0));
+        ShadowLooper.idleMainLooper();
+        assertEquals(TtsPlayer.STATUS_PAUSE, service.getStatus());
+        assertFalse(dispatcher.isPlaying());
     }
 
     /** Binds the service, adds one readable item and plays it until the service asks for the audio focus. */
