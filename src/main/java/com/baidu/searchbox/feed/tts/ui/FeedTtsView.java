@@ -467,8 +467,8 @@ public class FeedTtsView extends RelativeLayout implements View.OnClickListener,
         float progress = TextUtils.equals(tableName, "1") ? 0 : 1;
         float alpha = (1 - progress) - offset;
         setAlpha(alpha);
-        // Only an alpha of exactly 0 hides the bar.
-        if (alpha == 0) {
+        // An alpha of 0 or below hides the bar.
+        if (alpha <= 0) {
             setVisibility(GONE);
         } else if (!hiddenByUser) {
             setVisibility(VISIBLE);
