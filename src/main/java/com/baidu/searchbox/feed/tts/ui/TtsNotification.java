@@ -114,7 +114,9 @@ public class TtsNotification {
      */
     public void show() {
         updateViews(this.mNotification.contentView);
-        updateViews(this.mNotification.bigContentView);
+        if (Build.VERSION.SDK_INT >= 16) {
+            updateViews(this.mNotification.bigContentView);
+        }
         this.mNotification.flags = 34;
         this.mNotification.when = 0;
         // Id 10 must match the one cancelled in dismiss().
