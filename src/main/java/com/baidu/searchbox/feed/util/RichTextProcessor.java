@@ -241,10 +241,10 @@ public class RichTextProcessor {
         public void draw(Canvas canvas, CharSequence text, int start, int end, float x, int top, int y, int bottom, Paint paint) {
             Drawable drawable = getDrawable();
             canvas.save();
-            // The offset is (line height + round(0.1 × text size + 0.5) − drawable height) / 2 in
-            // integer maths. With height 60, text size 40 and a drawable of 45, that is (60 + 5 −
-            // 45) / 2 = 10.
-            canvas.translate(x, (int) (bottom - top + Math.round(0.1 * paint.getTextSize() + 0.5) - (drawable.getBounds().bottom - drawable.getBounds().top)) / 2);
+            // The offset from the line top is (line height + round(0.1 × text size + 0.5) − drawable
+            // height) / 2 in integer maths. With height 60, text size 40 and a drawable of 45, that
+            // is (60 + 5 − 45) / 2 = 10.
+            canvas.translate(x, top + (int) (bottom - top + Math.round(0.1 * paint.getTextSize() + 0.5) - (drawable.getBounds().bottom - drawable.getBounds().top)) / 2);
             drawable.draw(canvas);
             canvas.restore();
         }
