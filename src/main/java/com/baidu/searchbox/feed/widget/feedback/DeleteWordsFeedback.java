@@ -32,7 +32,7 @@ public class DeleteWordsFeedback extends FeedbackPopup {
         // showAt does nothing and isShowing returns false.
         Context context = contextRef.get();
         if (context == null) {
-            if (debug) {
+            if (FeedRuntime.GLOBAL_DEBUG) {
                 throw new RuntimeException("Context is recycled or not set instance");
             }
             return null;
