@@ -70,6 +70,8 @@ public class FeedFooterView extends LinearLayout {
      * unchanged.
      */
     public void setState(int state, boolean useClassicStyle) {
+        final boolean loadWasVisible = loadContainer.getVisibility() == View.VISIBLE;
+        final boolean noMoreWasVisible = noMoreContainer.getVisibility() == View.VISIBLE;
         this.state = state;
         switch (this.state) {
             case -1:
@@ -93,8 +95,10 @@ public class FeedFooterView extends LinearLayout {
                 break;
         }
         // Runs after the visibility switch, so the container that is now visible gets the colours.
-        // Restyling happens only when the style flag actually changes.
-        if (this.useClassicStyle != useClassicStyle) {
+        // Restyling happens when the style flag changes or a container has just become visible.
+        if (this.useClassicStyle != useClassicStyle
+                || (!loadWasVisible && loadContainer.getVisibility() == View.VISIBLE)
+                || (!noMoreWasVisible && noMoreContainer.getVisibility() == View.VISIBLE)) {
             this.useClassicStyle = useClassicStyle;
             applyTheme(this.useClassicStyle);
         }
