@@ -122,7 +122,7 @@ public class HomeHeaderRefreshResultContainer extends FrameLayout {
                 if (child == mIndicatorView) {
                     // The indicator spans the width minus indicatorHoriMargin on each side and
                     // sits at the top, mIndicatorHeight tall.
-                    child.layout(l + indicatorHoriMargin, 0, r - indicatorHoriMargin, mIndicatorHeight);
+                    child.layout(indicatorHoriMargin, 0, r - l - indicatorHoriMargin, mIndicatorHeight);
                 }
             }
         }
@@ -133,9 +133,9 @@ public class HomeHeaderRefreshResultContainer extends FrameLayout {
         // The bar is drawn in full only while showing or shown. Otherwise it is clipped to the
         // current offset, which is 0 when READY, so nothing is visible.
         if (mStatus == STATUS_SHOWING || mStatus == STATUS_ANIMATION_FINISH) {
-            canvas.clipRect(getLeft(), 0, getRight(), mIndicatorHeight);
+            canvas.clipRect(0, 0, getWidth(), mIndicatorHeight);
         } else {
-            canvas.clipRect(getLeft(), 0, getRight(), offset);
+            canvas.clipRect(0, 0, getWidth(), offset);
         }
         return super.drawChild(canvas, child, drawingTime);
     }

@@ -307,7 +307,7 @@ public class HomeRefreshHeader extends FrameLayout implements RefreshingAnimView
     @Override
     protected void dispatchDraw(Canvas canvas) {
         // 只绘制已拉伸出的区域
-        canvas.clipRect(getLeft(), 0, getRight(), stretchOffset / 2);
+        canvas.clipRect(0, 0, getWidth(), stretchOffset / 2);
         // White fills only the clipped strip behind the children.
         canvas.drawColor(getResources().getColor(R.color.white));
         super.dispatchDraw(canvas);
