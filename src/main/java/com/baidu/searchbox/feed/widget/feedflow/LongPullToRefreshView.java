@@ -288,6 +288,7 @@ public class LongPullToRefreshView extends ViewGroup implements HomeHeaderRefres
                 event = MotionEvent.obtain(event);
                 event.setAction(MotionEvent.ACTION_CANCEL);
                 handled = super.onTouchEvent(event);
+                event.recycle();
             }
         } else {
             if (mVelocityTracker == null) {
@@ -313,7 +314,7 @@ public class LongPullToRefreshView extends ViewGroup implements HomeHeaderRefres
                     break;
                 }
                 default:
-                    if (action == MotionEvent.ACTION_UP) {
+                    if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
                         mIsBeingDragged = false;
                         onRelease();
                     }

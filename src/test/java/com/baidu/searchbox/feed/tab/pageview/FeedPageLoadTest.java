@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 
 import com.baidu.searchbox.SearchBoxInitHelper;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /**
  * A channel's news list: an empty page refreshes from the cmd 100 server (host from the config
@@ -176,5 +179,23 @@ public class FeedPageLoadTest {
         assertTrue(TextViews.find(page.recyclerView.getChildAt(0), "News " + added) != null);
         assertTrue(page.recyclerView.getChildAt(1) instanceof TimeLine);
         assertTrue(TextViews.find(page.recyclerView.getChildAt(2), "News " + shown) != null);
+    }
+
+    @Test
+    public void aPullThatAParentCancelsSlidesTheListBack() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedPageView page = openChannel(activity);
+        waitFor(1, 1, page);
+
+        // A short pull down, which a parent then takes over, so the page gets a cancel, not an up.
+        long now = SystemClock.uptimeMillis();
+        page.refreshView.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        for (int y = 120; y <= 160; y += 20) {
+            page.refreshView.dispatchTouchEvent(MotionEvent.obtain(now, now + y, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        assertTrue(page.recyclerView.getTop() > 0);
+        page.refreshView.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_CANCEL, 100, 160, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(0, page.recyclerView.getTop());
     }
 }
