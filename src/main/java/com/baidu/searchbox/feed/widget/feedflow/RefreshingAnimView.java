@@ -175,7 +175,7 @@ public class RefreshingAnimView extends View {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-        size = getMeasuredWidth() > getHeight() ? getMeasuredHeight() : getMeasuredWidth();
+        size = getMeasuredWidth() > getMeasuredHeight() ? getMeasuredHeight() : getMeasuredWidth();
         // For size 100: r = 39, the arc box is 0..78, arcCenter is (39, 39), and stickStart is
         // (66.6, 66.6), the 45 degree point on the arc. stickLength is 31.2.
         float r = size * 0.39f;
