@@ -465,7 +465,8 @@ public class HistoryPageView extends AbsPageView {
         // place the popup below the anchor, or above it when there is not enough room
         if (mPopupWindow.isShowing()) {
             mPopupWindow.getContentView()
-                    .measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+                    .measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                            View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
 
             final int screenHeight = Utility.getDisplayHeight(mActivity);
             final int screenWidth = Utility.getDisplayWidth(mActivity);

@@ -50,7 +50,8 @@ public abstract class AnchoredPopupView extends BasePopupView {
         Context context = inflater.getContext();
         LinearLayout content = inflateContentLayout(inflater);
         // Measured before the arrow is added, so this height does not include the arrow yet.
-        content.measure(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
+        content.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         int contentHeight = content.getMeasuredHeight();
 
         // 获取Anchor的位置
