@@ -41,8 +41,8 @@ public final class LogInfoCollector {
             // The file is recreated empty first, so a failure below still returns an existing but
             // empty file.
             logFile.createNewFile();
-            // logcat -d -v time > log.txt
-            String commend = "logcat -d -v time > " + logFile.getAbsolutePath();
+            // logcat -d -v time, output copied into log.txt below
+            String commend = "logcat -d -v time";
             Process logcat = Runtime.getRuntime().exec(commend);
             InputStream is = null;
             try {
@@ -116,17 +116,21 @@ public final class LogInfoCollector {
                 return anrFile;
             }
 
-            FileOutputStream fos = new FileOutputStream(anrFile);
-            FileInputStream fis = new FileInputStream(traceFile);
-            byte[] bytes = new byte[4096];
-            // Copies in 4096-byte chunks until read returns -1 at end of stream.
-            for (int len = fis.read(bytes); len > 0; len = fis.read(bytes)) {
-                fos.write(bytes, 0, len);
+            FileOutputStream fos = null;
+            FileInputStream fis = null;
+            try {
+                fos = new FileOutputStream(anrFile);
+                fis = new FileInputStream(traceFile);
+                byte[] bytes = new byte[4096];
+                // Copies in 4096-byte chunks until read returns -1 at end of stream.
+                for (int len = fis.read(bytes); len > 0; len = fis.read(bytes)) {
+                    fos.write(bytes, 0, len);
+                }
+                fos.flush();
+            } finally {
+                Utility.closeSafely(fis);
+                Utility.closeSafely(fos);
             }
-            fos.flush();
-
-            Utility.closeSafely(fis);
-            Utility.closeSafely(fos);
 
             long endTime = System.currentTimeMillis();
             if (DEBUG) {
