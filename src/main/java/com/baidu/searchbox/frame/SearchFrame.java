@@ -246,6 +246,7 @@ public abstract class SearchFrame extends SearchFrameBase implements SuggestionI
 
         floatSearchBox.updateSearchMode();
 
+        resolveWidgetCategory(mActivity.getApplicationContext(), getIntent());
         recordWidgetStats(mActivity.getApplicationContext(), getIntent());
 
         suggestionsAdapter = new SuggestionsAdapter(mActivity, inflater, SuggestionsAdapter.SuggestionType.NORMAL);
@@ -900,6 +901,7 @@ public abstract class SearchFrame extends SearchFrameBase implements SuggestionI
         Context context = getContext();
         if (context != null) {
             StatisticsHelper.onEvent(context, "010226");
+            dismissImeBanner();
             imeBannerPopup = new PopupWindow(context);
             imeBannerPopup.setInputMethodMode(1);
             imeBannerPopup.setContentView(LayoutInflater.from(context).inflate(R.layout.recommend_banner_view, null, false));
@@ -908,9 +910,10 @@ public abstract class SearchFrame extends SearchFrameBase implements SuggestionI
             imeBannerPopup.setTouchable(true);
             imeBannerPopup.setOutsideTouchable(false);
             imeBannerPopup.setBackgroundDrawable(new ColorDrawable(
-                    android.R.color.transparent));
+                    Color.TRANSPARENT));
             // Anchored to the bottom of rootView, full width and as tall as its content.
             imeBannerPopup.showAtLocation(rootView, Gravity.BOTTOM, 0, 0);
+            imeBannerShown = true;
 
             TextView banner = (TextView) imeBannerPopup.getContentView().findViewById(R.id.recommend_banner_summary);
             banner.setText(installed ? R.string.baidu_ime_setting_description : R.string.baidu_ime_download_description);
