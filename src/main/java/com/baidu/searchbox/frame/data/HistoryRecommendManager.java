@@ -34,7 +34,7 @@ import org.json.JSONObject;
  * construction, loads the list cached in the private file "historyrecommend".
  */
 public final class HistoryRecommendManager {
-    private static HistoryRecommendManager instance;
+    private static volatile HistoryRecommendManager instance;
     Context mAppContext;
     volatile WebShortcutItem recommendRecord;
     volatile String currentQuery;
