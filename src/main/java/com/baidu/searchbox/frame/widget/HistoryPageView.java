@@ -343,12 +343,18 @@ public class HistoryPageView extends AbsPageView {
 
             // This is cleared from the worker thread once reading is done, so a later
             // updateHistory does not interrupt a finished thread.
-            updateThread = null;
+            final boolean current;
+            synchronized (historyPage) {
+                current = updateThread == this;
+                if (current) {
+                    updateThread = null;
+                }
+            }
 
             final String visiblePrefix = getQuery();
             // The results are dropped if the visible query no longer matches the one they were
             // read for. getQuery always returns "", so a query of "" always matches.
-            if (TextUtils.equals(mQuery, visiblePrefix) && mHandler != null) {
+            if (current && TextUtils.equals(mQuery, visiblePrefix) && mHandler != null) {
                 mHandler.post(new UpdateHistoryRunnable(this, result));
             }
         }
@@ -365,12 +371,14 @@ public class HistoryPageView extends AbsPageView {
         }
         // Only a running reader is interrupted. A new reader is always started, even in private
         // mode after the list is emptied.
-        if (updateThread != null) {
-            updateThread.interrupt();
-        }
+        synchronized (this) {
+            if (updateThread != null) {
+                updateThread.interrupt();
+            }
 
-        updateThread = new UpdateHistoryThread(query, sourceTag);
-        updateThread.start();
+            updateThread = new UpdateHistoryThread(query, sourceTag);
+            updateThread.start();
+        }
     }
     private void setMoreSettingsPopNightModeResId(boolean isNightTheme) {
         if (isNightTheme) {
