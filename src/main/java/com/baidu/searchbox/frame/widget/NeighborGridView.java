@@ -187,8 +187,8 @@ public class NeighborGridView extends GridView {
             NeighborIconMessage iconMsg = datas.get(position);
             View retView = convertView;
 
-            // Height is fixed when a cell is created. A recycled cell keeps the height it was
-            // created with.
+            // Height is set when a cell is created. A recycled cell whose height no longer
+            // matches the current one is given the current height.
             if (convertView == null) {
                 int h = mHeight;
                 convertView = new NeighborItemView(mContext);
@@ -198,6 +198,10 @@ public class NeighborGridView extends GridView {
                                 (mContext, UIType.ITEM_BG)
                 );
                 retView = convertView;
+            } else if (convertView.getLayoutParams() == null
+                    || convertView.getLayoutParams().height != mHeight) {
+                convertView.setLayoutParams(
+                        new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mHeight));
             }
 
             NeighborItemView itemView = (NeighborItemView) convertView;
