@@ -71,7 +71,7 @@ public class GrowthCommandListener implements NetConfigStore.ConfigPartHandler {
     @Override
     public boolean handleResponse(Context context, NetData.NetResponse response) {
         if (DEBUG) {
-            Log.d("GrowthCommandListener", "GrowthCommandListener executeCommand " + response.toString());
+            Log.d("GrowthCommandListener", "GrowthCommandListener executeCommand " + response);
         }
 
         if (response != null) {

@@ -69,7 +69,7 @@ public class NavigationDataListener implements NetConfigStore.ConfigPartHandler 
     @Override
     public boolean handleResponse(Context c, NetResponse response) {
         if (DEBUG) {
-            Log.i("HeaderNavigationDataListener", response.toString());
+            Log.i("HeaderNavigationDataListener", String.valueOf(response));
         }
         if (response != null) {
             final NetPayload payload = response.getPayload();

@@ -41,7 +41,7 @@ public class WebappServerCommandListener implements NetConfigStore.ConfigPartHan
     @Override
     public boolean handleResponse(Context context, NetData.NetResponse response) {
         if (DEBUG) {
-            Log.i("WebappServerCommandListener", response.toString());
+            Log.i("WebappServerCommandListener", String.valueOf(response));
         }
 
         if (response != null) {
