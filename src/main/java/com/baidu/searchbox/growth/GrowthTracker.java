@@ -26,6 +26,10 @@ public class GrowthTracker {
         long dayStartTime = GrowthTimeUtils.getDayStart(eventTime);
         long nextDayStartTime = GrowthTimeUtils.getNextDayStart(eventTime);
         int record = database.countUploadedEvents(eventId, dayStartTime, nextDayStartTime);
+        List<EventStore.EventRecord> pending = database.queryPendingEvents(eventId, dayStartTime, nextDayStartTime);
+        if (pending != null) {
+            record += pending.size();
+        }
         StringBuilder builder = new StringBuilder();
         // The token binds the event id, uid and event time to a constant suffix, and it is stored
         // with the row.
