@@ -129,6 +129,10 @@ public class GrowthUploader {
                     }
                 }
 
+                if (httpResponse != null) {
+                    httpResponse.close();
+                }
+
                 if (DEBUG) {
                     if (result.getErrno() != 0) {
                         if (httpResponse != null) {
