@@ -94,6 +94,10 @@ public class EventStore extends GrowthDbControl {
             } while (cursor.moveToNext());
         }
 
+        if (cursor != null) {
+            cursor.close();
+        }
+
         return events;
     }
 
@@ -117,7 +121,11 @@ public class EventStore extends GrowthDbControl {
                 null/*sort*/
         );
 
-        return cursor == null ? 0 : cursor.getCount();
+        int count = cursor == null ? 0 : cursor.getCount();
+        if (cursor != null) {
+            cursor.close();
+        }
+        return count;
     }
 
 
