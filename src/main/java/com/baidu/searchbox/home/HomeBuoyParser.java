@@ -53,9 +53,8 @@ public class HomeBuoyParser implements NetConfigStore.ConfigPartHandler {
             if (DEBUG) {
                 Log.i("HomeBuoyData", "HomeBuoyData local version " + localVersion);
             }
-            // This returns early only when the local version is empty and the server version
-            // equals it; a matching non-empty version still goes on.
-            if (!(!(TextUtils.isEmpty(localVersion)) || !(TextUtils.equals(localVersion, serverVersion)))) {
+            // This returns early when the server version equals the local version.
+            if (TextUtils.equals(localVersion, serverVersion)) {
                 return false;
             }
             // An empty server version is not stored, so the previous local version is kept.
