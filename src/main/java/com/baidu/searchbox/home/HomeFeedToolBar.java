@@ -268,7 +268,7 @@ public class HomeFeedToolBar extends ViewGroup implements View.OnClickListener, 
                     break;
             }
         }
-        int itemWidthSpec = itemWidth;
+        int itemWidthSpec = MeasureSpec.makeMeasureSpec(itemWidth, MeasureSpec.EXACTLY);
         homeView.measure(itemWidthSpec, heightMeasureSpec);
         ttsView.measure(itemWidthSpec, heightMeasureSpec);
         refreshView.measure(itemWidthSpec, heightMeasureSpec);
