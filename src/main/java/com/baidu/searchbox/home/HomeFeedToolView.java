@@ -82,7 +82,7 @@ public class HomeFeedToolView extends FrameLayout {
     private static void postViewEvent(String viewname) {
         DismissEvent event = new DismissEvent();
         event.viewName = viewname;
-        RxBus.release(event);
+        RxBus.post(event);
     }
 
     public static class DismissEvent {
@@ -240,14 +240,14 @@ public class HomeFeedToolView extends FrameLayout {
         // Reuse the pre-inflated feed view unless it belongs to another context
         HomeFeedView preinflatedView = (HomeFeedView) MainTabManager.getPreinflatedView();
         if (preinflatedView == null || preinflatedView.getContext() != context) {
-            // The toggle-bubble listener is set only on a freshly inflated view, not on a reused
+            // The toggle-bubble listener is set below on both a freshly inflated view and a reused
             // pre-inflated one.
             MainTabManager.releaseInstance();
             homeFeedView = (HomeFeedView) MainTabManager.inflateView(context, R.layout.home_feed_view);
-            homeFeedView.setOnToggleBubbleListener(new BackToHomeBubbleListener(this));
         } else {
             homeFeedView = preinflatedView;
         }
+        homeFeedView.setOnToggleBubbleListener(new BackToHomeBubbleListener(this));
         homeFeedView.setMainFragment(mMainFragment);
         // A view can have only one parent, and addView throws IllegalStateException if it is still
         // attached elsewhere. It is therefore detached first.
