@@ -59,8 +59,10 @@ public class HomeFlowStatistics {
 
     /** Marks a stage; stage "0", the feed click, starts the flow. */
     public static synchronized void setStage(String stage) {
-        beginFlow(FLOW_ID);
-        sFlow.addEvent(stage);
+        if (TextUtils.equals(stage, "0")) {
+            beginFlow(FLOW_ID);
+        }
+        recordStep(stage);
     }
 
     /** Adds a step of the landing page to the running flow. */
