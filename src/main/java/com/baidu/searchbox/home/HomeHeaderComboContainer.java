@@ -56,6 +56,10 @@ public class HomeHeaderComboContainer extends LinearLayout {
             }
 
             divider.setVisibility(View.VISIBLE);
+            ViewGroup dividerParent = (ViewGroup) divider.getParent();
+            if (dividerParent != null) {
+                dividerParent.removeView(divider);
+            }
             addView(divider, 1);
         }
     }

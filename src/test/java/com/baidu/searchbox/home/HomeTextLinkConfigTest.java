@@ -80,4 +80,53 @@ public class HomeTextLinkConfigTest {
         }
         assertTrue(find(root, "Spring sale") != null);
     }
+
+    @Test
+    public void newerTextLinkFromConfigReplacesShownOne() throws Exception {
+        final String[] reply = {"<appcommand></appcommand>"};
+        server = TestServer.create();
+        server.createContext("/config", exchange -> {
+            byte[] bytes = reply[0].getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        });
+        server.pointConfig("CONFIG_URL=/config");
+        Context context = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        home.setContentView(MainTabManager.inflateView(home, R.layout.home_feed_view));
+        ShadowLooper.idleMainLooper();
+        View root = home.getWindow().getDecorView();
+
+        // The server sends a text link, and on a later sync a newer version of it.
+        reply[0] = textLinkReply("2", "k1", "Spring sale");
+        BaseActivity.grabberServerCommand(false);
+        waitForText(root, "Spring sale");
+        reply[0] = textLinkReply("3", "k2", "Summer sale");
+        BaseActivity.grabberServerCommand(false);
+        waitForText(root, "Summer sale");
+        assertTrue(find(root, "Summer sale") != null);
+    }
+
+    private static String textLinkReply(String version, String key, String title) {
+        long now = System.currentTimeMillis() / 1000;
+        String link = "{\"left_tag\":{\"img\":\"\",\"text\":\"Hot\",\"color\":\"#ff0000\"},"
+                + "\"title\":{\"text\":\"" + title + "\",\"color\":\"#000000\"},"
+                + "\"subtitle\":{\"text\":\"today\",\"color\":\"#333333\"},\"command\":\"\"}";
+        return "<appcommand><do><action>textlink</action><data_set version=\"" + version + "\">"
+                + "<item realtj=\"1\" key=\"" + key + "\" starttime=\"" + (now - 60) + "\" endtime=\"" + (now + 3600)
+                + "\"><![CDATA[" + link + "]]></item></data_set></do></appcommand>";
+    }
+
+    private static void waitForText(View root, String text) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30000;
+        while (find(root, text) == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
 }
