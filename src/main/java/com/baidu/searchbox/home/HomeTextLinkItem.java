@@ -336,6 +336,7 @@ public class HomeTextLinkItem {
             }
 
             StatisticsHelper.onEvent(mContext, "010177");
+            rootView.setVisibility(View.VISIBLE);
             return rootView;
         }
         return null;
