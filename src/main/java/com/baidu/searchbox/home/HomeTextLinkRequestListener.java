@@ -122,6 +122,7 @@ public class HomeTextLinkRequestListener implements NetConfigStore.ConfigPartHan
         // Stored before the required-attribute check, so handleResponse compares this key even
         // when the data is rejected.
         this.realtjKey = realtjKey;
+        parseFailed = false;
         if (DEBUG) {
             Log.d("HomeTextLinkListener", "parseData(key==" + realtjKey + ")");
         }
