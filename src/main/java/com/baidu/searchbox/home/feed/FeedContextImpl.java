@@ -456,7 +456,10 @@ public class FeedContextImpl extends IFeedContext {
             try {
                 if (cursor != null && cursor.moveToFirst()) {
                     int index = cursor.getColumnIndex("_data");
-                    fileUri = Uri.parse(cursor.getString(index));
+                    String path = cursor.getString(index);
+                    if (path != null) {
+                        fileUri = Uri.parse(path);
+                    }
                 }
             } finally {
                 // The cursor is always closed; an exception from close is printed and not
