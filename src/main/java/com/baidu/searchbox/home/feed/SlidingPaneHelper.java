@@ -52,6 +52,8 @@ public class SlidingPaneHelper {
             if (null == backgroundView) {
                 backgroundView = new View(context);
                 backgroundView.setBackgroundColor(0x00000000);
+            } else if (null != backgroundView.getParent()) {
+                ((ViewGroup) backgroundView.getParent()).removeView(backgroundView);
             }
 
             FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
