@@ -51,10 +51,10 @@ public class ItemTouchCallback extends ItemTouchHelper.Callback {
     public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         // Keep the dragged item from moving above the top of the list
         if (actionState == ItemTouchHelper.ACTION_STATE_DRAG && viewHolder != null
-                && ((viewHolder.itemView.getTop() + dY) <= recyclerView.getTop())) {
+                && ((viewHolder.itemView.getTop() + dY) <= 0)) {
             // Clamps the item so its top stops at the list's top. For example, with the list top
             // at 0, the item top at 100 and dY of -150, dY becomes -100.
-            dY = recyclerView.getTop() - viewHolder.itemView.getTop();
+            dY = 0 - viewHolder.itemView.getTop();
         }
         super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
     }
