@@ -29,12 +29,20 @@ public class UserFollowStorage {
      * the error is only printed.
      */
     public static void writeUserFollowCache(Context context, String cacheString) {
+        FileOutputStream outStream = null;
         try {
-            FileOutputStream outStream = context.openFileOutput("userfollow.cache", Context.MODE_PRIVATE);
+            outStream = context.openFileOutput("userfollow.cache", Context.MODE_PRIVATE);
             outStream.write(cacheString.getBytes());
             outStream.close();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
     }
 
