@@ -73,6 +73,7 @@ public class FeedDetailJavaScriptInterface extends FeedDetailBaseJavaScript {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            return;
         }
 
         UserSubscribeHandler.getInstance(mContext).subscribe(params, new SubscribeResponseCallback(this, callback_id));
