@@ -21,6 +21,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.SocketTimeoutException;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -44,7 +45,7 @@ public class FeedLandingImageLoader {
      * downloading, 1 once the image is cached. Entries are removed on failure and when the task
      * finishes.
      */
-    public static HashMap<String, Integer> pendingUrls = new HashMap<>();
+    public static Map<String, Integer> pendingUrls = Collections.synchronizedMap(new HashMap<String, Integer>());
 
     public interface ImageLoadCallback {
         void onLoadFinished(String imageUrl, String tag, LoadReport report);
@@ -328,6 +329,8 @@ public class FeedLandingImageLoader {
 
         if (saveBytes > 0) {
             found = true;
+        } else {
+            tempfile.delete();
         }
         return found ? tempfile : null;
     }
