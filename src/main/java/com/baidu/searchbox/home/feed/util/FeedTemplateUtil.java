@@ -284,7 +284,8 @@ public class FeedTemplateUtil {
                 String downId = jsonObject.optString("downloadUri");
                 if (TextUtils.equals(url, downUrl) && !TextUtils.isEmpty(downId)) {
                     Uri downloadId = Uri.parse(downId);
-                    DownloadState status2 = downloadTaskManager.getDownloadInfo(downloadId).getState();
+                    DownloadInfo savedInfo = downloadTaskManager.getDownloadInfo(downloadId);
+                    DownloadState status2 = savedInfo != null ? savedInfo.getState() : null;
                     if (status2 == DownloadState.DOWNLOAD_PAUSED) {
                         downloadTaskManager.resumeDownload(downloadId);
                         if (callback != null) {
@@ -406,9 +407,9 @@ public class FeedTemplateUtil {
                     DownloadTaskManager downloadTaskManager = DownloadTaskManager.getInstance(context, context.getApplicationContext().getPackageName());
                     if (downloadId != null && downloadTaskManager != null) {
                         downloadTaskManager.cancelDownload(downloadId);
+                        canceled = true;
                     }
                 }
-                canceled = true;
             } catch (JSONException e) {
                 e.printStackTrace();
             }
