@@ -241,11 +241,9 @@ public class FloatSearchBoxManager {
             if (titleView != null && scrollRange > 0) {
                 if (floatShown) {
                     // With scrollRange 170, scrolling 85 px past floatStartY gives alpha 0.5. Past
-                    // ratio 1 the alpha is left at its last value.
+                    // ratio 1 the alpha stays at zero.
                     float ratio = (scrollY - floatStartY) / scrollRange;
-                    if (ratio <= 1f) {
-                        titleView.setAlpha(1f - ratio);
-                    }
+                    titleView.setAlpha(1f - Math.min(ratio, 1f));
                 } else {
                     titleView.setAlpha(1f);
                 }
