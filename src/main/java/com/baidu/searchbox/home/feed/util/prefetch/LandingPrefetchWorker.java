@@ -50,6 +50,10 @@ class LandingPrefetchWorker {
                     callback.onResponse(response.code(), body.string());
                 }
             } else {
+                ResponseBody errorBody = response.body();
+                if (errorBody != null) {
+                    errorBody.close();
+                }
                 callback.onError(response.code());
             }
         } catch (IllegalArgumentException | IOException e) {
