@@ -89,9 +89,9 @@ public class FeedContainer extends LinearLayout implements ThemeDataConsumer {
                     int childHeighMeasureSpec = MeasureSpec.makeMeasureSpec(height - marginTopHeight, MeasureSpec.EXACTLY);
                     measureChild(lastChild, widthMeasureSpec, childHeighMeasureSpec);
                     // lastViewHeight is the last child's height from the first pass, before the
-                    // re-measure. For example, height 1000, margin 100 and first-pass height 300
-                    // give a last child of 900 and a container of 1000 - 300 + 900 = 1600.
-                    int measuredHeight = (height - lastViewHeight + height - marginTopHeight);
+                    // re-measure. For example, height 1000, margin 100, first-pass container 500 and
+                    // first-pass height 300 give a last child of 900 and a container of 500 - 300 + 900 = 1100.
+                    int measuredHeight = (getMeasuredHeight() - lastViewHeight + height - marginTopHeight);
                     setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec), measuredHeight);
                 }
             }
