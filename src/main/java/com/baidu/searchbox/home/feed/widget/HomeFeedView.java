@@ -222,7 +222,9 @@ public class HomeFeedView extends HomeView {
                 if (adapter != null && tabInfos != null) {
                     adapter.setTabInfos(tabInfos);
                     adapter.update();
-                    mSlidingTab.setViewPager(viewPager);
+                    if (mSlidingTab != null) {
+                        mSlidingTab.setViewPager(viewPager);
+                    }
                     viewPager.setCurrentItem(listItemHolder.tabIndex);
                 }
             }
@@ -381,7 +383,7 @@ public class HomeFeedView extends HomeView {
                     int childHeight = childView.getMeasuredHeight();
                     // The header follows the scroll view's vertical offset
                     int offset = mScrollView != null ? -mScrollView.getScrollY() : 0;
-                    childView.layout(parentLeft, childView.getTop() + offset, parentLeft + childWidth, childView.getTop() + offset + childHeight);
+                    childView.layout(parentLeft, parentTop + offset, parentLeft + childWidth, parentTop + offset + childHeight);
                 }
             } else if (childView.getVisibility() != GONE) {
                 final FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) childView.getLayoutParams();
