@@ -654,7 +654,7 @@ public class HomeScrollView extends NestedScrollView implements KeyInterceptor {
 
         @Override
         public int describeContents() {
-            return showBox;
+            return 0;
         }
 
         @Override
