@@ -32,9 +32,9 @@ class OfflineTabTipSubscriber implements Action1 {
                 builder.append("“").append(infos.get(i).mTitle).append("”、");
             }
             builder.deleteCharAt(builder.lastIndexOf("、"));
-            // True whenever the list has three or more entries, so exactly three titles also get
-            // piece3.
-            if (i >= 3) {
+            // True only when the list has more entries than were quoted, so exactly three titles
+            // do not get piece3.
+            if (infos.size() > i) {
                 builder.append(feedView.getResources().getString(R.string.multi_tab_offline_tip_piece3));
             }
             builder.append(" ").append(feedView.getResources().getString(R.string.multi_tab_offline_tip_piece2));
