@@ -229,6 +229,8 @@ public class WeatherPickerJavaScriptInterface extends BaseJavaScriptInterface {
             } else {
                 smth &= true;
             }
+        } else {
+            smth = true;
         }
 
         if (SearchBoxApp.GLOBAL_DEBUG) {
