@@ -181,7 +181,7 @@ public class MainFragmentController implements MainPageHost {
             ft.add(android.R.id.content, multiWindowFragment, "MultiWindow");
             ft.addToBackStack("MultiWindow");
             ft.commitAllowingStateLoss();
-        } else {
+        } else if (multiWindowFragment.isHidden()) {
             throw new IllegalStateException("multiwindow is already added");
         }
 

@@ -6,7 +6,10 @@ import static org.junit.Assert.assertTrue;
 
 import android.Manifest;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v4.app.Fragment;
@@ -17,6 +20,7 @@ import android.view.View;
 import com.baidu.searchbox.MainActivity;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.ui.multiwindow.FromType;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,11 +31,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
 /**
  * Switching the main screen: with the fragment home on, the main activity shows the home
  * fragment; a tap on its search box brings the search frame over it, and the frame's cancel
- * button takes the screen back to home.
+ * button takes the screen back to home. The window switcher, asked for again while it shows,
+ * stays shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainScreenSwitchTest {
@@ -74,6 +80,31 @@ public class MainScreenSwitchTest {
         ShadowLooper.idleMainLooper();
         assertNull(fm.findFragmentByTag("SearchFrame"));
         assertTrue(visible(fm, "Feed"));
+        home.pause().stop().destroy();
+    }
+
+    @Test
+    public void multiWindowAskedForAgainStaysShown() throws Exception {
+        server = TestServer.start("{}");
+        server.pointConfig("SEARCH_BOX_HOST", "CONFIG_URL=/config");
+        Application app = RuntimeEnvironment.getApplication();
+        Shadows.shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("KEY_HOME_FRAGMENT", true).commit();
+        ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class, new Intent()).setup();
+        MainActivity main = home.get();
+        ShadowLooper.idleMainLooper();
+        FragmentManager fm = main.getSupportFragmentManager();
+
+        main.getMainContext().switchToMultiWindow(FromType.HOME);
+        ShadowLooper.idleMainLooper();
+        assertTrue(visible(fm, "MultiWindow"));
+        // Asked for again while it shows, the window switcher stays as it is.
+        main.getMainContext().switchToMultiWindow(FromType.HOME);
+        ShadowLooper.idleMainLooper();
+        assertTrue(visible(fm, "MultiWindow"));
         home.pause().stop().destroy();
     }
 }
