@@ -334,7 +334,9 @@ public class MultiWindowFragment extends BaseFragment2 {
 
             @Override
             public void run() {
-                mTabSwitcher.setNeedAnim(true);
+                if (mTabSwitcher != null) {
+                    mTabSwitcher.setNeedAnim(true);
+                }
             }
         }, timeCost);
     }
@@ -510,8 +512,8 @@ public class MultiWindowFragment extends BaseFragment2 {
 
             mTabIndicator.setCount(getWindowsSize());
 
-            // The add button is disabled after any visibility change.
-            mAddButton.setEnabled(false);
+            // The add button state is rechecked after any visibility change.
+            checkWindowCount();
         }
 
         @Override
