@@ -146,7 +146,7 @@ public abstract class HttpManager {
             call.cancel();
         } else if (responseCallback != null) {
             // with a response callback the request carries the BaseRequest as its tag
-            if (call.request().tag() != null && tag.equals(((BaseRequest) call.request().tag()).getTag())) {
+            if (call.request().tag() instanceof BaseRequest && tag.equals(((BaseRequest) call.request().tag()).getTag())) {
                 call.cancel();
             }
         }
