@@ -480,6 +480,11 @@ public class ImMsgReceiver extends BroadcastReceiver {
                     ChatUser user = IMBoxManager.getChatUserSync(
                             SearchBoxApp.getAppContext(),
                             Long.valueOf(userMessage.mUserId));
+                    if (user == null || IMBoxManager.getNotificationPrivacy(SearchBoxApp.getAppContext()) != 0) {
+                        info.setTicker2(userMessage.mContent);
+                        showNotificationWithIcon(SearchBoxApp.getAppContext(), info);
+                        continue;
+                    }
                     Long buid = user.getBuid();
                     info.setIcon(user.getIconUrl());
                     // With a remark, the notification is shown at once with the remark plus a
