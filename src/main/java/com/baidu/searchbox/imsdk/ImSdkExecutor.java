@@ -16,7 +16,12 @@ public class ImSdkExecutor {
     }
 
     public void execute(Runnable runnable) {
-        mExecutor.execute(runnable);
+        ThreadPoolExecutor executor = mExecutor;
+        if (executor == null) {
+            getInstance().execute(runnable);
+            return;
+        }
+        executor.execute(runnable);
     }
 
     public static ImSdkExecutor getInstance() {
