@@ -783,7 +783,7 @@ public final class ImSdkManager implements ILoginListener,
             }
             if (sInstance.unsubscribeCallbacks != null) {
                 sInstance.unsubscribeCallbacks.clear();
-                sInstance.subscribeCallbacks = null;
+                sInstance.unsubscribeCallbacks = null;
             }
             sInstance.pendingSubscribedListener = null;
             sInstance.isSubscribedCallback = null;
