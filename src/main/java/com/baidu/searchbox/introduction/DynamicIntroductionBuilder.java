@@ -19,6 +19,7 @@ import com.baidu.searchbox.introduction.SlipIntroductionBuilder.SlipIntroduction
 import com.baidu.searchbox.introduction.view.BubbleDismissListener;
 import com.baidu.searchbox.ui.Workspace;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -103,6 +104,7 @@ public class DynamicIntroductionBuilder extends IntroductionBuilder{
         // 创建page1-3、隐私协议页
         workspace.setExecuteWhileSnapOut(true);
         ViewGroup pageView = null;
+        pageViews = new ArrayList<BubbleDismissListener>();
         // One page per row of pageImageRes, so three pages. Index 0 is set just above, so the
         // inner loop starts at 1.
         for (int i = 0; i < pageImageRes.length; i++) {
@@ -117,6 +119,9 @@ public class DynamicIntroductionBuilder extends IntroductionBuilder{
             skipImage.setOnClickListener(new DynamicSkipClickListener(this));
             skipImage.setVisibility(View.VISIBLE);
             workspace.addView(pageView);
+            if (pageView instanceof BubbleDismissListener) {
+                pageViews.add((BubbleDismissListener)pageView);
+            }
         }
         // The protocol page always comes last. With three image rows the child count is 4.
         workspace.addView(createProtocolPage());
