@@ -41,7 +41,7 @@ public class SplashDataListener implements NetConfigStore.ConfigPartHandler {
 	@Override
 	public boolean handleResponse(Context mContext, NetResponse mResponse) {
 		if (DEBUG)
-			Log.i("SplashDataListener", "SplashDataListener executeCommand " + mResponse.toString());
+			Log.i("SplashDataListener", "SplashDataListener executeCommand " + mResponse);
 		if (mResponse != null) {
 			NetPayload netPayload = mResponse.getPayload();
 			if (netPayload != null) {
