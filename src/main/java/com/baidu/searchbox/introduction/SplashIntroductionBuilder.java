@@ -75,7 +75,8 @@ public class SplashIntroductionBuilder extends IntroductionBuilder implements
 				long splitTimePrefs = PreferenceUtils.getLong(
 						"_SPLIT_TIME_KEY_", 0L);
 				// 在间隔时间之外
-				if (SystemClock.elapsedRealtime() - splitTimePrefs >= splashData.splitTime * 60000L) {
+				long sinceSplit = SystemClock.elapsedRealtime() - splitTimePrefs;
+				if (sinceSplit < 0 || sinceSplit >= splashData.splitTime * 60000L) {
 					// 在展示次数之内
 					if (splashData.rate < 1
 							|| splashData.curRate < splashData.rate) {
@@ -239,6 +240,7 @@ public class SplashIntroductionBuilder extends IntroductionBuilder implements
 	public void onPressBack() {
 		if (DEBUG)
 			Log.v(TAG, TAG + " pressBackQuit source:4");
+		cancelMessages();
 		reportQuit(4);
 	}
 
