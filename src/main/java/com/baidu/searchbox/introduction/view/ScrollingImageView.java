@@ -100,7 +100,7 @@ public class ScrollingImageView extends View {
         }
 
         if (running) {
-            offset -= speed;
+            offset -= Math.abs(speed);
             // invalidate the view so it gets redrawn
             postInvalidateOnAnimation();
         }
