@@ -6,16 +6,18 @@ import com.baidu.searchbox.SearchBoxApp;
 
 class ToastMessageRunnable implements Runnable {
     final SubscribeCallback parent;
+    final CharSequence message;
 
     ToastMessageRunnable(SubscribeCallback parent) {
         this.parent = parent;
+        this.message = parent.handler.toastMessage;
     }
 
     /**
-     * The message is read when this runs, not when it was posted.
+     * The message is read when this is created, not when it runs.
      */
     @Override
     public void run() {
-        Toast.makeText(SearchBoxApp.getAppContext(), parent.handler.toastMessage, Toast.LENGTH_SHORT).show();
+        Toast.makeText(SearchBoxApp.getAppContext(), message, Toast.LENGTH_SHORT).show();
     }
 }

@@ -46,8 +46,8 @@ public class UserSubscribeHandler {
     private JSONObject cacheJson;
 
     /**
-     * Written by SubscribeCallback before it posts ToastMessageRunnable, and read by that runnable
-     * on the UI thread. It holds the latest response's message.
+     * Written by SubscribeCallback before it posts ToastMessageRunnable, and read when that
+     * runnable is built, so each toast keeps its own response's message.
      */
     String toastMessage = "";
 
