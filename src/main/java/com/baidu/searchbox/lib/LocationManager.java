@@ -66,9 +66,13 @@ public class LocationManager {
 
         @Override
         public void onError(int errCode) {
-            // Any error unregisters the proxy, whether one-shot or continuous, before the caller
-            // is told.
-            SearchBoxLocationManager.getInstance(mContext).delLocationListener(this);
+            // An error unregisters a one-shot proxy before the caller is told; the continuous one
+            // keeps listening until stop is called.
+            synchronized (LocationManager.this) {
+                if (this != proxyListener) {
+                    SearchBoxLocationManager.getInstance(mContext).delLocationListener(this);
+                }
+            }
 
             listener.onError(errCode);
         }
