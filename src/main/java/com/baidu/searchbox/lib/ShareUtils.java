@@ -388,7 +388,8 @@ public final class ShareUtils implements NoProGuard {
                         }
                     }
                 }
-                int p = url.indexOf(param);
+                int q = url.indexOf('?');
+                int p = url.startsWith(param + "=", q + 1) ? q + 1 : url.indexOf("&" + param + "=", q) + 1;
                 String before = url.substring(0, p);
                 String after = url.substring(p + offset, url.length());
                 // Drops the separating '&' as well, so the remaining params stay joined by a
@@ -962,15 +963,20 @@ public final class ShareUtils implements NoProGuard {
                             processedUrl = initurl;
                         } else {
                             processedUrl = "";
+                            boolean kept = false;
                             len = p.length;
                             for (int i = 0; i < len; i++) {
-                                if (!p[i].toLowerCase().startsWith(M_BAIDU_SEARCH_BDNA)) {
-                                    if (i < len - 1) {
-                                        processedUrl = processedUrl + p[i] + "&";
+                                int start = i == 0 ? p[i].indexOf('?') + 1 : 0;
+                                if (!p[i].substring(start).toLowerCase().startsWith(M_BAIDU_SEARCH_BDNA)) {
+                                    if (kept) {
+                                        processedUrl = processedUrl + "&" + p[i];
                                     } else {
                                         processedUrl = processedUrl + p[i];
                                     }
+                                    kept = true;
 
+                                } else if (i == 0) {
+                                    processedUrl = p[i].substring(0, start);
                                 }
                             }
                         }
