@@ -61,6 +61,7 @@ public class CachedWebViewPage {
      */
     public void loadUrl(String url) {
         mUrl = url;
+        isFirstPage = true;
         mWebView.loadUrl(mUrl);
     }
 
@@ -265,7 +266,7 @@ public class CachedWebViewPage {
                 mUrl = url;
                 mWebView.clearView();
                 // when the error view is shown, we don't show the loading view.
-                if (mErrorView != null && mErrorView.getVisibility() == View.VISIBLE) {
+                if (mErrorView != null && mErrorView.getParent() != null) {
                     mWebView.setVisibility(View.GONE);
                 } else {
                     showLoadingView();
