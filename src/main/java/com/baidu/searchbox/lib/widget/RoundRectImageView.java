@@ -221,6 +221,9 @@ public class RoundRectImageView extends ImageView {
 
     @Override
     public void setImageBitmap(Bitmap bm) {
+        if (bm == null) {
+            sourceBitmap = null;
+        }
         super.setImageBitmap(bm);
         updateRoundBitmap();
     }
@@ -233,6 +236,9 @@ public class RoundRectImageView extends ImageView {
 
     @Override
     public void setImageDrawable(Drawable drawable) {
+        if (drawable == null) {
+            sourceBitmap = null;
+        }
         super.setImageDrawable(drawable);
         updateRoundBitmap();
     }
@@ -268,6 +274,8 @@ public class RoundRectImageView extends ImageView {
                     sourceBitmap = bitmap;
                 }catch(OutOfMemoryError e){
                     e.printStackTrace();
+                    sourceBitmap = null;
+                    return;
                 }
 
             }
