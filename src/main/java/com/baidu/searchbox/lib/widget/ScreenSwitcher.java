@@ -186,7 +186,7 @@ public class ScreenSwitcher extends ViewGroup {
                     velocityTracker.computeCurrentVelocity(1000, mMaximumVelocity);
                     int velocityX = (int) velocityTracker.getXVelocity();
 
-                    final int screenWidth = getWidth();
+                    final int screenWidth = getWidth() + screenHorizontalMargin;
                     // Rounds the scroll to the nearest screen. Example: width 480, scrollX 700
                     // gives (700 + 240) / 480 = 1.
                     final int whichScreen = (getScrollX() + (screenWidth / 2)) / screenWidth;
@@ -211,7 +211,7 @@ public class ScreenSwitcher extends ViewGroup {
 
             case MotionEvent.ACTION_CANCEL:
                 if (touchState == TouchState.SCROLLING) {
-                    final int screenWidth = getWidth();
+                    final int screenWidth = getWidth() + screenHorizontalMargin;
                     final int whichScreen = (getScrollX() + (screenWidth / 2)) / screenWidth;
                     animateToScreen(whichScreen, 0, true);
                 }
@@ -266,6 +266,7 @@ public class ScreenSwitcher extends ViewGroup {
             layout.setDrawingCacheEnabled(false);
         }
         setChildrenDrawingCacheEnabled(false);
+        setChildrenDrawnWithCacheEnabled(false);
     }
 
     private void snapToScreen(int whichScreen) {
