@@ -57,6 +57,6 @@ class BottomBarItemListener2 implements CommonToolItemClickListener {
                     return flag;
             }
         }
-        return flag;
+        return true;
     }
 }
