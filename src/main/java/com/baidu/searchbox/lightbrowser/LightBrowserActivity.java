@@ -368,7 +368,7 @@ public class LightBrowserActivity extends BottomToolBarActivity implements
     private void initMsgState(Intent intent) {
         if (intent != null) {
             int intentType = intent.getIntExtra("type", -1);
-            cancelNotification();
+            cancelNotification(intent);
             if (intentType == 5) {
                 String msgId = intent.getStringExtra("msg_id");
                 long paId = intent.getLongExtra("paId", 0);
@@ -421,7 +421,10 @@ public class LightBrowserActivity extends BottomToolBarActivity implements
     }
 
     private void cancelNotification() {
-        Intent launchIntent = getIntent();
+        cancelNotification(getIntent());
+    }
+
+    private void cancelNotification(Intent launchIntent) {
         if (launchIntent != null) {
             NotificationManager nm = (NotificationManager) AppRuntime.getAppContext()
                     .getSystemService(Context.NOTIFICATION_SERVICE);
@@ -1274,7 +1277,7 @@ public class LightBrowserActivity extends BottomToolBarActivity implements
     public void updataShareButtonState(boolean enable) {
         BdActionBar actionBar = getBdActionBar();
         if (actionBar != null && actionBar.getMenuItem(SHARE_MENU_ID) != null) {
-            actionBar.getMenuItem(SHARE_MENU_ID).setEnabled(true);
+            actionBar.getMenuItem(SHARE_MENU_ID).setEnabled(enable);
             actionBar.notifyMenuSetChanged();
         }
     }

@@ -8,6 +8,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -46,7 +48,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
  * The light browser as other parts open it: the page named in the start call is loaded, and the
  * JS interfaces named by id in the "jsids" extra are added to the page; the page's requests that
  * a served ad-block rule matches are blocked; a landing page opened from a search result, read,
- * scrolled and left gives the kernel's page monitor its records.
+ * scrolled and left gives the kernel's page monitor its records; a push tapped while the page is
+ * open is taken from the shade.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LightBrowserActivityTest {
@@ -76,6 +79,40 @@ public class LightBrowserActivityTest {
         assertTrue(shadowOf(web).getJavascriptInterface("Bdbox_android_feed") instanceof WeatherPickerJavaScriptInterface);
         assertTrue(shadowOf(web).getJavascriptInterface(PrivilegeCenterJsInterface.JAVASCRIPT_INTERFACE_NAME)
                 instanceof PrivilegeCenterJsInterface);
+    }
+
+    @Test
+    public void bottomNavigatorPageGetsTheInterfacesItAsksFor() {
+        Application app = RuntimeEnvironment.getApplication();
+        LightBrowserBottomNavigatorActivity.startLightBrowserBottomNavigatorActivity(app, "http://page.example/w.html");
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        intent.putExtra(LightBrowserBottomNavigatorActivity.EXTRA_JAVASCRIPT_INTERFACE_IDS_KEY, "[9995]");
+
+        LightBrowserBottomNavigatorActivity activity = Robolectric.buildActivity(
+                LightBrowserBottomNavigatorActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        WebView web = webView(activity.getWindow().getDecorView());
+        assertTrue(shadowOf(web).getJavascriptInterface(PrivilegeCenterJsInterface.JAVASCRIPT_INTERFACE_NAME)
+                instanceof PrivilegeCenterJsInterface);
+    }
+
+    @Test
+    public void aPushTappedWhileThePageIsOpenIsTakenFromTheShade() {
+        Application app = RuntimeEnvironment.getApplication();
+        LightBrowserActivity.startLightBrowserActivity(app, "http://page.example/a.html");
+        ActivityController<LightBrowserActivity> controller = Robolectric.buildActivity(
+                LightBrowserActivity.class, shadowOf(app).getNextStartedActivity()).setup();
+        ShadowLooper.idleMainLooper();
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        nm.notify("push", 7, new Notification());
+
+        LightBrowserActivity.startLightBrowserActivity(app, "http://page.example/b.html");
+        Intent push = shadowOf(app).getNextStartedActivity();
+        push.putExtra("notification_id", 7);
+        controller.newIntent(push);
+        ShadowLooper.idleMainLooper();
+
+        assertNull(shadowOf(nm).getNotification("push", 7));
     }
 
     @Test
