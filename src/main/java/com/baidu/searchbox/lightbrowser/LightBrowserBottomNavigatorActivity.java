@@ -216,7 +216,7 @@ public final class LightBrowserBottomNavigatorActivity extends BottomToolBarActi
         if (intent != null) {
             int type = intent.getIntExtra("type", -1);
             //取消搜索栏发通知产生的消息
-            cancelNotification();
+            cancelNotification(intent);
             if (type == 5) {
                 //盒子消息中心消息点击
                 String msgid = intent.getStringExtra("msg_id");
@@ -259,7 +259,10 @@ public final class LightBrowserBottomNavigatorActivity extends BottomToolBarActi
     }
 
     private void cancelNotification() {
-        final Intent intent = getIntent();
+        cancelNotification(getIntent());
+    }
+
+    private void cancelNotification(Intent intent) {
         int notificationId = -1;
         if (intent != null) {
             NotificationManager mNM = (NotificationManager) AppRuntime.getAppContext()
@@ -351,9 +354,9 @@ public final class LightBrowserBottomNavigatorActivity extends BottomToolBarActi
 
         initActionBar();
 
-        handleLightBrowserBridge();
-
         initBrowserView();
+
+        handleLightBrowserBridge();
 
         handleShowActionBarAndToolBar();
 
@@ -492,14 +495,13 @@ public final class LightBrowserBottomNavigatorActivity extends BottomToolBarActi
 
             if (intent.hasExtra(EXTRA_BUSINESS_ID_KEY)) {
                 String businessId = intent.getStringExtra(EXTRA_BUSINESS_ID_KEY);
-                if (TextUtils.isEmpty(businessId)) {
-                    return;
-                }
-                try {
-                    mLightBrowserBridge = LightBrowserJsInterfaceFactory
-                            .createBridge(this, Integer.valueOf(businessId), mLightBrowserView);
-                } catch (NumberFormatException e) {
-                    e.printStackTrace();
+                if (!TextUtils.isEmpty(businessId)) {
+                    try {
+                        mLightBrowserBridge = LightBrowserJsInterfaceFactory
+                                .createBridge(this, Integer.valueOf(businessId), mLightBrowserView);
+                    } catch (NumberFormatException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             // 控制titlebar的显示
@@ -794,7 +796,9 @@ public final class LightBrowserBottomNavigatorActivity extends BottomToolBarActi
             return true;
         }
         // statisc
-        doBackStatistic();
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            doBackStatistic();
+        }
         return super.onKeyDown(keyCode, event);
     }
 
@@ -864,7 +868,7 @@ public final class LightBrowserBottomNavigatorActivity extends BottomToolBarActi
         BdActionBar bar = getBdActionBar();
         if (bar != null) {
             if (bar.getMenuItem(SHARE_MENU_ID) != null) {
-                bar.getMenuItem(SHARE_MENU_ID).setEnabled(true);
+                bar.getMenuItem(SHARE_MENU_ID).setEnabled(isAvailable);
                 bar.notifyMenuSetChanged();
             }
         }
