@@ -1551,9 +1551,7 @@ public class LightBrowserWebView extends BdSailorWebView implements BdExplorePop
 
         @Override
         public void onGeolocationPermissionsShowPrompt(BdSailorWebView view, String origin, BGeolocationPermissions.BCallback callback) {
-            if (callback != null) {
-                callback.invoke(origin, true, true);
-            }
+            mPageDialogsHandler.showGeolocationPrompt(origin, callback);
         }
     }
 
