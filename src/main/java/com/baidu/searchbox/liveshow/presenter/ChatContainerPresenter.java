@@ -424,6 +424,9 @@ public class ChatContainerPresenter implements ChatContainerView {
                             chatUrl,
                             2
                     );
+                    if (conversation == null) {
+                        return;
+                    }
                 }
                 conversation.sendMessage(item, new SendStatusListener(this),
                         new ChatSendMessageListener(this));
