@@ -23,15 +23,17 @@ final class ErrorCodeParser implements StreamParser<InputStream, String> {
             String data = Utility.getStringFromInput(inputStream);
             JSONObject json = new JSONObject(data);
             boolean success = false;
+            JSONObject resultJson = null;
             if ("0".equals(json.optString("errno"))) {
 
                 JSONObject dataJson = json.optJSONObject("data");
                 if ((dataJson != null) && dataJson.optJSONObject("118") != null) {
                     success = true;
+                    resultJson = dataJson.optJSONObject("118");
                 }
             }
             // success indicates that the response carries the "118" result, otherwise "-1"
-            errorCode = success ? json.optString("error_code") : "-1";
+            errorCode = success ? resultJson.optString("error_code") : "-1";
         } catch (Exception e) {
             if (AppRuntime.DEBUG) {
                 e.printStackTrace();
