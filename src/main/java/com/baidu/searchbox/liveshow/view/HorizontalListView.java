@@ -84,7 +84,7 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 
     @Override
     protected float getLeftFadingEdgeStrength() {
-        return mGradientEnabled ? 1f : 0f;
+        return mGradientEnabled && mCurrentX > 0 ? 1f : 0f;
     }
 
     @Override
