@@ -284,6 +284,8 @@ public class LiveSeekBar extends View {
                 }
                 break;
             case ROUND_RECT:
+                bounds.left = getPaddingLeft();
+                bounds.right = getMeasuredWidth() - getPaddingRight();
                 bounds.top = (getMeasuredHeight() - roundRectHeight + getPaddingTop() - getPaddingBottom()) >> 1;
                 bounds.bottom = bounds.top + roundRectHeight;
                 break;
@@ -314,7 +316,7 @@ public class LiveSeekBar extends View {
             case MeasureSpec.EXACTLY:
                 if (expect - extraWidth > size) {
                     scaleThumb((float) (size - getPaddingLeft() - getPaddingRight())
-                            / thumbBitmap.getHeight());
+                            / thumbBitmap.getWidth());
                 }
                 result = size;
                 break;
