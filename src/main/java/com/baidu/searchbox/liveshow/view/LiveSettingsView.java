@@ -47,6 +47,7 @@ public class LiveSettingsView extends RelativeLayout {
 
     public LiveSettingsView(Context context) {
         super(context);
+        mContext = context;
         init();
     }
 
