@@ -205,9 +205,9 @@ public class UserLayerView extends RelativeLayout implements View.OnClickListene
     }
 
     public void setUid(String mUid) {
-        // an empty uid falls back to a fixed default
+        // an empty uid is stored as given
         if (TextUtils.isEmpty(mUid)) {
-            this.mUid = "63917976";
+            this.mUid = mUid;
         } else {
             this.mUid = mUid;
         }
