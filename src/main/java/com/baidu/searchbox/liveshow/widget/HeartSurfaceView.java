@@ -364,6 +364,7 @@ public class HeartSurfaceView extends SurfaceView implements SurfaceHolder.Callb
             // halfway. With 2125 ms here, the fade ends about 190 ms after the move. The fade is
             // not started here.
             moveAnim.reset(startPosition, endPosition, controlPosition, 2125);
+            ((Animator2) alphaAnim).alive = false;
             moveAnim.start();
             scaleAnim.start();
             alive = true;
