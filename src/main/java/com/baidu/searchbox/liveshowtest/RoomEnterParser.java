@@ -39,18 +39,18 @@ class RoomEnterParser implements StreamParser {
         try {
             JSONObject jsonObject = new JSONObject(response1);
 
-            JSONObject videoJson = jsonObject.optJSONObject("video");
+            JSONObject videoJson = jsonObject.getJSONObject("video");
 
             room.roomId = roomId;
             room.title = videoJson.optString("title");
             room.roomUrl = videoJson.optString("live_rtmp_url");
 
-            JSONObject hostJson = jsonObject.optJSONObject("host");
+            JSONObject hostJson = jsonObject.getJSONObject("host");
             room.hostUid = hostJson.optString("uid");
             room.hostName = hostJson.optString("name");
             room.hostNickName = hostJson.optString("nick_name");
             room.hostLocation = jsonObject.optString("location");
-            JSONObject hostImgJson = hostJson.optJSONObject("image");
+            JSONObject hostImgJson = hostJson.getJSONObject("image");
             room.hostAvatar = hostImgJson.optString("image_33");
 
         } catch (JSONException je) {
