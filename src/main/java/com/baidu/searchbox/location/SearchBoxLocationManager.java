@@ -170,6 +170,9 @@ public final class SearchBoxLocationManager {
             }
         };
         synchronized (mAdapters) {
+            if (mAdapters.containsKey(listener)) {
+                return;
+            }
             mAdapters.put(listener, adapter);
         }
         addLocationListener(adapter);
@@ -273,16 +276,26 @@ public final class SearchBoxLocationManager {
     /** Keeps the fix (as gcj02) with its address when the platform can tell it. */
     void onFix(Location location) {
         mLocating = false;
-        LocationInfo info = new LocationInfo();
+        final LocationInfo info = new LocationInfo();
         info.time = location.getTime() > 0 ? location.getTime() : System.currentTimeMillis();
         info.longitude = location.getLongitude();
         info.latitude = location.getLatitude();
         info.radius = location.getAccuracy();
         info.coorType = COOR_TYPE_WGS;
-        fillAddress(info);
-        final LocationInfo gcj = convertLocationInfoCoorType(info, COOR_TYPE_GCJ);
-        mLocationInfo = gcj;
-        deliver(gcj);
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                fillAddress(info);
+                final LocationInfo gcj = convertLocationInfoCoorType(info, COOR_TYPE_GCJ);
+                mLocationInfo = gcj;
+                mMainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        deliver(gcj);
+                    }
+                });
+            }
+        }, TAG).start();
     }
 
     private void fillAddress(LocationInfo info) {

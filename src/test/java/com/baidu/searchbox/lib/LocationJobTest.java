@@ -41,7 +41,7 @@ public class LocationJobTest {
     }
 
     @Test
-    public void requestGetsNextFixInBd09ll() {
+    public void requestGetsNextFixInBd09ll() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         android.location.LocationManager device =
@@ -64,7 +64,11 @@ public class LocationJobTest {
         fix.setLongitude(116.3975);
         fix.setTime(System.currentTimeMillis());
         shadowOf(device).simulateLocation(fix);
-        ShadowLooper.idleMainLooper();
+        // The address is looked up off the main thread, which then hands the fix over.
+        for (int i = 0; i < 100 && got[0] == null; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
 
         assertNotNull("the listener gets the fix", got[0]);
         assertEquals(LocationManager.COOR_TYPE_BD, got[0].coorType);
