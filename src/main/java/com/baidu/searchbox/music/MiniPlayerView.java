@@ -248,6 +248,7 @@ public class MiniPlayerView extends RelativeLayout implements View.OnClickListen
         }
         if (audioPlayer != null) {
             audioPlayer.stop();
+            audioPlayer.removeListener(this);
         }
         setNavigationEnabled(false, false);
     }
@@ -362,8 +363,10 @@ public class MiniPlayerView extends RelativeLayout implements View.OnClickListen
             filter.addAction("com.baidu.searchbox.intent.action.ACTION_CLOSE");
             filter.addAction("com.baidu.searchbox.intent.action.ACTION_CANCEL");
             filter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-            actionReceiver = new ActionReceiver();
-            SearchBoxApp.getAppContext().registerReceiver(actionReceiver, filter);
+            if (actionReceiver == null) {
+                actionReceiver = new ActionReceiver();
+                SearchBoxApp.getAppContext().registerReceiver(actionReceiver, filter);
+            }
         }
     }
 
@@ -701,7 +704,7 @@ public class MiniPlayerView extends RelativeLayout implements View.OnClickListen
         // other id starts from 0 and is then reduced by height.
         alpha -= height;
         setAlpha(alpha);
-        if (alpha == 0.0f) {
+        if (alpha <= 0.0f) {
             setVisibility(GONE);
         } else if (!everShown) {
             setVisibility(VISIBLE);

@@ -13,12 +13,15 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.config.Notifications;
+import com.baidu.searchbox.config.PluginCalls;
 import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TextViews;
 
@@ -29,7 +32,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.Collections;
 import java.util.List;
 
 
@@ -88,5 +93,40 @@ public class MiniPlayerViewTest {
         Taps.tap(close);
         ShadowLooper.idleMainLooper(400, java.util.concurrent.TimeUnit.MILLISECONDS);
         assertNull(bar.getParent());
+    }
+
+    /**
+     * Music played again after the notification was cancelled brings the notification back; a
+     * tap on its play button asks the music plugin to play once.
+     */
+    @Test
+    public void notificationShownAgainPlaysOncePerTap() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(host);
+        host.setContentView(frame);
+        NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+
+        MiniPlayerView bar = MiniPlayerView.getInstance();
+        bar.attachToGroup(frame, null, host, false, 2);
+        bar.setMode(2);
+        app.sendBroadcast(new Intent("com.baidu.searchbox.intent.action.ACTION_CANCEL"));
+        ShadowLooper.idleMainLooper();
+        bar.setMode(2);
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, shadowOf(nm).getAllNotifications().size());
+
+        View shade = Notifications.show(shadowOf(nm).getAllNotifications().get(0).contentView);
+        List<String> calls = PluginCalls.record(true);
+        try {
+            Taps.tap(shade.findViewById(R.id.tts_notification_play_pause));
+            ShadowLooper.idleMainLooper();
+            assertEquals(calls.toString(), 1, Collections.frequency(calls, "com.taihe.music.baiduplugin/method_play"));
+        } finally {
+            PluginCalls.stop();
+        }
     }
 }
