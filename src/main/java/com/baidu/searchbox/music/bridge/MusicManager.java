@@ -30,7 +30,7 @@ public class MusicManager {
      */
     static final boolean DEBUG = SearchBoxConfig.isDebug();
     private final String HOST = "searchbox:";
-    private static MusicManager instance = null;
+    private static volatile MusicManager instance = null;
     /**
      * Set from the application context when the singleton is built. The static install queries
      * take their own context, so they work before getInstance is called.
