@@ -298,13 +298,14 @@ public class MusicPlayer extends PlayerStateBroadcaster implements SeekBar.OnSee
     public void onStopTrackingTouch(SeekBar seekBar) {
         try {
             // Uses the same percentage conversion as onProgressChanged. Progress updates resume
-            // only after the seek has been issued.
+            // after the seek has been issued, or after it has failed.
             int seekto = (int) (seekBar.getProgress() * MusicService.getInstance().getDuration() * 1.0f / 100.0f + 0.5f);
             setProgress(seekto, -1);
             MusicService.getInstance().seek(seekto);
-            MusicService.getInstance().resumeProgressUpdate();
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            MusicService.getInstance().resumeProgressUpdate();
         }
     }
 
