@@ -43,10 +43,11 @@ public class SelectorImageButton extends ImageButton {
             switch (event.getAction()) {
                 case MotionEvent.ACTION_DOWN: // 按下效果，设置为PRESSED
                     Log.d("ACTION_DOWN", "ACTION_DOWN");
-                    // A pressed button shows at 153/255, about 60%; only ACTION_UP restores full
-                    // alpha.
+                    // A pressed button shows at 153/255, about 60%; ACTION_UP or ACTION_CANCEL
+                    // restores full alpha.
                     setImageAlpha(153);
                     break;
+                case MotionEvent.ACTION_CANCEL:
                 case MotionEvent.ACTION_UP: // 正常效果，设置为NORMAL
                     Log.d("ACTION_UP", "ACTION_UP");
                     setImageAlpha(enabledAlpha);
