@@ -74,12 +74,21 @@ public class NavigationNewListener implements NetConfigStore.ConfigPartHandler {
                                 Log.d("NavigationNewListener", "account change exception", e);
                             }
                         }
-                        // true only when the local version already matches the server one
+                        // true when the local version matches the server one or the new data is applied
                         if (!TextUtils.equals(version, localVersion)) {
-                            ((NavigationVersionItem) item).applyNewVersions();
-                            // After applying, the loop goes on. The method returns false unless a
-                            // later version item's check matches. applyNewVersions writes per-type
-                            // keys only, not hometab_newicon_v.
+                            if (((NavigationVersionItem) item).applyNewVersions()) {
+                                // applyNewVersions writes per-type keys only, so hometab_newicon_v
+                                // is stored here.
+                                try {
+                                    UserPrefs.getInstance().putString(uid, NEWICON_VERSION, version);
+                                } catch (AccountChangeException e) {
+                                    if (DEBUG) {
+                                        Log.d("NavigationNewListener", "account change exception", e);
+                                    }
+                                }
+                                return true;
+                            }
+                            // When applying fails, the loop goes on.
                             continue;
                         }
                         return true;
