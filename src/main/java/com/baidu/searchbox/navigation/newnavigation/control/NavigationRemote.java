@@ -79,8 +79,8 @@ public class NavigationRemote {
      * 拉取接口返回数据解析
      */
     NavigationResult parseResponse(Response response, String uid) throws IOException, JSONException {
-        // Returns null for a missing, unsuccessful or empty response. The fetch callback reports
-        // null as error 2001.
+        // Returns null for a missing, unsuccessful or empty response, or when the account changes
+        // while parsing. The fetch callback reports null as error 2001.
         if (response != null && response.isSuccessful()) {
             String string = response.body().string();
             if (!TextUtils.isEmpty(string)) {
@@ -106,6 +106,7 @@ public class NavigationRemote {
                             if (DEBUG) {
                                 Log.e(TAG, "account change exception", e);
                             }
+                            return null;
                         }
                     }
                 }
