@@ -21,6 +21,9 @@ class NavigationRecItemClickListener implements View.OnClickListener {
             // This is the current adapter position, which can differ from the position at bind
             // time.
             int position = holder.getAdapterPosition();
+            if (position < 0) {
+                return;
+            }
             NavigationRecItem item = (NavigationRecItem)adapter.items.get(position);
             // 对应位置的item选中状态取反
             item.selected = !item.selected;
