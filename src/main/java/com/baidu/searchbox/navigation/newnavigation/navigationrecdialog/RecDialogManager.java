@@ -134,6 +134,7 @@ public class RecDialogManager {
         ArrayList<NavigationItem> visibleItems = result.navigation.visibleItems;
         ArrayList<NavigationItem> hideItems = result.navigation.hiddenItems;
         if(visibleItems==null || hideItems == null) {
+            showAddFailed(callbackListener);
             return;
         }
         boolean added = false;
@@ -261,7 +262,7 @@ public class RecDialogManager {
     public void parseChannelGuide(String channelGuideJson) {
         try {
             JSONObject jsonObject = new JSONObject(channelGuideJson);
-            JSONObject channelguide = jsonObject.optJSONObject("channelguide");
+            JSONObject channelguide = jsonObject.getJSONObject("channelguide");
             String source = channelguide.optString("source");
             String type = channelguide.optString("type");
             // Wraps the raw "type" value as {"items":<type>} and passes that string as the url
