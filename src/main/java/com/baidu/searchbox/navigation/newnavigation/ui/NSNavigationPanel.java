@@ -162,6 +162,25 @@ public class NSNavigationPanel extends LinearLayout implements PinnedViewContain
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (accountListener != null) {
+            initAccountManager();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        synchronized (this.accountLock) {
+            if (this.mAccountManager != null && accountListener != null) {
+                this.mAccountManager.removeAccountStatusChangedListener(accountListener);
+            }
+            this.mAccountManager = null;
+        }
+        super.onDetachedFromWindow();
+    }
+
     /**
      * version and data are handed to LocalDataCallback unchanged. The load result is applied later
      * through that callback.
