@@ -36,9 +36,9 @@ public class NavigationFlowLayout extends LinearLayout {
         // spread the columns over the full width, including the area behind the add button
         int width = getMeasuredWidth();
         width = width + addWidth + rightPadding;
-        // Children are positioned only when the bounds changed; otherwise they keep their previous
-        // places.
-        if (changed){
+        // Children are positioned on every layout pass, since they may be added or re-measured
+        // while the bounds stay the same.
+        {
             int count = getChildCount();
             if (count > 0){
                 int w = getChildAt(0).getMeasuredWidth();
