@@ -253,7 +253,7 @@ public final class SwitchManager {
                     }
                 }
             }
-            if ("0".equals(sub.getString("03"))) {
+            if ("0".equals(sub.optString("03"))) {
                 StatisticsHelper.getInstance(context).clearStatData();
                 cache.deleteStatFiles();
             }
@@ -261,17 +261,17 @@ public final class SwitchManager {
                 SpeedFlowCache.getInstance(context).clearCache();
             }
             long currentTime = System.currentTimeMillis();
-            double tmpDays = json.getDouble("timeout");
+            double tmpDays = json.optDouble("timeout", 7.0d);
             if (tmpDays < 4.0d || tmpDays > 30.0d) {
                 tmpDays = 7.0d;
             }
             cache.setTimeout(((long) (86400000.0d * tmpDays)) + currentTime);
-            double tmpThreshold = json.getDouble("threshold");
+            double tmpThreshold = json.optDouble("threshold", 10.0d);
             if (tmpThreshold < 1.0d || tmpThreshold > 300.0d) {
                 tmpThreshold = 10.0d;
             }
             cache.setThreshold(tmpThreshold);
-            double tmpTimeup = json.getDouble("timeup");
+            double tmpTimeup = json.optDouble("timeup", 2.0d);
             if (tmpTimeup < 1.0d || tmpTimeup > 4.0d) {
                 tmpTimeup = 2.0d;
             }
