@@ -53,7 +53,7 @@ public class ExtraCommandListener implements ConfigPartHandler {
         String pluginFilterVersion = NetConfigStore.getString(context, "plugin_list_v", "0");
         String pluginInvokeVersion = NetConfigStore.getString(context, "plugin_invoker_v", "0");
         String actWlistVersion = NetConfigStore.getString(context, "act_wlist_v", "0");
-        NetConfigStore.getString(context, "hotrun_time_v", "0");
+        String hotrunTimeVersion = NetConfigStore.getString(context, "hotrun_time_v", "0");
         String adalertVersion = NetConfigStore.getString(context, "adalert_v", "0");
         String diaoqiVersion = NetConfigStore.getString(context, "diaoqi_v", "0");
         String personalLevelVersion = NetConfigStore.getString(context, "personal_level_v", "0");
@@ -71,6 +71,7 @@ public class ExtraCommandListener implements ConfigPartHandler {
         extra.put("plugin_list_v", pluginFilterVersion);
         extra.put("plugin_invoker_v", pluginInvokeVersion);
         extra.put("act_wlist_v", actWlistVersion);
+        extra.put("hotrun_time_v", hotrunTimeVersion);
         extra.put("adalert_v", adalertVersion);
         extra.put("diaoqi_v", diaoqiVersion);
         extra.put("personal_level_v", personalLevelVersion);
