@@ -59,6 +59,7 @@ public class ApacheHttpClient implements SafeHttpClient {
 
     @Override
     public void close() {
+        httpClient.getConnectionManager().shutdown();
     }
 
     /**
