@@ -147,7 +147,7 @@ public class OkHttpAdapter implements SafeHttpClient {
             if (HTTP.CONTENT_TYPE.equalsIgnoreCase(name)) {
                 contentType = header.getValue();
             } else {
-                builder.header(name, header.getValue());
+                builder.addHeader(name, header.getValue());
             }
         }
 
