@@ -51,9 +51,9 @@ public abstract class AbstractCommandsParser extends DefaultHandler implements S
             // Namespace-aware, as Android's parser is, so that the handlers get local names.
             SAXParserFactory factory = SAXParserFactory.newInstance();
             factory.setNamespaceAware(true);
+            this.currentCommand = null;
             factory.newSAXParser().parse(is, this);
-            // With no appcommand element in this stream, this is whatever an earlier parse left,
-            // or null.
+            // With no appcommand element in this stream, this is null.
             mCommands = this.currentCommand;
             if (is != null) {
                 try {
