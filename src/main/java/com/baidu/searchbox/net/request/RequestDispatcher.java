@@ -159,6 +159,7 @@ class RequestDispatcher<R> implements BaseClient<R> {
                     Log.w(TAG, "request failed: " + request, e);
                 }
                 outcome.status = STATUS_NET_ERROR;
+                outcome.headers.clear();
             }
         }
         return outcome;
