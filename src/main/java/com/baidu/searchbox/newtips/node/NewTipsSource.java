@@ -57,7 +57,7 @@ public class NewTipsSource {
         // here, but this method does not.
         String newTxt = srcProvider.getText();
         changeOfCount = TextUtils.equals(mNewTxt, newTxt) ? changeOfCount
-                : (TextUtils.isEmpty(mNewTxt) ? -1 : 1);
+                : (TextUtils.isEmpty(newTxt) ? -1 : 1);
         mNewTxt = newTxt;
         int newCount = srcProvider.getCount();
         // With the text unchanged, a count going 3→5 gives 1, 3→0 gives -1, and 5→3 gives 0,
