@@ -440,7 +440,9 @@ public final class PersonalItemInfoManager {
             if (localData != null && !localData.isEmpty()) {
                 if (cacheVersion < version) {
                     result = true;
+                    lock.lock();
                     pendingItemGroups = localData;
+                    lock.unlock();
                 }
             }
         }
