@@ -19,9 +19,9 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Per-user file cache of order lists, one JSON file per order type under files/order/<uid>. Both
- * directories are fixed once in the static initializer, so they reflect the account logged in when
- * the class loaded.
+ * Per-user file cache of order lists, one JSON file per order type under files/order/<uid>. The
+ * root is fixed in the static initializer; the user directory is resolved again for the account
+ * logged in at each access.
  */
 public final class OrderDataCache {
     public static File orderRootDir;
@@ -71,7 +71,7 @@ public final class OrderDataCache {
     }
 
     public void saveOrderData(int type, String resultString) {
-        if (OrderDataManager.getInstance().isValidOrderType(type) || TextUtils.isEmpty(resultString)) {
+        if (OrderDataManager.getInstance().isValidOrderType(type) && !TextUtils.isEmpty(resultString)) {
             File dataFile = getCacheFile(type);
             if (dataFile != null) {
                 Utility.saveDataToFile(dataFile.getAbsolutePath(), resultString);
@@ -138,12 +138,13 @@ public final class OrderDataCache {
     }
 
     /**
-     * Null when no user directory was set up, that is, no files dir or no logged-in uid at class
-     * load. The directory is recreated if clear() removed it. Example: type 1 maps to
-     * 1_order_data_cache.json.
+     * Null when there is no files dir or no logged-in uid. The current user's directory is
+     * recreated if clear() removed it. Example: type 1 maps to 1_order_data_cache.json.
      */
     private File getCacheFile(int type) {
         File dataFile = null;
+        String uid = Utility.getAccountUid(SearchBoxApp.getAppContext());
+        userOrderDir = (orderRootDir != null && !TextUtils.isEmpty(uid)) ? new File(orderRootDir, uid) : null;
         if (userOrderDir != null) {
             if (!userOrderDir.exists()) {
                 userOrderDir.mkdirs();
@@ -155,8 +156,8 @@ public final class OrderDataCache {
     }
 
     static {
-        // Runs once per process. The uid read here fixes userOrderDir for the rest of the process,
-        // so a later login does not move the cache.
+        // Runs once per process. userOrderDir is set from the uid read here and resolved again on
+        // each cache access, so a later login moves the cache to the new user.
         Context gContext = SearchBoxApp.getAppContext();
         File appFileDir = gContext.getFilesDir();
         if (appFileDir == null || !appFileDir.exists()) {
