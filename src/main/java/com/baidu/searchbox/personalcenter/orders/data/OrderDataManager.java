@@ -288,7 +288,7 @@ public final class OrderDataManager {
         long lastTime = PreferenceUtils.getLong("new_order_center_new_tips_start_time", 0L);
         long currentTime = SystemClock.elapsedRealtime();
         // 15 minutes
-        return currentTime - lastTime > 900000L;
+        return currentTime < lastTime || currentTime - lastTime > 900000L;
     }
 
     /**
