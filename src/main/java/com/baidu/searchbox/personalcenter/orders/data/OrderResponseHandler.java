@@ -63,7 +63,7 @@ class OrderResponseHandler extends ResponseCallback.ResponseHandler2 {
         }
         netResp.getErrorCode();
         // The payload is read from data under the source's action name. A missing key gives
-        // DATA_NULL, but a missing data object sends no notification at all.
+        // DATA_NULL, and so does a missing data object.
         JSONObject data = netResp.getDataObject();
         if (data != null) {
             JSONObject jsonObject = data.optJSONObject(this.request.source.getActionName());
@@ -72,6 +72,8 @@ class OrderResponseHandler extends ResponseCallback.ResponseHandler2 {
             } else {
                 this.request.notifyStatus(NetRequest.Status.DATA_NULL);
             }
+        } else {
+            this.request.notifyStatus(NetRequest.Status.DATA_NULL);
         }
     }
 }
