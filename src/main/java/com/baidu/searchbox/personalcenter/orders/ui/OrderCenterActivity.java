@@ -368,7 +368,10 @@ public class OrderCenterActivity extends ActionBarBaseActivity {
             JSONObject conditionMap = new JSONObject(condition); 
             for (OrderFilterGroup orderFilterGroup : filtersList) {
                 String conditionKey = orderFilterGroup.groupId; 
-                JSONArray value = conditionMap.getJSONArray(conditionKey);
+                JSONArray value = conditionMap.optJSONArray(conditionKey);
+                if (value == null || value.length() == 0) {
+                    continue;
+                }
                 String conditionValue = value.getString(0);
 
                 List<OrderFilterItem> items = orderFilterGroup.options; 
