@@ -140,11 +140,39 @@ public class OrderFilterActivity extends ActionBarBaseActivity implements OrderF
         scrollRoot.removeAllViews();
         populateCategories(requestFilterCache.getFilterGroups(), this, getLayoutInflater());
         addCategoryViews(this, scrollRoot);
+        applySavedCondition();
 
     }
 
     @Override
     public void onFilterError(NetRequest.Status requestStatus) {
+    }
+
+    /**
+     * Selects the options named in the saved condition from the intent, where they exist.
+     */
+    private void applySavedCondition() {
+        String filterConditionExt = getIntent().getStringExtra("com.baidu.searchbox.personalcenter.filters.extra.FILTER_CONDITION");
+        if (filterCategories == null || TextUtils.isEmpty(filterConditionExt)) {
+            return;
+        }
+        try {
+            JSONObject filterCondition = new JSONObject(filterConditionExt);
+            for (FilterCategory categotyItem : filterCategories) {
+                JSONArray jsonArray = filterCondition.optJSONArray(categotyItem.category.groupId);
+                if (categotyItem.items == null || jsonArray == null || jsonArray.length() == 0) {
+                    continue;
+                }
+                String categoryOnJson = jsonArray.optString(0);
+                for (int i = 0; i < categotyItem.items.size() && i < categotyItem.itemViews.size(); i++) {
+                    if (TextUtils.equals(categotyItem.items.get(i).mId, categoryOnJson)) {
+                        selectItem(categotyItem.itemViews.get(i));
+                    }
+                }
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 
 
@@ -306,17 +334,17 @@ public class OrderFilterActivity extends ActionBarBaseActivity implements OrderF
         for (int i = 0; i < filterGroups.size(); i++) {
             List<TextView> itemViews;
             itemViews = new ArrayList<TextView>();
+            if (filterGroups.get(i) == null || filterGroups.get(i).options == null) {
+                filterCategories = null;
+                ToastUtil.showToast("订单筛选数据为空...");
+                break;
+            }
             ViewGroup categoryItem = (ViewGroup) inflater.inflate(R.layout.new_order_center_filter_category, null);
             TextView categoryName = (TextView) categoryItem.findViewById(R.id.left_text);
             categoryName.setText(filterGroups.get(i).groupTitle);
             // Detaches the title view so it can be placed in another layout later.
             categoryItem.removeAllViews();
             OrderFilterGroup.OrderFilterItem selectedItem = null;
-            if (filterGroups.get(i) == null || filterGroups.get(i).options == null) {
-                filterCategories = null;
-                ToastUtil.showToast("订单筛选数据为空...");
-                break;
-            }
             for (int j = 0; j < filterGroups.get(i).options.size(); j++) {
                 TextView filterItem = (TextView) inflater.inflate(R.layout.new_order_center_filter_item, null);
                 // The first option starts as the selection, which matches what selectDefaults

@@ -139,6 +139,32 @@ public class OrderCenterActivityTest {
                 .getStringExtra("com.baidu.searchbox.personalcenter.filters.extra.FILTER_CONDITION"));
     }
 
+    /** A filter picked before stays picked on the filter page once the server's options come in. */
+    @Test
+    public void filterPageKeepsTheEarlierPickWhenTheOptionsArrive() throws Exception {
+        server = TestServer.start("{\"errno\":0,\"data\":{\"trade\":{\"orderfilter\":{\"version\":2,\"dataset\":"
+                + "[{\"id\":\"state\",\"text\":\"Order state\",\"list\":[{\"id\":\"all\",\"name\":\"All states\"},"
+                + "{\"id\":\"paid\",\"name\":\"Paid only\"}]}]}}}}");
+        server.pointConfig("SEARCH_BOX_HOST");
+        AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());
+        // as the order centre opens it after "Paid only" was picked and confirmed
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), OrderFilterActivity.class)
+                .putExtra("com.baidu.searchbox.personalcenter.filters.extra.FILTER_CONDITION", "{\"state\":[\"paid\"]}");
+        Activity filter = Robolectric.buildActivity(OrderFilterActivity.class, open).setup().get();
+        // the server's copy of the options comes in after the page has opened
+        assertNotNull(server.takeRequest("type=orderfilter"));
+        TextView paid = null;
+        for (int i = 0; i < 100 && (paid == null || i < 20); i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            paid = TextViews.findOnScreen(filter.getWindow().getDecorView(), "Paid only");
+        }
+        assertNotNull(paid);
+        Taps.tap(filter.findViewById(R.id.confirm_item));
+        assertEquals("{\"state\":[\"paid\"]}", shadowOf(filter).getResultIntent()
+                .getStringExtra("com.baidu.searchbox.personalcenter.filters.extra.FILTER_CONDITION"));
+    }
+
     private static void collectTexts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
