@@ -74,6 +74,8 @@ public class OrderItemView extends RelativeLayout {
             String shopImage = orderItem.getShopImage();
             if(!TextUtils.isEmpty(shopImage)){
                 logoImage.setImageURI(Uri.parse(shopImage));
+            } else{
+                logoImage.setImageURI((Uri) null);
             }
 
             String orderImage = orderItem.getOrderImage();
