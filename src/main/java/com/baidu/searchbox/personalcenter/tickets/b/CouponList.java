@@ -162,23 +162,18 @@ public class CouponList {
                             // A section with a missing or empty label adds no header, so its cards
                             // follow the previous section's cards directly.
                             if (!TextUtils.isEmpty(label)) {
+                                list.sectionIndexes.put(posCount, label);
+                                posCount++;
                                 CouponSection section = new CouponSection(label);
                                 list.items.add(section);
                             }
 
                             if (cardArray != null) {
                                 int length = cardArray.length();
-                                // posCount advances by the raw array length, plus one for a
-                                // header. Example: section A with 2 cards, an unlabeled section
+                                // posCount advances by one for each header and each card actually
+                                // added. Example: section A with 2 cards, an unlabeled section
                                 // with 3, then B with 1 gives {0: A, 6: B}, and posCount ends at
                                 // 8.
-                                if (!TextUtils.isEmpty(label)) {
-                                    list.sectionIndexes.put(posCount, label);
-
-                                    posCount += length + 1;
-                                } else {
-                                    posCount += length;
-                                }
 
                                 for (int j = 0; j < length; j++) {
                                     JSONObject cardObject = cardArray.optJSONObject(j);
@@ -188,6 +183,7 @@ public class CouponList {
                                         if (card != null) {
                                             // 卡片信息
                                             list.items.add(card);
+                                            posCount++;
                                         } else {
                                             if (SearchBoxApp.DEBUG) {
                                                 Log.e("CouponList", "some data has error");

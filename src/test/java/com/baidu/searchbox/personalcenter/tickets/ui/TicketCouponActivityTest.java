@@ -67,6 +67,33 @@ public class TicketCouponActivityTest {
         assertTrue(texts.toString(), texts.indexOf("Museum pass") >= 0 && texts.indexOf("Valid all year") >= 0);
     }
 
+    /** The coupons tab lists every section under its label, one that holds no coupons too. */
+    @Test
+    public void couponsTabListsEachSectionWithItsCoupons() throws Exception {
+        server = TestServer.start("{\"errno\":0,\"data\":{\"trade\":{\"quanlist\":{\"err_code\":\"200\",\"dataset\":{\"list\":["
+                + "{\"label\":\"Expiring soon\"},{\"label\":\"Food\",\"list\":[{\"title\":{\"text\":\"Pizza voucher\"}}]}]}}}}}");
+        server.pointConfig("SEARCH_BOX_HOST");
+        AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());
+        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
+
+        Activity activity = Robolectric.buildActivity(TicketCouponActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        StringBuilder texts = new StringBuilder();
+        for (int i = 0; i < 100 && texts.indexOf("Pizza voucher") < 0; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
+            root.layout(0, 0, 720, 1280);
+            texts.setLength(0);
+            collectTexts(root, texts);
+        }
+
+        String shown = texts.toString();
+        assertTrue(shown, shown.indexOf("Expiring soon") >= 0 && shown.indexOf("Food") > shown.indexOf("Expiring soon")
+                && shown.indexOf("Pizza voucher") > shown.indexOf("Food"));
+    }
+
     private static void collectTexts(View view, StringBuilder out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
