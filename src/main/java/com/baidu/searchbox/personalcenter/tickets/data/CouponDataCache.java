@@ -27,8 +27,8 @@ public final class CouponDataCache {
     private static Object lock = new Object();
 
     static {
-        // The user directory is fixed when the class loads. A user id obtained later does not
-        // reach it, and without one every read and write is skipped.
+        // The user directory is set when the class loads and is resolved again from the current
+        // user id on every read and write; without a user id they are skipped.
         Context context = SearchBoxApp.getAppContext();
         File filesDir = context.getFilesDir();
         if(filesDir != null && filesDir.exists()) {
@@ -119,10 +119,12 @@ public final class CouponDataCache {
 
     private File getCacheFile() {
         File couponCache = null;
+        String userid = Utility.getAccountUid(SearchBoxApp.getAppContext());
+        userCouponDir = (couponDir != null && !TextUtils.isEmpty(userid)) ? new File(couponDir, userid) : null;
         if(userCouponDir != null){
-            // Recreates the user directory if it was removed after the class loaded.
+            // Creates the user directory if it does not exist.
             if(!userCouponDir.exists()){
-                userCouponDir.mkdir();
+                userCouponDir.mkdirs();
             }
             couponCache = new File(userCouponDir, "coupon_data_cache.json");
         }
