@@ -23,7 +23,7 @@ public final class CouponDataManager {
      */
     private static final long COUPON_REFRESH_TIME_GAP = 15 * 60 * 1000;
     private Context mContext;
-    private long lastRequestTime = 0;
+    private long lastRequestTime = -1;
 
     private CouponDataManager() {
         mContext = SearchBoxApp.getAppContext();
@@ -68,7 +68,8 @@ public final class CouponDataManager {
 
     private boolean isRefreshDue() {
         // elapsedRealtime is monotonic, so wall-clock changes do not affect the gap.
-        return (SystemClock.elapsedRealtime() - lastRequestTime) > COUPON_REFRESH_TIME_GAP;
+        return lastRequestTime < 0
+                || (SystemClock.elapsedRealtime() - lastRequestTime) > COUPON_REFRESH_TIME_GAP;
     }
 
     private void updateRequestTime() {
