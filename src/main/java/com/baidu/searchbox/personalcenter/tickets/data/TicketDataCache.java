@@ -28,8 +28,8 @@ public final class TicketDataCache {
     private static Object lock = new Object();
 
     static {
-        // The user directory is fixed at class load. Without a user id at that point, every read
-        // and write is skipped.
+        // The user directory is set here and resolved again for the current user on each cache
+        // access. Without a user id, every read and write is skipped.
         Context context = SearchBoxApp.getAppContext();
         File filesDir = context.getFilesDir();
         if(filesDir != null && filesDir.exists()) {
@@ -111,16 +111,22 @@ public final class TicketDataCache {
     }
 
     /**
-     * Package-private so TicketCacheWriteTask can resolve the path. Recreates the user directory
-     * if it was removed.
+     * Package-private so TicketCacheWriteTask can resolve the path. Uses the current user's
+     * directory and recreates it if it was removed.
      */
     final File getCacheFile() {
         File ticketCache = null;
-        if(userTicketDir != null){
-            if(!userTicketDir.exists()){
-                userTicketDir.mkdir();
+        File userDir = userTicketDir;
+        if (ticketDir != null) {
+            String userid = Utility.getAccountUid(SearchBoxApp.getAppContext());
+            userDir = TextUtils.isEmpty(userid) ? null : new File(ticketDir, userid);
+            userTicketDir = userDir;
+        }
+        if(userDir != null){
+            if(!userDir.exists()){
+                userDir.mkdirs();
             }
-            ticketCache = new File(userTicketDir, "ticket_data_cache.json");
+            ticketCache = new File(userDir, "ticket_data_cache.json");
         }
         return ticketCache;
     }
