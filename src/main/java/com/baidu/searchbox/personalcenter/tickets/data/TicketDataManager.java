@@ -70,7 +70,7 @@ public final class TicketDataManager {
     }
 
     private boolean isRefreshDue() {
-        return SystemClock.elapsedRealtime() - lastRequestTime > EXPIRE_TIME;
+        return lastRequestTime == 0 || SystemClock.elapsedRealtime() - lastRequestTime > EXPIRE_TIME;
     }
 
     /**
