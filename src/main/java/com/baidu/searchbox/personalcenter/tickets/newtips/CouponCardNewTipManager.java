@@ -16,7 +16,7 @@ public class CouponCardNewTipManager {
     static final boolean DEBUG = SearchBoxApp.DEBUG&true;
     final static String TAG = "CouponCardNewTipManager";
 
-    private static CouponCardNewTipManager instance = null;
+    private static volatile CouponCardNewTipManager instance = null;
 
     /**上次请求时间**/
     private long mLastRequestTime;
