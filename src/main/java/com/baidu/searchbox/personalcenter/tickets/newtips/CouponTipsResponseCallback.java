@@ -82,6 +82,9 @@ class CouponTipsResponseCallback extends ResponseCallback.ResponseHandler2<Coupo
                 CouponCardPrefs.setCouponNew(result.getCouponNew());
                 ChangeSourceMessage.postSource(NewTipsSourceID.MyCoupon);
             }
+        } else {
+            //结果为空：结束本次请求任务
+            manager.isStaleNetTask(netTask);
         }
     }
 
