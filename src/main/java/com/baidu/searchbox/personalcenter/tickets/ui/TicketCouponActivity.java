@@ -335,11 +335,13 @@ public class TicketCouponActivity extends ActionBarBaseActivity {
             mListView.setFastScrollEnabled(false);
             mListView.setSmoothScrollbarEnabled(true);
 
-            // the same blank view serves as both header and footer
+            // matching blank views serve as header and footer
             View footer = new View(mContext);
             footer.setBackgroundColor(getResources().getColor(R.color.my_ticket_bg_color));
+            View header = new View(mContext);
+            header.setBackgroundColor(getResources().getColor(R.color.my_ticket_bg_color));
             // Added as non-selectable, so taps on the blank rows never reach the item listeners.
-            mListView.addHeaderView(footer, null, false);
+            mListView.addHeaderView(header, null, false);
             mListView.addFooterView(footer, null, false);
 
             adapter = new TicketListAdapter();
@@ -372,11 +374,14 @@ public class TicketCouponActivity extends ActionBarBaseActivity {
         }
 
         /**
-         * Requires ticketList to be non-null. No cards with errCode "200" is a real empty result
-         * and shows the empty hint with server text; any other code with no cards shows the
+         * A null ticketList leaves the views unchanged. No cards with errCode "200" is a real empty
+         * result and shows the empty hint with server text; any other code with no cards shows the
          * network error view.
          */
         final void notifyDataSetChanged() {
+            if (ticketList == null) {
+                return;
+            }
             if (ticketList.getCards() == null || ticketList.getCards().size() == 0) {
                 if (!TextUtils.equals(ticketList.getErrCode(), "200")) {
                     showState(2);
@@ -399,20 +404,21 @@ public class TicketCouponActivity extends ActionBarBaseActivity {
             LoadingHelper.hideLoading(container);
             if (newData == null) {
                 if (ticketList == null || ticketList.getCards() == null || ticketList.getCards().size() == 0) {
-                    showState(1);
+                    showState(4);
                 }
                 refreshListLater(pullRefreshList);
             } else if (fromNet) {
                 // if return error but containe old data, neglect the incoming data
                 if (!TextUtils.equals(newData.getErrCode(), "200") && !pendingError) {
-                    // Reached only for an error response when the cache read at start gave a list,
-                    // so that list is kept and only a toast is shown.
+                    // Reached for an error response once a list is held, from the cache or an
+                    // earlier load, so that list is kept and only a toast is shown.
                     Utility.showToast(mContext, mContext.getResources().getString(R.string.toast_ticket_reload_error));
                 } else {
-                    // Taken for a successful response, or when no cache existed at start
+                    // Taken for a successful response, or before any list is held
                     // (pendingError). A failed first load still stores its error code and messages
                     // for the empty and error views.
                     this.ticketList = newData;
+                    pendingError = false;
                     setLastUpdateTime();
                 }
                 refreshListLater(pullRefreshList);
@@ -816,13 +822,14 @@ public class TicketCouponActivity extends ActionBarBaseActivity {
             } else if (fromNet) {
                 // if return error but containe old data, neglect the incoming data
                 if (!TextUtils.equals(newData.getErrCode(), "200") && !pendingError) {
-                    // Reached only for an error response when the cache read at start gave a list,
-                    // so that list is kept and only a toast is shown.
+                    // Reached for an error response once a list is held, from the cache or an
+                    // earlier load, so that list is kept and only a toast is shown.
                     Utility.showToast(mContext, mContext.getResources().getString(R.string.toast_coupon_reload_error));
                 } else {
-                    // Taken for a successful response or when no cache existed at start, so the
+                    // Taken for a successful response or before any list is held, so the
                     // error code of a failed first load is kept for the empty and error views.
                     this.couponList = newData;
+                    pendingError = false;
                     adapter.notifyDataSetChanged();
                     showDisableEntry = hasDisableEntry();
                     if (couponList.getItems().size() != 0) {

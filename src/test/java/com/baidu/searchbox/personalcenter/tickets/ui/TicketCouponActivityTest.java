@@ -1,5 +1,6 @@
 package com.baidu.searchbox.personalcenter.tickets.ui;
 
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,7 +11,11 @@ import android.widget.TextView;
 import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.AccountSignInJobTest;
 import com.baidu.android.app.account.c.LogoutIntent;
+import com.baidu.searchbox.R;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.config.TextViews;
+import com.baidu.searchbox.config.Views;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -92,6 +97,25 @@ public class TicketCouponActivityTest {
         String shown = texts.toString();
         assertTrue(shown, shown.indexOf("Expiring soon") >= 0 && shown.indexOf("Food") > shown.indexOf("Expiring soon")
                 && shown.indexOf("Pizza voucher") > shown.indexOf("Food"));
+    }
+
+    /** A reply without a card list leaves the tickets tab on its empty hint. */
+    @Test
+    public void ticketsTabWithoutACardListShowsTheEmptyHint() throws Exception {
+        server = TestServer.start("{\"errno\":0,\"data\":{\"trade\":{}}}");
+        server.pointConfig("SEARCH_BOX_HOST");
+        AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());
+
+        Activity activity = Robolectric.buildActivity(TicketCouponActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+        Taps.tap(TextViews.findShown(root, activity.getString(R.string.tab_ticket_type)));
+        View emptyGuide = null;
+        for (int i = 0; i < 100 && emptyGuide == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            emptyGuide = Views.findShown(root, R.id.ticket_empty_guide);
+        }
+        assertNotNull(emptyGuide);
     }
 
     private static void collectTexts(View view, StringBuilder out) {
