@@ -83,7 +83,7 @@ public class CouponItemView extends RelativeLayout {
         guideInfo = (TextView) findViewById(R.id.coupon_guide_info);
         // The row background must be a LayerDrawable whose first layer is a GradientDrawable, or
         // these casts throw during construction. That layer is tinted per card.
-        LayerDrawable background = (LayerDrawable) mRootView.getBackground();
+        LayerDrawable background = (LayerDrawable) mRootView.getBackground().mutate();
         backgroundDrawable = (GradientDrawable) background.getDrawable(0);
     }
 

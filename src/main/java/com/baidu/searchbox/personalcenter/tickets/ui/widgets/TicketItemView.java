@@ -75,7 +75,7 @@ public class TicketItemView extends RelativeLayout {
         // The root background must be a LayerDrawable with at least three GradientDrawable layers.
         // Layers 0 and 2 take the card color and layer 1 the footer color; the field numbers do
         // not follow layer order.
-        LayerDrawable background = (LayerDrawable) mRootView.getBackground();
+        LayerDrawable background = (LayerDrawable) mRootView.getBackground().mutate();
         backgroundDrawable3 = (GradientDrawable) background.getDrawable(0);
         backgroundDrawable1 = (GradientDrawable) background.getDrawable(1);
         backgroundDrawable2 = (GradientDrawable) background.getDrawable(2);
