@@ -1025,7 +1025,7 @@ public class CambrianPluginManager {
     public static void unRegisterMsgReceiveListener(String json, IPluginImMsgReceiveListener listener){
         // The proxy is looked up by listener identity, so the same listener object passed at
         // register time must be passed here. An unknown listener yields a null proxy.
-        ImMsgDispatcher.MsgReceiveCallback callbackProxy = mListenerProxyMap.get(listener);
+        ImMsgDispatcher.MsgReceiveCallback callbackProxy = mListenerProxyMap.remove(listener);
         ImMsgDispatcher.getInstance().unregister(null, callbackProxy);
     }
 
