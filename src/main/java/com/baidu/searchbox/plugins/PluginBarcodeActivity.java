@@ -10,13 +10,22 @@ public class PluginBarcodeActivity extends CodeScannerActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // Only the barcode and QR types open the scanner. Any other value, including a missing
-        // extra, reports failure with an empty result and finishes without calling super.onCreate.
+        // extra, reports failure with an empty result and finishes, opening no scanner.
         String type = getIntent().getStringExtra("qr_type");
         if ("lightapp.device.QR_TYPE.BARCODE".equals(type) || "lightapp.device.QR_TYPE.QRCODE".equals(type)) {
             super.onCreate(savedInstanceState);
         } else {
-            BarcodePluginManager.getInstance().notifyResult(false, "");
             finish();
+            super.onCreate(savedInstanceState);
+            BarcodePluginManager.getInstance().notifyResult(false, "");
+        }
+    }
+
+    @Override
+    protected void handleIntent(Intent intent) {
+        // A screen finished for an unknown scan type hands nothing on to the scanner.
+        if (!isFinishing()) {
+            super.handleIntent(intent);
         }
     }
 

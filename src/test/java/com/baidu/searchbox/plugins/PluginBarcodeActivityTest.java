@@ -1,6 +1,7 @@
 package com.baidu.searchbox.plugins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -64,6 +65,29 @@ public class PluginBarcodeActivityTest {
         ShadowLooper.idleMainLooper();
         assertEquals(Boolean.FALSE, result[0]);
         assertEquals("", result[1]);
+    }
+
+    /** A scan type that the host does not know reports a failed scan and closes, with no scanner. */
+    @Test
+    public void unknownScanTypeReportsFailureAndCloses() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> results = new ArrayList<String>();
+        shadowOf(app).clearNextStartedActivities();
+        BarcodePluginManager.getInstance().addListener(new BarcodePluginManager.ResultListener() {
+            @Override
+            public void onResult(boolean success, String r) {
+                results.add(success + " " + r);
+            }
+        });
+        Activity plugin = Robolectric.buildActivity(PluginBarcodeActivity.class,
+                new Intent(app, PluginBarcodeActivity.class).putExtra("qr_type", "lightapp.device.QR_TYPE.FACE")).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertEquals("[false ]", results.toString());
+        assertTrue(plugin.isFinishing());
+        for (ShadowActivity.IntentForResult started = shadowOf(plugin).getNextStartedActivityForResult();
+                started != null; started = shadowOf(plugin).getNextStartedActivityForResult()) {
+            assertNotEquals(CodeScannerActivity.class.getName(), started.intent.getComponent().getClassName());
+        }
     }
 
     @Test
