@@ -74,7 +74,7 @@ public class PluginPaperViewerActivity extends BaseActivity {
                 && uri != null) {
 
             //目前仅支持打开本地
-            if (intent.getScheme().equals("file") || intent.getScheme().equals("content")) {
+            if ("file".equals(intent.getScheme()) || "content".equals(intent.getScheme())) {
                 // Reported before the MIME type is checked, so local files that match neither
                 // plugin are counted too.
                 reportOpenEvent(from);

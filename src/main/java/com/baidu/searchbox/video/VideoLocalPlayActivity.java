@@ -85,9 +85,9 @@ public class VideoLocalPlayActivity extends BaseActivity {
         String filePath = null;
         // File URIs give the path directly, and content URIs are looked up in the MediaStore DATA
         // column. Any other scheme yields null and takes the invalid-path branch.
-        if (intent.getScheme().equals("file")) {
+        if ("file".equals(intent.getScheme())) {
             filePath = intent.getData().getPath();
-        } else if (intent.getScheme().equals("content")) {
+        } else if ("content".equals(intent.getScheme())) {
             filePath = getFilePathFromUri(intent.getData());
         }
         return filePath;

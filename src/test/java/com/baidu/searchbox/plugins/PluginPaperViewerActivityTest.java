@@ -1,6 +1,7 @@
 package com.baidu.searchbox.plugins;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,5 +48,16 @@ public class PluginPaperViewerActivityTest {
         }
         assertTrue(started.toString(), started.contains(
                 com.baidu.searchbox.aps.center.ui.center.PluginCenterActivity.class.getName()));
+    }
+
+    @Test
+    public void viewIntentWithoutSchemeClosesQuietly() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent view = new Intent(Intent.ACTION_VIEW).setDataAndType(Uri.parse("/sdcard/a.pdf"), "application/pdf");
+        view.setClassName(app, PluginPaperViewerActivity.class.getName());
+        PluginPaperViewerActivity activity = Robolectric.buildActivity(PluginPaperViewerActivity.class, view).create().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(activity.isFinishing());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }
