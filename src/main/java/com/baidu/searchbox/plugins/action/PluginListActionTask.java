@@ -207,6 +207,11 @@ public class PluginListActionTask extends ActionBaseTask<PluginListData> impleme
                         e.printStackTrace();
                     }
                     return null;
+                } catch (NumberFormatException e) {
+                    if (DEBUG) {
+                        e.printStackTrace();
+                    }
+                    return null;
                 }
             }
         }
@@ -302,6 +307,7 @@ public class PluginListActionTask extends ActionBaseTask<PluginListData> impleme
             if (DEBUG) {
                 e4.printStackTrace();
             }
+            return null;
         }
         return info;
     }
