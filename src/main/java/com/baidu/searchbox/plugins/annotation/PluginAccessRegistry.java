@@ -35,16 +35,16 @@ public final class PluginAccessRegistry {
 
         @Override
         public boolean equals(Object obj) {
-            // Always returns false, even for matching keys.
+            // Equal when the names match and the parameter types match under paramsMatch.
             if (obj != null && (obj instanceof MethodKey) && TextUtils.equals(this.methodName, ((MethodKey) obj).getMethodName())) {
-                PluginAccessRegistry.paramsMatch(this.paramClasses, ((MethodKey) obj).getParamClasses());
+                return PluginAccessRegistry.paramsMatch(this.paramClasses, ((MethodKey) obj).getParamClasses());
             }
             return false;
         }
 
         @Override
         public int hashCode() {
-            return super.hashCode();
+            return this.methodName != null ? this.methodName.hashCode() : 0;
         }
     }
 
