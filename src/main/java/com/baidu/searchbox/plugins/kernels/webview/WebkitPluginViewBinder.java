@@ -245,7 +245,7 @@ class WebkitPluginViewBinder implements PluginView.DownloadListenerProvider, Plu
             if (downloadInfo != null) {
                 long percent = downloadInfo.getDownloadedBytes();
                 long totalSize = downloadInfo.getTotalBytes();
-                if (percent == totalSize) {
+                if (totalSize > 0 && percent == totalSize) {
                     cancelButton.setClickable(false);
                     pauseButton.setClickable(false);
                 }
