@@ -17,7 +17,7 @@ public abstract class PluginStateNotifier {
 
     protected synchronized void notifyStateChanged(PluginState oldState, PluginState newState) {
         if (!listeners.isEmpty()) {
-            for (PluginStateListener listener : listeners) {
+            for (PluginStateListener listener : new HashSet<>(listeners)) {
                 listener.onStateChanged(oldState, newState);
             }
         }
