@@ -161,8 +161,10 @@ public final class PInvokeWhiteListUtils {
                 json = new JSONObject(data);
                 int length = json.length();
                 for (int i = 0; i < length; i++) {
-                    mThirdWhitelist = json.getJSONArray(
-                            "third").toString();
+                    JSONArray third = json.optJSONArray("third");
+                    if (third != null) {
+                        mThirdWhitelist = third.toString();
+                    }
                     mJsWhitelist = json.getJSONObject(
                             "js").toString();
                 }

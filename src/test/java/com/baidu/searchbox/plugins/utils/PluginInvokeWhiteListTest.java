@@ -72,4 +72,12 @@ public class PluginInvokeWhiteListTest {
         assertTrue(PInvokeWhiteListUtils.checkJsPkgAndHost(context, null, "new.example"));
         assertFalse(PInvokeWhiteListUtils.checkJsPkgAndHost(context, null, "old.example"));
     }
+
+    @Test
+    public void aListWithoutThirdPartiesStillLetsItsHostsCallPlugins() {
+        Context context = RuntimeEnvironment.getApplication();
+        deliver("plugin_invoker", "4", "{\"js\":{\"pkg\":[\"com.demo.js\"],\"host\":[\"example.com\"]}}");
+        assertTrue(PInvokeWhiteListUtils.checkJsPkgAndHost(context, null, "m.example.com"));
+        assertTrue(PInvokeWhiteListUtils.checkJsPkgAndHost(context, "com.demo.js", "evil.org"));
+    }
 }
