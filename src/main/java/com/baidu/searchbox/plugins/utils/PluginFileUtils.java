@@ -48,6 +48,7 @@ public final class PluginFileUtils {
             if (DEBUG) {
                 e.printStackTrace();
             }
+            return null;
         } finally {
             Utility.closeSafely(in);
         }
@@ -67,17 +68,19 @@ public final class PluginFileUtils {
 
     public static void appendBytes(File f, byte[] bytes) {
         if (null != f && f.exists()) {
+            RandomAccessFile rfile = null;
             try {
-                RandomAccessFile rfile = new RandomAccessFile(f.getPath(), "rw");
+                rfile = new RandomAccessFile(f.getPath(), "rw");
                 rfile.seek(rfile.length());
                 rfile.write(bytes);
-                Utility.closeSafely(rfile);
             } catch (FileNotFoundException fe)
             {
                 fe.printStackTrace();
             } catch (IOException ie)
             {
                 ie.printStackTrace();
+            } finally {
+                Utility.closeSafely(rfile);
             }
         }
     }
