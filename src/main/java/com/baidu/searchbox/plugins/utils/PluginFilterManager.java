@@ -89,6 +89,7 @@ public class PluginFilterManager {
                 if (DEBUG) {
                     e.printStackTrace();
                 }
+                return;
             }
         }
         setFilterList(filterList);
