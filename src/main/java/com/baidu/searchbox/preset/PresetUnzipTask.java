@@ -24,10 +24,14 @@ final class PresetUnzipTask implements Runnable {
             ZipUtils.unzip(this.zipFile, this.targetDir);
         } catch (ZipException e) {
             e.printStackTrace();
+            FileUtils.deleteFile(new File(this.targetDir));
+            return;
         } catch (IOException e) {
             e.printStackTrace();
+            FileUtils.deleteFile(new File(this.targetDir));
+            return;
         }
-        // Runs even when unzipping fails, because both exceptions are only printed.
+        // Runs only when unzipping succeeds; a failed unzip keeps the zip for another attempt.
         FileUtils.deleteFile(this.zipFile);
     }
 }
