@@ -146,10 +146,10 @@ public class MyMessageMainState extends ActionBarBaseState implements IChatSessi
         // can be returned and attached again.
         if (mMainView == null) {
             mMainView = inflater.inflate(R.layout.my_message_main_layout, container, false);
-            ViewGroup parent = (ViewGroup) mMainView.getParent();
-            if (parent != null) {
-                parent.removeView(mMainView);
-            }
+        }
+        ViewGroup parent = (ViewGroup) mMainView.getParent();
+        if (parent != null) {
+            parent.removeView(mMainView);
         }
         // Runs on every view creation, so listeners and the adapter are rebuilt each time.
         initView();
@@ -743,7 +743,7 @@ public class MyMessageMainState extends ActionBarBaseState implements IChatSessi
     @Override
     public void onDeleteResult(int resultCode, MyMessageItem myMessageItem) {
         if (DEBUG) {
-            Log.i(TAG,"onDeleteResult item:" + myMessageItem.name);
+            Log.i(TAG,"onDeleteResult item:" + (myMessageItem != null ? myMessageItem.name : null));
         }
         // Plain rows are removed from the in-memory cache. Aggregate rows stand for many sources,
         // so their whole family is re-queried instead.
