@@ -118,7 +118,7 @@ public final class PushMessageCache {
             JSONArray msgArray = null;
 
             // Expired messages are dropped before merging, so stale entries do not accumulate. If
-            // the stored text does not parse, nothing is written.
+            // the stored text does not parse, it is replaced by the new message alone.
             if (!TextUtils.isEmpty(strMessage)) {
                 msgArray = new JSONArray(strMessage);
                 msgArray = removeExpired(msgArray);
@@ -136,7 +136,8 @@ public final class PushMessageCache {
                 writeCacheFile(context, "");
             }
         } catch (JSONException e) {
-
+            JSONArray freshArray = mergeMessage(new JSONArray(), msg);
+            writeCacheFile(context, freshArray.toString());
         }
     }
 
