@@ -242,9 +242,9 @@ public final class PushNotifier {
             notificationManager.notify("push", pushMsg.notifyId, notification);
         }
 
-        // A negative expireTime means no expiry. Zero and above schedules an alarm at that
+        // Zero or a negative expireTime means no expiry. Above zero schedules an alarm at that
         // wall-clock time in milliseconds, and a time already past fires at once.
-        if (pushMsg.expireTime >= 0) {
+        if (pushMsg.expireTime > 0) {
             setExpireAlarm(context, pushMsg);
         }
 
@@ -397,10 +397,12 @@ public final class PushNotifier {
         }
 
         if (intent != null) {
-            // The request code is cateId. Types 2, 5 and 9 carry no data URI, so messages of one
-            // category reuse one PendingIntent. FLAG_UPDATE_CURRENT gives that intent the latest
-            // message's extras.
-            pendingIntent = PendingIntent.getActivity(context, msg.cateId, intent,
+            // The request code is cateId when merging is on, else notifyId, matching the id the
+            // notification is posted under. Types 2, 5 and 9 carry no data URI, so messages
+            // sharing that code reuse one PendingIntent. FLAG_UPDATE_CURRENT gives that intent
+            // the latest message's extras.
+            pendingIntent = PendingIntent.getActivity(context,
+                    PushUtil.isMsgMergeEnabled() ? msg.cateId : msg.notifyId, intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
