@@ -47,6 +47,7 @@ public class ServiceMessageExecutor extends MessageOperation {
             value.put("page", String.valueOf(serviceItem.appId));
             value.put("pa", String.valueOf(serviceItem.paId));
             UbcStatistics.onEvent("163", value);
+            notifyExecuteResult(1, item, callback);
             return true;
         } else {
             notifyExecuteResult(0, item, callback);
