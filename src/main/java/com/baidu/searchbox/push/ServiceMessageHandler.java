@@ -18,7 +18,7 @@ public class ServiceMessageHandler extends MessageOperation {
     public boolean execute(MyMessageItem item, OperationListener listener) {
         boolean consumed = false;
         if(item != null && item instanceof ServiceMessageItem) {
-            consumed = false;
+            consumed = true;
             ServiceMessageItem messageItem = (ServiceMessageItem) item;
             //跳转到二次消息界面
             Intent i = new Intent();
