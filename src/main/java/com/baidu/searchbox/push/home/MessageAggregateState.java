@@ -93,6 +93,10 @@ public class MessageAggregateState extends ActionBarBaseState implements IChatSe
     @Override
     public void onDestroy() {
         unregisterListener();
+        if (mMainHander != null && delayRunnable != null) {
+            mMainHander.removeCallbacks(delayRunnable);
+        }
+        delayRunnable = null;
         super.onDestroy();
     }
 
