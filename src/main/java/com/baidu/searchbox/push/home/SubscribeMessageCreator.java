@@ -27,7 +27,7 @@ public class SubscribeMessageCreator extends MessageCreator<MyMessageItem> {
         BaiduMsgControl bmc = BaiduMsgControl.getInstance(appContext);
         List<PushMsgManager.PushMsg> msgs = bmc.getLatestMsgs();
         List<CuidSiteInfo> sites = SiteManager.getInstance().getSites(false);
-        if (msgs != null) {
+        if (msgs != null && sites != null) {
             for(PushMsgManager.PushMsg msg : msgs) {
                 if (msg != null && msg instanceof PushMsgManager.ServerPushMsg) {
                     for (CuidSiteInfo site : sites) {
