@@ -115,15 +115,15 @@ public class GroupImageItemView extends BaseMessageItemView {
                 PushMessage.MultiImageExt multiImageExt = (PushMessage.MultiImageExt) message.ext;
                 List<PushMessage.MultiImageItem> mItems = multiImageExt.mItems;
 
-                // This assumes at least one item; an empty list throws here.
-                PushMessage.MultiImageItem item0 = mItems.get(0);
+                // An empty list leaves item0 null, so every slot is hidden.
+                PushMessage.MultiImageItem item0 = mItems.isEmpty() ? null : mItems.get(0);
                 holder.timeView.setText(TimeFormatter.formatTime(message.time));
 
                 int startIndex = 0;
 
                 // A first item of type "big" fills the big slot and shifts the rest by one, so
                 // slot i shows mItems[i + 1].
-                if (TextUtils.equals(item0.mType, "big")) {
+                if (item0 != null && TextUtils.equals(item0.mType, "big")) {
 
                     // fill bigImageItem data.
                     holder.bigItem.itemView.setVisibility(View.VISIBLE);
