@@ -21,6 +21,9 @@ class DisturbClickListener implements View.OnClickListener {
         boolean isDisturb = owner.disturbSwitch.isChecked();
 
         // Requires chatUser to be non-null.
+        if (owner.chatUser == null) {
+            return;
+        }
         long buid = owner.chatUser.getBuid();
 
         if (isDisturb) {//点上后是打扰模式
