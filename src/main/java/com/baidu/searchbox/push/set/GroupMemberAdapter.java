@@ -1,6 +1,7 @@
 package com.baidu.searchbox.push.set;
 
 import android.content.Context;
+import android.net.Uri;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -135,11 +136,12 @@ public class GroupMemberAdapter extends BaseAdapter {
             return;
 
         String photoUrl = item.getAvatar();
-        // An empty avatar URL leaves the icon as it was.
+        // An empty avatar URL clears the icon so a recycled view shows nothing stale.
         if (!TextUtils.isEmpty(photoUrl)) {
             viewHolder.iconView.setImageURI(ImageUtils2.toUri(photoUrl));
             return;
         }
+        viewHolder.iconView.setImageURI((Uri) null);
     }
     
     private boolean isManager(ImBaseMember item) {
