@@ -28,7 +28,7 @@ class GroupMemberResultCallback implements BIMValueCallBack<ArrayList<GroupMembe
             Log.d(StarGroupSettingState.TAG, "getGroupMemberUidList errMsg:" + errMsg);
         }
         ArrayList<String> uids = new ArrayList<>();
-        Iterator it = value.iterator();
+        Iterator it = (value != null ? value : new ArrayList<GroupMember>()).iterator();
         while (it.hasNext()) {
             uids.add("" + ((GroupMember) it.next()).getBduid());
         }
