@@ -74,7 +74,9 @@ public class MsgSetActivity extends ActionBarBaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        this.settingsPage.onDestroy();
+        if (this.settingsPage != null) {
+            this.settingsPage.onDestroy();
+        }
     }
 
     @Override

@@ -37,6 +37,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -47,7 +48,7 @@ import java.util.ArrayList;
  * Message settings (MsgSetActivity, type 0 = global): switching "receive new messages" off
  * keeps a later push message from showing a notification. The group page (type 4) shows its
  * members in a grid, and a finger scrolls to and reaches each row below it; quitting asks under a
- * title that fits a quit.
+ * title that fits a quit. A page type it does not know finishes the screen, which then closes cleanly.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MsgSetActivityTest {
@@ -91,6 +92,16 @@ public class MsgSetActivityTest {
 
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         assertEquals(0, Shadows.shadowOf(nm).size());
+    }
+
+    @Test
+    public void unknownPageTypeFinishesAndIsDestroyed() {
+        Intent open = new Intent(RuntimeEnvironment.getApplication(), MsgSetActivity.class).putExtra("key_type", 9);
+        ActivityController<MsgSetActivity> controller = Robolectric.buildActivity(MsgSetActivity.class, open).create();
+        assertTrue(controller.get().isFinishing());
+        // A page that finishes in onCreate goes straight to onDestroy.
+        controller.destroy();
+        assertTrue(controller.get().isDestroyed());
     }
 
     @Test
