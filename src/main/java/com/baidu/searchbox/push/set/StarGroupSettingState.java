@@ -471,7 +471,10 @@ public class StarGroupSettingState extends BaseSettingPage{
             mMemberlist.addAll(list);
 
             for(ImBaseMember member : list){
-                member.setRole(mGroupMemberMap.get(member.getUk()).getRole());
+                GroupMember groupMember = mGroupMemberMap.get(member.getUk());
+                if (groupMember != null) {
+                    member.setRole(groupMember.getRole());
+                }
             }
         }
     }
