@@ -128,6 +128,9 @@ public class MessageNotifyDispatcherActivity extends BaseActivity {
                 supported = false;
                 break;
             }
+            if (serverVersion[i] < localArrayVersion[i]) {
+                break;
+            }
         }
         return supported;
     }
