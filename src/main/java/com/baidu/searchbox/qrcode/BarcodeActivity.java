@@ -96,7 +96,7 @@ public class BarcodeActivity extends Activity {
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
-        barcodeView.onSaveInstanceState(savedInstanceState);
+        barcodeView.onRestoreInstanceState(savedInstanceState);
     }
 
     @Override

@@ -168,7 +168,7 @@ public abstract class QRCodeScannerActivity extends BaseActivity {
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (scanController != null && isFromScanner()) {
-            scanController.onSaveInstanceState(savedInstanceState);
+            scanController.onRestoreInstanceState(savedInstanceState);
         }
     }
 

@@ -33,6 +33,8 @@ public interface ScanController {
 
     void onSaveInstanceState(Bundle outState);
 
+    void onRestoreInstanceState(Bundle savedInstanceState);
+
     boolean onBackPressed();
 
 }

@@ -151,6 +151,14 @@ public class ScanControllerImpl implements ScanController {
     }
 
     @Override
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
+        if (barcodeView != null) {
+            barcodeView.onRestoreInstanceState(savedInstanceState);
+        }
+
+    }
+
+    @Override
     public boolean onBackPressed() {
         // Returns false when there is no view, so the host handles back itself.
         return barcodeView == null?false:barcodeView.onBackPressed();

@@ -399,7 +399,7 @@ public class BarcodeView extends FragmentView {
     }
 
     @Override
-    protected void onRestoreInstanceState(Bundle savedInstanceState) {
+    public void onRestoreInstanceState(Bundle savedInstanceState) {
         super.onRestoreInstanceState(savedInstanceState);
         if (null != mCurrentView) {
             mCurrentView.onRestoreInstanceState(savedInstanceState);
