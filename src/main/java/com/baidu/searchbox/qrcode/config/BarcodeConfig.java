@@ -5,6 +5,9 @@ import android.net.Uri;
 import com.baidu.searchbox.qrcode.BarcodeType;
 import com.google.zxing.searchbox.Result;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -54,7 +57,7 @@ public class BarcodeConfig implements Serializable{
     String cookie;
     boolean autoFocus;
     String imageSearchHost;
-    Uri imageUri;
+    transient Uri imageUri;
     int editViewRotate;
     EditFlag editFlag;
 
@@ -264,5 +267,16 @@ public class BarcodeConfig implements Serializable{
 
     public void setmCategoryPosition(Map categoryPosition) {
         this.categoryPosition = categoryPosition;
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeObject(imageUri == null ? null : imageUri.toString());
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        String uri = (String) in.readObject();
+        imageUri = uri == null ? null : Uri.parse(uri);
     }
 }
