@@ -48,7 +48,7 @@ public final class DecodeHandler extends Handler {
         int width = previewRect.width();
         int height = previewRect.height();
 
-        if (pixelBuffer == null) {
+        if (pixelBuffer == null || pixelBuffer.length != width * height) {
             pixelBuffer = new byte[width * height];
         }
 
