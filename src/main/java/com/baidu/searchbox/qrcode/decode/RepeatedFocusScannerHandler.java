@@ -164,6 +164,8 @@ public class RepeatedFocusScannerHandler extends ScannerHandler {
     @Override
     public void quitSynchronously() {
         state = State.DONE;
+        stopped = true;
+        removeMessages(DecodeMsgData.RETRY_AUTO_FOCUS);
         cameraManager.stopPreview(new RepeatedFocusCameraCallback(RepeatedFocusScannerHandler.this));
     }
 
