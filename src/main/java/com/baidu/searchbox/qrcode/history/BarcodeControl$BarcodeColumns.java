@@ -11,8 +11,8 @@ public class BarcodeControl$BarcodeColumns implements BaseColumns {
 
     public static final String CONTENT = "content";
     public static final String WHERE_CONTENT = CONTENT + "=?";
-    public static final String SQL_DROP_TRIGGER = "DROP TRIGGER IF EXISTS" + BarcodeControl$BarcodeColumns.TRIGGER_NAME;
-    public static final String SQL_DROP_TABLE = "DROP TABLE IF EXISTS" + BarcodeControl$BarcodeColumns.TABLE_NAME;
+    public static final String SQL_DROP_TRIGGER = "DROP TRIGGER IF EXISTS " + BarcodeControl$BarcodeColumns.TRIGGER_NAME;
+    public static final String SQL_DROP_TABLE = "DROP TABLE IF EXISTS " + BarcodeControl$BarcodeColumns.TABLE_NAME;
     public static final String SQL_UPDATE_TABLE_IMAGECOMMAND = "ALTER TABLE " + BarcodeControl$BarcodeColumns.TABLE_NAME + " ADD COLUMN " + BarcodeControl$BarcodeColumns.IMAGECOMMAND + " TEXT";
     public static final String SQL_UPDATE_TABLE_IMAGEKEYPATH = "ALTER TABLE " + BarcodeControl$BarcodeColumns.TABLE_NAME + " ADD COLUMN " + BarcodeControl$BarcodeColumns.IMAGEKEYPATH + " TEXT";
     public static final String TABLE_NAME = "barcode_history";
