@@ -58,6 +58,7 @@ public final class BarcodeDBOpenHelper extends SQLiteOpenHelper {
         if (instance != null) {
             synchronized (instance) {
                 instance.close();
+                instance.executor.shutdown();
             }
             instance = null;
         }
