@@ -448,10 +448,10 @@ public class CropContainerView extends FrameLayout implements
 				result.right = result.left + width;
 				result.bottom = result.top + height;
 			} else if (rotationDegrees == 180) {
-				result.top = imageLayoutHeight - rect.bottom + offsetY + actionBarHeight;
-				result.bottom = imageLayoutHeight - rect.top + offsetY + actionBarHeight;
-				result.left = imageLayoutWidth - rect.right;
-				result.right = imageLayoutWidth - rect.left;
+				result.top = (bitmapHeight - rect.bottom) * imageLayoutHeight / bitmapHeight + offsetY + actionBarHeight;
+				result.bottom = (bitmapHeight - rect.top) * imageLayoutHeight / bitmapHeight + offsetY + actionBarHeight;
+				result.left = (bitmapWidth - rect.right) * imageLayoutWidth / bitmapWidth;
+				result.right = (bitmapWidth - rect.left) * imageLayoutWidth / bitmapWidth;
 			} else if (rotationDegrees == 270) {
 				int height = (rect.right - rect.left) * imageLayoutWidth / bitmapHeight;
 				int width = (rect.bottom - rect.top) * imageLayoutHeight / bitmapWidth;
@@ -483,10 +483,10 @@ public class CropContainerView extends FrameLayout implements
 				result.left = (bitmapHeight - rect.bottom) * imageLayoutWidth / bitmapHeight + offsetX;
 				result.right = result.left + width;
 			} else if (rotationDegrees == 180) {
-				result.top = imageLayoutHeight - rect.bottom + actionBarHeight;
-				result.bottom = imageLayoutHeight - rect.top + actionBarHeight;
-				result.left = imageLayoutWidth - rect.right + offsetX;
-				result.right = imageLayoutWidth - rect.left + offsetX;
+				result.top = (bitmapHeight - rect.bottom) * imageLayoutHeight / bitmapHeight + actionBarHeight;
+				result.bottom = (bitmapHeight - rect.top) * imageLayoutHeight / bitmapHeight + actionBarHeight;
+				result.left = (bitmapWidth - rect.right) * imageLayoutWidth / bitmapWidth + offsetX;
+				result.right = (bitmapWidth - rect.left) * imageLayoutWidth / bitmapWidth + offsetX;
 			} else if (rotationDegrees == 270) {
 				int height = (rect.right - rect.left) * imageLayoutHeight / bitmapWidth;
 				int width = (rect.bottom - rect.top) * imageLayoutWidth / bitmapHeight;
