@@ -175,7 +175,7 @@ public class CropOverlayView extends View {
         }
         if (reset && !windowInitialized) {
             initCropWindow();
-        } else if (!reset) {
+        } else {
             keepInside();
         }
         invalidate();
