@@ -260,12 +260,16 @@ public class DragImageView extends ImageView {
 
         } catch (IllegalAccessException e) {
             e.printStackTrace();
+            setImageDrawable(drawable);
         } catch (IllegalArgumentException e) {
             e.printStackTrace();
+            setImageDrawable(drawable);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            setImageDrawable(drawable);
         } catch (InvocationTargetException e) {
             e.printStackTrace();
+            setImageDrawable(drawable);
         }
     }
 
