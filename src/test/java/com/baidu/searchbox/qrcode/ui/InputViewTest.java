@@ -1,12 +1,17 @@
 package com.baidu.searchbox.qrcode.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -22,12 +27,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowScanResult;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.Collections;
 
 /**
  * Typing a code by hand: the scanner's input tool opens the input screen, and the typed number
- * is shown on the result screen like a scanned product barcode.
+ * is shown on the result screen like a scanned product barcode. A Wi-Fi code of the network the
+ * phone has joined shows it as connected.
  */
 @RunWith(RobolectricTestRunner.class)
 public class InputViewTest {
@@ -68,6 +80,29 @@ public class InputViewTest {
         ClipboardManager clipboard = (ClipboardManager) activity.getSystemService(Context.CLIPBOARD_SERVICE);
         assertEquals("Wi-Fi Home, password secret, security WPA",
                 clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+
+    @Test
+    public void openNetworkCodeOfTheJoinedNetworkShowsConnected() {
+        Application app = RuntimeEnvironment.getApplication();
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        Shadows.shadowOf(wifi).setScanResults(Collections.singletonList(
+                ShadowScanResult.newInstance("Cafe", "00:11:22:33:44:55", "[ESS]", -50, 2412)));
+        WifiInfo joined = ShadowWifiInfo.newInstance();
+        Shadows.shadowOf(joined).setSSID("Cafe");
+        Shadows.shadowOf(joined).setSupplicantState(SupplicantState.COMPLETED);
+        Shadows.shadowOf(wifi).setConnectionInfo(joined);
+
+        Activity activity = Robolectric.buildActivity(BarcodeActivity.class).setup().get();
+        activity.findViewById(id(activity, "barcode_manual_input")).performClick();
+        ShadowLooper.idleMainLooper();
+        ((EditText) activity.findViewById(id(activity, "barcode_edittext"))).setText("WIFI:T:nopass;S:Cafe;;");
+        activity.findViewById(id(activity, "barcode_confirm")).performClick();
+        ShadowLooper.idleMainLooper();
+
+        Button connect = (Button) activity.findViewById(id(activity, "connect"));
+        assertEquals("Connected", connect.getText().toString());
+        assertFalse(connect.isEnabled());
     }
 
     @Test

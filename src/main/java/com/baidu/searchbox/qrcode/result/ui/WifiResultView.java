@@ -171,9 +171,9 @@ public class WifiResultView extends BaseChildResultView {
     }
 
     /**
-     * Only the first scan entry with a matching SSID is checked. The encryption is a
-     * case-insensitive substring test, e.g. "WPA" matches "[WPA2-PSK-CCMP][ESS]". No scan results
-     * gives false.
+     * Only the first scan entry with a matching SSID is checked. "nopass" and "omit" match an entry
+     * advertising no WEP, WPA or RSN; any other encryption is a case-insensitive substring test,
+     * e.g. "WPA" matches "[WPA2-PSK-CCMP][ESS]". No scan results gives false.
      */
     final boolean matchesScanCapabilities(String ssid, String networkEncryption) {
         // Checks whether the first scanned network with this SSID advertises the given encryption
@@ -181,8 +181,11 @@ public class WifiResultView extends BaseChildResultView {
         if (scanResults != null) {
             for (ScanResult scanResult : scanResults) {
                 if (TextUtils.equals(scanResult.SSID, ssid)) {
-                    String caps = scanResult.capabilities;
-                    return caps.toUpperCase().contains(networkEncryption.toUpperCase());
+                    String caps = scanResult.capabilities.toUpperCase();
+                    if ("nopass".equalsIgnoreCase(networkEncryption) || "omit".equalsIgnoreCase(networkEncryption)) {
+                        return !caps.contains("WEP") && !caps.contains("WPA") && !caps.contains("RSN");
+                    }
+                    return caps.contains(networkEncryption.toUpperCase());
                 }
             }
         }
