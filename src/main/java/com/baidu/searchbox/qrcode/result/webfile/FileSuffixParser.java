@@ -214,6 +214,7 @@ public final class FileSuffixParser {
                     e.printStackTrace();
                 }
             } finally {
+                httpClient.getConnectionManager().shutdown();
                 // Without a parsed result, report a plain cloud link
                 if (res) {
                     handler.sendMessage(msg);
