@@ -420,10 +420,6 @@ public class LightBrowserActivity extends BottomToolBarActivity implements
         initMsgState(getIntent());
     }
 
-    private void cancelNotification() {
-        cancelNotification(getIntent());
-    }
-
     private void cancelNotification(Intent launchIntent) {
         if (launchIntent != null) {
             NotificationManager nm = (NotificationManager) AppRuntime.getAppContext()

@@ -258,10 +258,6 @@ public final class LightBrowserBottomNavigatorActivity extends BottomToolBarActi
         initMsgState(getIntent());
     }
 
-    private void cancelNotification() {
-        cancelNotification(getIntent());
-    }
-
     private void cancelNotification(Intent intent) {
         int notificationId = -1;
         if (intent != null) {

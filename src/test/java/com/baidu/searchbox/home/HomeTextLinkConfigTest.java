@@ -24,6 +24,7 @@ import org.robolectric.Shadows;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.IOException;
 import java.io.OutputStream;
 
 /**
@@ -42,48 +43,36 @@ public class HomeTextLinkConfigTest {
 
     @Test
     public void textLinkFromConfigIsShownOnHome() throws Exception {
-        long now = System.currentTimeMillis() / 1000;
-        final String link = "{\"left_tag\":{\"img\":\"\",\"text\":\"Hot\",\"color\":\"#ff0000\"},"
-                + "\"title\":{\"text\":\"Spring sale\",\"color\":\"#000000\"},"
-                + "\"subtitle\":{\"text\":\"today\",\"color\":\"#333333\"},\"command\":\"\"}";
-        final String reply = "<appcommand><do><action>textlink</action><data_set version=\"2\">"
-                + "<item realtj=\"1\" key=\"k1\" starttime=\"" + (now - 60) + "\" endtime=\"" + (now + 3600)
-                + "\"><![CDATA[" + link + "]]></item></data_set></do></appcommand>";
-        server = TestServer.create();
         // The app's own start-up config request gets nothing; the one made once home shows gets the link.
-        final boolean[] homeShown = {false};
-        server.createContext("/config", exchange -> {
-            byte[] bytes = (homeShown[0] ? reply : "<appcommand></appcommand>").getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
-        });
-        server.pointConfig("CONFIG_URL=/config");
-        Context context = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-
-        // The home page's feed view, inflated as the home tool view does it (without the main
-        // fragment, so the feed tabs get no pages).
-        FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        home.setContentView(MainTabManager.inflateView(home, R.layout.home_feed_view));
-        ShadowLooper.idleMainLooper();
-        homeShown[0] = true;
+        final String[] reply = {"<appcommand></appcommand>"};
+        View root = openHome(reply);
+        reply[0] = textLinkReply("2", "k1", "Spring sale");
         BaseActivity.grabberServerCommand(false);
-        View root = home.getWindow().getDecorView();
-        long end = System.currentTimeMillis() + 30000;
-        while (find(root, "Spring sale") == null && System.currentTimeMillis() < end) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        waitForText(root, "Spring sale");
         assertTrue(find(root, "Spring sale") != null);
     }
 
     @Test
     public void newerTextLinkFromConfigReplacesShownOne() throws Exception {
         final String[] reply = {"<appcommand></appcommand>"};
+        View root = openHome(reply);
+
+        // The server sends a text link, and on a later sync a newer version of it.
+        reply[0] = textLinkReply("2", "k1", "Spring sale");
+        BaseActivity.grabberServerCommand(false);
+        waitForText(root, "Spring sale");
+        reply[0] = textLinkReply("3", "k2", "Summer sale");
+        BaseActivity.grabberServerCommand(false);
+        waitForText(root, "Summer sale");
+        assertTrue(find(root, "Summer sale") != null);
+    }
+
+    /**
+     * Serves the config reply that the array holds when asked, on Wi-Fi, and shows the home page's
+     * feed view, inflated as the home tool view does it (without the main fragment, so the feed
+     * tabs get no pages); returns its window's root.
+     */
+    private View openHome(final String[] reply) throws IOException {
         server = TestServer.create();
         server.createContext("/config", exchange -> {
             byte[] bytes = reply[0].getBytes("UTF-8");
@@ -100,16 +89,7 @@ public class HomeTextLinkConfigTest {
         FragmentActivity home = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         home.setContentView(MainTabManager.inflateView(home, R.layout.home_feed_view));
         ShadowLooper.idleMainLooper();
-        View root = home.getWindow().getDecorView();
-
-        // The server sends a text link, and on a later sync a newer version of it.
-        reply[0] = textLinkReply("2", "k1", "Spring sale");
-        BaseActivity.grabberServerCommand(false);
-        waitForText(root, "Spring sale");
-        reply[0] = textLinkReply("3", "k2", "Summer sale");
-        BaseActivity.grabberServerCommand(false);
-        waitForText(root, "Summer sale");
-        assertTrue(find(root, "Summer sale") != null);
+        return home.getWindow().getDecorView();
     }
 
     private static String textLinkReply(String version, String key, String title) {

@@ -55,14 +55,9 @@ public class MiniPlayerViewTest {
     @Test
     public void barShowsNotificationWhoseButtonsSendTheirActionsAndCloseTheBar() {
         Application app = RuntimeEnvironment.getApplication();
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout frame = new FrameLayout(host);
-        host.setContentView(frame);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-
+        FrameLayout frame = attachInMusicMode();
         MiniPlayerView bar = MiniPlayerView.getInstance();
-        bar.attachToGroup(frame, null, host, false, 2);
-        bar.setMode(2);
         ShadowLooper.idleMainLooper();
         assertSame(frame, bar.getParent());
         assertEquals(1, shadowOf(nm).getAllNotifications().size());
@@ -105,14 +100,9 @@ public class MiniPlayerViewTest {
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
-        FrameLayout frame = new FrameLayout(host);
-        host.setContentView(frame);
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
-
+        attachInMusicMode();
         MiniPlayerView bar = MiniPlayerView.getInstance();
-        bar.attachToGroup(frame, null, host, false, 2);
-        bar.setMode(2);
         app.sendBroadcast(new Intent("com.baidu.searchbox.intent.action.ACTION_CANCEL"));
         ShadowLooper.idleMainLooper();
         bar.setMode(2);
@@ -128,5 +118,16 @@ public class MiniPlayerViewTest {
         } finally {
             PluginCalls.stop();
         }
+    }
+
+    /** Attaches the bar to a new frame on a shown page and puts it in music mode; returns the frame. */
+    private static FrameLayout attachInMusicMode() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout frame = new FrameLayout(host);
+        host.setContentView(frame);
+        MiniPlayerView bar = MiniPlayerView.getInstance();
+        bar.attachToGroup(frame, null, host, false, 2);
+        bar.setMode(2);
+        return frame;
     }
 }

@@ -53,25 +53,8 @@ public class FeedReadAloudTest {
 
     @Test
     public void playingAnItemSpeaksItsTitleThroughTheService() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        FeedTTSService service = Robolectric.buildService(FeedTTSService.class).create().get();
-        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, FeedTTSService.class),
-                service.onBind(null));
-
-        item = new FeedItem();
-        item.id = "r1";
-        item.channel = "titleonly";
-        item.likeSwitch = "1";
-        item.itemData = new FeedItemDataNews(new JSONObject("{\"title\":\"Rain expected tomorrow\"}"));
-        TabDataManagerFactory.getManager(null).addFeeds(new ArrayList<>(Collections.singletonList(item)), true);
-
         final List<FeedItem> shown = new ArrayList<>();
-        FeedTtsDispatcher dispatcher = FeedTtsDispatcher.getInstance();
-        dispatcher.prepare();
-        dispatcher.setPlayListener(new FeedTtsDispatcher.PlayStateListener() {
+        FeedTTSService service = startReading(new FeedTtsDispatcher.PlayStateListener() {
             @Override
             public void onPlayFeedsChanged(FeedItem current, FeedItem next, FeedItem previous) {
                 shown.add(current);
@@ -81,21 +64,16 @@ public class FeedReadAloudTest {
             public void onPlayEvent(int event, int status) {
             }
         });
-        dispatcher.playFeed(item);
 
         AudioManager audio = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
-        long end = System.currentTimeMillis() + 10000;
-        while (System.currentTimeMillis() < end && shadowOf(audio).getLastAudioFocusRequest() == null) {
-            ShadowLooper.idleMainLooper();
-        }
         assertNotNull(shadowOf(audio).getLastAudioFocusRequest());
         assertEquals("Rain expected tomorrow", ((FeedItemDataNews) shown.get(0).itemData).title);
-        assertEquals(item, dispatcher.getCurrentFeed());
+        assertEquals(item, FeedTtsDispatcher.getInstance().getCurrentFeed());
     }
 
     @Test
     public void aShortFocusLossPausesTheSpeechAndRegainingResumesIt() throws Exception {
-        FeedTTSService service = startReading();
+        FeedTTSService service = startReading(null);
         AudioManager.OnAudioFocusChangeListener focus =
                 shadowOf((AudioManager) service.getSystemService(Context.AUDIO_SERVICE)).getLastAudioFocusRequest().listener;
 
@@ -108,7 +86,7 @@ public class FeedReadAloudTest {
 
     @Test
     public void changingTheVoiceWhilePausedKeepsTheReadingPaused() throws Exception {
-        FeedTTSService service = startReading();
+        FeedTTSService service = startReading(null);
         FeedTtsDispatcher dispatcher = FeedTtsDispatcher.getInstance();
 
         dispatcher.pause();
@@ -118,8 +96,11 @@ public class FeedReadAloudTest {
         assertFalse(dispatcher.isPlaying());
     }
 
-    /** Binds the service, adds one readable item and plays it until the service asks for the audio focus. */
-    private FeedTTSService startReading() throws Exception {
+    /**
+     * Binds the service, adds one readable item and plays it, telling the listener if one is given,
+     * until the service asks for the audio focus.
+     */
+    private FeedTTSService startReading(FeedTtsDispatcher.PlayStateListener listener) throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
@@ -137,6 +118,9 @@ public class FeedReadAloudTest {
 
         FeedTtsDispatcher dispatcher = FeedTtsDispatcher.getInstance();
         dispatcher.prepare();
+        if (listener != null) {
+            dispatcher.setPlayListener(listener);
+        }
         dispatcher.playFeed(item);
         AudioManager audio = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
         long end = System.currentTimeMillis() + 10000;

@@ -47,8 +47,28 @@ public class TicketCouponActivityTest {
 
     @Test
     public void ticketsTabShowsTheServersCards() throws Exception {
-        server = TestServer.start("{\"errno\":0,\"timestamp\":1500000000,\"data\":{\"trade\":{\"cardlist\":{\"dataset\":{\"list\":["
-                + "{\"title\":{\"text\":\"Museum pass\"},\"des\":{\"text\":\"Valid all year\"}}]}}}}}");
+        String texts = openUntilShown("{\"errno\":0,\"timestamp\":1500000000,\"data\":{\"trade\":{\"cardlist\":{\"dataset\":{\"list\":["
+                + "{\"title\":{\"text\":\"Museum pass\"},\"des\":{\"text\":\"Valid all year\"}}]}}}}}", "Museum pass");
+
+        String seen = String.valueOf(server.takeRequest("type=cardlist"));
+        assertTrue(seen, seen.contains("action=trade") && seen.contains("type=cardlist"));
+        assertTrue(texts, texts.indexOf("Museum pass") >= 0 && texts.indexOf("Valid all year") >= 0);
+    }
+
+    /** The coupons tab lists every section under its label, one that holds no coupons too. */
+    @Test
+    public void couponsTabListsEachSectionWithItsCoupons() throws Exception {
+        String shown = openUntilShown("{\"errno\":0,\"data\":{\"trade\":{\"quanlist\":{\"err_code\":\"200\",\"dataset\":{\"list\":["
+                + "{\"label\":\"Expiring soon\"},{\"label\":\"Food\",\"list\":[{\"title\":{\"text\":\"Pizza voucher\"}}]}]}}}}}",
+                "Pizza voucher");
+
+        assertTrue(shown, shown.indexOf("Expiring soon") >= 0 && shown.indexOf("Food") > shown.indexOf("Expiring soon")
+                && shown.indexOf("Pizza voucher") > shown.indexOf("Food"));
+    }
+
+    /** Signs in, opens the page on the server's reply and lays it out until the text shows; returns the texts on screen. */
+    private String openUntilShown(String reply, String text) throws Exception {
+        server = TestServer.start(reply);
         server.pointConfig("SEARCH_BOX_HOST");
         AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());
         // As on a phone's touch screen: a list shown again does not take focus.
@@ -57,7 +77,7 @@ public class TicketCouponActivityTest {
         Activity activity = Robolectric.buildActivity(TicketCouponActivity.class).setup().get();
         View root = activity.getWindow().getDecorView();
         StringBuilder texts = new StringBuilder();
-        for (int i = 0; i < 100 && texts.indexOf("Museum pass") < 0; i++) {
+        for (int i = 0; i < 100 && texts.indexOf(text) < 0; i++) {
             Thread.sleep(50);
             ShadowLooper.idleMainLooper();
             root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
@@ -66,37 +86,7 @@ public class TicketCouponActivityTest {
             texts.setLength(0);
             collectTexts(root, texts);
         }
-
-        String seen = String.valueOf(server.takeRequest("type=cardlist"));
-        assertTrue(seen, seen.contains("action=trade") && seen.contains("type=cardlist"));
-        assertTrue(texts.toString(), texts.indexOf("Museum pass") >= 0 && texts.indexOf("Valid all year") >= 0);
-    }
-
-    /** The coupons tab lists every section under its label, one that holds no coupons too. */
-    @Test
-    public void couponsTabListsEachSectionWithItsCoupons() throws Exception {
-        server = TestServer.start("{\"errno\":0,\"data\":{\"trade\":{\"quanlist\":{\"err_code\":\"200\",\"dataset\":{\"list\":["
-                + "{\"label\":\"Expiring soon\"},{\"label\":\"Food\",\"list\":[{\"title\":{\"text\":\"Pizza voucher\"}}]}]}}}}}");
-        server.pointConfig("SEARCH_BOX_HOST");
-        AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());
-        InstrumentationRegistry.getInstrumentation().setInTouchMode(true);
-
-        Activity activity = Robolectric.buildActivity(TicketCouponActivity.class).setup().get();
-        View root = activity.getWindow().getDecorView();
-        StringBuilder texts = new StringBuilder();
-        for (int i = 0; i < 100 && texts.indexOf("Pizza voucher") < 0; i++) {
-            Thread.sleep(50);
-            ShadowLooper.idleMainLooper();
-            root.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1280, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 720, 1280);
-            texts.setLength(0);
-            collectTexts(root, texts);
-        }
-
-        String shown = texts.toString();
-        assertTrue(shown, shown.indexOf("Expiring soon") >= 0 && shown.indexOf("Food") > shown.indexOf("Expiring soon")
-                && shown.indexOf("Pizza voucher") > shown.indexOf("Food"));
+        return texts.toString();
     }
 
     /** A reply without a card list leaves the tickets tab on its empty hint. */
