@@ -11,6 +11,7 @@ import android.os.Looper;
 import android.util.Log;
 
 import com.baidu.searchbox.SearchBoxApp;
+import com.baidu.searchbox.common.task.TaskScheduler;
 
 import java.util.List;
 import java.util.Locale;
@@ -282,7 +283,7 @@ public final class SearchBoxLocationManager {
         info.latitude = location.getLatitude();
         info.radius = location.getAccuracy();
         info.coorType = COOR_TYPE_WGS;
-        new Thread(new Runnable() {
+        TaskScheduler.execute(new Runnable() {
             @Override
             public void run() {
                 fillAddress(info);
@@ -295,7 +296,7 @@ public final class SearchBoxLocationManager {
                     }
                 });
             }
-        }, TAG).start();
+        }, TAG);
     }
 
     private void fillAddress(LocationInfo info) {

@@ -5,7 +5,6 @@ import com.baidu.searchbox.util.FileUtils;
 
 import java.io.File;
 import java.io.IOException;
-import java.util.zip.ZipException;
 
 final class PresetUnzipTask implements Runnable {
     final String targetDir;
@@ -22,11 +21,8 @@ final class PresetUnzipTask implements Runnable {
         FileUtils.deleteFile(new File(this.targetDir));
         try {
             ZipUtils.unzip(this.zipFile, this.targetDir);
-        } catch (ZipException e) {
-            e.printStackTrace();
-            FileUtils.deleteFile(new File(this.targetDir));
-            return;
         } catch (IOException e) {
+            // ZipException is an IOException too.
             e.printStackTrace();
             FileUtils.deleteFile(new File(this.targetDir));
             return;

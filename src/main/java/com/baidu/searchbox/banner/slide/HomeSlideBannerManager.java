@@ -219,13 +219,7 @@ public final class HomeSlideBannerManager {
                         // The in-memory list is replaced before writing, so a failed write leaves
                         // memory and file out of step.
                         banners = builder.build();
-                        FileOutputStream out = AppRuntime.getAppContext()
-                                .openFileOutput("banner.pb", 0);
-                        try {
-                            banners.writeTo(out);
-                        } finally {
-                            Utility.closeSafely(out);
-                        }
+                        writeBannerFile(banners);
                     } catch (IOException e) {
                         ret = false;
                         if (DEBUG) {
@@ -382,12 +376,7 @@ public final class HomeSlideBannerManager {
             try {
                 // A write failure is only printed. Memory keeps the new list, and the file keeps
                 // the previous one.
-                FileOutputStream out = AppRuntime.getAppContext().openFileOutput("banner.pb", 0);
-                try {
-                    banners.writeTo(out);
-                } finally {
-                    Utility.closeSafely(out);
-                }
+                writeBannerFile(banners);
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -406,6 +395,16 @@ public final class HomeSlideBannerManager {
         synchronized (lock) {
             AppRuntime.getAppContext().deleteFile("banner.pb");
             banners = null;
+        }
+    }
+
+    /** Replaces banner.pb with the list; the file is closed even when the write fails. */
+    private static void writeBannerFile(BannerStore store) throws IOException {
+        FileOutputStream out = AppRuntime.getAppContext().openFileOutput("banner.pb", 0);
+        try {
+            store.writeTo(out);
+        } finally {
+            Utility.closeSafely(out);
         }
     }
 

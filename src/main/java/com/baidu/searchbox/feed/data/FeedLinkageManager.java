@@ -147,30 +147,30 @@ public class FeedLinkageManager {
     public void updateItem(ActionPayload item) {
         if (!isValidItem(item)) return;
         synchronized (linkageItems) {
-        List<ActionPayload> removeList = new ArrayList<>(1);
-        boolean isFollow = TextUtils.equals(item.type, "follow");
-        for (ActionPayload linkageItem : linkageItems) {
-            if (TextUtils.equals(linkageItem.type, item.type)) {
-                if(isFollow) {//关注
-                    //唯一确定一个item，需要根据follow_type和third_id
-                    if(linkageItem.params != null
-                            && TextUtils.equals(linkageItem.params.get("follow_type"), item.params.get("follow_type"))
-                            && TextUtils.equals(linkageItem.params.get("third_id"), item.params.get("third_id"))) {
+            List<ActionPayload> removeList = new ArrayList<>(1);
+            boolean isFollow = TextUtils.equals(item.type, "follow");
+            for (ActionPayload linkageItem : linkageItems) {
+                if (TextUtils.equals(linkageItem.type, item.type)) {
+                    if(isFollow) {//关注
+                        //唯一确定一个item，需要根据follow_type和third_id
+                        if(linkageItem.params != null
+                                && TextUtils.equals(linkageItem.params.get("follow_type"), item.params.get("follow_type"))
+                                && TextUtils.equals(linkageItem.params.get("third_id"), item.params.get("third_id"))) {
+                            removeList.add(linkageItem);
+                        }
+                    }
+                    else if (TextUtils.equals(linkageItem.itemId, item.itemId)
+                            && TextUtils.equals(linkageItem.type, item.type)) {
                         removeList.add(linkageItem);
                     }
                 }
-                else if (TextUtils.equals(linkageItem.itemId, item.itemId)
-                        && TextUtils.equals(linkageItem.type, item.type)) {
-                    removeList.add(linkageItem);
-                }
             }
-        }
-        // Entries are removed after the loop, because removing inside the for-each would throw
-        // ConcurrentModificationException.
-        if (removeList.size() > 0) {
-            linkageItems.removeAll(removeList);
-        }
-        linkageItems.add(item);
+            // Entries are removed after the loop, because removing inside the for-each would throw
+            // ConcurrentModificationException.
+            if (removeList.size() > 0) {
+                linkageItems.removeAll(removeList);
+            }
+            linkageItems.add(item);
         }
         applyItemState(item);
     }

@@ -147,7 +147,7 @@ public class FeedTabController implements ITabController, IndexScrollListener {
             // reporter.
             ubcReportOnSelect = false;
             viewPager.setCurrentItem(0, false);
-            ChannelFragment fragment = pagerAdapter != null ? (ChannelFragment) pagerAdapter.getFirstFragment() : null;
+            ChannelFragment fragment = getFirstChannelFragment();
             if (fragment != null) {
                 fragment.onEnterFeed();
             }
@@ -166,7 +166,7 @@ public class FeedTabController implements ITabController, IndexScrollListener {
             // Set before setCurrentItem, so a resulting onPageSelected opens a reporter.
             ubcReportOnSelect = true;
             viewPager.setCurrentItem(0, false);
-            ChannelFragment fragment = pagerAdapter != null ? (ChannelFragment) pagerAdapter.getFirstFragment() : null;
+            ChannelFragment fragment = getFirstChannelFragment();
             if (fragment != null) {
                 fragment.onEnterFeed();
             }
@@ -463,11 +463,16 @@ public class FeedTabController implements ITabController, IndexScrollListener {
         return hasCached;
     }
 
+    /** The first tab's fragment, or null while no pager adapter is set. */
+    private ChannelFragment getFirstChannelFragment() {
+        return pagerAdapter != null ? (ChannelFragment) pagerAdapter.getFirstFragment() : null;
+    }
+
     /**
      * Always targets the first fragment, whatever page is selected.
      */
     public void notifyRefresh(int behavior, String channelId) {
-        ChannelFragment fragment = pagerAdapter != null ? (ChannelFragment) pagerAdapter.getFirstFragment() : null;
+        ChannelFragment fragment = getFirstChannelFragment();
         if (fragment != null) {
             fragment.onLoadRequested(behavior, channelId);
         }

@@ -217,23 +217,16 @@ public class FeedBarView extends FrameLayout implements View.OnTouchListener {
         }
 
         // With no like data, the like views and liked are reset to the not-liked state.
-        if (barData.like != null) {
-            if (barData.like.liked) {
-                likeIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), FeedResources.DrawableIds.feed_like_yes_icon));
-                likeText.setTextColor(ContextCompat.getColor(getContext(), FeedResources.Color2.feed_bar_like_yes_color));
-                liked = true;
-            } else {
-                likeIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), FeedResources.DrawableIds.feed_like_not_icon));
-                likeText.setTextColor(ContextCompat.getColor(getContext(), FeedResources.Color2.feed_site_txt_color_cu));
-                liked = false;
-            }
-            likeText.setText(formatCount(barData.like.count, 1));
+        if (barData.like != null && barData.like.liked) {
+            likeIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), FeedResources.DrawableIds.feed_like_yes_icon));
+            likeText.setTextColor(ContextCompat.getColor(getContext(), FeedResources.Color2.feed_bar_like_yes_color));
+            liked = true;
         } else {
             likeIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), FeedResources.DrawableIds.feed_like_not_icon));
             likeText.setTextColor(ContextCompat.getColor(getContext(), FeedResources.Color2.feed_site_txt_color_cu));
-            likeText.setText(formatCount(0, 1));
             liked = false;
         }
+        likeText.setText(formatCount(barData.like != null ? barData.like.count : 0, 1));
 
         if (barData.comment != null) {
             commentText.setText(formatCount(barData.comment.count, 2));

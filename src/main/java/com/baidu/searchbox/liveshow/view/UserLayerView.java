@@ -205,12 +205,7 @@ public class UserLayerView extends RelativeLayout implements View.OnClickListene
     }
 
     public void setUid(String mUid) {
-        // an empty uid is stored as given
-        if (TextUtils.isEmpty(mUid)) {
-            this.mUid = mUid;
-        } else {
-            this.mUid = mUid;
-        }
+        this.mUid = mUid;
     }
 
     public void setRoomId(String roomId) {

@@ -202,12 +202,7 @@ public class PluginListActionTask extends ActionBaseTask<PluginListData> impleme
                         }
                     }
                     data.setPluginList(pluginList);
-                } catch (JSONException e) {
-                    if (DEBUG) {
-                        e.printStackTrace();
-                    }
-                    return null;
-                } catch (NumberFormatException e) {
+                } catch (JSONException | NumberFormatException e) {
                     if (DEBUG) {
                         e.printStackTrace();
                     }

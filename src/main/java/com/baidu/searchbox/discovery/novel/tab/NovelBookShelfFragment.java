@@ -524,6 +524,15 @@ public class NovelBookShelfFragment extends NovelTab {
 
     }
 
+    /** Shows the status on this download's shelf row at once, when the row is there. */
+    private void markDownloadStatus(long downloadId, int status) {
+        int position = findPositionByDownloadId(downloadId);
+        if (position >= 0) {
+            mAdapter.getItems().get(position).setDownloadStatus(status);
+            mAdapter.notifyDataSetChanged();
+        }
+    }
+
     private int findPositionByDownloadId(long downloadId) {
         List<NovelBookShelfItemInfo> items = mAdapter.getItems();
         int length = items.size();
@@ -538,8 +547,8 @@ public class NovelBookShelfFragment extends NovelTab {
 
     /**
      * Speed since the previous sample of the same gid. The first sample has no interval and yields
-     * "0.00B/S". Example: 512000 bytes more after 500 ms gives 512000 / 500 * 1000 = 1024000 bytes
-     * per second; because the division is integral, fewer bytes than milliseconds give 0.
+     * "0.00B/S". Example: 512000 bytes more after 500 ms gives 512000 * 1000 / 500 = 1024000 bytes
+     * per second; multiplying first keeps rates under one byte per millisecond above 0.
      */
     private String calcSpeedText(long gid, long currentBytes, int status) {
 
@@ -650,14 +659,9 @@ public class NovelBookShelfFragment extends NovelTab {
                     return;
                 }
                 if (downloadId > 0) {
-                    int position = findPositionByDownloadId(downloadId);
-                    if (position >= 0) {
-                        final NovelBookShelfItemInfo info = mAdapter.getItems().get(position);
-                        // Status 1 is set on the item before the resume so the row changes at once,
-                        // before the next poll.
-                        info.setDownloadStatus(1);
-                        mAdapter.notifyDataSetChanged();
-                    }
+                    // Status 1 is set on the item before the resume so the row changes at once,
+                    // before the next poll.
+                    markDownloadStatus(downloadId, 1);
                     mDownloadManager.resumeDownload(downloadId);
                 }
                 startOfflineUpdateThread();
@@ -668,24 +672,14 @@ public class NovelBookShelfFragment extends NovelTab {
                     return;
                 }
                 if (downloadId > 0) {
-                    int position = findPositionByDownloadId(downloadId);
-                    if (position >= 0) {
-                        final NovelBookShelfItemInfo info = mAdapter.getItems().get(position);
-                        info.setDownloadStatus(1);
-                        mAdapter.notifyDataSetChanged();
-                    }
+                    markDownloadStatus(downloadId, 1);
                     mDownloadManager.resumeDownload(downloadId);
                 }
                 startOfflineUpdateThread();
                 break;
             case 192:
                 if (downloadId > 0) {
-                    final int position = findPositionByDownloadId(downloadId);
-                    if (position >= 0) {
-                        final NovelBookShelfItemInfo info = mAdapter.getItems().get(position);
-                        info.setDownloadStatus(2);
-                        mAdapter.notifyDataSetChanged();
-                    }
+                    markDownloadStatus(downloadId, 2);
                     mDownloadManager.pauseDownload(downloadId);
                     // Pausing also stops polling, since nothing is left to track for this book.
                     if (mOfflineUpdateThread != null) {
@@ -696,12 +690,7 @@ public class NovelBookShelfFragment extends NovelTab {
                 break;
             default:
                 if (downloadId > 0) {
-                    final int position = findPositionByDownloadId(downloadId);
-                    if (position >= 0) {
-                        final NovelBookShelfItemInfo info = mAdapter.getItems().get(position);
-                        info.setDownloadStatus(1);
-                        mAdapter.notifyDataSetChanged();
-                    }
+                    markDownloadStatus(downloadId, 1);
                     mDownloadManager.restartDownloadsWithForce(mContext, new long[]{downloadId});
                 }
                 startOfflineUpdateThread();

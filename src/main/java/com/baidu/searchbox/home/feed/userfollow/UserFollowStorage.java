@@ -33,7 +33,6 @@ public class UserFollowStorage {
         try {
             outStream = context.openFileOutput("userfollow.cache", Context.MODE_PRIVATE);
             outStream.write(cacheString.getBytes());
-            outStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         } finally {

@@ -76,42 +76,7 @@ public class OrderFilterActivity extends ActionBarBaseActivity implements OrderF
             // then overrides that.
             populateCategories(orderFilterData.getFilterGroups(), this, getLayoutInflater());
             addCategoryViews(this, scrollRoot);
-            String filterConditionExt = getIntent().getStringExtra("com.baidu.searchbox.personalcenter.filters.extra.FILTER_CONDITION");
-            // populateCategories drops the categories when the filter data is incomplete
-            if (filterCategories == null) {
-                return;
-            }
-            // The saved condition has the form {groupId: [optionId]}, as written by
-            // FilterConfirmClickListener. Only the first array entry is read.
-            for (FilterCategory categotyItem : filterCategories) {
-                if (categotyItem.items != null) {
-                    try {
-                        // An empty extra, which is stored when no filter is set, fails to parse
-                        // and goes to the catch.
-                        JSONObject filterCondition = new JSONObject(filterConditionExt);
-                        for (int i = 0; i < categotyItem.items.size(); i++) {
-                            OrderFilterGroup.OrderFilterItem filterItem = categotyItem.items.get(i);
-                            // A group id missing from the condition throws too. That resets every
-                            // category to its first option, not just this one.
-                            JSONArray jsonArray = filterCondition.getJSONArray(categotyItem.category.groupId);
-                            if ((jsonArray != null) && (jsonArray.length() > 0)) {
-                                String categoryOnJson = jsonArray.getString(0);
-                                if (!TextUtils.equals(filterItem.mId, categoryOnJson)) {
-                                    continue;
-                                }
-                                // Views and options are parallel lists, so index i selects the
-                                // view that matches option i.
-                                if (categotyItem.itemViews.size() > i) {
-                                    selectItem(categotyItem.itemViews.get(i));
-                                }
-                            }
-                        }
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                        selectDefaults();
-                    }
-                }
-            }
+            applySavedCondition();
         }
     }
 
@@ -149,29 +114,45 @@ public class OrderFilterActivity extends ActionBarBaseActivity implements OrderF
     }
 
     /**
-     * Selects the options named in the saved condition from the intent, where they exist.
+     * Selects the options named in the saved condition from the intent, over the first options
+     * that populateCategories selected.
      */
     private void applySavedCondition() {
         String filterConditionExt = getIntent().getStringExtra("com.baidu.searchbox.personalcenter.filters.extra.FILTER_CONDITION");
-        if (filterCategories == null || TextUtils.isEmpty(filterConditionExt)) {
+        // populateCategories drops the categories when the filter data is incomplete
+        if (filterCategories == null) {
             return;
         }
-        try {
-            JSONObject filterCondition = new JSONObject(filterConditionExt);
-            for (FilterCategory categotyItem : filterCategories) {
-                JSONArray jsonArray = filterCondition.optJSONArray(categotyItem.category.groupId);
-                if (categotyItem.items == null || jsonArray == null || jsonArray.length() == 0) {
-                    continue;
-                }
-                String categoryOnJson = jsonArray.optString(0);
-                for (int i = 0; i < categotyItem.items.size() && i < categotyItem.itemViews.size(); i++) {
-                    if (TextUtils.equals(categotyItem.items.get(i).mId, categoryOnJson)) {
-                        selectItem(categotyItem.itemViews.get(i));
+        // The saved condition has the form {groupId: [optionId]}, as written by
+        // FilterConfirmClickListener. Only the first array entry is read.
+        for (FilterCategory categotyItem : filterCategories) {
+            if (categotyItem.items != null) {
+                try {
+                    // An empty extra, which is stored when no filter is set, fails to parse
+                    // and goes to the catch.
+                    JSONObject filterCondition = new JSONObject(filterConditionExt);
+                    for (int i = 0; i < categotyItem.items.size(); i++) {
+                        OrderFilterGroup.OrderFilterItem filterItem = categotyItem.items.get(i);
+                        // A group id missing from the condition throws too. That resets every
+                        // category to its first option, not just this one.
+                        JSONArray jsonArray = filterCondition.getJSONArray(categotyItem.category.groupId);
+                        if ((jsonArray != null) && (jsonArray.length() > 0)) {
+                            String categoryOnJson = jsonArray.getString(0);
+                            if (!TextUtils.equals(filterItem.mId, categoryOnJson)) {
+                                continue;
+                            }
+                            // Views and options are parallel lists, so index i selects the
+                            // view that matches option i.
+                            if (categotyItem.itemViews.size() > i) {
+                                selectItem(categotyItem.itemViews.get(i));
+                            }
+                        }
                     }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                    selectDefaults();
                 }
             }
-        } catch (JSONException e) {
-            e.printStackTrace();
         }
     }
 

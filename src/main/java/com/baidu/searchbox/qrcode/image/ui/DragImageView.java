@@ -258,16 +258,8 @@ public class DragImageView extends ImageView {
                 }
             }
 
-        } catch (IllegalAccessException e) {
-            e.printStackTrace();
-            setImageDrawable(drawable);
-        } catch (IllegalArgumentException e) {
-            e.printStackTrace();
-            setImageDrawable(drawable);
-        } catch (NoSuchMethodException e) {
-            e.printStackTrace();
-            setImageDrawable(drawable);
-        } catch (InvocationTargetException e) {
+        } catch (IllegalAccessException | IllegalArgumentException | NoSuchMethodException
+                | InvocationTargetException e) {
             e.printStackTrace();
             setImageDrawable(drawable);
         }
