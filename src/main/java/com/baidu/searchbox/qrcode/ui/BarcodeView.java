@@ -338,12 +338,18 @@ public class BarcodeView extends FragmentView {
     }
 
     /**
-     * Destroys the current view and everything stacked, then releases the history database.
+     * Destroys the current view, everything stacked and every other cached view, then releases the
+     * history database.
      */
     @Override
     public void onDestroy() {
         if (null != mCurrentView) {
             mCurrentView.onDestroy();
+        }
+        for (Object obj : viewsByTag.values()) {
+            if (obj != mCurrentView && !mStack.contains(obj)) {
+                ((FragmentView) obj).onDestroy();
+            }
         }
         while (!mStack.empty()) {
             FragmentView view = (FragmentView) mStack.pop();
@@ -548,6 +554,10 @@ public class BarcodeView extends FragmentView {
         if (null == view) {
             view = createView(context, argument);
             if(null == view){
+                if (null != mCurrentView) {
+                    mCurrentView.onStart();
+                    mCurrentView.onResume();
+                }
                 return;
             }
             viewsByTag.put(argument.viewTag, view);
@@ -597,9 +607,13 @@ public class BarcodeView extends FragmentView {
             mCurrentView.onResume();
         } else {
             /*
-             * 切换失败时移除结果界面
+             * 切换失败时移除目标界面
              */
-            removeView(mResultView);
+            removeView(view);
+            if (null != mCurrentView) {
+                mCurrentView.onStart();
+                mCurrentView.onResume();
+            }
         }
     }
 }
