@@ -18,6 +18,9 @@ class HistoryLoadUpdateTask implements Runnable {
 
     @Override
     public void run() {
+        if (HistoryLoadUpdateTask.this.parentTask.historyView.adapter == null) {
+            return;
+        }
         if (!HistoryLoadUpdateTask.this.parentTask.historyView.historyList.isEmpty()) {
             HistoryLoadUpdateTask.this.parentTask.historyView.historyList.clear();
         }
