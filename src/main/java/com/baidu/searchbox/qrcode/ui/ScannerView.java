@@ -281,13 +281,11 @@ public abstract class ScannerView extends FragmentView implements SurfaceHolder.
         int icon = 0;
         List tabs = new LinkedList();
         // In landscape, HELP is prepended when help is visible, and TORCH is appended unless it is
-        // already listed. Both changes are made to toolsConfig itself.
+        // already listed. Both changes are made to a private copy held in toolsConfig.
         if (!PortraitUtils.supportCameraPortrait()) {
-            if (toolsConfig == null) {
-                toolsConfig = new ArrayList();
-            }
+            toolsConfig = toolsConfig == null ? new ArrayList() : new ArrayList(toolsConfig);
             final boolean helpVisible = mBarcodeConfig == null ? true : mBarcodeConfig.isHelpVisible();
-            if (helpVisible) {
+            if (helpVisible && !toolsConfig.contains(ToolType.HELP)) {
                 toolsConfig.add(0, ToolType.HELP);
             }
 
@@ -299,7 +297,7 @@ public abstract class ScannerView extends FragmentView implements SurfaceHolder.
                 ToolType type = (ToolType) it.next();
                 switch (type) {
                     case PAYMENT:
-                        break;
+                        continue;
                     case PICK:
                         i = ResUtils.getIdResId(context, "barcode_pick_picture");
                         title = ResUtils.getStringResId(context, "barcode_pick_picture");

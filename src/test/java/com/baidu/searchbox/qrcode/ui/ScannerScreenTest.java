@@ -15,9 +15,12 @@ import com.baidu.searchbox.qrcode.BarcodeType;
 import com.baidu.searchbox.qrcode.config.ActionBarType;
 import com.baidu.searchbox.qrcode.config.BarcodeConfig;
 import com.baidu.searchbox.qrcode.config.ScanLineType;
+import com.baidu.searchbox.qrcode.config.ToolType;
 import com.baidu.searchbox.qrcode.config.UIType;
 import com.baidu.searchbox.qrcode.ui.preview.CategoryQRCodeFinderView;
 import com.baidu.searchbox.qrcode.utils.ResUtils;
+import com.baidu.searchbox.config.Taps;
+import com.baidu.searchbox.config.Views;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 
 /**
  * The scan screen as the app's scanner sets it up (category scanner, highlighted title bar): the
@@ -43,6 +47,28 @@ public class ScannerScreenTest {
                     .setDescription1("").setSupportCameraPortrait(true).setHelpVisible(false)
                     .setScanLineType(ScanLineType.MOVING_LINE).setToolConfig(new ArrayList()).build();
         }
+    }
+
+    /** As above, with the payment tool listed before the history tool. */
+    public static class PaymentFirstScannerActivity extends BarcodeActivity {
+        @Override
+        protected BarcodeConfig getBarcodeConfig() {
+            return BarcodeConfig.newBuilder().setUIType(UIType.UI_CATEGORY_QRCODE)
+                    .setActionBarType(ActionBarType.ACTION_BAR_CENTER_HIGHLIGHT).setBarcodeType(BarcodeType.ALL)
+                    .setDescription1("").setSupportCameraPortrait(true).setHelpVisible(false)
+                    .setScanLineType(ScanLineType.MOVING_LINE)
+                    .setToolConfig(new ArrayList(Arrays.asList(ToolType.PAYMENT, ToolType.HISTORY))).build();
+        }
+    }
+
+    @Test
+    public void scannerListingPaymentFirstOpensAndItsHistoryTabShowsHistory() {
+        Activity activity = Robolectric.buildActivity(PaymentFirstScannerActivity.class).setup().get();
+        View root = activity.getWindow().getDecorView();
+
+        Taps.tap(Views.findShown(root, ResUtils.getIdResId(activity, "barcode_tool_bar_tabimage2")));
+
+        assertNotNull(Views.findShown(root, ResUtils.getIdResId(activity, "empty_view")));
     }
 
     @Test
