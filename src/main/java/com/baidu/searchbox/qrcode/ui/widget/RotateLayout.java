@@ -118,9 +118,9 @@ public class RotateLayout extends ViewGroup implements RotateObserver{
 
     @Override
     protected void onLayout(boolean change, int left, int top, int right, int bottom) {
-        // Recomputed only after onMeasure saw the angle change. Example: a 200x100 layout at 90
-        // degrees gives the child rect (50,-50,150,150), 100 wide and 200 tall.
-        if (layoutDirty) {
+        // Recomputed after onMeasure saw the angle change or the bounds changed. Example: a 200x100
+        // layout at 90 degrees gives the child rect (50,-50,150,150), 100 wide and 200 tall.
+        if (layoutDirty || change) {
             RectF boundsF = viewBounds;
             RectF dstF = rotatedBounds;
             boundsF.set(0, 0, right - left, bottom - top);
