@@ -117,10 +117,20 @@ public class SearchboxAlertDialog$Builder {
             btn_bg_id = ResUtils.getDrawableResId(context, "barcode_alertdialog_button_night_bg_all_selector");
             view.setBackgroundResource(btn_bg_id);
         }
-        // Unlike the day variant, the system window type is not applied and a BadTokenException
-        // reaches the caller.
         final SearchboxAlertDialog dialog = create();
-        dialog.show();
+        // Applied before show, since the window type is fixed once the window is added.
+        if (systemDialog) {
+            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
+        }
+        // A BadTokenException is swallowed, so the returned dialog may not be showing.
+        try {
+            dialog.show();
+        } catch (WindowManager.BadTokenException e) {
+            // ignore this exception
+            if (SearchboxAlertDialog.debug) {
+                e.printStackTrace();
+            }
+        }
         return dialog;
     }
 
