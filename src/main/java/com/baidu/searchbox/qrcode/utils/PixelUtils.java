@@ -67,9 +67,9 @@ public final class PixelUtils {
     }
 
     public static byte[] convertArgbsToYuvs(int[] argbs, int w, int h, int yuvType) {
-        // Sized for 4:2:0 output: a w*h Y plane plus w*h/2 chroma bytes. Any yuvType other than 1
-        // or 2 returns this buffer all zero.
-        byte[] yuvs = new byte[w * h * 3 / 2];
+        // Sized for 4:2:0 output: a w*h Y plane plus w*h/2 chroma bytes, or w*h*2 bytes for packed
+        // output. Any yuvType other than 1 or 2 returns this buffer all zero.
+        byte[] yuvs = new byte[yuvType == 2 ? w * h * 2 : w * h * 3 / 2];
 
         if (yuvType == 1) {
             // Y plane followed by interleaved V/U samples
