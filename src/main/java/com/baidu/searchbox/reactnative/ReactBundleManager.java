@@ -102,7 +102,9 @@ public class ReactBundleManager {
             return;
         }
 
-        if (bundleEntries.containsKey(bundleId) && reactManagers.containsKey(bundleId)) {
+        ReactBundleEntry existing = bundleEntries.get(bundleId);
+        if (existing != null && (reactManagers.containsKey(bundleId)
+                || (!useDefaultReactInstanceManager && loadBundleInBackground && existing.loaded))) {
             return;
         }
 
@@ -180,7 +182,7 @@ public class ReactBundleManager {
     }
 
     /**
-     * Only bundleEntries is cleared. loadBundle needs an id in both maps, so a cleared id is
+     * Both maps are cleared. loadBundle needs an id in both maps, so a cleared id is
      * rebuilt on its next load.
      */
     public void destroyAllBundles() {
@@ -195,6 +197,7 @@ public class ReactBundleManager {
                     }
                 }
                 bundleEntries.clear();
+                reactManagers.clear();
             }
         }
     }
