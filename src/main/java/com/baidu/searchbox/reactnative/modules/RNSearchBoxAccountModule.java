@@ -117,6 +117,7 @@ public class RNSearchBoxAccountModule extends RNSearchBoxAbsModule {
         try {
             if (accountInfo == null && manager.isLogin()) {
                 Log.d(TAG, "convertJSONAndNotify accountJSON is null");
+                negativeNotifyByPromise(promise, REJECT_NA_MODULE_ERROR, "accountInfo is null");
             }  else {
                 result = new JSONObject();
                 result.put("isLogin", manager.isLogin());
