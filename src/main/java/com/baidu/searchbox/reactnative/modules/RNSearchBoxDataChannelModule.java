@@ -64,10 +64,12 @@ public class RNSearchBoxDataChannelModule extends RNSearchBoxAbsModule {
     @ReactMethod
     public void testScheme(String msg, Promise promise) {
         if (mContext == null || TextUtils.isEmpty(msg)) {
+            negativeNotifyByPromise(promise, REJECT_INVALID_PARAM, "invalid params");
             return ;
         }
         Uri uri = Uri.parse(msg);
         SchemeDispatcher2.dispatchScheme(mContext, uri, "inside");
+        positiveNotifyByPromise(promise, true);
     }
 
     /**
@@ -141,6 +143,8 @@ public class RNSearchBoxDataChannelModule extends RNSearchBoxAbsModule {
                 }
                 LocalBroadcastManager.getInstance(mContext).unregisterReceiver(receiver);
                 positiveNotifyByPromise(promise, true);
+            } else {
+                negativeNotifyByPromise(promise, REJECT_INVALID_PARAM, "action not existed");
             }
         }
     }

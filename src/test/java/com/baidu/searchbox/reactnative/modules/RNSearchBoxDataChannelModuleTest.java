@@ -49,6 +49,20 @@ public class RNSearchBoxDataChannelModuleTest {
         assertEquals("{\"result\":true}", answers.resolved.get(3));
     }
 
+    @Test
+    public void removingAListenerTwiceAnswersTheSecondCall() {
+        ReactApplicationContext page = new ReactApplicationContext(RuntimeEnvironment.getApplication());
+        RNSearchBoxDataChannelModule module = new RNSearchBoxDataChannelModule(page);
+        Answers answers = new Answers();
+
+        module.addListener("{\"action\":\"order_paid\"}", answers);
+        module.removeListener("{\"action\":\"order_paid\"}", answers);
+        module.removeListener("{\"action\":\"order_paid\"}", answers);
+
+        assertEquals(3, answers.resolved.size());
+        assertEquals("101:action not existed", answers.resolved.get(2));
+    }
+
     private static class Answers implements Promise {
         final List<Object> resolved = new ArrayList<>();
 
