@@ -70,5 +70,6 @@ public class RNSearchBoxGifModule extends RNSearchBoxAbsModule {
                 }
             }
         }
+        promise.resolve(null);
     }
 }
