@@ -18,9 +18,6 @@ public class RNSearchBoxLocationModule extends RNSearchBoxAbsModule {
 
     static final boolean DEBUG = SearchBoxApp.GLOBAL_DEBUG & true;
 
-    Promise mPromise;
-    String mCoorType;
-
     public RNSearchBoxLocationModule(ReactApplicationContext reactContext) {
         super(reactContext);
     }
@@ -38,23 +35,22 @@ public class RNSearchBoxLocationModule extends RNSearchBoxAbsModule {
     /**
      * 添加一个定位监听器
      */
-    private void initListener() {
+    private void initListener(final Promise promise, final String coorType) {
         SearchBoxLocationManager.getInstance(SearchBoxApp.getAppContext())
                 .addLocationListener(new SearchBoxLocationManager.LocationListener() {
                     @Override
                     public void onReceiveLocation(SearchBoxLocationManager.LocationInfo locationInfo) {
                         if (DEBUG) {
-                            Log.d(TAG, "onReceiveLocation" + " promise: " + mPromise + " locationInfo: " + locationInfo);
+                            Log.d(TAG, "onReceiveLocation" + " promise: " + promise + " locationInfo: " + locationInfo);
                         }
-                        if (mPromise != null && locationInfo != null) {
-                            if (!TextUtils.isEmpty(mCoorType)) {
-                                positiveNotifyByPromise(mPromise,
-                                        SearchBoxLocationManager.convertLocationInfoCoorType(locationInfo, mCoorType).toJson());
+                        if (locationInfo != null) {
+                            if (!TextUtils.isEmpty(coorType)) {
+                                positiveNotifyByPromise(promise,
+                                        SearchBoxLocationManager.convertLocationInfoCoorType(locationInfo, coorType).toJson());
                             } else {
-                                positiveNotifyByPromise(mPromise,
+                                positiveNotifyByPromise(promise,
                                         SearchBoxLocationManager.convertLocationInfoCoorType(locationInfo, "bd09").toJson());
                             }
-                            mPromise = null;
                         }
                         removeListener(this);
                     }
@@ -62,13 +58,10 @@ public class RNSearchBoxLocationModule extends RNSearchBoxAbsModule {
                     @Override
                     public void onError(int errCode) {
                         if (DEBUG) {
-                            Log.d(TAG, "onError() errCode: " + errCode + " promise: " + mPromise);
+                            Log.d(TAG, "onError() errCode: " + errCode + " promise: " + promise);
                         }
 
-                        if (mPromise != null) {
-                            negativeNotifyByPromise(mPromise, REJECT_NA_MODULE_ERROR, String.valueOf(errCode));
-                            mPromise = null;
-                        }
+                        negativeNotifyByPromise(promise, REJECT_NA_MODULE_ERROR, String.valueOf(errCode));
                         removeListener(this);
                     }
                 });
@@ -122,9 +115,7 @@ public class RNSearchBoxLocationModule extends RNSearchBoxAbsModule {
     }
 
     private void requestLoaction(Promise promise, String type) {
-        mPromise = promise;
-        mCoorType = type;
-        initListener();
+        initListener(promise, type);
         SearchBoxLocationManager.getInstance(SearchBoxApp.getAppContext())
                 .requestLocation();
     }
