@@ -165,6 +165,7 @@ public class RNSearchBoxModule extends ReactContextBaseJavaModule {
         final ReactBundleManager manager = ReactBundleManager.peekInstance();
         if (null == manager) {
             goToHomePage();
+            promise.resolve(null);
             return;
         }
         ReactBundleManager.ReactBundleEntry entry = manager.getBundleEntry(tabId);
@@ -173,5 +174,6 @@ public class RNSearchBoxModule extends ReactContextBaseJavaModule {
         } else {
             goToHomePage();
         }
+        promise.resolve(null);
     }
 }
