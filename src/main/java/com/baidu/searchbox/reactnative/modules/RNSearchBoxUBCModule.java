@@ -62,6 +62,7 @@ public class RNSearchBoxUBCModule extends RNSearchBoxAbsModule {
             positiveNotifyByPromise(promise,true);
         } catch (JSONException e) {
             e.printStackTrace();
+            negativeNotifyByPromise(promise,"101"," invalid params");
         }
     }
 
@@ -93,9 +94,12 @@ public class RNSearchBoxUBCModule extends RNSearchBoxAbsModule {
             JSONObject subChannel = jsonObject.optJSONObject("subChannel");
             if (TextUtils.equals("start",status)) {
                 Flow flow = UbcStatistics.createFlow(actionId);
-                Map<String,Flow> map = new ConcurrentHashMap<>();
+                Map<String,Flow> map = mFlowMap.get(channelId);
+                if (null == map) {
+                    map = new ConcurrentHashMap<>();
+                    mFlowMap.put(channelId,map);
+                }
                 map.put(actionId,flow);
-                mFlowMap.put(channelId,map);
 
                 if (null != subChannel) {
                     dealSlot(subChannel,actionId,channelId,promise);
@@ -129,6 +133,7 @@ public class RNSearchBoxUBCModule extends RNSearchBoxAbsModule {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            negativeNotifyByPromise(promise,"101"," invalid params");
         }
     }
 

@@ -49,6 +49,21 @@ public class RNSearchBoxUBCModuleTest {
         assertNull(UbcTestStore.query("SELECT content FROM event WHERE eventid = ?", "561"));
     }
 
+    @Test
+    public void firstFlowOfAChannelEndsAfterASecondStarts() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        RNSearchBoxUBCModule ubc = new RNSearchBoxUBCModule(new ReactApplicationContext(app));
+        ubc.initialize();
+
+        ubc.flow("{\"actionId\":\"701\",\"status\":\"start\",\"value\":{\"channelId\":\"feed\"}}", new Answer());
+        ubc.flow("{\"actionId\":\"702\",\"status\":\"start\",\"value\":{\"channelId\":\"feed\"}}", new Answer());
+        Answer ended = new Answer();
+        ubc.flow("{\"actionId\":\"701\",\"status\":\"end\",\"value\":{\"channelId\":\"feed\",\"page\":\"list\"}}", ended);
+
+        assertNull(ended.code);
+        assertEquals("2", UbcTestStore.query("SELECT state FROM flow WHERE flowid = ?", "701"));
+    }
+
     private static class Answer implements Promise {
         String code;
 
