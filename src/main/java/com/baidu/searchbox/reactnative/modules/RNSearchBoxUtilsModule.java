@@ -594,6 +594,7 @@ public class RNSearchBoxUtilsModule extends RNSearchBoxAbsModule {
                         if (DEBUG) {
                             Log.e(TAG, "doUrlCollection: favor is null");
                         }
+                        negativeNotifyByPromise(promise, "101", "invalid favorData");
                         return;
                     }
                     // The database save runs inside the subscription, and the promise resolves
@@ -610,6 +611,7 @@ public class RNSearchBoxUtilsModule extends RNSearchBoxAbsModule {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                negativeNotifyByPromise(promise, "201", RNPromiseMsgHelper.truncateExceptionTrace(e));
             }
         }
     }
