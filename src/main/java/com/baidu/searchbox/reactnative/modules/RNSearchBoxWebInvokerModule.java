@@ -50,6 +50,7 @@ public class RNSearchBoxWebInvokerModule extends RNSearchBoxAbsModule {
             }
         } catch (JSONException e) {
             e.printStackTrace();
+            negativeNotifyByPromise(promise,"101","invalid params");
         }
     }
 
