@@ -220,7 +220,7 @@ public class RNSearchBoxFeedModule extends RNSearchBoxAbsModule {
     @ReactMethod
     public void showUnlikePop(String message, final Promise promise) {
         JSONObject jsonObject = JsonObjectParser.parseJSONObject(message);
-        final int viewTag = jsonObject.optInt("viewtag");
+        final int viewTag = jsonObject.optInt("viewtag", -1);
         if (viewTag == -1) {
             negativeNotifyByPromise(promise, "101", "viewtag is not found");
             return;
