@@ -183,11 +183,12 @@ public class RNSkinCenterModule extends ReactContextBaseJavaModule {
                                 mPreferences.edit().putString("pref_applied_skin_id", skinId).commit();
                                 ThemeUpgradeManager.clearCurrentThemeData();
                                 map.putBoolean("result", true);
+                                promise.resolve(map);
                                 ApplySkinTaskManager.getInstance().removeTaskManager(dataEntity.getVersion());
 
                                 MainActivity.launchHomeTabWithAnim(SearchBoxApp.getAppContext(), "HomeTab");
-                                // The success path opens the home tab and returns here, before the
-                                // shared resolve below.
+                                // The success path resolves, opens the home tab and returns here,
+                                // skipping the shared resolve below.
                                 return null;
                             } else {
                                 SkinCenterNewActivity.setPendingSkinName("");
