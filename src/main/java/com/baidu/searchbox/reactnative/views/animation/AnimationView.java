@@ -93,10 +93,10 @@ public class AnimationView extends ReactViewGroup {
     public void applyAnimation(AnimationSpec animation){
 
         ArrayList<Animator> animators = new ArrayList<>();
-        // The previous set loses its listeners but is not cancelled. It may keep running without
-        // reporting events, and it stays referenced if this spec adds no animators.
+        // The previous set is cancelled and reports cancel and end for its own spec.
+        // It stays referenced if this spec adds no animators.
         if (animatorSet != null){
-            animatorSet.removeAllListeners();
+            animatorSet.cancel();
         }
 
         if (animation.getOpacity() != null){
