@@ -21,7 +21,7 @@ public class InterpolatorFactory {
 
                 final String easingName = jsonObject.getString("easing");
                 // value is optional; when absent the no-argument constructor is used.
-                final Double value = jsonObject.has("value") ? Double.valueOf(jsonObject.getDouble("value")) : null;
+                final Float value = jsonObject.has("value") ? Float.valueOf((float) jsonObject.getDouble("value")) : null;
                 final Interpolator easing = createInterpolator(easingName, value);
                 // When inOut is present, that second lookup replaces the easing; if it yields
                 // null, linear is used.
