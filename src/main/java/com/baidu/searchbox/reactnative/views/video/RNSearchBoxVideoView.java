@@ -260,11 +260,13 @@ public class RNSearchBoxVideoView extends FrameLayout {
             if (activity != null) {
                 Intent intent = activity.getIntent();
                 String slog = intent.getStringExtra("slog");
-                try {
-                    JSONObject slogJson = new JSONObject(slog);
-                    pageUrl = slogJson.optString("nid");
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                if (slog != null) {
+                    try {
+                        JSONObject slogJson = new JSONObject(slog);
+                        pageUrl = slogJson.optString("nid");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             HashMap<String, String> map = new HashMap<String, String>();
@@ -409,11 +411,13 @@ public class RNSearchBoxVideoView extends FrameLayout {
                 Intent intent = activity.getIntent();
                 slog = intent.getStringExtra("slog");
                 from = intent.getStringExtra("from");
-                try {
-                    JSONObject slogJson = new JSONObject(slog);
-                    pageUrl = slogJson.optString("nid");
-                } catch (JSONException e) {
-                    e.printStackTrace();
+                if (slog != null) {
+                    try {
+                        JSONObject slogJson = new JSONObject(slog);
+                        pageUrl = slogJson.optString("nid");
+                    } catch (JSONException e) {
+                        e.printStackTrace();
+                    }
                 }
             }
             // end video flow
