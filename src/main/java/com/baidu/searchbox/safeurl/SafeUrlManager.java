@@ -865,7 +865,7 @@ public final class SafeUrlManager {
     /**
      * 针对Activity销毁进行资源释放.
      */
-    public static void release() {
+    public static synchronized void release() {
         // Listeners are cleared and the plugin cache drop is requested before the reference is
         // lost.
         if (sInstance != null) {
