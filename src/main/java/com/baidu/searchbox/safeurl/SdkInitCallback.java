@@ -54,7 +54,7 @@ class SdkInitCallback implements InvokeCallback {
             Intent intent = new Intent("com.baidu.searchbox.action.PLUGIN_DETAIL");
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             intent.putExtra("plugin_kernel_name", "com.baidu.search.plugins.safeurl");
-            ComponentName componentName = intent.getComponent();
+            ComponentName componentName = intent.resolveActivity(initTask.manager.mContext.getPackageManager());
             if (componentName != null) {
 
                 initTask.manager.mContext.startActivity(intent);
