@@ -73,7 +73,13 @@ class SdkInitRunnable implements Runnable {
 
                 }
 
-                manager.initInProgress = false;
+                manager.lock.lock();
+                try {
+                    manager.initInProgress = false;
+                    manager.condition.signalAll();
+                } finally {
+                    manager.lock.unlock();
+                }
 
                 if (callback != null) {
 
