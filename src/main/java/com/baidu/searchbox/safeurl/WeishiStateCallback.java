@@ -24,7 +24,7 @@ class WeishiStateCallback implements InvokeCallback {
         // and risk flag captured at construction.
         int wsState = InvokeCallbackParser.parseWeishiState(i, str);
         if (SafeUrlManager.DEBUG) {
-            Log.d("SafeUrlManager", "checkWeishiState callback wsState = " + this.wsState);
+            Log.d("SafeUrlManager", "checkWeishiState callback wsState = " + wsState);
         }
         this.manager.checkAndShow(this.view, this.showRisk, wsState);
 
