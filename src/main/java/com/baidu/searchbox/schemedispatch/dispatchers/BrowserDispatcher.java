@@ -28,7 +28,7 @@ public class BrowserDispatcher extends BaseSchemeHandler {
             return false;
         }
         if (request.isConsumed()) {
-            return true;
+            return TextUtils.equals(action, "open");
         }
 
         SchemeStatistics.reportSource(request.getSource(), request.getUri());
