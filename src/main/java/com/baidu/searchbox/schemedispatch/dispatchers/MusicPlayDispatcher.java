@@ -49,7 +49,11 @@ public class MusicPlayDispatcher extends BaseSchemeHandler {
         String currentIndex = "";
         ArrayList trackList = new ArrayList<>();
         try {
-            JSONObject jsonObject = new JSONObject(params.get("params"));
+            String paramsJson = params.get("params");
+            if (paramsJson == null) {
+                return false;
+            }
+            JSONObject jsonObject = new JSONObject(paramsJson);
             source = jsonObject.optString("source");
             playerType = jsonObject.optString("playerType");
             currentIndex = jsonObject.optString("currentIndex");
