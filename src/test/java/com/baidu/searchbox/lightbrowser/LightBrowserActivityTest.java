@@ -138,6 +138,19 @@ public class LightBrowserActivityTest {
     }
 
     @Test
+    public void aDurationLinkWithoutItsActionIsTakenWithoutACrash() {
+        Application app = RuntimeEnvironment.getApplication();
+        LightBrowserActivity.startLightBrowserActivity(app, "https://m.baidu.com/a.html");
+        LightBrowserActivity activity = Robolectric.buildActivity(LightBrowserActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        WebView web = webView(activity.getWindow().getDecorView());
+        WebViewClient client = shadowOf(web).getWebViewClient();
+
+        assertTrue(client.shouldOverrideUrlLoading(web, "baiduboxapp://v1/ubc/duration?params=%7B%22key%22%3A%22k%22%7D"));
+    }
+
+    @Test
     public void aLandingPageReadScrolledAndLeftGivesTheMonitorItsRecords() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         TestServer server = TestServer.start("<html><body>Surf report</body></html>");

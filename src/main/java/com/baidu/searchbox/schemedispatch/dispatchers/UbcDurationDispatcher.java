@@ -78,7 +78,7 @@ public class UbcDurationDispatcher extends BaseSchemeHandler {
                 options =paramsObj.optString("options");
             }
             String action = request.nextPathSegment(true);
-            switch (action) {
+            switch (action == null ? "" : action) {
                 case "appear":
                     if(AppRuntime.DEBUG){
                         Log.i("UBCDurationDispatcher","appear");
