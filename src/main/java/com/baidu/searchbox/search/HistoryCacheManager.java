@@ -506,6 +506,8 @@ public final class HistoryCacheManager {
             byte[] bytes = normalHistory.toByteArray();
             if (bytes != null && bytes.length > 0) {
                 Utility.cache(mContext, "nethiscachefile", bytes, 0);
+            } else {
+                Utility.deleteCache(mContext, "nethiscachefile");
             }
         }
     }
@@ -519,6 +521,8 @@ public final class HistoryCacheManager {
             byte[] bytes = frequentHistory.toByteArray();
             if (bytes != null && bytes.length > 0) {
                 Utility.cache(mContext, "freqhiscachefile", bytes, 0);
+            } else {
+                Utility.deleteCache(mContext, "freqhiscachefile");
             }
         }
     }

@@ -8,6 +8,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListAdapter;
@@ -21,6 +23,7 @@ import com.baidu.searchbox.BasePreferenceActivity;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchActivity;
 import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.config.TextViews;
 import com.baidu.searchbox.database.HistoryConfig;
 import com.baidu.searchbox.frame.widget.HistoryPageView;
 import com.sun.net.httpserver.HttpServer;
@@ -40,6 +43,7 @@ import java.io.File;
 import java.io.FileWriter;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -102,6 +106,42 @@ public class CloudHistoryTest {
         }
         assertTrue(app.getFileStreamPath("nethiscachefile").length() > 0);
         assertTrue(app.getFileStreamPath("freqhiscachefile").length() > 0);
+    }
+
+    /** Swiping away the account's only word leaves no copy of it in the normal list's cache file. */
+    @Test
+    public void swipingTheOnlyServerWordAwayDropsItFromTheCache() throws Exception {
+        SearchActivity page = openSignedIn("{\"errno\":\"0\",\"data\":[{\"type\":2000,\"word\":\"ferry times\"}],"
+                + "\"freq\":{\"name\":\"Often\",\"list\":[{\"type\":2000,\"word\":\"bus 42\"}]}}", new ArrayList<String>());
+        View root = page.getWindow().getDecorView();
+        View word = null;
+        for (int i = 0; i < 200 && word == null; i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+            word = TextViews.findShown(root, "ferry times");
+        }
+        File cache = app.getFileStreamPath("nethiscachefile");
+        for (int i = 0; i < 100 && cache.length() == 0; i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(cache.length() > 0);
+        int[] at = new int[2];
+        word.getLocationInWindow(at);
+        float x = at[0] + word.getWidth() / 2f;
+        float y = at[1] + word.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int step = 1; step <= 10; step++) {
+            root.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * step,
+                    MotionEvent.ACTION_MOVE, x + 20 * step, y, 0));
+        }
+        root.dispatchTouchEvent(MotionEvent.obtain(now, now + 300, MotionEvent.ACTION_UP, x + 200, y, 0));
+        for (int i = 0; i < 200 && cache.exists() && new String(Files.readAllBytes(cache.toPath()), "UTF-8").contains("ferry"); i++) {
+            Thread.sleep(25);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue(!cache.exists() || !new String(Files.readAllBytes(cache.toPath()), "UTF-8").contains("ferry"));
     }
 
     /** The server's switch turned to private (status 1) puts the app's history in private mode. */
