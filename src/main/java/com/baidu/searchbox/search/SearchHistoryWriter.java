@@ -95,8 +95,9 @@ public final class SearchHistoryWriter {
     public static boolean updateHistory(boolean enable, long nohistoryTimeS, boolean isYesterday) {
         Context context = AppRuntime.getAppContext();
         String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getHistorySetPriUrl());
+        Response response = null;
         try {
-            Response response = DefaultHttpManager.getInstance(context).newFormBuilder()
+            response = DefaultHttpManager.getInstance(context).newFormBuilder()
                     .setUrl(url)
                     .addParam("status", enable ? "0" : "1")
                     .addParam("time", String.valueOf(nohistoryTimeS))
@@ -114,6 +115,10 @@ public final class SearchHistoryWriter {
                 Log.w(TAG, "update history mode failed", e);
             }
             return false;
+        } finally {
+            if (response != null && response.body() != null) {
+                response.close();
+            }
         }
     }
 }
