@@ -84,6 +84,7 @@ public class SearchQueryManager {
         }
         if (subscriptions != null) {
             subscriptions.clear();
+            subscriptions = null;
         }
 
         clear();
