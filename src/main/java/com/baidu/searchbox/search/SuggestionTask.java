@@ -82,6 +82,7 @@ public abstract class SuggestionTask extends SuggestionBase {
                 return response.body().string();
             } else {
                 Log.w(TAG, "Network error! Status code is: " + response.code());
+                response.close();
             }
         } catch (IOException e) {
             Log.w(TAG, "Network error!");
