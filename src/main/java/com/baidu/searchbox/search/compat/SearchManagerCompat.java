@@ -13,7 +13,7 @@ import java.util.List;
 public abstract class SearchManagerCompat {
     /**
      * Froyo and later call SearchManager directly. Older platforms use a wrapper that turns any
-     * thrown Exception into an empty list.
+     * thrown Exception, or a missing method, into an empty list.
      */
     public static SearchManagerCompat create(SearchManager sm) {
         return (APIUtils.hasFroyo()) ?
@@ -51,6 +51,9 @@ public abstract class SearchManagerCompat {
             try {
                 ret = this.searchManager.getSearchablesInGlobalSearch();
             } catch (Exception e) {
+                ret = new ArrayList<SearchableInfo>();
+                e.printStackTrace();
+            } catch (NoSuchMethodError e) {
                 ret = new ArrayList<SearchableInfo>();
                 e.printStackTrace();
             }
