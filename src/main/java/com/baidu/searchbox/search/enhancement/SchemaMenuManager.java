@@ -28,6 +28,7 @@ import com.baidu.searchbox.search.enhancement.ui.SchemaMenuView;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.util.Utility;
 
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -109,7 +110,7 @@ public final class SchemaMenuManager {
      */
     public static synchronized void buildDialog(Context context) {
         // Reads the static schemaName and payload set by showMenu. With no template nothing is
-        // built and menuDialog keeps its earlier value.
+        // built and menuDialog is cleared.
         String template = getMenuTemplate(context, schemaName);
         if (!TextUtils.isEmpty(template)) {
             SchemaMenuView schemaMenuView = new SchemaMenuView(context, template);
@@ -146,6 +147,11 @@ public final class SchemaMenuManager {
             lays.y = Utility.dip2px(context, 180)
                     - Utility.getStatusHeight((Activity) context);
             window.setAttributes(lays);
+        } else {
+            if (menuDialog != null) {
+                menuDialog.dismiss();
+            }
+            menuDialog = null;
         }
     }
 
@@ -274,10 +280,12 @@ public final class SchemaMenuManager {
             inputStream = assetManager.open("preset/enhancement/menu.json");
             byte[] buffer = new byte[4 * 1024];
             int len = -1;
+            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
             while ((len = inputStream.read(buffer)) != -1) {
-                jsonString = new String(buffer, 0, len, "utf-8");
-                builder.append(jsonString);
+                bytes.write(buffer, 0, len);
             }
+            jsonString = bytes.toString("utf-8");
+            builder.append(jsonString);
         } catch (IOException e) {
             if (DEBUG) {
                 Log.e("SchemaMenuManger", e.getMessage());
