@@ -69,8 +69,12 @@ public final class SearchEnhancementManager {
         }
         loadBlacklist(context);
         String normalizedUrl = normalizeUrl(realUrl);
-        if (blacklist.contains(normalizedUrl
-                .toLowerCase())) {
+        boolean inBlacklist;
+        synchronized (SearchEnhancementManager.class) {
+            inBlacklist = blacklist.contains(normalizedUrl
+                    .toLowerCase());
+        }
+        if (inBlacklist) {
             if (DEBUG) {
                 Log.d(TAG,
                         "url is in blacklist, do not dig url = "
