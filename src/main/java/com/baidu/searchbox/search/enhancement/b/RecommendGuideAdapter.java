@@ -101,6 +101,7 @@ public class RecommendGuideAdapter extends BaseAdapter {
                 holder.textView.setText(object.getString("sug"));
             } catch (JSONException e) {
                 e.printStackTrace();
+                holder.textView.setText("");
             }
         } else {
             holder.textView.setText("");
