@@ -248,7 +248,7 @@ public class RecommendSliderView extends RecommendStyleBaseView implements OnIte
         int indicatorHeight = showIndicator ?
                 (int) getResources().getDimension(R.dimen.wallet_service_indicator_height2) :
                 (int) getResources().getDimension(R.dimen.wallet_service_indicator_height);
-        indicator.setVisibility(GONE);
+        indicator.setVisibility(showIndicator ? VISIBLE : GONE);
         indicator.getLayoutParams().height = indicatorHeight;
         requestLayout();
     }
