@@ -14,6 +14,8 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.search.enhancement.data.MenuItemData;
 
+import java.io.InputStream;
+
 public class SchemaMenuItemView extends RelativeLayout {
     /**
      * ANDing with true leaves DEBUG equal to SearchBoxApp.DEBUG.
@@ -47,11 +49,16 @@ public class SchemaMenuItemView extends RelativeLayout {
         String title = data.getTitle();
         titleView.setText(title);
         try {
-            if(data.getUrl() != null && data.getUrl().startsWith("http://")){
+            if(data.getUrl() != null && (data.getUrl().startsWith("http://") || data.getUrl().startsWith("https://"))){
                 iconView.setImageUrl(data.getUrl());
             }else{
-                Bitmap bitmap = BitmapFactory.decodeStream(getContext().getAssets().open(data.getUrl()));
-                iconView.setImageBitmap(bitmap);
+                InputStream in = getContext().getAssets().open(data.getUrl());
+                try {
+                    Bitmap bitmap = BitmapFactory.decodeStream(in);
+                    iconView.setImageBitmap(bitmap);
+                } finally {
+                    in.close();
+                }
             }
         } catch (Exception e) {
             if(DEBUG)Log.e("SchemaMenuItemView", e.getMessage());
