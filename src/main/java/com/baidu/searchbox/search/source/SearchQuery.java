@@ -15,6 +15,8 @@ import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.search.compat.SearchableInfoCompat;
 import com.baidu.searchbox.search.local.SearchResult;
 
+import java.io.InputStream;
+
 /**
  * One local search source: a content provider that answers suggestion queries (contacts,
  * applications, bookmarks, ...). It is named by its provider authority, queried through the
@@ -115,8 +117,14 @@ public class SearchQuery {
                 return mContext.getPackageManager().getResourcesForApplication(packageName)
                         .getDrawable(Integer.parseInt(iconId));
             }
-            return Drawable.createFromStream(
-                    mContext.getContentResolver().openInputStream(Uri.parse(iconId)), null);
+            InputStream in = mContext.getContentResolver().openInputStream(Uri.parse(iconId));
+            try {
+                return Drawable.createFromStream(in, null);
+            } finally {
+                if (in != null) {
+                    in.close();
+                }
+            }
         } catch (Exception e) {
             if (DEBUG) {
                 Log.w(TAG, "icon " + iconId + " not found for " + authority);
