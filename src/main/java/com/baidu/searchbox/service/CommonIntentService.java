@@ -223,12 +223,15 @@ public class CommonIntentService extends IntentService {
                     if (!new_file.getCanonicalPath().startsWith(dstRoot)) {
                         continue;
                     }
-                    if (entry.isDirectory() && !new_file.exists()) {
-                        new_file.mkdirs();
+                    if (entry.isDirectory()) {
+                        if (!new_file.exists()) {
+                            new_file.mkdirs();
+                        }
                         continue;
                     }
 
                     if (!new_file.exists()) {
+                        new_file.getParentFile().mkdirs();
                         new_file.createNewFile();
                     }
 

@@ -71,4 +71,48 @@ public class CommonIntentServiceTest {
         assertEquals(1, answers.size());
         assertEquals(zip.getPath(), answers.get(0).getStringExtra("EXTRA_UNZIP_SOURCE_FILE"));
     }
+
+    @Test
+    public void unzipRequestTwiceWritesNestedEntriesBothTimes() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        File dir = new File(app.getFilesDir(), "unzip2");
+        File out = new File(dir, "out");
+        out.mkdirs();
+        File zip = new File(dir, "in.zip");
+        try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip))) {
+            zos.putNextEntry(new ZipEntry("docs/"));
+            zos.putNextEntry(new ZipEntry("docs/a.txt"));
+            zos.write("hello".getBytes(StandardCharsets.UTF_8));
+            zos.putNextEntry(new ZipEntry("img/b.txt"));
+            zos.write("world".getBytes(StandardCharsets.UTF_8));
+        }
+        final List<Intent> answers = new ArrayList<>();
+        IntentFilter filter = new IntentFilter("com.baidu.searchbox.action.common.UNZIP_FILE_DONE");
+        filter.addCategory("test.unzip2");
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                answers.add(intent);
+            }
+        }, filter, Context.RECEIVER_NOT_EXPORTED);
+
+        Intent intent = new Intent("com.baidu.searchbox.action.common.UNZIP_FILE")
+                .setClass(app, CommonIntentService.class)
+                .putExtra("EXTRA_UNZIP_FILE_DONE_CATEGORY", "test.unzip2")
+                .putExtra("EXTRA_UNZIP_SOURCE_FILE", zip.getPath())
+                .putExtra("EXTRA_UNZIP_SAVE_PATH", out.getPath());
+        for (int n = 1; n <= 2; n++) {
+            Robolectric.buildService(CommonIntentService.class, intent).create().startCommand(0, n);
+            for (int i = 0; i < 100 && answers.size() < n; i++) {
+                Thread.sleep(20);
+                ShadowLooper.idleMainLooper();
+            }
+        }
+
+        assertEquals(2, answers.size());
+        assertEquals(out.getPath(), answers.get(0).getStringExtra("EXTRA_UNZIP_SAVE_PATH"));
+        assertEquals(out.getPath(), answers.get(1).getStringExtra("EXTRA_UNZIP_SAVE_PATH"));
+        assertEquals("hello", new String(Files.readAllBytes(new File(out, "docs/a.txt").toPath()), StandardCharsets.UTF_8));
+        assertEquals("world", new String(Files.readAllBytes(new File(out, "img/b.txt").toPath()), StandardCharsets.UTF_8));
+    }
 }
