@@ -83,7 +83,18 @@ public class HandleSSOService extends Service {
                 String key =
                         Utils.getPackageNameByPid(getApplicationContext(), Binder.getCallingPid())
                                 + Binder.getCallingPid();
-                listenerMap.put(key, cb);
+                final String deadKey = key;
+                cb.asBinder().linkToDeath(new IBinder.DeathRecipient() {
+                    @Override
+                    public void binderDied() {
+                        synchronized (listenerMap) {
+                            listenerMap.remove(deadKey);
+                        }
+                    }
+                }, 0);
+                synchronized (listenerMap) {
+                    listenerMap.put(key, cb);
+                }
                 logCall("registerCallback", null);
             }
         }
@@ -98,7 +109,9 @@ public class HandleSSOService extends Service {
                 String key =
                         Utils.getPackageNameByPid(getApplicationContext(), Binder.getCallingPid())
                                 + Binder.getCallingPid();
-                listenerMap.remove(key);
+                synchronized (listenerMap) {
+                    listenerMap.remove(key);
+                }
             }
         }
     };
@@ -110,7 +123,10 @@ public class HandleSSOService extends Service {
         try {
             String key =
                     Utils.getPackageNameByPid(getApplicationContext(), pid) + pid;
-            BaiduSSOInfoListener callback = listenerMap.get(key);
+            BaiduSSOInfoListener callback;
+            synchronized (listenerMap) {
+                callback = listenerMap.get(key);
+            }
             if (callback != null) {
                 try {
                     callback.onResult(result);
