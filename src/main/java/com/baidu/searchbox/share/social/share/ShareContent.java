@@ -300,8 +300,9 @@ public final class ShareContent implements Parcelable {
                 }
                 // If the write fails, imageUri keeps its old value and screenshotPending stays
                 // false, so the next call tries again.
+                OutputStream os = null;
                 try {
-                    OutputStream os = new FileOutputStream(imageFile);
+                    os = new FileOutputStream(imageFile);
                     os.write(imgData);
                     os.close();
                     imageUri = Uri.fromFile(imageFile);
@@ -310,6 +311,13 @@ public final class ShareContent implements Parcelable {
                     screenshotPending = true;
                 } catch (Exception e) {
                     return;
+                } finally {
+                    if (os != null) {
+                        try {
+                            os.close();
+                        } catch (IOException e) {
+                        }
+                    }
                 }
             }
         }
