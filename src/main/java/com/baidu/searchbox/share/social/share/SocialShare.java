@@ -195,6 +195,7 @@ public class SocialShare extends SocialBase {
             } catch (JSONException e) {
                 e.printStackTrace();
                 callback.onError(new ShareException("json format error"));
+                return;
             }
             callback.onJsonSuccess(json);
         } else {
