@@ -138,6 +138,25 @@ public class SocialSharePanelTest {
         editor.finish();
     }
 
+    @Test
+    public void editorClosesOnADoubleTapOfItsBackZone() {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
+        ShareUtils.shareSync(page, "Text", "http://share.example/", null, "other_other");
+        ShadowLooper.idleMainLooper();
+        GridView grid = showingGrid(app);
+        int screenshot = channels(app, grid).indexOf("Screenshot");
+        grid.performItemClick(null, screenshot, screenshot);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        SocialShareImageEditorActivity editor = Robolectric.buildActivity(SocialShareImageEditorActivity.class,
+                shadowOf(page).getNextStartedActivity()).setup().visible().get();
+
+        Taps.tap(editor.findViewById(id(app, "titlebar_left_zones")));
+        Taps.tap(editor.findViewById(id(app, "titlebar_left_zones")));
+
+        assertTrue(editor.isFinishing());
+    }
+
     /** Shares a link from a page and picks "Friends" on its panel; returns the page started. */
     private static Intent pickFriends(Application app) {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();

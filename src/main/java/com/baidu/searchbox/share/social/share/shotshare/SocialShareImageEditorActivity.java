@@ -110,7 +110,9 @@ public class SocialShareImageEditorActivity extends Activity implements View.OnT
         InputMethodManager keyboard = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         // The keyboard is hidden through graySticker's window token, so this must come before
         // graySticker is nulled below.
-        keyboard.hideSoftInputFromWindow(graySticker.getWindowToken(), 0);
+        if (graySticker != null) {
+            keyboard.hideSoftInputFromWindow(graySticker.getWindowToken(), 0);
+        }
 
         // Drops the static reference so the screenshot does not outlive this activity.
         originalBitmap = null;
