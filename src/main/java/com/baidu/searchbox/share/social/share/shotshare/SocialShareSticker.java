@@ -46,10 +46,10 @@ public class SocialShareSticker extends LinearLayout {
     }
 
     /**
-     * Only the two-argument constructor inflates the child views used by the setters.
+     * Delegates to the two-argument constructor, which inflates the child views used by the setters.
      */
     public SocialShareSticker(Context context) {
-        super(context);
+        this(context, null);
     }
 
     /**
