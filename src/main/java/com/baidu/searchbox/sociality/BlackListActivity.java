@@ -63,7 +63,7 @@ public class BlackListActivity extends BoxAccountBaseActivity {
     private void initView() {
         mRootView = (RelativeLayout) findViewById(R.id.root);
         pullRefreshListView = (PullToRefreshListView) findViewById(R.id.black_list);
-        pullRefreshListView.setDividerDrawable(new ColorDrawable(0x93A1AC));
+        pullRefreshListView.setDividerDrawable(new ColorDrawable(0xFF93A1AC));
         listView = pullRefreshListView.getRefreshableView();
         adapter = new BlackListAdapter();
         listView.setDivider(null);
