@@ -64,6 +64,7 @@ class BlackListLoadCallback implements AccountBlackListApi.BlackListCallback {
             if(TextUtils.isEmpty(activity.userId)){
                activity.pullRefreshListView.setHasMoreData(false);
                activity.pullRefreshListView.setPullLoadEnabled(false);
+               activity.showNetworkErrorView();
             }
             Toast.makeText(activity.getApplicationContext(), R.string.account_get_black_list_fail, Toast.LENGTH_SHORT).show();
         }

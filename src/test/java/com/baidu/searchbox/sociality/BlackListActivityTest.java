@@ -2,6 +2,7 @@ package com.baidu.searchbox.sociality;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -73,6 +74,25 @@ public class BlackListActivityTest {
         String seen = String.valueOf(server.takeRequest("model=del_black"));
         assertTrue(seen, seen.contains("model=del_black") && seen.contains("uk=uk31"));
         assertEquals(0, page.adapter.getCount());
+    }
+
+    @Test
+    public void failedFirstPageOffersAReload() throws Exception {
+        server = TestServer.start("<html>Service Unavailable</html>");
+        server.pointConfig("SEARCH_BOX_HOST");
+        AccountSignInJobTest.signInBySms(RuntimeEnvironment.getApplication());
+
+        BlackListActivity page = Robolectric.buildActivity(BlackListActivity.class).setup().visible().get();
+        View reload = null;
+        for (int i = 0; i < 100 && reload == null; i++) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            reload = page.findViewById(R.id.empty_btn_reload);
+        }
+
+        assertNotNull("the failure offers a reload", reload);
+        assertTrue(reload.isShown());
+        assertNull(TextViews.findShown(page.getWindow().getDecorView(), "No blocked users"));
     }
 
     @Test
