@@ -77,12 +77,16 @@ public class ContactUploadManager {
      */
     HashSet<ContactUploadListener<?>> listeners = new HashSet<ContactUploadListener<?>>();
 
-    public boolean addListener(ContactUploadListener<?> listener) {
+    public synchronized boolean addListener(ContactUploadListener<?> listener) {
         return listeners.add(listener);
     }
 
-    public boolean removeListener(ContactUploadListener<?> listener) {
+    public synchronized boolean removeListener(ContactUploadListener<?> listener) {
         return listeners.remove(listener);
+    }
+
+    synchronized ArrayList<ContactUploadListener<?>> snapshotListeners() {
+        return new ArrayList<ContactUploadListener<?>>(listeners);
     }
 
     /**
@@ -293,11 +297,12 @@ public class ContactUploadManager {
      */
     final boolean loadPhoneContacts() {
         ContentResolver resolver = SearchBoxApp.getAppContext().getContentResolver();
-        for (ContactUploadListener<?> listener : listeners) {
+        for (ContactUploadListener<?> listener : snapshotListeners()) {
             listener.onLoadStart();
         }
+        Cursor phoneCursor = null;
         try {
-            Cursor phoneCursor = resolver.query(Phone.CONTENT_URI, CONTACT_PROJECTION,
+            phoneCursor = resolver.query(Phone.CONTENT_URI, CONTACT_PROJECTION,
                     Phone.DISPLAY_NAME + "<>'' AND " + Phone.IN_VISIBLE_GROUP + "=1", null,
                     Phone.SORT_KEY_PRIMARY);
             if (phoneCursor != null && phoneCursor.moveToFirst()) {
@@ -332,7 +337,7 @@ public class ContactUploadManager {
                 } while (phoneCursor.moveToNext());
                 phoneCursor.close();
             } else {
-                for (ContactUploadListener<?> listener : listeners) {
+                for (ContactUploadListener<?> listener : snapshotListeners()) {
                     listener.onError(
                             0,
                             SearchBoxApp.getAppContext().getString(
@@ -344,16 +349,20 @@ public class ContactUploadManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            for (ContactUploadListener<?> listener : listeners) {
+            for (ContactUploadListener<?> listener : snapshotListeners()) {
                 listener.onError(
                         0,
                         SearchBoxApp.getAppContext().getString(
                                 R.string.sociality_contacts_permission));
             }
             return false;
+        } finally {
+            if (phoneCursor != null) {
+                phoneCursor.close();
+            }
         }
 
-        for (ContactUploadListener<?> listener : listeners) {
+        for (ContactUploadListener<?> listener : snapshotListeners()) {
             listener.onLoadEnd();
         }
         return true;
@@ -361,7 +370,7 @@ public class ContactUploadManager {
 
     public void uploadContactsBatch(int offset, int count) {
         ListResponseHandler resultCallback = new ListResponseHandler(this);
-        for (ContactUploadListener<?> listener : listeners) {
+        for (ContactUploadListener<?> listener : snapshotListeners()) {
             listener.onRequestStart();
         }
         SocialityHttpMethodUtils.fetchFriendList(SearchBoxApp.getAppContext(), count, offset, false,
@@ -384,7 +393,7 @@ public class ContactUploadManager {
                 batch = sectionKeys.subList(uploadOffset, uploadOffset + batchSize);
             }
             PagedResponseHandler responseHandler = new PagedResponseHandler(this, batchSize);
-            for (ContactUploadListener<?> listener : listeners) {
+            for (ContactUploadListener<?> listener : snapshotListeners()) {
                 listener.onBatchStart();
             }
             SocialityHttpMethodUtils.upAndGetRelations(SearchBoxApp.getAppContext(), batch, false,
@@ -392,7 +401,7 @@ public class ContactUploadManager {
         } else {
             // A copy is handed out because destroy clears sortedContacts right after. The raw cast
             // lets a list be passed to wildcard-typed listeners.
-            for (ContactUploadListener<?> listener : listeners) {
+            for (ContactUploadListener<?> listener : snapshotListeners()) {
                 ((ContactUploadListener) listener).onUploaded(new ArrayList<ContactMatch>(sortedContacts));
             }
             destroy();
