@@ -145,7 +145,6 @@ public class FilterActivity extends ActionBarBaseActivity {
                 cityView.setText(R.string.sociality_select);
                 cityView.setTextColor(getResources().getColor(R.color.sociality_filter_city_choose));
             }
-            cityView.setTextColor(this.getResources().getColor(R.color.sociality_filter_text_color));
         }
     }
 
