@@ -25,7 +25,10 @@ final class FollowResponseHandler extends ResponseHandler2 {
     }
 
     public void notifyResult(int i, List<RequestParam<String>> list, NetResponse2 netResponse2) {
-        // A null parsed response reaches neither onSuccess nor onFailor.
+        // A null parsed response is reported through onFailor with the request's int argument i.
+        if (netResponse2 == null && callback != null) {
+            callback.onFailor(i, null);
+        }
         if (netResponse2 != null && callback != null) {
             // Error code 0 is success, and the data is passed as a string. A null data value
             // becomes the text "null".
