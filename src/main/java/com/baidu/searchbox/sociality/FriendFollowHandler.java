@@ -48,7 +48,9 @@ final class FriendFollowHandler extends ResponseHandler2<Object> {
         if (callback != null) {
             // Success carries no payload. A server error passes its own code and message through
             // unchanged.
-            if (response.getErrorCode() == 0) {
+            if (response == null) {
+                callback.onFailor(2, AppRuntime.getAppContext().getString(R.string.sociality_follow_failed));
+            } else if (response.getErrorCode() == 0) {
                 callback.onSuccess(null);
             } else {
                 callback.onFailor(response.getErrorCode(), response.getErrorMessage());
