@@ -32,6 +32,7 @@ final class FriendSyncListener implements FriendListCallback {
             if (DEBUG) {
                 Log.d(TAG, "logic err, eg data has more > 100 time, return");
             }
+            return;
         }
         // Cursor "all" means a full resync is needed. It restarts from cursor "0" using
         // friendDataCallback rather than this listener.
