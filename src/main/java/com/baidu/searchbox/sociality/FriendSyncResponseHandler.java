@@ -35,11 +35,13 @@ final class FriendSyncResponseHandler extends ResponseHandler2 {
         if (netResponse2 != null) {
             if (callback != null) {
                 String time = String.valueOf(netResponse2.getTimestamp());
-                // The callback is reported only after both local tables are updated, and only if
-                // the friend list database instance exists.
+                // On success both local tables are updated before the callback is reported; the
+                // callback is reported only if the friend list database instance exists.
                 if (MyFriendListDBControl.getInstance(AppRuntime.getAppContext()) != null) {
-                    MyFriendListDBControl.getInstance(AppRuntime.getAppContext()).updateRemarkByUk(userId, time, sourceTag, false);
-                    ImMemberDBControl.getInstance(AppRuntime.getAppContext()).updateMemberRemarkByUk(userId, time, sourceTag, false);
+                    if (netResponse2.getErrorCode() == 0) {
+                        MyFriendListDBControl.getInstance(AppRuntime.getAppContext()).updateRemarkByUk(userId, time, sourceTag, false);
+                        ImMemberDBControl.getInstance(AppRuntime.getAppContext()).updateMemberRemarkByUk(userId, time, sourceTag, false);
+                    }
                     callback.onRemarkResult(netResponse2.getErrorCode(), netResponse2.getErrorMessage());
                 }
             }
