@@ -95,7 +95,7 @@ class PagedResponseHandler extends
             // Example: with 250 section keys and a step of 100, offsets 100 and 200 queue another
             // batch, and 300 finishes.
             task.uploadOffset = task.uploadOffset + step;
-            if (task.uploadOffset < task.sectionKeys.size() - 1) {
+            if (task.uploadOffset < task.sectionKeys.size()) {
                 task.mHandler.post(new NextPageRunnable(this));
             } else {
                 for (ContactUploadListener listener : task.snapshotListeners()) {

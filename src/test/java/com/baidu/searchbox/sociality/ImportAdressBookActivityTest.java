@@ -78,6 +78,18 @@ public class ImportAdressBookActivityTest {
         }
     }
 
+    /** A phone book of 101 contacts, one more than an upload batch holds. */
+    public static class ManyPhoneContacts extends PhoneContacts {
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (int i = 0; i <= 100; i++) {
+                cursor.addRow(new Object[] {"13800138" + (100 + i), "Friend " + i, "friend " + i});
+            }
+            return cursor;
+        }
+    }
+
     @After
     public void tearDown() {
         ContactUploadManager.getInstance().destroy();
@@ -113,5 +125,26 @@ public class ImportAdressBookActivityTest {
         assertEquals("Zhang San", ((TextView) row.findViewById(R.id.sociality_name)).getText().toString());
         assertEquals(page.getString(R.string.sociality_follow),
                 ((TextView) row.findViewById(R.id.sociality_action)).getText().toString());
+    }
+
+    @Test
+    public void lastContactOfAFullBatchIsUploadedToo() throws Exception {
+        server = TestServer.start("{\"errno\":\"0\",\"timestamp\":\"1500000000\",\"data\":{\"userx\":{\"upab\":[]}}}");
+        server.pointConfig("SEARCH_BOX_HOST");
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
+        ProviderInfo info = new ProviderInfo();
+        info.authority = ContactsContract.AUTHORITY;
+        Robolectric.buildContentProvider(ManyPhoneContacts.class).create(info);
+        AccountSignInJobTest.signInBySms(app);
+
+        Robolectric.buildActivity(ImportAdressBookActivity.class).setup().get();
+        String last = UidUtils.encodeUid("13800138200", "tel_");
+        String uploads = "";
+        for (String request; !uploads.contains(last) && (request = server.takeRequest("type=upabnew")) != null; ) {
+            uploads += URLDecoder.decode(request, "UTF-8");
+        }
+
+        assertTrue("the 101st contact is uploaded", uploads.contains(last));
     }
 }
