@@ -136,6 +136,8 @@ class SearchUserResponseHandler extends ResponseHandler2 {
                 activity.matchView.setOnClickListener(new ProfileClickListener(this, userInfo));
                 if (!TextUtils.isEmpty(userInfo.avatar)) {
                     activity.avatarView.setImageURI(Uri.parse(userInfo.avatar));
+                } else {
+                    activity.avatarView.setImageURI((Uri) null);
                 }
 
                 activity.updateRelation(userInfo);
