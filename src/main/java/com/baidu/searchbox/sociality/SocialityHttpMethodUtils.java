@@ -301,7 +301,7 @@ public class SocialityHttpMethodUtils {
         } else {
             netClient.execute(netRequest, params, myLikeResponseParser, netCallbackWrapper);
         }
-        return false;
+        return true;
     }
 
     /**
@@ -380,12 +380,13 @@ public class SocialityHttpMethodUtils {
     }
 
     /**
-     * callback must be non-null, since it is called directly when logged out. The friend list
-     * request is still made after that notification.
+     * callback must be non-null, since it is called directly when logged out. No friend list
+     * request is made after that notification.
      */
     public static void syncFriends(SyncCallback callback, boolean force) {
         if (!AccountLoginManager.getInstance(SearchBoxApp.getAppContext()).isLogin()) {
             callback.onSyncComplete(false);
+            return;
         }
         // Cleared before each request so results from an earlier sync do not mix with this one.
         SocialityHttpMethodUtils.syncedFriends.clear();
