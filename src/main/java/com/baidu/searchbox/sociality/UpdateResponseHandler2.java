@@ -55,7 +55,7 @@ final class UpdateResponseHandler2 extends ResponseCallback.ResponseHandler2<Obj
         if (callback != null) {
             // Any non-zero errno is reported with the same bad-network text as a transport
             // failure.
-            if (response.errno == 0) {
+            if (response != null && response.errno == 0) {
                 callback.onLoaded(0, response, null);
             } else {
                 callback
