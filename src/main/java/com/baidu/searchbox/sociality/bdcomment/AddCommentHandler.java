@@ -50,7 +50,7 @@ final class AddCommentHandler extends ResponseCallback.ResponseHandler2 {
         super.handleResponse(paramInt, paramList, paramCommentInfo);
 
         if(callback != null){
-            if(paramCommentInfo.type == 0) {
+            if(paramCommentInfo != null && paramCommentInfo.type == 0) {
                 callback.onLoaded(0, paramCommentInfo, null);
             }else{
                 callback.onLoaded(-1, null, SearchBoxApp.getAppContext().getString(R.string.update_toast_bad_net));
