@@ -243,6 +243,7 @@ public class BDCommentInputWindow extends PopupWindow implements View.OnClickLis
     final void sendComment(String commentContent, String vcode) {
         if (TextUtils.isEmpty(commentContent)) {
             Toast.makeText(mContext, R.string.content_null, Toast.LENGTH_SHORT).show();
+            return;
         }
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("topic_id", topicId);
