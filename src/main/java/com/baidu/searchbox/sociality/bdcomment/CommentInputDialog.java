@@ -69,6 +69,7 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
     int verifyState = 0;
     private LinearLayout viewInputLayout;
     private boolean visible = false;
+    private boolean mViewGone = false;
     /**
      * Holds the last visible window-frame height measured by DialogLayoutListener. Starting at
      * Integer.MAX_VALUE makes the first layout pass always differ, so the verify panel gets
@@ -106,6 +107,7 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        this.mViewGone = false;
         Dialog dialog = getDialog();
         dialog.setCanceledOnTouchOutside(true);
         final View view = inflater.inflate(R.layout.bdcomment_inputdialog_layout, container, false);
@@ -196,10 +198,20 @@ public class CommentInputDialog extends DialogFragment implements View.OnClickLi
 
     @Override
     public void onDismiss(DialogInterface dialog) {
+        if (this.mViewGone) {
+            super.onDismiss(dialog);
+            return;
+        }
         // Dismissal goes through the overridden dismiss, which saves the draft and hides the
         // keyboard. A second hide is posted 400 ms later.
         closeDialog();
         this.mInputEditText.postDelayed(new HideInputRunnable(this), 400L);
+    }
+
+    @Override
+    public void onDestroyView() {
+        this.mViewGone = true;
+        super.onDestroyView();
     }
 
     public static CommentInputDialog newInstance() {
