@@ -42,10 +42,12 @@ public class CommentJsonParser {
         if(resultJson != null){
             // The verify result is read from data under the key "144".
             JSONObject verifyJsonResult = resultJson.optJSONObject("144");
-            CommentUrlInfo urlInfo = new CommentUrlInfo();
-            urlInfo.title = verifyJsonResult.optString("codestr");
-            urlInfo.mUrl = verifyJsonResult.optString("url");
-            info.setUrlInfo(urlInfo);
+            if(verifyJsonResult != null){
+                CommentUrlInfo urlInfo = new CommentUrlInfo();
+                urlInfo.title = verifyJsonResult.optString("codestr");
+                urlInfo.mUrl = verifyJsonResult.optString("url");
+                info.setUrlInfo(urlInfo);
+            }
         }
         return info;
     }
