@@ -32,7 +32,7 @@ public class TaskListResponse {
         if (copliotObject != null) {
             resp = new TaskListResponse();
             resp.errno = copliotObject.optString("errno");
-            resp.timestamp = copliotObject.optString("tinestamp");
+            resp.timestamp = copliotObject.optString("timestamp");
             resp.errmsg = copliotObject.optString("errmsg");
             JSONObject data = copliotObject.optJSONObject("data");
             if (data != null) {
