@@ -97,6 +97,9 @@ public class StarHomePageActivity extends StarBrowserBaseActivity {
      */
     private void showOnlineNum(int onlineNum) {
         if (onlineNum > 0) {
+            if (mOnlineTipView != null) {
+                dismissOnlineNum();
+            }
             mOnlineTipView = (RelativeLayout) LayoutInflater.from(this).inflate(R.layout.star_online_num_layout, null);
             TextView textView = (TextView) mOnlineTipView.findViewById(R.id.online_num_txt);
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);

@@ -3,10 +3,12 @@ package com.baidu.searchbox.sociality.star.activity;
 import static com.baidu.searchbox.config.WebViews.webView;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,6 +24,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.time.Duration;
 
 /**
  * The star fan page: when the page's script hands the star's info to Bdbox_android_star, the page
@@ -50,6 +54,23 @@ public class StarHomePageActivityTest {
         int[] at = new int[2];
         tip.getLocationInWindow(at);
         assertTrue("tip on screen at " + at[0] + "," + at[1], tip.getWidth() > 0 && at[0] >= 0 && at[0] + tip.getWidth() <= 720);
+    }
+
+    @Test
+    public void secondStarInfoLeavesNoOldTipAfterFiveSeconds() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarHomePageActivity.class)
+                .putExtra(LightBrowserActivity.START_BROWSER_URL_KEY, "https://star.baidu.com/home");
+        StarHomePageActivity page = Robolectric.buildActivity(StarHomePageActivity.class, intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        StarJavaInterface star = (StarJavaInterface) shadowOf(webView(root)).getJavascriptInterface("Bdbox_android_star");
+
+        star.setStarInfo("{\"gid\":\"42\",\"star_name\":\"Li Na\",\"online_num\":25,\"star_id\":\"9\"}");
+        ShadowLooper.idleMainLooper();
+        star.setStarInfo("{\"gid\":\"42\",\"star_name\":\"Li Na\",\"online_num\":30,\"star_id\":\"9\"}");
+        ShadowLooper.idleMainLooper();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6));
+
+        assertNull(TextViews.findShown(root, "25" + page.getString(R.string.star_online_num_tip_txt)));
     }
 
     @Test
