@@ -248,9 +248,9 @@ public class SocialShareHelper {
             }
         }
 
-        // Type 4 carries the audio link and every other type carries the link image. Both end up
+        // Type 2 carries the audio link and every other type carries the link image. Both end up
         // in fileUrl.
-        ShareContent shareContent = buildShareContent(context, title, content, thumb, url, mediaType, imageUrl, iconUrl, false, null, (mediaType == 4 ? audioLinkUrl : linkImageUrl), appId, extraCookie, userInfo, userName);
+        ShareContent shareContent = buildShareContent(context, title, content, thumb, url, mediaType, imageUrl, iconUrl, false, null, (mediaType == 2 ? audioLinkUrl : linkImageUrl), appId, extraCookie, userInfo, userName);
 
         final SocialShare socialShare = SocialShare.getInstance(context);
 
