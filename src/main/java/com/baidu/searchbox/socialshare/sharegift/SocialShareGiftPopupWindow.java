@@ -354,6 +354,10 @@ public class SocialShareGiftPopupWindow extends PopupWindow implements View.OnCl
      * Any other value, including the default "0", selects the no-gift panel.
      */
     void onGiftLoaded(final GiftData giftData) {
+        if (giftData == null) {
+            showNetworkError();
+            return;
+        }
         Utility.runOnUiThread(new Runnable() {
             @Override
             public void run() {
