@@ -127,7 +127,11 @@ public final class StatisticCache {
 
     public static StatisticCache getInstance(Context context) {
         if (instance == null) {
-            instance = new StatisticCache(context);
+            synchronized (StatisticCache.class) {
+                if (instance == null) {
+                    instance = new StatisticCache(context);
+                }
+            }
         }
         return instance;
     }
@@ -500,6 +504,7 @@ public final class StatisticCache {
                 if (DEBUG) {
                     Log.d(TAG, "append save failed.");
                 }
+                writeRecords(fos, array);
             } catch (IOException e) {
                 if (DEBUG) {
                     Log.d(TAG, "append save failed.");

@@ -21,6 +21,8 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ByteArrayInputStream;
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.Base64;
@@ -69,6 +71,38 @@ public class StatisticsUploadTest {
         String data = request.substring(request.indexOf("data=") + 5);
         byte[] packed = Base64.getMimeDecoder().decode(URLDecoder.decode(data, "UTF-8"));
         packed[0] = 0x1f; // the upload swaps the gzip magic for "u{"
+        packed[1] = (byte) 0x8b;
+        ByteArrayOutputStream json = new ByteArrayOutputStream();
+        GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(packed));
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            json.write(buffer, 0, n);
+        }
+        assertTrue(json.toString("UTF-8"), json.toString("UTF-8").contains("\"i\":\"014601\""));
+    }
+
+    @Test
+    public void eventIsUploadedWhenTheStatFileHoldsACutRecord() throws Exception {
+        server = TestServer.start("");
+        server.pointConfig("USER_STATISTIC_UPLOAD");
+        Context app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        UbcPreferences.getInstance().putString("ubc1_ue_sub_preff_03", "1");
+        // what a write cut off by the process dying leaves in the stat file
+        FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), StatisticCache.primaryStatFileName));
+        out.write(Base64.getEncoder().encode("[{\"i\":\"0146".getBytes("UTF-8")));
+        out.close();
+
+        StatisticsHelper.onEvent(app, "014601");
+        new ForceSendTask(StatisticPoster.getInstance(app)).run();
+
+        String request = server.takeRequest();
+        assertNotNull("the upload reaches the usage URL", request);
+        String data = request.substring(request.indexOf("data=") + 5);
+        byte[] packed = Base64.getMimeDecoder().decode(URLDecoder.decode(data, "UTF-8"));
+        packed[0] = 0x1f;
         packed[1] = (byte) 0x8b;
         ByteArrayOutputStream json = new ByteArrayOutputStream();
         GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(packed));
