@@ -79,13 +79,16 @@ final class CatalogAdjustCallback extends ResponseCallback.ResponseHandler2 {
     public void adjustRemainCatalog(int statusCode, List<RequestParam<String>> extraLog, ChapterCatalog chapterCatalog) {
         if (chapterCatalog != null) {
             long bookGid;
-            // The book id must parse as a long. If it does not, the method returns early with only
-            // a statistics event, and the final notify is skipped.
+            // The book id must parse as a long. If it does not, the method returns early after a
+            // statistics event and a failure notify to a waiting load.
             try {
                 bookGid = Long.valueOf(bookInfo.getId()).longValue();
             } catch (NumberFormatException e) {
                 if (DataServiceCallbackImpl.DEBUG) {
                     e.printStackTrace();
+                }
+                if (readerLoadId > 0) {
+                    ReaderManager.getInstance(context).notifyLoadDataFinished(readerLoadId, 1);
                 }
                 if (context != null) {
                     String errorMessage = "novel_unexpectation: adjust remain catalog error : gid error";
