@@ -14,6 +14,7 @@ import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 import java.nio.charset.Charset;
 import java.util.ArrayList;
@@ -57,15 +58,14 @@ public class ChapterFileUtils {
     }
 
     /**
-     * deleteOnExit only schedules removal for VM termination, so the files stay on disk until the
-     * process ends. Each cid needs a '|' (see getChapterFilePath).
+     * The files are removed from disk at once. Each cid needs a '|' (see getChapterFilePath).
      */
     public static void deleteChapterFiles(ArrayList<String> deleteCid, long gid) {
         for (String cid : deleteCid) {
             String path = ChapterFileUtils.getChapterFilePath(gid, cid);
             File file = new File(path);
             if (file != null && file.exists() && file.isFile()) {
-                file.deleteOnExit();
+                file.delete();
             }
         }
     }
@@ -133,8 +133,10 @@ public class ChapterFileUtils {
                                 return ret;
                             }
                         }
-                        // header scanning stops at the Content-Range line
-                        break;
+                        // header scanning goes on to the blank separator line
+                        mpline = in.readLine();
+                        headerLines++;
+                        continue;
                     }
                     Matcher contentType = contentTypePattern.matcher(mpline);
                     if (contentType.matches()) {
@@ -430,6 +432,9 @@ public class ChapterFileUtils {
                             outputStream.close();
                         }
 
+                    }catch (BufferUnderflowException bue){
+                        bue.printStackTrace();
+                        return ret;
                     }catch (FileNotFoundException fnfe){
                         fnfe.printStackTrace();
                         return -104;
