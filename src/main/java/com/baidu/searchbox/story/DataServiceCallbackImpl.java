@@ -137,9 +137,12 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
     }
 
     private static void loadRecentCatalogChunk(final Context context, BookInfo bookInfo, String source, final Catalog catalog, final long seq, boolean runNow) {
-        // Only a non-empty, stable catalog is checked. Otherwise nothing is reported, even for a
-        // positive seq.
+        // Only a non-empty, stable catalog is checked. Otherwise a real request (seq > 0) gets
+        // failure status 1.
         if (catalog == null || catalog.length() == 0 || !catalog.isStable()) {
+            if (seq > 0) {
+                ReaderManager.getInstance(context).notifyLoadDataFinished(seq, 1);
+            }
             return;
         }
 
@@ -704,9 +707,12 @@ public class DataServiceCallbackImpl implements DataServiceCallback {
             }
             String timeStampFile = cacheDir + File.separator + CONTENT_TIMESTAMP_FILE_NAME;
             FileWriter cacheTimeStampWriter = new FileWriter(timeStampFile, false);
-            cacheTimeStampWriter.write(timeStampString);
-            cacheTimeStampWriter.flush();
-            cacheTimeStampWriter.close();
+            try {
+                cacheTimeStampWriter.write(timeStampString);
+                cacheTimeStampWriter.flush();
+            } finally {
+                cacheTimeStampWriter.close();
+            }
         } catch (FileNotFoundException e) {
             writeSuccess = false;
             if (DEBUG) {
