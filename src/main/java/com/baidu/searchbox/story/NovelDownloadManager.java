@@ -38,7 +38,7 @@ import java.util.concurrent.TimeUnit;
  */
 public final class NovelDownloadManager {
     static final boolean DEBUG = AppRuntime.DEBUG;
-    public static NovelDownloadManager instance = null;
+    public static volatile NovelDownloadManager instance = null;
     private static Object lock = new Object();
     private static ThreadPoolExecutor sExecutor;
     /**
