@@ -38,12 +38,12 @@ import java.io.RandomAccessFile;
 import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
-import java.util.WeakHashMap;
 import java.util.concurrent.locks.ReentrantReadWriteLock;
 
 import org.json.JSONArray;
@@ -54,10 +54,10 @@ public final class NovelUtility {
     public static final boolean DEBUG = SearchBoxApp.DEBUG;
     /**
      * One lock per gid, looked up or created under lockMonitor so that all callers for one book
-     * share the same lock. The keys are weak, so an entry can vanish once no one holds the gid
-     * string. A later call then creates a new lock.
+     * share the same lock. Entries are kept, so every caller for one gid always gets the same
+     * lock.
      */
-    private static final Map<String, ReentrantReadWriteLock> fileLocks = new WeakHashMap<>();
+    private static final Map<String, ReentrantReadWriteLock> fileLocks = new HashMap<>();
     private static final Object lockMonitor = new Object();
     public static final Map<Long, ChapterCatalog> pendingNovels = new HashMap<>();
     /**
@@ -199,6 +199,24 @@ public final class NovelUtility {
 
     public static String getCacheDirectory(String gid) {
         return Utility.getPublicExternalPath("download_novel_cache") + File.separator + gid;
+    }
+
+    private static Book parseBookFile(File f) throws IOException {
+        FileInputStream in = new FileInputStream(f);
+        try {
+            return Book.parseFrom(in);
+        } finally {
+            Utility.closeSafely(in);
+        }
+    }
+
+    private static void writeBookFile(Book book, String gid) throws IOException {
+        FileOutputStream out = new FileOutputStream(getBookDirectoryFile(gid));
+        try {
+            book.writeTo(out);
+        } finally {
+            out.close();
+        }
     }
 
     /**
@@ -474,8 +492,8 @@ public final class NovelUtility {
                         fileLocks.put(gid, rwl);
                     }
                     wlock = rwl.writeLock();
-                    wlock.lock();
                 }
+                wlock.lock();
 
                 if (DEBUG) {
                     Log.d(TAG, "[writeBookDirectory] write CatalogOrganized directory to txt file ");
@@ -483,7 +501,7 @@ public final class NovelUtility {
                     // file.
                     writeMenuText(directory, gid);
                 }
-                directory.writeTo(new FileOutputStream(getBookDirectoryFile(gid)));
+                writeBookFile(directory, gid);
                 result = true;
             } catch (Exception e) {
                 if (DEBUG) {
@@ -601,8 +619,8 @@ public final class NovelUtility {
                     fileLocks.put(gid, lock);
                 }
                 wLock = lock.writeLock();
-                wLock.lock();
             }
+            wLock.lock();
             // This read takes the read lock of the same gid while this thread already holds its
             // write lock. A ReentrantReadWriteLock lets the writing thread also take the read
             // lock, so this nested call proceeds instead of waiting on itself.
@@ -617,7 +635,7 @@ public final class NovelUtility {
                 Log.d(TAG, "[writeBookDirectory] write file directory to txt file ");
                 writeMenuText(directory, gid);
             }
-            directory.writeTo(new FileOutputStream(getBookDirectoryFile(gid)));
+            writeBookFile(directory, gid);
             return true;
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -706,8 +724,8 @@ public final class NovelUtility {
                     fileLocks.put(gid, rwLock);
                 }
                 wLock = rwLock.writeLock();
-                wLock.lock();
             }
+            wLock.lock();
 
             if (TextUtils.isEmpty(lastCid)) {
                 File f = getBookDirectoryFile(gid);
@@ -716,7 +734,7 @@ public final class NovelUtility {
                 }
                 return true;
             }
-            Book book = Book.parseFrom(new FileInputStream(getBookDirectoryFile(gid)));
+            Book book = parseBookFile(getBookDirectoryFile(gid));
             List<Book.Chapter2> itemList = book.getChaptersList();
             if (itemList == null) {
                 return true;
@@ -735,7 +753,7 @@ public final class NovelUtility {
             for (int j = size - 1; j > i; j--) {
                 itemList.remove(j);
             }
-            book.writeTo(new FileOutputStream(getBookDirectoryFile(gid)));
+            writeBookFile(book, gid);
 
         } catch (FileNotFoundException e) {
             e.printStackTrace();
@@ -765,8 +783,8 @@ public final class NovelUtility {
                     fileLocks.put(gid, rwl);
                 }
                 wLock = rwl.writeLock();
-                wLock.lock();
             }
+            wLock.lock();
             File f = getBookDirectoryFile(gid);
             if (f != null && f.exists()) {
                 f.delete();
@@ -794,13 +812,13 @@ public final class NovelUtility {
                     fileLocks.put(gid, rwLock);
                 }
                 rLock = rwLock.readLock();
-                rLock.lock();
-                f = getBookDirectoryFile(gid);
-                if (f == null || !f.exists()) {
-                    return null;
-                }
             }
-            Book book = Book.parseFrom(new FileInputStream(f));
+            rLock.lock();
+            f = getBookDirectoryFile(gid);
+            if (f == null || !f.exists()) {
+                return null;
+            }
+            Book book = parseBookFile(f);
             List<Book.Chapter2> itemList = book.getChaptersList();
             List<CatalogItem2> catalogItemList = new ArrayList<CatalogItem2>();
             for (Book.Chapter2 item : itemList) {
@@ -947,13 +965,13 @@ public final class NovelUtility {
                     fileLocks.put(gid, rwLock);
                 }
                 rLock = rwLock.readLock();
-                rLock.lock();
-                f = getBookDirectoryFile(gid);
-                if (f == null || !f.exists()) {
-                    return null;
-                }
             }
-            Book book = Book.parseFrom(new FileInputStream(f));
+            rLock.lock();
+            f = getBookDirectoryFile(gid);
+            if (f == null || !f.exists()) {
+                return null;
+            }
+            Book book = parseBookFile(f);
             if (book != null && book.getChaptersCount() > 0) {
                 resultCatalog = new ChapterSet(gid, book);
             } else {
@@ -986,13 +1004,13 @@ public final class NovelUtility {
                     fileLocks.put(gid, rwLock);
                 }
                 rLock = rwLock.readLock();
-                rLock.lock();
-                f = getBookDirectoryFile(gid);
-                if (f == null || !f.exists()) {
-                    return null;
-                }
             }
-            Book book = Book.parseFrom(new FileInputStream(f));
+            rLock.lock();
+            f = getBookDirectoryFile(gid);
+            if (f == null || !f.exists()) {
+                return null;
+            }
+            Book book = parseBookFile(f);
 
             List<Book.Chapter2> chapterList = book.getChaptersList();
             String extra = NovelUtility.toJsonString(new String[]{"offlinenum"},
@@ -1131,7 +1149,7 @@ public final class NovelUtility {
             if (newLen > 0) {
                 result = new String(array, 0, newLen, "UTF-8");
                 if (isEncrypted) {
-                    result = decryptNovelBytes(array);
+                    result = decryptNovelBytes(Arrays.copyOf(array, newLen));
                 }
             } else {
                 result = "";
