@@ -51,6 +51,7 @@ public class ReaderAdvertisementActivity extends BaseActivity implements
 	View adClickRegion;
 
 	private AdTask adLoadTask;
+	private NovelAdInfo mAdInfo;
 	private ResponseCallback.ResponseHandler2<NovelAdInfo> adLoadCallback = new AdInfoResponseCallback(this);
 
 	@Override
@@ -70,27 +71,7 @@ public class ReaderAdvertisementActivity extends BaseActivity implements
 		mGid = intent.getStringExtra("gid");
 		cid = intent.getStringExtra("cid");
 
-		View backgroundView = findViewById(R.id.ad_content_view);
-		ImageView easyImg = (ImageView) findViewById(R.id.easy_img);
-		TextView easyInfo = (TextView) findViewById(R.id.easy_info);
-		adClickRegion = findViewById(R.id.ad_view_click_region);
-		adTextContainer = findViewById(R.id.ad_view_text);
-		adTitleView = (TextView) findViewById(R.id.ad_view_text_title);
-		adDescriptionView = (TextView) findViewById(R.id.ad_view_text_description);
-		backgroundView.setOnClickListener(this);
-		if (ReaderManager.getInstance(this).isNightMode()) {
-			backgroundView.setBackgroundResource(R.drawable.reader_night_background);
-			easyImg.setImageResource(R.drawable.novel_reader_ad_night_easy_img);
-			easyInfo
-					.setTextColor(getResources().getColor(R.color.novel_ad_info_night_color));
-		} else {
-			backgroundView.setBackgroundResource(R.drawable.reader_day_background);
-			easyImg.setImageResource(R.drawable.novel_reader_ad_easy_img);
-			easyInfo.setTextColor(getResources().getColor(R.color.novel_ad_info_color));
-		}
-
-		Button closeBtn = (Button) findViewById(R.id.close_ad_btn);
-		closeBtn.setOnClickListener(this);
+		bindViews();
 
 		adLoadTask = new AdTask(buildRequestParams());
 		adLoadTask.setCallback(adLoadCallback);
@@ -98,6 +79,7 @@ public class ReaderAdvertisementActivity extends BaseActivity implements
 	}
 
 	final void showAd(NovelAdInfo adInfo) {
+		mAdInfo = adInfo;
 		if (adInfo.getAdType() == 2) {
 			adTextContainer.setVisibility(View.GONE);
 			ViewStub viewStub = (ViewStub) findViewById(R.id.ad_show_template);
@@ -126,6 +108,30 @@ public class ReaderAdvertisementActivity extends BaseActivity implements
 				adDescriptionView.setText(adInfo.getDescription());
 			}
 		}
+	}
+
+	private void bindViews() {
+		View backgroundView = findViewById(R.id.ad_content_view);
+		ImageView easyImg = (ImageView) findViewById(R.id.easy_img);
+		TextView easyInfo = (TextView) findViewById(R.id.easy_info);
+		adClickRegion = findViewById(R.id.ad_view_click_region);
+		adTextContainer = findViewById(R.id.ad_view_text);
+		adTitleView = (TextView) findViewById(R.id.ad_view_text_title);
+		adDescriptionView = (TextView) findViewById(R.id.ad_view_text_description);
+		backgroundView.setOnClickListener(this);
+		if (ReaderManager.getInstance(this).isNightMode()) {
+			backgroundView.setBackgroundResource(R.drawable.reader_night_background);
+			easyImg.setImageResource(R.drawable.novel_reader_ad_night_easy_img);
+			easyInfo
+					.setTextColor(getResources().getColor(R.color.novel_ad_info_night_color));
+		} else {
+			backgroundView.setBackgroundResource(R.drawable.reader_day_background);
+			easyImg.setImageResource(R.drawable.novel_reader_ad_easy_img);
+			easyInfo.setTextColor(getResources().getColor(R.color.novel_ad_info_color));
+		}
+
+		Button closeBtn = (Button) findViewById(R.id.close_ad_btn);
+		closeBtn.setOnClickListener(this);
 	}
 
 	private void applyLayoutForScreenMode() {
@@ -165,6 +171,12 @@ public class ReaderAdvertisementActivity extends BaseActivity implements
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		applyLayoutForScreenMode();
+		bindViews();
+		if (mAdInfo != null) {
+			showAd(mAdInfo);
+			adClickRegion.setOnClickListener(new AdClickListener(new AdStatsRunnable(
+					(AdInfoResponseCallback) adLoadCallback, mAdInfo, mAdInfo.getAdcpType())));
+		}
 		if (DEBUG) {
 			Log.d("ReaderAdvertisementActivity",
 					"onConfigurationChanged orientation = " + getResources().getConfiguration().orientation);
