@@ -24,7 +24,7 @@ public class SourceListTask extends BaseTask<List<ChapterSourceInfo2>> implement
 
     /**
      * Set only as a side effect of parseSourceList. It stays null until a response with both
-     * arguments present has been parsed.
+     * arguments present and a non-empty data list has been parsed.
      */
     private String complexLink;
 
@@ -77,14 +77,16 @@ public class SourceListTask extends BaseTask<List<ChapterSourceInfo2>> implement
     }
 
     /**
-     * Reads the first data element directly. So when both arguments are present, the data list
-     * must be non-null and non-empty.
+     * Reads the first data element directly. A missing or empty data list gives a null result.
      */
     public List<ChapterSourceInfo2> parseSourceList(NetResponse2 response,
             NetResponse extraInfo) {
         List<ChapterSourceInfo2> sourcelist = null;
         if (response != null && extraInfo != null) {
             List<JSONObject> jsonDataList = extraInfo.getDataList();
+            if (jsonDataList == null || jsonDataList.isEmpty()) {
+                return null;
+            }
             JSONObject objParse = jsonDataList.get(0);
             // optString gives "" when "complexlink" is absent, so after a parse this field is
             // never null.
