@@ -21,7 +21,9 @@ class FavorSyncCallback implements SyncCallback {
     @Override
     public void onSuccess(String data, int code) {
         try {
-            owner.getRequester.upload(task, callback);
+            if (!owner.getRequester.upload(task, callback)) {
+                callback.onFail(new IllegalStateException("pull request not started"));
+            }
         } catch (Exception e) {
             callback.onFail(e);
         }
@@ -33,7 +35,9 @@ class FavorSyncCallback implements SyncCallback {
     @Override
     public void onFail(Exception e) {
         try {
-            owner.getRequester.upload(task, callback);
+            if (!owner.getRequester.upload(task, callback)) {
+                callback.onFail(e);
+            }
         } catch (Exception e2) {
             callback.onFail(e2);
         }
