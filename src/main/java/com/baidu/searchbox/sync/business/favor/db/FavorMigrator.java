@@ -27,7 +27,9 @@ public class FavorMigrator {
     public static FavorMigrator getInstance() {
         if (instance == null) {
             synchronized (FavorMigrator.class) {
-                instance = new FavorMigrator();
+                if (instance == null) {
+                    instance = new FavorMigrator();
+                }
             }
         }
         return instance;
