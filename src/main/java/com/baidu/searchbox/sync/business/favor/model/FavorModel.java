@@ -256,6 +256,7 @@ public class FavorModel implements Parcelable {
             json.put("opentype", openType);
             json.put("title", title);
             json.put("url", url);
+            json.put("command", command);
             json.put("img", image);
             json.put("mtime", modifyTime);
             json.put("ctime", createTime);
