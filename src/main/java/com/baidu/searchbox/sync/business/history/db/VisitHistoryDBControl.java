@@ -26,8 +26,9 @@ public class VisitHistoryDBControl extends BaseDBControl<VisitHistoryModel> {
                 if (INSTANCE == null) {
                     // The helper forwards onCreate and onUpgrade to this object, so it must be
                     // registered before the database is first opened.
-                    INSTANCE = new VisitHistoryDBControl();
-                    ((VisitHistoryDBHelper)INSTANCE.mOpenHelper).setListener(INSTANCE);
+                    VisitHistoryDBControl control = new VisitHistoryDBControl();
+                    ((VisitHistoryDBHelper)control.mOpenHelper).setListener(control);
+                    INSTANCE = control;
                 }
             }
         }
