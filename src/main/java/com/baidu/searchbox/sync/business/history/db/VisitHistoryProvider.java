@@ -154,7 +154,8 @@ public class VisitHistoryProvider extends ContentProvider {
                 String visitCntStr = cursor.getString(cursor.getColumnIndex("visits"));
                 int cnt = Integer.parseInt(visitCntStr) + 1;
                 values.put("visits", cnt);
-                rowId = db.update("visit_history", values, "ukey=?", new String[] {key});
+                int updated = db.update("visit_history", values, "ukey=?", new String[] {key});
+                rowId = updated > 0 ? cursor.getLong(cursor.getColumnIndex("_id")) : 0L;
             } else {
                 // "ukey" is passed as the null-column hack. An insert can fire the trim trigger
                 // defined in VisitHistoryDBControl.
