@@ -292,7 +292,11 @@ public abstract class BaseSync implements Comparable<BaseSync> {
      */
     public void startSync(boolean async, SyncCallback cb) {
         // A sync that is still running, or that canSync rejects, reports false at once.
-        if (mIsRunning || !canSync(syncType, mType)) {
+        if (mIsRunning) {
+            if (cb != null) {
+                cb.notifyResult(syncType, mType, false);
+            }
+        } else if (!canSync(syncType, mType)) {
             notifyResult(syncType, mType, false);
         } else {
             prepare(cb);
