@@ -50,13 +50,13 @@ public class SyncDispatcher {
         }
     }
 
-    void onTaskFinished(SyncTask task) {
+    synchronized void onTaskFinished(SyncTask task) {
         //结束的该任务
         runningTasks.remove(task);
         startWaitingTasks();
     }
 
-    void onTaskCancelled(SyncTask task) {
+    synchronized void onTaskCancelled(SyncTask task) {
         //结束的该任务
         runningTasks.remove(task);
         // A cancelled task may still be waiting, so it is removed from both queues.
