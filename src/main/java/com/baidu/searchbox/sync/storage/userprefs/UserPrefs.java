@@ -59,7 +59,7 @@ public class UserPrefs {
             uid = TextUtils.isEmpty(uid) ?
                     AccountUidProvider.getUid(AppContextHolder.getAppContext()) : uid;
 
-            if (!TextUtils.equals(sUid, uid)) {
+            if (sInstance == null || !TextUtils.equals(sUid, uid)) {
                 sInstance = new UserPrefs(uid);
                 sUid = uid;
             }
