@@ -33,9 +33,10 @@ class BlurCacheTask implements Runnable{
 		// Holding blurLock keeps two tasks from writing the shared blurCache key and bitmap at the
 		// same time.
 		synchronized (manager.blurLock) {
+			boolean notified = false;
 			try {
-				// A drawable that isn't a BitmapDrawable throws here; the catch below swallows it,
-				// and then no notifier runs.
+				// A drawable that isn't a BitmapDrawable throws here; the catch below then posts
+				// the fail notifier.
 				Bitmap mBitmap = ((BitmapDrawable) drawable).getBitmap();
 				if (mBitmap != null) {
 					int width = mBitmap.getWidth();
@@ -54,6 +55,7 @@ class BlurCacheTask implements Runnable{
 					// This is posted before the file is written. The notifier reads blurCache when
 					// it runs, not now.
 					Utility.runOnUiThread(new BlurSuccessNotifier(this));
+					notified = true;
 					// save blur bitmap to file system.
 					if (!TextUtils.isEmpty(fileKey)) {
 						File cache = new File(dir + fileKey + ".blur");
@@ -74,8 +76,14 @@ class BlurCacheTask implements Runnable{
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				if (!notified) {
+					Utility.runOnUiThread(new BlurFailNotifier(this));
+				}
 			} catch (OutOfMemoryError e) {
 				e.printStackTrace();
+				if (!notified) {
+					Utility.runOnUiThread(new BlurFailNotifier(this));
+				}
 			}
 		}
 	}
