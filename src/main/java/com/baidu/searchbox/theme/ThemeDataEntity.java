@@ -17,7 +17,9 @@ import com.baidu.searchbox.util.Utility;
 import com.google.protobuf.ByteString;
 
 import java.io.File;
+import java.io.FileInputStream;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -99,8 +101,10 @@ public final class ThemeDataEntity implements NetData.ResponseItem, Serializable
         ThemeProto.ThemeEntityProto themeEntityProto = null;
         Context context = SearchBoxApp.getAppContext();
         synchronized (this.lock) {
+            FileInputStream in = null;
             try {
-                themeEntityProto = ThemeProto.ThemeEntityProto.parseFrom(context.openFileInput(this.mFileName));
+                in = context.openFileInput(this.mFileName);
+                themeEntityProto = ThemeProto.ThemeEntityProto.parseFrom(in);
             } catch (FileNotFoundException e) {
                 if (DEBUG) {
                     Log.w("ThemeDataEntity", "Failed to load " + this.mFileName + " because of FileNotFoundException");
@@ -113,6 +117,8 @@ public final class ThemeDataEntity implements NetData.ResponseItem, Serializable
                 if (DEBUG) {
                     Log.w("ThemeDataEntity", "Failed to load pb because of OutOfMemory.");
                 }
+            } finally {
+                Utility.closeSafely(in);
             }
         }
         if (themeEntityProto == null) {
@@ -277,10 +283,12 @@ public final class ThemeDataEntity implements NetData.ResponseItem, Serializable
 
     private boolean writeEntity(ThemeProto.ThemeEntityProto.ThemeEntityProtoBuilder builder) {
         synchronized (this.lock) {
+            FileOutputStream out = null;
             try {
                 long start = System.currentTimeMillis();
                 // Mode 0 is MODE_PRIVATE, so this replaces any earlier file of the same name.
-                builder.build().writeTo(SearchBoxApp.getAppContext().openFileOutput(this.mFileName, 0));
+                out = SearchBoxApp.getAppContext().openFileOutput(this.mFileName, 0);
+                builder.build().writeTo(out);
                 Log.i("ThemeDataEntity", "ThemeDataEntity write " + this.mFileName + " cost time:" + (System.currentTimeMillis() - start) + "ms.");
                 return true;
             } catch (FileNotFoundException e) {
@@ -289,6 +297,8 @@ public final class ThemeDataEntity implements NetData.ResponseItem, Serializable
             } catch (IOException e2) {
                 e2.printStackTrace();
                 return false;
+            } finally {
+                Utility.closeSafely(out);
             }
         }
     }
