@@ -448,6 +448,7 @@ public final class ThemeDataManager {
                         params.add(packat);
                         StatisticsHelper.onListEvent(SearchBoxApp.getAppContext(),
                                 "010169", params);
+                        file.delete();
                     }
 
                 }

@@ -131,4 +131,82 @@ public class SkinCenterListTest {
         }
         assertEquals("7", SkinCenterNewActivity.getCurrentSkinCenterName());
     }
+
+    @Test
+    public void useAfterAnEmptyPacketFetchesThePacketAgainAndAppliesTheSkin() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(40, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        final byte[] picture = png.toByteArray();
+        File zip = new File(app.getCacheDir(), "retried-skin.zip");
+        try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip))) {
+            zos.putNextEntry(new ZipEntry("theme.json"));
+            zos.write("{}".getBytes("UTF-8"));
+        }
+        final byte[] packet = Files.readAllBytes(zip.toPath());
+        final boolean[] broken = {true};
+        server = TestServer.create();
+        final String skin = "{\"id\":\"8\",\"abc\":\"Green hill\",\"thumbnail\":\"" + server.url() + "/t.png\","
+                + "\"sum\":\"" + Utility.toMd5(zip, false) + "\",\"packet\":\"" + server.url() + "/p.zip\","
+                + "\"layer_color\":\"#33aa66\",\"category_id\":\"2\",\"needlogin\":\"0\","
+                + "\"bg\":{\"url\":\"" + server.url() + "/b.png\"}}";
+        final String reply = "{\"errno\":0,\"data\":{\"publicsrv\":{\"operate\":{\"dataset\":[{\"skincenter\":"
+                + "{\"version\":\"5\",\"items\":[" + skin + "],"
+                + "\"categories\":[{\"id\":\"2\",\"name\":\"Cartoon\",\"img\":\"" + server.url() + "/c.png\"}]}}]}}}}";
+        server.createContext("/", exchange -> {
+            String path = exchange.getRequestURI().getPath();
+            // The first packet comes back empty.
+            byte[] bytes = path.endsWith(".png") ? picture : path.endsWith(".zip")
+                    ? (broken[0] ? new byte[0] : packet) : reply.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        });
+        server.pointConfig("SEARCH_BOX_HOST");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        SkinCenterNewActivity page = Robolectric.buildActivity(SkinCenterNewActivity.class,
+                new Intent(app, SkinCenterNewActivity.class)).setup().get();
+        View root = page.getWindow().getDecorView();
+        String use = page.getString(R.string.skin_center_apply_status_not);
+        String failed = page.getString(R.string.skin_center_set_skin_failed);
+        long end = System.currentTimeMillis() + 15000;
+        while (findOnScreen(root, "Green hill") == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        TextView name = findOnScreen(root, "Green hill");
+        assertNotNull(name);
+        SimpleDraweeView preview = (SimpleDraweeView) ((View) name.getParent()).findViewById(R.id.item_image);
+        ControllerListener loaded = ReflectionHelpers.callInstanceMethod(preview.getController(), "getControllerListener");
+        loaded.onFinalImageSet("t.png", null, null);
+        ShadowLooper.idleMainLooper();
+        Taps.tap(findOnScreen(root, use));
+        end = System.currentTimeMillis() + 15000;
+        while (!failed.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals(failed, ShadowToast.getTextOfLatestToast());
+
+        // Use again, now that the server gives the packet.
+        broken[0] = false;
+        ShadowLooper.idleMainLooper();
+        preview = (SimpleDraweeView) ((View) findOnScreen(root, "Green hill").getParent()).findViewById(R.id.item_image);
+        loaded = ReflectionHelpers.callInstanceMethod(preview.getController(), "getControllerListener");
+        loaded.onFinalImageSet("t.png", null, null);
+        ShadowLooper.idleMainLooper();
+        TextView button = findOnScreen(root, use);
+        assertNotNull(button);
+        Taps.tap(button);
+        end = System.currentTimeMillis() + 15000;
+        while (!"8".equals(SkinCenterNewActivity.getCurrentSkinCenterName()) && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        assertEquals("8", SkinCenterNewActivity.getCurrentSkinCenterName());
+    }
 }
