@@ -269,8 +269,8 @@ public class ThemeInfo implements Serializable{
         }
 
         /**
-         * Only the first in-range item is considered, and it is decoded only when it differs from
-         * current. If decoding fails, current stays as before and its old drawable is returned.
+         * Only the first in-range item is considered, and it is decoded when it differs from
+         * current or has no drawable yet. If decoding fails, current stays as before and its old drawable is returned.
          * Returns null until some item has loaded.
          */
         public Drawable loadDrawable(){
@@ -280,8 +280,8 @@ public class ThemeInfo implements Serializable{
                     if (item.isInRange()) {
                         // If validate(true) already made this item current, its decoded drawable
                         // is reused here without decoding again. After validate(false) that
-                        // drawable is still null.
-                        if (item != current) {
+                        // drawable is still null, so it is decoded here.
+                        if (item != current || item.drawable == null) {
                             Drawable bg = ThemeUtils.getDrawable(resolvePath(item.file));
                             if (bg != null) {
                                 current = item;
