@@ -40,8 +40,9 @@ public final class ThemeManager {
                 // Reloads the current theme and syncs it, then clears the flag so a later request
                 // can queue another reload.
                 case 1:
-                    if (ThemeManager.this.dataManager != null) {
-                        ThemeManager.this.dataManager.syncThemeAndNotify(ThemeManager.this.dataManager.loadCurrentTheme());
+                    ThemeDataManager manager = ThemeManager.this.dataManager;
+                    if (manager != null) {
+                        manager.syncThemeAndNotify(manager.loadCurrentTheme());
                     }
                     ThemeManager.this.mRefreshing = false;
                     return;
@@ -159,5 +160,6 @@ public final class ThemeManager {
             this.refreshThread = null;
         }
         this.refreshHandler = null;
+        this.mRefreshing = false;
     }
 }
