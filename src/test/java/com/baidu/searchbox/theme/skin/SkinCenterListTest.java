@@ -2,6 +2,7 @@ package com.baidu.searchbox.theme.skin;
 
 import static com.baidu.searchbox.config.TextViews.find;
 import static com.baidu.searchbox.config.TextViews.findOnScreen;
+import static com.baidu.searchbox.config.TextViews.findShown;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
+import com.baidu.searchbox.theme.skin.utils.SkinDataManager;
 import com.baidu.searchbox.util.Utility;
 import com.facebook.drawee.controller.ControllerListener;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -208,5 +210,45 @@ public class SkinCenterListTest {
             Thread.sleep(20);
         }
         assertEquals("8", SkinCenterNewActivity.getCurrentSkinCenterName());
+    }
+
+    @Test
+    public void skinListWithoutVersionEndsTheLoad() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        server = TestServer.create();
+        final String reply = "{\"errno\":0,\"data\":{\"publicsrv\":{\"operate\":{\"dataset\":[{\"skincenter\":"
+                + "{\"items\":[],\"categories\":[]}}]}}}}";
+        server.createContext("/", exchange -> {
+            synchronized (asked) {
+                asked.add(exchange.getRequestURI().toString());
+            }
+            byte[] bytes = reply.getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        });
+        server.pointConfig("SEARCH_BOX_HOST");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+
+        // The skin list is held process-wide; an earlier case's skins must not fill this page.
+        SkinDataManager.releaseInstance();
+        SkinCenterNewActivity page = Robolectric.buildActivity(SkinCenterNewActivity.class,
+                new Intent(app, SkinCenterNewActivity.class)).setup().get();
+        View root = page.getWindow().getDecorView();
+        String reload = page.getString(R.string.network_error_view_reload);
+        // A reply whose skin list has no version is no update: the load ends and the empty page
+        // offers a reload.
+        long end = System.currentTimeMillis() + 15000;
+        while (findShown(root, reload) == null && System.currentTimeMillis() < end) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(20);
+        }
+        synchronized (asked) {
+            assertTrue(asked.toString(), asked.toString().contains("type=operate"));
+        }
+        assertNotNull(findShown(root, reload));
     }
 }

@@ -113,7 +113,7 @@ public class SkinDataParser  implements StreamParser {
                     // parse individual attributes in the skincenter JSON
                     try {
                         String version = skinCenterJSONObject.optString("version");
-                        if (version == null) {
+                        if (TextUtils.isEmpty(version)) {
                             // incomplete data return, discard it
                             return null;
                         }
