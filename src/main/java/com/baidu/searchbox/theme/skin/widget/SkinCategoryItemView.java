@@ -74,6 +74,10 @@ public class SkinCategoryItemView extends RelativeLayout {
             // data.
             AbstractDraweeController draweeController = Fresco.newDraweeControllerBuilder().setImageRequest(request.build()).setOldController(coverImage.getController()).setControllerListener(listener).build();
             coverImage.setController(draweeController);
+        } else {
+            // No cover for this category: drop any previous image and show the title instead.
+            coverImage.setImageURI((Uri) null);
+            mTitleTextView.setVisibility(View.VISIBLE);
         }
     }
 
