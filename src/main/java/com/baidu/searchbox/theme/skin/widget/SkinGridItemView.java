@@ -114,7 +114,7 @@ public class SkinGridItemView extends RelativeLayout {
             applyButton.setVisibility(GONE);
             refreshApplyButton();
 
-            if(item.getThumbnail().startsWith("res://")){
+            if(item.getThumbnail() != null && item.getThumbnail().startsWith("res://")){
                 loadResourceImage(Integer.valueOf(item.getThumbnail().substring("res://".length())));
             }else{
                 loadUrlImage(item.getThumbnail());
