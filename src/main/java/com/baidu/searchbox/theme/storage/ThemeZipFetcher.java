@@ -95,6 +95,8 @@ public class ThemeZipFetcher implements Runnable {
                         notifyFailure();
                     }
 
+                } else {
+                    notifyFailure();
                 }
             } else {
                 notifyFailure();
