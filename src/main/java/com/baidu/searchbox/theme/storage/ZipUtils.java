@@ -72,10 +72,16 @@ public final class ZipUtils {
         ZipFile zip = new ZipFile(zipFile);
         try {
             byte[] buffer = new byte[4096];
+            String canonicalRoot = new File(targetDir).getCanonicalPath();
             Enumeration<? extends ZipEntry> entries = zip.entries();
             while (entries.hasMoreElements()) {
                 ZipEntry entry = entries.nextElement();
                 File target = new File(targetDir, entry.getName());
+                String targetPath = target.getCanonicalPath();
+                if (!targetPath.equals(canonicalRoot)
+                        && !targetPath.startsWith(canonicalRoot + File.separator)) {
+                    throw new ZipException("Entry outside target directory: " + entry.getName());
+                }
                 if (entry.isDirectory()) {
                     target.mkdirs();
                     continue;
