@@ -216,7 +216,7 @@ public final class PluginInvoker2 {
             // Must come before notifyAllPluginReleased and initThenSpeak, which both compare
             // against activeId.
             activeId = productId;
-            invokeRelease(callback);
+            invokeRelease(null);
             notifyAllPluginReleased();
             initThenSpeak(utteranceId, text, callback, synthesizerListener, anyObjectAsJSonString);
         } else {
