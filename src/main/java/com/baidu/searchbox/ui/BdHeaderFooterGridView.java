@@ -16,7 +16,7 @@ public class BdHeaderFooterGridView extends GridView {
 
     private final java.util.List<View> mFooters = new java.util.ArrayList<View>();
 
-    private int mColumns = 1;
+    private int mColumns;
 
     public BdHeaderFooterGridView(Context context) {
         super(context);
