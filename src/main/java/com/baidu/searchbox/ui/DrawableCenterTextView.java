@@ -101,6 +101,13 @@ public class DrawableCenterTextView extends TextView {
         Drawable d = show ? mCenterDrawable : null;
         setCompoundDrawables(mDrawablePosition == 0 ? d : null, mDrawablePosition == 1 ? d : null,
                 mDrawablePosition == 2 ? d : null, mDrawablePosition == 3 ? d : null);
+        if (d != null && mDrawablePosition == 2) {
+            setGravity(Gravity.CENTER_VERTICAL | Gravity.RIGHT);
+        } else if (d != null && (mDrawablePosition == 1 || mDrawablePosition == 3)) {
+            setGravity(Gravity.CENTER);
+        } else {
+            setGravity(Gravity.CENTER_VERTICAL | Gravity.LEFT);
+        }
     }
 
     /** Chooses whether the drawable shows; see the DISPLAY_MODE constants. */
