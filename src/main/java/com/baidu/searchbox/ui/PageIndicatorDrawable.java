@@ -95,6 +95,8 @@ public class PageIndicatorDrawable extends Drawable {
 
     public void setAlpha(int alpha) {
         this.mAlpha = alpha;
+        this.selectedDrawable.setAlpha(alpha);
+        this.normalDrawable.setAlpha(alpha);
     }
 
     /**
