@@ -45,6 +45,9 @@ public class RoundProgressBar extends View {
     public synchronized void setMax(int max) {
         if (max > 0) {
             mMax = max;
+            if (mProgress > max) {
+                mProgress = max;
+            }
             postInvalidate();
         }
     }
