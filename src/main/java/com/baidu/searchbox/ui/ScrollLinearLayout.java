@@ -43,4 +43,9 @@ public class ScrollLinearLayout extends ScrollView {
     public void addView(android.view.View child, int index, ViewGroup.LayoutParams params) {
         mContent.addView(child, index, params);
     }
+
+    @Override
+    public void addView(android.view.View child, int index) {
+        mContent.addView(child, index);
+    }
 }
