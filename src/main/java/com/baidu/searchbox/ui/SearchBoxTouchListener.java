@@ -23,7 +23,10 @@ class SearchBoxTouchListener implements View.OnTouchListener {
                 break;
             case MotionEvent.ACTION_UP:
                 v.setPressed(false);
-                searchBoxView.onClick(v);
+                if (event.getX() >= 0 && event.getX() < v.getWidth()
+                        && event.getY() >= 0 && event.getY() < v.getHeight()) {
+                    searchBoxView.onClick(v);
+                }
                 break;
             case MotionEvent.ACTION_CANCEL:
                 v.setPressed(false);
