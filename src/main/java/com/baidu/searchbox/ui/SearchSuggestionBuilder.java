@@ -86,7 +86,7 @@ public class SearchSuggestionBuilder implements SearchSuggestionView {
 
     private void addKeywordGroups(List<Suggestion> suggestions, List<Suggestion> localSuggestions) {
         // Default sources come first in their listed order, then new sources in first-seen order.
-        // Each exact string appears once.
+        // Each source appears once, ignoring case.
         ArrayList<String> list = new ArrayList<>();
         List<String> strArr = SearchAggregator.defaultSources;
         for (String source : strArr) {
@@ -94,7 +94,7 @@ public class SearchSuggestionBuilder implements SearchSuggestionView {
         }
         for (Suggestion suggestion : localSuggestions) {
             String source2 = ((CloseableSearchItem) suggestion).getAuthority();
-            if (!list.contains(source2)) {
+            if (!containsIgnoreCase(list, source2)) {
                 list.add(source2);
             }
         }
@@ -102,6 +102,15 @@ public class SearchSuggestionBuilder implements SearchSuggestionView {
         while (iterator.hasNext()) {
             addMatchingRecords(suggestions, localSuggestions, (String) iterator.next());
         }
+    }
+
+    private static boolean containsIgnoreCase(List<String> list, String value) {
+        for (String s : list) {
+            if (s == null ? value == null : s.equalsIgnoreCase(value)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     private void addMatchingRecords(List<Suggestion> suggestions, List<Suggestion> localSuggestions, String matchSource) {
