@@ -231,6 +231,7 @@ public class SimpleFloatSearchBoxLayout extends LinearLayout implements SearchBo
                     queryHintSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             queryHintSpan.setSpan(new StyleSpan(Typeface.NORMAL), 0, queryHintSpan.length(),
                     Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            searchTextInput.setHint(queryHintSpan);
 
             voiceSuggestionView.setBackgroundResource(R.drawable.btn_voice_suggestion);
             setBackgroundColor(getResources().getColor(R.color.his_sug_searchbox_bg_color));
