@@ -1043,6 +1043,7 @@ public class SuggestionsAdapter extends DeletableAdapter {
         if (items != null && suggestionType == SuggestionType.HISTORY) {
             if (pinnedHistoryItem != null) {
                 items.remove(pinnedHistoryItem);
+                notifyDataSetChanged();
                 // The text is marked as shown while the item is removed, before the reference is
                 // cleared.
                 com.baidu.searchbox.search.enhancement.ClipboardSuggestion
