@@ -159,6 +159,7 @@ public class IndexScroller
 				}
 				break;
 			case MotionEvent.ACTION_UP:
+			case MotionEvent.ACTION_CANCEL:
 				if (isDragging)
 				{
 					isDragging = false;
