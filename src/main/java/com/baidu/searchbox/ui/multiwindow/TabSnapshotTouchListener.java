@@ -16,8 +16,8 @@ class TabSnapshotTouchListener implements View.OnTouchListener {
 
     @Override
     public boolean onTouch(final View v, final MotionEvent event) {
-        // findViewById on the switcher returns the first view with this id anywhere in its tree.
-        ImageView snapshotView = (ImageView) mTabSwitcher
+        // Look up the snapshot inside the touched view so the pressed tab itself is darkened.
+        ImageView snapshotView = (ImageView) v
                 .findViewById(R.id.window_thumb_snapshot);
         // Multiplying each channel by 0x99 darkens the background while it is pressed. Nothing is
         // added to any channel.
