@@ -90,7 +90,7 @@ public class StateManager implements ActivityContext {
         ActivityState top = getTopState();
         if (top == state) {
             if (params != null) {
-                state.onNewIntent(state.getIntent());
+                state.onNewIntent(new Intent().putExtras(params));
             }
         } else {
             if (top != null) {
