@@ -71,7 +71,8 @@ public class StickyListHeadersListView extends PullToRefreshListView {
      */
     public void onLoadFinished(View footer) {
         WrapperViewList list = getWrappedList();
-        if (footer != null && list.getFooterViewsCount() == 0) {
+        if (footer != null) {
+            list.removeFooterView(footer);
             list.addFooterView(footer);
         }
         list.refreshSections();
