@@ -7,6 +7,7 @@ import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
@@ -32,6 +33,8 @@ public class WrapperViewList extends ListView {
     private long mHeaderId = Long.MIN_VALUE;
 
     private int mHeaderPosition = -1;
+
+    private float mDownY;
 
     StickyListHeadersListView.OnHeaderClickListener mHeaderClickListener;
 
@@ -170,11 +173,15 @@ public class WrapperViewList extends ListView {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
+        if (ev.getAction() == MotionEvent.ACTION_DOWN) {
+            mDownY = ev.getY();
+        }
         if (mIndexEnabled && mScroller != null && mScroller.onTouchEvent(ev)) {
             return true;
         }
         if (ev.getAction() == MotionEvent.ACTION_UP && mHeader != null && mHeaderClickListener != null
-                && ev.getY() <= mHeader.getHeight()) {
+                && ev.getY() <= mHeader.getHeight() && mDownY <= mHeader.getHeight()
+                && Math.abs(ev.getY() - mDownY) < ViewConfiguration.get(getContext()).getScaledTouchSlop()) {
             mHeaderClickListener.onHeaderClick();
             return true;
         }
