@@ -192,8 +192,7 @@ public class DrawablePageIndicator extends View implements PageIndicator {
                 break;
 
             case MotionEvent.ACTION_MOVE: {
-                final int activePointerIndex = MotionEventCompat.findPointerIndex(ev, mActivePointerId);
-                final float x = getPointerX(ev, activePointerIndex);
+                final float x = getPointerX(ev, mActivePointerId);
                 final float deltaX = x - mLastMotionX;
 
                 if (x == -1) {
@@ -207,8 +206,7 @@ public class DrawablePageIndicator extends View implements PageIndicator {
                 }
                 if (dragging) {
                     mLastMotionX = x;
-                    if (viewPager.isFakeDragging()) {
-                        viewPager.beginFakeDrag();
+                    if (viewPager.isFakeDragging() || viewPager.beginFakeDrag()) {
                         try {
                             viewPager.fakeDragBy(deltaX);
                         } catch (NullPointerException e) {
@@ -222,7 +220,7 @@ public class DrawablePageIndicator extends View implements PageIndicator {
             // A newly touching finger becomes the tracked pointer.
             case MotionEvent.ACTION_POINTER_DOWN: {
                 final int index = MotionEventCompat.getActionIndex(ev);
-                mLastMotionX = getPointerX(ev, index);
+                mLastMotionX = getPointerX(ev, MotionEventCompat.getPointerId(ev, index));
                 if (mLastMotionX == -1) {
                     // The pointer was not found.
                     return false;
@@ -240,7 +238,7 @@ public class DrawablePageIndicator extends View implements PageIndicator {
                     mActivePointerId = MotionEventCompat.getPointerId(ev, newPointerIndex);
                 }
 
-                mLastMotionX = getPointerX(ev, MotionEventCompat.findPointerIndex(ev, mActivePointerId));
+                mLastMotionX = getPointerX(ev, mActivePointerId);
                 if (mLastMotionX == -1) {
                     // The active pointer was not found.
                     return false;

@@ -6,6 +6,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -19,6 +21,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** Tabs over pages: tapping a tab turns the pager and a turned page selects its tab and is reported. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,5 +119,32 @@ public class BdPagerTabHostTest {
         adapter.destroyItem(host.viewPager, 2, page);
         assertEquals(null, page.getParent());
         assertEquals(Integer.valueOf(2), adapter.destroyed.get(adapter.destroyed.size() - 1));
+    }
+
+    @Test
+    public void dragOnIndicatorTurnsPager() {
+        Activity activity = Robolectric.setupActivity(Activity.class);
+        BdPagerTabHost host = new BdPagerTabHost(activity);
+        host.addTab(new TabItem().setTitle("A"));
+        host.addTab(new TabItem().setTitle("B"));
+        host.addTab(new TabItem().setTitle("C"));
+        host.layoutTabs();
+        activity.setContentView(host);
+        host.setPagerAdapter(new TextPagerAdapter(), 0);
+        ShadowLooper.idleMainLooper();
+
+        // A finger drags along the indicator under the tabs from right to left, as over a page.
+        View indicator = ((ViewGroup) host.getPagerTabBar().getParent()).getChildAt(1);
+        float width = indicator.getWidth();
+        float y = indicator.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        indicator.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, width * 0.9f, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            indicator.dispatchTouchEvent(MotionEvent.obtain(now, now + i * 10, MotionEvent.ACTION_MOVE,
+                    width * (0.9f - 0.08f * i), y, 0));
+        }
+        indicator.dispatchTouchEvent(MotionEvent.obtain(now, now + 120, MotionEvent.ACTION_UP, width * 0.1f, y, 0));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertEquals(1, host.getCurrentItem());
     }
 }
