@@ -136,7 +136,7 @@ public class TabItem {
         // Returns a sublist only for a range with start < end <= size. Example: range (2,5) over 6
         // children gives children 2 to 4. The default (0,0) gives all children, or null when there
         // are none.
-        return end > start && end != 0 && end <= children.size() ? children.subList(start, end) : children;
+        return children != null && end > start && end != 0 && end <= children.size() ? children.subList(start, end) : children;
     }
 
     public void setIndex(int index) {
