@@ -122,7 +122,7 @@ public class UpdateDialogActivity extends BaseActivity {
             mWebView.addJavascriptInterface(javaScriptInterface, "Bdbox_android_revUpdate");
             mWebView.getCurrentWebView().setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-            UpdateInfo info = UpdateChecker2.getInstance(mContext).getUpdateInfo();
+            UpdateInfo info = mUpdateInfo != null ? mUpdateInfo : UpdateChecker2.getInstance(mContext).getUpdateInfo();
             if (info == null || TextUtils.isEmpty(info.getHtml())) {
                 if (UpdateChecker2.DEBUG) {
                     Log.e("UpdateChecker", "Show UpdateDialog, but UpdateInfo info == null.");
