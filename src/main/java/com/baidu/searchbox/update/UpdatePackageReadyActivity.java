@@ -58,7 +58,7 @@ public class UpdatePackageReadyActivity extends BaseActivity {
         }
 
         StatisticsHelper.addEvent(getApplicationContext(), "011914");
-        UpdateUbcStatistic.statisticInstalled("silent");
+        UpdateUbcStatistic.statisticInstalled(mSilentInstall ? "silent" : "normal");
 
         // Silent install takes the parsed Uri, while the normal installer takes the raw path
         // string.
