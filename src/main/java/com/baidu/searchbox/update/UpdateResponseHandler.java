@@ -67,6 +67,8 @@ class UpdateResponseHandler extends ResponseCallback.ResponseHandler2<UpdateChec
                         .setNegativeButton("取消", new UpdateCancelListener(this))
                         .show();
             }
+        } else if (callback != null) {
+            callback.onCancel();
         }
     }
 }
