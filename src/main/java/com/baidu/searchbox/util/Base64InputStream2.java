@@ -76,7 +76,7 @@ public class Base64InputStream2 extends FilterInputStream {
     }
 
     public int read() throws IOException {
-        if (this.readPos >= this.readLimit) {
+        while (!this.eof && this.readPos >= this.readLimit) {
             fillBuffer();
         }
         if (this.readPos >= this.readLimit) {
@@ -89,7 +89,7 @@ public class Base64InputStream2 extends FilterInputStream {
     }
 
     public int read(byte[] buffer, int byteOffset, int byteCount) throws IOException {
-        if (this.readPos >= this.readLimit) {
+        while (!this.eof && this.readPos >= this.readLimit) {
             fillBuffer();
         }
         if (this.readPos >= this.readLimit) {
