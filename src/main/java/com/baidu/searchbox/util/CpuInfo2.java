@@ -36,12 +36,12 @@ public final class CpuInfo2 {
                     if (info.processors.length() > 0) {
                         info.processors += "__";
                     }
-                    info.processors += line.split(":")[1].trim();
+                    info.processors += line.split(":", -1)[1].trim();
                 } else if (line.startsWith("features") && line.indexOf(":", "features".length()) != -1) {
                     if (info.features.length() > 0) {
                         info.features += "__";
                     }
-                    info.features += line.split(":")[1].trim();
+                    info.features += line.split(":", -1)[1].trim();
                 }
                 line = br.readLine();
             }
