@@ -49,8 +49,9 @@ final class RestartTask implements Runnable {
             if (firstInZeus) {
                 restartIntent.putExtra("first_in_zeus", true);
             }
+            restartIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             PendingIntent intent = PendingIntent.getActivity(context, 0,
-                    restartIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+                    restartIntent, PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             // RTC rather than RTC_WAKEUP, so a sleeping device fires the alarm only once it wakes.
             mgr.set(AlarmManager.RTC, System.currentTimeMillis()
                     + delayMillis, intent);
