@@ -647,11 +647,11 @@ public final class UrlProcessor {
     }
 
     private static boolean hasParam(String url, String name) {
+        int hash = url.indexOf('#');
         int q = url.indexOf('?');
-        if (q < 0) {
+        if (q < 0 || (hash >= 0 && q > hash)) {
             return false;
         }
-        int hash = url.indexOf('#', q);
         String query = hash < 0 ? url.substring(q + 1) : url.substring(q + 1, hash);
         for (String pair : query.split("&")) {
             int eq = pair.indexOf('=');
