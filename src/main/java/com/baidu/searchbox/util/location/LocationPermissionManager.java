@@ -16,6 +16,7 @@ import com.baidu.searchbox.util.PreferenceUtils;
 import com.baidu.webkit.sdk.BGeolocationPermissions;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -98,10 +99,16 @@ public final class LocationPermissionManager {
         if (TextUtils.equals("file", uri.getScheme())) {
             //local template files are trusted
             File localFile = new File(AppRuntime.getAppContext().getFilesDir(), "template");
-            String filePath = localFile.getAbsolutePath();
-            if (!TextUtils.isEmpty(uri.getPath()) && uri.getPath().startsWith(filePath)) {
-                if (DEBUG) Log.d(TAG, "url match local files. ");
-                return true;
+            if (!TextUtils.isEmpty(uri.getPath())) {
+                try {
+                    String filePath = localFile.getCanonicalPath() + File.separator;
+                    if (new File(uri.getPath()).getCanonicalPath().startsWith(filePath)) {
+                        if (DEBUG) Log.d(TAG, "url match local files. ");
+                        return true;
+                    }
+                } catch (IOException e) {
+                    if (DEBUG) Log.d(TAG, "resolve local path failed. ", e);
+                }
             }
         }
         //check host
