@@ -100,8 +100,11 @@ public final class NetTrafficRecorder {
         if (!suspended) {
             // Snapshot the buffer so the write works on a fixed list while new records keep
             // arriving.
-            List data = new ArrayList(pending);
-            pending.clear();
+            List data;
+            synchronized (instance) {
+                data = new ArrayList(pending);
+                pending.clear();
+            }
             Runnable r = new RecordSaveTask(this, data);
             // File I/O is moved off the main thread; on any other thread the write happens
             // synchronously.
