@@ -30,7 +30,11 @@ abstract class SpInfoBuilder {
      */
     void parseAll(ArrayList<XmlResourceParser> parsers, int hasMigrateVersion) {
         for (XmlResourceParser parser : parsers) {
-            parseXml(parser, hasMigrateVersion);
+            try {
+                parseXml(parser, hasMigrateVersion);
+            } finally {
+                parser.close();
+            }
         }
     }
 
