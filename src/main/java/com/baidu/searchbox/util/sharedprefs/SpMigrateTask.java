@@ -115,17 +115,20 @@ class SpMigrateTask implements Runnable {
 
             for (MigrateSpInfo item : spFileItem.getValue()) {
                 if (sp.contains(item.srcKey)) {
+                    boolean written = false;
                     try {
                         String value = sp.getString(item.srcKey, "");
-                        writeStringToFile(item.targetDir, item.targetFile, value);
+                        written = writeStringToFile(item.targetDir, item.targetFile, value);
                     } catch (Exception e) {
                         if (DEBUG) {
                             throw new RuntimeException(e);
                         }
                     }
 
-                    // The key is removed whether or not the write succeeded.
-                    editor.remove(item.srcKey); //移除源key
+                    // The key is removed only when the write succeeded.
+                    if (written) {
+                        editor.remove(item.srcKey); //移除源key
+                    }
                 } else {
                     if (DEBUG) {
                         Log.d(TAG, "to file, key not exist!, key = " + item.srcKey);
@@ -172,6 +175,7 @@ class SpMigrateTask implements Runnable {
             SharedPreferences.Editor fromEditor = fromSp.edit();
             for (MigrateSpInfo item : fromSpItem.getValue()) {
                 if (fromSp.contains(item.srcKey)) {
+                    boolean copied = true;
                     try {
                         // The getter defaults never apply because contains was checked. A stored
                         // value of another type throws ClassCastException instead.
@@ -194,16 +198,22 @@ class SpMigrateTask implements Runnable {
                             case MigrateSpInfo.TO_SP_TYPE_SET:
                                 toSpEditor.putStringSet(item.targetKey, fromSp.getStringSet(item.srcKey, null));
                                 break;
+                            default:
+                                copied = false;
+                                break;
                         }
                     } catch (Exception e) {
+                        copied = false;
                         if (DEBUG) {
                             throw new RuntimeException(e);//for test only
                         }
                     }
 
-                    // The key is removed even when the put threw outside debug, or when keyType
-                    // matched no case, so such a value is dropped.
-                    fromEditor.remove(item.srcKey); //移除源key
+                    // The key is kept when the put threw outside debug, or when keyType
+                    // matched no case, so such a value stays in its source.
+                    if (copied) {
+                        fromEditor.remove(item.srcKey); //移除源key
+                    }
                 } else {
                     if (DEBUG) {
                         Log.w(TAG, "to sp, key not exist!, key = " + item.srcKey);
