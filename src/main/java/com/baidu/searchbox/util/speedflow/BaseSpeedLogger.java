@@ -44,7 +44,7 @@ public class BaseSpeedLogger {
         }
 
         public int compareUpTime(SpeedPoint speedpoint, SpeedPoint speedpoint1) {
-            return (int)(speedpoint.upTime - speedpoint1.upTime);
+            return speedpoint.upTime < speedpoint1.upTime ? -1 : (speedpoint.upTime == speedpoint1.upTime ? 0 : 1);
         }
 
         PointTimeComparator() {
@@ -356,7 +356,7 @@ public class BaseSpeedLogger {
     /**
      * Null or empty keys and values are ignored. A repeated key overwrites the earlier value.
      */
-    public void putExtra(String key, String value) {
+    public synchronized void putExtra(String key, String value) {
         if (!TextUtils.isEmpty(key)  && !TextUtils.isEmpty(value)) {
             extras.put(key, value);
         }
@@ -365,7 +365,7 @@ public class BaseSpeedLogger {
     /**
      * Resets points and extras, but leaves disabled and pendingData as they are.
      */
-    public void clear() {
+    public synchronized void clear() {
         points.clear();
         extras.clear();
     }
