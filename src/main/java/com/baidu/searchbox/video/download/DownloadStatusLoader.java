@@ -105,6 +105,7 @@ public class DownloadStatusLoader extends AsyncTaskLoader<HashMap<String, Intege
                         }
                         matchCursor.moveToNext();
                     }
+                    Utility.closeSafely(matchCursor);
                 }
             }
         }
