@@ -108,12 +108,13 @@ public class DownloadVideoAdapter extends BaseAdapter{
         }
 
         vh.titleText.setText(item.title);
-        // A remote thumbnail wins over the local file. If neither is set, a recycled view keeps
-        // its previous image.
+        // A remote thumbnail wins over the local file. If neither is set, the image is cleared.
         if (!TextUtils.isEmpty(item.thumbnailUrl)) {
             vh.thumbnailView.setImageURI(Uri.parse(item.thumbnailUrl));
         } else if (!TextUtils.isEmpty(item.localPath)) {
             vh.thumbnailView.setImageURI(Uri.fromFile(new File(item.localPath)));
+        } else {
+            vh.thumbnailView.setImageURI((Uri) null);
         }
 
         ByteUnitConverter currentConverter = new ByteUnitConverter(item.downloadedBytes);
