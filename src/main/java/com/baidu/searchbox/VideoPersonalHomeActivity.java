@@ -48,8 +48,6 @@ import com.baidu.ubc.UbcStatistics;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -467,17 +465,12 @@ public class VideoPersonalHomeActivity extends ActionBarBaseActivity implements 
             long downloadId = iterator.next().longValue();
             VideoDownloadItem.DownloadRecord record = downloadItem.downloadRecords.get(downloadId);
             if (!TextUtils.isEmpty(record.localUri)) {
-                String uriPath = record.localUri;
-                // Stored URIs may be percent-encoded. If decoding fails, the raw string is used.
-                // UTF-8 is always supported in Java, so the catch is not expected to run.
-                try {
-                    uriPath = URLDecoder.decode(record.localUri, "utf-8");
-                } catch (UnsupportedEncodingException e) {
-                    e.printStackTrace();
-                }
-                File videoFile = new File(Uri.parse(uriPath).getPath());
+                // local_uri is "file://" followed by the file's path as stored, not encoded.
+                String path = record.localUri.startsWith("file://")
+                        ? record.localUri.substring("file://".length()) : Uri.parse(record.localUri).getPath();
+                File videoFile = new File(path);
                 if (videoFile.exists()) {
-                    Utility.playLocalVideoDirectly(this, Uri.parse(uriPath).getPath(), null, record.mimeType, downloadItem.title, null, false);
+                    Utility.playLocalVideoDirectly(this, path, null, record.mimeType, downloadItem.title, null, false);
                     // After playback starts, the download is marked played in the video table and
                     // its flag is reset to 0 in the download table.
                     VideoDownloadDBControl.getInstance(VideoPersonalHomeActivity.this.getApplicationContext()).markPlayed(Long.valueOf(downloadId));

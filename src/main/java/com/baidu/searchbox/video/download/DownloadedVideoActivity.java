@@ -24,8 +24,6 @@ import com.baidu.searchbox.video.play.VideoPlayUtil;
 import com.baidu.searchbox.video.plugin.PluginInstallHelper;
 
 import java.io.File;
-import java.io.UnsupportedEncodingException;
-import java.net.URLDecoder;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -196,13 +194,9 @@ public class DownloadedVideoActivity extends ActionBarBaseActivity implements
         if (record == null || TextUtils.isEmpty(record.localUri)) {
             return;
         }
-        String uriPath = record.localUri;
-        try {
-            uriPath = URLDecoder.decode(record.localUri, "utf-8");
-        } catch (UnsupportedEncodingException e) {
-            e.printStackTrace();
-        }
-        String path = Uri.parse(uriPath).getPath();
+        // local_uri is "file://" followed by the file's path as stored, not encoded.
+        String path = record.localUri.startsWith("file://")
+                ? record.localUri.substring("file://".length()) : Uri.parse(record.localUri).getPath();
         if (DEBUG) {
             Log.d(TAG, "play " + path);
         }
