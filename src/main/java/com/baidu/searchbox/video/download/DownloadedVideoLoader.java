@@ -171,7 +171,7 @@ public class DownloadedVideoLoader extends AsyncTaskLoader<List<EpisodeSourceHol
                     String[] vids = groupMap.keySet().toArray(new String[]{});
                     Cursor videoCur = VideoDownloadDBControl.getInstance(getContext()).queryVideosByVids(
                             vids);
-                    if (videoCur != null && videoCur.getCount() > 0) {
+                    if (videoCur != null) {
                         while (videoCur.moveToNext()) {
                             String vid = videoCur.getString(videoCur
                                     .getColumnIndex(VideoDownloadDBControl.VideoDownloadTable.vid.name()));
@@ -208,6 +208,8 @@ public class DownloadedVideoLoader extends AsyncTaskLoader<List<EpisodeSourceHol
                         group.downloadRecords = downloadRecords;
                         group.videoId = vid;
                         group.downloadIds.add(id);
+                        // A finished download keeps is_read 1 until it is played, and for
+                        // that row isNotReadById is false.
                         if (!SearchBoxDownloadControl.getInstance(getContext()).isNotReadById(id)) {
                             group.unreadCount++;
                         }
