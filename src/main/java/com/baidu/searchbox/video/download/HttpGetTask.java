@@ -75,6 +75,9 @@ class HttpGetTask implements Runnable {
         if (hArrs != null && hArrs.length() > 0) {
             for (int i = 0; i < hArrs.length(); i++) {
                 JSONObject temp = hArrs.optJSONObject(i);
+                if (temp == null) {
+                    continue;
+                }
                 Iterator keys = temp.keys();
                 if (keys.hasNext()) {
                     try {
