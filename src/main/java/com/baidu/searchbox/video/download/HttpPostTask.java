@@ -78,6 +78,11 @@ class HttpPostTask implements Runnable {
         if (hArrs != null && hArrs.length() > 0) {
             for (int i = 0; i < hArrs.length(); i++) {
                 JSONObject temp = hArrs.optJSONObject(i);
+                if (temp == null) {
+                    VideoDownloadStats.ErrorReport error = VideoDownloadStats.ErrorReport.create(url, null, null, "header", "header does Not exist", this.mRequestJson, 50003, null, "header is not object");
+                    this.mJsInterface.throwNetworkError(3, error);
+                    break;
+                }
                 Iterator keys = temp.keys();
                 if (keys.hasNext()) {
                     try {
