@@ -54,7 +54,8 @@ public final class RsaUtil {
         String pubkeyStr = "MIGfMA0GCSqGSIb3DQEBAQUAA4GNADCBiQKBgQDXuMpJazVTWXCU31Gqrr8VMTe0\rbeaJd22jQWKJHYve4+/nmiSlvEpdTtNi1+C1gZnfOj4g7c50rGPvlsE6FTASYFQa\r+awVROFpG2hfyqMIRbzHqUwSaJ1JgNCA+wA3uPRtibJUKT4GIftk3ADXU1Hx6bq+\rpxiadF3DaiW2DKaCDQIDAQAB\r";
         try {
             PublicKey pubKey = generatePublicKey(Base64.decode(pubkeyStr, Base64.DEFAULT));
-            String result = new String(decrypt(Base64.decode(string, Base64.DEFAULT), pubKey));
+            byte[] decrypted = decrypt(Base64.decode(string, Base64.DEFAULT), pubKey);
+            String result = decrypted == null ? null : new String(decrypted);
             return result;
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
