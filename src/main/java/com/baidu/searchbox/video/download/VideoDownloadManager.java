@@ -241,8 +241,9 @@ public final class VideoDownloadManager {
     public void showCompleteNotification(Context context, long downloadId) {
         Intent intent = new Intent(context, DownloadActivity.class);
         intent.putExtra("EXTRA_ENTER_COMPLETED_TAB", true);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent,
-                Intent.FLAG_ACTIVITY_NEW_TASK);
+                PendingIntent.FLAG_IMMUTABLE);
         // No notification is shown when the episode title is empty.
         String title = VideoDownloadDBControl.getInstance(context).getEpisodeTitle(context, downloadId);
 
