@@ -109,12 +109,18 @@ public final class VideoFavoriteFactory {
         } else {
             // An existing favorite keeps its stored fields, and only progress, episodes, update
             // time and isUpdate 1 are refreshed. These reads assume a history entry exists and
-            // that the episode and time strings are numeric.
+            // that non-empty episode and time strings are numeric.
             String[] videoPlayHistoryArray = VideoPlayHistoryManager.getInstance(SearchBoxApp.getAppContext()).getPlayHintTexts(new String[] {videoId});
             favoriteItem.setPlayProgress(videoPlayHistoryArray[0]);
-            favoriteItem.setUpdateEpisodes(Integer.parseInt(curepisode));
-            favoriteItem.setUpdateTime(Long.parseLong(updatetime));
-            favoriteItem.setTotalEpisodes(Integer.parseInt(maxepisode));
+            if (!TextUtils.isEmpty(curepisode)) {
+                favoriteItem.setUpdateEpisodes(Integer.parseInt(curepisode));
+            }
+            if (!TextUtils.isEmpty(updatetime)) {
+                favoriteItem.setUpdateTime(Long.parseLong(updatetime));
+            }
+            if (!TextUtils.isEmpty(maxepisode)) {
+                favoriteItem.setTotalEpisodes(Integer.parseInt(maxepisode));
+            }
             favoriteItem.setIsUpdate(1);
             VideoFavoriteDBControl.getInstance(SearchBoxApp.getAppContext()).updateFavorite(favoriteItem);
         }
