@@ -236,7 +236,7 @@ public class VideoFavoriteItemView extends RelativeLayout implements View.OnClic
             // calls setEditMode.
             managerInterface.onEditModeChanged(!editMode);
         }
-        return false;
+        return true;
     }
 
     @Override
