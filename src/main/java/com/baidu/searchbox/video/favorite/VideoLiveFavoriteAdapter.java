@@ -95,6 +95,8 @@ public class VideoLiveFavoriteAdapter extends BaseAdapter {
         
         if(!TextUtils.isEmpty(item.getIconUrl())){
             holder.imageView.setImageURI(Uri.parse(item.getIconUrl()));
+        } else {
+            holder.imageView.setImageURI((Uri) null);
         }
         return convertView;
     }
