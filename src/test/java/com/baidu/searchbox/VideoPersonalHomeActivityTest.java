@@ -43,7 +43,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
 /**
  * The video personal page: a stored favorite shows in its preview grid, and the section title
  * opens the full favorite list, which shows it in a whole row; the history title opens the watch
- * history, which shows a watched video the same way. Each of the five section titles shows its name
+ * history, which shows a watched video the same way, also a title watched twice with one length
+ * unknown. Each of the five section titles shows its name
  * and, tapped, opens its page; every page's title reads clearly on its action bar and its back
  * arrow shows on its bar. A user with no favorites opens both pages: the grid's load ends and
  * the list, having loaded nothing, hides its Edit button. A user with a favorite opens Live
@@ -168,6 +169,26 @@ public class VideoPersonalHomeActivityTest {
         assertEquals(VideoPlayHistoryActivity.class.getName(), history.getComponent().getClassName());
         assertShownWhole(Robolectric.buildActivity(VideoPlayHistoryActivity.class, history).setup().visible().get(),
                 "Night Ferry");
+    }
+
+    @Test
+    public void titleWatchedTwiceOnceWithoutLengthShowsInTheHistory() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] urls = {"http://sv.example/8", "http://sv.example/9"};
+        for (int i = 0; i < urls.length; i++) {
+            VideoPlayHistoryItemInfo item = new VideoPlayHistoryItemInfo();
+            item.setUrl(urls[i]);
+            item.setId(VideoPlayHistoryItemInfo.toUrlMd5(urls[i]));
+            item.setTitle("Quiet Pier");
+            item.setVideoTotalLength(i == 0 ? "5400" : null);
+            VideoPlayHistoryDBControl.getInstance(app).saveHistory(item, true);
+        }
+
+        VideoPersonalHomeActivity page = Robolectric.buildActivity(VideoPersonalHomeActivity.class).setup().get();
+        page.findViewById(R.id.video_his_title).performClick();
+        Intent history = shadowOf(app).getNextStartedActivity();
+        assertShownWhole(Robolectric.buildActivity(VideoPlayHistoryActivity.class, history).setup().visible().get(),
+                "Quiet Pier");
     }
 
     @Test

@@ -73,7 +73,7 @@ public class OldVideoHistoryMigrator implements NetConfigStore.ConfigPartHandler
             for (NetData.ResponseItem item : arrayList) {
                 // The cast assumes every response item came from this handler's parseResponse.
                 OldVideoHistoryResponseItem respItem = (OldVideoHistoryResponseItem) item;
-                if (TextUtils.equals(respItem.getType(), "ovdata")) {
+                if (TextUtils.equals(respItem.getType(), "ovdata") && respItem.getItems() != null) {
                     ArrayList<JSONObject> jsonArray = respItem.getItems();
                     // The import runs on TaskScheduler, not on the thread handling the response.
                     TaskScheduler.executeTask(new OldVideoHistoryImportTask(this,jsonArray,context),
@@ -158,9 +158,9 @@ public class OldVideoHistoryMigrator implements NetConfigStore.ConfigPartHandler
             for (VideoPlayHistoryItemInfo item : items) {
                 String title = item.getTitle();
                 if (map.containsKey(title)) {
-                    // Every length must parse as a long. A null or non-numeric value throws
+                    // A null length counts as 0. A non-numeric value throws
                     // NumberFormatException.
-                    if (Long.valueOf(item.getVideoTotalLength()) > Long.valueOf
+                    if (parseLength(item.getVideoTotalLength()) > parseLength
                             (map.get(title).getVideoTotalLength())) {
                         map.put(title,item);
                     }
@@ -173,6 +173,10 @@ public class OldVideoHistoryMigrator implements NetConfigStore.ConfigPartHandler
             removedItems.add(entry.getValue());
         }
         return removedItems;
+    }
+
+    private static long parseLength(String length) {
+        return length == null ? 0L : Long.parseLong(length);
     }
 
 }

@@ -119,10 +119,10 @@ public final class VideoPlayHistoryManager {
             for (VideoPlayHistoryItemInfo item : list) {
                 title = item.getTitle();
                 if (map.containsKey(title)) {
-                    // Long.valueOf throws on a null or non-numeric total length. Nothing here
-                    // catches it, so the caller fails.
-                    long previousLength = Long.valueOf(map.get(title).getVideoTotalLength());
-                    if (Long.valueOf(item.getVideoTotalLength()) > previousLength) {
+                    // A null total length counts as 0. A non-numeric one throws, and nothing
+                    // here catches it, so the caller fails.
+                    long previousLength = parseLength(map.get(title).getVideoTotalLength());
+                    if (parseLength(item.getVideoTotalLength()) > previousLength) {
                         map.put(title, item);
                     }
                 } else {
@@ -134,6 +134,10 @@ public final class VideoPlayHistoryManager {
             dedupedResults.add(entry.getValue());
         }
         return dedupedResults;
+    }
+
+    private static long parseLength(String length) {
+        return length == null ? 0L : Long.parseLong(length);
     }
 
     /**
