@@ -74,9 +74,10 @@ class UpdateVideoHistoryByTitleTask extends DbTransaction {
                     new String[] { String.valueOf(info.getTitle()) });
         } catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
-        // Always true, even when the update threw.
+        // True only when the update did not throw.
         return true;
     }
 
