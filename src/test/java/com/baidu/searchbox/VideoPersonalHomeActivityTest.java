@@ -44,7 +44,8 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * The video personal page: a stored favorite shows in its preview grid, and the section title
  * opens the full favorite list, which shows it in a whole row; the history title opens the watch
  * history, which shows a watched video the same way, also a title watched twice with one length
- * unknown. Each of the five section titles shows its name
+ * unknown; a history row chosen in Edit stays checked when the page comes back. Each of the five
+ * section titles shows its name
  * and, tapped, opens its page; every page's title reads clearly on its action bar and its back
  * arrow shows on its bar. A user with no favorites opens both pages: the grid's load ends and
  * the list, having loaded nothing, hides its Edit button. A user with a favorite opens Live
@@ -189,6 +190,56 @@ public class VideoPersonalHomeActivityTest {
         Intent history = shadowOf(app).getNextStartedActivity();
         assertShownWhole(Robolectric.buildActivity(VideoPlayHistoryActivity.class, history).setup().visible().get(),
                 "Quiet Pier");
+    }
+
+    @Test
+    public void checkedHistoryRowStaysCheckedWhenThePageReturns() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        String[] titles = {"Amber Road", "Flint Bay"};
+        for (int i = 0; i < titles.length; i++) {
+            VideoPlayHistoryItemInfo item = new VideoPlayHistoryItemInfo();
+            item.setUrl("http://sv.example/2" + i);
+            item.setId(VideoPlayHistoryItemInfo.toUrlMd5("http://sv.example/2" + i));
+            item.setTitle(titles[i]);
+            VideoPlayHistoryDBControl.getInstance(app).saveHistory(item, true);
+        }
+        ActivityController<VideoPlayHistoryActivity> controller =
+                Robolectric.buildActivity(VideoPlayHistoryActivity.class).setup().visible();
+        VideoPlayHistoryActivity history = controller.get();
+        assertShownWhole(history, titles[1]);
+        View screen = history.getWindow().getDecorView();
+        Taps.tap(TextViews.findOnScreen(screen, history.getString(R.string.download_top_bar_edit)));
+        // Edit starts with every row chosen but the select-all mark off: its first tap marks all,
+        // the second clears them. Then one row is chosen.
+        TextView selectAll = TextViews.findOnScreen(screen, history.getString(R.string.download_select_all));
+        Taps.tap(selectAll);
+        Taps.tap(selectAll);
+        assertEquals(0, history.historyController.getSelectedCount());
+        Taps.tapItem(TextViews.findOnScreen(screen, titles[0]));
+        assertEquals(1, history.historyController.getSelectedCount());
+
+        // Coming back to the page reloads the list.
+        ListView list = (ListView) history.findViewById(R.id.video_history_listview);
+        final AtomicBoolean reloaded = new AtomicBoolean();
+        list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                reloaded.set(true);
+            }
+        });
+        controller.pause().resume();
+        for (int i = 0; i < 100 && !reloaded.get(); i++) {
+            Thread.sleep(20);
+            ShadowLooper.idleMainLooper();
+        }
+        assertTrue("the list reloaded", reloaded.get());
+        ShadowLooper.idleMainLooper(100, java.util.concurrent.TimeUnit.MILLISECONDS);
+        View row = TextViews.findOnScreen(screen, titles[0]);
+        while (!(row instanceof com.baidu.searchbox.video.history.VideoPlayHistoryItem)) {
+            row = (View) row.getParent();
+        }
+        assertTrue(titles[0] + " is still checked",
+                ((com.baidu.searchbox.ui.DownloadCheckBox) row.findViewById(R.id.checkbox)).isChecked());
     }
 
     @Test

@@ -225,8 +225,8 @@ public class VideoPlayHistoryView {
             item.bindRecord(items.get(i));
 
             item.setEditMode(editMode);
-            // On every bind, the checked state comes from allSelected alone.
-            if (allSelected) {
+            // On every bind, the checked state comes from allSelected or the selected item ids.
+            if (allSelected || selectedIds.contains(items.get(i).getId())) {
                 item.setChecked(true);
             } else {
                 item.setChecked(false);
