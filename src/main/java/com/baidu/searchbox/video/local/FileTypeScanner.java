@@ -37,9 +37,18 @@ public final class FileTypeScanner {
      * on the main thread.
      */
     private class ScanTask extends AsyncTask<String, String, ScanResultType> {
+        private final ScanCallback taskCallback = callback;
+        private List<String> taskResults = resultPaths;
+
         @Override
         protected ScanResultType doInBackground(String... rootPath) {
-            return scanPaths(rootPath);
+            runningTask.set(this);
+            try {
+                return scanPaths(rootPath);
+            } finally {
+                taskResults = resultPaths;
+                runningTask.remove();
+            }
         }
 
         @Override
@@ -75,19 +84,20 @@ public final class FileTypeScanner {
         }
 
         protected void onScanCancelled(ScanResultType type) {
-            if (callback != null) {
-                callback.onScanResult(ScanResultType.CANCELLED, resultPaths);
+            if (taskCallback != null) {
+                taskCallback.onScanResult(ScanResultType.CANCELLED, taskResults);
             }
         }
 
         protected void onScanDone(ScanResultType type) {
-            if (callback != null) {
-                callback.onScanResult(type, resultPaths);
+            if (taskCallback != null) {
+                taskCallback.onScanResult(type, taskResults);
             }
         }
     } // end of ScanTask
 
     private ScanTask scanTask = null;
+    private final ThreadLocal<ScanTask> runningTask = new ThreadLocal<ScanTask>();
     private PathFilter pathFilter = null;
     private String[] ignorePaths = null;
     private ScanCallback callback;
@@ -178,7 +188,8 @@ public final class FileTypeScanner {
     }
 
     private boolean isScanCancelled() {
-        return scanTask != null && scanTask.isCancelled();
+        ScanTask task = runningTask.get();
+        return task != null && task.isCancelled();
     }
 
     private boolean shouldSkipPath(String pathName) {
