@@ -67,6 +67,8 @@ public class BdVideoPlayerProxy extends BVideoPlayer implements NoProGuard {
 
     private int mSourceType = 0;
 
+    private boolean mPluginLoadFailed = false;
+
     public static class PluginInstallEvent {
         public int what;
     }
@@ -93,22 +95,10 @@ public class BdVideoPlayerProxy extends BVideoPlayer implements NoProGuard {
             } else {
                 Toast.makeText(mContext,
                         mContext.getString(R.string.video_plugin_load_failed_text), Toast.LENGTH_SHORT).show();
+                mPluginLoadFailed = true;
                 if (mSourceType == 3 || mSourceType == 4) {
-                    File destFile = Utility.getPluginHome("com.baidu.browser.videoplayer");
-                    // listFiles returns null when the directory is missing or unreadable, which
-                    // leaves the reported listing empty.
-                    File[] fs = destFile.listFiles();
-                    StringBuilder builder = new StringBuilder();
-                    if(fs != null) {
-                        for (File f : fs) {
-                            builder.append(f.getName()).append("; ");
-                        }
-                    }
-                    ErrorInfo error = new ErrorInfo();
-                    error.type = 301;
-                    error.description = "Plugin Dir:" + builder.toString();
-                    error.message = String.valueOf(mSourceType);
-                    ReliabilityStats.createChain("landing").addException(error).submitLastException("333").end();
+                    mPluginLoadFailed = false;
+                    reportPluginDirFailure();
                 }
             }
         } else {
@@ -136,8 +126,30 @@ public class BdVideoPlayerProxy extends BVideoPlayer implements NoProGuard {
         }
     }
 
+    private void reportPluginDirFailure() {
+        File destFile = Utility.getPluginHome("com.baidu.browser.videoplayer");
+        // listFiles returns null when the directory is missing or unreadable, which
+        // leaves the reported listing empty.
+        File[] fs = destFile.listFiles();
+        StringBuilder builder = new StringBuilder();
+        if(fs != null) {
+            for (File f : fs) {
+                builder.append(f.getName()).append("; ");
+            }
+        }
+        ErrorInfo error = new ErrorInfo();
+        error.type = 301;
+        error.description = "Plugin Dir:" + builder.toString();
+        error.message = String.valueOf(mSourceType);
+        ReliabilityStats.createChain("landing").addException(error).submitLastException("333").end();
+    }
+
     public void setSourceType(int type) {
         mSourceType = type;
+        if (mPluginLoadFailed && (mSourceType == 3 || mSourceType == 4)) {
+            mPluginLoadFailed = false;
+            reportPluginDirFailure();
+        }
     }
 
     /**
