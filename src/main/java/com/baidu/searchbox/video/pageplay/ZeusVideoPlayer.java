@@ -470,7 +470,7 @@ public class ZeusVideoPlayer extends BasePlayer {
             // is touched.
             if (TextUtils.isEmpty(videoUrl)) {
                 try {
-                    JSONObject obj = new JSONObject(ext);
+                    JSONObject obj = new JSONObject(TextUtils.isEmpty(ext) ? "{}" : ext);
                     videoUrl = getFirstClarityUrl(obj.getJSONArray("clarityUrl"));
                 } catch (JSONException e) {
                     e.printStackTrace();
