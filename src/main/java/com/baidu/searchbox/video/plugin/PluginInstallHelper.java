@@ -59,6 +59,14 @@ public class PluginInstallHelper {
                                 }
                             }
                         })
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        if (listener != null) {
+                            listener.onInstallDialogCancelled();
+                        }
+                    }
+                })
                 .create();
         mDialog.show();
     }
@@ -80,6 +88,13 @@ public class PluginInstallHelper {
                         @Override
                         public void run() {
                             listener.onInstallPluginSuccess();
+                        }
+                    });
+                } else if (listener != null) {
+                    Utility.runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onDataDialogCancelled();
                         }
                     });
                 }
