@@ -43,10 +43,14 @@ public class VideoPlayerListener implements InvokeListener {
     static final boolean DEBUG = AppRuntime.DEBUG;
 
     private Context mContext = null;
+    private String mActivityName = null;
 
     public VideoPlayerListener(Context context) {
         // Keeps the application context so no Activity is held.
         this.mContext = context.getApplicationContext();
+        if (context instanceof Activity) {
+            mActivityName = context.getClass().getName();
+        }
     }
 
     public String getDownloadUrl(BdVideo video){
@@ -401,8 +405,8 @@ public class VideoPlayerListener implements InvokeListener {
                 onDestroy();
             } else if ("settings".equals(method)){
                 String activityName = "MainActivity";
-                if(mContext instanceof Activity){
-                    activityName = mContext.getClass().getName();
+                if(mActivityName != null){
+                    activityName = mActivityName;
                 }
                 JSONObject result = new JSONObject();
                 result.putOpt("package_name", mContext.getPackageName());
