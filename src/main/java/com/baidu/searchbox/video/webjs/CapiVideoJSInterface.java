@@ -132,6 +132,7 @@ public class CapiVideoJSInterface extends BaseJavaScriptInterface {
             finalObj.put("data", resultArray);
             onJsCallback(callback, finalObj.toString());
         } catch (JSONException e) {
+            onJsCallback(callback, "");
             e.printStackTrace();
         }
     }
@@ -554,7 +555,9 @@ public class CapiVideoJSInterface extends BaseJavaScriptInterface {
                 data.put(105, recommendVideoList);
                 data.put(107, poster);
                 data.put(109, notify);
-                mShortVideoJSCallback.onDataLoaded(data, ubcExtra);
+                if (mShortVideoJSCallback != null) {
+                    mShortVideoJSCallback.onDataLoaded(data, ubcExtra);
+                }
             }
         } catch (JSONException e) {
             e.printStackTrace();
