@@ -177,7 +177,11 @@ public class CameraRecorder extends BaseVideoRecorder {
             if (mediaRecorder != null) {
                 mediaRecorder.setOnInfoListener(null);
                 mediaRecorder.setOnErrorListener(null);
-                mediaRecorder.stop();
+                try {
+                    mediaRecorder.stop();
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
                 mediaRecorder.reset();
                 mediaRecorder.release();
                 mediaRecorder = null;
