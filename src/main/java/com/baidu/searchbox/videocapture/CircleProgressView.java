@@ -44,7 +44,7 @@ public class CircleProgressView extends View {
             mHeight = min;
         }
         mPaint.setAntiAlias(true);
-        mPaint.setColor(getResources().getColor(R.color.video_capture_circle_progress));
+        mPaint.setColor(getResources().getColor(R.color.video_capture_circle_progress_bg));
         canvas.drawColor(Color.TRANSPARENT);
         mPaint.setStrokeWidth(strokeWidth);
         mPaint.setStyle(Paint.Style.STROKE);
@@ -60,7 +60,7 @@ public class CircleProgressView extends View {
         canvas.drawArc(progressBounds, -90, 360, false, mPaint);
 
         mPaint.setColor(
-                getResources().getColor(R.color.video_capture_circle_progress_bg));
+                getResources().getColor(R.color.video_capture_circle_progress));
 
         // 50 of 100 sweeps 180 degrees. maxProgress must be above zero.
         canvas.drawArc(progressBounds, -90, 360 * ((float) mProgress / maxProgress), false, mPaint);
