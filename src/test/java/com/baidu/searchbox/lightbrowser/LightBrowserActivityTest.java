@@ -115,6 +115,15 @@ public class LightBrowserActivityTest {
         assertNull(shadowOf(nm).getNotification("push", 7));
     }
 
+    /** Opens the light browser on the url; returns its web view. */
+    private static WebView openPage(Application app, String url) {
+        LightBrowserActivity.startLightBrowserActivity(app, url);
+        LightBrowserActivity activity = Robolectric.buildActivity(LightBrowserActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        ShadowLooper.idleMainLooper();
+        return webView(activity.getWindow().getDecorView());
+    }
+
     @Test
     public void aPageRequestThatAServedAdBlockRuleMatchesIsBlocked() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -124,11 +133,7 @@ public class LightBrowserActivityTest {
         out.write("{\"data\":{\"forced\":[\"/ads/\"]}}".getBytes("UTF-8"));
         out.close();
         BdSailor.getInstance().init(app, null);
-        LightBrowserActivity.startLightBrowserActivity(app, "http://page.example/a.html");
-        LightBrowserActivity activity = Robolectric.buildActivity(LightBrowserActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
-        WebView web = webView(activity.getWindow().getDecorView());
+        WebView web = openPage(app, "http://page.example/a.html");
         WebViewClient client = shadowOf(web).getWebViewClient();
 
         client.onPageStarted(web, "http://page.example/a.html", null);
@@ -140,11 +145,7 @@ public class LightBrowserActivityTest {
     @Test
     public void aDurationLinkWithoutItsActionIsTakenWithoutACrash() {
         Application app = RuntimeEnvironment.getApplication();
-        LightBrowserActivity.startLightBrowserActivity(app, "https://m.baidu.com/a.html");
-        LightBrowserActivity activity = Robolectric.buildActivity(LightBrowserActivity.class,
-                shadowOf(app).getNextStartedActivity()).setup().get();
-        ShadowLooper.idleMainLooper();
-        WebView web = webView(activity.getWindow().getDecorView());
+        WebView web = openPage(app, "https://m.baidu.com/a.html");
         WebViewClient client = shadowOf(web).getWebViewClient();
 
         assertTrue(client.shouldOverrideUrlLoading(web, "baiduboxapp://v1/ubc/duration?params=%7B%22key%22%3A%22k%22%7D"));

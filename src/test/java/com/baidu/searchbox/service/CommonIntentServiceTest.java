@@ -32,6 +32,24 @@ import java.util.zip.ZipOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class CommonIntentServiceTest {
 
+    /** Listens for the answers in the category and returns the request to unzip zip into out. */
+    private static Intent unzipRequest(String category, File zip, File out, final List<Intent> answers) {
+        Application app = RuntimeEnvironment.getApplication();
+        IntentFilter filter = new IntentFilter("com.baidu.searchbox.action.common.UNZIP_FILE_DONE");
+        filter.addCategory(category);
+        app.registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                answers.add(intent);
+            }
+        }, filter, Context.RECEIVER_NOT_EXPORTED);
+        return new Intent("com.baidu.searchbox.action.common.UNZIP_FILE")
+                .setClass(app, CommonIntentService.class)
+                .putExtra("EXTRA_UNZIP_FILE_DONE_CATEGORY", category)
+                .putExtra("EXTRA_UNZIP_SOURCE_FILE", zip.getPath())
+                .putExtra("EXTRA_UNZIP_SAVE_PATH", out.getPath());
+    }
+
     @Test
     public void unzipRequestWritesTheEntriesAndAnswers() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
@@ -45,21 +63,9 @@ public class CommonIntentServiceTest {
             zos.putNextEntry(new ZipEntry("../evil.txt"));
             zos.write("x".getBytes(StandardCharsets.UTF_8));
         }
-        final List<Intent> answers = new ArrayList<>();
-        IntentFilter filter = new IntentFilter("com.baidu.searchbox.action.common.UNZIP_FILE_DONE");
-        filter.addCategory("test.unzip");
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                answers.add(intent);
-            }
-        }, filter, Context.RECEIVER_NOT_EXPORTED);
+        List<Intent> answers = new ArrayList<>();
+        Intent intent = unzipRequest("test.unzip", zip, out, answers);
 
-        Intent intent = new Intent("com.baidu.searchbox.action.common.UNZIP_FILE")
-                .setClass(app, CommonIntentService.class)
-                .putExtra("EXTRA_UNZIP_FILE_DONE_CATEGORY", "test.unzip")
-                .putExtra("EXTRA_UNZIP_SOURCE_FILE", zip.getPath())
-                .putExtra("EXTRA_UNZIP_SAVE_PATH", out.getPath());
         Robolectric.buildService(CommonIntentService.class, intent).create().startCommand(0, 1);
         for (int i = 0; i < 100 && answers.isEmpty(); i++) {
             Thread.sleep(20);
@@ -86,21 +92,9 @@ public class CommonIntentServiceTest {
             zos.putNextEntry(new ZipEntry("img/b.txt"));
             zos.write("world".getBytes(StandardCharsets.UTF_8));
         }
-        final List<Intent> answers = new ArrayList<>();
-        IntentFilter filter = new IntentFilter("com.baidu.searchbox.action.common.UNZIP_FILE_DONE");
-        filter.addCategory("test.unzip2");
-        app.registerReceiver(new BroadcastReceiver() {
-            @Override
-            public void onReceive(Context context, Intent intent) {
-                answers.add(intent);
-            }
-        }, filter, Context.RECEIVER_NOT_EXPORTED);
+        List<Intent> answers = new ArrayList<>();
+        Intent intent = unzipRequest("test.unzip2", zip, out, answers);
 
-        Intent intent = new Intent("com.baidu.searchbox.action.common.UNZIP_FILE")
-                .setClass(app, CommonIntentService.class)
-                .putExtra("EXTRA_UNZIP_FILE_DONE_CATEGORY", "test.unzip2")
-                .putExtra("EXTRA_UNZIP_SOURCE_FILE", zip.getPath())
-                .putExtra("EXTRA_UNZIP_SAVE_PATH", out.getPath());
         for (int n = 1; n <= 2; n++) {
             Robolectric.buildService(CommonIntentService.class, intent).create().startCommand(0, n);
             for (int i = 0; i < 100 && answers.size() < n; i++) {

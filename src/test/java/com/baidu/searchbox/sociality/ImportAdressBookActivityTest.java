@@ -99,20 +99,25 @@ public class ImportAdressBookActivityTest {
         ShadowLooper.idleMainLooper();
     }
 
-    @Test
-    public void knownContactIsListedWithFollow() throws Exception {
-        String key = UidUtils.encodeUid("13800138000", "tel_");
-        server = TestServer.start("{\"errno\":\"0\",\"timestamp\":\"1500000000\",\"data\":{\"userx\":{\"upab\":["
-                + "{\"uk\":\"uk9\",\"tel\":\"" + key + "\",\"username\":\"zs_2000\",\"relation\":\"0\"}]}}}");
+    /** Signs in with READ_CONTACTS granted over the phone book and opens the page on the server's reply. */
+    private ImportAdressBookActivity openImport(Class<? extends PhoneContacts> contacts, String reply) throws Exception {
+        server = TestServer.start(reply);
         server.pointConfig("SEARCH_BOX_HOST");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
         ProviderInfo info = new ProviderInfo();
         info.authority = ContactsContract.AUTHORITY;
-        Robolectric.buildContentProvider(PhoneContacts.class).create(info);
+        Robolectric.buildContentProvider(contacts).create(info);
         AccountSignInJobTest.signInBySms(app);
+        return Robolectric.buildActivity(ImportAdressBookActivity.class).setup().get();
+    }
 
-        ImportAdressBookActivity page = Robolectric.buildActivity(ImportAdressBookActivity.class).setup().get();
+    @Test
+    public void knownContactIsListedWithFollow() throws Exception {
+        String key = UidUtils.encodeUid("13800138000", "tel_");
+        ImportAdressBookActivity page = openImport(PhoneContacts.class,
+                "{\"errno\":\"0\",\"timestamp\":\"1500000000\",\"data\":{\"userx\":{\"upab\":["
+                + "{\"uk\":\"uk9\",\"tel\":\"" + key + "\",\"username\":\"zs_2000\",\"relation\":\"0\"}]}}}");
         String request = URLDecoder.decode(String.valueOf(server.takeRequest("type=upabnew")), "UTF-8");
         for (int i = 0; i < 100 && page.adapter.getCount() == 0; i++) {
             Thread.sleep(50);
@@ -129,16 +134,7 @@ public class ImportAdressBookActivityTest {
 
     @Test
     public void lastContactOfAFullBatchIsUploadedToo() throws Exception {
-        server = TestServer.start("{\"errno\":\"0\",\"timestamp\":\"1500000000\",\"data\":{\"userx\":{\"upab\":[]}}}");
-        server.pointConfig("SEARCH_BOX_HOST");
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_CONTACTS);
-        ProviderInfo info = new ProviderInfo();
-        info.authority = ContactsContract.AUTHORITY;
-        Robolectric.buildContentProvider(ManyPhoneContacts.class).create(info);
-        AccountSignInJobTest.signInBySms(app);
-
-        Robolectric.buildActivity(ImportAdressBookActivity.class).setup().get();
+        openImport(ManyPhoneContacts.class, "{\"errno\":\"0\",\"timestamp\":\"1500000000\",\"data\":{\"userx\":{\"upab\":[]}}}");
         String last = UidUtils.encodeUid("13800138200", "tel_");
         String uploads = "";
         for (String request; !uploads.contains(last) && (request = server.takeRequest("type=upabnew")) != null; ) {

@@ -98,19 +98,22 @@ public class SocialSharePanelTest {
         assertEquals("http://share.example/", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
     }
 
-    @Test
-    public void screenshotChannelOpensTheEditorWhichSharesThePicture() {
-        Application app = RuntimeEnvironment.getApplication();
+    /** Shares a link from a page and picks "Screenshot" on its panel; returns the page started. */
+    private static Intent pickScreenshot(Application app) {
         Activity page = Robolectric.buildActivity(Activity.class).setup().get();
         ShareUtils.shareSync(page, "Text", "http://share.example/", null, "other_other");
         ShadowLooper.idleMainLooper();
         GridView grid = showingGrid(app);
         int screenshot = channels(app, grid).indexOf("Screenshot");
-
         grid.performItemClick(null, screenshot, screenshot);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        return shadowOf(page).getNextStartedActivity();
+    }
 
-        Intent intent = shadowOf(page).getNextStartedActivity();
+    @Test
+    public void screenshotChannelOpensTheEditorWhichSharesThePicture() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = pickScreenshot(app);
         assertEquals(SocialShareImageEditorActivity.class.getName(), intent.getComponent().getClassName());
         SocialShareImageEditorActivity editor = Robolectric.buildActivity(SocialShareImageEditorActivity.class, intent)
                 .setup().get();
@@ -141,15 +144,8 @@ public class SocialSharePanelTest {
     @Test
     public void editorClosesOnADoubleTapOfItsBackZone() {
         Application app = RuntimeEnvironment.getApplication();
-        Activity page = Robolectric.buildActivity(Activity.class).setup().get();
-        ShareUtils.shareSync(page, "Text", "http://share.example/", null, "other_other");
-        ShadowLooper.idleMainLooper();
-        GridView grid = showingGrid(app);
-        int screenshot = channels(app, grid).indexOf("Screenshot");
-        grid.performItemClick(null, screenshot, screenshot);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         SocialShareImageEditorActivity editor = Robolectric.buildActivity(SocialShareImageEditorActivity.class,
-                shadowOf(page).getNextStartedActivity()).setup().visible().get();
+                pickScreenshot(app)).setup().visible().get();
 
         Taps.tap(editor.findViewById(id(app, "titlebar_left_zones")));
         Taps.tap(editor.findViewById(id(app, "titlebar_left_zones")));

@@ -51,8 +51,8 @@ public class StatisticsUploadTest {
         }
     }
 
-    @Test
-    public void recordedEventIsUploaded() throws Exception {
+    /** Points the usage URL at a local server on Wi-Fi and turns the event switch (03) on. */
+    private Context startUploading() throws Exception {
         server = TestServer.start("");
         server.pointConfig("USER_STATISTIC_UPLOAD");
         Context app = RuntimeEnvironment.getApplication();
@@ -60,6 +60,12 @@ public class StatisticsUploadTest {
         Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
                 ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
         UbcPreferences.getInstance().putString("ubc1_ue_sub_preff_03", "1");
+        return app;
+    }
+
+    @Test
+    public void recordedEventIsUploaded() throws Exception {
+        Context app = startUploading();
 
         StatisticsHelper.onEvent(app, "014601");
         // what scheduleForceSend (the developer page's "send now") puts on the task pool
@@ -83,13 +89,7 @@ public class StatisticsUploadTest {
 
     @Test
     public void eventIsUploadedWhenTheStatFileHoldsACutRecord() throws Exception {
-        server = TestServer.start("");
-        server.pointConfig("USER_STATISTIC_UPLOAD");
-        Context app = RuntimeEnvironment.getApplication();
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-        UbcPreferences.getInstance().putString("ubc1_ue_sub_preff_03", "1");
+        Context app = startUploading();
         // what a write cut off by the process dying leaves in the stat file
         FileOutputStream out = new FileOutputStream(new File(app.getFilesDir(), StatisticCache.primaryStatFileName));
         out.write(Base64.getEncoder().encode("[{\"i\":\"0146".getBytes("UTF-8")));

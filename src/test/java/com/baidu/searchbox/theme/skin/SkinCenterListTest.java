@@ -39,10 +39,13 @@ import org.robolectric.util.ReflectionHelpers;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Function;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -59,6 +62,30 @@ public class SkinCenterListTest {
     @After
     public void tearDown() {
         server.close();
+    }
+
+    /**
+     * Answers each request with the bytes for its path (noting its address in asked), points the
+     * config at the server on Wi-Fi and opens the skin center.
+     */
+    private SkinCenterNewActivity openSkinCenter(Function<String, byte[]> answer) throws IOException {
+        server.createContext("/", exchange -> {
+            synchronized (asked) {
+                asked.add(exchange.getRequestURI().toString());
+            }
+            byte[] bytes = answer.apply(exchange.getRequestURI().getPath());
+            exchange.sendResponseHeaders(200, bytes.length);
+            OutputStream out = exchange.getResponseBody();
+            out.write(bytes);
+            out.close();
+        });
+        Application app = RuntimeEnvironment.getApplication();
+        server.pointConfig("SEARCH_BOX_HOST");
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        return Robolectric.buildActivity(SkinCenterNewActivity.class,
+                new Intent(app, SkinCenterNewActivity.class)).setup().get();
     }
 
     @Test
@@ -81,24 +108,8 @@ public class SkinCenterListTest {
         final String reply = "{\"errno\":0,\"data\":{\"publicsrv\":{\"operate\":{\"dataset\":[{\"skincenter\":"
                 + "{\"version\":\"4\",\"items\":[" + skin + "],"
                 + "\"categories\":[{\"id\":\"2\",\"name\":\"Cartoon\",\"img\":\"" + server.url() + "/c.png\"}]}}]}}}}";
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            synchronized (asked) {
-                asked.add(exchange.getRequestURI().toString());
-            }
-            byte[] bytes = path.endsWith(".png") ? picture : path.endsWith(".zip") ? packet : reply.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
-        });
-        server.pointConfig("SEARCH_BOX_HOST");
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-
-        SkinCenterNewActivity page = Robolectric.buildActivity(SkinCenterNewActivity.class,
-                new Intent(app, SkinCenterNewActivity.class)).setup().get();
+        SkinCenterNewActivity page = openSkinCenter(path -> path.endsWith(".png") ? picture
+                : path.endsWith(".zip") ? packet : reply.getBytes(StandardCharsets.UTF_8));
         View root = page.getWindow().getDecorView();
         String use = page.getString(R.string.skin_center_apply_status_not);
         long end = System.currentTimeMillis() + 15000;
@@ -155,23 +166,9 @@ public class SkinCenterListTest {
         final String reply = "{\"errno\":0,\"data\":{\"publicsrv\":{\"operate\":{\"dataset\":[{\"skincenter\":"
                 + "{\"version\":\"5\",\"items\":[" + skin + "],"
                 + "\"categories\":[{\"id\":\"2\",\"name\":\"Cartoon\",\"img\":\"" + server.url() + "/c.png\"}]}}]}}}}";
-        server.createContext("/", exchange -> {
-            String path = exchange.getRequestURI().getPath();
-            // The first packet comes back empty.
-            byte[] bytes = path.endsWith(".png") ? picture : path.endsWith(".zip")
-                    ? (broken[0] ? new byte[0] : packet) : reply.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
-        });
-        server.pointConfig("SEARCH_BOX_HOST");
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-
-        SkinCenterNewActivity page = Robolectric.buildActivity(SkinCenterNewActivity.class,
-                new Intent(app, SkinCenterNewActivity.class)).setup().get();
+        // The first packet comes back empty.
+        SkinCenterNewActivity page = openSkinCenter(path -> path.endsWith(".png") ? picture : path.endsWith(".zip")
+                ? (broken[0] ? new byte[0] : packet) : reply.getBytes(StandardCharsets.UTF_8));
         View root = page.getWindow().getDecorView();
         String use = page.getString(R.string.skin_center_apply_status_not);
         String failed = page.getString(R.string.skin_center_set_skin_failed);
@@ -214,29 +211,12 @@ public class SkinCenterListTest {
 
     @Test
     public void skinListWithoutVersionEndsTheLoad() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         server = TestServer.create();
         final String reply = "{\"errno\":0,\"data\":{\"publicsrv\":{\"operate\":{\"dataset\":[{\"skincenter\":"
                 + "{\"items\":[],\"categories\":[]}}]}}}}";
-        server.createContext("/", exchange -> {
-            synchronized (asked) {
-                asked.add(exchange.getRequestURI().toString());
-            }
-            byte[] bytes = reply.getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, bytes.length);
-            OutputStream out = exchange.getResponseBody();
-            out.write(bytes);
-            out.close();
-        });
-        server.pointConfig("SEARCH_BOX_HOST");
-        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
-
         // The skin list is held process-wide; an earlier case's skins must not fill this page.
         SkinDataManager.releaseInstance();
-        SkinCenterNewActivity page = Robolectric.buildActivity(SkinCenterNewActivity.class,
-                new Intent(app, SkinCenterNewActivity.class)).setup().get();
+        SkinCenterNewActivity page = openSkinCenter(path -> reply.getBytes(StandardCharsets.UTF_8));
         View root = page.getWindow().getDecorView();
         String reload = page.getString(R.string.network_error_view_reload);
         // A reply whose skin list has no version is no update: the load ends and the empty page

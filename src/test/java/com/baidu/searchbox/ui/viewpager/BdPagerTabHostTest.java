@@ -53,14 +53,23 @@ public class BdPagerTabHostTest {
         }
     }
 
-    @Test
-    public void tabTapTurnsPagerAndSelectionIsReported() {
+    /** Shows a tab host with the given tabs over the adapter's pages, the first one selected. */
+    private static BdPagerTabHost showTabs(TextPagerAdapter adapter, String... titles) {
         Activity activity = Robolectric.setupActivity(Activity.class);
         BdPagerTabHost host = new BdPagerTabHost(activity);
-        host.addTab(new TabItem().setTitle("A"));
-        host.addTab(new TabItem().setTitle("B"));
-        host.addTab(new TabItem().setTitle("C"));
+        for (String title : titles) {
+            host.addTab(new TabItem().setTitle(title));
+        }
         host.layoutTabs();
+        activity.setContentView(host);
+        host.setPagerAdapter(adapter, 0);
+        ShadowLooper.idleMainLooper();
+        return host;
+    }
+
+    @Test
+    public void tabTapTurnsPagerAndSelectionIsReported() {
+        BdPagerTabHost host = showTabs(new TextPagerAdapter(), "A", "B", "C");
         final List<Integer> selected = new ArrayList<Integer>();
         host.setTabChangeListener(new BdPagerTabHost.OnPageChangeListener() {
             @Override
@@ -72,9 +81,6 @@ public class BdPagerTabHostTest {
             public void onPageScrollStateChanged(int state) {
             }
         });
-        activity.setContentView(host);
-        host.setPagerAdapter(new TextPagerAdapter(), 0);
-        ShadowLooper.idleMainLooper();
 
         AdapterLinearLayout tabs = (AdapterLinearLayout) host.getPagerTabBar().getChildAt(0);
         assertEquals(3, tabs.getChildCount());
@@ -92,15 +98,8 @@ public class BdPagerTabHostTest {
 
     @Test
     public void tapOnSelectedTabIsNotReportedAndDroppedPageLeavesPager() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        BdPagerTabHost host = new BdPagerTabHost(activity);
-        host.addTab(new TabItem().setTitle("A"));
-        host.addTab(new TabItem().setTitle("B"));
-        host.layoutTabs();
-        activity.setContentView(host);
         TextPagerAdapter adapter = new TextPagerAdapter();
-        host.setPagerAdapter(adapter, 0);
-        ShadowLooper.idleMainLooper();
+        BdPagerTabHost host = showTabs(adapter, "A", "B");
         final List<Integer> taps = new ArrayList<Integer>();
         host.getPagerTabBar().setOnTabSelectedListener(new BdPagerTabBar.OnTabSelectListener() {
             @Override
@@ -123,15 +122,7 @@ public class BdPagerTabHostTest {
 
     @Test
     public void dragOnIndicatorTurnsPager() {
-        Activity activity = Robolectric.setupActivity(Activity.class);
-        BdPagerTabHost host = new BdPagerTabHost(activity);
-        host.addTab(new TabItem().setTitle("A"));
-        host.addTab(new TabItem().setTitle("B"));
-        host.addTab(new TabItem().setTitle("C"));
-        host.layoutTabs();
-        activity.setContentView(host);
-        host.setPagerAdapter(new TextPagerAdapter(), 0);
-        ShadowLooper.idleMainLooper();
+        BdPagerTabHost host = showTabs(new TextPagerAdapter(), "A", "B", "C");
 
         // A finger drags along the indicator under the tabs from right to left, as over a page.
         View indicator = ((ViewGroup) host.getPagerTabBar().getParent()).getChildAt(1);

@@ -35,11 +35,16 @@ import java.time.Duration;
 @RunWith(RobolectricTestRunner.class)
 public class StarHomePageActivityTest {
 
-    @Test
-    public void starInfoFromThePageShowsTheOnlineTip() {
+    /** Opens the star page at its home address. */
+    private static StarHomePageActivity openStarPage() {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarHomePageActivity.class)
                 .putExtra(LightBrowserActivity.START_BROWSER_URL_KEY, "https://star.baidu.com/home");
-        StarHomePageActivity page = Robolectric.buildActivity(StarHomePageActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(StarHomePageActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void starInfoFromThePageShowsTheOnlineTip() {
+        StarHomePageActivity page = openStarPage();
         View root = page.getWindow().getDecorView();
         StarJavaInterface star = (StarJavaInterface) shadowOf(webView(root)).getJavascriptInterface("Bdbox_android_star");
 
@@ -58,9 +63,7 @@ public class StarHomePageActivityTest {
 
     @Test
     public void secondStarInfoLeavesNoOldTipAfterFiveSeconds() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), StarHomePageActivity.class)
-                .putExtra(LightBrowserActivity.START_BROWSER_URL_KEY, "https://star.baidu.com/home");
-        StarHomePageActivity page = Robolectric.buildActivity(StarHomePageActivity.class, intent).setup().get();
+        StarHomePageActivity page = openStarPage();
         View root = page.getWindow().getDecorView();
         StarJavaInterface star = (StarJavaInterface) shadowOf(webView(root)).getJavascriptInterface("Bdbox_android_star");
 
