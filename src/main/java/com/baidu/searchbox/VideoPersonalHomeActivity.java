@@ -465,9 +465,7 @@ public class VideoPersonalHomeActivity extends ActionBarBaseActivity implements 
             long downloadId = iterator.next().longValue();
             VideoDownloadItem.DownloadRecord record = downloadItem.downloadRecords.get(downloadId);
             if (!TextUtils.isEmpty(record.localUri)) {
-                // local_uri is "file://" followed by the file's path as stored, not encoded.
-                String path = record.localUri.startsWith("file://")
-                        ? record.localUri.substring("file://".length()) : Uri.parse(record.localUri).getPath();
+                String path = record.localPath();
                 File videoFile = new File(path);
                 if (videoFile.exists()) {
                     Utility.playLocalVideoDirectly(this, path, null, record.mimeType, downloadItem.title, null, false);

@@ -25,11 +25,8 @@ public class GrowthTracker {
         // The day window is [start, next start) in UTC days, as GrowthTimeUtils computes it.
         long dayStartTime = GrowthTimeUtils.getDayStart(eventTime);
         long nextDayStartTime = GrowthTimeUtils.getNextDayStart(eventTime);
-        int record = database.countUploadedEvents(eventId, dayStartTime, nextDayStartTime);
-        List<EventStore.EventRecord> pending = database.queryPendingEvents(eventId, dayStartTime, nextDayStartTime);
-        if (pending != null) {
-            record += pending.size();
-        }
+        int record = database.countUploadedEvents(eventId, dayStartTime, nextDayStartTime)
+                + database.queryPendingEvents(eventId, dayStartTime, nextDayStartTime).size();
         StringBuilder builder = new StringBuilder();
         // The token binds the event id, uid and event time to a constant suffix, and it is stored
         // with the row.

@@ -56,10 +56,7 @@ public class HomeHeaderComboContainer extends LinearLayout {
             }
 
             divider.setVisibility(View.VISIBLE);
-            ViewGroup dividerParent = (ViewGroup) divider.getParent();
-            if (dividerParent != null) {
-                dividerParent.removeView(divider);
-            }
+            removeView(divider);
             addView(divider, 1);
         }
     }

@@ -23,16 +23,14 @@ class SubscribeCallback implements DataRequest.Listener {
     }
 
     /**
-     * The callback gets the parsed result, not the pre-filled one. The message is stored on the
-     * handler before the toast is posted, because the runnable reads it from there. An empty
-     * message shows no toast.
+     * The callback gets the parsed result, not the pre-filled one. An empty message shows no
+     * toast.
      */
     @Override
     public void onData(DataSource resource, JSONObject json) {
         UserSubscribeHandler.SubscribeResult result = handler.parseSubscribeResponse(json);
-        handler.toastMessage = result.msg;
-        if (!TextUtils.isEmpty(handler.toastMessage)) {
-            Utility.runOnUiThread(new ToastMessageRunnable(this));
+        if (!TextUtils.isEmpty(result.msg)) {
+            Utility.runOnUiThread(new ToastMessageRunnable(result.msg));
         }
         if (callback != null) {
             callback.onResponse(result);

@@ -5,12 +5,10 @@ import android.widget.Toast;
 import com.baidu.searchbox.SearchBoxApp;
 
 class ToastMessageRunnable implements Runnable {
-    final SubscribeCallback parent;
     final CharSequence message;
 
-    ToastMessageRunnable(SubscribeCallback parent) {
-        this.parent = parent;
-        this.message = parent.handler.toastMessage;
+    ToastMessageRunnable(CharSequence message) {
+        this.message = message;
     }
 
     /**

@@ -46,12 +46,6 @@ public class UserSubscribeHandler {
     private JSONObject cacheJson;
 
     /**
-     * Written by SubscribeCallback before it posts ToastMessageRunnable, and read when that
-     * runnable is built, so each toast keeps its own response's message.
-     */
-    String toastMessage = "";
-
-    /**
      * The context is stored as given. Only a null context is replaced by the application context.
      */
     private UserSubscribeHandler(Context context) {

@@ -236,11 +236,7 @@ public final class PushNotifier {
         // With merging on, messages sharing a cateId share the id under tag "push", so a newer one
         // replaces the older. Otherwise each notifyId gets its own entry. Cancelling needs the
         // same tag and id.
-        if (PushUtil.isMsgMergeEnabled()) {
-            notificationManager.notify("push", pushMsg.cateId, notification);
-        } else {
-            notificationManager.notify("push", pushMsg.notifyId, notification);
-        }
+        notificationManager.notify("push", notificationId(pushMsg), notification);
 
         // Zero or a negative expireTime means no expiry. Above zero schedules an alarm at that
         // wall-clock time in milliseconds, and a time already past fires at once.
@@ -401,8 +397,7 @@ public final class PushNotifier {
             // notification is posted under. Types 2, 5 and 9 carry no data URI, so messages
             // sharing that code reuse one PendingIntent. FLAG_UPDATE_CURRENT gives that intent
             // the latest message's extras.
-            pendingIntent = PendingIntent.getActivity(context,
-                    PushUtil.isMsgMergeEnabled() ? msg.cateId : msg.notifyId, intent,
+            pendingIntent = PendingIntent.getActivity(context, notificationId(msg), intent,
                     PendingIntent.FLAG_UPDATE_CURRENT);
         }
 
@@ -425,6 +420,11 @@ public final class PushNotifier {
         return TextUtils.isEmpty(params.toString()) ? "" : params.toString();
     }
 
+    /** The id a notification is posted under: cateId when merging is on, else notifyId. */
+    private static int notificationId(PushMessage msg) {
+        return PushUtil.isMsgMergeEnabled() ? msg.cateId : msg.notifyId;
+    }
+
     /**
      * Broadcasts at expireTime on the RTC clock, which does not wake the device. It shares the
      * data URI with the delete intent but uses another action, so the two stay distinct. A later
@@ -436,7 +436,7 @@ public final class PushNotifier {
 
         intent.putExtra("push", "push");
         // The id that the notification was posted under, so that expiry cancels it.
-        intent.putExtra("id", PushUtil.isMsgMergeEnabled() ? pushMsg.cateId : pushMsg.notifyId);
+        intent.putExtra("id", notificationId(pushMsg));
         intent.putExtra("noti_msg_type", pushMsg.subType);
 
         // 不同 id 的通知使用不同的 data，使得到的 intent 互不相同

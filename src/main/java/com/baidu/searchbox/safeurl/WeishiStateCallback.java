@@ -7,13 +7,11 @@ import com.baidu.searchbox.plugin.api.InvokeCallback;
 
 class WeishiStateCallback implements InvokeCallback {
     final SafeUrlManager manager;
-    final int wsState;
     final View view;
     final boolean showRisk;
 
     WeishiStateCallback(SafeUrlManager safeUrlManager, int i, View view, boolean z) {
         this.manager = safeUrlManager;
-        this.wsState = i;
         this.view = view;
         this.showRisk = z;
     }

@@ -19,10 +19,10 @@ import com.baidu.searchbox.util.ImageUtils2;
 import com.baidu.searchbox.util.Utility;
 
 import java.util.ArrayList;
-import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.concurrent.CopyOnWriteArraySet;
 
 /**
  * Singleton that reads phone contacts on its own HandlerThread, decides whether they must be
@@ -72,21 +72,18 @@ public class ContactUploadManager {
     int uploadOffset = 0;
 
     /**
-     * A HashSet, so adding the same listener twice still notifies it once. Notification order is
-     * unspecified.
+     * A set, so adding the same listener twice still notifies it once. Copy-on-write, so a loop
+     * over it sees a snapshot and listeners may be added or removed meanwhile. Notification order
+     * is unspecified.
      */
-    HashSet<ContactUploadListener<?>> listeners = new HashSet<ContactUploadListener<?>>();
+    CopyOnWriteArraySet<ContactUploadListener<?>> listeners = new CopyOnWriteArraySet<ContactUploadListener<?>>();
 
-    public synchronized boolean addListener(ContactUploadListener<?> listener) {
+    public boolean addListener(ContactUploadListener<?> listener) {
         return listeners.add(listener);
     }
 
-    public synchronized boolean removeListener(ContactUploadListener<?> listener) {
+    public boolean removeListener(ContactUploadListener<?> listener) {
         return listeners.remove(listener);
-    }
-
-    synchronized ArrayList<ContactUploadListener<?>> snapshotListeners() {
-        return new ArrayList<ContactUploadListener<?>>(listeners);
     }
 
     /**
@@ -297,7 +294,7 @@ public class ContactUploadManager {
      */
     final boolean loadPhoneContacts() {
         ContentResolver resolver = SearchBoxApp.getAppContext().getContentResolver();
-        for (ContactUploadListener<?> listener : snapshotListeners()) {
+        for (ContactUploadListener<?> listener : listeners) {
             listener.onLoadStart();
         }
         Cursor phoneCursor = null;
@@ -335,9 +332,8 @@ public class ContactUploadManager {
                         sectionKeys.add(entry.groupKey);
                     }
                 } while (phoneCursor.moveToNext());
-                phoneCursor.close();
             } else {
-                for (ContactUploadListener<?> listener : snapshotListeners()) {
+                for (ContactUploadListener<?> listener : listeners) {
                     listener.onError(
                             0,
                             SearchBoxApp.getAppContext().getString(
@@ -349,7 +345,7 @@ public class ContactUploadManager {
             }
         } catch (Exception e) {
             e.printStackTrace();
-            for (ContactUploadListener<?> listener : snapshotListeners()) {
+            for (ContactUploadListener<?> listener : listeners) {
                 listener.onError(
                         0,
                         SearchBoxApp.getAppContext().getString(
@@ -362,7 +358,7 @@ public class ContactUploadManager {
             }
         }
 
-        for (ContactUploadListener<?> listener : snapshotListeners()) {
+        for (ContactUploadListener<?> listener : listeners) {
             listener.onLoadEnd();
         }
         return true;
@@ -370,7 +366,7 @@ public class ContactUploadManager {
 
     public void uploadContactsBatch(int offset, int count) {
         ListResponseHandler resultCallback = new ListResponseHandler(this);
-        for (ContactUploadListener<?> listener : snapshotListeners()) {
+        for (ContactUploadListener<?> listener : listeners) {
             listener.onRequestStart();
         }
         SocialityHttpMethodUtils.fetchFriendList(SearchBoxApp.getAppContext(), count, offset, false,
@@ -393,7 +389,7 @@ public class ContactUploadManager {
                 batch = sectionKeys.subList(uploadOffset, uploadOffset + batchSize);
             }
             PagedResponseHandler responseHandler = new PagedResponseHandler(this, batchSize);
-            for (ContactUploadListener<?> listener : snapshotListeners()) {
+            for (ContactUploadListener<?> listener : listeners) {
                 listener.onBatchStart();
             }
             SocialityHttpMethodUtils.upAndGetRelations(SearchBoxApp.getAppContext(), batch, false,
@@ -401,7 +397,7 @@ public class ContactUploadManager {
         } else {
             // A copy is handed out because destroy clears sortedContacts right after. The raw cast
             // lets a list be passed to wildcard-typed listeners.
-            for (ContactUploadListener<?> listener : snapshotListeners()) {
+            for (ContactUploadListener<?> listener : listeners) {
                 ((ContactUploadListener) listener).onUploaded(new ArrayList<ContactMatch>(sortedContacts));
             }
             destroy();

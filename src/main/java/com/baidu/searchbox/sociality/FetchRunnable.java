@@ -30,7 +30,7 @@ class FetchRunnable implements Runnable {
         if (!task.loadPhoneContacts()) {
             task.destroy();
         } else if (task.sectionKeys.size() == 0) {
-            for (ContactUploadListener listener : task.snapshotListeners()) {
+            for (ContactUploadListener listener : task.listeners) {
                 listener.onError(
                         1,
                         AppRuntime.getAppContext().getString(R.string.sociality_contacts_null));

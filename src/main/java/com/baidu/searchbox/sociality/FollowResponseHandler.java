@@ -25,16 +25,15 @@ final class FollowResponseHandler extends ResponseHandler2 {
     }
 
     public void notifyResult(int i, List<RequestParam<String>> list, NetResponse2 netResponse2) {
-        // A null parsed response is reported through onFailor with the request's int argument i.
-        if (netResponse2 == null && callback != null) {
-            callback.onFailor(i, null);
-        }
-        if (netResponse2 != null && callback != null) {
-            // Error code 0 is success, and the data is passed as a string. A null data value
+        if (callback != null) {
+            // A null parsed response is reported through onFailor with the request's int argument
+            // i. Error code 0 is success, and the data is passed as a string. A null data value
             // becomes the text "null".
-            if (netResponse2.getErrorCode() == 0){
+            if (netResponse2 == null) {
+                callback.onFailor(i, null);
+            } else if (netResponse2.getErrorCode() == 0) {
                 callback.onSuccess("" + netResponse2.getData());
-            }else {
+            } else {
                 callback.onFailor(netResponse2.getErrorCode(), null);
             }
         }

@@ -38,7 +38,7 @@ class ListResponseHandler
     public void handleNetException(int statusCode) {
         super.handleNetException(statusCode);
         // Every failure path here reports error 4 to all listeners and then destroys the task.
-        for (ContactUploadListener listener : task.snapshotListeners()) {
+        for (ContactUploadListener listener : task.listeners) {
             listener.onError(4, AppRuntime.getAppContext().getString(
                     R.string.update_toast_bad_net));
         }
@@ -48,7 +48,7 @@ class ListResponseHandler
     @Override
     public void handleNoResponse(int statusCode, List<RequestParam<String>> params) {
         super.handleNoResponse(statusCode, params);
-        for (ContactUploadListener listener : task.snapshotListeners()) {
+        for (ContactUploadListener listener : task.listeners) {
             listener
                     .onError(4, AppRuntime.getAppContext().getString(
                             R.string.account_voice_record_other_error));
@@ -94,7 +94,7 @@ class ListResponseHandler
                 // Listeners get a copy of sortedContacts, so later pages do not change a list they
                 // already hold. onChanged fires only when this page returned friends.
                 task.insertSorted(contactMatches);
-                for (ContactUploadListener listener : task.snapshotListeners()) {
+                for (ContactUploadListener listener : task.listeners) {
                     listener.onChanged(new ArrayList<ContactMatch>(task.sortedContacts));
                 }
             }
@@ -110,7 +110,7 @@ class ListResponseHandler
 
                 } catch (Exception ex) {
                     ex.printStackTrace();
-                    for (ContactUploadListener listener : task.snapshotListeners()) {
+                    for (ContactUploadListener listener : task.listeners) {
                         listener.onError(4, AppRuntime.getAppContext()
                                 .getString(R.string.account_voice_record_other_error));
                     }
@@ -120,14 +120,14 @@ class ListResponseHandler
             }
             else{
                 // The last page hands the full list to onItemUpdated and ends the task.
-                for (ContactUploadListener listener : task.snapshotListeners()) {
+                for (ContactUploadListener listener : task.listeners) {
                     listener.onItemUpdated(new ArrayList<ContactMatch>(task.sortedContacts));
                 }
 
                 task.destroy();
             }
         } else {
-            for (ContactUploadListener listener : task.snapshotListeners()) {
+            for (ContactUploadListener listener : task.listeners) {
                 listener
                         .onError(4, AppRuntime.getAppContext().getString(
                                 R.string.account_voice_record_other_error));

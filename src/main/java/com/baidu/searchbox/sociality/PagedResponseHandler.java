@@ -43,7 +43,7 @@ class PagedResponseHandler extends
         super.handleNetException(statusCode);
         // Failures report error 3 to every listener and end the task. No response also records
         // event "018818".
-        for (ContactUploadListener listener : task.snapshotListeners()) {
+        for (ContactUploadListener listener : task.listeners) {
             listener
                     .onError(3, AppRuntime.getAppContext().getString(R.string.update_toast_bad_net));
         }
@@ -53,7 +53,7 @@ class PagedResponseHandler extends
     @Override
     public void handleNoResponse(int statusCode, List<RequestParam<String>> params) {
         super.handleNoResponse(statusCode, params);
-        for (ContactUploadListener listener : task.snapshotListeners()) {
+        for (ContactUploadListener listener : task.listeners) {
             listener
                     .onError(3, AppRuntime.getAppContext().getString(R.string.update_toast_bad_net));
         }
@@ -89,7 +89,7 @@ class PagedResponseHandler extends
             }
             // onRelationLoaded fires after every successful batch, including one that returned no
             // friends.
-            for (ContactUploadListener listener : task.snapshotListeners()) {
+            for (ContactUploadListener listener : task.listeners) {
                 listener.onRelationLoaded(new ArrayList<ContactMatch>(task.sortedContacts));
             }
             // Example: with 250 section keys and a step of 100, offsets 100 and 200 queue another
@@ -98,7 +98,7 @@ class PagedResponseHandler extends
             if (task.uploadOffset < task.sectionKeys.size()) {
                 task.mHandler.post(new NextPageRunnable(this));
             } else {
-                for (ContactUploadListener listener : task.snapshotListeners()) {
+                for (ContactUploadListener listener : task.listeners) {
                     listener.onUploaded(new ArrayList<ContactMatch>(task.sortedContacts));
                 }
                 // The upload time is saved only after the final batch succeeds.
@@ -106,7 +106,7 @@ class PagedResponseHandler extends
                 task.destroy();
             }
         } else {
-            for (ContactUploadListener listener : task.snapshotListeners()) {
+            for (ContactUploadListener listener : task.listeners) {
                 listener
                         .onError(3, AppRuntime.getAppContext().getString(
                                 R.string.account_voice_record_other_error));

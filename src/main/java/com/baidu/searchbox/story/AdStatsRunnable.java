@@ -22,10 +22,19 @@ class AdStatsRunnable implements Runnable {
         this.clickType = clickType;
     }
 
-    @Override
-    public void run() {
+    /**
+     * Shows the ad and sets its click listener; the activity keeps this to do it again after a
+     * configuration change.
+     */
+    void show() {
+        this.adCallback.activity.mShownAd = this;
         this.adCallback.activity.showAd(this.adInfo);
         this.adCallback.activity.adClickRegion.setOnClickListener(new AdClickListener(this));
+    }
+
+    @Override
+    public void run() {
+        show();
         // Type 0 logs one StatisticsHelper event. Any other type sends a load event and a show
         // event through UbcStatistics.
         if (this.clickType == 0) {

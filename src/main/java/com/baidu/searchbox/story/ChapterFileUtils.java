@@ -134,9 +134,6 @@ public class ChapterFileUtils {
                             }
                         }
                         // header scanning goes on to the blank separator line
-                        mpline = in.readLine();
-                        headerLines++;
-                        continue;
                     }
                     Matcher contentType = contentTypePattern.matcher(mpline);
                     if (contentType.matches()) {

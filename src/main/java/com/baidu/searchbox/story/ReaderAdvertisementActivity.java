@@ -51,7 +51,8 @@ public class ReaderAdvertisementActivity extends BaseActivity implements
 	View adClickRegion;
 
 	private AdTask adLoadTask;
-	private NovelAdInfo mAdInfo;
+	/** The ad last shown, shown again after a configuration change. */
+	AdStatsRunnable mShownAd;
 	private ResponseCallback.ResponseHandler2<NovelAdInfo> adLoadCallback = new AdInfoResponseCallback(this);
 
 	@Override
@@ -79,7 +80,6 @@ public class ReaderAdvertisementActivity extends BaseActivity implements
 	}
 
 	final void showAd(NovelAdInfo adInfo) {
-		mAdInfo = adInfo;
 		if (adInfo.getAdType() == 2) {
 			adTextContainer.setVisibility(View.GONE);
 			ViewStub viewStub = (ViewStub) findViewById(R.id.ad_show_template);
@@ -172,10 +172,8 @@ public class ReaderAdvertisementActivity extends BaseActivity implements
 		super.onConfigurationChanged(newConfig);
 		applyLayoutForScreenMode();
 		bindViews();
-		if (mAdInfo != null) {
-			showAd(mAdInfo);
-			adClickRegion.setOnClickListener(new AdClickListener(new AdStatsRunnable(
-					(AdInfoResponseCallback) adLoadCallback, mAdInfo, mAdInfo.getAdcpType())));
+		if (mShownAd != null) {
+			mShownAd.show();
 		}
 		if (DEBUG) {
 			Log.d("ReaderAdvertisementActivity",

@@ -74,12 +74,7 @@ class BlurCacheTask implements Runnable{
 				} else {
 					Utility.runOnUiThread(new BlurFailNotifier(this));
 				}
-			} catch (Exception e) {
-				e.printStackTrace();
-				if (!notified) {
-					Utility.runOnUiThread(new BlurFailNotifier(this));
-				}
-			} catch (OutOfMemoryError e) {
+			} catch (Exception | OutOfMemoryError e) {
 				e.printStackTrace();
 				if (!notified) {
 					Utility.runOnUiThread(new BlurFailNotifier(this));

@@ -44,11 +44,7 @@ class UpdateResponseHandler extends ResponseCallback.ResponseHandler2<UpdateChec
     }
 
     public void handleVersionInfo(int statusCode, List<RequestParam<String>> params, final UpdateChecker.VersionInfo info) {
-        if (info == null) {
-            if (callback != null) {
-                callback.onCancel();
-            }
-        } else if (!TextUtils.isEmpty(info.url)) {
+        if (info != null && !TextUtils.isEmpty(info.url)) {
             if (!checker.updateDismissed) {
                 if (callback != null) {
                     callback.onUpdateInfo(null);

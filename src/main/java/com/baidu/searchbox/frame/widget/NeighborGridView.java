@@ -190,15 +190,13 @@ public class NeighborGridView extends GridView {
             // Height is set when a cell is created. A recycled cell whose height no longer
             // matches the current one is given the current height.
             if (convertView == null) {
-                int h = mHeight;
                 convertView = new NeighborItemView(mContext);
-                convertView.setLayoutParams(
-                        new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, h));
                 convertView.setBackgroundResource(NeighborResManager.getResId
                                 (mContext, UIType.ITEM_BG)
                 );
                 retView = convertView;
-            } else if (convertView.getLayoutParams() == null
+            }
+            if (convertView.getLayoutParams() == null
                     || convertView.getLayoutParams().height != mHeight) {
                 convertView.setLayoutParams(
                         new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, mHeight));

@@ -5,6 +5,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.baidu.searchbox.util.Utility;
+
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Executor;
@@ -94,9 +96,7 @@ public class EventStore extends GrowthDbControl {
             } while (cursor.moveToNext());
         }
 
-        if (cursor != null) {
-            cursor.close();
-        }
+        Utility.closeSafely(cursor);
 
         return events;
     }
@@ -122,9 +122,7 @@ public class EventStore extends GrowthDbControl {
         );
 
         int count = cursor == null ? 0 : cursor.getCount();
-        if (cursor != null) {
-            cursor.close();
-        }
+        Utility.closeSafely(cursor);
         return count;
     }
 

@@ -22,18 +22,16 @@ final class ErrorCodeParser implements StreamParser<InputStream, String> {
         try {
             String data = Utility.getStringFromInput(inputStream);
             JSONObject json = new JSONObject(data);
-            boolean success = false;
             JSONObject resultJson = null;
             if ("0".equals(json.optString("errno"))) {
 
                 JSONObject dataJson = json.optJSONObject("data");
-                if ((dataJson != null) && dataJson.optJSONObject("118") != null) {
-                    success = true;
+                if (dataJson != null) {
                     resultJson = dataJson.optJSONObject("118");
                 }
             }
-            // success indicates that the response carries the "118" result, otherwise "-1"
-            errorCode = success ? resultJson.optString("error_code") : "-1";
+            // resultJson is set only when the response carries the "118" result, otherwise "-1"
+            errorCode = resultJson != null ? resultJson.optString("error_code") : "-1";
         } catch (Exception e) {
             if (AppRuntime.DEBUG) {
                 e.printStackTrace();

@@ -69,10 +69,9 @@ public class TopBarView implements ChatListView {
          */
         public synchronized void appendViewers(ArrayList<EnterRoomInfo> mAudiences) {
             if (uids.size() > SettingConstants.Limits.LIMIT_LARGE) {
-                for (String uid : uids.subList(SettingConstants.Limits.LIMIT_SMALL, uids.size())) {
-                    viewersById.remove(uid);
-                }
-                uids = new ArrayList<String>(uids.subList(0, SettingConstants.Limits.LIMIT_SMALL));
+                List<String> dropped = uids.subList(SettingConstants.Limits.LIMIT_SMALL, uids.size());
+                viewersById.keySet().removeAll(dropped);
+                dropped.clear();
             }
             if (mAudiences != null && mAudiences.size() > 0) {
                 for (int j = 0; j < mAudiences.size(); j++) {

@@ -20,6 +20,7 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.action.ActionManager;
 import com.baidu.searchbox.action.CommandAction;
 import com.baidu.searchbox.action.impl.ClipboardAction;
+import com.baidu.searchbox.common.util.StreamUtils;
 import com.baidu.searchbox.search.enhancement.a.RecommendListParser;
 import com.baidu.searchbox.search.enhancement.data.MenuItemData;
 import com.baidu.searchbox.search.enhancement.data.SubscribeData;
@@ -28,9 +29,7 @@ import com.baidu.searchbox.search.enhancement.ui.SchemaMenuView;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.util.Utility;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -272,30 +271,22 @@ public final class SchemaMenuManager {
      */
     public static JSONObject readMenuJson(Context context) {
         AssetManager assetManager = context.getAssets();
-        InputStream inputStream = null;
         String jsonString = null;
-        StringBuilder builder = new StringBuilder();
         JSONObject jsObj = null;
         try {
-            inputStream = assetManager.open("preset/enhancement/menu.json");
-            byte[] buffer = new byte[4 * 1024];
-            int len = -1;
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            while ((len = inputStream.read(buffer)) != -1) {
-                bytes.write(buffer, 0, len);
-            }
-            jsonString = bytes.toString("utf-8");
-            builder.append(jsonString);
+            // streamToString closes the stream and gives null when it can't be read.
+            jsonString = StreamUtils.streamToString(assetManager.open("preset/enhancement/menu.json"));
         } catch (IOException e) {
             if (DEBUG) {
                 Log.e("SchemaMenuManger", e.getMessage());
             }
             return null;
-        } finally {
-            Utility.closeSafely(inputStream);
+        }
+        if (jsonString == null) {
+            return null;
         }
         try {
-            jsObj = new JSONObject(builder.toString());
+            jsObj = new JSONObject(jsonString);
         } catch (JSONException e) {
             if (DEBUG) {
                 Log.e("SchemaMenuManger", e.getMessage());

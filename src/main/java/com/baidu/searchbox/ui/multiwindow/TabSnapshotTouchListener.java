@@ -8,11 +8,6 @@ import android.widget.ImageView;
 import com.baidu.searchbox.R;
 
 class TabSnapshotTouchListener implements View.OnTouchListener {
-    final TabSwitcher mTabSwitcher;
-
-    TabSnapshotTouchListener(final TabSwitcher switcher) {
-        mTabSwitcher = switcher;
-    }
 
     @Override
     public boolean onTouch(final View v, final MotionEvent event) {

@@ -220,12 +220,13 @@ public class DrawablePageIndicator extends View implements PageIndicator {
             // A newly touching finger becomes the tracked pointer.
             case MotionEvent.ACTION_POINTER_DOWN: {
                 final int index = MotionEventCompat.getActionIndex(ev);
-                mLastMotionX = getPointerX(ev, MotionEventCompat.getPointerId(ev, index));
+                final int pointerId = MotionEventCompat.getPointerId(ev, index);
+                mLastMotionX = getPointerX(ev, pointerId);
                 if (mLastMotionX == -1) {
                     // The pointer was not found.
                     return false;
                 }
-                mActivePointerId = MotionEventCompat.getPointerId(ev, index);
+                mActivePointerId = pointerId;
                 break;
             }
 

@@ -1,7 +1,6 @@
 package com.baidu.searchbox.video.download;
 
 import android.content.Intent;
-import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.LoaderManager;
 import android.support.v4.content.Loader;
@@ -194,9 +193,7 @@ public class DownloadedVideoActivity extends ActionBarBaseActivity implements
         if (record == null || TextUtils.isEmpty(record.localUri)) {
             return;
         }
-        // local_uri is "file://" followed by the file's path as stored, not encoded.
-        String path = record.localUri.startsWith("file://")
-                ? record.localUri.substring("file://".length()) : Uri.parse(record.localUri).getPath();
+        String path = record.localPath();
         if (DEBUG) {
             Log.d(TAG, "play " + path);
         }

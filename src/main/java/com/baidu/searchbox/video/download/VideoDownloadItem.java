@@ -2,6 +2,7 @@ package com.baidu.searchbox.video.download;
 
 import android.database.Cursor;
 import android.database.StaleDataException;
+import android.net.Uri;
 import android.support.v4.util.LongSparseArray;
 import android.text.TextUtils;
 
@@ -100,6 +101,14 @@ public class VideoDownloadItem {
         public int category;
         // 文件标题
         public String title;
+
+        /**
+         * local_uri is "file://" followed by the file's path as stored, not encoded.
+         */
+        public String localPath() {
+            return localUri.startsWith("file://")
+                    ? localUri.substring("file://".length()) : Uri.parse(localUri).getPath();
+        }
 
         /**
          * 根据游标构建下载记录对象

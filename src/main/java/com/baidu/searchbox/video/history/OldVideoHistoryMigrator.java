@@ -160,8 +160,8 @@ public class OldVideoHistoryMigrator implements NetConfigStore.ConfigPartHandler
                 if (map.containsKey(title)) {
                     // A null length counts as 0. A non-numeric value throws
                     // NumberFormatException.
-                    if (parseLength(item.getVideoTotalLength()) > parseLength
-                            (map.get(title).getVideoTotalLength())) {
+                    if (VideoPlayHistoryManager.parseLength(item.getVideoTotalLength())
+                            > VideoPlayHistoryManager.parseLength(map.get(title).getVideoTotalLength())) {
                         map.put(title,item);
                     }
                 } else {
@@ -173,10 +173,6 @@ public class OldVideoHistoryMigrator implements NetConfigStore.ConfigPartHandler
             removedItems.add(entry.getValue());
         }
         return removedItems;
-    }
-
-    private static long parseLength(String length) {
-        return length == null ? 0L : Long.parseLong(length);
     }
 
 }

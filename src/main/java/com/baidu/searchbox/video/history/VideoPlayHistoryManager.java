@@ -136,7 +136,7 @@ public final class VideoPlayHistoryManager {
         return dedupedResults;
     }
 
-    private static long parseLength(String length) {
+    static long parseLength(String length) {
         return length == null ? 0L : Long.parseLong(length);
     }
 

@@ -42,12 +42,10 @@ public final class FileTypeScanner {
 
         @Override
         protected ScanResultType doInBackground(String... rootPath) {
-            runningTask.set(this);
             try {
                 return scanPaths(rootPath);
             } finally {
                 taskResults = resultPaths;
-                runningTask.remove();
             }
         }
 
@@ -76,7 +74,7 @@ public final class FileTypeScanner {
         }
 
         protected ScanResultType scanPaths(String... rootPath) {
-            return scanDirectory(new File(rootPath[0]));
+            return scanDirectory(new File(rootPath[0]), this);
         }
 
         protected void onScanProgress(String... progress) {
@@ -97,7 +95,6 @@ public final class FileTypeScanner {
     } // end of ScanTask
 
     private ScanTask scanTask = null;
-    private final ThreadLocal<ScanTask> runningTask = new ThreadLocal<ScanTask>();
     private PathFilter pathFilter = null;
     private String[] ignorePaths = null;
     private ScanCallback callback;
@@ -140,7 +137,7 @@ public final class FileTypeScanner {
      * Breadth-first walk using a queue. A missing root, or a root that is a file, gives
      * ROOT_PATH_ILLEGAL. resultPaths is replaced at the start of each scan.
      */
-    private ScanResultType scanDirectory(File rootPath) {
+    private ScanResultType scanDirectory(File rootPath, ScanTask task) {
         if (!rootPath.exists() || rootPath.isFile()) {
             return ScanResultType.ROOT_PATH_ILLEGAL;
         }
@@ -158,7 +155,7 @@ public final class FileTypeScanner {
             files = currentPath.listFiles();
             // Cancellation is checked once per directory, after it is listed. The current
             // directory's listing is then abandoned.
-            if (isScanCancelled()) {
+            if (task.isCancelled()) {
                 return ScanResultType.CANCELLED;
             }
             // listFiles returns null for an unreadable directory, which then adds nothing.
@@ -185,11 +182,6 @@ public final class FileTypeScanner {
             }
         }
         return ScanResultType.SUCCESS;
-    }
-
-    private boolean isScanCancelled() {
-        ScanTask task = runningTask.get();
-        return task != null && task.isCancelled();
     }
 
     private boolean shouldSkipPath(String pathName) {

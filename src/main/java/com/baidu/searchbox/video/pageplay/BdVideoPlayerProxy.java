@@ -96,10 +96,6 @@ public class BdVideoPlayerProxy extends BVideoPlayer implements NoProGuard {
                 Toast.makeText(mContext,
                         mContext.getString(R.string.video_plugin_load_failed_text), Toast.LENGTH_SHORT).show();
                 mPluginLoadFailed = true;
-                if (mSourceType == 3 || mSourceType == 4) {
-                    mPluginLoadFailed = false;
-                    reportPluginDirFailure();
-                }
             }
         } else {
             if(NetworkUtils.isWifi(mContext)) {

@@ -510,27 +510,27 @@ public class NovelBookShelfFragment extends NovelTab {
         if (downloadId <= 0) {
             return;
         }
-        final int position = findPositionByDownloadId(downloadId);
-        if (position == -1) {
+        if (!markDownloadStatus(downloadId, 2)) {
             return;
         }
-        final NovelBookShelfItemInfo info = mAdapter.getItems().get(position);
-        info.setDownloadStatus(2);
-
-        mAdapter.notifyDataSetChanged();
         if (status != 193) {
             mDownloadManager.pauseDownload(downloadId);
         }
 
     }
 
-    /** Shows the status on this download's shelf row at once, when the row is there. */
-    private void markDownloadStatus(long downloadId, int status) {
+    /**
+     * Shows the status on this download's shelf row at once, when the row is there. Returns
+     * whether the row was found.
+     */
+    private boolean markDownloadStatus(long downloadId, int status) {
         int position = findPositionByDownloadId(downloadId);
         if (position >= 0) {
             mAdapter.getItems().get(position).setDownloadStatus(status);
             mAdapter.notifyDataSetChanged();
+            return true;
         }
+        return false;
     }
 
     private int findPositionByDownloadId(long downloadId) {

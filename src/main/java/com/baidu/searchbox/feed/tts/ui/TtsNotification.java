@@ -114,9 +114,7 @@ public class TtsNotification {
      */
     public void show() {
         updateViews(this.mNotification.contentView);
-        if (Build.VERSION.SDK_INT >= 16) {
-            updateViews(this.mNotification.bigContentView);
-        }
+        updateViews(this.mNotification.bigContentView);
         this.mNotification.flags = 34;
         this.mNotification.when = 0;
         // Id 10 must match the one cancelled in dismiss().

@@ -19,11 +19,8 @@ public class DeleteWordsFeedback extends FeedbackPopup {
 
     private static final String TAG = DeleteWordsFeedback.class.getSimpleName();
 
-    private boolean debug;
-
     public DeleteWordsFeedback(Context context, FeedItem feedInfo, FeedbackMenu.FeedbackActionListener feedbackCallback) {
         super(context, feedInfo, feedbackCallback);
-        debug = FeedRuntime.GLOBAL_DEBUG;
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.baidu.searchbox.home.feed.userfollow;
 
 import android.content.Context;
 
+import com.baidu.searchbox.util.Utility;
+
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 
@@ -36,12 +38,7 @@ public class UserFollowStorage {
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
-            if (outStream != null) {
-                try {
-                    outStream.close();
-                } catch (Exception ignored) {
-                }
-            }
+            Utility.closeSafely(outStream);
         }
     }
 

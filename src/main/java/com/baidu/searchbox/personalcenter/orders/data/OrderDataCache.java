@@ -26,7 +26,6 @@ import org.json.JSONObject;
 public final class OrderDataCache {
     public static File orderRootDir;
     private static volatile OrderDataCache instance;
-    public static File userOrderDir;
 
     private OrderDataCache() {
     }
@@ -144,7 +143,7 @@ public final class OrderDataCache {
     private File getCacheFile(int type) {
         File dataFile = null;
         String uid = Utility.getAccountUid(SearchBoxApp.getAppContext());
-        userOrderDir = (orderRootDir != null && !TextUtils.isEmpty(uid)) ? new File(orderRootDir, uid) : null;
+        File userOrderDir = (orderRootDir != null && !TextUtils.isEmpty(uid)) ? new File(orderRootDir, uid) : null;
         if (userOrderDir != null) {
             if (!userOrderDir.exists()) {
                 userOrderDir.mkdirs();
@@ -156,23 +155,21 @@ public final class OrderDataCache {
     }
 
     static {
-        // Runs once per process. userOrderDir is set from the uid read here and resolved again on
-        // each cache access, so a later login moves the cache to the new user.
+        // Runs once per process. The user directory is created for the uid read here and resolved
+        // again on each cache access, so a later login moves the cache to the new user.
         Context gContext = SearchBoxApp.getAppContext();
         File appFileDir = gContext.getFilesDir();
         if (appFileDir == null || !appFileDir.exists()) {
             orderRootDir = null;
-            userOrderDir = null;
         } else {
             orderRootDir = new File(appFileDir, "order");
             String uid = Utility.getAccountUid(gContext);
             if (!TextUtils.isEmpty(uid)) {
-                userOrderDir = new File(appFileDir, "order/" + uid);
+                File userOrderDir = new File(appFileDir, "order/" + uid);
                 if (!userOrderDir.exists()) {
                     userOrderDir.mkdirs();
                 }
             } else {
-                userOrderDir = null;
                 if (SearchBoxApp.DEBUG) {
                     Log.e("OrderDataCache", "userid is invalid, MUST login first!");
                 }

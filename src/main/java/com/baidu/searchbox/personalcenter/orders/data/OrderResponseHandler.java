@@ -65,13 +65,10 @@ class OrderResponseHandler extends ResponseCallback.ResponseHandler2 {
         // The payload is read from data under the source's action name. A missing key gives
         // DATA_NULL, and so does a missing data object.
         JSONObject data = netResp.getDataObject();
-        if (data != null) {
-            JSONObject jsonObject = data.optJSONObject(this.request.source.getActionName());
-            if (jsonObject != null) {
-                this.request.notifyData(jsonObject);
-            } else {
-                this.request.notifyStatus(NetRequest.Status.DATA_NULL);
-            }
+        JSONObject jsonObject = data != null
+                ? data.optJSONObject(this.request.source.getActionName()) : null;
+        if (jsonObject != null) {
+            this.request.notifyData(jsonObject);
         } else {
             this.request.notifyStatus(NetRequest.Status.DATA_NULL);
         }

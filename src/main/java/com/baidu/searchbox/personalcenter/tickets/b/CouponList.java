@@ -147,8 +147,6 @@ public class CouponList {
 
                 JSONArray dataList = dataSet.optJSONArray("list");
                 if (dataList != null) {
-                    // 附加section前的总个数（section不算使用的list）
-                    int posCount = 0;
                     int count = dataList.length();
                     for (int i = 0; i < count; i++) {
                         // section
@@ -162,19 +160,13 @@ public class CouponList {
                             // A section with a missing or empty label adds no header, so its cards
                             // follow the previous section's cards directly.
                             if (!TextUtils.isEmpty(label)) {
-                                list.sectionIndexes.put(posCount, label);
-                                posCount++;
+                                list.sectionIndexes.put(list.items.size(), label);
                                 CouponSection section = new CouponSection(label);
                                 list.items.add(section);
                             }
 
                             if (cardArray != null) {
                                 int length = cardArray.length();
-                                // posCount advances by one for each header and each card actually
-                                // added. Example: section A with 2 cards, an unlabeled section
-                                // with 3, then B with 1 gives {0: A, 6: B}, and posCount ends at
-                                // 8.
-
                                 for (int j = 0; j < length; j++) {
                                     JSONObject cardObject = cardArray.optJSONObject(j);
                                     // Entries that are not JSON objects are skipped.
@@ -183,7 +175,6 @@ public class CouponList {
                                         if (card != null) {
                                             // 卡片信息
                                             list.items.add(card);
-                                            posCount++;
                                         } else {
                                             if (SearchBoxApp.DEBUG) {
                                                 Log.e("CouponList", "some data has error");

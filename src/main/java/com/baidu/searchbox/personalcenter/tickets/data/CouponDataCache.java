@@ -21,33 +21,30 @@ import java.io.IOException;
  */
 public final class CouponDataCache {
     public static File couponDir;
-    public static File userCouponDir;
     private static volatile CouponDataCache instance = null;
     private static final boolean DEBUG = SearchBoxApp.DEBUG;
     private static Object lock = new Object();
 
     static {
-        // The user directory is set when the class loads and is resolved again from the current
-        // user id on every read and write; without a user id they are skipped.
+        // The user directory is created when the class loads and is resolved again from the
+        // current user id on every read and write; without a user id they are skipped.
         Context context = SearchBoxApp.getAppContext();
         File filesDir = context.getFilesDir();
         if(filesDir != null && filesDir.exists()) {
             couponDir = new File(filesDir, "coupon");
             String userid = Utility.getAccountUid(context);
             if (!TextUtils.isEmpty(userid)) {
-                userCouponDir = new File(filesDir, "coupon/" + userid);
+                File userCouponDir = new File(filesDir, "coupon/" + userid);
                 if(!userCouponDir.exists()){
                     userCouponDir.mkdirs();
                 }
             } else {
-                userCouponDir = null;
                 if(DEBUG){
                     Log.e("CouponDataCache", "userid is invalid, MUST login first!");
                 }
             }
         } else{
             couponDir = null;
-            userCouponDir = null;
         }
     }
 
@@ -120,7 +117,7 @@ public final class CouponDataCache {
     private File getCacheFile() {
         File couponCache = null;
         String userid = Utility.getAccountUid(SearchBoxApp.getAppContext());
-        userCouponDir = (couponDir != null && !TextUtils.isEmpty(userid)) ? new File(couponDir, userid) : null;
+        File userCouponDir = (couponDir != null && !TextUtils.isEmpty(userid)) ? new File(couponDir, userid) : null;
         if(userCouponDir != null){
             // Creates the user directory if it does not exist.
             if(!userCouponDir.exists()){

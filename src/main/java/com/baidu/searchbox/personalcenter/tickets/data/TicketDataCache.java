@@ -22,33 +22,30 @@ import java.io.IOException;
 public final class TicketDataCache {
 
     public static File ticketDir;
-    public static File userTicketDir;
     private static volatile TicketDataCache instance = null;
     private static final boolean DEBUG = SearchBoxApp.DEBUG;
     private static Object lock = new Object();
 
     static {
-        // The user directory is set here and resolved again for the current user on each cache
-        // access. Without a user id, every read and write is skipped.
+        // The user directory is created here and resolved again for the current user on each
+        // cache access. Without a user id, every read and write is skipped.
         Context context = SearchBoxApp.getAppContext();
         File filesDir = context.getFilesDir();
         if(filesDir != null && filesDir.exists()) {
             ticketDir = new File(filesDir, "ticket");
             String userid = Utility.getAccountUid(context);
             if (!TextUtils.isEmpty(userid)) {
-                userTicketDir = new File(filesDir, "ticket/" + userid);
+                File userTicketDir = new File(filesDir, "ticket/" + userid);
                 if(!userTicketDir.exists()){
                     userTicketDir.mkdirs();
                 }
             } else {
-                userTicketDir = null;
                 if(DEBUG){
                     Log.e("TicketDataCache", "userid is invalid, MUST login first!");
                 }
             }
         } else{
             ticketDir = null;
-            userTicketDir = null;
         }
     }
 
@@ -116,11 +113,10 @@ public final class TicketDataCache {
      */
     final File getCacheFile() {
         File ticketCache = null;
-        File userDir = userTicketDir;
+        File userDir = null;
         if (ticketDir != null) {
             String userid = Utility.getAccountUid(SearchBoxApp.getAppContext());
             userDir = TextUtils.isEmpty(userid) ? null : new File(ticketDir, userid);
-            userTicketDir = userDir;
         }
         if(userDir != null){
             if(!userDir.exists()){

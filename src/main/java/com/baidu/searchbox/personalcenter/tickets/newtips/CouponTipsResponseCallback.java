@@ -60,13 +60,13 @@ class CouponTipsResponseCallback extends ResponseCallback.ResponseHandler2<Coupo
     public void applyResponseData(int statusCode, List<RequestParam<String>> list, final CouponCardData result) {
         // The base class handles the response first, before any fields are applied.
         super.handleResponse(statusCode, list, result);
+        // Every reply, even an empty one, ends this task. A stale reply, for example one that arrives
+        // after an account switch, is dropped without touching prefs or red dots.
+        if (manager.isStaleNetTask(netTask)) {
+            return;
+        }
         //更新时间戳、条数等
         if (result != null) {
-            // A stale reply, for example one that arrives after an account switch, is dropped
-            // without touching prefs or red dots.
-            if (manager.isStaleNetTask(netTask)) {
-                return;
-            }
             // Only a fresh, non-null response restarts the interval measured by isRequestDue().
             manager.setLastRequestTime(System.currentTimeMillis());
 
@@ -82,9 +82,6 @@ class CouponTipsResponseCallback extends ResponseCallback.ResponseHandler2<Coupo
                 CouponCardPrefs.setCouponNew(result.getCouponNew());
                 ChangeSourceMessage.postSource(NewTipsSourceID.MyCoupon);
             }
-        } else {
-            //结果为空：结束本次请求任务
-            manager.isStaleNetTask(netTask);
         }
     }
 

@@ -72,21 +72,7 @@ public class SearchboxAlertDialog$Builder {
             btn_bg_id = ResUtils.getDrawableResId(context, "barcode_alertdialog_button_day_bg_all_selector");
             view.setBackgroundResource(btn_bg_id);
         }
-        final SearchboxAlertDialog dialog = create();
-        // Applied before show, since the window type is fixed once the window is added.
-        if (systemDialog) {
-            dialog.getWindow().setType(WindowManager.LayoutParams.TYPE_SYSTEM_ALERT);
-        }
-        // A BadTokenException is swallowed, so the returned dialog may not be showing.
-        try {
-            dialog.show();
-        } catch (WindowManager.BadTokenException e) {
-            // ignore this exception
-            if (SearchboxAlertDialog.debug) {
-                e.printStackTrace();
-            }
-        }
-        return dialog;
+        return createAndShow();
     }
 
     private SearchboxAlertDialog showDarkDialog() {
@@ -117,6 +103,10 @@ public class SearchboxAlertDialog$Builder {
             btn_bg_id = ResUtils.getDrawableResId(context, "barcode_alertdialog_button_night_bg_all_selector");
             view.setBackgroundResource(btn_bg_id);
         }
+        return createAndShow();
+    }
+
+    private SearchboxAlertDialog createAndShow() {
         final SearchboxAlertDialog dialog = create();
         // Applied before show, since the window type is fixed once the window is added.
         if (systemDialog) {

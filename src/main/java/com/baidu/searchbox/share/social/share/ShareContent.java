@@ -11,6 +11,7 @@ import android.text.TextUtils;
 
 import com.baidu.searchbox.share.common.util.FileNameUtils;
 import com.baidu.searchbox.share.social.statistics.StatisticsBean;
+import com.baidu.searchbox.util.Utility;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -312,12 +313,7 @@ public final class ShareContent implements Parcelable {
                 } catch (Exception e) {
                     return;
                 } finally {
-                    if (os != null) {
-                        try {
-                            os.close();
-                        } catch (IOException e) {
-                        }
-                    }
+                    Utility.closeSafely(os);
                 }
             }
         }
