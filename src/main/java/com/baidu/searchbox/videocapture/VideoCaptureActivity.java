@@ -87,7 +87,7 @@ public class VideoCaptureActivity extends BaseActivity {
         config.setVideoFrameRate(25);
         config.setAudioEncoder(3); //3:AAC
         config.setAudioChannels(2);
-        config.setAudioSamplingRate(80000);
+        config.setAudioSamplingRate(44100);
         config.setMinDuration(minDuration);
         config.setMaxDuration(maxDuration);
         config.setFrontCamera(false);
