@@ -297,6 +297,7 @@ public class VideoCaptureFragment extends BaseFragment2 implements View.OnClickL
      */
     private void handleTooShort() {
         showIdleUi();
+        stopRecording();
         String tip = getString(R.string.video_capture_record_time_too_short, videoParams.getMinDuration() / 1000);
         // Portrait shows the message in the tip view; landscape uses a centered toast.
         if (getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_PORTRAIT) {
@@ -304,7 +305,6 @@ public class VideoCaptureFragment extends BaseFragment2 implements View.OnClickL
         } else {
             showToast(tip);
         }
-        stopRecording();
         VideoFileUtils.deleteFile(recorder.getFileName());
         recorder.startPreview();
         isPaused = false;
@@ -522,7 +522,8 @@ public class VideoCaptureFragment extends BaseFragment2 implements View.OnClickL
 
     /**
      * When showing, cancelIv starts at alpha 0 and switchCameraIv at 1; when hiding, the reverse.
-     * Both are made visible before the 300 ms animation starts.
+     * cancelIv, and switchCameraIv when there is a front camera, are made visible before the
+     * 300 ms animation starts.
      */
     private void animateControls(boolean show) {
         float from = 0f, to = 1f;
@@ -533,7 +534,7 @@ public class VideoCaptureFragment extends BaseFragment2 implements View.OnClickL
         cancelIv.setAlpha(from);
         switchCameraIv.setAlpha(to);
         cancelIv.setVisibility(View.VISIBLE);
-        switchCameraIv.setVisibility(View.VISIBLE);
+        switchCameraIv.setVisibility(recorder.hasFrontCamera() ? View.VISIBLE : View.GONE);
 
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(from, to);
         valueAnimator.addUpdateListener(new OverlayFadeListener(this, show));
