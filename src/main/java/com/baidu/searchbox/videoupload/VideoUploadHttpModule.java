@@ -134,6 +134,8 @@ public class VideoUploadHttpModule {
                         return -6;
                     }
                 }
+            } else if (response != null && response.body() != null) {
+                response.close();
             }
         } catch (Exception e) {
             if (DEBUG) {
