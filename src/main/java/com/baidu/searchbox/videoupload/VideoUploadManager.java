@@ -267,12 +267,14 @@ public class VideoUploadManager {
     // check the selected video quality, return null if video is invalid.
     final VideoInfo extractMediaInfo(String path) {
         if (!TextUtils.isEmpty(path)) {
+            MediaMetadataRetriever videoRetriever = null;
+            MediaExtractor mediaExtractor = null;
             // Any failure yields null. This includes missing duration metadata, because parseInt
             // of null throws.
             try {
                 VideoInfo videoInfo = new VideoInfo();
 
-                MediaMetadataRetriever videoRetriever = new MediaMetadataRetriever();
+                videoRetriever = new MediaMetadataRetriever();
                 videoRetriever.setDataSource(path);
 
                 // judge video duration
@@ -288,7 +290,7 @@ public class VideoUploadManager {
                 videoInfo.containerMime = videoRetriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_MIMETYPE);
 
                 // open media and get MediaFormat
-                MediaExtractor mediaExtractor = new MediaExtractor();
+                mediaExtractor = new MediaExtractor();
                 mediaExtractor.setDataSource(path);
                 int trackCount = mediaExtractor.getTrackCount();
                 for (int index = 0; index < trackCount; ++index) {
@@ -324,6 +326,19 @@ public class VideoUploadManager {
             } catch (Exception e) {
                 if (DEBUG) {
                     e.printStackTrace();
+                }
+            } finally {
+                try {
+                    if (videoRetriever != null) {
+                        videoRetriever.release();
+                    }
+                } catch (Exception e) {
+                    if (DEBUG) {
+                        e.printStackTrace();
+                    }
+                }
+                if (mediaExtractor != null) {
+                    mediaExtractor.release();
                 }
             }
         }
