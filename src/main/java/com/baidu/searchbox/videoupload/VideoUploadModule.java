@@ -40,8 +40,9 @@ public class VideoUploadModule {
             return -1;
         }
         FileOutputStream outputStream = null;
+        MediaMetadataRetriever retriever = null;
         try {
-            MediaMetadataRetriever retriever = new MediaMetadataRetriever();
+            retriever = new MediaMetadataRetriever();
             retriever.setDataSource(videoPath);
             // getFrameAtTime returns null when no frame is available. compress then throws, which
             // the catch turns into -1.
@@ -58,6 +59,15 @@ public class VideoUploadModule {
                 e.printStackTrace();
             }
         } finally {
+            if (retriever != null) {
+                try {
+                    retriever.release();
+                } catch (Exception e) {
+                    if (DEBUG) {
+                        e.printStackTrace();
+                    }
+                }
+            }
             if (outputStream != null) {
                 try {
                     outputStream.close();
