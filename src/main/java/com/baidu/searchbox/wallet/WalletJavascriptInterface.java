@@ -54,6 +54,10 @@ public class WalletJavascriptInterface implements NoProGuard {
     }
 
     final void notifyCallback(String callback, String result) {
+        if (callback == null
+                || !callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+            return;
+        }
         String script = "javascript:" + callback + "(" + result + ");";
         loadJavaScript(script);
     }
