@@ -67,7 +67,7 @@ class WalletQrListHandler extends ResponseCallback.ResponseHandler2 {
         }
         // A null or empty list never replaces what is stored, and the saved version is left as it
         // was.
-        if (result != null && result.getRegularList().size() > 0) {
+        if (result != null && result.getRegularList() != null && result.getRegularList().size() > 0) {
             // Stored off the calling thread, on a thread named for the write.
             TaskScheduler.runInThread(new WalletQrListWriteTask(this, result), "wallet_qr_list_write_thread");
         }
