@@ -12,8 +12,11 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.TextView;
@@ -26,6 +29,7 @@ import com.baidu.searchbox.sync.business.favor.db.FavorDao;
 import com.baidu.searchbox.sync.business.favor.model.FavorModel;
 import com.baidu.searchbox.sync.business.history.VisitHistoryManager;
 import com.baidu.searchbox.ui.EditTextWrapper;
+import com.baidu.searchbox.websiterecommand.NavigatorTrans;
 
 import org.junit.After;
 import org.junit.Test;
@@ -47,7 +51,8 @@ import java.util.concurrent.TimeUnit;
  * is made; a bookmark opens by a tap; the browser menu saves the page to the user's favors with a
  * toast, and the favor toggle removes it again; a saved bookmark opens for editing, with its Save
  * and Cancel buttons, and keeps the title given there; the folder picker picks a folder by a tap;
- * back from the new-folder editor the history tab keeps its rows.
+ * back from the new-folder editor the history tab keeps its rows; the sites of the old navigator
+ * list become bookmarks in a folder when the database is upgraded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BookmarkHistoryJobTest {
@@ -252,5 +257,30 @@ public class BookmarkHistoryJobTest {
         ShadowLooper.idleMainLooper();
         assertEquals("New title", FavorDao.queryFavorForUid(page.key, "anony").title);
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void everyNavigatorSiteBecomesABookmark() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        SQLiteDatabase db = SQLiteDatabase.create(null);
+        db.execSQL("CREATE TABLE navigator (_id INTEGER PRIMARY KEY, type TEXT, label TEXT, url TEXT, subkey TEXT)");
+        db.execSQL("CREATE TABLE bookmarks (_id INTEGER PRIMARY KEY, directory TEXT, title TEXT, url TEXT,"
+                + " created LONG, bookmark INTEGER)");
+        db.execSQL("CREATE TABLE bookmarksdir (_id INTEGER PRIMARY KEY, name TEXT, created LONG)");
+        db.execSQL("INSERT INTO navigator (label, url) VALUES ('News', 'http://news.example/')");
+
+        NavigatorTrans.transferToBookmarks(db, "Sites", app);
+        long end = System.currentTimeMillis() + 10000;
+        while (!PreferenceManager.getDefaultSharedPreferences(app).getBoolean("navigator_upgrade", false)
+                && System.currentTimeMillis() < end) {
+            Thread.sleep(20);
+        }
+        // waits for the copy's transaction to end
+        try (Cursor c = db.rawQuery("SELECT title, url FROM bookmarks WHERE directory = 'Sites'", null)) {
+            assertTrue(c.moveToFirst());
+            assertEquals("News", c.getString(0));
+            assertEquals("http://news.example/", c.getString(1));
+        }
+        db.close();
     }
 }
