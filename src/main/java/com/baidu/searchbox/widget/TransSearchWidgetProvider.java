@@ -51,7 +51,7 @@ public class TransSearchWidgetProvider extends AppWidgetProvider {
         intent.putExtra("appWidgetId", appWidgetId);
 
         int widgetTextBgFlag = 0;
-        PendingIntent inputInWidget = PendingIntent.getActivity(context, 0, intent,
+        PendingIntent inputInWidget = PendingIntent.getActivity(context, appWidgetId, intent,
                 widgetTextBgFlag);
         view.setOnClickPendingIntent(R.id.widget_textinput, inputInWidget);
 
