@@ -15,7 +15,7 @@ public class BDSRecorder {
     private Thread mInputSourceThread;
     private InputStream mInputStream;
     InputSource mInputSource;
-    boolean mIsRecording;
+    volatile boolean mIsRecording;
 
     /**
      * RMS over at most 512 values, taking every other entry of sArr. count is halved and then
@@ -144,10 +144,17 @@ public class BDSRecorder {
     public void stopRecorder() {
         mIsRecording = false;
         if (mInputSourceThread != null) {
-            try {
-                mInputSourceThread.join();
-            } catch (InterruptedException e) {
-                e.printStackTrace();
+            boolean interrupted = false;
+            while (true) {
+                try {
+                    mInputSourceThread.join();
+                    break;
+                } catch (InterruptedException e) {
+                    interrupted = true;
+                }
+            }
+            if (interrupted) {
+                Thread.currentThread().interrupt();
             }
             mInputSourceThread = null;
         }
