@@ -76,6 +76,10 @@ public class Flow {
         synchronized (mEventStarts) {
             mEventStarts.put(eventId, System.currentTimeMillis());
         }
+        saveEvent(eventId, value);
+    }
+
+    private void saveEvent(String eventId, String value) {
         final UbcEvent event = new UbcEvent(eventId, value, mHandle);
         UbcStatistics.post(new Runnable() {
             @Override
@@ -98,8 +102,8 @@ public class Flow {
         synchronized (mEventStarts) {
             begin = mEventStarts.remove(eventId);
         }
-        if (begin != null) {
-            addEvent(eventId, String.valueOf(System.currentTimeMillis() - begin));
+        if (begin != null && !mFinished) {
+            saveEvent(eventId, String.valueOf(System.currentTimeMillis() - begin));
         }
     }
 
