@@ -513,8 +513,8 @@ public abstract class BaseMicController implements MicViewEvents {
             if(gifContainer != null) {
                 gifContainer.addView(bottomGifView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             }
-        } else if (bottomGifView.getParent() == null) {
-            micView.addView(bottomGifView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        } else if (bottomGifView.getParent() == null && micView.getGifContainer() != null) {
+            micView.getGifContainer().addView(bottomGifView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 
