@@ -48,7 +48,7 @@ public class DisplayUtils {
             return timestamp;
         }
 
-        String pattern = "yyyy-MM-dd hh:mm:ss";
+        String pattern = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat format = new SimpleDateFormat(pattern);
         try {
             timestamp = format.parse(timestampStr).getTime();
