@@ -76,7 +76,6 @@ public class TextSwitchAnimator {
 
 
         animatorSet = new AnimatorSet();
-        animatorSet.setDuration(duration);
 
         ObjectAnimator fadeOut = createFadeOutAnimator(context, textView);
         // Example: a duration of 200 gives 88 ms here and 112 ms for the fade-in.
@@ -85,11 +84,8 @@ public class TextSwitchAnimator {
         ObjectAnimator fadeIn = createFadeInAnimator(context, textView, voiceHelper, text);
         fadeIn.setDuration((long) (duration * 0.56f));
 
-        if (fadeOut != null) {
-            animatorSet.playSequentially(fadeOut);
-        }
-        if (fadeIn != null) {
-            animatorSet.playSequentially(fadeIn);
+        if (fadeOut != null && fadeIn != null) {
+            animatorSet.playSequentially(fadeOut, fadeIn);
         }
 
         return animatorSet;
