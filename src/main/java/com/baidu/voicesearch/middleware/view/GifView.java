@@ -40,6 +40,7 @@ public class GifView extends View {
 
     private Handler mHandler = new Handler();
     private Runnable frameRunnable = new GifPlayRunnable(this);
+    private boolean restartPending = false;
 
     public GifView(Context context) {
         this(context, null);
@@ -163,6 +164,7 @@ public class GifView extends View {
         // frame.
         startTime = SystemClock.uptimeMillis();
         elapsedTime = 0;
+        restartPending = false;
         invalidate();
     }
 
@@ -205,12 +207,16 @@ public class GifView extends View {
                 drawFrame(canvas, elapsedTime);
                 scheduleNextFrame();
 
+            } else if (restartPending) {
+                // A restart is already waiting out the delay. Keep showing the first frame.
+                drawFrame(canvas, 0);
             } else {
                 playCount--;
                 if (playCount >= 1 && mHandler != null) {
                     // Removing first keeps at most one restart pending.
                     mHandler.removeCallbacks(frameRunnable);
                     mHandler.postDelayed(frameRunnable, playDelay);
+                    restartPending = true;
                     // Shows the first frame while the delay runs.
                     drawFrame(canvas, 0);
                 }
