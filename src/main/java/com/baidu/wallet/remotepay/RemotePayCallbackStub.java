@@ -19,9 +19,9 @@ class RemotePayCallbackStub extends IRemoteServiceCallback.Stub {
 
     @Override
     public boolean isHideLoadingDialog() {
-        // The holder's answer is discarded; this method always returns false.
+        // Returns the holder's answer, or false when no callback is set.
         if (holder.payCallBack != null) {
-            holder.payCallBack.isHideLoadingDialog();
+            return holder.payCallBack.isHideLoadingDialog();
         }
         return false;
     }
