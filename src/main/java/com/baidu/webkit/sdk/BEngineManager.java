@@ -325,8 +325,8 @@ public class BEngineManager {
      * @return 返回码详细请见{@link BEngineManager.OnEngineListener}
      */
     public int installSync() {
-        // Returns 0, the value of RET_NEW_PACKAGE_INSTALLED, without doing any work.
-        return 0;
+        // Fails with RET_FAILED_OTHERS without doing any work, like installAsync.
+        return BEngineManager.OnEngineListener.RET_FAILED_OTHERS;
     }
 
     /**
