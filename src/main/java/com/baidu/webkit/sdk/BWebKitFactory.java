@@ -778,7 +778,7 @@ public class BWebKitFactory {
 
     public static boolean isZeusEngineSupported() {
         if (!sZeusSupportedLoaded) {
-            if (X64_BL.indexOf(Build.MODEL.toLowerCase()) != -1) {
+            if (("," + X64_BL + ",").indexOf("," + Build.MODEL.toLowerCase() + ",") != -1) {
                 Log.e(TAG, "not support intel x86");
                 sZeusSupported = false;
                 sZeusSupportedLoaded = true;
@@ -1663,7 +1663,7 @@ public class BWebKitFactory {
             private String mUrl = null;
             private String mTag = null;
             private Context mContext = null;
-            boolean responded = false;
+            volatile boolean responded = false;
             private String mXReferer = null;
 
             public UploadTask(Context context, String url, String tag, String referer, String xReferer) {
@@ -1697,7 +1697,11 @@ public class BWebKitFactory {
                                 {
                                     request = new HttpGet(mReferer);
                                     HttpClient client = new DefaultHttpClient();
-                                    client.execute(request);
+                                    try {
+                                        client.execute(request);
+                                    } finally {
+                                        client.getConnectionManager().shutdown();
+                                    }
                                     Log.d(TAG, " responded = true");
                                     responded = true;
                                 }
