@@ -176,7 +176,7 @@ class WebViewClientOrig extends WebViewClient {
         boolean ret = false;
 
         // 拦截对file协议下WebviewCookiesChromium.db文件的加载
-        String url_lowerCase = url.toLowerCase();
+        String url_lowerCase = url.toLowerCase().replaceFirst("(?s)[?#].*", "");
         if (url_lowerCase.startsWith("file://")
                 && url_lowerCase.endsWith("/webviewcookieschromium.db")) {
             ret = true;
