@@ -29,7 +29,7 @@ public class RNUploadManager
 {
     private Context mReactContext;
 
-    private static RNUploadManager instance;
+    private static volatile RNUploadManager instance;
 
     // 查询条件的编码参数
     private static final char symbolAnd = '&';
