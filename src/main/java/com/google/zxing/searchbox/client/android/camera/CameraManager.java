@@ -341,6 +341,8 @@ public final class CameraManager implements Handler.Callback {
             // Forces the sizes to be recomputed for the new camera.
             cameraConfigured = false;
             handleOpenCamera(message);
+        } else {
+            ((CameraCallback) ((Object[]) message.obj)[0]).onResult(false);
         }
     }
 
@@ -371,6 +373,7 @@ public final class CameraManager implements Handler.Callback {
             if (camera != null) {
                 camera.setPreviewCallback(null);
                 camera.stopPreview();
+                previewing = false;
                 camera.release();
                 camera = null;
             }
