@@ -121,6 +121,7 @@ public class SensorDrivenAutoFocusManager extends AbstractAutoFocusManager imple
                 // Delivering a cached result stops sensor listening and cancels focus. start must
                 // be called to resume.
                 stop();
+                autoFocusCallback = null;
                 callback.onAutoFocus(cachedResult, camera);
             }
         }
@@ -135,6 +136,7 @@ public class SensorDrivenAutoFocusManager extends AbstractAutoFocusManager imple
                 // active stays true.
                 sensorManager.registerListener(this, accelerometer, SensorManager.SENSOR_DELAY_NORMAL);
                 camera.autoFocus(this);
+                lastFocusTimeMs = System.currentTimeMillis();
             } catch (RuntimeException re) {
                 if (DEBUG) {
                     Log.w(TAG, "Unexpected exception while focusing", re);
