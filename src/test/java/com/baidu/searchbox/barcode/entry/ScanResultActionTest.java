@@ -43,7 +43,7 @@ import java.util.List;
  * its "barcode_result") is shown on the result screen, and "browse" opens it in the app's browser;
  * a code text that a page hands over ("qrcode_str") is shown, decoded only when it is Base64, and
  * "Search" searches it in the app; a contact card without e-mail or address read from a picture
- * shows the fields it has.
+ * shows the fields it has; an e-mail code for two people opens the mail app addressed to both.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ScanResultActionTest {
@@ -100,16 +100,8 @@ public class ScanResultActionTest {
     @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void contactCardWithoutEmailIsShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Activity activity = Robolectric.buildActivity(CodeScannerActivity.class,
-                new Intent(app, CodeScannerActivity.class)).setup().get();
-        File picture = new File(activity.getCacheDir(), "card.png");
-        FileOutputStream out = new FileOutputStream(picture);
-        QRCodeEncoder.encode("BEGIN:VCARD\nVERSION:3.0\nN:Li;Lei\nORG:Example Co\nTITLE:Engineer\n"
-                + "TEL:+8610555123\nNOTE:Met at the fair\nEND:VCARD", 400).compress(Bitmap.CompressFormat.PNG, 100, out);
-        out.close();
-        Taps.tap(activity.findViewById(ResUtils.getIdResId(activity, "qingpai_open_picture")));
-        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Activity activity = pickCodePicture("BEGIN:VCARD\nVERSION:3.0\nN:Li;Lei\nORG:Example Co\nTITLE:Engineer\n"
+                + "TEL:+8610555123\nNOTE:Met at the fair\nEND:VCARD");
         View screen = activity.getWindow().getDecorView();
         long end = System.currentTimeMillis() + 10000;
         // The picture is decoded on the decoder's thread; its answer comes back through the main looper.
@@ -131,5 +123,39 @@ public class ScanResultActionTest {
         }
         BarcodeControl.getInstance(app).deleteAll(false);
         BarcodeDBOpenHelper.release();
+    }
+
+    /** An e-mail code for two people, read from a picked picture, opens the mail app for both. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void mailCodeForTwoPeopleIsAddressedToBoth() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        pickCodePicture("MATMSG:TO:a@mail.example;TO:b@mail.example;SUB:Hi;;");
+        Intent mail = null;
+        long end = System.currentTimeMillis() + 10000;
+        while ((mail == null || !Intent.ACTION_SENDTO.equals(mail.getAction())) && System.currentTimeMillis() < end) {
+            Thread.sleep(50);
+            ShadowLooper.idleMainLooper();
+            mail = shadowOf(app).getNextStartedActivity();
+        }
+        assertNotNull(mail);
+        assertEquals("mailto:a@mail.example,b@mail.example", mail.getDataString());
+        BarcodeControl.getInstance(app).deleteAll(false);
+        BarcodeDBOpenHelper.release();
+    }
+
+    /** Opens the scanner and hands it a picture of a code with the given text, picked with its album tool. */
+    private static Activity pickCodePicture(String text) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Activity activity = Robolectric.buildActivity(CodeScannerActivity.class,
+                new Intent(app, CodeScannerActivity.class)).setup().get();
+        File picture = new File(activity.getCacheDir(), "code.png");
+        FileOutputStream out = new FileOutputStream(picture);
+        QRCodeEncoder.encode(text, 400).compress(Bitmap.CompressFormat.PNG, 100, out);
+        out.close();
+        Taps.tap(activity.findViewById(ResUtils.getIdResId(activity, "qingpai_open_picture")));
+        Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(request, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        return activity;
     }
 }

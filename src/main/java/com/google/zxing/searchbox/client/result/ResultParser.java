@@ -30,7 +30,7 @@ public final class ResultParser {
                         (com.google.zxing.client.result.EmailAddressParsedResult) parsed;
                 String[] tos = email.getTos();
                 return new EmailAddressParsedResult(tos != null && tos.length > 0 ? tos[0] : null, email.getSubject(),
-                        email.getBody(), "mailto:" + (tos != null ? join(tos) : ""));
+                        email.getBody(), "mailto:" + (tos != null ? join(tos).replace('\n', ',') : ""));
             case SMS:
                 com.google.zxing.client.result.SMSParsedResult sms = (com.google.zxing.client.result.SMSParsedResult) parsed;
                 return new SMSParsedResult(sms.getNumbers(), sms.getSubject(), sms.getBody());
