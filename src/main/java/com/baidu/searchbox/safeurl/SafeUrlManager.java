@@ -352,7 +352,7 @@ public final class SafeUrlManager {
         // any other type posts the popup directly.
         if (view != null) {
             if (type == -1) {
-                queryWeishiStatus(new WeishiStateCallback(this, type, view, risk));
+                queryWeishiStatus(new WeishiStateCallback(this, view, risk));
             } else {
                 postPopup(view, risk, type);
             }

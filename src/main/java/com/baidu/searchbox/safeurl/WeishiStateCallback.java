@@ -10,7 +10,7 @@ class WeishiStateCallback implements InvokeCallback {
     final View view;
     final boolean showRisk;
 
-    WeishiStateCallback(SafeUrlManager safeUrlManager, int i, View view, boolean z) {
+    WeishiStateCallback(SafeUrlManager safeUrlManager, View view, boolean z) {
         this.manager = safeUrlManager;
         this.view = view;
         this.showRisk = z;

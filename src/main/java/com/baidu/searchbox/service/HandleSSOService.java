@@ -83,12 +83,11 @@ public class HandleSSOService extends Service {
                 String key =
                         Utils.getPackageNameByPid(getApplicationContext(), Binder.getCallingPid())
                                 + Binder.getCallingPid();
-                final String deadKey = key;
                 cb.asBinder().linkToDeath(new IBinder.DeathRecipient() {
                     @Override
                     public void binderDied() {
                         synchronized (listenerMap) {
-                            listenerMap.remove(deadKey);
+                            listenerMap.remove(key);
                         }
                     }
                 }, 0);

@@ -52,21 +52,14 @@ class BlackListLoadCallback implements AccountBlackListApi.BlackListCallback {
                    activity.pullRefreshListView.setPullLoadEnabled(false);
                 }
             }
-        } else if (arg0 == 1) {
+        } else {
             if(TextUtils.isEmpty(activity.userId)){
                activity.pullRefreshListView.setHasMoreData(false);
                activity.pullRefreshListView.setPullLoadEnabled(false);
                // The network error view appears only when there is no loaded page to keep showing.
                activity.showNetworkErrorView();      
             }
-            Toast.makeText(activity.getApplicationContext(), R.string.user_info_save_no_network, Toast.LENGTH_SHORT).show();
-        } else {
-            if(TextUtils.isEmpty(activity.userId)){
-               activity.pullRefreshListView.setHasMoreData(false);
-               activity.pullRefreshListView.setPullLoadEnabled(false);
-               activity.showNetworkErrorView();
-            }
-            Toast.makeText(activity.getApplicationContext(), R.string.account_get_black_list_fail, Toast.LENGTH_SHORT).show();
+            Toast.makeText(activity.getApplicationContext(), arg0 == 1 ? R.string.user_info_save_no_network : R.string.account_get_black_list_fail, Toast.LENGTH_SHORT).show();
         }
     }
 

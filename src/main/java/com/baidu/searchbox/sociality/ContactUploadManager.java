@@ -353,9 +353,7 @@ public class ContactUploadManager {
             }
             return false;
         } finally {
-            if (phoneCursor != null) {
-                phoneCursor.close();
-            }
+            Utility.closeSafely(phoneCursor);
         }
 
         for (ContactUploadListener<?> listener : listeners) {

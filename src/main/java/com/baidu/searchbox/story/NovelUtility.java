@@ -472,6 +472,21 @@ public final class NovelUtility {
     }
 
     /**
+     * Returns the lock of this gid from fileLocks, creating and storing it under lockMonitor when
+     * absent. Callers take and release it outside the monitor.
+     */
+    private static ReentrantReadWriteLock getFileLock(String gid) {
+        synchronized (lockMonitor) {
+            ReentrantReadWriteLock rwl = fileLocks.get(gid);
+            if (rwl == null) {
+                rwl = new ReentrantReadWriteLock();
+                fileLocks.put(gid, rwl);
+            }
+            return rwl;
+        }
+    }
+
+    /**
      * Returns false for a null directory or a null or empty gid. Otherwise writes under the book's
      * write lock.
      */
@@ -484,15 +499,7 @@ public final class NovelUtility {
             ReentrantReadWriteLock.WriteLock wlock = null;
             try {
 
-                ReentrantReadWriteLock rwl = null;
-                synchronized (lockMonitor) {
-                    rwl = fileLocks.get(gid);
-                    if (rwl == null) {
-                        rwl = new ReentrantReadWriteLock();
-                        fileLocks.put(gid, rwl);
-                    }
-                    wlock = rwl.writeLock();
-                }
+                wlock = getFileLock(gid).writeLock();
                 wlock.lock();
 
                 if (DEBUG) {
@@ -611,15 +618,7 @@ public final class NovelUtility {
                                              ChapterCatalog catalog, int appendMod, boolean online, boolean stable, boolean hasFullCatalog) {
         ReentrantReadWriteLock.WriteLock wLock = null;
         try {
-            ReentrantReadWriteLock lock = null;
-            synchronized (lockMonitor) {
-                lock = fileLocks.get(gid);
-                if (lock == null) {
-                    lock = new ReentrantReadWriteLock();
-                    fileLocks.put(gid, lock);
-                }
-                wLock = lock.writeLock();
-            }
+            wLock = getFileLock(gid).writeLock();
             wLock.lock();
             // This read takes the read lock of the same gid while this thread already holds its
             // write lock. A ReentrantReadWriteLock lets the writing thread also take the read
@@ -716,15 +715,7 @@ public final class NovelUtility {
     public static boolean trimDirectoryAfter(String gid, String lastCid) {
         ReentrantReadWriteLock.WriteLock wLock = null;
         try {
-            ReentrantReadWriteLock rwLock = null;
-            synchronized (lockMonitor) {
-                rwLock = fileLocks.get(gid);
-                if (rwLock == null) {
-                    rwLock = new ReentrantReadWriteLock();
-                    fileLocks.put(gid, rwLock);
-                }
-                wLock = rwLock.writeLock();
-            }
+            wLock = getFileLock(gid).writeLock();
             wLock.lock();
 
             if (TextUtils.isEmpty(lastCid)) {
@@ -776,14 +767,7 @@ public final class NovelUtility {
     public static void deleteDirectoryFile(String gid) {
         ReentrantReadWriteLock.WriteLock wLock = null;
         try {
-            synchronized (lockMonitor) {
-                ReentrantReadWriteLock rwl = fileLocks.get(gid);
-                if (rwl == null) {
-                    rwl = new ReentrantReadWriteLock();
-                    fileLocks.put(gid, rwl);
-                }
-                wLock = rwl.writeLock();
-            }
+            wLock = getFileLock(gid).writeLock();
             wLock.lock();
             File f = getBookDirectoryFile(gid);
             if (f != null && f.exists()) {
@@ -803,16 +787,8 @@ public final class NovelUtility {
     public static List<CatalogItem2> readChapterList(String gid) {
         ReentrantReadWriteLock.ReadLock rLock = null;
         try {
-            ReentrantReadWriteLock rwLock = null;
             File f;
-            synchronized (lockMonitor) {
-                rwLock = fileLocks.get(gid);
-                if (rwLock == null) {
-                    rwLock = new ReentrantReadWriteLock();
-                    fileLocks.put(gid, rwLock);
-                }
-                rLock = rwLock.readLock();
-            }
+            rLock = getFileLock(gid).readLock();
             rLock.lock();
             f = getBookDirectoryFile(gid);
             if (f == null || !f.exists()) {
@@ -958,14 +934,7 @@ public final class NovelUtility {
         ChapterSet resultCatalog = null;
         try {
             File f;
-            synchronized (lockMonitor) {
-                ReentrantReadWriteLock rwLock = fileLocks.get(gid);
-                if (rwLock == null) {
-                    rwLock = new ReentrantReadWriteLock();
-                    fileLocks.put(gid, rwLock);
-                }
-                rLock = rwLock.readLock();
-            }
+            rLock = getFileLock(gid).readLock();
             rLock.lock();
             f = getBookDirectoryFile(gid);
             if (f == null || !f.exists()) {
@@ -997,14 +966,7 @@ public final class NovelUtility {
         ReentrantReadWriteLock.ReadLock rLock = null;
         try {
             File f;
-            synchronized (lockMonitor) {
-                ReentrantReadWriteLock rwLock = fileLocks.get(gid);
-                if (rwLock == null) {
-                    rwLock = new ReentrantReadWriteLock();
-                    fileLocks.put(gid, rwLock);
-                }
-                rLock = rwLock.readLock();
-            }
+            rLock = getFileLock(gid).readLock();
             rLock.lock();
             f = getBookDirectoryFile(gid);
             if (f == null || !f.exists()) {

@@ -58,7 +58,6 @@ final class NavigatorTransTask implements Runnable {
                         sql.append(") VALUES(?,?,?,?,?)");
                         SQLiteStatement stmt = NavigatorTrans.mDb.compileStatement(sql.toString());
                         if (cursorDb != null && cursorDb.getCount() > 0) {
-                            cursorDb.moveToPosition(-1);
                             StringBuilder dirSql = new StringBuilder("name = ?");
                             Cursor cursorTemp = NavigatorTrans.mDb.query(
                                     "bookmarksdir", new String[] {

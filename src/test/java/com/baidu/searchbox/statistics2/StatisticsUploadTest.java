@@ -23,6 +23,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.ByteArrayInputStream;
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.net.URLDecoder;
 import java.util.Base64;
@@ -63,6 +64,21 @@ public class StatisticsUploadTest {
         return app;
     }
 
+    /** Takes the upload's data parameter apart: URL- and Base64-decoded, gunzipped, as text. */
+    private static String uploadedJson(String request) throws IOException {
+        String data = request.substring(request.indexOf("data=") + 5);
+        byte[] packed = Base64.getMimeDecoder().decode(URLDecoder.decode(data, "UTF-8"));
+        packed[0] = 0x1f; // the upload swaps the gzip magic for "u{"
+        packed[1] = (byte) 0x8b;
+        ByteArrayOutputStream json = new ByteArrayOutputStream();
+        GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(packed));
+        byte[] buffer = new byte[4096];
+        for (int n; (n = in.read(buffer)) > 0; ) {
+            json.write(buffer, 0, n);
+        }
+        return json.toString("UTF-8");
+    }
+
     @Test
     public void recordedEventIsUploaded() throws Exception {
         Context app = startUploading();
@@ -74,17 +90,8 @@ public class StatisticsUploadTest {
         String request = server.takeRequest();
         assertNotNull("the upload reaches the usage URL", request);
         assertTrue(request, request.startsWith("POST /searchbox?action=usrevt"));
-        String data = request.substring(request.indexOf("data=") + 5);
-        byte[] packed = Base64.getMimeDecoder().decode(URLDecoder.decode(data, "UTF-8"));
-        packed[0] = 0x1f; // the upload swaps the gzip magic for "u{"
-        packed[1] = (byte) 0x8b;
-        ByteArrayOutputStream json = new ByteArrayOutputStream();
-        GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(packed));
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            json.write(buffer, 0, n);
-        }
-        assertTrue(json.toString("UTF-8"), json.toString("UTF-8").contains("\"i\":\"014601\""));
+        String json = uploadedJson(request);
+        assertTrue(json, json.contains("\"i\":\"014601\""));
     }
 
     @Test
@@ -100,16 +107,7 @@ public class StatisticsUploadTest {
 
         String request = server.takeRequest();
         assertNotNull("the upload reaches the usage URL", request);
-        String data = request.substring(request.indexOf("data=") + 5);
-        byte[] packed = Base64.getMimeDecoder().decode(URLDecoder.decode(data, "UTF-8"));
-        packed[0] = 0x1f;
-        packed[1] = (byte) 0x8b;
-        ByteArrayOutputStream json = new ByteArrayOutputStream();
-        GZIPInputStream in = new GZIPInputStream(new ByteArrayInputStream(packed));
-        byte[] buffer = new byte[4096];
-        for (int n; (n = in.read(buffer)) > 0; ) {
-            json.write(buffer, 0, n);
-        }
-        assertTrue(json.toString("UTF-8"), json.toString("UTF-8").contains("\"i\":\"014601\""));
+        String json = uploadedJson(request);
+        assertTrue(json, json.contains("\"i\":\"014601\""));
     }
 }

@@ -50,10 +50,7 @@ public abstract class SearchManagerCompat {
             List<SearchableInfo> ret;
             try {
                 ret = this.searchManager.getSearchablesInGlobalSearch();
-            } catch (Exception e) {
-                ret = new ArrayList<SearchableInfo>();
-                e.printStackTrace();
-            } catch (NoSuchMethodError e) {
+            } catch (Exception | NoSuchMethodError e) {
                 ret = new ArrayList<SearchableInfo>();
                 e.printStackTrace();
             }

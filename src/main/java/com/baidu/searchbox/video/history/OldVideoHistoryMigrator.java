@@ -17,7 +17,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 import org.apache.http.NameValuePair;
 import org.json.JSONArray;
@@ -44,8 +43,8 @@ public class OldVideoHistoryMigrator implements NetConfigStore.ConfigPartHandler
                 VideoPlayHistoryDBControl.getInstance
                         (context).getAllRecords();
         // Collapses rows that share a title before sorting, so each title is sent once.
-        items = removeDuplicateTitles(items);
-        // removeDuplicateTitles returns items in HashMap order. Sorting afterwards puts the newest
+        items = VideoPlayHistoryManager.dedupeByTitle(items);
+        // dedupeByTitle returns items in HashMap order. Sorting afterwards puts the newest
         // plays first before the cut to 10.
         Collections.sort(items, comparator);
         // callBackData must already contain a "data" object; this method only adds "mig" to it.
@@ -144,35 +143,6 @@ public class OldVideoHistoryMigrator implements NetConfigStore.ConfigPartHandler
             }
         }
         return oldVideoHistoryResponseItem;
-    }
-
-    /**
-     * Keeps one item per title: the one with the larger videototallength. With equal lengths, the
-     * one seen first wins. A null title is a valid key, so untitled items are grouped together
-     * too.
-     */
-    private ArrayList<VideoPlayHistoryItemInfo>  removeDuplicateTitles(ArrayList<VideoPlayHistoryItemInfo> items){
-        ArrayList<VideoPlayHistoryItemInfo> removedItems = new ArrayList<VideoPlayHistoryItemInfo>();
-        HashMap<String,VideoPlayHistoryItemInfo> map = new HashMap<String, VideoPlayHistoryItemInfo>();
-        if(items!=null&&items.size()>0) {
-            for (VideoPlayHistoryItemInfo item : items) {
-                String title = item.getTitle();
-                if (map.containsKey(title)) {
-                    // A null length counts as 0. A non-numeric value throws
-                    // NumberFormatException.
-                    if (VideoPlayHistoryManager.parseLength(item.getVideoTotalLength())
-                            > VideoPlayHistoryManager.parseLength(map.get(title).getVideoTotalLength())) {
-                        map.put(title,item);
-                    }
-                } else {
-                    map.put(title, item);
-                }
-            }
-        }
-        for(Map.Entry<String,VideoPlayHistoryItemInfo> entry:map.entrySet()){
-            removedItems.add(entry.getValue());
-        }
-        return removedItems;
     }
 
 }

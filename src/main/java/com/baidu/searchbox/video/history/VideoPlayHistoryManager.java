@@ -111,7 +111,7 @@ public final class VideoPlayHistoryManager {
      * in the list wins. Null titles share one entry. The output follows HashMap order, so callers
      * must sort it.
      */
-    private ArrayList<VideoPlayHistoryItemInfo> dedupeByTitle(ArrayList<VideoPlayHistoryItemInfo> list) {
+    static ArrayList<VideoPlayHistoryItemInfo> dedupeByTitle(ArrayList<VideoPlayHistoryItemInfo> list) {
         ArrayList<VideoPlayHistoryItemInfo> dedupedResults = new ArrayList<VideoPlayHistoryItemInfo>();
         HashMap<String, VideoPlayHistoryItemInfo> map = new HashMap<String, VideoPlayHistoryItemInfo>();
         if (list != null && list.size() > 0) {
@@ -136,7 +136,7 @@ public final class VideoPlayHistoryManager {
         return dedupedResults;
     }
 
-    static long parseLength(String length) {
+    private static long parseLength(String length) {
         return length == null ? 0L : Long.parseLong(length);
     }
 

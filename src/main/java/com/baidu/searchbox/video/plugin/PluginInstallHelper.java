@@ -83,18 +83,16 @@ public class PluginInstallHelper {
         TargetActivatorProxy.doInstall(context, VIDEO_PLUGIN_PACKAGE, 0, new PluginInstallCallback() {
             @Override
             public void onResult(String packageName, int resultCode, String extraInfo) {
-                if (resultCode == PluginConstants.INSTALL_RESULT_CODE_SUCCESS && listener != null) {
+                if (listener != null) {
+                    final boolean installed = resultCode == PluginConstants.INSTALL_RESULT_CODE_SUCCESS;
                     Utility.runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            listener.onInstallPluginSuccess();
-                        }
-                    });
-                } else if (listener != null) {
-                    Utility.runOnUiThread(new Runnable() {
-                        @Override
-                        public void run() {
-                            listener.onDataDialogCancelled();
+                            if (installed) {
+                                listener.onInstallPluginSuccess();
+                            } else {
+                                listener.onDataDialogCancelled();
+                            }
                         }
                     });
                 }

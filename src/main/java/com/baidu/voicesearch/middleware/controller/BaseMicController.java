@@ -509,12 +509,10 @@ public abstract class BaseMicController implements MicViewEvents {
             bottomGifView.setVoiceFrom(SkinManager.getScreenSkinName(voiceFrom));
             bottomGifView.appendSkinPath("BottomGif");
             bottomGifView.reloadSettings();
-            FrameLayout gifContainer = micView.getGifContainer();
-            if(gifContainer != null) {
-                gifContainer.addView(bottomGifView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-            }
-        } else if (bottomGifView.getParent() == null && micView.getGifContainer() != null) {
-            micView.getGifContainer().addView(bottomGifView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        }
+        FrameLayout gifContainer = micView.getGifContainer();
+        if (bottomGifView.getParent() == null && gifContainer != null) {
+            gifContainer.addView(bottomGifView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         }
     }
 

@@ -84,9 +84,7 @@ public class TextSwitchAnimator {
         ObjectAnimator fadeIn = createFadeInAnimator(context, textView, voiceHelper, text);
         fadeIn.setDuration((long) (duration * 0.56f));
 
-        if (fadeOut != null && fadeIn != null) {
-            animatorSet.playSequentially(fadeOut, fadeIn);
-        }
+        animatorSet.playSequentially(fadeOut, fadeIn);
 
         return animatorSet;
     }

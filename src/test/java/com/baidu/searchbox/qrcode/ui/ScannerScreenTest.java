@@ -30,6 +30,7 @@ import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 /**
  * The scan screen as the app's scanner sets it up (category scanner, highlighted title bar): the
@@ -45,19 +46,19 @@ public class ScannerScreenTest {
             return BarcodeConfig.newBuilder().setUIType(UIType.UI_CATEGORY_QRCODE)
                     .setActionBarType(ActionBarType.ACTION_BAR_CENTER_HIGHLIGHT).setBarcodeType(BarcodeType.ALL)
                     .setDescription1("").setSupportCameraPortrait(true).setHelpVisible(false)
-                    .setScanLineType(ScanLineType.MOVING_LINE).setToolConfig(new ArrayList()).build();
+                    .setScanLineType(ScanLineType.MOVING_LINE).setToolConfig(tools()).build();
+        }
+
+        protected List tools() {
+            return new ArrayList();
         }
     }
 
     /** As above, with the payment tool listed before the history tool. */
-    public static class PaymentFirstScannerActivity extends BarcodeActivity {
+    public static class PaymentFirstScannerActivity extends CategoryScannerActivity {
         @Override
-        protected BarcodeConfig getBarcodeConfig() {
-            return BarcodeConfig.newBuilder().setUIType(UIType.UI_CATEGORY_QRCODE)
-                    .setActionBarType(ActionBarType.ACTION_BAR_CENTER_HIGHLIGHT).setBarcodeType(BarcodeType.ALL)
-                    .setDescription1("").setSupportCameraPortrait(true).setHelpVisible(false)
-                    .setScanLineType(ScanLineType.MOVING_LINE)
-                    .setToolConfig(new ArrayList(Arrays.asList(ToolType.PAYMENT, ToolType.HISTORY))).build();
+        protected List tools() {
+            return new ArrayList(Arrays.asList(ToolType.PAYMENT, ToolType.HISTORY));
         }
     }
 

@@ -88,26 +88,57 @@ public class SkinCenterListTest {
                 new Intent(app, SkinCenterNewActivity.class)).setup().get();
     }
 
-    @Test
-    public void serverSkinsAreShownAndCachedAndUseAppliesOne() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
+    /** A 40x32 PNG: the bytes served for every picture. */
+    private static byte[] picture() {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         Bitmap.createBitmap(40, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        final byte[] picture = png.toByteArray();
-        File zip = new File(app.getCacheDir(), "served-skin.zip");
+        return png.toByteArray();
+    }
+
+    /** Writes a skin packet (a zip holding an empty theme.json) named fileName in the cache dir. */
+    private static File packet(String fileName) throws IOException {
+        File zip = new File(RuntimeEnvironment.getApplication().getCacheDir(), fileName);
         try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip))) {
             zos.putNextEntry(new ZipEntry("theme.json"));
             zos.write("{}".getBytes("UTF-8"));
         }
+        return zip;
+    }
+
+    /**
+     * The operate reply whose skin list, at the given version, holds one skin (id, name, layer color,
+     * zip's sum; picture, packet and background on the server) in the Cartoon category.
+     */
+    private String skinList(File zip, String id, String name, String color, String version) {
+        final String skin = "{\"id\":\"" + id + "\",\"abc\":\"" + name + "\",\"thumbnail\":\"" + server.url() + "/t.png\","
+                + "\"sum\":\"" + Utility.toMd5(zip, false) + "\",\"packet\":\"" + server.url() + "/p.zip\","
+                + "\"layer_color\":\"" + color + "\",\"category_id\":\"2\",\"needlogin\":\"0\","
+                + "\"bg\":{\"url\":\"" + server.url() + "/b.png\"}}";
+        return "{\"errno\":0,\"data\":{\"publicsrv\":{\"operate\":{\"dataset\":[{\"skincenter\":"
+                + "{\"version\":\"" + version + "\",\"items\":[" + skin + "],"
+                + "\"categories\":[{\"id\":\"2\",\"name\":\"Cartoon\",\"img\":\"" + server.url() + "/c.png\"}]}}]}}}}";
+    }
+
+    /** The picture view of the cell whose name is shown in the given text. */
+    private static SimpleDraweeView itemImage(TextView name) {
+        return (SimpleDraweeView) ((View) name.getParent()).findViewById(R.id.item_image);
+    }
+
+    /** Tells the picture view's listener that its picture is in, as the image pipeline would. */
+    private static void pictureArrives(SimpleDraweeView preview) {
+        ControllerListener loaded = ReflectionHelpers.callInstanceMethod(preview.getController(), "getControllerListener");
+        loaded.onFinalImageSet("t.png", null, null);
+        ShadowLooper.idleMainLooper();
+    }
+
+    @Test
+    public void serverSkinsAreShownAndCachedAndUseAppliesOne() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final byte[] picture = picture();
+        File zip = packet("served-skin.zip");
         final byte[] packet = Files.readAllBytes(zip.toPath());
         server = TestServer.create();
-        final String skin = "{\"id\":\"7\",\"abc\":\"Blue sky\",\"thumbnail\":\"" + server.url() + "/t.png\","
-                + "\"sum\":\"" + Utility.toMd5(zip, false) + "\",\"packet\":\"" + server.url() + "/p.zip\","
-                + "\"layer_color\":\"#3366ff\",\"category_id\":\"2\",\"needlogin\":\"0\","
-                + "\"bg\":{\"url\":\"" + server.url() + "/b.png\"}}";
-        final String reply = "{\"errno\":0,\"data\":{\"publicsrv\":{\"operate\":{\"dataset\":[{\"skincenter\":"
-                + "{\"version\":\"4\",\"items\":[" + skin + "],"
-                + "\"categories\":[{\"id\":\"2\",\"name\":\"Cartoon\",\"img\":\"" + server.url() + "/c.png\"}]}}]}}}}";
+        final String reply = skinList(zip, "7", "Blue sky", "#3366ff", "4");
         SkinCenterNewActivity page = openSkinCenter(path -> path.endsWith(".png") ? picture
                 : path.endsWith(".zip") ? packet : reply.getBytes(StandardCharsets.UTF_8));
         View root = page.getWindow().getDecorView();
@@ -128,11 +159,9 @@ public class SkinCenterListTest {
         // the picture's arrival is told to the cell's listener as the pipeline tells it.)
         TextView name = findOnScreen(root, "Blue sky");
         assertNotNull(name);
-        SimpleDraweeView preview = (SimpleDraweeView) ((View) name.getParent()).findViewById(R.id.item_image);
+        SimpleDraweeView preview = itemImage(name);
         assertTrue(preview.getWidth() * 2 < root.getWidth() && preview.getHeight() > name.getHeight());
-        ControllerListener loaded = ReflectionHelpers.callInstanceMethod(preview.getController(), "getControllerListener");
-        loaded.onFinalImageSet("t.png", null, null);
-        ShadowLooper.idleMainLooper();
+        pictureArrives(preview);
         TextView button = findOnScreen(root, use);
         assertNotNull(button);
 
@@ -147,25 +176,12 @@ public class SkinCenterListTest {
 
     @Test
     public void useAfterAnEmptyPacketFetchesThePacketAgainAndAppliesTheSkin() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        ByteArrayOutputStream png = new ByteArrayOutputStream();
-        Bitmap.createBitmap(40, 32, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
-        final byte[] picture = png.toByteArray();
-        File zip = new File(app.getCacheDir(), "retried-skin.zip");
-        try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(zip))) {
-            zos.putNextEntry(new ZipEntry("theme.json"));
-            zos.write("{}".getBytes("UTF-8"));
-        }
+        final byte[] picture = picture();
+        File zip = packet("retried-skin.zip");
         final byte[] packet = Files.readAllBytes(zip.toPath());
         final boolean[] broken = {true};
         server = TestServer.create();
-        final String skin = "{\"id\":\"8\",\"abc\":\"Green hill\",\"thumbnail\":\"" + server.url() + "/t.png\","
-                + "\"sum\":\"" + Utility.toMd5(zip, false) + "\",\"packet\":\"" + server.url() + "/p.zip\","
-                + "\"layer_color\":\"#33aa66\",\"category_id\":\"2\",\"needlogin\":\"0\","
-                + "\"bg\":{\"url\":\"" + server.url() + "/b.png\"}}";
-        final String reply = "{\"errno\":0,\"data\":{\"publicsrv\":{\"operate\":{\"dataset\":[{\"skincenter\":"
-                + "{\"version\":\"5\",\"items\":[" + skin + "],"
-                + "\"categories\":[{\"id\":\"2\",\"name\":\"Cartoon\",\"img\":\"" + server.url() + "/c.png\"}]}}]}}}}";
+        final String reply = skinList(zip, "8", "Green hill", "#33aa66", "5");
         // The first packet comes back empty.
         SkinCenterNewActivity page = openSkinCenter(path -> path.endsWith(".png") ? picture : path.endsWith(".zip")
                 ? (broken[0] ? new byte[0] : packet) : reply.getBytes(StandardCharsets.UTF_8));
@@ -179,10 +195,7 @@ public class SkinCenterListTest {
         }
         TextView name = findOnScreen(root, "Green hill");
         assertNotNull(name);
-        SimpleDraweeView preview = (SimpleDraweeView) ((View) name.getParent()).findViewById(R.id.item_image);
-        ControllerListener loaded = ReflectionHelpers.callInstanceMethod(preview.getController(), "getControllerListener");
-        loaded.onFinalImageSet("t.png", null, null);
-        ShadowLooper.idleMainLooper();
+        pictureArrives(itemImage(name));
         Taps.tap(findOnScreen(root, use));
         end = System.currentTimeMillis() + 15000;
         while (!failed.equals(ShadowToast.getTextOfLatestToast()) && System.currentTimeMillis() < end) {
@@ -194,10 +207,7 @@ public class SkinCenterListTest {
         // Use again, now that the server gives the packet.
         broken[0] = false;
         ShadowLooper.idleMainLooper();
-        preview = (SimpleDraweeView) ((View) findOnScreen(root, "Green hill").getParent()).findViewById(R.id.item_image);
-        loaded = ReflectionHelpers.callInstanceMethod(preview.getController(), "getControllerListener");
-        loaded.onFinalImageSet("t.png", null, null);
-        ShadowLooper.idleMainLooper();
+        pictureArrives(itemImage(findOnScreen(root, "Green hill")));
         TextView button = findOnScreen(root, use);
         assertNotNull(button);
         Taps.tap(button);

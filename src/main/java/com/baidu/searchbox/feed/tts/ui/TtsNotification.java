@@ -5,7 +5,6 @@ import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.widget.RemoteViews;
 
 import com.baidu.searchbox.R;
@@ -44,14 +43,11 @@ public class TtsNotification {
         builder.setContentIntent(activity);
         RemoteViews createRemoteViews = createRemoteViews(R.layout.tts_notification);
         RemoteViews createRemoteViews2 = createRemoteViews(R.layout.tts_notification_small);
-        // The small layout goes in contentView, and the large one goes in bigContentView only on
-        // SDK 16 and above.
+        // The small layout goes in contentView, and the large one goes in bigContentView.
         this.mNotification = builder.getNotification();
         this.mNotification.priority = 2;
         this.mNotification.contentView = createRemoteViews2;
-        if (Build.VERSION.SDK_INT >= 16) {
-            this.mNotification.bigContentView = createRemoteViews;
-        }
+        this.mNotification.bigContentView = createRemoteViews;
     }
 
     /**

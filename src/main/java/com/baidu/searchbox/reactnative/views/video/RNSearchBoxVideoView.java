@@ -14,6 +14,7 @@ import com.baidu.searchbox.common.util.NetworkUtils2;
 import com.baidu.searchbox.home.FlowStatistics;
 import com.baidu.searchbox.home.feed.util.prefetch.LandingPrefetchUtil;
 import com.baidu.searchbox.reactnative.views.video.events.VideoEventUtils;
+import com.baidu.searchbox.util.JsonObjectParser;
 import com.baidu.searchbox.video.live.listener.LiveEventListener;
 import com.baidu.searchbox.video.rn.RNVideoPlayerProxy;
 import com.baidu.ubc.UbcStatistics;
@@ -260,13 +261,9 @@ public class RNSearchBoxVideoView extends FrameLayout {
             if (activity != null) {
                 Intent intent = activity.getIntent();
                 String slog = intent.getStringExtra("slog");
-                if (slog != null) {
-                    try {
-                        JSONObject slogJson = new JSONObject(slog);
-                        pageUrl = slogJson.optString("nid");
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                JSONObject slogJson = JsonObjectParser.parse(slog);
+                if (slogJson != null) {
+                    pageUrl = slogJson.optString("nid");
                 }
             }
             HashMap<String, String> map = new HashMap<String, String>();
@@ -411,13 +408,9 @@ public class RNSearchBoxVideoView extends FrameLayout {
                 Intent intent = activity.getIntent();
                 slog = intent.getStringExtra("slog");
                 from = intent.getStringExtra("from");
-                if (slog != null) {
-                    try {
-                        JSONObject slogJson = new JSONObject(slog);
-                        pageUrl = slogJson.optString("nid");
-                    } catch (JSONException e) {
-                        e.printStackTrace();
-                    }
+                JSONObject slogJson = JsonObjectParser.parse(slog);
+                if (slogJson != null) {
+                    pageUrl = slogJson.optString("nid");
                 }
             }
             // end video flow
