@@ -211,12 +211,13 @@ public class BaseActivity extends FragmentActivity {
             if (AppRuntime.isMainProcess()) {
                 BdSailor.getInstance().resume();
             }
-            // Statistics resume only for BaseActivity subclasses. In the main process b_2.aB must
-            // also return false, and other processes need only initialised stats.
+            // Statistics resume only for BaseActivity subclasses. In the main process
+            // FirstRunConsent.isPending must also return false, and other processes need only
+            // initialised stats.
             if (activity instanceof BaseActivity) {
-                // 主进程需额外检查 b_2.aB，其他进程只检查stat是否已初始化
+                // 主进程需额外检查 FirstRunConsent.isPending，其他进程只检查stat是否已初始化
                 if (AppRuntime.isMainProcess()) {
-                    if (!com.baidu.android.common.b_2.aB(context)
+                    if (!com.baidu.android.common.FirstRunConsent.isPending(context)
                                 && SearchBoxInitHelper.getInstance(context).isStatInited()) {
                         StatService.onResume(activity);
                     }
@@ -252,9 +253,9 @@ public class BaseActivity extends FragmentActivity {
             UpdateChecker2.getInstance(getApplicationContext()).checkUpdate(getApplicationContext(), null);
         }
 
-        // When b_2.aB is true, these three screens are replaced by MainActivity and close
-        // themselves.
-        if (com.baidu.android.common.b_2.aB(this)
+        // When FirstRunConsent.isPending is true, these three screens are replaced by MainActivity
+        // and close themselves.
+        if (com.baidu.android.common.FirstRunConsent.isPending(this)
                 && (this instanceof SearchActivity || this instanceof DownloadedCategorySecActivity || this instanceof OpenDingWidgetRefreshActivity)) {
             Intent intent = new Intent();
             intent.setClass(this, MainActivity.class);
@@ -377,9 +378,9 @@ public class BaseActivity extends FragmentActivity {
     public static void onBasePause(Activity activity) {
         if (activity != null) {
             Context context = AppRuntime.getAppContext();
-            // On the pause side, the b_2.aB check is applied in every process.
+            // On the pause side, the FirstRunConsent.isPending check is applied in every process.
             if (activity instanceof BaseActivity) {
-                if (!com.baidu.android.common.b_2.aB(context)
+                if (!com.baidu.android.common.FirstRunConsent.isPending(context)
                         && SearchBoxInitHelper.getInstance(context).isStatInited()) {
                     StatService.onPause(activity);
                 }

@@ -9,13 +9,13 @@ import com.baidu.searchbox.database.AutoRefreshDbHelper;
  * user-experience terms; until that is confirmed ("join_user_experience_new_created" in the
  * "settings" preferences), statistics stay off and side entries hand over to the main screen.
  */
-public final class b_2 {
+public final class FirstRunConsent {
 
-    private b_2() {
+    private FirstRunConsent() {
     }
 
     /** True while this is the first launch and the user has not yet confirmed the first-run consent. */
-    public static boolean aB(Context context) {
+    public static boolean isPending(Context context) {
         Context app = context.getApplicationContext();
         return AutoRefreshDbHelper.getInstance(app).isFirstLaunch()
                 && !app.getSharedPreferences("settings", Context.MODE_PRIVATE)
