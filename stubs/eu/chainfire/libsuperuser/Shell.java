@@ -5,9 +5,9 @@ import java.util.List;
 
 /**
  * Stand-in for the libsuperuser library's shell (no registry serves the library); not its code.
- * It holds the state of an interactive shell session, reached through the short static accessor
- * names that the app's shell listeners (com.baidu.sumeru.sso.Shell*) call, and parses a shell's
- * answer to the availability check. It starts no process itself.
+ * It holds the state of an interactive shell session, reached through the static accessors that
+ * the app's shell listeners (com.baidu.sumeru.sso.Shell*) call, and parses a shell's answer to
+ * the availability check. It starts no process itself.
  */
 public class Shell {
 
@@ -60,14 +60,14 @@ public class Shell {
     }
 
     /** A queued command: its lines, code, marker and listeners. */
-    public static class a_2 {
+    public static class Command {
         private final String[] commands;
         private final int code;
         private final OnCommandResultListener resultListener;
         private final OnCommandLineListener lineListener;
         private final String marker;
 
-        public a_2(String[] commands, int code, OnCommandResultListener resultListener,
+        public Command(String[] commands, int code, OnCommandResultListener resultListener,
                 OnCommandLineListener lineListener, String marker) {
             this.commands = commands;
             this.code = code;
@@ -76,20 +76,20 @@ public class Shell {
             this.marker = marker;
         }
 
-        public static OnCommandResultListener b(a_2 command) {
+        public static OnCommandResultListener getResultListener(Command command) {
             return command.resultListener;
         }
 
         /** The marker that the shell echoes after the command's output. */
-        public static String c(a_2 command) {
+        public static String getMarker(Command command) {
             return command.marker;
         }
 
-        public static OnCommandLineListener d(a_2 command) {
+        public static OnCommandLineListener getLineListener(Command command) {
             return command.lineListener;
         }
 
-        public static int e(a_2 command) {
+        public static int getCode(Command command) {
             return command.code;
         }
     }
@@ -103,7 +103,7 @@ public class Shell {
             return this;
         }
 
-        public static int h(Builder builder) {
+        public static int getWatchdogTimeout(Builder builder) {
             return builder.watchdogTimeout;
         }
     }
@@ -114,9 +114,9 @@ public class Shell {
         private final boolean wantStderr;
         private final StreamGobbler.OnLineListener stdoutListener;
         private final StreamGobbler.OnLineListener stderrListener;
-        private final List<a_2> queue = new ArrayList<a_2>();
+        private final List<Command> queue = new ArrayList<Command>();
         private List<String> buffer;
-        private a_2 command;
+        private Command command;
         private int watchdogTimeout;
         private int lastExitCode;
         private String lastMarker;
@@ -133,26 +133,26 @@ public class Shell {
         }
 
         /** Queues a command; the first one becomes current. */
-        public synchronized void addCommand(a_2 next) {
+        public synchronized void addCommand(Command next) {
             queue.add(next);
             if (command == null) {
-                f(this);
+                processMarker(this);
             }
         }
 
-        public static String a(Interactive i) {
+        public static String getShell(Interactive i) {
             return i.shell;
         }
 
         /** Adds a line to the current command's output. */
-        public static void a(Interactive i, String line) {
+        public static void addBuffer(Interactive i, String line) {
             if (i.buffer != null) {
                 i.buffer.add(line);
             }
         }
 
         /** Hands a line to a listener, if there is one. */
-        public static void a(Interactive i, String line, StreamGobbler.OnLineListener listener) {
+        public static void processLine(Interactive i, String line, StreamGobbler.OnLineListener listener) {
             if (listener != null) {
                 i.callbacks++;
                 listener.onLine(line);
@@ -160,12 +160,12 @@ public class Shell {
             }
         }
 
-        public static void a(Interactive i, int watchdogTimeout) {
+        public static void setWatchdogTimeout(Interactive i, int watchdogTimeout) {
             i.watchdogTimeout = watchdogTimeout;
         }
 
         /** Closes the session. */
-        public static void b(Interactive i) {
+        public static void close(Interactive i) {
             synchronized (i) {
                 i.closed = true;
                 i.queue.clear();
@@ -173,17 +173,17 @@ public class Shell {
             }
         }
 
-        public static void b(Interactive i, int exitCode) {
+        public static void setLastExitCode(Interactive i, int exitCode) {
             i.lastExitCode = exitCode;
         }
 
         /** Records the marker that ended the current command's output. */
-        public static void b(Interactive i, String marker) {
+        public static void setLastMarkerStdout(Interactive i, String marker) {
             i.lastMarker = marker;
         }
 
         /** A callback handed to the app has finished. */
-        public static void c(Interactive i) {
+        public static void endCallback(Interactive i) {
             synchronized (i) {
                 if (i.callbacks > 0) {
                     i.callbacks--;
@@ -193,15 +193,15 @@ public class Shell {
         }
 
         /** Records the marker seen on the error stream. */
-        public static void c(Interactive i, String marker) {
+        public static void setLastMarkerStderr(Interactive i, String marker) {
             i.lastMarker = marker;
         }
 
-        public static a_2 d(Interactive i) {
+        public static Command getCommand(Interactive i) {
             return i.command;
         }
 
-        public static StreamGobbler.OnLineListener e(Interactive i) {
+        public static StreamGobbler.OnLineListener getStdoutListener(Interactive i) {
             return i.stdoutListener;
         }
 
@@ -209,15 +209,15 @@ public class Shell {
          * Ends the current command once its marker was seen: its listeners get the output and
          * the exit code, and the next queued command becomes current.
          */
-        public static void f(Interactive i) {
+        public static void processMarker(Interactive i) {
             synchronized (i) {
-                a_2 done = i.command;
+                Command done = i.command;
                 if (done != null && i.lastMarker != null) {
-                    if (a_2.b(done) != null) {
-                        a_2.b(done).onCommandResult(a_2.e(done), i.lastExitCode, i.buffer);
+                    if (Command.getResultListener(done) != null) {
+                        Command.getResultListener(done).onCommandResult(Command.getCode(done), i.lastExitCode, i.buffer);
                     }
-                    if (a_2.d(done) != null) {
-                        a_2.d(done).onCommandResult(a_2.e(done), i.lastExitCode);
+                    if (Command.getLineListener(done) != null) {
+                        Command.getLineListener(done).onCommandResult(Command.getCode(done), i.lastExitCode);
                     }
                 }
                 i.lastMarker = null;
@@ -226,11 +226,11 @@ public class Shell {
             }
         }
 
-        public static boolean g(Interactive i) {
+        public static boolean wantsStderr(Interactive i) {
             return i.wantStderr;
         }
 
-        public static StreamGobbler.OnLineListener h(Interactive i) {
+        public static StreamGobbler.OnLineListener getStderrListener(Interactive i) {
             return i.stderrListener;
         }
     }

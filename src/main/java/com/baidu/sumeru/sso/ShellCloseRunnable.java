@@ -13,6 +13,6 @@ public class ShellCloseRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		Shell.Interactive.b(interactive);
+		Shell.Interactive.close(interactive);
 	}
 }

@@ -22,11 +22,11 @@ public class ShellCommandResultListener implements Shell.OnCommandResultListener
 	public void onCommandResult(int commandCode, int exitCode, List output) {
 		// a successful exit without an available shell is reported as -4
 		if ((exitCode == 0) &&
-				!Shell.parseAvailableResult(output, Shell.SU.isSU(Shell.Interactive.a(interactive)))) {
+				!Shell.parseAvailableResult(output, Shell.SU.isSU(Shell.Interactive.getShell(interactive)))) {
 			exitCode = -4;
 		}
 
-		Shell.Interactive.a(interactive, Shell.Builder.h(builder));
+		Shell.Interactive.setWatchdogTimeout(interactive, Shell.Builder.getWatchdogTimeout(builder));
 
 		listener.onCommandResult(0, exitCode, output);
 	}

@@ -17,8 +17,8 @@ public class ShellEchoListener implements StreamGobbler.OnLineListener {
 		String toReturn = null;
 		int markerFound = -1;
 		synchronized(interactive) {
-			if (Shell.Interactive.d(interactive) != null) {
-				int markerIndex = line.indexOf(Shell.a_2.c(Shell.Interactive.d(interactive)));
+			if (Shell.Interactive.getCommand(interactive) != null) {
+				int markerIndex = line.indexOf(Shell.Command.getMarker(Shell.Interactive.getCommand(interactive)));
 				if (markerIndex == 0) {
 					toReturn = null;
 					// Only whether the index is 0 or more matters later; the position itself is
@@ -35,15 +35,15 @@ public class ShellEchoListener implements StreamGobbler.OnLineListener {
 				if (toReturn != null) {
 					// Text before the marker is passed to a(interactive, …) only when
 					// g(interactive) is true. The call with h(interactive) always receives it.
-					if (Shell.Interactive.g(interactive)) {
-						Shell.Interactive.a(interactive, toReturn);
+					if (Shell.Interactive.wantsStderr(interactive)) {
+						Shell.Interactive.addBuffer(interactive, toReturn);
 					}
-					Shell.Interactive.a(interactive, toReturn, Shell.Interactive.h(interactive));
+					Shell.Interactive.processLine(interactive, toReturn, Shell.Interactive.getStderrListener(interactive));
 				}
 			
 				if (markerFound >= 0) {
-					Shell.Interactive.c(interactive, Shell.a_2.c(Shell.Interactive.d(interactive)));
-					Shell.Interactive.f(interactive);
+					Shell.Interactive.setLastMarkerStderr(interactive, Shell.Command.getMarker(Shell.Interactive.getCommand(interactive)));
+					Shell.Interactive.processMarker(interactive);
 				}
 			}
 		}	

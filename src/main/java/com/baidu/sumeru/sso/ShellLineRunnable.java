@@ -20,7 +20,7 @@ public class ShellLineRunnable implements Runnable {
 		try {
 			listener.onLine(line);
 		} finally {
-			Shell.Interactive.c(interactive);
+			Shell.Interactive.endCallback(interactive);
 		}
 	}
 }

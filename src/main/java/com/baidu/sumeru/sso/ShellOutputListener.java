@@ -16,8 +16,8 @@ public class ShellOutputListener implements StreamGobbler.OnLineListener {
 		// Marker detection and the state updates happen while holding the interactive monitor. A
 		// line that arrives while d(interactive) is null is dropped.
 		synchronized(interactive) {
-			if (Shell.Interactive.d(interactive) != null) {
-				int markerIndex = line.indexOf(Shell.a_2.c(Shell.Interactive.d(interactive)));
+			if (Shell.Interactive.getCommand(interactive) != null) {
+				int markerIndex = line.indexOf(Shell.Command.getMarker(Shell.Interactive.getCommand(interactive)));
 				// A line of the form "out<marker> 5" splits into output "out" and marker text
 				// "<marker> 5". A line that starts with the marker yields no output.
 				if (markerIndex == 0) {
@@ -32,9 +32,9 @@ public class ShellOutputListener implements StreamGobbler.OnLineListener {
 				}
 				
 				if (toReturn != null) {
-					Shell.Interactive.a(interactive, toReturn);
-					Shell.Interactive.a(interactive, toReturn, Shell.Interactive.e(interactive));
-					Shell.Interactive.a(interactive, toReturn, Shell.a_2.d(Shell.Interactive.d(interactive)));
+					Shell.Interactive.addBuffer(interactive, toReturn);
+					Shell.Interactive.processLine(interactive, toReturn, Shell.Interactive.getStdoutListener(interactive));
+					Shell.Interactive.processLine(interactive, toReturn, Shell.Command.getLineListener(Shell.Interactive.getCommand(interactive)));
 				}
 				
 				if (markerFound != null) {
@@ -42,11 +42,11 @@ public class ShellOutputListener implements StreamGobbler.OnLineListener {
 					try {
 						// Skips the marker plus one separator character, so "<marker> 5" parses
 						// "5". A parse failure is only printed.
-						Shell.Interactive.b(interactive, Integer.valueOf(markerFound.substring(Shell.a_2.c(Shell.Interactive.d(interactive)).length() + 1), 10));
+						Shell.Interactive.setLastExitCode(interactive, Integer.valueOf(markerFound.substring(Shell.Command.getMarker(Shell.Interactive.getCommand(interactive)).length() + 1), 10));
 					} catch(Exception e){ e.printStackTrace();}
 					// These calls run whether or not the number parsed.
-					Shell.Interactive.b(interactive, Shell.a_2.c(Shell.Interactive.d(interactive)));
-					Shell.Interactive.f(interactive);
+					Shell.Interactive.setLastMarkerStdout(interactive, Shell.Command.getMarker(Shell.Interactive.getCommand(interactive)));
+					Shell.Interactive.processMarker(interactive);
 				}
 			}
 		}

@@ -6,11 +6,11 @@ import java.util.List;
 
 public class ShellResultRunnable implements Runnable {
 	final Shell.Interactive interactive;
-	final Shell.a_2 result;
+	final Shell.Command result;
 	final int resultCode;
 	final List output;
 	
-	public ShellResultRunnable(final Shell.Interactive interactive, Shell.a_2 result, int resultCode,
+	public ShellResultRunnable(final Shell.Interactive interactive, Shell.Command result, int resultCode,
 			final List output) {
 		this.interactive = interactive;
 		this.result = result;
@@ -23,15 +23,15 @@ public class ShellResultRunnable implements Runnable {
 		try {
 			// Both callbacks are optional: none, one or both may run. The one that takes the
 			// output list always runs first, and both receive the same command code.
-			if (Shell.a_2.b(result) != null) {
-				Shell.a_2.b(result).onCommandResult(Shell.a_2.e(result), resultCode, output);
+			if (Shell.Command.getResultListener(result) != null) {
+				Shell.Command.getResultListener(result).onCommandResult(Shell.Command.getCode(result), resultCode, output);
 			}
-			if (Shell.a_2.d(result) != null) {
-				Shell.a_2.d(result).onCommandResult(Shell.a_2.e(result), resultCode);
+			if (Shell.Command.getLineListener(result) != null) {
+				Shell.Command.getLineListener(result).onCommandResult(Shell.Command.getCode(result), resultCode);
 			}
 		} finally {
 			// This runs even if a callback throws.
-			Shell.Interactive.c(interactive);
+			Shell.Interactive.endCallback(interactive);
 		}
 	}
 }
