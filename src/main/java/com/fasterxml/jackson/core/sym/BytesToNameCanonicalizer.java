@@ -1,46 +1,46 @@
-package com.fasterxml.jackson.core.d;
+package com.fasterxml.jackson.core.sym;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-public final class a_2 {
-    protected final a_2 emU;
-    protected final AtomicReference<b_2> emV;
-    private final int emK;
-    protected final boolean emW;
+public final class BytesToNameCanonicalizer {
+    protected final BytesToNameCanonicalizer _parent;
+    protected final AtomicReference<TableInfo> _tableInfo;
+    private final int _seed;
+    protected final boolean _intern;
 
-    private static final class b_2 {
-        public final a_3[] ena;
+    private static final class TableInfo {
+        public final Bucket[] collList;
         public final int count;
-        public final int[] emY;
-        public final int ene;
-        public final int enc;
-        public final int emX;
-        public final c[] emZ;
-        public final int enb;
+        public final int[] mainHash;
+        public final int longestCollisionList;
+        public final int collEnd;
+        public final int mainHashMask;
+        public final Name[] mainNames;
+        public final int collCount;
 
-        public b_2(int count, int emX, int[] emY, c[] emZ, a_3[] ena, int enb, int enc, int ene) {
+        public TableInfo(int count, int mainHashMask, int[] mainHash, Name[] mainNames, Bucket[] collList, int collCount, int collEnd, int longestCollisionList) {
             this.count = count;
-            this.emX = emX;
-            this.emY = emY;
-            this.emZ = emZ;
-            this.ena = ena;
-            this.enb = enb;
-            this.enc = enc;
-            this.ene = ene;
+            this.mainHashMask = mainHashMask;
+            this.mainHash = mainHash;
+            this.mainNames = mainNames;
+            this.collList = collList;
+            this.collCount = collCount;
+            this.collEnd = collEnd;
+            this.longestCollisionList = longestCollisionList;
         }
     }
 
-    static final class a_3 {
+    static final class Bucket {
     }
 
     /**
      * Sizes below 16 become 16; larger ones round up to a power of two, e.g. 100 becomes 128, so
      * the capacity minus one is an all-ones bit pattern.
      */
-    private a_2(int sz, boolean intern, int seed) {
-        this.emU = null;
-        this.emK = seed;
-        this.emW = intern;
+    private BytesToNameCanonicalizer(int sz, boolean intern, int seed) {
+        this._parent = null;
+        this._seed = seed;
+        this._intern = intern;
         int initialSize = 16;
         if (sz >= 16) {
             // round up to the next power of two
@@ -50,25 +50,25 @@ public final class a_2 {
                 }
                 sz = initialSize;
             }
-            this.emV = new AtomicReference<>(qw(sz));
+            this._tableInfo = new AtomicReference<>(initTableInfo(sz));
             return;
         }
-        this.emV = new AtomicReference<>(qw(16));
+        this._tableInfo = new AtomicReference<>(initTableInfo(16));
     }
 
-    private b_2 qw(int initialSize) {
-        // emX is always initialSize - 1, e.g. 127 for 128; the count and other totals start at
-        // zero.
-        return new b_2(0, initialSize - 1, new int[initialSize], new c[initialSize], null, 0, 0, 0);
+    private TableInfo initTableInfo(int initialSize) {
+        // mainHashMask is always initialSize - 1, e.g. 127 for 128; the count and other totals
+        // start at zero.
+        return new TableInfo(0, initialSize - 1, new int[initialSize], new Name[initialSize], null, 0, 0, 0);
     }
 
-    public static a_2 boV() {
+    public static BytesToNameCanonicalizer createRoot() {
         long now = System.currentTimeMillis();
         // Mixes the high and low 32 bits of the clock; OR 1 makes the seed odd, so never zero.
-        return qx(((int) (now >>> 32)) + ((int) now) | 1);
+        return createRoot(((int) (now >>> 32)) + ((int) now) | 1);
     }
 
-    protected static a_2 qx(int seed) {
-        return new a_2(64, true, seed);
+    protected static BytesToNameCanonicalizer createRoot(int seed) {
+        return new BytesToNameCanonicalizer(64, true, seed);
     }
 }

@@ -1,21 +1,21 @@
-package com.fasterxml.jackson.core.d;
+package com.fasterxml.jackson.core.sym;
 
-public abstract class c {
-    protected int ens;
-    protected String ekA;
+public abstract class Name {
+    protected int _hashCode;
+    protected String _name;
 
     @Override
     public String toString() {
-        return this.ekA;
+        return this._name;
     }
 
     @Override
     public final int hashCode() {
-        return this.ens;
+        return this._hashCode;
     }
 
     /**
-     * Equality is by identity only; hashCode returns the stored ens and is final.
+     * Equality is by identity only; hashCode returns the stored _hashCode and is final.
      */
     @Override
     public boolean equals(Object o) {
