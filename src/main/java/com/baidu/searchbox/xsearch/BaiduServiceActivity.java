@@ -80,9 +80,9 @@ public class BaiduServiceActivity extends ActionBarBaseActivity {
     }
 
     private void loadData() {
-        new TaskManager("Load_Service_Data").a(
+        new TaskManager("Load_Service_Data").addTask(
                 new WorkTaskCallback(this, Task.RunningStatus.WORK_THREAD)
-        ).a(new UiTaskCallback(this, Task.RunningStatus.UI_THREAD)).execute();
+        ).addTask(new UiTaskCallback(this, Task.RunningStatus.UI_THREAD)).execute();
     }
 
     /**

@@ -67,7 +67,7 @@ public final class PortraitUploader {
     public void uploadPortrait(PortraitUploadCallback callback, Bitmap bitmap) {
         // The session is read on the calling thread, before either task runs.
         String session = this.mBoxAccountManager.getSession("BoxAccount_bduss");
-        new TaskManager("Upload_Portrait_Task_Manager").a(new BitmapCompressTask(this, Task.RunningStatus.WORK_THREAD, bitmap)).a(new PortraitUploadTask(this, Task.RunningStatus.UI_THREAD, callback, session)).execute();
+        new TaskManager("Upload_Portrait_Task_Manager").addTask(new BitmapCompressTask(this, Task.RunningStatus.WORK_THREAD, bitmap)).addTask(new PortraitUploadTask(this, Task.RunningStatus.UI_THREAD, callback, session)).execute();
     }
 
     /**

@@ -60,11 +60,6 @@ public class TaskManager {
     }
 
     /** Same as {@link #addTask(Task)}. */
-    public TaskManager a(Task task) {
-        return addTask(task);
-    }
-
-    /** Same as {@link #addTask(Task)}. */
     public TaskManager next(Task task) {
         return addTask(task);
     }

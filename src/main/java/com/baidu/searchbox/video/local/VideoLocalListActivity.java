@@ -199,8 +199,8 @@ public class VideoLocalListActivity extends EditableBaseActivity {
         }
 
         new TaskManager("loadDataFromDatabase")
-        .a(new LoadVideoListTask(this, Task.RunningStatus.WORK_THREAD))
-        .a(new StopLoadingTask(this, Task.RunningStatus.UI_THREAD))
+        .addTask(new LoadVideoListTask(this, Task.RunningStatus.WORK_THREAD))
+        .addTask(new StopLoadingTask(this, Task.RunningStatus.UI_THREAD))
         .execute();
     }
 
@@ -247,8 +247,8 @@ public class VideoLocalListActivity extends EditableBaseActivity {
     private void saveData() {
         if (dataManager != null) {
             new TaskManager("saveDataToDatabase")
-            .a(new SaveVideoListTask(this, Task.RunningStatus.WORK_THREAD))
-            .a(new StartLoadingTask(this, Task.RunningStatus.UI_THREAD))
+            .addTask(new SaveVideoListTask(this, Task.RunningStatus.WORK_THREAD))
+            .addTask(new StartLoadingTask(this, Task.RunningStatus.UI_THREAD))
             .execute();
         }
     }
