@@ -33,11 +33,6 @@ public class NImageView extends ImageView {
         }
     }
 
-    /** The library's short name for setImageUrl. */
-    public void yi(String url) {
-        setImageUrl(url);
-    }
-
     /** Keeps height = width / ratio when measured; 0 turns it off. */
     public void setAspectRatio(float ratio) {
         mAspectRatio = ratio;

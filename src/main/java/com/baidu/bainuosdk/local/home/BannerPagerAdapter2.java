@@ -72,7 +72,7 @@ public class BannerPagerAdapter2 extends BasePagerAdapter {
 			if(banners != null && banners.size() > 0) {
 				Logger.info("aa", "85,"+getRealPosition(position));
 				final BannerInfo banner = banners.get(getRealPosition(position));
-				holder.imageView.yi(banner.pictureUrl);
+				holder.imageView.setImageUrl(banner.pictureUrl);
 				// The listener gets the raw page position and converts it itself.
 				holder.imageView.setOnClickListener(new TopBannerClickListener(BannerPagerAdapter2.this, banner,position));
 			}

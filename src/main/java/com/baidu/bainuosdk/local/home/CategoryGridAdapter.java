@@ -141,11 +141,11 @@ public class CategoryGridAdapter extends BasePagerAdapter {
                 Category category = subList.get(j);
                 
                 NImageView rImage = (NImageView) item.findViewById(R.id.item_imageview);
-                rImage.yi(category.category_picurl);
+                rImage.setImageUrl(category.category_picurl);
                 NImageView rIconImage = (NImageView) item.findViewById(R.id.item_iconview);
                 // Only has_icon == 1 shows the badge; any other value hides it.
                 if(category.has_icon == 1) {
-                    rIconImage.yi(category.icon_url);
+                    rIconImage.setImageUrl(category.icon_url);
                     rIconImage.setVisibility(View.VISIBLE);
                 } else {
                     rIconImage.setVisibility(View.GONE);

@@ -77,7 +77,7 @@ public class UserBlockView extends LinearLayout {
             // A single block uses the long* fields and the full picture. Two or more blocks use
             // the adv* fields and thumbnails for the first two entries.
             if (userBlock.size() == 1) {
-                ((NImageView)firstBlockLayout.findViewById(ViewIds.image)).yi(userBlock.get(0).pictureUrl);
+                ((NImageView)firstBlockLayout.findViewById(ViewIds.image)).setImageUrl(userBlock.get(0).pictureUrl);
                 TextView title = (TextView)firstBlockLayout.findViewById(ViewIds.title);
                 TextView desc = (TextView)firstBlockLayout.findViewById(ViewIds.desc);
                 String namecolor = commonnamecolor;
@@ -95,7 +95,7 @@ public class UserBlockView extends LinearLayout {
                 secondBlockLayout.setVisibility(View.GONE);
             } else {
                 secondBlockLayout.setVisibility(View.VISIBLE);
-                ((NImageView)firstBlockLayout.findViewById(ViewIds.image)).yi(userBlock.get(0).pictureUrlThumbnail);
+                ((NImageView)firstBlockLayout.findViewById(ViewIds.image)).setImageUrl(userBlock.get(0).pictureUrlThumbnail);
                 TextView title = (TextView)firstBlockLayout.findViewById(ViewIds.title);
                 TextView desc = (TextView)firstBlockLayout.findViewById(ViewIds.desc);
                 String namecolor = commonnamecolor;
@@ -110,7 +110,7 @@ public class UserBlockView extends LinearLayout {
                 desc.setText(Html.fromHtml("<font color="+desccolor+">"+userBlock.get(0).advDesc+"</font>"));
 
                 // the second block falls back to the first block's colors
-                ((NImageView)secondBlockLayout.findViewById(ViewIds.image)).yi(userBlock.get(1).pictureUrlThumbnail);
+                ((NImageView)secondBlockLayout.findViewById(ViewIds.image)).setImageUrl(userBlock.get(1).pictureUrlThumbnail);
                 title = (TextView)secondBlockLayout.findViewById(ViewIds.title);
                 desc = (TextView)secondBlockLayout.findViewById(ViewIds.desc);
                 if (!TextUtils.isEmpty(userBlock.get(1).advNameColor)) {

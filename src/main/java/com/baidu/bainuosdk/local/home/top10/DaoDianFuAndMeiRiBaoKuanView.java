@@ -43,7 +43,7 @@ public class DaoDianFuAndMeiRiBaoKuanView extends LinearLayout{
     }
     
     public void setInfo(int iconStyle, final DaoDianfuOrMeiRiBaoKuanInfo info) {
-    	((NImageView)findViewById(ViewIds.title_picture_iv)).yi(info.titlePictureUrl);
+    	((NImageView)findViewById(ViewIds.title_picture_iv)).setImageUrl(info.titlePictureUrl);
     	
     	TextView subTitleTv = (TextView)findViewById(ViewIds.sub_title_tv);
     	subTitleTv.setText(info.subTitle);
@@ -84,7 +84,7 @@ public class DaoDianFuAndMeiRiBaoKuanView extends LinearLayout{
 			subTitleTv.setBackgroundDrawable(gradientDrawable);
 		}
 		
-		((NImageView)findViewById(ViewIds.picture_iv)).yi(info.pictureUrl);
+		((NImageView)findViewById(ViewIds.picture_iv)).setImageUrl(info.pictureUrl);
 		
 		setOnClickListener(new Top10ItemClickListener(this, iconStyle, info));
     }

@@ -235,7 +235,7 @@ public class Top10OldView extends LinearLayout {
             Top10Info.Top10Shop shop = top10Info.list[position];
             root.setTag(position);
             brandView.setText(shop.brand);
-            iconView.yi(shop.na_logo);
+            iconView.setImageUrl(shop.na_logo);
             // If formatting throws, both price texts keep their previous values.
             try {
                 priceView.setText(MiscUtils.formatPrice(shop.current_price));
