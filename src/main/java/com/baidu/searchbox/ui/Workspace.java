@@ -176,8 +176,8 @@ public class Workspace extends ViewGroup{
             final int lowerPageIndex = (int) pageSlot;
             final int upperPageIndex = lowerPageIndex + 1;
             if ((lowerPageIndex >= 0) && (lowerPageIndex < count)) {
-                final View xxx = getChildAt(lowerPageIndex);
-                drawChild(canvas, xxx, clock);
+                final View lowerPage = getChildAt(lowerPageIndex);
+                drawChild(canvas, lowerPage, clock);
             }
             // Float.MIN_VALUE is the smallest positive float, so any fractional page position also
             // draws the following child.
