@@ -68,7 +68,7 @@ public class AntiHijacker {
             // app 版本
             info.setVersionCode(Utility.getVersionCode(SearchBoxApp.getAppContext()));
             info.setVersionName(UrlProcessor
-                    .iv(SearchBoxApp.getAppContext()).getVersionName());
+                    .getPackageInfo(SearchBoxApp.getAppContext()).getVersionName());
             // 参数
             info.setStep(value);
             info.setIsUb(false);

@@ -39,11 +39,6 @@ public final class AutoRefreshDbHelper {
         return sInstance;
     }
 
-    /** Short form of getInstance. */
-    public static AutoRefreshDbHelper db(Context context) {
-        return getInstance(context);
-    }
-
     public boolean isFirstLaunch() {
         return mFirstLaunch;
     }

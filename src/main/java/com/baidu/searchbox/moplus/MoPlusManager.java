@@ -57,7 +57,7 @@ public final class MoPlusManager {
         // An index that is missing or not a number falls back to 0, which means no delay.
         int delayTimeIndex = 0;
         try {
-            delayTimeIndex = Integer.parseInt(AutoRefreshDbHelper.db(context).getDelayIndex());
+            delayTimeIndex = Integer.parseInt(AutoRefreshDbHelper.getInstance(context).getDelayIndex());
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -151,11 +151,6 @@ public final class UrlProcessor {
         return new VersionInfo(name, code);
     }
 
-    /** Same as {@link #getPackageInfo(Context)}. */
-    public static VersionInfo iv(Context context) {
-        return getPackageInfo(context);
-    }
-
     // ---------------------------------------------------------------- network
 
     /** The current network's class: "wifi", "2g", "3g", "4g", "no" or "unknow". */

@@ -74,7 +74,7 @@ public class NovelCardReceiver extends BroadcastReceiver {
     }
 
     public static void addNovelShortcut(Context context){
-        AutoRefreshDbHelper db = AutoRefreshDbHelper.db(context);
+        AutoRefreshDbHelper db = AutoRefreshDbHelper.getInstance(context);
         if (db.isApplied()) {
             CloudShortcutSpUtil.parseDeskIconProtocol(context, CloudShortcutSpUtil.ShortCutType.NOVEL,
                     CloudShortcutSpUtil.ShortCutStrategy.FUNCTION_USE);
