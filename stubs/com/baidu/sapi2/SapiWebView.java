@@ -582,7 +582,7 @@ public class SapiWebView extends WebView {
      * The registration's SMS went out; the code that the stand-in service issued for the phone
      * arrives as the SMS text, which the action's handler reads.
      */
-    static void access$12600(SapiWebView view, String smsContent) {
+    static void onFastRegSmsSent(SapiWebView view, String smsContent) {
         FastRegAction action = view.fastRegAction;
         if (action == null) {
             return;
@@ -595,12 +595,12 @@ public class SapiWebView extends WebView {
     }
 
     /** An existing account signed in by SMS: share it and finish. */
-    static void access$12700(SapiWebView view, SapiAccountResponse response) {
+    static void finishExistingAccountLogin(SapiWebView view, SapiAccountResponse response) {
         view.runOnUi(new SapiWebView$47(view, toAccount(response), response));
     }
 
     /** A third-party answer that the page confirmed. */
-    static void access$12800(SapiWebView view, SocialResponse response) {
+    static void finishSocialLogin(SapiWebView view, SocialResponse response) {
         if (response == null) {
             return;
         }
@@ -614,19 +614,19 @@ public class SapiWebView extends WebView {
     }
 
     /** The sign-in is done: the session is kept and the app told. */
-    static void access$12900(SapiWebView view, AccountType type) {
+    static void notifyLoginSuccess(SapiWebView view, AccountType type) {
         if (view.authorizationListener != null) {
             view.authorizationListener.onSuccess();
         }
     }
 
     /** A new account from the fast registration; it still needs its profile. */
-    static void access$13900(SapiWebView view, SapiAccountResponse response) {
+    static void finishNewAccountLogin(SapiWebView view, SapiAccountResponse response) {
         response.accountType = AccountType.INCOMPLETE_USER;
         view.runOnUi(new SapiWebView$47(view, toAccount(response), response));
     }
 
-    static void access$14200(SapiWebView view, String url) {
+    static void openUrl(SapiWebView view, String url) {
         view.loadUrl(url);
     }
 }

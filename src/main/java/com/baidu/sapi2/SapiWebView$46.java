@@ -13,6 +13,6 @@ class SapiWebView$46 implements Runnable {
 	}
 
 	public void run() {
-		SapiWebView.access$14200(this.webView, this.url);
+		SapiWebView.openUrl(this.webView, this.url);
 	}
 }

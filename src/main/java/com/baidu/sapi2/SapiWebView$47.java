@@ -30,6 +30,6 @@ class SapiWebView$47 implements Runnable {
 			L.e(e);
 		}
 		AccountSharer.getInstance().shareAccount(this.account);
-		SapiWebView.access$12900(this.webView, this.response.accountType);
+		SapiWebView.notifyLoginSuccess(this.webView, this.response.accountType);
 	}
 }

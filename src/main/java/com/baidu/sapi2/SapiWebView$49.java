@@ -25,7 +25,7 @@ class SapiWebView$49 implements Runnable {
 			L.e(e);
 		}
 		AccountSharer.getInstance().shareAccount(this.account);
-		SapiWebView.access$12900(this.webView, AccountType.UNKNOWN);
+		SapiWebView.notifyLoginSuccess(this.webView, AccountType.UNKNOWN);
 		// Clears the pending result only after completion has used the account.
 		this.webView.pendingSocialResult = null;
 	}

@@ -10,7 +10,7 @@ class SapiWebView$7 extends SapiWebView.AbstractInterpreter {
 
 	public String interpret(SapiWebView.Command command) {
 		// Passes the pending social result on, even if it is null, then closes the view.
-		SapiWebView.access$12800(this.webView, this.webView.pendingSocialResult);
+		SapiWebView.finishSocialLogin(this.webView, this.webView.pendingSocialResult);
 		this.webView.finish();
 		return null;
 	}

@@ -14,9 +14,9 @@ class SapiWebView$FastRegAction$7 implements SapiCallBack<SapiAccountResponse> {
 		// A new registration takes a different completion path than an existing account. Cleanup
 		// runs after either path.
 		if(response.newReg) {
-			SapiWebView.access$13900(this.action.webView, response);
+			SapiWebView.finishNewAccountLogin(this.action.webView, response);
 		} else {
-			SapiWebView.access$12700(this.action.webView, response);
+			SapiWebView.finishExistingAccountLogin(this.action.webView, response);
 		}
 
 		this.action.cleanup();

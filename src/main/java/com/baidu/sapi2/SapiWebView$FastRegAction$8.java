@@ -11,7 +11,7 @@ class SapiWebView$FastRegAction$8 implements SapiCallBack<SapiResponse> {
 	}
 
 	public void onSuccess(SapiResponse response) {
-		SapiWebView.access$12600(this.action.webView, this.action.smsContent);
+		SapiWebView.onFastRegSmsSent(this.action.webView, this.action.smsContent);
 		// Arms the fallback timeout for 15000 ms (15 s). It is cancelled when the payload arrives.
 		this.action.handler.postDelayed(this.action.timeoutRunnable, 15000L);
 	}

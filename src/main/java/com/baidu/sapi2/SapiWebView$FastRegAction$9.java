@@ -29,9 +29,9 @@ class SapiWebView$FastRegAction$9 implements SapiCallBack<SapiAccountResponse> {
 		copy.newReg = !TextUtils.isEmpty(response.authSid);
 		copy.authSid = response.authSid;
 		if(copy.newReg) {
-			SapiWebView.access$13900(this.action.webView, copy);
+			SapiWebView.finishNewAccountLogin(this.action.webView, copy);
 		} else {
-			SapiWebView.access$12700(this.action.webView, copy);
+			SapiWebView.finishExistingAccountLogin(this.action.webView, copy);
 			// Only the existing-account path closes the view here.
 			this.action.webView.finish();
 		}
