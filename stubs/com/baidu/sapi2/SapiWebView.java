@@ -32,8 +32,8 @@ import java.util.List;
  * bind phone, ...). This stand-in has no such service: each load call shows a small local page that
  * names what was asked for, and answers the app through its callbacks where the outcome follows
  * from the input alone (no shared account, WeChat not installed, no third-party server).
- * It uses no anonymous classes, so that its class files keep apart from the project's
- * SapiWebView$NN files.
+ * It uses no anonymous classes; the listeners and runnables that it runs are the project's own
+ * classes of this package (AccountLoginSuccessRunnable, HideLoadingRunnable, ...).
  */
 public class SapiWebView extends WebView {
     private OnBackCallback mOnBackCallback;
@@ -480,7 +480,7 @@ public class SapiWebView extends WebView {
             } else if (TextUtils.isEmpty(response.bduss)) {
                 runOnUi(new SapiWebView$AuthorizedResponseInterpreter$2(this));
             } else {
-                runOnUi(new SapiWebView$47(SapiWebView.this, toAccount(response), response));
+                runOnUi(new AccountLoginSuccessRunnable(SapiWebView.this, toAccount(response), response));
             }
             return null;
         }
@@ -544,7 +544,7 @@ public class SapiWebView extends WebView {
     }
 
     void hideLoading() {
-        runOnUi(new SapiWebView$52(this));
+        runOnUi(new HideLoadingRunnable(this));
     }
 
     /** Tells the app that the pages are done. */
@@ -596,7 +596,7 @@ public class SapiWebView extends WebView {
 
     /** An existing account signed in by SMS: share it and finish. */
     static void finishExistingAccountLogin(SapiWebView view, SapiAccountResponse response) {
-        view.runOnUi(new SapiWebView$47(view, toAccount(response), response));
+        view.runOnUi(new AccountLoginSuccessRunnable(view, toAccount(response), response));
     }
 
     /** A third-party answer that the page confirmed. */
@@ -605,11 +605,11 @@ public class SapiWebView extends WebView {
             return;
         }
         if (response.errorCode != 0) {
-            view.runOnUi(new SapiWebView$50(view, response));
+            view.runOnUi(new SocialLoginFailureRunnable(view, response));
         } else if (!TextUtils.isEmpty(response.nextUrl)) {
-            view.runOnUi(new SapiWebView$48(view, response, toAccount(response)));
+            view.runOnUi(new SocialNextUrlRunnable(view, response, toAccount(response)));
         } else {
-            view.runOnUi(new SapiWebView$49(view, toAccount(response)));
+            view.runOnUi(new SocialLoginSuccessRunnable(view, toAccount(response)));
         }
     }
 
@@ -623,7 +623,7 @@ public class SapiWebView extends WebView {
     /** A new account from the fast registration; it still needs its profile. */
     static void finishNewAccountLogin(SapiWebView view, SapiAccountResponse response) {
         response.accountType = AccountType.INCOMPLETE_USER;
-        view.runOnUi(new SapiWebView$47(view, toAccount(response), response));
+        view.runOnUi(new AccountLoginSuccessRunnable(view, toAccount(response), response));
     }
 
     static void openUrl(SapiWebView view, String url) {

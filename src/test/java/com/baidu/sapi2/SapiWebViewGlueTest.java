@@ -60,7 +60,7 @@ public class SapiWebViewGlueTest {
     public void webLoginSharesAccountAndTellsListener() {
         SapiAccount account = new SapiAccount();
         account.uid = "42";
-        new SapiWebView$47(webView, account, new SapiAccountResponse()).run();
+        new AccountLoginSuccessRunnable(webView, account, new SapiAccountResponse()).run();
 
         assertSame(account, before);
         assertEquals("[before, success]", events.toString());
@@ -74,7 +74,7 @@ public class SapiWebViewGlueTest {
         response.errorMsg = "denied";
         webView.pendingSocialResult = response;
 
-        new SapiWebView$50(webView, response).run();
+        new SocialLoginFailureRunnable(webView, response).run();
 
         assertEquals("[failed 7 denied]", events.toString());
         assertNull(webView.pendingSocialResult);
@@ -82,7 +82,7 @@ public class SapiWebViewGlueTest {
 
     @Test
     public void meizuTokenOpensSocialLoginElseFallsBack() {
-        SapiWebView$44 callback = new SapiWebView$44(webView);
+        MeizuOAuthCallback callback = new MeizuOAuthCallback(webView);
 
         callback.onGetToken(new OAuthToken("a b", "id&1"));
         String url = shadowOf(webView).getLastLoadedUrl();

@@ -3,11 +3,11 @@ package com.baidu.sapi2;
 /**
  * Captures the url so it can be handed on later from a posted Runnable.
  */
-class SapiWebView$46 implements Runnable {
+class OpenUrlRunnable implements Runnable {
 	final SapiWebView webView;
 	final String url;
 
-	SapiWebView$46(SapiWebView webView, String url) {
+	OpenUrlRunnable(SapiWebView webView, String url) {
 		this.webView = webView;
 		this.url = url;
 	}

@@ -1,9 +1,9 @@
 package com.baidu.sapi2;
 
-class SapiWebView$7 extends SapiWebView.AbstractInterpreter {
+class PendingSocialResultInterpreter extends SapiWebView.AbstractInterpreter {
 	final SapiWebView webView;
 
-	SapiWebView$7(SapiWebView webView) {
+	PendingSocialResultInterpreter(SapiWebView webView) {
 		webView.super();
 		this.webView = webView;
 	}

@@ -4,11 +4,11 @@ import com.baidu.sapi2.utils.L;
 import com.baidu.sapi2.utils.enums.AccountType;
 import com.baidu.sapi2.share.AccountSharer;
 
-class SapiWebView$49 implements Runnable {
+class SocialLoginSuccessRunnable implements Runnable {
 	final SapiWebView webView;
 	final SapiAccount account;
 
-	SapiWebView$49(SapiWebView webView, SapiAccount account) {
+	SocialLoginSuccessRunnable(SapiWebView webView, SapiAccount account) {
 		this.webView = webView;
 		this.account = account;
 	}

@@ -6,10 +6,10 @@ import com.baidu.sapi2.result.Web2NativeLoginResult;
 /**
  * A callback whose every outcome is ignored, used where a callback object is required.
  */
-class SapiWebView$51 extends Web2NativeLoginCallback {
+class EmptyWeb2NativeLoginCallback extends Web2NativeLoginCallback {
 	final SapiWebView webView;
 
-	SapiWebView$51(SapiWebView webView) {
+	EmptyWeb2NativeLoginCallback(SapiWebView webView) {
 		this.webView = webView;
 	}
 

@@ -3,12 +3,12 @@ package com.baidu.sapi2;
 import com.baidu.sapi2.shell.response.SocialResponse;
 import com.baidu.sapi2.share.AccountSharer;
 
-class SapiWebView$48 implements Runnable {
+class SocialNextUrlRunnable implements Runnable {
 	final SapiWebView webView;
 	final SocialResponse response;
 	final SapiAccount account;
 
-	SapiWebView$48(SapiWebView webView, SocialResponse response, SapiAccount account) {
+	SocialNextUrlRunnable(SapiWebView webView, SocialResponse response, SapiAccount account) {
 		this.webView = webView;
 		this.response = response;
 		this.account = account;

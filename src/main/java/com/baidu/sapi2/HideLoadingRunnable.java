@@ -2,10 +2,10 @@ package com.baidu.sapi2;
 
 import com.baidu.sapi2.utils.L;
 
-class SapiWebView$52 implements Runnable {
+class HideLoadingRunnable implements Runnable {
 	final SapiWebView webView;
 
-	SapiWebView$52(SapiWebView webView) {
+	HideLoadingRunnable(SapiWebView webView) {
 		this.webView = webView;
 	}
 

@@ -1,9 +1,9 @@
 package com.baidu.sapi2;
 
-class SapiWebView$6 extends SapiWebView.AbstractInterpreter {
+class PhoneNumberExistInterpreter extends SapiWebView.AbstractInterpreter {
 	final SapiWebView webView;
 
-	SapiWebView$6(SapiWebView webView) {
+	PhoneNumberExistInterpreter(SapiWebView webView) {
 		webView.super();
 		this.webView = webView;
 	}
@@ -13,7 +13,7 @@ class SapiWebView$6 extends SapiWebView.AbstractInterpreter {
 	 * null.
 	 */
 	public String interpret(SapiWebView.Command command) {
-		String phoneNumber = (String) command.getActionParams().get(0);
+		String phoneNumber = command.getActionParams().get(0);
 		if(this.webView.phoneNumberExistCallback != null) {
 			this.webView.phoneNumberExistCallback.onPhoneNumberExist(phoneNumber);
 		}

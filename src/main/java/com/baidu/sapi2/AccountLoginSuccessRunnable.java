@@ -4,12 +4,12 @@ import com.baidu.sapi2.shell.response.SapiAccountResponse;
 import com.baidu.sapi2.utils.L;
 import com.baidu.sapi2.share.AccountSharer;
 
-class SapiWebView$47 implements Runnable {
+class AccountLoginSuccessRunnable implements Runnable {
 	final SapiWebView webView;
 	final SapiAccount account;
 	final SapiAccountResponse response;
 
-	SapiWebView$47(SapiWebView webView, SapiAccount account, SapiAccountResponse response) {
+	AccountLoginSuccessRunnable(SapiWebView webView, SapiAccount account, SapiAccountResponse response) {
 		this.webView = webView;
 		this.account = account;
 		this.response = response;

@@ -4,11 +4,11 @@ import com.baidu.sapi2.passhost.event.EventReporter;
 import com.baidu.sapi2.passhost.pluginsdk.service.IEventCenterService;
 import com.baidu.sapi2.shell.response.SocialResponse;
 
-class SapiWebView$50 implements Runnable {
+class SocialLoginFailureRunnable implements Runnable {
 	final SapiWebView webView;
 	final SocialResponse response;
 
-	SapiWebView$50(SapiWebView webView, SocialResponse response) {
+	SocialLoginFailureRunnable(SapiWebView webView, SocialResponse response) {
 		this.webView = webView;
 		this.response = response;
 	}

@@ -16,10 +16,10 @@ import sdk.meizu.auth.callback.ImplictCallback;
  * Receives the Meizu OAuth result. Failure and an incomplete token both go to the Meizu failure
  * handler.
  */
-class SapiWebView$44 extends ImplictCallback {
+class MeizuOAuthCallback extends ImplictCallback {
 	final SapiWebView webView;
 
-	SapiWebView$44(SapiWebView webView) {
+	MeizuOAuthCallback(SapiWebView webView) {
 		this.webView = webView;
 	}
 

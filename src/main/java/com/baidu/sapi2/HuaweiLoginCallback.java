@@ -14,10 +14,10 @@ import java.util.HashMap;
  * Forwards the Huawei account sign-in result to the social login page, or to the Huawei failure
  * handler when the token or user id is missing.
  */
-class SapiWebView$41 implements IHwIDCallBack {
+class HuaweiLoginCallback implements IHwIDCallBack {
 	final SapiWebView webView;
 
-	SapiWebView$41(SapiWebView webView) {
+	HuaweiLoginCallback(SapiWebView webView) {
 		this.webView = webView;
 	}
 
