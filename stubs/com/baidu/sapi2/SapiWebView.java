@@ -472,13 +472,13 @@ public class SapiWebView extends WebView {
             try {
                 response = parseAccountResponse(new JSONObject(command.getActionParams().get(0)));
             } catch (Exception e) {
-                runOnUi(new SapiWebView$AuthorizedResponseInterpreter$1(this));
+                runOnUi(new AuthorizedResponseUnreadableRunnable(this));
                 return null;
             }
             if (response.errorCode != 0) {
-                runOnUi(new SapiWebView$AuthorizedResponseInterpreter$3(this, response));
+                runOnUi(new AuthorizedResponseErrorRunnable(this, response));
             } else if (TextUtils.isEmpty(response.bduss)) {
-                runOnUi(new SapiWebView$AuthorizedResponseInterpreter$2(this));
+                runOnUi(new AuthorizedResponseNoBdussRunnable(this));
             } else {
                 runOnUi(new AccountLoginSuccessRunnable(SapiWebView.this, toAccount(response), response));
             }

@@ -4,11 +4,11 @@ import com.baidu.sapi2.passhost.event.EventReporter;
 import com.baidu.sapi2.passhost.pluginsdk.service.IEventCenterService;
 import com.baidu.sapi2.shell.response.SapiAccountResponse;
 
-class SapiWebView$AuthorizedResponseInterpreter$3 implements Runnable {
+class AuthorizedResponseErrorRunnable implements Runnable {
 	final SapiWebView.AuthorizedResponseInterpreter interpreter;
 	final SapiAccountResponse response;
 
-	SapiWebView$AuthorizedResponseInterpreter$3(SapiWebView.AuthorizedResponseInterpreter interpreter, SapiAccountResponse response) {
+	AuthorizedResponseErrorRunnable(SapiWebView.AuthorizedResponseInterpreter interpreter, SapiAccountResponse response) {
 		this.interpreter = interpreter;
 		this.response = response;
 	}

@@ -3,10 +3,10 @@ package com.baidu.sapi2;
 import com.baidu.sapi2.passhost.event.EventReporter;
 import com.baidu.sapi2.passhost.pluginsdk.service.IEventCenterService;
 
-class SapiWebView$AuthorizedResponseInterpreter$2 implements Runnable {
+class AuthorizedResponseUnreadableRunnable implements Runnable {
 	final SapiWebView.AuthorizedResponseInterpreter interpreter;
 
-	SapiWebView$AuthorizedResponseInterpreter$2(SapiWebView.AuthorizedResponseInterpreter interpreter) {
+	AuthorizedResponseUnreadableRunnable(SapiWebView.AuthorizedResponseInterpreter interpreter) {
 		this.interpreter = interpreter;
 	}
 

@@ -3,10 +3,10 @@ package com.baidu.sapi2;
 import com.baidu.sapi2.passhost.event.EventReporter;
 import com.baidu.sapi2.passhost.pluginsdk.service.IEventCenterService;
 
-class SapiWebView$AuthorizedResponseInterpreter$1 implements Runnable {
+class AuthorizedResponseNoBdussRunnable implements Runnable {
 	final SapiWebView.AuthorizedResponseInterpreter interpreter;
 
-	SapiWebView$AuthorizedResponseInterpreter$1(SapiWebView.AuthorizedResponseInterpreter interpreter) {
+	AuthorizedResponseNoBdussRunnable(SapiWebView.AuthorizedResponseInterpreter interpreter) {
 		this.interpreter = interpreter;
 	}
 
