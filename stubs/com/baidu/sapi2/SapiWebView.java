@@ -399,7 +399,7 @@ public class SapiWebView extends WebView {
         return o;
     }
 
-    // ---- internals that the project's SapiWebView$NN classes use ----
+    // ---- internals that the project's listeners and runnables of this package use ----
 
     HuaweiHandler huaweiHandler;
     MeizuHandler meizuHandler;
@@ -499,8 +499,8 @@ public class SapiWebView extends WebView {
         final Runnable timeoutRunnable;
 
         FastRegAction() {
-            handler = new SapiWebView$FastRegAction$3(this, SapiWebView.this);
-            timeoutRunnable = new SapiWebView$FastRegAction$4(this, SapiWebView.this);
+            handler = new FastRegSmsHandler(this, SapiWebView.this);
+            timeoutRunnable = new FastRegTimeoutRunnable(this, SapiWebView.this);
         }
 
         void start(String phone, String content) {
@@ -509,12 +509,12 @@ public class SapiWebView extends WebView {
             smsContent = content;
             state = 1;
             SapiAccountManager.getInstance().getAccountService()
-                    .getDynamicPwd(new SapiWebView$FastRegAction$8(this), phone);
+                    .getDynamicPwd(new FastRegDynamicPwdCallback(this), phone);
         }
 
         void fastLogin(String phone, String sms) {
             SapiAccountManager.getInstance().getAccountService()
-                    .dynamicPwdLogin(new SapiWebView$FastRegAction$7(this), phone, sms);
+                    .dynamicPwdLogin(new FastRegLoginCallback(this), phone, sms);
         }
 
         void fallbackLogin(String phone) {

@@ -3,10 +3,10 @@ package com.baidu.sapi2;
 import com.baidu.sapi2.shell.callback.SapiCallBack;
 import com.baidu.sapi2.shell.response.SapiAccountResponse;
 
-class SapiWebView$FastRegAction$7 implements SapiCallBack<SapiAccountResponse> {
+class FastRegLoginCallback implements SapiCallBack<SapiAccountResponse> {
 	final SapiWebView.FastRegAction action;
 
-	SapiWebView$FastRegAction$7(SapiWebView.FastRegAction action) {
+	FastRegLoginCallback(SapiWebView.FastRegAction action) {
 		this.action = action;
 	}
 
@@ -32,7 +32,7 @@ class SapiWebView$FastRegAction$7 implements SapiCallBack<SapiAccountResponse> {
 		// Error code 2 schedules a follow-up 400 ms later instead of failing, and skips cleanup
 		// here.
 		case 2:
-			this.action.webView.postDelayed(new SapiWebView$FastRegAction$7$1(this), 400L);
+			this.action.webView.postDelayed(new FastRegLoginRetryRunnable(this), 400L);
 			break;
 		default:
 			this.action.handleFailure();

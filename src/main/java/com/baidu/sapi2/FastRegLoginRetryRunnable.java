@@ -4,10 +4,10 @@ package com.baidu.sapi2;
  * Retries the SMS sign-in of the fast registration once the server asked to try again (system
  * error 2).
  */
-class SapiWebView$FastRegAction$7$1 implements Runnable {
-	final SapiWebView$FastRegAction$7 callback;
+class FastRegLoginRetryRunnable implements Runnable {
+	final FastRegLoginCallback callback;
 
-	SapiWebView$FastRegAction$7$1(SapiWebView$FastRegAction$7 callback) {
+	FastRegLoginRetryRunnable(FastRegLoginCallback callback) {
 		this.callback = callback;
 	}
 

@@ -3,10 +3,10 @@ package com.baidu.sapi2;
 import com.baidu.sapi2.shell.callback.SapiCallBack;
 import com.baidu.sapi2.shell.response.SapiResponse;
 
-class SapiWebView$FastRegAction$8 implements SapiCallBack<SapiResponse> {
+class FastRegDynamicPwdCallback implements SapiCallBack<SapiResponse> {
 	final SapiWebView.FastRegAction action;
 
-	SapiWebView$FastRegAction$8(SapiWebView.FastRegAction action) {
+	FastRegDynamicPwdCallback(SapiWebView.FastRegAction action) {
 		this.action = action;
 	}
 

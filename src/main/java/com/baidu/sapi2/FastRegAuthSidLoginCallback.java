@@ -5,10 +5,10 @@ import android.text.TextUtils;
 import com.baidu.sapi2.shell.callback.SapiCallBack;
 import com.baidu.sapi2.shell.response.SapiAccountResponse;
 
-class SapiWebView$FastRegAction$9 implements SapiCallBack<SapiAccountResponse> {
+class FastRegAuthSidLoginCallback implements SapiCallBack<SapiAccountResponse> {
 	final SapiWebView.FastRegAction action;
 
-	SapiWebView$FastRegAction$9(SapiWebView.FastRegAction action) {
+	FastRegAuthSidLoginCallback(SapiWebView.FastRegAction action) {
 		this.action = action;
 	}
 

@@ -1,10 +1,10 @@
 package com.baidu.sapi2;
 
-class SapiWebView$FastRegAction$4 implements Runnable {
+class FastRegTimeoutRunnable implements Runnable {
 	final SapiWebView.FastRegAction action;
 	final SapiWebView webView;
 
-	SapiWebView$FastRegAction$4(SapiWebView.FastRegAction action, SapiWebView webView) {
+	FastRegTimeoutRunnable(SapiWebView.FastRegAction action, SapiWebView webView) {
 		this.action = action;
 		this.webView = webView;
 	}

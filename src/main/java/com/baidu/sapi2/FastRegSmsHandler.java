@@ -4,11 +4,11 @@ import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
 
-class SapiWebView$FastRegAction$3 extends Handler {
+class FastRegSmsHandler extends Handler {
 	final SapiWebView.FastRegAction action;
 	final SapiWebView webView;
 
-	SapiWebView$FastRegAction$3(SapiWebView.FastRegAction action, SapiWebView webView) {
+	FastRegSmsHandler(SapiWebView.FastRegAction action, SapiWebView webView) {
 		this.action = action;
 		this.webView = webView;
 	}
