@@ -1,10 +1,10 @@
 package com.baidu.sapi2.biometrics.liveness.activity;
 
-class LivenessRecogActivity$2 implements Runnable {
+class StartFirstActionRunnable implements Runnable {
     final LivenessRecogActivity activity;
 
-    LivenessRecogActivity$2(LivenessRecogActivity livenessRecogActivity) {
-        this.activity = livenessRecogActivity;
+    StartFirstActionRunnable(LivenessRecogActivity activity) {
+        this.activity = activity;
     }
 
     @Override

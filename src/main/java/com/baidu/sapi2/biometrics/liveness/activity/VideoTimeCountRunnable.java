@@ -4,11 +4,11 @@ package com.baidu.sapi2.biometrics.liveness.activity;
  * Ticks once per second. The value is shown before it is decremented, so a flag of 3 displays
  * "00:03".
  */
-class LivenessRecogActivity$1 implements Runnable {
+class VideoTimeCountRunnable implements Runnable {
     final LivenessRecogActivity activity;
 
-    LivenessRecogActivity$1(LivenessRecogActivity livenessRecogActivity) {
-        this.activity = livenessRecogActivity;
+    VideoTimeCountRunnable(LivenessRecogActivity activity) {
+        this.activity = activity;
     }
 
     @Override

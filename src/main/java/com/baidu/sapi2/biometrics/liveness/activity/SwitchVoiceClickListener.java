@@ -8,12 +8,12 @@ import com.baidu.sapi2.biometrics.liveness.R;
  * 声音开关按钮点击回调
  */
 
-class LivenessRecogActivity$4 implements View.OnClickListener {
+class SwitchVoiceClickListener implements View.OnClickListener {
 
     final LivenessRecogActivity activity;
 
-    LivenessRecogActivity$4(LivenessRecogActivity livenessRecogActivity) {
-        activity = livenessRecogActivity;
+    SwitchVoiceClickListener(LivenessRecogActivity activity) {
+        this.activity = activity;
     }
 
     /**

@@ -2,16 +2,16 @@ package com.baidu.sapi2.biometrics.liveness.activity;
 
 import android.view.View;
 
-class LivenessRecogActivity$3 implements View.OnClickListener {
+class BackBtnClickListener implements View.OnClickListener {
     final LivenessRecogActivity activity;
 
-    LivenessRecogActivity$3(LivenessRecogActivity livenessRecogActivity) {
-        this.activity = livenessRecogActivity;
+    BackBtnClickListener(LivenessRecogActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        boolean z = true;
+        boolean sendStat = true;
         if (!this.activity.showGuidePage) {
             this.activity.userCancel();
         }
@@ -34,9 +34,9 @@ class LivenessRecogActivity$3 implements View.OnClickListener {
         }
         this.activity.setActivityResult(0);
         if (this.activity.showGuidePage) {
-            z = false;
+            sendStat = false;
         }
-        this.activity.activityFinish(z);
+        this.activity.activityFinish(sendStat);
         // The camera is stopped after activityFinish has been called.
         this.activity.cameraInterface.doStopCamera();
     }
