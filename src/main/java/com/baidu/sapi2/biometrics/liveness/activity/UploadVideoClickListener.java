@@ -8,15 +8,15 @@ import com.baidu.sapi2.biometrics.liveness.view.BioAlertDialog;
  * 对话框上传视频按钮回调
  */
 
-class LivenessRecogActivity$9 implements View.OnClickListener {
+class UploadVideoClickListener implements View.OnClickListener {
 
     final LivenessRecogActivity activity;
 
     final BioAlertDialog dialog;
 
-    LivenessRecogActivity$9(LivenessRecogActivity livenessRecogActivity, BioAlertDialog bioAlertDialog) {
-        activity = livenessRecogActivity;
-        dialog = bioAlertDialog;
+    UploadVideoClickListener(LivenessRecogActivity activity, BioAlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     /**

@@ -8,15 +8,15 @@ import com.baidu.sapi2.biometrics.liveness.view.BioAlertDialog;
  * 对话框点击开始录制
  */
 
-class LivenessRecogActivity$6 implements View.OnClickListener {
+class StartVideoClickListener implements View.OnClickListener {
 
     final LivenessRecogActivity activity;
 
     final BioAlertDialog dialog;
 
-    LivenessRecogActivity$6(LivenessRecogActivity livenessRecogActivity, BioAlertDialog bioAlertDialog) {
-        activity = livenessRecogActivity;
-        dialog = bioAlertDialog;
+    StartVideoClickListener(LivenessRecogActivity activity, BioAlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     /**

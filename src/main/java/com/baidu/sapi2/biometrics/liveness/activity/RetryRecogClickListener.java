@@ -8,15 +8,15 @@ import com.baidu.sapi2.biometrics.liveness.view.BioAlertDialog;
  * 重新活体检测按钮回调
  */
 
-class LivenessRecogActivity$7 implements View.OnClickListener {
+class RetryRecogClickListener implements View.OnClickListener {
 
     final LivenessRecogActivity activity;
 
     final BioAlertDialog dialog;
 
-    LivenessRecogActivity$7(LivenessRecogActivity livenessRecogActivity, BioAlertDialog bioAlertDialog) {
-        activity = livenessRecogActivity;
-        dialog = bioAlertDialog;
+    RetryRecogClickListener(LivenessRecogActivity activity, BioAlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     /**

@@ -9,15 +9,15 @@ import com.baidu.sapi2.biometrics.liveness.view.BioAlertDialog;
  * 取消按钮回调
  */
 
-class LivenessRecogActivity$8 implements View.OnClickListener {
+class CancelRecogClickListener implements View.OnClickListener {
 
     final LivenessRecogActivity activity;
 
     final BioAlertDialog dialog;
 
-    LivenessRecogActivity$8(LivenessRecogActivity livenessRecogActivity, BioAlertDialog bioAlertDialog) {
-        activity = livenessRecogActivity;
-        dialog = bioAlertDialog;
+    CancelRecogClickListener(LivenessRecogActivity activity, BioAlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     /**
@@ -25,7 +25,7 @@ class LivenessRecogActivity$8 implements View.OnClickListener {
      * guide open, and it reports the cancel itself if the user backs out.
      */
     public void onClick(View v) {
-        boolean z = true;
+        boolean sendStat = true;
         dialog.dismiss();
 
         if (!activity.showGuidePage) {
@@ -37,12 +37,11 @@ class LivenessRecogActivity$8 implements View.OnClickListener {
         this.activity.cameraInterface.doStopCamera();
         this.activity.statService.statErrorCode = -204;
         this.activity.setActivityResult(Activity.RESULT_CANCELED);
-        LivenessRecogActivity livenessRecogActivity = this.activity;
         if (this.activity.showGuidePage) {
-            z = false;
+            sendStat = false;
         }
         // activityFinish gets false exactly when the guide page is shown.
-        livenessRecogActivity.activityFinish(z);
+        this.activity.activityFinish(sendStat);
     }
 
 }

@@ -9,7 +9,7 @@ import com.baidu.sapi2.biometrics.liveness.view.BioAlertDialog;
  * 识别失败对话框按钮回调：对比失败时取消，否则重试
  */
 
-class LivenessRecogActivity$5 implements View.OnClickListener {
+class RecogFailDialogClickListener implements View.OnClickListener {
 
     final LivenessRecogActivity activity;
 
@@ -17,10 +17,10 @@ class LivenessRecogActivity$5 implements View.OnClickListener {
 
     final BioAlertDialog dialog;
 
-    LivenessRecogActivity$5(LivenessRecogActivity livenessRecogActivity, boolean z, BioAlertDialog bioAlertDialog) {
-        activity = livenessRecogActivity;
-        contrastFail = z;
-        dialog = bioAlertDialog;
+    RecogFailDialogClickListener(LivenessRecogActivity activity, boolean contrastFail, BioAlertDialog dialog) {
+        this.activity = activity;
+        this.contrastFail = contrastFail;
+        this.dialog = dialog;
     }
 
     /**
