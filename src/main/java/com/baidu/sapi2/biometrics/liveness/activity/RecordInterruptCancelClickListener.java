@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.baidu.sapi2.biometrics.liveness.view.BioAlertDialog;
 
-class LivenessRecogActivity$14 implements View.OnClickListener {
+class RecordInterruptCancelClickListener implements View.OnClickListener {
     final LivenessRecogActivity activity;
     final BioAlertDialog dialog;
 
-    LivenessRecogActivity$14(LivenessRecogActivity livenessRecogActivity, BioAlertDialog bioAlertDialog) {
-        this.activity = livenessRecogActivity;
-        this.dialog = bioAlertDialog;
+    RecordInterruptCancelClickListener(LivenessRecogActivity activity, BioAlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
     public void onClick(View v) {
-        boolean z;
+        boolean sendStat;
         this.dialog.dismiss();
         // With the guide page shown, userCancel is skipped and activityFinish receives false.
         // Otherwise both apply.
@@ -29,10 +29,10 @@ class LivenessRecogActivity$14 implements View.OnClickListener {
         this.activity.statService.statErrorCode = -204;
         this.activity.setActivityResult(0);
         if (this.activity.showGuidePage) {
-            z = false;
+            sendStat = false;
         } else {
-            z = true;
+            sendStat = true;
         }
-        this.activity.activityFinish(z);
+        this.activity.activityFinish(sendStat);
     }
 }

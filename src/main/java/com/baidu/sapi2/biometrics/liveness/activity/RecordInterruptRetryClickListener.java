@@ -7,13 +7,13 @@ import com.baidu.sapi2.biometrics.liveness.view.BioAlertDialog;
 /**
  * Retry: views and recorded video statistics are reset before recording starts over.
  */
-class LivenessRecogActivity$10 implements View.OnClickListener {
+class RecordInterruptRetryClickListener implements View.OnClickListener {
     final LivenessRecogActivity activity;
     final BioAlertDialog dialog;
 
-    LivenessRecogActivity$10(LivenessRecogActivity livenessRecogActivity, BioAlertDialog bioAlertDialog) {
-        this.activity = livenessRecogActivity;
-        this.dialog = bioAlertDialog;
+    RecordInterruptRetryClickListener(LivenessRecogActivity activity, BioAlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

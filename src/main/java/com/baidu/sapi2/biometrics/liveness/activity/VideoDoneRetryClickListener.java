@@ -7,13 +7,13 @@ import com.baidu.sapi2.biometrics.liveness.view.BioAlertDialog;
 /**
  * Retry: views and recorded video statistics are reset before recording starts over.
  */
-class LivenessRecogActivity$11 implements View.OnClickListener {
+class VideoDoneRetryClickListener implements View.OnClickListener {
     final LivenessRecogActivity activity;
     final BioAlertDialog dialog;
 
-    LivenessRecogActivity$11(LivenessRecogActivity livenessRecogActivity, BioAlertDialog bioAlertDialog) {
-        this.activity = livenessRecogActivity;
-        this.dialog = bioAlertDialog;
+    VideoDoneRetryClickListener(LivenessRecogActivity activity, BioAlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -5,13 +5,13 @@ import android.view.View;
 import com.baidu.sapi2.biometrics.liveness.result.LivenessRecogResult;
 import com.baidu.sapi2.biometrics.liveness.view.BioAlertDialog;
 
-class LivenessRecogActivity$15 implements View.OnClickListener {
+class RecogGiveUpClickListener implements View.OnClickListener {
     final LivenessRecogActivity activity;
     final BioAlertDialog dialog;
 
-    LivenessRecogActivity$15(LivenessRecogActivity livenessRecogActivity, BioAlertDialog bioAlertDialog) {
-        this.activity = livenessRecogActivity;
-        this.dialog = bioAlertDialog;
+    RecogGiveUpClickListener(LivenessRecogActivity activity, BioAlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.view.View;
 
 import com.baidu.sapi2.biometrics.liveness.view.BioAlertDialog;
 
-class LivenessRecogActivity$13 implements View.OnClickListener {
+class UploadFailRetryClickListener implements View.OnClickListener {
     final LivenessRecogActivity activity;
     final BioAlertDialog dialog;
 
-    LivenessRecogActivity$13(LivenessRecogActivity livenessRecogActivity, BioAlertDialog bioAlertDialog) {
-        this.activity = livenessRecogActivity;
-        this.dialog = bioAlertDialog;
+    UploadFailRetryClickListener(LivenessRecogActivity activity, BioAlertDialog dialog) {
+        this.activity = activity;
+        this.dialog = dialog;
     }
 
     @Override
