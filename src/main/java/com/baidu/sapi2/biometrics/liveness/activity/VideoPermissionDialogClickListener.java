@@ -4,18 +4,18 @@ import android.view.View;
 
 import com.baidu.sapi2.biometrics.liveness.result.LivenessRecogResult;
 
-class LivenessRecogActivity$18 implements View.OnClickListener {
+class VideoPermissionDialogClickListener implements View.OnClickListener {
     final LivenessRecogActivity activity;
 
-    LivenessRecogActivity$18(LivenessRecogActivity livenessRecogActivity) {
-        this.activity = livenessRecogActivity;
+    VideoPermissionDialogClickListener(LivenessRecogActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
         // Unlike the other failure listeners, onFailure runs only without the guide page. The
         // result is always 0, and finish gets true only without the guide page.
-        boolean z = false;
+        boolean sendStat = false;
         this.activity.videoPermissionDialog.dismiss();
         if (!this.activity.showGuidePage) {
             LivenessRecogResult livenessRecogResult = new LivenessRecogResult();
@@ -25,8 +25,8 @@ class LivenessRecogActivity$18 implements View.OnClickListener {
         this.activity.statService.statErrorCode = -307;
         this.activity.setActivityResult(0);
         if (!this.activity.showGuidePage) {
-            z = true;
+            sendStat = true;
         }
-        this.activity.activityFinish(z);
+        this.activity.activityFinish(sendStat);
     }
 }

@@ -4,25 +4,25 @@ import android.view.View;
 
 import com.baidu.sapi2.biometrics.liveness.result.LivenessRecogResult;
 
-class LivenessRecogActivity$17 implements View.OnClickListener {
+class RecordVideoDialogClickListener implements View.OnClickListener {
     final LivenessRecogActivity activity;
 
-    LivenessRecogActivity$17(LivenessRecogActivity livenessRecogActivity) {
-        this.activity = livenessRecogActivity;
+    RecordVideoDialogClickListener(LivenessRecogActivity activity) {
+        this.activity = activity;
     }
 
     @Override
     public void onClick(View v) {
-        // Reports -307 in both modes. The result -1 is set only when the guide page is shown, and
+        // Reports -304 in both modes. The result -1 is set only when the guide page is shown, and
         // finish always gets true.
-        this.activity.openCameraDialog.dismiss();
+        this.activity.recordVideoDialog.dismiss();
         if (this.activity.showGuidePage) {
             this.activity.setActivityResult(-1);
         }
         LivenessRecogResult livenessRecogResult = new LivenessRecogResult();
-        livenessRecogResult.setResultCode(-307);
+        livenessRecogResult.setResultCode(-304);
         this.activity.callback.onFailure(livenessRecogResult);
-        this.activity.statService.statErrorCode = -307;
+        this.activity.statService.statErrorCode = -304;
         this.activity.activityFinish(true);
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.baidu.sapi2.biometrics.liveness.result.LivenessRecogResult;
 
-class LivenessRecogActivity$16 implements View.OnClickListener {
+class PermissionDialogClickListener implements View.OnClickListener {
     final LivenessRecogActivity activity;
 
-    LivenessRecogActivity$16(LivenessRecogActivity livenessRecogActivity) {
-        this.activity = livenessRecogActivity;
+    PermissionDialogClickListener(LivenessRecogActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -5,11 +5,11 @@ import android.hardware.Camera;
 import com.baidu.sapi2.biometrics.base.utils.L;
 import com.baidu.sapi2.biometrics.liveness.camera.YUVImg;
 
-class LivenessRecogActivity$20 implements Camera.PreviewCallback {
+class FacePreviewCallback implements Camera.PreviewCallback {
     final LivenessRecogActivity activity;
 
-    LivenessRecogActivity$20(LivenessRecogActivity livenessRecogActivity) {
-        this.activity = livenessRecogActivity;
+    FacePreviewCallback(LivenessRecogActivity activity) {
+        this.activity = activity;
     }
 
     @Override
