@@ -2,11 +2,11 @@ package com.baidu.sapi2.biometrics.liveness.activity;
 
 import android.view.animation.Animation;
 
-class LivenessRecogActivity$22 implements Animation.AnimationListener {
+class PoseTipStateListener implements Animation.AnimationListener {
     final LivenessRecogActivity activity;
 
-    LivenessRecogActivity$22(LivenessRecogActivity livenessRecogActivity) {
-        this.activity = livenessRecogActivity;
+    PoseTipStateListener(LivenessRecogActivity activity) {
+        this.activity = activity;
     }
 
     @Override

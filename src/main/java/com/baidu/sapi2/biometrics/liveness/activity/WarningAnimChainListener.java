@@ -2,13 +2,13 @@ package com.baidu.sapi2.biometrics.liveness.activity;
 
 import android.view.animation.Animation;
 
-class LivenessRecogActivity$23 implements Animation.AnimationListener {
+class WarningAnimChainListener implements Animation.AnimationListener {
     final LivenessRecogActivity activity;
     final Animation warningAnim;
 
-    LivenessRecogActivity$23(LivenessRecogActivity livenessRecogActivity, Animation animation) {
-        this.activity = livenessRecogActivity;
-        this.warningAnim = animation;
+    WarningAnimChainListener(LivenessRecogActivity activity, Animation warningAnim) {
+        this.activity = activity;
+        this.warningAnim = warningAnim;
     }
 
     @Override

@@ -2,11 +2,11 @@ package com.baidu.sapi2.biometrics.liveness.activity;
 
 import android.view.animation.Animation;
 
-class LivenessRecogActivity$25 implements Animation.AnimationListener {
+class SwipingAnimListener implements Animation.AnimationListener {
     final LivenessRecogActivity activity;
 
-    LivenessRecogActivity$25(LivenessRecogActivity livenessRecogActivity) {
-        this.activity = livenessRecogActivity;
+    SwipingAnimListener(LivenessRecogActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.graphics.Bitmap;
 
 import com.baidu.sapi2.biometrics.liveness.R;
 
-class LivenessRecogActivity$24 implements Runnable {
+class ScanAnimDoneRunnable implements Runnable {
     final LivenessRecogActivity activity;
 
-    LivenessRecogActivity$24(LivenessRecogActivity livenessRecogActivity) {
-        this.activity = livenessRecogActivity;
+    ScanAnimDoneRunnable(LivenessRecogActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -4,13 +4,13 @@ import android.os.Handler;
 import android.os.Looper;
 import android.view.animation.Animation;
 
-class LivenessRecogActivity$21 implements Animation.AnimationListener {
+class PoseTipAnimListener implements Animation.AnimationListener {
     final LivenessRecogActivity activity;
     final int poseState;
 
-    LivenessRecogActivity$21(LivenessRecogActivity livenessRecogActivity, int i) {
-        this.activity = livenessRecogActivity;
-        this.poseState = i;
+    PoseTipAnimListener(LivenessRecogActivity activity, int poseState) {
+        this.activity = activity;
+        this.poseState = poseState;
     }
 
     @Override
@@ -21,7 +21,7 @@ class LivenessRecogActivity$21 implements Animation.AnimationListener {
     public void onAnimationEnd(Animation animation) {
         // After each pose tip animation ends, waits 600 ms on the main looper, then starts the
         // next tip with type 1.
-        new Handler(Looper.getMainLooper()).postDelayed(new LivenessRecogActivity$21$1(this), 600);
+        new Handler(Looper.getMainLooper()).postDelayed(new PoseTipReplayRunnable(this), 600);
     }
 
     @Override

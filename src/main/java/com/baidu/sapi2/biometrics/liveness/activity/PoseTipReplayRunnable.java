@@ -1,10 +1,10 @@
 package com.baidu.sapi2.biometrics.liveness.activity;
 
-class LivenessRecogActivity$21$1 implements Runnable {
-    final LivenessRecogActivity$21 animationListener;
+class PoseTipReplayRunnable implements Runnable {
+    final PoseTipAnimListener animationListener;
 
-    LivenessRecogActivity$21$1(LivenessRecogActivity$21 listener) {
-        this.animationListener = listener;
+    PoseTipReplayRunnable(PoseTipAnimListener animationListener) {
+        this.animationListener = animationListener;
     }
 
     @Override
