@@ -2,11 +2,11 @@ package com.baidu.sapi2.biometrics.liveness.activity;
 
 import android.media.MediaPlayer;
 
-class LivenessRecogActivity$28 implements MediaPlayer.OnCompletionListener {
+class SoundCompletionListener implements MediaPlayer.OnCompletionListener {
     final LivenessRecogActivity activity;
 
-    LivenessRecogActivity$28(LivenessRecogActivity livenessRecogActivity) {
-        this.activity = livenessRecogActivity;
+    SoundCompletionListener(LivenessRecogActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -4,11 +4,11 @@ import android.view.animation.Animation;
 
 import com.baidu.sapi2.biometrics.liveness.R;
 
-class LivenessRecogActivity$26 implements Animation.AnimationListener {
+class VideoCountDownAnimListener implements Animation.AnimationListener {
     final LivenessRecogActivity activity;
 
-    LivenessRecogActivity$26(LivenessRecogActivity livenessRecogActivity) {
-        this.activity = livenessRecogActivity;
+    VideoCountDownAnimListener(LivenessRecogActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -3,14 +3,14 @@ package com.baidu.sapi2.biometrics.liveness.activity;
 import com.baidu.sapi2.biometrics.liveness.SapiLivenessHttpService;
 import com.baidu.sapi2.biometrics.liveness.result.LivenessRecogResult;
 
-class LivenessRecogActivity$30 extends SapiLivenessHttpService.ContrastPortraitCallback {
+class UploadVideoCallback extends SapiLivenessHttpService.ContrastPortraitCallback {
     final LivenessRecogActivity activity;
 
-    LivenessRecogActivity$30(LivenessRecogActivity livenessRecogActivity, SapiLivenessHttpService sapiLivenessHttpService) {
+    UploadVideoCallback(LivenessRecogActivity activity, SapiLivenessHttpService httpService) {
         // ContrastPortraitCallback is an inner class of the service, so it must be bound to a
         // service instance through this qualified super call.
-        sapiLivenessHttpService.super();
-        this.activity = livenessRecogActivity;
+        httpService.super();
+        this.activity = activity;
     }
 
     @Override

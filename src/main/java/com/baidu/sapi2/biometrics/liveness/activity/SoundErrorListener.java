@@ -2,11 +2,11 @@ package com.baidu.sapi2.biometrics.liveness.activity;
 
 import android.media.MediaPlayer;
 
-class LivenessRecogActivity$29 implements MediaPlayer.OnErrorListener {
+class SoundErrorListener implements MediaPlayer.OnErrorListener {
     final LivenessRecogActivity activity;
 
-    LivenessRecogActivity$29(LivenessRecogActivity livenessRecogActivity) {
-        this.activity = livenessRecogActivity;
+    SoundErrorListener(LivenessRecogActivity activity) {
+        this.activity = activity;
     }
 
     @Override

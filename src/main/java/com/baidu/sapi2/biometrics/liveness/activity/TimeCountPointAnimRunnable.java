@@ -5,11 +5,11 @@ import android.view.animation.AnimationUtils;
 
 import com.baidu.sapi2.biometrics.liveness.R;
 
-class LivenessRecogActivity$27 implements Runnable {
+class TimeCountPointAnimRunnable implements Runnable {
     final LivenessRecogActivity activity;
 
-    LivenessRecogActivity$27(LivenessRecogActivity livenessRecogActivity) {
-        this.activity = livenessRecogActivity;
+    TimeCountPointAnimRunnable(LivenessRecogActivity activity) {
+        this.activity = activity;
     }
 
     @Override
