@@ -8,47 +8,47 @@ import com.baidu.sapi2.result.GetDynamicPwdResult;
  * are dropped.
  */
 class DynamicPwdCaptchaCallback extends GetDynamicPwdCallback {
-    final BoxSapiAccountManager.OnGetDynamicPwdNeedCaptchaListener val$listener;
-    final BoxSapiAccountManager this$0;
+    final BoxSapiAccountManager.OnGetDynamicPwdNeedCaptchaListener listener;
+    final BoxSapiAccountManager manager;
 
     DynamicPwdCaptchaCallback(BoxSapiAccountManager boxSapiAccountManager, BoxSapiAccountManager.OnGetDynamicPwdNeedCaptchaListener onGetDynamicPwdNeedCaptchaListener) {
-        this.this$0 = boxSapiAccountManager;
-        this.val$listener = onGetDynamicPwdNeedCaptchaListener;
+        this.manager = boxSapiAccountManager;
+        this.listener = onGetDynamicPwdNeedCaptchaListener;
     }
 
     @Override
     public void onStart() {
-        if (this.val$listener != null) {
-            this.val$listener.onStart();
+        if (this.listener != null) {
+            this.listener.onStart();
         }
     }
 
     @Override
     public void onSuccess(GetDynamicPwdResult result) {
-        if (this.val$listener != null) {
-            this.val$listener.onSuccess(result);
+        if (this.listener != null) {
+            this.listener.onSuccess(result);
         }
     }
 
     @Override
     public void onFailure(GetDynamicPwdResult result) {
-        if (this.val$listener != null) {
-            this.val$listener.onFailure(result);
+        if (this.listener != null) {
+            this.listener.onFailure(result);
         }
     }
 
     @Override
     public void onFinish() {
-        if (this.val$listener != null) {
-            this.val$listener.onFinish();
+        if (this.listener != null) {
+            this.listener.onFinish();
         }
     }
 
     @Override
     public void onCaptchaRequired(GetDynamicPwdResult result) {
         // The captcha-required result is passed on unchanged.
-        if (this.val$listener != null) {
-            this.val$listener.onCaptchaRequired(result);
+        if (this.listener != null) {
+            this.listener.onCaptchaRequired(result);
         }
     }
 }

@@ -8,18 +8,18 @@ import com.baidu.sapi2.result.DynamicPwdLoginResult;
  * Relays the SMS login outcome to the listener; with no listener, every event is dropped.
  */
 class DynamicSmsLoginCallback extends DynamicPwdLoginCallback {
-    final BoxSapiAccountManager.OnDynamicSmsLoginListener val$listener;
-    final BoxSapiAccountManager this$0;
+    final BoxSapiAccountManager.OnDynamicSmsLoginListener listener;
+    final BoxSapiAccountManager manager;
 
     DynamicSmsLoginCallback(BoxSapiAccountManager boxSapiAccountManager, BoxSapiAccountManager.OnDynamicSmsLoginListener onDynamicSmsLoginListener) {
-        this.this$0 = boxSapiAccountManager;
-        this.val$listener = onDynamicSmsLoginListener;
+        this.manager = boxSapiAccountManager;
+        this.listener = onDynamicSmsLoginListener;
     }
 
     @Override
     public void onStart() {
-        if (this.val$listener != null) {
-            this.val$listener.onStart();
+        if (this.listener != null) {
+            this.listener.onStart();
         }
     }
 
@@ -32,24 +32,24 @@ class DynamicSmsLoginCallback extends DynamicPwdLoginCallback {
 
     @Override
     public void onFailure(DynamicPwdLoginResult failureResult) {
-        if (this.val$listener != null) {
-            this.val$listener.onFailure(failureResult);
+        if (this.listener != null) {
+            this.listener.onFailure(failureResult);
         }
     }
 
     @Override
     public void onFinish() {
-        if (this.val$listener != null) {
-            this.val$listener.onFinish();
+        if (this.listener != null) {
+            this.listener.onFinish();
         }
     }
 
     public void handleLoginSuccess(DynamicPwdLoginResult result) {
-        if (this.val$listener != null) {
+        if (this.listener != null) {
             // The login sync runs only when a listener is present, and before that listener hears
             // of success.
-            BoxSapiAccountSync.getInstance(this.this$0.mContext).loginSync(new UserxHelper.UserAccountActionItem(UserxHelper.UserAccountAction.LOGIN, "native", "sms_nalogin"));
-            this.val$listener.onSuccess();
+            BoxSapiAccountSync.getInstance(this.manager.mContext).loginSync(new UserxHelper.UserAccountActionItem(UserxHelper.UserAccountAction.LOGIN, "native", "sms_nalogin"));
+            this.listener.onSuccess();
         }
     }
 }
