@@ -7,27 +7,27 @@ import com.baidu.sapi2.result.GetTplStokenResult;
  * Converts the SDK result into a TplStokenResult for both success and failure.
  */
 class TplStokenCallback extends GetTplStokenCallback {
-    final BoxSapiAccountManager.TplStokenListener val$listener;
-    final BoxSapiAccountManager this$0;
+    final BoxSapiAccountManager.TplStokenListener listener;
+    final BoxSapiAccountManager manager;
 
     TplStokenCallback(BoxSapiAccountManager boxSapiAccountManager, BoxSapiAccountManager.TplStokenListener tplStokenListener) {
-        this.this$0 = boxSapiAccountManager;
-        this.val$listener = tplStokenListener;
+        this.manager = boxSapiAccountManager;
+        this.listener = tplStokenListener;
     }
 
     @Override
     public void onStart() {
-        if (this.val$listener != null) {
-            this.val$listener.onStart();
+        if (this.listener != null) {
+            this.listener.onStart();
         }
     }
 
     @Override
     public void onSuccess(GetTplStokenResult result) {
-        if (this.val$listener != null) {
+        if (this.listener != null) {
             // A listener always gets a result object; with a null result, its fields stay at their
             // defaults.
-            BoxSapiAccountManager.TplStokenResult tplStokenResult = this.this$0.new TplStokenResult();
+            BoxSapiAccountManager.TplStokenResult tplStokenResult = this.manager.new TplStokenResult();
             if (result != null) {
                 tplStokenResult.extras = result.tplStokenMap;
                 tplStokenResult.errorCode = result.getResultCode();
@@ -38,14 +38,14 @@ class TplStokenCallback extends GetTplStokenCallback {
                     tplStokenResult.token = result.failureType.name();
                 }
             }
-            this.val$listener.onSuccess2(tplStokenResult);
+            this.listener.onSuccess2(tplStokenResult);
         }
     }
 
     @Override
     public void onFailure(GetTplStokenResult result) {
-        if (this.val$listener != null) {
-            BoxSapiAccountManager.TplStokenResult tplStokenResult = this.this$0.new TplStokenResult();
+        if (this.listener != null) {
+            BoxSapiAccountManager.TplStokenResult tplStokenResult = this.manager.new TplStokenResult();
             if (result != null) {
                 tplStokenResult.extras = result.tplStokenMap;
                 tplStokenResult.errorCode = result.getResultCode();
@@ -55,14 +55,14 @@ class TplStokenCallback extends GetTplStokenCallback {
                 }
             }
             // Failure uses the same field mapping as success; only the listener method differs.
-            this.val$listener.onFailure2(tplStokenResult);
+            this.listener.onFailure2(tplStokenResult);
         }
     }
 
     @Override
     public void onFinish() {
-        if (this.val$listener != null) {
-            this.val$listener.onFinish();
+        if (this.listener != null) {
+            this.listener.onFinish();
         }
     }
 }

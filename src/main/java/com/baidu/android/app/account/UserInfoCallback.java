@@ -8,51 +8,51 @@ import com.baidu.sapi2.result.GetUserInfoResult;
  * listener.
  */
 class UserInfoCallback extends GetUserInfoCallback {
-    final BoxAccountManager.OnGetBoxAccountListener val$listener;
-    final BoxSapiAccountManager this$0;
+    final BoxAccountManager.OnGetBoxAccountListener listener;
+    final BoxSapiAccountManager manager;
 
     UserInfoCallback(BoxSapiAccountManager boxSapiAccountManager, BoxAccountManager.OnGetBoxAccountListener onGetBoxAccountListener) {
-        this.this$0 = boxSapiAccountManager;
-        this.val$listener = onGetBoxAccountListener;
+        this.manager = boxSapiAccountManager;
+        this.listener = onGetBoxAccountListener;
     }
 
     @Override
     public void onSuccess(GetUserInfoResult result) {
         // With a null result or no listener, nothing is stored and nothing is reported.
-        if (result != null && this.val$listener != null) {
+        if (result != null && this.listener != null) {
             AccountInfo account = new AccountInfo();
             // Session fields come from the manager, not from the result.
-            account.bduss = this.this$0.getSession("BoxAccount_bduss");
-            account.ptoken = this.this$0.getSession("BoxAccount_ptoken");
-            account.uid = this.this$0.getSession("BoxAccount_uid");
-            account.displayname = this.this$0.getSession("BoxAccount_displayname");
+            account.bduss = this.manager.getSession("BoxAccount_bduss");
+            account.ptoken = this.manager.getSession("BoxAccount_ptoken");
+            account.uid = this.manager.getSession("BoxAccount_uid");
+            account.displayname = this.manager.getSession("BoxAccount_displayname");
             account.phone = result.secureMobile;
-            account.cachedInfo = AccountInfo.getCachedInfo(this.this$0.mContext);
+            account.cachedInfo = AccountInfo.getCachedInfo(this.manager.mContext);
             // Each profile field is also written to AccountPrefs before the listener receives the
             // account.
-            AccountPrefs.putString(this.this$0.mContext, "user_bind_phone_key", account.phone);
+            AccountPrefs.putString(this.manager.mContext, "user_bind_phone_key", account.phone);
             account.email = result.secureEmail;
-            AccountPrefs.putString(this.this$0.mContext, "user_bind_email_key", account.email);
+            AccountPrefs.putString(this.manager.mContext, "user_bind_email_key", account.email);
             account.portrait = result.portraitHttps;
-            AccountPrefs.putString(this.this$0.mContext, "user_login_portrait_key", account.portrait);
+            AccountPrefs.putString(this.manager.mContext, "user_login_portrait_key", account.portrait);
             account.username = result.username;
-            AccountPrefs.putString(this.this$0.mContext, "user_login_username_key", account.username);
+            AccountPrefs.putString(this.manager.mContext, "user_login_username_key", account.username);
             account.incompleteUser = result.incompleteUser;
-            AccountPrefs.putBoolean(this.this$0.mContext, "user_login_is_incompleteUser_key", account.incompleteUser);
+            AccountPrefs.putBoolean(this.manager.mContext, "user_login_is_incompleteUser_key", account.incompleteUser);
             account.isInitialPortrait = result.isInitialPortrait;
-            AccountPrefs.putBoolean(this.this$0.mContext, "user_login_is_init_portrait_key", account.isInitialPortrait);
+            AccountPrefs.putBoolean(this.manager.mContext, "user_login_is_init_portrait_key", account.isInitialPortrait);
             account.portraitSign = result.portraitSign;
-            AccountPrefs.putString(this.this$0.mContext, "user_login_portrait_sign_key", account.portraitSign);
+            AccountPrefs.putString(this.manager.mContext, "user_login_portrait_sign_key", account.portraitSign);
             account.hasPassword = result.havePwd;
-            AccountPrefs.putBoolean(this.this$0.mContext, "user_login_has_password_key", account.hasPassword);
-            this.val$listener.onSuccess(account);
+            AccountPrefs.putBoolean(this.manager.mContext, "user_login_has_password_key", account.hasPassword);
+            this.listener.onSuccess(account);
         }
     }
 
     @Override
     public void onFailure(GetUserInfoResult result) {
-        if (this.val$listener != null) {
-            this.val$listener.onFailed(result.getResultCode());
+        if (this.listener != null) {
+            this.listener.onFailed(result.getResultCode());
         }
     }
 
@@ -67,9 +67,9 @@ class UserInfoCallback extends GetUserInfoCallback {
 
     @Override
     public void onBdussExpired(GetUserInfoResult result) {
-        if (this.val$listener != null) {
+        if (this.listener != null) {
             // An expired session is reported as failure code -1.
-            this.val$listener.onFailed(-1);
+            this.listener.onFailed(-1);
         }
     }
 }
