@@ -15,11 +15,11 @@ import com.baidu.sapi2.result.SapiResult;
  * handling.
  */
 class BoxLoginCallback extends LoginCallback {
-    final BoxLoginActivity this$0;
+    final BoxLoginActivity activity;
     final LoginDTO.LoginType type;
 
     BoxLoginCallback(BoxLoginActivity boxLoginActivity, LoginDTO.LoginType loginType) {
-        this.this$0 = boxLoginActivity;
+        this.activity = boxLoginActivity;
         this.type = loginType;
     }
 
@@ -43,49 +43,49 @@ class BoxLoginCallback extends LoginCallback {
     @Override
     public void onStart() {
         // The loading view shown here is hidden in onFinish.
-        this.this$0.showLoadingView(R.string.sbaccount_login_loading);
-        this.this$0.hideKeyboard();
+        this.activity.showLoadingView(R.string.sbaccount_login_loading);
+        this.activity.hideKeyboard();
     }
 
     @Override
     public void onFinish() {
-        this.this$0.hideLoadingView();
+        this.activity.hideLoadingView();
     }
 
     public void handleLoginSuccess(LoginResult result) {
         LoginRecord.LoginRecordBuilder builder = new LoginRecord.LoginRecordBuilder();
-        builder.setLoginType(this.this$0.mLoginMode);
-        builder.setAccount(this.this$0.nameEditText.getText());
-        this.this$0.onLoginSuccess(builder, "denglu");
-        StatisticsHelper.onEvent(this.this$0.getApplicationContext(), "016617");
+        builder.setLoginType(this.activity.mLoginMode);
+        builder.setAccount(this.activity.nameEditText.getText());
+        this.activity.onLoginSuccess(builder, "denglu");
+        StatisticsHelper.onEvent(this.activity.getApplicationContext(), "016617");
     }
 
     public void handleCaptchaRequired(LoginResult result) {
         // Captcha verification reuses the login type this callback was built with.
-        this.this$0.startCaptchaVerify(this.type, 1);
+        this.activity.startCaptchaVerify(this.type, 1);
     }
 
     @Override
     public void onLoginTypeConflict(LoginResult result) {
-        this.this$0.showUserNameHintDialog();
+        this.activity.showUserNameHintDialog();
     }
 
     @Override
     public void onProxyActionRequired(LoginResult result) {
         if (result != null) {
-            this.this$0.startLoginProxy(result.action.actionTitle, result.action.actionUrl);
+            this.activity.startLoginProxy(result.action.actionTitle, result.action.actionUrl);
         } else {
             // A null result still gets a generic failure toast; duration 0 is Toast.LENGTH_SHORT.
-            Toast.makeText(this.this$0, R.string.login_fail_text, 0).show();
+            Toast.makeText(this.activity, R.string.login_fail_text, 0).show();
         }
     }
 
     public void handleLoginFailure(LoginResult result) {
         // A null result shows nothing; code 12 also calls onSecretLoginFailed after the toast.
         if (result != null) {
-            Toast.makeText(this.this$0, result.getResultMsg(), 0).show();
+            Toast.makeText(this.activity, result.getResultMsg(), 0).show();
             if (result.getResultCode() == 12) {
-                this.this$0.onSecretLoginFailed();
+                this.activity.onSecretLoginFailed();
             }
         }
     }

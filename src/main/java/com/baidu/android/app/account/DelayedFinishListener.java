@@ -5,9 +5,9 @@ package com.baidu.android.app.account;
  * page has shown its loading text for a moment.
  */
 class DelayedFinishListener {
-    final BoxLoginActivity this$0;
+    final BoxLoginActivity activity;
 
     DelayedFinishListener(BoxLoginActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 }

@@ -7,15 +7,15 @@ import android.content.DialogInterface;
  * page to SMS login.
  */
 class LoginDialogConfirmListener implements DialogInterface.OnClickListener {
-    final BoxLoginActivity this$0;
+    final BoxLoginActivity activity;
 
     LoginDialogConfirmListener(BoxLoginActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        this.this$0.showSmsLogin();
+        this.activity.showSmsLogin();
     }
 }

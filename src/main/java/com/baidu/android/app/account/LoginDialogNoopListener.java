@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * The close button of the dialog shown after repeated password failures: only closes it.
  */
 class LoginDialogNoopListener implements DialogInterface.OnClickListener {
-    final BoxLoginActivity this$0;
+    final BoxLoginActivity activity;
 
     LoginDialogNoopListener(BoxLoginActivity activity) {
-        this.this$0 = activity;
+        this.activity = activity;
     }
 
     @Override

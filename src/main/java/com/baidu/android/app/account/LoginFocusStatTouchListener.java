@@ -8,19 +8,19 @@ import com.baidu.sapi2.utils.StatService;
 
 //首次触摸时上报一次登录操作统计
 class LoginFocusStatTouchListener implements View.OnTouchListener {
-    final BoxLoginActivity this$0;
+    final BoxLoginActivity activity;
 
     LoginFocusStatTouchListener(BoxLoginActivity boxLoginActivity) {
-        this.this$0 = boxLoginActivity;
+        this.activity = boxLoginActivity;
     }
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
         // keyboardShown is shared with LoginStatTouchListener, so only the first touch on either
         // view is reported.
-        if (!this.this$0.keyboardShown) {
+        if (!this.activity.keyboardShown) {
             StatService.onEvent(StatEvent.OP_LOGIN);
-            this.this$0.keyboardShown = true;
+            this.activity.keyboardShown = true;
         }
         return false;
     }

@@ -3,10 +3,10 @@ package com.baidu.android.app.account;
 import com.baidu.android.app.account.ui.AccountAutoSuggestView;
 
 class SuggestionSelectListener implements AccountAutoSuggestView.OnDoSuggestListener {
-    final BoxLoginActivity this$0;
+    final BoxLoginActivity activity;
 
     SuggestionSelectListener(BoxLoginActivity boxLoginActivity) {
-        this.this$0 = boxLoginActivity;
+        this.activity = boxLoginActivity;
     }
 
     /**
@@ -14,6 +14,6 @@ class SuggestionSelectListener implements AccountAutoSuggestView.OnDoSuggestList
      */
     @Override
     public void onDoSuggest(String text) {
-        this.this$0.updateUsernameAvatar(text);
+        this.activity.updateUsernameAvatar(text);
     }
 }
