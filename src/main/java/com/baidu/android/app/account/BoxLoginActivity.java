@@ -477,11 +477,11 @@ public class BoxLoginActivity extends BoxAccountBaseActivity {
         baiduLoginButton.setOnClickListener(new RegisterClickListener(this));
         loginButton.setOnClickListener(new MergeLoginClickListener(this));
 
-        getSmsCodeButton.setOnClickListener(new LoginActionNextClickListener(this));
-        forgetPwdButton.setOnClickListener(new LoginActionSecondClickListener(this));
-        weiboButton.setOnClickListener(new LoginActionThirdClickListener(this));
-        qqButton.setOnClickListener(new LoginActionFourthClickListener(this));
-        weixinButton.setOnClickListener(new LoginActionFifthClickListener(this));
+        getSmsCodeButton.setOnClickListener(new GetSmsCodeClickListener(this));
+        forgetPwdButton.setOnClickListener(new ForgetPwdClickListener(this));
+        weiboButton.setOnClickListener(new WeiboLoginClickListener(this));
+        qqButton.setOnClickListener(new QqLoginClickListener(this));
+        weixinButton.setOnClickListener(new WeixinLoginClickListener(this));
 
     }
 
