@@ -6,14 +6,14 @@ import com.baidu.searchbox.util.task.TaskResult;
 
 class PortraitUploadTask extends Task {
     final PortraitUploader owner;
-    final PortraitUploader.PortraitUploadCallback val$callback;
-    final String val$session;
+    final PortraitUploader.PortraitUploadCallback callback;
+    final String session;
 
-    PortraitUploadTask(PortraitUploader portraitUploader, Task.RunningStatus runningStatus, PortraitUploader.PortraitUploadCallback portraitUploadCallback, String str) {
+    PortraitUploadTask(PortraitUploader portraitUploader, Task.RunningStatus runningStatus, PortraitUploader.PortraitUploadCallback portraitUploadCallback, String session) {
         super(runningStatus);
         this.owner = portraitUploader;
-        this.val$callback = portraitUploadCallback;
-        this.val$session = str;
+        this.callback = portraitUploadCallback;
+        this.session = session;
     }
 
     @Override // com.baidu.searchbox.util.task.Task
@@ -22,7 +22,7 @@ class PortraitUploadTask extends Task {
         byte[] res = (byte[]) handledTaskResult.getResults()[0];
         // Uses the session captured when the upload started; the outcome arrives through
         // SetPortraitResultCallback.
-        SapiAccountManager.getInstance().getAccountService().setPortrait(new SetPortraitResultCallback(this), this.val$session, res, null);
+        SapiAccountManager.getInstance().getAccountService().setPortrait(new SetPortraitResultCallback(this), this.session, res, null);
         return handledTaskResult;
     }
 }

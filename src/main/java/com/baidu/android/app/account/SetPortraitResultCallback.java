@@ -39,15 +39,15 @@ class SetPortraitResultCallback extends SetPortraitCallback {
     }
 
     public void onSetPortraitSuccess(SetPortraitResult setPortraitResult) {
-        this.task.val$callback.onResult(0);
+        this.task.callback.onResult(0);
     }
 
     public void onSetPortraitFailure(SetPortraitResult setPortraitResult) {
         // Result code -201 alone gives -1; any other code, or a null result, gives -2.
         if (setPortraitResult == null || setPortraitResult.getResultCode() != -201) {
-            this.task.val$callback.onResult(-2);
+            this.task.callback.onResult(-2);
         } else {
-            this.task.val$callback.onResult(-1);
+            this.task.callback.onResult(-1);
         }
     }
 
