@@ -1,17 +1,17 @@
 package com.baidu.android.app.account;
 
 final class LoginResultRunnable implements Runnable {
-    final int val$retCode;
+    final int retCode;
 
-    LoginResultRunnable(int i) {
-        this.val$retCode = i;
+    LoginResultRunnable(int retCode) {
+        this.retCode = retCode;
     }
 
     @Override // java.lang.Runnable
     public void run() {
         // The pending listener hears at most one result and is cleared right after.
         if (BoxSapiAccountManager.pendingLoginListener != null) {
-            BoxSapiAccountManager.pendingLoginListener.onResult(this.val$retCode);
+            BoxSapiAccountManager.pendingLoginListener.onResult(this.retCode);
             BoxSapiAccountManager.pendingLoginListener = null;
         }
     }

@@ -3,14 +3,14 @@ package com.baidu.android.app.account;
 import com.baidu.android.common.logging.Log;
 
 class NotifyLoginStatusRunnable implements Runnable {
-    final boolean val$bNotifyUi;
-    final boolean val$loggedIn;
-    final BaseAccountManager val$this0;
+    final boolean newStatus;
+    final boolean oldStatus;
+    final BaseAccountManager manager;
 
-    NotifyLoginStatusRunnable(BaseAccountManager baseAccountManager, boolean z, boolean z2) {
-        this.val$this0 = baseAccountManager;
-        this.val$loggedIn = z;
-        this.val$bNotifyUi = z2;
+    NotifyLoginStatusRunnable(BaseAccountManager baseAccountManager, boolean oldStatus, boolean newStatus) {
+        this.manager = baseAccountManager;
+        this.oldStatus = oldStatus;
+        this.newStatus = newStatus;
     }
 
     @Override // java.lang.Runnable
@@ -20,14 +20,14 @@ class NotifyLoginStatusRunnable implements Runnable {
         }
         // Iterating a snapshot lets listeners register or unregister while being notified without
         // disturbing this loop.
-        Object[] all = this.val$this0.mListeners.toArray();
+        Object[] all = this.manager.mListeners.toArray();
         for (Object obj : all) {
             // Entries of other types in mListeners are skipped.
             if (obj instanceof BoxAccountManager.AccountStatusChangedListener) {
                 if (BaseAccountManager.DEBUG) {
                     Log.i("AbstractBoxAccountManager", "notifyloginStatusChange listener:" + obj.toString());
                 }
-                ((BoxAccountManager.AccountStatusChangedListener) obj).onLoginStatusChanged(this.val$loggedIn, this.val$bNotifyUi);
+                ((BoxAccountManager.AccountStatusChangedListener) obj).onLoginStatusChanged(this.oldStatus, this.newStatus);
             }
         }
     }
