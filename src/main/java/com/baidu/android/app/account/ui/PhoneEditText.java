@@ -133,21 +133,21 @@ public class PhoneEditText extends AccountEditText {
         }
 
         @Override
-        public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            super.beforeTextChanged(charSequence, i, i1, i2);
+        public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            super.beforeTextChanged(s, start, count, after);
         }
 
         @Override
-        public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-            super.onTextChanged(charSequence, i, i1, i2);
+        public void onTextChanged(CharSequence s, int start, int before, int count) {
+            super.onTextChanged(s, start, before, count);
         }
 
         /**
          * The pattern is compiled on every call, that is, on every text change.
          */
-        public String stripNonDigits(String paramText) {
+        public String stripNonDigits(String text) {
             Pattern pattern = Pattern.compile("[^0-9\\s]");
-            Matcher matcher = pattern.matcher(paramText);
+            Matcher matcher = pattern.matcher(text);
             return matcher.replaceAll("");
         }
     }
