@@ -7,26 +7,26 @@ import com.baidu.searchbox.plugins.helper.ImPluginHelper;
 class ExAppLoginResultListener implements ImSdkManager.LoginCallback2 {
 
     final BdLightappExAppClient client;
-    final String val$appid;
-    final BdLightappKernelJsCallback val$callBack;
-    final ImPluginHelper.ChatInvokeCallback val$invokeCallBack;
+    final String appId;
+    final BdLightappKernelJsCallback jsCallback;
+    final ImPluginHelper.ChatInvokeCallback invokeCallback;
 
-    ExAppLoginResultListener(BdLightappExAppClient client, String str, ImPluginHelper.ChatInvokeCallback chatInvokeCallback, BdLightappKernelJsCallback bdLightappKernelJsCallback) {
+    ExAppLoginResultListener(BdLightappExAppClient client, String appId, ImPluginHelper.ChatInvokeCallback chatInvokeCallback, BdLightappKernelJsCallback bdLightappKernelJsCallback) {
         this.client = client;
-        this.val$appid = str;
-        this.val$invokeCallBack = chatInvokeCallback;
-        this.val$callBack = bdLightappKernelJsCallback;
+        this.appId = appId;
+        this.invokeCallback = chatInvokeCallback;
+        this.jsCallback = bdLightappKernelJsCallback;
     }
 
     @Override
     public void onLoginResult(int result) {
-        // On login code 0 the chat is opened and val$invokeCallBack reports its outcome, so
-        // val$callBack is not notified here. Any other code fails val$callBack at once.
+        // On login code 0 the chat is opened and invokeCallback reports its outcome, so
+        // jsCallback is not notified here. Any other code fails jsCallback at once.
         if (result == 0) {
-            ImPluginHelper.invokeChat(String.valueOf(this.val$appid), this.val$invokeCallBack);
+            ImPluginHelper.invokeChat(String.valueOf(this.appId), this.invokeCallback);
             return;
         }
-        this.val$callBack.setResult(false);
-        this.val$callBack.notifyResult();
+        this.jsCallback.setResult(false);
+        this.jsCallback.notifyResult();
     }
 }

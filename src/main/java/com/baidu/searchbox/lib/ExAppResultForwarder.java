@@ -6,11 +6,11 @@ import com.baidu.searchbox.plugins.helper.ImPluginHelper;
 class ExAppResultForwarder implements ImPluginHelper.ChatInvokeCallback {
 
     final BdLightappExAppClient client;
-    final BdLightappKernelJsCallback val$callBack;
+    final BdLightappKernelJsCallback jsCallback;
 
     ExAppResultForwarder(BdLightappExAppClient client, BdLightappKernelJsCallback bdLightappKernelJsCallback) {
         this.client = client;
-        this.val$callBack = bdLightappKernelJsCallback;
+        this.jsCallback = bdLightappKernelJsCallback;
     }
 
     @Override
@@ -18,10 +18,10 @@ class ExAppResultForwarder implements ImPluginHelper.ChatInvokeCallback {
         // Only 0 counts as success; every other code reports failure, and notifyResult runs in
         // both cases.
         if (result == 0) {
-            this.val$callBack.setResult(true);
+            this.jsCallback.setResult(true);
         } else {
-            this.val$callBack.setResult(false);
+            this.jsCallback.setResult(false);
         }
-        this.val$callBack.notifyResult();
+        this.jsCallback.notifyResult();
     }
 }
