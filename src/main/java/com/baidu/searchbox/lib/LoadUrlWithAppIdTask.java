@@ -4,20 +4,20 @@ import com.baidu.browser.framework.BdWindow;
 import com.baidu.browser.lightapp.zhida.ZhiDaConfig;
 
 final class LoadUrlWithAppIdTask implements Runnable {
-    final BdWindow val$mWindow;
-    final ZhiDaConfig val$mXConfig;
-    final String val$url;
+    final BdWindow window;
+    final ZhiDaConfig xConfig;
+    final String url;
 
-    LoadUrlWithAppIdTask(BdWindow bdWindow, ZhiDaConfig zhiDaConfig, String str) {
-        this.val$mWindow = bdWindow;
-        this.val$mXConfig = zhiDaConfig;
-        this.val$url = str;
+    LoadUrlWithAppIdTask(BdWindow bdWindow, ZhiDaConfig zhiDaConfig, String url) {
+        this.window = bdWindow;
+        this.xConfig = zhiDaConfig;
+        this.url = url;
     }
 
     @Override
     public void run() {
         // The app id is set before loadUrl. SetAppIdAndLoadUrlTask keeps the same order.
-        this.val$mWindow.setAppIdAddJS(this.val$mXConfig.getAppId());
-        this.val$mWindow.loadUrl(this.val$url);
+        this.window.setAppIdAddJS(this.xConfig.getAppId());
+        this.window.loadUrl(this.url);
     }
 }

@@ -5,23 +5,23 @@ import com.baidu.searchbox.plugins.helper.PluginHelper;
 
 final class OpenUrlAndCloseWindowTask implements Runnable {
 
-    final boolean val$keepWindowOpen;
-    final BdWindow val$mWindow;
-    final String val$url;
+    final boolean keepWindowOpen;
+    final BdWindow window;
+    final String url;
 
-    OpenUrlAndCloseWindowTask(String str, boolean z, BdWindow bdWindow) {
-        this.val$url = str;
-        this.val$keepWindowOpen = z;
-        this.val$mWindow = bdWindow;
+    OpenUrlAndCloseWindowTask(String url, boolean keepWindowOpen, BdWindow bdWindow) {
+        this.url = url;
+        this.keepWindowOpen = keepWindowOpen;
+        this.window = bdWindow;
     }
 
     @Override
     public void run() {
-        // The URL is invoked first. The window is closed afterwards only when val$keepWindowOpen
-        // is false, so val$mWindow must then be non-null.
-        PluginHelper.invokeUrl(this.val$url);
-        if (!this.val$keepWindowOpen) {
-            this.val$mWindow.getFrameView().closeWindow(this.val$mWindow, true);
+        // The URL is invoked first. The window is closed afterwards only when keepWindowOpen
+        // is false, so the window must then be non-null.
+        PluginHelper.invokeUrl(this.url);
+        if (!this.keepWindowOpen) {
+            this.window.getFrameView().closeWindow(this.window, true);
         }
     }
 }

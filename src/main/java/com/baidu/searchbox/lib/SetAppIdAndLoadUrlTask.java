@@ -13,7 +13,7 @@ class SetAppIdAndLoadUrlTask implements Runnable {
 
     @Override
     public void run() {
-        this.listener.val$mWindow.setAppIdAddJS(this.listener.val$appId);
-        this.listener.val$mWindow.loadUrl(this.listener.val$url);
+        this.listener.window.setAppIdAddJS(this.listener.appId);
+        this.listener.window.loadUrl(this.listener.url);
     }
 }
