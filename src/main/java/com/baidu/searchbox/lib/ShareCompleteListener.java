@@ -4,18 +4,17 @@ import com.baidu.searchbox.share.core.ShareUrlHelper;
 import com.baidu.searchbox.socialshare.ShareCallback;
 
 final class ShareCompleteListener extends ShareUrlHelper.ShareUrlCallback {
-    final ShareCallback val$listener;
+    final ShareCallback listener;
 
-    ShareCompleteListener(String str, ShareCallback shareCallback) {
-        super(str);
-        this.val$listener = shareCallback;
+    ShareCompleteListener(String longUrl, ShareCallback shareCallback) {
+        super(longUrl);
+        this.listener = shareCallback;
     }
 
     @Override
     public void onShareUrlReady(String shareUrl, String sData, boolean isSendShareUrl) {
-        ShareCallback shareCallback = this.val$listener;
-        if (shareCallback != null) {
-            shareCallback.onComplete(shareUrl);
+        if (this.listener != null) {
+            this.listener.onComplete(shareUrl);
         }
     }
 }

@@ -13,34 +13,34 @@ import com.baidu.searchbox.socialshare.SocialShareHelper;
  * with that URL.
  */
 final class ShareUrlFinishedListener implements ShareUtils.CreateShareCloseLoopUrlListener {
-    final Bitmap val$bitmap;
-    final Context val$context;
-    final String val$content;
-    final String val$imageUrl;
-    final String val$linkUrl;
-    final PluginShareActivity.ShareResultRelay val$shareCallback;
-    final SharePluginManager.PluginShareResultListener val$shareResultListener;
-    final String val$title;
-    final boolean val$useAltShareType;
+    final Bitmap bitmap;
+    final Context context;
+    final String content;
+    final String imageUrl;
+    final String linkUrl;
+    final PluginShareActivity.ShareResultRelay shareCallback;
+    final SharePluginManager.PluginShareResultListener shareResultListener;
+    final String title;
+    final boolean isPluginShareLink;
 
-    ShareUrlFinishedListener(boolean z, Context context, String str, String str2, Bitmap bitmap, String str3, String str4, PluginShareActivity.ShareResultRelay shareResultRelay, SharePluginManager.PluginShareResultListener pluginShareResultListener) {
-        this.val$useAltShareType = z;
-        this.val$context = context;
-        this.val$title = str;
-        this.val$content = str2;
-        this.val$bitmap = bitmap;
-        this.val$linkUrl = str3;
-        this.val$imageUrl = str4;
-        this.val$shareCallback = shareResultRelay;
-        this.val$shareResultListener = pluginShareResultListener;
+    ShareUrlFinishedListener(boolean isPluginShareLink, Context context, String title, String content, Bitmap bitmap, String linkUrl, String imageUrl, PluginShareActivity.ShareResultRelay shareResultRelay, SharePluginManager.PluginShareResultListener pluginShareResultListener) {
+        this.isPluginShareLink = isPluginShareLink;
+        this.context = context;
+        this.title = title;
+        this.content = content;
+        this.bitmap = bitmap;
+        this.linkUrl = linkUrl;
+        this.imageUrl = imageUrl;
+        this.shareCallback = shareResultRelay;
+        this.shareResultListener = pluginShareResultListener;
     }
 
     @Override
     public void onCreateShareCloseLoopUrlFinished(String closeLoopUrl, String validTill) {
-        int shareType = this.val$useAltShareType ? 6 : 7;
+        int shareType = this.isPluginShareLink ? 6 : 7;
         SocialShareHelper helper = new SocialShareHelper();
-        // val$context must be an Activity, or this cast throws ClassCastException. closeLoopUrl
-        // and val$linkUrl are both passed on, in separate arguments.
-        helper.showPluginShare((Activity) this.val$context, this.val$title, this.val$content, this.val$bitmap, closeLoopUrl, shareType, true, this.val$linkUrl, this.val$imageUrl, this.val$shareCallback, this.val$shareResultListener);
+        // context must be an Activity, or this cast throws ClassCastException. closeLoopUrl
+        // and linkUrl are both passed on, in separate arguments.
+        helper.showPluginShare((Activity) this.context, this.title, this.content, this.bitmap, closeLoopUrl, shareType, true, this.linkUrl, this.imageUrl, this.shareCallback, this.shareResultListener);
     }
 }
