@@ -7,8 +7,8 @@ import com.baidu.searchbox.music.stats.MusicStatHelper;
 class ContinueDialogListener implements DialogInterface.OnClickListener {
     final TtsPlayerController owner;
 
-    ContinueDialogListener(TtsPlayerController this$0) {
-        this.owner = this$0;
+    ContinueDialogListener(TtsPlayerController controller) {
+        this.owner = controller;
     }
 
     @Override

@@ -7,8 +7,8 @@ import com.baidu.searchbox.music.stats.MusicStatHelper;
 class StopDialogListener implements DialogInterface.OnClickListener {
     final TtsPlayerController owner;
 
-    StopDialogListener(TtsPlayerController this$0) {
-        this.owner = this$0;
+    StopDialogListener(TtsPlayerController controller) {
+        this.owner = controller;
     }
 
     @Override
