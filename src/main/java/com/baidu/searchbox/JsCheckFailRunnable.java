@@ -3,10 +3,10 @@ package com.baidu.searchbox;
 import com.baidu.browser.sailor.webkit.jschecker.BdJsCallInfo;
 
 class JsCheckFailRunnable implements Runnable {
-    final SearchBoxInitHelper$2 mHelper;
+    final SearchBoxInitHelper.JsCheckPolicy mHelper;
     final BdJsCallInfo mInfo;
 
-    JsCheckFailRunnable(final SearchBoxInitHelper$2 helper,
+    JsCheckFailRunnable(final SearchBoxInitHelper.JsCheckPolicy helper,
     final BdJsCallInfo info) {
         mHelper = helper;
         mInfo = info;

@@ -26,6 +26,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import com.baidu.browser.sailor.webkit.jschecker.BdJsCallInfo;
+import com.baidu.browser.sailor.webkit.jschecker.BdJsCheckPolicy;
 
 public final class SearchBoxInitHelper {
     private static final boolean DEBUG = (AppRuntime.GLOBAL_DEBUG & true);
@@ -172,7 +174,7 @@ public final class SearchBoxInitHelper {
                 BdSailorWebSettings.setDefaultEnableJsPromptSailor(false);
             }
 
-            BdSailorWebSettings.setDefaultJsCheckPolicySailor(new SearchBoxInitHelper$2(this));
+            BdSailorWebSettings.setDefaultJsCheckPolicySailor(new JsCheckPolicy(this));
         }
 
         // 提前创建实例
@@ -233,6 +235,28 @@ public final class SearchBoxInitHelper {
             if (DEBUG) {
                 Log.d("SearchBoxInitHelper", "SearchBoxInitHelper#initSapi() time = " + (endTime - startTime) + " ms");
             }
+        }
+    }
+
+    static class JsCheckPolicy implements BdJsCheckPolicy {
+
+        final SearchBoxInitHelper initHelper;
+
+        JsCheckPolicy(SearchBoxInitHelper initHelper) {
+            this.initHelper = initHelper;
+        }
+
+        /**
+         * A check that does not finish is handed to the TaskScheduler as a JsCheckFailRunnable.
+         * Finished checks do nothing.
+         */
+        @Override // com.baidu.browser.sailor.webkit.jschecker.BdJsCheckPolicy
+        public void onJsCheckUnFinished(BdJsCallInfo bdJsCallInfo) {
+            TaskScheduler.postTask(new JsCheckFailRunnable(this, bdJsCallInfo), "onJsCheckUnFinished");
+        }
+
+        @Override // com.baidu.browser.sailor.webkit.jschecker.BdJsCheckPolicy
+        public void onJsCheckFinished(BdJsCallInfo bdJsCallInfo) {
         }
     }
 }
