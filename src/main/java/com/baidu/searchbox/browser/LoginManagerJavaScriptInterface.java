@@ -167,4 +167,24 @@ public class LoginManagerJavaScriptInterface implements NoProGuard{
         // Posted to the UI thread, since bridge methods may be called off it.
         Utility.runOnUiThread(new ScriptLoadRunnable(this, js));
     }
+
+    static class LoginResultListener implements BoxAccountManager.OnLoginResultListener {
+
+        final LoginRunnable loginRunnable;
+
+        LoginResultListener(LoginRunnable loginRunnable){
+            this.loginRunnable = loginRunnable;
+        }
+
+        @Override
+        public void onResult(int resultCode) {
+            // Result of the loginDialog login: resultCode 0 reports CALLBACK_SUCCESS ("0"); any other
+            // code reports CALLBACK_FAILED ("1").
+            if (resultCode == 0){
+                loginRunnable.jsInterface.notifyCallback(loginRunnable.callback, LoginManagerJavaScriptInterface.CALLBACK_SUCCESS);
+            } else {
+                loginRunnable.jsInterface.notifyCallback(loginRunnable.callback, LoginManagerJavaScriptInterface.CALLBACK_FAILED);
+            }
+        }
+    }
 }

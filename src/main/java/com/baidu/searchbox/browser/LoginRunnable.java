@@ -30,7 +30,7 @@ class LoginRunnable implements Runnable {
                 .setOauth(params.toString())
                 .build();
         // The result goes to the page through notifyCallback, which checks the callback name.
-        accountManager.login(jsInterface.mActivity, loginIntent, new LoginManagerJavaScriptInterface$1$1(this));
+        accountManager.login(jsInterface.mActivity, loginIntent, new LoginManagerJavaScriptInterface.LoginResultListener(this));
         StatisticsHelper.onEvent(jsInterface.mActivity, "016606", "0");
     }
 }
