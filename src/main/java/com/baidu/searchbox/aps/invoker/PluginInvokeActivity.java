@@ -27,7 +27,7 @@ public abstract class PluginInvokeActivity extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        PluginInvokeActivityHelper.InvokeActivityInterface invokeActivityInterface = new PluginInvokeActivity$1(this);
+        PluginInvokeActivityHelper.InvokeActivityInterface invokeActivityInterface = new InvokeActivityAdapter(this);
         this.mHelper = new PluginInvokeActivityHelper(this, invokeActivityInterface);
         this.mHelper.onCreate(this);
     }
@@ -41,5 +41,34 @@ public abstract class PluginInvokeActivity extends Activity {
     protected abstract Object[] parseExtraInHost(Intent intent);
 
     protected void parseExtraInHost(Intent intent, PluginInvokeActivityHelper.BaseExtra extra) {
+    }
+
+    static class InvokeActivityAdapter implements PluginInvokeActivityHelper.InvokeActivityInterface {
+
+        final PluginInvokeActivity activity;
+
+        InvokeActivityAdapter(PluginInvokeActivity activity) {
+            this.activity = activity;
+        }
+
+        @Override
+        public void finish() {
+            this.activity.finish();
+        }
+
+        @Override
+        public boolean handleActionInHost(Intent intent, PluginInvokeActivityHelper.BaseExtra extra, Object[] hostArgs) {
+            return this.activity.handleActionInHost(intent, extra, hostArgs);
+        }
+
+        @Override
+        public void parseExtraInHost(Intent intent, PluginInvokeActivityHelper.BaseExtra extra) {
+            this.activity.parseExtraInHost(intent, extra);
+        }
+
+        @Override
+        public Object[] parseExtraInHost(Intent intent) {
+            return this.activity.parseExtraInHost(intent);
+        }
     }
 }
