@@ -24,7 +24,7 @@ public abstract class PluginJavascriptInterface {
     private static final String TAG = "PluginJavascriptInterface";
 
     private InvokeCallback createInvokeCallback(String callbackName) {
-        return TextUtils.isEmpty(callbackName) ? null : new PluginJavascriptInterface$2(this, callbackName);
+        return TextUtils.isEmpty(callbackName) ? null : new JsInvokeCallback(this, callbackName);
     }
 
     private InvokeListener[] createInvokeListenerArray(String listenersJson) {
@@ -47,7 +47,7 @@ public abstract class PluginJavascriptInterface {
 
                 while (iterator.hasNext()) {
                     String name = iterator.next();
-                    listeners[index++] = new PluginJavascriptInterface$1(this, name);
+                    listeners[index++] = new JsInvokeListener(this, name);
                 }
             } catch (JSONException e) {
                 if (BaseConfiger.isDebug()) {
@@ -216,5 +216,38 @@ public abstract class PluginJavascriptInterface {
         public String packageName;
 
         public String params;
+    }
+
+    static class JsInvokeListener implements InvokeListener {
+
+        final String callbackName;
+        final PluginJavascriptInterface jsInterface;
+
+        JsInvokeListener(final PluginJavascriptInterface jsInterface, final String callbackName) {
+            this.jsInterface = jsInterface;
+            this.callbackName = callbackName;
+        }
+
+        @Override
+        public String onExecute(String data) {
+            this.jsInterface.onProgressInHost(this.callbackName, data);
+            return null;
+        }
+    }
+
+    static class JsInvokeCallback implements InvokeCallback {
+
+        final String callbackName;
+        final PluginJavascriptInterface jsInterface;
+
+        JsInvokeCallback(final PluginJavascriptInterface jsInterface, final String callbackName) {
+            this.jsInterface = jsInterface;
+            this.callbackName = callbackName;
+        }
+
+        @Override
+        public void onResult(int statusCode, String data) {
+            this.jsInterface.onResultInHost(this.callbackName, this.jsInterface.createInvokePluginResult(statusCode, data));
+        }
     }
 }
