@@ -21,6 +21,8 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
+import com.baidu.searchbox.aps.center.activator.TargetActivatorProxy;
+import com.baidu.searchbox.aps.base.utils.CommonUtils;
 
 public class PluginStateController {
     enum PluginState2 {
@@ -41,9 +43,9 @@ public class PluginStateController {
     private Map<PluginState2, PluginItemBinder> stateHandlers;
     private PluginState2 state;
 
-    private PluginInstallCallback installCallback = new PluginStateController$1(this);
+    private PluginInstallCallback installCallback = new InstallCallback(this);
 
-    private PluginStateChangeListener stateListener = new PluginStateController$2(this);
+    private PluginStateChangeListener stateListener = new StateChangeListener(this);
 
     public PluginStateController(Context context, PluginGroupManager.PluginGroup group) {
         this.appContext = context.getApplicationContext();
@@ -257,5 +259,80 @@ public class PluginStateController {
         }
 
         return plugin;
+    }
+
+    static class InstallCallback implements PluginInstallCallback {
+
+        final PluginStateController controller;
+
+        InstallCallback(PluginStateController controller) {
+            super();
+            this.controller = controller;
+        }
+
+        @Override
+        public void onResult(String packageName, int resultCode, String message) {
+            if (!TextUtils.isEmpty(packageName) && !TextUtils.isEmpty(this.controller.getPackageName())) {
+                if (resultCode == 3) {
+                    TargetActivatorProxy.doRestart(this.controller.appContext, packageName);
+                }
+            }
+
+        }
+    }
+
+    static class ApplyStateRunnable implements Runnable {
+
+        final int state;
+        final StateChangeListener listener;
+
+        ApplyStateRunnable(final StateChangeListener listener, final int state) {
+            this.listener = listener;
+            this.state = state;
+        }
+
+        @Override
+        public void run() {
+            this.listener.controller.applyState(this.state);
+        }
+    }
+
+    static class DownloadProgressRunnable implements Runnable {
+
+        final PluginInstallManager.DownloadProgressData data;
+        final StateChangeListener listener;
+
+        DownloadProgressRunnable(final StateChangeListener listener, final PluginInstallManager.DownloadProgressData data) {
+            this.listener = listener;
+            this.data = data;
+        }
+
+        @Override
+        public void run() {
+            final PluginItemBinder currentHandler = this.listener.controller.getCurrentHandler();
+            if (currentHandler instanceof DownloadingStateUpdater && this.data != null) {
+                ((DownloadingStateUpdater) currentHandler).onDownloadProgress(this.listener.controller.pluginView, this.listener.controller.pluginGroup, this.data.packageName, this.data.currentBytes, this.data.totalBytes, this.data.speed);
+            }
+        }
+    }
+
+    static class StateChangeListener extends PluginStateChangeListener {
+
+        final PluginStateController controller;
+
+        StateChangeListener(PluginStateController controller) {
+            super();
+            this.controller = controller;
+        }
+
+        @Override
+        public void onDownloadUpdate(String packageName, PluginInstallManager.DownloadProgressData data) {
+            CommonUtils.runOnUiThread(new DownloadProgressRunnable(this, data));
+        }
+
+        @Override
+        public void onStateChanged(String packageName, int state) {
+            CommonUtils.runOnUiThread(new ApplyStateRunnable(this, state));
+        }
     }
 }
