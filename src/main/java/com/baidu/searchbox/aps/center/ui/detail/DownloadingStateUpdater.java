@@ -420,4 +420,89 @@ public class DownloadingStateUpdater extends PluginItemBinder {
                 || installState == 24;
     }
 
+    /**
+     * Click listener that resumes the install of the plugin captured at construction, with its
+     * callback.
+     */
+    static class ResumeClickListener implements View.OnClickListener {
+        final DownloadingStateUpdater owner;
+        final Plugin plugin;
+        final PluginInstallCallback callback;
+
+        ResumeClickListener(final DownloadingStateUpdater owner, final Plugin plugin, final PluginInstallCallback callback) {
+            super();
+            this.owner = owner;
+            this.plugin = plugin;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onClick(final View view) {
+            this.owner.toggleDownloading(this.plugin.getPackageName(), false, this.callback);
+        }
+    }
+
+    /**
+     * Click listener that hands the owner, plugin and callback captured at construction to the owner's
+     * toggleDownload.
+     */
+    static class ToggleDownloadClickListener implements View.OnClickListener {
+        final DownloadingStateUpdater owner;
+        final Plugin plugin;
+        final PluginInstallCallback callback;
+
+        ToggleDownloadClickListener(final DownloadingStateUpdater owner, final Plugin plugin, final PluginInstallCallback callback) {
+            super();
+            this.owner = owner;
+            this.plugin = plugin;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onClick(final View view) {
+            this.owner.toggleDownload(this.plugin, this.callback);
+        }
+    }
+
+    /**
+     * Dialog button listener that cancels installation of the captured plugin by package name, using
+     * the owner's context.
+     */
+    static class CancelInstallDialogListener implements DialogInterface.OnClickListener {
+        final DownloadingStateUpdater owner;
+        final Plugin plugin;
+
+        CancelInstallDialogListener(final DownloadingStateUpdater owner, final Plugin plugin) {
+            super();
+            this.owner = owner;
+            this.plugin = plugin;
+        }
+
+        @Override
+        public void onClick(final DialogInterface dialogInterface, final int which) {
+            PluginInstallManager.getInstance(this.owner.appContext).cancelInstall(this.plugin.getPackageName());
+        }
+    }
+
+    /**
+     * Dialog button listener that calls toggleDownloading with false for the captured plugin's package
+     * name. The callback captured at construction is passed through unchanged.
+     */
+    static class ResumeDialogListener implements DialogInterface.OnClickListener {
+        final DownloadingStateUpdater owner;
+        final Plugin plugin;
+        final PluginInstallCallback callback;
+
+        ResumeDialogListener(final DownloadingStateUpdater owner, final Plugin plugin, final PluginInstallCallback callback) {
+            super();
+            this.owner = owner;
+            this.plugin = plugin;
+            this.callback = callback;
+        }
+
+        @Override
+        public void onClick(final DialogInterface dialogInterface, final int which) {
+            this.owner.toggleDownloading(this.plugin.getPackageName(), false, this.callback);
+        }
+    }
 }
