@@ -31,6 +31,11 @@ import com.baidu.voicesearch.middleware.utils.AppLogger;
 
 import java.util.HashMap;
 import java.util.Set;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import android.os.Build;
+import com.baidu.android.common.util.DeviceId;
+import com.baidu.mms.voicesearch.voice.requests.RequestManager;
+import com.baidu.mms.voicesearch.voice.requests.VoiceRequestState;
 
 /**
  * SDK外部调用入口类
@@ -201,7 +206,7 @@ public class VoiceSearchManager implements IVoiceSearchManager {
 
     /**
      * A delay of 0 starts the entry at once on the calling thread. Any other delay posts
-     * VoiceSearchManager$1, which carries context and jsonStr in a map.
+     * WeakEntryTask, which carries context and jsonStr in a map.
      */
     private void startWeakEntry(Context context, final String jsonStr, long showDelayTime) {
         AppLogger.info(TAG, "弱入口启动需要延迟的时间：" + showDelayTime);
@@ -211,7 +216,7 @@ public class VoiceSearchManager implements IVoiceSearchManager {
             HashMap<String, Object> parameters = new HashMap<String, Object>();
             parameters.put("context", context);
             parameters.put("jsonStr", jsonStr);
-            VoiceSearchManager$1 showTask = new VoiceSearchManager$1(this, parameters);
+            WeakEntryTask showTask = new WeakEntryTask(this, parameters);
             TaskDispatcher.getInstance().postDelayed(showTask, showDelayTime);
         }
     }
@@ -349,14 +354,125 @@ public class VoiceSearchManager implements IVoiceSearchManager {
     }
 
     /**
-     * Posts VoiceSearchManager$2 at once; the network request itself runs later on the work
+     * Posts PullSyncDataTask at once; the network request itself runs later on the work
      * thread.
      */
     public void doPullSyncData() {
-        VoiceSearchManager$2 syncTask = new VoiceSearchManager$2(this);
+        PullSyncDataTask syncTask = new PullSyncDataTask(this);
 
         TaskDispatcher.getInstance().postNow(syncTask);
 
 
+    }
+
+    /**
+     * Delayed weak-entry start posted by startWeakEntry(Context, String, long).
+     */
+    static class WeakEntryTask extends Task2 {
+        WeakEntryTask(VoiceSearchManager manager, HashMap parameters) {
+            super(parameters);
+            this.manager = manager;
+        }
+        /**
+         * Returns false when the map or a Context is missing. A missing or non-String jsonStr becomes
+         * "" and the entry still starts.
+         */
+        @Override
+        public boolean doTask() {
+            String jsonStr;
+
+            AppLogger.info("VoiceSearchManager", "开始了启动了弱入口任务");
+            HashMap<String, Object> parameters = this.getParameters();
+            if (parameters == null) {
+                return false;
+            }
+
+            Object objContext = parameters.get("context");
+            if (objContext == null || !(objContext instanceof Context)) return false;
+            Context context =  (Context) objContext;
+
+            Object objJsonStr = parameters.get("jsonStr");
+            if (objJsonStr != null && (objJsonStr instanceof String)) {
+                jsonStr = (String) objJsonStr;
+            } else {
+                jsonStr = "";
+            }
+
+            manager.startWeakEntry(context, jsonStr);
+            return true;
+        }
+        final VoiceSearchManager manager;
+    }
+
+    /**
+     * Builds and queues the resource sync request on the work thread.
+     */
+    static class SyncRequestTask extends Task2 {
+        SyncRequestTask(PullSyncDataTask outerTask, String commonJsonStr) {
+            super();
+            this.outerTask = outerTask;
+            this.commonJsonStr = commonJsonStr;
+        }
+        @Override
+        public boolean doTask() {
+            // Skipped entirely when no application context has been set or the common params are
+            // empty. It still returns true.
+            if (VoiceSearchManager.getApplicationContext() != null && !TextUtils.isEmpty(commonJsonStr)) {
+                Bundle bundle = new Bundle();
+                Bundle commonParams = VoiceTools.jsonToBundle(bundle, commonJsonStr);
+                VoiceRequestState.templateVersion = "update";
+                VoiceRequestState.userId = commonParams.getString("CUID");
+
+                // CUID from the host wins. An empty value falls back to the one computed from the
+                // application context.
+                if (TextUtils.isEmpty(VoiceRequestState.userId)) {
+                    VoiceRequestState.userId = DeviceId.getCUID(VoiceSearchManager.getApplicationContext());
+                }
+
+                VoiceRequestState.cookie = commonParams.getString("source_app");
+                if (TextUtils.isEmpty(VoiceRequestState.cookie)) {
+                    // An empty source_app defaults to "baiduboxapp".
+                    VoiceRequestState.cookie = "baiduboxapp";
+                }
+
+                // 非空时追加系统信息，为空时置为空串
+                String userAgent = commonParams.getString("User-Agent");
+
+                // "App/1.0" becomes "App/1.0 (Android 13; ModelX 1234)". A missing or empty agent is
+                // stored as "".
+                userAgent = (TextUtils.isEmpty(userAgent)) ?  "" : userAgent + " (" + "Android " + Build.VERSION.RELEASE + "; " + Build.MODEL +" "+ Build.VERSION.INCREMENTAL + ")";
+                commonParams.putString("User-Agent", userAgent);
+
+                AppLogger.verbose("VoiceSearchManager", "doPullSyncData startRequest");
+                // The request manager is initialised before the sync request is added.
+                RequestManager.getInstance().init(VoiceSearchManager.getApplicationContext(), null);
+                RequestManager.getInstance().addResSyncRequestForUpdate(VoiceSearchManager.getApplicationContext(), commonParams);
+            }
+            return true;
+        }
+        final String commonJsonStr;
+        final PullSyncDataTask outerTask;
+    }
+
+    /**
+     * First step of doPullSyncData.
+     */
+    static class PullSyncDataTask extends Task2 {
+        PullSyncDataTask(VoiceSearchManager manager) {
+            super();
+            this.manager = manager;
+        }
+        /**
+         * Reads the host's common params here, then hands request building to the work thread. A null
+         * callback fails at this point.
+         */
+        @Override
+        public boolean doTask() {
+            String commonJsonStr = this.manager.getVoiceSearchCallback().getCommonParams();
+            AppLogger.verbose("VoiceSearchManager", "doPullSyncData commonJsonStr = " + commonJsonStr);
+            TaskDispatcher.getInstance().sendOnWorkThread(new SyncRequestTask(this, commonJsonStr));
+            return true;
+        }
+        final VoiceSearchManager manager;
     }
 }
