@@ -40,7 +40,7 @@ public final class PushServiceManager {
 
     private PushServiceManager(Context context) {
         mContext = context.getApplicationContext();
-        AccountManager2.getInstance(mContext).addAccountStatusChangedListener(new PushManager$1(this));
+        AccountManager2.getInstance(mContext).addAccountStatusChangedListener(new PushLoginListener(this));
     }
 
     public static synchronized PushServiceManager getInstance(Context context) {

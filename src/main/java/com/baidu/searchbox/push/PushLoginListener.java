@@ -8,8 +8,8 @@ import com.baidu.android.app.account.BoxAccountManager;
 /**
  * Re-registers push user info when an account logs in.
  */
-class PushManager$1 implements BoxAccountManager.AccountStatusChangedListener {
-    PushManager$1(PushServiceManager serviceManager) {
+class PushLoginListener implements BoxAccountManager.AccountStatusChangedListener {
+    PushLoginListener(PushServiceManager serviceManager) {
         this.serviceManager = serviceManager;
     }
 
