@@ -5,16 +5,16 @@ import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
 import java.io.File;
 
 //在工作线程下载图片
-class SkinTemplateDao$1$1 extends Task2{
+class ImageDownloadTask extends Task2{
 	/**  Owner. */
-	final SkinTemplateDao$1 owner;
+	final ImageDownloadResponseListener owner;
 
 	/**
-	 * Instantiates a new skinTemplate dao$1$1.
+	 * Instantiates a new image download task.
 	 *
 	 * @param owner the owner
 	 */
-	SkinTemplateDao$1$1( final SkinTemplateDao$1 owner ) {
+	ImageDownloadTask( final ImageDownloadResponseListener owner ) {
 		this.owner = owner;
 	}
 

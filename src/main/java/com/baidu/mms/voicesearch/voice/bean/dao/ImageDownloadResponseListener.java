@@ -7,7 +7,7 @@ import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.TaskDispatcher;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 
 //成功的监听器
-final class SkinTemplateDao$1 implements Response.Listener<String> {
+final class ImageDownloadResponseListener implements Response.Listener<String> {
 	/**  Url. */
 	final String url;
 	
@@ -21,14 +21,14 @@ final class SkinTemplateDao$1 implements Response.Listener<String> {
 	final Context context;
 	
 	/**
-	 * Instantiates a new skinTemplate dao$1.
+	 * Instantiates a new image download response listener.
 	 *
 	 * @param url the url
 	 * @param filePath the file path
 	 * @param fileName the file name
 	 * @param context the context
 	 */
-	SkinTemplateDao$1( final String url, final String filePath, final String fileName, final Context context ) {
+	ImageDownloadResponseListener( final String url, final String filePath, final String fileName, final Context context ) {
 		// The request values are kept so the work-thread task can build the target path and pass
 		// the context on.
 		this.url = url;
@@ -43,6 +43,6 @@ final class SkinTemplateDao$1 implements Response.Listener<String> {
 		
 		// The image download is handed to a work thread instead of running inside this response
 		// callback; this callback only logs.
-		TaskDispatcher.getInstance().sendOnWorkThread( new SkinTemplateDao$1$1( this ) );
+		TaskDispatcher.getInstance().sendOnWorkThread( new ImageDownloadTask( this ) );
 	}
 }

@@ -5,17 +5,17 @@ import com.android.volley.VolleyError;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 
 //错误的监听器
-final class SkinTemplateDao$4 implements Response.ErrorListener {
+final class LoggingErrorListener implements Response.ErrorListener {
 	
 	/**  Url. */
 	final String url;
 
 	/**
-	 * Instantiates a new skinTemplate dao$4.
+	 * Instantiates a new logging error listener.
 	 *
 	 * @param url the url
 	 */
-	SkinTemplateDao$4( final String url ) {
+	LoggingErrorListener( final String url ) {
 		this.url = url;
 	}
 

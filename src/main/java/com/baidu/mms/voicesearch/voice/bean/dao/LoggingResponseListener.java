@@ -4,16 +4,16 @@ import com.android.volley.Response;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 
 //成功的监听器
-final class SkinTemplateDao$3 implements Response.Listener<String> {
+final class LoggingResponseListener implements Response.Listener<String> {
 	/**  Url. */
 	final String url;
 	
 	/**
-	 * Instantiates a new skinTemplate dao$3.
+	 * Instantiates a new logging response listener.
 	 *
 	 * @param url the url
 	 */
-	SkinTemplateDao$3( final String url ) {
+	LoggingResponseListener( final String url ) {
 		this.url = url;
 	}
 

@@ -8,7 +8,7 @@ import com.baidu.mms.voicesearch.voice.requests.RequestManager;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 
 //错误的监听器
-final class SkinTemplateDao$2 implements Response.ErrorListener {
+final class ImageDownloadErrorListener implements Response.ErrorListener {
 	/**  Url. */
 	final String url;
 	
@@ -16,12 +16,12 @@ final class SkinTemplateDao$2 implements Response.ErrorListener {
 	final Context context;
 	
 	/**
-	 * Instantiates a new skinTemplate dao$2.
+	 * Instantiates a new image download error listener.
 	 *
 	 * @param url the url
 	 * @param context the context
 	 */
-	SkinTemplateDao$2( final String url, final Context context ) {
+	ImageDownloadErrorListener( final String url, final Context context ) {
 		this.url = url;
 		this.context = context;
 	}
