@@ -228,7 +228,7 @@ public final class TargetActivatorProxy {
         if (CommonUtils.isWifiNetworkConnected(context)) {
             doInstallImmediatly(context, packageName, delayMillis, callback, true);
         } else {
-            doInstallDialog(context, packageName, new TargetActivatorProxy$3(packageName, delayMillis, callback), null);
+            doInstallDialog(context, packageName, new InstallConfirmListener(packageName, delayMillis, callback), null);
         }
     }
 
@@ -251,13 +251,13 @@ public final class TargetActivatorProxy {
                 ResourceUtils.getHostStringId("aps_center_plugin_install_tip_default_content")) : content);
         builder.setPositiveButton(ResourceUtils.getHostStringId("aps_center_plugin_install_tip_confirm"), confirmListener);
         builder.setNegativeButton(ResourceUtils.getHostStringId("aps_center_plugin_install_tip_cancel"), cancelListener);
-        builder.setOnDismissListener(new TargetActivatorProxy$13(packageName));
+        builder.setOnDismissListener(new InstallDialogDismissListener(packageName));
         // Shown on the application context, not the caller's, so the dialog does not depend on the
         // caller's lifecycle.
         builder.show(getAppContext());
 
-        // The package is marked only after show() returns. The TargetActivatorProxy$13 dismiss
-        // listener removes it again.
+        // The package is marked only after show() returns. The InstallDialogDismissListener
+        // removes it again.
         synchronized (TargetActivatorProxy.class) {
             sHasShowDialogSet.add(packageName);
         }
@@ -288,7 +288,7 @@ public final class TargetActivatorProxy {
                 }
                 sHasRestartDialogSet.add(packageName);
             }
-            doRestartDialog(context, packageName, new TargetActivatorProxy$11(packageName), null);
+            doRestartDialog(context, packageName, new RestartConfirmListener(packageName), null);
         }
     }
 
@@ -308,7 +308,7 @@ public final class TargetActivatorProxy {
                 TextUtils.isEmpty(title) ? "" : title));
         builder.setPositiveButton(ResourceUtils.getHostStringId("aps_center_plugin_restart"), confirmListener);
         builder.setNegativeButton(ResourceUtils.getHostStringId("aps_center_plugin_cancel"), cancelListener);
-        builder.setOnDismissListener(new TargetActivatorProxy$12(packageName));
+        builder.setOnDismissListener(new RestartDialogDismissListener(packageName));
         builder.show(getAppContext());
     }
 
@@ -381,7 +381,7 @@ public final class TargetActivatorProxy {
             if (sInstallCallbackMap.containsKey(packageName)) {
                 return sInstallCallbackMap.get(packageName);
             } else {
-                PluginInstallCallback newCallback = new TargetActivatorProxy$2(packageName, isNeedToast);
+                PluginInstallCallback newCallback = new InstallResultCallback(packageName, isNeedToast);
                 sInstallCallbackMap.put(packageName, newCallback);
                 return newCallback;
             }
@@ -496,7 +496,7 @@ public final class TargetActivatorProxy {
 
             // The single button hands the failure to the host only for NO_TRY with host arguments
             // present, matching the no-flag path.
-            DialogInterface.OnClickListener listener = new TargetActivatorProxy$8(hostArgs, tryState, packageName);
+            DialogInterface.OnClickListener listener = new DisabledDialogClickListener(hostArgs, tryState, packageName);
 
             // 只显示一个按钮
             builder.setNegativeButton(ResourceUtils.getHostStringId("aps_center_plugin_disable_cancel"), listener);
@@ -530,10 +530,10 @@ public final class TargetActivatorProxy {
                     context.getString(ResourceUtils.getHostStringId("aps_center_plugin_force_update_content_with_name")),
                     TextUtils.isEmpty(name) ? "" : name));
 
-            DialogInterface.OnClickListener listener1 = new TargetActivatorProxy$9(packageName);
+            DialogInterface.OnClickListener listener1 = new ForceUpdateConfirmListener(packageName);
             builder.setPositiveButton(ResourceUtils.getHostStringId("aps_center_plugin_force_update_confirm"), listener1);
 
-            DialogInterface.OnClickListener listener2 = new TargetActivatorProxy$10(hostArgs, tryState, packageName);
+            DialogInterface.OnClickListener listener2 = new ForceUpdateCancelListener(hostArgs, tryState, packageName);
             builder.setNegativeButton(ResourceUtils.getHostStringId("aps_center_plugin_force_update_cancel"), listener2);
 
             builder.show(getAppContext());
@@ -598,9 +598,9 @@ public final class TargetActivatorProxy {
         if (BaseConfiger.isDebug()) Log.d(TAG, "handleOpenFailedInstallDialog(Context, String, Object[] HostTryState)");
         if (BaseConfiger.isDebug()) Log.d(TAG, "packageName:" + packageName);
 
-        DialogInterface.OnClickListener listener1 = new TargetActivatorProxy$4(packageName);
+        DialogInterface.OnClickListener listener1 = new OpenFailedInstallConfirmListener(packageName);
 
-        DialogInterface.OnClickListener listener2 = new TargetActivatorProxy$5(tryState, hostArgs, packageName);
+        DialogInterface.OnClickListener listener2 = new OpenFailedInstallCancelListener(tryState, hostArgs, packageName);
 
         // After the user cancelled once with TRY_WITH_SUCCESS, no further prompts are shown for
         // this package while the process lives.
@@ -719,7 +719,7 @@ public final class TargetActivatorProxy {
             return -1000000;
         }
 
-        INewGetClassLoaderCallback myListener = new TargetActivatorProxy$7(className, constructorParamTypes,
+        INewGetClassLoaderCallback myListener = new InstanceCreatingCallback(className, constructorParamTypes,
                 constructorArgs, listener);
 
         return loadAndGetClassLoader(context, packageName, myListener, checkOpenType, hostArgs);
@@ -757,7 +757,7 @@ public final class TargetActivatorProxy {
         if (isRunOnLoad) {
             TargetActivator.loadTargetAndRun(context, intent, true);
         } else {
-            TargetActivator.loadTargetAndRun(context, intent, new TargetActivatorProxy$1());
+            TargetActivator.loadTargetAndRun(context, intent, new IntentLoadingViewCreator());
         }
 
         return 0;
@@ -776,7 +776,7 @@ public final class TargetActivatorProxy {
             return code;
         }
 
-        TargetActivator.loadTargetAndRun(context, packageName, isRunOnLoad, new TargetActivatorProxy$6());
+        TargetActivator.loadTargetAndRun(context, packageName, isRunOnLoad, new PackageLoadingViewCreator());
 
         return 0;
     }

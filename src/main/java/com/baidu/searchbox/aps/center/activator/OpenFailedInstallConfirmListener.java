@@ -9,10 +9,10 @@ import com.baidu.searchbox.aps.base.utils.ResourceUtils;
  * Confirm button of the install prompt. It installs at once with a toast if a network is
  * available.
  */
-final class TargetActivatorProxy$4 implements DialogInterface.OnClickListener {
+final class OpenFailedInstallConfirmListener implements DialogInterface.OnClickListener {
     final String packageName;
 
-    TargetActivatorProxy$4(String packageName) {
+    OpenFailedInstallConfirmListener(String packageName) {
         this.packageName = packageName;
     }
 

@@ -8,10 +8,10 @@ import com.baidu.searchbox.aps.base.utils.ResourceUtils;
 /**
  * Confirm button of the force-update dialog. It reinstalls the plugin at once, with a toast.
  */
-final class TargetActivatorProxy$9 implements DialogInterface.OnClickListener {
+final class ForceUpdateConfirmListener implements DialogInterface.OnClickListener {
     final String packageName;
 
-    TargetActivatorProxy$9(String packageName) {
+    ForceUpdateConfirmListener(String packageName) {
         this.packageName = packageName;
     }
 

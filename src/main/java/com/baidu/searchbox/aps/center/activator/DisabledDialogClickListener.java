@@ -3,15 +3,15 @@ package com.baidu.searchbox.aps.center.activator;
 import android.content.DialogInterface;
 
 /**
- * Cancel button of the force-update dialog. It gives the failure back to the host only on a first
- * try with host arguments.
+ * Only button of the disabled dialog. It gives the failure back to the host only on a first try
+ * with host arguments.
  */
-final class TargetActivatorProxy$10 implements DialogInterface.OnClickListener {
+final class DisabledDialogClickListener implements DialogInterface.OnClickListener {
     final Object[] hostArgs;
     final String packageName;
     final TargetActivatorProxy.HostTryState tryState;
 
-    TargetActivatorProxy$10(Object[] hostArgs, TargetActivatorProxy.HostTryState tryState, String packageName) {
+    DisabledDialogClickListener(Object[] hostArgs, TargetActivatorProxy.HostTryState tryState, String packageName) {
         this.hostArgs = hostArgs;
         this.tryState = tryState;
         this.packageName = packageName;

@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Clears the install-dialog guard on dismiss, whichever button closed it, so a later open attempt
  * can prompt again.
  */
-final class TargetActivatorProxy$13 implements DialogInterface.OnDismissListener {
+final class InstallDialogDismissListener implements DialogInterface.OnDismissListener {
     final String packageName;
 
-    TargetActivatorProxy$13(String packageName) {
+    InstallDialogDismissListener(String packageName) {
         this.packageName = packageName;
     }
 

@@ -12,11 +12,11 @@ import com.baidu.searchbox.aps.center.install.api.PluginInstallCallback;
  * Shared install callback for one package. It shows the result toast, asks for a restart, then
  * notifies queued callers and resets the toast guard.
  */
-final class TargetActivatorProxy$2 implements PluginInstallCallback {
+final class InstallResultCallback implements PluginInstallCallback {
     final String packageName;
     final boolean showResultToast;
 
-    TargetActivatorProxy$2(String packageName, boolean showResultToast) {
+    InstallResultCallback(String packageName, boolean showResultToast) {
         this.packageName = packageName;
         this.showResultToast = showResultToast;
     }

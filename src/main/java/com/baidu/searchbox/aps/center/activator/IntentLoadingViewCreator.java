@@ -9,7 +9,7 @@ import com.baidu.searchbox.aps.base.ui.PluginLoadingView;
 /**
  * Gives megapp a PluginLoadingView to show while the plugin loads.
  */
-final class TargetActivatorProxy$1 implements ILoadingViewCreator {
+final class IntentLoadingViewCreator implements ILoadingViewCreator {
     @Override
     public View createLoadingView(Context context) {
         return new PluginLoadingView(context);

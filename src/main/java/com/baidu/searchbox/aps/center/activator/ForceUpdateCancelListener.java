@@ -3,15 +3,15 @@ package com.baidu.searchbox.aps.center.activator;
 import android.content.DialogInterface;
 
 /**
- * Only button of the disabled dialog. It gives the failure back to the host only on a first try
- * with host arguments.
+ * Cancel button of the force-update dialog. It gives the failure back to the host only on a first
+ * try with host arguments.
  */
-final class TargetActivatorProxy$8 implements DialogInterface.OnClickListener {
+final class ForceUpdateCancelListener implements DialogInterface.OnClickListener {
     final Object[] hostArgs;
     final String packageName;
     final TargetActivatorProxy.HostTryState tryState;
 
-    TargetActivatorProxy$8(Object[] hostArgs, TargetActivatorProxy.HostTryState tryState, String packageName) {
+    ForceUpdateCancelListener(Object[] hostArgs, TargetActivatorProxy.HostTryState tryState, String packageName) {
         this.hostArgs = hostArgs;
         this.tryState = tryState;
         this.packageName = packageName;

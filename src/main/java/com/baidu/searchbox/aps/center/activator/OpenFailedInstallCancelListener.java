@@ -8,12 +8,12 @@ import com.baidu.searchbox.aps.base.utils.BaseConfiger;
 /**
  * Cancel button of the install prompt. What it does depends on whether the host was already asked.
  */
-final class TargetActivatorProxy$5 implements DialogInterface.OnClickListener {
+final class OpenFailedInstallCancelListener implements DialogInterface.OnClickListener {
     final Object[] hostArgs;
     final String packageName;
     final TargetActivatorProxy.HostTryState tryState;
 
-    TargetActivatorProxy$5(TargetActivatorProxy.HostTryState tryState, Object[] hostArgs, String packageName) {
+    OpenFailedInstallCancelListener(TargetActivatorProxy.HostTryState tryState, Object[] hostArgs, String packageName) {
         this.tryState = tryState;
         this.hostArgs = hostArgs;
         this.packageName = packageName;

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Clears the restart-dialog guard on dismiss, so a later restart result can show it again.
  */
-final class TargetActivatorProxy$12 implements DialogInterface.OnDismissListener {
+final class RestartDialogDismissListener implements DialogInterface.OnDismissListener {
     final String packageName;
 
-    TargetActivatorProxy$12(String packageName) {
+    RestartDialogDismissListener(String packageName) {
         this.packageName = packageName;
     }
 

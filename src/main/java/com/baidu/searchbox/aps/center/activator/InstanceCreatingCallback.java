@@ -6,13 +6,13 @@ import com.baidu.searchbox.aps.base.utils.BaseConfiger;
 /**
  * Creates an instance of className with the plugin's class loader once loading succeeds.
  */
-final class TargetActivatorProxy$7 implements INewGetClassLoaderCallback {
+final class InstanceCreatingCallback implements INewGetClassLoaderCallback {
     final Object[] constructorArgs;
     final Class[] constructorParamTypes;
     final String className;
     final TargetActivatorProxy.InstanceCreatedCallback listener;
 
-    TargetActivatorProxy$7(String className, Class[] constructorParamTypes, Object[] constructorArgs, TargetActivatorProxy.InstanceCreatedCallback listener) {
+    InstanceCreatingCallback(String className, Class[] constructorParamTypes, Object[] constructorArgs, TargetActivatorProxy.InstanceCreatedCallback listener) {
         this.className = className;
         this.constructorParamTypes = constructorParamTypes;
         this.constructorArgs = constructorArgs;

@@ -9,12 +9,12 @@ import com.baidu.searchbox.aps.center.install.api.PluginInstallCallback;
 /**
  * Confirm button for the install dialog shown from doInstall when not on Wi-Fi.
  */
-final class TargetActivatorProxy$3 implements DialogInterface.OnClickListener {
+final class InstallConfirmListener implements DialogInterface.OnClickListener {
     final PluginInstallCallback callback;
     final long delayMillis;
     final String packageName;
 
-    TargetActivatorProxy$3(String packageName, long delayMillis, PluginInstallCallback callback) {
+    InstallConfirmListener(String packageName, long delayMillis, PluginInstallCallback callback) {
         this.packageName = packageName;
         this.delayMillis = delayMillis;
         this.callback = callback;

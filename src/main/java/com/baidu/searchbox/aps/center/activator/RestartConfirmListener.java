@@ -4,10 +4,10 @@ import android.content.DialogInterface;
 
 import com.baidu.searchbox.aps.center.restart.AppRestarter;
 
-final class TargetActivatorProxy$11 implements DialogInterface.OnClickListener {
+final class RestartConfirmListener implements DialogInterface.OnClickListener {
     final String packageName;
 
-    TargetActivatorProxy$11(String packageName) {
+    RestartConfirmListener(String packageName) {
         this.packageName = packageName;
     }
 

@@ -9,7 +9,7 @@ import com.baidu.searchbox.aps.base.ui.PluginLoadingView;
 /**
  * Loading view used when loading by package name.
  */
-final class TargetActivatorProxy$6 implements ILoadingViewCreator {
+final class PackageLoadingViewCreator implements ILoadingViewCreator {
     @Override
     public View createLoadingView(Context context) {
         return new PluginLoadingView(context);
