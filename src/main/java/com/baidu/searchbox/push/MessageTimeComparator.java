@@ -13,8 +13,8 @@ class MessageTimeComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj1, Object obj2) {
-        return compareItems((MyMessageItem) obj1, (MyMessageItem) obj2);
+    public int compare(Object first, Object second) {
+        return compareItems((MyMessageItem) first, (MyMessageItem) second);
     }
 
     // Newer messages first

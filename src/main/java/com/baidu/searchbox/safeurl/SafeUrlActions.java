@@ -6,9 +6,9 @@ import android.content.Context;
  * Hooks the safe-URL flow calls out to; DefaultSafeUrlActions implements them.
  */
 public interface SafeUrlActions {
-    void openSafeUrl(Context context, String str, String str2);
+    void openSafeUrl(Context context, String url, String from);
 
-    void showWarning(Context context, String str);
+    void showWarning(Context context, String url);
 
-    void startDownload(Context context, String str);
+    void startDownload(Context context, String url);
 }

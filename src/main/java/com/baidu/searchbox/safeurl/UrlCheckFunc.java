@@ -12,11 +12,11 @@ class UrlCheckFunc implements Func1<SafeUrlManager.SyncResultCallback, String> {
     final String url;
     final String source;
 
-    UrlCheckFunc(SafeUrlManager safeUrlManager, Context context, String str, String str2) {
+    UrlCheckFunc(SafeUrlManager safeUrlManager, Context context, String url, String source) {
         this.manager = safeUrlManager;
         this.context = context;
-        this.url = str;
-        this.source = str2;
+        this.url = url;
+        this.source = source;
     }
 
     @Override
@@ -30,7 +30,7 @@ class UrlCheckFunc implements Func1<SafeUrlManager.SyncResultCallback, String> {
      */
     public String fetchResult(SafeUrlManager.SyncResultCallback syncResultCallback) {
         this.manager.invokePlugin(this.context, this.url, this.source, syncResultCallback);
-        String str = null;
+        String result = null;
         try {
             syncResultCallback.latch.await(30, TimeUnit.SECONDS);
         } catch (InterruptedException e) {
@@ -39,10 +39,10 @@ class UrlCheckFunc implements Func1<SafeUrlManager.SyncResultCallback, String> {
         // Returns the message only for code 0; otherwise passes a new IllegalStateException to
         // Exceptions.throwIfFatal and returns null.
         if (syncResultCallback.resultCode == 0) {
-            str = syncResultCallback.resultMsg;
+            result = syncResultCallback.resultMsg;
         } else {
             rx.exceptions.Exceptions.throwIfFatal(new IllegalStateException());
         }
-        return str;
+        return result;
     }
 }

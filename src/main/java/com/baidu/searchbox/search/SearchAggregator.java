@@ -231,12 +231,12 @@ public class SearchAggregator extends SuggestionBase {
             //配置过滤条件，默认命中源
             if(mQuery != null && query != null && query.equals(mQuery)){
             	StatisticsManager.getInstance().recordHit(searchProvider.getAuthority());
-                Long time1 = System.currentTimeMillis();
+                Long startTime = System.currentTimeMillis();
                 cursor = BSearchFacade.getInstance(mContext).query(
                         searchProvider, query, limit);
-                Long time2 = System.currentTimeMillis();
+                Long endTime = System.currentTimeMillis();
                 StatisticsManager.getInstance().recordValue(searchProvider.
-                        getAuthority(), time2-time1);
+                        getAuthority(), endTime-startTime);
                 
                 // mQuery can be replaced by a newer query while this one runs. In that case the
                 // cursor is closed, so it is not left open, and an empty result is returned
@@ -257,11 +257,11 @@ public class SearchAggregator extends SuggestionBase {
         	//配置过滤条件，默认命中源
             if(mQuery != null && query != null && query.equals(mQuery)){
             	StatisticsManager.getInstance().recordHit(searchProvider.getAuthority());
-                Long time1 = System.currentTimeMillis();
+                Long startTime = System.currentTimeMillis();
                 qr = searchProvider.searchLimited(query, limit);
-                Long time2 = System.currentTimeMillis();
+                Long endTime = System.currentTimeMillis();
                 StatisticsManager.getInstance().recordValue(searchProvider.
-                        getAuthority(), time2-time1);
+                        getAuthority(), endTime-startTime);
                 
                 // Same re-check as above. A result that is stale by now is closed and replaced
                 // with an empty one.

@@ -15,11 +15,11 @@ class AutoLoginCallback implements HandleSSOService.LoginCallback2 {
     final String bduss;
     final BaiduSSOInfoListener listener;
 
-    AutoLoginCallback(SsoMessageHandler ssoMessageHandler, String str, int i, String str2, BaiduSSOInfoListener baiduSSOInfoListener) {
+    AutoLoginCallback(SsoMessageHandler ssoMessageHandler, String appId, int pid, String bduss, BaiduSSOInfoListener baiduSSOInfoListener) {
         this.handler = ssoMessageHandler;
-        this.appId = str;
-        this.pid = i;
-        this.bduss = str2;
+        this.appId = appId;
+        this.pid = pid;
+        this.bduss = bduss;
         this.listener = baiduSSOInfoListener;
     }
 

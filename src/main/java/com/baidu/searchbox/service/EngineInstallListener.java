@@ -90,9 +90,9 @@ class EngineInstallListener implements BEngineManager.OnEngineListener {
     }
 
     @Override
-    public int onDownload(int i, int i2) {
+    public int onDownload(int downloaded, int total) {
         if (CommonIntentService.DEBUG) {
-            Log.d("Plugin", "OnEngineListener.onDownload(arg0=" + i + " ,arg1=" + i2 + ")");
+            Log.d("Plugin", "OnEngineListener.onDownload(arg0=" + downloaded + " ,arg1=" + total + ")");
         }
         return 0;
     }

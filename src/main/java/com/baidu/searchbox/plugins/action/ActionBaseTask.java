@@ -53,9 +53,9 @@ public abstract class ActionBaseTask<T> implements Runnable {
                 if (ActionBaseTask.DEBUG) {
                     e.printStackTrace();
                 }
-            } catch (OutOfMemoryError e2) {
+            } catch (OutOfMemoryError outOfMemory) {
                 if (ActionBaseTask.DEBUG) {
-                    e2.printStackTrace();
+                    outOfMemory.printStackTrace();
                 }
             }
             if (ActionBaseTask.DEBUG) {
@@ -108,9 +108,9 @@ public abstract class ActionBaseTask<T> implements Runnable {
 
     @Override
     public void run() {
-        // Priority 10 is Android's THREAD_PRIORITY_BACKGROUND. It applies to whichever thread
-        // calls run(), including an executeSync caller.
-        android.os.Process.setThreadPriority(10);
+        // The background priority applies to whichever thread calls run(), including an
+        // executeSync caller.
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_BACKGROUND);
         // An invalid URL ends the run with no listener callback.
         if (!Utility.isUrl(this.mUrl)) {
             if (DEBUG) {
@@ -123,8 +123,8 @@ public abstract class ActionBaseTask<T> implements Runnable {
         // A null parameter list from the subclass skips the request entirely.
         if (parser != null && params != null) {
             String url = UrlProcessor.getInstance(this.mContext).processUrl(this.mUrl);
-            NetRequest2 req2 = new NetRequest2(url, (byte) 2);
-            new NetClient(this.mContext).execute(req2, params, parser, new NetCallbackWrapper(req2, this.responseListener));
+            NetRequest2 request = new NetRequest2(url, (byte) 2);
+            new NetClient(this.mContext).execute(request, params, parser, new NetCallbackWrapper(request, this.responseListener));
         }
     }
 
@@ -162,7 +162,7 @@ public abstract class ActionBaseTask<T> implements Runnable {
         return this.mContext;
     }
 
-    protected abstract String buildUrl(String str, String str2);
+    protected abstract String buildUrl(String action, String type);
 
     protected abstract List<RequestParam<?>> getParams();
 

@@ -122,13 +122,13 @@ public class MessageNotifyDispatcherActivity extends BaseActivity {
     public boolean isVersionSupported(String fourVersion, String localFourVersion) {
         boolean supported = true;
         int[] serverVersion = parseVersionParts(fourVersion, 4);
-        int[] localArrayVersion = parseVersionParts(localFourVersion, 4);
+        int[] localVersion = parseVersionParts(localFourVersion, 4);
         for (int i = 0; i < 4; i++) {
-            if (serverVersion[i] > localArrayVersion[i]) {
+            if (serverVersion[i] > localVersion[i]) {
                 supported = false;
                 break;
             }
-            if (serverVersion[i] < localArrayVersion[i]) {
+            if (serverVersion[i] < localVersion[i]) {
                 break;
             }
         }

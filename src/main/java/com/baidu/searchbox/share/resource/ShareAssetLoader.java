@@ -23,36 +23,36 @@ public final class ShareAssetLoader {
      * Opens the named resource, trying bundled class resources, then assets,
      * then raw resources and finally the file system. Returns null if none works.
      */
-    public static InputStream openAssetStream(Context context, String str) {
+    public static InputStream openAssetStream(Context context, String name) {
         try {
             // Names resolve under the share assets package, so "a.json" becomes
             // "/com/baidu/searchbox/share/assets/a.json".
-            InputStream resourceAsStream = ShareAssetLoader.class.getResourceAsStream("/com/baidu/searchbox/share/assets/" + str);
+            InputStream resourceAsStream = ShareAssetLoader.class.getResourceAsStream("/com/baidu/searchbox/share/assets/" + name);
             if (resourceAsStream != null) {
                 return resourceAsStream;
             }
             try {
-                return context.getApplicationContext().getAssets().open(str);
+                return context.getApplicationContext().getAssets().open(name);
             } catch (IOException e) {
                 // getIdentifier returns 0 when no raw resource matches; openRawResource then
                 // throws NotFoundException and the file path is tried.
-                int identifier = context.getApplicationContext().getResources().getIdentifier(str, "raw", context.getPackageName());
+                int identifier = context.getApplicationContext().getResources().getIdentifier(name, "raw", context.getPackageName());
                 try {
                     return context.getApplicationContext().getResources().openRawResource(identifier);
-                } catch (Resources.NotFoundException e2) {
+                } catch (Resources.NotFoundException notRaw) {
                     try {
                         // The name is used as a file path, relative to the working directory
                         // unless absolute.
-                        return new FileInputStream(new File(str));
-                    } catch (FileNotFoundException e3) {
-                        e3.printStackTrace();
+                        return new FileInputStream(new File(name));
+                    } catch (FileNotFoundException notFile) {
+                        notFile.printStackTrace();
                         return null;
                     }
                 }
             }
-        } catch (Exception e4) {
+        } catch (Exception ex) {
             // Any other exception is logged and null is returned.
-            e4.printStackTrace();
+            ex.printStackTrace();
         }
         return null;
     }
@@ -60,39 +60,39 @@ public final class ShareAssetLoader {
     /**
      * Returns null when the stream cannot be opened; text is read as UTF-8.
      */
-    public static String readAssetText(Context context, String str) {
-        String str2 = null;
-        InputStream openAssetStream = openAssetStream(context, str);
-        if (openAssetStream != null) {
+    public static String readAssetText(Context context, String name) {
+        String text = null;
+        InputStream stream = openAssetStream(context, name);
+        if (stream != null) {
             StringBuilder sb = new StringBuilder();
             try {
-                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(openAssetStream, "utf-8"));
+                BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(stream, "utf-8"));
                 try {
                     for (String readLine = bufferedReader.readLine(); readLine != null; readLine = bufferedReader.readLine()) {
                         // Lines are joined without separators, so "a\nb" becomes "ab".
                         sb.append(readLine);
                     }
-                } catch (IOException e3) {
+                } catch (IOException e) {
                     // After a read error the text read so far is still returned, not null.
-                    e3.printStackTrace();
+                    e.printStackTrace();
                 } finally {
                     try {
                         bufferedReader.close();
-                    } catch (IOException e4) {
-                        e4.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
-            } catch (UnsupportedEncodingException e6) {
-                e6.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
             } finally {
                 try {
-                    openAssetStream.close();
-                } catch (IOException e7) {
-                    e7.printStackTrace();
+                    stream.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
                 }
             }
-            str2 = sb.toString();
+            text = sb.toString();
         }
-        return str2;
+        return text;
     }
 }

@@ -74,7 +74,7 @@ public class RecommendSliderView extends RecommendStyleBaseView implements OnIte
         }
 
         @Override
-        protected View createItemView(ViewGroup paramViewGroup, int position) {
+        protected View createItemView(ViewGroup parent, int position) {
             WrapContentLinearLayout layout = new WrapContentLinearLayout(this.mContext);
 
             GridView gridview = new GridView(this.mContext);
@@ -133,27 +133,27 @@ public class RecommendSliderView extends RecommendStyleBaseView implements OnIte
 
         @SuppressLint("NewApi")
         @TargetApi(Build.VERSION_CODES.HONEYCOMB)
-        public WrapContentLinearLayout(Context context, AttributeSet attributeSet, int paramInt) {
-            super(context, attributeSet, paramInt);
+        public WrapContentLinearLayout(Context context, AttributeSet attributeSet, int defStyle) {
+            super(context, attributeSet, defStyle);
         }
 
         @Override
-            public void onMeasure(int paramInt1, int paramInt2){
+            public void onMeasure(int widthMeasureSpec, int heightMeasureSpec){
             // Replaces the parent's height spec with a large AT_MOST bound, so the layout measures
             // to its content height.
-            paramInt2 = MeasureSpec.makeMeasureSpec(
+            heightMeasureSpec = MeasureSpec.makeMeasureSpec(
                     MeasureSpec.getSize(Integer.MAX_VALUE >> 2), MeasureSpec.AT_MOST);
-            super.onMeasure(paramInt1, paramInt2);
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         }
     }
 
     private static class NonScrollViewPager extends WrapContentHeightViewPager {
-        public NonScrollViewPager(Context paramContext) {
-            super(paramContext);
+        public NonScrollViewPager(Context context) {
+            super(context);
         }
 
         @Override
-        protected boolean canScroll(View paramView, boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3) {
+        protected boolean canScroll(View view, boolean checkView, int dx, int x, int y) {
             return false;
         }
     }
@@ -220,8 +220,8 @@ public class RecommendSliderView extends RecommendStyleBaseView implements OnIte
 
     class PageChangeListener extends ViewPager.SimpleOnPageChangeListener {
         @Override
-        public void onPageSelected(int arg0) {
-            indicator.setPosition(arg0);
+        public void onPageSelected(int position) {
+            indicator.setPosition(position);
         }
     }
 
