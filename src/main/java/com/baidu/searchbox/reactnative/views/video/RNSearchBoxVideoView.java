@@ -293,16 +293,16 @@ public class RNSearchBoxVideoView extends FrameLayout {
             if (hasStatusListener()) {
                 // Only the value 307 is forwarded, as "onEnd"; every other value is ignored.
                 if (speed == 307) {
-                    JSONObject obj = new JSONObject();
+                    JSONObject payload = new JSONObject();
                     try {
-                        obj.put("what", speed);
+                        payload.put("what", speed);
                     } catch (JSONException e) {
                         if (DEBUG) {
                             throw new RuntimeException(e);
                         }
                         e.printStackTrace();
                     }
-                    statusListenerRef.get().onStatusChanged(getId(), VideoEventUtils.toTypedJson("onEnd", obj.toString()));
+                    statusListenerRef.get().onStatusChanged(getId(), VideoEventUtils.toTypedJson("onEnd", payload.toString()));
                 }
             }
         }
@@ -324,16 +324,16 @@ public class RNSearchBoxVideoView extends FrameLayout {
         @Override
         public void onQualityChanged(int quality) {
             if (hasStatusListener()) {
-                JSONObject obj = new JSONObject();
+                JSONObject payload = new JSONObject();
                 try {
-                    obj.put("percent", quality);
+                    payload.put("percent", quality);
                 } catch (JSONException e) {
                     if (DEBUG) {
                         throw new RuntimeException(e);
                     }
                     e.printStackTrace();
                 }
-                statusListenerRef.get().onStatusChanged(getId(), VideoEventUtils.toTypedJson("onCache", obj.toString()));
+                statusListenerRef.get().onStatusChanged(getId(), VideoEventUtils.toTypedJson("onCache", payload.toString()));
             }
         }
 
@@ -345,16 +345,16 @@ public class RNSearchBoxVideoView extends FrameLayout {
         @Override
         public void onSeekComplete(int speed) {
             if (hasStatusListener()) {
-                JSONObject obj = new JSONObject();
+                JSONObject payload = new JSONObject();
                 try {
-                    obj.put("speed", speed);
+                    payload.put("speed", speed);
                 } catch (JSONException e) {
                     if (DEBUG) {
                         throw new RuntimeException(e);
                     }
                     e.printStackTrace();
                 }
-                statusListenerRef.get().onStatusChanged(getId(), VideoEventUtils.toTypedJson("onNetworkSpeedUpdate", obj.toString()));
+                statusListenerRef.get().onStatusChanged(getId(), VideoEventUtils.toTypedJson("onNetworkSpeedUpdate", payload.toString()));
             }
         }
 
@@ -368,17 +368,17 @@ public class RNSearchBoxVideoView extends FrameLayout {
         @Override
         public void onProgressChanged(int what, int extra) {
             if (hasStatusListener()) {
-                JSONObject obj = new JSONObject();
+                JSONObject payload = new JSONObject();
                 try {
-                    obj.put("what", what);
-                    obj.put("extra", extra);
+                    payload.put("what", what);
+                    payload.put("extra", extra);
                 } catch (JSONException e) {
                     if (DEBUG) {
                         throw new RuntimeException(e);
                     }
                     e.printStackTrace();
                 }
-                statusListenerRef.get().onStatusChanged(getId(), VideoEventUtils.toTypedJson("onError", obj.toString()));
+                statusListenerRef.get().onStatusChanged(getId(), VideoEventUtils.toTypedJson("onError", payload.toString()));
             }
         }
 
@@ -436,17 +436,17 @@ public class RNSearchBoxVideoView extends FrameLayout {
         @Override
         public void onBufferingChanged(int bufferingPosition, int buffering) {
             if (hasStatusListener()) {
-                JSONObject obj = new JSONObject();
+                JSONObject payload = new JSONObject();
                 try {
-                    obj.put("width", bufferingPosition);
-                    obj.put("height", buffering);
+                    payload.put("width", bufferingPosition);
+                    payload.put("height", buffering);
                 } catch (JSONException e) {
                     if (DEBUG) {
                         throw new RuntimeException(e);
                     }
                     e.printStackTrace();
                 }
-                statusListenerRef.get().onStatusChanged(getId(), VideoEventUtils.toTypedJson("onVideoSizeChanged", obj.toString()));
+                statusListenerRef.get().onStatusChanged(getId(), VideoEventUtils.toTypedJson("onVideoSizeChanged", payload.toString()));
             }
         }
 
@@ -458,16 +458,16 @@ public class RNSearchBoxVideoView extends FrameLayout {
         @Override
         public void onTitleChanged(String mode) {
             if (hasStatusListener()) {
-                JSONObject obj = new JSONObject();
+                JSONObject payload = new JSONObject();
                 try {
-                    obj.put("mode", mode);
+                    payload.put("mode", mode);
                 } catch (JSONException e) {
                     if (DEBUG) {
                         throw new RuntimeException(e);
                     }
                     e.printStackTrace();
                 }
-                statusListenerRef.get().onStatusChanged(getId(), VideoEventUtils.toTypedJson("onVideoSwitchMode", obj.toString()));
+                statusListenerRef.get().onStatusChanged(getId(), VideoEventUtils.toTypedJson("onVideoSwitchMode", payload.toString()));
             }
         }
 
