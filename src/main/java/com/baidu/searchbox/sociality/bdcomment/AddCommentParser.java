@@ -15,14 +15,13 @@ final class AddCommentParser implements StreamParser {
     }
 
     @Override
-    public Object parse2(Object paramObject) {
-        return parseAddComment((InputStream) paramObject);
+    public Object parse2(Object stream) {
+        return parseAddComment((InputStream) stream);
     }
 
-    public CommentInfo parseAddComment(InputStream paramInputStream) {
+    public CommentInfo parseAddComment(InputStream stream) {
         try {
-            CommentInfo info = CommentJsonParser.parseAddComment(Utility.getStringFromInput(paramInputStream));
-            return info;
+            return CommentJsonParser.parseAddComment(Utility.getStringFromInput(stream));
         } catch (Exception e) {
             if (CommentApi.DEBUG) {
                 e.printStackTrace();

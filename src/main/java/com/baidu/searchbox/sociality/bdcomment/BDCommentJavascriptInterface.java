@@ -43,10 +43,10 @@ public class BDCommentJavascriptInterface extends BaseJavaScriptInterface {
         try {
             // Missing fields become "" or 0 through opt*. Malformed JSON is only printed and no
             // box is shown.
-            JSONObject paramObject = new JSONObject(paramsString);
-            String parentId = paramObject.optString("parent_id");
-            int type = paramObject.optInt("type");
-            String rename = paramObject.optString("rename");
+            JSONObject params = new JSONObject(paramsString);
+            String parentId = params.optString("parent_id");
+            int type = params.optInt("type");
+            String rename = params.optString("rename");
 
             Utility.runOnUiThread(new ShowCommentBoxTask(this, parentId, rename, type));
         } catch (JSONException e) {

@@ -168,16 +168,16 @@ public class CommentApi extends SocialityHttpMethodUtils {
      * an earlier one. A null value leaves the key out, and a failing put is logged and skipped.
      */
     public static JSONObject buildParamsJson(List<RequestParam<?>> params) {
-        JSONObject localJSONObject = new JSONObject();
+        JSONObject json = new JSONObject();
         Iterator<RequestParam<?>> iterator = params.iterator();
         while (iterator.hasNext()) {
             RequestParam<?> param = iterator.next();
             try {
-                localJSONObject.put(param.getName(), param.getValue());
+                json.put(param.getName(), param.getValue());
             } catch (JSONException e) {
                 e.printStackTrace();
             }
         }
-        return localJSONObject;
+        return json;
     }
 }

@@ -6,6 +6,6 @@ import android.text.SpannableString;
  * Receives comment input to display, either as styled spannable text or as plain text.
  */
 public interface CommentInputCallback {
-    void showSpannable(SpannableString paramSpannableString);
-    void showText(String paramString);
+    void showSpannable(SpannableString text);
+    void showText(String text);
 }

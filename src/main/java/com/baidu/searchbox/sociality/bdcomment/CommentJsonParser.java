@@ -17,28 +17,28 @@ import org.json.JSONObject;
  */
 public class CommentJsonParser {
 
-    public static CommentInfo parseAddComment(String paramString) {
-        if(TextUtils.isEmpty(paramString)){
+    public static CommentInfo parseAddComment(String response) {
+        if(TextUtils.isEmpty(response)){
             return null;
         }
         // The result is read from data under the key CommentPicInfo.typeCode.
-        return parseResult(paramString, CommentPicInfo.typeCode);
+        return parseResult(response, CommentPicInfo.typeCode);
     }
 
-    public static CommentInfo parseReply(String paramString) {
-        if(TextUtils.isEmpty(paramString)){
+    public static CommentInfo parseReply(String response) {
+        if(TextUtils.isEmpty(response)){
             return null;
         }
         // The result is read from data under the key CommentLinkInfo.typeCode.
-        return parseResult(paramString, CommentLinkInfo.typeCode);
+        return parseResult(response, CommentLinkInfo.typeCode);
     }
 
-    public static CommentInfo parseVerifyCode(String paramString) {
-        if(TextUtils.isEmpty(paramString)){
+    public static CommentInfo parseVerifyCode(String response) {
+        if(TextUtils.isEmpty(response)){
             return null;
         }
         CommentInfo info = new CommentInfo();
-        JSONObject resultJson = parseHeader(paramString, info);
+        JSONObject resultJson = parseHeader(response, info);
         if(resultJson != null){
             // The verify result is read from data under the key "144".
             JSONObject verifyJsonResult = resultJson.optJSONObject("144");
@@ -56,9 +56,9 @@ public class CommentJsonParser {
      * type is both the key looked up inside data and, compared by reference, the selector between
      * pic info and link info on code 0.
      */
-    private static CommentInfo parseResult(String paramString, String type) {
+    private static CommentInfo parseResult(String response, String type) {
         CommentInfo info = new CommentInfo();
-        JSONObject resultJson = parseHeader(paramString, info);
+        JSONObject resultJson = parseHeader(response, info);
         if(resultJson != null){
 
             JSONObject firstResultJson = resultJson.optJSONObject(type);
@@ -108,12 +108,11 @@ public class CommentJsonParser {
      * Copies errno into type and timestamp into content, then returns data or null if it is
      * absent. A missing errno reads as 0, which the handlers treat as success.
      */
-    private static JSONObject parseHeader(String paramString,
+    private static JSONObject parseHeader(String response,
                                        CommentInfo info) {
-        JSONObject localJSONObject1 = JsonObjectParser.parse(paramString);
-        info.type = localJSONObject1.optInt("errno");
-        info.content = localJSONObject1.optString("timestamp");
-        JSONObject localJSONObject2 = localJSONObject1.optJSONObject("data");
-        return localJSONObject2;
+        JSONObject json = JsonObjectParser.parse(response);
+        info.type = json.optInt("errno");
+        info.content = json.optString("timestamp");
+        return json.optJSONObject("data");
     }
 }

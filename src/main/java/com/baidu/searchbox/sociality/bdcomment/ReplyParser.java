@@ -15,14 +15,13 @@ final class ReplyParser implements StreamParser {
     }
 
     @Override
-    public Object parse2(Object paramObject) {
-        return parseReply((InputStream) paramObject);
+    public Object parse2(Object stream) {
+        return parseReply((InputStream) stream);
     }
 
-    public CommentInfo parseReply(InputStream paramInputStream) {
+    public CommentInfo parseReply(InputStream stream) {
         try {
-            CommentInfo info = CommentJsonParser.parseReply(Utility.getStringFromInput(paramInputStream));
-            return info;
+            return CommentJsonParser.parseReply(Utility.getStringFromInput(stream));
         } catch (Exception e) {
             if (CommentApi.DEBUG) {
                 e.printStackTrace();

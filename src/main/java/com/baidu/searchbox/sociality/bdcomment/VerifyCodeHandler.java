@@ -23,21 +23,21 @@ final class VerifyCodeHandler extends ResponseCallback.ResponseHandler2 {
     }
 
     @Override
-    public void handleResponse(int paramInt, List paramList, Object paramObject) {
-        onVerifyResult(paramInt, paramList, (CommentInfo) paramObject);
+    public void handleResponse(int sid, List responseHeaders, Object response) {
+        onVerifyResult(sid, responseHeaders, (CommentInfo) response);
     }
 
     @Override
-    public void handleNetException(int i) {
-        super.handleNetException(i);
+    public void handleNetException(int sid) {
+        super.handleNetException(sid);
         if(callback != null){
             callback.onLoaded(-1, null, SearchBoxApp.getAppContext().getString(R.string.update_toast_bad_net));
         }
     }
 
     @Override
-    public void handleNoResponse(int statusCode, List paramList) {
-        super.handleNoResponse(statusCode, paramList);
+    public void handleNoResponse(int statusCode, List responseHeaders) {
+        super.handleNoResponse(statusCode, responseHeaders);
         if(callback != null){
             callback.onLoaded(-1, null, SearchBoxApp.getAppContext().getString(R.string.update_toast_bad_net));
         }
@@ -47,13 +47,13 @@ final class VerifyCodeHandler extends ResponseCallback.ResponseHandler2 {
      * The base handler runs first. Only errno 0, stored in type, counts as success; any other
      * errno drops the parsed info and reports -1.
      */
-    public void onVerifyResult(int paramInt,
-                               List<RequestParam<String>> paramList, CommentInfo paramCommentInfo) {
-        super.handleResponse(paramInt, paramList, paramCommentInfo);
+    public void onVerifyResult(int sid,
+                               List<RequestParam<String>> responseHeaders, CommentInfo info) {
+        super.handleResponse(sid, responseHeaders, info);
 
         if(callback != null){
-            if(paramCommentInfo.type == 0) {
-                callback.onLoaded(0, paramCommentInfo, null);
+            if(info.type == 0) {
+                callback.onLoaded(0, info, null);
             }else{
                 callback.onLoaded(-1, null, SearchBoxApp.getAppContext().getString(R.string.update_toast_bad_net));
             }

@@ -15,14 +15,13 @@ final class VerifyCodeParser implements StreamParser {
     }
 
     @Override
-    public Object parse2(Object paramObject) {
-        return parseVerifyCode((InputStream) paramObject);
+    public Object parse2(Object stream) {
+        return parseVerifyCode((InputStream) stream);
     }
 
-    public CommentInfo parseVerifyCode(InputStream paramInputStream) {
+    public CommentInfo parseVerifyCode(InputStream stream) {
         try {
-            CommentInfo info = CommentJsonParser.parseVerifyCode(Utility.getStringFromInput(paramInputStream));
-            return info;
+            return CommentJsonParser.parseVerifyCode(Utility.getStringFromInput(stream));
         } catch (Exception e) {
             if (CommentApi.DEBUG) {
                 e.printStackTrace();
