@@ -21,12 +21,12 @@ class DirectoryResponseCallback extends ResponseCallback.ResponseHandler2 {
     final boolean selectedVerify;
     final NovelDownloadManager.DirectoryFetchTask task;
 
-    DirectoryResponseCallback(NovelDownloadManager.DirectoryFetchTask task2, Long gid2, Boolean ifAll2, Long localGid2, boolean selectedVerify2) {
-        this.task = task2;
-        this.gid = gid2;
-        this.ifAll = ifAll2;
-        this.localGid = localGid2;
-        this.selectedVerify = selectedVerify2;
+    DirectoryResponseCallback(NovelDownloadManager.DirectoryFetchTask task, Long gid, Boolean ifAll, Long localGid, boolean selectedVerify) {
+        this.task = task;
+        this.gid = gid;
+        this.ifAll = ifAll;
+        this.localGid = localGid;
+        this.selectedVerify = selectedVerify;
     }
 
     @Override

@@ -20,18 +20,18 @@ public class AggregateInfo {
      * Parses one aggregate entry. All four keys are required, so a missing key or a non-numeric
      * type or show value gives null instead of a partly filled object. Null input also gives null.
      */
-    public static AggregateInfo fromJsonObject(JSONObject jSONObject) {
-        if (jSONObject != null) {
+    public static AggregateInfo fromJsonObject(JSONObject json) {
+        if (json != null) {
             try {
-                String string = jSONObject.getString("pa_classtitle");
-                String string2 = jSONObject.getString("pa_classavatar");
-                int i = jSONObject.getInt("pa_classtype");
-                int i2 = jSONObject.getInt("pa_classshow");
+                String title = json.getString("pa_classtitle");
+                String iconUrl = json.getString("pa_classavatar");
+                int type = json.getInt("pa_classtype");
+                int classShow = json.getInt("pa_classshow");
                 AggregateInfo aggregateInfo = new AggregateInfo();
-                aggregateInfo.mIconUrl = string2;
-                aggregateInfo.classShow = i2;
-                aggregateInfo.mTitle = string;
-                aggregateInfo.mType = i;
+                aggregateInfo.mIconUrl = iconUrl;
+                aggregateInfo.classShow = classShow;
+                aggregateInfo.mTitle = title;
+                aggregateInfo.mType = type;
                 return aggregateInfo;
             } catch (JSONException e) {
                 if (DEBUG) {

@@ -93,24 +93,24 @@ public class SourceListTask extends BaseTask<List<ChapterSourceInfo2>> implement
             complexLink = objParse.optString("complexlink");
 
             JSONArray jsonArray = objParse.optJSONArray("sourceslist");
-            List<JSONObject> jsonDataList2 = null;
+            List<JSONObject> sourceJsonList = null;
             // A missing "sourceslist" leads to a null result, while an empty array gives an empty
             // list. Entries that are not JSON objects are dropped.
             if (jsonArray != null) {
-                jsonDataList2 = new ArrayList<JSONObject>();
+                sourceJsonList = new ArrayList<JSONObject>();
                 final int length = jsonArray.length();
 
                 for (int i = 0; i < length; ++i) {
                     JSONObject infoJson = jsonArray.optJSONObject(i);
                     if (infoJson != null) {
-                        jsonDataList2.add(infoJson);
+                        sourceJsonList.add(infoJson);
                     }
                 }
             }
 
-            if (jsonDataList2 != null) {
+            if (sourceJsonList != null) {
                 sourcelist = new ArrayList<ChapterSourceInfo2>();
-                for (JSONObject jsonObject : jsonDataList2) {
+                for (JSONObject jsonObject : sourceJsonList) {
                     // Entries that parse4 rejects with null are left out of the result.
                     ChapterSourceInfo2 source = ChapterSourceInfo2.parse4(jsonObject);
                     if (source != null) {
