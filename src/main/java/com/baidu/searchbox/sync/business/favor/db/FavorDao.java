@@ -516,26 +516,26 @@ public class FavorDao {
     /**
      * 收藏当前页面，如果已收藏过的，则更新该收藏页面
      *
-     * @param paramSession
+     * @param favor
      *            收藏页面的session数据信息
      * @return true，保存成功，而false，保存失败
      */
-    public static boolean addOrUpdateFavor(FavorModel paramSession) {
+    public static boolean addOrUpdateFavor(FavorModel favor) {
         String uid = AccountUidProvider.getUid(SearchBoxApp.getAppContext());
-        return addOrUpdateFavorInternal(paramSession, true, uid);
+        return addOrUpdateFavorInternal(favor, true, uid);
     }
 
     /**
      * 收藏当前页面，如果已收藏过的，则更新该收藏页面
      *
-     * @param paramSession
+     * @param favor
      *            收藏页面的session数据信息
      * @param uid
      *            用户ID
      * @return true，保存成功，而false，保存失败
      */
-    public static boolean addOrUpdateFavorForUid(FavorModel paramSession, String uid) {
-        return addOrUpdateFavorInternal(paramSession, true, uid);
+    public static boolean addOrUpdateFavorForUid(FavorModel favor, String uid) {
+        return addOrUpdateFavorInternal(favor, true, uid);
     }
 
     /**
@@ -545,32 +545,32 @@ public class FavorDao {
      *            用户ID，若为null，则为当前登录用户
      * @return true，保存成功，而false，保存失败
      */
-    public static boolean addOrUpdateFavorInternal(FavorModel paramSession, boolean isLocal, String uid) {
+    public static boolean addOrUpdateFavorInternal(FavorModel favor, boolean isLocal, String uid) {
         boolean result = false;
         long time = System.currentTimeMillis();
-        if (paramSession == null) {
+        if (favor == null) {
             SyncLog.debug(TAG, "addOrUpdateFavor: favor data is null");
         } else {
             uid = TextUtils.isEmpty(uid) ? AccountUidProvider.getUid(SearchBoxApp.getAppContext()) : uid;
-            Uri uri = FavorUris.dataItemUri(uid, true, paramSession.key, null, 4);
-            boolean isExist = queryFavored(paramSession.key, true, uid);
+            Uri uri = FavorUris.dataItemUri(uid, true, favor.key, null, 4);
+            boolean isExist = queryFavored(favor.key, true, uid);
             ContentResolver resolver = SearchBoxApp.getAppContext().getContentResolver();
             ArrayList<ContentProviderOperation> oList = new ArrayList<ContentProviderOperation>();
 
             if (isLocal) {
-                paramSession.operation = "add";
-                paramSession.modifyTime = String.valueOf(System.currentTimeMillis());
+                favor.operation = "add";
+                favor.modifyTime = String.valueOf(System.currentTimeMillis());
                 // 更新父目录的lastModifyTime，以使能及时触发同步
-                if (!TextUtils.isEmpty(paramSession.parent)) {
+                if (!TextUtils.isEmpty(favor.parent)) {
                     oList.add(ContentProviderOperation
-                            .newUpdate(FavorUris.dataItemUri(uid, true, paramSession.parent, null, 5))
+                            .newUpdate(FavorUris.dataItemUri(uid, true, favor.parent, null, 5))
                             .withValue(FavorTable.modifytime.name(), String.valueOf(System.currentTimeMillis() + 1))
                             .withValue(FavorTable.status.name(), "add").build());
                 }
             } else {
-                paramSession.operation = "sync";
+                favor.operation = "sync";
             }
-            ContentValues values = favorToValues(paramSession);
+            ContentValues values = favorToValues(favor);
             if (!isExist) {
                 oList.add(ContentProviderOperation.newInsert(uri).withValues(values).build());
             } else {
@@ -578,10 +578,10 @@ public class FavorDao {
                 String[] whereArgs = null;
                 if (!isLocal) {
                     whereClause = FavorTable.modifytime.name() + " < ?";
-                    whereArgs = new String[] { paramSession.modifyTime };
+                    whereArgs = new String[] { favor.modifyTime };
                     oList.add(ContentProviderOperation
-                            .newUpdate(FavorUris.dataItemUri(uid, true, paramSession.key, null, 4))
-                            .withValue(FavorTable.serverid.name(), paramSession.category).build());
+                            .newUpdate(FavorUris.dataItemUri(uid, true, favor.key, null, 4))
+                            .withValue(FavorTable.serverid.name(), favor.category).build());
                 }
                 oList.add(ContentProviderOperation.newUpdate(uri).withValues(values).withSelection(whereClause, whereArgs)
                         .build());
@@ -614,36 +614,36 @@ public class FavorDao {
     /**
      * 收藏/更新产品侧收藏记录
      * 
-     * @param paramSessions
+     * @param favors
      *            List<FavorModel>
      */
-    public static boolean addOrUpdateFavors(List<FavorModel> paramSessions, boolean isLocal, String uid) {
-        return addOrUpdateFavorsInternal(paramSessions, isLocal, uid, true);
+    public static boolean addOrUpdateFavors(List<FavorModel> favors, boolean isLocal, String uid) {
+        return addOrUpdateFavorsInternal(favors, isLocal, uid, true);
     }
 
     /**
      * 收藏/更新产品侧收藏记录
      * **执行时check目标项是否存在，若存在则更新，否则写入**
      *
-     * @param paramSessions
+     * @param favors
      *            List<FavorModel>
      * @param uid
      *            用户ID，若为null，则为当前登录用户
      * @param isDir
      *            true，为全量收藏项和目录文件夹合一中查询，而false，只查询全量收藏项
      */
-    public static boolean addOrUpdateFavorsInternal(List<FavorModel> paramSessions, boolean isLocal,
+    public static boolean addOrUpdateFavorsInternal(List<FavorModel> favors, boolean isLocal,
             String uid, boolean isDir) {
         boolean result = false;
         long time = System.currentTimeMillis();
-        if (null != paramSessions && paramSessions.size() > 0) {
+        if (null != favors && favors.size() > 0) {
             uid = TextUtils.isEmpty(uid) ? AccountUidProvider.getUid(SearchBoxApp.getAppContext()) : uid;
-            List<String> ukeyList = getExistFavorUkeysInList(paramSessions, uid);
+            List<String> ukeyList = getExistFavorUkeysInList(favors, uid);
             ContentResolver resolver = SearchBoxApp.getAppContext().getContentResolver();
             ArrayList<ContentProviderOperation> oList = new ArrayList<ContentProviderOperation>();
             Uri uri = null;
             long mTime = 1L;
-            for (FavorModel favor : paramSessions) {
+            for (FavorModel favor : favors) {
                 uri = FavorUris.dataItemUri(uid, isDir, favor.key, null, 4);
                 boolean isExist = containsUkey(favor.key, ukeyList);
 
@@ -759,9 +759,9 @@ public class FavorDao {
     /*
      * 产品侧取消收藏，若已有serverid，则设为已删除状态； 否则若在云端未曾收藏过，则直接删除，而不经过中间已删除状态
      */
-    public static boolean cancelFavorForLocal(FavorModel paramSession) {
+    public static boolean cancelFavorForLocal(FavorModel favor) {
         String uid = AccountUidProvider.getUid(SearchBoxApp.getAppContext());
-        return cancelFavorForLocalForUid(paramSession, uid);
+        return cancelFavorForLocalForUid(favor, uid);
     }
 
     /**
@@ -770,33 +770,33 @@ public class FavorDao {
      * @param uid
      *            用户ID，若为null，则为当前登录用户
      */
-    public static boolean cancelFavorForLocalForUid(FavorModel paramSession, String uid) {
+    public static boolean cancelFavorForLocalForUid(FavorModel favor, String uid) {
         boolean result = false;
         long time = System.currentTimeMillis();
-        if (null == paramSession) {
+        if (null == favor) {
             SyncLog.debug(TAG, "cancelFavorForLocal: favor data is null");
         } else {
             uid = TextUtils.isEmpty(uid) ? AccountUidProvider.getUid(SearchBoxApp.getAppContext()) : uid;
             ContentResolver resolver = SearchBoxApp.getAppContext().getContentResolver();
             ArrayList<ContentProviderOperation> oList = new ArrayList<ContentProviderOperation>();
 
-            FavorModel old = queryFavorForUid(paramSession.key, uid);
+            FavorModel old = queryFavorForUid(favor.key, uid);
             if (null != old) {
-                paramSession.category = old.category;
+                favor.category = old.category;
             }
-            paramSession.operation = "del";
-            paramSession.modifyTime = String.valueOf(System.currentTimeMillis());
+            favor.operation = "del";
+            favor.modifyTime = String.valueOf(System.currentTimeMillis());
 
-            Uri uri = FavorUris.dataItemUri(uid, true, paramSession.key, null, 5);
+            Uri uri = FavorUris.dataItemUri(uid, true, favor.key, null, 5);
             // 更新父目录的lastModifyTime，以使能及时触发同步
             Uri uriParent = null;
-            if (!TextUtils.isEmpty(paramSession.parent)) {
-                uriParent = FavorUris.dataItemUri(uid, true, paramSession.parent, null, 5);
+            if (!TextUtils.isEmpty(favor.parent)) {
+                uriParent = FavorUris.dataItemUri(uid, true, favor.parent, null, 5);
             }
-            ContentValues values = favorToValues(paramSession);
-            SyncLog.debug(TAG, "cancelFavorForLocal: favor.serverid=" + paramSession.category);
+            ContentValues values = favorToValues(favor);
+            SyncLog.debug(TAG, "cancelFavorForLocal: favor.serverid=" + favor.category);
 
-            if (TextUtils.isEmpty(paramSession.category)) {
+            if (TextUtils.isEmpty(favor.category)) {
                 oList.add(ContentProviderOperation.newDelete(uri).build());
             } else {
                 oList.add(ContentProviderOperation.newUpdate(uri).withValues(values).build());
@@ -895,23 +895,23 @@ public class FavorDao {
             ContentResolver resolver = SearchBoxApp.getAppContext().getContentResolver();
             ArrayList<ContentProviderOperation> oList = new ArrayList<ContentProviderOperation>();
             // 1. 将旧的文件夹标记为未同步的删除
-            Uri uri1 = FavorUris.dataItemUri(uid, true, oldFavor.key, null, 4);
+            Uri oldDirUri = FavorUris.dataItemUri(uid, true, oldFavor.key, null, 4);
             oldFavor.operation = "del";
             oList.add(ContentProviderOperation
-                    .newUpdate(uri1)
+                    .newUpdate(oldDirUri)
                     .withValue(FavorTable.status.name(), "del")
                     .withValue(FavorTable.modifytime.name(), String.valueOf(System.currentTimeMillis()))
                     .build());
 
             // 2. 重新生成新的文件夹
-            Uri uri2 = FavorUris.favorsUri(uid, true, null, 5);
+            Uri newDirUri = FavorUris.favorsUri(uid, true, null, 5);
             FavorModel newFavor = FavorModel.createFromKey(newName);
             newFavor.createTime = oldFavor.createTime;
             newFavor.syncTime = oldFavor.syncTime;
             newFavor.modifyTime = String.valueOf(System.currentTimeMillis() + 1L);
             newFavor.state = oldFavor.state;
             ContentValues values = favorToValues(newFavor);
-            oList.add(ContentProviderOperation.newInsert(uri2).withValues(values).build());
+            oList.add(ContentProviderOperation.newInsert(newDirUri).withValues(values).build());
 
             // 3. 更新文件夹所对应的子项的父亲为新目录，并重置为未同步，即入栈随后一并进行同步
             List<FavorModel> subFavorList = queryFavorsInDirForUid(oldFavor.key, uid);
@@ -994,11 +994,11 @@ public class FavorDao {
                 // 直接将modifytime以及删除状态进行更新(在云端没同步过的，则直接删除)
                 String dirModifyTime = String.valueOf(System.currentTimeMillis());
                 // 1.首先删除目录文件夹本身
-                Uri uri1 = FavorUris.dataItemUri(uid, true, dirFavor.key, null, 5);
+                Uri dirUri = FavorUris.dataItemUri(uid, true, dirFavor.key, null, 5);
                 if (TextUtils.isEmpty(dirFavor.category)) {
-                    oList.add(ContentProviderOperation.newDelete(uri1).build());
+                    oList.add(ContentProviderOperation.newDelete(dirUri).build());
                 } else {
-                    oList.add(ContentProviderOperation.newUpdate(uri1)
+                    oList.add(ContentProviderOperation.newUpdate(dirUri)
                             .withValue(FavorTable.status.name(), "del")
                             .withValue(FavorTable.modifytime.name(), dirModifyTime).build());
                 }
