@@ -295,8 +295,8 @@ public final class PluginInvoker2 {
         if (!TextUtils.isEmpty(state.productId) && !TextUtils.isEmpty(state.ttsMode)) {
             // Speech goes on only from TtsParamsCallback once init reports back. If no product id
             // or mode was ever recorded, nothing is spoken and the callback never runs.
-            TtsParamsCallback callback2 = new TtsParamsCallback(this, utteranceId, text, callback, synthesizerListener, anyObjectAsJSonString);
-            initTts(state.productId, state.ttsMode, callback2);
+            TtsParamsCallback speakAfterInit = new TtsParamsCallback(this, utteranceId, text, callback, synthesizerListener, anyObjectAsJSonString);
+            initTts(state.productId, state.ttsMode, speakAfterInit);
         }
     }
 
@@ -547,8 +547,8 @@ public final class PluginInvoker2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        InvokeCallback callback3 = new SpeechModelPathCallback(this, result);
-        PluginInvoker.invokePlugin(mContext, "com.baidu.searchbox.tts.plugin", "getSpeechModelFileAbsPath", "searchbox:", object.toString(), callback3, null);
+        InvokeCallback pathCallback = new SpeechModelPathCallback(this, result);
+        PluginInvoker.invokePlugin(mContext, "com.baidu.searchbox.tts.plugin", "getSpeechModelFileAbsPath", "searchbox:", object.toString(), pathCallback, null);
         if (PluginInvoker2.DEBUG) {
             Log.d("TTSManager", "getTextModelFileAbsPath() pid: " + productId + " modelId: " + modelId + " textPath: " + result[0]);
         }
@@ -571,8 +571,8 @@ public final class PluginInvoker2 {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        InvokeCallback callback2 = new TextModelPathCallback(this, result);
-        PluginInvoker.invokePlugin(mContext, "com.baidu.searchbox.tts.plugin", "getTextModelFileAbsPath", "searchbox:", object.toString(), callback2, null);
+        InvokeCallback pathCallback = new TextModelPathCallback(this, result);
+        PluginInvoker.invokePlugin(mContext, "com.baidu.searchbox.tts.plugin", "getTextModelFileAbsPath", "searchbox:", object.toString(), pathCallback, null);
         if (PluginInvoker2.DEBUG) {
             Log.d("TTSManager", "getTextModelFileAbsPath() pid: " + productId + " modelId: " + modelId + " textPath: " + result[0]);
         }
@@ -664,8 +664,8 @@ public final class PluginInvoker2 {
         if (!instances.isEmpty()) {
             Set<String> keys = instances.keySet();
             for (String id : keys) {
-                PluginInvoker2 invoker2 = instances.get(id);
-                invoker2.notifyActiveState(TextUtils.equals(id, activeId));
+                PluginInvoker2 invoker = instances.get(id);
+                invoker.notifyActiveState(TextUtils.equals(id, activeId));
             }
         }
     }

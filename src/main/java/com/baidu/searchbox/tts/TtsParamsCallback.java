@@ -24,12 +24,12 @@ class TtsParamsCallback implements InvokeCallback {
     }
 
     @Override
-    public void onResult(int i, String str) {
+    public void onResult(int statusCode, String result) {
         // The result code and message are ignored. Common params are set one by one, in the map's
         // key order, before continuing, so the resumed call runs with them.
         if (!owner.state.params.isEmpty()) {
-            for (String str2 : owner.state.params.keySet()) {
-                owner.setParam(str2, owner.state.params.get(str2), null);
+            for (String key : owner.state.params.keySet()) {
+                owner.setParam(key, owner.state.params.get(key), null);
             }
         }
         owner.callRealSpeak(name, params, callback, state, savedParams);
