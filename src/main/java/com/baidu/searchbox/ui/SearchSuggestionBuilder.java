@@ -47,11 +47,11 @@ public class SearchSuggestionBuilder implements SearchSuggestionView {
         int appSugCount = 0;
         // Only a leading run of app and site items is taken here. The first other item ends the
         // run, and later app items go through the loop below.
-        for (int i2 = 0; i2 < localSugSize; i2++) {
-            if (!(localSuggestions.get(i2) instanceof AppSuggestionItem) && !(localSuggestions.get(i2) instanceof WapSiteInfo)) {
+        for (int i = 0; i < localSugSize; i++) {
+            if (!(localSuggestions.get(i) instanceof AppSuggestionItem) && !(localSuggestions.get(i) instanceof WapSiteInfo)) {
                 break;
             }
-            suggestions.add(localSuggestions.get(i2));
+            suggestions.add(localSuggestions.get(i));
             appSugCount++;
         }
         int histroySugCount = 0;
@@ -63,16 +63,16 @@ public class SearchSuggestionBuilder implements SearchSuggestionView {
         } else {
             histroySugCount = 3;
         }
-        for (int i3 = 0; i3 < Math.min(histroySugCount, webSuggestions.size()); i3++) {
-            if (!webSuggestions.get(i3).isNotWebOrHistory()) {
-                suggestions.add(webSuggestions.get(i3));
+        for (int i = 0; i < Math.min(histroySugCount, webSuggestions.size()); i++) {
+            if (!webSuggestions.get(i).isNotWebOrHistory()) {
+                suggestions.add(webSuggestions.get(i));
             }
         }
         List<Suggestion> webKeywordSuggestions = new ArrayList<>();
         // Remaining local items that match a web suggestion are dropped. Keyword items are held
         // back and added last, grouped by source.
-        for (int i4 = appSugCount; i4 < localSuggestions.size(); i4++) {
-            Suggestion localSug = localSuggestions.get(i4);
+        for (int i = appSugCount; i < localSuggestions.size(); i++) {
+            Suggestion localSug = localSuggestions.get(i);
             if (!isDuplicate(webSuggestions, localSug)) {
                 if (localSug.isNotWebOrHistory()) {
                     webKeywordSuggestions.add(localSug);
@@ -84,23 +84,23 @@ public class SearchSuggestionBuilder implements SearchSuggestionView {
         addKeywordGroups(suggestions, webKeywordSuggestions);
     }
 
-    private void addKeywordGroups(List<Suggestion> suggestions, List<Suggestion> localSuggestions) {
+    private void addKeywordGroups(List<Suggestion> suggestions, List<Suggestion> keywordSuggestions) {
         // Default sources come first in their listed order, then new sources in first-seen order.
         // Each source appears once, ignoring case.
         ArrayList<String> list = new ArrayList<>();
-        List<String> strArr = SearchAggregator.defaultSources;
-        for (String source : strArr) {
+        List<String> defaultSources = SearchAggregator.defaultSources;
+        for (String source : defaultSources) {
             list.add(source);
         }
-        for (Suggestion suggestion : localSuggestions) {
-            String source2 = ((CloseableSearchItem) suggestion).getAuthority();
-            if (!containsIgnoreCase(list, source2)) {
-                list.add(source2);
+        for (Suggestion suggestion : keywordSuggestions) {
+            String source = ((CloseableSearchItem) suggestion).getAuthority();
+            if (!containsIgnoreCase(list, source)) {
+                list.add(source);
             }
         }
         Iterator iterator = list.iterator();
         while (iterator.hasNext()) {
-            addMatchingRecords(suggestions, localSuggestions, (String) iterator.next());
+            addMatchingRecords(suggestions, keywordSuggestions, (String) iterator.next());
         }
     }
 
@@ -140,8 +140,8 @@ public class SearchSuggestionBuilder implements SearchSuggestionView {
                 }
             }
         } else {
-            for (Suggestion suggestion2 : list) {
-                if (!(suggestion2 == null || suggestion2.isNotWebOrHistory() || suggestion2.getText1() == null || suggestion2.getWebSuggestionType() != type || !suggestion2.getText1().equalsIgnoreCase(title1) || suggestion2.getText2() == null || !suggestion2.getText2().equalsIgnoreCase(title2))) {
+            for (Suggestion suggestion : list) {
+                if (!(suggestion == null || suggestion.isNotWebOrHistory() || suggestion.getText1() == null || suggestion.getWebSuggestionType() != type || !suggestion.getText1().equalsIgnoreCase(title1) || suggestion.getText2() == null || !suggestion.getText2().equalsIgnoreCase(title2))) {
                     duplicateFlag = true;
                 }
             }

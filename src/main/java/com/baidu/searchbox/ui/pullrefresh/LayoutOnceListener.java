@@ -5,8 +5,8 @@ import android.view.ViewTreeObserver;
 class LayoutOnceListener implements ViewTreeObserver.OnGlobalLayoutListener {
   final PullToRefreshBase pullRefreshView;
 
-  LayoutOnceListener(PullToRefreshBase paramPullToRefreshBase) {
-    this.pullRefreshView = paramPullToRefreshBase;
+  LayoutOnceListener(PullToRefreshBase pullRefreshView) {
+    this.pullRefreshView = pullRefreshView;
   }
 
   /**

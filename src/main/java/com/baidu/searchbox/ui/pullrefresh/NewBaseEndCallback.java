@@ -3,8 +3,8 @@ package com.baidu.searchbox.ui.pullrefresh;
 class NewBaseEndCallback implements Runnable {
   final PullToRefreshBaseNew pullRefreshNew;
 
-  NewBaseEndCallback(PullToRefreshBaseNew paramPullToRefreshBaseNew) {
-    this.pullRefreshNew = paramPullToRefreshBaseNew;
+  NewBaseEndCallback(PullToRefreshBaseNew pullRefreshNew) {
+    this.pullRefreshNew = pullRefreshNew;
   }
 
   /**

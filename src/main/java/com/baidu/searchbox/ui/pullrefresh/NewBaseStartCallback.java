@@ -3,8 +3,8 @@ package com.baidu.searchbox.ui.pullrefresh;
 class NewBaseStartCallback implements Runnable {
   final PullToRefreshBaseNew pullRefreshNew;
 
-  NewBaseStartCallback(PullToRefreshBaseNew paramPullToRefreshBaseNew) {
-    this.pullRefreshNew = paramPullToRefreshBaseNew;
+  NewBaseStartCallback(PullToRefreshBaseNew pullRefreshNew) {
+    this.pullRefreshNew = pullRefreshNew;
   }
 
   /**

@@ -3,8 +3,8 @@ package com.baidu.searchbox.ui.pullrefresh;
 class NewBaseUpdateCallback implements Runnable {
   final PullToRefreshBaseNew pullRefreshNew;
 
-  NewBaseUpdateCallback(PullToRefreshBaseNew paramPullToRefreshBaseNew) {
-    this.pullRefreshNew = paramPullToRefreshBaseNew;
+  NewBaseUpdateCallback(PullToRefreshBaseNew pullRefreshNew) {
+    this.pullRefreshNew = pullRefreshNew;
   }
 
   /**

@@ -3,8 +3,8 @@ package com.baidu.searchbox.ui.pullrefresh;
 class PullDownRefreshTask implements Runnable {
   final PullToRefreshBase pullRefreshView;
 
-  PullDownRefreshTask(PullToRefreshBase paramPullToRefreshBase) {
-    this.pullRefreshView = paramPullToRefreshBase;
+  PullDownRefreshTask(PullToRefreshBase pullRefreshView) {
+    this.pullRefreshView = pullRefreshView;
   }
 
   /**

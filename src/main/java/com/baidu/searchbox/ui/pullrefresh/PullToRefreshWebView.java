@@ -14,47 +14,47 @@ import com.baidu.searchbox.lib.widget.BaseWebView;
 public class PullToRefreshWebView extends PullToRefreshBase {
 
     @Override
-    protected View createRefreshableView(Context paramContext, AttributeSet paramAttributeSet) {
-        return createWebView(paramContext, paramAttributeSet);
+    protected View createRefreshableView(Context context, AttributeSet attrs) {
+        return createWebView(context, attrs);
     }
 
-    public PullToRefreshWebView(Context paramContext) {
-        this(paramContext, null);
+    public PullToRefreshWebView(Context context) {
+        this(context, null);
     }
 
-    public PullToRefreshWebView(Context paramContext, AttributeSet paramAttributeSet) {
-        super(paramContext, paramAttributeSet);
+    public PullToRefreshWebView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
-    protected BaseWebView createWebView(Context paramContext, AttributeSet paramAttributeSet) {
+    protected BaseWebView createWebView(Context context, AttributeSet attrs) {
         // The browser engine is set up synchronously first, so building the view waits until that
         // setup finishes.
-        SearchBoxInitHelper.getInstance(paramContext).initBWebkitSync();
-        return new BaseWebView(paramContext, null);
+        SearchBoxInitHelper.getInstance(context).initBWebkitSync();
+        return new BaseWebView(context, null);
     }
 
     @Override
     protected boolean isReadyForPullStart() {
         // Scroll position comes from the current inner web view if there is one, otherwise from
         // the wrapper itself.
-        View localView = ((BaseWebView) refreshableView).getCurrentWebView();
-        if (localView == null) {
-            localView = refreshableView;
+        View scrollingView = ((BaseWebView) refreshableView).getCurrentWebView();
+        if (scrollingView == null) {
+            scrollingView = refreshableView;
         }
-        return (localView.getScrollY() == 0);
+        return (scrollingView.getScrollY() == 0);
     }
 
     @Override
     protected boolean isReadyForPullEnd() {
-        View localView = ((BaseWebView) refreshableView).getCurrentWebView();
-        if (localView == null) {
-            localView = refreshableView;
+        View scrollingView = ((BaseWebView) refreshableView).getCurrentWebView();
+        if (scrollingView == null) {
+            scrollingView = refreshableView;
         }
         // Pull-up is allowed once the scroll reaches the scaled content height minus the visible
         // height. For example, content 1000 at scale 1.5 with a view height of 800 gives 1500 -
         // 800 = 700.
-        float f = ((BaseWebView) refreshableView).getContentHeight();
-        if ((localView.getScrollY() >= (float) Math.floor(f * ((BaseWebView) refreshableView).getScale()) - localView.getHeight())) {
+        float contentHeight = ((BaseWebView) refreshableView).getContentHeight();
+        if ((scrollingView.getScrollY() >= (float) Math.floor(contentHeight * ((BaseWebView) refreshableView).getScale()) - scrollingView.getHeight())) {
             return true;
         }
         return false;

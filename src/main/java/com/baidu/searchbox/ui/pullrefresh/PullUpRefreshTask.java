@@ -3,8 +3,8 @@ package com.baidu.searchbox.ui.pullrefresh;
 class PullUpRefreshTask implements Runnable {
   final PullToRefreshBase pullRefreshView;
 
-  PullUpRefreshTask(PullToRefreshBase paramPullToRefreshBase) {
-    this.pullRefreshView = paramPullToRefreshBase;
+  PullUpRefreshTask(PullToRefreshBase pullRefreshView) {
+    this.pullRefreshView = pullRefreshView;
   }
 
   /**

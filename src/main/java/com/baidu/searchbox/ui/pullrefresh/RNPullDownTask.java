@@ -3,8 +3,8 @@ package com.baidu.searchbox.ui.pullrefresh;
 class RNPullDownTask implements Runnable {
     final PullToRefreshBaseRN pullRefreshRN;
 
-    RNPullDownTask(PullToRefreshBaseRN paramPullToRefreshBaseRN) {
-        this.pullRefreshRN = paramPullToRefreshBaseRN;
+    RNPullDownTask(PullToRefreshBaseRN pullRefreshRN) {
+        this.pullRefreshRN = pullRefreshRN;
     }
 
     public void run() {

@@ -3,8 +3,8 @@ package com.baidu.searchbox.ui.pullrefresh;
 class RNResetTouchTask implements Runnable {
     final PullToRefreshBaseRN pullRefreshRN;
 
-    RNResetTouchTask(PullToRefreshBaseRN paramPullToRefreshBaseRN) {
-        this.pullRefreshRN = paramPullToRefreshBaseRN;
+    RNResetTouchTask(PullToRefreshBaseRN pullRefreshRN) {
+        this.pullRefreshRN = pullRefreshRN;
     }
 
     /**

@@ -6,12 +6,12 @@ class RNScrollTask implements Runnable {
     final boolean smoothScroll;
     final Runnable onComplete;
 
-    RNScrollTask(PullToRefreshBaseRN pullRefreshRN, boolean paramBoolean1, boolean paramBoolean2,
-            Runnable paramRunnable) {
+    RNScrollTask(PullToRefreshBaseRN pullRefreshRN, boolean resetHeader, boolean smoothScroll,
+            Runnable onComplete) {
         this.pullRefreshRN = pullRefreshRN;
-        this.resetHeader = paramBoolean1;
-        this.smoothScroll = paramBoolean2;
-        this.onComplete = paramRunnable;
+        this.resetHeader = resetHeader;
+        this.smoothScroll = smoothScroll;
+        this.onComplete = onComplete;
     }
 
     public void run() {
@@ -19,14 +19,14 @@ class RNScrollTask implements Runnable {
         // set, over 150 ms or at once. onComplete is posted to run later.
         this.pullRefreshRN.cancelScroll();
         if (this.resetHeader) {
-            int i = -this.pullRefreshRN.headerHeight;
-            int j;
+            int targetY = -this.pullRefreshRN.headerHeight;
+            int duration;
             if (this.smoothScroll) {
-                j = 150;
+                duration = 150;
             } else {
-                j = 0;
+                duration = 0;
             }
-            this.pullRefreshRN.smoothScrollTo(i, j, 0L);
+            this.pullRefreshRN.smoothScrollTo(targetY, duration, 0L);
         }
         if (this.onComplete != null) {
             this.pullRefreshRN.post(this.onComplete);

@@ -6,8 +6,8 @@ package com.baidu.searchbox.ui.pullrefresh;
 class RequestLayoutTask implements Runnable {
   final PullToRefreshBase pullRefreshView;
 
-  RequestLayoutTask(PullToRefreshBase paramPullToRefreshBase) {
-    this.pullRefreshView = paramPullToRefreshBase;
+  RequestLayoutTask(PullToRefreshBase pullRefreshView) {
+    this.pullRefreshView = pullRefreshView;
   }
 
   public void run() {

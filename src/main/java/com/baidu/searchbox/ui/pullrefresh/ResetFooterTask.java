@@ -3,8 +3,8 @@ package com.baidu.searchbox.ui.pullrefresh;
 class ResetFooterTask implements Runnable {
   final PullToRefreshBase pullRefreshView;
 
-  ResetFooterTask(PullToRefreshBase paramPullToRefreshBase) {
-    this.pullRefreshView = paramPullToRefreshBase;
+  ResetFooterTask(PullToRefreshBase pullRefreshView) {
+    this.pullRefreshView = pullRefreshView;
   }
 
   /**

@@ -3,8 +3,8 @@ package com.baidu.searchbox.ui.pullrefresh;
 class ResetHeaderTask implements Runnable {
   final PullToRefreshBase pullRefreshView;
 
-  ResetHeaderTask(PullToRefreshBase paramPullToRefreshBase) {
-    this.pullRefreshView = paramPullToRefreshBase;
+  ResetHeaderTask(PullToRefreshBase pullRefreshView) {
+    this.pullRefreshView = pullRefreshView;
   }
 
   /**

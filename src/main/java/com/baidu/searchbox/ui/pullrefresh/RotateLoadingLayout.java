@@ -70,10 +70,10 @@ public class RotateLoadingLayout extends LoadingLayout {
   }
 
   @Override
-  protected View createInnerView(Context context, ViewGroup paramViewGroup, AttributeSet attrs) {
+  protected View createInnerView(Context context, ViewGroup parent, AttributeSet attrs) {
     // The view is inflated without being attached; the parent only supplies the root's layout
     // params.
-    return LayoutInflater.from(context).inflate(CommonResources.LayoutResources.pull_to_refresh_header2, paramViewGroup, false);
+    return LayoutInflater.from(context).inflate(CommonResources.LayoutResources.pull_to_refresh_header2, parent, false);
   }
 
   @Override
@@ -132,11 +132,11 @@ public class RotateLoadingLayout extends LoadingLayout {
   }
 
   @Override
-  public void onPull(float paramFloat) {
+  public void onPull(float scale) {
     // setRotation needs Honeycomb or later; on older releases the arrow does not follow the pull.
     // A fraction of 0.5 turns it 90 degrees and 1 turns it 180.
     if (APIUtils.hasHoneycomb()) {
-      arrowImage.setRotation(180.0F * paramFloat);
+      arrowImage.setRotation(180.0F * scale);
     }
   }
 

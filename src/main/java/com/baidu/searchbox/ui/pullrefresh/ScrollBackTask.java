@@ -4,9 +4,9 @@ class ScrollBackTask implements Runnable {
   final PullToRefreshBase pullRefreshView;
   final boolean smoothScroll;
 
-  ScrollBackTask(PullToRefreshBase paramPullToRefreshBase, boolean paramBoolean) {
-    this.pullRefreshView = paramPullToRefreshBase;
-    this.smoothScroll = paramBoolean;
+  ScrollBackTask(PullToRefreshBase pullRefreshView, boolean smoothScroll) {
+    this.pullRefreshView = pullRefreshView;
+    this.smoothScroll = smoothScroll;
   }
 
   /**
@@ -14,14 +14,14 @@ class ScrollBackTask implements Runnable {
    * callback.
    */
   public void run() {
-    int i = -this.pullRefreshView.headerHeight;
-    int j;
+    int targetY = -this.pullRefreshView.headerHeight;
+    int duration;
     if (this.smoothScroll) {
-      j = 150;
+      duration = 150;
     } else {
-      j = 0;
+      duration = 0;
     }
     this.pullRefreshView.setScrollingEnabled(false);
-    this.pullRefreshView.smoothScrollTo(i, j, 0L);
+    this.pullRefreshView.smoothScrollTo(targetY, duration, 0L);
   }
 }
