@@ -18,10 +18,10 @@ class EngineInstallListener implements BEngineManager.OnEngineListener {
     final Context context;
     final String pluginPath;
 
-    EngineInstallListener(CommonIntentService commonIntentService, Context context, String str) {
+    EngineInstallListener(CommonIntentService commonIntentService, Context context, String pluginPath) {
         this.intentService = commonIntentService;
         this.context = context;
-        this.pluginPath = str;
+        this.pluginPath = pluginPath;
     }
 
     @Override
@@ -41,16 +41,16 @@ class EngineInstallListener implements BEngineManager.OnEngineListener {
     }
 
     @Override
-    public void onInstalled(int i, String str) {
+    public void onInstalled(int retCode, String retMsg) {
         if (CommonIntentService.DEBUG) {
-            Log.d("Plugin", "OnEngineListener.onInstalled(" + i + ", " + str + ")");
+            Log.d("Plugin", "OnEngineListener.onInstalled(" + retCode + ", " + retMsg + ")");
         }
         // The installing flag is cleared first, so it resets whatever result code arrives.
         CommonIntentService.sIsZeusKernelInstalling = false;
         WebkitKernelPlugin instance = WebkitKernelPlugin.getInstance(this.context);
         instance.setBuildinInstalled(true);
         // Result code 0 is treated as success; any other code takes the failure path below.
-        if (i == 0) {
+        if (retCode == 0) {
             // On success the plugin waits for a restart, webkit is enabled and the settings are
             // saved.
             instance.setState(PluginState.WAITING_FOR_RESTART);

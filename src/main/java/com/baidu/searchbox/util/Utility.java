@@ -1204,8 +1204,8 @@ public final class Utility implements NoProGuard {
                     number = phones.getString(index);
                 } while (!checkPhoneNumber(number) && phones.moveToNext());
             }
-        } catch (Exception localException) {
-            localException.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             return null;
         } finally {
             if (phone != null) {
@@ -1535,7 +1535,7 @@ public final class Utility implements NoProGuard {
      */
     public static String bytesToHexString(byte[] buffer) {
         StringBuilder builder = new StringBuilder("");
-        String str = null;
+        String hex = null;
         if (buffer != null && buffer.length > 0) {
             for (int i = 0; i < buffer.length; i++) {
                 String temp = Integer.toHexString(0xFF & buffer[i]);
@@ -1544,9 +1544,9 @@ public final class Utility implements NoProGuard {
                 }
                 builder.append(temp);
             }
-            str = builder.toString();
+            hex = builder.toString();
         }
-        return str;
+        return hex;
     }
 
     /**
@@ -3215,32 +3215,32 @@ public final class Utility implements NoProGuard {
     @PluginAccessable(methodName = "getStatusHeight", paramClasses = { Activity.class })
     public static int getStatusHeight(Activity activity) {
         int statusHeight = 0;
-        Rect localRect = new Rect();
-        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(localRect);
-        if (localRect.top == 0) {
+        Rect visibleFrame = new Rect();
+        activity.getWindow().getDecorView().getWindowVisibleDisplayFrame(visibleFrame);
+        if (visibleFrame.top == 0) {
             try {
-                Class<?> localClass = Class.forName("com.android.internal.R$dimen");
-                Object localObject = localClass.newInstance();
-                int resId = Integer.parseInt(localClass.getField("status_bar_height")
-                            .get(localObject).toString());
+                Class<?> dimenClass = Class.forName("com.android.internal.R$dimen");
+                Object dimen = dimenClass.newInstance();
+                int resId = Integer.parseInt(dimenClass.getField("status_bar_height")
+                            .get(dimen).toString());
                 statusHeight = activity.getResources().getDimensionPixelSize(resId);
-            } catch (ClassNotFoundException e1) {
-                e1.printStackTrace();
-            } catch (IllegalAccessException e2) {
-                e2.printStackTrace();
-            } catch (InstantiationException e3) {
-                e3.printStackTrace();
-            } catch (NumberFormatException e4) {
-                e4.printStackTrace();
-            } catch (IllegalArgumentException e5) {
-                e5.printStackTrace();
-            } catch (SecurityException e6) {
-                e6.printStackTrace();
-            } catch (NoSuchFieldException e7) {
-                e7.printStackTrace();
+            } catch (ClassNotFoundException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (InstantiationException e) {
+                e.printStackTrace();
+            } catch (NumberFormatException e) {
+                e.printStackTrace();
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (SecurityException e) {
+                e.printStackTrace();
+            } catch (NoSuchFieldException e) {
+                e.printStackTrace();
             }
         } else {
-            statusHeight = localRect.top;
+            statusHeight = visibleFrame.top;
         }
         return statusHeight;
     }
@@ -3290,8 +3290,8 @@ public final class Utility implements NoProGuard {
 			Log.d(TAG, "addValueListUEStatisticCache(String, List<String>)");
 			Log.d(TAG, "key:" + key);
 			if (value != null) {
-				for (String value2 : value) {
-					Log.d(TAG, "value:" + value2);
+				for (String item : value) {
+					Log.d(TAG, "value:" + item);
 				}
 			}
 		}
@@ -4155,14 +4155,14 @@ public final class Utility implements NoProGuard {
     }
 
     public static String generateJsonString(String key, Object value) {
-        JSONObject obj = new JSONObject();
+        JSONObject json = new JSONObject();
         try {
-            obj.put(key, value);
+            json.put(key, value);
         } catch (JSONException e) {
             e.printStackTrace();
         }
 
-        return obj.toString();
+        return json.toString();
     }
     /**
      * 是否周更版本
@@ -4253,17 +4253,17 @@ public final class Utility implements NoProGuard {
     }
 
     public static void forceToggleSoftInput(Context context,boolean toggle){
-        InputMethodManager localInputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if(localInputMethodManager != null){
-            localInputMethodManager.toggleSoftInput(toggle ? InputMethodManager.SHOW_FORCED : 0,InputMethodManager.HIDE_NOT_ALWAYS);
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if(inputMethodManager != null){
+            inputMethodManager.toggleSoftInput(toggle ? InputMethodManager.SHOW_FORCED : 0,InputMethodManager.HIDE_NOT_ALWAYS);
         }
     }
 
     public static void forceHiddenSoftInput(Context context,IBinder iBinder){
-        InputMethodManager localInputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
-        if(localInputMethodManager != null){
+        InputMethodManager inputMethodManager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if(inputMethodManager != null){
             try{
-                localInputMethodManager.hideSoftInputFromWindow(iBinder, 0);
+                inputMethodManager.hideSoftInputFromWindow(iBinder, 0);
             }
             catch(Exception e){
                 if(DEBUG){
@@ -4372,26 +4372,26 @@ public final class Utility implements NoProGuard {
             loc.radius = 341;
         }
 
-        JSONObject obj = null;
+        JSONObject json = null;
         try {
-            obj = new JSONObject();
-            obj.put("addr", loc.addressStr);
-            obj.put("city", loc.city);
-            obj.put("city_code", loc.cityCode);
-            obj.put("coun", loc.country);
-            obj.put("coun_code", loc.countryCode);
-            obj.put("dist", loc.district);
-            obj.put("prov", loc.province);
-            obj.put("str", loc.street);
-            obj.put("str_num", loc.streetNo);
-            obj.put("longitude", loc.longitude);
-            obj.put("latitude", loc.latitude);
-            obj.put("radius", loc.radius);
-            obj.put("coor_type", loc.coorType);
+            json = new JSONObject();
+            json.put("addr", loc.addressStr);
+            json.put("city", loc.city);
+            json.put("city_code", loc.cityCode);
+            json.put("coun", loc.country);
+            json.put("coun_code", loc.countryCode);
+            json.put("dist", loc.district);
+            json.put("prov", loc.province);
+            json.put("str", loc.street);
+            json.put("str_num", loc.streetNo);
+            json.put("longitude", loc.longitude);
+            json.put("latitude", loc.latitude);
+            json.put("radius", loc.radius);
+            json.put("coor_type", loc.coorType);
         } catch (JSONException e) {
-            obj = new JSONObject();
+            json = new JSONObject();
         }
-        return obj;
+        return json;
     }
 
     @PluginAccessable(methodName = "startVoice", paramClasses = { Context.class, String.class,

@@ -98,10 +98,10 @@ public final class LocationPermissionManager {
         //check scheme
         if (TextUtils.equals("file", uri.getScheme())) {
             //local template files are trusted
-            File localFile = new File(AppRuntime.getAppContext().getFilesDir(), "template");
+            File templateDir = new File(AppRuntime.getAppContext().getFilesDir(), "template");
             if (!TextUtils.isEmpty(uri.getPath())) {
                 try {
-                    String filePath = localFile.getCanonicalPath() + File.separator;
+                    String filePath = templateDir.getCanonicalPath() + File.separator;
                     if (new File(uri.getPath()).getCanonicalPath().startsWith(filePath)) {
                         if (DEBUG) Log.d(TAG, "url match local files. ");
                         return true;
@@ -238,20 +238,20 @@ public final class LocationPermissionManager {
                     }
                     break;
                 case WORK_MESSAGE_SAVE_LOCATION_PERMISSION:
-                    PermissionRequest tRequest = (PermissionRequest) msg.obj;
+                    PermissionRequest saveRequest = (PermissionRequest) msg.obj;
                     // Requests without a host, such as file URLs, are not stored. The entry is
                     // saved with showDialog false so later requests for this host skip the dialog.
-                    if (tRequest.mHost != null) {
+                    if (saveRequest.mHost != null) {
                         LocationPermissionControl.DialogPermission control = new LocationPermissionControl.DialogPermission();
-                        control.dnsName = tRequest.mHost;
+                        control.dnsName = saveRequest.mHost;
                         control.showDialog = false;
-                        control.getLocation = tRequest.granted;
+                        control.getLocation = saveRequest.granted;
                         LocationPermissionControl.getInstance(AppRuntime.getAppContext()).saveDialogControl(control);
                     }
                     break;
                 case WORK_MESSAGE_INVOKE_LOCATION_CALLBACK:
-                    PermissionRequest request1 = (PermissionRequest) msg.obj;
-                    request1.callback.onPermissionResult(request1.granted);
+                    PermissionRequest callbackRequest = (PermissionRequest) msg.obj;
+                    callbackRequest.callback.onPermissionResult(callbackRequest.granted);
                     break;
                 default:
                     break;
