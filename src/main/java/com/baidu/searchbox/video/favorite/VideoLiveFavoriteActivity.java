@@ -31,8 +31,8 @@ public class VideoLiveFavoriteActivity extends EditableBaseActivity implements L
     private Flow mFlow;
 
     @Override
-    public void onLoadFinished(Loader paramLoader, Object paramObject) {
-        updateList(paramLoader, (List)paramObject);
+    public void onLoadFinished(Loader loader, Object data) {
+        updateList(loader, (List)data);
     }
 
 
@@ -142,8 +142,8 @@ public class VideoLiveFavoriteActivity extends EditableBaseActivity implements L
     }
 
     @Override
-    protected void onContextActionBarCreated(View paramView) {
-        super.onContextActionBarCreated(paramView);
+    protected void onContextActionBarCreated(View actionModeView) {
+        super.onContextActionBarCreated(actionModeView);
         boolean allItemsSelected = adapter.isAllItemsSelected();
         Set<String> selectedIds = adapter.getSelectedIds();
         // Copies the selected id set into an array for the delete call. The order follows the

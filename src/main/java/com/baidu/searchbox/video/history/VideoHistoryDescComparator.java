@@ -10,9 +10,9 @@ class VideoHistoryDescComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj1)
+    public int compare(Object first, Object second)
     {
-        return compareRecords((VideoPlayHistoryItemInfo)obj, (VideoPlayHistoryItemInfo)obj1);
+        return compareRecords((VideoPlayHistoryItemInfo)first, (VideoPlayHistoryItemInfo)second);
     }
 
     // newest play time first

@@ -130,14 +130,14 @@ public class ZeusVideoPlayer extends BasePlayer {
             staticsCate.putOpt("cate", "statics");
             cates.put(staticsCate);
 
-            JSONObject paramJS = new JSONObject();
-            paramJS.putOpt("listeners", cates);
+            JSONObject initParams = new JSONObject();
+            initParams.putOpt("listeners", cates);
 
             PluginInvoker.invokePlugin(context,
                     "com.baidu.browser.videoplayer",
                     "init",
                     "bdvideoplayer",
-                    paramJS.toString(),
+                    initParams.toString(),
                     null, null,
                     new InvokeListener[]{pluginListener, libListener, staticsListener},
                     0, null);
@@ -470,8 +470,8 @@ public class ZeusVideoPlayer extends BasePlayer {
             // is touched.
             if (TextUtils.isEmpty(videoUrl)) {
                 try {
-                    JSONObject obj = new JSONObject(TextUtils.isEmpty(ext) ? "{}" : ext);
-                    videoUrl = getFirstClarityUrl(obj.getJSONArray("clarityUrl"));
+                    JSONObject extJson = new JSONObject(TextUtils.isEmpty(ext) ? "{}" : ext);
+                    videoUrl = getFirstClarityUrl(extJson.getJSONArray("clarityUrl"));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -515,11 +515,11 @@ public class ZeusVideoPlayer extends BasePlayer {
 
             // The player id is added after conversion. If conversion returns null, nothing is
             // sent.
-            JSONObject obj = VideoJsonConverter.seriesToJsonObject(series);
-            if (obj != null) {
+            JSONObject seriesJson = VideoJsonConverter.seriesToJsonObject(series);
+            if (seriesJson != null) {
                 try {
-                    obj.putOpt("player_id", playerId + "");
-                    String jsonString = obj.toString();
+                    seriesJson.putOpt("player_id", playerId + "");
+                    String jsonString = seriesJson.toString();
                     PluginInvoker.invokePlugin(mContext, "com.baidu.browser.videoplayer", "setZeusSeries", "bdvideoplayer", jsonString, null, null, null, 0, null);
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -590,12 +590,12 @@ public class ZeusVideoPlayer extends BasePlayer {
     }
 
     private void sendPlayerModeSwitch(int pNotifyId) {
-        JSONObject obj = new JSONObject();
+        JSONObject message = new JSONObject();
         JSONObject params = new JSONObject();
         try {
             // The id is put here as a number, whereas the other calls send it as a string.
-            obj.put("player_id", playerId);
-            obj.put("action", "player_mode_switch");
+            message.put("player_id", playerId);
+            message.put("action", "player_mode_switch");
 
             if (pNotifyId == 1) {
                 params.put("player_mode", "FULL_MODE");
@@ -604,14 +604,14 @@ public class ZeusVideoPlayer extends BasePlayer {
             }
 
             // Params are embedded as a JSON string, not as a nested object.
-            obj.put("params", params.toString());
+            message.put("params", params.toString());
         } catch (JSONException e) {
             if (DEBUG) {
                 e.printStackTrace();
             }
         }
 
-        PluginInvoker.invokePlugin(mContext, "com.baidu.browser.videoplayer", "action", "bdvideoplayer", obj.toString(), null, null, null, 0, null);
+        PluginInvoker.invokePlugin(mContext, "com.baidu.browser.videoplayer", "action", "bdvideoplayer", message.toString(), null, null, null, 0, null);
     }
 
 }

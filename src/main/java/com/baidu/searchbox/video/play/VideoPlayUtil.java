@@ -309,29 +309,29 @@ public final class VideoPlayUtil {
 
     public static void initPlugin(Context context, IVideoPlayer videoPlayerPlugin) {
         JSONArray cateArray = new JSONArray();
-        JSONObject obj = new JSONObject();
-        JSONObject object = new JSONObject();
-        JSONObject object2 = new JSONObject();
-        JSONObject object3 = new JSONObject();
-        JSONObject object4 = new JSONObject();
-        JSONObject object5 = new JSONObject();
+        JSONObject initParams = new JSONObject();
+        JSONObject playerCate = new JSONObject();
+        JSONObject staticsCate = new JSONObject();
+        JSONObject activityCate = new JSONObject();
+        JSONObject libsCate = new JSONObject();
+        JSONObject qiyiPlayerCate = new JSONObject();
 
         try {
-            object.put("cate", "player");
-            object2.put("cate", "statics");
-            object3.put("cate", "activity");
-            object4.put("cate", "libs");
-            object5.put("cate", "qiyi_player");
+            playerCate.put("cate", "player");
+            staticsCate.put("cate", "statics");
+            activityCate.put("cate", "activity");
+            libsCate.put("cate", "libs");
+            qiyiPlayerCate.put("cate", "qiyi_player");
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        cateArray.put(object);
-        cateArray.put(object2);
-        cateArray.put(object3);
-        cateArray.put(object4);
-        cateArray.put(object5);
+        cateArray.put(playerCate);
+        cateArray.put(staticsCate);
+        cateArray.put(activityCate);
+        cateArray.put(libsCate);
+        cateArray.put(qiyiPlayerCate);
         try {
-            obj.put("listeners", cateArray);
+            initParams.put("listeners", cateArray);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -356,7 +356,7 @@ public final class VideoPlayUtil {
 
         PluginInvoker.invokePlugin(context, "com.baidu.browser.videoplayer",
                         "init", "bdvideoplayer",
-                        obj.toString(), null, null, listeners, 0, null);
+                        initParams.toString(), null, null, listeners, 0, null);
     }
 
     public static boolean handleKeyBack(int keyCode) {

@@ -268,10 +268,10 @@ public class VideoPlayerListener implements InvokeListener {
         }
     }
     
-    public void onErrorInfo(String paramJson) {
+    public void onErrorInfo(String json) {
         // Passes the raw JSON string through unchanged, and only if a callback is set.
         if(mPlayerCallback != null){
-            mPlayerCallback.onUrlChanged(paramJson);
+            mPlayerCallback.onUrlChanged(json);
         }
     }
     
@@ -284,9 +284,9 @@ public class VideoPlayerListener implements InvokeListener {
             Log.d("VideoPlayerListener", "onExecute param: " + param);
         }
         try {
-            JSONObject obj = new JSONObject(param);
-            String cate = obj.optString("cate");
-            String method = obj.optString("method");
+            JSONObject command = new JSONObject(param);
+            String cate = command.optString("cate");
+            String method = command.optString("method");
             
             if ("getUserAgent".equals(method)) {
                 JSONObject result = new JSONObject();
@@ -319,7 +319,7 @@ public class VideoPlayerListener implements InvokeListener {
                 
             } else if ("getVideoDownloadPath".equals(method)) {
                 JSONObject result = new JSONObject();
-                BdVideo video = VideoJsonParser.parseVideo(obj);
+                BdVideo video = VideoJsonParser.parseVideo(command);
                 String downloadUrl = getDownloadUrl(video);
                 result.putOpt("param", downloadUrl);
                 return result.toString();
@@ -330,7 +330,7 @@ public class VideoPlayerListener implements InvokeListener {
                 }
             } else if ("shouldShowDownloadButton".equals(method)) {
                 JSONObject result = new JSONObject();
-                BdVideo video = VideoJsonParser.parseVideo(obj);
+                BdVideo video = VideoJsonParser.parseVideo(command);
                 boolean showDownload = shouldShowDownloadButton(video);
                 result.putOpt("param", showDownload);
                 return result.toString();
@@ -340,23 +340,23 @@ public class VideoPlayerListener implements InvokeListener {
                     Log.d("VideoPlayerListener", "onShowDialog");
                 }
             } else if ("onExitPlayer".equals(method)){
-                BdVideoSeries videoSeries = VideoSeriesParser.jsonObjectToSeries(obj);
+                BdVideoSeries videoSeries = VideoSeriesParser.jsonObjectToSeries(command);
                 onExitPlayer(videoSeries);
             } else if ("onDownloadVideo".equals(method)) {
                 // Video and series arrive as nested objects under "bdvideo" and "bdvideoseries".
-                JSONObject videoObj = obj.optJSONObject("bdvideo");
-                JSONObject seriesObj = obj.optJSONObject("bdvideoseries");
+                JSONObject videoObj = command.optJSONObject("bdvideo");
+                JSONObject seriesObj = command.optJSONObject("bdvideoseries");
                 BdVideoSeries series = VideoJsonParser.parseVideoSeries(seriesObj);
                 BdVideo video = VideoJsonParser.parseVideo(videoObj);
                 downloadVideo(mContext, series, video);
                 
             } else if("onAction".equals(method)){
-                onAction(obj.optString("params"));
+                onAction(command.optString("params"));
 
             } else if("onError".equals(method)){
                 try {
-                    int what = obj.optInt("what");
-                    int extra = obj.optInt("extra");
+                    int what = command.optInt("what");
+                    int extra = command.optInt("extra");
                     onError(what, extra);
                     
                     if (mPlayerCallback != null) {
@@ -373,11 +373,11 @@ public class VideoPlayerListener implements InvokeListener {
             }else if("onErrorInfo".equals(method)){
                 // getString throws when "params" is missing. The outer catch then returns an empty
                 // string without calling onErrorInfo.
-                onErrorInfo(obj.getString("params"));
+                onErrorInfo(command.getString("params"));
             }else if("onInfo".equals(method)){
                 try {
-                    int what = obj.optInt("what");
-                    int extra = obj.optInt("extra");
+                    int what = command.optInt("what");
+                    int extra = command.optInt("extra");
                     onInfo(what, extra);
                     
                     if (mPlayerCallback != null) {
@@ -392,8 +392,8 @@ public class VideoPlayerListener implements InvokeListener {
                 }
             }else if("onInfoExtend".equals(method)){
                 try {
-                    int what = obj.optInt("what");
-                    String extra = obj.optString("extra");
+                    int what = command.optInt("what");
+                    String extra = command.optString("extra");
                     
                     if (mPlayerCallback != null) {
                         mPlayerCallback.onError2(what, extra);
@@ -433,7 +433,7 @@ public class VideoPlayerListener implements InvokeListener {
                 }
             } else if ("onEnded".equals(method)) {
                 if (mPlayerCallback != null) {
-                    int params = obj.optInt("what");
+                    int params = command.optInt("what");
                     mPlayerCallback.onSpeedChanged(params);
                 }
             } else if ("onBufferStart".equals(method)) {
@@ -446,11 +446,11 @@ public class VideoPlayerListener implements InvokeListener {
                 }
             } else if ("onCache".equals(method)) {
                 if (mPlayerCallback != null) {
-                    mPlayerCallback.onQualityChanged(obj.optInt("params"));
+                    mPlayerCallback.onQualityChanged(command.optInt("params"));
                 }
             } else if ("onNetworkSpeedUpdate".equals(method)) {
                 if (mPlayerCallback != null) {
-                    int speedKb = obj.optInt("params");
+                    int speedKb = command.optInt("params");
                     mPlayerCallback.onSeekComplete(speedKb);
                 }
             } else if ("onSeekEnd".equals(method)) {
@@ -463,7 +463,7 @@ public class VideoPlayerListener implements InvokeListener {
                 } 
             } else if ("onVideoSizeChanged".equals(method)) {
             	if (mPlayerCallback != null) {
-                    String paramsStr = obj.optString("params");
+                    String paramsStr = command.optString("params");
                     if (!TextUtils.isEmpty(paramsStr)) {
                         // "params" must be two comma-separated integers, e.g. "1280,720". Other
                         // forms throw into the outer catch.
@@ -473,12 +473,12 @@ public class VideoPlayerListener implements InvokeListener {
                 } 
             } else if ("onSwitchMode".equals(method)) {
             	if (mPlayerCallback != null) {
-                    String mode = obj.optString("param");
+                    String mode = command.optString("param");
                     mPlayerCallback.onTitleChanged(mode);
                 }
             } else if ("onPlayingNext".equals(method)) {
             	if (mPlayerCallback != null) {
-            	    int what = obj.optInt("what");
+            	    int what = command.optInt("what");
                     mPlayerCallback.onBitrateChanged(what);
                 }
             } else if ("canPlayWithoutWifi".equals(method)) {
