@@ -10,28 +10,28 @@ class AuthResultForwarder
   final WalletManager manager;
   final WalletManager.AuthResultListener authCallback;
   
-  AuthResultForwarder(WalletManager paramWalletManager, WalletManager.AuthResultListener paramAuthResultListener)
+  AuthResultForwarder(WalletManager manager, WalletManager.AuthResultListener authCallback)
   {
-    this.manager = paramWalletManager;
-    this.authCallback = paramAuthResultListener;
+    this.manager = manager;
+    this.authCallback = authCallback;
   }
   
   @Override
-  public void onResult(int paramInt, String paramString)
+  public void onResult(int resultCode, String result)
   {
     // Any Exception is caught here, so one thrown by the listener itself is also printed and
     // swallowed. The pay forwarders only catch JSONException.
-    if (paramInt == 0) {
+    if (resultCode == 0) {
       try
       {
-        JSONObject localJSONObject = new JSONObject(paramString);
-        int i = localJSONObject.optInt("statusCode");
-        String str = localJSONObject.optString("responseData");
-        this.authCallback.onAuthResult(i, str);
+        JSONObject json = new JSONObject(result);
+        int statusCode = json.optInt("statusCode");
+        String responseData = json.optString("responseData");
+        this.authCallback.onAuthResult(statusCode, responseData);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
-        localException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }

@@ -11,29 +11,29 @@ class PayResultForwarder3
   final WalletManager manager;
   final WalletManager.PayResultListener payCallback;
   
-  PayResultForwarder3(WalletManager paramWalletManager, WalletManager.PayResultListener paramPayResultListener)
+  PayResultForwarder3(WalletManager manager, WalletManager.PayResultListener payCallback)
   {
-    this.manager = paramWalletManager;
-    this.payCallback = paramPayResultListener;
+    this.manager = manager;
+    this.payCallback = payCallback;
   }
   
   @Override
-  public void onResult(int paramInt, String paramString)
+  public void onResult(int resultCode, String result)
   {
     // Only a zero result code is forwarded. A nonzero code or an unparsable body never calls the
     // listener.
-    if (paramInt == 0) {
+    if (resultCode == 0) {
       try
       {
-        JSONObject localJSONObject = new JSONObject(paramString);
+        JSONObject json = new JSONObject(result);
         // A missing statusCode gives 0, and a missing responseData gives an empty string.
-        int i = localJSONObject.optInt("statusCode");
-        String str = localJSONObject.optString("responseData");
-        this.payCallback.onPayResult(i, str);
+        int statusCode = json.optInt("statusCode");
+        String responseData = json.optString("responseData");
+        this.payCallback.onPayResult(statusCode, responseData);
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }

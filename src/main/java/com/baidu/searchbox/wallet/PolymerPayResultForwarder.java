@@ -11,29 +11,29 @@ class PolymerPayResultForwarder
   final WalletManager manager;
   final WalletManager.PolymerPayResultListener payCallback;
   
-  PolymerPayResultForwarder(WalletManager paramWalletManager, WalletManager.PolymerPayResultListener paramPolymerPayResultListener)
+  PolymerPayResultForwarder(WalletManager manager, WalletManager.PolymerPayResultListener payCallback)
   {
-    this.manager = paramWalletManager;
-    this.payCallback = paramPolymerPayResultListener;
+    this.manager = manager;
+    this.payCallback = payCallback;
   }
   
   @Override
-  public void onResult(int paramInt, String paramString)
+  public void onResult(int resultCode, String result)
   {
     // Only a zero result code reaches the listener. Any other code, or a body that fails to parse,
     // leaves the listener uncalled.
-    if (paramInt == 0) {
+    if (resultCode == 0) {
       try
       {
-        JSONObject localJSONObject = new JSONObject(paramString);
+        JSONObject json = new JSONObject(result);
         // A missing statusCode reads as 0, and a missing responseData reads as an empty string.
-        int i = localJSONObject.optInt("statusCode");
-        String str = localJSONObject.optString("responseData");
-        this.payCallback.onPayResult(i, str);
+        int statusCode = json.optInt("statusCode");
+        String responseData = json.optString("responseData");
+        this.payCallback.onPayResult(statusCode, responseData);
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
     }
   }

@@ -23,22 +23,22 @@ public final class WalletEntranceManager
   private WalletNewItemObservable newItemObserver;
   private Context mContext;
   
-  private WalletEntranceManager(Context paramContext)
+  private WalletEntranceManager(Context context)
   {
-    this.mContext = paramContext.getApplicationContext();
+    this.mContext = context.getApplicationContext();
   }
   
   /**
    * Double-checked locking, with the volatile field publishing the instance. Only the first
    * caller's context is ever used.
    */
-  public static WalletEntranceManager getInstance(Context paramContext)
+  public static WalletEntranceManager getInstance(Context context)
   {
     if (instance == null) {
       synchronized (WalletEntranceManager.class)
       {
         if (instance == null) {
-          instance = new WalletEntranceManager(paramContext);
+          instance = new WalletEntranceManager(context);
         }
       }
     }
@@ -55,8 +55,8 @@ public final class WalletEntranceManager
     {
       if (instance.newItemObserver != null)
       {
-        SharedPreferences localSharedPreferences = PreferenceManager.getDefaultSharedPreferences(instance.mContext);
-        localSharedPreferences.unregisterOnSharedPreferenceChangeListener(instance.newItemObserver);
+        SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(instance.mContext);
+        prefs.unregisterOnSharedPreferenceChangeListener(instance.newItemObserver);
         instance.newItemObserver = null;
       }
       instance = null;
@@ -103,43 +103,43 @@ public final class WalletEntranceManager
   }
   
   @Override
-  public boolean isEnabled(Context paramContext)
+  public boolean isEnabled(Context context)
   {
     // Defaults to true, meaning read, when the key was never written.
-    boolean bool = PreferenceManager.getDefaultSharedPreferences(paramContext).getBoolean("key_read_wallet_newsobservable", true);
+    boolean hasRead = PreferenceManager.getDefaultSharedPreferences(context).getBoolean("key_read_wallet_newsobservable", true);
     if (DEBUG) {
-      Log.w("News", "WalletNewsObservable.hasRead()=" + bool);
+      Log.w("News", "WalletNewsObservable.hasRead()=" + hasRead);
     }
-    return bool;
+    return hasRead;
   }
   
   @Override
-  public void setEnabled(Context paramContext, boolean paramBoolean)
+  public void setEnabled(Context context, boolean read)
   {
     if (DEBUG) {
-      Log.w("News", "WalletNewsObservable.setHasRead(" + paramBoolean + ")");
+      Log.w("News", "WalletNewsObservable.setHasRead(" + read + ")");
     }
-    PreferenceManager.getDefaultSharedPreferences(paramContext).edit().putBoolean("key_read_wallet_newsobservable", paramBoolean).commit();
+    PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("key_read_wallet_newsobservable", read).commit();
   }
   
-  public void setEntranceRead(Context paramContext, boolean paramBoolean)
+  public void setEntranceRead(Context context, boolean read)
   {
-    PreferenceManager.getDefaultSharedPreferences(paramContext).edit().putBoolean("key_read_wallet_entrance", paramBoolean).commit();
+    PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("key_read_wallet_entrance", read).commit();
   }
   
-  public void setLotteryTabEntranceRead(Context paramContext, boolean paramBoolean)
+  public void setLotteryTabEntranceRead(Context context, boolean read)
   {
-    PreferenceManager.getDefaultSharedPreferences(paramContext).edit().putBoolean("key_read_wallet_lottery_tabhost_entrance", paramBoolean).commit();
+    PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("key_read_wallet_lottery_tabhost_entrance", read).commit();
   }
   
-  public void setLotteryEntranceRead(Context paramContext, boolean paramBoolean)
+  public void setLotteryEntranceRead(Context context, boolean read)
   {
-    PreferenceManager.getDefaultSharedPreferences(paramContext).edit().putBoolean("key_read_wallet_lottery_entrance", paramBoolean).commit();
+    PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("key_read_wallet_lottery_entrance", read).commit();
   }
   
-  public boolean isLotteryEntranceRead(Context paramContext)
+  public boolean isLotteryEntranceRead(Context context)
   {
-    return PreferenceManager.getDefaultSharedPreferences(paramContext).getBoolean("key_read_wallet_lottery_entrance", false);
+    return PreferenceManager.getDefaultSharedPreferences(context).getBoolean("key_read_wallet_lottery_entrance", false);
   }
   
   class WalletNewItemObservable
@@ -147,22 +147,22 @@ public final class WalletEntranceManager
     implements SharedPreferences.OnSharedPreferenceChangeListener
   {
     @Override
-    public void onSharedPreferenceChanged(SharedPreferences paramSharedPreferences, String paramString)
+    public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String key)
     {
       boolean changed;
       // Only the notice version key can mark a change. saveTips rewrites it on every save, and all
       // other keys are ignored.
-      if (TextUtils.equals("key_wallet_notice_v", paramString))
+      if (TextUtils.equals("key_wallet_notice_v", key))
       {
-        String str = WalletTipsPrefs.getWordTip(WalletEntranceManager.this.mContext);
-        boolean bool = WalletTipsPrefs.hasPointTip(WalletEntranceManager.this.mContext);
-        if ((TextUtils.isEmpty(str)) && (!bool)) {
+        String wordTip = WalletTipsPrefs.getWordTip(WalletEntranceManager.this.mContext);
+        boolean hasPointTip = WalletTipsPrefs.hasPointTip(WalletEntranceManager.this.mContext);
+        if ((TextUtils.isEmpty(wordTip)) && (!hasPointTip)) {
           changed = false;
         } else {
           changed = true;
         }
         if (ObservableProvider.DEBUG) {
-          Log.d("News", "WalletNewItemObservable#onSharedPreferenceChanged  key = " + paramString + ", tip text = " + str + ", tip point = " + bool + ", changed = " + changed);
+          Log.d("News", "WalletNewItemObservable#onSharedPreferenceChanged  key = " + key + ", tip text = " + wordTip + ", tip point = " + hasPointTip + ", changed = " + changed);
         }
       }
       else

@@ -9,20 +9,20 @@ class LotteryItemsTask
 {
   final WalletLotteryManager manager;
   
-  LotteryItemsTask(WalletLotteryManager paramWalletLotteryManager, Task.RunningStatus paramRunningStatus)
+  LotteryItemsTask(WalletLotteryManager manager, Task.RunningStatus runningStatus)
   {
-    super(paramRunningStatus);
-    this.manager = paramWalletLotteryManager;
+    super(runningStatus);
+    this.manager = manager;
   }
   
   @Override
-  public TaskResult onExecute(TaskResult paramTaskResult)
+  public TaskResult onExecute(TaskResult taskResult)
   {
     // The lottery handler is registered before load so the lottery item is dispatched to it.
     // loginUid is read when the task runs, not when it is queued.
-    UserProfileLoader localUserProfileLoader = new UserProfileLoader();
-    localUserProfileLoader.registerHandler("lottery", new LotteryResponseHandler());
-    localUserProfileLoader.load(this.manager.mContext, this.manager.loginUid);
+    UserProfileLoader loader = new UserProfileLoader();
+    loader.registerHandler("lottery", new LotteryResponseHandler());
+    loader.load(this.manager.mContext, this.manager.loginUid);
     return null;
   }
 }

@@ -13,51 +13,51 @@ public class LotteryResponseHandler
   implements UserProfileLoader.ProfileItemHandler
 {
   @Override
-  public void handleItem(Context paramContext, String paramString, UserProfileParser.ProfileItem paramProfileItem)
+  public void handleItem(Context context, String source, UserProfileParser.ProfileItem item)
   {
     // Items of any other type are ignored.
-    boolean bool = TextUtils.equals("lottery", paramProfileItem.getType());
+    boolean isLottery = TextUtils.equals("lottery", item.getType());
     try
     {
-      if (bool)
+      if (isLottery)
       {
-        JSONObject localJSONObject = paramProfileItem.getPayload();
+        JSONObject payload = item.getPayload();
         // Missing fields default to id "0", status 0 and an empty hint.
-        String str1 = "0";
-        if (localJSONObject.has("id")) {
-          str1 = localJSONObject.getString("id");
+        String lotteryId = "0";
+        if (payload.has("id")) {
+          lotteryId = payload.getString("id");
         }
-        int i = 0;
-        if (localJSONObject.has("status")) {
-          i = localJSONObject.optInt("status", 0);
+        int status = 0;
+        if (payload.has("status")) {
+          status = payload.optInt("status", 0);
         }
-        String str2 = "";
-        if (localJSONObject.has("hint")) {
-          str2 = localJSONObject.getString("hint");
+        String hint = "";
+        if (payload.has("hint")) {
+          hint = payload.getString("hint");
         }
         // Only status 1 records a win. The id and hint are stored before observers are notified,
         // and both setters drop the value when there is no uid.
-        if (i == 1)
+        if (status == 1)
         {
-          WalletLotteryManager.getInstance().setWinLotteryId(str1);
-          WalletLotteryManager.getInstance().setWinLotteryHint(str2);
+          WalletLotteryManager.getInstance().setWinLotteryId(lotteryId);
+          WalletLotteryManager.getInstance().setWinLotteryHint(hint);
           WalletLotteryManager.getInstance().notifyLotteryChanged();
         }
       }
     }
-    catch (JSONException localJSONException)
+    catch (JSONException e)
     {
-      localJSONException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
   @Override
-  public void fillPayload(Context paramContext, String paramString, JSONObject paramJSONObject)
+  public void fillPayload(Context context, String source, JSONObject payload)
     throws JSONException
   {
-    JSONObject localJSONObject = new JSONObject();
+    JSONObject lottery = new JSONObject();
     // The payload becomes {"lottery": {"passportid": <given string>}}.
-    localJSONObject.put("passportid", paramString);
-    paramJSONObject.put("lottery", localJSONObject);
+    lottery.put("passportid", source);
+    payload.put("lottery", lottery);
   }
 }

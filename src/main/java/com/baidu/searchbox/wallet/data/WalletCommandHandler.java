@@ -9,24 +9,24 @@ import com.baidu.searchbox.wallet.WalletManager;
 
 public final class WalletCommandHandler
 {
-  public static boolean handleIntent(Context paramContext, Intent paramIntent)
+  public static boolean handleIntent(Context context, Intent intent)
   {
-    if ((paramContext == null) || (paramIntent == null)) {
+    if ((context == null) || (intent == null)) {
       return false;
     }
-    String localObject = paramIntent.getStringExtra("invoke_type");
+    String invokeType = intent.getStringExtra("invoke_type");
     // A missing service_id reads as -1, so only intents carrying a non-negative id reach the
     // wallet service. invoke_type is only logged.
-    long l = paramIntent.getLongExtra("service_id", -1L);
-    String str = null;
-    if (paramIntent.hasExtra("service_extra")) {
-      str = paramIntent.getStringExtra("service_extra");
+    long serviceId = intent.getLongExtra("service_id", -1L);
+    String serviceExtra = null;
+    if (intent.hasExtra("service_extra")) {
+      serviceExtra = intent.getStringExtra("service_extra");
     }
     if (AppRuntime.DEBUG) {
-      Log.d("WalletCommandHandler", "WalletCommandHandler#handleIntent invoke type = " + localObject + ", service_id = " + l + ", extra = " + str);
+      Log.d("WalletCommandHandler", "WalletCommandHandler#handleIntent invoke type = " + invokeType + ", service_id = " + serviceId + ", extra = " + serviceExtra);
     }
-    if (l >= 0L) {
-      return invokeService(paramContext, l, str);
+    if (serviceId >= 0L) {
+      return invokeService(context, serviceId, serviceExtra);
     }
     return false;
   }
@@ -35,15 +35,15 @@ public final class WalletCommandHandler
    * Hands a scanned wallet QR code to the wallet service that takes it; the same call as
    * {@link #invokeService}.
    */
-  public static void recordQrResult(Context paramContext, long paramLong, String paramString)
+  public static void recordQrResult(Context context, long serviceId, String params)
   {
-    invokeService(paramContext, paramLong, paramString);
+    invokeService(context, serviceId, params);
   }
 
-  public static boolean invokeService(Context paramContext, long paramLong, String paramString)
+  public static boolean invokeService(Context context, long serviceId, String params)
   {
     // Always reports the intent as handled once the call returns.
-    WalletManager.getInstance(paramContext).accessWalletService(paramLong, paramString);
+    WalletManager.getInstance(context).accessWalletService(serviceId, params);
     return true;
   }
 }

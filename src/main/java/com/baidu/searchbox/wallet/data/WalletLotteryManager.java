@@ -60,7 +60,7 @@ public final class WalletLotteryManager
     this.accountListener = new BoxAccountManager.AccountStatusChangedListener()
     {
       @Override
-      public void onLoginStatusChanged(boolean paramAnonymousBoolean1, boolean paramAnonymousBoolean2)
+      public void onLoginStatusChanged(boolean result, boolean explicitlyLogout)
       {
         if (WalletLotteryManager.this.mLoginManager.isLogin())
         {
@@ -114,9 +114,9 @@ public final class WalletLotteryManager
     {
       // Keys are the base name plus the uid, so uid 42 gives pref_win_lottery_id42. A win needs
       // both hint and id to be non-empty.
-      String str1 = this.prefs.getString("pref_win_lottery_hint" + this.loginUid, null);
-      String str2 = this.prefs.getString("pref_win_lottery_id" + this.loginUid, null);
-      if ((!TextUtils.isEmpty(str1)) && (!TextUtils.isEmpty(str2))) {
+      String hint = this.prefs.getString("pref_win_lottery_hint" + this.loginUid, null);
+      String lotteryId = this.prefs.getString("pref_win_lottery_id" + this.loginUid, null);
+      if ((!TextUtils.isEmpty(hint)) && (!TextUtils.isEmpty(lotteryId))) {
         return true;
       }
     }
@@ -127,44 +127,44 @@ public final class WalletLotteryManager
   {
     if ((this.prefs != null) && (this.loginUid != null))
     {
-      SharedPreferences.Editor localEditor = this.prefs.edit();
+      SharedPreferences.Editor editor = this.prefs.edit();
       // Putting null removes the key in SharedPreferences.
-      localEditor.putString("pref_win_lottery_hint" + this.loginUid, null);
-      localEditor.putString("pref_win_lottery_id" + this.loginUid, null);
-      localEditor.commit();
+      editor.putString("pref_win_lottery_hint" + this.loginUid, null);
+      editor.putString("pref_win_lottery_id" + this.loginUid, null);
+      editor.commit();
     }
   }
   
-  public void setWinLotteryHint(String paramString)
+  public void setWinLotteryHint(String hint)
   {
     // Without a uid the value is dropped, so a win that arrives while logged out is not stored.
     if ((this.prefs == null) || (this.loginUid == null)) {
       return;
     }
-    saveString("pref_win_lottery_hint" + this.loginUid, paramString);
+    saveString("pref_win_lottery_hint" + this.loginUid, hint);
   }
   
-  public void setWinLotteryId(String paramString)
+  public void setWinLotteryId(String lotteryId)
   {
     if ((this.prefs == null) || (this.loginUid == null)) {
       return;
     }
-    saveString("pref_win_lottery_id" + this.loginUid, paramString);
+    saveString("pref_win_lottery_id" + this.loginUid, lotteryId);
   }
   
   public void notifyLotteryChanged()
   {
-    WalletEntranceManager localWalletEntranceManager = WalletEntranceManager.getInstance(this.mContext);
-    UiThreadObservable localUiThreadObservable = localWalletEntranceManager.getObservable();
-    if (localUiThreadObservable != null)
+    WalletEntranceManager entranceManager = WalletEntranceManager.getInstance(this.mContext);
+    UiThreadObservable observable = entranceManager.getObservable();
+    if (observable != null)
     {
       // Both lottery read flags are cleared before the change is announced, so observers see the
       // entrance as unread.
-      localWalletEntranceManager.setLotteryTabEntranceRead(this.mContext, false);
-      localWalletEntranceManager.setLotteryEntranceRead(this.mContext, false);
-      localUiThreadObservable.markChanged();
-      if (localUiThreadObservable.countObservers() > 0) {
-        localUiThreadObservable.notifyObservers();
+      entranceManager.setLotteryTabEntranceRead(this.mContext, false);
+      entranceManager.setLotteryEntranceRead(this.mContext, false);
+      observable.markChanged();
+      if (observable.countObservers() > 0) {
+        observable.notifyObservers();
       }
     }
   }
@@ -176,13 +176,13 @@ public final class WalletLotteryManager
     }
   }
   
-  private void saveString(String paramString1, String paramString2)
+  private void saveString(String key, String value)
   {
-    if ((TextUtils.isEmpty(paramString1)) || (this.prefs == null)) {
+    if ((TextUtils.isEmpty(key)) || (this.prefs == null)) {
       return;
     }
-    SharedPreferences.Editor localEditor = this.prefs.edit();
-    localEditor.putString(paramString1, paramString2);
-    localEditor.commit();
+    SharedPreferences.Editor editor = this.prefs.edit();
+    editor.putString(key, value);
+    editor.commit();
   }
 }

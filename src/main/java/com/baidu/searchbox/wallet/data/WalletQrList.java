@@ -19,9 +19,9 @@ public class WalletQrList
   private int version;
   private ArrayList<String> regularList;
   
-  public WalletQrList(int paramInt)
+  public WalletQrList(int version)
   {
-    this.version = paramInt;
+    this.version = version;
     this.regularList = null;
   }
   
@@ -35,39 +35,39 @@ public class WalletQrList
     return this.regularList;
   }
   
-  public void setRegularList(ArrayList<String> paramArrayList)
+  public void setRegularList(ArrayList<String> regularList)
   {
-    this.regularList = paramArrayList;
+    this.regularList = regularList;
   }
   
-  public boolean isRegularMatch(String paramString)
+  public boolean isRegularMatch(String qrValue)
   {
     if ((this.regularList == null) || (this.regularList.size() == 0)) {
       return false;
     }
-    int j = this.regularList.size();
-    for (int i = 0; i < j; i++) {
+    int count = this.regularList.size();
+    for (int i = 0; i < count; i++) {
       // Each pattern is compiled on every call and must match the whole string. An invalid pattern
       // throws PatternSyntaxException out of this method.
-      if (Pattern.compile(this.regularList.get(i)).matcher(paramString).matches()) {
+      if (Pattern.compile(this.regularList.get(i)).matcher(qrValue).matches()) {
         return true;
       }
     }
     return false;
   }
   
-  private String buildRegularListString(ArrayList<String> paramArrayList)
+  private String buildRegularListString(ArrayList<String> regularList)
   {
-    if ((paramArrayList != null) && (paramArrayList.size() > 0))
+    if ((regularList != null) && (regularList.size() > 0))
     {
-      StringBuffer localStringBuffer = new StringBuffer();
+      StringBuffer buffer = new StringBuffer();
       int i = 0;
-      while (i < paramArrayList.size())
+      while (i < regularList.size())
       {
-        localStringBuffer.append("RegularList " + i + ":  " + (String)paramArrayList.get(i));
+        buffer.append("RegularList " + i + ":  " + regularList.get(i));
         i += 1;
       }
-      return localStringBuffer.toString();
+      return buffer.toString();
     }
     return null;
   }
@@ -75,30 +75,30 @@ public class WalletQrList
   public JSONArray toJsonArray()
   {
     // Returns null rather than an empty array when there are no patterns.
-    JSONArray localJSONArray = null;
+    JSONArray jsonArray = null;
     if ((this.regularList != null) && (this.regularList.size() > 0))
     {
-      localJSONArray = new JSONArray();
-      for (String str : this.regularList) {
-        localJSONArray.put(str);
+      jsonArray = new JSONArray();
+      for (String regular : this.regularList) {
+        jsonArray.put(regular);
       }
     }
-    return localJSONArray;
+    return jsonArray;
   }
   
-  public void loadFromJson(JSONArray paramJSONArray)
+  public void loadFromJson(JSONArray jsonArray)
   {
-    if ((paramJSONArray == null) || (paramJSONArray.length() <= 0)) {
+    if ((jsonArray == null) || (jsonArray.length() <= 0)) {
       return;
     }
     int i = 0;
-    while (i < paramJSONArray.length())
+    while (i < jsonArray.length())
     {
       // Appends to any existing patterns instead of replacing them.
       if (this.regularList == null) {
         this.regularList = new ArrayList<>();
       }
-      this.regularList.add(paramJSONArray.optString(i));
+      this.regularList.add(jsonArray.optString(i));
       i += 1;
     }
   }

@@ -15,9 +15,9 @@ public class WalletQrListGrabber
   static final boolean DEBUG = AppRuntime.GLOBAL_DEBUG & true;
   Context mContext;
   
-  public WalletQrListGrabber(Context paramContext)
+  public WalletQrListGrabber(Context context)
   {
-    this.mContext = paramContext;
+    this.mContext = context;
   }
   
   public void fetchQrList()
@@ -29,55 +29,55 @@ public class WalletQrListGrabber
       WalletQrListTask.saveVersion(this.mContext, 0);
       WalletQrListTask.setVersionChanged(this.mContext, true);
     }
-    WalletQrListTask localWalletQrListTask = new WalletQrListTask(WalletQrListTask.getSavedVersion(this.mContext));
+    WalletQrListTask task = new WalletQrListTask(WalletQrListTask.getSavedVersion(this.mContext));
     // The task reports its result back through WalletQrListHandler.
-    localWalletQrListTask.setResponseListener(new WalletQrListHandler(this));
-    localWalletQrListTask.execute();
+    task.setResponseListener(new WalletQrListHandler(this));
+    task.execute();
   }
   
-  public boolean saveQrList(WalletQrList paramWalletQrList)
+  public boolean saveQrList(WalletQrList qrList)
   {
-    boolean bool = false;
-    if ((paramWalletQrList != null) && (paramWalletQrList.toJsonArray() != null))
+    boolean saved = false;
+    if ((qrList != null) && (qrList.toJsonArray() != null))
     {
-      JSONArray localJSONArray = paramWalletQrList.toJsonArray();
+      JSONArray jsonArray = qrList.toJsonArray();
       // An existing cache file must be deleted first. If deletion fails, nothing is written and
       // false is returned.
-      if (((!Utility.isCacheFileExist(this.mContext, "wallet_qr_list")) || (Utility.deleteCache(this.mContext, "wallet_qr_list"))) && (localJSONArray != null)) {
-        bool = Utility.cache(this.mContext, "wallet_qr_list", localJSONArray.toString(), 0);
+      if (((!Utility.isCacheFileExist(this.mContext, "wallet_qr_list")) || (Utility.deleteCache(this.mContext, "wallet_qr_list"))) && (jsonArray != null)) {
+        saved = Utility.cache(this.mContext, "wallet_qr_list", jsonArray.toString(), 0);
       }
     }
-    return bool;
+    return saved;
   }
   
   public WalletQrList loadQrList()
   {
-    String str = Utility.readCacheData(this.mContext, "wallet_qr_list");
-    WalletQrList localWalletQrList;
+    String cached = Utility.readCacheData(this.mContext, "wallet_qr_list");
+    WalletQrList qrList;
     // Returns null when nothing is cached or the cached text is not a JSON array.
-    if (TextUtils.isEmpty(str))
+    if (TextUtils.isEmpty(cached))
     {
-      localWalletQrList = null;
+      qrList = null;
     }
     else
     {
-      localWalletQrList = null;
+      qrList = null;
       try
       {
-        JSONArray localJSONArray = new JSONArray(str);
+        JSONArray jsonArray = new JSONArray(cached);
         // The version comes from preferences, not from the cache file, so it reflects whatever was
         // saved there last.
-        localWalletQrList = new WalletQrList(WalletQrListTask.getSavedVersion(this.mContext));
-        localWalletQrList.loadFromJson(localJSONArray);
+        qrList = new WalletQrList(WalletQrListTask.getSavedVersion(this.mContext));
+        qrList.loadFromJson(jsonArray);
       }
-      catch (JSONException localJSONException)
+      catch (JSONException e)
       {
-        localJSONException.printStackTrace();
+        e.printStackTrace();
       }
       if (DEBUG) {
-        Log.d("WalletQrListGrabber", "get wallet qr list success, list = " + (localWalletQrList != null ? localWalletQrList.toString() : "wallet qr list is null"));
+        Log.d("WalletQrListGrabber", "get wallet qr list success, list = " + (qrList != null ? qrList.toString() : "wallet qr list is null"));
       }
     }
-    return localWalletQrList;
+    return qrList;
   }
 }
