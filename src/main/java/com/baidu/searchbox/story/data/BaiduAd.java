@@ -33,7 +33,7 @@ public final class BaiduAd {
          * below. Its bitField0_ stays 0, so every has-method returns false while the getters
          * return defaults. Merge methods skip it by identity.
          */
-        private static final AdSlot defaultInstance2 = new AdSlot(true);
+        private static final AdSlot defaultInstance = new AdSlot(true);
         private int bitField0_;
         private List<InteractionType> interactionTypes_;
         private byte memoizedIsInitialized;
@@ -43,9 +43,9 @@ public final class BaiduAd {
         private StaticInfo staticInfo_;
 
         static {
-            // The static field initializer has already run, so defaultInstance2 exists here. The
+            // The static field initializer has already run, so defaultInstance exists here. The
             // nested defaults read in initFields load StaticInfo and Size2 first.
-            defaultInstance2.initFields();
+            defaultInstance.initFields();
         }
 
         @Override
@@ -79,11 +79,11 @@ public final class BaiduAd {
         }
 
         public static AdSlot getDefaultInstance2() {
-            return defaultInstance2;
+            return defaultInstance;
         }
 
         public AdSlot getDefaultInstanceSelf2() {
-            return defaultInstance2;
+            return defaultInstance;
         }
 
         public boolean hasId() {
@@ -96,16 +96,16 @@ public final class BaiduAd {
          * writes the received bytes unchanged rather than their lossy decoding.
          */
         public String getId() {
-            Object obj = this.id_;
-            if (obj instanceof String) {
-                return (String) obj;
+            Object ref = this.id_;
+            if (ref instanceof String) {
+                return (String) ref;
             }
-            ByteString bs = (ByteString) obj;
-            String s2 = bs.toStringUtf8();
+            ByteString bs = (ByteString) ref;
+            String s = bs.toStringUtf8();
             if (Internal.isValidUtf8(bs)) {
-                this.id_ = s2;
+                this.id_ = s;
             }
-            return s2;
+            return s;
         }
 
         /**
@@ -115,13 +115,13 @@ public final class BaiduAd {
          */
         private ByteString getIdBytes() {
             ByteString byteString;
-            Object obj = this.id_;
-            if (obj instanceof String) {
-                ByteString byteString2 = ByteString.copyFromUtf8((String) obj);
-                this.id_ = byteString2;
-                byteString = byteString2;
+            Object ref = this.id_;
+            if (ref instanceof String) {
+                ByteString encoded = ByteString.copyFromUtf8((String) ref);
+                this.id_ = encoded;
+                byteString = encoded;
             } else {
-                byteString = (ByteString) obj;
+                byteString = (ByteString) ref;
             }
             return byteString;
         }
@@ -161,24 +161,24 @@ public final class BaiduAd {
         @Override
         public final boolean isInitialized() {
             byte b = this.memoizedIsInitialized;
-            boolean z = true;
+            boolean initialized = true;
             if (b == -1) {
                 if (!hasId()) {
                     this.memoizedIsInitialized = 0;
-                    z = false;
+                    initialized = false;
                 } else if (!hasSize()) {
                     this.memoizedIsInitialized = 0;
-                    z = false;
+                    initialized = false;
                 } else if (hasStaticInfo() && !getStaticInfo().isInitialized()) {
                     this.memoizedIsInitialized = 0;
-                    z = false;
+                    initialized = false;
                 } else if (!getSize().isInitialized()) {
                     this.memoizedIsInitialized = 0;
-                    z = false;
+                    initialized = false;
                 } else {
                     this.memoizedIsInitialized = 1;
                 }
-                return z;
+                return initialized;
             } else if (b != 1) {
                 return false;
             } else {
@@ -290,17 +290,17 @@ public final class BaiduAd {
                 /**
                  * Numbers outside 1..4 give null, and the mergeFrom loops drop them.
                  */
-                public static Asset valueOf(int value2) {
-                    if (value2 == 1) {
+                public static Asset valueOf(int value) {
+                    if (value == 1) {
                         return TITLE;
                     }
-                    if (value2 == 2) {
+                    if (value == 2) {
                         return TEXT;
                     }
-                    if (value2 == 3) {
+                    if (value == 3) {
                         return ICON_IMAGE;
                     }
-                    if (value2 != 4) {
+                    if (value != 4) {
                         return null;
                     }
                     return MAIN_IMAGE;
@@ -310,8 +310,8 @@ public final class BaiduAd {
                     return internalValueMap;
                 }
 
-                private Asset(int index, int value2) {
-                    this.value = value2;
+                private Asset(int index, int value) {
+                    this.value = value;
                 }
             }
 
@@ -327,8 +327,8 @@ public final class BaiduAd {
                     return this.value;
                 }
 
-                public static Type valueOf(int value2) {
-                    if (value2 != 1) {
+                public static Type valueOf(int value) {
+                    if (value != 1) {
                         return null;
                     }
                     return BANNER;
@@ -338,8 +338,8 @@ public final class BaiduAd {
                     return internalValueMap;
                 }
 
-                private Type(int index, int value2) {
-                    this.value = value2;
+                private Type(int index, int value) {
+                    this.value = value;
                 }
             }
 
@@ -366,20 +366,20 @@ public final class BaiduAd {
                 /**
                  * Numbers outside 1..5 give null.
                  */
-                public static Position valueOf(int value2) {
-                    if (value2 == 1) {
+                public static Position valueOf(int value) {
+                    if (value == 1) {
                         return TOP;
                     }
-                    if (value2 == 2) {
+                    if (value == 2) {
                         return BOTTOM;
                     }
-                    if (value2 == 3) {
+                    if (value == 3) {
                         return FLOW;
                     }
-                    if (value2 == 4) {
+                    if (value == 4) {
                         return MIDDLE;
                     }
-                    if (value2 != 5) {
+                    if (value != 5) {
                         return null;
                     }
                     return FULLSCREEN;
@@ -389,8 +389,8 @@ public final class BaiduAd {
                     return internalValueMap;
                 }
 
-                private Position(int index, int value2) {
-                    this.value = value2;
+                private Position(int index, int value) {
+                    this.value = value;
                 }
             }
 
@@ -504,8 +504,8 @@ public final class BaiduAd {
                 if ((this.bitField0_ & 4) == 4) {
                     output.writeBool(9, this.closeable_);
                 }
-                for (int i2 = 0; i2 < this.assets_.size(); i2++) {
-                    output.writeEnum(10, this.assets_.get(i2).getNumber());
+                for (int i = 0; i < this.assets_.size(); i++) {
+                    output.writeEnum(10, this.assets_.get(i).getNumber());
                 }
             }
 
@@ -533,8 +533,8 @@ public final class BaiduAd {
                     size2 += CodedOutputStream.computeBoolSize(9, this.closeable_);
                 }
                 int dataSize2 = 0;
-                for (int i2 = 0; i2 < this.assets_.size(); i2++) {
-                    dataSize2 += CodedOutputStream.computeEnumSizeNoTag(this.assets_.get(i2).getNumber());
+                for (int i = 0; i < this.assets_.size(); i++) {
+                    dataSize2 += CodedOutputStream.computeEnumSizeNoTag(this.assets_.get(i).getNumber());
                 }
                 // Field 10 as a varint is tag 80, still below 128, so each asset costs one tag
                 // byte. TITLE and MAIN_IMAGE add 2 data bytes and 2 tag bytes, 4 in all.
@@ -741,15 +741,15 @@ public final class BaiduAd {
                                 // An unknown enum number makes valueOf return null. The value is
                                 // dropped, the presence bit is left as it was, and any earlier
                                 // value is kept.
-                                Type type2 = Type.valueOf(input.readEnum());
-                                if (type2 != null) {
+                                Type value = Type.valueOf(input.readEnum());
+                                if (value != null) {
                                     this.bitField0_ |= 1;
-                                    this.type_ = type2;
+                                    this.type_ = value;
                                 }
                             } else if (tag == 16) {
-                                CreativeType value2 = CreativeType.valueOf(input.readEnum());
-                                if (value2 != null) {
-                                    addCreativeType(value2);
+                                CreativeType value = CreativeType.valueOf(input.readEnum());
+                                if (value != null) {
+                                    addCreativeType(value);
                                 }
                             } else if (tag == 18) {
                                 // Packed form is a length varint followed by enums back to back.
@@ -759,17 +759,17 @@ public final class BaiduAd {
                                 // inside a block are dropped one by one.
                                 int oldLimit = input.pushLimit(input.readRawVarint32());
                                 while (input.getBytesUntilLimit() > 0) {
-                                    CreativeType value3 = CreativeType.valueOf(input.readEnum());
-                                    if (value3 != null) {
-                                        addCreativeType(value3);
+                                    CreativeType value = CreativeType.valueOf(input.readEnum());
+                                    if (value != null) {
+                                        addCreativeType(value);
                                     }
                                 }
                                 input.popLimit(oldLimit);
                             } else if (tag == 24) {
-                                Position value4 = Position.valueOf(input.readEnum());
-                                if (value4 != null) {
+                                Position value = Position.valueOf(input.readEnum());
+                                if (value != null) {
                                     this.bitField0_ |= 4;
-                                    this.position_ = value4;
+                                    this.position_ = value;
                                 }
                             } else if (tag == 72) {
                                 // Closeable has no validity check. Any nonzero varint reads as
@@ -777,9 +777,9 @@ public final class BaiduAd {
                                 this.bitField0_ |= 8;
                                 this.closeable_ = input.readBool();
                             } else if (tag == 80) {
-                                Asset value5 = Asset.valueOf(input.readEnum());
-                                if (value5 != null) {
-                                    addAsset(value5);
+                                Asset value = Asset.valueOf(input.readEnum());
+                                if (value != null) {
+                                    addAsset(value);
                                 }
                             } else if (tag != 82) {
                                 // parseUnknownField skips fields this message does not know. It
@@ -790,14 +790,14 @@ public final class BaiduAd {
                             } else {
                                 // Packed assets (tag 82) are decoded the same way as packed
                                 // creative types.
-                                int oldLimit2 = input.pushLimit(input.readRawVarint32());
+                                int oldLimit = input.pushLimit(input.readRawVarint32());
                                 while (input.getBytesUntilLimit() > 0) {
-                                    Asset value6 = Asset.valueOf(input.readEnum());
-                                    if (value6 != null) {
-                                        addAsset(value6);
+                                    Asset value = Asset.valueOf(input.readEnum());
+                                    if (value != null) {
+                                        addAsset(value);
                                     }
                                 }
-                                input.popLimit(oldLimit2);
+                                input.popLimit(oldLimit);
                             }
                         } else {
                             break;
@@ -1066,12 +1066,12 @@ public final class BaiduAd {
                         } else if (tag == 26) {
                             // Repeated size fields merge the same way, so a later width or height
                             // overrides an earlier one.
-                            Size2.SizeBuilder subBuilder2 = Size2.newBuilder();
+                            Size2.SizeBuilder subBuilder = Size2.newBuilder();
                             if (hasSize()) {
-                                subBuilder2.mergeSize(getSize());
+                                subBuilder.mergeSize(getSize());
                             }
-                            input.readMessage(subBuilder2, extensionRegistry);
-                            setSize(subBuilder2.buildUnchecked());
+                            input.readMessage(subBuilder, extensionRegistry);
+                            setSize(subBuilder.buildUnchecked());
                         } else if (tag == 32) {
                             // Unknown interaction numbers are dropped silently.
                             InteractionType value = InteractionType.valueOf(input.readEnum());
@@ -1081,9 +1081,9 @@ public final class BaiduAd {
                         } else if (tag == 34) {
                             int oldLimit = input.pushLimit(input.readRawVarint32());
                             while (input.getBytesUntilLimit() > 0) {
-                                InteractionType value2 = InteractionType.valueOf(input.readEnum());
-                                if (value2 != null) {
-                                    addInteractionType(value2);
+                                InteractionType value = InteractionType.valueOf(input.readEnum());
+                                if (value != null) {
+                                    addInteractionType(value);
                                 }
                             }
                             input.popLimit(oldLimit);
@@ -1828,7 +1828,7 @@ public final class BaiduAd {
     }
 
     public static final class Device extends GeneratedMessageLite implements DeviceOrBuilder {
-        private static final Device defaultInstance3 = new Device(true);
+        private static final Device defaultInstance = new Device(true);
         private int bitField0_;
         private DeviceImei imei_;
         private byte memoizedIsInitialized;
@@ -1854,8 +1854,8 @@ public final class BaiduAd {
                 return this.value;
             }
 
-            public static Os valueOf(int value2) {
-                if (value2 != 1) {
+            public static Os valueOf(int value) {
+                if (value != 1) {
                     return null;
                 }
                 return ANDROID;
@@ -1865,8 +1865,8 @@ public final class BaiduAd {
                 return internalValueMap;
             }
 
-            private Os(int index, int value2) {
-                this.value = value2;
+            private Os(int index, int value) {
+                this.value = value;
             }
         }
 
@@ -1886,8 +1886,8 @@ public final class BaiduAd {
                 return this.value;
             }
 
-            public static Type valueOf(int value2) {
-                if (value2 != 1) {
+            public static Type valueOf(int value) {
+                if (value != 1) {
                     return null;
                 }
                 return PHONE;
@@ -1897,13 +1897,13 @@ public final class BaiduAd {
                 return internalValueMap;
             }
 
-            private Type(int index, int value2) {
-                this.value = value2;
+            private Type(int index, int value) {
+                this.value = value;
             }
         }
 
         static {
-            defaultInstance3.initFields();
+            defaultInstance.initFields();
         }
 
         @Override
@@ -1933,11 +1933,11 @@ public final class BaiduAd {
         }
 
         public static Device getDefaultInstance3() {
-            return defaultInstance3;
+            return defaultInstance;
         }
 
         public Device getDefaultInstanceSelf3() {
-            return defaultInstance3;
+            return defaultInstance;
         }
 
         public boolean hasType() {
@@ -1973,27 +1973,27 @@ public final class BaiduAd {
          * bytes.
          */
         public String getVendor() {
-            Object obj = this.vendor_;
-            if (obj instanceof String) {
-                return (String) obj;
+            Object ref = this.vendor_;
+            if (ref instanceof String) {
+                return (String) ref;
             }
-            ByteString bs = (ByteString) obj;
-            String s2 = bs.toStringUtf8();
+            ByteString bs = (ByteString) ref;
+            String s = bs.toStringUtf8();
             if (Internal.isValidUtf8(bs)) {
-                this.vendor_ = s2;
+                this.vendor_ = s;
             }
-            return s2;
+            return s;
         }
 
         private ByteString getVendorBytes() {
             ByteString byteString;
-            Object obj = this.vendor_;
-            if (obj instanceof String) {
-                ByteString byteString2 = ByteString.copyFromUtf8((String) obj);
-                this.vendor_ = byteString2;
-                byteString = byteString2;
+            Object ref = this.vendor_;
+            if (ref instanceof String) {
+                ByteString encoded = ByteString.copyFromUtf8((String) ref);
+                this.vendor_ = encoded;
+                byteString = encoded;
             } else {
-                byteString = (ByteString) obj;
+                byteString = (ByteString) ref;
             }
             return byteString;
         }
@@ -2006,27 +2006,27 @@ public final class BaiduAd {
          * Model uses the same two-form caching as AdSlot.getId.
          */
         public String getModel() {
-            Object obj = this.model_;
-            if (obj instanceof String) {
-                return (String) obj;
+            Object ref = this.model_;
+            if (ref instanceof String) {
+                return (String) ref;
             }
-            ByteString bs = (ByteString) obj;
-            String s2 = bs.toStringUtf8();
+            ByteString bs = (ByteString) ref;
+            String s = bs.toStringUtf8();
             if (Internal.isValidUtf8(bs)) {
-                this.model_ = s2;
+                this.model_ = s;
             }
-            return s2;
+            return s;
         }
 
         private ByteString getModelBytes() {
             ByteString byteString;
-            Object obj = this.model_;
-            if (obj instanceof String) {
-                ByteString byteString2 = ByteString.copyFromUtf8((String) obj);
-                this.model_ = byteString2;
-                byteString = byteString2;
+            Object ref = this.model_;
+            if (ref instanceof String) {
+                ByteString encoded = ByteString.copyFromUtf8((String) ref);
+                this.model_ = encoded;
+                byteString = encoded;
             } else {
-                byteString = (ByteString) obj;
+                byteString = (ByteString) ref;
             }
             return byteString;
         }
@@ -2058,33 +2058,33 @@ public final class BaiduAd {
         @Override
         public final boolean isInitialized() {
             byte b = this.memoizedIsInitialized;
-            boolean z = true;
+            boolean initialized = true;
             if (b == -1) {
                 if (!hasType()) {
                     this.memoizedIsInitialized = 0;
-                    z = false;
+                    initialized = false;
                 } else if (!hasOs()) {
                     this.memoizedIsInitialized = 0;
-                    z = false;
+                    initialized = false;
                 } else if (!hasVersion()) {
                     this.memoizedIsInitialized = 0;
-                    z = false;
+                    initialized = false;
                 } else if (!hasVendor()) {
                     this.memoizedIsInitialized = 0;
-                    z = false;
+                    initialized = false;
                 } else if (!hasModel()) {
                     this.memoizedIsInitialized = 0;
-                    z = false;
+                    initialized = false;
                 } else if (!hasImei()) {
                     this.memoizedIsInitialized = 0;
-                    z = false;
+                    initialized = false;
                 } else if (!getVersion().isInitialized()) {
                     this.memoizedIsInitialized = 0;
-                    z = false;
+                    initialized = false;
                 } else {
                     this.memoizedIsInitialized = 1;
                 }
-                return z;
+                return initialized;
             } else if (b != 1) {
                 return false;
             } else {
@@ -2202,27 +2202,27 @@ public final class BaiduAd {
              * Imei uses the same two-form caching as AdSlot.getId.
              */
             public String getImei() {
-                Object obj = this.imei_;
-                if (obj instanceof String) {
-                    return (String) obj;
+                Object ref = this.imei_;
+                if (ref instanceof String) {
+                    return (String) ref;
                 }
-                ByteString bs = (ByteString) obj;
-                String s2 = bs.toStringUtf8();
+                ByteString bs = (ByteString) ref;
+                String s = bs.toStringUtf8();
                 if (Internal.isValidUtf8(bs)) {
-                    this.imei_ = s2;
+                    this.imei_ = s;
                 }
-                return s2;
+                return s;
             }
 
             private ByteString getImeiBytes() {
                 ByteString byteString;
-                Object obj = this.imei_;
-                if (obj instanceof String) {
-                    ByteString byteString2 = ByteString.copyFromUtf8((String) obj);
-                    this.imei_ = byteString2;
-                    byteString = byteString2;
+                Object ref = this.imei_;
+                if (ref instanceof String) {
+                    ByteString encoded = ByteString.copyFromUtf8((String) ref);
+                    this.imei_ = encoded;
+                    byteString = encoded;
                 } else {
-                    byteString = (ByteString) obj;
+                    byteString = (ByteString) ref;
                 }
                 return byteString;
             }
@@ -2572,10 +2572,10 @@ public final class BaiduAd {
                                 this.type_ = type;
                             }
                         } else if (tag == 16) {
-                            Os value2 = Os.valueOf(input.readEnum());
-                            if (value2 != null) {
+                            Os value = Os.valueOf(input.readEnum());
+                            if (value != null) {
                                 this.bitField0_ |= 2;
-                                this.os_ = value2;
+                                this.os_ = value;
                             }
                         } else if (tag == 26) {
                             // Repeated version occurrences are merged field by field into the one
@@ -2601,12 +2601,12 @@ public final class BaiduAd {
                         } else {
                             // Repeated imei occurrences are merged. Since mergeImei copies only
                             // the imei text, the last one read wins.
-                            DeviceImei.DeviceImeiBuilder subBuilder2 = DeviceImei.newBuilder();
+                            DeviceImei.DeviceImeiBuilder subBuilder = DeviceImei.newBuilder();
                             if (hasImei()) {
-                                subBuilder2.mergeImei(getImei3());
+                                subBuilder.mergeImei(getImei3());
                             }
-                            input.readMessage(subBuilder2, extensionRegistry);
-                            setImei(subBuilder2.buildUnchecked());
+                            input.readMessage(subBuilder, extensionRegistry);
+                            setImei(subBuilder.buildUnchecked());
                         }
                     } else {
                         break;
@@ -2761,8 +2761,8 @@ public final class BaiduAd {
             return this.value;
         }
 
-        public static CreativeType valueOf(int value2) {
-            if (value2 != 2) {
+        public static CreativeType valueOf(int value) {
+            if (value != 2) {
                 return null;
             }
             return IMAGE;
@@ -2772,8 +2772,8 @@ public final class BaiduAd {
             return internalValueMap;
         }
 
-        private CreativeType(int index, int value2) {
-            this.value = value2;
+        private CreativeType(int index, int value) {
+            this.value = value;
         }
     }
 
@@ -2794,11 +2794,11 @@ public final class BaiduAd {
             return this.value;
         }
 
-        public static InteractionType valueOf(int value2) {
-            if (value2 == 1) {
+        public static InteractionType valueOf(int value) {
+            if (value == 1) {
                 return SURFING;
             }
-            if (value2 != 2) {
+            if (value != 2) {
                 return null;
             }
             return DOWNLOAD;
@@ -2808,8 +2808,8 @@ public final class BaiduAd {
             return internalValueMap;
         }
 
-        private InteractionType(int index, int value2) {
-            this.value = value2;
+        private InteractionType(int index, int value) {
+            this.value = value;
         }
     }
 }
