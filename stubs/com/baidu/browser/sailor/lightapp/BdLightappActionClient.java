@@ -25,7 +25,7 @@ public class BdLightappActionClient extends BdLightappClient {
     public void addWz(String paramsString) {
     }
 
-    public int queryWzStatus(String paramString) {
+    public int queryWzStatus(String paramsString) {
         return 0;
     }
 

@@ -142,14 +142,14 @@ public class BdLightappKernelClient extends BdLightappClient {
 
     /** {"language":..,"country":..} of the default locale. */
     public String getGlobalizationInfo() {
-        JSONObject obj = new JSONObject();
+        JSONObject info = new JSONObject();
         try {
-            obj.put("language", Locale.getDefault().getLanguage());
-            obj.put("country", Locale.getDefault().getCountry());
+            info.put("language", Locale.getDefault().getLanguage());
+            info.put("country", Locale.getDefault().getCountry());
         } catch (JSONException e) {
             // not reached: the keys are constants
         }
-        return obj.toString();
+        return info.toString();
     }
 
     /** Opens the app that {"package":name} names; the error function gets the failure. */

@@ -50,63 +50,63 @@ public class Result {
         if (bytes == null) {
             return null;
         }
-        String utf8;
+        String text;
         try {
             String gbkText = new String(bytes, "GBK");
-            utf8 = new String(bytes, "UTF-8");
+            text = new String(bytes, "UTF-8");
             // count suspicious characters for each decoding and keep the one with fewer
-            int wrong1 = 0;
+            int gbkWrong = 0;
             // Re-encoding to GBK turns unmappable characters into '?' (63), so they count as
             // suspicious. A genuine '?' counts too.
-            byte[] cpy = gbkText.getBytes("GBK");
+            byte[] reencodedGbk = gbkText.getBytes("GBK");
             // Bytes up to 160 are single; control bytes and '?' count. Bytes of 161 and above lead
             // a two-byte pair, so the trail byte is skipped; leads above 215 also count.
-            for (int i = 0; i < cpy.length; i++) {
-                int alph = cpy[i] & 255;
+            for (int i = 0; i < reencodedGbk.length; i++) {
+                int alph = reencodedGbk[i] & 255;
                 if (alph <= 160) {
                     if (alph < 32 || alph == 63) {
-                        wrong1++;
+                        gbkWrong++;
                     }
                 } else if (alph > 215) {
-                    wrong1++;
+                    gbkWrong++;
                     i++;
                 } else {
                     i++;
                 }
             }
-            int wrong2 = 0;
-            byte[] cpy2 = utf8.getBytes("GBK");
-            for (int i2 = 0; i2 < cpy2.length; i2++) {
-                int alph = cpy2[i2] & 255;
+            int utf8Wrong = 0;
+            byte[] reencodedUtf8 = text.getBytes("GBK");
+            for (int i = 0; i < reencodedUtf8.length; i++) {
+                int alph = reencodedUtf8[i] & 255;
                 if (alph <= 160) {
                     if (alph < 32 || alph == 63) {
-                        wrong2++;
+                        utf8Wrong++;
                     }
                 } else if (alph > 215) {
-                    wrong2++;
-                    i2++;
+                    utf8Wrong++;
+                    i++;
                 } else {
-                    i2++;
+                    i++;
                 }
             }
             // Ties keep UTF-8.
-            if (wrong1 < wrong2) {
-                utf8 = gbkText;
+            if (gbkWrong < utf8Wrong) {
+                text = gbkText;
             }
-            utf8 = utf8.trim();
-            utf8 = utf8.replace("\r", "");
+            text = text.trim();
+            text = text.replace("\r", "");
         } catch (UnsupportedEncodingException e) {
-            utf8 = null;
+            text = null;
             e.printStackTrace();
         } catch (Exception e) {
-            utf8 = null;
+            text = null;
             e.printStackTrace();
         }
         // Any failure falls back to the platform default charset.
-        if (utf8 == null) {
+        if (text == null) {
             return new String(bytes);
         }
-        return utf8;
+        return text;
     }
 
     /**

@@ -273,7 +273,7 @@ class BlinkEngineInstallerHttp extends AbsBlinkEngineInstaller {
                     if (reader != null) {
                         reader.close();
                     }
-                } catch (Throwable e2) {
+                } catch (Throwable e) {
                 }
             }
 
