@@ -46,12 +46,12 @@ public class AggregateInfo {
      * Entries that are not objects, or that fail to parse, are skipped, so the list can be shorter
      * than the array. An empty array gives an empty list; only a null array gives null.
      */
-    public static ArrayList<AggregateInfo> fromJsonArray(JSONArray jSONArray) {
-        if (jSONArray != null) {
-            ArrayList<AggregateInfo> aggregateInfos = new ArrayList<AggregateInfo>(jSONArray.length());
-            for (int i = 0; i < jSONArray.length(); i++) {
+    public static ArrayList<AggregateInfo> fromJsonArray(JSONArray jsonArray) {
+        if (jsonArray != null) {
+            ArrayList<AggregateInfo> aggregateInfos = new ArrayList<AggregateInfo>(jsonArray.length());
+            for (int i = 0; i < jsonArray.length(); i++) {
                 try {
-                    AggregateInfo aggregateInfo = AggregateInfo.fromJsonObject(jSONArray.getJSONObject(i));
+                    AggregateInfo aggregateInfo = AggregateInfo.fromJsonObject(jsonArray.getJSONObject(i));
                     if (aggregateInfo != null) {
                         aggregateInfos.add(aggregateInfo);
                     }

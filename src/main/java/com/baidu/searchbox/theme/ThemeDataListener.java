@@ -33,7 +33,7 @@ public class ThemeDataListener implements NetConfigStore.ConfigPartHandler {
     private HashMap<String, String> pendingKeys = new HashMap();
 
     @Override
-    public void addPostData(Context context, String cityCode, List<NameValuePair> list, HashMap<String, JSONObject> hashMap) throws JSONException {
+    public void addPostData(Context context, String part, List<NameValuePair> params, HashMap<String, JSONObject> jsons) throws JSONException {
         String version;
         if (ThemeUpgradeManager.needsUpgrade()) {
             ThemePreferences.setString("new_theme_version", "0");
@@ -41,7 +41,7 @@ public class ThemeDataListener implements NetConfigStore.ConfigPartHandler {
         } else {
             version = ThemePreferences.getString("new_theme_version", "0");
         }
-        JSONObject versionParams = (JSONObject) hashMap.get("version");
+        JSONObject versionParams = jsons.get("version");
         versionParams.put("home_logo_v", version);
         if (DEBUG) {
             Log.v("ThemeDataListener", "ThemeDataListener request params:" + versionParams);
@@ -103,7 +103,7 @@ public class ThemeDataListener implements NetConfigStore.ConfigPartHandler {
     }
 
     @Override
-    public NetData.ResponseItem parseResponse(Context context, String cityCode, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
+    public NetData.ResponseItem parseResponse(Context context, String part, XmlPullParser xmlPullParser) throws IOException, XmlPullParserException {
         // Missing or non-numeric times throw NumberFormatException. A failed start time also
         // leaves the end time unset.
         ThemeDataEntity theme = new ThemeDataEntity("operate");
