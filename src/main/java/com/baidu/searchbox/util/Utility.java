@@ -2268,9 +2268,9 @@ public final class Utility implements NoProGuard {
 
     @Deprecated
     @PluginAccessable(methodName = "addParam", paramClasses = { String.class, String.class, String.class })
-    public static String addParam(String headUrl, String ampm, String s) {
+    public static String addParam(String headUrl, String ampm, String value) {
         return UrlUtils.addParam(headUrl,
-                ampm, s);
+                ampm, value);
     }
 
     @Deprecated
@@ -2353,15 +2353,15 @@ public final class Utility implements NoProGuard {
     }
 
     @PluginAccessable(methodName = "showToast", paramClasses = { Context.class, String.class })
-    public static void showToast(Context context, String str) {
-        if (context != null && str != null) {
-            Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
+    public static void showToast(Context context, String text) {
+        if (context != null && text != null) {
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show();
         }
     }
 
-    public static void showSingleToast(Context context, String str) {
-        if (context != null && str != null) {
-            SingleToast.show(context, str);
+    public static void showSingleToast(Context context, String text) {
+        if (context != null && text != null) {
+            SingleToast.show(context, text);
         }
     }
 

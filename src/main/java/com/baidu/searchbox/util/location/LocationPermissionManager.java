@@ -170,7 +170,7 @@ public final class LocationPermissionManager {
                     Activity ac = oneRequest.callback.getActivity();
                     BGeolocationPermissions.BCallback bCallback = new BGeolocationPermissions.BCallback() {
                         @Override
-                        public void invoke(String s, boolean granted, boolean remember) {
+                        public void invoke(String origin, boolean granted, boolean remember) {
                             oneRequest.granted = granted;
                             // Only grants are stored. A denial is reported but not saved, so the
                             // dialog appears again on the next request.
