@@ -13,8 +13,8 @@ public class SiteSubscribeInfo extends AbstractSiteInfo {
         mUid = uid;
     }
     
-    public void setLastUpdate(long quest) {
-        lastUpdate = quest;
+    public void setLastUpdate(long lastUpdate) {
+        this.lastUpdate = lastUpdate;
     }
 
     public int getLocalType() {

@@ -34,18 +34,18 @@ public abstract class ActionBaseTask<T> implements Runnable {
 
     private class ResponseParser implements StreamParser {
         @Override
-        public Object parse2(Object t) {
-            return parseResponse((InputStream) t);
+        public Object parse2(Object stream) {
+            return parseResponse((InputStream) stream);
         }
 
         /**
          * A read failure, including OutOfMemoryError, is swallowed, and parsing continues with the
          * empty string set above.
          */
-        public T parseResponse(InputStream t) {
+        public T parseResponse(InputStream stream) {
             String response = "";
             try {
-                response = Utility.getStringFromInput(t);
+                response = Utility.getStringFromInput(stream);
                 if (ActionBaseTask.DEBUG) {
                     Log.d("ActionBaseTask", "response=(" + response + ")");
                 }
@@ -70,9 +70,9 @@ public abstract class ActionBaseTask<T> implements Runnable {
                 if (errCode == 0) {
                     NetResponse actionData = baseData.getActionData(ActionBaseTask.this.mAction, ActionBaseTask.this.mType);
                     if (actionData != null) {
-                        ResultParser2<T> rs = ActionBaseTask.this.getResponseParser();
-                        if (rs != null) {
-                            result = rs.parse(baseData, actionData);
+                        ResultParser2<T> resultParser = ActionBaseTask.this.getResponseParser();
+                        if (resultParser != null) {
+                            result = resultParser.parse(baseData, actionData);
                         }
                     }
                 } else {

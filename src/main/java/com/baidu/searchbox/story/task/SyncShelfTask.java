@@ -104,29 +104,29 @@ public class SyncShelfTask extends BaseTask<BookListResult> implements ResponseP
             if (items == null || items.isEmpty()) {
                 postJson.put("delall", 1);
             } else {
-                StringBuilder bdoc = new StringBuilder();
-                JSONObject pj = new JSONObject();
+                StringBuilder gids = new StringBuilder();
+                JSONObject progressJson = new JSONObject();
                 for (ShelfSyncItem item : items) {
                     String gid = item.getGid();
                     // Items with an empty gid are left out of both gids and progress.
                     if (!TextUtils.isEmpty(gid)) {
-                        bdoc.append(gid);
-                        bdoc.append('_');
-                        JSONArray ja = new JSONArray();
-                        ja.put(item.getCid());
-                        ja.put(item.getProgress());
+                        gids.append(gid);
+                        gids.append('_');
+                        JSONArray cidAndProgress = new JSONArray();
+                        cidAndProgress.put(item.getCid());
+                        cidAndProgress.put(item.getProgress());
                         // A repeated gid keeps only its last [cid, progress] pair here, but it
                         // still appears twice in gids.
-                        pj.put(gid, ja);
+                        progressJson.put(gid, cidAndProgress);
                     }
                 }
                 // Removes the trailing separator, so gids 11 and 22 become "11_22". If every gid
                 // was empty, gids is "" and progress is {}.
-                if (bdoc.length() > 0) {
-                    bdoc.deleteCharAt(bdoc.length() - 1);
+                if (gids.length() > 0) {
+                    gids.deleteCharAt(gids.length() - 1);
                 }
-                postJson.put("gids", bdoc.toString());
-                postJson.put("progress", pj);
+                postJson.put("gids", gids.toString());
+                postJson.put("progress", progressJson);
                 
             }
             postData = postJson.toString();
