@@ -14,7 +14,7 @@ class SyncResultListener implements FavoriteSyncRequest.FavoriteSyncCallback {
 
     @Override
     public void onResult(List<VideoFavoriteItem> data) {
-        List<VideoFavoriteItem> l;
+        List<VideoFavoriteItem> localItems;
         VideoFavoriteItem item;
         int i, k;
         String id;
@@ -23,15 +23,15 @@ class SyncResultListener implements FavoriteSyncRequest.FavoriteSyncCallback {
         // from the database.
         if (data != null && data.size() > 0) {
             owner.dataList.clear();
-            l = VideoFavoriteDBControl.getInstance(SearchBoxApp.getAppContext()).getAllFavorites();
+            localItems = VideoFavoriteDBControl.getInstance(SearchBoxApp.getAppContext()).getAllFavorites();
             for (i = 0; i < data.size(); i++) {
                 item = data.get(i);
                 id = item.getId();
                 // isFinish and isSubscribe are copied from the server item with the same id. Local
                 // items that the server lacks keep their values, and server-only items are not
                 // added.
-                for (k = 0; k < l.size(); k++) {
-                    localItem = l.get(k);
+                for (k = 0; k < localItems.size(); k++) {
+                    localItem = localItems.get(k);
                     if (id.equals(localItem.getId())) {
                         localItem.setIsFinish(item.getIsFinish());
                         localItem.setIsSubscribe(item.getIsSubscribe());
@@ -39,7 +39,7 @@ class SyncResultListener implements FavoriteSyncRequest.FavoriteSyncCallback {
                     }
                 }
             }
-            owner.dataList.addAll(l);
+            owner.dataList.addAll(localItems);
         }
     }
 }

@@ -302,9 +302,9 @@ public class ZeusVideoPlayer extends BasePlayer {
                 callback,
                 null, 0, null);
 
-        String resultS = callback.getResult();
-        if (!TextUtils.isEmpty(resultS)) {
-            result = Boolean.parseBoolean(VideoJsonParser.getJsonField(resultS, "result"));
+        String reply = callback.getResult();
+        if (!TextUtils.isEmpty(reply)) {
+            result = Boolean.parseBoolean(VideoJsonParser.getJsonField(reply, "result"));
         }
         return result;
     }
@@ -321,9 +321,9 @@ public class ZeusVideoPlayer extends BasePlayer {
         boolean result = false;
         StoringInvokeCallback callback = new StoringInvokeCallback(mContext, null);
         PluginInvoker.invokePlugin(mContext, "com.baidu.browser.videoplayer", "isPlaying", "bdvideoplayer", param, null, callback, null, 0, null);
-        String resultS = callback.getResult();
-        if (!TextUtils.isEmpty(resultS)) {
-            result = Boolean.parseBoolean(VideoJsonParser.getJsonField(resultS, "result"));
+        String reply = callback.getResult();
+        if (!TextUtils.isEmpty(reply)) {
+            result = Boolean.parseBoolean(VideoJsonParser.getJsonField(reply, "result"));
         }
         return result;
     }

@@ -241,12 +241,12 @@ public class VideoPlayerListener implements InvokeListener {
             VideoPlayInfo playInfo = ((BasePlayer)player).getPlayInfo();
             if(playInfo!=null){
                 String pageUri = playInfo.getPageUri();
-                String sv = playInfo.getVideoLocalUri();
+                String localUri = playInfo.getVideoLocalUri();
                 // The page URI falls back to the local video URI, then to "". For example, with
                 // both empty, what 100 and extra 0, the content is "|100|0".
                 if (TextUtils.isEmpty(pageUri)) {
-                    if (!TextUtils.isEmpty(sv)) {
-                        pageUri = sv;
+                    if (!TextUtils.isEmpty(localUri)) {
+                        pageUri = localUri;
                     } else {
                         pageUri = "";
                     }
