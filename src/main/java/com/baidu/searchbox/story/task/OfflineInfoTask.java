@@ -30,9 +30,9 @@ public class OfflineInfoTask extends BaseTask<OfflineUrlInfo> implements Respons
 
     @Override
     protected List<RequestParam<?>> buildParams() {
-        List<RequestParam<?>> paramList = new ArrayList<RequestParam<?>>(1);
-        paramList.add(new RequestParam("data", buildPostData()));
-        return paramList;
+        List<RequestParam<?>> params = new ArrayList<RequestParam<?>>(1);
+        params.add(new RequestParam("data", buildPostData()));
+        return params;
     }
 
     /**

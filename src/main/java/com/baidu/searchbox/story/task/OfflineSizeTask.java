@@ -41,9 +41,9 @@ public class OfflineSizeTask extends BaseTask<ReadProgress> implements ResponseP
 
     @Override
     protected List<RequestParam<?>> buildParams() {
-        List<RequestParam<?>> paramList = new ArrayList<RequestParam<?>>(1);
-        paramList.add(new RequestParam("data", buildPostData()));
-        return paramList;
+        List<RequestParam<?>> params = new ArrayList<RequestParam<?>>(1);
+        params.add(new RequestParam("data", buildPostData()));
+        return params;
     }
 
     private String buildPostData() {

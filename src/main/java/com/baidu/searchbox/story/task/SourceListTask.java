@@ -41,9 +41,9 @@ public class SourceListTask extends BaseTask<List<ChapterSourceInfo2>> implement
 
     @Override
     protected List<RequestParam<?>> buildParams() {
-        List<RequestParam<?>> paramList = new ArrayList<RequestParam<?>>(1);
-        paramList.add(new RequestParam("data", buildPostData()));
-        return paramList;
+        List<RequestParam<?>> params = new ArrayList<RequestParam<?>>(1);
+        params.add(new RequestParam("data", buildPostData()));
+        return params;
     }
 
     /**

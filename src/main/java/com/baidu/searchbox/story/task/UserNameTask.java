@@ -38,9 +38,9 @@ public class UserNameTask extends BaseTask<ResponseStatus> implements ResponsePa
 
     @Override
     protected List<RequestParam<?>> buildParams() {
-        List<RequestParam<?>> paramList = new ArrayList<RequestParam<?>>(1);
-        paramList.add(new RequestParam("data", buildPostData()));
-        return paramList;
+        List<RequestParam<?>> params = new ArrayList<RequestParam<?>>(1);
+        params.add(new RequestParam("data", buildPostData()));
+        return params;
     }
 
     private String buildPostData() {
