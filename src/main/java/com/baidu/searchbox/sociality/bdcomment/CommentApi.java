@@ -46,16 +46,16 @@ public class CommentApi extends SocialityHttpMethodUtils {
         client.setCacheEnabled(true);
         NetRequest2 request = new NetRequest2(url, (byte) 2);
 
-        List<RequestParam<?>> paramList = new LinkedList<RequestParam<?>>();
-        paramList.add(new RequestParam<String>("source", source));
-        paramList.add(new RequestParam<String>("topic_id", topicId));
-        paramList.add(new RequestParam<String>("content", content));
-        paramList.add(new RequestParam<String>("codestr", codestr));
-        paramList.add(new RequestParam<String>("vcode", vcode));
+        List<RequestParam<?>> dataParams = new LinkedList<RequestParam<?>>();
+        dataParams.add(new RequestParam<String>("source", source));
+        dataParams.add(new RequestParam<String>("topic_id", topicId));
+        dataParams.add(new RequestParam<String>("content", content));
+        dataParams.add(new RequestParam<String>("codestr", codestr));
+        dataParams.add(new RequestParam<String>("vcode", vcode));
 
         // extra is nested inside the data JSON as a Base64 string, not sent as a separate field.
-        paramList.add(new RequestParam<String>("extra", buildExtra(cbox)));
-        JSONObject dataJson = buildParamsJson(paramList);
+        dataParams.add(new RequestParam<String>("extra", buildExtra(cbox)));
+        JSONObject dataJson = buildParamsJson(dataParams);
         // The server receives exactly one form field, "data", holding the serialized JSON of every
         // parameter above.
         List<RequestParam<?>> postParams = new LinkedList<RequestParam<?>>();
@@ -139,16 +139,16 @@ public class CommentApi extends SocialityHttpMethodUtils {
         client.setCacheEnabled(true);
         NetRequest2 request = new NetRequest2(url, (byte) 2);
 
-        List<RequestParam<?>> paramList = new LinkedList<RequestParam<?>>();
-        paramList.add(new RequestParam<String>("source", source));
-        paramList.add(new RequestParam<String>("topic_id", topicId));
-        paramList.add(new RequestParam<String>("parent_id", parentId));
-        paramList.add(new RequestParam<String>("content", replyContent));
-        paramList.add(new RequestParam<String>("codestr", codestr));
-        paramList.add(new RequestParam<String>("vcode", vcode));
+        List<RequestParam<?>> dataParams = new LinkedList<RequestParam<?>>();
+        dataParams.add(new RequestParam<String>("source", source));
+        dataParams.add(new RequestParam<String>("topic_id", topicId));
+        dataParams.add(new RequestParam<String>("parent_id", parentId));
+        dataParams.add(new RequestParam<String>("content", replyContent));
+        dataParams.add(new RequestParam<String>("codestr", codestr));
+        dataParams.add(new RequestParam<String>("vcode", vcode));
 
-        paramList.add(new RequestParam<String>("extra", buildExtra(cbox)));
-        JSONObject dataJson = buildParamsJson(paramList);
+        dataParams.add(new RequestParam<String>("extra", buildExtra(cbox)));
+        JSONObject dataJson = buildParamsJson(dataParams);
         List<RequestParam<?>> postParams = new LinkedList<RequestParam<?>>();
         postParams.add(new RequestParam<String>("data", dataJson.toString()));
 
