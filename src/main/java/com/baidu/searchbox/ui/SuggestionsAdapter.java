@@ -399,7 +399,7 @@ public class SuggestionsAdapter extends DeletableAdapter {
         TextView descView = (TextView) view.findViewById(R.id.suggestion_item_description);
         ImageView actionView = (ImageView) view.findViewById(R.id.suggestion_item_icon2);
         View dividerView = view.findViewById(R.id.suggestion_item_vertical_line);
-        ImageView actionView2 = (ImageView) view.findViewById(R.id.suggestion_item_icon3);
+        ImageView secondActionView = (ImageView) view.findViewById(R.id.suggestion_item_icon3);
         View actionLayout = view.findViewById(R.id.suggestion_item_right_icon_area);
         SimpleDraweeView leftView = (SimpleDraweeView) view.findViewById(R.id.suggestion_item_icon1);
         ImageView imageOfficial = (ImageView) view.findViewById(R.id.suggestion_item_official_img);
@@ -411,7 +411,7 @@ public class SuggestionsAdapter extends DeletableAdapter {
 
         actionView.setVisibility(View.GONE);
         dividerView.setVisibility(View.GONE);
-        actionView2.setVisibility(View.GONE);
+        secondActionView.setVisibility(View.GONE);
         imageOfficial.setVisibility(View.GONE);
 
         descView.setVisibility(View.GONE);
@@ -434,8 +434,8 @@ public class SuggestionsAdapter extends DeletableAdapter {
         if (actionView.getVisibility() == View.VISIBLE) {
             actionView.setBackgroundResource(clickAreaBgRes);
         }
-        if (actionView2.getVisibility() == View.VISIBLE) {
-            actionView2.setBackgroundResource(clickAreaBgRes);
+        if (secondActionView.getVisibility() == View.VISIBLE) {
+            secondActionView.setBackgroundResource(clickAreaBgRes);
         }
         if (dividerView.getVisibility() == View.VISIBLE) {
             // Same reason as in bindRecommendPair(): setting the background may overwrite the
@@ -446,7 +446,7 @@ public class SuggestionsAdapter extends DeletableAdapter {
             dividerView.setPadding(dividerView.getPaddingLeft(), top, dividerView.getPaddingRight(), bottom);
         }
 
-        if (actionView.getVisibility() == View.VISIBLE || actionView2.getVisibility() == View.VISIBLE) {
+        if (actionView.getVisibility() == View.VISIBLE || secondActionView.getVisibility() == View.VISIBLE) {
             actionLayout.setVisibility(View.VISIBLE);
         } else {
             actionLayout.setVisibility(View.GONE);
@@ -523,7 +523,7 @@ public class SuggestionsAdapter extends DeletableAdapter {
         TextView descText = (TextView) view.findViewById(R.id.suggestion_item_description);
         ImageView actionView = (ImageView) view.findViewById(R.id.suggestion_item_icon2);
         ImageView dividerView = (ImageView) view.findViewById(R.id.suggestion_item_vertical_line);
-        ImageView actionView2 = (ImageView) view.findViewById(R.id.suggestion_item_icon3);
+        ImageView secondActionView = (ImageView) view.findViewById(R.id.suggestion_item_icon3);
         View actionLayout = view.findViewById(R.id.suggestion_item_right_icon_area);
         SimpleDraweeView leftView = (SimpleDraweeView) view.findViewById(R.id.suggestion_item_icon1);
         ImageView imageOfficial = (ImageView) view.findViewById(R.id.suggestion_item_official_img);
@@ -555,7 +555,7 @@ public class SuggestionsAdapter extends DeletableAdapter {
         titleView.setVisibility(View.VISIBLE);
         actionView.setVisibility(View.GONE);
         dividerView.setVisibility(View.GONE);
-        actionView2.setVisibility(View.GONE);
+        secondActionView.setVisibility(View.GONE);
         imageOfficial.setVisibility(View.GONE);
         descText.setVisibility(View.GONE);
 
@@ -592,10 +592,10 @@ public class SuggestionsAdapter extends DeletableAdapter {
                                 actionView.setTag(suggestion);
                                 actionView.setOnClickListener(new SuggestionCallClickListener(this));
                                 dividerView.setVisibility(View.VISIBLE);
-                                actionView2.setVisibility(View.VISIBLE);
-                                actionView2.setImageResource(messageIconRes);
-                                actionView2.setTag(suggestion);
-                                actionView2.setOnClickListener(new SuggestionSmsClickListener(this));
+                                secondActionView.setVisibility(View.VISIBLE);
+                                secondActionView.setImageResource(messageIconRes);
+                                secondActionView.setTag(suggestion);
+                                secondActionView.setOnClickListener(new SuggestionSmsClickListener(this));
                             }
                         }
                     }
@@ -890,8 +890,8 @@ public class SuggestionsAdapter extends DeletableAdapter {
         if (actionView.getVisibility() == View.VISIBLE) {
             actionView.setBackgroundResource(clickAreaBgRes);
         }
-        if (actionView2.getVisibility() == View.VISIBLE) {
-            actionView2.setBackgroundResource(clickAreaBgRes);
+        if (secondActionView.getVisibility() == View.VISIBLE) {
+            secondActionView.setBackgroundResource(clickAreaBgRes);
         }
         if (dividerView.getVisibility() == View.VISIBLE) {
             // The divider's padding is captured and written back around the image change, so the
@@ -902,7 +902,7 @@ public class SuggestionsAdapter extends DeletableAdapter {
             dividerView.setPadding(dividerView.getPaddingLeft(), top, dividerView.getPaddingRight(), bottom);
         }
 
-        if (actionView.getVisibility() == View.VISIBLE || actionView2.getVisibility() == View.VISIBLE) {
+        if (actionView.getVisibility() == View.VISIBLE || secondActionView.getVisibility() == View.VISIBLE) {
             actionLayout.setVisibility(View.VISIBLE);
         } else {
             actionLayout.setVisibility(View.GONE);
