@@ -446,8 +446,8 @@ public final class UpdateChecker2 {
         private ResponseHandler2<NetResponse> delegate;
 
         @Override
-        public void handleResponse(int requestId, List<RequestParam<String>> requestParams, NetResponse o) {
-            onResponseReceived(requestId, requestParams, (NetResponse) o);
+        public void handleResponse(int requestId, List<RequestParam<String>> requestParams, NetResponse response) {
+            onResponseReceived(requestId, requestParams, response);
         }
 
         public WrappedResponseCallback(ResponseHandler2<NetResponse> delegate) {
@@ -478,8 +478,8 @@ public final class UpdateChecker2 {
         private UpdateCallback updateCallback;
 
         @Override
-        public void handleResponse(int requestId,List<RequestParam<String>> requestParams,NetResponse o){
-            handleUpdateResponse(requestId,requestParams,(NetResponse) o);
+        public void handleResponse(int requestId,List<RequestParam<String>> requestParams,NetResponse response){
+            handleUpdateResponse(requestId,requestParams,response);
         }
 
         public UpdateCheckCallback(Context context, boolean isAutoUpdateCheck, UpdateCallback callback) {
