@@ -5,6 +5,7 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
+import android.provider.BaseColumns;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -41,7 +42,7 @@ public final class BarcodeControl {
      * when the table was already empty.
      */
     final boolean deleteAllRows(SQLiteDatabase params) {
-        return params.delete(BarcodeControl$BarcodeColumns.TABLE_NAME, "1", null) > 0;
+        return params.delete(BarcodeColumns.TABLE_NAME, "1", null) > 0;
     }
 
     /**
@@ -63,7 +64,7 @@ public final class BarcodeControl {
         // Ids of zero or below never reach the database, so items that were never inserted return
         // false.
         if (params2 > 0) {
-            temp = (params.delete(BarcodeControl$BarcodeColumns.TABLE_NAME, BarcodeControl$BarcodeColumns.WHERE_ID, new String[]{Long.toString(params2)}) > 0);
+            temp = (params.delete(BarcodeColumns.TABLE_NAME, BarcodeColumns.WHERE_ID, new String[]{Long.toString(params2)}) > 0);
         }
         return temp;
     }
@@ -89,7 +90,7 @@ public final class BarcodeControl {
             ContentValues temp2 = toContentValues(params2);
             if (temp2 != null) {
                 try {
-                    long temp3 = params.insertOrThrow(BarcodeControl$BarcodeColumns.TABLE_NAME, null, temp2);
+                    long temp3 = params.insertOrThrow(BarcodeColumns.TABLE_NAME, null, temp2);
                     if (-1 != temp3) {
                         // Writes the generated row id back onto the caller's object, so it can
                         // later be deleted or updated by id.
@@ -127,19 +128,19 @@ public final class BarcodeControl {
             SQLiteDatabase temp = BarcodeDBOpenHelper.getInstance(context).getReadableDatabase();
             // Newest first by timestamp. A limit of zero or less means no LIMIT clause; for
             // example, 10 returns at most the 10 most recent rows.
-            cursor = temp.query(BarcodeControl$BarcodeColumns.TABLE_NAME, null, params, params2, null, null, BarcodeControl$BarcodeColumns.TIMESTAMP + " DESC", paramsInt > 0 ? String.valueOf(paramsInt) : null);
+            cursor = temp.query(BarcodeColumns.TABLE_NAME, null, params, params2, null, null, BarcodeColumns.TIMESTAMP + " DESC", paramsInt > 0 ? String.valueOf(paramsInt) : null);
             // With no matching rows the method returns null, not an empty list. Callers must
             // null-check.
             if ((cursor != null) && (cursor.getCount() > 0) && (cursor.moveToNext())) {
                 // Column indexes are resolved once, before the loop, rather than per row.
-                int temp2 = cursor.getColumnIndex(BarcodeControl$BarcodeColumns._ID);
-                int temp3 = cursor.getColumnIndex(BarcodeControl$BarcodeColumns.TYPE);
-                int temp4 = cursor.getColumnIndex(BarcodeControl$BarcodeColumns.SUBTYPE);
-                int temp5 = cursor.getColumnIndex(BarcodeControl$BarcodeColumns.TIMESTAMP);
-                int temp6 = cursor.getColumnIndex(BarcodeControl$BarcodeColumns.DISPLAYNAME);
-                int temp7 = cursor.getColumnIndex(BarcodeControl$BarcodeColumns.CONTENT);
-                int temp8 = cursor.getColumnIndex(BarcodeControl$BarcodeColumns.IMAGEKEYPATH);
-                int temp9 = cursor.getColumnIndex(BarcodeControl$BarcodeColumns.IMAGECOMMAND);
+                int temp2 = cursor.getColumnIndex(BarcodeColumns._ID);
+                int temp3 = cursor.getColumnIndex(BarcodeColumns.TYPE);
+                int temp4 = cursor.getColumnIndex(BarcodeColumns.SUBTYPE);
+                int temp5 = cursor.getColumnIndex(BarcodeColumns.TIMESTAMP);
+                int temp6 = cursor.getColumnIndex(BarcodeColumns.DISPLAYNAME);
+                int temp7 = cursor.getColumnIndex(BarcodeColumns.CONTENT);
+                int temp8 = cursor.getColumnIndex(BarcodeColumns.IMAGEKEYPATH);
+                int temp9 = cursor.getColumnIndex(BarcodeColumns.IMAGECOMMAND);
                 barcodeInfos = new ArrayList<BarcodeInfo>(cursor.getCount());
                 do {
                     BarcodeInfo temp22 = new BarcodeInfo();
@@ -166,13 +167,13 @@ public final class BarcodeControl {
 
     static void createTables(SQLiteDatabase params) {
         // The trigger refers to the table, so the table must be created first.
-        params.execSQL(BarcodeControl$BarcodeColumns.SQL_CREATE_TABLE);
-        params.execSQL(BarcodeControl$BarcodeColumns.SQL_CREATE_TRIGGER);
+        params.execSQL(BarcodeColumns.SQL_CREATE_TABLE);
+        params.execSQL(BarcodeColumns.SQL_CREATE_TRIGGER);
     }
 
     static void addImageColumns(SQLiteDatabase params) {
-        params.execSQL(BarcodeControl$BarcodeColumns.SQL_UPDATE_TABLE_IMAGEKEYPATH);
-        params.execSQL(BarcodeControl$BarcodeColumns.SQL_UPDATE_TABLE_IMAGECOMMAND);
+        params.execSQL(BarcodeColumns.SQL_UPDATE_TABLE_IMAGEKEYPATH);
+        params.execSQL(BarcodeColumns.SQL_UPDATE_TABLE_IMAGECOMMAND);
     }
 
     public boolean delete(boolean async, BarcodeInfo params) {
@@ -333,7 +334,7 @@ public final class BarcodeControl {
      */
     public BarcodeInfo queryById(Context params, long params2) {
         BarcodeInfo temp = null;
-        List temp2 = queryList(BarcodeControl$BarcodeColumns.WHERE_ID, new String[]{Long.toString(params2)}, -1);
+        List temp2 = queryList(BarcodeColumns.WHERE_ID, new String[]{Long.toString(params2)}, -1);
         if ((temp2 != null) && (!temp2.isEmpty())) {
             temp = (BarcodeInfo) temp2.get(0);
         }
@@ -343,11 +344,11 @@ public final class BarcodeControl {
     public List queryBySubtype(int params) {
         // The int is bound as a string argument. Long.toString gives the same digits it would for
         // an int.
-        return queryList(BarcodeControl$BarcodeColumns.WHERE_SUBTYPE, new String[]{Long.toString(params)}, -1);
+        return queryList(BarcodeColumns.WHERE_SUBTYPE, new String[]{Long.toString(params)}, -1);
     }
 
     public List queryByType(int params) {
-        return queryList(BarcodeControl$BarcodeColumns.WHERE_TYPE, new String[]{Long.toString(params)}, -1);
+        return queryList(BarcodeColumns.WHERE_TYPE, new String[]{Long.toString(params)}, -1);
     }
 
     public List queryLimit(int params) {
@@ -422,7 +423,7 @@ public final class BarcodeControl {
                 try {
                     // Matches by row id, so an id of zero or below updates nothing and returns
                     // false.
-                    long temp3 = params.update(BarcodeControl$BarcodeColumns.TABLE_NAME, temp2, BarcodeControl$BarcodeColumns.WHERE_ID, new String[]{Long.toString(params2.getId())});
+                    long temp3 = params.update(BarcodeColumns.TABLE_NAME, temp2, BarcodeColumns.WHERE_ID, new String[]{Long.toString(params2.getId())});
                     if (temp3 > 0) {
                         temp = true;
                     }
@@ -444,7 +445,7 @@ public final class BarcodeControl {
                 try {
                     // Matches by content text. Every row holding the same content is overwritten
                     // with this item's values.
-                    long temp3 = params.update(BarcodeControl$BarcodeColumns.TABLE_NAME, temp2, BarcodeControl$BarcodeColumns.WHERE_CONTENT, new String[]{params2.getContent()});
+                    long temp3 = params.update(BarcodeColumns.TABLE_NAME, temp2, BarcodeColumns.WHERE_CONTENT, new String[]{params2.getContent()});
                     if (temp3 > 0) {
                         temp = true;
                     }
@@ -477,26 +478,70 @@ public final class BarcodeControl {
         ContentValues temp = null;
         if (params != null) {
             temp = new ContentValues();
-            temp.put(BarcodeControl$BarcodeColumns.TYPE, params.getType());
+            temp.put(BarcodeColumns.TYPE, params.getType());
             // A subtype of -1 is left out. On insert the column default of -1 applies; on update
             // the stored subtype stays as it was.
             if (-1 != params.getSubType()) {
-                temp.put(BarcodeControl$BarcodeColumns.SUBTYPE, params.getSubType());
+                temp.put(BarcodeColumns.SUBTYPE, params.getSubType());
             }
             // Empty content is left out. On insert this fails the NOT NULL constraint; on update
             // the stored content is kept.
             if (!TextUtils.isEmpty(params.getContent())) {
-                temp.put(BarcodeControl$BarcodeColumns.CONTENT, params.getContent());
+                temp.put(BarcodeColumns.CONTENT, params.getContent());
             }
             // A timestamp of zero or below is left out, so an update keeps the stored time.
             if (params.getLastUpdateTime() > 0) {
-                temp.put(BarcodeControl$BarcodeColumns.TIMESTAMP, params.getLastUpdateTime());
+                temp.put(BarcodeColumns.TIMESTAMP, params.getLastUpdateTime());
             }
             // These three columns are always written, even when null, so an update can clear them.
-            temp.put(BarcodeControl$BarcodeColumns.DISPLAYNAME, params.getDisplayName());
-            temp.put(BarcodeControl$BarcodeColumns.IMAGEKEYPATH, params.getImageKeyPath());
-            temp.put(BarcodeControl$BarcodeColumns.IMAGECOMMAND, params.getImageCommand());
+            temp.put(BarcodeColumns.DISPLAYNAME, params.getDisplayName());
+            temp.put(BarcodeColumns.IMAGEKEYPATH, params.getImageKeyPath());
+            temp.put(BarcodeColumns.IMAGECOMMAND, params.getImageCommand());
         }
         return temp;
+    }
+
+    /**
+     * Column names and SQL for the barcode history table. The forward references between these
+     * constants only work because every one is a compile-time constant. Turning one into a computed
+     * value would let earlier fields read null.
+     */
+    public static class BarcodeColumns implements BaseColumns {
+
+        public static final String CONTENT = "content";
+        public static final String WHERE_CONTENT = CONTENT + "=?";
+        public static final String SQL_DROP_TRIGGER = "DROP TRIGGER IF EXISTS " + BarcodeColumns.TRIGGER_NAME;
+        public static final String SQL_DROP_TABLE = "DROP TABLE IF EXISTS " + BarcodeColumns.TABLE_NAME;
+        public static final String SQL_UPDATE_TABLE_IMAGECOMMAND = "ALTER TABLE " + BarcodeColumns.TABLE_NAME + " ADD COLUMN " + BarcodeColumns.IMAGECOMMAND + " TEXT";
+        public static final String SQL_UPDATE_TABLE_IMAGEKEYPATH = "ALTER TABLE " + BarcodeColumns.TABLE_NAME + " ADD COLUMN " + BarcodeColumns.IMAGEKEYPATH + " TEXT";
+        public static final String TABLE_NAME = "barcode_history";
+        /**
+         * The subtype default of -1 matches the value toContentValues leaves out.
+         */
+        public static final String SQL_CREATE_TABLE = "CREATE TABLE IF NOT EXISTS " + TABLE_NAME + " (" + _ID + " INTEGER NOT NULL PRIMARY KEY AUTOINCREMENT, "
+        + BarcodeColumns.TYPE + " INTEGER, " + BarcodeColumns.SUBTYPE + " INTEGER DEFAULT -1, " + CONTENT + " TEXT NOT NULL, " + BarcodeColumns.TIMESTAMP + " LONG, "
+        + BarcodeColumns.DISPLAYNAME + " TEXT, " + BarcodeColumns.IMAGEKEYPATH + " TEXT, " + BarcodeColumns.IMAGECOMMAND + " TEXT" + ");";
+        public static final String TIMESTAMP = "timestamp";
+        public static final String TRIGGER_NAME = "DELETE_BARCODE_TRIGGER";
+        public static final String DISPLAYNAME = "displayname";
+        public static final String IMAGEKEYPATH = "image_keypath";
+        public static final String WHERE_ID = _ID + "=?";
+        public static final String IMAGECOMMAND = "image_command";
+        public static final String TYPE = "type";
+        public static final String SUBTYPE = "subtype";
+        public static final String WHERE_TYPE = TYPE + "=?";
+        /**
+         * After any insert that leaves more than 100 rows, every row except the 75 with the highest
+         * ids is deleted. For example, the 101st insert leaves 75 rows, removing 26. Ids grow with
+         * insertion order, not timestamp.
+         */
+        public static final String SQL_CREATE_TRIGGER = "CREATE TRIGGER " + TRIGGER_NAME + " AFTER INSERT ON " + TABLE_NAME + " WHEN " + "( SELECT count(*) FROM "
+        + TABLE_NAME + ")" + " > " + 100 * 1 + " BEGIN" + " DELETE FROM " + TABLE_NAME + " WHERE " + "( " + _ID + " NOT IN"
+        + " (SELECT " + _ID + " FROM " + TABLE_NAME + " ORDER BY " + _ID + " DESC " + "LIMIT " + BarcodeColumns.LIMIT + " )); END";
+
+        public static final String LIMIT = "75";
+
+        public static final String WHERE_SUBTYPE = SUBTYPE + "=?";
+
     }
 }
