@@ -13,8 +13,11 @@ import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Log;
 import android.view.LayoutInflater;
+import android.view.OrientationEventListener;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.Animation;
+import android.view.animation.RotateAnimation;
 import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -33,6 +36,8 @@ import com.baidu.searchbox.qrcode.utils.ResUtils;
 import com.baidu.searchbox.qrcode.utils.StorageUtils;
 import com.baidu.searchbox.qrcode.utils.Utility;
 import com.baidu.searchbox.qrcode.utils.image.ImageUtils;
+import java.util.HashSet;
+import java.util.Iterator;
 
 /**
  * 图像编辑界面。
@@ -82,7 +87,7 @@ public class EditImageView extends FragmentView {
 	private int aspectRatioY = 1;
 	boolean firstIn = false;
 	
-	protected EditImageView$BarcodeOrientationListener mOrientationEventListener;
+	protected BarcodeOrientationListener mOrientationEventListener;
 	
 	Bitmap currentBitmap;
 
@@ -444,7 +449,7 @@ public class EditImageView extends FragmentView {
 
 	protected void initOrientationListener() {
 		// A rate of 2 equals SensorManager.SENSOR_DELAY_UI.
-		mOrientationEventListener= new EditImageView$BarcodeOrientationListener(getContext(), 2);
+		mOrientationEventListener= new BarcodeOrientationListener(getContext(), 2);
 		// In crop-picture mode nothing is registered, so no view turns with the device.
 		if ( null != mIdentifyContainer && mBarcodeConfig.getUIType() != UIType.UI_CROP_PICTURE ) {
 			registerRotateObservers(mIdentifyContainer);
@@ -542,5 +547,95 @@ public class EditImageView extends FragmentView {
 	public BarcodeConfig getBarcodeConfig() {
 		return mBarcodeConfig;
 	}
-	
+
+	public static class BarcodeOrientationListener extends OrientationEventListener {
+
+		/**
+		 * A set, so an observer registered twice is notified once.
+		 */
+		HashSet observers;
+		
+		int lastRotation;
+		
+		public BarcodeOrientationListener(Context context) {
+			super(context);
+			initObservers();
+		}
+
+		public BarcodeOrientationListener(Context context, int rate) {
+			super(context, rate);
+			initObservers();
+		}
+
+		private RotateAnimation createRotateAnimation(float from, float to) {
+			RotateAnimation rotate = new RotateAnimation(from, to,
+					Animation.RELATIVE_TO_SELF, 0.5F, Animation.RELATIVE_TO_SELF,
+					0.5F);
+			rotate.setDuration(200L);
+			rotate.setFillAfter(true);
+			return rotate;
+		}
+
+		private void initObservers() {
+			observers = new HashSet();
+		}
+
+		public int getmLastRotation() {
+			return lastRotation;
+		}
+
+		@Override
+		public void onOrientationChanged(int angle) {
+			
+			// -1 is ORIENTATION_UNKNOWN, reported when the device lies flat.
+			if (angle == -1) {
+				return;
+			}
+			// Readings 30 to 60 degrees past a multiple of 90 are ignored as ambiguous. For
+			// example, 40 is dropped and 25 is kept.
+			int remainder = angle % 90;
+			if (remainder <= 30 || remainder >= 60) {
+			} else {
+				return;
+			}
+			
+			// Rounds to the nearest quarter turn and maps it to -90, 0 or 90. For example, 90
+			// gives -90, 270 gives 90, and 0, 180 and 350 give 0.
+			int round = (angle + 45) / 90;
+			int rotation = (round*90-180)%180;
+			
+		    if ( lastRotation != rotation) {
+		    	// Views animate from the old offset back to 0. For example, going from 0 to 90
+		    	// animates from -90 to 0.
+		    	float fromDegrees = lastRotation - rotation;
+		    	float toDegrees = 0;
+		    	Iterator iter = observers.iterator();
+		    	while ( iter.hasNext() ) {
+		    		RotateObserver o = (RotateObserver)iter.next();
+					o.onRotationChanged(rotation);
+					if ( o.needAnimation() && o instanceof View ) {
+						View v =(View)o;
+						RotateAnimation rotateAnimation = createRotateAnimation(
+								fromDegrees, toDegrees);
+						v.startAnimation(rotateAnimation);
+					}
+		    	}
+		    	lastRotation = rotation;
+		    }
+		}
+		
+		public void registerOberserver(RotateObserver o) {
+			if ( null != o ) {
+				observers.add(o);
+			}
+		}
+	}
+
+	//引用的上层，回调set接口
+	public  interface IEditImageViewCallbackClient{
+		/**
+		 * Implemented by the host; receives the view that triggered onRePhotograph.
+		 */
+		void onRePhotograph(View v);
+	}
 }
