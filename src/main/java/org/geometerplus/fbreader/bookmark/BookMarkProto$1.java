@@ -1,1 +1,0 @@
-package org.geometerplus.fbreader.bookmark;
