@@ -7,10 +7,10 @@ import android.widget.AdapterView;
 import com.baidu.searchbox.qrcode.config.ToolType;
 import com.baidu.searchbox.qrcode.history.BarcodeInfo;
 import com.baidu.searchbox.qrcode.result.webfile.UrlType;
-import com.baidu.searchbox.qrcode.ui.HistoryView$IHistoryViewCallbackClient;
+import com.baidu.searchbox.qrcode.ui.HistoryView;
 import com.baidu.searchbox.qrcode.ui.IResultViewCallbackClient;
-import com.baidu.searchbox.qrcode.ui.InputView$IInputViewCallbackClient;
-import com.baidu.searchbox.qrcode.ui.ScannerView$IScannerViewCallbackClient;
+import com.baidu.searchbox.qrcode.ui.InputView;
+import com.baidu.searchbox.qrcode.ui.IScannerViewCallbackClient;
 import com.google.zxing.searchbox.Result;
 import com.google.zxing.searchbox.client.result.AddressBookParsedResult;
 
@@ -20,8 +20,8 @@ import java.util.List;
  * 处理BarcodeActivity的事件。
  *
  */
-public abstract class BarcodeViewCallbackClient implements ScannerView$IScannerViewCallbackClient,
-IResultViewCallbackClient, InputView$IInputViewCallbackClient, HistoryView$IHistoryViewCallbackClient {
+public abstract class BarcodeViewCallbackClient implements IScannerViewCallbackClient,
+IResultViewCallbackClient, InputView.IInputViewCallbackClient, HistoryView.IHistoryViewCallbackClient {
 
     /**
      * Each concrete client must implement this, addStatistic and the browse, download, email, play

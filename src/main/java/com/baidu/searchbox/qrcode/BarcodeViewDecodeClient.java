@@ -1,13 +1,13 @@
 package com.baidu.searchbox.qrcode;
 
 import com.baidu.searchbox.qrcode.decode.DecodeSource;
-import com.baidu.searchbox.qrcode.ui.ScannerView$IScannerViewDecodeClient;
+import com.baidu.searchbox.qrcode.ui.IScannerViewDecodeClient;
 import com.google.zxing.searchbox.Result;
 
 /**
  * 处理Barcode显示界面的解码事件。
  */
-public class BarcodeViewDecodeClient implements ScannerView$IScannerViewDecodeClient {
+public class BarcodeViewDecodeClient implements IScannerViewDecodeClient {
 
     /**
      * Both decode hooks take no action and return false. Subclass this to act on decode outcomes.

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -15,7 +16,6 @@ import com.baidu.searchbox.qrcode.history.BarcodeControl;
 import com.baidu.searchbox.qrcode.history.BarcodeInfo;
 import com.baidu.searchbox.qrcode.history.HistoryListAdapter;
 import com.baidu.searchbox.qrcode.ui.widget.SearchboxAlertDialog;
-import com.baidu.searchbox.qrcode.ui.widget.SearchboxAlertDialog$Builder;
 import com.baidu.searchbox.qrcode.utils.ResUtils;
 import com.baidu.searchbox.qrcode.utils.Utility;
 
@@ -218,7 +218,7 @@ public class HistoryView extends FragmentView {
         // The dialog is built once and reused on later calls.
         if (clearHistoryDialog == null) {
             Context context = getContext();
-            clearHistoryDialog = new SearchboxAlertDialog$Builder(context)
+            clearHistoryDialog = new SearchboxAlertDialog.Builder(context)
                     .setTitle(ResUtils.getStringResId(context,
                             "title_delete_all_barcode_history"))
                     .setMessage(ResUtils.getStringResId(context,
@@ -250,4 +250,16 @@ public class HistoryView extends FragmentView {
         clearButton.setClickable(false);
     }
 
+    /**
+     * this interface is a client callback of HistoryView.
+     */
+    public interface IHistoryViewCallbackClient {
+        /**
+         * Each callback returns a boolean. An item click also carries the BarcodeInfo passed as
+         * currentSelected.
+         */
+        boolean onHistoryItemClick(AdapterView listView, View view, int position, long id, BarcodeInfo currentSelected);
+        boolean onHistoryBackClick(View view);
+        boolean onHistoryClearClick(View view);
+    }
 }

@@ -103,4 +103,15 @@ public class InputView extends FragmentView {
         result.setDecodeSource(DecodeSource.MANUAL_INPUT);
         return result;
     }
+
+    /**
+     * What the manual input screen asks the host to do; each returns true when the host handled it.
+     */
+    public interface IInputViewCallbackClient {
+
+        boolean onInputBackClick(View v);
+
+        /** rawResult is the typed code, to be handled like a scanned one. */
+        boolean onInputConfirmClick(View v, Result rawResult);
+    }
 }

@@ -36,7 +36,6 @@ import com.baidu.searchbox.qrcode.decode.ScannerHandler;
 import com.baidu.searchbox.qrcode.ui.factory.ScannerComponentFactory;
 import com.baidu.searchbox.qrcode.ui.preview.IViewfinderView;
 import com.baidu.searchbox.qrcode.ui.widget.BarcodeActionBar;
-import com.baidu.searchbox.qrcode.ui.widget.BarcodeActionBar$Tab;
 import com.baidu.searchbox.qrcode.ui.widget.BarcodeToolBar;
 import com.baidu.searchbox.qrcode.ui.widget.RotateObserver;
 import com.baidu.searchbox.qrcode.utils.ActivityUtils;
@@ -80,7 +79,7 @@ public abstract class ScannerView extends FragmentView implements SurfaceHolder.
 
     protected ViewGroup mTitleBar;
 
-    private ScannerView$IScannerViewDecodeClient decodeClient;
+    private IScannerViewDecodeClient decodeClient;
     protected ScannerHandler handler;
     private TextView torchTextView;
     private ImageView torchIconView;
@@ -103,7 +102,7 @@ public abstract class ScannerView extends FragmentView implements SurfaceHolder.
     ActionBarType actionBarType;
     UIType uiType;
 
-    protected ScannerView$BarcodeOrientationListener mOrientationEventListener;
+    protected BarcodeOrientationListener mOrientationEventListener;
     View clickedToolView;
 
     protected ScannerComponentFactory mScannerComponentFactory;
@@ -262,7 +261,7 @@ public abstract class ScannerView extends FragmentView implements SurfaceHolder.
             if (tabs != null && !tabs.isEmpty()) {
                 actionBar.setVisibility(View.VISIBLE);
                 for (Object o : tabs) {
-                    BarcodeActionBar$Tab tab = (BarcodeActionBar$Tab)o;
+                    BarcodeActionBar.Tab tab = (BarcodeActionBar.Tab)o;
                     actionBar.addTab(tab);
                 }
                 actionBar.setOnTabClickListener(paymentClickListener);
@@ -368,7 +367,7 @@ public abstract class ScannerView extends FragmentView implements SurfaceHolder.
                 if (TextUtils.isEmpty(text)) {
                     text = getResources().getString(title);
                 }
-                tabs.add(new BarcodeActionBar$Tab(i, text, icon, type));
+                tabs.add(new BarcodeActionBar.Tab(i, text, icon, type));
             }
         }
         return tabs;
@@ -417,7 +416,7 @@ public abstract class ScannerView extends FragmentView implements SurfaceHolder.
     protected void initOrientationListener() {
         // Must run after the title bar and toolbar are initialised, because it reads mTitleBar and
         // mBarcodeToolBar.
-        mOrientationEventListener = new ScannerView$BarcodeOrientationListener(getContext(), SensorManager.SENSOR_DELAY_UI) ;
+        mOrientationEventListener = new BarcodeOrientationListener(getContext(), SensorManager.SENSOR_DELAY_UI) ;
         if (mTitleBar != null) {
             registerRotateObservers(mTitleBar);
         }
@@ -759,7 +758,7 @@ public abstract class ScannerView extends FragmentView implements SurfaceHolder.
         this.barcodeType = type;
     }
 
-    public void setScannerViewDecodeClient(ScannerView$IScannerViewDecodeClient client) {
+    public void setScannerViewDecodeClient(IScannerViewDecodeClient client) {
         this.decodeClient = client;
     }
 
@@ -877,7 +876,7 @@ public abstract class ScannerView extends FragmentView implements SurfaceHolder.
 
     private View.OnClickListener paymentClickListener = new ToolClickListener(this);
 
-    private ScannerView$IScannerViewCallbackClient callbackClient = new ScannerViewCallbackBridge(this);
+    private IScannerViewCallbackClient callbackClient = new ScannerViewCallbackBridge(this);
 
     /**
      * TAKE_PICTURE is always handled here, and HELP is handled here only in the BALANCE layout.

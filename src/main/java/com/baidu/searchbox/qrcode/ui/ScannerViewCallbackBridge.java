@@ -10,7 +10,7 @@ import java.util.List;
  * Callback client that forwards tool clicks to the scanner view and leaves torch clicks and
  * statistics unhandled.
  */
-class ScannerViewCallbackBridge implements ScannerView$IScannerViewCallbackClient {
+class ScannerViewCallbackBridge implements IScannerViewCallbackClient {
     final ScannerView scannerView;
 
     ScannerViewCallbackBridge(ScannerView scannerView) {

@@ -16,7 +16,7 @@ public class ViewArgument {
     public Result result;
     public ViewTag viewTag;
     public BarcodeConfig config;
-    public ScannerView$IScannerViewDecodeClient scannerViewDecodeClient;
+    public IScannerViewDecodeClient scannerViewDecodeClient;
     public String retKey;
     public IResultViewFactory resultViewFactory;
 

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.Toast;
 
 import com.baidu.searchbox.qrcode.image.util.ImageFetcher;
-import com.baidu.searchbox.qrcode.ui.widget.SearchboxAlertDialog$Builder;
+import com.baidu.searchbox.qrcode.ui.widget.SearchboxAlertDialog;
 import com.baidu.searchbox.qrcode.utils.ResUtils;
 
 /**
@@ -40,7 +40,7 @@ class EditImageLoadObserver implements ImageFetcher.Observer {
             if (this.imageView.mImagekey == null && this.imageView.imageUri == null) {
                 // Only a network source can be retried
                 if (this.imageView.imageUrl != null) {
-                    SearchboxAlertDialog$Builder builder = new SearchboxAlertDialog$Builder(this.imageView.getContext());
+                    SearchboxAlertDialog.Builder builder = new SearchboxAlertDialog.Builder(this.imageView.getContext());
                     builder.setTitle(ResUtils.getStringResId(this.imageView.getContext(), "edit_image_net_timeout"));
                     builder.setMessage(ResUtils.getStringResId(this.imageView.getContext(), "edit_image_ask_retry"));
                     builder.setPositiveButton(ResUtils.getStringResId(this.imageView.getContext(), "edit_image_retry"), new RetryDialogClickListener(this));

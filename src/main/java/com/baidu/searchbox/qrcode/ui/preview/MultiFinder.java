@@ -10,8 +10,6 @@ import android.widget.RelativeLayout;
 
 import com.baidu.searchbox.qrcode.config.BarcodeConfig;
 import com.baidu.searchbox.qrcode.ui.ICategoryChangeListener;
-import com.baidu.searchbox.qrcode.ui.ICategoryChangeListener$Category;
-import com.baidu.searchbox.qrcode.ui.ICategoryChangeListener$ItemChangeListener;
 import com.baidu.searchbox.qrcode.ui.model.CategoryModel;
 import com.baidu.searchbox.qrcode.ui.widget.RotateObserver;
 import com.baidu.searchbox.qrcode.utils.APIUtils;
@@ -56,17 +54,17 @@ public class MultiFinder extends RelativeLayout implements ICategoryChangeListen
         if (categoryList != null) {
             for (int i = 0; i < categoryList.size(); i++) {
                 ViewfinderView viewfinderView = null;
-                final ICategoryChangeListener$Category category = ICategoryChangeListener$Category.getEnum(((CategoryModel) categoryList.get(i)).value);
-                if (category == ICategoryChangeListener$Category.BARCODE) {
+                final ICategoryChangeListener.Category category = ICategoryChangeListener.Category.getEnum(((CategoryModel) categoryList.get(i)).value);
+                if (category == ICategoryChangeListener.Category.BARCODE) {
                     viewfinderView = new CategoryQRCodeFinderView(context);
                     // The barcode finder starts fully transparent unless barcode is the starting
                     // category. setAlpha only exists from Honeycomb on.
-                    if (ICategoryChangeListener$Category.getEnum(barcodeConfig.getCategory()) != ICategoryChangeListener$Category.BARCODE) {
+                    if (ICategoryChangeListener.Category.getEnum(barcodeConfig.getCategory()) != ICategoryChangeListener.Category.BARCODE) {
                         if (APIUtils.hasHoneycomb()) {
                             viewfinderView.setAlpha(0f);
                         }
                     }
-                } else if (category == ICategoryChangeListener$Category.QUESTION) {
+                } else if (category == ICategoryChangeListener.Category.QUESTION) {
                     viewfinderView = new QuestionFinderView(context);
                 } else {
                     viewfinderView = new DefaultFinderView(context);
@@ -87,15 +85,15 @@ public class MultiFinder extends RelativeLayout implements ICategoryChangeListen
         this.addView(viewPager);
     }
 
-    ICategoryChangeListener$ItemChangeListener itemChangeListener;
+    ICategoryChangeListener.ItemChangeListener itemChangeListener;
 
     @Override
-    public void setCategoryListener(ICategoryChangeListener$ItemChangeListener itemChangeListener) {
+    public void setCategoryListener(ICategoryChangeListener.ItemChangeListener itemChangeListener) {
         this.itemChangeListener = itemChangeListener;
     }
 
     @Override
-    public void setCurrentItem(ICategoryChangeListener$Category category) {
+    public void setCurrentItem(ICategoryChangeListener.Category category) {
         // category.getValue() must be a key in categoryPositions, or the unboxing throws
         // NullPointerException.
         viewPager.setCurrentItem(((Integer) categoryPositions.get(category.getValue())).intValue());

@@ -9,6 +9,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
+import com.baidu.searchbox.qrcode.config.ToolType;
 import com.baidu.searchbox.qrcode.utils.PortraitUtils;
 import com.baidu.searchbox.qrcode.utils.ResUtils;
 
@@ -146,7 +147,7 @@ public class BarcodeActionBar extends LinearLayout {
     /**
      * Null tabs are ignored. Nothing appears until layoutTabs is called.
      */
-    public BarcodeActionBar addTab(BarcodeActionBar$Tab tab) {
+    public BarcodeActionBar addTab(Tab tab) {
         if (tab != null) {
            this.tabs.add(tab);
         }
@@ -175,7 +176,7 @@ public class BarcodeActionBar extends LinearLayout {
         final Context context = getContext();
         int count = tabs.size();
         for (int i = 0; i < count; i++) {
-            final BarcodeActionBar$Tab tab = (BarcodeActionBar$Tab) tabs.get(i);
+            final Tab tab = (Tab) tabs.get(i);
             String title = null;
             if (tab.titleResId != 0) {
                 title = getResources().getString(tab.titleResId);
@@ -225,4 +226,29 @@ public class BarcodeActionBar extends LinearLayout {
         this.tabClickListener = listener;
     }
 
+    /**
+     * One tool entry. A titleResId of 0 means the title string is used instead.
+     */
+    public static class Tab {
+        String title;
+        int titleResId;
+        int iconResId;
+        ToolType toolType;
+        int id;
+
+        public Tab(int id, int titleResId, int iconResId, ToolType tabId) {
+            this.id = id;
+            this.titleResId = titleResId;
+            this.iconResId = iconResId;
+            this.toolType = tabId;
+        }
+
+        public Tab(int id, String title, int iconResId, ToolType toolType) {
+            this.id = id;
+            this.title = title;
+            this.iconResId = iconResId;
+            this.toolType = toolType;
+        }
+
+    }
 }

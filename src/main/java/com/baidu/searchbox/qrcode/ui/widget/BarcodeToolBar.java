@@ -19,9 +19,7 @@ import com.baidu.searchbox.qrcode.config.ToolType;
 import com.baidu.searchbox.qrcode.ui.BarcodeView;
 import com.baidu.searchbox.qrcode.ui.FragmentView;
 import com.baidu.searchbox.qrcode.ui.ICategoryChangeListener;
-import com.baidu.searchbox.qrcode.ui.ICategoryChangeListener$Category;
-import com.baidu.searchbox.qrcode.ui.ICategoryChangeListener$ItemChangeListener;
-import com.baidu.searchbox.qrcode.ui.ScannerView$IScannerViewCallbackClient;
+import com.baidu.searchbox.qrcode.ui.IScannerViewCallbackClient;
 import com.baidu.searchbox.qrcode.ui.model.CategoryModel;
 import com.baidu.searchbox.qrcode.ui.widget.adapter.ToolsBarIconPagerAdapter;
 import com.baidu.searchbox.qrcode.ui.widget.menu.BarcodeToolbarMenu;
@@ -48,7 +46,7 @@ public class BarcodeToolBar extends RelativeLayout implements ViewPager.OnPageCh
 
     // 当前是否可以点击工具按钮
     private boolean clickEnabled = true;
-    ScannerView$IScannerViewCallbackClient callbackClient;
+    IScannerViewCallbackClient callbackClient;
     private ImageView tabImage2;
 
     private BarcodeToolbarMenu moreMenu;
@@ -59,7 +57,7 @@ public class BarcodeToolBar extends RelativeLayout implements ViewPager.OnPageCh
     private View tab3View;
     private EdgeEffectCompat leftEdge;
     private EdgeEffectCompat rightEdge;
-    private ICategoryChangeListener$ItemChangeListener categoryListener;
+    private ICategoryChangeListener.ItemChangeListener categoryListener;
 
     // 分类栏触摸状态
     volatile int touchState = 0;
@@ -181,7 +179,7 @@ public class BarcodeToolBar extends RelativeLayout implements ViewPager.OnPageCh
             }
         }
         // 二维码分类下禁用二维码按钮
-        switch (ICategoryChangeListener$Category.getEnum(((CategoryModel)pagerAdapter.getmCategoryList().get(
+        switch (ICategoryChangeListener.Category.getEnum(((CategoryModel)pagerAdapter.getmCategoryList().get(
                 position)).value)) {
             case BARCODE:
                 tabImage2.setEnabled(false);
@@ -216,9 +214,9 @@ public class BarcodeToolBar extends RelativeLayout implements ViewPager.OnPageCh
             // The tag carries the Tab so onClick can read its tool type.
             view.setTag(list.get(i));
             if (view instanceof ImageView) {
-                ((ImageView)view).setImageResource(((BarcodeActionBar$Tab)list.get(i)).iconResId);
+                ((ImageView)view).setImageResource(((BarcodeActionBar.Tab)list.get(i)).iconResId);
             } else {
-                view.setBackgroundResource(((BarcodeActionBar$Tab)list.get(i)).iconResId);
+                view.setBackgroundResource(((BarcodeActionBar.Tab)list.get(i)).iconResId);
 
             }
             view.setOnClickListener(this);
@@ -237,12 +235,12 @@ public class BarcodeToolBar extends RelativeLayout implements ViewPager.OnPageCh
                 if (view instanceof RotateLayout) {
                     view = ((RotateLayout)view).getView();
                 }
-                view.setTag(((BarcodeActionBar$Tab)list.get(0)));
+                view.setTag(((BarcodeActionBar.Tab)list.get(0)));
                 if (view instanceof ImageView) {
                     ((ImageView)view)
-                            .setImageResource(((BarcodeActionBar$Tab)list.get(0)).iconResId);
+                            .setImageResource(((BarcodeActionBar.Tab)list.get(0)).iconResId);
                 } else {
-                    view.setBackgroundResource(((BarcodeActionBar$Tab)list.get(0)).iconResId);
+                    view.setBackgroundResource(((BarcodeActionBar.Tab)list.get(0)).iconResId);
                 }
                 view.setOnClickListener(this);
 
@@ -258,7 +256,7 @@ public class BarcodeToolBar extends RelativeLayout implements ViewPager.OnPageCh
             if (view instanceof RotateLayout) {
                 view = ((RotateLayout)view).getView();
             }
-            view.setTag(new BarcodeActionBar$Tab(0, 0, id, ToolType.MORE));
+            view.setTag(new BarcodeActionBar.Tab(0, 0, id, ToolType.MORE));
             view.setOnClickListener(this);
             if (view instanceof ImageView) {
                 ((ImageView)view).setImageResource(id);
@@ -271,9 +269,9 @@ public class BarcodeToolBar extends RelativeLayout implements ViewPager.OnPageCh
             moreMenu.setMenuItemClickListener(new MenuItemClickListener(BarcodeToolBar.this));
             moreMenu.clear();
             Drawable icon;
-            BarcodeActionBar$Tab tab;
+            BarcodeActionBar.Tab tab;
             for (; tabPosition < list.size(); tabPosition++) {
-                tab = (BarcodeActionBar$Tab)list.get(tabPosition);
+                tab = (BarcodeActionBar.Tab)list.get(tabPosition);
                 if (FragmentView.GLOBAL_DEBUG) {
                     Log.d(TAG, "tab tooltype = " + tab.toolType);
                 }
@@ -316,8 +314,8 @@ public class BarcodeToolBar extends RelativeLayout implements ViewPager.OnPageCh
             return;
         }
         Object tab = v.getTag();
-        if (tab instanceof BarcodeActionBar$Tab) {
-            BarcodeActionBar$Tab tabC = (BarcodeActionBar$Tab)tab;
+        if (tab instanceof BarcodeActionBar.Tab) {
+            BarcodeActionBar.Tab tabC = (BarcodeActionBar.Tab)tab;
             // MORE opens the menu. Every other type is forwarded, so setToolbarCallback must have
             // been called first.
             switch (tabC.toolType) {
@@ -334,7 +332,7 @@ public class BarcodeToolBar extends RelativeLayout implements ViewPager.OnPageCh
     @Override
     public void onItemSelected(AdapterView parent, View view, int position, long id) {
         if (categoryListener != null) {
-            categoryListener.selectedChange(this, ICategoryChangeListener$Category.getEnum(
+            categoryListener.selectedChange(this, ICategoryChangeListener.Category.getEnum(
                     ((CategoryModel)pagerAdapter.getmCategoryList().get(position)).value));
         }
     }
@@ -374,7 +372,7 @@ public class BarcodeToolBar extends RelativeLayout implements ViewPager.OnPageCh
         // Does nothing until setCategoryMode has created the pager.
         if (viewPager != null) {
             if (categoryListener != null) {
-                categoryListener.selectedChange(this, ICategoryChangeListener$Category.getEnum(
+                categoryListener.selectedChange(this, ICategoryChangeListener.Category.getEnum(
                         ((CategoryModel)pagerAdapter.getmCategoryList().get(position)).value));
             }
             setPagerState(position);
@@ -426,7 +424,7 @@ public class BarcodeToolBar extends RelativeLayout implements ViewPager.OnPageCh
     }
 
     @Override
-    public void setCategoryListener(ICategoryChangeListener$ItemChangeListener listener) {
+    public void setCategoryListener(ICategoryChangeListener.ItemChangeListener listener) {
         categoryListener = listener;
 
     }
@@ -466,7 +464,7 @@ public class BarcodeToolBar extends RelativeLayout implements ViewPager.OnPageCh
     }
 
     @Override
-    public void setCurrentItem(ICategoryChangeListener$Category category) {
+    public void setCurrentItem(ICategoryChangeListener.Category category) {
         if (viewPager != null) {
             // Maps the category to its page index through the config's position map.
             viewPager.setCurrentItem(((Integer)BarcodeView.sConfig.getmCategoryPosition().get(
@@ -478,7 +476,7 @@ public class BarcodeToolBar extends RelativeLayout implements ViewPager.OnPageCh
         clickEnabled = isClick;
     }
 
-    public void setToolbarCallback(ScannerView$IScannerViewCallbackClient callback) {
+    public void setToolbarCallback(IScannerViewCallbackClient callback) {
         callbackClient = callback;
     }
 

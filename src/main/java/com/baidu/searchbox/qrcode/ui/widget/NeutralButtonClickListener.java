@@ -8,11 +8,11 @@ import android.view.View;
  */
 class NeutralButtonClickListener implements View.OnClickListener {
 
-    final SearchboxAlertDialog$Builder builder;
+    final SearchboxAlertDialog.Builder builder;
 
     final DialogInterface.OnClickListener listener;
 
-    NeutralButtonClickListener(SearchboxAlertDialog$Builder builder, DialogInterface.OnClickListener listener) {
+    NeutralButtonClickListener(SearchboxAlertDialog.Builder builder, DialogInterface.OnClickListener listener) {
         this.builder = builder;
         this.listener = listener;
     }

@@ -8,11 +8,11 @@ import android.view.View;
  */
 class PositiveButtonClickListener implements View.OnClickListener {
 
-    final SearchboxAlertDialog$Builder builder;
+    final SearchboxAlertDialog.Builder builder;
 
     final DialogInterface.OnClickListener listener;
 
-    PositiveButtonClickListener(SearchboxAlertDialog$Builder builder, DialogInterface.OnClickListener listener) {
+    PositiveButtonClickListener(SearchboxAlertDialog.Builder builder, DialogInterface.OnClickListener listener) {
         this.builder = builder;
         this.listener = listener;
     }

@@ -47,7 +47,7 @@ public class RotateLayout extends ViewGroup implements RotateObserver{
     protected boolean checkLayoutParams(ViewGroup.LayoutParams p) {
         // Guarantees the casts in onMeasure and onRotationChanged; other params are converted
         // through generateLayoutParams.
-        return p instanceof RotateLayout$LayoutParams;
+        return p instanceof LayoutParams;
     }
 
     @Override
@@ -80,12 +80,12 @@ public class RotateLayout extends ViewGroup implements RotateObserver{
 
     @Override
     public ViewGroup.LayoutParams generateLayoutParams(AttributeSet attrs) {
-        return new RotateLayout$LayoutParams(getContext(), attrs);
+        return new LayoutParams(getContext(), attrs);
     }
 
     @Override
     protected ViewGroup.LayoutParams generateLayoutParams(ViewGroup.LayoutParams p) {
-        return new RotateLayout$LayoutParams(p);
+        return new LayoutParams(p);
     }
 
     /**
@@ -142,7 +142,7 @@ public class RotateLayout extends ViewGroup implements RotateObserver{
         View v = getView();
         if (v != null) {
             // This class should have one and only one child
-            RotateLayout$LayoutParams p = (RotateLayout$LayoutParams) v.getLayoutParams();
+            LayoutParams p = (LayoutParams) v.getLayoutParams();
             if (rotation != p.angle) {
                 rotation = p.angle;
                 layoutDirty = true;
@@ -172,10 +172,48 @@ public class RotateLayout extends ViewGroup implements RotateObserver{
         View v = getView();
         // Requires a child, since getView returns null without one. requestLayout leads to
         // onMeasure, which picks up the new angle and marks the layout dirty.
-        RotateLayout$LayoutParams p = (RotateLayout$LayoutParams) v.getLayoutParams();
+        LayoutParams p = (LayoutParams) v.getLayoutParams();
         p.angle = rotation;
         requestLayout();
     }
 
-    
+    /**
+     * LayoutParams associated with {@link RotateLayout}.
+     */
+    public static class LayoutParams extends ViewGroup.LayoutParams {
+
+        /**
+         * Rotation angle of the child in degrees.
+         */
+        public int angle;
+
+        /**
+         * Creates a new set of layout parameters with the specified width and
+         * height.
+         *
+         * @param width the width, either {@link #WRAP_CONTENT},
+         *        {@link #MATCH_PARENT}, or a fixed size in pixels
+         * @param height the height, either {@link #WRAP_CONTENT},
+         *        {@link #MATCH_PARENT}, or a fixed size in pixels
+         */
+        public LayoutParams(int width, int height) {
+            super(width, height);
+        }
+
+        /**
+         * Copy constructor. Clones the width and height of the source.
+         *
+         * @param source The layout params to copy from.
+         */
+        public LayoutParams(ViewGroup.LayoutParams source) {
+            // Copies only width and height; angle starts at 0 even when the source is a
+            // RotateLayout.LayoutParams.
+            super(source);
+        }
+
+        public LayoutParams(Context c, AttributeSet attrs) {
+            // angle is not read from attrs and stays 0 until set in code.
+            super(c, attrs);
+        }
+    }
 }

@@ -13,7 +13,7 @@ import java.util.HashSet;
  * Snaps the device orientation to -90, 0 or 90 degrees and notifies the registered observers only
  * when that value changes.
  */
-public class ScannerView$BarcodeOrientationListener extends OrientationEventListener {
+public class BarcodeOrientationListener extends OrientationEventListener {
 
     /**
      * Starts at 0, so the first snapped value of 0 sends no notification.
@@ -22,12 +22,12 @@ public class ScannerView$BarcodeOrientationListener extends OrientationEventList
 
     HashSet<RotateObserver> rotateObservers;
 
-    public ScannerView$BarcodeOrientationListener(Context context) {
+    public BarcodeOrientationListener(Context context) {
         super(context);
         initObservers();
     }
 
-    public ScannerView$BarcodeOrientationListener(Context context, int rate) {
+    public BarcodeOrientationListener(Context context, int rate) {
         super(context, rate);
         initObservers();
     }

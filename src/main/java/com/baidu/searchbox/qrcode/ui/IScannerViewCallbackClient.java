@@ -10,7 +10,7 @@ import java.util.List;
  * Lets the host intercept tool and torch clicks. Returning true from either click method skips
  * ScannerView's own handling.
  */
-public interface ScannerView$IScannerViewCallbackClient {
+public interface IScannerViewCallbackClient {
     public boolean onToolsClick(View view, ToolType type);
 
     public boolean onTorchClick(View view, boolean on);
