@@ -13,7 +13,7 @@ import com.baidu.abtest.storage.AbTestSettings;
 import com.baidu.abtest.statistic.FileNameFilter;
 import com.baidu.abtest.statistic.StatisticStoreImpl;
 import com.baidu.abtest.util.DebugLog;
-import com.baidu.abtest.util.FileUtils2;
+import com.baidu.abtest.util.FileUtils;
 import com.baidu.abtest.util.StatisticFiles;
 
 import java.lang.ref.WeakReference;
@@ -192,7 +192,7 @@ public class StatisticPoster {
 
     private void uploadPendingFiles() {
         // True when the directory holds no file accepted by the statistic store's filter.
-        boolean hasNoFile = FileUtils2.isDirectoryEmpty(cacheDir, statisticStore);
+        boolean hasNoFile = FileUtils.isDirectoryEmpty(cacheDir, statisticStore);
         DebugLog.debug("ExperimentStatisticPoster", "has file to upload, dir = " + cacheDir
                 + " isEmpty: " + hasNoFile);
         if (!hasNoFile) {

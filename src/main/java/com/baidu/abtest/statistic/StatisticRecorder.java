@@ -11,7 +11,7 @@ import com.baidu.abtest.statistic.event.EventEntry;
 import com.baidu.abtest.statistic.event.EventStore;
 import com.baidu.abtest.upload.config.StorageHelper;
 import com.baidu.abtest.util.DebugLog;
-import com.baidu.abtest.util.FileUtils2;
+import com.baidu.abtest.util.FileUtils;
 import com.baidu.abtest.util.StatisticFiles;
 
 import java.io.File;
@@ -71,9 +71,9 @@ public class StatisticRecorder {
             content.put("client_id", AbTestManager.getInstance(mContext).getClientId());
             content.put("events", events);
             File dir = StatisticFiles.getStatisticFile(mContext);
-            if (FileUtils2.makeDirs(dir)) {
+            if (FileUtils.makeDirs(dir)) {
                 File file = new File(dir, names.newFileName(System.currentTimeMillis()));
-                FileUtils2.writeFile(file, content.toString(), StorageHelper.getInstance().isEncryptEnabled());
+                FileUtils.writeFile(file, content.toString(), StorageHelper.getInstance().isEncryptEnabled());
             }
         } catch (JSONException e) {
             DebugLog.errorWithThrowable(TAG, "flush JSONException", e);

@@ -8,7 +8,7 @@ import com.baidu.abtest.storage.AbTestSettings;
 import com.baidu.abtest.upload.config.ConfigManager;
 import com.baidu.abtest.upload.config.StorageHelper;
 import com.baidu.abtest.util.DebugLog;
-import com.baidu.abtest.util.FileUtils2;
+import com.baidu.abtest.util.FileUtils;
 import com.baidu.abtest.util.GzipUtil;
 
 import java.io.File;
@@ -60,20 +60,20 @@ public class StatisticUploader {
     }
 
     void uploadFiles(String dir) {
-        List<String> files = FileUtils2.listFiles(dir, filter);
+        List<String> files = FileUtils.listFiles(dir, filter);
         if (files == null) {
             return;
         }
         for (String path : files) {
             File file = new File(path);
-            String content = FileUtils2.readFile(file, StorageHelper.getInstance().isEncryptEnabled());
+            String content = FileUtils.readFile(file, StorageHelper.getInstance().isEncryptEnabled());
             if (content == null || content.length() > config.getLogSizeLimit()) {
                 // An empty, unreadable or oversized file is never sent.
-                FileUtils2.deleteFile(path);
+                FileUtils.deleteFile(path);
                 continue;
             }
             if (post(GzipUtil.gzipCompress(content.getBytes()))) {
-                FileUtils2.deleteFile(path);
+                FileUtils.deleteFile(path);
                 if (settings != null) {
                     settings.setLastUploadTime(System.currentTimeMillis());
                 }

@@ -18,7 +18,7 @@ import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-public class FileUtils2 {
+public class FileUtils {
     /**
      * Returns null for a null file, an empty file, or any open or read failure. With base64 set,
      * the file is decoded before the bytes become text. A leading UTF-8 byte order mark is
