@@ -10,7 +10,7 @@ import java.util.Map;
  * sessionId, requestType, headers, method, params, body, fileHeaders and cancelled. autoRedirect,
  * cookie, etag, savePath and md5 take no part in them.
  */
-public class Request2 {
+public class Request {
 
     /**
      * 请求类型
@@ -132,8 +132,8 @@ public class Request2 {
             return true;
         }
 
-        if (o instanceof Request2) {
-            Request2 other = (Request2) o;
+        if (o instanceof Request) {
+            Request other = (Request) o;
             return !(sessionId == null ? other.sessionId != null
                             : !sessionId.equals(other.sessionId))
                     &&!(requestType == null ?

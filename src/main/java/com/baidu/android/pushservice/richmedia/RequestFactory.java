@@ -4,9 +4,9 @@ import com.baidu.android.pushservice.log.Logger;
 
 public class RequestFactory {
 
-    public static Request2 createRequest(Request2.RequestType requestType,String params){
+    public static Request createRequest(Request.RequestType requestType,String params){
         
-        Request2 request = new Request2();
+        Request request = new Request();
         request.setRequestType(requestType);
         
         // A null requestType throws NullPointerException at this switch. Any other unhandled type

@@ -13,9 +13,9 @@ public class RequestFactoryTest {
 
     @Test
     public void zipRequestIsGetWithTheParams() {
-        Request2 request = RequestFactory.createRequest(Request2.RequestType.REQ_TYPE_GET_ZIP,
+        Request request = RequestFactory.createRequest(Request.RequestType.REQ_TYPE_GET_ZIP,
                 "id=7&v=2");
-        assertEquals(Request2.RequestType.REQ_TYPE_GET_ZIP, request.getRequestType());
+        assertEquals(Request.RequestType.REQ_TYPE_GET_ZIP, request.getRequestType());
         assertEquals("GET", request.getMethod());
         assertEquals("id=7&v=2", request.getParams());
     }
