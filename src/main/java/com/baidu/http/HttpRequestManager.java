@@ -134,13 +134,13 @@ public class HttpRequestManager{
     /**
      * GET数据
      */
-    public Future<?> get(Context context, String url, RequestParams2 params, AsyncResponseHandler responseHandler){
+    public Future<?> get(Context context, String url, RequestParams params, AsyncResponseHandler responseHandler){
 
         return submitRequest(this.httpClient, this.httpContext, new HttpGet(this.buildUrl(url, params)), null, responseHandler, context);
 
     }
 
-    public Future<?> getWithHeaders(Context context, String url, Header[] headers, RequestParams2 params, AsyncResponseHandler responseHandler){
+    public Future<?> getWithHeaders(Context context, String url, Header[] headers, RequestParams params, AsyncResponseHandler responseHandler){
         
         HttpGet get = new HttpGet(this.buildUrl(url, params));
         
@@ -187,10 +187,10 @@ public class HttpRequestManager{
     }
     
     
-    private String buildUrl(String url, RequestParams2 requestParams2){
+    private String buildUrl(String url, RequestParams requestParams){
         String params = "";
-        if(requestParams2 != null){
-            params = requestParams2.getParamString();
+        if(requestParams != null){
+            params = requestParams.getParamString();
             
             if (!TextUtils.isEmpty(url)) {
                 if (url.contains("?")) {

@@ -8,7 +8,7 @@ import java.util.Map;
 /**
  * The query parameters of a request, in the order they were put.
  */
-public class RequestParams2 extends LinkedHashMap<String, String> {
+public class RequestParams extends LinkedHashMap<String, String> {
 
     /** "k1=v1&k2=v2", each name and value URL-encoded as UTF-8; null values are sent empty. */
     public String getParamString() {

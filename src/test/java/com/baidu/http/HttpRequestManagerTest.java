@@ -73,11 +73,11 @@ public class HttpRequestManagerTest {
             }
         };
 
-        RequestParams2 params = new RequestParams2();
+        RequestParams params = new RequestParams();
         params.put("city", "bei jing");
         Future<?> ok = HttpRequestManager.getInstance().get(null, url, params, handler);
         ok.get(10, TimeUnit.SECONDS);
-        RequestParams2 failing = new RequestParams2();
+        RequestParams failing = new RequestParams();
         failing.put("mode", "fail");
         HttpRequestManager.getInstance().get(null, url, failing, handler).get(10, TimeUnit.SECONDS);
         Shadows.shadowOf(Looper.getMainLooper()).idle();

@@ -11,7 +11,7 @@ import com.baidu.bainuosdk.local.LocalPrefs;
 import com.baidu.http.AsyncResponseHandler;
 import com.baidu.http.CookieStore;
 import com.baidu.http.HttpRequestManager;
-import com.baidu.http.RequestParams2;
+import com.baidu.http.RequestParams;
 import com.baidu.tuan.core.util.BaiNuoSignTool;
 
 import java.util.Iterator;
@@ -31,7 +31,7 @@ public abstract class BaseRequest {
         PluginRouter.queryVersionName(NuomiApplication.getContext());
     }
 
-    protected RequestParams2 params = new RequestParams2();
+    protected RequestParams params = new RequestParams();
 
     CookieStore cookieStore;
     protected String url;
@@ -64,7 +64,7 @@ public abstract class BaseRequest {
         return requestWithParams(url, getSignedParams(), responseHandler);
     }
 
-    public Future<?> requestWithParams(String url, RequestParams2 params,
+    public Future<?> requestWithParams(String url, RequestParams params,
                                        final AsyncResponseHandler responseHandler) {
         HttpRequestManager httpRequestManager = HttpRequestManager.getInstance();
         // The cookie store is set on the shared manager before each request, because other
@@ -73,7 +73,7 @@ public abstract class BaseRequest {
         return httpRequestManager.get(context, url, params, responseHandler);
     }
 
-    public Future<?> requestWithHeaders(Context context, String url, Header[] headers, RequestParams2 params,
+    public Future<?> requestWithHeaders(Context context, String url, Header[] headers, RequestParams params,
                                         final AsyncResponseHandler responseHandler) {
         HttpRequestManager httpRequestManager = HttpRequestManager.getInstance();
         httpRequestManager.setCookieStore(cookieStore);
@@ -97,7 +97,7 @@ public abstract class BaseRequest {
 
     }
 
-    public RequestParams2 getSignedParams() {
+    public RequestParams getSignedParams() {
         BaiNuoSignTool.sign2(this.params);
         return params;
     }
