@@ -7,10 +7,10 @@ import android.os.Message;
 /**
  * Runs on the presenter's main looper, so the model's lists are replaced only on that thread.
  */
-class CityMessageHandler2 extends Handler {
+class CityListDataHandler extends Handler {
     final CityListModel.CityListPresenter presenter;
 
-    CityMessageHandler2(CityListModel.CityListPresenter presenter, Looper looper) {
+    CityListDataHandler(CityListModel.CityListPresenter presenter, Looper looper) {
         super(looper);
         this.presenter = presenter;
     }

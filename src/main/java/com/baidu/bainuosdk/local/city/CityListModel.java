@@ -55,7 +55,7 @@ public class CityListModel extends StatusNotifier {
          * Bound to the main looper, so the model's lists are written on the UI thread while
          * CityLoadTask runs on its own thread.
          */
-        Handler handler = new CityMessageHandler2(this, Looper.getMainLooper());
+        Handler handler = new CityListDataHandler(this, Looper.getMainLooper());
 
         public CityListPresenter(Uri uri) {
             model = new CityListModel(uri);

@@ -147,7 +147,7 @@ public class GrouponListAdapter extends BaseAdapter
     }
 
     /**
-     * Holder for the category row; category taps go to CategoryClickListener2.
+     * Holder for the category row; category taps go to HotCategoryClickListener.
      */
     public static class RecommendHolder
     {
@@ -159,7 +159,7 @@ public class GrouponListAdapter extends BaseAdapter
 
         public void bind( Context ctx, Groupon groupon, int count ) {
             recommendView.setCategories( groupon.hotCategorys );
-            recommendView.setOnRecommendClickListener( new CategoryClickListener2( this, ctx ) );
+            recommendView.setOnRecommendClickListener( new HotCategoryClickListener( this, ctx ) );
 
             // count <= 1 means this row is the only one, so no deals were loaded and the
             // categories are hidden. One deal plus this row gives 2, and the categories show.

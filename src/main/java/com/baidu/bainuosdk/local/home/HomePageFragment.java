@@ -84,7 +84,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 	private PagedController<GrouponData.Groupon> mPagedController;
 	private GrouponDataLoader mLoader;
 	private AutoScrollViewPager mViewPager;
-	private BannerPagerAdapter2 mViewPagerAdapter;
+	private TopBannerPagerAdapter mViewPagerAdapter;
 	private ArrayList<BannerInfo> bannerList = new ArrayList<BannerInfo>();
 	private ImageView[] mTipViews;
 	private ViewGroup mTipGroupView;
@@ -969,7 +969,7 @@ public class HomePageFragment extends BaseFragment implements View.OnClickListen
 		mViewPager = (AutoScrollViewPager) headView.findViewById(ViewIds.view_pager);
 		mViewPager.setNestedpParent(mListView);
 		mTipGroupView = (ViewGroup) headView.findViewById(ViewIds.viewGroup);
-		mViewPagerAdapter = new BannerPagerAdapter2(this, bannerList).setInfiniteLoop(true);
+		mViewPagerAdapter = new TopBannerPagerAdapter(this, bannerList).setInfiniteLoop(true);
 		mViewPager.setAdapter(mViewPagerAdapter);
 		mViewPager.setOnPageChangeListener(new BannerPageChangeListener());
 		// Banners auto-advance every 5000 ms.

@@ -8,12 +8,12 @@ import com.baidu.bainuosdk.local.app.PluginInvoker;
  * Opens a tapped hot category through PluginInvoker with its schema and h5url, passing no stats
  * parameters.
  */
-class CategoryClickListener2 implements RecommendGrouonView.OnCategoryClickListener
+class HotCategoryClickListener implements RecommendGrouonView.OnCategoryClickListener
 {
     final Context context;
     final GrouponListAdapter.RecommendHolder holder;
 
-    CategoryClickListener2( GrouponListAdapter.RecommendHolder holder, Context ctx ) {
+    HotCategoryClickListener( GrouponListAdapter.RecommendHolder holder, Context ctx ) {
 
         this.holder = holder;
         this.context = ctx;

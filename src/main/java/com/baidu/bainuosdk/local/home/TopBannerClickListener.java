@@ -7,10 +7,10 @@ import com.baidu.bainuosdk.local.app.PluginInvoker;
 import com.baidu.bainuosdk.local.stats.StatReporter;
 
 class TopBannerClickListener  implements View.OnClickListener {
-    final BannerPagerAdapter2 adapter;
+    final TopBannerPagerAdapter adapter;
     final BannerInfo banner;
     final  int position;
-    TopBannerClickListener(BannerPagerAdapter2 adapter_, BannerInfo banner_,int position) {
+    TopBannerClickListener(TopBannerPagerAdapter adapter_, BannerInfo banner_,int position) {
         adapter = adapter_;
         banner = banner_;
         this.position = position;

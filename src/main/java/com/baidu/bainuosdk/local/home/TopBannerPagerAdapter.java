@@ -10,11 +10,11 @@ import com.bainuosdk.volley.extra.local.NImageView;
 
 import java.util.List;
 
-public class BannerPagerAdapter2 extends BasePagerAdapter {
+public class TopBannerPagerAdapter extends BasePagerAdapter {
 	private List<BannerInfo> banners;
 	private HomePageFragment fragment;
 	private boolean infiniteLoop;
-	public BannerPagerAdapter2(HomePageFragment _fragment,List<BannerInfo> banners) {
+	public TopBannerPagerAdapter(HomePageFragment _fragment,List<BannerInfo> banners) {
 		this.fragment=_fragment;
 		this.banners = banners;
 		this.infiniteLoop = false;
@@ -74,7 +74,7 @@ public class BannerPagerAdapter2 extends BasePagerAdapter {
 				final BannerInfo banner = banners.get(getRealPosition(position));
 				holder.imageView.setImageUrl(banner.pictureUrl);
 				// The listener gets the raw page position and converts it itself.
-				holder.imageView.setOnClickListener(new TopBannerClickListener(BannerPagerAdapter2.this, banner,position));
+				holder.imageView.setOnClickListener(new TopBannerClickListener(TopBannerPagerAdapter.this, banner,position));
 			}
 		}catch (Exception e) {
 
@@ -89,7 +89,7 @@ public class BannerPagerAdapter2 extends BasePagerAdapter {
      *            indicates whether to support an infinite pages
      * @return The adapter object
      */
-    public BannerPagerAdapter2 setInfiniteLoop(boolean infiniteLoop) {
+    public TopBannerPagerAdapter setInfiniteLoop(boolean infiniteLoop) {
         this.infiniteLoop = infiniteLoop;
          return this;
     }
