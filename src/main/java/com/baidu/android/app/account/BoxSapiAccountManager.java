@@ -258,7 +258,7 @@ public class BoxSapiAccountManager extends BaseAccountManager {
     public void loginWithSms(String mobileNum, String dynamicPwd, final OnSmsLoginListener onSmsLoginListener) {
         this.prepare();
         SapiAccountManager.getInstance().getAccountService().dynamicPwdLogin(
-                new SmsLoginCallback2(this, onSmsLoginListener),
+                new SmsLoginResultCallback(this, onSmsLoginListener),
                 mobileNum, dynamicPwd);
     }
 

@@ -32,7 +32,7 @@ class SmscodeResendClickListener implements View.OnClickListener {
             );
         } else if (TextUtils.equals(verifyActivity.mType, "fromSmsLogin")) {
             SapiAccountManager.getInstance().getAccountService().getDynamicPwd(
-                    new DynamicPwdCallback2(this),
+                    new ResendDynamicPwdCallback(this),
                     verifyActivity.phoneNumber,
                     null
             );

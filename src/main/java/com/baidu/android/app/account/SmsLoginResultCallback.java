@@ -6,11 +6,11 @@ import com.baidu.sapi2.shell.response.SapiAccountResponse;
 /**
  * Relays the SMS login outcome to the listener; with no listener, every event is dropped.
  */
-class SmsLoginCallback2 implements SapiCallBack<SapiAccountResponse> {
+class SmsLoginResultCallback implements SapiCallBack<SapiAccountResponse> {
     final BoxSapiAccountManager.OnSmsLoginListener listener;
     final BoxSapiAccountManager manager;
 
-    SmsLoginCallback2(BoxSapiAccountManager boxSapiAccountManager, BoxSapiAccountManager.OnSmsLoginListener onSmsLoginListener) {
+    SmsLoginResultCallback(BoxSapiAccountManager boxSapiAccountManager, BoxSapiAccountManager.OnSmsLoginListener onSmsLoginListener) {
         this.manager = boxSapiAccountManager;
         this.listener = onSmsLoginListener;
     }

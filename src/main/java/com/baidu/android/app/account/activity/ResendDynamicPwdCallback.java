@@ -10,10 +10,10 @@ import com.baidu.sapi2.result.GetDynamicPwdResult;
  * Callback for a dynamic-password request made from the resend listener. Only failures and captcha
  * demands reach the user.
  */
-class DynamicPwdCallback2 extends GetDynamicPwdCallback {
+class ResendDynamicPwdCallback extends GetDynamicPwdCallback {
     final SmscodeResendClickListener holder;
 
-    DynamicPwdCallback2(SmscodeResendClickListener listener) {
+    ResendDynamicPwdCallback(SmscodeResendClickListener listener) {
         this.holder = listener;
     }
 
