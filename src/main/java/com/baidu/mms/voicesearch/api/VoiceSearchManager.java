@@ -31,7 +31,7 @@ import com.baidu.voicesearch.middleware.utils.AppLogger;
 
 import java.util.HashMap;
 import java.util.Set;
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 import android.os.Build;
 import com.baidu.android.common.util.DeviceId;
 import com.baidu.mms.voicesearch.voice.requests.RequestManager;
@@ -368,7 +368,7 @@ public class VoiceSearchManager implements IVoiceSearchManager {
     /**
      * Delayed weak-entry start posted by startWeakEntry(Context, String, long).
      */
-    static class WeakEntryTask extends Task2 {
+    static class WeakEntryTask extends BaseTask {
         WeakEntryTask(VoiceSearchManager manager, HashMap parameters) {
             super(parameters);
             this.manager = manager;
@@ -407,7 +407,7 @@ public class VoiceSearchManager implements IVoiceSearchManager {
     /**
      * Builds and queues the resource sync request on the work thread.
      */
-    static class SyncRequestTask extends Task2 {
+    static class SyncRequestTask extends BaseTask {
         SyncRequestTask(PullSyncDataTask outerTask, String commonJsonStr) {
             super();
             this.outerTask = outerTask;
@@ -457,7 +457,7 @@ public class VoiceSearchManager implements IVoiceSearchManager {
     /**
      * First step of doPullSyncData.
      */
-    static class PullSyncDataTask extends Task2 {
+    static class PullSyncDataTask extends BaseTask {
         PullSyncDataTask(VoiceSearchManager manager) {
             super();
             this.manager = manager;

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.baidu.mms.voicesearch.api.VoiceSearchManager;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition.VoiceRecognitionManager;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition.VoiceRecognitionManager.RecognitionState;
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.PermissionUtils2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.PermissionUtils;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.vglog.VgLogManager;
 import com.baidu.mms.voicesearch.voice.requests.RequestManager;
 import com.baidu.mms.voicesearch.voice.util.AudioFocusManager;
@@ -370,7 +370,7 @@ public abstract class BasePresenter<T extends BaseVoiceView> implements VoiceVie
         // true only when a request was actually launched. It returns false before API 23, after an
         // earlier request, or with no context. It also returns false when permission is already
         // granted or there is no fragment.
-        if (PermissionUtils2.isMarshmallowOrLater() && !permissionRequested) {
+        if (PermissionUtils.isMarshmallowOrLater() && !permissionRequested) {
             Context ctx = getPresenter().getActivityContext();
             if (ctx != null && ctx.checkSelfPermission(Manifest.permission
                     .RECORD_AUDIO) != PackageManager.PERMISSION_GRANTED) {

@@ -8,7 +8,7 @@ import android.text.TextUtils;
 import android.view.KeyEvent;
 
 import com.baidu.mms.voicesearch.api.VoiceSearchManager;
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.TaskDispatcher;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 
@@ -96,7 +96,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 	 */
 	static int clickCount = 0;
 
-    private Task2 clickTask = new Task2() {
+    private BaseTask clickTask = new BaseTask() {
         @Override
         public boolean doTask() {
             // Acts only if no second press arrived within clickGap. Otherwise the count has moved
@@ -110,7 +110,7 @@ public class MediaButtonReceiver extends BroadcastReceiver {
 
     };
 
-    private Task2 doubleClickTask = new Task2() {
+    private BaseTask doubleClickTask = new BaseTask() {
         @Override
         public boolean doTask() {
             if (2 == clickCount) {

@@ -2,9 +2,9 @@ package com.baidu.mms.voicesearch.mmsvoicesearchv2.controller;
 
 import android.app.FragmentTransaction;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 
-class CommitFragmentTask extends Task2 {
+class CommitFragmentTask extends BaseTask {
     final SmallUpScreenFragment fragment;
     final FragmentTransaction transaction;
     final SmallUpScreenFragmentController controller;

@@ -2,9 +2,9 @@ package com.baidu.mms.voicesearch.mmsvoicesearchv2.controller;
 
 import android.content.Context;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 
-class ContextInitTask extends Task2 {
+class ContextInitTask extends BaseTask {
     final Context context;
     final SmallUpScreenFragmentController controller;
 

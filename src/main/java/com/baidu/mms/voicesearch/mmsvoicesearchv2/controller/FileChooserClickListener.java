@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.Toast;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.PermissionUtils2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.PermissionUtils;
 
 /**
  * Opens a system chooser for any file type. The result returns to the activity with request code
@@ -21,7 +21,7 @@ class FileChooserClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        int perm = PermissionUtils2.checkStoragePermission(activity);
+        int perm = PermissionUtils.checkStoragePermission(activity);
         // A check result of 0 requests permission with code 1001. The chooser is still launched at
         // once, without waiting for the grant.
         if (perm == 0) {

@@ -1,11 +1,11 @@
 package com.baidu.mms.voicesearch.mmsvoicesearchv2.controller;
 
 import com.baidu.mms.voicesearch.api.VoiceSearchManager;
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 import com.baidu.mms.voicesearch.voice.util.SkinManager;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 
-class SkinSelectTask extends Task2 {
+class SkinSelectTask extends BaseTask {
     final int entry;
     final SmallUpScreenFragmentController controller;
 
@@ -32,7 +32,7 @@ class SkinSelectTask extends Task2 {
         // The small up-screen background drawable is preloaded only after the skin has been
         // loaded.
         SkinManager.getInstance().preloadImage(VoiceSearchManager.getApplicationContext(), "SmallUpScreenSkin/SmallUpScreenRootView/SmallUpScreenView/getSmallUpScreenBackgroundDrawable");
-        // The result is left to Task2 rather than always returning true.
+        // The result is left to BaseTask rather than always returning true.
         return super.doTask();
     }
 }

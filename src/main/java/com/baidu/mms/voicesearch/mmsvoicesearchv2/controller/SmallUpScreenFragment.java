@@ -23,8 +23,8 @@ import com.baidu.android.common.util.DeviceId;
 import com.baidu.mms.voicesearch.api.IVoiceSearchCallback;
 import com.baidu.mms.voicesearch.api.VoiceSearchManager;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.ElapsedTimer;
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.PermissionUtils2;
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.PermissionUtils;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.TaskDispatcher;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition.ErrorDisplayConfig;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition.RecognitionCallback;
@@ -40,7 +40,7 @@ import com.baidu.mms.voicesearch.voice.requests.RequestManager;
 import com.baidu.mms.voicesearch.voice.requests.VoiceRequestState;
 import com.baidu.mms.voicesearch.voice.util.AudioFocusManager;
 import com.baidu.mms.voicesearch.voice.util.SkinManager;
-import com.baidu.mms.voicesearch.voice.util.SoundPlayer2;
+import com.baidu.mms.voicesearch.voice.util.SoundPlayer;
 import com.baidu.mms.voicesearch.voice.util.StatisticProcessor;
 import com.baidu.mms.voicesearch.voice.util.TakeSampleUtil;
 import com.baidu.mms.voicesearch.voice.util.VoiceSearchSession;
@@ -123,7 +123,7 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
     /** Keeps a callback restored from saved state alive; only the fragment holds it. */
     private SmallUpScreenFragmentCallback restoredCallback;
 
-    Task2 pendingTask;
+    BaseTask pendingTask;
 
     private boolean closing = false;
 
@@ -249,7 +249,7 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
      */
     private void initMicrophone() {
         if (getActivity() != null
-                && PermissionUtils2.checkRecordAudioPermission(getActivity()) == 0) {
+                && PermissionUtils.checkRecordAudioPermission(getActivity()) == 0) {
             requestRecordPermission();
         } else {
             VoiceRecognitionManager.getInstance().asyncInitMicrophone(this);
@@ -397,7 +397,7 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
                 if (VoiceTools.isNetworkAvailable(VoiceSearchManager.getApplicationContext())) {
                     // The check here is != 0, the reverse of initMicrophone: listening starts only
                     // where initMicrophone would not ask for permission.
-                    if (getActivity() != null && PermissionUtils2.checkRecordAudioPermission(getActivity()) != 0) {
+                    if (getActivity() != null && PermissionUtils.checkRecordAudioPermission(getActivity()) != 0) {
                         VoiceSearchSession.getInstance().setProgress(1);
                         pressDown(false);
                         VoiceRecognitionManager.getInstance().cancelRecognition();
@@ -872,7 +872,7 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
     public void onFinalResult(String errorMsg) {
         AppLogger.e(TAG, "onVoiceRecogError:" + errorMsg);
         if (VoiceSettings.getInstance(VoiceSearchManager.getApplicationContext()).getVoiceHintSwitch() == 1) {
-            SoundPlayer2.playSound(VoiceSearchManager.getApplicationContext(), ResourceIds.RawIds.mms_voice_voice_fail);
+            SoundPlayer.playSound(VoiceSearchManager.getApplicationContext(), ResourceIds.RawIds.mms_voice_voice_fail);
         }
         // `pressed` is captured before clearing. Retry is offered only for an error that arrives
         // after the button was released.
@@ -1072,7 +1072,7 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
         // Closes in state 10, or when neither pressed nor already finishing.
         if (10 == state || !pressed && !finishing) {
             if (VoiceSettings.getInstance(VoiceSearchManager.getApplicationContext()).getVoiceHintSwitch() == 1) {
-                SoundPlayer2.playSound(VoiceSearchManager.getApplicationContext(), ResourceIds.RawIds.mms_voice_voice_cancel);
+                SoundPlayer.playSound(VoiceSearchManager.getApplicationContext(), ResourceIds.RawIds.mms_voice_voice_cancel);
             }
             VgLogManager.getInstance().addLog("0016", "close", commonParams);
             VoiceSearchSession.getInstance().setSessionId("close");
@@ -1154,10 +1154,10 @@ public class SmallUpScreenFragment extends VoiceSearchFragment implements Recogn
 
     /**
      * Only one request at a time. 1001 must match onRequestPermissionsResult. Nothing is asked
-     * when PermissionUtils2.isMarshmallowOrLater() is false.
+     * when PermissionUtils.isMarshmallowOrLater() is false.
      */
     public void requestRecordPermission() {
-        if (!permissionRequesting && PermissionUtils2.isMarshmallowOrLater()) {
+        if (!permissionRequesting && PermissionUtils.isMarshmallowOrLater()) {
             requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO}, 1001);
             permissionRequesting = true;
         }

@@ -1,8 +1,8 @@
 package com.baidu.mms.voicesearch.mmsvoicesearchv2.controller;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 
-class UpdateViewTask extends Task2 {
+class UpdateViewTask extends BaseTask {
 
     final SmallUpScreenFragment fragment;
 

@@ -2,12 +2,12 @@ package com.baidu.mms.voicesearch.voice.requests;
 
 import org.json.JSONObject;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 
 /**
  * 回调 listener.
  */
-class CallbackTask extends Task2 {
+class CallbackTask extends BaseTask {
 	/**  Listener. */
 	final RequestManager.ResSyncListener listener;
 	

@@ -1,11 +1,11 @@
 package com.baidu.mms.voicesearch.voice.requests;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 
 /**
  * 设置 hasAddResSyncRequest 为 false.
  */
-class ClearFlagTask extends Task2 {
+class ClearFlagTask extends BaseTask {
 	/**  Owner. */
 	final RequestManager owner;
 

@@ -2,14 +2,14 @@ package com.baidu.mms.voicesearch.voice.util;
 
 import android.content.Context;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 import com.baidu.mms.voicesearch.voice.bean.dao.SkinTemplateDao;
 
 /**
  * Worker-thread task queued by SkinManager.refreshCache after an inner template update, to clear
  * images.
  */
-class ClearImagesTask extends Task2 {
+class ClearImagesTask extends BaseTask {
    final SkinManager manager;
    final Context context;
 

@@ -16,7 +16,7 @@ final class SoundLoadListener implements SoundPool.OnLoadCompleteListener {
     @Override
     public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
         if (status == 0 && soundId == sampleId) {
-            SoundPlayer2.instance.soundPool.play(soundId, 1, 1, 5, 0, 1);
+            SoundPlayer.instance.soundPool.play(soundId, 1, 1, 5, 0, 1);
         }
     }
 }

@@ -11,9 +11,9 @@ import android.util.SparseIntArray;
  * Plays raw sound resources through one shared SoundPool, loading each resource once and reusing
  * its sample id.
  */
-public final class SoundPlayer2 {
+public final class SoundPlayer {
 
-    static SoundPlayer2 instance;
+    static SoundPlayer instance;
     /**
      * At most five streams play at once, on the ring stream.
      */
@@ -32,14 +32,14 @@ public final class SoundPlayer2 {
         }
     };
 
-    private SoundPlayer2() {
+    private SoundPlayer() {
 
     }
 
     @SuppressLint("NewApi")
     public static void playSound(Context context, int rawResId){
         if (instance == null){
-            instance = new SoundPlayer2();
+            instance = new SoundPlayer();
         }
         int soundId = instance.soundIds.get(rawResId);
         // SparseIntArray returns 0 for a missing key, so 0 marks a resource not yet loaded.

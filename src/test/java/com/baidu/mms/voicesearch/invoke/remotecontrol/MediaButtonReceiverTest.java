@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.view.KeyEvent;
 
 import com.baidu.mms.voicesearch.api.VoiceSearchManager;
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.TaskDispatcher;
 
 import org.junit.After;
@@ -38,7 +38,7 @@ public class MediaButtonReceiverTest {
     @After
     public void letWorkThreadFinishStarting() throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
-        TaskDispatcher.getInstance().sendOnWorkThread(new Task2() {
+        TaskDispatcher.getInstance().sendOnWorkThread(new BaseTask() {
             @Override
             public boolean doTask() {
                 done.countDown();

@@ -1,8 +1,8 @@
 package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 
-class ApplyVadSwitchTask extends Task2 {
+class ApplyVadSwitchTask extends BaseTask {
     final SwitchToAutoListenTask parent;
     final boolean enabled;
 

@@ -1,13 +1,13 @@
 package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.vglog.VgLogManager;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 
 /**
  * 自动听音之后5s不上屏就退出
  */
-class AutoModeTimeout5sTask extends Task2 {
+class AutoModeTimeout5sTask extends BaseTask {
     final VoiceRecognitionManager manager;
 
     AutoModeTimeout5sTask(VoiceRecognitionManager manager) {

@@ -1,13 +1,13 @@
 package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.vglog.VgLogManager;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 
 /**
  * 切换到自动听音之后未说话的超时
  */
-class AutoModeTimeout8sTask extends Task2 {
+class AutoModeTimeout8sTask extends BaseTask {
     final SwitchToAutoListenTask parent;
 
     AutoModeTimeout8sTask(SwitchToAutoListenTask parent) {

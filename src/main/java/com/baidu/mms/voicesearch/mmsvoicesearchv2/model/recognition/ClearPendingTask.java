@@ -1,8 +1,8 @@
 package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 
-class ClearPendingTask extends Task2 {
+class ClearPendingTask extends BaseTask {
     final StartRecognitionTask parentTask;
 
     ClearPendingTask(StartRecognitionTask parentTask) {

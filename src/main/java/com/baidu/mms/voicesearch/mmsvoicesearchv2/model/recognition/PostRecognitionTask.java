@@ -1,9 +1,9 @@
 package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.TaskDispatcher;
 
-class PostRecognitionTask extends Task2 {
+class PostRecognitionTask extends BaseTask {
     final VoiceRecognitionManager manager;
 
     PostRecognitionTask(VoiceRecognitionManager manager) {

@@ -1,12 +1,12 @@
 package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 
 /**
  * Carries one engine event to dispatchEvent on the dispatcher. The constructor keeps the audio
  * array itself, so the caller must not reuse it before the task runs.
  */
-class ProcessAudioTask extends Task2 {
+class ProcessAudioTask extends BaseTask {
     final VoiceRecognitionManager manager;
     final String text;
     final String type;

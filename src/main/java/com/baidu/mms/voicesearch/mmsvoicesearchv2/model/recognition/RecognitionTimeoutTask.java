@@ -1,13 +1,13 @@
 package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 import com.baidu.mms.voicesearch.voice.util.VoiceSearchSession;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 
 /**
  * Timeout for the final result. A cancel is sent only while the state is RECOGNITION.
  */
-class RecognitionTimeoutTask extends Task2 {
+class RecognitionTimeoutTask extends BaseTask {
     final VoiceRecognitionManager manager;
 
     RecognitionTimeoutTask(VoiceRecognitionManager manager) {

@@ -1,8 +1,8 @@
 package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 
-class ReleaseMicTask extends Task2 {
+class ReleaseMicTask extends BaseTask {
     final VoiceRecognitionManager manager;
 
     ReleaseMicTask(VoiceRecognitionManager manager) {

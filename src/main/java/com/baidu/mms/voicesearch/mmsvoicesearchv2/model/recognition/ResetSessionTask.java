@@ -1,8 +1,8 @@
 package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 
-class ResetSessionTask extends Task2 {
+class ResetSessionTask extends BaseTask {
     final VoiceRecognitionManager manager;
 
     ResetSessionTask(VoiceRecognitionManager manager) {

@@ -1,6 +1,6 @@
 package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 import com.baidu.speech.MicrophoneInputStream;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 
@@ -10,7 +10,7 @@ import java.util.HashMap;
  * Reports the microphone setup result: onAudioAccepted when the parameters hold an inputStream,
  * otherwise onError with the error code.
  */
-class ResultDispatchTask extends Task2 {
+class ResultDispatchTask extends BaseTask {
     final VoiceRecognitionManager.RecognitionInitTask listener;
 
     ResultDispatchTask(VoiceRecognitionManager.RecognitionInitTask listener, HashMap parameters) {

@@ -1,9 +1,9 @@
 package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.TaskDispatcher;
 
-class StartRecognitionTask extends Task2 {
+class StartRecognitionTask extends BaseTask {
     final VoiceRecognitionManager manager;
     final boolean vadModeLongPress;
 

@@ -1,13 +1,13 @@
 package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 
 /**
  * cancelParam true forces IDLE, sends asr.cancel and schedules cleanup. False sends asr.stop and
  * leaves the state unchanged.
  */
-class StopRecognitionTask extends Task2 {
+class StopRecognitionTask extends BaseTask {
     final VoiceRecognitionManager manager;
     final boolean cancelParam;
 

@@ -1,6 +1,6 @@
 package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.TaskDispatcher;
 import com.baidu.mms.voicesearch.voice.util.VoiceSearchSession;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Switches from long-press listening to automatic VAD by sending asr.config with
  * vad_enable_long_press turned off.
  */
-class SwitchToAutoListenTask extends Task2 {
+class SwitchToAutoListenTask extends BaseTask {
     final VoiceRecognitionManager manager;
 
     SwitchToAutoListenTask(VoiceRecognitionManager manager) {

@@ -10,13 +10,13 @@ import android.util.Base64;
 import com.baidu.mms.voicesearch.api.VoiceSearchManager;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.controller.SmallUpScreenFragment;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.AsyncWorkThread;
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.TaskDispatcher;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.vglog.VgLogManager;
 import com.baidu.mms.voicesearch.voice.bean.SearchCompletedParam;
 import com.baidu.mms.voicesearch.voice.bean.dao.InputMethodDialogDao;
 import com.baidu.mms.voicesearch.voice.requests.VoiceRequestState;
-import com.baidu.mms.voicesearch.voice.util.SoundPlayer2;
+import com.baidu.mms.voicesearch.voice.util.SoundPlayer;
 import com.baidu.mms.voicesearch.voice.util.StatisticProcessor;
 import com.baidu.mms.voicesearch.voice.util.TakeSampleUtil;
 import com.baidu.mms.voicesearch.voice.util.UrlUtils;
@@ -78,19 +78,19 @@ public class VoiceRecognitionManager implements EventListener {
      */
     boolean resultDiscarded;
 
-    Task2 stopTask;
+    BaseTask stopTask;
 
-    Task2 stopFinishedTask;
+    BaseTask stopFinishedTask;
 
     /**
      * 识别超时的任务
      */
-    Task2 timeoutTask;
+    BaseTask timeoutTask;
 
     /**
      * vad模式下尾音长时间未结束任务
      */
-    private Task2 vadTimeoutTask;
+    private BaseTask vadTimeoutTask;
 
     /**
      * 异步初始化麦克风任务
@@ -100,14 +100,14 @@ public class VoiceRecognitionManager implements EventListener {
     /**
      * asr.start任务
      */
-    Task2 recognitionTask;
+    BaseTask recognitionTask;
 
     /**
      * 上次触发音量事件的时间
      */
     private long lastVolumeTime = 0;
 
-    Task2 pendingTask;
+    BaseTask pendingTask;
 
     /**
      * 上次的音量
@@ -1183,7 +1183,7 @@ public class VoiceRecognitionManager implements EventListener {
                         preRenderSearch(null, "cancel");
                         VoiceSearchSession.getInstance().getThirdPartCallback().executeThirdSearch(appContext, bestResult, afterJsonStr);
                         if (VoiceSettings.getInstance(VoiceSearchManager.getApplicationContext()).getVoiceHintSwitch() == 1 && PrefsStore.getInt(VoiceSearchManager.getApplicationContext(), SmallUpScreenFragment.switchKey, 0) == 1) {
-                            SoundPlayer2.playSound(VoiceSearchManager.getApplicationContext(), ResourceIds.RawIds.mms_voice_voice_success);
+                            SoundPlayer.playSound(VoiceSearchManager.getApplicationContext(), ResourceIds.RawIds.mms_voice_voice_success);
                         }
                         currentCallback().onSpeechEnd();
                     } else {
@@ -1374,7 +1374,7 @@ public class VoiceRecognitionManager implements EventListener {
             // The success sound plays only when the voice hint switch and the small-screen switch
             // pref are both 1.
             if (VoiceSettings.getInstance(VoiceSearchManager.getApplicationContext()).getVoiceHintSwitch() == 1 && PrefsStore.getInt(VoiceSearchManager.getApplicationContext(), SmallUpScreenFragment.switchKey, 0) == 1) {
-                SoundPlayer2.playSound(VoiceSearchManager.getApplicationContext(), ResourceIds.RawIds.mms_voice_voice_success);
+                SoundPlayer.playSound(VoiceSearchManager.getApplicationContext(), ResourceIds.RawIds.mms_voice_voice_success);
             }
             currentCallback().onSpeechEnd();
         }
@@ -1420,7 +1420,7 @@ public class VoiceRecognitionManager implements EventListener {
         if (VoiceSearchManager.getInstance().getVoiceSearchCallback().executeWiseSearch(currentCallback().getContext2(), item, jsonCommand, extraBundle)) {
             currentCallback().onSpeechEnd();
             if (VoiceSettings.getInstance(VoiceSearchManager.getApplicationContext()).getVoiceHintSwitch() == 1 && PrefsStore.getInt(VoiceSearchManager.getApplicationContext(), SmallUpScreenFragment.switchKey, 0) == 1) {
-                SoundPlayer2.playSound(VoiceSearchManager.getApplicationContext(), ResourceIds.RawIds.mms_voice_voice_success);
+                SoundPlayer.playSound(VoiceSearchManager.getApplicationContext(), ResourceIds.RawIds.mms_voice_voice_success);
             }
         } else {
             currentCallback().onRecognitionEnd();
@@ -1891,7 +1891,7 @@ public class VoiceRecognitionManager implements EventListener {
         }
     }
 
-    class RecognitionInitTask extends Task2 {
+    class RecognitionInitTask extends BaseTask {
         final VoiceRecognitionManager manager = VoiceRecognitionManager.this;
 
         private RecognitionInitTask() {

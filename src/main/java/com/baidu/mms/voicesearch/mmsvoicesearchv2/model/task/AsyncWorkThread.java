@@ -185,10 +185,10 @@ public class AsyncWorkThread extends Thread {
 
         @Override
         public void handleMessage(Message msg) {
-            if (msg.obj instanceof Task2) {
-                Task2 task = (Task2) msg.obj;
+            if (msg.obj instanceof BaseTask) {
+                BaseTask task = (BaseTask) msg.obj;
                 // Checked when the message runs, so a cancel after enqueueing still stops the
-                // task. Only Task2 messages are run.
+                // task. Only BaseTask messages are run.
                 if (task != null && !task.isCanceled()) {
                     task.doTask();
                 }

@@ -6,17 +6,17 @@ import java.util.HashMap;
  * A unit of work that TaskDispatcher runs on the main thread or on the work thread. It may carry
  * a parameter map, and once canceled it is skipped. Subclasses override doTask().
  */
-public class Task2 implements Cancelable {
+public class BaseTask implements Cancelable {
 
     private final HashMap<String, Object> parameters;
     private volatile boolean canceled;
 
-    public Task2() {
+    public BaseTask() {
         this(null);
     }
 
     @SuppressWarnings("unchecked")
-    public Task2(HashMap parameters) {
+    public BaseTask(HashMap parameters) {
         this.parameters = parameters;
     }
 

@@ -1,6 +1,6 @@
 package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task;
 
-class FlushPendingTask extends Task2 {
+class FlushPendingTask extends BaseTask {
 
     final AsyncWorkThread owner;
     final AsyncWorkThread.WorkHandler handler;

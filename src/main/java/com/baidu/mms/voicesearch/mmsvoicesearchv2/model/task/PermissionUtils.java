@@ -7,7 +7,7 @@ import android.os.Build;
 
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 
-public class PermissionUtils2 {
+public class PermissionUtils {
 
     /**
      * 判断是否是 Android M 或以上，6.x.x

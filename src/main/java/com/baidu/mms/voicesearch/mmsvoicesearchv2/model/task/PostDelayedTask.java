@@ -4,7 +4,7 @@ package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task;
  * Main-thread hand-off for postTaskDelayed. The delay counts from when the main thread runs this,
  * not from the original call.
  */
-class PostDelayedTask extends Task2 {
+class PostDelayedTask extends BaseTask {
     final AsyncWorkThread owner;
     final Cancelable task;
     final long delayMillis;

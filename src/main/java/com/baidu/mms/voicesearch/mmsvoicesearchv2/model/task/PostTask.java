@@ -3,7 +3,7 @@ package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task;
 /**
  * Replays postTask on the main thread, where the handler and the pending list are used.
  */
-class PostTask extends Task2 {
+class PostTask extends BaseTask {
 
     final AsyncWorkThread owner;
     final Cancelable task;

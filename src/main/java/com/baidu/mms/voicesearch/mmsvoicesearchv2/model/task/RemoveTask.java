@@ -3,7 +3,7 @@ package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task;
 /**
  * Carries a cancel from another thread so cancelTaskNow runs on the main thread.
  */
-class RemoveTask extends Task2 {
+class RemoveTask extends BaseTask {
     final AsyncWorkThread owner;
     final Cancelable task;
 

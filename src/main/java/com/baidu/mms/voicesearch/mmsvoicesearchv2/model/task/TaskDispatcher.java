@@ -102,9 +102,9 @@ public class TaskDispatcher {
 
 		@Override
 		public void handleMessage(Message msg) {
-			// Only Task2 objects run. Any other Cancelable posted here is dropped without effect.
-			if(Looper.myLooper() == Looper.getMainLooper() && msg.obj instanceof Task2){
-				Task2 task = (Task2) msg.obj;
+			// Only BaseTask objects run. Any other Cancelable posted here is dropped without effect.
+			if(Looper.myLooper() == Looper.getMainLooper() && msg.obj instanceof BaseTask){
+				BaseTask task = (BaseTask) msg.obj;
 				if (task != null) {
 					task.doTask();
 				}

@@ -1,8 +1,8 @@
 package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.vglog;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 
-class ResponseSuccessTask extends Task2 {
+class ResponseSuccessTask extends BaseTask {
     final UploadLogResponseListener listener;
 
     ResponseSuccessTask(UploadLogResponseListener listener) {

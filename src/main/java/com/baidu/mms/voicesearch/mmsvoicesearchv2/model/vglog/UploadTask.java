@@ -1,11 +1,11 @@
 package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.vglog;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 
 /**
  * Work-thread task that runs doUpload; doTask always returns true.
  */
-class UploadTask extends Task2 {
+class UploadTask extends BaseTask {
     final VgLogManager manager;
 
     UploadTask(VgLogManager manager) {

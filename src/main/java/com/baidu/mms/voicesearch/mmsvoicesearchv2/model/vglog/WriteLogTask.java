@@ -1,13 +1,13 @@
 package com.baidu.mms.voicesearch.mmsvoicesearchv2.model.vglog;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 
 import java.util.HashMap;
 
 /**
  * Work-thread task that passes one entry to writeLog; doTask always returns true.
  */
-class WriteLogTask extends Task2 {
+class WriteLogTask extends BaseTask {
     final VgLogManager manager;
     final String code;
     final String content;

@@ -1,11 +1,11 @@
 package com.baidu.mms.voicesearch.voice.bean.dao;
 
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 
 import java.io.File;
 
 //在工作线程下载图片
-class ImageDownloadTask extends Task2{
+class ImageDownloadTask extends BaseTask{
 	/**  Owner. */
 	final ImageDownloadResponseListener owner;
 

@@ -23,7 +23,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.mms.voicesearch.api.VoiceSearchManager;
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.Task2;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.TaskDispatcher;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition.BluetoothConnectionManager;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.uikit.GifView;
@@ -739,7 +739,7 @@ public class InputDialogButtonView extends InputDialogBaseView implements InputD
     }
 
     private boolean ignoredFlag;
-    Task2 voiceListener;
+    BaseTask voiceListener;
 
     private void refreshInputBar(String text, String kid) {
         refreshInputBarState(text, kid, true);

@@ -29,7 +29,7 @@ public class TaskDispatcherTest {
         final AtomicInteger runs = new AtomicInteger();
         HashMap<String, Object> params = new HashMap<>();
         params.put("jsonStr", "{}");
-        Task2 task = new Task2(params) {
+        BaseTask task = new BaseTask(params) {
             @Override
             public boolean doTask() {
                 if ("{}".equals(getParameters().get("jsonStr"))) {
@@ -38,7 +38,7 @@ public class TaskDispatcherTest {
                 return true;
             }
         };
-        Task2 canceled = new Task2() {
+        BaseTask canceled = new BaseTask() {
             @Override
             public boolean doTask() {
                 runs.addAndGet(100);
@@ -56,7 +56,7 @@ public class TaskDispatcherTest {
     public void workThreadRunsTasksOffTheMainThread() throws Exception {
         final CountDownLatch done = new CountDownLatch(1);
         final Thread[] ranOn = new Thread[1];
-        TaskDispatcher.getInstance().sendOnWorkThread(new Task2() {
+        TaskDispatcher.getInstance().sendOnWorkThread(new BaseTask() {
             @Override
             public boolean doTask() {
                 ranOn[0] = Thread.currentThread();
