@@ -3,7 +3,7 @@ package com.baidu.browser.framework;
 import android.view.View;
 
 import com.baidu.browser.menu.ToolbarMenuItemHandler;
-import com.baidu.browser.menu.MenuItem2;
+import com.baidu.browser.menu.BdMenuItem;
 
 class BrowserMenuItemListener extends ToolbarMenuItemHandler {
     
@@ -17,7 +17,7 @@ class BrowserMenuItemListener extends ToolbarMenuItemHandler {
      * Item 6 opens the font-size window; every other item runs the toolbar menu's own action.
      */
     @Override
-    public boolean onItemClick(View view, MenuItem2 item) {
+    public boolean onItemClick(View view, BdMenuItem item) {
         boolean result = false;
         switch(item.getItemId()) {
         case 6:

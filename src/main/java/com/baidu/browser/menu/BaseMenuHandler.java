@@ -20,7 +20,7 @@ public class BaseMenuHandler implements ToolbarMenuItemClickListener {
      * The default handler ignores every item.
      */
     @Override
-    public boolean onItemClick(View menuView, MenuItem2 item) {
+    public boolean onItemClick(View menuView, BdMenuItem item) {
         return false;
     }
 

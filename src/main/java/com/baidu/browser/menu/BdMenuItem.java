@@ -9,7 +9,7 @@ import com.baidu.browser.bottombar.NewType;
  * One entry of the tool bar menu: its id, day and night titles and icons, whether it can be
  * used, its "new" badge and the level its icon shows (a favourite's star, for one).
  */
-public class MenuItem2 {
+public class BdMenuItem {
 
     private final int itemId;
 
@@ -27,7 +27,7 @@ public class MenuItem2 {
 
     private int iconLevel;
 
-    public MenuItem2(int itemId, int titleRes, int nightTitleRes, int iconRes, int nightIconRes,
+    public BdMenuItem(int itemId, int titleRes, int nightTitleRes, int iconRes, int nightIconRes,
             boolean enable) {
         this.itemId = itemId;
         this.titleRes = titleRes;
@@ -41,11 +41,11 @@ public class MenuItem2 {
      * A new item with the same fields, so that a menu can change its copy freely. Null gives
      * null.
      */
-    public static MenuItem2 copy(MenuItem2 item) {
+    public static BdMenuItem copy(BdMenuItem item) {
         if (item == null) {
             return null;
         }
-        MenuItem2 copy = new MenuItem2(item.itemId, item.titleRes, item.nightTitleRes,
+        BdMenuItem copy = new BdMenuItem(item.itemId, item.titleRes, item.nightTitleRes,
                 item.iconRes, item.nightIconRes, item.enable);
         copy.newType = item.newType;
         copy.iconLevel = item.iconLevel;

@@ -164,7 +164,7 @@ public class CommonMenuView extends FrameLayout {
      * Rebuilds the children on every call. removeAllViews comes first so the mask and body are
      * never added twice.
      */
-    public void setMenuItems(List<MenuItem2> list) {
+    public void setMenuItems(List<BdMenuItem> list) {
         removeAllViews();
         if (this.mContext != null && (this.mContext instanceof Activity)) {
             WindowManager.LayoutParams params = ((Activity) this.mContext).getWindow().getAttributes();

@@ -22,7 +22,7 @@ class MenuGridAdapter extends SlideableGridView.GridItemAdapter {
 
     private final Context context;
 
-    private List<MenuItem2> items = new ArrayList<MenuItem2>();
+    private List<BdMenuItem> items = new ArrayList<BdMenuItem>();
 
     private int menuStyle;
 
@@ -40,8 +40,8 @@ class MenuGridAdapter extends SlideableGridView.GridItemAdapter {
         this.nightEnable = nightEnable;
     }
 
-    void setData(List<MenuItem2> list) {
-        items = list == null ? new ArrayList<MenuItem2>() : new ArrayList<MenuItem2>(list);
+    void setData(List<BdMenuItem> list) {
+        items = list == null ? new ArrayList<BdMenuItem>() : new ArrayList<BdMenuItem>(list);
     }
 
     void notifyDataChanged() {
@@ -66,7 +66,7 @@ class MenuGridAdapter extends SlideableGridView.GridItemAdapter {
         return Math.min(ROWS_PER_PAGE, (left + COLUMNS - 1) / COLUMNS);
     }
 
-    private MenuItem2 getItem(int pageIndex, int itemIndex) {
+    private BdMenuItem getItem(int pageIndex, int itemIndex) {
         int position = pageIndex * itemsPerPage() + itemIndex;
         return position >= 0 && position < items.size() ? items.get(position) : null;
     }
@@ -81,7 +81,7 @@ class MenuGridAdapter extends SlideableGridView.GridItemAdapter {
 
     @Override
     public void bindView(int pageIndex, int itemIndex, View contentView) {
-        final MenuItem2 item = getItem(pageIndex, itemIndex);
+        final BdMenuItem item = getItem(pageIndex, itemIndex);
         if (!(contentView instanceof MenuItemView)) {
             return;
         }

@@ -8,9 +8,9 @@ import com.baidu.ResultCallback;
 class MenuItemStyleCallback implements ResultCallback {
 
     final MenuItemView owner;
-    final MenuItem2 item;
+    final BdMenuItem item;
 
-    MenuItemStyleCallback(MenuItemView owner, MenuItem2 item) {
+    MenuItemStyleCallback(MenuItemView owner, BdMenuItem item) {
         this.owner = owner;
         this.item = item;
     }

@@ -81,7 +81,7 @@ public class MenuItemView extends RelativeLayout {
     /**
      * A null item is ignored, and the view keeps whatever it showed before.
      */
-    public void setData(MenuItem2 item) {
+    public void setData(BdMenuItem item) {
         if (item != null) {
             setItemView(item);
         }
@@ -95,7 +95,7 @@ public class MenuItemView extends RelativeLayout {
         menuStyle = mutilWindow;
     }
 
-    private void setItemView(final MenuItem2 item) {
+    private void setItemView(final BdMenuItem item) {
         titleView.setEllipsize(TextUtils.TruncateAt.END);
         titleView.setSingleLine();
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_DIP,
@@ -167,7 +167,7 @@ public class MenuItemView extends RelativeLayout {
      * Night title, icon and colours are used only when both this view's constructor flag and the
      * reported mode are true. Any other combination gives the day look.
      */
-    final void applyItemStyle(MenuItem2 item, boolean nightMode) {
+    final void applyItemStyle(BdMenuItem item, boolean nightMode) {
         if (this.nightMode && nightMode) {
             titleView.setText(item.getNightTitle(mContext));
             titleView.setTextColor(getResources().getColor(

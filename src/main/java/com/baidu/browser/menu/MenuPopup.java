@@ -38,7 +38,7 @@ public class MenuPopup {
 
     private final CommonMenuView mMenuView;
 
-    private final List<MenuItem2> mItems;
+    private final List<BdMenuItem> mItems;
 
     private final List<ToolbarMenuItemClickListener> mClickListeners =
             new ArrayList<ToolbarMenuItemClickListener>();
@@ -201,7 +201,7 @@ public class MenuPopup {
     /**
      * The menu closes first; then each listener in turn gets the click until one handles it.
      */
-    final void onMenuItemClick(View view, MenuItem2 item) {
+    final void onMenuItemClick(View view, BdMenuItem item) {
         dismiss(false);
         for (ToolbarMenuItemClickListener listener : new ArrayList<ToolbarMenuItemClickListener>(mClickListeners)) {
             if (mController != null && listener instanceof BaseMenuHandler) {
@@ -215,7 +215,7 @@ public class MenuPopup {
 
     /** Marks the favourite item as starred or not; its icon shows level 1 when starred. */
     public void setStarred(boolean starred) {
-        for (MenuItem2 item : mItems) {
+        for (BdMenuItem item : mItems) {
             if (item.getItemId() == STAR_ITEM_ID) {
                 item.setIconLevel(starred ? 1 : 0);
             }
@@ -224,7 +224,7 @@ public class MenuPopup {
 
     /** Puts the "new" badge on the download item. */
     public void setMenuItemTip(NewType type) {
-        for (MenuItem2 item : mItems) {
+        for (BdMenuItem item : mItems) {
             if (item.getItemId() == DOWNLOAD_ITEM_ID) {
                 item.setNewType(type);
             }
@@ -244,7 +244,7 @@ public class MenuPopup {
      * nothing.
      */
     public void addItem(int itemId, int index) {
-        MenuItem2 item = MenuItemFactory.getMenuItemById(itemId);
+        BdMenuItem item = MenuItemFactory.getMenuItemById(itemId);
         if (item != null) {
             mItems.add(Math.max(0, Math.min(index, mItems.size())), item);
         }

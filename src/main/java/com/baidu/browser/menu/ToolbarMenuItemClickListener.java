@@ -7,6 +7,6 @@ import android.view.View;
  */
 public interface ToolbarMenuItemClickListener {
 
-    boolean onItemClick(View menuView, MenuItem2 item);
+    boolean onItemClick(View menuView, BdMenuItem item);
 
 }

@@ -61,7 +61,7 @@ public class ToolbarMenuItemHandler extends BaseMenuHandler {
      * and params, and both are used after they return.
      */
     @Override
-    public boolean onItemClick(View menuView, MenuItem2 item) {
+    public boolean onItemClick(View menuView, BdMenuItem item) {
         Context context = menuView.getContext();
         Intent intent = new Intent();
         List<String> params = new ArrayList<String>();

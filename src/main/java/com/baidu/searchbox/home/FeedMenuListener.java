@@ -2,7 +2,7 @@ package com.baidu.searchbox.home;
 
 import android.view.View;
 
-import com.baidu.browser.menu.MenuItem2;
+import com.baidu.browser.menu.BdMenuItem;
 import com.baidu.browser.menu.ToolbarMenuItemClickListener;
 
 /**
@@ -17,7 +17,7 @@ class FeedMenuListener implements ToolbarMenuItemClickListener {
     }
 
     @Override
-    public boolean onItemClick(View menuView, MenuItem2 item) {
+    public boolean onItemClick(View menuView, BdMenuItem item) {
         toolView.dismissMenu();
         switch (item.getItemId()) {
             case 2:

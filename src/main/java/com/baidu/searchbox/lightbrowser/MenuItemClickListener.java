@@ -2,7 +2,7 @@ package com.baidu.searchbox.lightbrowser;
 
 import android.view.View;
 
-import com.baidu.browser.menu.MenuItem2;
+import com.baidu.browser.menu.BdMenuItem;
 import com.baidu.browser.menu.ToolbarMenuItemClickListener;
 
 class MenuItemClickListener implements ToolbarMenuItemClickListener {
@@ -13,7 +13,7 @@ class MenuItemClickListener implements ToolbarMenuItemClickListener {
     }
 
     @Override
-    public boolean onItemClick(View parent, MenuItem2 item) {
+    public boolean onItemClick(View parent, BdMenuItem item) {
         if (activity.mCommonMenuItemClickListener != null) {
             if (activity.mCommonMenuItemClickListener.onItemClick(parent, item)) {
                 return true;

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.baidu.browser.menu.MenuItem2;
+import com.baidu.browser.menu.BdMenuItem;
 import com.baidu.browser.menu.ToolbarMenuItemClickListener;
 import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.R;
@@ -20,7 +20,7 @@ class MenuItemListener implements ToolbarMenuItemClickListener {
     }
 
     @Override
-    public boolean onItemClick(View view, MenuItem2 menuItem) {
+    public boolean onItemClick(View view, BdMenuItem menuItem) {
         // If the common listener returns true, it consumes the item. Ids that act directly return
         // true. Ids 3, 8, 11 and 12 only fill in intent, and unknown ids fall through.
         if (this.activity.mOnCommonMenuItemClickListener == null || !this.activity.mOnCommonMenuItemClickListener.onItemClick(view, menuItem)) {

@@ -2,7 +2,7 @@ package com.baidu.searchbox.lightbrowser;
 
 import com.baidu.browser.MenuStatsProvider;
 import com.baidu.browser.bottombar.CommonToolItem;
-import com.baidu.browser.menu.MenuItem2;
+import com.baidu.browser.menu.BdMenuItem;
 import com.baidu.searchbox.feed.util.SessionManager;
 
 import java.util.HashMap;
@@ -30,7 +30,7 @@ class StatisticsParamProvider implements MenuStatsProvider {
     }
 
     @Override
-    public HashMap<String, String> getStatsParams(MenuItem2 menuItem) {
+    public HashMap<String, String> getStatsParams(BdMenuItem menuItem) {
         HashMap<String, String> value = new HashMap<>();
         value.put("slog", this.activity.mFlowSlog);
         value.put("session_id", SessionManager.getInstance().getSessionTimestamp());

@@ -2,7 +2,7 @@ package com.baidu.searchbox.discovery.picture;
 
 import com.baidu.browser.MenuStatsProvider;
 import com.baidu.browser.bottombar.CommonToolItem;
-import com.baidu.browser.menu.MenuItem2;
+import com.baidu.browser.menu.BdMenuItem;
 
 import java.util.HashMap;
 
@@ -17,7 +17,7 @@ class ToolbarExtHandler implements MenuStatsProvider {
     }
 
     @Override
-    public HashMap<String, String> getStatsParams(MenuItem2 item) {
+    public HashMap<String, String> getStatsParams(BdMenuItem item) {
         HashMap<String, String> value = new HashMap<>();
         value.put("slog", activity.mFlowSlog);
         return value;

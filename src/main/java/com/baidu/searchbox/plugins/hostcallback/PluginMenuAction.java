@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.baidu.browser.menu.MenuItem2;
+import com.baidu.browser.menu.BdMenuItem;
 import com.baidu.browser.menu.ToolbarMenuItemHandler;
 import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.R;
@@ -18,7 +18,7 @@ import java.util.ArrayList;
  */
 public class PluginMenuAction extends ToolbarMenuItemHandler {
     @Override
-    public boolean onItemClick(View view, MenuItem2 item) {
+    public boolean onItemClick(View view, BdMenuItem item) {
         // Ids not listed in the switch leave this false, so the click is reported as unhandled.
         boolean hasHandled = false;
         Context context = view.getContext();
