@@ -16,7 +16,7 @@ import java.util.concurrent.Future;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.zip.GZIPInputStream;
 
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
@@ -156,7 +156,7 @@ public class HttpRequestManager{
         Future<?> request = null;
         
         // A null context skips both the network check and per-Context tracking.
-        if(context != null && !NetworkUtils2.isNetworkConnected(context)){
+        if(context != null && !NetworkUtils.isNetworkConnected(context)){
             
             // When offline, start, failure and finish are delivered without any request, and null
             // is returned instead of a Future.

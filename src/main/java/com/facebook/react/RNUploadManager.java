@@ -3,7 +3,7 @@ package com.facebook.react;
 import android.content.Context;
 import android.util.Log;
 
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.http.ProxyHttpManager;
 import com.baidu.searchbox.http.callback.StringResponseCallback;
 import com.baidu.searchbox.http.request.MultipartRequest;
@@ -115,7 +115,7 @@ public class RNUploadManager
                 .content(postBodyStr)
                 .build();
         // Any connection is enough here, whereas uploadRNLogFile needs Wi-Fi.
-        if (NetworkUtils2.isNetworkConnected(mReactContext))
+        if (NetworkUtils.isNetworkConnected(mReactContext))
         {
             request.executeAsync(new StringResponseCallback()
             {
@@ -205,7 +205,7 @@ public class RNUploadManager
         MultipartRequest request = multipartRequestBuilder.build();
 
         // 仅在WiFi下上传，上传结束后删除压缩包
-        if (NetworkUtils2.isWifiNetworkConnected(mReactContext))
+        if (NetworkUtils.isWifiNetworkConnected(mReactContext))
         {
             request.executeAsync(new StringResponseCallback()
             {

@@ -59,7 +59,7 @@ import com.baidu.searchbox.abtest.ABTestManager;
 import com.baidu.searchbox.barcode.entry.CodeScannerActivity;
 import com.baidu.searchbox.browser.UtilsJavaScriptInterface;
 import com.baidu.searchbox.card.callback.CardRefreshListener;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.config.QuickConfig;
 import com.baidu.searchbox.config.message.ContentMessage;
 import com.baidu.searchbox.feed.tts.FeedTtsExternalHandler;
@@ -513,7 +513,7 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
         if (MusicManager.isInstalled(this.mContext)) {
             // Plays at once when mobile playback is allowed or no mobile network is in use.
             // Otherwise the user confirms through the data dialog.
-            if (HomeFeedView.isMobileNetworkPlayAllowed() || !NetworkUtils2.isMobileNetworkConnected(this.mContext)) {
+            if (HomeFeedView.isMobileNetworkPlayAllowed() || !NetworkUtils.isMobileNetworkConnected(this.mContext)) {
                 // The page gets the "0" callback before the player switches.
                 this.invokeMusicSchemeCallback(info, PlaylistPayload.buildErrorJson("0", ""));
                 this.switchPlayer(type, mode, index, playlist);

@@ -41,7 +41,7 @@ class ServerForwarder {
         if (AppRuntime.DEBUG) {
             Log.d("ForwardToServer", "forwardTo: map = " + map);
         }
-        boolean connected = com.baidu.searchbox.common.util.NetworkUtils2.isNetworkConnected(AppContextHolder.getAppContext());
+        boolean connected = com.baidu.searchbox.common.util.NetworkUtils.isNetworkConnected(AppContextHolder.getAppContext());
         if (connected) {
             DefaultHttpManager.getInstance(AppContextHolder.getAppContext()).newFormBuilder()
                     .addParams(map)

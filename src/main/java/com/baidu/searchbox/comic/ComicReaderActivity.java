@@ -37,7 +37,7 @@ import com.baidu.searchbox.comic.reader.ComicReaderController;
 import com.baidu.searchbox.comic.utils.ComicActionHandler;
 import com.baidu.searchbox.comic.utils.ComicSchemeHandler;
 import com.baidu.searchbox.comic.utils.WebViewHelper;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.discovery.novel.NovelJavaScriptInterface;
 import com.baidu.searchbox.lightbrowser.LightBrowserView;
 import com.baidu.searchbox.lightbrowser.LightBrowserWebView;
@@ -213,7 +213,7 @@ public class ComicReaderActivity extends BaseActivity implements SchemeDispatchC
             webView.clearView();
         }
         if (browserView != null) {
-            if (NetworkUtils2.isNetworkConnected(this)) {
+            if (NetworkUtils.isNetworkConnected(this)) {
                 browserView.showLoadingView();
                 if (!TextUtils.isEmpty(url)) {
                     browserView.loadUrl(url);

@@ -2,7 +2,7 @@ package com.baidu.searchbox.comic;
 
 import android.view.View;
 
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 
 class RetryLoadClickListener implements View.OnClickListener {
 
@@ -14,7 +14,7 @@ class RetryLoadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (NetworkUtils2.isNetworkConnected(activity)) {
+        if (NetworkUtils.isNetworkConnected(activity)) {
             activity.loadPage();
             activity.loadChapters();
         }

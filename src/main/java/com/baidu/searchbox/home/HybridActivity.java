@@ -14,7 +14,7 @@ import android.widget.FrameLayout;
 import com.baidu.android.ext.widget.LoadingView;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.common.task.TaskScheduler;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.home.feed.util.FeedDetailCommonJavaScriptInterface;
 import com.baidu.searchbox.home.feed.util.FeedTemplateUtil;
 import com.baidu.searchbox.lightbrowser.LightBrowserActivity;
@@ -155,7 +155,7 @@ public class HybridActivity extends LightBrowserActivity {
         mDownGrade = true;
         String h5Url = getH5Url();
         if (!TextUtils.isEmpty(h5Url) && !"about:blank".equals(h5Url)
-                && NetworkUtils2.isNetworkConnected(this) && mWebView != null) {
+                && NetworkUtils.isNetworkConnected(this) && mWebView != null) {
             if (DEBUG) {
                 Log.d(TAG, "load h5 " + h5Url);
             }

@@ -2,7 +2,7 @@ package com.baidu.searchbox.home;
 
 import android.view.View;
 
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 
 class RetryClickListener implements View.OnClickListener {
 
@@ -16,7 +16,7 @@ class RetryClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Without a connection the tap does nothing and the error view stays. With one, the error
         // view is swapped for loading before the local page reloads.
-        if (NetworkUtils2.isNetworkConnected(activity)) {
+        if (NetworkUtils.isNetworkConnected(activity)) {
             //隐藏
             activity.hideNetWorkErrView();
             activity.showLoading();

@@ -2,7 +2,7 @@ package com.baidu.searchbox.home;
 
 import android.view.View;
 
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.home.feed.util.FeedTemplateUtil;
 import com.baidu.searchbox.util.Utility;
 
@@ -22,7 +22,7 @@ class ShowNetworkErrorTask implements Runnable {
             // Code 104 is used when there is no connection. With a connection it is 103, and only
             // that case shows a toast. Nothing is reported if the error view does not exist.
             int errorCode = 104;
-            if (NetworkUtils2.isNetworkConnected(activity)) {
+            if (NetworkUtils.isNetworkConnected(activity)) {
                 Utility.showToast(activity, "error code is : 103");
                 errorCode = 103;
             }

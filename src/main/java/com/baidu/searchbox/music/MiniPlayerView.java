@@ -21,7 +21,7 @@ import com.baidu.android.ext.widget.dialog.BoxActivityDialog;
 import com.baidu.android.ext.widget.dialog.AlertDialogView;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.downloads.ext.DownloadState;
 import com.baidu.searchbox.feed.template.playback.ProgressListener;
 import com.baidu.searchbox.feed.tts.ui.FeedTtsDispatcher;
@@ -402,7 +402,7 @@ public class MiniPlayerView extends RelativeLayout implements View.OnClickListen
                 // Acts only if mobile data use was not yet confirmed, the device is on a mobile
                 // network and playback is active.
                 if (!HomeFeedView.getConfirmUseMobileData()
-                        && NetworkUtils2.isMobileNetworkConnected(mContext)
+                        && NetworkUtils.isMobileNetworkConnected(mContext)
                         && playState == MusicPlayState.PLAY) {
                     // Calls the same play() as the play/pause button, then asks. Continue in the
                     // dialog calls play() again.

@@ -18,7 +18,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.aps.base.db.PluginCache;
 import com.baidu.searchbox.aps.center.install.api.PluginInstallManager;
 import com.baidu.searchbox.aps.center.ui.center.PluginCenterActivity;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.plugin.api.PluginInvoker;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.ubc.UbcStatistics;
@@ -118,11 +118,11 @@ public class PluginPaperViewerActivity extends BaseActivity {
         // silent-install path.
         if (isPluginInstalled(context, pluginId)) {
             invokePluginWithFile(context, pluginId, invokeId, intent);
-        } else if (NetworkUtils2.isWifiNetworkConnected(context)) {
+        } else if (NetworkUtils.isWifiNetworkConnected(context)) {
             installPluginAndOpen(context, pluginId, invokeId, intent);
-        } else if (NetworkUtils2.isMobileNetworkConnected(context)) {
+        } else if (NetworkUtils.isMobileNetworkConnected(context)) {
             showInstallPluginDialog(context, pluginId, invokeId, intent);
-        } else if (!NetworkUtils2.isNetworkConnected(context)) {
+        } else if (!NetworkUtils.isNetworkConnected(context)) {
             Toast.makeText(context, R.string.pageviewer_net_not_connect_tip, Toast.LENGTH_SHORT)
                     .show();
         }

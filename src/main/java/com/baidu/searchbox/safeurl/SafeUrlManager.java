@@ -685,7 +685,7 @@ public final class SafeUrlManager {
                     }
                     return true;
                 } else if (readPrefFlag("next_time_in_pay_with_wifi")
-                        && com.baidu.searchbox.common.util.NetworkUtils2.isWifiNetworkConnected(mContext)) {
+                        && com.baidu.searchbox.common.util.NetworkUtils.isWifiNetworkConnected(mContext)) {
                     clearPrefFlag("next_time_in_pay_with_wifi");
                     if (DEBUG) {
                         Log.d("SafeUrlManager", "next time in pay with wifi, show safe popup");

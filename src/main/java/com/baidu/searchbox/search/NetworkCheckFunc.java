@@ -2,7 +2,7 @@ package com.baidu.searchbox.search;
 
 import android.util.Log;
 
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 
 import rx.functions.Func1;
 
@@ -23,7 +23,7 @@ class NetworkCheckFunc implements Func1<String, Boolean> {
      * builds.
      */
     public Boolean isNetworkAvailable(String request) {
-        if (!NetworkUtils2.isNetworkConnected(owner.mContext)) {
+        if (!NetworkUtils.isNetworkConnected(owner.mContext)) {
             if (HistorySuggestionLoader.DEBUG) {
                 Log.e(HistorySuggestionLoader.TAG, "Not connected to network.");
             }

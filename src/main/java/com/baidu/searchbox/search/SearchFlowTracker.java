@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.searchbox.AppRuntime;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.ubc.Flow;
 import com.baidu.ubc.UbcStatistics;
 
@@ -69,7 +69,7 @@ public class SearchFlowTracker {
             params.put("cpu", String.valueOf(cpu));
 
             JSONObject optionObj = new JSONObject();
-            optionObj.put("type", NetworkUtils2.getNetworkType());
+            optionObj.put("type", NetworkUtils.getNetworkType());
             optionObj.put("from", from);
             optionObj.put("value", String.valueOf(type));
             String option = optionObj.toString();

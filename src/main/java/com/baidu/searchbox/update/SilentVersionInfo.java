@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.common.util.StreamUtils;
 import com.baidu.searchbox.util.Utility;
 
@@ -27,7 +27,7 @@ public class SilentVersionInfo {
     static final boolean DEBUG = SearchBoxApp.GLOBAL_DEBUG;
 
     /** The download condition that allows only Wi-Fi; any other condition allows any network. */
-    private static final String CONDITION_WIFI = NetworkUtils2.NETWORK_WIFI;
+    private static final String CONDITION_WIFI = NetworkUtils.NETWORK_WIFI;
 
     private static final String APK_PATH = "searchbox/update/silent.apk";
 
@@ -47,10 +47,10 @@ public class SilentVersionInfo {
 
     /** Whether the network now meets condition: connected, and on Wi-Fi when it asks for Wi-Fi. */
     boolean checkDownloadCondition(String condition) {
-        if (!NetworkUtils2.isNetworkConnected(mAppContext)) {
+        if (!NetworkUtils.isNetworkConnected(mAppContext)) {
             return false;
         }
-        return !TextUtils.equals(CONDITION_WIFI, condition) || NetworkUtils2.isWifiNetworkConnected(mAppContext);
+        return !TextUtils.equals(CONDITION_WIFI, condition) || NetworkUtils.isWifiNetworkConnected(mAppContext);
     }
 
     /** Downloads the package on a thread of its own. */

@@ -17,7 +17,7 @@ import android.util.DisplayMetrics;
 import com.baidu.android.common.util.DeviceId;
 import com.baidu.browser.BrowserType;
 import com.baidu.searchbox.common.runtime.AppContextHolder;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -155,7 +155,7 @@ public final class UrlProcessor {
 
     /** The current network's class: "wifi", "2g", "3g", "4g", "no" or "unknow". */
     public String getNetType() {
-        return NetworkUtils2.getNetworkClass(mContext);
+        return NetworkUtils.getNetworkClass(mContext);
     }
 
     /** Same as {@link #getNetType()}. */
@@ -169,7 +169,7 @@ public final class UrlProcessor {
      */
     public String getNetStateName(boolean blocked) {
         String net = getNetType();
-        if (blocked && NetworkUtils2.NETWORK_NONE.equals(net)) {
+        if (blocked && NetworkUtils.NETWORK_NONE.equals(net)) {
             return "blocked";
         }
         return net;
@@ -185,7 +185,7 @@ public final class UrlProcessor {
      * separator; empty off Wi-Fi.
      */
     public String getApInfo(String separator, boolean encode) {
-        if (!NetworkUtils2.isWifiNetworkConnected(mContext)) {
+        if (!NetworkUtils.isWifiNetworkConnected(mContext)) {
             return "";
         }
         WifiInfo info = wifiInfo();

@@ -87,7 +87,7 @@ import com.baidu.searchbox.browser.WebAddress;
 import com.baidu.searchbox.intentdata.CommandParser;
 import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.common.util.Md5Utils;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.common.util.StreamUtils;
 import com.baidu.searchbox.common.util.StreamUtils;
@@ -1262,19 +1262,19 @@ public final class Utility implements NoProGuard {
     @Deprecated
     @PluginAccessable(methodName = "isNetworkConnected", paramClasses = { Context.class })
     public static boolean isNetworkConnected(Context context) {
-        return NetworkUtils2.isNetworkConnected(context);
+        return NetworkUtils.isNetworkConnected(context);
     }
 
     @Deprecated
     @PluginAccessable(methodName = "isWifiNetworkConnected", paramClasses = { Context.class })
     public static boolean isWifiNetworkConnected(Context context) {
-        return NetworkUtils2.isWifiNetworkConnected(context);
+        return NetworkUtils.isWifiNetworkConnected(context);
     }
 
     @Deprecated
     @PluginAccessable(methodName = "isMobileNetworkConnected", paramClasses = { Context.class })
     public static boolean isMobileNetworkConnected(Context context) {
-        return NetworkUtils2.isMobileNetworkConnected(context);
+        return NetworkUtils.isMobileNetworkConnected(context);
     }
 
     public static boolean isWapNetWorkConnected(Context context) {
@@ -1285,7 +1285,7 @@ public final class Utility implements NoProGuard {
     @Deprecated
     @PluginAccessable(methodName = "getActiveNetworkInfo", paramClasses = { Context.class })
     public static NetworkInfo getActiveNetworkInfo(Context context) {
-        return NetworkUtils2.getActiveNetworkInfo(context);
+        return NetworkUtils.getActiveNetworkInfo(context);
     }
        /**
      * @param text 设置文本编辑框中的内容
@@ -3571,7 +3571,7 @@ public final class Utility implements NoProGuard {
 
             try {
                 Context context = AppRuntime.getAppContext();
-                boolean isNetworkConnected = NetworkUtils2.isNetworkConnected(context);
+                boolean isNetworkConnected = NetworkUtils.isNetworkConnected(context);
 
                 if (isNetworkConnected) {
                     long startTime = 0;

@@ -11,7 +11,7 @@ import android.util.Log;
 
 import com.baidu.android.ext.widget.dialog.BoxActivityDialog;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.videocapture.VideoCaptureActivity;
@@ -149,8 +149,8 @@ public class VideoUploadManager {
     private void confirmNetworkAndUpload(Uri selectedMedia) {
         // Warn the users that using traffic,
         // only when: 1. mobile; 2. no wifi.
-        if (!NetworkUtils2.isWifiNetworkConnected(AppContextHolder.getAppContext()) &&
-                NetworkUtils2.isMobileNetworkConnected(AppContextHolder.getAppContext())) {
+        if (!NetworkUtils.isWifiNetworkConnected(AppContextHolder.getAppContext()) &&
+                NetworkUtils.isMobileNetworkConnected(AppContextHolder.getAppContext())) {
             // The confirm listener starts the upload and the cancel listener does not.
             new BoxActivityDialog.Builder()
                     .setTitle(R.string.video_upload_dataflow)

@@ -7,7 +7,7 @@ import android.util.Log;
 
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.common.runtime.AppContextHolder;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.config.QuickConfig;
 import com.baidu.searchbox.videocapture.transcoder.VideoTranscoder;
 import com.baidubce.BceServiceException;
@@ -173,7 +173,7 @@ public class VideoUploadModule {
                         uploadFailForSkewed = true;
                     }
                 }
-                if (!NetworkUtils2.isNetworkConnected(AppContextHolder.getAppContext())) {
+                if (!NetworkUtils.isNetworkConnected(AppContextHolder.getAppContext())) {
                     return -11;
                 }
             }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
 
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 
 /**
  * A snapshot of the device's connection, taken when the object is made: its type ("wifi", the
@@ -22,12 +22,12 @@ public class ConnectManager {
     /** Reads the current connection. */
     @SuppressWarnings("deprecation")
     public ConnectManager(Context context) {
-        NetworkInfo info = NetworkUtils2.getActiveNetworkInfo(context);
+        NetworkInfo info = NetworkUtils.getActiveNetworkInfo(context);
         if (info == null || !info.isConnected()) {
             mNetType = "none";
             mSubType = -1;
             mSubTypeName = "";
-        } else if (NetworkUtils2.isWifiNetworkConnected(context)) {
+        } else if (NetworkUtils.isWifiNetworkConnected(context)) {
             mNetType = "wifi";
             mSubType = info.getSubtype();
             mSubTypeName = info.getSubtypeName();
@@ -43,7 +43,7 @@ public class ConnectManager {
 
     /** True if the device has a connected network. */
     public static boolean isNetworkConnected(Context context) {
-        return NetworkUtils2.isNetworkConnected(context);
+        return NetworkUtils.isNetworkConnected(context);
     }
 
     /** "wifi", the mobile access point's name, or "none". */

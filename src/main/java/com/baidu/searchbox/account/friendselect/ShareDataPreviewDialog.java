@@ -23,7 +23,7 @@ import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.common.util.Md5Utils;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.feed.util.FeedToast;
@@ -173,7 +173,7 @@ public class ShareDataPreviewDialog extends DialogFragment implements View.OnCli
         dismiss();
         ShareDataCallback cb = new ShareDataCallback(this);
 
-        if (NetworkUtils2.isNetworkConnected(hostActivity)) {
+        if (NetworkUtils.isNetworkConnected(hostActivity)) {
             String url = UrlProcessor.getInstance(hostActivity).processUrl(SearchBoxConfig.getShareUrl());
             if (AppRuntime.DEBUG) {
                 Log.i("ShareDataPreviewDialog", "url:" + url);

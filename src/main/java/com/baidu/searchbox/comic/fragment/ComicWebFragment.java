@@ -14,7 +14,7 @@ import com.baidu.browser.sailor.BdSailorWebViewClient;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxInitHelper;
 import com.baidu.searchbox.comic.utils.WebViewHelper;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.discovery.novel.NovelJavaScriptInterface;
 import com.baidu.searchbox.lightbrowser.LightBrowserView;
 import com.baidu.searchbox.lightbrowser.LightBrowserWebView;
@@ -125,7 +125,7 @@ public class ComicWebFragment extends ComicBaseFragment implements SchemeDispatc
             this.mWebView.clearView();
         }
         if (this.mLightBrowserView != null) {
-            if (!NetworkUtils2.isNetworkConnected(this.mContext)) {
+            if (!NetworkUtils.isNetworkConnected(this.mContext)) {
                 this.mLightBrowserView.onLoadFailure(3);
             } else {
                 this.mLightBrowserView.showLoadingView();

@@ -2,7 +2,7 @@ package com.baidu.searchbox.discovery.picture;
 
 import android.view.View;
 
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 
 /**
  * The reload button of the network error page: hides the error and requests the feed pictures
@@ -17,7 +17,7 @@ class ReloadClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (!NetworkUtils2.isNetworkConnected(activity)) {
+        if (!NetworkUtils.isNetworkConnected(activity)) {
             return;
         }
         if (activity.networkErrorLayout != null) {

@@ -2,7 +2,7 @@ package com.baidu.searchbox.discovery.picture;
 
 import android.view.View;
 
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 
 /**
  * Does nothing when detached or offline. Otherwise it hides the error container's first child and
@@ -18,7 +18,7 @@ class ReloadClickListener2 implements View.OnClickListener {
         if (!fragment.hasActivity()) {
             return;
         }
-        if (!NetworkUtils2.isNetworkConnected(fragment.getActivity())) {
+        if (!NetworkUtils.isNetworkConnected(fragment.getActivity())) {
             return; //网络不可用的时候，不再重新发起请求刷新数据
         }
         if (fragment.networkErrorContainer != null) {

@@ -3,7 +3,7 @@ package com.baidu.searchbox.feed.net;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.feed.FeedRuntime;
 import com.baidu.searchbox.feed.IFeedContext;
 import com.baidu.searchbox.feed.model.FeedItemData;
@@ -207,7 +207,7 @@ public class ADRequester {
         PutRequest request = DefaultHttpManager.getInstance(FeedRuntime.getAppContext()).newPutBuilder().url(URL).contentType("application/x-www-form-urlencoded").content(adLogBody).build();
         // With no connection the log is stored instead of sent. AdLogCallback also stores it when
         // sending fails.
-        if (NetworkUtils2.isNetworkConnected(FeedRuntime.getAppContext())) {
+        if (NetworkUtils.isNetworkConnected(FeedRuntime.getAppContext())) {
             request.enqueue(new AdLogCallback(adLogBody));
         } else {
             saveLogLocally(adLogBody);
@@ -311,7 +311,7 @@ public class ADRequester {
             GetRequest request = bd.build();
             // When offline, the monitor request is dropped rather than stored, and a show monitor
             // is left unreported so a later call can send it.
-            if (NetworkUtils2.isNetworkConnected(FeedRuntime.getAppContext())) {
+            if (NetworkUtils.isNetworkConnected(FeedRuntime.getAppContext())) {
                 request.enqueue(new AdActionCallback(actionType, monitor));
             } else if (actionType == ADActionType.SHOW) {
                 monitor.reported = false;

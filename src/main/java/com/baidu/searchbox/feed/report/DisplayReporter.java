@@ -3,7 +3,7 @@ package com.baidu.searchbox.feed.report;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.feed.FeedRuntime;
 import com.baidu.searchbox.feed.data.FeedSettings;
@@ -111,7 +111,7 @@ public class DisplayReporter {
             return;
         }
 
-        if (!NetworkUtils2.isNetworkConnected(FeedRuntime.getAppContext())) {
+        if (!NetworkUtils.isNetworkConnected(FeedRuntime.getAppContext())) {
             if (DEBUG) {
                 Log.w(mTag, "NOT Report on net not OK");
             }

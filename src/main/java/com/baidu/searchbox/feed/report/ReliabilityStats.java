@@ -3,7 +3,7 @@ package com.baidu.searchbox.feed.report;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.feed.FeedRuntime;
 import com.baidu.searchbox.feed.IFeedContext;
 
@@ -206,7 +206,7 @@ public class ReliabilityStats {
                 result.put("from", mFrom);
                 result.put("err", errArray);
                 // Connectivity is read at submit time, not at the time each error was added.
-                result.put("net", NetworkUtils2.isNetworkConnected());
+                result.put("net", NetworkUtils.isNetworkConnected());
             } catch (JSONException e) {
 
             }

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.baidu.android.ext.widget.dialog.AlertDialogView;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.feed.FeedResources;
 import com.baidu.searchbox.feed.FeedRuntime;
 import com.baidu.searchbox.feed.ad.util.AdDownloadUtils;
@@ -231,11 +231,11 @@ class FeedAdOperateDownloadViewHolder extends FeedTemplateBase {
             String log;
             final Context context = bar.getContext();
             final FeedItemData.AdDownload.STATUS currentStatus = itemData.itemData.extraData.adDownload.status;
-            if (NetworkUtils2.isWifiNetworkConnected(context)) {
+            if (NetworkUtils.isWifiNetworkConnected(context)) {
                 startOrResumeDownload(bar, itemData);
                 log = getTransitionLog(currentStatus, getNextStatus(currentStatus));
                 sendAdRequest(log, DaArea.DOWNLOAD_BUTTON.area, itemData);
-            } else if (!NetworkUtils2.isNetworkConnected(context)) {
+            } else if (!NetworkUtils.isNetworkConnected(context)) {
                 FeedToast.showToast(FeedResources.StringRes.feed_toast_bad_net, 0);
             } else {
                 // Not on Wi-Fi: ask the user before downloading over mobile data

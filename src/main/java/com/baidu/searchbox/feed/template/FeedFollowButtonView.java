@@ -16,7 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import com.baidu.searchbox.common.util.ScreenUtils;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.feed.FeedResources;
 import com.baidu.searchbox.feed.FeedRuntime;
 import com.baidu.searchbox.feed.data.FeedLinkageManager;
@@ -393,7 +393,7 @@ public class FeedFollowButtonView extends FrameLayout {
         if (DEBUG) {
             Log.d("FeedFollowButtonView", "follow button is taped in FeedFollowButtonView");
         }
-        if (NetworkUtils2.isNetworkConnected(mContext)) {
+        if (NetworkUtils.isNetworkConnected(mContext)) {
             String followUrl = isFollowed() ? getApiToUnFollow() : getApiToFollow();
             if (!TextUtils.isEmpty(followUrl)) {
                 requestFollow(followUrl, cb);

@@ -1,6 +1,6 @@
 package com.baidu.searchbox.feed.template;
 
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.feed.data.FeedReportUtils;
 import com.baidu.searchbox.feed.model.FeedItem;
 
@@ -17,7 +17,7 @@ class FeedGifClickListener implements GifView.OnGifClickListener {
 
     @Override
     public void onGifClick(Object source) {
-        if (NetworkUtils2.isNetworkConnected(gifView.feedDelegate.mContext)) {
+        if (NetworkUtils.isNetworkConnected(gifView.feedDelegate.mContext)) {
             FeedItem model = gifView.feedDelegate.mFeedModel;
             FeedReportUtils.reportFeedAction(model, null, "", model.viewCount, null);
         }

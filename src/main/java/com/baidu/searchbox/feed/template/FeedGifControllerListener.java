@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.widget.Toast;
 
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.feed.FeedResources;
 import com.baidu.searchbox.feed.report.PerformanceStatsManager;
 import com.facebook.drawee.controller.BaseControllerListener;
@@ -60,7 +60,7 @@ class FeedGifControllerListener extends BaseControllerListener<ImageInfo> {
         if (gifView.gifView != null) {
             if (gifView.gifView.isPlaying()) {
                 gifView.gifView.reset();
-                if (!NetworkUtils2.isNetworkConnected(gifView.getContext())) {
+                if (!NetworkUtils.isNetworkConnected(gifView.getContext())) {
                     Toast.makeText(gifView.feedDelegate.mContext, FeedResources.StringRes.feed_toast_bad_net, Toast.LENGTH_SHORT).show();
                 } else {
                     Toast.makeText(gifView.feedDelegate.mContext, FeedResources.StringRes.feed_gif_play_error, Toast.LENGTH_SHORT).show();

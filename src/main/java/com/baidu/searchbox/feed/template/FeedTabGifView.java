@@ -17,7 +17,7 @@ import com.baidu.searchbox.feed.FeedRuntime;
 import com.baidu.searchbox.feed.data.FeedReportUtils;
 import com.baidu.searchbox.feed.model.FeedItem;
 import com.baidu.searchbox.feed.model.GifShareItemData;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.facebook.drawee.controller.ControllerListener;
 
 /**
@@ -122,7 +122,7 @@ public class FeedTabGifView extends FeedRelativeLayout {
     }
 
     private boolean isWifiConnected() {
-        return NetworkUtils2.isWifiNetworkConnected(feedDelegate.mContext);
+        return NetworkUtils.isWifiNetworkConnected(feedDelegate.mContext);
     }
 
     @Override

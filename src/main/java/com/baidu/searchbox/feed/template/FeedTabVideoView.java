@@ -13,7 +13,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.baidu.android.app.bus.RxBus;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.feed.FeedResources.Color2;
 import com.baidu.searchbox.feed.FeedResources.Dimen;
@@ -316,7 +316,7 @@ public class FeedTabVideoView extends FeedRelativeLayout implements PlaybackCont
     }
 
     private boolean isWifiConnected() {
-        return NetworkUtils2.isWifiNetworkConnected(mContext);
+        return NetworkUtils.isWifiNetworkConnected(mContext);
     }
 
     @Override

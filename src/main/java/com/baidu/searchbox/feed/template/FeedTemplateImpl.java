@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.feed.FeedResources;
 import com.baidu.searchbox.feed.FeedRuntime;
 import com.baidu.searchbox.feed.model.FeedItem;
@@ -278,7 +278,7 @@ public class FeedTemplateImpl implements FeedItemView {
         if (context == null || TextUtils.isEmpty(url)) {
             return;
         }
-        if (NetworkUtils2.isNetworkConnected(context)) {
+        if (NetworkUtils.isNetworkConnected(context)) {
             FeedRuntime.getFeedContext().invokeCommand(context, url);
         } else {
             FeedToast.showToast(FeedResources.StringRes.feed_toast_bad_net, 0);

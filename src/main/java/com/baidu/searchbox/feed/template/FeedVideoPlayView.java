@@ -2,7 +2,7 @@ package com.baidu.searchbox.feed.template;
 
 import android.content.Context;
 
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.feed.model.FeedItem;
 import com.baidu.searchbox.feed.model.FeedItemData;
 import com.baidu.searchbox.feed.model.ShortVideoFeedItem;
@@ -45,7 +45,7 @@ public class FeedVideoPlayView extends FeedTabVideoView {
     }
 
     final boolean isWifiNetwork() {
-        return NetworkUtils2.isWifiNetworkConnected(getContext());
+        return NetworkUtils.isWifiNetworkConnected(getContext());
     }
 
     /** Playback ended, or failed when isError is true: the card goes back to its cover. */

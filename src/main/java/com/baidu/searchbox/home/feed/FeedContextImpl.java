@@ -16,7 +16,7 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.SearchBoxInitHelper;
 import com.baidu.searchbox.common.runtime.AppContextHolder;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.config.message.ContentMessage;
 import com.baidu.searchbox.database.NewTipAlertDBControl;
 import com.baidu.searchbox.downloads.ext.DownloadInfoListener;
@@ -241,7 +241,7 @@ public class FeedContextImpl extends IFeedContext {
     public NetType getNetType() {
         NetType netType = NetType.UNKOWN;
         // Any class string not listed here, including "unknow", maps to UNKOWN.
-        switch (NetworkUtils2.getNetworkClass()) {
+        switch (NetworkUtils.getNetworkClass()) {
             case "2g":
                 netType = NetType._2G;
                 break;

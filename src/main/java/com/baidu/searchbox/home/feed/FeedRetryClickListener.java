@@ -2,7 +2,7 @@ package com.baidu.searchbox.home.feed;
 
 import android.view.View;
 
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 
 /**
  * Retry button handler for FeedDetailActivity's network error view.
@@ -17,7 +17,7 @@ class FeedRetryClickListener implements View.OnClickListener {
         @Override
         public void onClick(View v) {
             // With no connection the click does nothing and the error view stays.
-            if (NetworkUtils2.isNetworkConnected(activity)) {
+            if (NetworkUtils.isNetworkConnected(activity)) {
                 activity.hideNetWorkErrView();
                 // The error view is hidden, then loading is shown, before the page reload starts.
                 activity.showLoading();

@@ -2,7 +2,7 @@ package com.baidu.searchbox.home.feed;
 
 import android.view.View;
 
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.home.feed.util.FeedTemplateUtil;
 import com.baidu.searchbox.util.Utility;
 
@@ -20,7 +20,7 @@ class NetworkErrorShowTask implements Runnable {
             activity.mNetworkErrorView.setVisibility(View.VISIBLE);
             int reportCode = 104;
             // Code 103 means the device is online; 104 means offline. Only 103 shows a toast.
-            if (NetworkUtils2.isNetworkConnected(activity)) {
+            if (NetworkUtils.isNetworkConnected(activity)) {
                 Utility.showToast(activity, "error code is : 103");
                 reportCode = 103;
             }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.home.feed.util.prefetch.LandingPrefetchUtil;
 import com.baidu.searchbox.video.play.VideoPlayUtil;
 import com.baidu.searchbox.video.play.VideoPlayerStateHelper;
@@ -33,7 +33,7 @@ class NetworkPlayRunnable implements Runnable {
     @Override
     public void run() {
         // Without a connection only a toast is shown, and params stays unchanged.
-        if (NetworkUtils2.isNetworkConnected(holder.activity)) {
+        if (NetworkUtils.isNetworkConnected(holder.activity)) {
             params.put(103, "3");
             //判断cache的图片是否存在，存在则使用cache的图片
             String imageUrl = (String) params.get(107);
@@ -66,7 +66,7 @@ class NetworkPlayRunnable implements Runnable {
             // Switch on: Wi-Fi plays at once. Off Wi-Fi, an installed plugin shows a tips dialog
             // instead of playing; otherwise it plays.
             if (holder.activity.mNetToastSwitch) {
-                if (NetworkUtils2.isWifiNetworkConnected(holder.activity)) {
+                if (NetworkUtils.isWifiNetworkConnected(holder.activity)) {
                     holder.activity.playVideo(params, url);
                 } else if (VideoPlayUtil.isPluginInstalled(holder.activity)) {
                     holder.activity.showNetWorkTips(params, url);
@@ -80,7 +80,7 @@ class NetworkPlayRunnable implements Runnable {
                     holder.activity.mNetworkManager = holder.activity.new NetworkChangeReceiver(params,
                             url);
                 }
-                if (NetworkUtils2.isWifiNetworkConnected(holder.activity)) {
+                if (NetworkUtils.isWifiNetworkConnected(holder.activity)) {
                     holder.activity.playVideo(params, url);
                 } else {
                     // Switch off, not on Wi-Fi: plays if the plugin is absent or the player is

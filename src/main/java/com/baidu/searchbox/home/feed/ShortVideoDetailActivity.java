@@ -22,7 +22,7 @@ import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.card.config.SharedPrefsCache;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.feed.util.SessionManager;
 import com.baidu.searchbox.home.HomeFlowStatistics;
 import com.baidu.searchbox.lightbrowser.LightBrowserActivity;
@@ -662,7 +662,7 @@ public class ShortVideoDetailActivity extends VideoFrameBaseActivity {
         }
         if (mBdVideoPlayerProxy != null) {
             mUrl = videoInfo.get(KEY_VIDEO_URL);
-            mPlayWithWifi = NetworkUtils2.isWifiNetworkConnected(this);
+            mPlayWithWifi = NetworkUtils.isWifiNetworkConnected(this);
             mBdVideoPlayerProxy.setDataSource(videoInfo);
             mBdVideoPlayerProxy.play();
         }
@@ -840,11 +840,11 @@ public class ShortVideoDetailActivity extends VideoFrameBaseActivity {
                 String jsNetStatusStr = null;
 
                 //判断是否是网络切换，网络状态 1:wifi 2:移动网络 0:无网络
-                if (NetworkUtils2.isWifiNetworkConnected(SearchBoxApp.getAppContext())) {
+                if (NetworkUtils.isWifiNetworkConnected(SearchBoxApp.getAppContext())) {
                     // Wifi is only reported once playback has a non-zero position.
                     if (getCurrentPosition() != 0)
                         jsNetStatusStr = buildNetStatusJson(1);
-                } else if (NetworkUtils2.isMobileNetworkConnected(SearchBoxApp.getAppContext())) {
+                } else if (NetworkUtils.isMobileNetworkConnected(SearchBoxApp.getAppContext())) {
                     // On mobile, while the player is not ready, the video is hidden and paused,
                     // and autoPlay is cleared. This makes playWithoutWifi resume it instead of
                     // starting again.
@@ -854,7 +854,7 @@ public class ShortVideoDetailActivity extends VideoFrameBaseActivity {
                         autoPlay = false;
                     }
                     jsNetStatusStr = buildNetStatusJson(2);
-                } else if (!NetworkUtils2.isNetworkConnected(SearchBoxApp.getAppContext())) {
+                } else if (!NetworkUtils.isNetworkConnected(SearchBoxApp.getAppContext())) {
                     jsNetStatusStr = buildNetStatusJson(0);
                 }
                 if (!TextUtils.isEmpty(jsNetStatusStr) && VideoPlayUtil.isPluginInstalled(ShortVideoDetailActivity.this))

@@ -20,7 +20,7 @@ import com.baidu.android.ext.widget.dialog.BoxActivityDialog;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxInitHelper;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.imsdk.IMStateChangeEvent;
 import com.baidu.searchbox.imsdk.ImSdkManager;
 import com.baidu.searchbox.liveshow.model.ChatInfo;
@@ -284,7 +284,7 @@ public class LivePresenter implements View.OnClickListener, LiveVideoCallbacks.P
      */
     private void checkNetwork(ReadyListener listener) {
         if (listener != null) {
-            if (!NetworkUtils2.isNetworkConnected(activity.getApplicationContext())) {
+            if (!NetworkUtils.isNetworkConnected(activity.getApplicationContext())) {
                 listener.onNoNetwork();
             } else {
                 listener.onReady();

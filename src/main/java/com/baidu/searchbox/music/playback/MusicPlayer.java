@@ -13,7 +13,7 @@ import android.widget.SeekBar;
 import com.baidu.android.ext.widget.dialog.BoxActivityDialog;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.common.runtime.AppContextHolder;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.downloads.ext.DownloadInfo;
 import com.baidu.searchbox.downloads.ext.DownloadState;
@@ -112,7 +112,7 @@ public class MusicPlayer extends PlayerStateBroadcaster implements SeekBar.OnSee
                 break;
             default:
                 // On mobile data the user has to confirm once before playback starts
-                if (HomeFeedView.getConfirmUseMobileData() || !NetworkUtils2.isMobileNetworkConnected(mContext)) {
+                if (HomeFeedView.getConfirmUseMobileData() || !NetworkUtils.isMobileNetworkConnected(mContext)) {
                     MusicService.getInstance().play();
                 } else {
                     showMobileDataTips(new PlayClickListener(this));

@@ -8,7 +8,7 @@ import android.widget.Toast;
 import com.baidu.android.ext.widget.dialog.BoxActivityDialog;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.common.runtime.AppContextHolder;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.feed.FeedPrefs;
 import com.baidu.searchbox.feed.model.FeedItem;
 import com.baidu.searchbox.feed.model.FeedItemData;
@@ -207,7 +207,7 @@ public class TtsPlayerController extends PlayerStateBroadcaster implements FeedT
                 FeedTtsDispatcher.getInstance().pause();
                 return;
             case PAUSE:
-                if (HomeFeedView.getConfirmUseMobileData() || !NetworkUtils2.isMobileNetworkConnected(this.mContext)) {
+                if (HomeFeedView.getConfirmUseMobileData() || !NetworkUtils.isMobileNetworkConnected(this.mContext)) {
                     FeedTtsDispatcher.getInstance().resume();
                     return;
                 } else {
@@ -215,7 +215,7 @@ public class TtsPlayerController extends PlayerStateBroadcaster implements FeedT
                     return;
                 }
             case INTERRUPT:
-                if (HomeFeedView.getConfirmUseMobileData() || !NetworkUtils2.isMobileNetworkConnected(this.mContext)) {
+                if (HomeFeedView.getConfirmUseMobileData() || !NetworkUtils.isMobileNetworkConnected(this.mContext)) {
                     playCurrentItem();
                     return;
                 } else {
@@ -223,7 +223,7 @@ public class TtsPlayerController extends PlayerStateBroadcaster implements FeedT
                     return;
                 }
             default:
-                if (HomeFeedView.getConfirmUseMobileData() || NetworkUtils2.isWifiNetworkConnected(this.mContext)) {
+                if (HomeFeedView.getConfirmUseMobileData() || NetworkUtils.isWifiNetworkConnected(this.mContext)) {
                     setPlayState(MusicPlayState.LOADING);
                 }
                 FeedTtsDispatcher.getInstance().playInOrder();

@@ -23,7 +23,7 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.abtest.ABTestManager;
 import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.common.util.Md5Utils;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.feed.util.FeedToast;
 import com.baidu.searchbox.feedback.FeedbackPlugin;
@@ -146,9 +146,9 @@ public class RNSearchBoxUtilsModule extends RNSearchBoxAbsModule {
     public void getNetworkStatus(Promise promise){
         int network = NETWORK_NONE_CODE;
         // Mobile is checked before wifi, so if both report connected the result is 1, not 2.
-        if(NetworkUtils2.isMobileNetworkConnected(AppRuntime.getAppContext())){
+        if(NetworkUtils.isMobileNetworkConnected(AppRuntime.getAppContext())){
             network = NETWORK_MOBILE_STATUS_CODE;
-        } else if (NetworkUtils2.isWifiNetworkConnected(AppRuntime.getAppContext())) {
+        } else if (NetworkUtils.isWifiNetworkConnected(AppRuntime.getAppContext())) {
             network = NETWORK_WIFI_STATUS_CODE;
         }
         positiveNotifyByPromise(promise, network);

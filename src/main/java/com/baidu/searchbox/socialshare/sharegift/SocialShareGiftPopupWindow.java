@@ -28,7 +28,7 @@ import com.baidu.android.app.account.c.LoginIntent;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.common.util.Md5Utils;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.http.DefaultHttpManager;
@@ -268,7 +268,7 @@ public class SocialShareGiftPopupWindow extends PopupWindow implements View.OnCl
      * "1" loaded, "0" failed.
      */
     void requestGift() {
-        if (NetworkUtils2.isNetworkConnected(mContext)) {
+        if (NetworkUtils.isNetworkConnected(mContext)) {
             DefaultHttpManager.getInstance(SearchBoxApp.getAppContext()).newGetBuilder()
                     .setUrl(SearchBoxConfig.getLotteryUrl())
                     .addQueryParams(buildRequestParams())

@@ -32,7 +32,7 @@ import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.readersdk.ReaderManager;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.database.NewTipAlertDBControl;
 import com.baidu.searchbox.database.SearchBoxDownloadControl;
@@ -1491,7 +1491,7 @@ public class NovelBookShelfFragment extends NovelTab {
      * once.
      */
     final void refresh() {
-        if (!NetworkUtils2.isNetworkConnected(mContext)) {
+        if (!NetworkUtils.isNetworkConnected(mContext)) {
             Toast.makeText(mContext, R.string.card_connect_failure, Toast.LENGTH_SHORT).show();
             onRefreshComplete();
             return;

@@ -29,7 +29,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.android.app.bus.RxBus;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.common.util.UrlUtils;
 import com.baidu.searchbox.feed.FeedLayout;
 import com.baidu.searchbox.feed.FeedResources;
@@ -162,7 +162,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         }
 
         public void bindAd(FeedItem item) {
-            if (NetworkUtils2.isNetworkConnected(mContext) && FeedItemValidator.isAdItem(item)) {
+            if (NetworkUtils.isNetworkConnected(mContext) && FeedItemValidator.isAdItem(item)) {
                 reportAdClick(item.itemData.extraInfo);
                 reportAdClickItem(item);
             }
@@ -827,7 +827,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
                     int pos = holder.position;
                     CarouselFeedItem.CarouselItem carouselItem = model.carouselItems.get(pos);
                     FeedRuntime.getFeedContext().invokeCommand(mContext, carouselItem.cmd);
-                    if (NetworkUtils2.isNetworkConnected(mContext)) {
+                    if (NetworkUtils.isNetworkConnected(mContext)) {
                         FeedReportUtils.reportClick(carouselItem.id, pos, carouselItem.ext);
                     }
                 }
@@ -845,7 +845,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
                     // is neither view type.
                     String id = (view instanceof PolymerizeTextView) ? data.items.get(((PolymerizeTextView) view).getIndex()).id : "";
                     id = (view instanceof PolymerizeSubscribeView) ? data.items.get(((PolymerizeSubscribeView) view).getIndex()).id : id;
-                    if (NetworkUtils2.isNetworkConnected(mContext)) {
+                    if (NetworkUtils.isNetworkConnected(mContext)) {
                         FeedReportUtils.reportClick(id, pos, ext);
                     }
                 }
@@ -857,7 +857,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
                     int pos = holder.position;
                     FeedCardListData.CardItem cardItem = data.items.get(pos);
                     FeedRuntime.getFeedContext().invokeCommand(mContext, cardItem.cmd);
-                    if (NetworkUtils2.isNetworkConnected(mContext)) {
+                    if (NetworkUtils.isNetworkConnected(mContext)) {
                         FeedReportUtils.reportClick(cardItem.id, pos, cardItem.ext);
                     }
                 }
@@ -945,7 +945,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
     final void onNewsClick(FeedItem item) {
         String cmd = getCommand(item, 1);
         // Without a network, or for non-news data, only a toast is shown.
-        if (NetworkUtils2.isNetworkConnected(mContext) && item.itemData instanceof FeedItemDataNews) {
+        if (NetworkUtils.isNetworkConnected(mContext) && item.itemData instanceof FeedItemDataNews) {
             final FeedItemDataNews data = (FeedItemDataNews) item.itemData;
             final HashMap<String, String> ext = new HashMap<>(2);
             ext.put("channelName", data.info.tag);
@@ -998,7 +998,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         // runs.
         boolean intercept = listener != null ? listener.onInterceptClick(feedFlowState, item) : false;
         if (intercept) {
-            if (NetworkUtils2.isNetworkConnected(mContext)) {
+            if (NetworkUtils.isNetworkConnected(mContext)) {
                 FeedReportUtils.reportFeedAction(item, null, "ttsclk", position, null);
             }
             return;
@@ -1013,7 +1013,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         }
 
         long clickInterval = 0;
-        if (NetworkUtils2.isNetworkConnected(mContext)) {
+        if (NetworkUtils.isNetworkConnected(mContext)) {
             // The end is exclusive, so only the clicked position is prefetched.
             dispatchPrefetch(3, position, position + 1);
             // The time since entering full screen is used once and then cleared. The last touch
@@ -1454,7 +1454,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
     public void dispatchPrefetch(int fromScene, int start, int end) {
         // All three switches must be on. Otherwise no scene does anything, including cancelling a
         // pending preload.
-        if (!dataManager.isPrefetchSwitchEnable() || !isLandingPrefetchEnabled() || !NetworkUtils2.isConnected()) {
+        if (!dataManager.isPrefetchSwitchEnable() || !isLandingPrefetchEnabled() || !NetworkUtils.isConnected()) {
             return;
         }
         switch (fromScene) {
@@ -1462,7 +1462,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
                 // The range is extended two rows past end so items just below the screen are
                 // prefetched too.
                 List<ItemPosition> videos2G = buildPrefetchList(start, end + 2,
-                    adapter.getDataItems(), NetworkUtils2.isWifiNetworkConnected(mContext));
+                    adapter.getDataItems(), NetworkUtils.isWifiNetworkConnected(mContext));
                 if (videos2G.size() > 0) {
                     RxBus.postAsync(new PrefetchEvent(videos2G, 0));
                 }
@@ -1519,7 +1519,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
             .begin()
             .addEvent("P0")
             .addStatInfo("refreshSrc", "7")
-            .addStatInfo("net", NetworkUtils2.getNetworkType());
+            .addStatInfo("net", NetworkUtils.getNetworkType());
     }
 
     void loadMore(FeedItem item, boolean preload) {
@@ -1594,7 +1594,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         refresh.setText(FeedResources.StringRes.feed_refresh_now);
         // No network takes priority. The no-data message appears only when the network is up and
         // the list is empty.
-        if (!NetworkUtils2.isNetworkConnected(mContext)) {
+        if (!NetworkUtils.isNetworkConnected(mContext)) {
             icon.setBackgroundResource(FeedResources.DrawableIds.common_icon_no_wifi);
             desc.setText(FeedResources.StringRes.feed_update_toast_bad_net);
         } else if (adapter.getDataItems().size() == 0) {
@@ -1609,7 +1609,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         // Half screen only posts a cached, non-expired flag, or warns when offline. Full screen
         // refreshes itself with source "6".
         if (1 == feedSource) {
-            if (NetworkUtils2.isNetworkConnected(mContext)) {
+            if (NetworkUtils.isNetworkConnected(mContext)) {
                 FlagHolder flag = new FlagHolder();
                 flag.isCached = true;
                 flag.isExpired = false;
@@ -1688,7 +1688,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
             .begin()
             .addEvent("P0")
             .addStatInfo("refreshSrc", from)
-            .addStatInfo("net", NetworkUtils2.getNetworkType());
+            .addStatInfo("net", NetworkUtils.getNetworkType());
         if (dataListener != null && dataManager != null) {
             // The load source given here also becomes the new screen mode.
             feedSource = source;

@@ -1,7 +1,7 @@
 package com.baidu.searchbox.feed.tab.pageview;
 
 import com.baidu.android.app.bus.RxBus;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.feed.holder.FeedListStateHolder;
 import com.baidu.searchbox.feed.model.FeedItem;
 import com.baidu.searchbox.feed.model.ItemPosition;
@@ -27,7 +27,7 @@ class PageLoadRunnable implements Runnable {
     @Override
     public void run() {
         // Wi-Fi state is read when the runnable runs, not when it is created.
-        boolean isConnectedByWiFi = NetworkUtils2.isWifiNetworkConnected(tab.mContext);
+        boolean isConnectedByWiFi = NetworkUtils.isWifiNetworkConnected(tab.mContext);
         List<ItemPosition> subFeedDetails =
             tab.buildPrefetchList(
                 startIndex,

@@ -7,7 +7,7 @@ import com.baidu.android.app.bus.RxBus;
 import com.baidu.android.ext.widget.dialog.AlertDialogView;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.feed.data.FeedDataManager;
 import com.baidu.searchbox.feed.data.TabDataManagerFactory;
 import com.baidu.searchbox.feed.holder.TextHolder;
@@ -203,7 +203,7 @@ public class FeedTtsDispatcher implements FeedItemHandler, SentenceManager.Sente
         if (HomeFeedView.hasConfirmUseMobileData()) {
             return false;
         }
-        return NetworkUtils2.isMobileNetworkConnected(SearchBoxApp.getAppContext());
+        return NetworkUtils.isMobileNetworkConnected(SearchBoxApp.getAppContext());
     }
 
     private AlertDialogView mMobileDataDialog;

@@ -2,7 +2,7 @@ package com.baidu.searchbox.feed.widget.feedback;
 
 import android.content.Context;
 
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.feed.FeedRuntime;
 import com.baidu.searchbox.feed.data.FeedReportUtils;
 import com.baidu.searchbox.feed.model.FeedRemoveRequest;
@@ -41,7 +41,7 @@ public class PageDislikeFeedback extends FeedbackPopup {
     protected void onDislikeConfirmed() {
         super.onDislikeConfirmed();
         // Nothing is reported while offline.
-        if (NetworkUtils2.isNetworkConnected(contextRef.get())) {
+        if (NetworkUtils.isNetworkConnected(contextRef.get())) {
             ArrayList<TagItem> selectedTags = new ArrayList<TagItem>();
             ArrayList<TagItem> unselectedTags = new ArrayList<TagItem>();
             splitDislikeTags(selectedTags, unselectedTags);

@@ -2,7 +2,7 @@ package com.baidu.searchbox.feed.widget.feedback;
 
 import android.content.Context;
 
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.feed.FeedRuntime;
 import com.baidu.searchbox.feed.data.FeedReportUtils;
 import com.baidu.searchbox.feed.model.FeedItem;
@@ -43,7 +43,7 @@ public class SimpleDislikeFeedback extends FeedbackPopup {
     @Override
     protected void onDislikeConfirmed() {
         super.onDislikeConfirmed();
-        if (NetworkUtils2.isNetworkConnected(contextRef.get())) {
+        if (NetworkUtils.isNetworkConnected(contextRef.get())) {
             // Reports two empty tag lists and position -1, since this popup offers no tags and
             // does not read the shown position.
             ArrayList<TagItem> selectedTags = new ArrayList<TagItem>();

@@ -8,7 +8,7 @@ import android.webkit.JavascriptInterface;
 
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.common.log.CommonLogBuilder;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.feed.net.FeedRequester;
@@ -121,7 +121,7 @@ public class FeedDetailCommonJavaScriptInterface extends FeedDetailBaseJavaScrip
                     LandingFileCache.removeLanding(mContext, uniqueKey);
                 }
                 //判断网络状态
-                if (!NetworkUtils2.isNetworkConnected(mContext)) {
+                if (!NetworkUtils.isNetworkConnected(mContext)) {
                     requestCallBack("110", "no network connected", "", callBackId);
                 } else {
                     FeedRequester.fetchWithParams(url, isPu, headerParams, params, new CacheRequestCallback(uniqueKey, callBackId, cache));
@@ -272,7 +272,7 @@ public class FeedDetailCommonJavaScriptInterface extends FeedDetailBaseJavaScrip
                                 invokeImageCacheCallBack(imageUrl, callBackId, null);
                             } else {
                                 //网络状态判断
-                                if (!NetworkUtils2.isNetworkConnected(mContext)) {
+                                if (!NetworkUtils.isNetworkConnected(mContext)) {
                                     LoadReport loadReport = new LoadReport();
                                     loadReport.resultType = "1";
                                     loadReport.errmsg = "network is Not connect";

@@ -8,7 +8,7 @@ import android.util.Log;
 import com.baidu.android.app.bus.RxBus;
 import com.baidu.android.cache.DiskCacheManager;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.home.feed.PathStatus;
 import com.baidu.searchbox.net.DelegatingHttpClient;
 import com.baidu.searchbox.util.UrlProcessor;
@@ -141,7 +141,7 @@ public class FeedLandingImageLoader {
             report.imageUrl = url;
         }
         // Without a report the request is still attempted
-        if (!NetworkUtils2.isNetworkConnected(context) && report != null) {
+        if (!NetworkUtils.isNetworkConnected(context) && report != null) {
             report.resultType = "1";
             report.errmsg = "network is Not connect";
             return false;

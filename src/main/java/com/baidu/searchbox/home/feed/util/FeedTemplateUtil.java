@@ -9,7 +9,7 @@ import android.util.Log;
 
 import com.baidu.searchbox.AppConfig;
 import com.baidu.searchbox.common.util.Md5Utils;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.common.util.StreamUtils;
 import com.baidu.searchbox.downloads.ext.DownloadInfo;
 import com.baidu.searchbox.downloads.ext.DownloadListener;
@@ -473,7 +473,7 @@ public class FeedTemplateUtil {
             jsonObject.put("from", from);
             jsonObject.put("downloadState", downloadState);
             jsonObject.put("header", header);
-            jsonObject.put("netWork", NetworkUtils2.getNetworkType());
+            jsonObject.put("netWork", NetworkUtils.getNetworkType());
             PackageInfo pkgInfo = Utility.getPacakgeInfo(context, context.getPackageName());
             if (pkgInfo != null) {
                 jsonObject.put("appVersion", pkgInfo.versionName);
@@ -498,7 +498,7 @@ public class FeedTemplateUtil {
                 jsonObject.put("version", param.updateVersion);
                 jsonObject.put("errorVersion", param.mErrorVersion);
                 jsonObject.put("downGrade", param.mDownGrade);
-                jsonObject.put("netWork", NetworkUtils2.getNetworkType());
+                jsonObject.put("netWork", NetworkUtils.getNetworkType());
                 PackageInfo pkgInfo = Utility.getPacakgeInfo(context, context.getPackageName());
 
                 if (pkgInfo != null) {

@@ -10,7 +10,7 @@ import android.util.Log;
 import android.widget.FrameLayout;
 
 import com.baidu.searchbox.AppGlobals;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.home.FlowStatistics;
 import com.baidu.searchbox.home.feed.util.prefetch.LandingPrefetchUtil;
 import com.baidu.searchbox.reactnative.views.video.events.VideoEventUtils;
@@ -418,7 +418,7 @@ public class RNSearchBoxVideoView extends FrameLayout {
             try {
                 ext.put("video_url", videoUrl);
                 // "net" is 1 on Wi-Fi and 0 otherwise.
-                int isWifi = NetworkUtils2.isWifiNetworkConnected(AppGlobals.getAppContext()) ? 1 : 0;
+                int isWifi = NetworkUtils.isWifiNetworkConnected(AppGlobals.getAppContext()) ? 1 : 0;
                 ext.put("net", isWifi);
             } catch (JSONException e) {
                 e.printStackTrace();

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.common.util.NetworkUtils2;
+import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.home.feed.util.FeedLandingImageLoader;
 import com.baidu.searchbox.http.DefaultHttpManager;
 import com.baidu.searchbox.util.UrlProcessor;
@@ -79,7 +79,7 @@ class LandingPrefetchWorker {
     static String buildErrorReport(String url, int statusCode, String description) {
         JSONObject report = new JSONObject();
         try {
-            report.put("netType", NetworkUtils2.getNetworkType());
+            report.put("netType", NetworkUtils.getNetworkType());
             report.put("location", UrlProcessor.getInstance(SearchBoxApp.getAppContext()).getLocationString(true, 4, null));
             report.put("url", url);
             if (-1 != statusCode) {

@@ -11,7 +11,7 @@ import com.baidu.searchbox.common.runtime.AppContextHolder;
  * The state of the device's network connection: whether it is up, whether it is Wi-Fi or
  * mobile, and the class of the mobile network ("wifi", "2g", "3g", "4g", "no" or "unknow").
  */
-public final class NetworkUtils2 {
+public final class NetworkUtils {
 
     /** Network class: Wi-Fi. */
     public static final String NETWORK_WIFI = "wifi";
@@ -26,7 +26,7 @@ public final class NetworkUtils2 {
     /** Network class: connected, but of an unknown kind. */
     public static final String NETWORK_UNKNOWN = "unknow";
 
-    private NetworkUtils2() {
+    private NetworkUtils() {
     }
 
     /** The active network, or null when there is none or the state can't be read. */
