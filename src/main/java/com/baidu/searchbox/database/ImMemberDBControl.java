@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  * Caches IM member rows in im_member_list for the logged-in account. The shared instance is tied
  * to the session uid and is rebuilt when that uid changes.
  */
-public class ImMemberDBControl extends DBControl2 implements Closeable {
+public class ImMemberDBControl extends AccountDBControl implements Closeable {
 
     private static volatile ImMemberDBControl sInstance = null;
     static String TAG = "ImMemberDBControl";

@@ -50,12 +50,12 @@ class InsertImMembersTransaction extends DbTransaction {
                 }
             }
 
-            if (DBControl2.DEBUG) {
+            if (AccountDBControl.DEBUG) {
                 Log.d(ImMemberDBControl.TAG, "insertMemberListToDB end at:" + System.currentTimeMillis());
             }
             result = true;
         } catch (SQLException exception) {
-            if (DBControl2.DEBUG) {
+            if (AccountDBControl.DEBUG) {
                 Log.e(ImMemberDBControl.TAG, "insertMemberListToDB exception:" + exception);
             }
             // The callback is notified here only on failure.

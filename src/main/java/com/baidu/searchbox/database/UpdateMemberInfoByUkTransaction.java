@@ -51,12 +51,12 @@ class UpdateMemberInfoByUkTransaction extends DbTransaction {
 
             // The row count is not checked, so matching no row still returns true.
             database.update("im_member_list", values, ImMemberDBControl.ImMemberInfoColoum.uk.name() + " = ? ", new String[] { mUk });
-            if (DBControl2.DEBUG) {
+            if (AccountDBControl.DEBUG) {
                 // mMember must be non-null when debug logging is on.
                 Log.d(ImMemberDBControl.TAG, mMember.getDisplayName().toString() + "&&" + mMember.getRemark());
             }
         } catch (SQLException e) {
-            if (DBControl2.DEBUG) {
+            if (AccountDBControl.DEBUG) {
                 Log.e(ImMemberDBControl.TAG, "updateUserInfoByUkSync exception:" + e);
             }
             // Only a thrown SQLException returns false.

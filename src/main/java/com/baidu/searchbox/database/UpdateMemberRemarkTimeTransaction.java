@@ -46,12 +46,12 @@ class UpdateMemberRemarkTimeTransaction extends DbTransaction {
 
             // Returns true even when no row has this uk.
             database.update("im_member_list", values, ImMemberDBControl.ImMemberInfoColoum.uk.name() + " = ? ", new String[] { mUk });
-            if (DBControl2.DEBUG) {
+            if (AccountDBControl.DEBUG) {
                 // mMember must be non-null when debug logging is on.
                 Log.d(ImMemberDBControl.TAG, mMember.getDisplayName().toString() + "&&" + mMember.getRemark());
             }
         } catch (SQLException e) {
-            if (DBControl2.DEBUG) {
+            if (AccountDBControl.DEBUG) {
                 Log.e(ImMemberDBControl.TAG, "updateUserInfoByUkSync exception:" + e);
             }
             return false;

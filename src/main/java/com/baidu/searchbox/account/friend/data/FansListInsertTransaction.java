@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.database.BaiduMsgControl;
-import com.baidu.searchbox.database.DBControl2;
+import com.baidu.searchbox.database.AccountDBControl;
 import com.baidu.searchbox.database.DbTransaction;
 
 import java.util.List;
@@ -61,12 +61,12 @@ class FansListInsertTransaction extends DbTransaction {
                         db.insert("personal_fans_list", null, values);
                     }
                 }
-                if (DBControl2.DEBUG) {
+                if (AccountDBControl.DEBUG) {
                     Log.d(MyFansListDBControl.TAG, "insertFansListToDB end at:"
                             + System.currentTimeMillis());
                 }
             } catch (SQLException e) {
-                if (DBControl2.DEBUG) {
+                if (AccountDBControl.DEBUG) {
                     Log.e(MyFansListDBControl.TAG, "insertFansListToDB exception:" + e);
                 }
                 // The callback hears only about a thrown SQLException; success is never reported

@@ -3,7 +3,7 @@ package com.baidu.searchbox.account.friend.data;
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.account.prefs.AccountPreferences;
 import com.baidu.searchbox.database.BaiduMsgControl;
-import com.baidu.searchbox.database.DBControl2;
+import com.baidu.searchbox.database.AccountDBControl;
 
 import java.util.List;
 
@@ -39,7 +39,7 @@ class FriendDeltaSyncTask implements Runnable {
             // last_sync_time advances only when every update succeeded, so one failure leaves it
             // unchanged. An empty list counts as full success (0 == 0) and still advances it.
             if (count == friendList.size()) {
-                if (DBControl2.DEBUG) {
+                if (AccountDBControl.DEBUG) {
                     Log.d(MyFriendListDBControl.TAG, "delta update finish: "
                             + count + "updatetime");
                 }

@@ -5,7 +5,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.android.common.logging.Log;
-import com.baidu.searchbox.database.DBControl2;
+import com.baidu.searchbox.database.AccountDBControl;
 import com.baidu.searchbox.database.DbTransaction;
 import com.baidu.searchbox.sociality.Relation;
 
@@ -61,13 +61,13 @@ class FriendFullUpdateTransaction extends DbTransaction {
                 // The number of rows changed is ignored; a uk with no row still returns true.
                 db.update("personal_friend_list", values,
                         MyFriendListDBControl.MyFriendListInfoColoum.uk.name() + " = ? ", new String[]{uk});
-                if (DBControl2.DEBUG) {
+                if (AccountDBControl.DEBUG) {
                     // friend is dereferenced only here, when DEBUG logging is on.
                     Log.d(MyFriendListDBControl.TAG,
                             friend.mRelation.toString() + "->" + relation.getRelation().toLowerCase());
                 }
             } catch (SQLException e) {
-                if (DBControl2.DEBUG) {
+                if (AccountDBControl.DEBUG) {
                     Log.e(MyFriendListDBControl.TAG, "updateFriendInfoToDB exception:" + e);
                 }
                 result = false;

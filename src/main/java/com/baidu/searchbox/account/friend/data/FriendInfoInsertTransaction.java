@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.database.BaiduMsgControl;
-import com.baidu.searchbox.database.DBControl2;
+import com.baidu.searchbox.database.AccountDBControl;
 import com.baidu.searchbox.database.DbTransaction;
 
 /**
@@ -32,7 +32,7 @@ class FriendInfoInsertTransaction extends DbTransaction {
                 ret = db.insert(
                         "personal_friend_list", null,
                         control.toContentValues(friend));
-                if (DBControl2.DEBUG) {
+                if (AccountDBControl.DEBUG) {
                     Log.d(MyFriendListDBControl.TAG, "insertFriendInfoToDB :" + friend.mDisplayName);
                 }
                 // -1 is how SQLiteDatabase.insert signals failure; any other value is the new row
@@ -41,7 +41,7 @@ class FriendInfoInsertTransaction extends DbTransaction {
                     result = true;
                 }
             } catch (SQLException e) {
-                if (DBControl2.DEBUG) {
+                if (AccountDBControl.DEBUG) {
                     Log.e(MyFriendListDBControl.TAG, "insertFriendInfoToDB exception:" + e);
                 }
                 // The callback fires only on a thrown SQLException. A -1 return yields false

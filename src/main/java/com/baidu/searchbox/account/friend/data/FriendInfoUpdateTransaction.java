@@ -5,7 +5,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.database.BaiduMsgControl;
-import com.baidu.searchbox.database.DBControl2;
+import com.baidu.searchbox.database.AccountDBControl;
 import com.baidu.searchbox.database.DbTransaction;
 
 /**
@@ -35,7 +35,7 @@ class FriendInfoUpdateTransaction extends DbTransaction {
                         MyFriendListDBControl.MyFriendListInfoColoum.uk.name() + " = ? "
                         , new String[]{friend.mUk});
 
-                if (DBControl2.DEBUG) {
+                if (AccountDBControl.DEBUG) {
                     Log.d(MyFriendListDBControl.TAG, "updateFriendInfoToDB:"
                             + friend.mDisplayName + "ret:" + ret);
                 }
@@ -43,7 +43,7 @@ class FriendInfoUpdateTransaction extends DbTransaction {
                 // uk that is not stored yet reports failure quietly.
                 result = (ret > 0);
             } catch (SQLException e) {
-                if (DBControl2.DEBUG) {
+                if (AccountDBControl.DEBUG) {
                     Log.e(MyFriendListDBControl.TAG, "updateFriendInfoToDB exception:" + e);
                 }
                 if (callback != null) {

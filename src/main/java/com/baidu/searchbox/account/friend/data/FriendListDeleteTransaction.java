@@ -3,7 +3,7 @@ package com.baidu.searchbox.account.friend.data;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.android.common.logging.Log;
-import com.baidu.searchbox.database.DBControl2;
+import com.baidu.searchbox.database.AccountDBControl;
 import com.baidu.searchbox.database.DbTransaction;
 
 /**
@@ -23,7 +23,7 @@ class FriendListDeleteTransaction extends DbTransaction {
         @Override
         protected boolean performTransaction(SQLiteDatabase db) {
             int ret = db.delete("personal_friend_list", whereClause, null);
-            if (DBControl2.DEBUG) {
+            if (AccountDBControl.DEBUG) {
                 Log.d(MyFriendListDBControl.TAG, "total delete size : " + ret);
             }
             return true;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.database.BaiduMsgControl;
-import com.baidu.searchbox.database.DBControl2;
+import com.baidu.searchbox.database.AccountDBControl;
 import com.baidu.searchbox.database.DbTransaction;
 
 import java.util.List;
@@ -64,12 +64,12 @@ class FriendListInsertTransaction extends DbTransaction {
                         db.insert("personal_friend_list", null, values);
                     }
                 }
-                if (DBControl2.DEBUG) {
+                if (AccountDBControl.DEBUG) {
                     Log.d(MyFriendListDBControl.TAG, "insertFriendListToDB end at:"
                             + System.currentTimeMillis());
                 }
             } catch (SQLException e) {
-                if (DBControl2.DEBUG) {
+                if (AccountDBControl.DEBUG) {
                     Log.e(MyFriendListDBControl.TAG, "insertFriendListToDB exception:" + e);
                 }
                 // The callback is invoked only on SQLException, never on success.

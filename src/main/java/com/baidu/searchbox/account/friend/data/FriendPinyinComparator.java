@@ -3,7 +3,7 @@ package com.baidu.searchbox.account.friend.data;
 import android.text.TextUtils;
 
 import com.baidu.android.common.logging.Log;
-import com.baidu.searchbox.database.DBControl2;
+import com.baidu.searchbox.database.AccountDBControl;
 
 import java.util.Comparator;
 
@@ -35,7 +35,7 @@ class FriendPinyinComparator implements Comparator {
                 result = obj1.status.compareTo(obj2.status);
             } else {
                 result = TextUtils.isEmpty(obj1.status) ? (TextUtils.isEmpty(obj2.status) ? 0 : 1) : -1;
-                if (DBControl2.DEBUG) {
+                if (AccountDBControl.DEBUG) {
                     Log.d(MyFriendListDBControl.TAG, "err pinyin is null" + obj1.status + "rs" + obj2.status);
                 }
             }

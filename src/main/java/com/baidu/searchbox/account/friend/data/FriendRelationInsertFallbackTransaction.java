@@ -5,7 +5,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.android.common.logging.Log;
-import com.baidu.searchbox.database.DBControl2;
+import com.baidu.searchbox.database.AccountDBControl;
 import com.baidu.searchbox.database.DbTransaction;
 import com.baidu.searchbox.sociality.Relation;
 
@@ -44,11 +44,11 @@ class FriendRelationInsertFallbackTransaction extends DbTransaction {
                 if (db.insert("personal_friend_list", null, values) == -1) {
                     result = false;
                 }
-                if (DBControl2.DEBUG) {
+                if (AccountDBControl.DEBUG) {
                     Log.d(MyFriendListDBControl.TAG, "updateRelationByUk: insert" + uk + " " + relation.getRelation().toString());
                 }
             } catch (SQLException e) {
-                if (DBControl2.DEBUG) {
+                if (AccountDBControl.DEBUG) {
                     Log.e(MyFriendListDBControl.TAG, "updateFriendInfoToDB exception:" + e);
                 }
                 result = false;

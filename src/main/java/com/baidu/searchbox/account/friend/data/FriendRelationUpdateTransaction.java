@@ -5,7 +5,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.android.common.logging.Log;
-import com.baidu.searchbox.database.DBControl2;
+import com.baidu.searchbox.database.AccountDBControl;
 import com.baidu.searchbox.database.DbTransaction;
 import com.baidu.searchbox.sociality.Relation;
 
@@ -45,13 +45,13 @@ class FriendRelationUpdateTransaction extends DbTransaction {
                 // FriendInfoUpdateTransaction reports false in that case.
                 db.update("personal_friend_list", values,
                         MyFriendListDBControl.MyFriendListInfoColoum.uk.name() + " = ? ", new String[]{uk});
-                if (DBControl2.DEBUG) {
+                if (AccountDBControl.DEBUG) {
                     // friend is only read here, inside the DEBUG branch.
                     Log.d(MyFriendListDBControl.TAG,
                             friend.mRelation.toString() + "->" + relation.getRelation().toLowerCase());
                 }
             } catch (SQLException e) {
-                if (DBControl2.DEBUG) {
+                if (AccountDBControl.DEBUG) {
                     Log.e(MyFriendListDBControl.TAG, "updateFriendInfoToDB exception:" + e);
                 }
                 result = false;

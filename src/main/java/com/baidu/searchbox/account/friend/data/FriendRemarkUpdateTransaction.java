@@ -5,7 +5,7 @@ import android.database.SQLException;
 import android.database.sqlite.SQLiteDatabase;
 
 import com.baidu.android.common.logging.Log;
-import com.baidu.searchbox.database.DBControl2;
+import com.baidu.searchbox.database.AccountDBControl;
 import com.baidu.searchbox.database.DbTransaction;
 
 /**
@@ -49,11 +49,11 @@ class FriendRemarkUpdateTransaction extends DbTransaction {
                 // Only an SQLException gives false.
                 db.update("personal_friend_list", values,
                         MyFriendListDBControl.MyFriendListInfoColoum.uk.name() + " = ? ", new String[]{uk});
-                if (DBControl2.DEBUG) {
+                if (AccountDBControl.DEBUG) {
                     Log.d(MyFriendListDBControl.TAG, "uk " + uk + "change name" + remark);
                 }
             } catch (SQLException e) {
-                if (DBControl2.DEBUG) {
+                if (AccountDBControl.DEBUG) {
                     Log.e(MyFriendListDBControl.TAG, "updateRemarkByUK exception:" + e);
                 }
                 result = false;

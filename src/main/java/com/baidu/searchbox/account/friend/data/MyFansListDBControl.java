@@ -11,7 +11,7 @@ import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.BoxAccountManager;
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.database.BaiduMsgControl;
-import com.baidu.searchbox.database.DBControl2;
+import com.baidu.searchbox.database.AccountDBControl;
 import com.baidu.searchbox.sociality.Relation;
 import com.baidu.searchbox.util.Utility;
 
@@ -25,7 +25,7 @@ import java.util.concurrent.Executors;
  * Store for the fans list in table personal_fans_list. One instance is cached for the logged-in
  * uid.
  */
-public class MyFansListDBControl extends DBControl2 {
+public class MyFansListDBControl extends AccountDBControl {
 
     static String TAG = "Socila";
     private static volatile MyFansListDBControl instance = null;
@@ -60,7 +60,7 @@ public class MyFansListDBControl extends DBControl2 {
                     // instance outlives any activity.
                     Context appContext = context.getApplicationContext();
 
-                    DBControl2.AccountDBOpenHelper openHelper = DBControl2.AccountDBOpenHelper.getInstance(appContext,
+                    AccountDBControl.AccountDBOpenHelper openHelper = AccountDBControl.AccountDBOpenHelper.getInstance(appContext,
                             taskExecutor);
                     if (openHelper == null) {
                         return null;

@@ -15,7 +15,7 @@ import com.baidu.android.common.logging.Log;
 import com.baidu.android.common.util.HanziToPinyin;
 import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.database.BaiduMsgControl;
-import com.baidu.searchbox.database.DBControl2;
+import com.baidu.searchbox.database.AccountDBControl;
 import com.baidu.searchbox.sociality.Relation;
 import com.baidu.searchbox.util.Utility;
 
@@ -30,7 +30,7 @@ import java.util.concurrent.Executors;
  * Per-account access to the personal_friend_list table. The cached instance is thrown away
  * whenever the logged-in uid differs from sCurrentUid.
  */
-public class MyFriendListDBControl extends DBControl2 {
+public class MyFriendListDBControl extends AccountDBControl {
     static String TAG = "MyFriendListDBControl";
 
     // table

@@ -22,7 +22,7 @@ import java.util.concurrent.Executor;
  * Base for database controls. Queued work goes to mExecutor, while runInTransaction wraps one
  * DbTransaction in a SQLite transaction on the calling thread.
  */
-public abstract class DBControl2 implements Closeable {
+public abstract class AccountDBControl implements Closeable {
     public static final int DB_VERSION = 103;
     public static final boolean DEBUG = SearchBoxApp.GLOBAL_DEBUG;
     /**
@@ -41,7 +41,7 @@ public abstract class DBControl2 implements Closeable {
         void onFinished();
     }
 
-    protected DBControl2(Context context, Executor executor, SQLiteOpenHelper openHelper) {
+    protected AccountDBControl(Context context, Executor executor, SQLiteOpenHelper openHelper) {
         mContext = context;
         this.mExecutor = executor;
         this.openHelper = openHelper;
@@ -125,12 +125,12 @@ public abstract class DBControl2 implements Closeable {
                     // A different logged-in user needs its own database file
                     AccountDBOpenHelper helper;
                     synchronized (AccountDBOpenHelper.class) {
-                        if (!TextUtils.equals(DBControl2.currentUid, account_uid) && instance != null) {
+                        if (!TextUtils.equals(AccountDBControl.currentUid, account_uid) && instance != null) {
                             instance.close();
                             instance = null;
                         }
                         if (instance == null) {
-                            DBControl2.currentUid = account_uid;
+                            AccountDBControl.currentUid = account_uid;
                             // %S upper-cases its argument. A hash beginning "ab12" gives a file
                             // name beginning "SearchBoxAccount_AB12".
                             String account_db_name = String.format("SearchBoxAccount_%S.db", Utility.toMd5(account_uid.getBytes(), false));
@@ -145,7 +145,7 @@ public abstract class DBControl2 implements Closeable {
                         }
                         helper = instance;
                     }
-                    if (DBControl2.DEBUG) {
+                    if (AccountDBControl.DEBUG) {
                         Log.i("AccountDBControl", "current  db version = 103");
                     }
                     return helper;
@@ -168,13 +168,13 @@ public abstract class DBControl2 implements Closeable {
         @Override // android.database.sqlite.SQLiteOpenHelper
         public void onCreate(SQLiteDatabase db) {
             FlowSpeedLogger logger = null;
-            if (DBControl2.mContext != null && FlowSpeedLoggerHolder.hasInstance()) {
-                logger = FlowSpeedLoggerHolder.getInstance(DBControl2.mContext.getApplicationContext());
+            if (AccountDBControl.mContext != null && FlowSpeedLoggerHolder.hasInstance()) {
+                logger = FlowSpeedLoggerHolder.getInstance(AccountDBControl.mContext.getApplicationContext());
                 if (logger != null) {
                     logger.addPoint(44);
                 }
             }
-            if (DBControl2.DEBUG) {
+            if (AccountDBControl.DEBUG) {
                 Log.i("AccountDBControl", "onCreate");
             }
             MyFriendListDBControl.createTable(db);
@@ -188,16 +188,16 @@ public abstract class DBControl2 implements Closeable {
         @Override // android.database.sqlite.SQLiteOpenHelper
         public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
             FlowSpeedLogger logger = null;
-            if (DBControl2.mContext != null && FlowSpeedLoggerHolder.hasInstance()) {
-                logger = FlowSpeedLoggerHolder.getInstance(DBControl2.mContext.getApplicationContext());
+            if (AccountDBControl.mContext != null && FlowSpeedLoggerHolder.hasInstance()) {
+                logger = FlowSpeedLoggerHolder.getInstance(AccountDBControl.mContext.getApplicationContext());
                 if (logger != null) {
                     logger.addPoint(46);
                 }
             }
-            if (DBControl2.DEBUG) {
+            if (AccountDBControl.DEBUG) {
                 Log.i("AccountDBControl", "onUpgrade oldVersion:" + oldVersion + " ,newVersion");
             }
-            if (DBControl2.DEBUG) {
+            if (AccountDBControl.DEBUG) {
                 Log.i("AccountDBControl", "DB new version= " + newVersion + "DB old version=" + oldVersion);
             }
             // Runs the step for each version v from oldVersion up to newVersion - 1. Going from
