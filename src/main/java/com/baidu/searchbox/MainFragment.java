@@ -30,7 +30,7 @@ import com.baidu.searchbox.util.Utility;
 import com.baidu.searchbox.util.speedflow.FlowSpeedLogger;
 import com.baidu.searchbox.util.speedflow.FlowSpeedLoggerHolder;
 
-public class MainFragment extends BaseFragment2 implements MainPageHost, StateContainer {
+public class MainFragment extends BaseFragment implements MainPageHost, StateContainer {
 
     /**
      * Combining with true leaves the value equal to AppConfig.GLOBAL_DEBUG.

@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.baidu.searchbox.BaseFragment2;
+import com.baidu.searchbox.BaseFragment;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.comic.db.ComicDao;
@@ -51,7 +51,7 @@ public class ComicHomeActivity extends NativeBottomNavigationActivity {
     private FlexibleViewPager viewPager;
     private ComicPagerAdapter pagerAdapter;
 
-    private List<BaseFragment2> fragments = new ArrayList<>();
+    private List<BaseFragment> fragments = new ArrayList<>();
     private List<String> tabTitles = new ArrayList<>();
     private boolean showSearch = true;
 
@@ -312,9 +312,9 @@ public class ComicHomeActivity extends NativeBottomNavigationActivity {
      * out of range.
      */
     class ComicPagerAdapter extends FragmentPagerAdapter {
-        private List<BaseFragment2> fragments;
+        private List<BaseFragment> fragments;
 
-        public ComicPagerAdapter(FragmentManager fragmentManager, List<BaseFragment2> fragments) {
+        public ComicPagerAdapter(FragmentManager fragmentManager, List<BaseFragment> fragments) {
             super(fragmentManager);
             this.fragments = fragments;
         }

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
 
-import com.baidu.searchbox.BaseFragment2;
+import com.baidu.searchbox.BaseFragment;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.common.util.ScreenUtils;
@@ -15,7 +15,7 @@ import com.baidu.searchbox.music.bridge.MusicService;
 /**
  * Supplies MusicService with the view and styling used to draw lyrics.
  */
-public class LyricsFragment extends BaseFragment2 {
+public class LyricsFragment extends BaseFragment {
     FrameLayout lyricContainer;
 
     @Override

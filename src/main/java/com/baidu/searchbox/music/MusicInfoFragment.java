@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.baidu.searchbox.BaseFragment2;
+import com.baidu.searchbox.BaseFragment;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.music.playback.MusicPlayer;
 import com.baidu.searchbox.music.playback.TtsPlayerController;
@@ -19,7 +19,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
  * Shows the current track's title, artist, album and image. Mode 1 is the TTS layout, mode 2 is
  * the audio layout, and -1 means no mode was given.
  */
-public class MusicInfoFragment extends BaseFragment2 {
+public class MusicInfoFragment extends BaseFragment {
     private int mode;
     public TextView titleView;
     public TextView artistView;

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import com.baidu.android.common.util.APIUtils;
 import com.baidu.android.ext.widget.dialog.AlertDialogView;
-import com.baidu.searchbox.BaseFragment2;
+import com.baidu.searchbox.BaseFragment;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import android.support.v4.content.ContextCompat;
@@ -33,7 +33,7 @@ import java.util.Timer;
 /**
  * Video capture ui frontend.
  */
-public class VideoCaptureFragment extends BaseFragment2 implements View.OnClickListener {
+public class VideoCaptureFragment extends BaseFragment implements View.OnClickListener {
 
     private static final String TAG = VideoCaptureFragment.class.getSimpleName();
 

@@ -3,7 +3,7 @@ package com.baidu.searchbox.comic.fragment;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import com.baidu.searchbox.BaseFragment2;
+import com.baidu.searchbox.BaseFragment;
 import com.baidu.ubc.Flow;
 import com.baidu.ubc.UbcStatistics;
 
@@ -13,7 +13,7 @@ import org.json.JSONObject;
  * Forwards lifecycle and visibility events to FragmentVisibilityHelper, which calls back into
  * dispatchVisibility.
  */
-public class ComicBaseFragment extends BaseFragment2 implements FragmentVisibilityHelper.VisibilityListener {
+public class ComicBaseFragment extends BaseFragment implements FragmentVisibilityHelper.VisibilityListener {
     private Flow mExtraFlow;
     private String slog = "";
     private FragmentVisibilityHelper visibilityHelper = new FragmentVisibilityHelper(this, this);

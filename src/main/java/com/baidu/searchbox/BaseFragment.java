@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 /**
  * Base of the app's support-library fragments; keeps the activity it is attached to.
  */
-public class BaseFragment2 extends Fragment {
+public class BaseFragment extends Fragment {
 
     /** The activity this fragment is attached to, null before attach and after detach. */
     protected Activity mActivity;
