@@ -34,7 +34,7 @@ public class AboutActivity extends ActionBarBaseActivity {
     long[] mHints = new long[4];
     long[] mHits = new long[4];
 
-    private View.OnClickListener updateClickListener = new AboutClickListener2(this);
+    private View.OnClickListener updateClickListener = new UpdateCheckClickListener(this);
 
     UpdateCallback updateListener = new AboutUpdateListener(this);
 

@@ -10,10 +10,10 @@ import com.baidu.searchbox.util.Utility;
 /**
  * 关于页面检查更新按钮点击事件
  */
-class AboutClickListener2 implements View.OnClickListener {
+class UpdateCheckClickListener implements View.OnClickListener {
     private final AboutActivity activity;
 
-    AboutClickListener2(AboutActivity activity) {
+    UpdateCheckClickListener(AboutActivity activity) {
         this.activity = activity;
     }
 
