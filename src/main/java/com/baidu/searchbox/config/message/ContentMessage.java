@@ -1,6 +1,6 @@
 package com.baidu.searchbox.config.message;
 
-public class ContentMessage extends Message2 {
+public class ContentMessage extends Message {
     public Object messageContent;
 
     public ContentMessage(int id, Object content) {
@@ -13,7 +13,7 @@ public class ContentMessage extends Message2 {
      */
     @Override
     public String toString() {
-        // Leaves out arg0 and arg1, unlike Message2.toString.
+        // Leaves out arg0 and arg1, unlike Message.toString.
         StringBuilder builder = new StringBuilder();
         builder.append("messageId=").append(this.messageId);
         builder.append(" messageContent=").append(this.messageContent.toString());

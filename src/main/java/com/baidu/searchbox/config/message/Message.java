@@ -3,12 +3,12 @@ package com.baidu.searchbox.config.message;
 /**
  * arg0 and arg1 start at 0 and are assigned directly by callers after construction.
  */
-public class Message2 {
+public class Message {
     public int arg0;
     public int arg1;
     public int messageId;
 
-    public Message2(int id) {
+    public Message(int id) {
         this.messageId = id;
     }
 
