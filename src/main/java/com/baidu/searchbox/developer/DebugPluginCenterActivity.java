@@ -73,13 +73,13 @@ public class DebugPluginCenterActivity extends ActionBarBaseActivity {
 
     /**
      * Asks the server for the given plugins (an empty list asks for all) and shows the answer in
-     * networkDataContainer through {@link PluginListResponseHandler2}.
+     * networkDataContainer through {@link PluginCenterListResponseHandler}.
      */
     final void fetchNetworkPluginData(List<PluginInfo> plugins) {
         Toast.makeText(this, "开始获取网络数据", Toast.LENGTH_LONG).show();
         PluginListActionTask request = new PluginListActionTask(-1, true);
         request.setPluginList(plugins);
-        request.setResponseListener(new PluginListResponseHandler2(this));
+        request.setResponseListener(new PluginCenterListResponseHandler(this));
         request.execute();
     }
 

@@ -3,11 +3,11 @@ package com.baidu.searchbox.developer;
 import android.widget.Toast;
 
 class NetExceptionToastRunnable implements Runnable {
-    final PluginListResponseHandler2 parent;
+    final PluginCenterListResponseHandler parent;
 
     final int errorCode;
 
-    NetExceptionToastRunnable(PluginListResponseHandler2 parent, int errorCode) {
+    NetExceptionToastRunnable(PluginCenterListResponseHandler parent, int errorCode) {
         this.parent = parent;
         this.errorCode = errorCode;
     }

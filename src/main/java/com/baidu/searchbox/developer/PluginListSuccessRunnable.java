@@ -8,11 +8,11 @@ import java.util.Iterator;
 import java.util.List;
 
 class PluginListSuccessRunnable implements Runnable {
-    final PluginListResponseHandler2 parent;
+    final PluginCenterListResponseHandler parent;
 
     final List views;
 
-    PluginListSuccessRunnable(PluginListResponseHandler2 parent, List views) {
+    PluginListSuccessRunnable(PluginCenterListResponseHandler parent, List views) {
         this.parent = parent;
         this.views = views;
     }

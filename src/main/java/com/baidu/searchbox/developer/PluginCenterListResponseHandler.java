@@ -16,37 +16,37 @@ import java.util.List;
 /**
  * Receives the plugin list response and hands every UI change to the activity's handler.
  */
-class PluginListResponseHandler2 extends ResponseCallback.ResponseHandler2 {
+class PluginCenterListResponseHandler extends ResponseCallback.ResponseHandler2 {
     final DebugPluginCenterActivity activity;
 
-    PluginListResponseHandler2(DebugPluginCenterActivity activity) {
+    PluginCenterListResponseHandler(DebugPluginCenterActivity activity) {
         super();
         this.activity = activity;
     }
 
     @Override
-    public void handleResponse(int i, List requestParams, Object data) {
+    public void handleResponse(int statusCode, List requestParams, Object data) {
         // The data object is cast without a check. Anything other than PluginListData throws here.
-        processPluginList(i, requestParams, (PluginListData) data);
+        processPluginList(statusCode, requestParams, (PluginListData) data);
     }
 
     @Override
-    public void handleNetException(int i) {
-        PluginLogger.getInstance().log("DebugPluginCenterActivity handleNetException:" + i);
+    public void handleNetException(int errorCode) {
+        PluginLogger.getInstance().log("DebugPluginCenterActivity handleNetException:" + errorCode);
         // Posted rather than run inline, so the busy flag reset and the view changes happen on the
         // handler's thread.
-        activity.mHandler.post(new NetExceptionToastRunnable(this, i));
+        activity.mHandler.post(new NetExceptionToastRunnable(this, errorCode));
     }
 
     @Override
-    public void handleNoResponse(int i, List requestParams) {
-        PluginLogger.getInstance().log("DebugPluginCenterActivity handleNoResponse:" + i);
-        activity.mHandler.post(new NoResponseToastRunnable(this, i));
+    public void handleNoResponse(int errorCode, List requestParams) {
+        PluginLogger.getInstance().log("DebugPluginCenterActivity handleNoResponse:" + errorCode);
+        activity.mHandler.post(new NoResponseToastRunnable(this, errorCode));
     }
 
-    public void processPluginList(int i, List<RequestParam<String>> requestParams,
+    public void processPluginList(int statusCode, List<RequestParam<String>> requestParams,
                                   PluginListData data) {
-        PluginLogger.getInstance().log("DebugPluginCenterActivity handleResponse:" + i);
+        PluginLogger.getInstance().log("DebugPluginCenterActivity handleResponse:" + statusCode);
         PluginList pluginList = NetDataCallbackImpl.parsePluginList(data);
         // Views keep the response's order. Null plugins and those createPluginView rejects are
         // left out. A response that parses to nothing gives an empty list, which still counts as
