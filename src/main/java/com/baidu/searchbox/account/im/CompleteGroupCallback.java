@@ -5,10 +5,10 @@ import android.util.Log;
 
 import java.util.List;
 
-class CompleteGroupCallback implements MemberListCallback2 {
-    final GroupMemberCallback2 parent;
+class CompleteGroupCallback implements MemberListListener {
+    final GroupWrapperMemberCallback parent;
 
-    CompleteGroupCallback(GroupMemberCallback2 parent) {
+    CompleteGroupCallback(GroupWrapperMemberCallback parent) {
         this.parent = parent;
     }
     @Override

@@ -7,7 +7,7 @@ import java.util.List;
  */
 public interface ContactListCallback {
     /**
-     * Has the same shape as MemberListCallback2: a response code plus the member list.
+     * Has the same shape as MemberListListener: a response code plus the member list.
      */
     void onResult(int responseCode, List<ImBaseMember> list);
 }

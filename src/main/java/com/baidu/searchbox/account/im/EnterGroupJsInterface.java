@@ -95,7 +95,7 @@ public class EnterGroupJsInterface extends IMJsInterface {
         }
         List<String> ids = new ArrayList<String>();
         ids.add(gid);
-        new GroupInfoManager().loadGroupInfos(ids, new GroupInfoCallback2(this, gid));
+        new GroupInfoManager().loadGroupInfos(ids, new EnterGroupInfoCallback(this, gid));
         return "1";
     }
 

@@ -116,7 +116,7 @@ public class GroupInfoManager {
      * Fetches members so a group without a name can get a display name built from them.
      */
     final void fetchGroupInfo(String groupId) {
-        ImSdkManager.getInstance(SearchBoxApp.getAppContext()).getGroupMembers(groupId, null, new GroupMemberCallback2(this, groupId));
+        ImSdkManager.getInstance(SearchBoxApp.getAppContext()).getGroupMembers(groupId, null, new GroupWrapperMemberCallback(this, groupId));
     }
 
     /**

@@ -182,7 +182,7 @@ public class IMJsInterface extends BaseJavaScriptInterface implements NoProGuard
 
     final void invokeChat(final String uk,final String name,final String jsCallback) {
         ImPluginHelper.startChat(uk, name, 0,
-                new InvokeChatCallback2(this, jsCallback));
+                new JsInvokeChatCallback(this, jsCallback));
     }
 
     private void loginToChat(){

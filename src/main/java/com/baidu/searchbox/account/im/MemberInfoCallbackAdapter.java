@@ -2,7 +2,7 @@ package com.baidu.searchbox.account.im;
 
 import java.util.List;
 
-class MemberInfoCallbackAdapter implements MemberListCallback2 {
+class MemberInfoCallbackAdapter implements MemberListListener {
     final GroupMemberCallback outer;
 
     MemberInfoCallbackAdapter(GroupMemberCallback gmcb) {

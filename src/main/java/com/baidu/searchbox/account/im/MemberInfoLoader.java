@@ -11,5 +11,5 @@ public interface MemberInfoLoader {
      *
      * @param uks : 待查询的 uks 列表
      */
-    void loadMembers(String gid, final List<String> uks, MemberListCallback2 callback, boolean refresh);
+    void loadMembers(String gid, final List<String> uks, MemberListListener callback, boolean refresh);
 }

@@ -39,12 +39,12 @@ public class MemberInfoManager implements MemberInfoLoader {
 
 
     public void getMemberInfos(final List<String> userNames,
-            final MemberListCallback2 callback) {
+            final MemberListListener callback) {
         getMemberInfos(userNames, callback, false);
     }
 
     public void getMemberInfo(String gid, final List<String> userNames,
-            final MemberListCallback2 callback) {
+            final MemberListListener callback) {
         loadMembers(gid, userNames, callback, false);
     }
     /**
@@ -53,7 +53,7 @@ public class MemberInfoManager implements MemberInfoLoader {
      * @param userNames : 待查询的 uks 列表
      */
     public void getMemberInfos(final List<String> userNames,
-            final MemberListCallback2 callback, boolean sort) {
+            final MemberListListener callback, boolean sort) {
         // A one-element array lets the task and its server callback write the result code. It
         // starts at 0.
         final int[] resultCode = new int[1];
@@ -79,7 +79,7 @@ public class MemberInfoManager implements MemberInfoLoader {
     }
 
     @Override
-    public void loadMembers(String gid, final List<String> userNames, final MemberListCallback2 callback, boolean forceLoadFromServer) {
+    public void loadMembers(String gid, final List<String> userNames, final MemberListListener callback, boolean forceLoadFromServer) {
         final int[] resultCode = new int[1];
 
         BoxAccountManager accountManager = AccountManager2.getBoxAccountManager(SearchBoxApp.getAppContext());

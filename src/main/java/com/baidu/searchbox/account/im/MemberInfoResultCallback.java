@@ -9,9 +9,9 @@ import com.baidu.searchbox.sociality.SocialityHttpMethodUtils;
  * member info callback
  */
 class MemberInfoResultCallback implements SocialityHttpMethodUtils.ResultCallback<MemberListResponse> {
-    final MemberInfoTask2 task;
+    final StarMemberInfoTask task;
 
-    MemberInfoResultCallback(MemberInfoTask2 task) {
+    MemberInfoResultCallback(StarMemberInfoTask task) {
         this.task = task;
     }
 

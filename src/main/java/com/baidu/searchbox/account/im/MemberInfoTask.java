@@ -15,9 +15,9 @@ class MemberInfoTask implements Runnable {
     final MemberInfoManager manager;
     final List uks;
     final int[] resultCode;
-    final MemberListCallback2 callback;
+    final MemberListListener callback;
     final boolean sortByPinyin;
-    MemberInfoTask(MemberInfoManager mim, List userNames, int[] result, MemberListCallback2 mlc2,
+    MemberInfoTask(MemberInfoManager mim, List userNames, int[] result, MemberListListener mlc2,
             boolean sort) {
         manager = mim;
         uks = userNames;

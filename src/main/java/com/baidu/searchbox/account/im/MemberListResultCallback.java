@@ -4,7 +4,7 @@ import com.baidu.searchbox.util.Utility;
 
 import java.util.List;
 
-class MemberListResultCallback implements MemberListCallback2 {
+class MemberListResultCallback implements MemberListListener {
 
 	final GroupMemberListActivity activity;
 

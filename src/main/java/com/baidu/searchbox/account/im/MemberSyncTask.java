@@ -23,11 +23,11 @@ class MemberSyncTask implements Runnable {
      * slot 0. This task passes slot 0 to its callback.
      */
     final int[] resultCode;
-    final MemberListCallback2 callback;
+    final MemberListListener callback;
     final boolean refreshNicknames;
 
     MemberSyncTask(MemberInfoManager manager, List list, String str, int[] iArr,
-                          MemberListCallback2 callback, boolean z) {
+                          MemberListListener callback, boolean z) {
         this.manager = manager;
         this.userIds = list;
         this.groupId = str;

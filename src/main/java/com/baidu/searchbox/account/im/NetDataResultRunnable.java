@@ -10,10 +10,10 @@ import com.baidu.searchbox.R;
  */
 class NetDataResultRunnable implements Runnable {
 
-    final NetDataCallback2 parent;
+    final FriendSyncCallback parent;
     final boolean success;
 
-    NetDataResultRunnable(NetDataCallback2 parent, boolean success) {
+    NetDataResultRunnable(FriendSyncCallback parent, boolean success) {
         this.parent = parent;
         this.success = success;
     }

@@ -20,7 +20,7 @@ class PinyinComparator implements Comparator {
     }
 
     /**
-     * A left member with null pinyin compares equal to anything. MemberInfoTask2 sets pinyin on
+     * A left member with null pinyin compares equal to anything. StarMemberInfoTask sets pinyin on
      * every member before sorting.
      */
     public int compareSortKey(ImBaseMember left, ImBaseMember right) {

@@ -624,7 +624,7 @@ public class SelectFriendListActivity extends ActionBarBaseActivity implements N
         }
         // The loading text is shown before the async sync starts.
         showLoadingTextView(R.string.account_other_user_loading);
-        SocialityHttpMethodUtils.syncFriends(new NetDataCallback2(this), false);
+        SocialityHttpMethodUtils.syncFriends(new FriendSyncCallback(this), false);
     }
 
     private void setRightButtonText(int size){

@@ -31,16 +31,16 @@ public class StarMemberInfoManager implements MemberInfoLoader{
      * Set on the loader that each load call makes for its batches, which read it from there, so a
      * newer call does not receive the reports of older batches.
      */
-    MemberListCallback2 callback;
+    MemberListListener callback;
     Object mLock = new Object();
 
     /**
      * get member info
      * @param ownerId final String groupid
      * @param uks final List<String> uks
-     * @param mcallBack final MemberListCallback2
+     * @param mcallBack final MemberListListener
      */
-    public void getMemberInfoList(final String ownerId, final List<String> uks, final MemberListCallback2 mcallBack) {
+    public void getMemberInfoList(final String ownerId, final List<String> uks, final MemberListListener mcallBack) {
         // Null or empty uks report code 0 with a null list at once, and no thread is started.
         if (uks != null && uks.size() > 0) {
             // Batches of this call report through their own loader, so a later call cannot take them over.
@@ -87,7 +87,7 @@ public class StarMemberInfoManager implements MemberInfoLoader{
      * sorted by pinyin initials.
      */
     @Override
-    public void loadMembers(final String ownerId, final List<String> uks, final MemberListCallback2 mcallBack,
+    public void loadMembers(final String ownerId, final List<String> uks, final MemberListListener mcallBack,
             boolean needSort) {
         if (uks != null && uks.size() > 0) {
             final StarMemberInfoManager loader = new StarMemberInfoManager();
@@ -125,7 +125,7 @@ public class StarMemberInfoManager implements MemberInfoLoader{
     }
 
     private Runnable createMemberInfoTask(final String ownerId, final List<String> uks, boolean needSort) {
-        return new MemberInfoTask2(this, needSort, uks, ownerId);
+        return new StarMemberInfoTask(this, needSort, uks, ownerId);
     }
 
     /**

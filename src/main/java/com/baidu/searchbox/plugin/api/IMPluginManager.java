@@ -39,7 +39,7 @@ import com.baidu.searchbox.account.im.GroupInfoManager;
 import com.baidu.searchbox.account.im.GroupWrapInfo;
 import com.baidu.searchbox.account.im.ImBaseMember;
 import com.baidu.searchbox.account.im.MemberInfoManager;
-import com.baidu.searchbox.account.im.MemberListCallback2;
+import com.baidu.searchbox.account.im.MemberListListener;
 import com.baidu.searchbox.account.im.SelectFriendListActivity;
 import com.baidu.searchbox.account.userinfo.AccountUserInfoManager;
 import com.baidu.searchbox.account.userinfo.AccountUserInfoManager.OtherUserInfoListener;
@@ -747,7 +747,7 @@ public final class IMPluginManager implements NoProGuard {
     })
     public static void getGroupMember(String groupId, ArrayList<String> ids, final IPluginBIMValueCallBack<ArrayList<GroupMember>> callBack) {
         MemberInfoManager memberInfoManager = new MemberInfoManager();
-        memberInfoManager.getMemberInfo(groupId, ids, new MemberListCallback2() {
+        memberInfoManager.getMemberInfo(groupId, ids, new MemberListListener() {
 
             @Override
             public void onResult(int retCode, List<ImBaseMember> members) {

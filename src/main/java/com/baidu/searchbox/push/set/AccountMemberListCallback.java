@@ -6,7 +6,7 @@ import com.baidu.android.app.account.AccountManager2;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.account.im.ImBaseMember;
-import com.baidu.searchbox.account.im.MemberListCallback2;
+import com.baidu.searchbox.account.im.MemberListListener;
 import com.baidu.searchbox.imsdk.ImSdkManager;
 
 import java.util.List;
@@ -15,7 +15,7 @@ import java.util.List;
  * Fills each account member's group nickname from the IM SDK, then merges the members into the
  * page.
  */
-class AccountMemberListCallback implements MemberListCallback2 {
+class AccountMemberListCallback implements MemberListListener {
     final GroupSettingsPage page;
 
     AccountMemberListCallback(GroupSettingsPage page) {

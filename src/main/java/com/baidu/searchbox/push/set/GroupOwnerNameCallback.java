@@ -1,12 +1,12 @@
 package com.baidu.searchbox.push.set;
 
 import com.baidu.searchbox.account.im.ImBaseMember;
-import com.baidu.searchbox.account.im.MemberListCallback2;
+import com.baidu.searchbox.account.im.MemberListListener;
 import com.baidu.searchbox.util.Utility;
 
 import java.util.List;
 
-class GroupOwnerNameCallback implements MemberListCallback2 {
+class GroupOwnerNameCallback implements MemberListListener {
     final StarGroupSettingState activity;
 
     GroupOwnerNameCallback(StarGroupSettingState activity) {

@@ -1,12 +1,12 @@
 package com.baidu.searchbox.push.set;
 
 import com.baidu.searchbox.account.im.ImBaseMember;
-import com.baidu.searchbox.account.im.MemberListCallback2;
+import com.baidu.searchbox.account.im.MemberListListener;
 import com.baidu.searchbox.util.Utility;
 
 import java.util.List;
 
-class MemberListCallback implements MemberListCallback2 {
+class MemberListCallback implements MemberListListener {
     final StarGroupSettingState activity;
 
     MemberListCallback(StarGroupSettingState activity) {

@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Loads the member info of one batch of uks and reports the collected members.
  */
-class MemberInfoTask2 implements Runnable {
+class StarMemberInfoTask implements Runnable {
 
     /**
      * Starts equal to sortByPinyin; run() reads this field.
@@ -24,7 +24,7 @@ class MemberInfoTask2 implements Runnable {
     final boolean sortByPinyin;
     final String ownerId;
 
-    MemberInfoTask2(StarMemberInfoManager manager, boolean sortByPinyin,
+    StarMemberInfoTask(StarMemberInfoManager manager, boolean sortByPinyin,
             List uks, String ownerId) {
         this.manager = manager;
         this.sortByPinyin = sortByPinyin;

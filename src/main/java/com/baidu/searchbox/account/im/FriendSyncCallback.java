@@ -6,11 +6,11 @@ import com.baidu.searchbox.util.Utility;
 /**
  * get net data call back
  */
-class NetDataCallback2 implements SocialityHttpMethodUtils.SyncCallback {
+class FriendSyncCallback implements SocialityHttpMethodUtils.SyncCallback {
 
     final SelectFriendListActivity activity;
 
-    NetDataCallback2(SelectFriendListActivity activity_) {
+    FriendSyncCallback(SelectFriendListActivity activity_) {
         activity = activity_;
     }
 

@@ -10,11 +10,11 @@ import com.baidu.searchbox.plugins.helper.ImPluginHelper;
 /**
  * Reports the outcome of opening a chat to the page callback named by callbackId.
  */
-class InvokeChatCallback2 implements ImPluginHelper.ChatInvokeCallback {
+class JsInvokeChatCallback implements ImPluginHelper.ChatInvokeCallback {
     final IMJsInterface jsInterface;
     final String callbackId;
 
-    InvokeChatCallback2(IMJsInterface imji, String id) {
+    JsInvokeChatCallback(IMJsInterface imji, String id) {
         jsInterface = imji;
         callbackId = id;
     }

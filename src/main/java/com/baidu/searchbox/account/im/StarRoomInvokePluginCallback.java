@@ -8,7 +8,7 @@ import com.baidu.searchbox.plugins.helper.ImPluginHelper;
 /**
  * chat invoke callback
  */
-final class InvokePluginCallback2 implements ImPluginHelper.ChatInvokeCallback {
+final class StarRoomInvokePluginCallback implements ImPluginHelper.ChatInvokeCallback {
 
     @Override
     public void onResult(int responseCode) {

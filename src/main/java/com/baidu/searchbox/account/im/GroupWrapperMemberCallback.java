@@ -5,11 +5,11 @@ import com.baidu.android.imsdk.group.GroupMember;
 
 import java.util.ArrayList;
 
-class GroupMemberCallback2 implements BIMValueCallBack<ArrayList<GroupMember>> {
+class GroupWrapperMemberCallback implements BIMValueCallBack<ArrayList<GroupMember>> {
     final GroupInfoManager manager;
     final String groupId;
 
-    GroupMemberCallback2(GroupInfoManager manager, String groupId) {
+    GroupWrapperMemberCallback(GroupInfoManager manager, String groupId) {
         this.manager = manager;
         this.groupId = groupId;
     }

@@ -7,12 +7,12 @@ import java.util.List;
 /**
  * get group info callback
  */
-class GroupInfoCallback2 implements GroupInfoManager.GroupInfoCallback {
+class EnterGroupInfoCallback implements GroupInfoManager.GroupInfoCallback {
 
     final EnterGroupJsInterface jsInterface;
     final String groupId;
 
-    GroupInfoCallback2(EnterGroupJsInterface jsInterface,
+    EnterGroupInfoCallback(EnterGroupJsInterface jsInterface,
             String groupId) {
         this.jsInterface = jsInterface;
         this.groupId = groupId;

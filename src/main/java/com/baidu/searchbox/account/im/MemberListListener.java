@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Member List callback.
  */
-public interface MemberListCallback2 {
+public interface MemberListListener {
     /**
      * @param responseCode int
      * @param list List<ImBaseMember>
