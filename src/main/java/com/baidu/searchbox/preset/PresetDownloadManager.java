@@ -6,11 +6,11 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 
 import com.baidu.searchbox.AppRuntime;
-import com.baidu.searchbox.downloads.DownloadManager2;
+import com.baidu.searchbox.downloads.DownloadManager;
 
 public class PresetDownloadManager {
     private static final boolean DEBUG = AppRuntime.GLOBAL_DEBUG & true;
-    private DownloadManager2 downloadManager;
+    private DownloadManager downloadManager;
     private String mPackageName;
     private ContentResolver mResolver;
     private SharedPreferences mSp;
@@ -23,7 +23,7 @@ public class PresetDownloadManager {
         mSp = PreferenceManager.getDefaultSharedPreferences(context.getApplicationContext());
         mEditor = mSp.edit();
         mPackageName = packageName;
-        downloadManager = new DownloadManager2(mResolver, packageName);
+        downloadManager = new DownloadManager(mResolver, packageName);
         // Read once at construction; 0 when the preference has never been written.
         presetVersion = mSp.getInt("preset4.2", 0);
     }

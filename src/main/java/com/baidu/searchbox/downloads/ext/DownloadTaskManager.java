@@ -12,7 +12,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import com.baidu.searchbox.downloads.DownloadManager2;
+import com.baidu.searchbox.downloads.DownloadManager;
 import com.baidu.searchbox.downloads.Downloads;
 
 import java.io.File;
@@ -29,7 +29,7 @@ public final class DownloadTaskManager {
 
     private final Context mContext;
     private final String mPackageName;
-    private final DownloadManager2 mDownloadManager;
+    private final DownloadManager mDownloadManager;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     /** The store observer of each registered listener, per download URI. */
     private final Map<String, ContentObserver> mObservers = new HashMap<String, ContentObserver>();
@@ -37,7 +37,7 @@ public final class DownloadTaskManager {
     private DownloadTaskManager(Context context, String packageName) {
         mContext = context.getApplicationContext();
         mPackageName = packageName;
-        mDownloadManager = new DownloadManager2(mContext.getContentResolver(), packageName);
+        mDownloadManager = new DownloadManager(mContext.getContentResolver(), packageName);
     }
 
     public static DownloadTaskManager getInstance(Context context, String packageName) {

@@ -15,7 +15,7 @@ import com.baidu.android.ext.widget.dialog.AlertDialogView;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.database.SearchBoxDownloadControl;
-import com.baidu.searchbox.downloads.DownloadManager2;
+import com.baidu.searchbox.downloads.DownloadManager;
 import com.baidu.searchbox.downloads.Downloads;
 import com.baidu.searchbox.downloads.ext.DownloadFileUtils;
 import com.baidu.searchbox.downloads.ui.AppSuccessActivity;
@@ -51,11 +51,11 @@ public final class SearchBoxDownloadManager {
     private static volatile SearchBoxDownloadManager sInstance;
 
     private final Context mContext;
-    private final DownloadManager2 mDownloadManager;
+    private final DownloadManager mDownloadManager;
 
     private SearchBoxDownloadManager(Context context) {
         mContext = context.getApplicationContext();
-        mDownloadManager = new DownloadManager2(mContext.getContentResolver(), mContext.getPackageName());
+        mDownloadManager = new DownloadManager(mContext.getContentResolver(), mContext.getPackageName());
     }
 
     public static SearchBoxDownloadManager getInstance(Context context) {
@@ -245,8 +245,8 @@ public final class SearchBoxDownloadManager {
 
     /** Resumes every paused video download (video MIME types). */
     public void resumeDownloadingVideos() {
-        Cursor cursor = mDownloadManager.query(new DownloadManager2.DownloadQuery()
-                .setStatusFilter(DownloadManager2.STATUS_PAUSED)
+        Cursor cursor = mDownloadManager.query(new DownloadManager.DownloadQuery()
+                .setStatusFilter(DownloadManager.STATUS_PAUSED)
                 .appendSelection(" AND mimetype LIKE 'video/%'"));
         long[] ids = ids(cursor);
         if (ids.length > 0) {

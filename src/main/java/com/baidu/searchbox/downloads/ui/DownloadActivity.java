@@ -19,7 +19,7 @@ import com.baidu.searchbox.EditableBaseActivity;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.database.SearchBoxDownloadControl;
-import com.baidu.searchbox.downloads.DownloadManager2;
+import com.baidu.searchbox.downloads.DownloadManager;
 import com.baidu.searchbox.downloads.manage.SearchBoxDownloadManager;
 import com.baidu.searchbox.newtips.NewTipsUiHandler;
 import com.baidu.searchbox.newtips.type.NewTipsNodeID;
@@ -48,7 +48,7 @@ public class DownloadActivity extends EditableBaseActivity implements
     static final boolean DEBUG = SearchBoxApp.GLOBAL_DEBUG;
 
     Cursor mCursor;
-    private DownloadManager2 mDownloadManager;
+    private DownloadManager mDownloadManager;
     BdActionBar mTitleBar;
     private View mEmptyView;
 
@@ -293,9 +293,9 @@ public class DownloadActivity extends EditableBaseActivity implements
 
     private void initDownloadingTab(View downloadingGroup) {
         mEmptyView = downloadingGroup.findViewById(R.id.empty);
-        mDownloadManager = new DownloadManager2(this.getContentResolver(),
+        mDownloadManager = new DownloadManager(this.getContentResolver(),
                 this.getPackageName());
-        DownloadManager2.DownloadQuery query = new DownloadManager2.DownloadQuery();
+        DownloadManager.DownloadQuery query = new DownloadManager.DownloadQuery();
         mCursor = mDownloadManager.query(query.setOnlyVisible(true)
                 .orderBy("_id", 2));
         downloadingListView = (ListView) downloadingGroup
@@ -343,7 +343,7 @@ public class DownloadActivity extends EditableBaseActivity implements
                 .setTitle(R.string.download_delete_title)
                 .setMessage(msg)
                 .setPositiveButton(R.string.delete,
-                        new DeleteConfirmListener2(this))
+                        new DownloadDeleteConfirmListener(this))
                 .setNegativeButton(AlertDialogView.AlertDialogBuilder.NEGATIVE_BUTTON_TEXT,
                         null).show(true);
     }
@@ -486,7 +486,7 @@ public class DownloadActivity extends EditableBaseActivity implements
      * tasks.
      */
     final void requery() {
-        DownloadManager2.DownloadQuery query = new DownloadManager2.DownloadQuery();
+        DownloadManager.DownloadQuery query = new DownloadManager.DownloadQuery();
         mCursor = mDownloadManager
                 .query(query.setOnlyVisible(true).orderBy(
                         "_id", 2).setIncludeRunning(true));

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.downloads.DownloadManager2;
+import com.baidu.searchbox.downloads.DownloadManager;
 import com.baidu.searchbox.downloads.manage.SearchBoxDownloadManager;
 import com.baidu.searchbox.ui.DownloadCheckBox;
 import com.baidu.searchbox.util.UrlProcessor;
@@ -26,7 +26,7 @@ public class DownloadingItem extends RelativeLayout implements View.OnClickListe
     private TextView statusText;
     private TextView speedText;
     private int mStatus = -1;
-    private DownloadManager2 mDownloadManager;
+    private DownloadManager mDownloadManager;
     private RelativeLayout checkBoxContainer;
     private DownloadCheckBox checkBox;
     private DownloadSelectListener selectListener;
@@ -72,7 +72,7 @@ public class DownloadingItem extends RelativeLayout implements View.OnClickListe
     }
 
     private void initialize() {
-        mDownloadManager = new DownloadManager2(getContext().getApplicationContext().getContentResolver(),
+        mDownloadManager = new DownloadManager(getContext().getApplicationContext().getContentResolver(),
                 getContext().getPackageName());
     }
 
@@ -163,7 +163,7 @@ public class DownloadingItem extends RelativeLayout implements View.OnClickListe
                             } else {
                                 // The video retry is tried only for file type 0 with a retryable
                                 // error. If it is not used, the download is resumed normally.
-                                if (this.fileType == 0 && DownloadManager2.isRetryableError(this.errorMsg)) {
+                                if (this.fileType == 0 && DownloadManager.isRetryableError(this.errorMsg)) {
                                     UrlProcessor.getInstance(this.getContext()).init();
                                     useVideoRetry = VideoDownloadManager.getInstance().retryDownload(getContext(),
                                             downloadId, mDownloadManager);

@@ -9,7 +9,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import com.baidu.searchbox.AppRuntime;
-import com.baidu.searchbox.downloads.DownloadManager2;
+import com.baidu.searchbox.downloads.DownloadManager;
 import com.baidu.searchbox.util.Utility;
 
 import java.util.HashMap;
@@ -48,8 +48,8 @@ public class DownloadStatusLoader extends AsyncTaskLoader<HashMap<String, Intege
             Log.d("VDownloadDataLoader", "this is my loader");
         }
         if (!TextUtils.isEmpty(mVid)) {
-            DownloadManager2.DownloadQuery cleanedQuery = new DownloadManager2.DownloadQuery();
-            DownloadManager2 dm = new DownloadManager2(getContext().getContentResolver(),
+            DownloadManager.DownloadQuery cleanedQuery = new DownloadManager.DownloadQuery();
+            DownloadManager dm = new DownloadManager(getContext().getContentResolver(),
                     getContext().getPackageName());
             // Queries every download, unfiltered. Filtering by video happens below through the
             // episode table.

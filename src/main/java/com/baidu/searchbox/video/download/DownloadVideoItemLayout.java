@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.downloads.DownloadManager2;
+import com.baidu.searchbox.downloads.DownloadManager;
 import com.baidu.searchbox.downloads.manage.SearchBoxDownloadManager;
 import com.baidu.searchbox.ui.DownloadCheckBox;
 import com.baidu.searchbox.util.UrlProcessor;
@@ -26,7 +26,7 @@ public class DownloadVideoItemLayout extends RelativeLayout implements View.OnCl
     private boolean editState;
     private DownloadingVideoItem downloadingItem;
     private LinearLayout midLayout;
-    private DownloadManager2 mDownloadManager;
+    private DownloadManager mDownloadManager;
 
     public DownloadVideoItemLayout(Context context) {
         super(context);
@@ -48,7 +48,7 @@ public class DownloadVideoItemLayout extends RelativeLayout implements View.OnCl
      * hosting Activity.
      */
     private void initDownloadManager() {
-        mDownloadManager = new DownloadManager2(getContext().getApplicationContext().getContentResolver(),
+        mDownloadManager = new DownloadManager(getContext().getApplicationContext().getContentResolver(),
                 getContext().getPackageName());
     }
 
@@ -155,7 +155,7 @@ public class DownloadVideoItemLayout extends RelativeLayout implements View.OnCl
                     boolean errorResponse = false;
                     // A plain resume runs when the error code is not retryable, and also when
                     // retryDownload returns false.
-                    if (DownloadManager2.isRetryableError(downloadingItem.errorCode)) {
+                    if (DownloadManager.isRetryableError(downloadingItem.errorCode)) {
                         UrlProcessor.getInstance(getContext()).reset();
                         errorResponse = VideoDownloadManager.getInstance().retryDownload(getContext(), downloadingItem.downloadId, mDownloadManager);
                     }

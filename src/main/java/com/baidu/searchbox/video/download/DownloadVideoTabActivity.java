@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.downloads.DownloadManager2;
+import com.baidu.searchbox.downloads.DownloadManager;
 import com.baidu.searchbox.downloads.manage.SearchBoxDownloadManager;
 import com.baidu.searchbox.ui.BdActionBar;
 import com.baidu.searchbox.ui.viewpager.BdPagerTabHost;
@@ -168,7 +168,7 @@ public class DownloadVideoTabActivity extends DownloadedVideoActivity implements
         }
     }
 
-    private DownloadManager2 mDownloadManager;
+    private DownloadManager mDownloadManager;
 
     private void initEmptyView(View emptyView) {
         mEmptyView = emptyView.findViewById(R.id.empty);
@@ -188,12 +188,12 @@ public class DownloadVideoTabActivity extends DownloadedVideoActivity implements
         // The manager is created lazily because this can run from initTabs, before anything else
         // has set it.
         if (mDownloadManager == null) {
-            mDownloadManager = new DownloadManager2(getContentResolver(), getPackageName());
+            mDownloadManager = new DownloadManager(getContentResolver(), getPackageName());
         }
         Cursor cursor = null;
         int count = 0;
         try {
-            DownloadManager2.DownloadQuery query = new DownloadManager2.DownloadQuery();
+            DownloadManager.DownloadQuery query = new DownloadManager.DownloadQuery();
             cursor = mDownloadManager.query(query.setOnlyVisible(true).appendSelection(
                     " AND mimetype LIKE '%video/%'").orderBy("_id", 2));
             count = cursor.getCount();

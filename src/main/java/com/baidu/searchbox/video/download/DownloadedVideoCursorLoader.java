@@ -4,7 +4,7 @@ import android.content.Context;
 import android.database.Cursor;
 
 import com.baidu.searchbox.AppRuntime;
-import com.baidu.searchbox.downloads.DownloadManager2;
+import com.baidu.searchbox.downloads.DownloadManager;
 
 /**
  * Cursor loader of downloaded videos
@@ -19,8 +19,8 @@ public class DownloadedVideoCursorLoader extends DownloadedVideoLoader {
 
     @Override
     protected Cursor queryVideoCursor() {
-        DownloadManager2.DownloadQuery query = new DownloadManager2.DownloadQuery();
-        DownloadManager2 dm = new DownloadManager2(getContext().getContentResolver(), getContext()
+        DownloadManager.DownloadQuery query = new DownloadManager.DownloadQuery();
+        DownloadManager dm = new DownloadManager(getContext().getContentResolver(), getContext()
                 .getPackageName());
         Cursor cursor = null;
         try {

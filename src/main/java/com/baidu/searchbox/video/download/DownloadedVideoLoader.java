@@ -9,8 +9,8 @@ import android.util.Log;
 
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.database.SearchBoxDownloadControl;
-import com.baidu.searchbox.downloads.DownloadManager2;
-import com.baidu.searchbox.downloads.DownloadManager2.DownloadQuery;
+import com.baidu.searchbox.downloads.DownloadManager;
+import com.baidu.searchbox.downloads.DownloadManager.DownloadQuery;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.searchbox.video.download.VideoDownloadItem.DownloadRecord;
 
@@ -47,7 +47,7 @@ public class DownloadedVideoLoader extends AsyncTaskLoader<List<EpisodeSourceHol
      */
     protected Cursor queryVideoCursor() {
         DownloadQuery query = new DownloadQuery();
-        DownloadManager2 downloadManager = new DownloadManager2(getContext().getContentResolver(),
+        DownloadManager downloadManager = new DownloadManager(getContext().getContentResolver(),
                 getContext().getPackageName());
         query.setStatusFilter(8);
         Cursor cursor = null;

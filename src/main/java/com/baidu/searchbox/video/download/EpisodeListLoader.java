@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.downloads.DownloadManager2;
+import com.baidu.searchbox.downloads.DownloadManager;
 import com.baidu.searchbox.util.Utility;
 
 import java.util.HashSet;
@@ -121,7 +121,7 @@ public class EpisodeListLoader extends DownloadedVideoLoader {
             if (videoItems != null) {
                 // Only ids gathered above are queried. This needs a non-empty array, so the null
                 // path below returns null.
-                DownloadManager2.DownloadQuery query = new DownloadManager2.DownloadQuery();
+                DownloadManager.DownloadQuery query = new DownloadManager.DownloadQuery();
                 //根据下载状态查
                 query.setStatusFilter(8);
                 //根据下载id查
@@ -129,8 +129,8 @@ public class EpisodeListLoader extends DownloadedVideoLoader {
                     query.setIds(downloadIds);
                 }
 
-                //使用 DownloadManager2 进行查询并获得游标
-                Cursor currentCursor = new DownloadManager2(getContext().getContentResolver(), getContext().getPackageName()).query(query);
+                //使用 DownloadManager 进行查询并获得游标
+                Cursor currentCursor = new DownloadManager(getContext().getContentResolver(), getContext().getPackageName()).query(query);
                 // 让 EpisodeListLoader成员变量 DownloadedVideoLoader.mCurrentCursor 指向查询结果
                 mCurrentCursor =currentCursor;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.searchbox.browser.WebAddress;
-import com.baidu.searchbox.downloads.DownloadManager2;
+import com.baidu.searchbox.downloads.DownloadManager;
 import com.baidu.searchbox.downloads.manage.SearchBoxDownloadManager;
 import com.baidu.searchbox.util.Utility;
 
@@ -15,12 +15,12 @@ import org.json.JSONObject;
  */
 class TokenResultHandler implements DownloadResultListener {
     final VideoDownloadManager manager;
-    final DownloadManager2 downloadManager;
+    final DownloadManager downloadManager;
     final Context context;
     final long downloadId;
     final VideoEpisodeDownload item;
 
-    TokenResultHandler(VideoDownloadManager videoDownloadManager, DownloadManager2 dm,
+    TokenResultHandler(VideoDownloadManager videoDownloadManager, DownloadManager dm,
             Context ctx, long dId, VideoEpisodeDownload epItem) {
         manager = videoDownloadManager;
         downloadManager = dm;

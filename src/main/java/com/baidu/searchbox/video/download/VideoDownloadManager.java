@@ -15,7 +15,7 @@ import com.baidu.android.common.util.APIUtils;
 import com.baidu.browser.BrowserType;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.downloads.DownloadManager2;
+import com.baidu.searchbox.downloads.DownloadManager;
 import com.baidu.searchbox.downloads.manage.SearchBoxDownloadManager;
 import com.baidu.searchbox.downloads.ui.DownloadActivity;
 import com.baidu.searchbox.util.StorageUtils2;
@@ -208,7 +208,7 @@ public final class VideoDownloadManager {
      * Returns false only when no episode matches dId. true means a token was requested; the
      * restart happens later in TokenResultHandler.
      */
-    public boolean retryDownload(Context ctx, long dId, DownloadManager2 dm) {
+    public boolean retryDownload(Context ctx, long dId, DownloadManager dm) {
         VideoEpisodeDownload epItem = VideoDownloadDBControl.getInstance(ctx).getEpisodeByDownloadId(dId);
         if (null == epItem) {
             return false;

@@ -41,7 +41,7 @@ import com.baidu.searchbox.discovery.novel.NovelBookShelfItemView;
 import com.baidu.searchbox.discovery.novel.NovelBookShelfManager;
 import com.baidu.searchbox.discovery.novel.NovelBookshelfPrefs;
 import com.baidu.searchbox.discovery.novel.NovelHomeActivity;
-import com.baidu.searchbox.downloads.DownloadManager2;
+import com.baidu.searchbox.downloads.DownloadManager;
 import com.baidu.searchbox.downloads.ext.DownloadFileUtils;
 import com.baidu.searchbox.downloads.manage.SearchBoxDownloadManager;
 import com.baidu.searchbox.net.NetData.NetResponse.NetRequestResult;
@@ -149,7 +149,7 @@ public class NovelBookShelfFragment extends NovelTab {
     }
 
     private NovelBookShelfItemView.SelectListener mSelectListener = new NovelBookShelfItemListener(this);
-    private DownloadManager2 mDownloadManager;
+    private DownloadManager mDownloadManager;
 
     public NovelBookShelfFragment(Context context) {
         super(context);
@@ -857,7 +857,7 @@ public class NovelBookShelfFragment extends NovelTab {
         mListView.setAdapter(mAdapter);
 
         // Must exist before any toggle, pause or resume call.
-        mDownloadManager = new DownloadManager2(mContext.getApplicationContext().getContentResolver(), mContext.getPackageName());
+        mDownloadManager = new DownloadManager(mContext.getApplicationContext().getContentResolver(), mContext.getPackageName());
 
         initData();
 

@@ -15,7 +15,7 @@ import android.text.TextUtils;
  * 8 successful or 16 failed and reason tells why a download is paused or failed (an HTTP status,
  * or 1000-1009). The control methods pause, resume, restart and remove downloads by id.
  */
-public class DownloadManager2 {
+public class DownloadManager {
     public static final int STATUS_PENDING = 1;
     public static final int STATUS_RUNNING = 2;
     public static final int STATUS_PAUSED = 4;
@@ -72,7 +72,7 @@ public class DownloadManager2 {
     private final ContentResolver mResolver;
     private final String mPackageName;
 
-    public DownloadManager2(ContentResolver resolver, String packageName) {
+    public DownloadManager(ContentResolver resolver, String packageName) {
         mResolver = resolver;
         mPackageName = packageName;
     }
