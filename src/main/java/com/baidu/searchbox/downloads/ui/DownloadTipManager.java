@@ -74,7 +74,7 @@ public class DownloadTipManager {
         this.handler = new DownloadTipHandler(this, Looper.getMainLooper());
         this.hideToastTask = new TipHideRunnable(this);
         this.hideHintTask = new OldHintRunnable(this);
-        this.finishReceiver = new DownloadReceiver2(this);
+        this.finishReceiver = new DownloadTipReceiver(this);
         this.mActivity = activity;
         init();
     }

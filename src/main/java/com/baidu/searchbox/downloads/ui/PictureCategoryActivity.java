@@ -240,7 +240,7 @@ public class PictureCategoryActivity extends EditableBaseActivity {
      */
     final void initData() {
         // The load runs on a TaskScheduler thread, not the UI thread.
-        TaskScheduler.execute(new RefreshRunnable2(this), "AsyncLoadDownloadedPic");
+        TaskScheduler.execute(new PictureRefreshRunnable(this), "AsyncLoadDownloadedPic");
     }
 
     /**
@@ -484,7 +484,7 @@ public class PictureCategoryActivity extends EditableBaseActivity {
     final void handleIntentResult(Object arg) {
         if ((arg != null) && (arg instanceof Intent)) {
             // Only Intent arguments are handled, and the work is moved to the UI thread.
-            runOnUiThread(new DownloadCompleteRunnable2(this, arg));
+            runOnUiThread(new PictureDownloadCompleteRunnable(this, arg));
         }
     }
 

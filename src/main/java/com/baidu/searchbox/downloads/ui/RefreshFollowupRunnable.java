@@ -1,9 +1,9 @@
 package com.baidu.searchbox.downloads.ui;
 
 class RefreshFollowupRunnable implements Runnable {
-    final RefreshRunnable2 owner;
+    final PictureRefreshRunnable owner;
 
-    RefreshFollowupRunnable(RefreshRunnable2 mR) {
+    RefreshFollowupRunnable(PictureRefreshRunnable mR) {
         this.owner = mR;
 
     }

@@ -9,10 +9,10 @@ import com.baidu.searchbox.video.download.VideoDownloadDBControl;
 /**
  * Confirms deleting the selected downloads and their video episodes.
  */
-class DeleteConfirmListener2 implements DialogInterface.OnClickListener {
+class DownloadDeleteConfirmListener implements DialogInterface.OnClickListener {
     final DownloadActivity activity;
 
-    DeleteConfirmListener2(DownloadActivity activity) {
+    DownloadDeleteConfirmListener(DownloadActivity activity) {
         this.activity = activity;
     }
 

@@ -4,8 +4,8 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-class DownloadReceiver2 extends BroadcastReceiver {
-    DownloadReceiver2(DownloadTipManager mgr) {
+class DownloadTipReceiver extends BroadcastReceiver {
+    DownloadTipReceiver(DownloadTipManager mgr) {
         tipManager = mgr;
     }
 

@@ -1,8 +1,8 @@
 package com.baidu.searchbox.downloads.ui;
 
-class RefreshRunnable2 implements Runnable {
+class PictureRefreshRunnable implements Runnable {
     final PictureCategoryActivity activity;
-    RefreshRunnable2(PictureCategoryActivity theActivity) {
+    PictureRefreshRunnable(PictureCategoryActivity theActivity) {
         this.activity = theActivity;
     }
     @Override

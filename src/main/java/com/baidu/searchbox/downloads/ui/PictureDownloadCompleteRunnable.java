@@ -5,13 +5,13 @@ import android.text.TextUtils;
 
 import com.baidu.android.common.logging.Log;
 
-class DownloadCompleteRunnable2 implements Runnable {
+class PictureDownloadCompleteRunnable implements Runnable {
 
     final PictureCategoryActivity activity;
 
     final Object payload;
 
-    DownloadCompleteRunnable2(PictureCategoryActivity object, Object intent) {
+    PictureDownloadCompleteRunnable(PictureCategoryActivity object, Object intent) {
         this.activity = object;
         this.payload = intent;
     }
