@@ -118,7 +118,7 @@ public class DiscoveryNovelSecondActivity extends NativeBottomNavigationActivity
         View errorView = inflater.inflate(R.layout.search_box_network_error_view, null);
         errorView.setBackgroundResource(R.drawable.white_drawable);
         TextView btnReload = (TextView) errorView.findViewById(R.id.empty_btn_reload);
-        btnReload.setOnClickListener(new ReloadClickListener2(this));
+        btnReload.setOnClickListener(new SecondPageReloadClickListener(this));
         return errorView;
     }
 

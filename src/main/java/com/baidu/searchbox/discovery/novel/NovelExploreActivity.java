@@ -141,7 +141,7 @@ public class NovelExploreActivity extends BaseActivity {
         mHandler = createHandler();
 
         View title = findViewById(R.id.title_text);
-        title.setOnClickListener(new CloseClickListener2(this));
+        title.setOnClickListener(new ExploreCloseClickListener(this));
 
         categoryGridOuter = (FrameLayout) findViewById(R.id.category_grid_outer);
         categoryGrid = (GridView) findViewById(R.id.category_grid);

@@ -218,7 +218,7 @@ public class PictureBrowseFragment extends Fragment {
         networkErrorContainer.addView(networkErrorView);
         if (networkErrorContainer != null) {
             networkErrorContainer.setVisibility(View.GONE);
-            networkErrorContainer.findViewById(R.id.empty_btn_reload).setOnClickListener(new ReloadClickListener2(this));
+            networkErrorContainer.findViewById(R.id.empty_btn_reload).setOnClickListener(new FragmentReloadClickListener(this));
         }
         // Tapping the black background exits the same way as tapping the photo.
         rootView.setOnClickListener(new BackgroundClickListener(this));

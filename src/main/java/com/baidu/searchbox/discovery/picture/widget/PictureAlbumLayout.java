@@ -111,7 +111,7 @@ public class PictureAlbumLayout extends RelativeLayout implements BdPagerAdapter
 
     private void init() {
         backToTopView = findViewById(R.id.back_to_top_view);
-        backToTopView.setOnClickListener(new AlbumClickListener2(this));
+        backToTopView.setOnClickListener(new BackToTopClickListener(this));
         albumAdapter = new PictureAlbumAdapter(getContext());
     }
 

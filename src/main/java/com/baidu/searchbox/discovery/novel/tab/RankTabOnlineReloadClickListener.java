@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.baidu.searchbox.util.Utility;
 
-class RankTabClickListener2 implements View.OnClickListener {
-    final NovelRankTab this$;
+class RankTabOnlineReloadClickListener implements View.OnClickListener {
+    final NovelRankTab tab;
 
-    RankTabClickListener2(NovelRankTab novelRankTab) {
-        this.this$ = novelRankTab;
+    RankTabOnlineReloadClickListener(NovelRankTab novelRankTab) {
+        this.tab = novelRankTab;
     }
 
     /**
@@ -16,8 +16,8 @@ class RankTabClickListener2 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if(Utility.isNetworkConnected(this$.mContext)) {
-            this$.reload();
+        if(Utility.isNetworkConnected(tab.mContext)) {
+            tab.reload();
         }
     }
 }

@@ -2,11 +2,11 @@ package com.baidu.searchbox.discovery.novel;
 
 import android.view.View;
 
-class ReloadClickListener2 implements View.OnClickListener {
+class SecondPageReloadClickListener implements View.OnClickListener {
 
     final DiscoveryNovelSecondActivity activity;
 
-    ReloadClickListener2(DiscoveryNovelSecondActivity activity) {
+    SecondPageReloadClickListener(DiscoveryNovelSecondActivity activity) {
         this.activity = activity;
     }
 

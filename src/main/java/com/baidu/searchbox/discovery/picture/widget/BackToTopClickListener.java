@@ -2,10 +2,10 @@ package com.baidu.searchbox.discovery.picture.widget;
 
 import android.view.View;
 
-class AlbumClickListener2 implements View.OnClickListener {
+class BackToTopClickListener implements View.OnClickListener {
     final PictureAlbumLayout mLayout;
 
-    AlbumClickListener2(PictureAlbumLayout pictureAlbumLayout) {
+    BackToTopClickListener(PictureAlbumLayout pictureAlbumLayout) {
         mLayout = pictureAlbumLayout;
     }
 

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.baidu.searchbox.util.Utility;
 
-class SortTabClickListener2 implements View.OnClickListener {
-    final NovelSortTab this$;
+class SortTabOnlineReloadClickListener implements View.OnClickListener {
+    final NovelSortTab tab;
 
-    SortTabClickListener2(NovelSortTab novelSortTab) {
-        this.this$ = novelSortTab;
+    SortTabOnlineReloadClickListener(NovelSortTab novelSortTab) {
+        this.tab = novelSortTab;
     }
 
     /**
@@ -16,8 +16,8 @@ class SortTabClickListener2 implements View.OnClickListener {
      */
     @Override
     public void onClick(View v) {
-        if (Utility.isNetworkConnected(this$.mContext)) {
-            this$.reload();
+        if (Utility.isNetworkConnected(tab.mContext)) {
+            tab.reload();
         }
     }
 }

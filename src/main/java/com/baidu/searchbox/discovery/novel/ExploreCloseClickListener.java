@@ -2,10 +2,10 @@ package com.baidu.searchbox.discovery.novel;
 
 import android.view.View;
 
-class CloseClickListener2 implements View.OnClickListener {
+class ExploreCloseClickListener implements View.OnClickListener {
     final NovelExploreActivity activity;
 
-    CloseClickListener2(NovelExploreActivity activity) {
+    ExploreCloseClickListener(NovelExploreActivity activity) {
         this.activity = activity;
     }
 

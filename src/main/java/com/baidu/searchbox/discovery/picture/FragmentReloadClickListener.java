@@ -8,9 +8,9 @@ import com.baidu.searchbox.common.util.NetworkUtils;
  * Does nothing when detached or offline. Otherwise it hides the error container's first child and
  * loads again.
  */
-class ReloadClickListener2 implements View.OnClickListener {
+class FragmentReloadClickListener implements View.OnClickListener {
     final PictureBrowseFragment fragment;
-    ReloadClickListener2(PictureBrowseFragment fragment) {
+    FragmentReloadClickListener(PictureBrowseFragment fragment) {
         this.fragment = fragment;
     }
     @Override
