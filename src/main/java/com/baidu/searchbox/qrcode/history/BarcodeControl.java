@@ -31,128 +31,128 @@ public final class BarcodeControl {
 
     private Context context;
 
-    private BarcodeControl(Context params) {
+    private BarcodeControl(Context context) {
         // Holds the application context so the singleton does not keep a shorter-lived context
         // alive.
-        context = params.getApplicationContext();
+        this.context = context.getApplicationContext();
     }
 
     /**
      * With "1" as the where clause, delete returns the number of removed rows, so this is false
      * when the table was already empty.
      */
-    final boolean deleteAllRows(SQLiteDatabase params) {
-        return params.delete(BarcodeColumns.TABLE_NAME, "1", null) > 0;
+    final boolean deleteAllRows(SQLiteDatabase db) {
+        return db.delete(BarcodeColumns.TABLE_NAME, "1", null) > 0;
     }
 
     /**
      * Returns true if at least one id removed a row. An id that matches nothing does not stop the
      * loop.
      */
-    boolean deleteListById(SQLiteDatabase params, List params2) {
-        boolean temp = false;
-        if ((params2 != null) && (!params2.isEmpty())) {
-            for (Long id : (List<Long>) params2) {
-                temp |= deleteRowById(params, id);
+    boolean deleteListById(SQLiteDatabase db, List ids) {
+        boolean deleted = false;
+        if ((ids != null) && (!ids.isEmpty())) {
+            for (Long id : (List<Long>) ids) {
+                deleted |= deleteRowById(db, id);
             }
         }
-        return temp;
+        return deleted;
     }
 
-    boolean deleteRowById(SQLiteDatabase params, long params2) {
-        boolean temp = false;
+    boolean deleteRowById(SQLiteDatabase db, long id) {
+        boolean deleted = false;
         // Ids of zero or below never reach the database, so items that were never inserted return
         // false.
-        if (params2 > 0) {
-            temp = (params.delete(BarcodeColumns.TABLE_NAME, BarcodeColumns.WHERE_ID, new String[]{Long.toString(params2)}) > 0);
+        if (id > 0) {
+            deleted = (db.delete(BarcodeColumns.TABLE_NAME, BarcodeColumns.WHERE_ID, new String[]{Long.toString(id)}) > 0);
         }
-        return temp;
+        return deleted;
     }
 
     /**
      * Double-checked locking on a volatile field. Only the first caller's context is used;
      * contexts passed later are ignored.
      */
-    public static BarcodeControl getInstance(Context params) {
+    public static BarcodeControl getInstance(Context context) {
         if (instance == null) {
             synchronized (BarcodeControl.class) {
                 if (instance == null) {
-                    instance = new BarcodeControl(params);
+                    instance = new BarcodeControl(context);
                 }
             }
         }
         return instance;
     }
 
-    boolean insertInfo(SQLiteDatabase params, BarcodeInfo params2) {
-        boolean temp = false;
-        if (params2 != null) {
-            ContentValues temp2 = toContentValues(params2);
-            if (temp2 != null) {
+    boolean insertInfo(SQLiteDatabase db, BarcodeInfo info) {
+        boolean inserted = false;
+        if (info != null) {
+            ContentValues values = toContentValues(info);
+            if (values != null) {
                 try {
-                    long temp3 = params.insertOrThrow(BarcodeColumns.TABLE_NAME, null, temp2);
-                    if (-1 != temp3) {
+                    long rowId = db.insertOrThrow(BarcodeColumns.TABLE_NAME, null, values);
+                    if (-1 != rowId) {
                         // Writes the generated row id back onto the caller's object, so it can
                         // later be deleted or updated by id.
-                        params2.setId(temp3);
-                        temp = true;
+                        info.setId(rowId);
+                        inserted = true;
                     }
-                } catch (SQLException temp4) {
+                } catch (SQLException e) {
                     if ((BarcodeControl.debug)) {
-                        Log.e("BarcodeDBOpenHelper", "BarcodeControl insert " + params2 + " exception occurs.", temp4);
+                        Log.e("BarcodeDBOpenHelper", "BarcodeControl insert " + info + " exception occurs.", e);
                     }
                 }
             }
         }
-        return temp;
+        return inserted;
     }
 
     /**
      * Same any-success rule as deleteListById. One failed insert does not stop the rest of the
      * list.
      */
-    boolean insertList(SQLiteDatabase params, List params2) {
-        boolean temp = false;
-        if ((params2 != null) && (!params2.isEmpty())) {
-            for (BarcodeInfo temp2 : (List<BarcodeInfo>) params2) {
-                temp |= insertInfo(params, temp2);
+    boolean insertList(SQLiteDatabase db, List infos) {
+        boolean inserted = false;
+        if ((infos != null) && (!infos.isEmpty())) {
+            for (BarcodeInfo info : (List<BarcodeInfo>) infos) {
+                inserted |= insertInfo(db, info);
             }
         }
-        return temp;
+        return inserted;
     }
 
-    private List queryList(String params, String[] params2, int paramsInt) {
+    private List queryList(String selection, String[] selectionArgs, int limit) {
         List<BarcodeInfo> barcodeInfos = null;
         Cursor cursor = null;
         try {
-            SQLiteDatabase temp = BarcodeDBOpenHelper.getInstance(context).getReadableDatabase();
+            SQLiteDatabase db = BarcodeDBOpenHelper.getInstance(context).getReadableDatabase();
             // Newest first by timestamp. A limit of zero or less means no LIMIT clause; for
             // example, 10 returns at most the 10 most recent rows.
-            cursor = temp.query(BarcodeColumns.TABLE_NAME, null, params, params2, null, null, BarcodeColumns.TIMESTAMP + " DESC", paramsInt > 0 ? String.valueOf(paramsInt) : null);
+            cursor = db.query(BarcodeColumns.TABLE_NAME, null, selection, selectionArgs, null, null, BarcodeColumns.TIMESTAMP + " DESC", limit > 0 ? String.valueOf(limit) : null);
             // With no matching rows the method returns null, not an empty list. Callers must
             // null-check.
             if ((cursor != null) && (cursor.getCount() > 0) && (cursor.moveToNext())) {
                 // Column indexes are resolved once, before the loop, rather than per row.
-                int temp2 = cursor.getColumnIndex(BarcodeColumns._ID);
-                int temp3 = cursor.getColumnIndex(BarcodeColumns.TYPE);
-                int temp4 = cursor.getColumnIndex(BarcodeColumns.SUBTYPE);
-                int temp5 = cursor.getColumnIndex(BarcodeColumns.TIMESTAMP);
-                int temp6 = cursor.getColumnIndex(BarcodeColumns.DISPLAYNAME);
-                int temp7 = cursor.getColumnIndex(BarcodeColumns.CONTENT);
-                int temp8 = cursor.getColumnIndex(BarcodeColumns.IMAGEKEYPATH);
-                int temp9 = cursor.getColumnIndex(BarcodeColumns.IMAGECOMMAND);
+                int idIndex = cursor.getColumnIndex(BarcodeColumns._ID);
+                int typeIndex = cursor.getColumnIndex(BarcodeColumns.TYPE);
+                int subTypeIndex = cursor.getColumnIndex(BarcodeColumns.SUBTYPE);
+                int timestampIndex = cursor.getColumnIndex(BarcodeColumns.TIMESTAMP);
+                int displayNameIndex = cursor.getColumnIndex(BarcodeColumns.DISPLAYNAME);
+                int contentIndex = cursor.getColumnIndex(BarcodeColumns.CONTENT);
+                int imageKeyPathIndex = cursor.getColumnIndex(BarcodeColumns.IMAGEKEYPATH);
+                int imageCommandIndex = cursor.getColumnIndex(BarcodeColumns.IMAGECOMMAND);
                 barcodeInfos = new ArrayList<BarcodeInfo>(cursor.getCount());
                 do {
-                    BarcodeInfo temp22 = new BarcodeInfo();
-                    temp22.setId(cursor.getInt(temp2));
-                    temp22.setType(cursor.getInt(temp3));
-                    temp22.setSubType(cursor.getInt(temp4));
-                    temp22.setContent(cursor.getString(temp7));
-                    temp22.setLastUpdateTime(cursor.getLong(temp5));
-                    temp22.setDisplayName(cursor.getString(temp6));
-                    temp22.setImageKeyPath(cursor.getString(temp8));
-                    temp22.setImageCommand(cursor.getString(temp9));
-                    barcodeInfos.add(temp22);
+                    BarcodeInfo info = new BarcodeInfo();
+                    info.setId(cursor.getInt(idIndex));
+                    info.setType(cursor.getInt(typeIndex));
+                    info.setSubType(cursor.getInt(subTypeIndex));
+                    info.setContent(cursor.getString(contentIndex));
+                    info.setLastUpdateTime(cursor.getLong(timestampIndex));
+                    info.setDisplayName(cursor.getString(displayNameIndex));
+                    info.setImageKeyPath(cursor.getString(imageKeyPathIndex));
+                    info.setImageCommand(cursor.getString(imageCommandIndex));
+                    barcodeInfos.add(info);
                 } while (cursor.moveToNext());
             }
         } catch (SQLException sqlException) {
@@ -165,164 +165,164 @@ public final class BarcodeControl {
         return barcodeInfos;
     }
 
-    static void createTables(SQLiteDatabase params) {
+    static void createTables(SQLiteDatabase db) {
         // The trigger refers to the table, so the table must be created first.
-        params.execSQL(BarcodeColumns.SQL_CREATE_TABLE);
-        params.execSQL(BarcodeColumns.SQL_CREATE_TRIGGER);
+        db.execSQL(BarcodeColumns.SQL_CREATE_TABLE);
+        db.execSQL(BarcodeColumns.SQL_CREATE_TRIGGER);
     }
 
-    static void addImageColumns(SQLiteDatabase params) {
-        params.execSQL(BarcodeColumns.SQL_UPDATE_TABLE_IMAGEKEYPATH);
-        params.execSQL(BarcodeColumns.SQL_UPDATE_TABLE_IMAGECOMMAND);
+    static void addImageColumns(SQLiteDatabase db) {
+        db.execSQL(BarcodeColumns.SQL_UPDATE_TABLE_IMAGEKEYPATH);
+        db.execSQL(BarcodeColumns.SQL_UPDATE_TABLE_IMAGECOMMAND);
     }
 
-    public boolean delete(boolean async, BarcodeInfo params) {
-        return (params != null) && (deleteById(async, params.getId()));
+    public boolean delete(boolean async, BarcodeInfo info) {
+        return (info != null) && (deleteById(async, info.getId()));
     }
 
-    public boolean delete(boolean async, List params) {
-        boolean temp = false;
-        if ((params != null) && (!params.isEmpty())) {
-            int temp2 = params.size();
+    public boolean delete(boolean async, List infos) {
+        boolean deleted = false;
+        if ((infos != null) && (!infos.isEmpty())) {
+            int size = infos.size();
             // A single item goes through the per-id path with no explicit transaction. Every
             // element must be a BarcodeInfo, or the cast fails.
-            if (1 == temp2) {
-                temp = deleteById(async, ((BarcodeInfo) params.get(0)).getId());
+            if (1 == size) {
+                deleted = deleteById(async, ((BarcodeInfo) infos.get(0)).getId());
             } else {
-                List temp4 = new ArrayList(temp2);
-                for (BarcodeInfo temp5 : (List<BarcodeInfo>) params) {
-                    temp4.add(temp5.getId());
+                List ids = new ArrayList(size);
+                for (BarcodeInfo info : (List<BarcodeInfo>) infos) {
+                    ids.add(info.getId());
                 }
-                temp = deleteById(async, temp4);
+                deleted = deleteById(async, ids);
             }
         }
-        return temp;
+        return deleted;
     }
 
     public boolean delete(boolean async, BarcodeInfo... infos) {
-        boolean temp = false;
+        boolean deleted = false;
         if ((infos != null) && (infos.length > 0)) {
             if (1 == infos.length) {
-                temp = deleteById(async, infos[0].getId());
+                deleted = deleteById(async, infos[0].getId());
             } else {
-                temp = delete(async, Arrays.asList(infos));
+                deleted = delete(async, Arrays.asList(infos));
             }
         }
-        return temp;
+        return deleted;
     }
 
     public boolean deleteAll(boolean async) {
         // The async branch keeps this true because the clear has only been queued.
-        boolean temp = true;
-        BarcodeDBOpenHelper temp3 = BarcodeDBOpenHelper.getInstance(context);
+        boolean deleted = true;
+        BarcodeDBOpenHelper helper = BarcodeDBOpenHelper.getInstance(context);
         if (async) {
-            temp3.runTransactionAsync(new ClearHistoryTransaction(this));
+            helper.runTransactionAsync(new ClearHistoryTransaction(this));
         } else {
-            SQLiteDatabase temp4 = temp3.getWritableDatabase();
-            temp = deleteAllRows(temp4);
+            SQLiteDatabase db = helper.getWritableDatabase();
+            deleted = deleteAllRows(db);
         }
-        return temp;
+        return deleted;
     }
 
-    public boolean deleteById(boolean async, long params) {
-        boolean temp = false;
-        if (params > 0) {
-            BarcodeDBOpenHelper temp3 = BarcodeDBOpenHelper.getInstance(context);
+    public boolean deleteById(boolean async, long id) {
+        boolean deleted = false;
+        if (id > 0) {
+            BarcodeDBOpenHelper helper = BarcodeDBOpenHelper.getInstance(context);
             if (async) {
-                temp3.runTransactionAsync(new DeleteBarcodeByIdTransaction(this, params));
-                temp = true;
+                helper.runTransactionAsync(new DeleteBarcodeByIdTransaction(this, id));
+                deleted = true;
             } else {
-                SQLiteDatabase temp4 = temp3.getWritableDatabase();
-                temp = deleteRowById(temp4, params);
+                SQLiteDatabase db = helper.getWritableDatabase();
+                deleted = deleteRowById(db, id);
             }
         }
-        return temp;
+        return deleted;
     }
 
-    public boolean deleteById(boolean async, List params) {
-        boolean temp = false;
-        if ((params != null) && (!params.isEmpty())) {
-            BarcodeDBOpenHelper temp2 = BarcodeDBOpenHelper.getInstance(context);
+    public boolean deleteById(boolean async, List ids) {
+        boolean deleted = false;
+        if ((ids != null) && (!ids.isEmpty())) {
+            BarcodeDBOpenHelper helper = BarcodeDBOpenHelper.getInstance(context);
             if (async) {
-                temp2.runTransactionAsync(new ReplaceBarcodeListTransaction(this, params));
-                temp = true;
+                helper.runTransactionAsync(new ReplaceBarcodeListTransaction(this, ids));
+                deleted = true;
             } else {
-                SQLiteDatabase temp3 = temp2.getReadableDatabase();
+                SQLiteDatabase db = helper.getReadableDatabase();
                 // All deletes run in one transaction. An exception skips setTransactionSuccessful,
                 // so endTransaction rolls back the whole batch.
-                temp3.beginTransaction();
+                db.beginTransaction();
                 try {
-                    temp = deleteListById(temp3, params);
-                    temp3.setTransactionSuccessful();
+                    deleted = deleteListById(db, ids);
+                    db.setTransactionSuccessful();
                 } finally {
-                    temp3.endTransaction();
+                    db.endTransaction();
                 }
             }
         }
-        return temp;
+        return deleted;
     }
 
-    public boolean deleteById(boolean async, Long... params) {
-        boolean temp = false;
-        if ((params != null) && (params.length > 0)) {
+    public boolean deleteById(boolean async, Long... ids) {
+        boolean deleted = false;
+        if ((ids != null) && (ids.length > 0)) {
             // A single id skips the list path and its transaction.
-            if (1 == params.length) {
-                temp = deleteById(async, params[0].longValue());
+            if (1 == ids.length) {
+                deleted = deleteById(async, ids[0].longValue());
             } else {
-                temp = deleteById(async, Arrays.asList(params));
+                deleted = deleteById(async, Arrays.asList(ids));
             }
         }
-        return temp;
+        return deleted;
     }
 
-    public boolean insert(boolean async, BarcodeInfo params) {
-        boolean temp = false;
-        if (params != null) {
-            BarcodeDBOpenHelper temp2 = BarcodeDBOpenHelper.getInstance(context);
+    public boolean insert(boolean async, BarcodeInfo info) {
+        boolean inserted = false;
+        if (info != null) {
+            BarcodeDBOpenHelper helper = BarcodeDBOpenHelper.getInstance(context);
             if (async) {
-                temp2.runTransactionAsync(new InsertBarcodeInfoTransaction(this, temp2, params));
-                temp = true;
+                helper.runTransactionAsync(new InsertBarcodeInfoTransaction(this, helper, info));
+                inserted = true;
             } else {
-                SQLiteDatabase temp3 = temp2.getWritableDatabase();
-                temp = insertInfo(temp3, params);
+                SQLiteDatabase db = helper.getWritableDatabase();
+                inserted = insertInfo(db, info);
             }
         }
-        return temp;
+        return inserted;
     }
 
-    public boolean insert(boolean async, List params) {
-        boolean temp = false;
-        if ((params != null) && (!params.isEmpty())) {
-            BarcodeDBOpenHelper temp2 = BarcodeDBOpenHelper.getInstance(context);
+    public boolean insert(boolean async, List infos) {
+        boolean inserted = false;
+        if ((infos != null) && (!infos.isEmpty())) {
+            BarcodeDBOpenHelper helper = BarcodeDBOpenHelper.getInstance(context);
             if (async) {
-                temp2.runTransactionAsync(new BarcodeListTransaction(this, params));
-                temp = true;
+                helper.runTransactionAsync(new BarcodeListTransaction(this, infos));
+                inserted = true;
             } else {
-                SQLiteDatabase temp3 = temp2.getReadableDatabase();
-                temp3.beginTransaction();
+                SQLiteDatabase db = helper.getReadableDatabase();
+                db.beginTransaction();
                 try {
-                    temp = insertList(temp3, params);
+                    inserted = insertList(db, infos);
                     // Marked successful even if some items failed, because insertInfo catches its
                     // own SQLException. Rows that did insert are kept.
-                    temp3.setTransactionSuccessful();
+                    db.setTransactionSuccessful();
                 } finally {
-                    temp3.endTransaction();
+                    db.endTransaction();
                 }
             }
         }
-        return temp;
+        return inserted;
     }
 
     public boolean insert(boolean async, BarcodeInfo... infos) {
-        boolean temp = false;
+        boolean inserted = false;
         if ((infos != null) && (infos.length > 0)) {
             if (1 == infos.length) {
-                temp = insert(async, infos[0]);
+                inserted = insert(async, infos[0]);
             } else {
-                temp = insert(async, Arrays.asList(infos));
+                inserted = insert(async, Arrays.asList(infos));
             }
         }
-        return temp;
+        return inserted;
     }
 
     public List query() {
@@ -332,173 +332,173 @@ public final class BarcodeControl {
     /**
      * Returns the first row whose id matches, or null when there is none.
      */
-    public BarcodeInfo queryById(Context params, long params2) {
-        BarcodeInfo temp = null;
-        List temp2 = queryList(BarcodeColumns.WHERE_ID, new String[]{Long.toString(params2)}, -1);
-        if ((temp2 != null) && (!temp2.isEmpty())) {
-            temp = (BarcodeInfo) temp2.get(0);
+    public BarcodeInfo queryById(Context context, long id) {
+        BarcodeInfo info = null;
+        List infos = queryList(BarcodeColumns.WHERE_ID, new String[]{Long.toString(id)}, -1);
+        if ((infos != null) && (!infos.isEmpty())) {
+            info = (BarcodeInfo) infos.get(0);
         }
-        return temp;
+        return info;
     }
 
-    public List queryBySubtype(int params) {
+    public List queryBySubtype(int subtype) {
         // The int is bound as a string argument. Long.toString gives the same digits it would for
         // an int.
-        return queryList(BarcodeColumns.WHERE_SUBTYPE, new String[]{Long.toString(params)}, -1);
+        return queryList(BarcodeColumns.WHERE_SUBTYPE, new String[]{Long.toString(subtype)}, -1);
     }
 
-    public List queryByType(int params) {
-        return queryList(BarcodeColumns.WHERE_TYPE, new String[]{Long.toString(params)}, -1);
+    public List queryByType(int type) {
+        return queryList(BarcodeColumns.WHERE_TYPE, new String[]{Long.toString(type)}, -1);
     }
 
-    public List queryLimit(int params) {
-        return queryList(null, null, params);
+    public List queryLimit(int limit) {
+        return queryList(null, null, limit);
     }
 
-    public boolean update(boolean async, BarcodeInfo params) {
-        boolean temp = false;
-        if (params != null) {
-            BarcodeDBOpenHelper temp2 = BarcodeDBOpenHelper.getInstance(context);
+    public boolean update(boolean async, BarcodeInfo info) {
+        boolean updated = false;
+        if (info != null) {
+            BarcodeDBOpenHelper helper = BarcodeDBOpenHelper.getInstance(context);
             if (async) {
-                temp2.runTransactionAsync(new UpdateBarcodeInfoTransaction(this, params));
-                temp = true;
+                helper.runTransactionAsync(new UpdateBarcodeInfoTransaction(this, info));
+                updated = true;
             } else {
-                SQLiteDatabase temp3 = temp2.getWritableDatabase();
-                temp = updateInfoById(temp3, params);
+                SQLiteDatabase db = helper.getWritableDatabase();
+                updated = updateInfoById(db, info);
             }
         }
-        return temp;
+        return updated;
     }
 
-    public boolean update(boolean async, List params) {
-        boolean temp = false;
-        if ((params != null) && (!params.isEmpty())) {
-            BarcodeDBOpenHelper temp2 = BarcodeDBOpenHelper.getInstance(context);
+    public boolean update(boolean async, List infos) {
+        boolean updated = false;
+        if ((infos != null) && (!infos.isEmpty())) {
+            BarcodeDBOpenHelper helper = BarcodeDBOpenHelper.getInstance(context);
             if (async) {
-                temp2.runTransactionAsync(new DeleteBarcodeListTransaction(this, params));
-                temp = true;
+                helper.runTransactionAsync(new DeleteBarcodeListTransaction(this, infos));
+                updated = true;
             } else {
                 // Updates in the list share one transaction. As with insert, items that failed are
                 // caught per item and do not roll back the others.
-                SQLiteDatabase temp3 = temp2.getReadableDatabase();
-                temp3.beginTransaction();
+                SQLiteDatabase db = helper.getReadableDatabase();
+                db.beginTransaction();
                 try {
-                    temp = updateList(temp3, params);
-                    temp3.setTransactionSuccessful();
+                    updated = updateList(db, infos);
+                    db.setTransactionSuccessful();
                 } finally {
-                    temp3.endTransaction();
+                    db.endTransaction();
                 }
             }
         }
-        return temp;
+        return updated;
     }
 
     public boolean update(boolean async, BarcodeInfo... infos) {
-        boolean temp = false;
+        boolean updated = false;
         if ((infos != null) && (infos.length > 0)) {
             if (1 == infos.length) {
-                temp = update(async, infos[0]);
+                updated = update(async, infos[0]);
             } else {
-                temp = update(async, Arrays.asList(infos));
+                updated = update(async, Arrays.asList(infos));
             }
         }
-        return temp;
+        return updated;
     }
 
-    boolean updateList(SQLiteDatabase params, List params2) {
-        boolean temp = false;
-        if ((params2 != null) && (!params2.isEmpty())) {
-            for (BarcodeInfo temp2 : (List<BarcodeInfo>) params2) {
-                temp |= updateInfoById(params, temp2);
+    boolean updateList(SQLiteDatabase db, List infos) {
+        boolean updated = false;
+        if ((infos != null) && (!infos.isEmpty())) {
+            for (BarcodeInfo info : (List<BarcodeInfo>) infos) {
+                updated |= updateInfoById(db, info);
             }
         }
-        return temp;
+        return updated;
     }
 
-    boolean updateInfoById(SQLiteDatabase params, BarcodeInfo params2) {
-        boolean temp = false;
-        if (params2 != null) {
-            ContentValues temp2 = toContentValues(params2);
-            if (temp2 != null) {
+    boolean updateInfoById(SQLiteDatabase db, BarcodeInfo info) {
+        boolean updated = false;
+        if (info != null) {
+            ContentValues values = toContentValues(info);
+            if (values != null) {
                 try {
                     // Matches by row id, so an id of zero or below updates nothing and returns
                     // false.
-                    long temp3 = params.update(BarcodeColumns.TABLE_NAME, temp2, BarcodeColumns.WHERE_ID, new String[]{Long.toString(params2.getId())});
-                    if (temp3 > 0) {
-                        temp = true;
+                    long rows = db.update(BarcodeColumns.TABLE_NAME, values, BarcodeColumns.WHERE_ID, new String[]{Long.toString(info.getId())});
+                    if (rows > 0) {
+                        updated = true;
                     }
-                } catch (SQLException temp4) {
+                } catch (SQLException e) {
                     if ((BarcodeControl.debug)) {
-                        Log.e("BarcodeDBOpenHelper", "BarcodeControl insert " + params2 + " exception occurs.", temp4);
+                        Log.e("BarcodeDBOpenHelper", "BarcodeControl insert " + info + " exception occurs.", e);
                     }
                 }
             }
         }
-        return temp;
+        return updated;
     }
 
-    boolean updateInfo(SQLiteDatabase params, BarcodeInfo params2) {
-        boolean temp = false;
-        if (params2 != null) {
-            ContentValues temp2 = toContentValues(params2);
-            if (temp2 != null) {
+    boolean updateInfo(SQLiteDatabase db, BarcodeInfo info) {
+        boolean updated = false;
+        if (info != null) {
+            ContentValues values = toContentValues(info);
+            if (values != null) {
                 try {
                     // Matches by content text. Every row holding the same content is overwritten
                     // with this item's values.
-                    long temp3 = params.update(BarcodeColumns.TABLE_NAME, temp2, BarcodeColumns.WHERE_CONTENT, new String[]{params2.getContent()});
-                    if (temp3 > 0) {
-                        temp = true;
+                    long rows = db.update(BarcodeColumns.TABLE_NAME, values, BarcodeColumns.WHERE_CONTENT, new String[]{info.getContent()});
+                    if (rows > 0) {
+                        updated = true;
                     }
-                } catch (SQLException temp4) {
+                } catch (SQLException e) {
                     if ((BarcodeControl.debug)) {
-                        Log.e("BarcodeDBOpenHelper", "BarcodeControl insert " + params2 + " exception occurs.", temp4);
+                        Log.e("BarcodeDBOpenHelper", "BarcodeControl insert " + info + " exception occurs.", e);
                     }
                 }
             }
         }
-        return temp;
+        return updated;
     }
 
-    public boolean updateByContent(boolean params, BarcodeInfo params2) {
-        boolean temp = false;
-        if (params2 != null) {
-            BarcodeDBOpenHelper temp2 = BarcodeDBOpenHelper.getInstance(context);
-            if (params) {
-                temp2.runTransactionAsync(new DeleteBarcodeInfoTransaction(this, params2));
-                temp = true;
+    public boolean updateByContent(boolean async, BarcodeInfo info) {
+        boolean updated = false;
+        if (info != null) {
+            BarcodeDBOpenHelper helper = BarcodeDBOpenHelper.getInstance(context);
+            if (async) {
+                helper.runTransactionAsync(new DeleteBarcodeInfoTransaction(this, info));
+                updated = true;
             } else {
-                SQLiteDatabase temp3 = temp2.getWritableDatabase();
-                temp = updateInfo(temp3, params2);
+                SQLiteDatabase db = helper.getWritableDatabase();
+                updated = updateInfo(db, info);
             }
         }
-        return temp;
+        return updated;
     }
 
-    private ContentValues toContentValues(BarcodeInfo params) {
-        ContentValues temp = null;
-        if (params != null) {
-            temp = new ContentValues();
-            temp.put(BarcodeColumns.TYPE, params.getType());
+    private ContentValues toContentValues(BarcodeInfo info) {
+        ContentValues values = null;
+        if (info != null) {
+            values = new ContentValues();
+            values.put(BarcodeColumns.TYPE, info.getType());
             // A subtype of -1 is left out. On insert the column default of -1 applies; on update
             // the stored subtype stays as it was.
-            if (-1 != params.getSubType()) {
-                temp.put(BarcodeColumns.SUBTYPE, params.getSubType());
+            if (-1 != info.getSubType()) {
+                values.put(BarcodeColumns.SUBTYPE, info.getSubType());
             }
             // Empty content is left out. On insert this fails the NOT NULL constraint; on update
             // the stored content is kept.
-            if (!TextUtils.isEmpty(params.getContent())) {
-                temp.put(BarcodeColumns.CONTENT, params.getContent());
+            if (!TextUtils.isEmpty(info.getContent())) {
+                values.put(BarcodeColumns.CONTENT, info.getContent());
             }
             // A timestamp of zero or below is left out, so an update keeps the stored time.
-            if (params.getLastUpdateTime() > 0) {
-                temp.put(BarcodeColumns.TIMESTAMP, params.getLastUpdateTime());
+            if (info.getLastUpdateTime() > 0) {
+                values.put(BarcodeColumns.TIMESTAMP, info.getLastUpdateTime());
             }
             // These three columns are always written, even when null, so an update can clear them.
-            temp.put(BarcodeColumns.DISPLAYNAME, params.getDisplayName());
-            temp.put(BarcodeColumns.IMAGEKEYPATH, params.getImageKeyPath());
-            temp.put(BarcodeColumns.IMAGECOMMAND, params.getImageCommand());
+            values.put(BarcodeColumns.DISPLAYNAME, info.getDisplayName());
+            values.put(BarcodeColumns.IMAGEKEYPATH, info.getImageKeyPath());
+            values.put(BarcodeColumns.IMAGECOMMAND, info.getImageCommand());
         }
-        return temp;
+        return values;
     }
 
     /**
