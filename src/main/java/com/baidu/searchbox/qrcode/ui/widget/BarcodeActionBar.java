@@ -236,11 +236,11 @@ public class BarcodeActionBar extends LinearLayout {
         ToolType toolType;
         int id;
 
-        public Tab(int id, int titleResId, int iconResId, ToolType tabId) {
+        public Tab(int id, int titleResId, int iconResId, ToolType toolType) {
             this.id = id;
             this.titleResId = titleResId;
             this.iconResId = iconResId;
-            this.toolType = tabId;
+            this.toolType = toolType;
         }
 
         public Tab(int id, String title, int iconResId, ToolType toolType) {
