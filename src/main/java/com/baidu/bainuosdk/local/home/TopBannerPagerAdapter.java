@@ -14,8 +14,8 @@ public class TopBannerPagerAdapter extends BasePagerAdapter {
 	private List<BannerInfo> banners;
 	private HomePageFragment fragment;
 	private boolean infiniteLoop;
-	public TopBannerPagerAdapter(HomePageFragment _fragment,List<BannerInfo> banners) {
-		this.fragment=_fragment;
+	public TopBannerPagerAdapter(HomePageFragment fragment,List<BannerInfo> banners) {
+		this.fragment=fragment;
 		this.banners = banners;
 		this.infiniteLoop = false;
 	}

@@ -10,8 +10,8 @@ class FriendSyncCallback implements SocialityHttpMethodUtils.SyncCallback {
 
     final SelectFriendListActivity activity;
 
-    FriendSyncCallback(SelectFriendListActivity activity_) {
-        activity = activity_;
+    FriendSyncCallback(SelectFriendListActivity activity) {
+        this.activity = activity;
     }
 
     @Override

@@ -14,9 +14,9 @@ class JsInvokeChatCallback implements ImPluginHelper.ChatInvokeCallback {
     final IMJsInterface jsInterface;
     final String callbackId;
 
-    JsInvokeChatCallback(IMJsInterface imji, String id) {
-        jsInterface = imji;
-        callbackId = id;
+    JsInvokeChatCallback(IMJsInterface jsInterface, String callbackId) {
+        this.jsInterface = jsInterface;
+        this.callbackId = callbackId;
     }
     @Override
     public void onResult(int result) {
