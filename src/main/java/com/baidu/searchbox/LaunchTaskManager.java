@@ -2,13 +2,14 @@ package com.baidu.searchbox;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.baidu.android.app.account.AccountManager2;
-import com.baidu.searchbox.common.task.TaskScheduler;
-import android.text.TextUtils;
 import com.baidu.android.app.account.BoxAccountManager;
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.account.sdk.AccountSdkManager;
+import com.baidu.searchbox.common.runtime.AppContextHolder;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.config.QuickConfig;
 import com.baidu.searchbox.database.HistoryControl;
 import com.baidu.searchbox.personalcenter.orders.data.OrderDataManager;
@@ -18,7 +19,6 @@ import com.baidu.searchbox.sync.business.favor.db.FavorDao;
 import com.baidu.searchbox.sync.business.favor.db.FavorMigrator;
 import com.baidu.searchbox.sync.core.SyncType;
 import com.baidu.searchbox.sync.util.AccountUidProvider;
-import com.baidu.searchbox.common.runtime.AppContextHolder;
 
 /**
  * The work that starts once the home screen is up: it follows login changes for favorites,

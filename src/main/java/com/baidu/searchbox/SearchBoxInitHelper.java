@@ -10,13 +10,15 @@ import com.baidu.android.common.logging.Log;
 import com.baidu.browser.sailor.BdSailor;
 import com.baidu.browser.sailor.BdSailorWebSettings;
 import com.baidu.browser.sailor.util.BdZeusUtil;
+import com.baidu.browser.sailor.webkit.jschecker.BdJsCallInfo;
+import com.baidu.browser.sailor.webkit.jschecker.BdJsCheckPolicy;
 import com.baidu.mobstat.StatService;
+import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.config.QuickConfig;
 import com.baidu.searchbox.developer.ui.DebugFeaturesLayout;
 import com.baidu.searchbox.location.GeolocationServiceClient;
 import com.baidu.searchbox.plugins.kernels.webview.WebkitKernelPlugin;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
-import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.util.UrlProcessor;
 import com.baidu.webkit.sdk.BCookieSyncManager;
 
@@ -26,8 +28,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-import com.baidu.browser.sailor.webkit.jschecker.BdJsCallInfo;
-import com.baidu.browser.sailor.webkit.jschecker.BdJsCheckPolicy;
 
 public final class SearchBoxInitHelper {
     private static final boolean DEBUG = (AppRuntime.GLOBAL_DEBUG & true);

@@ -4,19 +4,24 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Message;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 
+import com.baidu.android.common.util.DeviceId;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.controller.EmptyActivity;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.controller.InputMethodControllerImpl;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.controller.SmallUpScreenFragment;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.controller.SmallUpScreenFragmentController;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.controller.VoiceSearchShellActivity;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.controller.WeakEntryClickAction;
+import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.TaskDispatcher;
 import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.recognition.BluetoothConnectionManager;
+import com.baidu.mms.voicesearch.voice.requests.RequestManager;
+import com.baidu.mms.voicesearch.voice.requests.VoiceRequestState;
 import com.baidu.mms.voicesearch.voice.util.StatisticProcessor;
 import com.baidu.mms.voicesearch.voice.util.TakeSampleUtil;
 import com.baidu.mms.voicesearch.voice.util.UpdateInterfaceUtils;
@@ -31,11 +36,6 @@ import com.baidu.voicesearch.middleware.utils.AppLogger;
 
 import java.util.HashMap;
 import java.util.Set;
-import com.baidu.mms.voicesearch.mmsvoicesearchv2.model.task.BaseTask;
-import android.os.Build;
-import com.baidu.android.common.util.DeviceId;
-import com.baidu.mms.voicesearch.voice.requests.RequestManager;
-import com.baidu.mms.voicesearch.voice.requests.VoiceRequestState;
 
 /**
  * SDK外部调用入口类

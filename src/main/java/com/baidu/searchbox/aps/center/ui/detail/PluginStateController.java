@@ -10,7 +10,9 @@ import android.widget.ImageView;
 import com.baidu.searchbox.aps.base.Plugin;
 import com.baidu.searchbox.aps.base.manager.PluginGroupManager;
 import com.baidu.searchbox.aps.base.utils.BaseConfiger;
+import com.baidu.searchbox.aps.base.utils.CommonUtils;
 import com.baidu.searchbox.aps.base.utils.ResourceUtils;
+import com.baidu.searchbox.aps.center.activator.TargetActivatorProxy;
 import com.baidu.searchbox.aps.center.install.api.PluginInstallCallback;
 import com.baidu.searchbox.aps.center.install.api.PluginInstallManager;
 import com.baidu.searchbox.aps.center.install.api.PluginStateChangeListener;
@@ -21,8 +23,6 @@ import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
 import java.util.Set;
-import com.baidu.searchbox.aps.center.activator.TargetActivatorProxy;
-import com.baidu.searchbox.aps.base.utils.CommonUtils;
 
 public class PluginStateController {
     enum PluginState2 {
