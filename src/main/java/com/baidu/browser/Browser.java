@@ -922,8 +922,8 @@ public final class Browser {
 
         try {
             cmd = URLDecoder.decode(cmd, "UTF-8");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
         }
 
         if (!TextUtils.isEmpty(cmd)) {

@@ -22,7 +22,7 @@ public interface HomeToolViewInterface extends NoProGuard, View.OnClickListener,
 
     void onDestroy();
 
-    void onActivityResult(int i, int i2, Intent intent);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
     void gotoHomeTab();
 
@@ -30,13 +30,13 @@ public interface HomeToolViewInterface extends NoProGuard, View.OnClickListener,
 
     void stopTts();
 
-    void setHasNotifiedInitialUIReady(boolean z);
+    void setHasNotifiedInitialUIReady(boolean ready);
 
     void setFragmentContext(MainPageHost mainPageHost);
 
-    boolean onKeyDown(int i, KeyEvent keyEvent);
+    boolean onKeyDown(int keyCode, KeyEvent event);
 
-    boolean onKeyUp(int i, KeyEvent keyEvent);
+    boolean onKeyUp(int keyCode, KeyEvent event);
 
     boolean isFeedBarShowing();
 

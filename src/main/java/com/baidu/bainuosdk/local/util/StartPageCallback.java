@@ -28,7 +28,7 @@ final class StartPageCallback implements InvokeCallback {
      * result callback reads this object's fields for its fallback.
      */
     @Override
-    public void onResult(int status, String arg1) {
+    public void onResult(int status, String result) {
         Logger.debug("aa", "goToHybird, uri=" + uri + ",paramJson=" + paramJson + ",cityCode=" + cityCode);
 
         InvokeCallback startPageCallback = new StartPageResultCallback(this);

@@ -225,16 +225,16 @@ public class AdblockRuleLoader implements BdNetListener {
     }
 
     @Override
-    public void onNetStateChanged(BdNet bdNet, BdNetTask task, BdNet.NetState netState, int i) {
+    public void onNetStateChanged(BdNet bdNet, BdNetTask task, BdNet.NetState netState, int progress) {
 
     }
 
     @Override
-    public void onNetReceiveData(BdNet bdNet, BdNetTask task, byte[] bytes, int i) {
+    public void onNetReceiveData(BdNet bdNet, BdNetTask task, byte[] bytes, int length) {
         // write file
         try {
-            // Appends each chunk of i bytes to the tmp file opened by openTmpOutput.
-            tmpOutput.write(bytes, 0, i);
+            // Appends each chunk of length bytes to the tmp file opened by openTmpOutput.
+            tmpOutput.write(bytes, 0, length);
         } catch (Exception e) {
             tmpWriteFailed = true;
             e.printStackTrace();
@@ -242,7 +242,7 @@ public class AdblockRuleLoader implements BdNetListener {
     }
 
     @Override
-    public void onNetResponseCode(BdNet bdNet, BdNetTask task, int i) {
+    public void onNetResponseCode(BdNet bdNet, BdNetTask task, int responseCode) {
 
     }
 
@@ -252,12 +252,12 @@ public class AdblockRuleLoader implements BdNetListener {
     }
 
     @Override
-    public boolean onNetRedirect(BdNet bdNet, BdNetTask task, int i) {
+    public boolean onNetRedirect(BdNet bdNet, BdNetTask task, int responseCode) {
         return false;
     }
 
     @Override
-    public void onNetUploadData(BdNet bdNet, BdNetTask task, int i, int i1) {
+    public void onNetUploadData(BdNet bdNet, BdNetTask task, int uploaded, int total) {
 
     }
 
@@ -267,7 +267,7 @@ public class AdblockRuleLoader implements BdNetListener {
     }
 
     @Override
-    public void onNetDownloadError(BdNet bdNet, BdNetTask task, BdNet.NetError netError, int i) {
+    public void onNetDownloadError(BdNet bdNet, BdNetTask task, BdNet.NetError netError, int responseCode) {
         // close the tmp output and delete the rules file
         try {
             // On failure the rules file itself is deleted, not the tmp file, so the next loadRules
