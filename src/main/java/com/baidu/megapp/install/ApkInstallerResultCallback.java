@@ -119,7 +119,7 @@ public interface ApkInstallerResultCallback extends IInterface {
         }
     }
 
-    void onInstallDone(String str, String str2, String str3) throws RemoteException;
+    void onInstallDone(String pkgName, String srcFile, String version) throws RemoteException;
 
-    void onInstallResult(String str, String str2, String str3, int i, String str4, String str5) throws RemoteException;
+    void onInstallResult(String packageName, String srcFile, String update, int size, String md5, String extra) throws RemoteException;
 }
