@@ -66,7 +66,7 @@ public abstract class InputDialogBaseView extends FrameLayout implements InputDi
         this.inputViewHeight = 0.0f;
     }
 
-    public InputDialogBaseView(Context context, AttributeSet set, String str) {
+    public InputDialogBaseView(Context context, AttributeSet set, String boxJson) {
         super(context, set);
         this.toastShowing = false;
         this.inputReady = true;
@@ -76,13 +76,13 @@ public abstract class InputDialogBaseView extends FrameLayout implements InputDi
         this.enabled = false;
         this.hideToastTask = new BaseViewRefreshTask(this);
         this.inputViewHeight = 0.0f;
-        AppLogger.info(InputDialogBaseView.class.getSimpleName(), "values:" + str);
+        AppLogger.info(InputDialogBaseView.class.getSimpleName(), "values:" + boxJson);
         // Created here only; getTimeOutBaseHandler creates it lazily for the one-argument
         // constructor.
         this.timeOutHandler = new WeakHandler<>(this);
         // The data map and default height must be set before initView, which passes
         // defaultDialogHeight to init.
-        setDataMapFromBox(str);
+        setDataMapFromBox(boxJson);
         loadDefaultDialogHeight();
         initView(context, set);
         setBackgroundColor(0);
@@ -128,8 +128,8 @@ public abstract class InputDialogBaseView extends FrameLayout implements InputDi
      * styled and placed at the top (gravity 48), offset by half the gap between the input view
      * height and the toast height, minus the voice button dimension.
      */
-    protected void showToast(String text, boolean z) {
-        toastShowing = z;
+    protected void showToast(String text, boolean showing) {
+        toastShowing = showing;
         if (toast != null) {
             toast.cancel();
             TextView textView = (TextView) toast.getView();
@@ -176,7 +176,7 @@ public abstract class InputDialogBaseView extends FrameLayout implements InputDi
     public void onViewReset() {
     }
 
-    protected void onTimeOutChanged(boolean z) {
+    protected void onTimeOutChanged(boolean timedOut) {
     }
 
     protected Map<String, Object> getDataMapFromBox() {
@@ -188,18 +188,18 @@ public abstract class InputDialogBaseView extends FrameLayout implements InputDi
      * leaving an empty but non-null map. Top-level values are stored as parsed, so nested objects
      * stay JSON types.
      */
-    private void setDataMapFromBox(String str) {
-        if (!TextUtils.isEmpty(str)) {
+    private void setDataMapFromBox(String boxJson) {
+        if (!TextUtils.isEmpty(boxJson)) {
             if (dataMap == null) {
                 dataMap = new HashMap<>();
             }
             try {
-                JSONObject jSONObject = new JSONObject(str);
-                Iterator<String> keys = jSONObject.keys();
+                JSONObject jsonObject = new JSONObject(boxJson);
+                Iterator<String> keys = jsonObject.keys();
                 while (keys.hasNext()) {
-                    String str2 = String.valueOf(keys.next());
-                    Object obj = jSONObject.get(str2);
-                    dataMap.put(str2, obj);
+                    String key = String.valueOf(keys.next());
+                    Object value = jsonObject.get(key);
+                    dataMap.put(key, value);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -242,8 +242,8 @@ public abstract class InputDialogBaseView extends FrameLayout implements InputDi
     }
 
     @Override
-    public void setForceNotRefreshUI(boolean z) {
-        forceNotRefreshUI = z;
+    public void setForceNotRefreshUI(boolean forceNotRefresh) {
+        forceNotRefreshUI = forceNotRefresh;
     }
 
     public abstract void refresh();
@@ -292,12 +292,12 @@ public abstract class InputDialogBaseView extends FrameLayout implements InputDi
     }
 
     @Override
-    public boolean isTouchInside(float f, float f2, int i) {
+    public boolean isTouchInside(float x, float y, int buffPixels) {
         return false;
     }
 
     @Override
-    public boolean isInsideView(float f, float f2) {
+    public boolean isInsideView(float x, float y) {
         return false;
     }
 
@@ -392,13 +392,13 @@ public abstract class InputDialogBaseView extends FrameLayout implements InputDi
 
     @Override // android.view.View
     // 当前窗口的焦点的变化时
-    public void onWindowFocusChanged(boolean z) {
-        super.onWindowFocusChanged(z);
-        AppLogger.info(InputDialogBaseView.class.getSimpleName(), "onWindowFocusChanged:hasWindowFocus = " + z);
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        super.onWindowFocusChanged(hasWindowFocus);
+        AppLogger.info(InputDialogBaseView.class.getSimpleName(), "onWindowFocusChanged:hasWindowFocus = " + hasWindowFocus);
         // The presenter is told only when focus is lost; regaining focus does not clear its flag
         // here.
-        setForceNotRefreshUI(!z);
-        if (!z) {
+        setForceNotRefreshUI(!hasWindowFocus);
+        if (!hasWindowFocus) {
             getInputPresenter().setSoundEnabled(true);
         }
     }
