@@ -31,15 +31,15 @@ public interface MainPageHost {
 
     void notifyInitialUIReady();
 
-    void onActivityResult(int i, int i2, Intent intent);
+    void onActivityResult(int requestCode, int resultCode, Intent data);
 
-    boolean onKeyDown(int i, KeyEvent keyEvent);
+    boolean onKeyDown(int keyCode, KeyEvent event);
 
-    boolean onKeyUp(int i, KeyEvent keyEvent);
+    boolean onKeyUp(int keyCode, KeyEvent event);
 
-    void onRequestPermissionsResult(int i, String[] strArr, int[] iArr);
+    void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults);
 
-    void onWindowFocusChanged(boolean z);
+    void onWindowFocusChanged(boolean hasFocus);
 
     void release();
 
@@ -49,11 +49,11 @@ public interface MainPageHost {
 
     void switchToBrowser();
 
-    void switchToHome(boolean z);
+    void switchToHome(boolean animated);
 
-    void switchToHomeTab(boolean z);
+    void switchToHomeTab(boolean animated);
 
-    void switchToHomeTab(boolean z, boolean z2);
+    void switchToHomeTab(boolean animated, boolean needBackToTop);
 
     void switchToMultiWindow(FromType fromType);
 

@@ -15,29 +15,30 @@ class SpaceItemClickListener implements AdapterView.OnItemClickListener {
     }
 
     /**
-     * Position i indexes activity.selected, so it must lie inside that array.
+     * The position indexes activity.selected, so it must lie inside that array.
      */
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long j) {
-        boolean z = true;
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
+        boolean anySelected = true;
         CheckBox checkBox = (CheckBox) view.findViewById(R.id.space_manager_checkbox);
         boolean isChecked = checkBox.isChecked();
         checkBox.setChecked(!isChecked);
-        // Keeps selected[i] in step with the checkbox just flipped.
-        this.activity.selected[i] = !isChecked;
-        boolean[] zArr = this.activity.selected;
-        int length = zArr.length;
-        int i2 = 0;
-        // Looks for any true entry. When all are false, z becomes false and confirm is disabled.
+        // Keeps selected[position] in step with the checkbox just flipped.
+        this.activity.selected[position] = !isChecked;
+        boolean[] selected = this.activity.selected;
+        int length = selected.length;
+        int index = 0;
+        // Looks for any true entry. When all are false, anySelected becomes false and confirm is
+        // disabled.
         while (true) {
-            if (i2 >= length) {
-                z = false;
+            if (index >= length) {
+                anySelected = false;
                 break;
-            } else if (zArr[i2]) {
+            } else if (selected[index]) {
                 break;
             } else {
-                i2++;
+                index++;
             }
         }
-        this.activity.confirmButton.setEnabled(z);
+        this.activity.confirmButton.setEnabled(anySelected);
     }
 }
