@@ -270,12 +270,12 @@ public class GroupMemberListActivity extends ActionBarBaseActivity implements No
         if (list != null && list.size() > 0) {
             mMemberlist.clear();
             mMemberlist.addAll(list);
-            Iterator localIterator = list.iterator();
-            while (localIterator.hasNext()) {
-                ImBaseMember m = (ImBaseMember) localIterator.next();
+            Iterator iterator = list.iterator();
+            while (iterator.hasNext()) {
+                ImBaseMember member = (ImBaseMember) iterator.next();
                 // The same objects were just added to mMemberlist, so setting the role here
                 // updates those entries too.
-                m.setRole(((GroupMember) this.mGroupMemberMap.get(m.getUk()))
+                member.setRole(((GroupMember) this.mGroupMemberMap.get(member.getUk()))
                         .getRole());
             }
         }

@@ -14,17 +14,17 @@ class KeyComparator implements Comparator {
     }
 
     @Override
-    public int compare(Object obj, Object obj2) {
-        return compareByKey((ImBaseMember) obj, (ImBaseMember) obj2);
+    public int compare(Object lhs, Object rhs) {
+        return compareByKey((ImBaseMember) lhs, (ImBaseMember) rhs);
     }
 
     /**
      * Orders members by pinyin string. When the first member has no pinyin, the pair counts as
      * equal.
      */
-    public int compareByKey(ImBaseMember imBaseMember, ImBaseMember imBaseMember2) {
-        if (imBaseMember.getPinyin() != null) {
-            return imBaseMember.getPinyin().compareTo(imBaseMember2.getPinyin());
+    public int compareByKey(ImBaseMember first, ImBaseMember second) {
+        if (first.getPinyin() != null) {
+            return first.getPinyin().compareTo(second.getPinyin());
         }
         return 0;
     }

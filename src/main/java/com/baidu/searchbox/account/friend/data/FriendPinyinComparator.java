@@ -20,23 +20,23 @@ class FriendPinyinComparator implements Comparator {
         }
 
         @Override
-        public int compare(Object arg0, Object arg1) {
-            FriendInfo obj1 = (FriendInfo) arg0;
-            FriendInfo obj2 = (FriendInfo) arg1;
-            return comparePinyin(obj1, obj2);
+        public int compare(Object lhs, Object rhs) {
+            FriendInfo first = (FriendInfo) lhs;
+            FriendInfo second = (FriendInfo) rhs;
+            return comparePinyin(first, second);
         }
 
-        public int comparePinyin(FriendInfo obj1, FriendInfo obj2) {
+        public int comparePinyin(FriendInfo first, FriendInfo second) {
             int result = 0;
             // An entry whose status is null or empty sorts after entries with a status; two such
             // entries compare as 0, so they keep their relative order under a stable sort.
-            if (!TextUtils.isEmpty(obj1.status) && !TextUtils.isEmpty(obj2.status)) {
+            if (!TextUtils.isEmpty(first.status) && !TextUtils.isEmpty(second.status)) {
                 //judge empty,empty means pinyin is null
-                result = obj1.status.compareTo(obj2.status);
+                result = first.status.compareTo(second.status);
             } else {
-                result = TextUtils.isEmpty(obj1.status) ? (TextUtils.isEmpty(obj2.status) ? 0 : 1) : -1;
+                result = TextUtils.isEmpty(first.status) ? (TextUtils.isEmpty(second.status) ? 0 : 1) : -1;
                 if (AccountDBControl.DEBUG) {
-                    Log.d(MyFriendListDBControl.TAG, "err pinyin is null" + obj1.status + "rs" + obj2.status);
+                    Log.d(MyFriendListDBControl.TAG, "err pinyin is null" + first.status + "rs" + second.status);
                 }
             }
             return result;
