@@ -17,38 +17,38 @@ public abstract class DbTransaction
     return this.succeeded;
   }
 
-  protected abstract boolean doInTransaction(SQLiteDatabase paramSQLiteDatabase);
+  protected abstract boolean doInTransaction(SQLiteDatabase db);
 
-  public void runInTransaction(SQLiteDatabase paramSQLiteDatabase)
+  public void runInTransaction(SQLiteDatabase db)
   {
     // Cleared first so a reused instance never reports an earlier run's success.
     this.succeeded = false;
     try
     {
-      paramSQLiteDatabase.beginTransaction();
-      if (doInTransaction(paramSQLiteDatabase))
+      db.beginTransaction();
+      if (doInTransaction(db))
       {
-        paramSQLiteDatabase.setTransactionSuccessful();
+        db.setTransactionSuccessful();
         this.succeeded = true;
       }
       return;
     }
-    catch (Exception localException1)
+    catch (Exception e)
     {
       if (BaseConfiger.isDebug())
-        localException1.printStackTrace();
+        e.printStackTrace();
     }
     finally
     {
       try
       {
         // Always runs. Without a prior setTransactionSuccessful, this rolls the work back.
-        paramSQLiteDatabase.endTransaction();
+        db.endTransaction();
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
           if (BaseConfiger.isDebug())
-              localException2.printStackTrace();
+              e.printStackTrace();
       }
     }
   }

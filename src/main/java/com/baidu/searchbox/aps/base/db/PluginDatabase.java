@@ -38,55 +38,54 @@ public class PluginDatabase
    * less are left out, so the column defaults apply. For example, maxCache 0 stores 10. The flag
    * columns and type are always written; booleans become 1 or 0.
    */
-  ContentValues buildValues(Plugin paramPlugin)
+  ContentValues buildValues(Plugin plugin)
   {
-    int i = 1;
-    ContentValues localContentValues = new ContentValues();
-    if (paramPlugin.getPackageName() != null)
-      localContentValues.put(PluginColumn.package_name.name(), paramPlugin.getPackageName());
-    if (paramPlugin.name != null)
-      localContentValues.put(PluginColumn.name.name(), paramPlugin.name);
-    if (paramPlugin.description != null)
-      localContentValues.put(PluginColumn.description.name(), paramPlugin.description);
-    if (paramPlugin.updateVersion >= 0L)
-      localContentValues.put(PluginColumn.update_version.name(), Long.valueOf(paramPlugin.updateVersion));
-    if (paramPlugin.iconUrl != null)
-      localContentValues.put(PluginColumn.icon_url.name(), paramPlugin.iconUrl);
-    if (paramPlugin.downloadUrl != null)
-      localContentValues.put(PluginColumn.download_url.name(), paramPlugin.downloadUrl);
-    if (paramPlugin.version >= 0L)
-      localContentValues.put(PluginColumn.version.name(), Long.valueOf(paramPlugin.version));
-    if (paramPlugin.signature != null)
-      localContentValues.put(PluginColumn.signature.name(), paramPlugin.signature);
-    if (paramPlugin.behavior != null)
-      localContentValues.put(PluginColumn.behavior.name(), paramPlugin.behavior);
-    if (paramPlugin.installTip != null)
-      localContentValues.put(PluginColumn.install_tip.name(), paramPlugin.installTip);
-    if (paramPlugin.invokeMethods != null)
-      localContentValues.put(PluginColumn.invoke_methods.name(), paramPlugin.invokeMethods);
-    if (paramPlugin.patchUrl != null)
-      localContentValues.put(PluginColumn.patch_url.name(), paramPlugin.patchUrl);
-    if (paramPlugin.patchMd5 != null)
-      localContentValues.put(PluginColumn.patch_md5.name(), paramPlugin.patchMd5);
-    if (paramPlugin.fullApkMd5 != null)
-      localContentValues.put(PluginColumn.full_apk_md5.name(), paramPlugin.fullApkMd5);
-    if (paramPlugin.dependence != null)
-      localContentValues.put(PluginColumn.dependence.name(), paramPlugin.dependence);
-    if (paramPlugin.apkSize != null)
-      localContentValues.put(PluginColumn.apk_size.name(), paramPlugin.apkSize);
-    if (paramPlugin.maxCache > 0)
-      localContentValues.put(PluginColumn.max_cache.name(), Integer.valueOf(paramPlugin.maxCache));
-    if(paramPlugin.cmdList != null)
-        localContentValues.put(PluginColumn.cmd_list.name(), paramPlugin.cmdList);
-    localContentValues.put(PluginColumn.accessable.name(), Integer.valueOf(paramPlugin.accessable ? i : 0));
-    localContentValues.put(PluginColumn.visible.name(), Integer.valueOf(paramPlugin.visible ? i : 0));
-    localContentValues.put(PluginColumn.removable.name(), Integer.valueOf(paramPlugin.removable ? i : 0));
-    localContentValues.put(PluginColumn.realtime_upload.name(), Integer.valueOf(paramPlugin.realtimeUpload ? i : 0));
-    localContentValues.put(PluginColumn.enable.name(), Integer.valueOf(paramPlugin.enable ? i : 0));
-    localContentValues.put(PluginColumn.broken.name(), Integer.valueOf(paramPlugin.broken ? i : 0));
-    localContentValues.put(PluginColumn.need_remove.name(), Integer.valueOf(paramPlugin.needRemove ? i : 0));
-    localContentValues.put(PluginColumn.type.name(), Integer.valueOf(paramPlugin.type));
-    return localContentValues;
+    ContentValues values = new ContentValues();
+    if (plugin.getPackageName() != null)
+      values.put(PluginColumn.package_name.name(), plugin.getPackageName());
+    if (plugin.name != null)
+      values.put(PluginColumn.name.name(), plugin.name);
+    if (plugin.description != null)
+      values.put(PluginColumn.description.name(), plugin.description);
+    if (plugin.updateVersion >= 0L)
+      values.put(PluginColumn.update_version.name(), Long.valueOf(plugin.updateVersion));
+    if (plugin.iconUrl != null)
+      values.put(PluginColumn.icon_url.name(), plugin.iconUrl);
+    if (plugin.downloadUrl != null)
+      values.put(PluginColumn.download_url.name(), plugin.downloadUrl);
+    if (plugin.version >= 0L)
+      values.put(PluginColumn.version.name(), Long.valueOf(plugin.version));
+    if (plugin.signature != null)
+      values.put(PluginColumn.signature.name(), plugin.signature);
+    if (plugin.behavior != null)
+      values.put(PluginColumn.behavior.name(), plugin.behavior);
+    if (plugin.installTip != null)
+      values.put(PluginColumn.install_tip.name(), plugin.installTip);
+    if (plugin.invokeMethods != null)
+      values.put(PluginColumn.invoke_methods.name(), plugin.invokeMethods);
+    if (plugin.patchUrl != null)
+      values.put(PluginColumn.patch_url.name(), plugin.patchUrl);
+    if (plugin.patchMd5 != null)
+      values.put(PluginColumn.patch_md5.name(), plugin.patchMd5);
+    if (plugin.fullApkMd5 != null)
+      values.put(PluginColumn.full_apk_md5.name(), plugin.fullApkMd5);
+    if (plugin.dependence != null)
+      values.put(PluginColumn.dependence.name(), plugin.dependence);
+    if (plugin.apkSize != null)
+      values.put(PluginColumn.apk_size.name(), plugin.apkSize);
+    if (plugin.maxCache > 0)
+      values.put(PluginColumn.max_cache.name(), Integer.valueOf(plugin.maxCache));
+    if(plugin.cmdList != null)
+        values.put(PluginColumn.cmd_list.name(), plugin.cmdList);
+    values.put(PluginColumn.accessable.name(), Integer.valueOf(plugin.accessable ? 1 : 0));
+    values.put(PluginColumn.visible.name(), Integer.valueOf(plugin.visible ? 1 : 0));
+    values.put(PluginColumn.removable.name(), Integer.valueOf(plugin.removable ? 1 : 0));
+    values.put(PluginColumn.realtime_upload.name(), Integer.valueOf(plugin.realtimeUpload ? 1 : 0));
+    values.put(PluginColumn.enable.name(), Integer.valueOf(plugin.enable ? 1 : 0));
+    values.put(PluginColumn.broken.name(), Integer.valueOf(plugin.broken ? 1 : 0));
+    values.put(PluginColumn.need_remove.name(), Integer.valueOf(plugin.needRemove ? 1 : 0));
+    values.put(PluginColumn.type.name(), Integer.valueOf(plugin.type));
+    return values;
   }
 
   /**
@@ -94,7 +93,7 @@ public class PluginDatabase
    * being set before instance, so other threads never see a half-built singleton. Only the first
    * caller's context is used; later contexts are ignored.
    */
-  public static PluginDatabase getInstance(Context paramContext)
+  public static PluginDatabase getInstance(Context context)
   {
     if (instance == null)
     {
@@ -107,7 +106,7 @@ public class PluginDatabase
           executor = Executors.newSingleThreadExecutor(Executors.defaultThreadFactory());
           // The application context keeps the helper from holding on to a shorter-lived context.
           // The database is at schema version 1.
-          dbHelper = new DatabaseHelper(paramContext.getApplicationContext(), "searchbox_aps.db", 1);
+          dbHelper = new DatabaseHelper(context.getApplicationContext(), "searchbox_aps.db", 1);
           instance = new PluginDatabase();
         }
       }
@@ -116,82 +115,82 @@ public class PluginDatabase
   }
 
   /**
-   * Appends one Plugin per row to paramList and never clears it. Column indexes are looked up once
+   * Appends one Plugin per row to plugins and never clears it. Column indexes are looked up once
    * by name, so column order in the table does not matter.
    */
-  private void readPlugins(Cursor paramCursor, List<Plugin> paramList)
+  private void readPlugins(Cursor cursor, List<Plugin> plugins)
   {
     if (BaseConfiger.isDebug())
-      Log.d("PluginControl", "updateQueryPluginList: cursor=" + paramCursor.toString() + ", resultList=" + paramList.toString());
-    if ((paramCursor != null) && (paramCursor.getCount() > 0))
+      Log.d("PluginControl", "updateQueryPluginList: cursor=" + cursor.toString() + ", resultList=" + plugins.toString());
+    if ((cursor != null) && (cursor.getCount() > 0))
     {
       if (BaseConfiger.isDebug())
-        Log.d("PluginControl", "updateQueryPluginList: cursor.getCount()=" + paramCursor.getCount());
-      int packageNameIndex = paramCursor.getColumnIndex(PluginColumn.package_name.name());
-      int nameIndex = paramCursor.getColumnIndex(PluginColumn.name.name());
-      int descriptionIndex = paramCursor.getColumnIndex(PluginColumn.description.name());
-      int updateVersionIndex = paramCursor.getColumnIndex(PluginColumn.update_version.name());
-      int iconUrlIndex = paramCursor.getColumnIndex(PluginColumn.icon_url.name());
-      int downloadUrlIndex = paramCursor.getColumnIndex(PluginColumn.download_url.name());
-      int removableIndex = paramCursor.getColumnIndex(PluginColumn.removable.name());
-      int visibleIndex = paramCursor.getColumnIndex(PluginColumn.visible.name());
-      int versionIndex = paramCursor.getColumnIndex(PluginColumn.version.name());
-      int signatureIndex = paramCursor.getColumnIndex(PluginColumn.signature.name());
-      int installTipIndex = paramCursor.getColumnIndex(PluginColumn.install_tip.name());
-      int behaviorIndex = paramCursor.getColumnIndex(PluginColumn.behavior.name());
-      int typeIndex = paramCursor.getColumnIndex(PluginColumn.type.name());
-      int accessableIndex = paramCursor.getColumnIndex(PluginColumn.accessable.name());
-      int enableIndex = paramCursor.getColumnIndex(PluginColumn.enable.name());
-      int invokeMethodsIndex = paramCursor.getColumnIndex(PluginColumn.invoke_methods.name());
-      int dependenceIndex = paramCursor.getColumnIndex(PluginColumn.dependence.name());
-      int maxCacheIndex = paramCursor.getColumnIndex(PluginColumn.max_cache.name());
-      int fullApkMd5Index = paramCursor.getColumnIndex(PluginColumn.full_apk_md5.name());
-      int patchUrlIndex = paramCursor.getColumnIndex(PluginColumn.patch_url.name());
-      int patchMd5Index = paramCursor.getColumnIndex(PluginColumn.patch_md5.name());
-      int apkSizeIndex = paramCursor.getColumnIndex(PluginColumn.apk_size.name());
-      int realtimeUploadIndex = paramCursor.getColumnIndex(PluginColumn.realtime_upload.name());
-      int brokenIndex = paramCursor.getColumnIndex(PluginColumn.broken.name());
-      int needRemoveIndex = paramCursor.getColumnIndex(PluginColumn.need_remove.name());
-      int cmdListIndex =  paramCursor.getColumnIndex(PluginColumn.cmd_list.name());
-      if (!paramCursor.moveToFirst())
+        Log.d("PluginControl", "updateQueryPluginList: cursor.getCount()=" + cursor.getCount());
+      int packageNameIndex = cursor.getColumnIndex(PluginColumn.package_name.name());
+      int nameIndex = cursor.getColumnIndex(PluginColumn.name.name());
+      int descriptionIndex = cursor.getColumnIndex(PluginColumn.description.name());
+      int updateVersionIndex = cursor.getColumnIndex(PluginColumn.update_version.name());
+      int iconUrlIndex = cursor.getColumnIndex(PluginColumn.icon_url.name());
+      int downloadUrlIndex = cursor.getColumnIndex(PluginColumn.download_url.name());
+      int removableIndex = cursor.getColumnIndex(PluginColumn.removable.name());
+      int visibleIndex = cursor.getColumnIndex(PluginColumn.visible.name());
+      int versionIndex = cursor.getColumnIndex(PluginColumn.version.name());
+      int signatureIndex = cursor.getColumnIndex(PluginColumn.signature.name());
+      int installTipIndex = cursor.getColumnIndex(PluginColumn.install_tip.name());
+      int behaviorIndex = cursor.getColumnIndex(PluginColumn.behavior.name());
+      int typeIndex = cursor.getColumnIndex(PluginColumn.type.name());
+      int accessableIndex = cursor.getColumnIndex(PluginColumn.accessable.name());
+      int enableIndex = cursor.getColumnIndex(PluginColumn.enable.name());
+      int invokeMethodsIndex = cursor.getColumnIndex(PluginColumn.invoke_methods.name());
+      int dependenceIndex = cursor.getColumnIndex(PluginColumn.dependence.name());
+      int maxCacheIndex = cursor.getColumnIndex(PluginColumn.max_cache.name());
+      int fullApkMd5Index = cursor.getColumnIndex(PluginColumn.full_apk_md5.name());
+      int patchUrlIndex = cursor.getColumnIndex(PluginColumn.patch_url.name());
+      int patchMd5Index = cursor.getColumnIndex(PluginColumn.patch_md5.name());
+      int apkSizeIndex = cursor.getColumnIndex(PluginColumn.apk_size.name());
+      int realtimeUploadIndex = cursor.getColumnIndex(PluginColumn.realtime_upload.name());
+      int brokenIndex = cursor.getColumnIndex(PluginColumn.broken.name());
+      int needRemoveIndex = cursor.getColumnIndex(PluginColumn.need_remove.name());
+      int cmdListIndex =  cursor.getColumnIndex(PluginColumn.cmd_list.name());
+      if (!cursor.moveToFirst())
         return;
       do
       {
-        String str = paramCursor.getString(packageNameIndex);
+        String packageName = cursor.getString(packageNameIndex);
         // Inside do/while, continue jumps to moveToNext(). A row with an empty package name is
         // skipped and the loop carries on.
-        if (TextUtils.isEmpty(str))
+        if (TextUtils.isEmpty(packageName))
           continue;
-        Plugin localPlugin = new Plugin(str);
-        localPlugin.name = paramCursor.getString(nameIndex);
-        localPlugin.description = paramCursor.getString(descriptionIndex);
-        localPlugin.updateVersion = paramCursor.getLong(updateVersionIndex);
-        localPlugin.iconUrl = paramCursor.getString(iconUrlIndex);
-        localPlugin.downloadUrl = paramCursor.getString(downloadUrlIndex);
+        Plugin plugin = new Plugin(packageName);
+        plugin.name = cursor.getString(nameIndex);
+        plugin.description = cursor.getString(descriptionIndex);
+        plugin.updateVersion = cursor.getLong(updateVersionIndex);
+        plugin.iconUrl = cursor.getString(iconUrlIndex);
+        plugin.downloadUrl = cursor.getString(downloadUrlIndex);
         // Only the exact value 1 reads as true. A NULL or any other number reads as false.
-        localPlugin.removable = (1 == paramCursor.getInt(removableIndex));
-        localPlugin.visible = (1 == paramCursor.getInt(visibleIndex));
-        localPlugin.version = paramCursor.getLong(versionIndex);
-        localPlugin.signature = paramCursor.getString(signatureIndex);
-        localPlugin.installTip = paramCursor.getString(installTipIndex);
-        localPlugin.behavior = paramCursor.getString(behaviorIndex);
-        localPlugin.type = paramCursor.getInt(typeIndex);
-        localPlugin.accessable = (1 == paramCursor.getInt(accessableIndex));
-        localPlugin.enable = (1 == paramCursor.getInt(enableIndex));
-        localPlugin.invokeMethods = paramCursor.getString(invokeMethodsIndex);
-        localPlugin.dependence = paramCursor.getString(dependenceIndex);
-        localPlugin.maxCache = paramCursor.getInt(maxCacheIndex);
-        localPlugin.fullApkMd5 = paramCursor.getString(fullApkMd5Index);
-        localPlugin.patchUrl = paramCursor.getString(patchUrlIndex);
-        localPlugin.patchMd5 = paramCursor.getString(patchMd5Index);
-        localPlugin.apkSize = paramCursor.getString(apkSizeIndex);
-        localPlugin.realtimeUpload = (1 == paramCursor.getInt(realtimeUploadIndex));
-        localPlugin.broken = (1 == paramCursor.getInt(brokenIndex));
-        localPlugin.needRemove = (1 == paramCursor.getInt(needRemoveIndex));
-        localPlugin.cmdList = paramCursor.getString(cmdListIndex);
-        paramList.add(localPlugin);
+        plugin.removable = (1 == cursor.getInt(removableIndex));
+        plugin.visible = (1 == cursor.getInt(visibleIndex));
+        plugin.version = cursor.getLong(versionIndex);
+        plugin.signature = cursor.getString(signatureIndex);
+        plugin.installTip = cursor.getString(installTipIndex);
+        plugin.behavior = cursor.getString(behaviorIndex);
+        plugin.type = cursor.getInt(typeIndex);
+        plugin.accessable = (1 == cursor.getInt(accessableIndex));
+        plugin.enable = (1 == cursor.getInt(enableIndex));
+        plugin.invokeMethods = cursor.getString(invokeMethodsIndex);
+        plugin.dependence = cursor.getString(dependenceIndex);
+        plugin.maxCache = cursor.getInt(maxCacheIndex);
+        plugin.fullApkMd5 = cursor.getString(fullApkMd5Index);
+        plugin.patchUrl = cursor.getString(patchUrlIndex);
+        plugin.patchMd5 = cursor.getString(patchMd5Index);
+        plugin.apkSize = cursor.getString(apkSizeIndex);
+        plugin.realtimeUpload = (1 == cursor.getInt(realtimeUploadIndex));
+        plugin.broken = (1 == cursor.getInt(brokenIndex));
+        plugin.needRemove = (1 == cursor.getInt(needRemoveIndex));
+        plugin.cmdList = cursor.getString(cmdListIndex);
+        plugins.add(plugin);
       }
-      while (paramCursor.moveToNext());
+      while (cursor.moveToNext());
     }
   }
 
@@ -200,68 +199,67 @@ public class PluginDatabase
    * enable, broken and need_remove are never touched here. The four flag columns are always
    * overwritten, even when false.
    */
-  ContentValues buildUpdateValues(Plugin paramPlugin)
+  ContentValues buildUpdateValues(Plugin plugin)
   {
-    int i = 1;
-    ContentValues localContentValues = new ContentValues();
-    if (paramPlugin.name != null)
-      localContentValues.put(PluginColumn.name.name(), paramPlugin.name);
-    if (paramPlugin.description != null)
-      localContentValues.put(PluginColumn.description.name(), paramPlugin.description);
-    if (paramPlugin.iconUrl != null)
-      localContentValues.put(PluginColumn.icon_url.name(), paramPlugin.iconUrl);
-    if (paramPlugin.installTip != null)
-      localContentValues.put(PluginColumn.install_tip.name(), paramPlugin.installTip);
-    if (paramPlugin.maxCache > 0)
-      localContentValues.put(PluginColumn.max_cache.name(), Integer.valueOf(paramPlugin.maxCache));
-    if (paramPlugin.behavior != null)
-      localContentValues.put(PluginColumn.behavior.name(), paramPlugin.behavior);
-    if (paramPlugin.invokeMethods != null)
-      localContentValues.put(PluginColumn.invoke_methods.name(), paramPlugin.invokeMethods);
-    localContentValues.put(PluginColumn.accessable.name(), Integer.valueOf(paramPlugin.accessable ? i : 0));
-    localContentValues.put(PluginColumn.visible.name(), Integer.valueOf(paramPlugin.visible ? i : 0));
-    localContentValues.put(PluginColumn.removable.name(), Integer.valueOf(paramPlugin.removable ? i : 0));
-    localContentValues.put(PluginColumn.realtime_upload.name(), Integer.valueOf(paramPlugin.realtimeUpload ? i : 0));
-    return localContentValues;
+    ContentValues values = new ContentValues();
+    if (plugin.name != null)
+      values.put(PluginColumn.name.name(), plugin.name);
+    if (plugin.description != null)
+      values.put(PluginColumn.description.name(), plugin.description);
+    if (plugin.iconUrl != null)
+      values.put(PluginColumn.icon_url.name(), plugin.iconUrl);
+    if (plugin.installTip != null)
+      values.put(PluginColumn.install_tip.name(), plugin.installTip);
+    if (plugin.maxCache > 0)
+      values.put(PluginColumn.max_cache.name(), Integer.valueOf(plugin.maxCache));
+    if (plugin.behavior != null)
+      values.put(PluginColumn.behavior.name(), plugin.behavior);
+    if (plugin.invokeMethods != null)
+      values.put(PluginColumn.invoke_methods.name(), plugin.invokeMethods);
+    values.put(PluginColumn.accessable.name(), Integer.valueOf(plugin.accessable ? 1 : 0));
+    values.put(PluginColumn.visible.name(), Integer.valueOf(plugin.visible ? 1 : 0));
+    values.put(PluginColumn.removable.name(), Integer.valueOf(plugin.removable ? 1 : 0));
+    values.put(PluginColumn.realtime_upload.name(), Integer.valueOf(plugin.realtimeUpload ? 1 : 0));
+    return values;
   }
 
   /**
    * The package name is bound as a "?" argument, not concatenated into the SQL. Returns null on
    * SQLException. Otherwise the caller owns the cursor and must close it.
    */
-  private Cursor queryByPackageName(String paramString)
+  private Cursor queryByPackageName(String packageName)
   {
-    Cursor localCursor = null;
+    Cursor cursor = null;
     try
     {
-      String[] arrayOfString = new String[1];
-      arrayOfString[0] = paramString;
+      String[] selectionArgs = new String[1];
+      selectionArgs[0] = packageName;
       // getReadableDatabase may create the table on first use through onCreate.
-      localCursor = dbHelper.getReadableDatabase().rawQuery("select * from plugin where " + PluginColumn.package_name.name() + " = ? ", arrayOfString);
-      return localCursor;
+      cursor = dbHelper.getReadableDatabase().rawQuery("select * from plugin where " + PluginColumn.package_name.name() + " = ? ", selectionArgs);
+      return cursor;
     }
-    catch (SQLException localSQLException)
+    catch (SQLException e)
     {
       if (BaseConfiger.isDebug())
-        localSQLException.printStackTrace();
+        e.printStackTrace();
     }
-    return localCursor;
+    return cursor;
   }
 
   private Cursor queryAll()
   {
-    Cursor localCursor = null;
+    Cursor cursor = null;
     try
     {
-      localCursor = dbHelper.getReadableDatabase().rawQuery("select * from plugin", null);
-      return localCursor;
+      cursor = dbHelper.getReadableDatabase().rawQuery("select * from plugin", null);
+      return cursor;
     }
-    catch (SQLException localSQLException)
+    catch (SQLException e)
     {
       if (BaseConfiger.isDebug())
-        localSQLException.printStackTrace();
+        e.printStackTrace();
     }
-    return localCursor;
+    return cursor;
   }
 
   /**
@@ -271,8 +269,7 @@ public class PluginDatabase
    */
   private static String createTableSql()
   {
-    StringBuilder localStringBuilder = new StringBuilder().append("CREATE TABLE plugin(").append(PluginColumn._id.name()).append(" INTEGER PRIMARY KEY,").append(PluginColumn.package_name.name()).append(" TEXT NOT NULL,").append(PluginColumn.name.name()).append(" TEXT,").append(PluginColumn.description.name()).append(" TEXT,").append(PluginColumn.update_version.name()).append(" LONG,").append(PluginColumn.icon_url.name()).append(" TEXT,").append(PluginColumn.download_url.name()).append(" TEXT,").append(PluginColumn.removable.name()).append(" INTEGER,").append(PluginColumn.visible.name()).append(" INTEGER,").append(PluginColumn.version.name()).append(" LONG,").append(PluginColumn.signature.name()).append(" TEXT,").append(PluginColumn.behavior.name()).append(" TEXT,").append(PluginColumn.install_tip.name()).append(" TEXT,").append(PluginColumn.type.name()).append(" INTEGER DEFAULT 0,").append(PluginColumn.enable.name()).append(" INTEGER DEFAULT 1,").append(PluginColumn.invoke_methods.name()).append(" TEXT,").append(PluginColumn.accessable.name()).append(" INTEGER DEFAULT 0,").append(PluginColumn.max_cache.name()).append(" INTEGER DEFAULT 10,").append(PluginColumn.patch_url.name()).append(" TEXT,").append(PluginColumn.patch_md5.name()).append(" TEXT,").append(PluginColumn.full_apk_md5.name()).append(" TEXT,").append(PluginColumn.dependence.name()).append(" TEXT,").append(PluginColumn.apk_size.name()).append(" TEXT,").append(PluginColumn.realtime_upload.name()).append(" INTEGER DEFAULT 0,").append(PluginColumn.broken.name()).append(" INTEGER DEFAULT 0,").append(PluginColumn.need_remove.name()).append(" INTEGER DEFAULT 0,").append(PluginColumn.cmd_list.name()).append(" TEXT);");
-    return localStringBuilder.toString();
+    return new StringBuilder().append("CREATE TABLE plugin(").append(PluginColumn._id.name()).append(" INTEGER PRIMARY KEY,").append(PluginColumn.package_name.name()).append(" TEXT NOT NULL,").append(PluginColumn.name.name()).append(" TEXT,").append(PluginColumn.description.name()).append(" TEXT,").append(PluginColumn.update_version.name()).append(" LONG,").append(PluginColumn.icon_url.name()).append(" TEXT,").append(PluginColumn.download_url.name()).append(" TEXT,").append(PluginColumn.removable.name()).append(" INTEGER,").append(PluginColumn.visible.name()).append(" INTEGER,").append(PluginColumn.version.name()).append(" LONG,").append(PluginColumn.signature.name()).append(" TEXT,").append(PluginColumn.behavior.name()).append(" TEXT,").append(PluginColumn.install_tip.name()).append(" TEXT,").append(PluginColumn.type.name()).append(" INTEGER DEFAULT 0,").append(PluginColumn.enable.name()).append(" INTEGER DEFAULT 1,").append(PluginColumn.invoke_methods.name()).append(" TEXT,").append(PluginColumn.accessable.name()).append(" INTEGER DEFAULT 0,").append(PluginColumn.max_cache.name()).append(" INTEGER DEFAULT 10,").append(PluginColumn.patch_url.name()).append(" TEXT,").append(PluginColumn.patch_md5.name()).append(" TEXT,").append(PluginColumn.full_apk_md5.name()).append(" TEXT,").append(PluginColumn.dependence.name()).append(" TEXT,").append(PluginColumn.apk_size.name()).append(" TEXT,").append(PluginColumn.realtime_upload.name()).append(" INTEGER DEFAULT 0,").append(PluginColumn.broken.name()).append(" INTEGER DEFAULT 0,").append(PluginColumn.need_remove.name()).append(" INTEGER DEFAULT 0,").append(PluginColumn.cmd_list.name()).append(" TEXT);").toString();
   }
 
   /**
@@ -281,151 +278,151 @@ public class PluginDatabase
    */
   public List<Plugin> getAllPlugins()
   {
-    ArrayList<Plugin> localArrayList = new ArrayList<Plugin>();
-    Cursor localCursor = queryAll();
-    if (localCursor != null)
+    ArrayList<Plugin> plugins = new ArrayList<Plugin>();
+    Cursor cursor = queryAll();
+    if (cursor != null)
     {
       try
       {
-        readPlugins(localCursor, localArrayList);
+        readPlugins(cursor, plugins);
       }
-      catch (Exception localException)
+      catch (Exception e)
       {
         if (BaseConfiger.isDebug())
-          localException.printStackTrace();
+          e.printStackTrace();
       }
       finally
       {
         try
         {
-          localCursor.close();
+          cursor.close();
         }
-        catch (Exception localException)
+        catch (Exception e)
         {
           if (BaseConfiger.isDebug())
-            localException.printStackTrace();
+            e.printStackTrace();
         }
       }
     }
-    return localArrayList;
+    return plugins;
   }
 
   /**
    * A null or empty name returns an empty list without touching the database.
    */
-  public List<Plugin> getPluginsByPackageName(String paramString)
+  public List<Plugin> getPluginsByPackageName(String packageName)
   {
-    ArrayList<Plugin> localArrayList = new ArrayList<Plugin>();
-    if (!TextUtils.isEmpty(paramString))
+    ArrayList<Plugin> plugins = new ArrayList<Plugin>();
+    if (!TextUtils.isEmpty(packageName))
     {
-      Cursor localCursor = queryByPackageName(paramString);
-      if (localCursor != null)
+      Cursor cursor = queryByPackageName(packageName);
+      if (cursor != null)
       {
         try
         {
-          readPlugins(localCursor, localArrayList);
+          readPlugins(cursor, plugins);
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
           if (BaseConfiger.isDebug())
-            localException1.printStackTrace();
+            e.printStackTrace();
         }
         finally
         {
           try
           {
-            localCursor.close();
+            cursor.close();
           }
-          catch (Exception localException2)
+          catch (Exception e)
           {
             if (BaseConfiger.isDebug())
-              localException2.printStackTrace();
+              e.printStackTrace();
           }
         }
       }
     }
-    return localArrayList;
+    return plugins;
   }
 
   /**
-   * With paramBoolean true, the insert runs now and its result is returned. With false, it is
+   * With sync true, the insert runs now and its result is returned. With false, it is
    * queued and true is returned whatever the later outcome.
    */
-  public boolean insertPlugin(Plugin paramPlugin, boolean paramBoolean)
+  public boolean insertPlugin(Plugin plugin, boolean sync)
   {
-    InsertPluginTransaction localInsertPluginTransaction = new InsertPluginTransaction(this, paramPlugin);
-    boolean bool = true;
-    if (paramBoolean)
-      bool = executeTransaction(localInsertPluginTransaction);
+    InsertPluginTransaction transaction = new InsertPluginTransaction(this, plugin);
+    boolean succeeded = true;
+    if (sync)
+      succeeded = executeTransaction(transaction);
     else
-      executeAsync(localInsertPluginTransaction);
-    return bool;
+      executeAsync(transaction);
+    return succeeded;
   }
 
   /**
    * Runs on the calling thread and may open or create the database there. The result reflects only
    * this run.
    */
-  public boolean executeTransaction(DbTransaction paramDbTransaction)
+  public boolean executeTransaction(DbTransaction transaction)
   {
-    paramDbTransaction.runInTransaction(dbHelper.getWritableDatabase());
-    return paramDbTransaction.isSucceeded();
+    transaction.runInTransaction(dbHelper.getWritableDatabase());
+    return transaction.isSucceeded();
   }
 
   /**
    * The two ints and the name are passed straight to the transaction, in that order.
    */
-  public boolean updatePluginVersion(String paramString, int paramInt1, int paramInt2, boolean paramBoolean)
+  public boolean updatePluginVersion(String packageName, int newType, int oldType, boolean sync)
   {
-    UpdatePluginTypeTransaction localUpdatePluginVersionTransaction = new UpdatePluginTypeTransaction(this, paramInt1, paramInt2, paramString);
-    boolean bool = true;
-    if (paramBoolean)
-      bool = executeTransaction(localUpdatePluginVersionTransaction);
+    UpdatePluginTypeTransaction transaction = new UpdatePluginTypeTransaction(this, newType, oldType, packageName);
+    boolean succeeded = true;
+    if (sync)
+      succeeded = executeTransaction(transaction);
     else
-      executeAsync(localUpdatePluginVersionTransaction);
-    return bool;
+      executeAsync(transaction);
+    return succeeded;
   }
 
-  public boolean updatePluginType(String paramString, int paramInt, boolean paramBoolean)
+  public boolean updatePluginType(String packageName, int newType, boolean sync)
   {
-    UpdatePluginTypeTransaction localUpdatePluginTypeTransaction = new UpdatePluginTypeTransaction(this, paramString, paramInt);
-    boolean bool = true;
-    if (paramBoolean)
-      bool = executeTransaction(localUpdatePluginTypeTransaction);
+    UpdatePluginTypeTransaction transaction = new UpdatePluginTypeTransaction(this, packageName, newType);
+    boolean succeeded = true;
+    if (sync)
+      succeeded = executeTransaction(transaction);
     else
-      executeAsync(localUpdatePluginTypeTransaction);
-    return bool;
+      executeAsync(transaction);
+    return succeeded;
   }
 
   /**
    * Fire and forget: the transaction's success is never reported back to the caller.
    */
-  public void executeAsync(DbTransaction paramDbTransaction)
+  public void executeAsync(DbTransaction transaction)
   {
-    TransactionRunnable localTransactionRunnable = new TransactionRunnable(this, paramDbTransaction);
-    executor.execute(localTransactionRunnable);
+    TransactionRunnable runnable = new TransactionRunnable(this, transaction);
+    executor.execute(runnable);
   }
 
-  public boolean updatePlugin(Plugin paramPlugin, boolean paramBoolean)
+  public boolean updatePlugin(Plugin plugin, boolean sync)
   {
-    UpdatePluginTransaction localUpdatePluginTransaction = new UpdatePluginTransaction(this, paramPlugin);
-    boolean bool = true;
-    if (paramBoolean)
-      bool = executeTransaction(localUpdatePluginTransaction);
+    UpdatePluginTransaction transaction = new UpdatePluginTransaction(this, plugin);
+    boolean succeeded = true;
+    if (sync)
+      succeeded = executeTransaction(transaction);
     else
-      executeAsync(localUpdatePluginTransaction);
-    return bool;
+      executeAsync(transaction);
+    return succeeded;
   }
 
-  public boolean deletePlugin(Plugin paramPlugin, boolean paramBoolean)
+  public boolean deletePlugin(Plugin plugin, boolean sync)
   {
-    DeletePluginTransaction localDeletePluginTransaction = new DeletePluginTransaction(this, paramPlugin.getPackageName(), paramPlugin.type);
-    boolean bool = true;
-    if (paramBoolean)
-      bool = executeTransaction(localDeletePluginTransaction);
+    DeletePluginTransaction transaction = new DeletePluginTransaction(this, plugin.getPackageName(), plugin.type);
+    boolean succeeded = true;
+    if (sync)
+      succeeded = executeTransaction(transaction);
     else
-      executeAsync(localDeletePluginTransaction);
-    return bool;
+      executeAsync(transaction);
+    return succeeded;
   }
 
 
@@ -440,19 +437,19 @@ public class PluginDatabase
       super(context, name, null, version);
     }
 
-    private void createTables(SQLiteDatabase paramSQLiteDatabase)
+    private void createTables(SQLiteDatabase db)
     {
-      paramSQLiteDatabase.execSQL(PluginDatabase.createTableSql());
+      db.execSQL(PluginDatabase.createTableSql());
     }
 
     @Override
-    public void onCreate(SQLiteDatabase paramSQLiteDatabase)
+    public void onCreate(SQLiteDatabase db)
     {
-      createTables(paramSQLiteDatabase);
+      createTables(db);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
     {
     }
   }
