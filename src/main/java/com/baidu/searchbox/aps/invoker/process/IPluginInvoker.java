@@ -39,8 +39,8 @@ public interface IPluginInvoker extends IInterface {
         private static class Proxy implements IPluginInvoker {
             private IBinder mRemote;
 
-            Proxy(IBinder paramIBinder) {
-                this.mRemote = paramIBinder;
+            Proxy(IBinder remote) {
+                this.mRemote = remote;
             }
 
             public android.os.IBinder asBinder() {
@@ -50,25 +50,24 @@ public interface IPluginInvoker extends IInterface {
             /**
              * Transaction 2. The reply holds an exception header followed by one int result.
              */
-            public int invoke(String paramString, int paramInt,
-                    Object[] paramArrayOfObject) throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+            public int invoke(String packageName, int hashKey,
+                    Object[] extraParams) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken(
+                    data.writeInterfaceToken(
                             "com.baidu.searchbox.plugin.process.PluginInvokerInterface");
-                    localParcel1.writeString(paramString);
-                    localParcel1.writeInt(paramInt);
+                    data.writeString(packageName);
+                    data.writeInt(hashKey);
                     // Sent through writeObjectArray, so a null or empty array arrives on the other
                     // side as null.
-                    writeObjectArray(paramArrayOfObject, localParcel1);
-                    this.mRemote.transact(2, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
-                    int i = localParcel2.readInt();
-                    return i;
+                    writeObjectArray(extraParams, data);
+                    this.mRemote.transact(2, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -76,18 +75,17 @@ public interface IPluginInvoker extends IInterface {
              * Transaction 4. It carries no arguments, only the interface token.
              */
             public int getState() throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken(
+                    data.writeInterfaceToken(
                             "com.baidu.searchbox.plugin.process.PluginInvokerInterface");
-                    this.mRemote.transact(4, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
-                    int i = localParcel2.readInt();
-                    return i;
+                    this.mRemote.transact(4, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -95,129 +93,127 @@ public interface IPluginInvoker extends IInterface {
              * Transaction 1. Field order: four strings, flag as int, result callback binder,
              * listener list, load-context binder, int, object array.
              */
-            public int invokeWithCallbacks(String paramString1, String paramString2,
-                    String paramString3, String paramString4, boolean paramBoolean,
-                    InvokeResultCallback paramInvokeCallback,
-                    List<IInvokeListener> paramListenerList,
-                    ILoadContextCallback paramLoadContextCallback,
-                    int paramInt, Object[] paramArrayOfObject) throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+            public int invokeWithCallbacks(String packageName, String className,
+                    String methodName, String targetPackage, boolean cache,
+                    InvokeResultCallback callback,
+                    List<IInvokeListener> listenerList,
+                    ILoadContextCallback ctxCallback,
+                    int hashKey, Object[] extraParams) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    int j;
-                    localParcel1.writeInterfaceToken(
+                    data.writeInterfaceToken(
                             "com.baidu.searchbox.plugin.process.PluginInvokerInterface");
-                    localParcel1.writeString(paramString1);
-                    localParcel1.writeString(paramString2);
-                    localParcel1.writeString(paramString3);
-                    localParcel1.writeString(paramString4);
+                    data.writeString(packageName);
+                    data.writeString(className);
+                    data.writeString(methodName);
+                    data.writeString(targetPackage);
                     // Booleans travel as 1 or 0. The reader treats any nonzero value as true.
-                    localParcel1.writeInt(paramBoolean ? 1 : 0);
+                    data.writeInt(cache ? 1 : 0);
                     // A null callback is written as a null binder. asInterface on the receiving
                     // side turns that back into null.
-                    IBinder localBinder1 = paramInvokeCallback != null
-                            ? paramInvokeCallback.asBinder() : null;
-                    localParcel1.writeStrongBinder(localBinder1);
+                    IBinder callbackBinder = callback != null
+                            ? callback.asBinder() : null;
+                    data.writeStrongBinder(callbackBinder);
                     // Count-prefixed list: -1 marks null and 0 marks empty, so readListenerList
                     // can tell the two apart.
-                    writeListenerList(paramListenerList, localParcel1);
-                    IBinder localBinder2 = paramLoadContextCallback != null
-                            ? paramLoadContextCallback.asBinder() : null;
-                    localParcel1.writeStrongBinder(localBinder2);
-                    localParcel1.writeInt(paramInt);
-                    writeObjectArray(paramArrayOfObject, localParcel1);
-                    this.mRemote.transact(1, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
-                    j = localParcel2.readInt();
-                    return j;
+                    writeListenerList(listenerList, data);
+                    IBinder ctxCallbackBinder = ctxCallback != null
+                            ? ctxCallback.asBinder() : null;
+                    data.writeStrongBinder(ctxCallbackBinder);
+                    data.writeInt(hashKey);
+                    writeObjectArray(extraParams, data);
+                    this.mRemote.transact(1, data, reply, 0);
+                    reply.readException();
+                    return reply.readInt();
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             /**
              * Transaction 3. There is no result int, only the exception header.
              */
-            public void invokeWithListener(int paramInt1,
-                    String paramString1, Class<?>[] paramArrayOfClass,
-                    Object[] paramArrayOfObject, String paramString2,
-                    IHostInvokeCallback paramIHostInvokeCallback) throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+            public void invokeWithListener(int hashKey,
+                    String methodName, Class<?>[] paramsType,
+                    Object[] realParams, String host,
+                    IHostInvokeCallback listener) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken(
+                    data.writeInterfaceToken(
                             "com.baidu.searchbox.plugin.process.PluginInvokerInterface");
-                    localParcel1.writeInt(paramInt1);
-                    localParcel1.writeString(paramString1);
+                    data.writeInt(hashKey);
+                    data.writeString(methodName);
                     // Written as a plain array. The receiver converts entries back through
                     // ProcessUtils.toClassArray.
-                    localParcel1.writeArray(paramArrayOfClass);
-                    writeObjectArray(paramArrayOfObject, localParcel1);
-                    localParcel1.writeString(paramString2);
-                    IBinder localBinder = paramIHostInvokeCallback != null
-                            ? paramIHostInvokeCallback.asBinder() : null;
-                    localParcel1.writeStrongBinder(localBinder);
-                    this.mRemote.transact(3, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
+                    data.writeArray(paramsType);
+                    writeObjectArray(realParams, data);
+                    data.writeString(host);
+                    IBinder listenerBinder = listener != null
+                            ? listener.asBinder() : null;
+                    data.writeStrongBinder(listenerBinder);
+                    this.mRemote.transact(3, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public void loadPlugin(String paramString) throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+            public void loadPlugin(String packageName) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken(
+                    data.writeInterfaceToken(
                             "com.baidu.searchbox.plugin.process.PluginInvokerInterface");
-                    localParcel1.writeString(paramString);
+                    data.writeString(packageName);
                     // Transaction 7.
-                    this.mRemote.transact(7, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
+                    this.mRemote.transact(7, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
-            public void notifyInvoke(int paramInt1, String paramString1,
-                    String paramString2, String paramString3, int paramInt2,
-                    Object[] paramArrayOfObject, boolean paramBoolean) throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+            public void notifyInvoke(int type, String remoteHost,
+                    String targetPackage, String methodName, int hashKey,
+                    Object[] extraParams, boolean cache) throws RemoteException {
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken(
+                    data.writeInterfaceToken(
                             "com.baidu.searchbox.plugin.process.PluginInvokerInterface");
-                    localParcel1.writeInt(paramInt1);
-                    localParcel1.writeString(paramString1);
-                    localParcel1.writeString(paramString2);
-                    localParcel1.writeString(paramString3);
-                    localParcel1.writeInt(paramInt2);
-                    writeObjectArray(paramArrayOfObject, localParcel1);
-                    localParcel1.writeInt(paramBoolean ? 1 : 0);
+                    data.writeInt(type);
+                    data.writeString(remoteHost);
+                    data.writeString(targetPackage);
+                    data.writeString(methodName);
+                    data.writeInt(hashKey);
+                    writeObjectArray(extraParams, data);
+                    data.writeInt(cache ? 1 : 0);
                     // Transaction 6. The trailing boolean goes last, after the object array.
-                    this.mRemote.transact(6, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
+                    this.mRemote.transact(6, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
             public void release() throws RemoteException {
-                Parcel localParcel1 = Parcel.obtain();
-                Parcel localParcel2 = Parcel.obtain();
+                Parcel data = Parcel.obtain();
+                Parcel reply = Parcel.obtain();
                 try {
-                    localParcel1.writeInterfaceToken(
+                    data.writeInterfaceToken(
                             "com.baidu.searchbox.plugin.process.PluginInvokerInterface");
                     // Transaction 5. It carries no arguments.
-                    this.mRemote.transact(5, localParcel1, localParcel2, 0);
-                    localParcel2.readException();
+                    this.mRemote.transact(5, data, reply, 0);
+                    reply.readException();
                 } finally {
-                    localParcel2.recycle();
-                    localParcel1.recycle();
+                    reply.recycle();
+                    data.recycle();
                 }
             }
 
@@ -226,14 +222,14 @@ public interface IPluginInvoker extends IInterface {
              * callback, or for a null or empty array, a null array is written instead of the raw
              * objects.
              */
-            private void writeObjectArray(Object[] paramArrayOfObject,
-                    Parcel paramParcel) {
-                ProcessCallback localProcessCallback = PluginInvoker.getProcessCallback();
-                Object[] arrayOfObject = null;
-                if (((localProcessCallback != null) && (paramArrayOfObject != null)) && (paramArrayOfObject.length > 0)) {
-                    arrayOfObject = localProcessCallback.serializeObjectArray(paramArrayOfObject);
+            private void writeObjectArray(Object[] objects,
+                    Parcel parcel) {
+                ProcessCallback processCallback = PluginInvoker.getProcessCallback();
+                Object[] serialized = null;
+                if (((processCallback != null) && (objects != null)) && (objects.length > 0)) {
+                    serialized = processCallback.serializeObjectArray(objects);
                 }
-                paramParcel.writeArray(arrayOfObject);
+                parcel.writeArray(serialized);
             }
 
             /**
@@ -241,14 +237,14 @@ public interface IPluginInvoker extends IInterface {
              * binder crosses the process boundary; the receiver rebuilds proxies from it.
              */
             private void writeListenerList(
-                    List<IInvokeListener> paramList, Parcel paramParcel) {
-                if (paramList == null) {
-                    paramParcel.writeInt(-1);
+                    List<IInvokeListener> listenerList, Parcel parcel) {
+                if (listenerList == null) {
+                    parcel.writeInt(-1);
                 } else {
-                    int i = paramList.size();
-                    paramParcel.writeInt(i);
-                    for (int j = 0; j < i; j++) {
-                        paramParcel.writeStrongBinder(paramList.get(j).asBinder());
+                    int size = listenerList.size();
+                    parcel.writeInt(size);
+                    for (int j = 0; j < size; j++) {
+                        parcel.writeStrongBinder(listenerList.get(j).asBinder());
                     }
                 }
             }
@@ -258,40 +254,40 @@ public interface IPluginInvoker extends IInterface {
          * Mirror of writeListenerList. A negative count gives null rather than an empty list, and
          * each binder is wrapped through IInvokeListener.Stub.asInterface.
          */
-        private ArrayList<IInvokeListener> readListenerList(Parcel paramParcel) {
-            ArrayList<IInvokeListener> localArrayList;
-            int j;
-            int i = paramParcel.readInt();
-            if (i < 0) {
-                localArrayList = null;
+        private ArrayList<IInvokeListener> readListenerList(Parcel parcel) {
+            ArrayList<IInvokeListener> listeners;
+            int remaining;
+            int count = parcel.readInt();
+            if (count < 0) {
+                listeners = null;
             } else {
-                localArrayList = new ArrayList<>(i);
-                j = i;
-                while (j > 0) {
-                    localArrayList.add(IInvokeListener.Stub.asInterface(paramParcel.readStrongBinder()));
-                    j--;
+                listeners = new ArrayList<>(count);
+                remaining = count;
+                while (remaining > 0) {
+                    listeners.add(IInvokeListener.Stub.asInterface(parcel.readStrongBinder()));
+                    remaining--;
                 }
             }
-            return localArrayList;
+            return listeners;
         }
 
         /**
          * A null binder gives null. If the binder lives in this process, the local object is
          * returned and calls skip parceling; otherwise a Proxy is returned.
          */
-        public static IPluginInvoker asInterface(IBinder paramIBinder) {
-            IPluginInvoker localIPluginInvoker;
-            if (paramIBinder == null) {
-                localIPluginInvoker = null;
+        public static IPluginInvoker asInterface(IBinder binder) {
+            IPluginInvoker invoker;
+            if (binder == null) {
+                invoker = null;
             } else {
-                IInterface localIInterface = paramIBinder.queryLocalInterface("com.baidu.searchbox.plugin.process.PluginInvokerInterface");
-                if (localIInterface instanceof IPluginInvoker) {
-                    localIPluginInvoker = (IPluginInvoker) localIInterface;
+                IInterface localInterface = binder.queryLocalInterface("com.baidu.searchbox.plugin.process.PluginInvokerInterface");
+                if (localInterface instanceof IPluginInvoker) {
+                    invoker = (IPluginInvoker) localInterface;
                 } else {
-                    localIPluginInvoker = new IPluginInvoker.Stub.Proxy(paramIBinder);
+                    invoker = new IPluginInvoker.Stub.Proxy(binder);
                 }
             }
-            return localIPluginInvoker;
+            return invoker;
         }
 
         public android.os.IBinder asBinder() {
@@ -302,133 +298,131 @@ public interface IPluginInvoker extends IInterface {
          * Reads with this class's loader, then deserializes through ProcessCallback. A null or
          * empty array gives null, and so does a missing ProcessCallback, even when data was sent.
          */
-        private Object[] readObjectArray(Parcel paramParcel) {
-            Object[] arrayOfObject1 = paramParcel.readArray(getClass().getClassLoader());
-            Object[] arrayOfObject2 = null;
-            if ((arrayOfObject1 != null) && (arrayOfObject1.length != 0)) {
-                ProcessCallback localProcessCallback = PluginInvoker.getProcessCallback();
-                if (localProcessCallback != null) {
-                    arrayOfObject2 = localProcessCallback.deserializeObjectArray(arrayOfObject1);
+        private Object[] readObjectArray(Parcel parcel) {
+            Object[] rawArray = parcel.readArray(getClass().getClassLoader());
+            Object[] objects = null;
+            if ((rawArray != null) && (rawArray.length != 0)) {
+                ProcessCallback processCallback = PluginInvoker.getProcessCallback();
+                if (processCallback != null) {
+                    objects = processCallback.deserializeObjectArray(rawArray);
                 }
             }
-            return arrayOfObject2;
+            return objects;
         }
 
         /**
          * Each case must read fields in the same order the matching Proxy method writes them.
          */
-        public boolean onTransact(int paramInt1,
-                Parcel paramParcel1, Parcel paramParcel2, int paramInt2) throws RemoteException {
-            String str = "com.baidu.searchbox.plugin.process.PluginInvokerInterface";
-            boolean bool1 = true;
-            switch (paramInt1) {
+        public boolean onTransact(int code,
+                Parcel data, Parcel reply, int flags) throws RemoteException {
+            String descriptor = "com.baidu.searchbox.plugin.process.PluginInvokerInterface";
+            boolean handled = true;
+            switch (code) {
                 default:
-                    boolean bool4 = super.onTransact(paramInt1, paramParcel1, paramParcel2, paramInt2);
-                    bool1 = bool4;
+                    handled = super.onTransact(code, data, reply, flags);
                     break;
                 case INTERFACE_TRANSACTION:
-                    paramParcel2.writeString(str);
+                    reply.writeString(descriptor);
                     break;
                 // Any Exception raised while reading or invoking is caught and reported as result
                 // -1. The reply still gets writeNoException, so the caller's readException passes
                 // and it sees -1.
                 case 1:
-                    int i;
+                    int result;
                     try {
-                        paramParcel1.enforceInterface(str);
-                        String str2 = paramParcel1.readString();
-                        String str3 = paramParcel1.readString();
-                        String str4 = paramParcel1.readString();
-                        String str5 = paramParcel1.readString();
+                        data.enforceInterface(descriptor);
+                        String packageName = data.readString();
+                        String className = data.readString();
+                        String methodName = data.readString();
+                        String targetPackage = data.readString();
                         // Nonzero means true, matching the 1 or 0 the Proxy writes.
-                        boolean bool2 = paramParcel1.readInt() != 0 ? bool1 : false;
-                        InvokeResultCallback localInvokeCallback = InvokeResultCallback.Stub.asInterface(paramParcel1.readStrongBinder());
-                        ArrayList<IInvokeListener> localArrayList = readListenerList(paramParcel1);
-                        ILoadContextCallback localLoadContextCallback = ILoadContextCallback.Stub.asInterface(paramParcel1.readStrongBinder());
-                        int j = paramParcel1.readInt();
-                        Object[] arrayOfObject = readObjectArray(paramParcel1);
-                        int k = invokeWithCallbacks(str2, str3, str4, str5,
-                                bool2, localInvokeCallback,
-                                localArrayList, localLoadContextCallback,
-                                j, arrayOfObject);
-                        i = k;
-                    } catch (Exception localException) {
+                        boolean cache = data.readInt() != 0 ? handled : false;
+                        InvokeResultCallback callback = InvokeResultCallback.Stub.asInterface(data.readStrongBinder());
+                        ArrayList<IInvokeListener> listenerList = readListenerList(data);
+                        ILoadContextCallback ctxCallback = ILoadContextCallback.Stub.asInterface(data.readStrongBinder());
+                        int hashKey = data.readInt();
+                        Object[] extraParams = readObjectArray(data);
+                        result = invokeWithCallbacks(packageName, className, methodName, targetPackage,
+                                cache, callback,
+                                listenerList, ctxCallback,
+                                hashKey, extraParams);
+                    } catch (Exception e) {
                         if (BaseConfiger.isDebug()) {
-                            localException.printStackTrace();
+                            e.printStackTrace();
                         }
-                        i = -1;
+                        result = -1;
                     }
-                    paramParcel2.writeNoException();
-                    paramParcel2.writeInt(i);
+                    reply.writeNoException();
+                    reply.writeInt(result);
                     break;
                 case 2:
-                    paramParcel1.enforceInterface(str);
-                    String str1 = paramParcel1.readString();
-                    int m = paramParcel1.readInt();
-                    Object[] arrayOfObject1 = readObjectArray(paramParcel1);
-                    int n = invoke(str1, m, arrayOfObject1);
-                    paramParcel2.writeNoException();
-                    paramParcel2.writeInt(n);
+                    data.enforceInterface(descriptor);
+                    String packageName = data.readString();
+                    int hashKey = data.readInt();
+                    Object[] extraParams = readObjectArray(data);
+                    int invokeResult = invoke(packageName, hashKey, extraParams);
+                    reply.writeNoException();
+                    reply.writeInt(invokeResult);
                     break;
                 // Only RuntimeException from invokeWithListener is swallowed. A failure while
                 // reading the arguments above is not caught here.
                 case 3:
-                    paramParcel1.enforceInterface(str);
-                    int i8 = paramParcel1.readInt();
-                    String str10 = paramParcel1.readString();
+                    data.enforceInterface(descriptor);
+                    int listenerHashKey = data.readInt();
+                    String methodName = data.readString();
                     // Entries that are not Class objects, including nulls, become Object.class.
-                    Class[] arrayOfClass = ProcessUtils.toClassArray(paramParcel1.readArray(getClass().getClassLoader()));
-                    Object[] arrayOfObject2 = readObjectArray(paramParcel1);
-                    String str11 = paramParcel1.readString();
-                    IHostInvokeCallback localHostCallback = IHostInvokeCallback.Stub.asInterface(paramParcel1.readStrongBinder());
+                    Class[] paramsType = ProcessUtils.toClassArray(data.readArray(getClass().getClassLoader()));
+                    Object[] realParams = readObjectArray(data);
+                    String host = data.readString();
+                    IHostInvokeCallback hostCallback = IHostInvokeCallback.Stub.asInterface(data.readStrongBinder());
                     try {
-                        invokeWithListener(i8, str10, arrayOfClass, arrayOfObject2,
-                                str11, localHostCallback);
-                    } catch (RuntimeException localRuntimeException) {
+                        invokeWithListener(listenerHashKey, methodName, paramsType, realParams,
+                                host, hostCallback);
+                    } catch (RuntimeException e) {
                         if (BaseConfiger.isDebug()) {
-                            localRuntimeException.printStackTrace();
+                            e.printStackTrace();
                         }
                     }
-                    paramParcel2.writeNoException();
+                    reply.writeNoException();
                     break;
                 case 4:
-                    paramParcel1.enforceInterface(str);
-                    int i7 = getState();
-                    paramParcel2.writeNoException();
-                    paramParcel2.writeInt(i7);
+                    data.enforceInterface(descriptor);
+                    int state = getState();
+                    reply.writeNoException();
+                    reply.writeInt(state);
                     break;
                 case 5:
-                    paramParcel1.enforceInterface(str);
+                    data.enforceInterface(descriptor);
                     release();
-                    paramParcel2.writeNoException();
+                    reply.writeNoException();
                     break;
                 case 6:
-                    paramParcel1.enforceInterface(str);
-                    int i3 = paramParcel1.readInt();
-                    String str6 = paramParcel1.readString();
-                    String str7 = paramParcel1.readString();
-                    String str8 = paramParcel1.readString();
-                    int i4 = paramParcel1.readInt();
-                    Object[] arrayOfObject3 = readObjectArray(paramParcel1);
-                    boolean bool3 = paramParcel1.readInt() != 0;
-                    notifyInvoke(i3, str6, str7, str8, i4, arrayOfObject3, bool3);
-                    paramParcel2.writeNoException();
+                    data.enforceInterface(descriptor);
+                    int type = data.readInt();
+                    String remoteHost = data.readString();
+                    String targetPackage = data.readString();
+                    String notifyMethodName = data.readString();
+                    int notifyHashKey = data.readInt();
+                    Object[] notifyParams = readObjectArray(data);
+                    boolean notifyCache = data.readInt() != 0;
+                    notifyInvoke(type, remoteHost, targetPackage, notifyMethodName, notifyHashKey, notifyParams, notifyCache);
+                    reply.writeNoException();
                     break;
                 case 7:
-                    paramParcel1.enforceInterface(str);
-                    String str9 = paramParcel1.readString();
-                    loadPlugin(str9);
-                    paramParcel2.writeNoException();
+                    data.enforceInterface(descriptor);
+                    String pluginPackageName = data.readString();
+                    loadPlugin(pluginPackageName);
+                    reply.writeNoException();
                     break;
             }
-            return bool1;
+            return handled;
         }
     }
 
     /**
      * Sent as transaction 2.
      */
-    int invoke(String paramString, int paramInt, Object[] paramArrayOfObject)
+    int invoke(String packageName, int hashKey, Object[] extraParams)
             throws RemoteException;
 
     /**
@@ -440,26 +434,26 @@ public interface IPluginInvoker extends IInterface {
     /**
      * Sent as transaction 1. Receiver-side failures come back as -1 rather than as an exception.
      */
-    int invokeWithCallbacks(String paramString1, String paramString2, String paramString3,
-            String paramString4, boolean paramBoolean, InvokeResultCallback paramInvokeCallback,
-            List<IInvokeListener> paramListenerList, ILoadContextCallback paramLoadContextCallback,
-            int paramInt, Object[] paramArrayOfObject)
+    int invokeWithCallbacks(String packageName, String className, String methodName,
+            String targetPackage, boolean cache, InvokeResultCallback callback,
+            List<IInvokeListener> listenerList, ILoadContextCallback ctxCallback,
+            int hashKey, Object[] extraParams)
             throws RemoteException;
 
     /**
      * Sent as transaction 3.
      */
-    void invokeWithListener(int paramInt, String paramString,
-            Class<?>[] paramArrayOfClass, Object[] paramArrayOfObject, String paramString2,
-            IHostInvokeCallback paramIHostInvokeCallback)
+    void invokeWithListener(int hashKey, String methodName,
+            Class<?>[] paramsType, Object[] realParams, String host,
+            IHostInvokeCallback listener)
             throws RemoteException;
 
     /**
      * Sent as transaction 6.
      */
-    void notifyInvoke(int paramInt1, String paramString1,
-            String paramString2, String paramString3, int paramInt2,
-            Object[] paramArrayOfObject, boolean paramBoolean)
+    void notifyInvoke(int type, String remoteHost,
+            String targetPackage, String methodName, int hashKey,
+            Object[] extraParams, boolean cache)
             throws RemoteException;
 
     /**
@@ -471,6 +465,6 @@ public interface IPluginInvoker extends IInterface {
     /**
      * Sent as transaction 7.
      */
-    void loadPlugin(String paramString)
+    void loadPlugin(String packageName)
             throws RemoteException;
 }

@@ -122,28 +122,28 @@ public final class ProcessUtils {
      * Null or empty input counts as serializable, and null elements are allowed. With no
      * ProcessCallback, any non-null element makes the result false.
      */
-    public static boolean isSerializableArray(final Object[] paramArrayOfObject) {
-        boolean bool = false;
-        if ((paramArrayOfObject != null) && (paramArrayOfObject.length != 0)) {
-            ProcessCallback localProcessCallback = PluginInvoker.getProcessCallback();
-            int i = paramArrayOfObject.length;
-            int j = 0;
-            while (j < i) {
-                Object localObject = paramArrayOfObject[j];
-                if ((localObject != null)
-                        && ((localProcessCallback == null)
-                        || ((!localProcessCallback.isSerializable(localObject))
-                        && (!localProcessCallback.isSerializableInHost(localObject))))) {
-                    return bool;
+    public static boolean isSerializableArray(final Object[] objects) {
+        boolean serializable = false;
+        if ((objects != null) && (objects.length != 0)) {
+            ProcessCallback processCallback = PluginInvoker.getProcessCallback();
+            int length = objects.length;
+            int index = 0;
+            while (index < length) {
+                Object object = objects[index];
+                if ((object != null)
+                        && ((processCallback == null)
+                        || ((!processCallback.isSerializable(object))
+                        && (!processCallback.isSerializableInHost(object))))) {
+                    return serializable;
                 }
-                j++;
+                index++;
             }
-            bool = true;
+            serializable = true;
         } else {
-            bool = true;
+            serializable = true;
         }
 
-        return bool;
+        return serializable;
     }
 
 }
