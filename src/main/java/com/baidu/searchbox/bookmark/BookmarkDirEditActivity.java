@@ -62,11 +62,11 @@ public class BookmarkDirEditActivity extends BaseActivity {
         nameEdit.setOnEditorActionListener(new DirEditEditorActionListener(
                 this));
 
-        Intent localIntent = getIntent();
-        Parcelable localData = localIntent.getParcelableExtra("dirData");
-        if (localData != null && localData instanceof FavorModel) {
+        Intent intent = getIntent();
+        Parcelable data = intent.getParcelableExtra("dirData");
+        if (data != null && data instanceof FavorModel) {
             // 进入编辑目录模式
-            this.editingDir = (FavorModel) localData;
+            this.editingDir = (FavorModel) data;
             setTitle(R.string.edit_dir);
             this.mode = Mode.DIREDITMODE;
             this.nameEdit.setText(this.editingDir.title);
@@ -90,7 +90,7 @@ public class BookmarkDirEditActivity extends BaseActivity {
     class DirNameWatcher implements TextWatcher {
 
         @Override
-        public void onTextChanged(CharSequence paramCharSequence, int start,
+        public void onTextChanged(CharSequence s, int start,
                 int before, int count) {
 
             // Any length above zero counts, including a name made only of spaces.

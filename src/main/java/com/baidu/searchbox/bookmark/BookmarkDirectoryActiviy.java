@@ -57,10 +57,10 @@ public class BookmarkDirectoryActiviy extends ActionBarBaseActivity implements
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Intent localIntent = getIntent();
-        Parcelable localData = localIntent.getParcelableExtra("dirData");
-        if (localData != null && localData instanceof FavorModel) {
-            this.dirModel = (FavorModel) localData;
+        Intent intent = getIntent();
+        Parcelable data = intent.getParcelableExtra("dirData");
+        if (data != null && data instanceof FavorModel) {
+            this.dirModel = (FavorModel) data;
             this.dirTitle = dirModel.title;
         }
 
@@ -171,7 +171,7 @@ public class BookmarkDirectoryActiviy extends ActionBarBaseActivity implements
     }
 
     @Override
-    public Loader<Cursor> onCreateLoader(int paramInt, Bundle paramBundle) {
+    public Loader<Cursor> onCreateLoader(int id, Bundle args) {
         String uid = AccountUidProvider.getUid(this);
         StringBuilder sort = new StringBuilder();
         // Sort order: datatype descending, then newest createtime first, then title A to Z as the

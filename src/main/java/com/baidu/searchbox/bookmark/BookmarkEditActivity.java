@@ -80,11 +80,11 @@ public class BookmarkEditActivity extends BaseActivity implements
 
         childView.setOnClickListener(this);
 
-        Intent localIntent = getIntent();
-        Parcelable localData = localIntent.getParcelableExtra("favorData");
-        if (localData != null && localData instanceof FavorModel) {
+        Intent intent = getIntent();
+        Parcelable data = intent.getParcelableExtra("favorData");
+        if (data != null && data instanceof FavorModel) {
             // 进入编辑模式：编辑已有的收藏信息
-            this.editingFavor = (FavorModel) localData;
+            this.editingFavor = (FavorModel) data;
 
             // A passed model whose key is not yet saved for this uid is treated as a new bookmark,
             // prefilled from the model.
@@ -423,7 +423,7 @@ public class BookmarkEditActivity extends BaseActivity implements
         }
 
         @Override
-        public void onTextChanged(CharSequence paramCharSequence,
+        public void onTextChanged(CharSequence s,
                 int start, int before, int count) {
             updateSaveButton();
         }
@@ -441,9 +441,9 @@ public class BookmarkEditActivity extends BaseActivity implements
         }
 
         @Override
-        public void onTextChanged(CharSequence paramCharSequence,
+        public void onTextChanged(CharSequence s,
                 int start, int before, int count) {
-            super.onTextChanged(paramCharSequence, start, before, count);
+            super.onTextChanged(s, start, before, count);
         }
     }
 
