@@ -19,7 +19,7 @@ public abstract class BaseBrowserDatabase {
 
     public abstract boolean syncBookmarks();
 
-    public abstract Cursor search(SearchQuery searchQuery, String str, int i);
+    public abstract Cursor search(SearchQuery searchQuery, String input, int limit);
 
     public abstract String getTableName();
 
@@ -97,18 +97,18 @@ public abstract class BaseBrowserDatabase {
     }
 
     /**
-     * Returns the id of the first row whose click_key_hashcode equals str.hashCode(), or i when
-     * nothing matches or the query fails. recordClick stores that same hash as text, so equal
+     * Returns the id of the first row whose click_key_hashcode equals clickKey.hashCode(), or
+     * defaultId when nothing matches or the query fails. recordClick stores that same hash as text, so equal
      * strings find the same row.
      */
-    public int getIdByClickKey(String str, int i) {
+    public int getIdByClickKey(String clickKey, int defaultId) {
         Cursor cursor = null;
         try {
             this.mDb.beginTransaction();
-            cursor = this.mDb.rawQuery("SELECT id FROM '" + getTableName() + "' WHERE " + "click_key_hashcode" + " = " + str.hashCode(), null);
+            cursor = this.mDb.rawQuery("SELECT id FROM '" + getTableName() + "' WHERE " + "click_key_hashcode" + " = " + clickKey.hashCode(), null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                i = cursor.getInt(0);
+                defaultId = cursor.getInt(0);
             }
             this.mDb.setTransactionSuccessful();
         } catch (SQLException e) {
@@ -129,39 +129,39 @@ public abstract class BaseBrowserDatabase {
                 e.printStackTrace();
             }
         }
-        return i;
+        return defaultId;
     }
 
     /**
-     * Records a click on row i and re-ranks the other rows, all in one transaction. If row i is
-     * missing, or any statement throws SQLException, nothing is committed.
+     * Records a click on row rowId and re-ranks the other rows, all in one transaction. If that row
+     * is missing, or any statement throws SQLException, nothing is committed.
      */
-    public void recordClick(String str, int i) {
+    public void recordClick(String clickKey, int rowId) {
         long currentTimeMillis = System.currentTimeMillis() / 1000;
         Cursor cursor = null;
         try {
             this.mDb.beginTransaction();
-            cursor = this.mDb.rawQuery("SELECT id,click_date,click_times,priority,click_key_hashcode FROM '" + getTableName() + "' WHERE " + "id" + " = " + i, null);
+            cursor = this.mDb.rawQuery("SELECT id,click_date,click_times,priority,click_key_hashcode FROM '" + getTableName() + "' WHERE " + "id" + " = " + rowId, null);
             if (cursor == null || cursor.getCount() <= 0) {
                 return;
             }
             cursor.moveToFirst();
-            long j = cursor.getLong(cursor.getColumnIndex("click_times"));
+            long clickTimes = cursor.getLong(cursor.getColumnIndex("click_times"));
             cursor.getLong(cursor.getColumnIndex("click_date"));
-            long j2 = j + 1;
+            long newClickTimes = clickTimes + 1;
             // click_times is capped at 1000, so the decay formula below can give at most 86400 *
             // 1000.
-            if (j2 > 1000) {
-                j2 = 1000;
+            if (newClickTimes > 1000) {
+                newClickTimes = 1000;
             }
             ContentValues contentValues = new ContentValues();
             contentValues.put("click_date", Long.valueOf(currentTimeMillis));
-            contentValues.put("click_times", Long.valueOf(j2));
+            contentValues.put("click_times", Long.valueOf(newClickTimes));
             // 86400000 is 86400 * 1000, the largest value the decay formula can give, so the row
             // just clicked ranks at least as high as any other row.
             contentValues.put("priority", Long.valueOf(86400000L));
-            contentValues.put("click_key_hashcode", String.valueOf(str.hashCode()));
-            this.mDb.update(getTableName(), contentValues, "id=" + i, null);
+            contentValues.put("click_key_hashcode", String.valueOf(clickKey.hashCode()));
+            this.mDb.update(getTableName(), contentValues, "id=" + rowId, null);
             try {
                 cursor.close();
             } catch (SQLException e) {
@@ -181,20 +181,20 @@ public abstract class BaseBrowserDatabase {
             cursor.moveToFirst();
             do {
                 int id = cursor.getInt(cursor.getColumnIndex("id"));
-                if (id != i) {
-                    long j3 = cursor.getLong(cursor.getColumnIndex("click_times"));
-                    long j4 = cursor.getLong(cursor.getColumnIndex("click_date"));
+                if (id != rowId) {
+                    long rowClickTimes = cursor.getLong(cursor.getColumnIndex("click_times"));
+                    long clickDate = cursor.getLong(cursor.getColumnIndex("click_date"));
                     // one day of priority per click, decaying by one per second since the last click
-                    long j5 = (86400 * j3) - ((currentTimeMillis - j4) * 1L);
+                    long priority = (86400 * rowClickTimes) - ((currentTimeMillis - clickDate) * 1L);
                     // Example: 3 clicks, the last one 2 days ago, gives 86400 * 3 - 172800 =
                     // 86400. A row idle for longer than click_times days would go negative and is
                     // floored at 0.
-                    if (j5 < 0) {
-                        j5 = 0;
+                    if (priority < 0) {
+                        priority = 0;
                     }
-                    ContentValues contentValues2 = new ContentValues();
-                    contentValues2.put("priority", Long.valueOf(j5));
-                    this.mDb.update(getTableName(), contentValues2, "id=" + id, null);
+                    ContentValues priorityValues = new ContentValues();
+                    priorityValues.put("priority", Long.valueOf(priority));
+                    this.mDb.update(getTableName(), priorityValues, "id=" + id, null);
                 }
             } while (cursor.moveToNext());
             this.mDb.setTransactionSuccessful();

@@ -20,14 +20,14 @@ public class BookmarkRecord extends BaseData {
     public String mFullUrl = "";
 
     /**
-     * Reads the bookmark at cursor position i; any i of 0 or less reads the first row. Column
-     * indexes follow BOOKMARK_PROJECTION: 0 is _id, 1 is url, 4 is bookmark and 5 is title.
+     * Reads the bookmark at the cursor position; any position of 0 or less reads the first row.
+     * Column indexes follow BOOKMARK_PROJECTION: 0 is _id, 1 is url, 4 is bookmark and 5 is title.
      */
-    public BookmarkRecord(Cursor cursor, int i) {
-        if (i <= 0) {
+    public BookmarkRecord(Cursor cursor, int position) {
+        if (position <= 0) {
             cursor.moveToFirst();
         } else {
-            cursor.moveToPosition(i);
+            cursor.moveToPosition(position);
         }
         this.mOriginalId = readOriginalId(cursor);
         this.mHashCode = computeHashCode(cursor);
@@ -36,13 +36,13 @@ public class BookmarkRecord extends BaseData {
         if (this.mFullUrl != null && this.mFullUrl.length() > 0) {
             // keep an "http://" or "https://" prefix and the host part of the url
             String[] split = this.mFullUrl.split("/");
-            for (int i2 = 0; i2 < split.length; i2++) {
-                split[i2] = split[i2].trim();
-                if (split[i2].equalsIgnoreCase("http:") || split[i2].equalsIgnoreCase("https:")) {
-                    this.mSimpleUrl = split[i2];
+            for (int i = 0; i < split.length; i++) {
+                split[i] = split[i].trim();
+                if (split[i].equalsIgnoreCase("http:") || split[i].equalsIgnoreCase("https:")) {
+                    this.mSimpleUrl = split[i];
                     this.mSimpleUrl += "//";
-                } else if (split[i2].length() > 0) {
-                    this.mSimpleUrl += split[i2];
+                } else if (split[i].length() > 0) {
+                    this.mSimpleUrl += split[i];
                     break;
                 }
             }

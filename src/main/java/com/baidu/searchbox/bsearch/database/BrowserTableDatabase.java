@@ -122,18 +122,18 @@ public class BrowserTableDatabase extends BaseBrowserDatabase {
             } catch (SQLException e) {
                 e.printStackTrace();
             }
-        } catch (SQLException e2) {
-            e2.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
             try {
                 this.mDb.endTransaction();
-            } catch (SQLException e22) {
-                e22.printStackTrace();
+            } catch (SQLException endError) {
+                endError.printStackTrace();
             }
         } catch (Throwable th) {
             try {
                 this.mDb.endTransaction();
-            } catch (SQLException e3) {
-                e3.printStackTrace();
+            } catch (SQLException e) {
+                e.printStackTrace();
             }
             throw th;
         }
@@ -165,25 +165,25 @@ public class BrowserTableDatabase extends BaseBrowserDatabase {
             } catch (SQLException e) {
                 e.printStackTrace();
             }
-        } catch (SQLException e2) {
-            e2.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
             try {
                 this.mDb.endTransaction();
-            } catch (SQLException e22) {
-                e22.printStackTrace();
+            } catch (SQLException endError) {
+                endError.printStackTrace();
             }
-        } catch (Exception e3) {
-            e3.printStackTrace();
+        } catch (Exception e) {
+            e.printStackTrace();
             try {
                 this.mDb.endTransaction();
-            } catch (SQLException e32) {
-                e32.printStackTrace();
+            } catch (SQLException endError) {
+                endError.printStackTrace();
             }
         } catch (Throwable th) {
             try {
                 this.mDb.endTransaction();
-            } catch (SQLException e4) {
-                e4.printStackTrace();
+            } catch (SQLException e) {
+                e.printStackTrace();
             }
             throw th;
         }
@@ -214,63 +214,63 @@ public class BrowserTableDatabase extends BaseBrowserDatabase {
             } catch (SQLException e) {
                 e.printStackTrace();
             }
-        } catch (SQLException e2) {
-            e2.printStackTrace();
+        } catch (SQLException e) {
+            e.printStackTrace();
             try {
                 this.mDb.endTransaction();
-            } catch (SQLException e22) {
-                e22.printStackTrace();
+            } catch (SQLException endError) {
+                endError.printStackTrace();
             }
         } catch (Throwable th) {
             try {
                 this.mDb.endTransaction();
-            } catch (SQLException e3) {
-                e3.printStackTrace();
+            } catch (SQLException e) {
+                e.printStackTrace();
             }
             throw th;
         }
     }
 
     /**
-     * Returns at most i rows matching str, best ranked first, wrapped in a SearchCursor that keeps
-     * the open cursor. Returns null when the query fails.
+     * Returns at most limit rows matching input, best ranked first, wrapped in a SearchCursor that
+     * keeps the open cursor. Returns null when the query fails.
      */
     @Override
-    public Cursor search(SearchQuery searchQuery, String str, int i) {
+    public Cursor search(SearchQuery searchQuery, String input, int limit) {
         Cursor cursor = null;
         try {
-            String str2 = "%" + str + "%";
-            String str3 = "%" + BookmarkRecord.sFormatter.format(str) + "%";
-            String str4;
+            String inputPattern = "%" + input + "%";
+            String formattedPattern = "%" + BookmarkRecord.sFormatter.format(input) + "%";
+            String sql;
             String[] args;
             // Non-English input is matched only against the formatted title and simple url.
             // All-English input is also tried as pinyin: as a substring of the initials, or, when
             // the initials contain its first letter, as a substring of the full pinyin.
-            if (!SearchTextFormatter.isAllEnglish(str)) {
-                str4 = "SELECT * FROM browser_table WHERE browser_title_name LIKE ? OR browser_simple_url LIKE ?";
-                args = new String[]{str3, str3};
+            if (!SearchTextFormatter.isAllEnglish(input)) {
+                sql = "SELECT * FROM browser_table WHERE browser_title_name LIKE ? OR browser_simple_url LIKE ?";
+                args = new String[]{formattedPattern, formattedPattern};
             } else {
-                str4 = "SELECT * FROM browser_table WHERE browser_simple_pin_yin LIKE ? OR (browser_simple_pin_yin LIKE ? AND browser_pin_yin LIKE ?) OR browser_title_name LIKE ? OR browser_simple_url LIKE ?";
+                sql = "SELECT * FROM browser_table WHERE browser_simple_pin_yin LIKE ? OR (browser_simple_pin_yin LIKE ? AND browser_pin_yin LIKE ?) OR browser_title_name LIKE ? OR browser_simple_url LIKE ?";
                 // The arguments are bound by position and must follow the order of the ? marks in
                 // the statement above.
-                args = new String[]{str2, "%" + str.substring(0, 1) + "%", str2, str3, str3};
+                args = new String[]{inputPattern, "%" + input.substring(0, 1) + "%", inputPattern, formattedPattern, formattedPattern};
             }
             // Ties on priority are broken by the most recent click.
-            cursor = this.mDb.rawQuery(str4 + " ORDER BY priority DESC,click_date DESC LIMIT 0," + i, args);
+            cursor = this.mDb.rawQuery(sql + " ORDER BY priority DESC,click_date DESC LIMIT 0," + limit, args);
         } catch (SQLException e) {
             e.printStackTrace();
             if (cursor != null) {
                 try {
                     cursor.close();
-                } catch (SQLException e2) {
-                    e2.printStackTrace();
-                } catch (IllegalStateException e3) {
-                    e3.printStackTrace();
+                } catch (SQLException closeError) {
+                    closeError.printStackTrace();
+                } catch (IllegalStateException closeError) {
+                    closeError.printStackTrace();
                 }
             }
             cursor = null;
         }
-        return cursor != null ? new SearchCursor(this.mContext, searchQuery, str, cursor) : null;
+        return cursor != null ? new SearchCursor(this.mContext, searchQuery, input, cursor) : null;
     }
 
     @Override
