@@ -13,26 +13,26 @@ public final class ExampleDBControl extends BaseDBControl<Object> {
     }
 
     @Override
-    public void onCreate(SQLiteDatabase sQLiteDatabase, int i) {
-        createTableIfNotExist(sQLiteDatabase);
+    public void onCreate(SQLiteDatabase db, int version) {
+        createTableIfNotExist(db);
         // A fresh database passes its own current version as the old version. So the extra column
         // is added only when that version is below 24.
-        addExtraColumnIfNeeded(sQLiteDatabase, sQLiteDatabase.getVersion(), i);
+        addExtraColumnIfNeeded(db, db.getVersion(), version);
     }
 
     @Override
-    public void onUpgrade(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         // The table is created first so that the ALTER in the next step always has a table to
         // alter.
-        createTableIfNotExist(sQLiteDatabase);
-        addExtraColumnIfNeeded(sQLiteDatabase, i, i2);
+        createTableIfNotExist(db);
+        addExtraColumnIfNeeded(db, oldVersion, newVersion);
     }
 
-    private void addExtraColumnIfNeeded(SQLiteDatabase sQLiteDatabase, int i, int i2) {
+    private void addExtraColumnIfNeeded(SQLiteDatabase db, int oldVersion, int newVersion) {
         // Only databases moving up from a version below 24 get column_extra. getColumnDefinitions
         // does not list it, so every table gets it through this ALTER.
-        if (i < 24) {
-            alterTableAddColumn(sQLiteDatabase, this.tableName, ExampleTableInfo.column_extra.name(), "TEXT", null);
+        if (oldVersion < 24) {
+            alterTableAddColumn(db, this.tableName, ExampleTableInfo.column_extra.name(), "TEXT", null);
         }
     }
 

@@ -69,16 +69,16 @@ public final class HistoryControl extends DBControl {
     /**
      * Offset 0 with a count of Integer.MAX_VALUE returns every matching row.
      */
-    public Cursor queryAll(String str, String str2) {
-        return queryHistory(str, str2, 0, Integer.MAX_VALUE);
+    public Cursor queryAll(String prefix, String source) {
+        return queryHistory(prefix, source, 0, Integer.MAX_VALUE);
     }
 
     /**
      * A null prefix becomes "", which drops the prefix filter. The login state is read at call
      * time.
      */
-    public Cursor queryHistory(String str, String str2, int i, int i2) {
-        return queryHistoryWithLoginStatus(str == null ? "" : str, str2, i, i2,
+    public Cursor queryHistory(String prefix, String source, int offset, int count) {
+        return queryHistoryWithLoginStatus(prefix == null ? "" : prefix, source, offset, count,
                 AccountManager2.getAccountManager(SearchBoxApp.getAppContext()).isLogin() ? 1 : 0);
     }
 
@@ -86,14 +86,14 @@ public final class HistoryControl extends DBControl {
      * Returns null when the query fails or finds no rows, so callers must check for null before
      * using the cursor.
      */
-    public Cursor queryHistoryWithLoginStatus(String str, String str2, int i, int i2, int loginStatus) {
-        this.currentQuery = buildQuery(str.length() == 0, str2, loginStatus);
-        String[] buildQueryArgs = buildQueryArgs(str, System.currentTimeMillis());
+    public Cursor queryHistoryWithLoginStatus(String prefix, String source, int offset, int count, int loginStatus) {
+        this.currentQuery = buildQuery(prefix.length() == 0, source, loginStatus);
+        String[] buildQueryArgs = buildQueryArgs(prefix, System.currentTimeMillis());
         Cursor cursor = null;
         try {
-            // SQLite reads "LIMIT i,i2" as offset i, count i2. For example, "LIMIT 20,10" returns
-            // rows 21 to 30.
-            cursor = mOpenHelper.getReadableDatabase().rawQuery(this.currentQuery + " LIMIT " + i + "," + i2, buildQueryArgs);
+            // SQLite reads "LIMIT offset,count" as an offset, then a row count. For example,
+            // "LIMIT 20,10" returns rows 21 to 30.
+            cursor = mOpenHelper.getReadableDatabase().rawQuery(this.currentQuery + " LIMIT " + offset + "," + count, buildQueryArgs);
             if (cursor != null && cursor.getCount() == 0) {
                 Utility.closeSafely(cursor);
                 cursor = null;
@@ -194,8 +194,8 @@ public final class HistoryControl extends DBControl {
         return this.pendingUpdate;
     }
 
-    public void setPendingUpdate(boolean z) {
-        this.pendingUpdate = z;
+    public void setPendingUpdate(boolean pending) {
+        this.pendingUpdate = pending;
     }
 
     public void removeSuggestion(Suggestion suggestion) {
@@ -257,42 +257,42 @@ public final class HistoryControl extends DBControl {
         return contentValues;
     }
 
-    private String buildDefaultQuery(boolean z, String str) {
-        return buildQuery(z, str, -1);
+    private String buildDefaultQuery(boolean emptyPrefix, String source) {
+        return buildQuery(emptyPrefix, source, -1);
     }
 
-    private String buildQuery(boolean z, String str, int i) {
-        String str2 = ClickLog.TABLE_NAME + " INNER JOIN " + Shortcuts.TABLE_NAME + " ON " + ClickLog.intent_key.fullName + " = " + Shortcuts.intent_key.fullName;
-        String[] strArr = {Shortcuts.intent_key.fullName, Shortcuts.source_version_code.fullName, Shortcuts.format.fullName + " AS suggest_format", Shortcuts.title + " AS suggest_text_1", Shortcuts.description + " AS suggest_text_2", Shortcuts.description_url.name(), Shortcuts.icon1 + " AS suggest_icon_1", Shortcuts.icon2 + " AS suggest_icon_2", Shortcuts.intent_action + " AS suggest_intent_action", Shortcuts.intent_data + " AS suggest_intent_data", Shortcuts.intent_query + " AS suggest_intent_query", Shortcuts.intent_extradata + " AS suggest_intent_extra_data", Shortcuts.shortcut_id + " AS suggest_shortcut_id", Shortcuts.is_zhida.name(), Shortcuts.zhida_viplevel.name(), Shortcuts.zhida_vipicon.name(), Shortcuts.zhida_typeicon.name(), Shortcuts.zhida_command.name(), Shortcuts.login_status.name(), Shortcuts.login_user.name(), Shortcuts.spinner_while_refreshing + " AS suggest_spinner_while_refreshing", ClickLog._id.fullName, ClickLog.intent_key.fullName, ClickLog.query.fullName, ClickLog.hit_time.fullName, ClickLog.source.fullName};
+    private String buildQuery(boolean emptyPrefix, String source, int loginStatus) {
+        String tables = ClickLog.TABLE_NAME + " INNER JOIN " + Shortcuts.TABLE_NAME + " ON " + ClickLog.intent_key.fullName + " = " + Shortcuts.intent_key.fullName;
+        String[] columns = {Shortcuts.intent_key.fullName, Shortcuts.source_version_code.fullName, Shortcuts.format.fullName + " AS suggest_format", Shortcuts.title + " AS suggest_text_1", Shortcuts.description + " AS suggest_text_2", Shortcuts.description_url.name(), Shortcuts.icon1 + " AS suggest_icon_1", Shortcuts.icon2 + " AS suggest_icon_2", Shortcuts.intent_action + " AS suggest_intent_action", Shortcuts.intent_data + " AS suggest_intent_data", Shortcuts.intent_query + " AS suggest_intent_query", Shortcuts.intent_extradata + " AS suggest_intent_extra_data", Shortcuts.shortcut_id + " AS suggest_shortcut_id", Shortcuts.is_zhida.name(), Shortcuts.zhida_viplevel.name(), Shortcuts.zhida_vipicon.name(), Shortcuts.zhida_typeicon.name(), Shortcuts.zhida_command.name(), Shortcuts.login_status.name(), Shortcuts.login_user.name(), Shortcuts.spinner_while_refreshing + " AS suggest_spinner_while_refreshing", ClickLog._id.fullName, ClickLog.intent_key.fullName, ClickLog.query.fullName, ClickLog.hit_time.fullName, ClickLog.source.fullName};
         // Prefix match as a range. For example, with ?1="ab" and ?2="ac", the query matches every
         // string that starts with "ab".
-        String str3 = ClickLog.query.fullName + " >= ?1 AND " + ClickLog.query.fullName + " < ?2";
-        String str4 = ClickLog.hit_time.fullName + " >= 0";
+        String prefixWhere = ClickLog.query.fullName + " >= ?1 AND " + ClickLog.query.fullName + " < ?2";
+        String hitTimeWhere = ClickLog.hit_time.fullName + " >= 0";
         // An empty prefix keeps only the hit_time >= 0 condition.
-        String str5 = z ? str4 : str3 + " AND " + str4;
-        if (!"all".equals(str)) {
-            if (str.equals("local")) {
+        String where = emptyPrefix ? hitTimeWhere : prefixWhere + " AND " + hitTimeWhere;
+        if (!"all".equals(source)) {
+            if (source.equals("local")) {
                 // "local" keeps every source except web. Any other value besides "all" must equal
                 // the source exactly and is escaped as a SQL literal.
-                str5 = str5 + " AND " + ClickLog.source.fullName + " <> 'web'";
+                where = where + " AND " + ClickLog.source.fullName + " <> 'web'";
             } else {
-                str5 = str5 + " AND " + ClickLog.source.fullName + " = " + DatabaseUtils.sqlEscapeString(str);
+                where = where + " AND " + ClickLog.source.fullName + " = " + DatabaseUtils.sqlEscapeString(source);
             }
         }
-        String selection = str5;
-        // -1 means no login filter. Only the returned selection gets this filter, because str5 is
+        String selection = where;
+        // -1 means no login filter. Only the returned selection gets this filter, because where is
         // reused in a subquery over clicklog alone.
-        if (i != -1) {
-            selection = str5 + " AND " + Shortcuts.login_status.fullName + " = " + i;
+        if (loginStatus != -1) {
+            selection = where + " AND " + Shortcuts.login_status.fullName + " = " + loginStatus;
         }
-        String str6 = ClickLog.intent_key.fullName;
-        String str7 = "COUNT(" + ClickLog._id.fullName + ")";
+        String groupBy = ClickLog.intent_key.fullName;
+        String clickCount = "COUNT(" + ClickLog._id.fullName + ")";
         // Each click adds 86400 to the score, and each millisecond of age, ?3 minus hit_time,
         // subtracts 1. For example, 2 clicks at an age of 100000 ms score 172800-100000=72800.
         // Numbered parameters let ?1 and ?2 bind again inside the subquery.
-        String str8 = "MAX(" + ClickLog.hit_time.fullName + ")";
+        String lastHitTime = "MAX(" + ClickLog.hit_time.fullName + ")";
         // The most recently clicked entry comes first, then entries ranked by click count against age.
-        return SQLiteQueryBuilder.buildQueryString(false, str2, strArr, selection, str6, null, "(" + str8 + " = (SELECT " + str8 + " FROM " + ClickLog.TABLE_NAME + " WHERE " + str5 + ")) DESC, (" + str7 + " * 86400-(?3" + "-" + ClickLog.hit_time.fullName + ")" + "*1) DESC, " + ClickLog.hit_time.fullName + " DESC", null);
+        return SQLiteQueryBuilder.buildQueryString(false, tables, columns, selection, groupBy, null, "(" + lastHitTime + " = (SELECT " + lastHitTime + " FROM " + ClickLog.TABLE_NAME + " WHERE " + where + ")) DESC, (" + clickCount + " * 86400-(?3" + "-" + ClickLog.hit_time.fullName + ")" + "*1) DESC, " + ClickLog.hit_time.fullName + " DESC", null);
     }
 
     private static String buildSourceTotalsQuery() {
@@ -323,9 +323,9 @@ public final class HistoryControl extends DBControl {
         return new StringBuilder(length).append(str, 0, length - Character.charCount(codePointBefore)).appendCodePoint(codePointBefore + 1).toString();
     }
 
-    public static String getAlterShortcutsSql(String str, String str2) {
+    public static String getAlterShortcutsSql(String columnName, String columnType) {
         StringBuffer stringBuffer = new StringBuffer();
-        stringBuffer.append("ALTER TABLE ").append(Shortcuts.TABLE_NAME).append(" ADD ").append(str).append(" ").append(str2);
+        stringBuffer.append("ALTER TABLE ").append(Shortcuts.TABLE_NAME).append(" ADD ").append(columnName).append(" ").append(columnType);
         return stringBuffer.toString();
     }
 

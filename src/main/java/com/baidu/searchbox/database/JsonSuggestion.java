@@ -140,13 +140,13 @@ public class JsonSuggestion extends Suggestion {
      * For 1015, loads a dialer icon and returns whether one was found. For 1003, returns true only
      * when package_name is not installed. Every other type returns true.
      */
-    public boolean loadIconIfAvailable(Context mContext) {
+    public boolean loadIconIfAvailable(Context context) {
         Drawable d;
         if (getWebSuggestionType() == 1015) {
-            Intent i = new Intent("android.intent.action.CALL");
-            i.setData(Uri.parse("tel:110"));
-            PackageManager pm = mContext.getPackageManager();
-            List<ResolveInfo> resolveInfos = pm.queryIntentActivities(i, 0);
+            Intent intent = new Intent("android.intent.action.CALL");
+            intent.setData(Uri.parse("tel:110"));
+            PackageManager pm = context.getPackageManager();
+            List<ResolveInfo> resolveInfos = pm.queryIntentActivities(intent, 0);
             // Use the first dialer that belongs to a system app, else the first one
             int currentInd = 0;
             for (int index = 0; index < resolveInfos.size(); index++) {
@@ -160,8 +160,8 @@ public class JsonSuggestion extends Suggestion {
                 ApplicationInfo app = resolveInfos.get(currentInd).activityInfo.applicationInfo;
                 int iconId = resolveInfos.get(currentInd).activityInfo.icon;
                 // An activity icon of 0 means it has none, so the application icon is used.
-                int iconId2 = iconId == 0 ? resolveInfos.get(currentInd).activityInfo.applicationInfo.icon : iconId;
-                d = pm.getDrawable(pkgName, iconId2, app);
+                int iconRes = iconId == 0 ? resolveInfos.get(currentInd).activityInfo.applicationInfo.icon : iconId;
+                d = pm.getDrawable(pkgName, iconRes, app);
             } else {
                 d = null;
             }
@@ -171,13 +171,13 @@ public class JsonSuggestion extends Suggestion {
             }
             return false;
         } else if (getWebSuggestionType() == 1003) {
-            PackageManager pm2 = mContext.getPackageManager();
+            PackageManager pm = context.getPackageManager();
             String app_package = getParamString("package_name");
             boolean isInstall = false;
             try {
                 // getPackageInfo throws for an unknown package; that is caught and leaves
                 // isInstall false.
-                if (!TextUtils.isEmpty(app_package) && pm2.getPackageInfo(app_package, 0) != null) {
+                if (!TextUtils.isEmpty(app_package) && pm.getPackageInfo(app_package, 0) != null) {
                     isInstall = true;
                 }
             } catch (Exception e) {
