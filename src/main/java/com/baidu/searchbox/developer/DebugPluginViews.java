@@ -74,18 +74,18 @@ public final class DebugPluginViews {
         return linearLayout;
     }
 
-    public static View createItemView(Context context, String str, View.OnClickListener onClickListener) {
-        LinearLayout childAt = (LinearLayout) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.debug_plugin_list_item, null);
-        ((TextView) childAt.findViewById(R.id.debug_plugin_list_item_textview)).setText(str);
-        childAt.setOnClickListener(onClickListener);
-        return childAt;
+    public static View createItemView(Context context, String text, View.OnClickListener onClickListener) {
+        LinearLayout itemView = (LinearLayout) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.debug_plugin_list_item, null);
+        ((TextView) itemView.findViewById(R.id.debug_plugin_list_item_textview)).setText(text);
+        itemView.setOnClickListener(onClickListener);
+        return itemView;
     }
 
-    public static View createCheckItemView(Context context, String str, CompoundButton.OnCheckedChangeListener onCheckedChangeListener, boolean z) {
-        LinearLayout inflate = (LinearLayout) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.debug_plugin_list_item, null);
-        TextView textView = (TextView) inflate.findViewById(R.id.debug_plugin_list_item_textview);
-        ImageView imageView = (ImageView) inflate.findViewById(R.id.debug_plugin_list_item_imageview);
-        CheckBox checkBox = (CheckBox) inflate.findViewById(R.id.debug_plugin_list_item_checkbox);
+    public static View createCheckItemView(Context context, String text, CompoundButton.OnCheckedChangeListener onCheckedChangeListener, boolean checked) {
+        LinearLayout itemView = (LinearLayout) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.debug_plugin_list_item, null);
+        TextView textView = (TextView) itemView.findViewById(R.id.debug_plugin_list_item_textview);
+        ImageView imageView = (ImageView) itemView.findViewById(R.id.debug_plugin_list_item_imageview);
+        CheckBox checkBox = (CheckBox) itemView.findViewById(R.id.debug_plugin_list_item_checkbox);
         // Text and image are hidden so the checkbox alone carries the label.
         textView.setVisibility(View.GONE);
         imageView.setVisibility(View.GONE);
@@ -93,171 +93,171 @@ public final class DebugPluginViews {
         checkBox.setOnCheckedChangeListener(onCheckedChangeListener);
         // The listener is attached before setChecked, so it also sees this initial value if it
         // differs from the layout's state.
-        checkBox.setChecked(z);
-        checkBox.setText(str);
-        return inflate;
+        checkBox.setChecked(checked);
+        checkBox.setText(text);
+        return itemView;
     }
 
-    public static View createContainerView(Context context, String str, List<String> strList) {
-        RelativeLayout inflate = (RelativeLayout) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.debug_plugin_list_container, null);
-        ((TextView) inflate.findViewById(R.id.debug_plugin_list_container_title)).setText(str);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.debug_plugin_list_container_content);
+    public static View createContainerView(Context context, String title, List<String> lines) {
+        RelativeLayout containerView = (RelativeLayout) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.debug_plugin_list_container, null);
+        ((TextView) containerView.findViewById(R.id.debug_plugin_list_container_title)).setText(title);
+        LinearLayout linearLayout = (LinearLayout) containerView.findViewById(R.id.debug_plugin_list_container_content);
         // A null list gives a container with only its title.
-        if (strList != null) {
+        if (lines != null) {
             android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
-            for (String str2 : strList) {
-                linearLayout.addView(createTextView(context, str2), layoutParams);
+            for (String line : lines) {
+                linearLayout.addView(createTextView(context, line), layoutParams);
             }
         }
-        return inflate;
+        return containerView;
     }
 
-    public static View createContainerWithItems(Context context, String str, List<String> strList, List<View.OnClickListener> onClickListenerList) {
-        RelativeLayout inflate = (RelativeLayout) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.debug_plugin_list_container, null);
-        ((TextView) inflate.findViewById(R.id.debug_plugin_list_container_title)).setText(str);
-        LinearLayout linearLayout = (LinearLayout) inflate.findViewById(R.id.debug_plugin_list_container_content);
-        if (strList != null) {
+    public static View createContainerWithItems(Context context, String title, List<String> labels, List<View.OnClickListener> onClickListenerList) {
+        RelativeLayout containerView = (RelativeLayout) ((LayoutInflater) context.getSystemService("layout_inflater")).inflate(R.layout.debug_plugin_list_container, null);
+        ((TextView) containerView.findViewById(R.id.debug_plugin_list_container_title)).setText(title);
+        LinearLayout linearLayout = (LinearLayout) containerView.findViewById(R.id.debug_plugin_list_container_content);
+        if (labels != null) {
             android.widget.LinearLayout.LayoutParams layoutParams = new android.widget.LinearLayout.LayoutParams(-1, -2);
             layoutParams.setMargins(dpToPx(context, 4.0f), 0, dpToPx(context, 4.0f), 0);
             int i = 0;
-            for (String str2 : strList) {
+            for (String item : labels) {
                 // The i-th string gets the i-th listener. When the listener list is null or
                 // shorter, the remaining items get no click listener.
-                linearLayout.addView(createItemView(context, str2, (onClickListenerList != null && i < onClickListenerList.size()) ? onClickListenerList.get(i) : null), layoutParams);
+                linearLayout.addView(createItemView(context, item, (onClickListenerList != null && i < onClickListenerList.size()) ? onClickListenerList.get(i) : null), layoutParams);
                 i++;
             }
         }
-        return inflate;
+        return containerView;
     }
 
-    public static View createTextView(Context context, String str) {
+    public static View createTextView(Context context, String text) {
         TextView textView = new TextView(context);
         textView.setPadding(dpToPx(context, 4.0f), 0, dpToPx(context, 4.0f), 0);
-        textView.setText(str);
+        textView.setText(text);
         // Unit 1 is dp, so the size scales with density. -16777216 is opaque black (0xFF000000).
         textView.setTextSize(1, 12.0f);
         textView.setTextColor(-16777216);
         return textView;
     }
 
-    public static int dpToPx(Context context, float f) {
+    public static int dpToPx(Context context, float dp) {
         // Scales by density/160 and truncates. At 480 dpi, 4 dp gives 3.0 × 4 = 12 px; at 240 dpi,
         // 1 dp gives 1.5, truncated to 1.
-        return (int) ((((float) Utility.getDensityDpi(context)) / 160.0f) * f);
+        return (int) ((((float) Utility.getDensityDpi(context)) / 160.0f) * dp);
     }
 
-    public static File getPluginApkFile(Context context, String str) {
+    public static File getPluginApkFile(Context context, String packageName) {
         File dir = context.getDir("megapp", 0);
         if (!dir.exists()) {
             dir.mkdir();
         }
         // Only the directory is created if missing, not the apk file. For "foo" the path ends in
         // app_megapp/foo.apk.
-        return new File(dir, str + ".apk");
+        return new File(dir, packageName + ".apk");
     }
 
     /**
      * Returns null for an empty path or an archive the package manager cannot parse. Otherwise
      * returns a flat list of label:value lines.
      */
-    public static List<String> getApkInfo(Context context, String str) {
-        if (!TextUtils.isEmpty(str)) {
+    public static List<String> getApkInfo(Context context, String apkPath) {
+        if (!TextUtils.isEmpty(apkPath)) {
             // 133 = activities, services and meta-data
-            PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(str, 133);
+            PackageInfo packageArchiveInfo = context.getPackageManager().getPackageArchiveInfo(apkPath, 133);
             if (packageArchiveInfo != null) {
-                String signature = PluginSignatureUtils.getApkSignature(str);
+                String signature = PluginSignatureUtils.getApkSignature(apkPath);
                 // isSignatureTrue is only an equality check of the apk signature against this
                 // fixed value.
                 boolean equals = "YvigAa51R7YgCp8eDveR1g==".equals(signature);
-                String md5 = Utility.toMd5(new File(str), false);
-                List<String> arrayList = new ArrayList<>();
-                arrayList.add("packageName:" + packageArchiveInfo.packageName);
-                arrayList.add("versionCode:" + packageArchiveInfo.versionCode);
-                arrayList.add("versionName:" + packageArchiveInfo.versionName);
-                arrayList.add("signature:" + signature);
-                arrayList.add("isSignatureTrue:" + equals);
-                arrayList.add("md5:" + md5);
+                String md5 = Utility.toMd5(new File(apkPath), false);
+                List<String> lines = new ArrayList<>();
+                lines.add("packageName:" + packageArchiveInfo.packageName);
+                lines.add("versionCode:" + packageArchiveInfo.versionCode);
+                lines.add("versionName:" + packageArchiveInfo.versionName);
+                lines.add("signature:" + signature);
+                lines.add("isSignatureTrue:" + equals);
+                lines.add("md5:" + md5);
                 ActivityInfo[] activityInfoArr = packageArchiveInfo.activities;
                 if (activityInfoArr != null) {
-                    int i = 0;
+                    int activityIndex = 0;
                     for (ActivityInfo activityInfo : activityInfoArr) {
                         // Each activity starts with an "activity[n]:" header, followed by its
                         // fields and meta-data entries, so the lines of different activities can
                         // be told apart.
-                        arrayList.add("activity[" + i + "]:");
-                        arrayList.add("name:" + activityInfo.name);
-                        arrayList.add("launchMode:" + activityInfo.launchMode);
-                        arrayList.add("screenOrientation:" + activityInfo.screenOrientation);
-                        arrayList.add("theme:" + activityInfo.theme);
+                        lines.add("activity[" + activityIndex + "]:");
+                        lines.add("name:" + activityInfo.name);
+                        lines.add("launchMode:" + activityInfo.launchMode);
+                        lines.add("screenOrientation:" + activityInfo.screenOrientation);
+                        lines.add("theme:" + activityInfo.theme);
                         Bundle bundle = activityInfo.metaData;
                         if (bundle != null) {
-                            for (String str2 : bundle.keySet()) {
-                                arrayList.add("bundle[" + str2 + "]:" + bundle.get(str2));
+                            for (String key : bundle.keySet()) {
+                                lines.add("bundle[" + key + "]:" + bundle.get(key));
                             }
                         }
-                        i++;
+                        activityIndex++;
                     }
                 }
                 ServiceInfo[] serviceInfoArr = packageArchiveInfo.services;
                 if (serviceInfoArr != null) {
-                    int i2 = 0;
+                    int serviceIndex = 0;
                     for (ServiceInfo serviceInfo : serviceInfoArr) {
-                        arrayList.add("service[" + i2 + "]:");
-                        arrayList.add("name:" + serviceInfo.name);
-                        i2++;
+                        lines.add("service[" + serviceIndex + "]:");
+                        lines.add("name:" + serviceInfo.name);
+                        serviceIndex++;
                     }
                 }
-                return arrayList;
+                return lines;
             }
         }
         return null;
     }
 
-    public static View createPluginView(Context context, String str, Plugin plugin) {
+    public static View createPluginView(Context context, String title, Plugin plugin) {
         // Null and needRemove plugins get no view, so callers must handle the null.
         if (plugin == null || plugin.needRemove) {
             return null;
         }
-        List<String> arrayList = new ArrayList<>();
-        arrayList.add("type:" + plugin.type);
-        arrayList.add("packageName:" + plugin.getPackageName());
-        arrayList.add("version:" + plugin.version);
-        arrayList.add("name:" + plugin.name);
-        arrayList.add("description:" + plugin.description);
-        arrayList.add("accessable:" + plugin.accessable);
-        arrayList.add("removable:" + plugin.removable);
-        arrayList.add("visible:" + plugin.visible);
-        arrayList.add("enable:" + plugin.enable);
-        arrayList.add("iconUrl:" + plugin.iconUrl);
-        arrayList.add("downloadUrl:" + plugin.downloadUrl);
-        arrayList.add("signature:" + plugin.signature);
-        arrayList.add("fullApkMd5:" + plugin.fullApkMd5);
-        arrayList.add("installTip:" + plugin.installTip);
-        arrayList.add("behavior:" + plugin.behavior);
-        arrayList.add("cmdList:" + plugin.cmdList);
-        arrayList.add("updateVersion:" + plugin.updateVersion);
-        arrayList.add("invokeMethods:" + plugin.invokeMethods);
-        arrayList.add("dependence:" + plugin.dependence);
-        arrayList.add("maxCache:" + plugin.maxCache);
-        arrayList.add("patchUrl:" + plugin.patchUrl);
-        arrayList.add("broken:" + plugin.broken);
-        arrayList.add("needRemove:" + plugin.needRemove);
+        List<String> lines = new ArrayList<>();
+        lines.add("type:" + plugin.type);
+        lines.add("packageName:" + plugin.getPackageName());
+        lines.add("version:" + plugin.version);
+        lines.add("name:" + plugin.name);
+        lines.add("description:" + plugin.description);
+        lines.add("accessable:" + plugin.accessable);
+        lines.add("removable:" + plugin.removable);
+        lines.add("visible:" + plugin.visible);
+        lines.add("enable:" + plugin.enable);
+        lines.add("iconUrl:" + plugin.iconUrl);
+        lines.add("downloadUrl:" + plugin.downloadUrl);
+        lines.add("signature:" + plugin.signature);
+        lines.add("fullApkMd5:" + plugin.fullApkMd5);
+        lines.add("installTip:" + plugin.installTip);
+        lines.add("behavior:" + plugin.behavior);
+        lines.add("cmdList:" + plugin.cmdList);
+        lines.add("updateVersion:" + plugin.updateVersion);
+        lines.add("invokeMethods:" + plugin.invokeMethods);
+        lines.add("dependence:" + plugin.dependence);
+        lines.add("maxCache:" + plugin.maxCache);
+        lines.add("patchUrl:" + plugin.patchUrl);
+        lines.add("broken:" + plugin.broken);
+        lines.add("needRemove:" + plugin.needRemove);
         // These three lines appear only for plugins that came from network data.
         if (plugin instanceof PluginNetData) {
             PluginNetData pluginNetData = (PluginNetData) plugin;
-            arrayList.add("disable:" + pluginNetData.disable);
-            arrayList.add("minVersion:" + pluginNetData.minVersion);
-            arrayList.add("force:" + pluginNetData.force);
+            lines.add("disable:" + pluginNetData.disable);
+            lines.add("minVersion:" + pluginNetData.minVersion);
+            lines.add("force:" + pluginNetData.force);
         }
-        arrayList.add("apkSize:" + plugin.apkSize);
+        lines.add("apkSize:" + plugin.apkSize);
         // The lookup uses the application context, not the one passed in. A plugin not found
         // locally gets no extra lines.
-        PluginInfo findByPackageName = PluginControl.getInstance(SearchBoxApp.getAppContext()).findByPackageName(plugin.getPackageName());
-        if (findByPackageName != null) {
-            arrayList.add("cardWhitelist:" + findByPackageName.getDescription2());
-            arrayList.add("realtimeUpload:" + findByPackageName.isEnabled());
-            arrayList.add("zhidaIds:" + findByPackageName.getChannel());
+        PluginInfo pluginInfo = PluginControl.getInstance(SearchBoxApp.getAppContext()).findByPackageName(plugin.getPackageName());
+        if (pluginInfo != null) {
+            lines.add("cardWhitelist:" + pluginInfo.getDescription2());
+            lines.add("realtimeUpload:" + pluginInfo.isEnabled());
+            lines.add("zhidaIds:" + pluginInfo.getChannel());
         }
-        return createContainerView(context, str, arrayList);
+        return createContainerView(context, title, lines);
     }
 }

@@ -84,8 +84,8 @@ final class LocationRequestTask implements Runnable {
         try {
             entity = new UrlEncodedFormEntity(paramList, "utf-8");
             entity.setContentType("application/x-www-form-urlencoded");
-        } catch (UnsupportedEncodingException e1) {
-            e1.printStackTrace();
+        } catch (UnsupportedEncodingException e) {
+            e.printStackTrace();
 
 
         }
