@@ -44,8 +44,8 @@ class CommentPraiseClickListener implements View.OnClickListener {
                     int size = this.activity.comments.size();
                     int i;
                     // Only the first 200 comments are searched
-                    int i2 = size < 200 ? size : 200;
-                    for (i = 0; i < i2; i++) {
+                    int searchLimit = size < 200 ? size : 200;
+                    for (i = 0; i < searchLimit; i++) {
                         Comment comment = (Comment) this.activity.comments.get(i);
                         if (TextUtils.equals(comment.getCommentId(), commentId)) {
                             // Only the first matching comment is updated.

@@ -10,17 +10,17 @@ class LightPageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // The save button reads currentIndex to pick which picture to download.
-        activity.currentIndex = i;
-        activity.updateIndexText(i, activity.pagerAdapter.getCount());
+        activity.currentIndex = position;
+        activity.updateIndexText(position, activity.pagerAdapter.getCount());
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
     }
 }
