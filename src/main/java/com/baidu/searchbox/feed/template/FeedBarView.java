@@ -77,16 +77,16 @@ public class FeedBarView extends FrameLayout implements View.OnTouchListener {
     private FeedItem feedItem;
     private GestureDetector mGestureDetector;
 
-    public FeedBarView(Context paramContext) {
-        this(paramContext, null);
+    public FeedBarView(Context context) {
+        this(context, null);
     }
 
-    public FeedBarView(Context paramContext, AttributeSet paramAttributeSet) {
-        this(paramContext, paramAttributeSet, 0);
+    public FeedBarView(Context context, AttributeSet attrs) {
+        this(context, attrs, 0);
     }
 
-    public FeedBarView(Context paramContext, AttributeSet paramAttributeSet, int paramInt) {
-        super(paramContext, paramAttributeSet, paramInt);
+    public FeedBarView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
         init();
     }
 
@@ -190,21 +190,21 @@ public class FeedBarView extends FrameLayout implements View.OnTouchListener {
         return item != null && item.itemData != null && item.itemData.bar != null;
     }
 
-    public void bind(FeedItem paramFeedItem) {
+    public void bind(FeedItem item) {
 
-        if (hasBarData(paramFeedItem)) {
+        if (hasBarData(item)) {
             setVisibility(VISIBLE);
         } else {
             setVisibility(GONE);
             return;
         }
 
-        if (paramFeedItem == null || paramFeedItem.itemData == null || paramFeedItem.itemData.bar == null) {
+        if (item == null || item.itemData == null || item.itemData.bar == null) {
             return;
         }
 
-        feedItem = paramFeedItem;
-        barData = paramFeedItem.itemData.bar;
+        feedItem = item;
+        barData = item.itemData.bar;
         // Whether favor exists decides if the space left of share is split into three parts or
         // two.
         hasFavor = barData.favourite != null;
@@ -374,10 +374,10 @@ public class FeedBarView extends FrameLayout implements View.OnTouchListener {
         }
 
         @Override
-        public boolean onSingleTapUp(MotionEvent paramMotionEvent) {
+        public boolean onSingleTapUp(MotionEvent e) {
             // The rects are tested one by one without else, so a tap inside more than one rect
             // triggers each action.
-            if (likeRect.contains(paramMotionEvent.getX(), paramMotionEvent.getY())) {
+            if (likeRect.contains(e.getX(), e.getY())) {
                 // Once liked, a tap only shows the tip, so a like is never sent twice from this
                 // view.
                 if (liked) {
@@ -392,19 +392,19 @@ public class FeedBarView extends FrameLayout implements View.OnTouchListener {
                     reportClick(3);
                 }
             }
-            if (commentRect.contains(paramMotionEvent.getX(), paramMotionEvent.getY()) && barData.comment != null) {
+            if (commentRect.contains(e.getX(), e.getY()) && barData.comment != null) {
                 //handle comment click
                 FeedRuntime.getFeedContext().invokeCommand(getContext(), barData.comment.cmd);
                 reportClick(2);
             }
             // favorRect is only updated while hasFavor is true, so the check on hasFavor keeps a
             // stale rect from matching.
-            if (hasFavor && favorRect.contains(paramMotionEvent.getX(), paramMotionEvent.getY())) {
+            if (hasFavor && favorRect.contains(e.getX(), e.getY())) {
                 // favored is not changed here; setFavor is what updates it.
                 FeedRuntime.getFeedContext().bindBar(feedItem, new FeedBarViewListener(this));
                 reportClick(1);
             }
-            if (shareRect.contains(paramMotionEvent.getX(), paramMotionEvent.getY()) && barData.share != null){
+            if (shareRect.contains(e.getX(), e.getY()) && barData.share != null){
                 FeedRuntime.getFeedContext().share(getContext(), barData.share.url, barData.share.iconUrl, barData.share.title);
                 reportClick(0);
             }
@@ -414,24 +414,24 @@ public class FeedBarView extends FrameLayout implements View.OnTouchListener {
     }
 
     @Override
-    public boolean onTouch(View paramView, MotionEvent paramMotionEvent) {
+    public boolean onTouch(View v, MotionEvent event) {
         // Returning true claims ACTION_DOWN, which keeps the rest of the gesture coming to this
         // view.
-        mGestureDetector.onTouchEvent(paramMotionEvent);
+        mGestureDetector.onTouchEvent(event);
         return true;
     }
 
     /**
-     * Scales up to 1.4x and reverses once, so the total time is twice paramInt (200 gives 400 ms),
+     * Scales up to 1.4x and reverses once, so the total time is twice duration (200 gives 400 ms),
      * and the view ends at normal size.
      */
-    final void playScaleAnimation(View paramView, int paramInt, float paramFloat1, float paramFloat2) {
-        ScaleAnimation scaleAnimation = new ScaleAnimation(1f, 1.4f, 1f, 1.4f, paramFloat1, paramFloat2);
-        scaleAnimation.setDuration(paramInt);
+    final void playScaleAnimation(View view, int duration, float pivotX, float pivotY) {
+        ScaleAnimation scaleAnimation = new ScaleAnimation(1f, 1.4f, 1f, 1.4f, pivotX, pivotY);
+        scaleAnimation.setDuration(duration);
         scaleAnimation.setRepeatMode(Animation.REVERSE);
         scaleAnimation.setRepeatCount(1);
         scaleAnimation.setFillAfter(false);
-        paramView.startAnimation(scaleAnimation);
+        view.startAnimation(scaleAnimation);
     }
 
     private void sendLikeRequest() {
@@ -494,11 +494,11 @@ public class FeedBarView extends FrameLayout implements View.OnTouchListener {
         FeedLinkageManager.getInstance().updateItem(actionPayload);
     }
 
-    final void setFavor(final boolean paramBoolean) {
+    final void setFavor(final boolean favor) {
         // Nothing happens when the state is unchanged, so the linkage update fires only on a real
         // change.
-        if (favored != paramBoolean) {
-            if (paramBoolean) {
+        if (favored != favor) {
+            if (favor) {
                 favorIcon.setImageDrawable(ContextCompat.getDrawable(getContext(), FeedResources.DrawableIds.feed_favor_yes_icon));
                 favorText.setText(getContext().getString(FeedResources.StringRes.feed_favor_yes));
                 favored = true;
@@ -511,7 +511,7 @@ public class FeedBarView extends FrameLayout implements View.OnTouchListener {
             ActionPayload actionPayload = new ActionPayload();
             // The favor update is keyed by the favourite's user key, not by the feed item id.
             actionPayload.itemId = barData.favourite.userKey;
-            actionPayload.channel = paramBoolean ? "1" : "0";//channle为1表示收藏
+            actionPayload.channel = favor ? "1" : "0";//channle为1表示收藏
             actionPayload.type = "favor";
             actionPayload.silent = true;
             FeedLinkageManager.getInstance().updateItem(actionPayload);

@@ -17,7 +17,7 @@ class FeedEventAction implements Action1 {
         onEvent((TextHolder) tag);
     }
 
-    public void onEvent(TextHolder paramFeedEvent) {
-        tab.onLoadMoreRequest(paramFeedEvent);
+    public void onEvent(TextHolder holder) {
+        tab.onLoadMoreRequest(holder);
     }
 }

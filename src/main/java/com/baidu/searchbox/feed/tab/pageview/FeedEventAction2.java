@@ -17,7 +17,7 @@ class FeedEventAction2 implements Action1 {
         onEvent((ViewHolder) tag);
     }
 
-    public void onEvent(ViewHolder paramFeedEvent) {
-        tab.onTemplateClick(paramFeedEvent);
+    public void onEvent(ViewHolder holder) {
+        tab.onTemplateClick(holder);
     }
 }
