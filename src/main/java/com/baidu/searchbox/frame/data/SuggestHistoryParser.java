@@ -54,14 +54,14 @@ public class SuggestHistoryParser implements StreamParser {
                 int j = 0;
                 // At most two recommendations are taken from each entry
                 while (j < recommendStrArr.length() && count < 2) {
-                    String str2 = recommendStrArr.optString(j);
-                    if (str2 != null) {
-                        str2 = str2.trim();
+                    String recommend = recommendStrArr.optString(j);
+                    if (recommend != null) {
+                        recommend = recommend.trim();
                     }
                     // Blank and whitespace-only strings are skipped and do not count toward the
                     // limit. For ["", " a ", "b", "c"] the result is "a" and "b".
-                    if (!TextUtils.isEmpty(str2)) {
-                        builder.addItem(str2);
+                    if (!TextUtils.isEmpty(recommend)) {
+                        builder.addItem(recommend);
                         count++;
                     }
                     j++;

@@ -111,8 +111,8 @@ public final class NeighborProto {
                 // The partly read message travels with the exception so Builder.mergeFrom can
                 // still merge it.
                 throw e.setUnfinishedMessage(this);
-            } catch (IOException e2) {
-                throw new InvalidProtocolBufferException(e2.getMessage()).setUnfinishedMessage(this);
+            } catch (IOException e) {
+                throw new InvalidProtocolBufferException(e.getMessage()).setUnfinishedMessage(this);
             } finally {
                 // Freeze the parsed list whether parsing finished or failed
                 if ((mutable_bitField0_ & 1) == 1) {
@@ -165,8 +165,8 @@ public final class NeighborProto {
                 return size;
             }
             int dataSize = 0;
-            for (int i2 = 0; i2 < this.items.size(); i2++) {
-                dataSize += CodedOutputStream.computeBytesSizeNoTag(this.items.getByteString(i2));
+            for (int i = 0; i < this.items.size(); i++) {
+                dataSize += CodedOutputStream.computeBytesSizeNoTag(this.items.getByteString(i));
             }
             // Each item costs one tag byte, because tag 10 fits in one varint byte, plus its
             // length prefix and bytes. For items "ab" and "c": (1+2) + (1+1) = 5 data bytes, plus

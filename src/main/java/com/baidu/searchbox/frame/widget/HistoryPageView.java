@@ -335,11 +335,11 @@ public class HistoryPageView extends AbsPageView {
                 return;
             }
 
-            Cursor localCursor = historyControl.queryAll(mQuery, sourceTag);
+            Cursor cursor = historyControl.queryAll(mQuery, sourceTag);
 
             // read the matching history entries from the database
             final List<Suggestion> result = ShortcutCursorReader.readShortcuts(
-                    localCursor, getContext());
+                    cursor, getContext());
 
             // This is cleared from the worker thread once reading is done, so a later
             // updateHistory does not interrupt a finished thread.
