@@ -82,10 +82,10 @@ public class SubscribeNewTipListener implements GrabberListener {
     }
 
     @Override // com.baidu.searchbox.net.ConfigPartHandler
-    public ResponseItem createResponse(String str, String str2, String str3) {
+    public ResponseItem createResponse(String type, String version, String json) {
         // Only the "mysub" key gets a response item; any other key returns null.
-        if (TextUtils.equals(str, "mysub")) {
-            return new MySubResponse(str2, str3);
+        if (TextUtils.equals(type, "mysub")) {
+            return new MySubResponse(version, json);
         }
         return null;
     }
@@ -96,9 +96,9 @@ public class SubscribeNewTipListener implements GrabberListener {
         private long endTime;
         private long mStartTime;
 
-        public MySubResponse( String str,  String str2) {
-            this.mVersion = str;
-            this.mContent = str2;
+        public MySubResponse( String version,  String content) {
+            this.mVersion = version;
+            this.mContent = content;
         }
 
         /**

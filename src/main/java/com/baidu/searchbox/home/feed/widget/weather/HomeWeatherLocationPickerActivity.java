@@ -180,8 +180,8 @@ public class HomeWeatherLocationPickerActivity extends HybridActivity {
                         } catch (JSONException e) {
                             e.printStackTrace();
                         }
-                    } catch (FileNotFoundException e2) {
-                        e2.printStackTrace();
+                    } catch (FileNotFoundException e) {
+                        e.printStackTrace();
                     }
                 }
             }
@@ -203,8 +203,8 @@ public class HomeWeatherLocationPickerActivity extends HybridActivity {
                 e.printStackTrace();
                 return -1L;
             }
-        } catch (IOException e2) {
-            e2.printStackTrace();
+        } catch (IOException e) {
+            e.printStackTrace();
             return -1L;
         }
     }
