@@ -133,24 +133,24 @@ public final class ShareUtils implements NoProGuard {
      * scaled to 600 wide becomes 600x450. The source is recycled once a new bitmap replaces it; on
      * out of memory the source is returned as is.
      */
-    public static Bitmap getSizedBitmap(Bitmap tmpFile, int width) {
-        if (tmpFile == null || width <= 0) {
-            return tmpFile;
+    public static Bitmap getSizedBitmap(Bitmap source, int width) {
+        if (source == null || width <= 0) {
+            return source;
         }
-        int srcWidth = tmpFile.getWidth();
+        int srcWidth = source.getWidth();
         if (srcWidth <= 0 || srcWidth >= width) {
-            return tmpFile;
+            return source;
         }
         Bitmap bitmap = null;
-        int height = tmpFile.getHeight();
+        int height = source.getHeight();
         height = (int) (((float) width / (float) srcWidth) * height);
         try {
-            bitmap = Bitmap.createScaledBitmap(tmpFile, width, height, true);
-            if (bitmap != tmpFile) {
-                recycleBitmap(tmpFile);
+            bitmap = Bitmap.createScaledBitmap(source, width, height, true);
+            if (bitmap != source) {
+                recycleBitmap(source);
             }
         } catch (OutOfMemoryError e) {
-            bitmap = tmpFile;
+            bitmap = source;
             e.printStackTrace();
         }
         return bitmap;
@@ -160,30 +160,30 @@ public final class ShareUtils implements NoProGuard {
      * Uses the first two "sharehint" caption texts as the slogans. With fewer than two cached
      * texts the default slogan resources are used.
      */
-    public static Bitmap joinCaptureWithShareCaption(Bitmap tmpFile, ShareImageParamWrapper paramWrapper) {
+    public static Bitmap joinCaptureWithShareCaption(Bitmap capture, ShareImageParamWrapper paramWrapper) {
         CaptionCache captionCache = CaptionCache.getInstance(AppRuntime.getAppContext());
         final List<String> shareHintTexts = captionCache.getCaptionTexts("sharehint");
         if (shareHintTexts == null || shareHintTexts.size() <= 1) {
-            return joinCaptureWithLogo(tmpFile, R.string.card_share_slogan_above, R.string.card_center_slogan_below,
+            return joinCaptureWithLogo(capture, R.string.card_share_slogan_above, R.string.card_center_slogan_below,
                     paramWrapper);
         } else {
-            return joinCaptureWithLogo(tmpFile, shareHintTexts.get(0), shareHintTexts.get(1), paramWrapper);
+            return joinCaptureWithLogo(capture, shareHintTexts.get(0), shareHintTexts.get(1), paramWrapper);
         }
     }
 
-    public static Bitmap joinCaptureWithLogo(Bitmap tmpFile, int upperTxtId, int lowerTxtId, ShareImageParamWrapper paramWrapper) {
+    public static Bitmap joinCaptureWithLogo(Bitmap capture, int upperTxtId, int lowerTxtId, ShareImageParamWrapper paramWrapper) {
         Context context = AppRuntime.getAppContext();
-        return joinCaptureWithLogo(tmpFile, context.getString(upperTxtId), context.getString(lowerTxtId), paramWrapper);
+        return joinCaptureWithLogo(capture, context.getString(upperTxtId), context.getString(lowerTxtId), paramWrapper);
     }
 
     /**
      * Appends a logo bar with two slogan lines below the capture. On out of memory the
      * (possibly resized) capture is returned instead.
      */
-    public static Bitmap joinCaptureWithLogo(Bitmap tmpFile, String upperText, String lowerText, ShareImageParamWrapper paramWrapper) {
+    public static Bitmap joinCaptureWithLogo(Bitmap capture, String upperText, String lowerText, ShareImageParamWrapper paramWrapper) {
         // Also rejects any negative padding or margin, as checked by isValid.
-        if (tmpFile == null || paramWrapper == null || !paramWrapper.isValid()) {
-            return tmpFile;
+        if (capture == null || paramWrapper == null || !paramWrapper.isValid()) {
+            return capture;
         }
         Context context = AppRuntime.getAppContext();
 
@@ -247,16 +247,16 @@ public final class ShareUtils implements NoProGuard {
 
             //widen the capture if the logo and the longest text do not fit
             int newWidth = (int) (horizonBottomPadding * 2 + maxAltLen + qrLogoSize);
-            // The returned bitmap replaces tmpFile, and the old one may have been recycled, so
+            // The returned bitmap replaces the capture, and the old one may have been recycled, so
             // only the returned one is used from here on. E.g. padding 20, text 300 and logo 100
             // give 440: a 360 px capture is scaled up to 440, a wider one is kept.
-            tmpFile = getSizedBitmap(tmpFile, newWidth);
+            capture = getSizedBitmap(capture, newWidth);
 
             // The card is the capture plus horizonTopPadding on each side. Its height adds both
             // vertical paddings, then the logo height and verticalMargin for the logo bar below
             // the card.
-            int widWithOutLine = tmpFile.getWidth() + 2 * horizonTopPadding;
-            int heightWithOutLine = tmpFile.getHeight() + verticalTopPadding + verticalBelowPadding;
+            int widWithOutLine = capture.getWidth() + 2 * horizonTopPadding;
+            int heightWithOutLine = capture.getHeight() + verticalTopPadding + verticalBelowPadding;
             int height = heightWithOutLine + qrLogoHeight + verticalMargin;
 
             bitmap = Bitmap.createBitmap(widWithOutLine, height, Bitmap.Config.ARGB_8888);
@@ -268,8 +268,8 @@ public final class ShareUtils implements NoProGuard {
                 canvas.drawRect(0, 0, widWithOutLine, heightWithOutLine, paint);
                 // A recycled capture cannot be drawn, so the join returns null rather than a card
                 // without the capture.
-                if (!tmpFile.isRecycled()) {
-                    canvas.drawBitmap(tmpFile, horizonTopPadding, verticalTopPadding, null);
+                if (!capture.isRecycled()) {
+                    canvas.drawBitmap(capture, horizonTopPadding, verticalTopPadding, null);
 
                     String logoText;
                     paint.setColor(context.getResources().getColor(R.color.share_card_logo_bg_color));
@@ -311,7 +311,7 @@ public final class ShareUtils implements NoProGuard {
             e.printStackTrace();
             // On out of memory the capture, possibly already resized, is returned without the logo
             // bar.
-            bitmap = tmpFile;
+            bitmap = capture;
         } finally {
             // Runs after every attempt, successful or not, to release the large intermediate
             // bitmaps.
