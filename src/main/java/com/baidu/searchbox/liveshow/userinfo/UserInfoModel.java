@@ -26,107 +26,107 @@ public class UserInfoModel implements UserInfoCallbacks {
     static final boolean DEBUG = SearchBoxApp.DEBUG;
 
     @Override // com.baidu.searchbox.liveshow.userinfo.UserInfoCallbacks
-    public void getUserInfo(String str, UserInfoCallbacks.UserInfoCallback userInfoCallback) {
+    public void getUserInfo(String uid, UserInfoCallbacks.UserInfoCallback userInfoCallback) {
         // OtherUserInfoCallback maps the returned profile to UserInfo before the caller's callback
         // sees it.
-        AccountUserInfoManager.fetchOtherUserInfo(str, new OtherUserInfoCallback(this, userInfoCallback), false);
+        AccountUserInfoManager.fetchOtherUserInfo(uid, new OtherUserInfoCallback(this, userInfoCallback), false);
     }
 
     @Override // com.baidu.searchbox.liveshow.userinfo.UserInfoCallbacks
-    public void queryRoomStatus(String str, String str2, UserInfoCallbacks.RoomStatusCallback roomStatusCallback, boolean z) {
+    public void queryRoomStatus(String roomId, String uk, UserInfoCallbacks.RoomStatusCallback roomStatusCallback, boolean async) {
         String processUrl = UrlProcessor.getInstance(SearchBoxApp.getAppContext()).processUrl(SearchBoxConfig.LiveUrls.getLiveRecordUrl());
         NetClient netClient = new NetClient(SearchBoxApp.getAppContext());
         netClient.setCacheEnabled(true);
         com.baidu.searchbox.net.request.NetRequest2 netRequest2 = new com.baidu.searchbox.net.request.NetRequest2(processUrl, (byte) 2);
         // The body is a single form param "data" holding a JSON string. For room "r1" and uk "u1"
         // it is data={"data":{"liveroom_id":"r1","uk":"u1"}}.
-        List linkedList = new LinkedList();
-        JSONObject jSONObject = new JSONObject();
+        List params = new LinkedList();
+        JSONObject body = new JSONObject();
         try {
-            JSONObject jSONObject2 = new JSONObject();
-            jSONObject2.put("liveroom_id", str);
-            jSONObject2.put("uk", str2);
-            jSONObject.put("data", jSONObject2);
+            JSONObject data = new JSONObject();
+            data.put("liveroom_id", roomId);
+            data.put("uk", uk);
+            body.put("data", data);
         } catch (JSONException e) {
             if (DEBUG) {
                 Log.i("UserInfoModel", "silenced exception:" + e);
             }
         }
-        linkedList.add(new RequestParam("data", jSONObject.toString()));
+        params.add(new RequestParam("data", body.toString()));
         netClient.setCacheEnabled(true);
         RoomStatusResponseHandler roomStatusResponseHandler = new RoomStatusResponseHandler(this, roomStatusCallback);
         NetCallbackWrapper netCallbackWrapper = new NetCallbackWrapper(netRequest2, roomStatusResponseHandler);
-        // z picks enqueue over execute. Both paths share the parser and wrapper, so the result
+        // async picks enqueue over execute. Both paths share the parser and wrapper, so the result
         // reaches roomStatusCallback through RoomStatusResponseHandler either way.
-        if (z) {
-            netClient.enqueue(netRequest2, linkedList, new QueryResultParser(), netCallbackWrapper);
+        if (async) {
+            netClient.enqueue(netRequest2, params, new QueryResultParser(), netCallbackWrapper);
         } else {
-            netClient.execute(netRequest2, linkedList, new QueryResultParser(), netCallbackWrapper);
+            netClient.execute(netRequest2, params, new QueryResultParser(), netCallbackWrapper);
         }
     }
 
     @Override // com.baidu.searchbox.liveshow.userinfo.UserInfoCallbacks
-    public void reportRoom(String str, String str2, String str3, UserInfoCallbacks.FollowCommandListener followCommandListener, boolean z) {
+    public void reportRoom(String roomId, String uid, String reason, UserInfoCallbacks.FollowCommandListener followCommandListener, boolean async) {
         String processUrl = UrlProcessor.getInstance(SearchBoxApp.getAppContext()).processUrl(SearchBoxConfig.LiveUrls.getLiveEndUrl());
         NetClient netClient = new NetClient(SearchBoxApp.getAppContext());
         netClient.setCacheEnabled(true);
         com.baidu.searchbox.net.request.NetRequest2 netRequest2 = new com.baidu.searchbox.net.request.NetRequest2(processUrl, (byte) 2);
-        List linkedList = new LinkedList();
+        List params = new LinkedList();
         // The body nests two objects, e.g.
         // data={"info":{"location":...},"data":{"roomid":"r1","uid":"u1","reason":"x"}}. The outer
         // keys are added only after both inner objects are built.
-        JSONObject jSONObject = new JSONObject();
+        JSONObject body = new JSONObject();
         try {
-            JSONObject jSONObject2 = new JSONObject();
+            JSONObject info = new JSONObject();
             // location comes from UrlProcessor, not from the caller.
-            jSONObject2.put("location", UrlProcessor.getInstance(SearchBoxApp.getAppContext()).getLocation(true));
-            JSONObject jSONObject3 = new JSONObject();
-            jSONObject3.put("roomid", str);
-            jSONObject3.put("uid", str2);
-            jSONObject3.put("reason", str3);
-            jSONObject.put("info", jSONObject2);
-            jSONObject.put("data", jSONObject3);
+            info.put("location", UrlProcessor.getInstance(SearchBoxApp.getAppContext()).getLocation(true));
+            JSONObject data = new JSONObject();
+            data.put("roomid", roomId);
+            data.put("uid", uid);
+            data.put("reason", reason);
+            body.put("info", info);
+            body.put("data", data);
         } catch (JSONException e) {
             if (DEBUG) {
                 Log.i("UserInfoModel", "report exception:" + e);
             }
         }
-        linkedList.add(new RequestParam("data", jSONObject.toString()));
+        params.add(new RequestParam("data", body.toString()));
         netClient.setCacheEnabled(true);
         // The listener is told through onReportResult, not a follow result.
         ReportResponseHandler reportResponseHandler = new ReportResponseHandler(this, followCommandListener);
         NetCallbackWrapper netCallbackWrapper = new NetCallbackWrapper(netRequest2, reportResponseHandler);
-        if (z) {
-            netClient.enqueue(netRequest2, linkedList, new ReportResultParser(), netCallbackWrapper);
+        if (async) {
+            netClient.enqueue(netRequest2, params, new ReportResultParser(), netCallbackWrapper);
         } else {
-            netClient.execute(netRequest2, linkedList, new ReportResultParser(), netCallbackWrapper);
+            netClient.execute(netRequest2, params, new ReportResultParser(), netCallbackWrapper);
         }
     }
 
     @Override // com.baidu.searchbox.liveshow.userinfo.UserInfoCallbacks
-    public void followUser(String str, UserInfoCallbacks.FollowCallback followCallback, boolean z) {
+    public void followUser(String thirdId, UserInfoCallbacks.FollowCallback followCallback, boolean async) {
         String processUrl = UrlProcessor.getInstance(SearchBoxApp.getAppContext()).processUrl(SearchBoxConfig.LiveUrls.getSubscribeReceiveUrl());
         NetClient netClient = new NetClient(SearchBoxApp.getAppContext());
         netClient.setCacheEnabled(true);
         com.baidu.searchbox.net.request.NetRequest2 netRequest2 = new com.baidu.searchbox.net.request.NetRequest2(processUrl, (byte) 2);
         // Unlike the other two requests, follow sends plain form params with no JSON. Only
         // third_id varies; the other five values are fixed.
-        List linkedList = new LinkedList();
-        linkedList.add(new RequestParam("type", "star"));
-        linkedList.add(new RequestParam("op_type", "add"));
-        linkedList.add(new RequestParam("third_id", str));
-        linkedList.add(new RequestParam("sfrom", "star"));
-        linkedList.add(new RequestParam("source", "star_live_float_android"));
-        linkedList.add(new RequestParam("store", "uid_cuid"));
+        List params = new LinkedList();
+        params.add(new RequestParam("type", "star"));
+        params.add(new RequestParam("op_type", "add"));
+        params.add(new RequestParam("third_id", thirdId));
+        params.add(new RequestParam("sfrom", "star"));
+        params.add(new RequestParam("source", "star_live_float_android"));
+        params.add(new RequestParam("store", "uid_cuid"));
         netClient.setCacheEnabled(true);
         FollowResponseHandler followResponseHandler = new FollowResponseHandler(this, followCallback);
         NetCallbackWrapper netCallbackWrapper = new NetCallbackWrapper(netRequest2, followResponseHandler);
-        // As above, z only chooses enqueue or execute. FollowResponseHandler delivers the result
+        // As above, async only chooses enqueue or execute. FollowResponseHandler delivers the result
         // in both cases.
-        if (z) {
-            netClient.enqueue(netRequest2, linkedList, new FollowResultParser(), netCallbackWrapper);
+        if (async) {
+            netClient.enqueue(netRequest2, params, new FollowResultParser(), netCallbackWrapper);
         } else {
-            netClient.execute(netRequest2, linkedList, new FollowResultParser(), netCallbackWrapper);
+            netClient.execute(netRequest2, params, new FollowResultParser(), netCallbackWrapper);
         }
     }
 }
