@@ -109,16 +109,16 @@ public class TtsPlayerController extends PlayerStateBroadcaster implements FeedT
     }
 
     private void refreshCurrentItem() {
-        boolean z = true;
+        boolean hasNext = true;
         this.currentItem = FeedTtsDispatcher.getInstance().getCurrentFeed();
         if (this.currentItem != null) {
-            String str = ((FeedItemData) this.currentItem.itemData).title;
-            String str2 = this.currentItem.itemData.source;
-            boolean z2 = FeedTtsDispatcher.getInstance().getPreFeed() != null;
+            String title = ((FeedItemData) this.currentItem.itemData).title;
+            String source = this.currentItem.itemData.source;
+            boolean hasPrevious = FeedTtsDispatcher.getInstance().getPreFeed() != null;
             if (FeedTtsDispatcher.getInstance().getNextFeed() == null) {
-                z = false;
+                hasNext = false;
             }
-            showTrackInfo(str, str2, z2, z);
+            showTrackInfo(title, source, hasPrevious, hasNext);
         } else {
             setDefaultUI(true);
         }
@@ -145,9 +145,9 @@ public class TtsPlayerController extends PlayerStateBroadcaster implements FeedT
             return;
         }
         this.currentItem = current;
-        String str = ((FeedItemData) current.itemData).title;
-        String str2 = current.itemData.source;
-        showTrackInfo(str, str2, previous != null, next != null);
+        String title = ((FeedItemData) current.itemData).title;
+        String source = current.itemData.source;
+        showTrackInfo(title, source, previous != null, next != null);
         setPlayState(MusicPlayState.PLAY);
         setDefaultUI(false);
     }
