@@ -34,8 +34,8 @@ public abstract class AbstractCommandsParser extends DefaultHandler implements S
     protected StringBuilder textBuffer = new StringBuilder();
 
     @Override
-    public Object parse2(Object o) {
-        return parseCommands((InputStream) o);
+    public Object parse2(Object input) {
+        return parseCommands((InputStream) input);
     }
 
     /**

@@ -760,9 +760,9 @@ public class OrderCenterActivity extends ActionBarBaseActivity {
 
                 if (SearchBoxApp.DEBUG) { 
                     Log.v("vvvv", "id---->" + ((OrderItemView) view).getOrderItemData().getOrderId());
-                    int[] position2 = new int[2];
-                    view.getLocationOnScreen(position2);
-                    Log.v("vvvv", "bottom---->" + (position2[1] + view.getHeight()));
+                    int[] location = new int[2];
+                    view.getLocationOnScreen(location);
+                    Log.v("vvvv", "bottom---->" + (location[1] + view.getHeight()));
                 }
             }
         }
