@@ -24,35 +24,35 @@ public abstract class BaseBrowserDatabase {
     public abstract String getTableName();
 
     /**
-     * Compares two id-to-hash maps. Ids only in {@code map} go to {@code list}, ids only in {@code map2}
-     * go to {@code list2}, ids present in both with different hashes go to {@code list3}.
-     * Entries of the larger map are removed while comparing.
+     * Compares two id-to-hash maps. Ids only in {@code first} go to {@code onlyInFirst}, ids only
+     * in {@code second} go to {@code onlyInSecond}, ids present in both with different hashes go
+     * to {@code changed}. Entries of the larger map are removed while comparing.
      */
-    protected void computeDiff(HashMap<Integer, Integer> map, HashMap<Integer, Integer> map2, List<Integer> list, List<Integer> list2, List<Integer> list3) {
+    protected void computeDiff(HashMap<Integer, Integer> first, HashMap<Integer, Integer> second, List<Integer> onlyInFirst, List<Integer> onlyInSecond, List<Integer> changed) {
         // Iterate the smaller map and remove matches from the larger one. The two output lists
         // swap along with the maps, so ids found only in the caller's first map still land in
-        // list. list3 needs no swap because a hash mismatch is symmetric.
-        if (map.size() > map2.size()) {
-            HashMap<Integer, Integer> hashMap = map;
-            map = map2;
-            map2 = hashMap;
-            List<Integer> list4 = list2;
-            list2 = list;
-            list = list4;
+        // onlyInFirst. changed needs no swap because a hash mismatch is symmetric.
+        if (first.size() > second.size()) {
+            HashMap<Integer, Integer> swapMap = first;
+            first = second;
+            second = swapMap;
+            List<Integer> swapList = onlyInSecond;
+            onlyInSecond = onlyInFirst;
+            onlyInFirst = swapList;
         }
-        for (Integer num : map.keySet()) {
-            if (!map2.containsKey(num)) {
-                list.add(num);
+        for (Integer id : first.keySet()) {
+            if (!second.containsKey(id)) {
+                onlyInFirst.add(id);
                 continue;
-            } else if (!map.get(num).equals(map2.get(num))) {
-                list3.add(num);
+            } else if (!first.get(id).equals(second.get(id))) {
+                changed.add(id);
             }
-            // After the loop, map2 holds only unmatched ids, so the second loop copies them
+            // After the loop, second holds only unmatched ids, so the second loop copies them
             // without checks. The caller's larger map is left holding just those ids.
-            map2.remove(num);
+            second.remove(id);
         }
-        for (Integer num2 : map2.keySet()) {
-            list2.add(num2);
+        for (Integer id : second.keySet()) {
+            onlyInSecond.add(id);
         }
     }
 
@@ -62,16 +62,16 @@ public abstract class BaseBrowserDatabase {
      */
     protected HashMap<Integer, Integer> loadHashes() {
         Cursor cursor = null;
-        HashMap<Integer, Integer> hashMap = new HashMap<>();
+        HashMap<Integer, Integer> hashes = new HashMap<>();
         try {
             this.mDb.beginTransaction();
             cursor = this.mDb.rawQuery("SELECT original_id,hashcode FROM '" + getTableName() + "'", null);
             if (cursor != null && cursor.getCount() > 0) {
                 cursor.moveToFirst();
-                int columnIndex = cursor.getColumnIndex("original_id");
-                int columnIndex2 = cursor.getColumnIndex("hashcode");
+                int originalIdIndex = cursor.getColumnIndex("original_id");
+                int hashIndex = cursor.getColumnIndex("hashcode");
                 do {
-                    hashMap.put(Integer.valueOf(cursor.getInt(columnIndex)), Integer.valueOf(cursor.getInt(columnIndex2)));
+                    hashes.put(Integer.valueOf(cursor.getInt(originalIdIndex)), Integer.valueOf(cursor.getInt(hashIndex)));
                 } while (cursor.moveToNext());
             }
             this.mDb.setTransactionSuccessful();
@@ -93,7 +93,7 @@ public abstract class BaseBrowserDatabase {
                 e.printStackTrace();
             }
         }
-        return hashMap;
+        return hashes;
     }
 
     /**

@@ -17,18 +17,18 @@ import java.util.List;
 public class BrowserTableDatabase extends BaseBrowserDatabase {
     private static BrowserTableDatabase sInstance = null;
 
-    public BrowserTableDatabase(Context context, SQLiteDatabase sQLiteDatabase) {
+    public BrowserTableDatabase(Context context, SQLiteDatabase db) {
         this.mContext = context;
-        this.mDb = sQLiteDatabase;
+        this.mDb = db;
     }
 
     /**
      * The first call's context and database are kept, and the arguments of later calls are
      * ignored.
      */
-    public static synchronized BrowserTableDatabase getInstance(Context context, SQLiteDatabase sQLiteDatabase) {
+    public static synchronized BrowserTableDatabase getInstance(Context context, SQLiteDatabase db) {
         if (sInstance == null) {
-            sInstance = new BrowserTableDatabase(context, sQLiteDatabase);
+            sInstance = new BrowserTableDatabase(context, db);
         }
         return sInstance;
     }
@@ -46,45 +46,45 @@ public class BrowserTableDatabase extends BaseBrowserDatabase {
      */
     @Override
     public boolean syncBookmarks() {
-        Cursor query = null;
+        Cursor cursor = null;
         try {
             // Only rows with bookmark = 1 are read, so every original id here is 10000000 plus the
             // provider's _id.
-            query = this.mContext.getContentResolver().query(BookmarkRecord.BOOKMARKS_URI, BookmarkRecord.BOOKMARK_PROJECTION, "bookmark = 1", null, null);
-            if (query == null) {
+            cursor = this.mContext.getContentResolver().query(BookmarkRecord.BOOKMARKS_URI, BookmarkRecord.BOOKMARK_PROJECTION, "bookmark = 1", null, null);
+            if (cursor == null) {
                 return false;
             }
             // original id -> row hash, and original id -> cursor position
-            HashMap<Integer, Integer> hashMap = new HashMap<>();
-            HashMap<Integer, Integer> hashMap2 = new HashMap<>();
-            // i tracks the cursor position so BookmarkRecord can later move back to a given
+            HashMap<Integer, Integer> currentHashes = new HashMap<>();
+            HashMap<Integer, Integer> positions = new HashMap<>();
+            // position tracks the cursor position so BookmarkRecord can later move back to a given
             // bookmark. A repeated original id keeps its last position.
-            int i = 0;
-            if (query.getCount() > 0) {
-                query.moveToFirst();
+            int position = 0;
+            if (cursor.getCount() > 0) {
+                cursor.moveToFirst();
                 do {
-                    int readOriginalId = BookmarkRecord.readOriginalId(query);
-                    int computeHashCode = BookmarkRecord.computeHashCode(query);
-                    hashMap.put(Integer.valueOf(readOriginalId), Integer.valueOf(computeHashCode));
-                    hashMap2.put(Integer.valueOf(readOriginalId), Integer.valueOf(i));
-                    i++;
-                } while (query.moveToNext());
+                    int originalId = BookmarkRecord.readOriginalId(cursor);
+                    int rowHash = BookmarkRecord.computeHashCode(cursor);
+                    currentHashes.put(Integer.valueOf(originalId), Integer.valueOf(rowHash));
+                    positions.put(Integer.valueOf(originalId), Integer.valueOf(position));
+                    position++;
+                } while (cursor.moveToNext());
             }
-            HashMap<Integer, Integer> loadHashes = loadHashes();
-            ArrayList<Integer> arrayList = new ArrayList<>();
-            ArrayList<Integer> arrayList2 = new ArrayList<>();
-            ArrayList<Integer> arrayList3 = new ArrayList<>();
+            HashMap<Integer, Integer> storedHashes = loadHashes();
+            ArrayList<Integer> removedIds = new ArrayList<>();
+            ArrayList<Integer> addedIds = new ArrayList<>();
+            ArrayList<Integer> changedIds = new ArrayList<>();
             // The stored table is the first map. Ids found only there are deleted, ids found only
             // among the current bookmarks are inserted, and ids with changed hashes are updated.
             // computeDiff empties part of whichever map is larger, so neither map is reused after
             // this.
-            computeDiff(loadHashes, hashMap, arrayList, arrayList2, arrayList3);
+            computeDiff(storedHashes, currentHashes, removedIds, addedIds, changedIds);
             // Each step runs in its own transaction, so a failure in one does not undo the steps
             // before it. With no database, the method still returns true without writing anything.
             if (this.mDb != null) {
-                deleteByOriginalIds(arrayList);
-                insertRows(arrayList2, hashMap2, query);
-                updateRows(arrayList3, hashMap2, query);
+                deleteByOriginalIds(removedIds);
+                insertRows(addedIds, positions, cursor);
+                updateRows(changedIds, positions, cursor);
             }
             return true;
         } catch (SQLException e) {
@@ -94,9 +94,9 @@ public class BrowserTableDatabase extends BaseBrowserDatabase {
             e.printStackTrace();
             return false;
         } finally {
-            if (query != null) {
+            if (cursor != null) {
                 try {
-                    query.close();
+                    cursor.close();
                 } catch (SQLException e) {
                     e.printStackTrace();
                 } catch (IllegalStateException e) {
@@ -110,11 +110,11 @@ public class BrowserTableDatabase extends BaseBrowserDatabase {
      * Deletes all ids in one transaction. An SQLException is logged and rolls back every delete;
      * other throwables are rethrown after the transaction ends.
      */
-    private void deleteByOriginalIds(List<Integer> list) {
+    private void deleteByOriginalIds(List<Integer> originalIds) {
         try {
             this.mDb.beginTransaction();
-            for (Integer intValue : list) {
-                this.mDb.delete("browser_table", "original_id=" + intValue.intValue(), null);
+            for (Integer originalId : originalIds) {
+                this.mDb.delete("browser_table", "original_id=" + originalId.intValue(), null);
             }
             this.mDb.setTransactionSuccessful();
             try {
@@ -140,15 +140,15 @@ public class BrowserTableDatabase extends BaseBrowserDatabase {
     }
 
     /**
-     * Each id's value in hashMap is a cursor position recorded by syncBookmarks. Click columns are
-     * left unset, so new rows have a NULL priority. recordClick never decays them, and ORDER BY
+     * Each id's value in positions is a cursor position recorded by syncBookmarks. Click columns
+     * are left unset, so new rows have a NULL priority. recordClick never decays them, and ORDER BY
      * priority DESC puts them after ranked rows.
      */
-    private void insertRows(List<Integer> list, HashMap<Integer, Integer> hashMap, Cursor cursor) {
+    private void insertRows(List<Integer> originalIds, HashMap<Integer, Integer> positions, Cursor cursor) {
         try {
             this.mDb.beginTransaction();
-            for (Integer intValue : list) {
-                BookmarkRecord bookmarkRecord = new BookmarkRecord(cursor, ((Integer) hashMap.get(Integer.valueOf(intValue.intValue()))).intValue());
+            for (Integer originalId : originalIds) {
+                BookmarkRecord bookmarkRecord = new BookmarkRecord(cursor, positions.get(Integer.valueOf(originalId.intValue())).intValue());
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("original_id", Integer.valueOf(bookmarkRecord.mOriginalId));
                 contentValues.put("hashcode", Integer.valueOf(bookmarkRecord.mHashCode));
@@ -193,11 +193,11 @@ public class BrowserTableDatabase extends BaseBrowserDatabase {
      * Rows are matched by original_id and only bookmark columns are rewritten, so click_date,
      * click_times and priority survive an update.
      */
-    private void updateRows(List<Integer> list, HashMap<Integer, Integer> hashMap, Cursor cursor) {
+    private void updateRows(List<Integer> originalIds, HashMap<Integer, Integer> positions, Cursor cursor) {
         try {
             this.mDb.beginTransaction();
-            for (Integer intValue : list) {
-                BookmarkRecord bookmarkRecord = new BookmarkRecord(cursor, ((Integer) hashMap.get(Integer.valueOf(intValue.intValue()))).intValue());
+            for (Integer originalId : originalIds) {
+                BookmarkRecord bookmarkRecord = new BookmarkRecord(cursor, positions.get(Integer.valueOf(originalId.intValue())).intValue());
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("original_id", Integer.valueOf(bookmarkRecord.mOriginalId));
                 contentValues.put("hashcode", Integer.valueOf(bookmarkRecord.mHashCode));
