@@ -412,26 +412,26 @@ public final class Browser {
         } else if (url.contains("/appsearch/highdownload")) {
             // 预处理包含highdownload的URL中的协议，主要是处理跳转到appsearch的部分
             try {
-                Intent intent2 = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                intent2.setPackage("com.baidu.appsearch");
-                intent2.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent2.setComponent(null);
-                intent2.setSelector(null);
-                ResolveInfo ri = context.getPackageManager().resolveActivity(intent2,
+                Intent appSearchIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                appSearchIntent.setPackage("com.baidu.appsearch");
+                appSearchIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                appSearchIntent.setComponent(null);
+                appSearchIntent.setSelector(null);
+                ResolveInfo ri = context.getPackageManager().resolveActivity(appSearchIntent,
                         PackageManager.MATCH_DEFAULT_ONLY);
                 if (ri != null) {
-                    return Utility.startActivitySafely(context, intent2);
+                    return Utility.startActivitySafely(context, appSearchIntent);
                 }
             } catch (URISyntaxException e) {
                 return false;
             }
         } else if(url.startsWith("rtsp://")){
             try{
-                Intent intent2 = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
-                intent2.addCategory(Intent.CATEGORY_BROWSABLE);
-                intent2.setComponent(null);
-                intent2.setSelector(null);
-                return Utility.startActivitySafely(context, intent2); 
+                Intent rtspIntent = Intent.parseUri(url, Intent.URI_INTENT_SCHEME);
+                rtspIntent.addCategory(Intent.CATEGORY_BROWSABLE);
+                rtspIntent.setComponent(null);
+                rtspIntent.setSelector(null);
+                return Utility.startActivitySafely(context, rtspIntent); 
             }catch(URISyntaxException e) {
                 return false;
             }
@@ -770,10 +770,10 @@ public final class Browser {
             if (mFrameView != null) {
                 mFrameView.clearQueryStr();
             }
-            Intent intent2 = new Intent(mMainFragment.getAndroidActivity(), PayDownloadStoryActivity.class);
-            intent2.putExtra("key_novel_values", values);
-            intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            mMainFragment.getAndroidActivity().startActivity(intent2);
+            Intent storyIntent = new Intent(mMainFragment.getAndroidActivity(), PayDownloadStoryActivity.class);
+            storyIntent.putExtra("key_novel_values", values);
+            storyIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            mMainFragment.getAndroidActivity().startActivity(storyIntent);
         }
     }
 
@@ -893,9 +893,9 @@ public final class Browser {
             intent.putExtra("key_url", intent.getDataString());
         }
         
-        String query2 = intent.getStringExtra("key_user_input");
-        if (!TextUtils.isEmpty(query2)) {
-            query = query2;
+        String userInput = intent.getStringExtra("key_user_input");
+        if (!TextUtils.isEmpty(userInput)) {
+            query = userInput;
         }
         SearchBoxStateInfo sboxInfo = null;
         if (query != null || wordsSug != null) {
