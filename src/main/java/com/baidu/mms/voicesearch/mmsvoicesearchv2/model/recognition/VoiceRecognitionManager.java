@@ -1832,8 +1832,8 @@ public class VoiceRecognitionManager implements EventListener {
             if (data != null) {
                 int len = data.length - 12;
                 if (len > 0) {
-                    String str = new String(data, 12, len);
-                    buffer.append(str);
+                    String text = new String(data, 12, len);
+                    buffer.append(text);
                 }
             }
         }

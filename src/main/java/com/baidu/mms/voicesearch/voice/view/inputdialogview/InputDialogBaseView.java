@@ -107,20 +107,20 @@ public abstract class InputDialogBaseView extends FrameLayout implements InputDi
         onHide();
     }
 
-    protected <T extends View> void setViewVisibility(T t, int i) {
+    protected <T extends View> void setViewVisibility(T view, int visibility) {
         AppLogger.info(InputDialogBaseView.class.getSimpleName(), "setVisibilityOfView:");
-        if (t != null && t.getVisibility() != i) {
-            t.setVisibility(i);
+        if (view != null && view.getVisibility() != visibility) {
+            view.setVisibility(visibility);
         }
     }
 
     @Override
-    public void invalidateViewHeight(float f) {
-        this.inputViewHeight = f;
+    public void invalidateViewHeight(float keyboardHeight) {
+        this.inputViewHeight = keyboardHeight;
     }
 
     @Override
-    public void translateSug(String str) {
+    public void translateSug(String editString) {
     }
 
     /**
@@ -342,52 +342,52 @@ public abstract class InputDialogBaseView extends FrameLayout implements InputDi
      * ErrorToast/0201_title, then ErrorToast/02_title, then the network timeout string.
      */
     private String getToastMessage(String errNo) {
-        String str = lookupSkinText(toastSkinPath + errNo + titleSuffix);
-        if (TextUtils.isEmpty(str)) {
+        String message = lookupSkinText(toastSkinPath + errNo + titleSuffix);
+        if (TextUtils.isEmpty(message)) {
             if (errNo.length() <= 2) {
-                str = getDefaultErrorText(errNo);
+                message = getDefaultErrorText(errNo);
             } else {
-                str = lookupSkinText(toastSkinPath + errNo.substring(0, 2) + titleSuffix);
-                if (TextUtils.isEmpty(str)) {
-                    str = getDefaultErrorText(errNo);
+                message = lookupSkinText(toastSkinPath + errNo.substring(0, 2) + titleSuffix);
+                if (TextUtils.isEmpty(message)) {
+                    message = getDefaultErrorText(errNo);
                 }
             }
         }
-        return str;
+        return message;
     }
 
-    private String lookupSkinText(String str) {
-        return SkinManager.getInstance().lookupValue(str);
+    private String lookupSkinText(String key) {
+        return SkinManager.getInstance().lookupValue(key);
     }
 
     /**
      * Codes not listed give an empty string.
      */
     private String getDefaultErrorText(String errNo) {
-        String str;
+        String text;
         switch (errNo) {
             case "0201":
             case "0202":
-                str = getResources().getString(ResourceIds.StringIds.mms_voice_voice_ui_error_network_timeout_title);
+                text = getResources().getString(ResourceIds.StringIds.mms_voice_voice_ui_error_network_timeout_title);
                 break;
             case "0203":
             case "0204":
-                str = getResources().getString(ResourceIds.StringIds.mms_voice_voice_ui_error_main_network_err);
+                text = getResources().getString(ResourceIds.StringIds.mms_voice_voice_ui_error_main_network_err);
                 break;
             case "0205":
-                str = getResources().getString(ResourceIds.StringIds.mms_voice_voice_ui_error_main_network_unstable);
+                text = getResources().getString(ResourceIds.StringIds.mms_voice_voice_ui_error_main_network_unstable);
                 break;
             case "0602":
-                str = getResources().getString(ResourceIds.StringIds.mms_voice_voice_ui_error_network_timeout_title);
+                text = getResources().getString(ResourceIds.StringIds.mms_voice_voice_ui_error_network_timeout_title);
                 break;
             case "0603":
-                str = getResources().getString(ResourceIds.StringIds.mms_voice_voice_ui_error_main_network_err);
+                text = getResources().getString(ResourceIds.StringIds.mms_voice_voice_ui_error_main_network_err);
                 break;
             default:
-                str = "";
+                text = "";
                 break;
         }
-        return str;
+        return text;
     }
 
     @Override // android.view.View
