@@ -99,13 +99,13 @@ public class StatSuccRateUtils extends BaseUtils {
                         // The fields map in order to total_cnt, fail_serv_cnt and fail_local_cnt.
                         // Example: "10;7;2" stored for net type 1 yields total_cnt 10,
                         // fail_serv_cnt 7, fail_local_cnt 2, net_type 1.
-                        String str = createRateJson(context, "55",
+                        String rateJson = createRateJson(context, "55",
                                 data[0], data[1], data[2],
                                 String.valueOf(allNetTypes[i])).toString();
 
                         Utility.writeStringData(context,
                                 RATE + "55" + allNetTypes[i], null);
-                        ratestr.add(str);
+                        ratestr.add(rateJson);
                     }
                 }
                 if (!TextUtils.isEmpty(rate93)) {
@@ -114,13 +114,13 @@ public class StatSuccRateUtils extends BaseUtils {
                         Utility.writeStringData(context,
                                 RATE + "93" + allNetTypes[i], null);
                     } else {
-                        String str = createRateJson(context, "93",
+                        String rateJson = createRateJson(context, "93",
                                 data[0], data[1], data[2],
                                 String.valueOf(allNetTypes[i])).toString();
 
                         Utility.writeStringData(context,
                                 RATE + "93" + allNetTypes[i], null);
-                        ratestr.add(str);
+                        ratestr.add(rateJson);
                     }
                 }
             }
@@ -168,8 +168,8 @@ public class StatSuccRateUtils extends BaseUtils {
                     return;
                 }
             }
-            String str = allNetTypeStr + ";" + curNetType;
-            Utility.writeStringData(context, RATE_ALL_NETTYPE, str);
+            String netTypes = allNetTypeStr + ";" + curNetType;
+            Utility.writeStringData(context, RATE_ALL_NETTYPE, netTypes);
             return;
         }
         Utility.writeStringData(context, RATE_ALL_NETTYPE, curNetType);
