@@ -53,9 +53,9 @@ public final class HistoryControl extends DBControl {
                     // The single-thread executor is shared with the open helper, so queued
                     // transactions run one at a time in submission order. The application context
                     // is kept so the singleton does not hold the caller's context.
-                    ExecutorService newSingleThreadExecutor = Executors.newSingleThreadExecutor(Executors.defaultThreadFactory());
-                    Context applicationContext = context.getApplicationContext();
-                    instance = new HistoryControl(applicationContext, newSingleThreadExecutor, DbOpenHelper.getInstance(applicationContext, "SearchBox.db", DB_VERSION, newSingleThreadExecutor));
+                    ExecutorService executor = Executors.newSingleThreadExecutor(Executors.defaultThreadFactory());
+                    Context appContext = context.getApplicationContext();
+                    instance = new HistoryControl(appContext, executor, DbOpenHelper.getInstance(appContext, "SearchBox.db", DB_VERSION, executor));
                 }
             }
         }
@@ -108,10 +108,10 @@ public final class HistoryControl extends DBControl {
         return cursor;
     }
 
-    public Cursor queryRecentWebClicks(int i) {
+    public Cursor queryRecentWebClicks(int limit) {
         Cursor cursor = null;
         try {
-            cursor = mOpenHelper.getReadableDatabase().rawQuery("SELECT " + ClickLog.query + " ," + ClickLog.hit_time + " FROM " + ClickLog.TABLE_NAME + " WHERE " + ClickLog.source + " = 'web' ORDER BY " + ClickLog.hit_time + " DESC LIMIT " + i + ";", null);
+            cursor = mOpenHelper.getReadableDatabase().rawQuery("SELECT " + ClickLog.query + " ," + ClickLog.hit_time + " FROM " + ClickLog.TABLE_NAME + " WHERE " + ClickLog.source + " = 'web' ORDER BY " + ClickLog.hit_time + " DESC LIMIT " + limit + ";", null);
             if (cursor.getCount() == 0) {
                 Utility.closeSafely(cursor);
                 cursor = null;
@@ -127,23 +127,23 @@ public final class HistoryControl extends DBControl {
      * Reads the single newest click-log row. An empty log stores "" and -1.
      */
     private void loadLastQuery() {
-        SQLiteDatabase readableDatabase = mOpenHelper.getReadableDatabase();
-        String buildQueryString = SQLiteQueryBuilder.buildQueryString(false, ClickLog.TABLE_NAME, new String[]{ClickLog.query.name(), ClickLog.hit_time.name()}, null, null, null, ClickLog.hit_time.name() + " DESC", "1");
+        SQLiteDatabase db = mOpenHelper.getReadableDatabase();
+        String sql = SQLiteQueryBuilder.buildQueryString(false, ClickLog.TABLE_NAME, new String[]{ClickLog.query.name(), ClickLog.hit_time.name()}, null, null, null, ClickLog.hit_time.name() + " DESC", "1");
         if (DEBUG) {
-            Log.i("HistoryControl", "prequery query sql: " + buildQueryString);
+            Log.i("HistoryControl", "prequery query sql: " + sql);
         }
-        Cursor rawQuery = readableDatabase.rawQuery(buildQueryString, null);
-        if (rawQuery.moveToFirst()) {
-            String string = rawQuery.getString(rawQuery.getColumnIndex(ClickLog.query.name()));
-            long j = rawQuery.getLong(rawQuery.getColumnIndex(ClickLog.hit_time.name()));
+        Cursor cursor = db.rawQuery(sql, null);
+        if (cursor.moveToFirst()) {
+            String query = cursor.getString(cursor.getColumnIndex(ClickLog.query.name()));
+            long hitTime = cursor.getLong(cursor.getColumnIndex(ClickLog.hit_time.name()));
             if (DEBUG) {
-                Log.i("HistoryControl", "prequery query: " + string + "t: " + j);
+                Log.i("HistoryControl", "prequery query: " + query + "t: " + hitTime);
             }
-            setLastQuery(string, j);
+            setLastQuery(query, hitTime);
         } else {
             setLastQuery("", -1);
         }
-        rawQuery.close();
+        cursor.close();
     }
 
     /**
@@ -164,10 +164,10 @@ public final class HistoryControl extends DBControl {
         return this.lastQueryTime;
     }
 
-    public void setLastQuery(String str, long j) {
+    public void setLastQuery(String query, long time) {
         // A null query is stored as "" so the lazy getters do not reload from the database.
-        this.lastQuery = str == null ? "" : StatisticsHelper.formatQuery(str);
-        this.lastQueryTime = j;
+        this.lastQuery = query == null ? "" : StatisticsHelper.formatQuery(query);
+        this.lastQueryTime = time;
     }
 
     public void recordClick(Suggestion suggestion) {
@@ -178,16 +178,16 @@ public final class HistoryControl extends DBControl {
             }
             return;
         }
-        ContentValues contentValues = toContentValues(suggestion);
-        String asString = contentValues.getAsString(Shortcuts.intent_key.name());
-        ContentValues contentValues2 = new ContentValues();
-        contentValues2.put(ClickLog.intent_key.name(), asString);
-        contentValues2.put(ClickLog.query.name(), suggestion.getUserQuery());
-        contentValues2.put(ClickLog.hit_time.name(), Long.valueOf(System.currentTimeMillis()));
-        contentValues2.put(ClickLog.source.name(), suggestion.getSourceName());
+        ContentValues shortcutValues = toContentValues(suggestion);
+        String intentKey = shortcutValues.getAsString(Shortcuts.intent_key.name());
+        ContentValues clickValues = new ContentValues();
+        clickValues.put(ClickLog.intent_key.name(), intentKey);
+        clickValues.put(ClickLog.query.name(), suggestion.getUserQuery());
+        clickValues.put(ClickLog.hit_time.name(), Long.valueOf(System.currentTimeMillis()));
+        clickValues.put(ClickLog.source.name(), suggestion.getSourceName());
         // The shortcut row and the click-log row go to one transaction object, which runs on the
         // shared executor.
-        executeTask(new InsertShortcutTransaction(this, contentValues, contentValues2));
+        executeTask(new InsertShortcutTransaction(this, shortcutValues, clickValues));
     }
 
     public boolean isPendingUpdate() {
@@ -303,24 +303,24 @@ public final class HistoryControl extends DBControl {
      * Supplies ?1 the prefix, ?2 its exclusive upper bound and ?3 the current time in
      * milliseconds, the same unit as hit_time.
      */
-    private static String[] buildQueryArgs(String str, long j) {
-        return new String[]{str, incrementLastChar(str), String.valueOf(j)};
+    private static String[] buildQueryArgs(String prefix, long now) {
+        return new String[]{prefix, incrementLastChar(prefix), String.valueOf(now)};
     }
 
     /**
      * Returns the upper bound for a prefix range match: the string with its last code point incremented.
      */
-    private static String incrementLastChar(String str) {
+    private static String incrementLastChar(String prefix) {
         // An empty string is returned unchanged. buildQuery skips the range condition in that
         // case.
-        int length = str.length();
+        int length = prefix.length();
         if (length == 0) {
-            return str;
+            return prefix;
         }
         // Working on code points keeps a trailing surrogate pair intact. For example, "abc"
         // becomes "abd".
-        int codePointBefore = str.codePointBefore(length);
-        return new StringBuilder(length).append(str, 0, length - Character.charCount(codePointBefore)).appendCodePoint(codePointBefore + 1).toString();
+        int lastCodePoint = prefix.codePointBefore(length);
+        return new StringBuilder(length).append(prefix, 0, length - Character.charCount(lastCodePoint)).appendCodePoint(lastCodePoint + 1).toString();
     }
 
     public static String getAlterShortcutsSql(String columnName, String columnType) {
