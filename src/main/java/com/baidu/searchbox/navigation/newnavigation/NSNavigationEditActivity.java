@@ -213,9 +213,9 @@ public class NSNavigationEditActivity extends ActionBarBaseActivity {
             int position = 0;
             Iterator<NavigationItem> iterator = items.iterator();
             while (iterator.hasNext()) {
-                NavigationItem next = iterator.next();
-                if (TextUtils.equals(next.getVisibility(),"0")) {
-                    hiddenItems.put(position, next);
+                NavigationItem item = iterator.next();
+                if (TextUtils.equals(item.getVisibility(),"0")) {
+                    hiddenItems.put(position, item);
                     iterator.remove();
                 }
                 position ++;

@@ -82,10 +82,10 @@ public class NavigationRemote {
         // Returns null for a missing, unsuccessful or empty response, or when the account changes
         // while parsing. The fetch callback reports null as error 2001.
         if (response != null && response.isSuccessful()) {
-            String string = response.body().string();
-            if (!TextUtils.isEmpty(string)) {
+            String body = response.body().string();
+            if (!TextUtils.isEmpty(body)) {
                 NavigationResult ret = new NavigationResult();
-                JSONObject result = new JSONObject(string);
+                JSONObject result = new JSONObject(body);
                 // The server's errno is stored in version. Callbacks treat only "0" as success,
                 // and a missing errno becomes "2001".
                 ret.version = result.optString("errno", String.valueOf(2001));

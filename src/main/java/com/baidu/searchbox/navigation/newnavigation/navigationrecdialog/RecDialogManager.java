@@ -141,13 +141,13 @@ public class RecDialogManager {
         for(NavigationRecItem item:items) {
             Iterator<NavigationItem> iterator = hideItems.iterator();
             while (iterator.hasNext()) {
-                NavigationItem next = iterator.next();
-                if(TextUtils.equals(item.mType, next.getType())) {
+                NavigationItem hiddenItem = iterator.next();
+                if(TextUtils.equals(item.mType, hiddenItem.getType())) {
                     if(item.selected) {
                         // Removing through the iterator keeps the loop over the hidden list valid
                         // while the item moves.
                         iterator.remove();
-                        visibleItems.add(next);
+                        visibleItems.add(hiddenItem);
                         added = true;
                     }
                 }
