@@ -64,9 +64,9 @@ public class SubscribeNewTipListener implements GrabberListener {
                 if (all.containsKey(entry.getKey())) {
                     // The stored click time must be a String, or the cast throws. Example:
                     // "1500123" becomes "1500". Values of three digits or fewer become "0".
-                    String str = (String) all.get(entry.getKey());
+                    String clickTime = (String) all.get(entry.getKey());
                     // The click time is stored in milliseconds; the last three digits are cut to send seconds
-                    item.put("rtime", (TextUtils.isEmpty(str) || str.length() <= 3) ? "0" : str.substring(0, str.length() - 3));
+                    item.put("rtime", (TextUtils.isEmpty(clickTime) || clickTime.length() <= 3) ? "0" : clickTime.substring(0, clickTime.length() - 3));
                 } else {
                     item.put("rtime", "0");
                 }
@@ -121,11 +121,11 @@ public class SubscribeNewTipListener implements GrabberListener {
         /**
          * An empty or unparsable string gives 0. The exception is printed only in debug builds.
          */
-        private long parseLong(String str) {
+        private long parseLong(String text) {
             long value = 0;
             try {
-                if (!TextUtils.isEmpty(str)) {
-                    value = Long.parseLong(str);
+                if (!TextUtils.isEmpty(text)) {
+                    value = Long.parseLong(text);
                 }
             } catch (Exception e) {
                 if (SubscribeNewTipListener.DEBUG) {

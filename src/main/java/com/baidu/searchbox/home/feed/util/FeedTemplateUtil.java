@@ -285,8 +285,8 @@ public class FeedTemplateUtil {
                 if (TextUtils.equals(url, downUrl) && !TextUtils.isEmpty(downId)) {
                     Uri downloadId = Uri.parse(downId);
                     DownloadInfo savedInfo = downloadTaskManager.getDownloadInfo(downloadId);
-                    DownloadState status2 = savedInfo != null ? savedInfo.getState() : null;
-                    if (status2 == DownloadState.DOWNLOAD_PAUSED) {
+                    DownloadState state = savedInfo != null ? savedInfo.getState() : null;
+                    if (state == DownloadState.DOWNLOAD_PAUSED) {
                         downloadTaskManager.resumeDownload(downloadId);
                         if (callback != null) {
                             downloadTaskManager.registerListener(context.getApplicationContext(), downloadId, callback);
@@ -294,27 +294,27 @@ public class FeedTemplateUtil {
                         reportDownloadStat(context, "320", status, zipFileName, 4, url, "");
                         return ;
                     }
-                    if (status2 == DownloadState.DOWNLOAD_FAILED || status2 == DownloadState.NOT_START) {
+                    if (state == DownloadState.DOWNLOAD_FAILED || state == DownloadState.NOT_START) {
                         downloadTaskManager.cancelDownload(downloadId);
                         if (file.exists()) {
                             FileUtils.deleteFile(file);
                         }
-                        if (status2 == DownloadState.DOWNLOAD_FAILED) {
+                        if (state == DownloadState.DOWNLOAD_FAILED) {
                             status = 16;
-                        } else if (status2 == DownloadState.NOT_START) {
+                        } else if (state == DownloadState.NOT_START) {
                             status = -1;
                         }
-                    } else if (status2 == DownloadState.DOWNLOADED || status2 == DownloadState.DOWNLOADING) {
+                    } else if (state == DownloadState.DOWNLOADED || state == DownloadState.DOWNLOADING) {
                         if (file.exists()) {
-                            if (status2 == DownloadState.DOWNLOADING || !isFileMd5Mismatch(file, info.getMd5())) {
+                            if (state == DownloadState.DOWNLOADING || !isFileMd5Mismatch(file, info.getMd5())) {
                                 return;
                             }
                         } else {
                             downloadTaskManager.cancelDownload(downloadId);
                         }
-                        if (status2 == DownloadState.DOWNLOADED) {
+                        if (state == DownloadState.DOWNLOADED) {
                             status = 8;
-                        } else if (status2 == DownloadState.DOWNLOADING) {
+                        } else if (state == DownloadState.DOWNLOADING) {
                             status = 2;
                         }
                     }

@@ -126,13 +126,13 @@ public class HomeWeatherLocationPickerActivity extends HybridActivity {
         String templateDirPath = getFilesDir().getAbsolutePath() + File.separator + TEMPLATE_FILE_NAME;
         File weatherTemplateDirFile = new File(templateDirPath + File.separator + "weather");
         File staticDirFile = new File(templateDirPath + File.separator + "weather" + File.separator + STATIC_DIR_NAME);
-        File landingFile2 = new File(templateDirPath + File.separator + "weather" + File.separator + TEMPLATE_NAME);
+        File landingFile = new File(templateDirPath + File.separator + "weather" + File.separator + TEMPLATE_NAME);
         File packageJsonFile = new File(templateDirPath + File.separator + "weather" + File.separator + PACKAGE_JSON_FILE_NAME);
         if (weatherTemplateDirFile.exists() && weatherTemplateDirFile.isDirectory()) {
             long time = System.currentTimeMillis();
             // The static folder must list at least one entry. A null listing counts the same as an
             // empty one and triggers the delete.
-            if (landingFile2 != null && landingFile2.exists() && landingFile2.isFile() && packageJsonFile != null && packageJsonFile.exists() && packageJsonFile.isFile() && staticDirFile != null && staticDirFile.exists() && staticDirFile.isDirectory() && staticDirFile.list() != null && staticDirFile.list().length > 0) {
+            if (landingFile != null && landingFile.exists() && landingFile.isFile() && packageJsonFile != null && packageJsonFile.exists() && packageJsonFile.isFile() && staticDirFile != null && staticDirFile.exists() && staticDirFile.isDirectory() && staticDirFile.list() != null && staticDirFile.list().length > 0) {
                 if (DEBUG) {
                     long totalTime = System.currentTimeMillis() - time;
                     Log.e("LightBrowserActivity", "deleteWeatherTemplateIfNeeded time = " + totalTime);
@@ -223,8 +223,7 @@ public class HomeWeatherLocationPickerActivity extends HybridActivity {
             }
             String zipPath = dirPath + File.separator + TEMPLATE_ZIP_FILE;
             String weatherZip = "weather" + File.separator + TEMPLATE_ZIP_FILE;
-            String zipPath2 = dirPath + File.separator + TEMPLATE_ZIP_FILE;
-            boolean copy = Utility.extractFileFromAsset(getAssets(), weatherZip, zipPath2);
+            boolean copy = Utility.extractFileFromAsset(getAssets(), weatherZip, zipPath);
             if (copy) {
                 boolean unpzip = Utility.unzipFile(zipPath, dirPath);
                 if (unpzip) {
