@@ -602,10 +602,10 @@ public final class ShareUtils implements NoProGuard {
     public static String getShareContent(Context context, String source,
                                          boolean hasPic) {
         Context appContext = context.getApplicationContext();
-        String content4 = appContext.getString(R.string.screenshot_share_content3_new);
+        String defaultContent = appContext.getString(R.string.screenshot_share_content3_new);
 
         if (TextUtils.isEmpty(source) && !hasPic) {
-            return content4;
+            return defaultContent;
         }
         return source;
     }

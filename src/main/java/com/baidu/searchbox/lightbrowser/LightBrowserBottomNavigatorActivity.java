@@ -913,14 +913,14 @@ public final class LightBrowserBottomNavigatorActivity extends BottomToolBarActi
     /**
      * 添加javascriptInterface
      *
-     * @param obj 注入的对象
+     * @param jsInterface 注入的对象
      * @param token 注入的名称
      */
-    public void addJavascriptInterface(Object obj, String token) {
+    public void addJavascriptInterface(Object jsInterface, String token) {
         if (mLightBrowserView != null) {
             LightBrowserWebView webView = mLightBrowserView.getWebView();
             if (webView != null && !webView.isDestroyedEx()) {
-                webView.addJavascriptInterface(obj, token);
+                webView.addJavascriptInterface(jsInterface, token);
                 if (DEBUG) {
                     Log.d(TAG, "invoke addJavascriptInterface : " + token);
                 }

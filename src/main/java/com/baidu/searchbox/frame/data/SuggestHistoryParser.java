@@ -26,13 +26,13 @@ public class SuggestHistoryParser implements StreamParser {
     }
 
     public RecommendList parseHistory(InputStream is) {
-        String str;
+        String json;
         if (is != null) {
-            str = Utility.streamToString(is);
+            json = Utility.streamToString(is);
         } else {
-            str = null;
+            json = null;
         }
-        NetResponse2 response = NetResponse2.parse(str);
+        NetResponse2 response = NetResponse2.parse(json);
         // Returns null on a nonzero error code, a missing sub-response, or an empty object list.
         if (response == null || response.getErrorCode() != 0) {
             return null;

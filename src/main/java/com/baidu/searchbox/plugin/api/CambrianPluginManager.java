@@ -1047,17 +1047,17 @@ public class CambrianPluginManager {
      * can be shorter than the input, or empty.
      */
     static ArrayList<PluginChatMsg> parsePluginChatMsgs(List<? extends ChatMsg> msgList) {
-        ArrayList<PluginChatMsg> arrayList = null;
+        ArrayList<PluginChatMsg> pluginMsgs = null;
         if (msgList != null) {
-            arrayList = new ArrayList<PluginChatMsg>(msgList.size());
-            for (ChatMsg c : msgList) {
-                PluginChatMsg pluginMsg = PluginChatMsg.chatMsgToMsgPluginItem(c);
+            pluginMsgs = new ArrayList<PluginChatMsg>(msgList.size());
+            for (ChatMsg msg : msgList) {
+                PluginChatMsg pluginMsg = PluginChatMsg.chatMsgToMsgPluginItem(msg);
                 if (pluginMsg != null) {
-                    arrayList.add(pluginMsg);
+                    pluginMsgs.add(pluginMsg);
                 }
             }
         }
-        return arrayList;
+        return pluginMsgs;
     }
 
     @PluginAccessable(methodName = "getPaInfoByPaId", paramClasses = {long.class, IPluginPaInfoCallback.class})

@@ -180,9 +180,9 @@ public class PictureDownloader {
         } else {
             msgId = R.string.picture_save_fail;
         }
-        String str = mAppContext.getResources().getString(msgId);
+        String message = mAppContext.getResources().getString(msgId);
         // The toast is posted to the main thread, because this method runs on the download thread.
-        SearchBoxApp.getMainHandler().post(new SaveResultToast(this, str));
+        SearchBoxApp.getMainHandler().post(new SaveResultToast(this, message));
         return savedBytes;
     }
 
