@@ -351,7 +351,7 @@ public class RecognitionResultDisplayView extends TextView {
         }
     }
 
-    private void drawTextLine(int index1, int index2, int certainLine, Canvas canvas,
+    private void drawTextLine(int lineIndex, int displayIndex, int certainLine, Canvas canvas,
                               int certainChar,
                               String newTxt, int xOffset) {
 
@@ -367,22 +367,22 @@ public class RecognitionResultDisplayView extends TextView {
 
         // Lines before the split line, or all lines when there is no uncertain text, use the
         // certain color.
-        if (index1 < certainLine || certainLine == -1) { // 不比较
+        if (lineIndex < certainLine || certainLine == -1) { // 不比较
             textPaint.setColor(getCertainTextColor());
-            canvas.drawText(newTxt, xOffset, yOffset + fontHeight * index2, textPaint);
+            canvas.drawText(newTxt, xOffset, yOffset + fontHeight * displayIndex, textPaint);
         } else {
-            if (index1 == certainLine) {
+            if (lineIndex == certainLine) {
                 textPaint.setColor(getCertainTextColor());
-                canvas.drawText(newTxt, 0, certainBeginWordNum, xOffset, yOffset + fontHeight * index2,
+                canvas.drawText(newTxt, 0, certainBeginWordNum, xOffset, yOffset + fontHeight * displayIndex,
                         textPaint);
                 // 把比较到的和还没比较到的分开处理
                 float countedWidth = textPaint.measureText(newTxt, 0, certainBeginWordNum);
                 textPaint.setColor(getUnCertainTextColor());
                 canvas.drawText(newTxt, certainBeginWordNum, newTxt.length(), xOffset + countedWidth,
-                        yOffset + fontHeight * index2, textPaint);
+                        yOffset + fontHeight * displayIndex, textPaint);
             } else {
                 textPaint.setColor(getUnCertainTextColor());
-                canvas.drawText(newTxt, xOffset, yOffset + fontHeight * index2, textPaint);
+                canvas.drawText(newTxt, xOffset, yOffset + fontHeight * displayIndex, textPaint);
             }
         }
 

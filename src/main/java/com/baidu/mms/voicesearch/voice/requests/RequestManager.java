@@ -215,17 +215,17 @@ public class RequestManager {
     private class GuideSyncListener implements Response.Listener {
 
         @Override
-        public void onResponse(Object o) {
+        public void onResponse(Object response) {
             // The cast assumes the request was built as a JsonObjectRequest.
-            handleGuideResponse((JSONObject) o);
+            handleGuideResponse((JSONObject) response);
         }
 
-        public void handleGuideResponse(JSONObject o) {
-            if (o != null) {
+        public void handleGuideResponse(JSONObject response) {
+            if (response != null) {
                 try {
-                    int status = o.getInt("status");
+                    int status = response.getInt("status");
                     if (status == 0) {
-                        JSONObject data = o.getJSONObject("data");
+                        JSONObject data = response.getJSONObject("data");
                         if (null != data) {
                             String guides = data.getJSONArray("sug").toString();
                             AppLogger.v(TAG, TAG + " 引导语同步请求成功 guides = " + guides);
@@ -414,8 +414,8 @@ public class RequestManager {
         }
 
         @Override
-        public void onResponse(Object o) {
-            processResponse((JSONObject) o);
+        public void onResponse(Object response) {
+            processResponse((JSONObject) response);
         }
 
         /**

@@ -411,26 +411,26 @@ public class VoiceRecognitionManager implements EventListener {
             recognitionConfig = new JSONObject();
 
             String enableNLU = "enable";
-            int type3;
+            int languageType;
             // Mode 7 forces pid 795, Mandarin and NLU off. Other sessions use 791 for Cantonese
             // when enabled, 796 for modes 8 and 9, and 792 otherwise.
             if (7 == currentCallback().getRecognitionMode()) {
                 voicePid = 795;
                 enableNLU = "disable";
                 recognitionConfig.put("language", "cmn-Hans-CN");
-                type3 = 0;
+                languageType = 0;
             } else {
-                type3 = VoiceSettings.getInstance(appContext).getLanguageType();
-                if (type3 == 1 && "1".equals(VoiceSettings.getInstance(appContext).getEnableOptionLangCanton())) {
+                languageType = VoiceSettings.getInstance(appContext).getLanguageType();
+                if (languageType == 1 && "1".equals(VoiceSettings.getInstance(appContext).getEnableOptionLangCanton())) {
                     voicePid = 791;
                 } else if (8 == currentCallback().getRecognitionMode() || 9 == currentCallback().getRecognitionMode()) {
                     voicePid = 796;
                 } else {
                     voicePid = 792;
                 }
-                if (type3 == 0) {
+                if (languageType == 0) {
                     recognitionConfig.put("language", "cmn-Hans-CN");
-                } else if (type3 == 1) {
+                } else if (languageType == 1) {
                     if ("1".equals(VoiceSettings.getInstance(appContext).getEnableOptionLangCanton())) {
                         AppLogger.v(logTag, " set lang canton  ");
                         recognitionConfig.put("language", "yue-Hans-CN");
@@ -441,7 +441,7 @@ public class VoiceRecognitionManager implements EventListener {
                         VoiceSettings.getInstance(appContext).setLanguageType(0);
                         recognitionConfig.put("language", "cmn-Hans-CN");
                     }
-                } else if (type3 == 2) {
+                } else if (languageType == 2) {
                     if ("1".equals(VoiceSettings.getInstance(appContext).getEnableOptionLangSichuan())) {
                         AppLogger.v(logTag, " set sichuan  ");
                         recognitionConfig.put("language", "sichuan-Hans-CN");
@@ -503,7 +503,7 @@ public class VoiceRecognitionManager implements EventListener {
             HashMap realTimeData = buildRealtimeLog(0);
             recognitionConfig.put("realtime-data", new JSONObject(realTimeData).toString());
 
-            AppLogger.v(logTag, "voiceUrl: " + voiceUrl + "---voicePid : " + voicePid + "---type: " + type3 + " mVoiceIntent = " + recognitionConfig.toString());
+            AppLogger.v(logTag, "voiceUrl: " + voiceUrl + "---voicePid : " + voicePid + "---type: " + languageType + " mVoiceIntent = " + recognitionConfig.toString());
             String csrcUrl = VoiceSearchSession.getInstance().getCsrc();
             String sourceAppStr = csrcUrl;
             if (7 == currentCallback().getRecognitionMode()) {
