@@ -22,12 +22,12 @@ final class PluginParamCallback implements HostInvokeCallback {
      * unparsable results and exceptions are dropped, at most with a log entry.
      */
     @Override
-    public void onResult(int status, Object b) {
-        Logger.debug("test", "onResult:status:" + status + " result:" + b);
+    public void onResult(int status, Object result) {
+        Logger.debug("test", "onResult:status:" + status + " result:" + result);
         try {
-            JSONObject json = new JSONObject(b.toString());
-            int jsonStr = json.getInt("versionCode");
-            if(jsonStr >= 160) {
+            JSONObject json = new JSONObject(result.toString());
+            int versionCode = json.getInt("versionCode");
+            if(versionCode >= 160) {
                 com.baidu.searchbox.plugin.api.PluginInvoker.invokePlugin(
                         context,
                         DisplayConfig.appPackage,
