@@ -334,33 +334,33 @@ public class VideoPersonalHomeActivity extends ActionBarBaseActivity implements 
      * nothing.
      */
     public void onClick(View v) {
-        Intent i;
+        Intent intent;
         switch (v.getId()) {
             case R.id.video_his_title:
-                i = new Intent(this, VideoPlayHistoryActivity.class);
-                startActivity(i);
+                intent = new Intent(this, VideoPlayHistoryActivity.class);
+                startActivity(intent);
                 StatisticsHelper.onEvent(getApplicationContext(), "017902");
                 return;
             case R.id.video_download_title:
-                i = new Intent(this, DownloadVideoTabActivity.class);
+                intent = new Intent(this, DownloadVideoTabActivity.class);
                 // The download list is told which screen opened it through the "from" extra.
-                i.putExtra("from", getClass().getName());
-                startActivity(i);
+                intent.putExtra("from", getClass().getName());
+                startActivity(intent);
                 StatisticsHelper.onEvent(getApplicationContext(), "017903");
                 return;
             case R.id.video_favorite_title:
-                i = new Intent(this, VideoFavoriteListActivity.class);
-                startActivity(i);
+                intent = new Intent(this, VideoFavoriteListActivity.class);
+                startActivity(intent);
                 StatisticsHelper.onEvent(getApplicationContext(), "017904");
                 return;
             case R.id.local_video_title:
-            	i = new Intent(this, VideoLocalListActivity.class);
-            	startActivity(i);
+            	intent = new Intent(this, VideoLocalListActivity.class);
+            	startActivity(intent);
             	StatisticsHelper.onEvent(getApplicationContext(), "017910");
             	return;
             case R.id.live_favorite_title:
-                i = new Intent(VideoPersonalHomeActivity.this, VideoLiveFavoriteActivity.class);
-                startActivity(i);
+                intent = new Intent(VideoPersonalHomeActivity.this, VideoLiveFavoriteActivity.class);
+                startActivity(intent);
                 StatisticsHelper.onEvent(getApplicationContext(), "017906");
                 return;
             default:
@@ -399,10 +399,10 @@ public class VideoPersonalHomeActivity extends ActionBarBaseActivity implements 
      * Opens the episode list of one downloaded video, keyed by its video id.
      */
     final void openDownloadedEpisode(VideoDownloadItem downloadItem) {
-        Intent i = new Intent(this, DownloadedEpisodeActivity.class);
-        i.putExtra("vid", downloadItem.videoId);
-        i.putExtra("from", getClass().getName());
-        startActivity(i);
+        Intent intent = new Intent(this, DownloadedEpisodeActivity.class);
+        intent.putExtra("vid", downloadItem.videoId);
+        intent.putExtra("from", getClass().getName());
+        startActivity(intent);
     }
 
     /**

@@ -1157,12 +1157,12 @@ public abstract class SearchFrame extends SearchFrameBase implements SuggestionI
                 speedPoint.add(initStatId);
             }
             Observable.just("").observeOn(Schedulers.io()).subscribe(new SearchFrameRefreshSubscriber1(this));
-            HashMap<String, String> statParams2 = statParams;
+            HashMap<String, String> searchStatParams = statParams;
             if (PrefetchHelper.isPrefetchEnabled()) {
-                statParams2 = PrefetchHelper.putPrefetchData(statParams, query, 0, null);
+                searchStatParams = PrefetchHelper.putPrefetchData(statParams, query, 0, null);
             }
             SearchManager.startSearch(getContext(), query,
-                    getIntent().getStringExtra("search_source"), isNewWindow, speedPoint, statParams2);
+                    getIntent().getStringExtra("search_source"), isNewWindow, speedPoint, searchStatParams);
             // The source and statistics extras are consumed so they apply to one search only.
             getIntent().removeExtra("search_source");
             String statistics = getIntent().getStringExtra("search_result_statics");

@@ -171,9 +171,9 @@ public final class NeighborProto {
             // Each item costs one tag byte, because tag 10 fits in one varint byte, plus its
             // length prefix and bytes. For items "ab" and "c": (1+2) + (1+1) = 5 data bytes, plus
             // 2 tag bytes, gives 7.
-            int size2 = 0 + dataSize + (getItems().size() * 1);
-            this.memoizedSerializedSize = size2;
-            return size2;
+            int totalSize = 0 + dataSize + (getItems().size() * 1);
+            this.memoizedSerializedSize = totalSize;
+            return totalSize;
         }
 
         @Override
