@@ -643,9 +643,9 @@ public class RecognitionResultDisplayView extends TextView {
         public String text;
         public int width;
 
-        public TextLine(String txt, int w) {
-            this.text = txt;
-            this.width = w;
+        public TextLine(String text, int width) {
+            this.text = text;
+            this.width = width;
         }
     }
 }

@@ -432,9 +432,9 @@ public class RequestManager {
          * module control. A thrown exception stops the remaining steps but keeps writes already
          * made.
          */
-        final void handleResponse(final JSONObject o) {
+        final void handleResponse(final JSONObject response) {
             try {
-                String result = o.toString();
+                String result = response.toString();
                 AppLogger.i(TAG, "res response:" + result);
                 AppLogger.i(TAG, "ssl 请求成功");
                 ResBean resBean = new Gson().fromJson(result, ResBean.class);
@@ -466,7 +466,7 @@ public class RequestManager {
                     } else {
                         if (status == 0) {
                             saveSids(resBean);
-                            saveLayoutFlag(o);
+                            saveLayoutFlag(response);
                             saveSugInfo(resBean.sugInfo);
                             saveTimeoutRetryControl(resBean);
                         } else if (2 == status) {
@@ -477,7 +477,7 @@ public class RequestManager {
                     if (status == 0) {
                         // Read from the raw JSON instead of ResBean; an absent mapping leaves the
                         // stored one unchanged.
-                        JSONObject jsonObject = o.optJSONObject("error_code_mapping");
+                        JSONObject jsonObject = response.optJSONObject("error_code_mapping");
                         if (jsonObject != null) {
                             ErrorCodeMapper.saveMapping(context, jsonObject);
                         }

@@ -143,8 +143,8 @@ public class VoiceRecognitionManager implements EventListener {
         return microphoneStream;
     }
 
-    public synchronized void setMicrophoneStream(MicrophoneInputStream s) {
-        microphoneStream = s;
+    public synchronized void setMicrophoneStream(MicrophoneInputStream stream) {
+        microphoneStream = stream;
     }
 
     public static VoiceRecognitionManager getInstance() {
