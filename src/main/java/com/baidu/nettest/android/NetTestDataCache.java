@@ -227,8 +227,8 @@ public class NetTestDataCache {
         }
     }
 
-    void setNetTestDataSavedListener(NetTestDataSavedListener l) {
-        this.mNetTestDataSavedListener = l;
+    void setNetTestDataSavedListener(NetTestDataSavedListener listener) {
+        this.mNetTestDataSavedListener = listener;
     }
 
     interface NetTestDataSavedListener {

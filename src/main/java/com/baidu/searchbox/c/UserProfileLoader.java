@@ -109,9 +109,9 @@ public final class UserProfileLoader {
      * Handle single ProfileItem.
      * @param context The context.
      * @param source Identify who pull the data.
-     * @param p The profile item.
+     * @param item The profile item.
      */
-    void handleItem(Context context, String source, UserProfileParser.ProfileItem p);
+    void handleItem(Context context, String source, UserProfileParser.ProfileItem item);
 
     /**
      * Invoked to generate payload of the request.

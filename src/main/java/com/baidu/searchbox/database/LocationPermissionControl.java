@@ -91,19 +91,19 @@ public class LocationPermissionControl {
         return permission;
     }
 
-    private DialogPermission buildFromCursor(Cursor c) {
+    private DialogPermission buildFromCursor(Cursor cursor) {
         DialogPermission permission = null;
-        if(c != null && c.getCount() > 0){
-            int dnsNameColumn = c.getColumnIndex(LocationDialogControlTable.dns_name.name());
-            int showColumn = c.getColumnIndex(LocationDialogControlTable.show_dialog.name());
-            int locationColumn = c.getColumnIndex(LocationDialogControlTable.get_location.name());
+        if(cursor != null && cursor.getCount() > 0){
+            int dnsNameColumn = cursor.getColumnIndex(LocationDialogControlTable.dns_name.name());
+            int showColumn = cursor.getColumnIndex(LocationDialogControlTable.show_dialog.name());
+            int locationColumn = cursor.getColumnIndex(LocationDialogControlTable.get_location.name());
             // Only the first matching row is used.
-            if(c.moveToFirst() && !TextUtils.isEmpty(c.getString(dnsNameColumn))){
+            if(cursor.moveToFirst() && !TextUtils.isEmpty(cursor.getString(dnsNameColumn))){
                 permission = new DialogPermission();
-                permission.dnsName = c.getString(dnsNameColumn);
+                permission.dnsName = cursor.getString(dnsNameColumn);
                 // Only a stored value of exactly 1 maps to true. Any other value reads as false.
-                permission.showDialog = c.getInt(showColumn) == 1? true : false;
-                permission.getLocation = c.getInt(locationColumn) == 1? true : false;
+                permission.showDialog = cursor.getInt(showColumn) == 1? true : false;
+                permission.getLocation = cursor.getInt(locationColumn) == 1? true : false;
             }
         }
         return permission;
