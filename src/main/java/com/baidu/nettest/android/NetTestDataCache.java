@@ -162,9 +162,9 @@ public class NetTestDataCache {
     private void saveNetTestDatafirstly(OutputStream os, String writeJsonStr)
             throws IOException, JSONException {
         // The first report is wrapped in an array so the file always holds a JSON array.
-        JSONObject obj = new JSONObject(writeJsonStr);
+        JSONObject report = new JSONObject(writeJsonStr);
         JSONArray jsonArray = new JSONArray();
-        jsonArray.put(obj);
+        jsonArray.put(report);
 
         os.write(jsonArray.toString().getBytes());
         os.flush();
@@ -197,8 +197,8 @@ public class NetTestDataCache {
                 // A cache or new report that is not valid JSON throws here, so nothing is written
                 // and the listener is not called.
                 JSONArray jsonArray = new JSONArray(jsonCache);
-                JSONObject obj = new JSONObject(writeJsonStr);
-                jsonArray.put(obj);
+                JSONObject report = new JSONObject(writeJsonStr);
+                jsonArray.put(report);
                 os.write(jsonArray.toString().getBytes());
                 os.flush();
             }

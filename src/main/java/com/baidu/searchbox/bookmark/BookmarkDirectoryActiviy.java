@@ -144,10 +144,10 @@ public class BookmarkDirectoryActiviy extends ActionBarBaseActivity implements
         switch (dataType) {
             case 0:
                 if (this.selectedFavor != null) {
-                    String sb = getString(R.string.delete_bookmark_warning,
+                    String message = getString(R.string.delete_bookmark_warning,
                             this.selectedFavor.title);
                     AlertDialogView.AlertDialogBuilder builder = new AlertDialogView.AlertDialogBuilder(this);
-                    builder.setTitle(R.string.delbookmark).setMessage(sb).setPositiveButton(
+                    builder.setTitle(R.string.delbookmark).setMessage(message).setPositiveButton(
                             R.string.delete, new DirectoryDeleteDialogListener(this)).setNegativeButton(
                             R.string.cancel, null).show(true);
                 }

@@ -347,11 +347,11 @@ public final class HistoryControl extends DBControl {
 
         private static String[] initColumns() {
             SourceStats[] values = values();
-            String[] strArr = new String[values.length];
+            String[] columns = new String[values.length];
             for (int i = 0; i < values.length; i++) {
-                strArr[i] = values[i].fullName;
+                columns[i] = values[i].fullName;
             }
-            return strArr;
+            return columns;
         }
     }
 
@@ -372,11 +372,11 @@ public final class HistoryControl extends DBControl {
 
         private static String[] initColumns() {
             ClickLog[] values = values();
-            String[] strArr = new String[values.length];
+            String[] columns = new String[values.length];
             for (int i = 0; i < values.length; i++) {
-                strArr[i] = values[i].fullName;
+                columns[i] = values[i].fullName;
             }
-            return strArr;
+            return columns;
         }
     }
 
@@ -409,11 +409,11 @@ public final class HistoryControl extends DBControl {
 
         private static String[] initColumns() {
             Shortcuts[] values = values();
-            String[] strArr = new String[values.length];
+            String[] columns = new String[values.length];
             for (int i = 0; i < values.length; i++) {
-                strArr[i] = values[i].fullName;
+                columns[i] = values[i].fullName;
             }
-            return strArr;
+            return columns;
         }
     }
 }

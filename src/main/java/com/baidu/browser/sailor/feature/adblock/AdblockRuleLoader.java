@@ -144,13 +144,13 @@ public class AdblockRuleLoader implements BdNetListener {
             JSONArray domainList = dataObj.optJSONArray("domainlist");
             if (domainList != null) {
                 String domain = null;
-                JSONObject obj = null;
+                JSONObject domainEntry = null;
                 for (int i = 0; i < domainList.length(); i++) {
-                    obj = domainList.getJSONObject(i);
+                    domainEntry = domainList.getJSONObject(i);
                     // getString throws when an entry lacks "domain", ending the parse.
-                    domain = obj.getString("domain");
+                    domain = domainEntry.getString("domain");
                     ArrayList<String> rules = new ArrayList<String>();
-                    JSONArray rulesArray = obj.optJSONArray("rules");
+                    JSONArray rulesArray = domainEntry.optJSONArray("rules");
                     for (int j = 0; j < rulesArray.length(); j++) {
                         String rule = rulesArray.getString(j);
                         rules.add(rule);
