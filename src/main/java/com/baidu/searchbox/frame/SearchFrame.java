@@ -1687,12 +1687,12 @@ public abstract class SearchFrame extends SearchFrameBase implements SuggestionI
     private class QueryTextWatcher implements TextWatcher {
 
         @Override
-        public void afterTextChanged(Editable editable) {
+        public void afterTextChanged(Editable s) {
             SearchSourceManager.setSourceType(0);
             suggestionSearcher.setShowSuggestions(true);
             suggestionSearcher.setShowHistory(true);
 
-            String newQuery = editable.toString();
+            String newQuery = s.toString();
 
             // This reads lastQuery and query before setQuery updates them, so it matches the edit
             // after the one that left the empty box. Typing "a" then "b" stamps lastQueryTime on

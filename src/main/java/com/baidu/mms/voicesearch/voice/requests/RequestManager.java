@@ -695,8 +695,8 @@ public class RequestManager {
             // A null or empty list leaves the previous sids in place. Otherwise they are stored as
             // a JSON array string such as "[3,7]".
             if (null != sids && sids.size() > 0) {
-                JSONArray jSONArray = new JSONArray(sids);
-                PrefsStore.putValue(context, sidsKey, jSONArray.toString());
+                JSONArray sidsJson = new JSONArray(sids);
+                PrefsStore.putValue(context, sidsKey, sidsJson.toString());
             }
         }
     }
