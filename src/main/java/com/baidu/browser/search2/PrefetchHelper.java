@@ -101,12 +101,12 @@ public class PrefetchHelper {
      * Creates the map when it is null, so callers must use the returned map. Any existing
      * "prefetch" entry is overwritten.
      */
-    public static HashMap<String, String> putPrefetchData(HashMap<String, String> paramMaps, String word, int type, String param) {
-        if (paramMaps == null) {
-            paramMaps = new HashMap<>();
+    public static HashMap<String, String> putPrefetchData(HashMap<String, String> statParams, String word, int type, String param) {
+        if (statParams == null) {
+            statParams = new HashMap<>();
         }
-        paramMaps.put("prefetch", PrefetchData.toJson(new PrefetchData(word, type, param)));
-        return paramMaps;
+        statParams.put("prefetch", PrefetchData.toJson(new PrefetchData(word, type, param)));
+        return statParams;
     }
 
     /**

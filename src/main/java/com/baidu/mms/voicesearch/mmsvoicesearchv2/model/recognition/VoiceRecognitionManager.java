@@ -478,9 +478,9 @@ public class VoiceRecognitionManager implements EventListener {
             recognitionConfig.put("url", voiceUrl);
             recognitionConfig.put("dec-type", decType);
 
-            HashMap<String, String> paramEntry = getCallbackParams();
-            if (paramEntry != null) {
-                String type = paramEntry.get("type");
+            HashMap<String, String> callbackParams = getCallbackParams();
+            if (callbackParams != null) {
+                String type = callbackParams.get("type");
                 if (!"ime".equals(type)) {
                     boolean isWeakNetWork = "weak".equals(type);
                     // 上层记录音频文件的开关.
@@ -508,8 +508,8 @@ public class VoiceRecognitionManager implements EventListener {
             String sourceAppStr = csrcUrl;
             if (7 == currentCallback().getRecognitionMode()) {
                 sourceAppStr = sourceAppStr + " weak|2.0.0.8";
-            } else if (paramEntry != null) {
-                sourceAppStr = sourceAppStr + "|8.5" + " " + paramEntry.get("type") + "|2.0.0.8";
+            } else if (callbackParams != null) {
+                sourceAppStr = sourceAppStr + "|8.5" + " " + callbackParams.get("type") + "|2.0.0.8";
             }
             AppLogger.e(logTag, "sourceAppStr:" + sourceAppStr);
             AppLogger.d(logTag, "begin getWiseUrl");
