@@ -280,8 +280,8 @@ public final class HistoryControl extends DBControl {
             }
         }
         String selection = where;
-        // -1 means no login filter. Only the returned selection gets this filter, because where is
-        // reused in a subquery over clicklog alone.
+        // -1 means no login filter. Only the returned selection gets this filter, because the
+        // where clause is reused in a subquery over clicklog alone.
         if (loginStatus != -1) {
             selection = where + " AND " + Shortcuts.login_status.fullName + " = " + loginStatus;
         }

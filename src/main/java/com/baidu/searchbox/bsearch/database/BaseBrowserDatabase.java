@@ -98,8 +98,8 @@ public abstract class BaseBrowserDatabase {
 
     /**
      * Returns the id of the first row whose click_key_hashcode equals clickKey.hashCode(), or
-     * defaultId when nothing matches or the query fails. recordClick stores that same hash as text, so equal
-     * strings find the same row.
+     * defaultId when nothing matches or the query fails. recordClick stores that same hash as
+     * text, so equal strings find the same row.
      */
     public int getIdByClickKey(String clickKey, int defaultId) {
         Cursor cursor = null;

@@ -422,8 +422,8 @@ public class FeedBarView extends FrameLayout implements View.OnTouchListener {
     }
 
     /**
-     * Scales up to 1.4x and reverses once, so the total time is twice duration (200 gives 400 ms),
-     * and the view ends at normal size.
+     * Scales up to 1.4x and reverses once, so the total time is twice the duration (200 gives
+     * 400 ms), and the view ends at normal size.
      */
     final void playScaleAnimation(View view, int duration, float pivotX, float pivotY) {
         ScaleAnimation scaleAnimation = new ScaleAnimation(1f, 1.4f, 1f, 1.4f, pivotX, pivotY);
