@@ -8,10 +8,10 @@ class UploadRunnable implements Runnable {
     final byte[] bytes;
     final String text;
     
-    UploadRunnable(UploadTask task, byte[] localBytes, String localText) {
+    UploadRunnable(UploadTask task, byte[] bytes, String text) {
       this.owner = task;
-      this.bytes = localBytes;
-      this.text = localText;
+      this.bytes = bytes;
+      this.text = text;
     }
     
     @Override
