@@ -25,7 +25,7 @@ import org.xmlpull.v1.XmlPullParser;
 public class HybridTemplateLoader implements NetConfigStore.ConfigPartHandler {
 
     /**
-     * One template entry parsed from the response. The constructor stores its sid argument as md5.
+     * One template entry parsed from the response.
      */
     public static class TemplateInfo implements NetData.ResponseItem {
         private String name;
@@ -37,10 +37,10 @@ public class HybridTemplateLoader implements NetConfigStore.ConfigPartHandler {
         public TemplateInfo() {
         }
 
-        public TemplateInfo(String name, String version, String sid, String signature, String content) {
+        public TemplateInfo(String name, String version, String md5, String signature, String content) {
             this.name = name;
             this.version = version;
-            this.md5 = sid;
+            this.md5 = md5;
             this.signature = signature;
             this.content = content;
         }
@@ -180,28 +180,28 @@ public class HybridTemplateLoader implements NetConfigStore.ConfigPartHandler {
     public NetData.ResponseItem parseResponse(Context context, String id, XmlPullParser parser) {
         // Only items with id "hybridTpl" are parsed here. Any other id returns null.
         if (null != parser && TextUtils.equals(id, "hybridTpl")) {
-            final String TEM_NAME = parser.getAttributeValue(null, "name");
-            final String TEM_VERSION = parser.getAttributeValue(null, "version");
-            final String TEM_MD5 = parser.getAttributeValue(null, "md5");
-            final String SIGNATURE = parser.getAttributeValue(null, "signature");
+            final String templateName = parser.getAttributeValue(null, "name");
+            final String templateVersion = parser.getAttributeValue(null, "version");
+            final String templateMd5 = parser.getAttributeValue(null, "md5");
+            final String signature = parser.getAttributeValue(null, "signature");
             String content = "";
             // Both versions are read before the text so that either stat report can carry them.
-            long assetVersion = FeedTemplateUtil.getAssetTemplateVersion(context, TEM_NAME);
-            long localVersion = FeedTemplateUtil.getLocalTemplateVersion(context, TEM_NAME);
+            long assetVersion = FeedTemplateUtil.getAssetTemplateVersion(context, templateName);
+            long localVersion = FeedTemplateUtil.getLocalTemplateVersion(context, templateName);
             try {
                 // nextText consumes the element's text. If it throws, content stays "" and a stat
                 // with the other code is reported.
                 content = parser.nextText();
-                FeedTemplateUtil.reportTemplateStat(context, new FeedTemplateUtil.TemplateStat(TEM_NAME, "",
-                        21, "" + assetVersion, "" + localVersion, "" + TEM_VERSION, "", false, -1, ""));
+                FeedTemplateUtil.reportTemplateStat(context, new FeedTemplateUtil.TemplateStat(templateName, "",
+                        21, "" + assetVersion, "" + localVersion, "" + templateVersion, "", false, -1, ""));
             } catch (Throwable e) {
-                FeedTemplateUtil.reportTemplateStat(context, new FeedTemplateUtil.TemplateStat(TEM_NAME, "",
-                        1, "" + assetVersion, "" + localVersion, "" + TEM_VERSION, "", false, -1, ""));
+                FeedTemplateUtil.reportTemplateStat(context, new FeedTemplateUtil.TemplateStat(templateName, "",
+                        1, "" + assetVersion, "" + localVersion, "" + templateVersion, "", false, -1, ""));
                 e.printStackTrace();
             }
             // An entry is returned even after a failed read. Its empty content makes
             // handleResponse skip the download.
-            return new HybridTemplateLoader.TemplateInfo(TEM_NAME, TEM_VERSION, TEM_MD5, SIGNATURE, content);
+            return new HybridTemplateLoader.TemplateInfo(templateName, templateVersion, templateMd5, signature, content);
 
         }
         return null;
