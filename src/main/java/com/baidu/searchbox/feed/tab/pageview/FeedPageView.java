@@ -554,7 +554,7 @@ public abstract class FeedPageView implements LongPullToRefreshView.DispatchTouc
         );
 
         RxBus.subscribeDeferred(this,
-            ViewHolder.class, new FeedEventAction2(this));
+            ViewHolder.class, new TemplateClickAction(this));
         setAppStartTime(System.currentTimeMillis());
         return refreshView;
     }

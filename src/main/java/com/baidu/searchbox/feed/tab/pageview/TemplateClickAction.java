@@ -4,10 +4,10 @@ import com.baidu.searchbox.feed.holder.ViewHolder;
 
 import rx.functions.Action1;
 
-class FeedEventAction2 implements Action1 {
+class TemplateClickAction implements Action1 {
     final FeedPageView tab;
 
-    FeedEventAction2(FeedPageView tab) {
+    TemplateClickAction(FeedPageView tab) {
         this.tab = tab;
     }
 
