@@ -64,7 +64,7 @@ public class FeedViewFactory {
                 view = new WeatherLeftWordsView(context);
                 break;
             case IMAGE1_3_LWORD:
-                view = new SingleImageThreeLinesView2(context);
+                view = new SingleImageThreeLinesLeftWordsView(context);
                 break;
             case SOUND:
                 view = new SoundImageView(context);

@@ -9,8 +9,8 @@ import com.baidu.searchbox.feed.FeedResources;
 /**
  * Same as SingleImageThreeLinesView but with the left-words layout.
  */
-public class SingleImageThreeLinesView2 extends SingleImageThreeLinesView {
-    public SingleImageThreeLinesView2(Context context) {
+public class SingleImageThreeLinesLeftWordsView extends SingleImageThreeLinesView {
+    public SingleImageThreeLinesLeftWordsView(Context context) {
         super(context);
     }
 
