@@ -13,7 +13,7 @@ import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.MainPageHost;
 import com.baidu.searchbox.MainTabManager;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.introduction.manager.IntroductionManager2;
+import com.baidu.searchbox.introduction.manager.IntroductionMaskManager;
 import com.baidu.searchbox.navigation.newnavigation.navigationrecdialog.RecDialogManager;
 import com.baidu.searchbox.theme.ThemeManager;
 import com.baidu.searchbox.ui.state.ActivityState;
@@ -73,7 +73,7 @@ public class HomeViewState extends ActivityState {
         if (this.mHomeFeedToolView != null) {
             this.mHomeFeedToolView.onResume();
         }
-        IntroductionManager2.getInstance().scheduleShow();
+        IntroductionMaskManager.getInstance().scheduleShow();
         RecDialogManager.getInstance(this.mContext).scheduleShow();
         if (DEBUG) {
             Log.i(TAG, "HomeViewState#onResume() =====");

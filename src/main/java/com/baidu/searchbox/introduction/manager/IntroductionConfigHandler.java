@@ -59,7 +59,7 @@ public class IntroductionConfigHandler implements NetConfigStore.ConfigPartHandl
                 // Must come before scheduleShow, because showIfNeeded reads the group from this
                 // cache.
                 IntroductionDataCache.getInstance().save(introductionGroupData);
-                IntroductionManager2.getInstance().scheduleShow();
+                IntroductionMaskManager.getInstance().scheduleShow();
                 return true;
             }
         }

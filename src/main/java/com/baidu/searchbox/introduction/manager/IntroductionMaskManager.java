@@ -25,18 +25,18 @@ import java.io.InputStream;
 /**
  * Lazily created singleton that decides when to launch the introduction mask over the home page.
  */
-public class IntroductionManager2 {
+public class IntroductionMaskManager {
     private static final boolean DEBUG = SearchBoxApp.DEBUG;
-    private static IntroductionManager2 instance;
+    private static IntroductionMaskManager instance;
 
-    private IntroductionManager2() {
+    private IntroductionMaskManager() {
     }
 
-    public static IntroductionManager2 getInstance() {
+    public static IntroductionMaskManager getInstance() {
         if (instance == null) {
-            synchronized (IntroductionManager2.class) {
+            synchronized (IntroductionMaskManager.class) {
                 if (instance == null) {
-                    instance = new IntroductionManager2();
+                    instance = new IntroductionMaskManager();
                 }
             }
         }

@@ -4,10 +4,10 @@ package com.baidu.searchbox.introduction.manager;
  * Task body for scheduleShow. Runs showIfNeeded on the "introduction" executor thread.
  */
 class ShowIfNeededRunnable implements Runnable {
-    final IntroductionManager2 manager;
+    final IntroductionMaskManager manager;
 
-    ShowIfNeededRunnable(IntroductionManager2 introductionManager2) {
-        this.manager = introductionManager2;
+    ShowIfNeededRunnable(IntroductionMaskManager manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -11,12 +11,12 @@ import com.baidu.searchbox.introduction.ui.IntroductionMaskActivity;
  * looper.
  */
 class ShowMaskRunnable implements Runnable {
-    final IntroductionManager2 manager;
+    final IntroductionMaskManager manager;
     final Activity activity;
     final IntroductionTemplateData data;
 
-    ShowMaskRunnable(IntroductionManager2 introductionManager2, Activity activity, IntroductionTemplateData introductionTemplateData) {
-        this.manager = introductionManager2;
+    ShowMaskRunnable(IntroductionMaskManager manager, Activity activity, IntroductionTemplateData introductionTemplateData) {
+        this.manager = manager;
         this.activity = activity;
         this.data = introductionTemplateData;
     }
