@@ -16,7 +16,7 @@ import com.baidu.searchbox.lib.ShareUtils;
 import com.baidu.searchbox.liveshow.model.ChatInfo;
 import com.baidu.searchbox.liveshow.model.ChatMessage;
 import com.baidu.searchbox.liveshow.model.PraiseCounter;
-import com.baidu.searchbox.liveshow.userinfo.MessageFactory2;
+import com.baidu.searchbox.liveshow.userinfo.MessageFactory;
 import com.baidu.searchbox.liveshow.userinfo.MessageFactoryImpl;
 import com.baidu.searchbox.liveshow.userinfo.ShareInfo;
 import com.baidu.searchbox.liveshow.utils.Statistic;
@@ -53,7 +53,7 @@ public class ChatContainerPresenter implements ChatContainerView {
     private ShareInfo roomInfo;
 
     private PraiseCounter praiseCounter;
-    MessageFactory2 messageConverter;
+    MessageFactory messageConverter;
 
     int pendingCount = 0;
 

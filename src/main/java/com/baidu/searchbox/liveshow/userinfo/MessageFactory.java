@@ -8,7 +8,7 @@ import java.util.List;
 /**
  * Converts between the room chat's ChatMessage and the IM conversation's messages.
  */
-public interface MessageFactory2 {
+public interface MessageFactory {
 
     /** A new chat message from the signed-in user. */
     ChatMessage createMessage();

@@ -23,7 +23,7 @@ import java.util.List;
  * payload is an array of such objects, where praise and stream messages add "item" and notices
  * "room".
  */
-public class MessageFactoryImpl implements MessageFactory2 {
+public class MessageFactoryImpl implements MessageFactory {
 
     @Override
     public ChatMessage createMessage() {

@@ -23,7 +23,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.liveshow.model.ChatMessage;
 import com.baidu.searchbox.liveshow.contract.LiveRoomCallback;
 import com.baidu.searchbox.liveshow.presenter.LivePresenter;
-import com.baidu.searchbox.liveshow.userinfo.MessageFactory2;
+import com.baidu.searchbox.liveshow.userinfo.MessageFactory;
 import com.baidu.searchbox.liveshow.userinfo.MessageFactoryImpl;
 import com.baidu.searchbox.liveshow.utils.Statistic;
 import com.baidu.searchbox.liveshow.widget.HeartSurfaceView;
@@ -55,7 +55,7 @@ public class ChatContainerView extends BaseRoomView implements View.OnClickListe
     private List<ChatMessage> messages = new ArrayList<>();
     LiveChatAdapter adapter = null;
 
-    private MessageFactory2 messageFactory = new MessageFactoryImpl();
+    private MessageFactory messageFactory = new MessageFactoryImpl();
     private String sign = "#当我们再谈论天气时我们在谈论什么#";
 
     private HeartSurfaceView heartView;
