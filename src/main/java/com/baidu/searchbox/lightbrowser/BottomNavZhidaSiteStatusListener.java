@@ -5,10 +5,10 @@ import android.text.TextUtils;
 
 import com.baidu.searchbox.lib.DefaultSiteStatusListener;
 
-class ZhidaSiteStatusListener2 extends DefaultSiteStatusListener {
+class BottomNavZhidaSiteStatusListener extends DefaultSiteStatusListener {
     final LightBrowserBottomNavigatorActivity activity;
 
-    ZhidaSiteStatusListener2(LightBrowserBottomNavigatorActivity activity, Context context,
+    BottomNavZhidaSiteStatusListener(LightBrowserBottomNavigatorActivity activity, Context context,
             String url) {
         super(context, url);
         this.activity = activity;

@@ -234,7 +234,7 @@ public abstract class BottomToolBarActivity extends ActionBarBaseActivity {
                 mToolBarMenu.setStatisticSource(getToolBarMenuStatisticSource());
                 mToolBarMenu.setMenuStateListener(new CommonMenuStateListener(this));
                 mToolBarMenu.setController(new FavorUrlProvider(this));
-                mToolBar.setItemClickListener(new BottomBarItemListener2(this));
+                mToolBar.setItemClickListener(new BottomToolBarItemListener(this));
                 mToolBarMenu.setMenuItemClickListener(new MenuItemListener(this));
             }
         }
@@ -317,7 +317,7 @@ public abstract class BottomToolBarActivity extends ActionBarBaseActivity {
         // posted, so it runs after release and closeApplication have been called in this pass.
         if (!SearchBoxDownloadManager.getInstance(context).exitAppWithDownloadTask(context)) {
             final Handler mainHandler = AppRuntime.getMainHandler();
-            Runnable finishActivityRunnable = new FinishActivityRunnable2(this, context);
+            Runnable finishActivityRunnable = new FinishOnExitRunnable(this, context);
             mainHandler.post(finishActivityRunnable);
             SearchBoxStateInfo.release();
             Utility.closeApplication(context);

@@ -11,11 +11,11 @@ import com.baidu.searchbox.home.feed.widget.HomeFeedView;
 import com.baidu.searchbox.socialshare.sharegift.GiftManager;
 import com.baidu.ubc.UbcStatistics;
 
-class BottomBarItemListener2 implements CommonToolItemClickListener {
+class BottomToolBarItemListener implements CommonToolItemClickListener {
 
     final BottomToolBarActivity activity;
 
-    BottomBarItemListener2(BottomToolBarActivity activity) {
+    BottomToolBarItemListener(BottomToolBarActivity activity) {
         this.activity = activity;
     }
 

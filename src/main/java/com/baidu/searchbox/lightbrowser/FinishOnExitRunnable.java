@@ -3,13 +3,13 @@ package com.baidu.searchbox.lightbrowser;
 import android.app.Activity;
 import android.content.Context;
 
-class FinishActivityRunnable2 implements Runnable {
+class FinishOnExitRunnable implements Runnable {
 
     final BottomToolBarActivity activity;
 
     final Context context;
 
-    FinishActivityRunnable2(BottomToolBarActivity activity, Context context) {
+    FinishOnExitRunnable(BottomToolBarActivity activity, Context context) {
         this.activity = activity;
         this.context = context;
     }

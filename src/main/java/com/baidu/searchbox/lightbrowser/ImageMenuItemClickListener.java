@@ -20,10 +20,10 @@ import java.util.List;
  * Handles the image context menu. Every item reads lightBrowserView.mImageUrl when clicked, not
  * when the menu opened.
  */
-class MenuItemClickListener2 implements ContextMenuItem.OnItemClickListener {
+class ImageMenuItemClickListener implements ContextMenuItem.OnItemClickListener {
     final LightBrowserView lightBrowserView;
 
-    MenuItemClickListener2(LightBrowserView lightBrowserView) {
+    ImageMenuItemClickListener(LightBrowserView lightBrowserView) {
         this.lightBrowserView = lightBrowserView;
     }
 

@@ -567,7 +567,7 @@ public final class LightBrowserBottomNavigatorActivity extends BottomToolBarActi
 
         addLightAppJsInterface();
 
-        mInvokeZhidaListener = new ZhidaSiteStatusListener2(this, this,
+        mInvokeZhidaListener = new BottomNavZhidaSiteStatusListener(this, this,
                 "web");
         mLightBrowserView.getWebView().getWebViewExt().setLightappActionClientExt(new BdLightappExAppClient(
                         mInvokeZhidaListener));

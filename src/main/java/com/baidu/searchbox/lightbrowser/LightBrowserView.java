@@ -499,7 +499,7 @@ public class LightBrowserView extends FrameLayout implements ExploreViewListener
         showImagePopMenu();
     }
 
-    private ContextMenuItem.OnItemClickListener mMenuItemListener = new MenuItemClickListener2(this);
+    private ContextMenuItem.OnItemClickListener mMenuItemListener = new ImageMenuItemClickListener(this);
 
     public class LightBrowserExtWebViewClient extends BdSailorWebViewClient {
         @Override

@@ -4,9 +4,9 @@ import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.util.DeviceUtils;
 
 class SaveToYunCallback implements DeviceUtils.ResultCallback {
-    final MenuItemClickListener2 menuListener;
+    final ImageMenuItemClickListener menuListener;
 
-    SaveToYunCallback(MenuItemClickListener2 menuListener) {
+    SaveToYunCallback(ImageMenuItemClickListener menuListener) {
         this.menuListener = menuListener;
     }
 

@@ -1,10 +1,10 @@
 package com.baidu.searchbox.lightbrowser;
 
 class ZhidaContainerLoadRunnable implements Runnable {
-    final ZhidaSiteStatusListener2 listener;
+    final BottomNavZhidaSiteStatusListener listener;
     final com.baidu.browser.lightapp.zhida.ZhiDaConfig zhidaRequest;
 
-    ZhidaContainerLoadRunnable(ZhidaSiteStatusListener2 listener, com.baidu.browser.lightapp.zhida.ZhiDaConfig zhidaRequest) {
+    ZhidaContainerLoadRunnable(BottomNavZhidaSiteStatusListener listener, com.baidu.browser.lightapp.zhida.ZhiDaConfig zhidaRequest) {
         this.listener = listener;
         this.zhidaRequest = zhidaRequest;
     }
