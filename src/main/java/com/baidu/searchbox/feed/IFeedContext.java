@@ -16,7 +16,7 @@ import com.baidu.searchbox.feed.util.FeedConfigUtils;
 import com.baidu.searchbox.feed.video.VideoPlayer;
 import com.baidu.searchbox.feed.widget.feedflow.FeedFlowListener;
 import com.baidu.searchbox.feed.widget.feedflow.FeedFlowView;
-import com.baidu.searchbox.http.cookie.CookieStore2;
+import com.baidu.searchbox.http.cookie.UrlCookieStore;
 
 import java.io.File;
 import java.util.Map;
@@ -44,7 +44,7 @@ public abstract class IFeedContext {
         }
     }
 
-    public abstract CookieStore2 getHttpClient(boolean isSecurity, boolean isSupportHttps);
+    public abstract UrlCookieStore getHttpClient(boolean isSecurity, boolean isSupportHttps);
 
     public abstract TabProvider getChannelInfo();
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.baidu.android.app.account.BoxSapiAccountSync;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.SearchBoxInitHelper;
-import com.baidu.searchbox.http.cookie.CookieStore2;
+import com.baidu.searchbox.http.cookie.UrlCookieStore;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.webkit.sdk.BCookieManager;
 import com.baidu.webkit.sdk.BCookieSyncManager;
@@ -13,10 +13,10 @@ import com.baidu.webkit.sdk.BCookieSyncManager;
 import java.util.List;
 
 /**
- * CookieStore2 backed by the webkit cookie manager. syncAccount decides whether BDUSS cookies may
+ * UrlCookieStore backed by the webkit cookie manager. syncAccount decides whether BDUSS cookies may
  * be saved; syncCookies decides whether to flush after saving.
  */
-public class SearchCookieCallback implements CookieStore2 {
+public class SearchCookieCallback implements UrlCookieStore {
 
     private boolean syncCookies = false;
     private boolean syncAccount = false;

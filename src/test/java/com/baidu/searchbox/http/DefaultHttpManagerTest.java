@@ -8,7 +8,7 @@ import android.app.Application;
 import android.os.Looper;
 
 import com.baidu.searchbox.http.callback.StringResponseCallback;
-import com.baidu.searchbox.http.cookie.CookieStore2;
+import com.baidu.searchbox.http.cookie.UrlCookieStore;
 import com.baidu.searchbox.http.statistics.HttpRecord;
 import com.baidu.searchbox.http.statistics.HttpStatCallback;
 import com.sun.net.httpserver.HttpServer;
@@ -150,7 +150,7 @@ public class DefaultHttpManagerTest {
             exchange.close();
         });
         final List<String> saved = new ArrayList<String>();
-        CookieStore2 store = new CookieStore2() {
+        UrlCookieStore store = new UrlCookieStore() {
             @Override
             public boolean shouldSaveCookie(String url, String cookie) {
                 return !cookie.startsWith("BDUSS=");

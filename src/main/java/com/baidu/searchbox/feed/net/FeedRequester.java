@@ -12,7 +12,7 @@ import com.baidu.searchbox.feed.model.FeedListPage;
 import com.baidu.searchbox.feed.model.GalleryFeedItem;
 import com.baidu.searchbox.http.DefaultHttpManager;
 import com.baidu.searchbox.http.callback.ResponseCallback;
-import com.baidu.searchbox.http.cookie.CookieStore2;
+import com.baidu.searchbox.http.cookie.UrlCookieStore;
 
 import java.util.HashMap;
 import java.util.Iterator;
@@ -33,11 +33,11 @@ public class FeedRequester {
                                  ResponseCallback<FeedListPage> callback) {
         String url = UrlUtils.addParam(buildFeedUrl("100"), cookies);
         if (url.startsWith("https://")) {
-            CookieStore2 cookieStore2 = FeedRuntime.getFeedContext().getHttpClient(true, false);
+            UrlCookieStore cookieStore = FeedRuntime.getFeedContext().getHttpClient(true, false);
             DefaultHttpManager.getInstance(FeedRuntime.getAppContext()).newFormBuilder()
                     .url(url)
                     .params(body)
-                    .cookieStore(cookieStore2)
+                    .cookieStore(cookieStore)
                     .build()
                     .send(callback);
         } else {
@@ -83,8 +83,8 @@ public class FeedRequester {
      */
     public static void fetchConfig(Map<String, String> body, ResponseCallback<ArticleFeedItem> callback) {
         String url = buildFeedUrl("105");
-        CookieStore2 cookieStore2 = FeedRuntime.getFeedContext().getHttpClient(true, false);
-        DefaultHttpManager.getInstance(FeedRuntime.getAppContext()).newFormBuilder().url(url).params(body).cookieStore(cookieStore2).build().send(callback);
+        UrlCookieStore cookieStore = FeedRuntime.getFeedContext().getHttpClient(true, false);
+        DefaultHttpManager.getInstance(FeedRuntime.getAppContext()).newFormBuilder().url(url).params(body).cookieStore(cookieStore).build().send(callback);
     }
 
     /**
@@ -111,10 +111,10 @@ public class FeedRequester {
         url = needReplaceHostUrl ? FeedRuntime.getFeedContext().processUrl(url) : url;
         url = UrlUtils.addParam(url, cookies);
         if (url.startsWith("https://")) {
-            CookieStore2 cookieStore2 = FeedRuntime.getFeedContext().getHttpClient(true, false);
+            UrlCookieStore cookieStore = FeedRuntime.getFeedContext().getHttpClient(true, false);
             DefaultHttpManager.getInstance(FeedRuntime.getAppContext()).newFormBuilder()
                     .url(url)
-                    .cookieStore(cookieStore2)
+                    .cookieStore(cookieStore)
                     .build()
                     .send(callback);
         } else {

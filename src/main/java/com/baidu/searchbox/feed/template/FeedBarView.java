@@ -24,7 +24,7 @@ import com.baidu.searchbox.feed.model.FeedActionBar;
 import com.baidu.searchbox.feed.model.FeedItem;
 import com.baidu.searchbox.feed.util.FeedToast;
 import com.baidu.searchbox.http.DefaultHttpManager;
-import com.baidu.searchbox.http.cookie.CookieStore2;
+import com.baidu.searchbox.http.cookie.UrlCookieStore;
 
 import java.text.DecimalFormat;
 import java.util.HashMap;
@@ -457,7 +457,7 @@ public class FeedBarView extends FrameLayout implements View.OnTouchListener {
 
             // The cookie store is attached only for https URLs; other URLs are sent without it.
             if (url.startsWith("https://")) {
-                CookieStore2 cookieStore = FeedRuntime.getFeedContext().getHttpClient(false, false);
+                UrlCookieStore cookieStore = FeedRuntime.getFeedContext().getHttpClient(false, false);
                 DefaultHttpManager.getInstance(getContext().getApplicationContext())
                         .newFormBuilder()
                         .setUrl(url)

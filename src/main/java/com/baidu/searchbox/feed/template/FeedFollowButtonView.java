@@ -27,7 +27,7 @@ import com.baidu.searchbox.feed.util.FeedToast;
 import com.baidu.searchbox.feed.util.FeedTextUtils;
 import com.baidu.searchbox.http.DefaultHttpManager;
 import com.baidu.searchbox.http.callback.ResponseCallback;
-import com.baidu.searchbox.http.cookie.CookieStore2;
+import com.baidu.searchbox.http.cookie.UrlCookieStore;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -415,11 +415,11 @@ public class FeedFollowButtonView extends FrameLayout {
         // The cookie store is attached only for https URLs; plain http requests go without
         // cookies. Both use a 3000 ms connection timeout.
         if (isHttpsUrl) {
-            CookieStore2 cookieStore2 = FeedRuntime.getFeedContext().getHttpClient(false, false);
+            UrlCookieStore cookieStore = FeedRuntime.getFeedContext().getHttpClient(false, false);
             DefaultHttpManager.getInstance(getContext().getApplicationContext())
                     .newGetBuilder()
                     .url(followUrl)
-                    .cookieStore(cookieStore2)
+                    .cookieStore(cookieStore)
                     .connectionTimeout(3000)
                     .build()
                     .executeAsync(new FeedFollowButtonView.FollowResponseListener(cb));

@@ -41,7 +41,7 @@ import com.baidu.searchbox.home.feed.ubc.FeedEventPoster;
 import com.baidu.searchbox.home.feed.ubc.FeedUbcSwitch;
 import com.baidu.searchbox.home.feed.ubc.UbcFlowWrapper;
 import com.baidu.searchbox.home.feed.util.LandingFileCache;
-import com.baidu.searchbox.http.cookie.CookieStore2;
+import com.baidu.searchbox.http.cookie.UrlCookieStore;
 import com.baidu.searchbox.lib.ShareUtils;
 import com.baidu.searchbox.net.SearchCookieCallback;
 import com.baidu.searchbox.reactnative.views.page.RNPageView;
@@ -179,7 +179,7 @@ public class FeedContextImpl extends IFeedContext {
     }
 
     @Override
-    public CookieStore2 getHttpClient(boolean includeAluid, boolean enableExceptionReport) {
+    public UrlCookieStore getHttpClient(boolean includeAluid, boolean enableExceptionReport) {
         return new SearchCookieCallback(includeAluid, enableExceptionReport);
     }
 

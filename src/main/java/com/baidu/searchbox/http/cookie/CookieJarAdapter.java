@@ -11,9 +11,9 @@ import okhttp3.HttpUrl;
 import okhttp3.internal.Util;
 
 public class CookieJarAdapter implements CookieJar {
-    private CookieStore2 cookieStore;
+    private UrlCookieStore cookieStore;
 
-    public CookieJarAdapter(CookieStore2 cookieStore) {
+    public CookieJarAdapter(UrlCookieStore cookieStore) {
         this.cookieStore = cookieStore;
     }
 

@@ -7,7 +7,7 @@ import com.baidu.searchbox.http.HttpCall;
 import com.baidu.searchbox.http.HttpLifecycleListener;
 import com.baidu.searchbox.http.HttpManager;
 import com.baidu.searchbox.http.callback.ResponseCallback;
-import com.baidu.searchbox.http.cookie.CookieStore2;
+import com.baidu.searchbox.http.cookie.UrlCookieStore;
 import com.baidu.searchbox.http.interceptor.LogInterceptor;
 import com.baidu.searchbox.http.statistics.HttpEventListener;
 
@@ -40,7 +40,7 @@ public abstract class BaseRequest<T extends BaseRequestBuilder> {
     protected Object tagObject;
     protected HttpEventListener<Request> responseCallback;
     protected HttpLifecycleListener lifecycleListener;
-    protected CookieStore2 cookieStore;
+    protected UrlCookieStore cookieStore;
     protected String logTag;
     protected HeaderListener headerListener;
     protected LogInterceptor.Level logLevel;

@@ -3,7 +3,7 @@ package com.baidu.searchbox.http.request;
 import java.util.Map;
 
 import com.baidu.searchbox.http.HttpManager;
-import com.baidu.searchbox.http.cookie.CookieStore2;
+import com.baidu.searchbox.http.cookie.UrlCookieStore;
 import com.baidu.searchbox.http.interceptor.LogInterceptor;
 
 import okhttp3.Headers;
@@ -16,7 +16,7 @@ import okhttp3.HttpUrl;
 public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
     protected HttpUrl url;
     protected HttpManager httpManager;
-    protected CookieStore2 cookieStore;
+    protected UrlCookieStore cookieStore;
     protected Headers.Builder headersBuilder;
     protected Object tag;
     /**
@@ -115,7 +115,7 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
         return (T) this;
     }
 
-    public T setCookieStore(CookieStore2 cookieStore) {
+    public T setCookieStore(UrlCookieStore cookieStore) {
         this.cookieStore = cookieStore;
         return (T) this;
     }
@@ -136,23 +136,23 @@ public abstract class BaseRequestBuilder<T extends BaseRequestBuilder> {
         return setConnectTimeout(timeout);
     }
 
-    public T cookieManager(CookieStore2 cookieStore) {
+    public T cookieManager(UrlCookieStore cookieStore) {
         return setCookieStore(cookieStore);
     }
 
-    public T cookieStore(CookieStore2 cookieStore) {
+    public T cookieStore(UrlCookieStore cookieStore) {
         return setCookieStore(cookieStore);
     }
 
-    public T cookieCallback(CookieStore2 cookieStore) {
+    public T cookieCallback(UrlCookieStore cookieStore) {
         return setCookieStore(cookieStore);
     }
 
-    public T setCookieCallback(CookieStore2 cookieStore) {
+    public T setCookieCallback(UrlCookieStore cookieStore) {
         return setCookieStore(cookieStore);
     }
 
-    public T setCallback(CookieStore2 cookieStore) {
+    public T setCallback(UrlCookieStore cookieStore) {
         return setCookieStore(cookieStore);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.baidu.searchbox.http.DefaultHttpManager;
-import com.baidu.searchbox.http.cookie.CookieStore2;
+import com.baidu.searchbox.http.cookie.UrlCookieStore;
 import com.baidu.searchbox.http.request.PutRequest;
 import com.baidu.searchbox.net.SearchCookieCallback;
 import com.baidu.searchbox.sync.core.data.SyncPayload;
@@ -25,7 +25,7 @@ public abstract class HttpSyncSender implements SyncSender {
     /**
      * Cookie handler attached to every request this sender builds.
      */
-    private CookieStore2 requestConfig;
+    private UrlCookieStore requestConfig;
 
     public HttpSyncSender(Context context) {
         this.httpClient = DefaultHttpManager.getInstance(context);

@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Backing store for CookieJarAdapter, which passes each url as HttpUrl.toString().
  */
-public interface CookieStore2 {
+public interface UrlCookieStore {
     boolean shouldSaveCookie(String url, String cookie);
 
     boolean shouldAcceptCookie(String url, String name);
