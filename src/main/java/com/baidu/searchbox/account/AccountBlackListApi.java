@@ -8,7 +8,7 @@ import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.sociality.data.BaseResponseParser;
@@ -79,7 +79,7 @@ public final class AccountBlackListApi {
         Context context= SearchBoxApp.getAppContext();
         String addBlackUrl = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getAddBlackUrl());
         NetClient netClient = new NetClient<>(context);
-        NetRequest2 request = new NetRequest2(addBlackUrl, (byte) 2);
+        RequestInfo request = new RequestInfo(addBlackUrl, (byte) 2);
         List<RequestParam<String>> parameters = new LinkedList<RequestParam<String>>();
         //UID 转 UK
         String uk = UidUtils.encodeUid(uid, "baiduuid_");
@@ -103,7 +103,7 @@ public final class AccountBlackListApi {
         Context context= SearchBoxApp.getAppContext();
         String removeBlackUrl = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getDelBlackUrl());
         NetClient netClient = new NetClient<>(context);
-        NetRequest2 request = new NetRequest2(removeBlackUrl, (byte) 2);
+        RequestInfo request = new RequestInfo(removeBlackUrl, (byte) 2);
         List<RequestParam<String>> parameters = new LinkedList<RequestParam<String>>();
         parameters.add(new RequestParam<String>("uk", uk));
         RemoveBlackListHandler listener = new RemoveBlackListHandler(callback, uk);
@@ -124,7 +124,7 @@ public final class AccountBlackListApi {
         Context context= SearchBoxApp.getAppContext();
         String getBlackListUrl = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getBlackListUrl());
         NetClient netClient = new NetClient<>(context);
-        NetRequest2 request = new NetRequest2(getBlackListUrl, (byte) 2);
+        RequestInfo request = new RequestInfo(getBlackListUrl, (byte) 2);
         List<RequestParam<String>> parameters = new LinkedList<RequestParam<String>>();
         parameters.add(new RequestParam<String>("max_time", timeStamp));
         parameters.add(new RequestParam<String>("limit", String.valueOf(numLimit)));

@@ -2,7 +2,7 @@ package com.baidu.searchbox.account;
 
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.account.friend.data.MyFriendListDBControl;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.sociality.Relation;
@@ -25,10 +25,10 @@ final class AddBlackListHandler extends ResponseCallback.ResponseHandler2 {
 
     @Override
     public void handleResponse(int statusCode, List headers, Object response) {
-        onResponse(statusCode, headers, (NetResponse2) response);
+        onResponse(statusCode, headers, (ResponseEnvelope) response);
     }
 
-    public void onResponse(int statusCode, List<RequestParam<String>> headers, NetResponse2 response) {
+    public void onResponse(int statusCode, List<RequestParam<String>> headers, ResponseEnvelope response) {
         if (response != null) {
             if (callback != null) {
                 String time = String.valueOf(response.getTimestamp());

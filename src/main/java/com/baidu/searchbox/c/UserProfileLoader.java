@@ -7,7 +7,7 @@ import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.util.UrlProcessor;
@@ -56,7 +56,7 @@ public final class UserProfileLoader {
     // The parser reads the reply under "publicsrv" / "bdprofile", so this type must match it.
     String url = SearchBoxConfig.getPublicSrvUrl() + "&type=bdprofile";
     url = UrlProcessor.getInstance(context).processUrl(url);
-    NetRequest2 request = new NetRequest2(url, (byte) 2);
+    RequestInfo request = new RequestInfo(url, (byte) 2);
 
     List<RequestParam<?>> paramList = new ArrayList<RequestParam<?>>();
     String payload = buildPayload(context, source);

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.baidu.sapi2.utils.L;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.net.NetData.ResponseItem;
 import com.baidu.searchbox.util.Utility;
@@ -48,7 +48,7 @@ public class UserProfileParser implements StreamParser {
     if(TextUtils.isEmpty(in)) {
       return null;
     }
-    NetResponse2 data = NetResponse2.parse(in);
+    ResponseEnvelope data = ResponseEnvelope.parse(in);
     // Only error code 0 is accepted, and only the first object of the bdprofile data list is read.
     if (data != null && data.getErrorCode() == 0) {
       NetResponse netResponse = data.getResponse("publicsrv", "bdprofile");

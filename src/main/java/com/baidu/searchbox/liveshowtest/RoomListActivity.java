@@ -23,7 +23,7 @@ import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.liveshow.view.LiveActivity;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -88,7 +88,7 @@ public class RoomListActivity extends BaseActivity implements Handler.Callback, 
     }
 
     final void requestRoomList() {
-        NetRequest2 request = new NetRequest2(roomListUrl, (byte) 1);
+        RequestInfo request = new RequestInfo(roomListUrl, (byte) 1);
         NetCallbackWrapper callbackWrapper = new NetCallbackWrapper<>(request, new RoomListCallback(this));
 
         NetClient client = new NetClient(getApplicationContext());
@@ -100,7 +100,7 @@ public class RoomListActivity extends BaseActivity implements Handler.Callback, 
      * because it reads no id from the response.
      */
     final void fetchRoomDetail(int roomId) {
-        NetRequest2 request = new NetRequest2(buildEnterRoomUrl(roomId), (byte) 1);
+        RequestInfo request = new RequestInfo(buildEnterRoomUrl(roomId), (byte) 1);
         NetCallbackWrapper callbackWrapper = new NetCallbackWrapper<>(request, new RoomEnterCallback(this));
         NetClient client = new NetClient(getApplicationContext());
         client.execute(request, null, new RoomEnterParser(this, roomId), callbackWrapper);

@@ -152,7 +152,7 @@ public class NetData {
 
     /**
      * One command of a reply: its action with its data sets (XML replies), or one action of a
-     * JSON reply with its data list (see NetResponse2).
+     * JSON reply with its data list (see ResponseEnvelope).
      */
     public static class NetResponse {
         private String action;

@@ -12,7 +12,7 @@ import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.database.AutoRefreshDbHelper;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.personalcenter.event.ItemPrepareEvent;
 import com.baidu.searchbox.personalcenter.itemdata.ItemInfoResultParser;
@@ -327,7 +327,7 @@ public final class PersonalItemInfoManager {
     public void fetchFromNetwork(boolean isUidUpdated) {
         String url = UrlProcessor.getInstance(AppRuntime.getAppContext()).processUrl(SearchBoxConfig.getPersonalUrl());
         Context ctx = AppRuntime.getAppContext();
-        NetRequest2 netRequest = new NetRequest2(url, (byte) 2);
+        RequestInfo netRequest = new RequestInfo(url, (byte) 2);
         NetClient client = new NetClient(ctx, true);
         client.setCacheEnabled(true);
         

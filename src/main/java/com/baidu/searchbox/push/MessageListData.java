@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.Log;
 
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.util.Utility;
 
 import java.io.InputStream;
@@ -19,7 +19,7 @@ import org.json.JSONObject;
  * 
  * @Description:用户消息列表数据，json解析到java对象
  */
-public class MessageListData extends NetResponse2 {
+public class MessageListData extends ResponseEnvelope {
 
     
     private static final boolean DEBUG = SearchBoxApp.GLOBAL_DEBUG;

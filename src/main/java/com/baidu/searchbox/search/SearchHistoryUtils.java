@@ -13,7 +13,7 @@ import com.baidu.searchbox.database.Suggestion;
 import com.baidu.searchbox.net.parser.StringResponseParser;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.util.UrlProcessor;
@@ -61,7 +61,7 @@ public final class SearchHistoryUtils {
             params.add(new RequestParam<String>("query", (item.getWebSuggestionType() == 2001)
                     ? item.getQuery() : item.getText1()));
             HistorySaveCallback callback = new HistorySaveCallback(item);
-            NetRequest2 request = new NetRequest2(historyUrl,
+            RequestInfo request = new RequestInfo(historyUrl,
                     (byte) 2);
             client.enqueue(request, params, new
                     StringResponseParser(), new NetCallbackWrapper<String>(request, callback));
@@ -95,7 +95,7 @@ public final class SearchHistoryUtils {
             List<RequestParam<?>> params = new ArrayList<RequestParam<?>>(1);
             params.add(new RequestParam<String>("query", item.getText1()));
             FrequentDeleteCallback callback = new FrequentDeleteCallback(item);
-            NetRequest2 request = new NetRequest2(historyUrl,
+            RequestInfo request = new RequestInfo(historyUrl,
                     (byte) 2);
             client.enqueue(request, params, new
                     StringResponseParser(), new NetCallbackWrapper<String>(request, callback));

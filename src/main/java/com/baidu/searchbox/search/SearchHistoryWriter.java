@@ -14,7 +14,7 @@ import com.baidu.searchbox.net.SearchCookieCallback;
 import com.baidu.searchbox.net.parser.StringResponseParser;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.util.UrlProcessor;
 import com.baidu.searchbox.util.Utility;
@@ -82,7 +82,7 @@ public final class SearchHistoryWriter {
             client.setRetryEnabled(true);
             List<RequestParam<?>> params = new ArrayList<RequestParam<?>>(1);
             params.add(new RequestParam<String>("data", json.toString()));
-            NetRequest2 request = new NetRequest2(url, (byte) 2);
+            RequestInfo request = new RequestInfo(url, (byte) 2);
             client.enqueue(request, params, new StringResponseParser(),
                     new NetCallbackWrapper<String>(request, new SearchHistoryAddCallback(json.toString())));
         }

@@ -21,7 +21,7 @@ import com.baidu.searchbox.lib.ShareUtils;
 import com.baidu.searchbox.net.parser.StringResponseParser;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.util.PreferenceUtils;
 import com.baidu.searchbox.util.UrlProcessor;
@@ -442,7 +442,7 @@ public final class SearchManager {
         NetClient<String> client = new NetClient<String>(AppRuntime.getAppContext());
         client.setCacheEnabled(true);
         client.setRetryEnabled(true);
-        NetRequest2 request = new NetRequest2(url, (byte) 2);
+        RequestInfo request = new RequestInfo(url, (byte) 2);
         client.enqueue(request, params, new StringResponseParser(),
                 new NetCallbackWrapper<String>(request, callback));
     }

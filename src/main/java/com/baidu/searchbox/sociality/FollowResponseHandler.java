@@ -1,6 +1,6 @@
 package com.baidu.searchbox.sociality;
 
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.sociality.data.ResponseCallback;
@@ -21,10 +21,10 @@ final class FollowResponseHandler extends ResponseHandler2 {
 
     @Override
     public void handleResponse(int i, List list, Object obj) {
-        notifyResult(i, list, (NetResponse2) obj);
+        notifyResult(i, list, (ResponseEnvelope) obj);
     }
 
-    public void notifyResult(int i, List<RequestParam<String>> list, NetResponse2 netResponse2) {
+    public void notifyResult(int i, List<RequestParam<String>> list, ResponseEnvelope netResponse2) {
         if (callback != null) {
             // A null parsed response is reported through onFailor with the request's int argument
             // i. Error code 0 is success, and the data is passed as a string. A null data value

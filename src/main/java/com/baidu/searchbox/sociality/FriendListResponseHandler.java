@@ -6,7 +6,7 @@ import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.account.friend.data.FriendInfo;
 import com.baidu.searchbox.account.friend.data.MyFriendListDBControl;
 import com.baidu.searchbox.account.util.UidUtils;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.sociality.data.ResponseCallback;
@@ -31,7 +31,7 @@ final class FriendListResponseHandler extends ResponseHandler2<Object> {
 
     @Override
     public void handleResponse(int statusCode, List<RequestParam<String>> params, Object obj) {
-        handleFriendListResponse(statusCode, params, (NetResponse2) obj);
+        handleFriendListResponse(statusCode, params, (ResponseEnvelope) obj);
     }
 
     @Override
@@ -52,7 +52,7 @@ final class FriendListResponseHandler extends ResponseHandler2<Object> {
     }
 
     public void handleFriendListResponse(int statusCode, List<RequestParam<String>> params,
-                                         NetResponse2 response) {
+                                         ResponseEnvelope response) {
         super.handleResponse(statusCode, params, response);
         // The local merge runs whatever the error code is. Any exception inside it is swallowed,
         // so the callback below is still reached.

@@ -3,7 +3,7 @@ package com.baidu.searchbox.sociality;
 import com.baidu.searchbox.account.friend.data.MyFriendListDBControl;
 import com.baidu.searchbox.database.ImMemberDBControl;
 import com.baidu.searchbox.AppRuntime;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.sociality.SocialityHttpMethodUtils.RemarkCallback;
@@ -27,10 +27,10 @@ final class FriendSyncResponseHandler extends ResponseHandler2 {
 
     @Override
     public void handleResponse(int i, List list, Object obj) {
-        syncFriendList(i, list, (NetResponse2) obj);
+        syncFriendList(i, list, (ResponseEnvelope) obj);
     }
 
-    public void syncFriendList(int i, List<RequestParam<String>> list, NetResponse2 netResponse2) {
+    public void syncFriendList(int i, List<RequestParam<String>> list, ResponseEnvelope netResponse2) {
         // The database updates run only when a callback is set.
         if (netResponse2 != null) {
             if (callback != null) {

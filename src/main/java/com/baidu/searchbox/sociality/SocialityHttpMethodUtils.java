@@ -17,7 +17,7 @@ import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.push.MyMessageItem;
@@ -67,7 +67,7 @@ public class SocialityHttpMethodUtils {
     public static void loadFriendInfo(final Context context, final String uid, final boolean async, final ResponseHandler2<SearchResponse> baseResponseHandler) {
         final String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getUserSearchUrl());
         final NetClient netClient = new NetClient(context);
-        final NetRequest2 netRequest = new NetRequest2(url, (byte) 2);
+        final RequestInfo netRequest = new RequestInfo(url, (byte) 2);
         final List params = new LinkedList();
         JSONObject data = new JSONObject();
         try {
@@ -100,7 +100,7 @@ public class SocialityHttpMethodUtils {
     public static void updateRemark(final Context context, final String uid, final String nickName, final boolean asyncFlag, final ResponseCallback responseCallback) {
         final String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getFollowUrl());
         final NetClient netClient = new NetClient(context);
-        final NetRequest2 netRequest = new NetRequest2(url, (byte) 2);
+        final RequestInfo netRequest = new RequestInfo(url, (byte) 2);
         final List params = new LinkedList();
         params.add(new RequestParam("uk", uid));
         if (nickName != null) {
@@ -121,7 +121,7 @@ public class SocialityHttpMethodUtils {
     public static void loadFriendInfo(final Context context, final String uid, final boolean async, final ResponseCallback responseCallback) {
         final String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getUnfollowUrl());
         final NetClient netClient = new NetClient(context);
-        final NetRequest2 netRequest = new NetRequest2(url, (byte) 2);
+        final RequestInfo netRequest = new RequestInfo(url, (byte) 2);
         final List params = new LinkedList();
         params.add(new RequestParam("uk", uid));
         // The handler keeps the uid so the callback can be tied to the relation that was removed.
@@ -139,7 +139,7 @@ public class SocialityHttpMethodUtils {
     public static void loadFriendRelation(final Context context, final String uid, final boolean async, final ResponseCallback responseCallback) {
         final String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getDelFansUrl());
         final NetClient netClient = new NetClient(context);
-        final NetRequest2 netRequest = new NetRequest2(url, (byte) 2);
+        final RequestInfo netRequest = new RequestInfo(url, (byte) 2);
         final List params = new LinkedList();
         params.add(new RequestParam("uk", uid));
         final FriendRelationSaver friendRelationSaver = new FriendRelationSaver(responseCallback, uid);
@@ -167,7 +167,7 @@ public class SocialityHttpMethodUtils {
         String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getListAbNewUrl() + "&token=" + SocialityHttpMethodUtils.createToken(timestamp));
 
         NetClient netClient = new NetClient(context);
-        NetRequest2 netRequest2 = new NetRequest2(url, (byte) 2);
+        RequestInfo request = new RequestInfo(url, (byte) 2);
 
         final JSONObject object = new JSONObject();
         try {
@@ -183,12 +183,12 @@ public class SocialityHttpMethodUtils {
         LinkedList linkedList = new LinkedList();
         linkedList.add(new RequestParam("data", object.toString()));
         DirectResponseParser directResponseParser = new DirectResponseParser();
-        final NetCallbackWrapper netCallbackWrapper = new NetCallbackWrapper(netRequest2, responseHandler2);
+        final NetCallbackWrapper netCallbackWrapper = new NetCallbackWrapper(request, responseHandler2);
         netClient.setCacheEnabled(true);
         if (asyncFlag) {
-            netClient.enqueue(netRequest2, linkedList, directResponseParser, netCallbackWrapper);
+            netClient.enqueue(request, linkedList, directResponseParser, netCallbackWrapper);
         } else {
-            netClient.execute(netRequest2, linkedList, directResponseParser, netCallbackWrapper);
+            netClient.execute(request, linkedList, directResponseParser, netCallbackWrapper);
         }
     }
 
@@ -217,7 +217,7 @@ public class SocialityHttpMethodUtils {
         // Same token and ts pairing as fetchFriendList.
         String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getUpAbNewUrl() + "&token=" + SocialityHttpMethodUtils.createToken(timestamp));
         NetClient netClient = new NetClient(context);
-        NetRequest2 netRequest2 = new NetRequest2(url, (byte) 2);
+        RequestInfo request = new RequestInfo(url, (byte) 2);
 
         JSONObject object = new JSONObject();
         // Every list entry becomes one element of the "tels" array, in list order.
@@ -232,12 +232,12 @@ public class SocialityHttpMethodUtils {
         LinkedList linkedList = new LinkedList();
         linkedList.add(new RequestParam("data", object.toString()));
         UpAndGetResponseParser upAndGetResponseParser = new UpAndGetResponseParser();
-        final NetCallbackWrapper netCallbackWrapper = new NetCallbackWrapper(netRequest2, responseHandler2);
+        final NetCallbackWrapper netCallbackWrapper = new NetCallbackWrapper(request, responseHandler2);
         netClient.setCacheEnabled(true);
         if (asyncFlag) {
-            netClient.enqueue(netRequest2, linkedList, upAndGetResponseParser, netCallbackWrapper);
+            netClient.enqueue(request, linkedList, upAndGetResponseParser, netCallbackWrapper);
         } else {
-            netClient.execute(netRequest2, linkedList, upAndGetResponseParser, netCallbackWrapper);
+            netClient.execute(request, linkedList, upAndGetResponseParser, netCallbackWrapper);
         }
     }
 
@@ -248,7 +248,7 @@ public class SocialityHttpMethodUtils {
     public static boolean searchNearby(Context context, boolean async, FilterData data, int page, final ResultCallback<MyLikeResponse> callback) {
         final String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getMyLikeUrl());
         final NetClient netClient = new NetClient(context);
-        final NetRequest2 netRequest = new NetRequest2(url, (byte) 2);
+        final RequestInfo netRequest = new RequestInfo(url, (byte) 2);
         final List params = new LinkedList();
         JSONObject object = new JSONObject();
         try {
@@ -313,7 +313,7 @@ public class SocialityHttpMethodUtils {
     public static boolean loadAllRemarkByNet(Context context, List<MyMessageItem> list, boolean async, final ResponseCallback callback) {
         String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getRemarkListUrl());
         NetClient netClient = new NetClient(context);
-        final NetRequest2 netRequest = new NetRequest2(url, (byte) 2);
+        final RequestInfo netRequest = new RequestInfo(url, (byte) 2);
         List params = new LinkedList();
         StringBuffer stringBuffer = new StringBuffer();
         int count = 0;
@@ -369,7 +369,7 @@ public class SocialityHttpMethodUtils {
         final String url = UrlProcessor.getInstance(appContext).processUrl(SearchBoxConfig.getRemarkUrl());
         final NetClient netClient = new NetClient(appContext);
         netClient.setCacheEnabled(true);
-        final NetRequest2 netRequest = new NetRequest2(url, (byte) 2);
+        final RequestInfo netRequest = new RequestInfo(url, (byte) 2);
         final List paramsList = new LinkedList();
         final String encodedUid = UidUtils.encodeUid(uid, "baiduuid_");
         paramsList.add(new RequestParam("uk", encodedUid));
@@ -407,7 +407,7 @@ public class SocialityHttpMethodUtils {
     public static boolean getImMemberList(Context context, List<String> list, boolean async, final ResultCallback<MemberListResponse> resultCallback, boolean urlEncode) {
         String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getGroupUserListUrl());
         NetClient netClient = new NetClient(context);
-        final NetRequest2 netRequest = new NetRequest2(url, (byte) 2);
+        final RequestInfo netRequest = new RequestInfo(url, (byte) 2);
         List params = new LinkedList();
         StringBuffer stringBuffer = new StringBuffer();
         stringBuffer.append("[");
@@ -456,7 +456,7 @@ public class SocialityHttpMethodUtils {
         String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getStar129Url());
         NetClient netClient = new NetClient(context);
         netClient.setCacheEnabled(true);
-        NetRequest2 netRequest = new NetRequest2(url, (byte) 2);
+        RequestInfo netRequest = new RequestInfo(url, (byte) 2);
         List list = new LinkedList();
         list.add(new RequestParam("uk", uk));
         list.add(new RequestParam("gk", gk));
@@ -485,7 +485,7 @@ public class SocialityHttpMethodUtils {
         final String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getStar130Url());
         final NetClient netClient = new NetClient(context);
         netClient.setCacheEnabled(true);
-        final NetRequest2 netRequest = new NetRequest2(url, (byte) 2);
+        final RequestInfo netRequest = new RequestInfo(url, (byte) 2);
         // The request body is {"gk": gk} sent as "data".
         final JSONObject data = buildGkJson(gk);
         final List params = new LinkedList();

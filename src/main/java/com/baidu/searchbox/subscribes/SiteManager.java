@@ -12,7 +12,7 @@ import com.baidu.searchbox.database.SiteAggregateControl;
 import com.baidu.searchbox.database.XSearchSiteControl;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.util.UrlProcessor;
 import com.baidu.searchbox.util.Utility;
@@ -155,7 +155,7 @@ public class SiteManager {
             return;
         }
         String url = UrlProcessor.getInstance(mAppContext).processUrl(SearchBoxConfig.getFollowSettingUrl());
-        NetRequest2 syncCuidCall = new NetRequest2(url, (byte) 2);
+        RequestInfo syncCuidCall = new RequestInfo(url, (byte) 2);
         NetClient netClient = new NetClient(mAppContext);
         List<RequestParam<String>> postList = new LinkedList<RequestParam<String>>();
         JSONArray data = new JSONArray();

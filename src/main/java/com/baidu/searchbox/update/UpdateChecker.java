@@ -12,7 +12,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.util.UrlProcessor;
@@ -75,7 +75,7 @@ public class UpdateChecker {
                 url = UrlProcessor.getInstance(mContext).processUrl(SearchBoxConfig.getWeeklyUpdateCheckUrl());
             }
 
-            NetRequest2 request = new NetRequest2(url, (byte) 1);
+            RequestInfo request = new RequestInfo(url, (byte) 1);
             NetClient client = new NetClient(mContext, true);
             List<RequestParam> params = new ArrayList();
             params.add(new RequestParam("versioncode", Utility.readVersionCode()));

@@ -16,7 +16,7 @@ import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.net.dispatch.ActionResponseDispatcher;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.net.parser.NetRecordList;
@@ -174,7 +174,7 @@ public final class UpdateChecker2 {
         StatisticsHelper.onEvent(context, "011919");
         StreamToStringConverter converter = new StreamToStringConverter(this);
         DialogHtmlCallback htmlCallback = new DialogHtmlCallback(this, callback, info, isAutoUpdateCheck, context, time);
-        NetRequest2 request = new NetRequest2(info.getUrl(), (byte) 1);
+        RequestInfo request = new RequestInfo(info.getUrl(), (byte) 1);
         NetCallbackWrapper<String> callbackWrapper = new NetCallbackWrapper<String>(request, htmlCallback);
         NetClient<String> client = new NetClient<String>(mAppContext);
         client.enqueue(request, null, converter, callbackWrapper);
@@ -298,7 +298,7 @@ public final class UpdateChecker2 {
             @Override
             public void run() {
                 String updateUrl = UrlProcessor.getInstance(mAppContext).processUrl(SearchBoxConfig.getUpdateUrl());
-                ActionResponseDispatcher dispatcher = new ActionResponseDispatcher(new NetRequest2(updateUrl, (byte) 1),
+                ActionResponseDispatcher dispatcher = new ActionResponseDispatcher(new RequestInfo(updateUrl, (byte) 1),
                         "version_info", new UpdateCheckCallback(mAppContext, true, null));
                 requestUpdateWithMd5(mAppContext, true, null, dispatcher, null);
             }
@@ -321,7 +321,7 @@ public final class UpdateChecker2 {
             setCheckState(0);
             UpdateCheckCallback updateCallback = new UpdateCheckCallback(context, isAutoUpdateCheck, callback);
             String updateUrl = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getUpdateUrl());
-            NetRequest2 request = new NetRequest2(updateUrl, (byte) 1);
+            RequestInfo request = new RequestInfo(updateUrl, (byte) 1);
             ActionResponseDispatcher dispather = new ActionResponseDispatcher(request, "version_info", updateCallback);
             SilentVersionInfo silentVersionInfo = new SilentVersionInfo(mAppContext);
             dispather.addHandler("sil_version", new WrappedResponseCallback(silentVersionInfo.getResponseHandler()));
@@ -338,7 +338,7 @@ public final class UpdateChecker2 {
     }
 
     private void buildAndSendRequest(Context context, boolean isAutoUpdateCheck, UpdateCallback callback, ActionResponseDispatcher callbackWrapper, List<RequestParam<?>> extraParams, boolean needRequestClient) {
-        NetRequest2 request;
+        RequestInfo request;
         NetClient<NetRecordList> client;
         UpdateRequestParams params = new UpdateRequestParams();
         int currentVersionCode = 0;
@@ -370,7 +370,7 @@ public final class UpdateChecker2 {
         }
         if (null == request) {
             String updateUrl = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getUpdateUrl());
-            request = new NetRequest2(updateUrl, (byte) 1);
+            request = new RequestInfo(updateUrl, (byte) 1);
         }
 
         List<RequestParam<?>> list = new ArrayList<RequestParam<?>>();

@@ -27,7 +27,7 @@ import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.database.AccountUserInfoControl;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.util.UrlProcessor;
 import com.baidu.searchbox.util.Utility;
@@ -71,7 +71,7 @@ public final class AccountUserInfoManager {
         NetClient<UserInfoResponse> client = new NetClient<UserInfoResponse>(
                 AppRuntime.getAppContext());
         client.setCacheEnabled(true);
-        NetRequest2 request = new NetRequest2(url, (byte) 2);
+        RequestInfo request = new RequestInfo(url, (byte) 2);
         List<RequestParam<?>> requestParams = new LinkedList<RequestParam<?>>();
 
         JSONObject json = new JSONObject();
@@ -205,7 +205,7 @@ public final class AccountUserInfoManager {
         NetClient<UserInfoResponse> client = new NetClient<UserInfoResponse>(
                 AppRuntime.getAppContext());
         client.setCacheEnabled(true);
-        NetRequest2 request = new NetRequest2(url, (byte) 2);
+        RequestInfo request = new RequestInfo(url, (byte) 2);
         List<RequestParam<?>> requestParams = new LinkedList<RequestParam<?>>();
         JSONObject json = new JSONObject();
         try {
@@ -258,7 +258,7 @@ public final class AccountUserInfoManager {
         NetClient<UserInfoResponse> client = new NetClient<UserInfoResponse>(
                 AppRuntime.getAppContext());
         client.setCacheEnabled(true);
-        NetRequest2 request = new NetRequest2(url, (byte) 2);
+        RequestInfo request = new RequestInfo(url, (byte) 2);
         List<RequestParam<?>> requestParams = new LinkedList<RequestParam<?>>();
 
         JSONObject json = new JSONObject();
@@ -319,7 +319,7 @@ public final class AccountUserInfoManager {
         NetClient<FriendProfile> client = new NetClient<FriendProfile>(
                 AppRuntime.getAppContext());
         client.setCacheEnabled(true);
-        NetRequest2 request = new NetRequest2(url, (byte) 2);
+        RequestInfo request = new RequestInfo(url, (byte) 2);
         List<RequestParam<?>> requestParams = new LinkedList<RequestParam<?>>();
 
         JSONObject json = new JSONObject();
@@ -474,7 +474,7 @@ public final class AccountUserInfoManager {
         NetClient<SessionInfo> client = new NetClient<SessionInfo>(
                 AppRuntime.getAppContext());
         client.setCacheEnabled(true);
-        NetRequest2 request = new NetRequest2(url, (byte) 2);
+        RequestInfo request = new RequestInfo(url, (byte) 2);
         List<RequestParam<?>> requestParams = new LinkedList<RequestParam<?>>();
 
         requestParams.add(new RequestParam<String>("gid", gid));

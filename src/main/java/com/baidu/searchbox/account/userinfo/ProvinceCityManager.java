@@ -10,7 +10,7 @@ import com.baidu.searchbox.account.userinfo.parser.CityListParser;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.util.UrlProcessor;
 import com.baidu.searchbox.util.Utility;
@@ -55,7 +55,7 @@ public final class ProvinceCityManager  {
         Context context = SearchBoxApp.getAppContext();
         String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getLocInfoUrl());
         NetClient client = new NetClient(context);
-        NetRequest2 request = new NetRequest2(url, (byte)2);
+        RequestInfo request = new RequestInfo(url, (byte)2);
         List<RequestParam<?>> params = new LinkedList<RequestParam<?>>();
         // Every request carries a "data" field. With no matching flag bits its value is the empty
         // JSON object.

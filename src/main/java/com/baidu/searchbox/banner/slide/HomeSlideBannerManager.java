@@ -12,7 +12,7 @@ import com.baidu.searchbox.banner.slide.SlideBannerProto.BannerStore;
 import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.OperationInfo;
 import com.baidu.searchbox.util.Utility;
 
@@ -419,7 +419,7 @@ public final class HomeSlideBannerManager {
      */
     private void requestBannerImage(BannerItem.SlideItemBuilder builder, boolean async) {
         BannerImageCallback callback = new BannerImageCallback(this, builder);
-        NetRequest2 request = new NetRequest2(builder.getImgUrl(), (byte) 1);
+        RequestInfo request = new RequestInfo(builder.getImgUrl(), (byte) 1);
         NetClient client = new NetClient(AppRuntime.getAppContext());
         client.setOperation(new OperationInfo("0216", null));
         NetCallbackWrapper callbackWrapper = new NetCallbackWrapper(request, callback);

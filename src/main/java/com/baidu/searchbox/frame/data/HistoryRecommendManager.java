@@ -14,7 +14,7 @@ import com.baidu.searchbox.database.WebShortcutItem;
 import com.baidu.searchbox.frame.proto.NeighborProto.RecommendList;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.OperationInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.util.ByteCodec;
@@ -157,7 +157,7 @@ public final class HistoryRecommendManager {
             String url = SearchBoxConfig.getHistorySuggestUrl();
             UrlProcessor processor = UrlProcessor.getInstance(mAppContext);
             url = processor.processUrl(url);
-            NetRequest2 request = new NetRequest2(url, (byte) 2, 5000);
+            RequestInfo request = new RequestInfo(url, (byte) 2, 5000);
             RecommendResponseHandler responseCallback = new RecommendResponseHandler(HistoryRequestThread.this);
             NetCallbackWrapper<RecommendList> recommendListNetCallback = new NetCallbackWrapper<RecommendList>(request, responseCallback);
             NetClient<RecommendList> netClient = new NetClient<RecommendList>(mAppContext);

@@ -11,7 +11,7 @@ import com.baidu.searchbox.frame.proto.NeighborProtos.NeighborDataMessage;
 import com.baidu.searchbox.frame.proto.NeighborProtos.NeighborItemMessage;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.OperationInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.util.UrlProcessor;
@@ -75,7 +75,7 @@ public class NeighborDataLoader {
     public List<NeighborItemMessage> fetchNeighbors(Context context) {
         final List<NeighborItemMessage> items = new ArrayList<>();
         final Context appContext = context;
-        NetRequest2 req = new NetRequest2(UrlProcessor.getInstance(appContext).processUrl(SearchBoxConfig.getPublicSrvUrl() + "&type=sugnearby"), (byte) 2);
+        RequestInfo req = new RequestInfo(UrlProcessor.getInstance(appContext).processUrl(SearchBoxConfig.getPublicSrvUrl() + "&type=sugnearby"), (byte) 2);
         List<RequestParam<?>> params = new ArrayList<>();
         // Sends the stored version, or "0" if none has been saved.
         String version = buildVersionJson(context);

@@ -12,7 +12,7 @@ import com.baidu.searchbox.frame.proto.NeighborProtos.NeighborIconMessage;
 import com.baidu.searchbox.frame.proto.NeighborProtos.NeighborItemMessage;
 import com.baidu.searchbox.net.NetData;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.util.BitmapHelper;
 import com.baidu.searchbox.util.Utility;
@@ -89,7 +89,7 @@ public class NeighborDataParser implements StreamParser {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        NetResponse2 response = NetResponse2.fromJson(json);
+        ResponseEnvelope response = ResponseEnvelope.fromJson(json);
         if (response == null || response.getErrorCode() != 0) {
             return null;
         }

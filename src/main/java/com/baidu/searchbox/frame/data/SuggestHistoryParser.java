@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.searchbox.frame.proto.NeighborProto.RecommendList;
 import com.baidu.searchbox.frame.proto.NeighborProto.RecommendList.RecommendListBuilder;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.SubResponse;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.util.Utility;
@@ -32,7 +32,7 @@ public class SuggestHistoryParser implements StreamParser {
         } else {
             json = null;
         }
-        NetResponse2 response = NetResponse2.parse(json);
+        ResponseEnvelope response = ResponseEnvelope.parse(json);
         // Returns null on a nonzero error code, a missing sub-response, or an empty object list.
         if (response == null || response.getErrorCode() != 0) {
             return null;

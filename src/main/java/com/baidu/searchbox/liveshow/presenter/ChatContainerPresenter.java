@@ -22,7 +22,7 @@ import com.baidu.searchbox.liveshow.userinfo.ShareInfo;
 import com.baidu.searchbox.liveshow.utils.Statistic;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.util.UrlProcessor;
 import com.baidu.searchbox.util.Utility;
@@ -88,7 +88,7 @@ public class ChatContainerPresenter implements ChatContainerView {
 
         String serverUrl = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.LiveUrls.getLiveInfoUrl());
         NetClient client = new NetClient<>(context);
-        NetRequest2 request = new NetRequest2(serverUrl, (byte) 2);
+        RequestInfo request = new RequestInfo(serverUrl, (byte) 2);
         JSONObject params = new JSONObject();
         try {
             if (!TextUtils.isEmpty(location)) {

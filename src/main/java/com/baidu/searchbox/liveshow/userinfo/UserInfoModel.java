@@ -37,7 +37,7 @@ public class UserInfoModel implements UserInfoCallbacks {
         String processUrl = UrlProcessor.getInstance(SearchBoxApp.getAppContext()).processUrl(SearchBoxConfig.LiveUrls.getLiveRecordUrl());
         NetClient netClient = new NetClient(SearchBoxApp.getAppContext());
         netClient.setCacheEnabled(true);
-        com.baidu.searchbox.net.request.NetRequest2 netRequest2 = new com.baidu.searchbox.net.request.NetRequest2(processUrl, (byte) 2);
+        com.baidu.searchbox.net.request.RequestInfo request = new com.baidu.searchbox.net.request.RequestInfo(processUrl, (byte) 2);
         // The body is a single form param "data" holding a JSON string. For room "r1" and uk "u1"
         // it is data={"data":{"liveroom_id":"r1","uk":"u1"}}.
         List params = new LinkedList();
@@ -55,13 +55,13 @@ public class UserInfoModel implements UserInfoCallbacks {
         params.add(new RequestParam("data", body.toString()));
         netClient.setCacheEnabled(true);
         RoomStatusResponseHandler roomStatusResponseHandler = new RoomStatusResponseHandler(this, roomStatusCallback);
-        NetCallbackWrapper netCallbackWrapper = new NetCallbackWrapper(netRequest2, roomStatusResponseHandler);
+        NetCallbackWrapper netCallbackWrapper = new NetCallbackWrapper(request, roomStatusResponseHandler);
         // async picks enqueue over execute. Both paths share the parser and wrapper, so the result
         // reaches roomStatusCallback through RoomStatusResponseHandler either way.
         if (async) {
-            netClient.enqueue(netRequest2, params, new QueryResultParser(), netCallbackWrapper);
+            netClient.enqueue(request, params, new QueryResultParser(), netCallbackWrapper);
         } else {
-            netClient.execute(netRequest2, params, new QueryResultParser(), netCallbackWrapper);
+            netClient.execute(request, params, new QueryResultParser(), netCallbackWrapper);
         }
     }
 
@@ -70,7 +70,7 @@ public class UserInfoModel implements UserInfoCallbacks {
         String processUrl = UrlProcessor.getInstance(SearchBoxApp.getAppContext()).processUrl(SearchBoxConfig.LiveUrls.getLiveEndUrl());
         NetClient netClient = new NetClient(SearchBoxApp.getAppContext());
         netClient.setCacheEnabled(true);
-        com.baidu.searchbox.net.request.NetRequest2 netRequest2 = new com.baidu.searchbox.net.request.NetRequest2(processUrl, (byte) 2);
+        com.baidu.searchbox.net.request.RequestInfo request = new com.baidu.searchbox.net.request.RequestInfo(processUrl, (byte) 2);
         List params = new LinkedList();
         // The body nests two objects, e.g.
         // data={"info":{"location":...},"data":{"roomid":"r1","uid":"u1","reason":"x"}}. The outer
@@ -95,11 +95,11 @@ public class UserInfoModel implements UserInfoCallbacks {
         netClient.setCacheEnabled(true);
         // The listener is told through onReportResult, not a follow result.
         ReportResponseHandler reportResponseHandler = new ReportResponseHandler(this, followCommandListener);
-        NetCallbackWrapper netCallbackWrapper = new NetCallbackWrapper(netRequest2, reportResponseHandler);
+        NetCallbackWrapper netCallbackWrapper = new NetCallbackWrapper(request, reportResponseHandler);
         if (async) {
-            netClient.enqueue(netRequest2, params, new ReportResultParser(), netCallbackWrapper);
+            netClient.enqueue(request, params, new ReportResultParser(), netCallbackWrapper);
         } else {
-            netClient.execute(netRequest2, params, new ReportResultParser(), netCallbackWrapper);
+            netClient.execute(request, params, new ReportResultParser(), netCallbackWrapper);
         }
     }
 
@@ -108,7 +108,7 @@ public class UserInfoModel implements UserInfoCallbacks {
         String processUrl = UrlProcessor.getInstance(SearchBoxApp.getAppContext()).processUrl(SearchBoxConfig.LiveUrls.getSubscribeReceiveUrl());
         NetClient netClient = new NetClient(SearchBoxApp.getAppContext());
         netClient.setCacheEnabled(true);
-        com.baidu.searchbox.net.request.NetRequest2 netRequest2 = new com.baidu.searchbox.net.request.NetRequest2(processUrl, (byte) 2);
+        com.baidu.searchbox.net.request.RequestInfo request = new com.baidu.searchbox.net.request.RequestInfo(processUrl, (byte) 2);
         // Unlike the other two requests, follow sends plain form params with no JSON. Only
         // third_id varies; the other five values are fixed.
         List params = new LinkedList();
@@ -120,13 +120,13 @@ public class UserInfoModel implements UserInfoCallbacks {
         params.add(new RequestParam("store", "uid_cuid"));
         netClient.setCacheEnabled(true);
         FollowResponseHandler followResponseHandler = new FollowResponseHandler(this, followCallback);
-        NetCallbackWrapper netCallbackWrapper = new NetCallbackWrapper(netRequest2, followResponseHandler);
+        NetCallbackWrapper netCallbackWrapper = new NetCallbackWrapper(request, followResponseHandler);
         // As above, async only chooses enqueue or execute. FollowResponseHandler delivers the result
         // in both cases.
         if (async) {
-            netClient.enqueue(netRequest2, params, new FollowResultParser(), netCallbackWrapper);
+            netClient.enqueue(request, params, new FollowResultParser(), netCallbackWrapper);
         } else {
-            netClient.execute(netRequest2, params, new FollowResultParser(), netCallbackWrapper);
+            netClient.execute(request, params, new FollowResultParser(), netCallbackWrapper);
         }
     }
 }

@@ -9,7 +9,7 @@ import com.baidu.searchbox.liveshow.model.ChatInfo;
 import com.baidu.searchbox.liveshow.model.ChatInfo.EnterRoomInfo;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.util.UrlProcessor;
@@ -38,7 +38,7 @@ public class LiveShowApi {
             String location, ResponseHandler2<String> callback) {
         String apiUrl = UrlProcessor.getInstance(context).processUrl(LiveUrls.getLiveStopUrl());
         NetClient client = new NetClient<String>(context);
-        final NetRequest2 request = new NetRequest2(apiUrl, (byte)2);
+        final RequestInfo request = new RequestInfo(apiUrl, (byte)2);
         JSONObject postData = new JSONObject();
 
         try {
@@ -75,7 +75,7 @@ public class LiveShowApi {
         String apiUrl = UrlProcessor.getInstance(context).processUrl(LiveUrls.getLiveStartUrl());
 
         NetClient client = new NetClient<ChatInfo>(context);
-        final NetRequest2 request = new NetRequest2(apiUrl, (byte)2);
+        final RequestInfo request = new RequestInfo(apiUrl, (byte)2);
 
         JSONObject postData = new JSONObject();
         try {
@@ -124,7 +124,7 @@ public class LiveShowApi {
         String apiUrl = UrlProcessor.getInstance(context).processUrl(LiveUrls.getLiveListUrl());
 
         NetClient client = new NetClient<ArrayList<EnterRoomInfo>>(context);
-        final NetRequest2 request = new NetRequest2(apiUrl, (byte)2);
+        final RequestInfo request = new RequestInfo(apiUrl, (byte)2);
 
         JSONObject postData = new JSONObject();
         try {

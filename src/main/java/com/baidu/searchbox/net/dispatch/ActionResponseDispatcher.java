@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.searchbox.net.NetData.NetResponse;
 import com.baidu.searchbox.net.parser.NetRecordList;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
@@ -14,21 +14,21 @@ import java.util.List;
 
 public class ActionResponseDispatcher implements ResponseCallback<NetRecordList> {
 
-    protected final NetRequest2 requestKey;
+    protected final RequestInfo requestKey;
 
     private HashMap<String, ResponseHandler2<NetResponse>> actionHandlers = new HashMap<String, ResponseHandler2<NetResponse>>();
 
     /**
      * Registers the handler for the action when both are given.
      */
-    public ActionResponseDispatcher(NetRequest2 request, String action, ResponseHandler2<NetResponse> handler) {
+    public ActionResponseDispatcher(RequestInfo request, String action, ResponseHandler2<NetResponse> handler) {
         this.requestKey = request;
         if (!TextUtils.isEmpty(action) && (handler != null)) {
             this.addHandler(action, handler);
         }
     }
 
-    public NetRequest2 getRequestKey() {
+    public RequestInfo getRequestKey() {
         return requestKey;
     }
 
@@ -41,7 +41,7 @@ public class ActionResponseDispatcher implements ResponseCallback<NetRecordList>
     }
 
     @Override
-    public void onComplete(NetRequest2 request, int statusCode, List<RequestParam<String>> requestParams, NetRecordList records) {
+    public void onComplete(RequestInfo request, int statusCode, List<RequestParam<String>> requestParams, NetRecordList records) {
         if (requestKey.equals(request)) {
             switch (statusCode) {
                 // HTTP 2xx success codes

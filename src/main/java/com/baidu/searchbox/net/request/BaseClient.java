@@ -8,15 +8,15 @@ import java.util.List;
  */
 interface BaseClient<R> {
     /** Sends in the background; the callback runs on the main thread. */
-    void enqueue(NetRequest2 request, List<RequestParam<?>> params, StreamParser<InputStream, R> parser,
+    void enqueue(RequestInfo request, List<RequestParam<?>> params, StreamParser<InputStream, R> parser,
             ResponseCallback<R> callback);
 
     /** Like enqueue, and the params callback sees the response headers first. */
-    void executeWithCallback(NetRequest2 request, List<RequestParam<?>> params, ParamsCallback paramsCallback,
+    void executeWithCallback(RequestInfo request, List<RequestParam<?>> params, ParamsCallback paramsCallback,
             StreamParser<InputStream, R> parser, ResponseCallback<R> callback);
 
     /** Sends on the calling thread; the callback runs there too. */
-    void execute(NetRequest2 request, List<RequestParam<?>> params, StreamParser<InputStream, R> parser,
+    void execute(RequestInfo request, List<RequestParam<?>> params, StreamParser<InputStream, R> parser,
             ResponseCallback<R> callback);
 
     void cancel();
@@ -34,6 +34,6 @@ interface BaseClient<R> {
      * body (null without one).
      */
     interface ResultListener {
-        void onResult(NetRequest2 request, List headers, Object result);
+        void onResult(RequestInfo request, List headers, Object result);
     }
 }

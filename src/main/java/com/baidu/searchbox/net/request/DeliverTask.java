@@ -7,12 +7,12 @@ import java.util.List;
  */
 class DeliverTask implements Runnable {
     final RequestDispatcher owner;
-    final NetRequest2 request;
+    final RequestInfo request;
     final List results;
     final StreamParser parser;
     final BaseClient.ResultListener listener;
 
-    DeliverTask(RequestDispatcher owner, NetRequest2 request, List results, StreamParser parser, BaseClient.ResultListener listener) {
+    DeliverTask(RequestDispatcher owner, RequestInfo request, List results, StreamParser parser, BaseClient.ResultListener listener) {
         this.owner = owner;
         this.request = request;
         this.results = results;

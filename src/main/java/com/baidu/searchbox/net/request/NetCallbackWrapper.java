@@ -9,20 +9,20 @@ import java.util.List;
  * requests are ignored.
  */
 public class NetCallbackWrapper<R> implements ResponseCallback<R> {
-    private final NetRequest2 request;
+    private final RequestInfo request;
     private final ResponseCallback.ResponseHandler2<R> handler;
 
-    public NetCallbackWrapper(NetRequest2 request, ResponseCallback.ResponseHandler2<R> handler) {
+    public NetCallbackWrapper(RequestInfo request, ResponseCallback.ResponseHandler2<R> handler) {
         this.request = request;
         this.handler = handler;
     }
 
-    public NetRequest2 getRequestKey() {
+    public RequestInfo getRequestKey() {
         return request;
     }
 
     @Override
-    public void onComplete(NetRequest2 request, int status, List<RequestParam<String>> headers, R result) {
+    public void onComplete(RequestInfo request, int status, List<RequestParam<String>> headers, R result) {
         if (handler == null || this.request == null || !this.request.equals(request)) {
             return;
         }

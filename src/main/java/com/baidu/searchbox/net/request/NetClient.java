@@ -21,20 +21,20 @@ public class NetClient<R> {
         delegate = new RequestDispatcher<R>(context, streamParsing);
     }
 
-    public void enqueue(NetRequest2 request, List<RequestParam<?>> params, StreamParser<InputStream, R> parser, ResponseCallback<R> callback) {
+    public void enqueue(RequestInfo request, List<RequestParam<?>> params, StreamParser<InputStream, R> parser, ResponseCallback<R> callback) {
         delegate.enqueue(request, params, parser, callback);
     }
 
-    public void executeWithCallback(NetRequest2 request, List<RequestParam<?>> params, ParamsCallback paramsCallback, StreamParser<InputStream, R> parser, ResponseCallback<R> callback) {
+    public void executeWithCallback(RequestInfo request, List<RequestParam<?>> params, ParamsCallback paramsCallback, StreamParser<InputStream, R> parser, ResponseCallback<R> callback) {
         delegate.executeWithCallback(request, params, paramsCallback, parser, callback);
     }
 
     /** Same as the five-argument form without a params callback. */
-    public void executeWithCallback(NetRequest2 request, List<RequestParam<?>> params, StreamParser<InputStream, R> parser, ResponseCallback<R> callback) {
+    public void executeWithCallback(RequestInfo request, List<RequestParam<?>> params, StreamParser<InputStream, R> parser, ResponseCallback<R> callback) {
         executeWithCallback(request, params, null, parser, callback);
     }
 
-    public void execute(NetRequest2 request, List<RequestParam<?>> params, StreamParser<InputStream, R> parser, ResponseCallback<R> callback) {
+    public void execute(RequestInfo request, List<RequestParam<?>> params, StreamParser<InputStream, R> parser, ResponseCallback<R> callback) {
         delegate.execute(request, params, parser, callback);
     }
 

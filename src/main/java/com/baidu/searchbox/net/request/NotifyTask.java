@@ -6,11 +6,11 @@ class NotifyTask implements Runnable {
     final RequestDispatcher owner;
     final ParamsCallback callback;
     final List results;
-    final NetRequest2 request;
+    final RequestInfo request;
     final StreamParser parser;
     final BaseClient.ResultListener listener;
 
-    NotifyTask(RequestDispatcher owner, ParamsCallback callback, List results, NetRequest2 request, StreamParser parser, BaseClient.ResultListener listener) {
+    NotifyTask(RequestDispatcher owner, ParamsCallback callback, List results, RequestInfo request, StreamParser parser, BaseClient.ResultListener listener) {
         this.owner = owner;
         this.callback = callback;
         this.results = results;

@@ -55,7 +55,7 @@ class RequestDispatcher<R> implements BaseClient<R> {
     }
 
     @Override
-    public void enqueue(final NetRequest2 request, final List<RequestParam<?>> params,
+    public void enqueue(final RequestInfo request, final List<RequestParam<?>> params,
             final StreamParser<InputStream, R> parser, final ResponseCallback<R> callback) {
         EXECUTOR.execute(new Runnable() {
             @Override
@@ -67,7 +67,7 @@ class RequestDispatcher<R> implements BaseClient<R> {
     }
 
     @Override
-    public void executeWithCallback(final NetRequest2 request, final List<RequestParam<?>> params,
+    public void executeWithCallback(final RequestInfo request, final List<RequestParam<?>> params,
             final ParamsCallback paramsCallback, final StreamParser<InputStream, R> parser,
             final ResponseCallback<R> callback) {
         EXECUTOR.execute(new Runnable() {
@@ -81,14 +81,14 @@ class RequestDispatcher<R> implements BaseClient<R> {
     }
 
     @Override
-    public void execute(NetRequest2 request, List<RequestParam<?>> params, StreamParser<InputStream, R> parser,
+    public void execute(RequestInfo request, List<RequestParam<?>> params, StreamParser<InputStream, R> parser,
             ResponseCallback<R> callback) {
         Outcome outcome = perform(request, params, parser, callback);
         deliver(this, request, outcome.headers, parser, null, outcome);
     }
 
     /** Hands the outcome to its listener, unless the client was cancelled. */
-    static void deliver(RequestDispatcher owner, NetRequest2 request, List results, StreamParser parser,
+    static void deliver(RequestDispatcher owner, RequestInfo request, List results, StreamParser parser,
             InputStream stream, ResultListener listener) {
         if (owner.mCancel) {
             return;
@@ -138,7 +138,7 @@ class RequestDispatcher<R> implements BaseClient<R> {
 
         @Override
         @SuppressWarnings("unchecked")
-        public void onResult(NetRequest2 request, List headers, Object result) {
+        public void onResult(RequestInfo request, List headers, Object result) {
             if (callback != null) {
                 callback.onComplete(request, status, this.headers, result != null ? (R) result : parsed);
             }
@@ -146,7 +146,7 @@ class RequestDispatcher<R> implements BaseClient<R> {
     }
 
     /** Sends the request (once more after a transport failure when retry is on). */
-    Outcome perform(NetRequest2 request, List<RequestParam<?>> params, StreamParser<InputStream, R> parser,
+    Outcome perform(RequestInfo request, List<RequestParam<?>> params, StreamParser<InputStream, R> parser,
             ResponseCallback<R> callback) {
         Outcome outcome = new Outcome(callback);
         int attempts = mRetryEnabled ? 2 : 1;
@@ -165,7 +165,7 @@ class RequestDispatcher<R> implements BaseClient<R> {
         return outcome;
     }
 
-    private void send(NetRequest2 request, List<RequestParam<?>> params, StreamParser<InputStream, R> parser,
+    private void send(RequestInfo request, List<RequestParam<?>> params, StreamParser<InputStream, R> parser,
             Outcome outcome) throws IOException {
         String query = encode(params);
         boolean get = request.getType() == TYPE_GET;

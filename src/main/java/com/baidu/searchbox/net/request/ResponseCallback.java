@@ -3,7 +3,7 @@ package com.baidu.searchbox.net.request;
 import java.util.List;
 
 public interface ResponseCallback<R> {
-    void onComplete(NetRequest2 request, int status, List<RequestParam<String>> headers, R result);
+    void onComplete(RequestInfo request, int status, List<RequestParam<String>> headers, R result);
 
     /**
      * Every method does nothing, so subclasses override only the cases they need.

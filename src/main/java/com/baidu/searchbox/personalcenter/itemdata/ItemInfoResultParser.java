@@ -3,7 +3,7 @@ package com.baidu.searchbox.personalcenter.itemdata;
 import android.util.Log;
 
 import com.baidu.searchbox.AppRuntime;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.util.Utility;
 
@@ -46,7 +46,7 @@ public class ItemInfoResultParser implements StreamParser {
         if (DEBUG) {
             Log.i(TAG, "PersonalResultData json:" + content);
         }
-        NetResponse2 response = NetResponse2.parse(content);
+        ResponseEnvelope response = ResponseEnvelope.parse(content);
         if (response == null || response.getErrorCode() != 0) {
             return null;
         }        

@@ -7,10 +7,10 @@ import com.baidu.android.common.net.ConnectManager;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
@@ -61,7 +61,7 @@ public abstract class ActionBaseTask<T> implements Runnable {
             if (ActionBaseTask.DEBUG) {
                 Log.d("ActionBaseTask", "response: " + response);
             }
-            NetResponse2 baseData = NetResponse2.fromJson(response);
+            ResponseEnvelope baseData = ResponseEnvelope.fromJson(response);
             T result = null;
             // Returns null when the envelope does not parse, when no block matches this action and
             // type, or when the subclass gives no parser.
@@ -123,7 +123,7 @@ public abstract class ActionBaseTask<T> implements Runnable {
         // A null parameter list from the subclass skips the request entirely.
         if (parser != null && params != null) {
             String url = UrlProcessor.getInstance(this.mContext).processUrl(this.mUrl);
-            NetRequest2 request = new NetRequest2(url, (byte) 2);
+            RequestInfo request = new RequestInfo(url, (byte) 2);
             new NetClient(this.mContext).execute(request, params, parser, new NetCallbackWrapper(request, this.responseListener));
         }
     }

@@ -8,7 +8,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.common.util.Md5Utils;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.plugins.kernels.info.PluginInfo;
 import com.baidu.searchbox.util.CpuInfo2;
@@ -35,7 +35,7 @@ public class PluginListActionTask extends ActionBaseTask<PluginListData> impleme
     private int version;
 
     @Override
-    public Object parse(NetResponse2 baseData, NetResponse actionData) {
+    public Object parse(ResponseEnvelope baseData, NetResponse actionData) {
         return parseData(baseData, actionData);
     }
 
@@ -172,7 +172,7 @@ public class PluginListActionTask extends ActionBaseTask<PluginListData> impleme
      * non-null object, or when version or items is absent. Entries that fail to parse are skipped
      * one by one.
      */
-    public PluginListData parseData(NetResponse2 baseData, NetResponse actionData) {
+    public PluginListData parseData(ResponseEnvelope baseData, NetResponse actionData) {
         if (baseData == null || actionData == null) {
             return null;
         }

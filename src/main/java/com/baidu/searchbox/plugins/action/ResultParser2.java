@@ -1,11 +1,11 @@
 package com.baidu.searchbox.plugins.action;
 
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 
 /**
  * Builds T from the whole response envelope and the block matching the task's action and type.
  */
 public interface ResultParser2<T> {
-    T parse(NetResponse2 netResponse2, NetResponse netResponse);
+    T parse(ResponseEnvelope netResponse2, NetResponse netResponse);
 }

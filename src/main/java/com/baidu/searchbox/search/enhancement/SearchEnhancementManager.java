@@ -18,7 +18,7 @@ import com.baidu.searchbox.net.NetConfigStore;
 import com.baidu.searchbox.net.UpdateRequest;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.search.enhancement.data.AppData;
 import com.baidu.searchbox.search.enhancement.data.AppRecommendData;
@@ -84,7 +84,7 @@ public final class SearchEnhancementManager {
         }
         final String enhanceUrl = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getEnhanceUrl());
         NetClient client = new NetClient(context);
-        NetRequest2 request = new NetRequest2(enhanceUrl, (byte) 2);
+        RequestInfo request = new RequestInfo(enhanceUrl, (byte) 2);
         List<RequestParam<?>> params = new LinkedList<RequestParam<?>>();
         // realUrl is sent encoded as "url" and pageUrl is sent raw as "pv_url". The handler keeps
         // both so results can be cached under pageUrl.
@@ -97,7 +97,7 @@ public final class SearchEnhancementManager {
     public static void reportUserAction(final Context context, final EnhancementMenuData data, final int userAction, final String clickSug) {
         final String enhanceUrl = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getFeedbackReportUrl());
         NetClient client = new NetClient(context);
-        NetRequest2 request = new NetRequest2(enhanceUrl, (byte) 2);
+        RequestInfo request = new RequestInfo(enhanceUrl, (byte) 2);
         List<RequestParam<?>> params = new LinkedList<RequestParam<?>>();
         buildUserActionParams(context, data, userAction, clickSug, params);
         EmptyResponseHandler handler = new EmptyResponseHandler();

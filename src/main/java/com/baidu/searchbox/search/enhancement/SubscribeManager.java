@@ -7,7 +7,7 @@ import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.search.enhancement.b.RecommendGuideView;
 import com.baidu.searchbox.search.enhancement.data.AppRecommendData;
@@ -91,7 +91,7 @@ public final class SubscribeManager {
         final String subscribeUrl = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getFollowAddUrl());
         NetClient client = new NetClient(context);
         client.setCacheEnabled(true);
-        NetRequest2 request = new NetRequest2(subscribeUrl, (byte) 2);
+        RequestInfo request = new RequestInfo(subscribeUrl, (byte) 2);
         List<RequestParam<?>> params = new LinkedList<RequestParam<?>>();
         JSONObject urlJson = new JSONObject();
         try {

@@ -8,7 +8,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.sociality.SocialityHttpMethodUtils;
 import com.baidu.searchbox.sociality.bdcomment.model.CommentInfo;
@@ -44,7 +44,7 @@ public class CommentApi extends SocialityHttpMethodUtils {
         String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getCommentListUrl());
         NetClient client = new NetClient(context);
         client.setCacheEnabled(true);
-        NetRequest2 request = new NetRequest2(url, (byte) 2);
+        RequestInfo request = new RequestInfo(url, (byte) 2);
 
         List<RequestParam<?>> dataParams = new LinkedList<RequestParam<?>>();
         dataParams.add(new RequestParam<String>("source", source));
@@ -113,7 +113,7 @@ public class CommentApi extends SocialityHttpMethodUtils {
         String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getComment144Url());
         NetClient client = new NetClient(context);
         client.setCacheEnabled(true);
-        NetRequest2 request = new NetRequest2(url, (byte) 2);
+        RequestInfo request = new RequestInfo(url, (byte) 2);
 
         VerifyCodeParser parser = new VerifyCodeParser();
         VerifyCodeHandler handler = new VerifyCodeHandler(callback);
@@ -137,7 +137,7 @@ public class CommentApi extends SocialityHttpMethodUtils {
         String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getComment143Url());
         NetClient client = new NetClient(context);
         client.setCacheEnabled(true);
-        NetRequest2 request = new NetRequest2(url, (byte) 2);
+        RequestInfo request = new RequestInfo(url, (byte) 2);
 
         List<RequestParam<?>> dataParams = new LinkedList<RequestParam<?>>();
         dataParams.add(new RequestParam<String>("source", source));

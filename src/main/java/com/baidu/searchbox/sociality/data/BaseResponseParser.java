@@ -2,7 +2,7 @@ package com.baidu.searchbox.sociality.data;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.util.Utility;
 
@@ -24,7 +24,7 @@ public class BaseResponseParser implements StreamParser {
     /**
      * A read failure is swallowed, and parsing still runs on the empty text.
      */
-    public NetResponse2 parseResponse(InputStream inputStream) {
+    public ResponseEnvelope parseResponse(InputStream inputStream) {
         String response = "";
         try {
             response = Utility.getStringFromInput(inputStream);
@@ -37,6 +37,6 @@ public class BaseResponseParser implements StreamParser {
         if (DEBUG) {
             Log.d("BaseDataResponseParser", "response: " + response);
         }
-        return NetResponse2.parse(response);
+        return ResponseEnvelope.parse(response);
     }
 }

@@ -5,7 +5,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.account.friend.data.FriendInfo;
 import com.baidu.searchbox.account.friend.data.FriendResponse;
 import com.baidu.searchbox.account.friend.data.MyFriendListDBControl;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.util.Utility;
 
@@ -48,9 +48,9 @@ public class FriendListParser implements StreamParser {
         if (DEBUG) {
             Log.d("Socila", "response: " + response);
         }
-        // Returns null when NetResponse2.parse yields null. Otherwise a response is returned even
+        // Returns null when ResponseEnvelope.parse yields null. Otherwise a response is returned even
         // without data, carrying the error code, message and timestamp.
-        NetResponse2 netResp = NetResponse2.parse(response);
+        ResponseEnvelope netResp = ResponseEnvelope.parse(response);
         if (netResp == null) {
             return null;
         }

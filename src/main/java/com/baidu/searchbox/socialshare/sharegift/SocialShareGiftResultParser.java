@@ -2,7 +2,7 @@ package com.baidu.searchbox.socialshare.sharegift;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -15,7 +15,7 @@ public class SocialShareGiftResultParser {
      * required field; otherwise a filled GiftData.
      */
     public GiftData parse(String result) {
-        NetResponse2 rawData;
+        ResponseEnvelope rawData;
         JSONObject json;
         GiftData giftData;
         if (DEBUG) {
@@ -28,14 +28,14 @@ public class SocialShareGiftResultParser {
         return giftData2;
     }
 
-    private NetResponse2 parseRawResponse(String result) {
-        NetResponse2 parseNetResponse;
-        NetResponse2 response = null;
+    private ResponseEnvelope parseRawResponse(String result) {
+        ResponseEnvelope parseNetResponse;
+        ResponseEnvelope response = null;
         if (result != null) {
             if (DEBUG) {
                 Log.i("SocialShareGiftResultParser", "parseResponse result:" + result);
             }
-            if ((parseNetResponse = NetResponse2.fromString(result)) != null) {
+            if ((parseNetResponse = ResponseEnvelope.fromString(result)) != null) {
                 response = parseNetResponse;
             }
         } else if (DEBUG) {

@@ -1,7 +1,7 @@
 package com.baidu.searchbox.story.task;
 
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.story.data.NovelAdInfo;
 
@@ -26,7 +26,7 @@ public class AdTask extends BaseTask<NovelAdInfo> implements ResponseParser {
     /**
      * Returns null unless the section has at least one entry; only the first entry is parsed.
      */
-    public NovelAdInfo parseAd(NetResponse2 response2, NetResponse response) {
+    public NovelAdInfo parseAd(ResponseEnvelope response2, NetResponse response) {
         NovelAdInfo result = null;
         if (response2 != null && response != null) {
             List<JSONObject> extraResults = response.getDataList();
@@ -49,7 +49,7 @@ public class AdTask extends BaseTask<NovelAdInfo> implements ResponseParser {
     }
 
     @Override
-    public Object parse(NetResponse2 responseV2, NetResponse response) {
+    public Object parse(ResponseEnvelope responseV2, NetResponse response) {
         return parseAd(responseV2, response);
     }
 }

@@ -10,10 +10,10 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.net.request.StreamParser;
@@ -59,7 +59,7 @@ public abstract class BaseTask<T> implements Runnable {
             }
             if (DEBUG) Log.d("NovelBaseTask", "response: " + response);
 
-            NetResponse2 response2 = NetResponse2.fromJson(response);
+            ResponseEnvelope response2 = ResponseEnvelope.fromJson(response);
             if (response2 != null) {
                 int errno = response2.getErrorCode();
                 // Only errno 0 reaches the parser; the section is looked up under "novel" with the
@@ -123,7 +123,7 @@ public abstract class BaseTask<T> implements Runnable {
             || params == null) return;
 
         String url = UrlProcessor.getInstance(mContext).processUrl(mUrl);
-        NetRequest2 request = new NetRequest2(url, (byte) 2);
+        RequestInfo request = new RequestInfo(url, (byte) 2);
         AccountManager2 accountManager2 =AccountManager2.getInstance(mContext);
         // The account session is sent as a BDUSS cookie.
         request.putParam("Cookie", "BDUSS=" + accountManager2.getSession("BoxAccount_bduss"));

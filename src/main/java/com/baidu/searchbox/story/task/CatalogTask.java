@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.story.data.ChapterCatalog;
 
@@ -49,7 +49,7 @@ public class CatalogTask extends BaseTask<ChapterCatalog> implements ResponsePar
     /**
      * Null unless the section has an entry; only the first entry is parsed.
      */
-    public ChapterCatalog parseCatalog(NetResponse2 response2, NetResponse response) {
+    public ChapterCatalog parseCatalog(ResponseEnvelope response2, NetResponse response) {
         ChapterCatalog result = null;
         if (response2 != null && response != null) {
             List<JSONObject> chapters = response.getDataList();
@@ -96,7 +96,7 @@ public class CatalogTask extends BaseTask<ChapterCatalog> implements ResponsePar
     }
 
     @Override
-    public Object parse(NetResponse2 responseV2, NetResponse response) {
+    public Object parse(ResponseEnvelope responseV2, NetResponse response) {
         return parseCatalog(responseV2, response);
     }
 }

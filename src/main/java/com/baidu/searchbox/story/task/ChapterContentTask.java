@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.story.data.ChapterCatalog;
 import com.baidu.searchbox.story.data.ChapterInfo;
@@ -52,7 +52,7 @@ public class ChapterContentTask extends BaseTask<ChapterInfo> implements Respons
         return this;
     }
 
-    public ChapterInfo parseContent(NetResponse2 response2, NetResponse response) {
+    public ChapterInfo parseContent(ResponseEnvelope response2, NetResponse response) {
         ChapterInfo result = null;
         if (response2 != null && response != null) {
             List<JSONObject> chapters = response.getDataList();
@@ -113,7 +113,7 @@ public class ChapterContentTask extends BaseTask<ChapterInfo> implements Respons
     }
 
     @Override
-    public Object parse(NetResponse2 responseV2, NetResponse response) {
+    public Object parse(ResponseEnvelope responseV2, NetResponse response) {
         return parseContent(responseV2, response);
     }
 

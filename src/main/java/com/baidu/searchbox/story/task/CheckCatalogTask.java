@@ -2,7 +2,7 @@ package com.baidu.searchbox.story.task;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.story.data.ChapterCatalog;
 
@@ -44,7 +44,7 @@ public class CheckCatalogTask extends BaseTask<ChapterCatalog> implements Respon
     /**
      * Null unless the section has an entry; only the first entry is parsed.
      */
-    public ChapterCatalog parseCheck(NetResponse2 response2, NetResponse response) {
+    public ChapterCatalog parseCheck(ResponseEnvelope response2, NetResponse response) {
         ChapterCatalog result = null;
         if (response2 != null && response != null) {
             List<JSONObject> chapters = response.getDataList();
@@ -88,7 +88,7 @@ public class CheckCatalogTask extends BaseTask<ChapterCatalog> implements Respon
     }
 
     @Override
-    public Object parse(NetResponse2 responseV2, NetResponse response) {
+    public Object parse(ResponseEnvelope responseV2, NetResponse response) {
         return parseCheck(responseV2, response);
     }
 }

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.story.data.CommentList;
 
@@ -72,7 +72,7 @@ public class CommentTask extends BaseTask<CommentList> implements ResponseParser
      * comment, and any other value parses a list from the first entry. Null when there is no
      * entry.
      */
-    public CommentList parseComments(NetResponse2 response2, NetResponse response) {
+    public CommentList parseComments(ResponseEnvelope response2, NetResponse response) {
         CommentList result = null;
         if (response2 != null && response != null) {
             if (mSubType == 4) {
@@ -131,7 +131,7 @@ public class CommentTask extends BaseTask<CommentList> implements ResponseParser
     }
 
     @Override
-    public Object parse(NetResponse2 responseV2, NetResponse response) {
+    public Object parse(ResponseEnvelope responseV2, NetResponse response) {
         return parseComments(responseV2, response);
     }
 }

@@ -2,7 +2,7 @@ package com.baidu.searchbox.story.task;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 
 import java.util.ArrayList;
@@ -29,7 +29,7 @@ public class DownloadCompleteLogTask extends BaseTask<Boolean> implements Respon
      * True only when both parts exist and errno is 0. Through run() an error never reaches here,
      * so the callback gets null instead of false.
      */
-    public Boolean parseLog(NetResponse2 response2, NetResponse response) {
+    public Boolean parseLog(ResponseEnvelope response2, NetResponse response) {
         return !(response2 == null || response == null || response2.getErrorCode() != 0);
     }
 
@@ -55,7 +55,7 @@ public class DownloadCompleteLogTask extends BaseTask<Boolean> implements Respon
     }
 
     @Override
-    public Object parse(NetResponse2 responseV2, NetResponse response) {
+    public Object parse(ResponseEnvelope responseV2, NetResponse response) {
         return parseLog(responseV2, response);
     }
 }

@@ -3,7 +3,7 @@ package com.baidu.searchbox.story.task;
 import com.baidu.android.common.logging.Log;
 import com.baidu.android.readersdk.Chapter;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.story.NovelBookInfo;
 
@@ -31,7 +31,7 @@ public class ErrorReportTask extends BaseTask<Boolean> implements ResponseParser
      * 如果服务器获取成功，返回true，否则返回false，表示失败。由于此处不需要返回数据给服务器
      * 就直接收到的数据不做解析即可
      */
-    public Boolean parseResult(NetResponse2 response2, NetResponse response) {
+    public Boolean parseResult(ResponseEnvelope response2, NetResponse response) {
         // Through run() this is reached only with errno 0. On a server error the callback receives
         // null rather than false.
         return !(response2 == null || response == null || response2.getErrorCode() != 0);
@@ -69,7 +69,7 @@ public class ErrorReportTask extends BaseTask<Boolean> implements ResponseParser
     }
 
     @Override
-    public Object parse(NetResponse2 responseV2, NetResponse response) {
+    public Object parse(ResponseEnvelope responseV2, NetResponse response) {
         return parseResult(responseV2, response);
     }
 }

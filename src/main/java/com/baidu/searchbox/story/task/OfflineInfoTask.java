@@ -2,7 +2,7 @@ package com.baidu.searchbox.story.task;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.story.data.OfflineUrlInfo;
 
@@ -61,7 +61,7 @@ public class OfflineInfoTask extends BaseTask<OfflineUrlInfo> implements Respons
     }
 
     @Override
-    public Object parse(NetResponse2 response, NetResponse extraInfo) {
+    public Object parse(ResponseEnvelope response, NetResponse extraInfo) {
 
         return parseOfflineInfo(response, extraInfo);
     }
@@ -70,7 +70,7 @@ public class OfflineInfoTask extends BaseTask<OfflineUrlInfo> implements Respons
      * Returns null unless the data list has at least one element. Only the first element is read
      * and any others are ignored.
      */
-    public OfflineUrlInfo parseOfflineInfo(NetResponse2 response, NetResponse extraInfo) {
+    public OfflineUrlInfo parseOfflineInfo(ResponseEnvelope response, NetResponse extraInfo) {
         OfflineUrlInfo info = null;
         if (response != null && extraInfo != null) {
             List<JSONObject> jsonDataList = extraInfo.getDataList();

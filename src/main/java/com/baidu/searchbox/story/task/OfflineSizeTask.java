@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.story.data.AdReadProgress;
 import com.baidu.searchbox.story.data.ReadProgress;
@@ -69,7 +69,7 @@ public class OfflineSizeTask extends BaseTask<ReadProgress> implements ResponseP
     }
 
     @Override
-    public Object parse(NetResponse2 response, NetResponse extraInfo) {
+    public Object parse(ResponseEnvelope response, NetResponse extraInfo) {
 
         return parseOfflineSize(response, extraInfo);
     }
@@ -78,7 +78,7 @@ public class OfflineSizeTask extends BaseTask<ReadProgress> implements ResponseP
      * Builds an AdReadProgress and returns it as ReadProgress. Returns null when there is no data
      * or the first element is null.
      */
-    public ReadProgress parseOfflineSize(NetResponse2 response, NetResponse extraInfo) {
+    public ReadProgress parseOfflineSize(ResponseEnvelope response, NetResponse extraInfo) {
         AdReadProgress info = null;
         if (response != null && extraInfo != null) {
             List<JSONObject> jsonDataList = extraInfo.getDataList();

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.story.data.ChapterCatalog;
 
@@ -68,7 +68,7 @@ public class OfflineStateTask extends BaseTask<ChapterCatalog> implements Respon
     }
 
     @Override
-    public Object parse(NetResponse2 response, NetResponse extraInfo) {
+    public Object parse(ResponseEnvelope response, NetResponse extraInfo) {
 
         return parseOfflineState(response, extraInfo);
     }
@@ -77,7 +77,7 @@ public class OfflineStateTask extends BaseTask<ChapterCatalog> implements Respon
      * Returns null unless the data list has at least one element. ChapterCatalog.parse receives
      * only the first element.
      */
-    public ChapterCatalog parseOfflineState(NetResponse2 response, NetResponse extraInfo) {
+    public ChapterCatalog parseOfflineState(ResponseEnvelope response, NetResponse extraInfo) {
         ChapterCatalog info = null;
         if (response != null && extraInfo != null) {
             List<JSONObject> jsonDataList = extraInfo.getDataList();

@@ -2,7 +2,7 @@ package com.baidu.searchbox.story.task;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 
 import java.util.ArrayList;
@@ -52,7 +52,7 @@ public class PromptUpdateTask extends BaseTask<String> implements ResponseParser
     }
 
     @Override
-    public Object parse(NetResponse2 response, NetResponse extraInfo) {
+    public Object parse(ResponseEnvelope response, NetResponse extraInfo) {
         return parsePromptUpdate(response, extraInfo);
     }
 
@@ -60,7 +60,7 @@ public class PromptUpdateTask extends BaseTask<String> implements ResponseParser
      * Returns the "num" value of the first data element. It returns null when the arguments or
      * data are absent, or when getString throws because "num" is missing.
      */
-    public String parsePromptUpdate(NetResponse2 response, NetResponse extraInfo) {
+    public String parsePromptUpdate(ResponseEnvelope response, NetResponse extraInfo) {
         String num = null;
         if (response != null && extraInfo != null) {
             List<JSONObject> jsonDataList = extraInfo.getDataList();

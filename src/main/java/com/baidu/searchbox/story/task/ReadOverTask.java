@@ -2,7 +2,7 @@ package com.baidu.searchbox.story.task;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 
 import java.util.ArrayList;
@@ -51,7 +51,7 @@ public class ReadOverTask extends BaseTask<String> implements ResponseParser {
     }
 
     @Override
-    public Object parse(NetResponse2 response, NetResponse extraInfo) {
+    public Object parse(ResponseEnvelope response, NetResponse extraInfo) {
 
         return parseReadOver(response, extraInfo);
     }
@@ -61,7 +61,7 @@ public class ReadOverTask extends BaseTask<String> implements ResponseParser {
      * starts with null. Otherwise it gives the JSON text of the first element, so callers can tell
      * a missing response from an empty one.
      */
-    public String parseReadOver(NetResponse2 response, NetResponse extraInfo) {
+    public String parseReadOver(ResponseEnvelope response, NetResponse extraInfo) {
         String info = null;
         if (response != null && extraInfo != null) {
             List<JSONObject> jsonDataList = extraInfo.getDataList();

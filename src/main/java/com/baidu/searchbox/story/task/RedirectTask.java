@@ -2,7 +2,7 @@ package com.baidu.searchbox.story.task;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.story.data.StoryLink;
 
@@ -60,7 +60,7 @@ public class RedirectTask extends BaseTask<StoryLink> implements ResponseParser 
     }
 
     @Override
-    public Object parse(NetResponse2 response, NetResponse extraInfo) {
+    public Object parse(ResponseEnvelope response, NetResponse extraInfo) {
 
         return parseRedirect(response, extraInfo);
     }
@@ -69,7 +69,7 @@ public class RedirectTask extends BaseTask<StoryLink> implements ResponseParser 
      * Returns null unless the data list has at least one element. Only the first element is
      * parsed.
      */
-    public StoryLink parseRedirect(NetResponse2 response, NetResponse extraInfo) {
+    public StoryLink parseRedirect(ResponseEnvelope response, NetResponse extraInfo) {
         StoryLink info = null;
         if (response != null && extraInfo != null) {
             List<JSONObject> jsonDataList = extraInfo.getDataList();

@@ -1,7 +1,7 @@
 package com.baidu.searchbox.story.task;
 
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 
 public interface ResponseParser<T> {
 
@@ -9,5 +9,5 @@ public interface ResponseParser<T> {
      * Receives the whole reply and the section matching the task's type, both non-null when called
      * from BaseTask.
      */
-    T parse(NetResponse2 responseV2, NetResponse response);
+    T parse(ResponseEnvelope responseV2, NetResponse response);
 }

@@ -2,7 +2,7 @@ package com.baidu.searchbox.story.task;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.story.data.ChapterSourceInfo2;
 
@@ -72,14 +72,14 @@ public class SourceListTask extends BaseTask<List<ChapterSourceInfo2>> implement
     }
 
     @Override
-    public Object parse(NetResponse2 response, NetResponse extraInfo) {
+    public Object parse(ResponseEnvelope response, NetResponse extraInfo) {
         return parseSourceList(response, extraInfo);
     }
 
     /**
      * Reads the first data element directly. A missing or empty data list gives a null result.
      */
-    public List<ChapterSourceInfo2> parseSourceList(NetResponse2 response,
+    public List<ChapterSourceInfo2> parseSourceList(ResponseEnvelope response,
             NetResponse extraInfo) {
         List<ChapterSourceInfo2> sourcelist = null;
         if (response != null && extraInfo != null) {

@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.story.data.BookListResult;
 import com.baidu.searchbox.story.data.OnlineBookInfo;
@@ -143,7 +143,7 @@ public class SyncShelfTask extends BaseTask<BookListResult> implements ResponseP
     }
 
     @Override
-    public Object parse(NetResponse2 response, NetResponse extraInfo) {
+    public Object parse(ResponseEnvelope response, NetResponse extraInfo) {
         return parseShelf(response, extraInfo);
     }
 
@@ -151,7 +151,7 @@ public class SyncShelfTask extends BaseTask<BookListResult> implements ResponseP
      * Returns null when either argument or the data list is null. Otherwise every book that parses
      * is stamped with the response timestamp, and entries that parse to null are skipped.
      */
-    public BookListResult parseShelf(NetResponse2 response, NetResponse extraInfo) {
+    public BookListResult parseShelf(ResponseEnvelope response, NetResponse extraInfo) {
         BookListResult result = null;
         if (response != null && extraInfo != null) {
             List<JSONObject> jsonData = extraInfo.getDataList();

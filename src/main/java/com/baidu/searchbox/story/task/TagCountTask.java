@@ -2,7 +2,7 @@ package com.baidu.searchbox.story.task;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ public class TagCountTask extends BaseTask<String> implements ResponseParser {
         return this;
     }
 
-    public String parseCount(NetResponse2 response2, NetResponse response) {
+    public String parseCount(ResponseEnvelope response2, NetResponse response) {
         String total = null;
         if (response2 != null && response != null) {
             List<JSONObject> list = response.getDataList();
@@ -87,7 +87,7 @@ public class TagCountTask extends BaseTask<String> implements ResponseParser {
     }
 
     @Override
-    public Object parse(NetResponse2 responseV2, NetResponse response) {
+    public Object parse(ResponseEnvelope responseV2, NetResponse response) {
         return parseCount(responseV2, response);
     }
 }

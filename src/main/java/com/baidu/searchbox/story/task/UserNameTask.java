@@ -3,7 +3,7 @@ package com.baidu.searchbox.story.task;
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.story.data.ResponseStatus;
 
@@ -68,7 +68,7 @@ public class UserNameTask extends BaseTask<ResponseStatus> implements ResponsePa
     }
 
     @Override
-    public Object parse(NetResponse2 response, NetResponse extraInfo) {
+    public Object parse(ResponseEnvelope response, NetResponse extraInfo) {
         return parseUserName(response, extraInfo);
     }
 
@@ -76,7 +76,7 @@ public class UserNameTask extends BaseTask<ResponseStatus> implements ResponsePa
      * Returns null unless both arguments are present and the data list is non-empty.
      * ResponseStatus.parse receives only the first element.
      */
-    public ResponseStatus parseUserName(NetResponse2 response, NetResponse extraInfo) {
+    public ResponseStatus parseUserName(ResponseEnvelope response, NetResponse extraInfo) {
         ResponseStatus status = null;
         if (response != null && extraInfo != null) {
             new ResponseStatus();

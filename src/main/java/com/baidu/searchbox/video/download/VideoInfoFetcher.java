@@ -7,7 +7,7 @@ import com.baidu.browser.BrowserType;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.util.UrlProcessor;
 import com.baidu.searchbox.util.Utility;
@@ -53,7 +53,7 @@ public final class VideoInfoFetcher {
      */
     public void loadVideoInfo(String url, LoadCallback callback, VideoDownloadConstant.LoadDataTYPE loadType) {
         VideoInfoResponseHandler handler = new VideoInfoResponseHandler(this, url, callback, loadType);
-        NetRequest2 netRequest = new NetRequest2(url, (byte) 1);
+        RequestInfo netRequest = new RequestInfo(url, (byte) 1);
         // The header sent is the app's user agent after processing for BrowserType.MAIN, set as a
         // request param named "User-Agent".
         String ua = UrlProcessor.getInstance(AppRuntime.getAppContext()).getUserAgent();

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.util.UrlProcessor;
@@ -22,7 +22,7 @@ public class FavoriteStatusRequester {
         List<RequestParam<?>> params = new ArrayList<RequestParam<?>>();
         params.add(new RequestParam("video_id",videoId));
 
-        final NetRequest2 request = new NetRequest2(url, (byte) 1,  5000);
+        final RequestInfo request = new RequestInfo(url, (byte) 1,  5000);
         NetClient<FavoriteRequestResult> client = new NetClient<FavoriteRequestResult>(context);
         NetCallbackWrapper callbackWrapper = new NetCallbackWrapper<FavoriteRequestResult>(request, handler);
 

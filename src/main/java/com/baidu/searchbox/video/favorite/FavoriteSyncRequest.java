@@ -2,7 +2,7 @@ package com.baidu.searchbox.video.favorite;
 
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.plugins.action.ActionBaseTask;
 import com.baidu.searchbox.plugins.action.ResultParser2;
@@ -102,7 +102,7 @@ public class FavoriteSyncRequest extends ActionBaseTask<FavoriteItemList> implem
     }
 
     @Override
-    public Object parse(NetResponse2 netResponse2, NetResponse response) {
+    public Object parse(ResponseEnvelope netResponse2, NetResponse response) {
         return parseSyncResult(netResponse2, response);
     }
 
@@ -110,7 +110,7 @@ public class FavoriteSyncRequest extends ActionBaseTask<FavoriteItemList> implem
      * Each object goes through VideoFavoriteFactory, which also writes to the favorites table.
      * callback must be non-null because it is called before returning.
      */
-    public FavoriteItemList parseSyncResult(NetResponse2 netResponse2, NetResponse response) {
+    public FavoriteItemList parseSyncResult(ResponseEnvelope netResponse2, NetResponse response) {
 
         List<VideoFavoriteItem> favotiteItems = new ArrayList<VideoFavoriteItem>();
         List<JSONObject> list = response.getJsonList();

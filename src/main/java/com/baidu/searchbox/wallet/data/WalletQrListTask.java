@@ -8,7 +8,7 @@ import android.util.Log;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.plugins.action.ActionBaseTask;
 import com.baidu.searchbox.plugins.action.ResultParser2;
@@ -67,11 +67,11 @@ public class WalletQrListTask extends ActionBaseTask<WalletQrList> implements Re
     }
     
     @Override
-    public Object parse(NetResponse2 baseData, NetResponse actionData) {
+    public Object parse(ResponseEnvelope baseData, NetResponse actionData) {
         return parseResponse2(baseData, actionData);
     }
 
-    public WalletQrList parseResponse2(NetResponse2 baseData, NetResponse actionData) {
+    public WalletQrList parseResponse2(ResponseEnvelope baseData, NetResponse actionData) {
         
         if (baseData == null || actionData == null) {
             return null;

@@ -8,10 +8,10 @@ import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.config.SearchBoxConfig;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.util.PreferenceUtils;
@@ -177,7 +177,7 @@ public final class PortraitDataManager {
     public void fetchPortraits(PortraitCallback listener) {
         String url = UrlProcessor.getInstance(mContext).processUrl(SearchBoxConfig.getPublicSrvUrl() + "&type=operate");
         NetClient client = new NetClient(mContext);
-        NetRequest2 request = new NetRequest2(url, (byte) 2);
+        RequestInfo request = new RequestInfo(url, (byte) 2);
         List<RequestParam> params = new LinkedList<RequestParam>();
         params.add(new RequestParam("version", buildVersionParam()));
 
@@ -204,7 +204,7 @@ public final class PortraitDataManager {
             List urlList = null;
             if (stream != null) {
                 String output = Utility.streamToString(stream);
-                JSONObject result = NetResponse2.parse(output).getJsonObject();
+                JSONObject result = ResponseEnvelope.parse(output).getJsonObject();
                 if (result != null) {
                     JSONObject publicsrv = result.optJSONObject("publicsrv");
                     if (publicsrv != null) {

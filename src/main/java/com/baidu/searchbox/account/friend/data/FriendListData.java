@@ -1,6 +1,6 @@
 package com.baidu.searchbox.account.friend.data;
 
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,7 +9,7 @@ import java.util.List;
  * Response holding one page of friend, fans and new-fans lists plus their totals; every list
  * starts out empty rather than null.
  */
-public class FriendListData extends NetResponse2 {
+public class FriendListData extends ResponseEnvelope {
     public List<FriendInfo> friendList = new ArrayList<FriendInfo>();
     public List<FriendInfo> fansList = new ArrayList<FriendInfo>();
     public List<FriendInfo> newFansList = new ArrayList<FriendInfo>();

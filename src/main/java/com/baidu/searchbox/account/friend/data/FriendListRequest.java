@@ -6,7 +6,7 @@ import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.util.UrlProcessor;
 
@@ -52,7 +52,7 @@ public class FriendListRequest {
         Context context = AppRuntime.getAppContext();
         String url = UrlProcessor.getInstance(context).processUrl(
                 SearchBoxConfig.getRelationListUrl());
-        NetRequest2 request = new NetRequest2(url, (byte) 2);
+        RequestInfo request = new RequestInfo(url, (byte) 2);
         NetClient<FriendListData> client = new NetClient<FriendListData>(context, true);
         client.setCacheEnabled(true);
         List<RequestParam<?>> requestParams = new LinkedList<RequestParam<?>>();

@@ -6,7 +6,7 @@ import android.util.Log;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.account.friend.PersonalFriendActivity;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.observer.UiThreadObservable;
 import com.baidu.searchbox.util.Utility;
@@ -45,7 +45,7 @@ public class FriendListResponseParser implements StreamParser {
         FriendListData data = null;
         if (contentStream != null) {
             String dataStr = Utility.streamToString(contentStream);
-            NetResponse2 netResponse = NetResponse2.fromJson(dataStr);
+            ResponseEnvelope netResponse = ResponseEnvelope.fromJson(dataStr);
             if (netResponse != null && netResponse.getErrorCode() == 0) {
                 JSONObject resultObject = netResponse.getDataObject();
                 data = new FriendListData();

@@ -6,7 +6,7 @@ import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.account.userinfo.profile.RangeInfo;
 import com.baidu.searchbox.account.userinfo.profile.UserDetail;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.util.Utility;
 
 import java.io.InputStream;
@@ -16,7 +16,7 @@ import org.json.JSONObject;
 
 /**
  * Shared JSON keys and helpers for the user info parsers. Subclasses walk the data object of a
- * NetResponse2 envelope.
+ * ResponseEnvelope envelope.
  */
 public class BaseUserInfoParser {
     private static final boolean DEBUG = AppRuntime.DEBUG & true;
@@ -60,15 +60,15 @@ public class BaseUserInfoParser {
      * Reads the whole stream and decodes the envelope. Returns null for a null stream, a body that
      * does not decode, or a non-zero envelope error code.
      */
-    protected NetResponse2 parseResult(InputStream result) {
-        NetResponse2 responseInfo = null;
+    protected ResponseEnvelope parseResult(InputStream result) {
+        ResponseEnvelope responseInfo = null;
         if (result != null) {
             String resultStr = null;
             resultStr = Utility.streamToString(result);
             if (DEBUG) {
                 Log.i("AccountUserInfoParser", "parseResponse result:" + resultStr);
             }
-            responseInfo = NetResponse2.fromJson(resultStr);
+            responseInfo = ResponseEnvelope.fromJson(resultStr);
             // a non-zero error code counts as a failed response
             if (responseInfo != null && responseInfo.getErrorCode() != 0) {
                 responseInfo = null;

@@ -6,7 +6,7 @@ import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.account.userinfo.ProvinceCityManager;
 import com.baidu.searchbox.account.userinfo.profile.ResponseWrapper;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.util.Utility;
 
@@ -38,7 +38,7 @@ public class CityListParser implements StreamParser {
 
         ResponseWrapper wrapper = null;
         String resultStr = Utility.streamToString(result);
-        NetResponse2 response = NetResponse2.fromJson(resultStr);
+        ResponseEnvelope response = ResponseEnvelope.fromJson(resultStr);
         if (response == null) {
             wrapper = null;
         } else {

@@ -1,7 +1,7 @@
 package com.baidu.searchbox.account.userinfo.parser;
 
 import com.baidu.searchbox.account.userinfo.profile.SessionInfo;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.StreamParser;
 
 import java.io.InputStream;
@@ -23,7 +23,7 @@ public class GroupQrcodeResponseParser extends BaseUserInfoParser implements Str
     }
 
     public SessionInfo parseSessionInfo(InputStream stream) {
-        NetResponse2 response = parseResult(stream);
+        ResponseEnvelope response = parseResult(stream);
         if (response == null) {
             return null;
         }

@@ -3,7 +3,7 @@ package com.baidu.searchbox.account.userinfo.parser;
 import android.text.TextUtils;
 
 import com.baidu.searchbox.account.userinfo.profile.FriendProfile;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.sociality.Relation;
 
@@ -29,7 +29,7 @@ public class OthersInfoParser extends BaseUserInfoParser implements StreamParser
     public FriendProfile parseOthers(InputStream result) {
 
         FriendProfile profile = null;
-        NetResponse2 responseInfo = parseResult(result);
+        ResponseEnvelope responseInfo = parseResult(result);
         if (responseInfo == null) {
             profile = null;
         } else {

@@ -2,7 +2,7 @@ package com.baidu.searchbox.account.userinfo.parser;
 
 import com.baidu.searchbox.account.userinfo.profile.UserDetail;
 import com.baidu.searchbox.account.userinfo.profile.UserInfoResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.StreamParser;
 
 import java.io.InputStream;
@@ -30,7 +30,7 @@ public class ProfileParser extends BaseUserInfoParser implements StreamParser {
     public UserInfoResponse parseProfile(InputStream result) {
 
         UserInfoResponse response = null;
-        NetResponse2 responseInfo = parseResult(result);
+        ResponseEnvelope responseInfo = parseResult(result);
         if (responseInfo == null) {
             response = null;
         } else {

@@ -5,7 +5,7 @@ import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.account.userinfo.profile.RangeInfo;
 import com.baidu.searchbox.account.userinfo.profile.UserDetail;
 import com.baidu.searchbox.account.userinfo.profile.UserInfoHolder;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.StreamParser;
 
 import java.io.InputStream;
@@ -37,7 +37,7 @@ public class SelfInfoParser extends BaseUserInfoParser implements StreamParser {
         }
         UserInfoHolder response = new UserInfoHolder();
 
-        NetResponse2 responseInfo = parseResult(result);
+        ResponseEnvelope responseInfo = parseResult(result);
         if (responseInfo == null) {
             response = null;
         } else {

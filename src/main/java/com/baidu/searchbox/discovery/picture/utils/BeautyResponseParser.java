@@ -7,7 +7,7 @@ import com.baidu.searchbox.discovery.picture.proto.PictureAlbum.AlbumItem.Pictur
 import com.baidu.searchbox.discovery.picture.proto.PictureAlbum.PictureList;
 import com.baidu.searchbox.discovery.picture.proto.PictureAlbum.PictureList.PictureListBuilder;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.net.response.ResponseData;
 import com.baidu.searchbox.util.Utility;
@@ -66,7 +66,7 @@ public final class BeautyResponseParser implements StreamParser {
         if (TextUtils.isEmpty(json)) {
             return null;
         }
-        NetResponse2 netResponse = NetResponse2.parseResponse(json);
+        ResponseEnvelope netResponse = ResponseEnvelope.parseResponse(json);
         if (netResponse != null && netResponse.getErrorCode() == 0) {
             NetResponse beautyRes = netResponse.getServiceData("publicsrv", "beauty");
             if (beautyRes == null) {

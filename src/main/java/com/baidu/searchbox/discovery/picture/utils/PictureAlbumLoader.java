@@ -10,7 +10,7 @@ import com.baidu.searchbox.discovery.picture.proto.PictureAlbum.AlbumItem;
 import com.baidu.searchbox.discovery.picture.proto.PictureAlbum.PictureList;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.OperationInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.util.FileUtils;
@@ -149,7 +149,7 @@ public final class PictureAlbumLoader {
                 return null;
             }
         }
-        NetRequest2 request = new NetRequest2(UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getPublicSrvUrl() + "&type=beauty"), (byte) 2);
+        RequestInfo request = new RequestInfo(UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getPublicSrvUrl() + "&type=beauty"), (byte) 2);
         List<RequestParam> requestParams = new ArrayList<>();
         List<AlbumItem> albumItems = new ArrayList<>();
         String jsonParam = buildRequestParam(pageIndex, reqSign);

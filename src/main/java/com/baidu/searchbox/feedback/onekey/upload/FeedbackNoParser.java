@@ -2,7 +2,7 @@ package com.baidu.searchbox.feedback.onekey.upload;
 
 import android.text.TextUtils;
 
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.NetData.NetResponse;
 import com.baidu.searchbox.util.Utility;
 
@@ -55,7 +55,7 @@ public final class FeedbackNoParser {
         if (TextUtils.isEmpty(jsonStr))
             return "";
 
-        NetResponse2 response = NetResponse2.parse(jsonStr);
+        ResponseEnvelope response = ResponseEnvelope.parse(jsonStr);
         if (response == null || response.getErrorCode() != 0) {
             return "";
         }

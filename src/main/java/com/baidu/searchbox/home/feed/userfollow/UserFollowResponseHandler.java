@@ -1,6 +1,6 @@
 package com.baidu.searchbox.home.feed.userfollow;
 
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.ui.common.data.NetRequest;
@@ -49,7 +49,7 @@ class UserFollowResponseHandler extends ResponseCallback.ResponseHandler2 {
             NetRequest.dumpJson("UserFollowDataRequest", "UserFollowDataRequest Response data:", response);
 
             final String[] messageHolder = new String[1];
-            NetResponse2 resp = NetResponse2.fromJson(response);
+            ResponseEnvelope resp = ResponseEnvelope.fromJson(response);
             if (resp == null || resp.getErrorCode() != 0) {
                 DebugLog.error("UserFollowDataRequest",
                         resp == null ? "Illformatted JSON!" + response : "errno: " + resp.getErrorCode());

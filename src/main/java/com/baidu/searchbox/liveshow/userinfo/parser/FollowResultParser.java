@@ -2,7 +2,7 @@ package com.baidu.searchbox.liveshow.userinfo.parser;
 
 import com.baidu.searchbox.common.util.StreamUtils;
 import com.baidu.searchbox.liveshow.userinfo.model.FollowResult;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.StreamParser;
 
 import java.io.InputStream;
@@ -19,7 +19,7 @@ public class FollowResultParser implements StreamParser {
      */
     public FollowResult parseFollowResult(InputStream inputStream) {
         if (inputStream != null) {
-            NetResponse2 response = NetResponse2.fromJson(StreamUtils.streamToString(inputStream));
+            ResponseEnvelope response = ResponseEnvelope.fromJson(StreamUtils.streamToString(inputStream));
             if (response == null || response.getErrorCode() != 0 || response.getData() == null) {
                 return null;
             }

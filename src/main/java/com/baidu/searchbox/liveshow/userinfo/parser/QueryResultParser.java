@@ -2,7 +2,7 @@ package com.baidu.searchbox.liveshow.userinfo.parser;
 
 import com.baidu.searchbox.common.util.StreamUtils;
 import com.baidu.searchbox.liveshow.userinfo.model.QueryResult;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.StreamParser;
 
 import java.io.InputStream;
@@ -24,7 +24,7 @@ public class QueryResultParser implements StreamParser {
     public QueryResult parseQueryResult(InputStream inputStream) {
         JSONObject data;
         if (inputStream != null) {
-            NetResponse2 response = NetResponse2.fromJson(StreamUtils.streamToString(inputStream));
+            ResponseEnvelope response = ResponseEnvelope.fromJson(StreamUtils.streamToString(inputStream));
             if (response != null && response.getErrorCode() == 0 && (data = response.getData()) != null) {
                 try {
                     JSONObject jSONObject2 = data.getJSONObject("150");

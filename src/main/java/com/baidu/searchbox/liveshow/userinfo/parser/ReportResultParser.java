@@ -1,7 +1,7 @@
 package com.baidu.searchbox.liveshow.userinfo.parser;
 
 import com.baidu.searchbox.liveshow.userinfo.model.ReportResult;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.util.Utility;
 
@@ -25,7 +25,7 @@ public class ReportResultParser implements StreamParser {
     public ReportResult parseReportResult(InputStream inputStream) {
         JSONObject data;
         if (inputStream != null) {
-            NetResponse2 response = NetResponse2.fromJson(Utility.streamToString(inputStream));
+            ResponseEnvelope response = ResponseEnvelope.fromJson(Utility.streamToString(inputStream));
             if (response != null && response.getErrorCode() == 0 && (data = response.getData()) != null) {
                 try {
                     JSONObject jSONObject2 = data.getJSONObject("119");

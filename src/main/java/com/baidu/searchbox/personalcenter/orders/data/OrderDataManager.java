@@ -10,7 +10,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.net.request.StreamParser;
@@ -256,7 +256,7 @@ public final class OrderDataManager {
         UrlProcessor processor = UrlProcessor.getInstance(appContext);
         String origin = SearchBoxConfig.getOrderUrl();
         String url = processor.processUrl(origin);
-        NetRequest2 request = new NetRequest2(url, (byte) 2);
+        RequestInfo request = new RequestInfo(url, (byte) 2);
         request.putParam("Cookie", "BDUSS=" + bduss);
         NetClient client = new NetClient(SearchBoxApp.getAppContext());
         List<RequestParam<String>> params = new ArrayList<>();

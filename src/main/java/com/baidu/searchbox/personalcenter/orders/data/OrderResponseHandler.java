@@ -1,6 +1,6 @@
 package com.baidu.searchbox.personalcenter.orders.data;
 
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.ui.common.data.NetRequest;
@@ -46,7 +46,7 @@ class OrderResponseHandler extends ResponseCallback.ResponseHandler2 {
         }
         NetRequest.dumpJson("OrderDataRequest", "Response data:", response);
         String[] errArray = new String[1];
-        NetResponse2 netResp = NetResponse2.parse(response);
+        ResponseEnvelope netResp = ResponseEnvelope.parse(response);
         // An unparsable body or any nonzero errno ends here with an error status. Only errno 0
         // goes on to the data.
         if (netResp == null || netResp.getErrorCode() != 0) {

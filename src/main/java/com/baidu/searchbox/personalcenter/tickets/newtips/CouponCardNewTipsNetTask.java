@@ -5,7 +5,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.net.request.BaseRequestTask;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.net.request.StreamParser;
@@ -41,7 +41,7 @@ public class CouponCardNewTipsNetTask {
 
         queryUrlString = UrlProcessor.getInstance(SearchBoxApp.getAppContext()).processUrl(queryUrlString);
 
-        NetRequest2 request = new NetRequest2(queryUrlString, (byte) 2);
+        RequestInfo request = new RequestInfo(queryUrlString, (byte) 2);
 
         NetClient client = new NetClient(SearchBoxApp.getAppContext(), true);
         client.setCacheEnabled(true);

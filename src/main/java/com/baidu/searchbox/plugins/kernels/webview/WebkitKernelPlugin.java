@@ -28,7 +28,7 @@ import com.baidu.searchbox.net.UpdateRequest;
 import com.baidu.searchbox.net.dispatch.ActionResponseDispatcher;
 import com.baidu.searchbox.net.parser.DataSetParser;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.net.NetData.NetResponse;
@@ -709,7 +709,7 @@ public final class WebkitKernelPlugin extends BasePlugin {
 
         String url = UrlProcessor.getInstance(context).processUrl(urlBase);
 
-        NetRequest2 request = new NetRequest2(url, (byte) 2);
+        RequestInfo request = new RequestInfo(url, (byte) 2);
 
         List<RequestParam<?>> actionParams = new ArrayList<RequestParam<?>>(2);
         String zeusVersion = instance.getVersion();

@@ -1,7 +1,7 @@
 package com.baidu.searchbox.search.enhancement.a;
 
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.search.enhancement.data.IEnhancementData;
 import com.baidu.searchbox.search.enhancement.data.RecommendGroupData;
@@ -44,7 +44,7 @@ public class SearchEnhancementParser implements StreamParser {
             jsonData = Utility.streamToString(input);
         }
 
-        NetResponse2 response = NetResponse2.fromJson(jsonData);
+        ResponseEnvelope response = ResponseEnvelope.fromJson(jsonData);
         if (response != null && response.getErrorCode() == 0) {
             NetResponse enhancement = response.getServiceResponse("publicsrv", "seenhance");
             if (enhancement != null && enhancement.getDataList() != null) {

@@ -2,7 +2,7 @@ package com.baidu.searchbox.search.enhancement.a;
 
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.search.enhancement.data.SubscribeItemData;
 import com.baidu.searchbox.subscribes.CuidSiteInfo;
@@ -34,7 +34,7 @@ public class SubscribeResponseParser implements StreamParser {
         // Debug builds log the full response body.
         Log.i("SubscribeResponseDataParser", "parseResponse result:" + rawData);
       }
-      NetResponse2 response = NetResponse2.fromJson(rawData);
+      ResponseEnvelope response = ResponseEnvelope.fromJson(rawData);
       if (response != null && response.getErrorCode() == 0) {
         JSONObject result = response.getDataObject();
         if (result != null) {

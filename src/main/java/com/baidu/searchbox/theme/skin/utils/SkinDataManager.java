@@ -7,7 +7,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.theme.storage.ThemePreferences;
 import com.baidu.searchbox.util.Utility;
@@ -255,7 +255,7 @@ public final class SkinDataManager {
             skinDataUrl = WebpUtils.addWebpImgType(skinDataUrl);
         }
 
-        NetRequest2 request = new NetRequest2(skinDataUrl, (byte) 2);
+        RequestInfo request = new RequestInfo(skinDataUrl, (byte) 2);
         NetClient netClient = new NetClient(SearchBoxApp.getAppContext());
         List<RequestParam<String>> params = new ArrayList<RequestParam<String>>();
         // Sends the stored data version, for example {"skincenter_v":"12"}, so the server can

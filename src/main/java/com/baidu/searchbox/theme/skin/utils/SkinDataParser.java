@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.StreamParser;
 import com.baidu.searchbox.theme.ThemeDataEntity;
 import com.baidu.searchbox.util.Utility;
@@ -82,7 +82,7 @@ public class SkinDataParser  implements StreamParser {
             return null;
         }
 
-        NetResponse2 data = NetResponse2.fromJson(json);
+        ResponseEnvelope data = ResponseEnvelope.fromJson(json);
         if(data == null || data.getErrorCode() != 0){
             return null;
         }

@@ -1,7 +1,7 @@
 package com.baidu.searchbox.ui.common.data;
 
 import com.baidu.searchbox.net.NetData.NetResponse;
-import com.baidu.searchbox.net.NetResponse2;
+import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.util.DebugLog;
@@ -65,10 +65,10 @@ class DataResponseHandler extends ResponseCallback.ResponseHandler2{
 		}
 
 		String[] errorMessage = new String[1];
-		NetResponse2 resp2;
+		ResponseEnvelope resp2;
 		// A nonzero error code is a failure. Code 1 is reported as LOC_ERROR; other codes and
 		// unreadable envelopes are reported as DATA_ERROR.
-		if ((resp2 = NetResponse2.fromJson(obj)) == null || resp2.getErrorCode() != 0)
+		if ((resp2 = ResponseEnvelope.fromJson(obj)) == null || resp2.getErrorCode() != 0)
 		{
 			DebugLog.error(
 					tag,

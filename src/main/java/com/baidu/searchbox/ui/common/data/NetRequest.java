@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.net.request.StreamParser;
@@ -97,7 +97,7 @@ public abstract class NetRequest {
                 String str = "TAG";
 		DebugLog.info(str, formatParams(params));
 		NetClient<JSONObject> cmd = new NetClient<JSONObject>(mContext, true);
-		NetRequest2 request = new NetRequest2(url, retryCount, timeOut);
+		RequestInfo request = new RequestInfo(url, retryCount, timeOut);
 		ResponseCallback.ResponseHandler2<JSONObject> responseHandler = getResponseHandler();
 		NetCallbackWrapper<JSONObject> responseCallback = new NetCallbackWrapper<JSONObject>(
 				request, responseHandler);

@@ -9,7 +9,7 @@ import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.location.SearchBoxLocationManager;
 import com.baidu.searchbox.net.request.NetCallbackWrapper;
 import com.baidu.searchbox.net.request.NetClient;
-import com.baidu.searchbox.net.request.NetRequest2;
+import com.baidu.searchbox.net.request.RequestInfo;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.util.PreferenceUtils;
@@ -44,7 +44,7 @@ class WeatherRequestTask implements Runnable {
         long begin = System.currentTimeMillis();
         Context context = SearchBoxApp.getAppContext();
         String url = UrlProcessor.getInstance(context).processUrl(SearchBoxConfig.getFeedCmd114Url());
-        NetRequest2 request = new NetRequest2(url, (byte) 2);
+        RequestInfo request = new RequestInfo(url, (byte) 2);
         List<RequestParam<String>> requestParamList = new ArrayList<RequestParam<String>>();
         JSONObject data = new JSONObject();
         try {

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class NetRequest2 {
+public class RequestInfo {
     final String url;
     final byte auth;
     final byte type;
@@ -15,15 +15,15 @@ public class NetRequest2 {
     /**
      * Defaults time to 30000 and auth to 1.
      */
-    public NetRequest2(String url, byte type) {
+    public RequestInfo(String url, byte type) {
         this(url, type, 30000);
     }
 
-    public NetRequest2(String url, byte type, int time) {
+    public RequestInfo(String url, byte type, int time) {
         this(url, type, time, (byte) 1);
     }
 
-    public NetRequest2(String url, byte type, int time, byte auth) {
+    public RequestInfo(String url, byte type, int time, byte auth) {
         this.url = url;
         this.type = type;
         this.time = time;
@@ -75,11 +75,11 @@ public class NetRequest2 {
      */
     @Override
     public boolean equals(Object o) {
-        if (o == null || !(o instanceof NetRequest2)) {
+        if (o == null || !(o instanceof RequestInfo)) {
             return false;
         }
 
-        NetRequest2 that = (NetRequest2) o;
+        RequestInfo that = (RequestInfo) o;
         return this == that
                 || (this.url.equals(that.getUrl())
                 && this.type == that.getType()

@@ -12,7 +12,7 @@ import org.json.JSONObject;
  * {"errno": 0, "errmsg": "...", "timestamp": 123, "data": {service: {action: {...}}}}.
  * An action object is read as a NetResponse.
  */
-public class NetResponse2 {
+public class ResponseEnvelope {
     private int errorCode = -1;
     private String errorMessage;
     private long timestamp;
@@ -20,7 +20,7 @@ public class NetResponse2 {
     private JSONObject json;
 
     /** Reads the envelope; null when the text is empty or not a JSON object. */
-    public static NetResponse2 fromJson(String text) {
+    public static ResponseEnvelope fromJson(String text) {
         if (TextUtils.isEmpty(text)) {
             return null;
         }
@@ -31,11 +31,11 @@ public class NetResponse2 {
         }
     }
 
-    public static NetResponse2 fromJson(JSONObject object) {
+    public static ResponseEnvelope fromJson(JSONObject object) {
         if (object == null) {
             return null;
         }
-        NetResponse2 response = new NetResponse2();
+        ResponseEnvelope response = new ResponseEnvelope();
         response.json = object;
         response.errorCode = object.optInt("errno", -1);
         response.errorMessage = object.optString("errmsg", null);
@@ -44,19 +44,19 @@ public class NetResponse2 {
         return response;
     }
 
-    public static NetResponse2 parse(String text) {
+    public static ResponseEnvelope parse(String text) {
         return fromJson(text);
     }
 
-    public static NetResponse2 parse(JSONObject object) {
+    public static ResponseEnvelope parse(JSONObject object) {
         return fromJson(object);
     }
 
-    public static NetResponse2 fromString(String text) {
+    public static ResponseEnvelope fromString(String text) {
         return fromJson(text);
     }
 
-    public static NetResponse2 parseResponse(String text) {
+    public static ResponseEnvelope parseResponse(String text) {
         return fromJson(text);
     }
 
