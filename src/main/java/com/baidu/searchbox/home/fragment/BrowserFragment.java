@@ -14,7 +14,7 @@ import com.baidu.browser.framework.BdFrameView;
  * The browser as a fragment of the main screen. The Browser is created on first need with the
  * controller as its host; an intent that arrives before it exists is kept and applied then.
  */
-public class BrowserFragment extends BaseFragment2 {
+public class BrowserFragment extends MainPageFragment {
 
     private MainFragmentController mController;
     private Browser mBrowser;

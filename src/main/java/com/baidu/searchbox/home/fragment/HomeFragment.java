@@ -13,7 +13,7 @@ import com.baidu.searchbox.home.HomeViewState;
  * The home screen as a fragment: it hosts HomeViewState's view (header, feed and tool bar) and
  * passes lifecycle and key events to it.
  */
-public class HomeFragment extends BaseFragment2 {
+public class HomeFragment extends MainPageFragment {
 
     private HomeViewState mHomeState;
 

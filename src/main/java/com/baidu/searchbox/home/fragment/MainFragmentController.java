@@ -159,7 +159,7 @@ public class MainFragmentController implements MainPageHost {
      * Only a visible fragment is hidden; the hide is recorded in the caller's back-stack entry and
      * undone when it pops.
      */
-    private void hideVisibleFragment(FragmentTransaction ft, BaseFragment2 visible) {
+    private void hideVisibleFragment(FragmentTransaction ft, MainPageFragment visible) {
         if (visible != null && visible.isVisible()) {
             ft.hide(visible);
         }
@@ -269,7 +269,7 @@ public class MainFragmentController implements MainPageHost {
 
     @Override
     public boolean isReplaceCurWindow() {
-        BaseFragment2 visible = getVisibleFragment();
+        MainPageFragment visible = getVisibleFragment();
         // && binds tighter than ||: true when home is visible, or search is visible while no
         // browser is added.
         if (visible == homeFragment ||
@@ -281,21 +281,21 @@ public class MainFragmentController implements MainPageHost {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        BaseFragment2 fragment = getVisibleFragment();
+        MainPageFragment fragment = getVisibleFragment();
         return fragment != null && fragment.onKeyDown(keyCode, event);
 
     }
 
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
-        BaseFragment2 fragment = getVisibleFragment();
+        MainPageFragment fragment = getVisibleFragment();
         return fragment != null && fragment.onKeyUp(keyCode, event);
 
     }
 
     @Override
     public void onWindowFocusChanged(boolean hasFocus) {
-        BaseFragment2 visiable = getVisibleFragment();
+        MainPageFragment visiable = getVisibleFragment();
         if (visiable != null) {
             visiable.onWindowFocusChanged(hasFocus);
         }
@@ -303,21 +303,21 @@ public class MainFragmentController implements MainPageHost {
 
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        BaseFragment2 visiable = getVisibleFragment();
+        MainPageFragment visiable = getVisibleFragment();
         if (visiable != null) {
             visiable.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
 
-    private BaseFragment2 getVisibleFragment() {
+    private MainPageFragment getVisibleFragment() {
         List<Fragment> fragmentList = mFragmentManager.getFragments();
         if (fragmentList != null) {
             // Scan from the end so the most recently added visible fragment wins; the list may
             // hold null slots.
             for (int i = fragmentList.size() - 1; i >= 0; i--) {
                 Fragment fragment = fragmentList.get(i);
-                if (fragment != null && fragment instanceof BaseFragment2 && fragment.isVisible()) {
-                    return (BaseFragment2) fragment;
+                if (fragment != null && fragment instanceof MainPageFragment && fragment.isVisible()) {
+                    return (MainPageFragment) fragment;
                 }
             }
         }

@@ -37,7 +37,7 @@ import java.util.List;
  * Shows the browser's open windows as swipeable tabs. mFromType decides which transition plays on
  * entry and where back leads on exit.
  */
-public class MultiWindowFragment extends BaseFragment2 {
+public class MultiWindowFragment extends MainPageFragment {
 
     private static final boolean DEBUG = AppConfig.DEBUG & true;
 

@@ -14,7 +14,7 @@ import com.baidu.searchbox.frame.SearchFrameForMain;
 /**
  * Hosts SearchFrameForMain and forwards lifecycle, focus and key events to it.
  */
-public class SearchFragment extends BaseFragment2 {
+public class SearchFragment extends MainPageFragment {
 
     private SearchFrameForMain mSearchFrame;
     private View mSearchFrameView;

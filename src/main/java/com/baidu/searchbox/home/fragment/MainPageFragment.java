@@ -11,7 +11,7 @@ import com.baidu.searchbox.MainPageHost;
  * Base of the main screen's fragments. It keeps the intent that started the fragment and the main
  * page host of its activity, and lets MainFragmentController forward key and focus events.
  */
-public class BaseFragment2 extends Fragment {
+public class MainPageFragment extends Fragment {
 
     /** The host of the activity this fragment is attached to; null while detached. */
     protected MainPageHost mMainContext;
