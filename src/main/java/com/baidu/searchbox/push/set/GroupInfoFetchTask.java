@@ -7,7 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Asks the IM SDK for info on the given groups and hands the result to GroupInfoCallback2.
+ * Asks the IM SDK for info on the given groups and hands the result to GroupInfoFetchCallback.
  */
 class GroupInfoFetchTask implements Runnable {
 
@@ -23,7 +23,7 @@ class GroupInfoFetchTask implements Runnable {
     @Override
     public void run() {
         // The raw List is cast, so groups must actually be an ArrayList.
-        ImSdkManager.getInstance(SearchBoxApp.getAppContext()).getGroupInfo((ArrayList) groups, new GroupInfoCallback2(this));
+        ImSdkManager.getInstance(SearchBoxApp.getAppContext()).getGroupInfo((ArrayList) groups, new GroupInfoFetchCallback(this));
     }
 
 }

@@ -271,10 +271,10 @@ public class StarGroupSettingState extends BaseSettingPage{
      * 退群
      */
     final void quitGroup() {
-        // Progress is shown before the async quit request, and QuitGroupCallback2 receives the
+        // Progress is shown before the async quit request, and QuitStarGroupCallback receives the
         // result.
         showProgress(true);
-        mImSdkManager.quitStarGroup(mGroupId + "", new QuitGroupCallback2(this));
+        mImSdkManager.quitStarGroup(mGroupId + "", new QuitStarGroupCallback(this));
     }
 
     final void loadGroupInfoFromServer() {

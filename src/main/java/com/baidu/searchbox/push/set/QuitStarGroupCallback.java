@@ -4,11 +4,11 @@ import android.util.Log;
 
 import com.baidu.android.imsdk.group.BIMValueCallBack;
 
-class QuitGroupCallback2 implements BIMValueCallBack {
+class QuitStarGroupCallback implements BIMValueCallBack {
 
     final StarGroupSettingState owner;
 
-    QuitGroupCallback2(StarGroupSettingState owner) {
+    QuitStarGroupCallback(StarGroupSettingState owner) {
         this.owner = owner;
     }
 

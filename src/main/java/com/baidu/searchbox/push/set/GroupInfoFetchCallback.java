@@ -8,11 +8,11 @@ import com.baidu.android.imsdk.group.GroupInfo;
 
 import java.util.ArrayList;
 
-class GroupInfoCallback2 implements BIMValueCallBack<ArrayList<GroupInfo>> {
+class GroupInfoFetchCallback implements BIMValueCallBack<ArrayList<GroupInfo>> {
 
     final GroupInfoFetchTask owner;
 
-    GroupInfoCallback2(GroupInfoFetchTask owner) {
+    GroupInfoFetchCallback(GroupInfoFetchTask owner) {
         this.owner = owner;
     }
 
