@@ -30,11 +30,11 @@ public class ChatSessionServiceItemBuilder extends MessageItemHandler{
 
     @Override
     public MyMessageItem buildItem(Object param, Object isHead) {
-        ServiceMessageItem2 item = null;
+        ServiceSessionMessageItem item = null;
         if(param != null && param instanceof ChatSession) {
             ChatSession serviceSession = (ChatSession)param;
             if(serviceSession.getChatType() == 6) {
-                item = new ServiceMessageItem2();
+                item = new ServiceSessionMessageItem();
                 String lastMsg = serviceSession.getLastMsg();
                 if(!TextUtils.isEmpty(lastMsg)){
                     try {
@@ -62,10 +62,10 @@ public class ChatSessionServiceItemBuilder extends MessageItemHandler{
                 }
                 if(item != null) {
                     item.name = serviceSession.getName();
-                    item.timeText = MessageUtils2.formatTime(SearchBoxApp.getAppContext(), item.time);
+                    item.timeText = MessageDisplayUtils.formatTime(SearchBoxApp.getAppContext(), item.time);
                     // Unread only while the session's new message count is above 0.
                     item.isRead = serviceSession.getNewMsgSum() > 0 ? false : true;
-                    item.unreadText = MessageUtils2.formatUnreadCount(serviceSession.getNewMsgSum());
+                    item.unreadText = MessageDisplayUtils.formatUnreadCount(serviceSession.getNewMsgSum());
                     item.paId = serviceSession.getContacter();
                     item.iconType = 1;
                     // The aggregate head overrides the icon, title, read state and unread count
@@ -79,7 +79,7 @@ public class ChatSessionServiceItemBuilder extends MessageItemHandler{
                         }
                         item.classType = ((SessionClass)isHead).getType();
                         item.isRead = ((SessionClass)isHead).getUnread() > 0 ? false : true;
-                        item.unreadText = MessageUtils2.formatUnreadCount(((SessionClass)isHead).getUnread());
+                        item.unreadText = MessageDisplayUtils.formatUnreadCount(((SessionClass)isHead).getUnread());
                     } else {
                         // The avatar from PaInfo replaces the message icon only when the lookup
                         // finds an entry.
@@ -98,8 +98,8 @@ public class ChatSessionServiceItemBuilder extends MessageItemHandler{
     @Override
     public View bindView(View view, MyMessageItem item) {
         // The tag must be the view's MessageViewHolder.
-        if(item != null && item instanceof ServiceMessageItem2) { 
-            ServiceMessageItem2 serviceItem = (ServiceMessageItem2)item;
+        if(item != null && item instanceof ServiceSessionMessageItem) { 
+            ServiceSessionMessageItem serviceItem = (ServiceSessionMessageItem)item;
             MessageViewHolder holder = (MessageViewHolder)view.getTag();
             
             holder.titleView.setText(serviceItem.name);
@@ -122,7 +122,7 @@ public class ChatSessionServiceItemBuilder extends MessageItemHandler{
             holder.stateIcon.setVisibility(View.GONE);
             
             holder.iconView.setVisibility(View.VISIBLE);
-            MessageUtils2.setIcon3(serviceItem.iconUrl, serviceItem.iconType, holder);
+            MessageDisplayUtils.setIcon3(serviceItem.iconUrl, serviceItem.iconType, holder);
             holder.letterView.setVisibility(View.GONE);
         } else if(DEBUG) {
             throw new RuntimeException("The MyMessageItem is null or not a CommentMessageItem!");  

@@ -9,11 +9,11 @@ import com.baidu.searchbox.plugins.helper.ImPluginHelper;
  * reports 0.
  */
 class GroupExecuteCallback implements ImPluginHelper.ChatInvokeCallback {
-    final GroupMessageExecutor2 owner;
+    final GroupChatMessageExecutor owner;
     final MyMessageItem item;
     final MessageOperation.OperationListener callback;
 
-    GroupExecuteCallback(GroupMessageExecutor2 executor, MyMessageItem msgItem, MessageOperation.OperationListener opertaionListener) {
+    GroupExecuteCallback(GroupChatMessageExecutor executor, MyMessageItem msgItem, MessageOperation.OperationListener opertaionListener) {
         owner = executor;
         item = msgItem;
         callback = opertaionListener;
@@ -21,7 +21,7 @@ class GroupExecuteCallback implements ImPluginHelper.ChatInvokeCallback {
 
     @Override
     public void onResult(int statusCode) {
-        if (GroupMessageExecutor2.DEBUG) {
+        if (GroupChatMessageExecutor.DEBUG) {
             Log.d("GroupMessageExecutor", "execute statusCode: " + statusCode);
         }
         if (statusCode == 0) {

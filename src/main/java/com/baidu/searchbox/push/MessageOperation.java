@@ -51,7 +51,7 @@ public abstract class MessageOperation {
                     mo = new UserMessageExecutor();
                     break;
                 case 5:
-                    mo = new GroupMessageExecutor2();
+                    mo = new GroupChatMessageExecutor();
                     break;
                 case 6:
                     mo = new GroupMessageExecutor();

@@ -30,7 +30,7 @@ public class MessageSessionItemProvider extends MessageItemHandler {
                 // The 1000L factor forces long arithmetic, turning the session's seconds into
                 // milliseconds: 1500000000 becomes 1500000000000.
                 user.time = chatSession.getLastMsgTime() * 1000L;
-                user.timeText = MessageUtils2.formatTime(SearchBoxApp.getAppContext(), user.time);
+                user.timeText = MessageDisplayUtils.formatTime(SearchBoxApp.getAppContext(), user.time);
                 // A count of zero or less marks the row read.
                 if (chatSession.getNewMsgSum() <= 0) {
                     user.isRead = true;
@@ -38,7 +38,7 @@ public class MessageSessionItemProvider extends MessageItemHandler {
                     user.isRead = false;
                 }
                 user.red = chatSession.isRed();
-                user.unreadText = MessageUtils2.formatUnreadCount(chatSession.getNewMsgSum());
+                user.unreadText = MessageDisplayUtils.formatUnreadCount(chatSession.getNewMsgSum());
                 user.state = mapChatState(chatSession.getState());
                 user.contacterId = chatSession.getContacter();
                 user.iconType = 4;
@@ -60,14 +60,14 @@ public class MessageSessionItemProvider extends MessageItemHandler {
                 userAgg.name = SearchBoxApp.getAppContext().getResources().getString(R.string.massge_chat_aggregate_title);
                 userAgg.description = chatSession.getLastMsg();
                 userAgg.time = chatSession.getLastMsgTime() * 1000L;
-                userAgg.timeText = MessageUtils2.formatTime(SearchBoxApp.getAppContext(), userAgg.time);
-                if (MessageUtils2.getUnreadTotal() > 0) {
+                userAgg.timeText = MessageDisplayUtils.formatTime(SearchBoxApp.getAppContext(), userAgg.time);
+                if (MessageDisplayUtils.getUnreadTotal() > 0) {
                     userAgg.isRead = false;
                 } else {
                     userAgg.isRead = true;
                 }
                 userAgg.red = chatSession.isRed();
-                userAgg.unreadText = MessageUtils2.formatUnreadCount(MessageUtils2.getUnreadTotal());
+                userAgg.unreadText = MessageDisplayUtils.formatUnreadCount(MessageDisplayUtils.getUnreadTotal());
                 userAgg.state = mapChatState(chatSession.getState());
                 userAgg.contacterId = chatSession.getContacter();
                 userAgg.iconType = 6;
@@ -121,7 +121,7 @@ public class MessageSessionItemProvider extends MessageItemHandler {
 
             // User rows show the icon3 layout and hide the single icon view.
             holder.icon3Layout.setVisibility(View.VISIBLE);
-            MessageUtils2.setIcon3(userMessage.iconUrl, userMessage.iconType, holder);
+            MessageDisplayUtils.setIcon3(userMessage.iconUrl, userMessage.iconType, holder);
             holder.iconView.setVisibility(View.GONE);
 
         } else {

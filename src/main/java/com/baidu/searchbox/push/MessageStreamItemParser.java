@@ -25,7 +25,7 @@ import java.util.Map;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MessageStreamItemParser extends MessageStreamItemParser2 {
+public class MessageStreamItemParser extends BaseMessageStreamParser {
     private static final boolean DEBUG = AppRuntime.GLOBAL_DEBUG & true;
     private long mPaId = 0L;
 
@@ -140,7 +140,7 @@ public class MessageStreamItemParser extends MessageStreamItemParser2 {
 
     @Override
     public Comparator<PushMessage> getComparator() {
-        return new MessageItemComparator2(this);
+        return new MessageStreamItemComparator(this);
     }
 
     /**

@@ -25,7 +25,7 @@ import org.json.JSONObject;
  * Parser for common push message
  *
  */
-public class MessageStreamParser extends MessageStreamItemParser2 {
+public class MessageStreamParser extends BaseMessageStreamParser {
     private static final boolean DEBUG = AppRuntime.GLOBAL_DEBUG & true;
 
     private int mCateId;

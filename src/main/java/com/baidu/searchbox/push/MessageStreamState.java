@@ -71,7 +71,7 @@ public class MessageStreamState extends ActionBarBaseState
   private int mNormalPaddingBottom;
   private int mNormalPaddingTop;
   long mPaId;
-  MessageStreamItemParser2 mParser;
+  BaseMessageStreamParser mParser;
   private MessageStreamDeletePopupView mPopupView;
   private PopupWindow mPopupWindow;
   private PullToRefreshListView mPullRefreshListView;

@@ -385,7 +385,7 @@ public class MyMessageMainState extends ActionBarBaseState implements IChatSessi
 
         } else if ((myMessageItem instanceof ServiceMessageItem) || (myMessageItem instanceof UserMessage)
                 || (myMessageItem instanceof GroupMessageItem) || (myMessageItem instanceof GroupMessage)
-                || (myMessageItem instanceof ServiceMessageItem2)){
+                || (myMessageItem instanceof ServiceSessionMessageItem)){
             refreshChatSessionMessageListOnlyAsync();
         }
     }
@@ -905,7 +905,7 @@ public class MyMessageMainState extends ActionBarBaseState implements IChatSessi
                 delete = deleteCacheGroupMessage(groupMessage);
                 break;
             case 7:
-                ServiceMessageItem2 serviceMsg = (ServiceMessageItem2) item;
+                ServiceSessionMessageItem serviceMsg = (ServiceSessionMessageItem) item;
                 delete = deleteCacheCommentMessage(serviceMsg);
                 break;
             case 8:
@@ -955,7 +955,7 @@ public class MyMessageMainState extends ActionBarBaseState implements IChatSessi
         return deleteChatSession(serviceMessage.paId, 1);
     }
 
-    private boolean deleteCacheCommentMessage(ServiceMessageItem2 serviceMessage) {
+    private boolean deleteCacheCommentMessage(ServiceSessionMessageItem serviceMessage) {
         if (serviceMessage == null) {
             return false;
         }

@@ -47,7 +47,7 @@ public class NormalMessageRenderer extends MessageItemHandler {
             holder.arrowView.setVisibility(View.GONE);
 
             holder.iconView.setVisibility(View.VISIBLE);
-            MessageUtils2.setIcon3(messageItem.iconUrl, messageItem.iconType, holder);
+            MessageDisplayUtils.setIcon3(messageItem.iconUrl, messageItem.iconType, holder);
             
             holder.extraView.setVisibility(View.GONE);
         }else {
@@ -77,7 +77,7 @@ public class NormalMessageRenderer extends MessageItemHandler {
             // Seconds to milliseconds. The 1000L keeps the multiplication in long even if pushTime
             // is an int, e.g. 1500000000 becomes 1500000000000.
             messageItem.time = msg.pushTime * 1000L;
-            messageItem.timeText = MessageUtils2.formatTime(SearchBoxApp.getAppContext(), messageItem.time);
+            messageItem.timeText = MessageDisplayUtils.formatTime(SearchBoxApp.getAppContext(), messageItem.time);
             messageItem.iconUrl = msg.mIconUrl;
             // A silent push is shown as already read.
             messageItem.isRead = msg.isSilent;

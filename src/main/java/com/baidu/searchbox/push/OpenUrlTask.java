@@ -5,9 +5,9 @@ package com.baidu.searchbox.push;
  */
 class OpenUrlTask implements Runnable {
     final ServiceMessageExecutor owner;
-    final ServiceMessageItem2 item;
+    final ServiceSessionMessageItem item;
 
-    OpenUrlTask(ServiceMessageExecutor executor, ServiceMessageItem2 msgItem) {
+    OpenUrlTask(ServiceMessageExecutor executor, ServiceSessionMessageItem msgItem) {
         owner = executor;
         item = msgItem;
     }

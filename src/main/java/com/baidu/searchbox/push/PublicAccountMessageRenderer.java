@@ -53,7 +53,7 @@ public class PublicAccountMessageRenderer extends MessageItemHandler {
             holder.arrowView.setVisibility(View.GONE);
 
             holder.iconView.setVisibility(View.VISIBLE);
-            MessageUtils2.setIcon3(messageItem.iconUrl, messageItem.iconType, holder);
+            MessageDisplayUtils.setIcon3(messageItem.iconUrl, messageItem.iconType, holder);
             
             holder.extraView.setVisibility(View.GONE);
         }else {
@@ -107,10 +107,10 @@ public class PublicAccountMessageRenderer extends MessageItemHandler {
             
             if(cambrianItem != null) {
                 cambrianItem.name = chatSession.getName();
-                cambrianItem.timeText = MessageUtils2.formatTime(SearchBoxApp.getAppContext(), cambrianItem.time);
+                cambrianItem.timeText = MessageDisplayUtils.formatTime(SearchBoxApp.getAppContext(), cambrianItem.time);
                 // A new-message count of zero or less counts as read.
                 cambrianItem.isRead = (chatSession.getNewMsgSum() <= 0);
-                cambrianItem.unreadText = MessageUtils2.formatUnreadCount(chatSession.getNewMsgSum());
+                cambrianItem.unreadText = MessageDisplayUtils.formatUnreadCount(chatSession.getNewMsgSum());
                 cambrianItem.paId = chatSession.getContacter();
                 cambrianItem.iconType = 1;
 
@@ -130,7 +130,7 @@ public class PublicAccountMessageRenderer extends MessageItemHandler {
                     cambrianItem.classType = sessionClass.getType();
                     cambrianItem.isRead = (sessionClass.getUnread() > 0) ? false
                             : true;
-                    cambrianItem.unreadText = MessageUtils2.formatUnreadCount(sessionClass.getUnread());
+                    cambrianItem.unreadText = MessageDisplayUtils.formatUnreadCount(sessionClass.getUnread());
                 } else {
                     //查询公众号icon和地址
                     PaInfo paInfo = IMBoxManager.getPaInfoSync(SearchBoxApp.getAppContext(), chatSession.getContacter());

@@ -25,9 +25,9 @@ public class ServiceMessageExecutor extends MessageOperation {
     @Override
     public boolean execute(MyMessageItem item, OperationListener callback) {
         // Any other item type is reported to the callback with result 0 and returns false.
-        if(item != null && item instanceof ServiceMessageItem2) {
+        if(item != null && item instanceof ServiceSessionMessageItem) {
             
-            ServiceMessageItem2 serviceItem = (ServiceMessageItem2)item;
+            ServiceSessionMessageItem serviceItem = (ServiceSessionMessageItem)item;
             if(serviceItem == null) {
                 return false;
             }
@@ -39,7 +39,7 @@ public class ServiceMessageExecutor extends MessageOperation {
             }
             
             //Should mark all the messages of this chat sessions as read.
-            IMBoxManager.setAllMsgRead(SearchBoxApp.getAppContext(), 0, ((ServiceMessageItem2)item).paId, false);
+            IMBoxManager.setAllMsgRead(SearchBoxApp.getAppContext(), 0, ((ServiceSessionMessageItem)item).paId, false);
             ImMsgReadControl.getInstance(SearchBoxApp.getAppContext()).markAllRead();
             // The click is reported with the item's appId as "page" and paId as "pa".
             Map<String, String> value = new HashMap<String, String>();
@@ -59,12 +59,12 @@ public class ServiceMessageExecutor extends MessageOperation {
 
     @Override
     public boolean delete(MyMessageItem item, OperationListener callback) {
-        if(item != null && item instanceof ServiceMessageItem2) {
-            long result = BIMManager.deleteMsgs(SearchBoxApp.getAppContext(), 0, ((ServiceMessageItem2)item).paId, false);
+        if(item != null && item instanceof ServiceSessionMessageItem) {
+            long result = BIMManager.deleteMsgs(SearchBoxApp.getAppContext(), 0, ((ServiceSessionMessageItem)item).paId, false);
             // A negative result from deleteMsgs counts as failure.
             if (result >= 0) {
                 notifyDeleteResult(1, item, callback);
-                StatisticsHelper.addEvent(SearchBoxApp.getAppContext(), "014803", ((ServiceMessageItem2)item).appId);
+                StatisticsHelper.addEvent(SearchBoxApp.getAppContext(), "014803", ((ServiceSessionMessageItem)item).appId);
             } else {
                 notifyDeleteResult(0, item, callback);
             }

@@ -53,7 +53,7 @@ public class ServiceMessageRenderer extends MessageItemHandler {
             holder.arrowView.setVisibility(View.GONE);
 
             holder.iconView.setVisibility(View.VISIBLE);
-            MessageUtils2.setIcon3(messageItem.iconUrl, messageItem.iconType, holder);
+            MessageDisplayUtils.setIcon3(messageItem.iconUrl, messageItem.iconType, holder);
             
             holder.extraView.setVisibility(View.GONE);
         }else {
@@ -107,10 +107,10 @@ public class ServiceMessageRenderer extends MessageItemHandler {
             
             if(serviceItem != null) {
                 serviceItem.name = chatSession.getName();
-                serviceItem.timeText = MessageUtils2.formatTime(SearchBoxApp.getAppContext(), serviceItem.time);
+                serviceItem.timeText = MessageDisplayUtils.formatTime(SearchBoxApp.getAppContext(), serviceItem.time);
                 // A new-message count of zero or less counts as read.
                 serviceItem.isRead = chatSession.getNewMsgSum() <= 0;
-                serviceItem.unreadText = MessageUtils2.formatUnreadCount(chatSession.getNewMsgSum());
+                serviceItem.unreadText = MessageDisplayUtils.formatUnreadCount(chatSession.getNewMsgSum());
                 serviceItem.paId = chatSession.getContacter();
                 serviceItem.iconType = 1;
 
@@ -132,7 +132,7 @@ public class ServiceMessageRenderer extends MessageItemHandler {
                     serviceItem.classType = sessionClass.getType();
                     serviceItem.isRead = (sessionClass.getUnread() > 0) ? false
                             : true;
-                    serviceItem.unreadText = MessageUtils2.formatUnreadCount(sessionClass.getUnread());
+                    serviceItem.unreadText = MessageDisplayUtils.formatUnreadCount(sessionClass.getUnread());
                 } else {
                     // 查询公众号icon和地址
                     PaInfo paInfo = IMBoxManager.getPaInfoSync(

@@ -4,11 +4,11 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 
 /**
- * Formats message times relative to now, using MessageUtils2's locale and the default time zone.
+ * Formats message times relative to now, using MessageDisplayUtils's locale and the default time zone.
  */
 public final class TimeFormatter {
 	private static Calendar buildCalendar(long time){
-		Calendar calendar = Calendar.getInstance(MessageUtils2.getLocale());
+		Calendar calendar = Calendar.getInstance(MessageDisplayUtils.getLocale());
 		calendar.setTimeInMillis(time);
 		return calendar;
 	}
@@ -29,7 +29,7 @@ public final class TimeFormatter {
 		Calendar calendar = buildCalendar(time);
 		String result = null;
 		if(isSameDay(currentTime, time)){
-			SimpleDateFormat format = new SimpleDateFormat("HH:mm", MessageUtils2.getLocale());
+			SimpleDateFormat format = new SimpleDateFormat("HH:mm", MessageDisplayUtils.getLocale());
 			int hour = calendar.get(Calendar.HOUR_OF_DAY);
 			StringBuilder builder = new StringBuilder();
 
@@ -53,10 +53,10 @@ public final class TimeFormatter {
 			// Another day this year gives "03-07 09:30"; another year adds the year, "2019-03-07
 			// 09:30".
 			if(isSameYear(currentTime, time)){
-				SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm", MessageUtils2.getLocale());
+				SimpleDateFormat format = new SimpleDateFormat("MM-dd HH:mm", MessageDisplayUtils.getLocale());
 				result = format.format(calendar.getTime());
 			}else{
-				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", MessageUtils2.getLocale());
+				SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", MessageDisplayUtils.getLocale());
 				result = format.format(calendar.getTime());
 			}
 		}

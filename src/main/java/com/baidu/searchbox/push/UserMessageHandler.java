@@ -31,10 +31,10 @@ public class UserMessageHandler extends MessageItemHandler{
                 item.name = userSession.getName();
                 item.description = userSession.getLastMsg();
                 item.time = userSession.getLastMsgTime() * 1000;
-                item.timeText = MessageUtils2.formatTime(SearchBoxApp.getAppContext(), item.time);
+                item.timeText = MessageDisplayUtils.formatTime(SearchBoxApp.getAppContext(), item.time);
                 item.isRead = userSession.getNewMsgSum() > 0 ? false : true;
                 item.highlighted = userSession.isRed();
-                item.unreadText = MessageUtils2.formatUnreadCount(userSession.getNewMsgSum());
+                item.unreadText = MessageDisplayUtils.formatUnreadCount(userSession.getNewMsgSum());
                 item.state = mapState(userSession.getState());
                 item.groupId =  userSession.getContacter();
                 item.iconType = 4;
@@ -55,10 +55,10 @@ public class UserMessageHandler extends MessageItemHandler{
                 item.name = SearchBoxApp.getAppContext().getResources().getString(R.string.massge_chat_aggregate_title);
                 item.description = userSession.getLastMsg();
                 item.time = userSession.getLastMsgTime() * 1000;
-                item.timeText = MessageUtils2.formatTime(SearchBoxApp.getAppContext(), item.time);
-                item.isRead = MessageUtils2.getUnreadTotal() > 0 ? false : true;
+                item.timeText = MessageDisplayUtils.formatTime(SearchBoxApp.getAppContext(), item.time);
+                item.isRead = MessageDisplayUtils.getUnreadTotal() > 0 ? false : true;
                 item.highlighted = userSession.isRed();
-                item.unreadText = MessageUtils2.formatUnreadCount(MessageUtils2.getUnreadTotal());
+                item.unreadText = MessageDisplayUtils.formatUnreadCount(MessageDisplayUtils.getUnreadTotal());
                 item.state = mapState(userSession.getState());
                 item.groupId =  userSession.getContacter();
                 item.iconType = 6;
@@ -118,7 +118,7 @@ public class UserMessageHandler extends MessageItemHandler{
             if(item.isAggregate) {
                 holder.iconView.setVisibility(View.VISIBLE);
                 holder.letterView.setVisibility(View.INVISIBLE);
-                MessageUtils2.setIcon3(userItem.iconUrl, userItem.iconType, holder);
+                MessageDisplayUtils.setIcon3(userItem.iconUrl, userItem.iconType, holder);
             } else {
                 holder.letterView.setVisibility(View.VISIBLE);
                 // The background colour is keyed by groupId, so one group gets the same colour in

@@ -8,7 +8,7 @@ import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.push.MessageOperation;
 import com.baidu.searchbox.push.MyMessageItem;
 import com.baidu.searchbox.push.ServiceMessageItem;
-import com.baidu.searchbox.push.ServiceMessageItem2;
+import com.baidu.searchbox.push.ServiceSessionMessageItem;
 import com.baidu.ubc.UbcStatistics;
 
 import java.util.HashMap;
@@ -29,8 +29,8 @@ public class ServiceMessageHandler extends MessageOperation {
         item.isRead = true;
         if (item instanceof ServiceMessageItem) {
             ((ServiceMessageItem) item).unreadText = null;
-        } else if (item instanceof ServiceMessageItem2) {
-            ((ServiceMessageItem2) item).unreadText = null;
+        } else if (item instanceof ServiceSessionMessageItem) {
+            ((ServiceSessionMessageItem) item).unreadText = null;
         }
         Intent data = new Intent();
         // The target page receives message type 2 and this item's class type.

@@ -7,7 +7,7 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.push.GroupMessage;
 import com.baidu.searchbox.push.MessageItemHandler;
-import com.baidu.searchbox.push.MessageUtils2;
+import com.baidu.searchbox.push.MessageDisplayUtils;
 import com.baidu.searchbox.push.MessageViewHolder;
 import com.baidu.searchbox.push.MyMessageItem;
 
@@ -26,7 +26,7 @@ public class ChatSessionItemConverter extends MessageItemHandler {
             item.iconUrl = session.getIconUrl();
             item.name = session.getName();
             item.isRead = session.getNewMsgSum() <= 0;
-            item.unreadText = MessageUtils2.formatUnreadCount(session.getNewMsgSum());
+            item.unreadText = MessageDisplayUtils.formatUnreadCount(session.getNewMsgSum());
             item.iconType = 4;
         }
         return item;
@@ -40,8 +40,8 @@ public class ChatSessionItemConverter extends MessageItemHandler {
             item.isAggregate = true;
             item.name = SearchBoxApp.getAppContext().getResources()
                     .getString(R.string.massge_chat_aggregate_title);
-            item.isRead = MessageUtils2.getUnreadTotal() <= 0;
-            item.unreadText = MessageUtils2.formatUnreadCount(MessageUtils2.getUnreadTotal());
+            item.isRead = MessageDisplayUtils.getUnreadTotal() <= 0;
+            item.unreadText = MessageDisplayUtils.formatUnreadCount(MessageDisplayUtils.getUnreadTotal());
             item.iconType = 6;
         }
         return item;
@@ -69,7 +69,7 @@ public class ChatSessionItemConverter extends MessageItemHandler {
         if (group.isAggregate) {
             holder.iconView.setVisibility(View.VISIBLE);
             holder.letterView.setVisibility(View.INVISIBLE);
-            MessageUtils2.setIcon3(group.iconUrl, group.iconType, holder);
+            MessageDisplayUtils.setIcon3(group.iconUrl, group.iconType, holder);
         } else {
             holder.letterView.setVisibility(View.VISIBLE);
             holder.letterView.setLetter(group.name);
@@ -88,7 +88,7 @@ public class ChatSessionItemConverter extends MessageItemHandler {
         GroupMessage item = new GroupMessage();
         item.description = session.getLastMsg();
         item.time = session.getLastMsgTime() * 1000L;
-        item.timeText = MessageUtils2.formatTime(SearchBoxApp.getAppContext(), item.time);
+        item.timeText = MessageDisplayUtils.formatTime(SearchBoxApp.getAppContext(), item.time);
         item.red = session.isRed();
         item.state = session.getState();
         item.groupId = session.getContacter();

@@ -14,7 +14,7 @@ import java.util.Map;
 /**
  * Opens a group chat for a GroupMessageItem, and deletes its messages.
  */
-public class GroupMessageExecutor2 extends MessageOperation{
+public class GroupChatMessageExecutor extends MessageOperation{
 
     static final boolean DEBUG = SearchBoxApp.GLOBAL_DEBUG & true;
 

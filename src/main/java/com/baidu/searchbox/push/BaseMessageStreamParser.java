@@ -17,7 +17,7 @@ import org.json.JSONObject;
  * Subclasses supply the source-specific steps. This class only parses the shared "ext" JSON into a
  * MessageExt.
  */
-public abstract class MessageStreamItemParser2 {
+public abstract class BaseMessageStreamParser {
 	private static final boolean DEBUG = SearchBoxApp.DEBUG;
 	public abstract boolean accepts(MessageData data);
 	public abstract List<?> buildItems(PushMessage message, int type);

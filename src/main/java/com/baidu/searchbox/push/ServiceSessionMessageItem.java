@@ -3,7 +3,7 @@ package com.baidu.searchbox.push;
 /**
  * Type 7 marks a service item. paId stays -1 until set from a session.
  */
-public class ServiceMessageItem2 extends MyMessageItem {
+public class ServiceSessionMessageItem extends MyMessageItem {
     public String appId = null;
     public long paId = -1;
     public String url;
@@ -13,7 +13,7 @@ public class ServiceMessageItem2 extends MyMessageItem {
     public int mOpenType;
     public String mScheme;
 
-    public ServiceMessageItem2() {
+    public ServiceSessionMessageItem() {
         this.type = 7;
     }
 }

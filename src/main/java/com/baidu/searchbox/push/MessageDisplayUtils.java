@@ -14,7 +14,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
 
-public final class MessageUtils2 {
+public final class MessageDisplayUtils {
 
     private static final boolean DEBUG = SearchBoxApp.GLOBAL_DEBUG & true;
 

@@ -2,10 +2,10 @@ package com.baidu.searchbox.push;
 
 import java.util.Comparator;
 
-class MessageItemComparator2 implements Comparator<PushMessage> {
+class MessageStreamItemComparator implements Comparator<PushMessage> {
     final MessageStreamItemParser parser;
 
-    MessageItemComparator2(MessageStreamItemParser parser) {
+    MessageStreamItemComparator(MessageStreamItemParser parser) {
         this.parser = parser;
     }
 
