@@ -121,7 +121,7 @@ public final class NewTipsManager {
                             Log.w("DynaNewTipsManager", "onEventBackgroundThread(NewTipsAskTipsMessage): BrowserMenuItem rela node  BrowserMenu, do not reset newtip, handle by browser toolbar itself.");
                         }
                     } else {
-                        NewTipsManager2.setAllSourcesNew(rNode, false);
+                        NewTipsDataManager.setAllSourcesNew(rNode, false);
                     }
                 }
                 if (DEBUG) {
@@ -133,9 +133,9 @@ public final class NewTipsManager {
                 // Sources are checked in list order. The first one that yields a message wins, and
                 // its dismissFlag becomes the refresh flag.
                 for (NodeSourceRelation relation : newTipsNode.getSources()) {
-                    NewTipsSourceProvider provider = NewTipsManager2.getSourceProvider(relation.sourceId);
+                    NewTipsSourceProvider provider = NewTipsDataManager.getSourceProvider(relation.sourceId);
                     String txt = provider.getText();
-                    boolean isNew = NewTipsManager2.isNodeNew(relation.sourceId, nodeID);
+                    boolean isNew = NewTipsDataManager.isNodeNew(relation.sourceId, nodeID);
                     // TXT and TXT_RED_BG need non-empty text and the new flag. TIME and NUM need
                     // only a positive count. DOT needs both the new flag and a positive count.
                     switch (relation.tipsType) {
@@ -217,7 +217,7 @@ public final class NewTipsManager {
         boolean isNew = message.mIsNew;
         if (!isNew) {
             NewTipsNode newTipsNode = this.nodeStore.getNode(nodeID);
-            NewTipsManager2.setAllSourcesNew(newTipsNode, false);
+            NewTipsDataManager.setAllSourcesNew(newTipsNode, false);
         }
     }
 
@@ -265,7 +265,7 @@ public final class NewTipsManager {
         NewTipsSourceID sourceID = newTipsSrc.getSourceId();
         List<NewTipsNodeID> relaNodeIdList = newTipsSrc.getNodes();
         for (NewTipsNodeID nodeId : relaNodeIdList) {
-            NewTipsManager2.setNodeNew(sourceID, nodeId, isNew);
+            NewTipsDataManager.setNodeNew(sourceID, nodeId, isNew);
             AskUiNodeMessage.post(nodeId);
         }
     }

@@ -2,7 +2,7 @@ package com.baidu.searchbox.newtips.node;
 
 import android.text.TextUtils;
 
-import com.baidu.searchbox.newtips.NewTipsManager2;
+import com.baidu.searchbox.newtips.NewTipsDataManager;
 import com.baidu.searchbox.newtips.NewTipsSourceProvider;
 import com.baidu.searchbox.newtips.type.NewTipsNodeID;
 import com.baidu.searchbox.newtips.type.NewTipsSourceID;
@@ -51,7 +51,7 @@ public class NewTipsSource {
         // A change in text takes priority over a change in count. The count is compared only when
         // the text is unchanged.
         int changeOfCount = 0;
-        NewTipsSourceProvider srcProvider = NewTipsManager2
+        NewTipsSourceProvider srcProvider = NewTipsDataManager
                 .getSourceProvider(mSourceID);
         // This assumes getSourceProvider returns a non-null provider. The constructor allows null
         // here, but this method does not.
@@ -80,7 +80,7 @@ public class NewTipsSource {
      * </pre>
      */
     public boolean isNew() {
-        NewTipsSourceProvider srcProvider = NewTipsManager2
+        NewTipsSourceProvider srcProvider = NewTipsDataManager
                 .getSourceProvider(mSourceID);
         return (srcProvider.getCount() > 0 || !TextUtils.isEmpty(srcProvider
                 .getText()));
@@ -101,7 +101,7 @@ public class NewTipsSource {
     // /////////构造和描述
     public NewTipsSource(NewTipsSourceID id) {
         mSourceID = id;
-        NewTipsSourceProvider srcProvider = NewTipsManager2
+        NewTipsSourceProvider srcProvider = NewTipsDataManager
                 .getSourceProvider(mSourceID);
         // Without a provider, the baseline stays at count 0 and null text.
         if (srcProvider != null) {

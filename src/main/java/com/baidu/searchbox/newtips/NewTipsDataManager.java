@@ -17,7 +17,7 @@ import java.util.List;
  * Static helpers for per-source, per-node "new" flags kept in SharedPreferences, plus a factory
  * for count and text providers.
  */
-public final class NewTipsManager2 {
+public final class NewTipsDataManager {
 
     public static final boolean DEBUG = AppRuntime.DEBUG;
 
