@@ -89,7 +89,7 @@ public class PluginActivity extends ActionBarBaseActivity {
     private void loadPluginView() {
         // An id this manager doesn't know hands off to PluginDetailActivity, and this screen
         // closes.
-        kernel = PluginManager2.getInstance(getApplicationContext()).findPluginById(kernelName);
+        kernel = PluginRegistry.getInstance(getApplicationContext()).findPluginById(kernelName);
         if (kernel == null) {
             openDetailActivity();
             finish();

@@ -52,7 +52,7 @@ public final class PluginReadState implements ObservableProvider {
 
     public int getNodeFlag() {
         // 未读且有新插件时返回 1
-        return (!hasRead() && PluginManager2.getInstance(mContext).hasNewFlag()) ? 1 : 0;
+        return (!hasRead() && PluginRegistry.getInstance(mContext).hasNewFlag()) ? 1 : 0;
     }
 
     public void markRead() {

@@ -293,7 +293,7 @@ public class PluginView extends LinearLayout implements PluginStateListener {
         // Registrations are keyed by plugin id; onDetachedFromWindow undoes each of them.
         plugin.addListener(this);
         final String pluginId = plugin.getId();
-        final PluginManager2 pluginManager = PluginManager2.getInstance(getContext());
+        final PluginRegistry pluginManager = PluginRegistry.getInstance(getContext());
         pluginManager.registerPlugin(pluginId, plugin);
         pluginManager.registerPluginView(pluginId, this);
         // Show the dialog again if the plugin is already being installed
@@ -310,8 +310,8 @@ public class PluginView extends LinearLayout implements PluginStateListener {
         // The listener is removed first so that no state change arrives mid-teardown. The download
         // listener is unregistered before super.
         plugin.removeListener(this);
-        PluginManager2.getInstance(getContext()).unregisterPlugin(plugin.getId());
-        PluginManager2.getInstance(getContext()).unregisterPluginView(plugin.getId());
+        PluginRegistry.getInstance(getContext()).unregisterPlugin(plugin.getId());
+        PluginRegistry.getInstance(getContext()).unregisterPluginView(plugin.getId());
         plugin.releaseView();
         unregisterDownloadListener();
         super.onDetachedFromWindow();

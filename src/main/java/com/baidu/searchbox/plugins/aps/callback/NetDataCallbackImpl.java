@@ -14,7 +14,7 @@ import com.baidu.searchbox.aps.net.callback.NetDataCallback;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.http.DefaultHttpManager;
 import com.baidu.searchbox.plugins.PluginControl;
-import com.baidu.searchbox.plugins.PluginManager2;
+import com.baidu.searchbox.plugins.PluginRegistry;
 import com.baidu.searchbox.plugins.PluginReadState;
 import com.baidu.searchbox.plugins.helper.PluginStarter;
 import com.baidu.searchbox.plugins.kernels.info.PluginInfo;
@@ -138,7 +138,7 @@ public class NetDataCallbackImpl implements NoProGuard, NetDataCallback {
             List<Plugin> pluginList = new ArrayList();
             for (PluginInfo plugin : list) {
                 if (plugin != null) {
-                    if (PluginManager2.getInstance(SearchBoxApp.getAppContext()).checkAndMarkUpdate(plugin)) {
+                    if (PluginRegistry.getInstance(SearchBoxApp.getAppContext()).checkAndMarkUpdate(plugin)) {
                         hasUpdate = true;
                     }
                     handleSearchBoxData(plugin);

@@ -6,7 +6,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.aps.center.callback.UICallback;
 import com.baidu.searchbox.plugins.BasePlugin;
 import com.baidu.searchbox.plugins.PluginActivity;
-import com.baidu.searchbox.plugins.PluginManager2;
+import com.baidu.searchbox.plugins.PluginRegistry;
 import com.baidu.searchbox.plugins.kernels.webview.WebkitKernelPlugin;
 import com.baidu.searchbox.plugins.utils.PluginLauncher;
 import com.baidu.searchbox.util.Utility;
@@ -28,7 +28,7 @@ class PluginKernelClickListener implements UICallback.ListItem.OnClickListener {
     public void onClick() {
 
         // The flag is set first for both branches below.
-        PluginManager2.getInstance(SearchBoxApp.getAppContext()).setPluginFlag(this.plugin, 3);
+        PluginRegistry.getInstance(SearchBoxApp.getAppContext()).setPluginFlag(this.plugin, 3);
 
         // A WebkitKernelPlugin starts a kernel download instead of opening a page. Every other
         // plugin opens PluginActivity exactly as PluginOpenClickListener does.

@@ -6,7 +6,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.aps.center.callback.UICallback;
 import com.baidu.searchbox.plugins.BasePlugin;
 import com.baidu.searchbox.plugins.PluginActivity;
-import com.baidu.searchbox.plugins.PluginManager2;
+import com.baidu.searchbox.plugins.PluginRegistry;
 import com.baidu.searchbox.util.Utility;
 
 /**
@@ -25,7 +25,7 @@ class PluginOpenClickListener implements UICallback.ListItem.OnClickListener {
     @Override
     public void onClick() {
         // The flag is set before launching, so it is recorded even if the launch does not happen.
-        PluginManager2.getInstance(SearchBoxApp.getAppContext()).setPluginFlag(this.plugin, 3);
+        PluginRegistry.getInstance(SearchBoxApp.getAppContext()).setPluginFlag(this.plugin, 3);
 
         Intent intent = new Intent(SearchBoxApp.getAppContext(), PluginActivity.class);
         // The plugin id travels under "plugin_kernel_name", the same key PluginKernelClickListener

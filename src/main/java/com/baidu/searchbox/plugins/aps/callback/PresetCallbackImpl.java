@@ -7,7 +7,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.aps.base.Plugin;
 import com.baidu.searchbox.aps.center.callback.PresetCallback;
 import com.baidu.searchbox.aps.center.db.manager.PluginDBManager;
-import com.baidu.searchbox.plugins.PluginManager2;
+import com.baidu.searchbox.plugins.PluginRegistry;
 import com.baidu.searchbox.plugins.kernels.info.PluginInfo;
 
 import java.util.List;
@@ -36,7 +36,7 @@ public class PresetCallbackImpl extends PresetCallback implements NoProGuard {
 
     @Override
     public void exportDataInHost() {
-        List<PluginInfo> infos = PluginManager2.getInstance(SearchBoxApp.getAppContext()).queryInstalledPlugins();
+        List<PluginInfo> infos = PluginRegistry.getInstance(SearchBoxApp.getAppContext()).queryInstalledPlugins();
         if (infos != null) {
             for (PluginInfo plugin : infos) {
                 if (plugin != null) {

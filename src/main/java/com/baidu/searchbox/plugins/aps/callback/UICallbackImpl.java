@@ -14,7 +14,7 @@ import com.baidu.searchbox.SearchBoxInitHelper;
 import com.baidu.searchbox.aps.base.db.PluginCache;
 import com.baidu.searchbox.aps.center.callback.UICallback;
 import com.baidu.searchbox.plugins.BasePlugin;
-import com.baidu.searchbox.plugins.PluginManager2;
+import com.baidu.searchbox.plugins.PluginRegistry;
 import com.baidu.searchbox.plugins.kernels.info.IntentComponent;
 import com.baidu.searchbox.plugins.kernels.info.PluginComponent;
 import com.baidu.searchbox.plugins.utils.PluginComponentParser;
@@ -104,7 +104,7 @@ public class UICallbackImpl extends UICallback implements NoProGuard {
 
     @Override
     public List<ListItem> getExtraInstalledListItems(Context context) {
-        List<BasePlugin> list = PluginManager2.getInstance(context).getAvailablePlugins();
+        List<BasePlugin> list = PluginRegistry.getInstance(context).getAvailablePlugins();
         // A null plugin list gives null. Null plugins in the list are skipped.
         if (list == null) {
             return null;
@@ -137,7 +137,7 @@ public class UICallbackImpl extends UICallback implements NoProGuard {
 
     @Override
     public List<ListItem> getExtraUninstalledListItems(Context context) {
-        List<BasePlugin> list = PluginManager2.getInstance(context).getUnavailablePlugins();
+        List<BasePlugin> list = PluginRegistry.getInstance(context).getUnavailablePlugins();
         if (list == null) {
             return null;
         }
@@ -168,9 +168,9 @@ public class UICallbackImpl extends UICallback implements NoProGuard {
                 hostValue.add(String.valueOf(version));
                 StatisticsHelper.addEventValues(AppRuntime.getAppContext(), "014114", hostValue);
             } else {
-                PluginManager2.getInstance(AppRuntime.getAppContext()).clearNewFlags();
+                PluginRegistry.getInstance(AppRuntime.getAppContext()).clearNewFlags();
                 // resumeNotify runs in onActivityDestroyed only for type 1.
-                PluginManager2.getInstance(AppRuntime.getAppContext()).suspendNotify();
+                PluginRegistry.getInstance(AppRuntime.getAppContext()).suspendNotify();
             }
             // This runs for every non-null type, after the branch.
             SearchBoxInitHelper.getInstance(AppRuntime.getAppContext()).initBWebkitSync();
@@ -201,7 +201,7 @@ public class UICallbackImpl extends UICallback implements NoProGuard {
         BaseActivity.onBaseDestory(activity);
         if (type != null && type.getType() == 1) {
             // Balances the suspendNotify from onActivityCreated.
-            PluginManager2.getInstance(AppRuntime.getAppContext()).resumeNotify();
+            PluginRegistry.getInstance(AppRuntime.getAppContext()).resumeNotify();
         }
     }
 

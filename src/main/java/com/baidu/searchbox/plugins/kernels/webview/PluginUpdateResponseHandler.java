@@ -16,7 +16,7 @@ import com.baidu.searchbox.net.request.ResponseCallback.ResponseHandler2;
 import com.baidu.searchbox.downloads.ext.DownloadTaskManager;
 import com.baidu.searchbox.plugins.BasePlugin;
 import com.baidu.searchbox.plugins.PluginDownloadCallback;
-import com.baidu.searchbox.plugins.PluginManager2;
+import com.baidu.searchbox.plugins.PluginRegistry;
 
 import java.util.List;
 
@@ -63,7 +63,7 @@ class PluginUpdateResponseHandler extends ResponseHandler2 {
                         if(BasePlugin.DEBUG){
                         	Log.d("Plugin", "version=" + payload.getVersion() + ",url=" + url);
                         }
-                        PluginManager2.getInstance(context).savePluginFlag(pluginInfo);
+                        PluginRegistry.getInstance(context).savePluginFlag(pluginInfo);
                         pluginInfo.deleteKernelFile();
                         DownloadTaskManager downloadManager = pluginInfo.getDownloadManager();
                         Uri uri = downloadManager.startDownload(url, BasePlugin.getPluginPath(context, "zeus"),

@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * 功能：插件管理
  * 描述：插件相关的查询、注册
  */
-public final class PluginManager2 {
+public final class PluginRegistry {
     /**
      * Mirrors the global debug switch; "& true" leaves it unchanged. Here it only gates printing
      * of JSON errors.
@@ -47,7 +47,7 @@ public final class PluginManager2 {
     /**
      * Volatile so the double-checked lazy init in getInstance publishes a fully built manager.
      */
-    private static volatile PluginManager2 instance;
+    private static volatile PluginRegistry instance;
 
     protected final Context mAppContext;
 
@@ -67,7 +67,7 @@ public final class PluginManager2 {
     /**
      * Keeps only the application context, so the singleton holds no activity.
      */
-    private PluginManager2(Context c) {
+    private PluginRegistry(Context c) {
         mAppContext = c.getApplicationContext();
         initPlugins();
     }
@@ -75,11 +75,11 @@ public final class PluginManager2 {
     /**
      * Creates the single manager lazily; the context matters only on the first call.
      */
-    public static PluginManager2 getInstance(Context context) {
+    public static PluginRegistry getInstance(Context context) {
         if (instance == null) {
-            synchronized (PluginManager2.class) {
+            synchronized (PluginRegistry.class) {
                 if (instance == null) {
-                    instance = new PluginManager2(context.getApplicationContext());
+                    instance = new PluginRegistry(context.getApplicationContext());
                 }
             }
         }
