@@ -70,7 +70,7 @@ public abstract class ActionBaseTask<T> implements Runnable {
                 if (errCode == 0) {
                     NetResponse actionData = baseData.getActionData(ActionBaseTask.this.mAction, ActionBaseTask.this.mType);
                     if (actionData != null) {
-                        ResultParser2<T> resultParser = ActionBaseTask.this.getResponseParser();
+                        ActionResultParser<T> resultParser = ActionBaseTask.this.getResponseParser();
                         if (resultParser != null) {
                             result = resultParser.parse(baseData, actionData);
                         }
@@ -166,5 +166,5 @@ public abstract class ActionBaseTask<T> implements Runnable {
 
     protected abstract List<RequestParam<?>> getParams();
 
-    protected abstract ResultParser2<T> getResponseParser();
+    protected abstract ActionResultParser<T> getResponseParser();
 }

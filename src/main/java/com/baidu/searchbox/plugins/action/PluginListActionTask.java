@@ -24,10 +24,10 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Fetches the plugin list and parses the reply itself. Because ResultParser2 is implemented raw,
+ * Fetches the plugin list and parses the reply itself. Because ActionResultParser is implemented raw,
  * parse returns Object and delegates to parseData.
  */
-public class PluginListActionTask extends ActionBaseTask<PluginListData> implements ResultParser2 {
+public class PluginListActionTask extends ActionBaseTask<PluginListData> implements ActionResultParser {
     private static final boolean DEBUG = (SearchBoxApp.GLOBAL_DEBUG & true);
     private CpuInfo2 deviceInfo;
     private boolean forceUpdate = false;
@@ -61,7 +61,7 @@ public class PluginListActionTask extends ActionBaseTask<PluginListData> impleme
     }
 
     @Override
-    protected ResultParser2<PluginListData> getResponseParser() {
+    protected ActionResultParser<PluginListData> getResponseParser() {
         return this;
     }
 

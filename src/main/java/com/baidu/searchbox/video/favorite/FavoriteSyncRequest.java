@@ -5,7 +5,7 @@ import com.baidu.searchbox.net.NetData.NetResponse;
 import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.plugins.action.ActionBaseTask;
-import com.baidu.searchbox.plugins.action.ResultParser2;
+import com.baidu.searchbox.plugins.action.ActionResultParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -18,7 +18,7 @@ import org.json.JSONObject;
  * Posts the local favorites to the collect-update url and turns each returned object into a
  * VideoFavoriteItem, which is also handed to callback.
  */
-public class FavoriteSyncRequest extends ActionBaseTask<FavoriteItemList> implements ResultParser2 {
+public class FavoriteSyncRequest extends ActionBaseTask<FavoriteItemList> implements ActionResultParser {
     private List<VideoFavoriteItem> items;
     private FavoriteSyncCallback callback;
 
@@ -97,7 +97,7 @@ public class FavoriteSyncRequest extends ActionBaseTask<FavoriteItemList> implem
     }
 
     @Override
-    protected ResultParser2<FavoriteItemList> getResponseParser() {
+    protected ActionResultParser<FavoriteItemList> getResponseParser() {
         return this;
     }
 

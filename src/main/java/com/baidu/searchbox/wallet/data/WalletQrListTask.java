@@ -11,7 +11,7 @@ import com.baidu.searchbox.net.NetData.NetResponse;
 import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.plugins.action.ActionBaseTask;
-import com.baidu.searchbox.plugins.action.ResultParser2;
+import com.baidu.searchbox.plugins.action.ActionResultParser;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -20,7 +20,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class WalletQrListTask extends ActionBaseTask<WalletQrList> implements ResultParser2 {
+public class WalletQrListTask extends ActionBaseTask<WalletQrList> implements ActionResultParser {
 
     private static final boolean DEBUG = SearchBoxApp.GLOBAL_DEBUG & true;
 
@@ -48,7 +48,7 @@ public class WalletQrListTask extends ActionBaseTask<WalletQrList> implements Re
     }
 
     @Override
-    protected ResultParser2<WalletQrList> getResponseParser() {
+    protected ActionResultParser<WalletQrList> getResponseParser() {
         return this;
     }
 

@@ -6,6 +6,6 @@ import com.baidu.searchbox.net.ResponseEnvelope;
 /**
  * Builds T from the whole response envelope and the block matching the task's action and type.
  */
-public interface ResultParser2<T> {
-    T parse(ResponseEnvelope netResponse2, NetResponse netResponse);
+public interface ActionResultParser<T> {
+    T parse(ResponseEnvelope envelope, NetResponse netResponse);
 }
