@@ -35,7 +35,7 @@ public class PluginLoginAndNightImpl extends ToolbarMenuDataProvider {
 
     @Override
     public void queryLoginState(ResultCallback callback) {
-        invokeHost(2, "isLogin", new LoginCallback2(this, wrap(callback)), callback);
+        invokeHost(2, "isLogin", new LoginStateCallback(this, wrap(callback)), callback);
     }
 
     @Override

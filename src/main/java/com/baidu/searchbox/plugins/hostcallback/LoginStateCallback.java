@@ -9,11 +9,11 @@ import com.baidu.searchbox.plugin.api.HostInvokeCallback;
  * Relays the host's login-state answer to callback with the same result code and value, unchanged;
  * logging happens only in debug builds.
  */
-class LoginCallback2 implements HostInvokeCallback {
+class LoginStateCallback implements HostInvokeCallback {
     final PluginLoginAndNightImpl impl;
     final SilentUpgradeManager callback;
 
-    LoginCallback2(PluginLoginAndNightImpl impl, SilentUpgradeManager callback) {
+    LoginStateCallback(PluginLoginAndNightImpl impl, SilentUpgradeManager callback) {
         this.impl = impl;
         this.callback = callback;
     }
