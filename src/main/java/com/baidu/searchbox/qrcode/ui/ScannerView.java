@@ -1000,7 +1000,7 @@ public abstract class ScannerView extends FragmentView implements SurfaceHolder.
         mCameraManager.isOpen(new CameraSwitchCallback(this, holder));
     }
 
-    CameraManager.CameraCallback cameraCallback = new CameraStartCallback2(this);
+    CameraManager.CameraCallback cameraCallback = new CameraReadyCallback(this);
 
     CameraManager.CameraManagerException cameraErrorListener = new IgnoreCameraExceptionCallback(this);
 

@@ -4,10 +4,10 @@ import android.util.Log;
 
 import com.google.zxing.searchbox.client.android.camera.CameraManager;
 
-class CameraStartCallback2 implements CameraManager.CameraCallback {
+class CameraReadyCallback implements CameraManager.CameraCallback {
     final ScannerView scannerView;
 
-    CameraStartCallback2(ScannerView scannerView) {
+    CameraReadyCallback(ScannerView scannerView) {
         this.scannerView = scannerView;
     }
 
