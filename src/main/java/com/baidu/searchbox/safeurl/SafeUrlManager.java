@@ -387,7 +387,7 @@ public final class SafeUrlManager {
      */
     public void queryWeishiAndShow(View view) {
         if (view != null) {
-            queryWeishiStatus(new WeishiStateCallback2(this, view));
+            queryWeishiStatus(new WeishiRiskyPopupCallback(this, view));
         }
     }
 

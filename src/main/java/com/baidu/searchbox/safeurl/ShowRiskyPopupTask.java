@@ -1,10 +1,10 @@
 package com.baidu.searchbox.safeurl;
 
 class ShowRiskyPopupTask implements Runnable {
-    final WeishiStateCallback2 callback;
+    final WeishiRiskyPopupCallback callback;
     final int state;
 
-    ShowRiskyPopupTask(WeishiStateCallback2 c, int s) {
+    ShowRiskyPopupTask(WeishiRiskyPopupCallback c, int s) {
         callback = c;
         state = s;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 
 import com.baidu.searchbox.plugin.api.InvokeCallback;
 
-class WeishiStateCallback2 implements InvokeCallback {
+class WeishiRiskyPopupCallback implements InvokeCallback {
     final SafeUrlManager host;
     final View anchorView;
 
-    WeishiStateCallback2(SafeUrlManager self, View view) {
+    WeishiRiskyPopupCallback(SafeUrlManager self, View view) {
         host = self;
         anchorView = view;
     }
