@@ -44,7 +44,7 @@ import com.baidu.searchbox.net.CookieUtils;
 import com.baidu.searchbox.push.PushIntentService;
 import com.baidu.searchbox.safeurl.SafeUrlManager;
 import com.baidu.searchbox.schemedispatch.SchemeUtility;
-import com.baidu.searchbox.schemedispatch.dispatcher.SchemeDispatcher2;
+import com.baidu.searchbox.schemedispatch.dispatcher.SchemeInvoker;
 import com.baidu.searchbox.search.SearchManager;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.story.PayDownloadStoryActivity;
@@ -439,7 +439,7 @@ public final class Browser {
         else if (SchemeUtility.handleUrlForScheme(context, url, "user_click_internal")) {
             return true;
         } else if (url.startsWith("baiduboxapp")) {
-            return SchemeDispatcher2.dispatch(context, Uri.parse(url), "inside");
+            return SchemeInvoker.dispatch(context, Uri.parse(url), "inside");
         }
         return false;
     }

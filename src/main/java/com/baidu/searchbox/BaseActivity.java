@@ -40,7 +40,7 @@ import com.baidu.searchbox.net.ContextHttpClient;
 import com.baidu.searchbox.net.UpdateRequest;
 import com.baidu.searchbox.plugin.api.PluginInvoker;
 import com.baidu.searchbox.reactnative.ActivityCounter;
-import com.baidu.searchbox.schemedispatch.dispatcher.SchemeDispatcher2;
+import com.baidu.searchbox.schemedispatch.dispatcher.SchemeInvoker;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.theme.skin.SkinCenterNewActivity;
 import com.baidu.searchbox.update.UpdateChecker;
@@ -173,7 +173,7 @@ public class BaseActivity extends FragmentActivity {
 
             PluginInvoker.initActivityLifeCallbacks();
 
-            SchemeDispatcher2.handleIntent(this, getIntent());
+            SchemeInvoker.handleIntent(this, getIntent());
         }
     }
 
@@ -292,7 +292,7 @@ public class BaseActivity extends FragmentActivity {
             mEnterAnimWhenStarting = INVALID_ANIM;
             mExitAnimWhenStarting = INVALID_ANIM;
         }
-        SchemeDispatcher2.handleIntent(this, intent);
+        SchemeInvoker.handleIntent(this, intent);
     }
 
     @Override

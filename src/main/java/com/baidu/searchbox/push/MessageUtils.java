@@ -10,7 +10,7 @@ import com.baidu.searchbox.database.BaiduMsgControl;
 import com.baidu.searchbox.imsdk.ImMsgReadControl;
 import com.baidu.searchbox.lightbrowser.LightBrowserActivity;
 import com.baidu.searchbox.plugin.api.IMPluginManager;
-import com.baidu.searchbox.schemedispatch.dispatcher.SchemeDispatcher2;
+import com.baidu.searchbox.schemedispatch.dispatcher.SchemeInvoker;
 import com.baidu.searchbox.util.Utility;
 
 /**
@@ -134,7 +134,7 @@ public final class MessageUtils {
         if (!TextUtils.isEmpty(scheme)) {
             try {
                 Uri uri = Uri.parse(scheme);
-                return SchemeDispatcher2.invokeScheme(context, uri, "inside");
+                return SchemeInvoker.invokeScheme(context, uri, "inside");
             } catch (Exception e) {
                 if (DEBUG) {
                     Log.i("MessageUtils", "invokeScheme e:" + e);
@@ -153,7 +153,7 @@ public final class MessageUtils {
         if (!TextUtils.isEmpty(scheme)) {
             try {
                 Uri uri = Uri.parse(scheme);
-                return SchemeDispatcher2.isSchemeAvailable(context, uri, "inside");
+                return SchemeInvoker.isSchemeAvailable(context, uri, "inside");
             } catch (Exception e) {
                 if (DEBUG) {
                     Log.i("MessageUtils", "isSchemeAvailable e:" + e);

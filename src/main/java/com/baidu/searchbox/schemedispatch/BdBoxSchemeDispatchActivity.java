@@ -15,7 +15,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.common.util.ActWhiteListUtils;
 import com.baidu.searchbox.common.util.FileLogger;
 import com.baidu.searchbox.intentdata.CommandParser;
-import com.baidu.searchbox.schemedispatch.united.SchemeDispatcher2;
+import com.baidu.searchbox.schemedispatch.united.SchemeInvoker;
 import com.baidu.searchbox.speech.VoiceSearchParams;
 import com.baidu.searchbox.scheme.util.SchemeUris;
 import com.baidu.searchbox.util.Utility;
@@ -74,7 +74,7 @@ public class BdBoxSchemeDispatchActivity extends BaseActivity {
 
                 if (SchemeUris.isSchemeUri(uri)) {
 
-                    SchemeDispatcher2.invokeScheme(this, uri, "entrance");
+                    SchemeInvoker.invokeScheme(this, uri, "entrance");
 
                 } else {
 
@@ -218,7 +218,7 @@ public class BdBoxSchemeDispatchActivity extends BaseActivity {
 
                 Uri novelScheme = Uri.parse(unitedScheme);
 
-                SchemeDispatcher2.invokeScheme(activity, novelScheme, "entrance");
+                SchemeInvoker.invokeScheme(activity, novelScheme, "entrance");
 
             } else {
 

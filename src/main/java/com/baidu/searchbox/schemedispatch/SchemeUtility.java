@@ -12,7 +12,7 @@ import com.baidu.searchbox.scheme.util.SchemeUris;
 /**
  * Opens the app's own scheme URLs met in pages, searches and scans: the older scheme
  * baiduboxapp://&lt;host&gt;?... goes to {@link BdBoxSchemeDispatchActivity}; the united scheme
- * (baiduboxapp://v1/...) is left to the caller, which runs it through SchemeDispatcher2.
+ * (baiduboxapp://v1/...) is left to the caller, which runs it through SchemeInvoker.
  */
 public final class SchemeUtility {
 

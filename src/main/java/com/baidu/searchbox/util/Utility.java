@@ -119,7 +119,7 @@ import com.baidu.searchbox.plugins.utils.PluginInvokeUtils;
 import com.baidu.searchbox.qrcode.BarcodeType;
 import com.baidu.searchbox.scheme.util.SchemeUris;
 import com.baidu.searchbox.schemedispatch.SchemeUtility;
-import com.baidu.searchbox.schemedispatch.dispatcher.SchemeDispatcher2;
+import com.baidu.searchbox.schemedispatch.dispatcher.SchemeInvoker;
 import com.baidu.searchbox.search.SearchManager;
 import com.baidu.searchbox.service.CommonIntentService;
 import com.baidu.searchbox.speech.SpeechSdkManager;
@@ -2894,12 +2894,12 @@ public final class Utility implements NoProGuard {
 
     @PluginAccessable(methodName = "invokeUriCommand", paramClasses = { Context.class, Uri.class })
     public static boolean invokeUriCommand(Context context, Uri originUri) {
-        return SchemeDispatcher2.invokeScheme(context, originUri, "inside");
+        return SchemeInvoker.invokeScheme(context, originUri, "inside");
     }
 
     @PluginAccessable(methodName = "invokeUriCommand", paramClasses = { Uri.class })
     public static boolean invokeUriCommand(Uri originUri) {
-        return SchemeDispatcher2.invokeScheme(AppContextHolder.getAppContext(), originUri, "inside");
+        return SchemeInvoker.invokeScheme(AppContextHolder.getAppContext(), originUri, "inside");
     }
 
     /**
@@ -3778,7 +3778,7 @@ public final class Utility implements NoProGuard {
             handled = SchemeUris.isSchemeUriString(text);
             if (handled) {
                 // share consistent scheme handler code
-                SchemeDispatcher2.invokeScheme(context, Uri.parse(text), "inside");
+                SchemeInvoker.invokeScheme(context, Uri.parse(text), "inside");
                 return handled;
             } else if (isCommandAvaliable(context, text)) {
                 invokeCommand(activity, text);

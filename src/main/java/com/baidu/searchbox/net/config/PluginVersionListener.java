@@ -9,7 +9,7 @@ import com.baidu.searchbox.net.NetConfigStore.ConfigPartHandler;
 import com.baidu.searchbox.net.NetData.NetPayload;
 import com.baidu.searchbox.net.NetData.NetResponse;
 import com.baidu.searchbox.net.NetData.ResponseItem;
-import com.baidu.searchbox.schemedispatch.dispatcher.SchemeDispatcher2;
+import com.baidu.searchbox.schemedispatch.dispatcher.SchemeInvoker;
 
 import java.io.IOException;
 import java.net.URLDecoder;
@@ -76,7 +76,7 @@ public class PluginVersionListener implements ConfigPartHandler {
         if (data != null) {
             switch (data.mType) {
                 case "voice":
-                    SchemeDispatcher2.invokeScheme(context, Uri.parse(data.mContent), "inside");
+                    SchemeInvoker.invokeScheme(context, Uri.parse(data.mContent), "inside");
                     break;
             }
         }

@@ -10,7 +10,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.reactnative.RNBroadcastManager;
 import com.baidu.searchbox.reactnative.RNBroadcastReceiver;
 import com.baidu.searchbox.reactnative.RNMsgDispatcher;
-import com.baidu.searchbox.schemedispatch.dispatcher.SchemeDispatcher2;
+import com.baidu.searchbox.schemedispatch.dispatcher.SchemeInvoker;
 import com.facebook.react.ReactBundleInfo;
 import com.facebook.react.bridge.Promise;
 import com.facebook.react.bridge.ReactApplicationContext;
@@ -68,7 +68,7 @@ public class RNSearchBoxDataChannelModule extends RNSearchBoxAbsModule {
             return ;
         }
         Uri uri = Uri.parse(msg);
-        SchemeDispatcher2.dispatchScheme(mContext, uri, "inside");
+        SchemeInvoker.dispatchScheme(mContext, uri, "inside");
         positiveNotifyByPromise(promise, true);
     }
 

@@ -1,12 +1,12 @@
 package com.baidu.searchbox.schemedispatch.router;
 
-import com.baidu.searchbox.schemedispatch.dispatcher.SchemeDispatcher2;
+import com.baidu.searchbox.schemedispatch.dispatcher.SchemeInvoker;
 
 /**
  * The united scheme's entry under the name the developer pages use; the work is
- * {@link SchemeDispatcher2}.
+ * {@link SchemeInvoker}.
  */
-public class SchemeRouter extends SchemeDispatcher2 {
+public class SchemeRouter extends SchemeInvoker {
 
     private SchemeRouter() {
     }

@@ -8,7 +8,7 @@ import com.baidu.searchbox.navigation.NavigationUtils;
 import com.baidu.searchbox.navigation.newnavigation.NavigationItem;
 import com.baidu.searchbox.navigation.ui.NavigationItemContract;
 import com.baidu.searchbox.scheme.util.SchemeUris;
-import com.baidu.searchbox.schemedispatch.dispatcher.SchemeDispatcher2;
+import com.baidu.searchbox.schemedispatch.dispatcher.SchemeInvoker;
 import com.baidu.searchbox.sync.storage.AccountChangeException;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.ubc.UbcStatistics;
@@ -53,10 +53,10 @@ class NavigationItemClickListener implements NSNavigationPanel.ItemClickListener
             }
 
             String scheme = item.getCommand();
-            // Scheme URIs go through SchemeDispatcher2 with source "inside"; any other string runs
+            // Scheme URIs go through SchemeInvoker with source "inside"; any other string runs
             // as a command.
             if (SchemeUris.isSchemeUriString(scheme)){
-                SchemeDispatcher2.invoke(panel.getContext(), Uri.parse(scheme), "inside");
+                SchemeInvoker.invoke(panel.getContext(), Uri.parse(scheme), "inside");
             }else {
                 Utility.invokeCommand(panel.getContext(), scheme);
             }

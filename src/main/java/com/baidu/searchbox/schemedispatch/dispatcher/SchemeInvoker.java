@@ -12,12 +12,12 @@ import com.baidu.searchbox.scheme.SchemeRequest;
  * Runs a united scheme URI from anywhere in the app. The source says who sent it: "inside" for
  * the app itself, "entrance" for other apps and web pages.
  */
-public class SchemeDispatcher2 {
+public class SchemeInvoker {
 
     /** The extra under which a page gets the scheme to run once it opens. */
     static final String EXTRA_NEXT_SCHEME = "nextscheme";
 
-    protected SchemeDispatcher2() {
+    protected SchemeInvoker() {
     }
 
     /**
