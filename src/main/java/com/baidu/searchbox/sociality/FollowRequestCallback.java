@@ -14,9 +14,9 @@ import com.baidu.searchbox.util.ImageUtils2;
  */
 class FollowRequestCallback implements ResponseCallback {
 
-    final FollowClickListener2 followClick;
+    final SearchUserFollowClickListener followClick;
 
-    FollowRequestCallback(FollowClickListener2 followClick) {
+    FollowRequestCallback(SearchUserFollowClickListener followClick) {
         this.followClick = followClick;
     }
 

@@ -122,7 +122,7 @@ public class SearchBaiduUserActivity extends BaseActivity implements View.OnClic
                             getResources().getDimension(R.dimen.sociality_follow));
                     actionView.setTextColor(getResources().getColor(R.color.sociality_follow));
                     actionView.setBackgroundResource(R.drawable.sociality_follow_selector);
-                    actionView.setOnClickListener(new FollowClickListener2(this, data));
+                    actionView.setOnClickListener(new SearchUserFollowClickListener(this, data));
                     break;
                 case FOLLOWED:
                     // A listener from an earlier follow state stays attached; turning clickable

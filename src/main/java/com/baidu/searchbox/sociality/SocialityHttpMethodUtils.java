@@ -491,7 +491,7 @@ public class SocialityHttpMethodUtils {
         final List params = new LinkedList();
         params.add(new RequestParam("data", data.toString()));
         final UserInfoResponseParser responseParser = new UserInfoResponseParser();
-        final UpdateResponseHandler2 responseHandler = new UpdateResponseHandler2(callback);
+        final GroupFetchResponseHandler responseHandler = new GroupFetchResponseHandler(callback);
         netClient.setCacheEnabled(true);
         final NetCallbackWrapper netCallbackWrapper = new NetCallbackWrapper(netRequest, responseHandler);
         if (async) {

@@ -13,11 +13,11 @@ import java.util.List;
  * Adapts the HTTP callback to a ResultCallback. Success reports code 0 with the parsed
  * GroupResponse. Every failure reports -1, no data and the bad-network message.
  */
-final class UpdateResponseHandler2 extends ResponseCallback.ResponseHandler2<Object> {
+final class GroupFetchResponseHandler extends ResponseCallback.ResponseHandler2<Object> {
 
     final ResultCallback callback;
 
-    UpdateResponseHandler2(ResultCallback cb) {
+    GroupFetchResponseHandler(ResultCallback cb) {
         callback = cb;
     }
 

@@ -8,12 +8,12 @@ import com.baidu.searchbox.sociality.data.SearchResponse.SearchUser;
  * Sends a follow request for userInfo and swaps the action button for a spinner until
  * FollowRequestCallback answers.
  */
-class FollowClickListener2 implements View.OnClickListener {
+class SearchUserFollowClickListener implements View.OnClickListener {
 
     final SearchUser userInfo;
     final SearchBaiduUserActivity activity;
 
-    FollowClickListener2(SearchBaiduUserActivity activity, SearchUser userInfo) {
+    SearchUserFollowClickListener(SearchBaiduUserActivity activity, SearchUser userInfo) {
         this.activity = activity;
         this.userInfo = userInfo;
     }
