@@ -14,7 +14,7 @@ import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.story.data.ChapterCatalog;
-import com.baidu.searchbox.story.data.CatalogItem2;
+import com.baidu.searchbox.story.data.NovelCatalogItem;
 import com.baidu.searchbox.story.data.OnlineBookInfo;
 
 import java.util.ArrayList;
@@ -97,7 +97,7 @@ final class CatalogAdjustCallback extends ResponseCallback.ResponseHandler2 {
                 }
                 return;
             }
-            List<CatalogItem2> changedItems = chapterCatalog.getItems();
+            List<NovelCatalogItem> changedItems = chapterCatalog.getItems();
             // With no new items, only a mismatched catalog triggers the recovery below. A matched
             // one falls through to the failure notify.
             if (changedItems == null || changedItems.size() <= 0) {
@@ -132,7 +132,7 @@ final class CatalogAdjustCallback extends ResponseCallback.ResponseHandler2 {
                 }
             } else {
                 Catalog c = new Catalog(catalogName, chapterCatalog.isStable(), null);
-                for (CatalogItem2 item : changedItems) {
+                for (NovelCatalogItem item : changedItems) {
                     if (item != null) {
                         // Each item's extra info is a JSON object with "cid" and "url" keys. Null
                         // items are skipped, so c can stay empty.

@@ -41,7 +41,7 @@ final class CatalogLoadCallback extends ResponseCallback.ResponseHandler2 {
 
     public void applyCatalog(int statusCode, List<RequestParam<String>> cookieList, com.baidu.searchbox.story.data.ChapterCatalog response) {
         if (response != null) {
-            List<com.baidu.searchbox.story.data.CatalogItem2> responseItems = response.getItems();
+            List<com.baidu.searchbox.story.data.NovelCatalogItem> responseItems = response.getItems();
             boolean hasCatalogItems = true;
             // A null or empty item list is treated the same as having no items.
             if (responseItems == null || responseItems.size() <= 0) {
@@ -49,7 +49,7 @@ final class CatalogLoadCallback extends ResponseCallback.ResponseHandler2 {
             }
             if (hasCatalogItems) {
                 Catalog responseCatalog = new Catalog(this.catalogId, response.isStable(), null);
-                for (com.baidu.searchbox.story.data.CatalogItem2 responseItem : responseItems) {
+                for (com.baidu.searchbox.story.data.NovelCatalogItem responseItem : responseItems) {
                     // Null items are skipped. The extra JSON pairs the cid with the source, which
                     // is stored under "url".
                     if (responseItem != null) {

@@ -4,7 +4,7 @@ import android.util.Log;
 
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.downloads.DownloadUtils;
-import com.baidu.searchbox.story.data.CatalogItem2;
+import com.baidu.searchbox.story.data.NovelCatalogItem;
 import com.baidu.searchbox.common.task.TaskScheduler;
 
 import java.io.BufferedReader;
@@ -334,10 +334,10 @@ public class ChapterFileUtils {
     /**
      * An item with both content offsets 0 counts as empty. A null list gives 0.
      */
-    public static int countNonEmptyItems(List<CatalogItem2> catalogItem2List) {
+    public static int countNonEmptyItems(List<NovelCatalogItem> catalogItem2List) {
         int ret = 0;
         if (catalogItem2List != null) {
-            for (CatalogItem2 item : catalogItem2List) {
+            for (NovelCatalogItem item : catalogItem2List) {
                 if(item.getContentOffsetStart() == 0 && item.getContentOffsetEnd() == 0){
                    //empty
                 }else{

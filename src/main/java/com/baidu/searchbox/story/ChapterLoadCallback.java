@@ -16,7 +16,7 @@ import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.story.data.ChapterCatalog;
 import com.baidu.searchbox.story.data.ChapterInfo;
-import com.baidu.searchbox.story.data.CatalogItem2;
+import com.baidu.searchbox.story.data.NovelCatalogItem;
 import com.baidu.searchbox.story.task.HttpFetcher;
 
 import java.util.List;
@@ -216,10 +216,10 @@ class ChapterLoadCallback extends ResponseCallback.ResponseHandler2 {
                     if (DataServiceCallbackImpl.DEBUG) {
                         Log.d("DataServiceCallbackImpl", "onOnlineResourceRefreshing handleResponse catalogInfo: " + catalog.toString());
                     }
-                    List<CatalogItem2> itemList = catalog.getItems();
+                    List<NovelCatalogItem> itemList = catalog.getItems();
                     if (itemList != null && itemList.size() > 0) {
                         Catalog directoryResult = new Catalog(catalogName, catalog.isStable(), null);
-                        for (CatalogItem2 item : itemList) {
+                        for (NovelCatalogItem item : itemList) {
                             if (item != null) {
                                 if (DataServiceCallbackImpl.DEBUG) {
                                     Log.d("DataServiceCallbackImpl", "catalog item: " + item.toString());

@@ -9,7 +9,7 @@ import com.baidu.android.readersdk.ReaderManager;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback;
 import com.baidu.searchbox.story.data.ChapterCatalog;
-import com.baidu.searchbox.story.data.CatalogItem2;
+import com.baidu.searchbox.story.data.NovelCatalogItem;
 
 import java.util.List;
 
@@ -55,10 +55,10 @@ class DirectoryLoadCallback extends ResponseCallback.ResponseHandler2 {
 
     public void handleDirectoryResponse(int status, List<RequestParam<String>> extra, ChapterCatalog data) {
         if (data != null) {
-            List<CatalogItem2> itemList = data.getItems();
+            List<NovelCatalogItem> itemList = data.getItems();
             if (itemList != null && itemList.size() > 0) {
                 Catalog directoryResult = new Catalog(catalogName, data.isStable(), null);
-                for (CatalogItem2 item : itemList) {
+                for (NovelCatalogItem item : itemList) {
                     if (item != null) {
                         String[] keys = {"cid", "url"};
                         String[] values = {item.getCid(), item.getSource()};

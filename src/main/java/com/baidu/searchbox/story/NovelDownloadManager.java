@@ -11,7 +11,7 @@ import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.downloads.manage.SearchBoxDownloadManager;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
-import com.baidu.searchbox.story.data.CatalogItem2;
+import com.baidu.searchbox.story.data.NovelCatalogItem;
 import com.baidu.searchbox.story.data.ChapterCatalog;
 import com.baidu.searchbox.story.task.OfflineStateTask;
 import com.baidu.searchbox.util.Utility;
@@ -84,7 +84,7 @@ public final class NovelDownloadManager {
             return this.mergeList;
         }
 
-        private void addNewChapter(CatalogItem2 chapter) {
+        private void addNewChapter(NovelCatalogItem chapter) {
             this.addMap.put(chapter.getCid(), new ChapterFileUtils.ByteRange(chapter.getContentOffsetStart(), chapter.getContentOffsetEnd()));
             appendMerge(chapter);
         }
@@ -94,7 +94,7 @@ public final class NovelDownloadManager {
          * Example: group 0-99 and chapter 100-149 give 0-149; a chapter at 200-249 opens a new
          * group.
          */
-        private void appendMerge(CatalogItem2 chapter) {
+        private void appendMerge(NovelCatalogItem chapter) {
             if (this.mergeList.isEmpty()) {
                 startMergeRange(chapter);
                 return;
@@ -107,18 +107,18 @@ public final class NovelDownloadManager {
             }
         }
 
-        private void startMergeRange(CatalogItem2 chapter) {
+        private void startMergeRange(NovelCatalogItem chapter) {
             ArrayList<String> arrayList = new ArrayList<>();
             arrayList.add(chapter.getCid());
             this.mergeList.add(new ChapterFileUtils.CidRangeGroup(arrayList, chapter.getContentOffsetStart(), chapter.getContentOffsetEnd()));
         }
 
-        private void addUpdatedChapter(CatalogItem2 chapter) {
+        private void addUpdatedChapter(NovelCatalogItem chapter) {
             this.updateMap.put(chapter.getCid(), new ChapterFileUtils.ByteRange(chapter.getContentOffsetStart(), chapter.getContentOffsetEnd()));
             appendMerge(chapter);
         }
 
-        private void addDeletedChapter(CatalogItem2 chapter) {
+        private void addDeletedChapter(NovelCatalogItem chapter) {
             this.deleteList.add(chapter.getCid());
         }
 
@@ -126,18 +126,18 @@ public final class NovelDownloadManager {
          * A chapter whose start and end are both 0 carries no content and is ignored on both
          * sides. A null old list counts as empty; newList must not be null.
          */
-        public void diff(List<CatalogItem2> newList, List<CatalogItem2> oldList) {
-            Map<String, CatalogItem2> oldChapterMap = new HashMap<>();
+        public void diff(List<NovelCatalogItem> newList, List<NovelCatalogItem> oldList) {
+            Map<String, NovelCatalogItem> oldChapterMap = new HashMap<>();
             if (oldList != null) {
-                for (CatalogItem2 chapter : oldList) {
+                for (NovelCatalogItem chapter : oldList) {
                     oldChapterMap.put(chapter.getCid(), chapter);
                 }
             }
-            for (CatalogItem2 newChapter : newList) {
+            for (NovelCatalogItem newChapter : newList) {
                 if (newChapter.getContentOffsetStart() != 0 || newChapter.getContentOffsetEnd() != 0) {
                     // Matched old chapters are removed, so whatever is left after the loop is
                     // absent from the new catalog.
-                    CatalogItem2 oldChapter = oldChapterMap.remove(newChapter.getCid());
+                    NovelCatalogItem oldChapter = oldChapterMap.remove(newChapter.getCid());
                     if (oldChapter == null) {
                         addNewChapter(newChapter);
                     } else if (oldChapter.getContentOffsetStart() == 0 && oldChapter.getContentOffsetEnd() == 0) {
@@ -148,7 +148,7 @@ public final class NovelDownloadManager {
                 }
             }
             if (!oldChapterMap.isEmpty()) {
-                for (CatalogItem2 chapter2 : oldChapterMap.values()) {
+                for (NovelCatalogItem chapter2 : oldChapterMap.values()) {
                     if (chapter2.getContentOffsetStart() != 0 || chapter2.getContentOffsetEnd() != 0) {
                         addDeletedChapter(chapter2);
                     }
@@ -369,8 +369,8 @@ public final class NovelDownloadManager {
             long currTime = System.currentTimeMillis();
             NovelUtility.putPendingNovel(currTime, catalogInfo);
             this.params.put("key_cache_directory", Long.valueOf(currTime));
-            List<CatalogItem2> newChapterList = catalogInfo.getItems();
-            List<CatalogItem2> oldChapterList = null;
+            List<NovelCatalogItem> newChapterList = catalogInfo.getItems();
+            List<NovelCatalogItem> oldChapterList = null;
             boolean isOpen = NovelUtility.isDiffEnabled();
             boolean isDiff = NovelUtility.isSegmentEnabled();
             // The stored catalog is read only when both switches are on; otherwise the old list is
@@ -447,7 +447,7 @@ public final class NovelDownloadManager {
             }
         }
 
-        private DiffResult buildDiff(List<CatalogItem2> newChapterList, List<CatalogItem2> oldChapterList) {
+        private DiffResult buildDiff(List<NovelCatalogItem> newChapterList, List<NovelCatalogItem> oldChapterList) {
             // Callers here never pass null, since prepareDownloadInfo replaces a null list with an
             // empty one.
             if (newChapterList == null) {

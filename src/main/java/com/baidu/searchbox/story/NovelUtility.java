@@ -23,7 +23,7 @@ import com.baidu.searchbox.SearchBoxInitHelper;
 import com.baidu.searchbox.story.data.BookProto.Book;
 import com.baidu.searchbox.story.data.BookProto.Book.BookBuilder;
 import com.baidu.searchbox.story.data.BookProto.Book.Chapter2.ChapterBuilder;
-import com.baidu.searchbox.story.data.CatalogItem2;
+import com.baidu.searchbox.story.data.NovelCatalogItem;
 import com.baidu.searchbox.story.data.ChapterCatalog;
 import com.baidu.searchbox.story.data.ChapterSet;
 import com.baidu.searchbox.util.PreferenceUtils;
@@ -229,10 +229,10 @@ public final class NovelUtility {
             return null;
         }
         List<ChapterBuilder> chapterBuilderList = new LinkedList<ChapterBuilder>();
-        List<CatalogItem2> catalogList = novelCatalog.getItems();
+        List<NovelCatalogItem> catalogList = novelCatalog.getItems();
         int size = catalogList.size();
         for (int i = 0; i < size; i++) {
-            CatalogItem2 catalogItem = catalogList.get(i);
+            NovelCatalogItem catalogItem = catalogList.get(i);
             int offsetStart = catalogItem.getContentOffsetStart();
             int offsetEnd = catalogItem.getContentOffsetEnd();
             int chapterType = 1;
@@ -672,7 +672,7 @@ public final class NovelUtility {
         return isValid;
     }
 
-    public static boolean hasValidOffsets(CatalogItem2 item) {
+    public static boolean hasValidOffsets(NovelCatalogItem item) {
         return item.getContentOffsetStart() >= 0
                 && item.getContentOffsetEnd() > 0;
     }
@@ -784,7 +784,7 @@ public final class NovelUtility {
      * Returns null when the file is missing or cannot be read. The existence check runs while the
      * read lock is held, so a delete under the write lock cannot slip in between.
      */
-    public static List<CatalogItem2> readChapterList(String gid) {
+    public static List<NovelCatalogItem> readChapterList(String gid) {
         ReentrantReadWriteLock.ReadLock rLock = null;
         try {
             File f;
@@ -796,16 +796,16 @@ public final class NovelUtility {
             }
             Book book = parseBookFile(f);
             List<Book.Chapter2> itemList = book.getChaptersList();
-            List<CatalogItem2> catalogItemList = new ArrayList<CatalogItem2>();
+            List<NovelCatalogItem> catalogItemList = new ArrayList<NovelCatalogItem>();
             for (Book.Chapter2 item : itemList) {
-                CatalogItem2 catalogItem = new CatalogItem2();
+                NovelCatalogItem catalogItem = new NovelCatalogItem();
                 catalogItem.setChapterTitle(item.getChapterName());
                 catalogItem.setCid(item.getChapterId());
                 catalogItem.setContentOffsetStart(item.getIndex());
                 catalogItem.setContentOffsetEnd(item.getVolume());
                 catalogItem.setEncrypt(item.getPrice());
                 catalogItem.setFree(item.getFree());
-                // Optional fields are copied only when present, so CatalogItem2 keeps its own
+                // Optional fields are copied only when present, so NovelCatalogItem keeps its own
                 // defaults otherwise.
                 if (item.hasUpdateTime()) {
                     catalogItem.setUpdateTime(item.getUpdateTime());
@@ -1146,7 +1146,7 @@ public final class NovelUtility {
         if (novelCatalog.getItems() != null) {
             int size = novelCatalog.getItems().size();
             if (size > 0) {
-                CatalogItem2 catalogItem = novelCatalog
+                NovelCatalogItem catalogItem = novelCatalog
                         .getItems().get(size - 1);
                 if (catalogItem != null) {
                     return catalogItem.getCid();
@@ -1160,7 +1160,7 @@ public final class NovelUtility {
         if (novelCatalog.getItems() != null) {
             int size = novelCatalog.getItems().size();
             if (size > 0) {
-                CatalogItem2 catalogItem = novelCatalog
+                NovelCatalogItem catalogItem = novelCatalog
                         .getItems().get(size - 1);
                 if (catalogItem != null) {
                     return catalogItem.getChapterTitle();

@@ -7,7 +7,7 @@ import com.baidu.android.readersdk.ChapterSourceInfo;
 import com.baidu.android.readersdk.ReaderManager;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback;
-import com.baidu.searchbox.story.data.ChapterSourceInfo2;
+import com.baidu.searchbox.story.data.NovelChapterSourceInfo;
 import com.baidu.searchbox.story.task.SourceListTask;
 
 import java.util.ArrayList;
@@ -52,13 +52,13 @@ class SourceListCallback extends ResponseCallback.ResponseHandler2 {
         }
     }
 
-    public void handleSourceList(int status, List<RequestParam<String>> extra, List<ChapterSourceInfo2> data) {
+    public void handleSourceList(int status, List<RequestParam<String>> extra, List<NovelChapterSourceInfo> data) {
         if (DataServiceCallbackImpl.DEBUG) {
             Log.d("DataServiceCallbackImpl", "onResourceListLoading: handleResponse");
         }
         if (data != null) {
             List<ChapterSourceInfo> sourceList = new ArrayList<>();
-            for (ChapterSourceInfo2 item : data) {
+            for (NovelChapterSourceInfo item : data) {
                 // Entries without a URL are dropped. The cid in the extra JSON is always empty
                 // because the reply gives only url and title.
                 if (item != null && !TextUtils.isEmpty(item.getSource())) {

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.baidu.android.readersdk.ReaderManager;
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.story.data.CatalogItem2;
+import com.baidu.searchbox.story.data.NovelCatalogItem;
 
 class ChapterClickListener implements View.OnClickListener {
     final DiscoveryNovelDetailActivity activity;
@@ -18,7 +18,7 @@ class ChapterClickListener implements View.OnClickListener {
         // ChapterListAdapter.bindView stores the row's index into chapterList under
         // R.id.tag_chapter_index.
         final int location = (Integer)v.getTag(R.id.tag_chapter_index);
-        CatalogItem2 chapterItem = (CatalogItem2)this.activity.chapterList.get(location);
+        NovelCatalogItem chapterItem = (NovelCatalogItem)this.activity.chapterList.get(location);
         this.activity.novelInfo.setChapterUrl(chapterItem.getSource());
         this.activity.novelInfo.setChapterId(chapterItem.getSource());
         // The info is re-encoded after both setters and saved before the reader starts, so the

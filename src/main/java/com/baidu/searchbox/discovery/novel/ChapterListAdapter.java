@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.story.NovelUtility;
-import com.baidu.searchbox.story.data.CatalogItem2;
+import com.baidu.searchbox.story.data.NovelCatalogItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,7 +25,7 @@ public class ChapterListAdapter extends BaseAdapter {
     private final ChapterClickListener internalClickListener = new ChapterClickListener();
     private Context mContext;
     private int currentIndex = 0;
-    private List<CatalogItem2> chapters = new ArrayList<CatalogItem2>();
+    private List<NovelCatalogItem> chapters = new ArrayList<NovelCatalogItem>();
 
     private boolean ascending = true;
     private boolean showFreeTag = false;
@@ -78,7 +78,7 @@ public class ChapterListAdapter extends BaseAdapter {
 
     private void bindView(int position, View view) {
         ViewHolder holder = (ViewHolder)view.getTag();
-        CatalogItem2 chapterInfo = chapters.get(position);
+        NovelCatalogItem chapterInfo = chapters.get(position);
         holder.titleView.setText(truncateTitle(chapterInfo.getChapterTitle()));
         view.setBackgroundResource(R.drawable.novel_chapter_list_item_selector);
         if (position == currentIndex) {
@@ -117,7 +117,7 @@ public class ChapterListAdapter extends BaseAdapter {
     /**
      * Keeps the caller's list itself; null would break getCount.
      */
-    public void setChapters(List<CatalogItem2> chapters) {
+    public void setChapters(List<NovelCatalogItem> chapters) {
         this.chapters = chapters;
     }
 

@@ -51,7 +51,7 @@ import com.baidu.searchbox.lightbrowser.LightBrowserView;
 import com.baidu.searchbox.lightbrowser.LightBrowserWebView;
 import com.baidu.searchbox.story.DataServiceCallbackImpl;
 import com.baidu.searchbox.story.NovelBookInfo;
-import com.baidu.searchbox.story.data.CatalogItem2;
+import com.baidu.searchbox.story.data.NovelCatalogItem;
 import com.baidu.searchbox.story.data.OnlineBookInfo;
 import com.baidu.searchbox.ui.BdActionBar;
 import com.baidu.searchbox.ui.BdShimmerView;
@@ -96,7 +96,7 @@ public class DiscoveryNovelDetailActivity extends CommandActivity implements Nov
     NovelBookInfo novelInfo;
     boolean novelInfoLoaded;
     ChapterListAdapter chapterAdapter = null;
-    List<CatalogItem2> chapterList = new ArrayList<>();
+    List<NovelCatalogItem> chapterList = new ArrayList<>();
     boolean bookmarksLoaded = false;
     boolean isReverseOrder = true;
 

@@ -7,13 +7,13 @@ import com.baidu.android.readersdk.Catalog;
 import com.baidu.android.readersdk.CatalogItem;
 import com.baidu.searchbox.story.DataServiceCallbackImpl;
 import com.baidu.searchbox.story.NovelUtility;
-import com.baidu.searchbox.story.data.CatalogItem2;
+import com.baidu.searchbox.story.data.NovelCatalogItem;
 
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Converts a loaded reader catalog into CatalogItem2 entries and reports the outcome to the
+ * Converts a loaded reader catalog into NovelCatalogItem entries and reports the outcome to the
  * activity's state handler.
  */
 class NovelCatalogCallback implements DataServiceCallbackImpl.CatalogCallback {
@@ -26,12 +26,12 @@ class NovelCatalogCallback implements DataServiceCallbackImpl.CatalogCallback {
     @Override
     public void onCatalogLoaded(Catalog catalog) {
         if (catalog != null) {
-            List<CatalogItem2> items = new ArrayList<CatalogItem2>();
+            List<NovelCatalogItem> items = new ArrayList<NovelCatalogItem>();
             for (int catalogIndex = 0; catalogIndex < catalog.length(); catalogIndex++) {
                 CatalogItem catalogItem = catalog.getItem(catalogIndex);
                 // Null items are skipped, so the list can be shorter than catalog.length().
                 if (catalogItem != null) {
-                    CatalogItem2 item = new CatalogItem2();
+                    NovelCatalogItem item = new NovelCatalogItem();
                     item.setSource(catalogItem.getChapterId());
                     item.setChapterTitle(catalogItem.getChapterTitle());
                     item.setFree(catalogItem.getFree());

@@ -11,7 +11,7 @@ import org.json.JSONObject;
  * Chapter list plus source metadata, built through parse or the setters.
  */
 public class ChapterCatalog {
-    private List<CatalogItem2> items;
+    private List<NovelCatalogItem> items;
     private boolean stable = false;
     private String offlineUrl;
     private boolean matched = true;
@@ -44,11 +44,11 @@ public class ChapterCatalog {
         this.mFree = free;
     }
 
-    public List<CatalogItem2> getItems() {
+    public List<NovelCatalogItem> getItems() {
         return items;
     }
 
-    public void setItems(List<CatalogItem2> items) {
+    public void setItems(List<NovelCatalogItem> items) {
         this.items = items;
     }
 
@@ -82,12 +82,12 @@ public class ChapterCatalog {
             array = json.getJSONArray("items");
             if (array != null && array.length() > 0) {
                 int length = array.length();
-                List<CatalogItem2> items = new ArrayList<CatalogItem2>();
+                List<NovelCatalogItem> items = new ArrayList<NovelCatalogItem>();
                 // Entries that fail to parse are skipped, so the list can be shorter than the
                 // array, even empty. For example, 5 entries with one lacking "title" give 4 items.
                 for (int i = 0; i < length; i++) {
                     JSONObject catalogItemJson = array.optJSONObject(i);
-                    CatalogItem2 item = CatalogItem2.parse(catalogItemJson);
+                    NovelCatalogItem item = NovelCatalogItem.parse(catalogItemJson);
                     if (item != null) {
                         items.add(item);
                     }
@@ -109,7 +109,7 @@ public class ChapterCatalog {
                 // stable stays false, the strings null and range 0.
                 chapterCatalog = new ChapterCatalog();
                 chapterCatalog.setMatched(json.optInt("isMatch", 1) == 0 ? false : true);
-                chapterCatalog.setItems(new ArrayList<CatalogItem2>());
+                chapterCatalog.setItems(new ArrayList<NovelCatalogItem>());
             }
             // Applied in both branches. free falls back to "1", the same as the field's initial
             // value.

@@ -4,7 +4,7 @@ import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.net.NetData.NetResponse;
 import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
-import com.baidu.searchbox.story.data.ChapterSourceInfo2;
+import com.baidu.searchbox.story.data.NovelChapterSourceInfo;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,7 +13,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class SourceListTask extends BaseTask<List<ChapterSourceInfo2>> implements
+public class SourceListTask extends BaseTask<List<NovelChapterSourceInfo>> implements
         ResponseParser {
 
     private final long gid;
@@ -67,7 +67,7 @@ public class SourceListTask extends BaseTask<List<ChapterSourceInfo2>> implement
     }
 
     @Override
-    protected ResponseParser<List<ChapterSourceInfo2>> getParser() {
+    protected ResponseParser<List<NovelChapterSourceInfo>> getParser() {
         return this;
     }
 
@@ -79,9 +79,9 @@ public class SourceListTask extends BaseTask<List<ChapterSourceInfo2>> implement
     /**
      * Reads the first data element directly. A missing or empty data list gives a null result.
      */
-    public List<ChapterSourceInfo2> parseSourceList(ResponseEnvelope response,
+    public List<NovelChapterSourceInfo> parseSourceList(ResponseEnvelope response,
             NetResponse extraInfo) {
-        List<ChapterSourceInfo2> sourcelist = null;
+        List<NovelChapterSourceInfo> sourcelist = null;
         if (response != null && extraInfo != null) {
             List<JSONObject> jsonDataList = extraInfo.getDataList();
             if (jsonDataList == null || jsonDataList.isEmpty()) {
@@ -109,10 +109,10 @@ public class SourceListTask extends BaseTask<List<ChapterSourceInfo2>> implement
             }
 
             if (sourceJsonList != null) {
-                sourcelist = new ArrayList<ChapterSourceInfo2>();
+                sourcelist = new ArrayList<NovelChapterSourceInfo>();
                 for (JSONObject jsonObject : sourceJsonList) {
                     // Entries that parse4 rejects with null are left out of the result.
-                    ChapterSourceInfo2 source = ChapterSourceInfo2.parse4(jsonObject);
+                    NovelChapterSourceInfo source = NovelChapterSourceInfo.parse4(jsonObject);
                     if (source != null) {
                         if (DEBUG) {
                             Log.d("NovelSourceListTask", source.toString());

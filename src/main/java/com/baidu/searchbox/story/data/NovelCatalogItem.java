@@ -7,7 +7,7 @@ import org.json.JSONObject;
  * One catalog entry. A new instance starts with free "1", encrypt "0", and update time and
  * purchase both 0.
  */
-public class CatalogItem2 {
+public class NovelCatalogItem {
     private String mChapterTitle;
     private String source;
     private String cid;
@@ -18,11 +18,11 @@ public class CatalogItem2 {
     private int mPurchase = 0;
     private String encrypt = "0";
 
-    public CatalogItem2() {
+    public NovelCatalogItem() {
 
     }
 
-    public CatalogItem2(String source, String title) {
+    public NovelCatalogItem(String source, String title) {
         this.source = source;
         this.mChapterTitle = title;
     }
@@ -111,14 +111,14 @@ public class CatalogItem2 {
      * ctsrc and title are required. If either is missing, the constructor call throws before
      * assignment and null is returned. Optional keys fall back to the defaults below.
      */
-    public static CatalogItem2 parse(JSONObject json) {
+    public static NovelCatalogItem parse(JSONObject json) {
         if (json == null) {
             return null;
         }
 
-        CatalogItem2 item = null;
+        NovelCatalogItem item = null;
         try {
-            item = new CatalogItem2(json.getString("ctsrc"), json.getString("title"));
+            item = new NovelCatalogItem(json.getString("ctsrc"), json.getString("title"));
             // Absent cid gives null rather than an empty string.
             item.setCid(json.optString("cid", null));
             item.setContentOffsetStart(json.optInt("contentOffsetStart", 0));

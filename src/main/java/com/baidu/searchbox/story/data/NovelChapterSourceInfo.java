@@ -6,15 +6,15 @@ import org.json.JSONObject;
 /**
  * Catalog entry tied to a book gid, adding bookName.
  */
-public class ChapterSourceInfo2 extends CatalogItem2 {
+public class NovelChapterSourceInfo extends NovelCatalogItem {
     private long gid;
     private String bookName;
 
-    public ChapterSourceInfo2() {
+    public NovelChapterSourceInfo() {
 
     }
 
-    public ChapterSourceInfo2(long gid, String title, String source) {
+    public NovelChapterSourceInfo(long gid, String title, String source) {
         super(source, title);
         this.gid = gid;
     }
@@ -25,16 +25,16 @@ public class ChapterSourceInfo2 extends CatalogItem2 {
 
     /**
      * gid, title and ctsrc are required; if any is missing, the result is null. Absent bookname
-     * stays null, and inherited fields keep CatalogItem2's defaults.
+     * stays null, and inherited fields keep NovelCatalogItem's defaults.
      */
-    public static ChapterSourceInfo2 parse4(JSONObject json) {
+    public static NovelChapterSourceInfo parse4(JSONObject json) {
         if (json == null) {
             return null;
         }
 
-        ChapterSourceInfo2 item = null;
+        NovelChapterSourceInfo item = null;
         try {
-            item = new ChapterSourceInfo2(json.getLong("gid"), json.getString("title"),
+            item = new NovelChapterSourceInfo(json.getLong("gid"), json.getString("title"),
                     json.getString("ctsrc"));
             item.setBookName(json.optString("bookname", null));
         } catch (JSONException e) {
