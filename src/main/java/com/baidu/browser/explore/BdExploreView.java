@@ -66,7 +66,7 @@ import com.baidu.searchbox.schemedispatch.dispatchers.MusicPlayDispatcher;
 import com.baidu.searchbox.search.SearchManager;
 import com.baidu.searchbox.search.enhancement.SchemaMenuManager;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
-import com.baidu.searchbox.tts.PluginInvoker2;
+import com.baidu.searchbox.tts.TtsPluginInvoker;
 import com.baidu.searchbox.util.ClipboardHelper;
 import com.baidu.searchbox.util.PreferenceUtils;
 import com.baidu.searchbox.common.util.ThreadUtils;
@@ -839,7 +839,7 @@ public class BdExploreView extends BdSailorWebView implements View.OnLongClickLi
                 doSelectionCancel();
                 return true;
             } else if (canGoBack()) {
-                PluginInvoker2.getInvoker("17").invoke(null);
+                TtsPluginInvoker.getInvoker("17").invoke(null);
                 goBack();
 
                 return true;

@@ -64,7 +64,7 @@ import com.baidu.searchbox.config.QuickConfig;
 import com.baidu.searchbox.config.message.ContentMessage;
 import com.baidu.searchbox.feed.tts.FeedTtsExternalHandler;
 import com.baidu.searchbox.home.feed.widget.HomeFeedView;
-import com.baidu.searchbox.tts.PluginInvoker2;
+import com.baidu.searchbox.tts.TtsPluginInvoker;
 import com.baidu.searchbox.lib.XSearchUtils;
 import com.baidu.searchbox.location.SearchBoxLocationManager;
 import com.baidu.searchbox.music.MiniPlayerView;
@@ -101,7 +101,7 @@ import com.baidu.searchbox.util.DeviceUtils;
 import com.baidu.searchbox.util.FastSearchUtils;
 import com.baidu.searchbox.util.FontSizeHelper;
 import com.baidu.searchbox.util.IconResIds;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.baidu.searchbox.util.PreferenceUtils;
 import com.baidu.searchbox.util.UpdateStatistics;
 import com.baidu.searchbox.util.UrlProcessor;
@@ -665,7 +665,7 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
     private void preHandleBarcode() {
         BdWindow window = this.mWindowWrapper.getCurrentWindow();
         String path = window.getAnchorUrl();
-        this.mPathUri = ImageUtils2.toUri(path);
+        this.mPathUri = ImageUtils.toUri(path);
         Intent in = new Intent();
         // Only when the anchor cannot be turned into a Uri is it read as an inline data URI,
         // decoded and written to a hashed file name in the image directory.
@@ -2649,7 +2649,7 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
         if (this.mSpeaker != null) {
             this.mSpeaker.stopTts();
         } else if (this.mStopCallback != null) {
-            PluginInvoker2.forId("17").stop(this.mStopCallback);
+            TtsPluginInvoker.forId("17").stop(this.mStopCallback);
         } else {
             FeedTtsExternalHandler.postInterrupt("SpeechResultBtn");
             CallInterruptHandler.postInterrupt("SpeechResultBtn");
@@ -2664,7 +2664,7 @@ public class BdFrameView extends FrameLayout implements View.OnTouchListener, Bd
         if (this.mSpeaker != null) {
             this.mSpeaker.stopTts();
         } else if (this.mStopCallback != null) {
-            PluginInvoker2.forId("17").stop(this.mStopCallback);
+            TtsPluginInvoker.forId("17").stop(this.mStopCallback);
         }
 
     }

@@ -110,7 +110,7 @@ import com.baidu.searchbox.search.enhancement.SearchEnhancementManager;
 import com.baidu.searchbox.search.enhancement.SubscribeManager;
 import com.baidu.searchbox.search.enhancement.data.AppRecommendData;
 import com.baidu.searchbox.search.enhancement.data.UrlStateData;
-import com.baidu.searchbox.tts.PluginInvoker2;
+import com.baidu.searchbox.tts.TtsPluginInvoker;
 import com.baidu.searchbox.tts.TtsSpeakListener;
 import com.baidu.searchbox.ui.SearchBoxStateInfo;
 import com.baidu.searchbox.ui.SimpleFloatSearchBoxLayout;
@@ -1078,7 +1078,7 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
             }
         }
 
-        PluginInvoker2.getInvoker("17").release(null);
+        TtsPluginInvoker.getInvoker("17").release(null);
     }
 
     private void releaseExplorerView() {
@@ -2773,9 +2773,9 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
 
                     boolean isAutoTtsEnabled = VoiceUtils.isAutoTtsEnabled(BdWindow.this.mAppContext);
                     if (!ttsRequest.isAutoPlay() || isAutoTtsEnabled) {
-                        PluginInvoker2.getInvoker("17").setParam("SPEED", ttsRequest.getSpeed(), null);
-                        PluginInvoker2.getInvoker("17").setParam("PITCH", ttsRequest.getPitch(), null);
-                        PluginInvoker2.getInvoker("17").speak("", ttsRequest.getText(), null, this.mListener);
+                        TtsPluginInvoker.getInvoker("17").setParam("SPEED", ttsRequest.getSpeed(), null);
+                        TtsPluginInvoker.getInvoker("17").setParam("PITCH", ttsRequest.getPitch(), null);
+                        TtsPluginInvoker.getInvoker("17").speak("", ttsRequest.getText(), null, this.mListener);
                         BdWindow.this.mFrameView.setStopCallback(this.stopCallback);
                     }
                 }
@@ -2791,7 +2791,7 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
         }
 
         private void stopTtsIfNeeded() {
-            PluginInvoker2.getInvoker("17").stopPlayback(null);
+            TtsPluginInvoker.getInvoker("17").stopPlayback(null);
             this.notifyWebTtsStop();
         }
 
@@ -2813,7 +2813,7 @@ public class BdWindow extends ViewGroup implements BdSearchErrorView.EventListen
                 Log.d("BdWindow", "stop():");
             }
 
-            PluginInvoker2.getInvoker("17").stopPlayback(null);
+            TtsPluginInvoker.getInvoker("17").stopPlayback(null);
             this.sendStatusToPage(3);
             BdWindow.this.mStatistic.logStatEventById("010347");
         }

@@ -1,7 +1,7 @@
 package com.baidu.browser.framework;
 
 import com.baidu.browser.framework.BdWindow.TtsJsInterface;
-import com.baidu.searchbox.tts.PluginInvoker2;
+import com.baidu.searchbox.tts.TtsPluginInvoker;
 import com.baidu.searchbox.tts.TtsSpeakListener;
 
 /**
@@ -36,7 +36,7 @@ class TtsStatusListener implements TtsSpeakListener {
             // While the voice fragment is shown, plugin "17" is invoked instead of sending status
             // 0 to the page.
             if (jsInterface.window.mFrameView.hasShownVoiceFragment()) {
-                PluginInvoker2.create("17").invoke(null);
+                TtsPluginInvoker.create("17").invoke(null);
             } else {
                 jsInterface.sendStatusToPage(0);
             }

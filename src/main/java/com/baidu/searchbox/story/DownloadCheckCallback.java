@@ -3,7 +3,7 @@ package com.baidu.searchbox.story;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.card.config.SharedPrefsCache;
 import com.baidu.searchbox.plugin.api.InvokeCallback;
-import com.baidu.searchbox.tts.PluginInvoker2;
+import com.baidu.searchbox.tts.TtsPluginInvoker;
 import com.baidu.searchbox.util.Utility;
 
 import java.util.ArrayList;
@@ -35,7 +35,7 @@ class DownloadCheckCallback implements InvokeCallback {
             } else if (SharedPrefsCache.getInstance(AppRuntime.getAppContext(), "NOVELTTSDOWNLOAD").getBoolean("NOVELTTSDOWNLOAD", false)) {
                 Utility.runOnUiThread(new DownloadingToastTask(this));
             } else {
-                PluginInvoker2.getInvoker("12").getServerDefaultModels("12", new DownloadListCallback(this));
+                TtsPluginInvoker.getInvoker("12").getServerDefaultModels("12", new DownloadListCallback(this));
             }
         }
     }

@@ -12,7 +12,7 @@ import com.baidu.android.ext.widget.dialog.AlertDialogView;
 import com.baidu.searchbox.BaseActivity;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.plugin.api.InvokeListener;
-import com.baidu.searchbox.tts.PluginInvoker2;
+import com.baidu.searchbox.tts.TtsPluginInvoker;
 import com.baidu.searchbox.util.Utility;
 
 import java.util.ArrayList;
@@ -23,7 +23,7 @@ public class DownloadSpeechLibDialogActivity extends BaseActivity {
     final void sendDownloadRequest() {
         SpeechLibInvokeListener marketInvokeListener = new SpeechLibInvokeListener(this);
         if (models.size() != 0) {
-            PluginInvoker2.getInstance("12").download("12", models.get(0), null,
+            TtsPluginInvoker.getInstance("12").download("12", models.get(0), null,
                     new InvokeListener[]{marketInvokeListener});
             Utility.runOnUiThread(new SpeechLibStartToastTask(this));
         }

@@ -43,7 +43,7 @@ import com.baidu.searchbox.discovery.novel.ReaderMenuManager;
 import com.baidu.searchbox.discovery.novel.view.lastpage.LastPageContentView;
 import com.baidu.searchbox.downloads.manage.SearchBoxDownloadManager;
 import com.baidu.searchbox.plugins.utils.PluginInvokeUtils;
-import com.baidu.searchbox.tts.PluginInvoker2;
+import com.baidu.searchbox.tts.TtsPluginInvoker;
 import com.baidu.searchbox.speech.TtsPlayListener;
 import com.baidu.searchbox.story.data.BaseBookInfo;
 import com.baidu.searchbox.story.data.OfflineUrlInfo;
@@ -498,7 +498,7 @@ public class NovelReaderCallback implements ReaderManagerCallback {
     @Override
     public void onCreate(Context context, Bundle cacheData) {
         SearchBoxInitHelper.getInstance(context).initBWebkitSync();
-        PluginInvoker2.getInstance("12").initTts("12", "2", null);
+        TtsPluginInvoker.getInstance("12").initTts("12", "2", null);
         registerReceiver();
     }
 
@@ -512,7 +512,7 @@ public class NovelReaderCallback implements ReaderManagerCallback {
         cancelPlayNotification();
         lastPlayText = "";
         SharedPrefsCache.getInstance(SearchBoxApp.getAppContext(),"NOVELTTSDOWNLOAD").putBoolean("NOVELTTSDOWNLOAD", false);
-        PluginInvoker2.getInstance("12").release(null);
+        TtsPluginInvoker.getInstance("12").release(null);
     }
 
     private void createControlReceiver() {
@@ -617,7 +617,7 @@ public class NovelReaderCallback implements ReaderManagerCallback {
         }
         playId = id;
 
-        PluginInvoker2.getInstance("12").speak(null, txt, null, new SpeechCallback(id), nextTxt);
+        TtsPluginInvoker.getInstance("12").speak(null, txt, null, new SpeechCallback(id), nextTxt);
         showPlayNotification(bookInfo, 3);
         // A duration flow starts only when none is running, choosing TTS or plain play by mode.
         if (!TtsUbcDuration.isPlaying()){
@@ -631,7 +631,7 @@ public class NovelReaderCallback implements ReaderManagerCallback {
 
     @Override
     public void onCancelPlayTxt() {
-        PluginInvoker2.getInstance("12").stop(null);
+        TtsPluginInvoker.getInstance("12").stop(null);
         cancelPlayNotification();
         Utility.runOnUiThread(new VoiceStatusPlayRunnable(this));
         TtsUbcDuration.stopFlows();
@@ -644,7 +644,7 @@ public class NovelReaderCallback implements ReaderManagerCallback {
     @Override
     public void onPausePlayTxt() {
         if (currentBookInfo != null){
-            PluginInvoker2.getInstance("12").pause(null);
+            TtsPluginInvoker.getInstance("12").pause(null);
             showPlayNotification(currentBookInfo, 1);
             Utility.runOnUiThread(new VoiceStatusPauseRunnable(this));
             TtsUbcDuration.stopFlows();
@@ -662,7 +662,7 @@ public class NovelReaderCallback implements ReaderManagerCallback {
     @Override
     public void onRefreshPlayTxt() {
         if (currentBookInfo != null){
-            PluginInvoker2.getInstance("12").stop(null);
+            TtsPluginInvoker.getInstance("12").stop(null);
             showPlayNotification(currentBookInfo, 1);
             Utility.runOnUiThread(new VoiceStatusResumeRunnable(this));
         }
@@ -819,8 +819,8 @@ public class NovelReaderCallback implements ReaderManagerCallback {
      */
     @Override
     public void onCheckSpeechLibState(Runnable onDownloadFinished) {
-        PluginInvoker2.getInstance("12").getInstanceModel("12", null);
-        PluginInvoker2.getInstance("12").getLocalModelsAvailable("12", null, null, new DownloadCheckCallback(this, onDownloadFinished));
+        TtsPluginInvoker.getInstance("12").getInstanceModel("12", null);
+        TtsPluginInvoker.getInstance("12").getLocalModelsAvailable("12", null, null, new DownloadCheckCallback(this, onDownloadFinished));
     }
 
     /**
@@ -875,9 +875,9 @@ public class NovelReaderCallback implements ReaderManagerCallback {
                         String speakerName = arrayJson.getJSONObject(i).optString("id");
                         String speakerSex = arrayJson.getJSONObject(i).optString(GENDER);
                         if (TextUtils.equals(speakerSex, MALE) && !TextUtils.isEmpty(speakerName)) {
-                            PluginInvoker2.setMaleModelId(speakerName);
+                            TtsPluginInvoker.setMaleModelId(speakerName);
                         } else if (TextUtils.equals(speakerSex, FEMALE) && !TextUtils.isEmpty(speakerName)) {
-                            PluginInvoker2.setFemaleModelId(speakerName);
+                            TtsPluginInvoker.setFemaleModelId(speakerName);
                         }
                         speakerList.add(speakerName);
                     }

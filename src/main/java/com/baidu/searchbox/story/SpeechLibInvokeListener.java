@@ -1,7 +1,7 @@
 package com.baidu.searchbox.story;
 
 import com.baidu.searchbox.plugin.api.InvokeListener;
-import com.baidu.searchbox.tts.PluginInvoker2;
+import com.baidu.searchbox.tts.TtsPluginInvoker;
 import com.baidu.searchbox.util.Utility;
 
 import org.json.JSONException;
@@ -33,7 +33,7 @@ class SpeechLibInvokeListener implements InvokeListener {
                 if (activity.models.size() != 0) {
                     InvokeListener[] inl = {this};
                     String pkg = (String) activity.models.get(0);
-                    PluginInvoker2.getInvoker("12").download("12", pkg, null, inl);
+                    TtsPluginInvoker.getInvoker("12").download("12", pkg, null, inl);
                 } else {
                     // Only the code from the last package's OnFinish reaches the result toast,
                     // which is posted to the UI thread.

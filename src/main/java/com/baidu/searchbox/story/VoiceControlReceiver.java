@@ -9,7 +9,7 @@ import com.baidu.android.common.logging.Log;
 import com.baidu.android.readersdk.ReaderManager;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.card.config.SharedPrefsCache;
-import com.baidu.searchbox.tts.PluginInvoker2;
+import com.baidu.searchbox.tts.TtsPluginInvoker;
 import com.baidu.searchbox.util.Utility;
 
 /**
@@ -44,7 +44,7 @@ class VoiceControlReceiver extends BroadcastReceiver {
             // Queries plugin "12" only when Wi-Fi is not connected and the NOVELTTSDOWNLOAD flag
             // is set; the result may open the paused-download dialog.
             if (!Utility.isWifiNetworkConnected(context2) && SharedPrefsCache.getInstance(AppRuntime.getAppContext(), "NOVELTTSDOWNLOAD").getBoolean("NOVELTTSDOWNLOAD", false)) {
-                PluginInvoker2.getInvoker("12").getServerDefaultModels("12", new VoiceDownloadCallback(this));
+                TtsPluginInvoker.getInvoker("12").getServerDefaultModels("12", new VoiceDownloadCallback(this));
             }
         }
     }

@@ -8,9 +8,9 @@ import com.baidu.searchbox.plugin.api.InvokeCallback;
  * Default pause callback in debug builds; it only logs the result code and message.
  */
 class PauseCallback implements InvokeCallback {
-    final PluginInvoker2 owner;
+    final TtsPluginInvoker owner;
 
-    PauseCallback(PluginInvoker2 owner) {
+    PauseCallback(TtsPluginInvoker owner) {
         this.owner = owner;
     }
 

@@ -8,9 +8,9 @@ import com.baidu.searchbox.plugin.api.InvokeCallback;
  * Default release callback in debug builds; it only logs the result code and message.
  */
 class ReleaseCallback implements InvokeCallback {
-    final PluginInvoker2 owner;
+    final TtsPluginInvoker owner;
 
-    ReleaseCallback(PluginInvoker2 owner) {
+    ReleaseCallback(TtsPluginInvoker owner) {
         this.owner = owner;
     }
 

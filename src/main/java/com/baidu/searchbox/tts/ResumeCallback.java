@@ -8,9 +8,9 @@ import com.baidu.searchbox.plugin.api.InvokeCallback;
  * Default resume callback in debug builds; it only logs the result code and message.
  */
 class ResumeCallback implements InvokeCallback {
-    final PluginInvoker2 owner;
+    final TtsPluginInvoker owner;
 
-    ResumeCallback(PluginInvoker2 owner) {
+    ResumeCallback(TtsPluginInvoker owner) {
         this.owner = owner;
     }
 

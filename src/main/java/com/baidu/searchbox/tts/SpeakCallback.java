@@ -9,9 +9,9 @@ import com.baidu.searchbox.plugin.api.InvokeCallback;
  */
 class SpeakCallback implements InvokeCallback {
 
-    final PluginInvoker2 owner;
+    final TtsPluginInvoker owner;
 
-    SpeakCallback(PluginInvoker2 owner) {
+    SpeakCallback(TtsPluginInvoker owner) {
         this.owner = owner;
     }
 

@@ -2,7 +2,7 @@ package com.baidu.searchbox.tts;
 
 /**
  * The speech events under the names the feed player uses. It is a {@link TtsSpeakListener}, so it
- * can be handed to {@link PluginInvoker2#speak}; the listener's events are passed on by name.
+ * can be handed to {@link TtsPluginInvoker#speak}; the listener's events are passed on by name.
  */
 public interface SpeechCallback extends TtsSpeakListener {
 

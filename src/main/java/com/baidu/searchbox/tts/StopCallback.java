@@ -8,9 +8,9 @@ import com.baidu.searchbox.plugin.api.InvokeCallback;
  * Default stop callback in debug builds; it only logs the result code and message.
  */
 class StopCallback implements InvokeCallback {
-    final PluginInvoker2 owner;
+    final TtsPluginInvoker owner;
 
-    StopCallback(PluginInvoker2 owner) {
+    StopCallback(TtsPluginInvoker owner) {
         this.owner = owner;
     }
 

@@ -12,17 +12,17 @@ import org.json.JSONObject;
  * synchronously.
  */
 class TextModelPathCallback implements InvokeCallback {
-    final PluginInvoker2 owner;
+    final TtsPluginInvoker owner;
     final String[] pathHolder;
 
-    TextModelPathCallback(PluginInvoker2 owner, String[] pathHolder) {
+    TextModelPathCallback(TtsPluginInvoker owner, String[] pathHolder) {
         this.owner = owner;
         this.pathHolder = pathHolder;
     }
 
     @Override
     public void onResult(int i, String s) {
-        if (PluginInvoker2.DEBUG) {
+        if (TtsPluginInvoker.DEBUG) {
             Log.d("TTSManager", "getTextModelFileAbsPath() code: " + i + " result: " + s);
         }
         // Only code 0 writes the slot; other codes or bad JSON leave it unchanged, and a missing

@@ -4,7 +4,7 @@ import com.baidu.searchbox.config.SearchBoxConfig;
 
 class TtsDebug {
     /**
-     * Read once when the class loads; PluginInvoker2.DEBUG copies this value when that class
+     * Read once when the class loads; TtsPluginInvoker.DEBUG copies this value when that class
      * loads.
      */
     public static boolean GLOBAL_DEBUG = SearchBoxConfig.isDebug();

@@ -9,15 +9,15 @@ import com.baidu.searchbox.plugin.api.InvokeCallback;
  * @Description: initTts 回调
  */
 class TtsInitCallback implements InvokeCallback {
-    final PluginInvoker2 owner;
+    final TtsPluginInvoker owner;
 
-    TtsInitCallback(PluginInvoker2 owner) {
+    TtsInitCallback(TtsPluginInvoker owner) {
         this.owner = owner;
     }
 
     @Override
     public void onResult(int i, String s) {
-        if (PluginInvoker2.DEBUG) {
+        if (TtsPluginInvoker.DEBUG) {
             Log.d("TTSManager", "initTts i: " + i + " s: " + s);
         }
         if (owner.initCallback != null) {

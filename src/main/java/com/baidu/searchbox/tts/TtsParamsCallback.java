@@ -7,14 +7,14 @@ import com.baidu.searchbox.plugin.api.InvokeCallback;
  * @Description: 先设置公共参数, 再继续调用
  */
 class TtsParamsCallback implements InvokeCallback {
-    final PluginInvoker2 owner;
+    final TtsPluginInvoker owner;
     final String name;
     final String params;
     final InvokeCallback callback;
     final TtsSpeakListener state;
     final String savedParams;
 
-    TtsParamsCallback(PluginInvoker2 owner, String name, String params, InvokeCallback callback, TtsSpeakListener state, String savedParams) {
+    TtsParamsCallback(TtsPluginInvoker owner, String name, String params, InvokeCallback callback, TtsSpeakListener state, String savedParams) {
         this.owner = owner;
         this.name = name;
         this.params = params;

@@ -7,12 +7,12 @@ import com.baidu.searchbox.plugin.api.InvokeCallback;
  * @Description: 初始化并加载资源后, 未停止时继续调用
  */
 class TtsPlayTask implements Runnable {
-    final PluginInvoker2 owner;
+    final TtsPluginInvoker owner;
     final String name;
     final String params;
     final InvokeCallback callback;
 
-    TtsPlayTask(PluginInvoker2 owner, String name, String params, InvokeCallback callback) {
+    TtsPlayTask(TtsPluginInvoker owner, String name, String params, InvokeCallback callback) {
         this.owner = owner;
         this.name = name;
         this.params = params;

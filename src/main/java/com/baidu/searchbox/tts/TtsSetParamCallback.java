@@ -9,9 +9,9 @@ import com.baidu.searchbox.plugin.api.InvokeCallback;
  * @Description: setParam 回调
  */
 class TtsSetParamCallback implements InvokeCallback {
-    final PluginInvoker2 owner;
+    final TtsPluginInvoker owner;
 
-    TtsSetParamCallback(PluginInvoker2 owner) {
+    TtsSetParamCallback(TtsPluginInvoker owner) {
         this.owner = owner;
     }
 

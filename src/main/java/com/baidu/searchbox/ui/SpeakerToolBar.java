@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.tts.PluginInvoker2;
+import com.baidu.searchbox.tts.TtsPluginInvoker;
 import com.baidu.searchbox.tts.TtsListener;
 
 public class SpeakerToolBar extends FrameLayout {
@@ -63,7 +63,7 @@ public class SpeakerToolBar extends FrameLayout {
      */
     public void stopTts() {
         hideSpeaker();
-        PluginInvoker2.getInstance("17").stop(null);
+        TtsPluginInvoker.getInstance("17").stop(null);
     }
 
     /**

@@ -19,8 +19,8 @@ public class PluginInvoker2Test {
     @Test
     public void initWithoutPluginReportsFailureToInitCallback() {
         final List<Boolean> results = new ArrayList<>();
-        PluginInvoker2 invoker = PluginInvoker2.getInstance("112");
-        invoker.setInitCallback(new PluginInvoker2.InitCallback() {
+        TtsPluginInvoker invoker = TtsPluginInvoker.getInstance("112");
+        invoker.setInitCallback(new TtsPluginInvoker.InitCallback() {
             @Override
             public void onInitResult(boolean success) {
                 results.add(success);

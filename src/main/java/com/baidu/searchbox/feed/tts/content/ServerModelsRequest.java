@@ -1,6 +1,6 @@
 package com.baidu.searchbox.feed.tts.content;
 
-import com.baidu.searchbox.tts.PluginInvoker2;
+import com.baidu.searchbox.tts.TtsPluginInvoker;
 
 /**
  * Runs on a TaskScheduler background task to ask the plugin for the server's model list.
@@ -14,7 +14,7 @@ class ServerModelsRequest implements Runnable {
 
     @Override
     public void run() {
-        PluginInvoker2.getInstance(TtsDataHelper.TTS_PLUGIN_ID).getServerModels(TtsDataHelper.TTS_PLUGIN_ID,
+        TtsPluginInvoker.getInstance(TtsDataHelper.TTS_PLUGIN_ID).getServerModels(TtsDataHelper.TTS_PLUGIN_ID,
                 new ServerModelsCallback(this));
     }
 }

@@ -13,7 +13,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.aps.base.db.PluginCache;
 import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.plugin.api.InvokeListener;
-import com.baidu.searchbox.tts.PluginInvoker2;
+import com.baidu.searchbox.tts.TtsPluginInvoker;
 import com.baidu.searchbox.util.Utility;
 
 import java.util.ArrayList;
@@ -63,7 +63,7 @@ public class TtsDataHelper {
             }
             return;
         }
-        PluginInvoker2.getInstance(TTS_PLUGIN_ID).loadPlugin(TTS_PLUGIN_ID, new LocalModelCheckCallback(this, callback));
+        TtsPluginInvoker.getInstance(TTS_PLUGIN_ID).loadPlugin(TTS_PLUGIN_ID, new LocalModelCheckCallback(this, callback));
     }
 
     final boolean isPluginInstalled() {
@@ -76,7 +76,7 @@ public class TtsDataHelper {
         if (DEBUG) {
             Log.d("FeedTTSDataHelper", "checkLocalModels()");
         }
-        PluginInvoker2.getInstance(TTS_PLUGIN_ID).getLocalModels(TTS_PLUGIN_ID, null, null, new ModelListCallback(this, callback));
+        TtsPluginInvoker.getInstance(TTS_PLUGIN_ID).getLocalModels(TTS_PLUGIN_ID, null, null, new ModelListCallback(this, callback));
     }
 
     /**
@@ -106,12 +106,12 @@ public class TtsDataHelper {
                         String gender = model.optString("gender");
                         String modelName = model.optString("id");
                         // As a side effect, the male and female model ids are recorded on
-                        // PluginInvoker2. Entries with any other gender are stored in the map but
+                        // TtsPluginInvoker. Entries with any other gender are stored in the map but
                         // not recorded.
                         if (TextUtils.equals(gender, "male") && !TextUtils.isEmpty(modelName)) {
-                            PluginInvoker2.setMaleModelId(modelName);
+                            TtsPluginInvoker.setMaleModelId(modelName);
                         } else if (TextUtils.equals(gender, "female") && !TextUtils.isEmpty(modelName)) {
-                            PluginInvoker2.setFemaleModelId(modelName);
+                            TtsPluginInvoker.setFemaleModelId(modelName);
                         }
                         modeList.put(gender, modelName);
                     }
@@ -212,7 +212,7 @@ public class TtsDataHelper {
          */
         final void downloadNextModel(){
             if (pendingModels != null && pendingModels.size() > 0) {
-                PluginInvoker2.getInstance(TTS_PLUGIN_ID).downloadModel(TTS_PLUGIN_ID, pendingModels.get(0), null,
+                TtsPluginInvoker.getInstance(TTS_PLUGIN_ID).downloadModel(TTS_PLUGIN_ID, pendingModels.get(0), null,
                         new InvokeListener[]{progressListener});
             }
         }

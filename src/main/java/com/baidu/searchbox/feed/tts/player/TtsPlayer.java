@@ -5,8 +5,8 @@ import android.util.Log;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.plugin.api.InvokeCallback;
 import com.baidu.searchbox.plugin.api.InvokeListener;
-import com.baidu.searchbox.tts.PluginInvoker2;
-import com.baidu.searchbox.tts.PluginInvoker2.InitCallback;
+import com.baidu.searchbox.tts.TtsPluginInvoker;
+import com.baidu.searchbox.tts.TtsPluginInvoker.InitCallback;
 import com.baidu.searchbox.tts.SpeechCallback;
 import com.baidu.searchbox.util.Utility;
 
@@ -84,7 +84,7 @@ public class TtsPlayer {
     /**
      * release() sets this to null; the methods that check it do nothing after that.
      */
-    private PluginInvoker2 speechEngine = PluginInvoker2.getInstance("112");
+    private TtsPluginInvoker speechEngine = TtsPluginInvoker.getInstance("112");
 
     public TtsPlayer() {
         configureEngine();
@@ -280,9 +280,9 @@ public class TtsPlayer {
                 json.put("speaker", 0);
             }
             if (voiceType == 1) {
-                json.put("speechLibId", PluginInvoker2.getSpecialSpeechLibId());
+                json.put("speechLibId", TtsPluginInvoker.getSpecialSpeechLibId());
             } else if (voiceType == 0) {
-                json.put("speechLibId", PluginInvoker2.getDefaultSpeechLibId());
+                json.put("speechLibId", TtsPluginInvoker.getDefaultSpeechLibId());
             }
         } catch (JSONException e) {
             if (DEBUG) {

@@ -21,11 +21,11 @@ import org.json.JSONObject;
  * One invoker per product id, all sharing one TTS plugin. Only the active invoker forwards calls
  * to the plugin; the others just record state.
  */
-public final class PluginInvoker2 {
+public final class TtsPluginInvoker {
 
     static final boolean DEBUG = TtsDebug.GLOBAL_DEBUG;
 
-    private static LinkedHashMap<String, PluginInvoker2> instances = new LinkedHashMap<String, PluginInvoker2>();
+    private static LinkedHashMap<String, TtsPluginInvoker> instances = new LinkedHashMap<String, TtsPluginInvoker>();
     /**
      * "-1" means no invoker has spoken yet, so every invoker counts as active. "-2" means
      * released, so none is active. Any other value is the product id of the active invoker.
@@ -43,7 +43,7 @@ public final class PluginInvoker2 {
     /** Told by TtsInitCallback whether the plugin's initTts succeeded. */
     InitCallback initCallback;
 
-    private PluginInvoker2(String productId) {
+    private TtsPluginInvoker(String productId) {
         this.productId = productId;
         // Products "17" and "12" start in ttsMode "2" with MIX_MODE set to HIGH_SPEED_NETWORK. The
         // plugin only sees these calls if this invoker is active at construction.
@@ -54,7 +54,7 @@ public final class PluginInvoker2 {
     }
 
     // ========================开放调用的API==================================
-    public static PluginInvoker2 getInstance(String productId) {
+    public static TtsPluginInvoker getInstance(String productId) {
         // Debug builds reject an empty id; release builds fall back to "17".
         if (TextUtils.isEmpty(productId)) { // null or ""
             if (DEBUG) {
@@ -64,26 +64,26 @@ public final class PluginInvoker2 {
             }
         }
         // The same id returns the same instance until release removes it.
-        PluginInvoker2 invoker = instances.get(productId);
+        TtsPluginInvoker invoker = instances.get(productId);
         if (invoker == null) {
-            invoker = new PluginInvoker2(productId);
+            invoker = new TtsPluginInvoker(productId);
             instances.put(productId, invoker);
         }
         return invoker;
     }
 
     /** The invoker of a product id; the same as {@link #getInstance(String)}. */
-    public static PluginInvoker2 getInvoker(String productId) {
+    public static TtsPluginInvoker getInvoker(String productId) {
         return getInstance(productId);
     }
 
     /** The invoker of a product id; the same as {@link #getInstance(String)}. */
-    public static PluginInvoker2 forId(String productId) {
+    public static TtsPluginInvoker forId(String productId) {
         return getInstance(productId);
     }
 
     /** The invoker of a product id; the same as {@link #getInstance(String)}. */
-    public static PluginInvoker2 create(String productId) {
+    public static TtsPluginInvoker create(String productId) {
         return getInstance(productId);
     }
 
@@ -312,16 +312,16 @@ public final class PluginInvoker2 {
                 // "5" and "6" are replaced by the stored female and male model ids. These are ""
                 // if never set, which sends speak down the direct path.
                 if (state.speechLibId.equals("5")) {
-                    state.speechLibId = PluginInvoker2.getFemaleModelId();
+                    state.speechLibId = TtsPluginInvoker.getFemaleModelId();
                 } else if (state.speechLibId.equals("6")) {
-                    state.speechLibId = PluginInvoker2.getMaleModelId();
+                    state.speechLibId = TtsPluginInvoker.getMaleModelId();
                 }
             }
             if (json.has("gender")) {
                 if ("female".equals(json.optString("gender"))) {
-                    state.speechLibId = PluginInvoker2.getFemaleModelId();
+                    state.speechLibId = TtsPluginInvoker.getFemaleModelId();
                 } else if ("male".equals(json.optString("gender"))) {
-                    state.speechLibId = PluginInvoker2.getMaleModelId();
+                    state.speechLibId = TtsPluginInvoker.getMaleModelId();
                 }
             }
             // Type 0 re-inits in mode "2" with MIX_MODE HIGH_SPEED_NETWORK. Type 2 re-inits in
@@ -332,12 +332,12 @@ public final class PluginInvoker2 {
                     invokeRelease(null);
                     // The re-init runs on the invoker registered for state.productId, while
                     // setParam below runs on this one.
-                    PluginInvoker2 instance = PluginInvoker2.getInstance(state.productId);
+                    TtsPluginInvoker instance = TtsPluginInvoker.getInstance(state.productId);
                     instance.initTts(state.productId, "2", null);
                     setParam("MIX_MODE", "HIGH_SPEED_NETWORK", null);
                 } else if (json.optInt("type") == 2) {
                     invokeRelease(null);
-                    PluginInvoker2 instance = PluginInvoker2.getInstance(state.productId);
+                    TtsPluginInvoker instance = TtsPluginInvoker.getInstance(state.productId);
                     instance.initTts(state.productId,
                             "1",
                             getTextModelFilePath(state.productId, state.speechLibId, null),
@@ -365,20 +365,20 @@ public final class PluginInvoker2 {
 
     public static void setMaleModelId(String maleModelId) {
         // Stored in the private "tts_config" preferences; apply() writes asynchronously.
-        PluginInvoker2.setPreference("maleModelId", maleModelId);
+        TtsPluginInvoker.setPreference("maleModelId", maleModelId);
     }
 
     public static String getMaleModelId() {
         // Returns "" when never set.
-        return PluginInvoker2.getPreference("maleModelId", "");
+        return TtsPluginInvoker.getPreference("maleModelId", "");
     }
 
     public static void setFemaleModelId(String femaleModelId) {
-        PluginInvoker2.setPreference("femaleModelId", femaleModelId);
+        TtsPluginInvoker.setPreference("femaleModelId", femaleModelId);
     }
 
     public static String getFemaleModelId() {
-        return PluginInvoker2.getPreference("femaleModelId", "");
+        return TtsPluginInvoker.getPreference("femaleModelId", "");
     }
 
     private static void setPreference(String key, String value) {
@@ -549,7 +549,7 @@ public final class PluginInvoker2 {
         }
         InvokeCallback pathCallback = new SpeechModelPathCallback(this, result);
         PluginInvoker.invokePlugin(mContext, "com.baidu.searchbox.tts.plugin", "getSpeechModelFileAbsPath", "searchbox:", object.toString(), pathCallback, null);
-        if (PluginInvoker2.DEBUG) {
+        if (TtsPluginInvoker.DEBUG) {
             Log.d("TTSManager", "getTextModelFileAbsPath() pid: " + productId + " modelId: " + modelId + " textPath: " + result[0]);
         }
         return result[0];
@@ -573,7 +573,7 @@ public final class PluginInvoker2 {
         }
         InvokeCallback pathCallback = new TextModelPathCallback(this, result);
         PluginInvoker.invokePlugin(mContext, "com.baidu.searchbox.tts.plugin", "getTextModelFileAbsPath", "searchbox:", object.toString(), pathCallback, null);
-        if (PluginInvoker2.DEBUG) {
+        if (TtsPluginInvoker.DEBUG) {
             Log.d("TTSManager", "getTextModelFileAbsPath() pid: " + productId + " modelId: " + modelId + " textPath: " + result[0]);
         }
         return result[0];
@@ -664,7 +664,7 @@ public final class PluginInvoker2 {
         if (!instances.isEmpty()) {
             Set<String> keys = instances.keySet();
             for (String id : keys) {
-                PluginInvoker2 invoker = instances.get(id);
+                TtsPluginInvoker invoker = instances.get(id);
                 invoker.notifyActiveState(TextUtils.equals(id, activeId));
             }
         }
