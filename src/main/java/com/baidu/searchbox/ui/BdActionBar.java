@@ -85,7 +85,7 @@ public class BdActionBar extends RelativeLayout {
     private int rightImgZone2Visibility;
     private int titleAlignment;
 
-    private View.OnClickListener clickListener = new ActionBarBackClickListener2(this);
+    private View.OnClickListener clickListener = new ActionBarMenuToggleListener(this);
 
     public BdActionBar(Context context) {
         super(context);

@@ -2,10 +2,10 @@ package com.baidu.searchbox.ui;
 
 import android.view.View;
 
-class ActionBarBackClickListener2 implements View.OnClickListener {
+class ActionBarMenuToggleListener implements View.OnClickListener {
     final BdActionBar actionBar;
 
-    ActionBarBackClickListener2(BdActionBar bdActionBar) {
+    ActionBarMenuToggleListener(BdActionBar bdActionBar) {
         this.actionBar = bdActionBar;
     }
 
