@@ -10,7 +10,7 @@ import com.baidu.android.ext.widget.preference.PreferenceScreen;
 import com.baidu.searchbox.config.SearchBoxConfig;
 import com.baidu.searchbox.update.UpdateCallback;
 import com.baidu.searchbox.update.UpdateChecker;
-import com.baidu.searchbox.update.UpdateChecker2;
+import com.baidu.searchbox.update.VersionUpdateChecker;
 import com.baidu.searchbox.util.Utility;
 
 public class AboutBaiduSettingsActivity extends BasePreferenceActivity {
@@ -56,7 +56,7 @@ public class AboutBaiduSettingsActivity extends BasePreferenceActivity {
                 checkUpdatePref.setOnPreferenceClickListener(this);
                 // Update info is fetched as soon as the fragment is ready, and only if the
                 // check-update preference exists.
-                UpdateChecker2.getInstance(appContext).requestUpdateInfo(appContext, new AboutUpdateCallback(this));
+                VersionUpdateChecker.getInstance(appContext).requestUpdateInfo(appContext, new AboutUpdateCallback(this));
             }
             protocolPref = findPreference("pref_key_service_protocal");
             if (protocolPref != null) {
@@ -79,11 +79,11 @@ public class AboutBaiduSettingsActivity extends BasePreferenceActivity {
                 // update button touched
                 checkUpdatePref.setSubTitle(R.string.about_checking);
                 // Special versions check through UpdateChecker with the activity. All others use
-                // UpdateChecker2 with the application context. Both report to updateListener.
+                // VersionUpdateChecker with the application context. Both report to updateListener.
                 if (Utility.isSpecialVersion()) {
                     UpdateChecker.getInstance(getActivity()).checkUpdate(getActivity(), updateListener);
                 } else {
-                    UpdateChecker2.getInstance(appContext).checkUpdate(appContext, updateListener);
+                    VersionUpdateChecker.getInstance(appContext).checkUpdate(appContext, updateListener);
                 }
             }
             // Returning false leaves the click unhandled, so the preference framework still

@@ -44,7 +44,7 @@ import com.baidu.searchbox.schemedispatch.dispatcher.SchemeInvoker;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.theme.skin.SkinCenterNewActivity;
 import com.baidu.searchbox.update.UpdateChecker;
-import com.baidu.searchbox.update.UpdateChecker2;
+import com.baidu.searchbox.update.VersionUpdateChecker;
 import com.baidu.searchbox.update.UpdateDialogActivity;
 import com.baidu.searchbox.update.UpdatePackageReadyActivity;
 import com.baidu.searchbox.util.ActivityPauseHelper;
@@ -243,14 +243,14 @@ public class BaseActivity extends FragmentActivity {
         super.onResume();
         onBaseResume(this, mBaseHandler);
         // The update check is skipped on the home screen of MainActivity and on the manage-space
-        // and update screens. Every other resume asks UpdateChecker2.
+        // and update screens. Every other resume asks VersionUpdateChecker.
         if (this instanceof MainActivity && ((MainActivity) this).isHomeShowing()) {
             if(DEBUG) Log.d(TAG, "MainActivity created and current fragment is Home.");
         } else if ((this instanceof ManageSpaceActivity) || (this instanceof UpdateDialogActivity)
                 || (this instanceof UpdatePackageReadyActivity)) {
             if(DEBUG) Log.d(TAG, "Some special Activity do not call doUpdateCheck().");
         } else {
-            UpdateChecker2.getInstance(getApplicationContext()).checkUpdate(getApplicationContext(), null);
+            VersionUpdateChecker.getInstance(getApplicationContext()).checkUpdate(getApplicationContext(), null);
         }
 
         // When FirstRunConsent.isPending is true, these three screens are replaced by MainActivity

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.view.View;
 
 import com.baidu.searchbox.update.UpdateChecker;
-import com.baidu.searchbox.update.UpdateChecker2;
+import com.baidu.searchbox.update.VersionUpdateChecker;
 import com.baidu.searchbox.util.Utility;
 
 /**
@@ -27,13 +27,13 @@ class UpdateCheckClickListener implements View.OnClickListener {
                 activity.updateButton.setClickable(false);
                 Context context = activity.getApplicationContext();
                 // Special versions check through UpdateChecker bound to the activity, other builds
-                // through UpdateChecker2 with the application context; both report to the same
+                // through VersionUpdateChecker with the application context; both report to the same
                 // listener.
                 if (Utility.isSpecialVersion()) {
                     UpdateChecker checker = UpdateChecker.getInstance(activity);
                     checker.checkUpdate(activity, activity.updateListener);
                 } else {
-                    UpdateChecker2 checker = UpdateChecker2.getInstance(context);
+                    VersionUpdateChecker checker = VersionUpdateChecker.getInstance(context);
                     checker.checkUpdateNormal(context, activity.updateListener);
                 }
                 break;

@@ -14,14 +14,14 @@ import java.util.List;
  * the home screen that the dialog is ready, while a check the user asked for opens it at once.
  */
 class DialogHtmlCallback extends ResponseHandler2<String> {
-    final UpdateChecker2 checker;
+    final VersionUpdateChecker checker;
     final UpdateCallback callback;
     final UpdateInfo info;
     final boolean isAutoUpdateCheck;
     final Context context;
     final long time;
 
-    DialogHtmlCallback(UpdateChecker2 checker, UpdateCallback callback, UpdateInfo info,
+    DialogHtmlCallback(VersionUpdateChecker checker, UpdateCallback callback, UpdateInfo info,
             boolean isAutoUpdateCheck, Context context, long time) {
         this.checker = checker;
         this.callback = callback;
@@ -37,7 +37,7 @@ class DialogHtmlCallback extends ResponseHandler2<String> {
             handleNoResponse(sid, headers);
             return;
         }
-        if (UpdateChecker2.DEBUG) {
+        if (VersionUpdateChecker.DEBUG) {
             Log.d("UpdateChecker", "dialog html received, length " + html.length());
         }
         info.setHtml(html);

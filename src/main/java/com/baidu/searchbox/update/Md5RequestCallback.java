@@ -11,9 +11,9 @@ import java.util.List;
  * of "1" means the server wants it, and the check is sent again with it.
  */
 class Md5RequestCallback implements ParamsCallback {
-    final UpdateChecker2 checker;
+    final VersionUpdateChecker checker;
 
-    Md5RequestCallback(UpdateChecker2 checker) {
+    Md5RequestCallback(VersionUpdateChecker checker) {
         this.checker = checker;
     }
 
@@ -24,7 +24,7 @@ class Md5RequestCallback implements ParamsCallback {
         }
         for (RequestParam<?> param : params) {
             if (param != null && "md5".equalsIgnoreCase(param.getName()) && "1".equals(String.valueOf(param.getValue()))) {
-                if (UpdateChecker2.DEBUG) {
+                if (VersionUpdateChecker.DEBUG) {
                     Log.d("UpdateChecker", "server asks for the package md5");
                 }
                 checker.resendWithMd5();

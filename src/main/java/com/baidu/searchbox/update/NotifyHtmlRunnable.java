@@ -15,7 +15,7 @@ class NotifyHtmlRunnable implements Runnable {
     public void run() {
         if (this.htmlRequired) {
             boolean notified = this.checker.updateChecker.notifyHtmlCompleteListener();
-            if (UpdateChecker2.DEBUG) {
+            if (VersionUpdateChecker.DEBUG) {
                 Log.d("UpdateChecker", "notifyHtmlGetedWapper flag : " + notified);
             }
             if (!notified) {

@@ -4,10 +4,10 @@ package com.baidu.searchbox.update;
  * Opens the update dialog for the checker's current info, when that info carries its page.
  */
 class ShowDialogRunnable implements Runnable {
-    final UpdateChecker2 checker;
+    final VersionUpdateChecker checker;
     final android.content.Context context;
 
-    ShowDialogRunnable(UpdateChecker2 checker, android.content.Context context) {
+    ShowDialogRunnable(VersionUpdateChecker checker, android.content.Context context) {
         this.checker = checker;
         this.context = context;
     }

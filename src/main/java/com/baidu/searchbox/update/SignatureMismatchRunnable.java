@@ -11,9 +11,9 @@ import com.baidu.searchbox.statistics2.StatisticsHelper;
  * not offered, then ends the check for the callback as an answer without an update does.
  */
 class SignatureMismatchRunnable implements Runnable {
-    final UpdateChecker2.UpdateCheckCallback callback;
+    final VersionUpdateChecker.UpdateCheckCallback callback;
 
-    SignatureMismatchRunnable(UpdateChecker2.UpdateCheckCallback callback) {
+    SignatureMismatchRunnable(VersionUpdateChecker.UpdateCheckCallback callback) {
         this.callback = callback;
     }
 

@@ -6,10 +6,10 @@ import com.baidu.searchbox.util.Utility;
 import java.io.InputStream;
 
 class StreamToStringConverter implements StreamParser {
-    final UpdateChecker2 updateChecker;
+    final VersionUpdateChecker updateChecker;
 
-    StreamToStringConverter(UpdateChecker2 updateChecker2) {
-        this.updateChecker = updateChecker2;
+    StreamToStringConverter(VersionUpdateChecker updateChecker) {
+        this.updateChecker = updateChecker;
     }
 
     public String streamToString(InputStream in) {

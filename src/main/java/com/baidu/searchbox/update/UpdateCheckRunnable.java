@@ -3,10 +3,10 @@ package com.baidu.searchbox.update;
 import com.baidu.searchbox.util.Utility;
 
 class UpdateCheckRunnable implements Runnable {
-    final UpdateChecker2 updateChecker;
+    final VersionUpdateChecker updateChecker;
 
-    UpdateCheckRunnable(UpdateChecker2 updateChecker2) {
-        this.updateChecker = updateChecker2;
+    UpdateCheckRunnable(VersionUpdateChecker updateChecker) {
+        this.updateChecker = updateChecker;
     }
 
     @Override

@@ -35,18 +35,18 @@ public class UpdateDialogActivity extends BaseActivity {
         UpdateInfo info = null;
         if (i != null) {
             long infoKey = i.getLongExtra("param_info_key", -1);
-            UpdateChecker2 uc2 = UpdateChecker2.getInstance(SearchBoxApp.getAppContext());
-            info = uc2.getUpdateInfoAt(infoKey);
+            VersionUpdateChecker checker = VersionUpdateChecker.getInstance(SearchBoxApp.getAppContext());
+            info = checker.getUpdateInfoAt(infoKey);
             if (info == null) {
-                info = uc2.getUpdateInfo();
+                info = checker.getUpdateInfo();
             }
 
-            uc2.removeUpdateInfo(infoKey);
+            checker.removeUpdateInfo(infoKey);
         }
 
 
         if (info == null || TextUtils.isEmpty(info.getHtml())) {
-            if (UpdateChecker2.DEBUG) {
+            if (VersionUpdateChecker.DEBUG) {
                 Log.e("UpdateChecker", "Show UpdateDialog, but UpdateInfo info == null.");
             }
             this.finish();
@@ -122,9 +122,9 @@ public class UpdateDialogActivity extends BaseActivity {
             mWebView.addJavascriptInterface(javaScriptInterface, "Bdbox_android_revUpdate");
             mWebView.getCurrentWebView().setOverScrollMode(View.OVER_SCROLL_NEVER);
 
-            UpdateInfo info = mUpdateInfo != null ? mUpdateInfo : UpdateChecker2.getInstance(mContext).getUpdateInfo();
+            UpdateInfo info = mUpdateInfo != null ? mUpdateInfo : VersionUpdateChecker.getInstance(mContext).getUpdateInfo();
             if (info == null || TextUtils.isEmpty(info.getHtml())) {
-                if (UpdateChecker2.DEBUG) {
+                if (VersionUpdateChecker.DEBUG) {
                     Log.e("UpdateChecker", "Show UpdateDialog, but UpdateInfo info == null.");
                 }
                 getActivity().finish();

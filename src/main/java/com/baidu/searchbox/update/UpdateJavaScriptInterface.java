@@ -194,7 +194,7 @@ public class UpdateJavaScriptInterface implements NoProGuard {
             Utility.runOnUiThread(new OnExitInvalidRunnable(this));
         }else {
             StatisticsHelper.onEvent(mAppContext, "011902");
-            UpdateChecker2 checker = UpdateChecker2.getInstance(mAppContext);
+            VersionUpdateChecker checker = VersionUpdateChecker.getInstance(mAppContext);
             // The force flag is read from the checker's current info, not from mUpdateInfo.
             UpdateInfo newInfo = checker.getUpdateInfo();
             if (newInfo.isForceUpgrade()) {
@@ -236,7 +236,7 @@ public class UpdateJavaScriptInterface implements NoProGuard {
             Utility.runOnUiThread(new OnExitPatchInvalidRunnable(this));
         }else {
             StatisticsHelper.onEvent(mAppContext, "011902");
-            UpdateChecker2 checker = UpdateChecker2.getInstance(mAppContext);
+            VersionUpdateChecker checker = VersionUpdateChecker.getInstance(mAppContext);
             UpdateInfo newInfo = checker.getUpdateInfo();
             if (newInfo.isForceUpgrade()) {
                 RuntimeEnvUtils.exitApp(mAppContext);

@@ -64,7 +64,7 @@ public class UpdateJobsTest {
 
         Application app = RuntimeEnvironment.getApplication();
         assertTrue(SearchBoxConfig.getUpdateUrl(), SearchBoxConfig.getUpdateUrl().startsWith("http://127.0.0.1"));
-        UpdateChecker2.getInstance(app).checkUpdateNormal(app, null);
+        VersionUpdateChecker.getInstance(app).checkUpdateNormal(app, null);
         for (int i = 0; i < 100 && got.getCount() > 0; i++) {
             ShadowLooper.idleMainLooper();
             got.await(100, TimeUnit.MILLISECONDS);

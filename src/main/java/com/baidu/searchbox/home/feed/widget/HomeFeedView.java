@@ -81,7 +81,7 @@ import com.baidu.searchbox.theme.ThemeDataManager;
 import com.baidu.searchbox.theme.ThemeManager;
 import com.baidu.searchbox.ui.HomeView;
 import com.baidu.searchbox.ui.SearchBoxView;
-import com.baidu.searchbox.update.UpdateChecker2;
+import com.baidu.searchbox.update.VersionUpdateChecker;
 import com.baidu.searchbox.update.UpdateFinishListener;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.searchbox.util.UrlProcessor;
@@ -739,7 +739,7 @@ public class HomeFeedView extends HomeView {
         // When not resumed, the dialog is only flagged and is shown later through
         // showPendingUpdate.
         if (mResumeHander) {
-            UpdateChecker2.getInstance(getContext()).showUpdateDialog(getContext());
+            VersionUpdateChecker.getInstance(getContext()).showUpdateDialog(getContext());
         } else {
             mPendingUpdateDialog = true;
         }
@@ -871,7 +871,7 @@ public class HomeFeedView extends HomeView {
 
     @Override
     public void onDestroy() {
-        UpdateChecker2.getInstance(SearchBoxApp.getAppContext()).unregisterHtmlCompleteListener();
+        VersionUpdateChecker.getInstance(SearchBoxApp.getAppContext()).unregisterHtmlCompleteListener();
         RxBus.unregisterAll(this);
         MainTabManager.clear(getContext());
         NavigationCacheManager.clearCache();

@@ -1,6 +1,6 @@
 package com.baidu.searchbox.home.feed.widget;
 
-import com.baidu.searchbox.update.UpdateChecker2;
+import com.baidu.searchbox.update.VersionUpdateChecker;
 
 class UpdateCheckRunnable implements Runnable {
 
@@ -12,9 +12,9 @@ class UpdateCheckRunnable implements Runnable {
 
     @Override
     public void run() {
-        UpdateChecker2 checker = UpdateChecker2.getInstance(feedView.getContext());
+        VersionUpdateChecker checker = VersionUpdateChecker.getInstance(feedView.getContext());
         // Registered before checkUpdate runs, so the listener is in place when this check starts.
-        UpdateChecker2.getInstance(feedView.getContext()).registerHtmlCompleteListener(feedView.mUpdateListener);
+        VersionUpdateChecker.getInstance(feedView.getContext()).registerHtmlCompleteListener(feedView.mUpdateListener);
 
         checker.checkUpdate(feedView.getContext(), null);
 

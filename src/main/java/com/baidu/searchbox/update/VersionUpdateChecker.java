@@ -34,9 +34,9 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.UUID;
 
-public final class UpdateChecker2 {
+public final class VersionUpdateChecker {
     public static final boolean DEBUG = true & AppRuntime.DEBUG;
-    private static volatile UpdateChecker2 instance;
+    private static volatile VersionUpdateChecker instance;
     /**
      * -1 means no check has run or the last one hit a network error, 0 means a request is in
      * flight, and 1 means a check has finished. checkUpdate branches on these values.
@@ -84,18 +84,18 @@ public final class UpdateChecker2 {
      * Double-checked locking relies on instance being volatile. Only the first caller's context is
      * used, and later contexts are ignored.
      */
-    public static UpdateChecker2 getInstance(Context context) {
+    public static VersionUpdateChecker getInstance(Context context) {
         if (null == instance) {
-            synchronized (UpdateChecker2.class) {
+            synchronized (VersionUpdateChecker.class) {
                 if (null == instance) {
-                    instance = new UpdateChecker2(context);
+                    instance = new VersionUpdateChecker(context);
                 }
             }
         }
         return instance;
     }
 
-    private UpdateChecker2(Context context) {
+    private VersionUpdateChecker(Context context) {
         // Only the application context is kept, because the singleton outlives any activity passed
         // in.
         this.mAppContext = context.getApplicationContext();
@@ -533,25 +533,25 @@ public final class UpdateChecker2 {
                 } catch (NumberFormatException e) {
                     e.printStackTrace();
                 }
-                UpdateChecker2.this.mUpdateInfo = info;
+                VersionUpdateChecker.this.mUpdateInfo = info;
                 long now = System.currentTimeMillis();
                 // Two responses in the same millisecond would share a key, and the later one
                 // replaces the earlier.
-                UpdateChecker2.this.updateInfoMap.put(Long.valueOf(now), info);
+                VersionUpdateChecker.this.updateInfoMap.put(Long.valueOf(now), info);
                 // A forced upgrade always fetches the dialog html, even when the user has delayed.
-                if (UpdateChecker2.this.mUpdateInfo.isForceUpgrade()) {
-                    UpdateChecker2.this.requestDialogHtml2(this.mContext, this.updateCallback, this.isAutoUpdateCheck, now, info);
+                if (VersionUpdateChecker.this.mUpdateInfo.isForceUpgrade()) {
+                    VersionUpdateChecker.this.requestDialogHtml2(this.mContext, this.updateCallback, this.isAutoUpdateCheck, now, info);
                 } else {
                     if (this.isAutoUpdateCheck) {
-                        UpdateDialogHelper.saveUpdateInfo(UpdateChecker2.this.mUpdateInfo);
+                        UpdateDialogHelper.saveUpdateInfo(VersionUpdateChecker.this.mUpdateInfo);
                     }
                     // Only an automatic check during a user delay skips the html. That case ends
                     // the check with a cancel.
-                    if (!UpdateChecker2.this.isUserDelay || !this.isAutoUpdateCheck) {
-                        UpdateChecker2.this.requestDialogHtml2(this.mContext, this.updateCallback, this.isAutoUpdateCheck, now, info);
+                    if (!VersionUpdateChecker.this.isUserDelay || !this.isAutoUpdateCheck) {
+                        VersionUpdateChecker.this.requestDialogHtml2(this.mContext, this.updateCallback, this.isAutoUpdateCheck, now, info);
                     } else {
-                        if (UpdateChecker2.DEBUG) {
-                            Log.d("UpdateChecker", String.format("give up requestDialogHtml() because mIsUserDelay=%b and isAutoUpdateCheck=%b", Boolean.valueOf(UpdateChecker2.this.isUserDelay), Boolean.valueOf(this.isAutoUpdateCheck)));
+                        if (VersionUpdateChecker.DEBUG) {
+                            Log.d("UpdateChecker", String.format("give up requestDialogHtml() because mIsUserDelay=%b and isAutoUpdateCheck=%b", Boolean.valueOf(VersionUpdateChecker.this.isUserDelay), Boolean.valueOf(this.isAutoUpdateCheck)));
                         }
                         setCheckState(1);
                         if (this.updateCallback != null) {
