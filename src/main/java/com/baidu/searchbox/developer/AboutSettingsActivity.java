@@ -34,7 +34,7 @@ import com.baidu.searchbox.plugins.kernels.webview.WebkitKernelPlugin;
 import com.baidu.searchbox.plugins.kernels.webview.ZeusInstallHelper;
 import com.baidu.searchbox.plugins.state.PluginState;
 import com.baidu.searchbox.push.PushUtil;
-import com.baidu.searchbox.util.CpuInfo2;
+import com.baidu.searchbox.util.ProcCpuInfo;
 import com.baidu.searchbox.util.UrlProcessor;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.webkit.sdk.BWebKitFactory;
@@ -214,7 +214,7 @@ public class AboutSettingsActivity extends BaseActivity {
             text += "Zeus SDK version: " + BWebKitFactory.getSdkVersionName()+ "\r\n";
             String engineName = (WebkitKernelPlugin.isWebkitLoaded() ? "ENGINE_BLINK" : "ENGINE_ORIGINAL"); 
             text += "Zeus Cur Engine:" + engineName + " (version:" + WebkitKernelPlugin.getEngineVersion(this) + ")" + "\r\n";
-            CpuInfo2 cpuInfo = CpuInfo2.getInstance();
+            ProcCpuInfo cpuInfo = ProcCpuInfo.getInstance();
             text += "cpu(processor=" + cpuInfo.processors + ", features=" + cpuInfo.features + ")" + "\r\n";
             text += UrlProcessor.getInstance(this).getParamsString(" ", true) + "\r\n";
             SearchBoxLocationManager.LocationInfo locationInfo = SearchBoxLocationManager.getInstance(this).getLocationInfo();

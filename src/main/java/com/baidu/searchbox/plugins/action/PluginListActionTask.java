@@ -11,8 +11,8 @@ import com.baidu.searchbox.net.NetData.NetResponse;
 import com.baidu.searchbox.net.ResponseEnvelope;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.plugins.kernels.info.PluginInfo;
-import com.baidu.searchbox.util.CpuInfo2;
-import com.baidu.searchbox.util.StorageUtils2;
+import com.baidu.searchbox.util.ProcCpuInfo;
+import com.baidu.searchbox.util.StorageUtils;
 import com.baidu.searchbox.util.Utility;
 
 import java.io.File;
@@ -29,7 +29,7 @@ import org.json.JSONObject;
  */
 public class PluginListActionTask extends ActionBaseTask<PluginListData> implements ActionResultParser {
     private static final boolean DEBUG = (SearchBoxApp.GLOBAL_DEBUG & true);
-    private CpuInfo2 deviceInfo;
+    private ProcCpuInfo deviceInfo;
     private boolean forceUpdate = false;
     private List<PluginInfo> mPluginList;
     private int version;
@@ -137,10 +137,10 @@ public class PluginListActionTask extends ActionBaseTask<PluginListData> impleme
         return getDeviceInfo().features;
     }
 
-    private CpuInfo2 getDeviceInfo() {
-        // CpuInfo2 is fetched once and reused for both CPU fields.
+    private ProcCpuInfo getDeviceInfo() {
+        // ProcCpuInfo is fetched once and reused for both CPU fields.
         if (this.deviceInfo == null) {
-            this.deviceInfo = CpuInfo2.getInstance();
+            this.deviceInfo = ProcCpuInfo.getInstance();
         }
         return this.deviceInfo;
     }
@@ -150,13 +150,13 @@ public class PluginListActionTask extends ActionBaseTask<PluginListData> impleme
         // 1048576 is 1024 * 1024, so 5368709120 bytes gives "5120", and the division truncates.
         // Because it rounds toward zero, only byte counts at or below -1048576 give a negative
         // result, which is reported as "2147483647"; -1 becomes "0".
-        long free = StorageUtils2.getDataAvailableBytes() / 1048576L;
+        long free = StorageUtils.getDataAvailableBytes() / 1048576L;
         return free < 0 ? String.valueOf(Integer.MAX_VALUE) : String.valueOf(free);
     }
 
     private String getWholeSpace() {
         // Same megabyte conversion and negative fallback as getFreeSpace.
-        long whole = StorageUtils2.getDataTotalBytes() / 1048576L;
+        long whole = StorageUtils.getDataTotalBytes() / 1048576L;
         return whole < 0 ? String.valueOf(Integer.MAX_VALUE) : String.valueOf(whole);
     }
 

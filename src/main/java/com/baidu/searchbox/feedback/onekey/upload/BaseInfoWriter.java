@@ -20,7 +20,7 @@ import com.baidu.searchbox.plugins.kernels.webview.WebkitKernelPlugin;
 import com.baidu.searchbox.push.PushUtil;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.searchbox.util.UrlProcessor;
-import com.baidu.searchbox.util.CpuInfo2;
+import com.baidu.searchbox.util.ProcCpuInfo;
 import com.baidu.webkit.sdk.BWebKitFactory;
 
 import java.io.BufferedWriter;
@@ -208,9 +208,9 @@ public final class BaseInfoWriter {
             devObj.put("OSVersion", Build.VERSION.RELEASE);
             devObj.put("Manufacturer", Build.MANUFACTURER);
             devObj.put("DeviceModel", Build.MODEL);
-            CpuInfo2 cpuInfo2 = CpuInfo2.getInstance();
-            String cpuInfo2String = "Processor=" + cpuInfo2.processors + " Features=" + cpuInfo2.features;
-            devObj.put("CPUInfo", cpuInfo2String);
+            ProcCpuInfo cpuInfo = ProcCpuInfo.getInstance();
+            String cpuInfoString = "Processor=" + cpuInfo.processors + " Features=" + cpuInfo.features;
+            devObj.put("CPUInfo", cpuInfoString);
         } catch (Exception e) {
             if (DEBUG) {
                 Log.d(TAG, e.getMessage());

@@ -37,7 +37,7 @@ import com.baidu.searchbox.plugins.BasePlugin;
 import com.baidu.searchbox.plugins.PluginView;
 import com.baidu.searchbox.plugins.state.PluginState;
 import com.baidu.searchbox.search.SearchManager;
-import com.baidu.searchbox.util.CpuInfo2;
+import com.baidu.searchbox.util.ProcCpuInfo;
 import com.baidu.searchbox.util.UrlProcessor;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.webkit.sdk.BCookieManager;
@@ -720,7 +720,7 @@ public final class WebkitKernelPlugin extends BasePlugin {
         String deviceZeusVersionJson = String.format("{\"%1$s\":\"%2$s\"}",
                 KEY_ZEUS_VERSION, urlDecodeZeusVersion);
         // 获取设备cpu信息
-        CpuInfo2 cpuInfo = CpuInfo2.getInstance();
+        ProcCpuInfo cpuInfo = ProcCpuInfo.getInstance();
         String cpuModel = cpuInfo.processors;
         String cpuFeature = cpuInfo.features;
         // UTF-8 is a charset every Java platform must support, so the declared

@@ -11,19 +11,19 @@ import java.io.IOException;
  * Each field joins the values of all matching lines with "__". For example, lines "processor : 0"
  * and "processor : 1" give "0__1".
  */
-public final class CpuInfo2 {
-    private static CpuInfo2 sInstance = null;
+public final class ProcCpuInfo {
+    private static ProcCpuInfo sInstance = null;
     public String features = "";
     public String processors = "";
 
     // Reads /proc/cpuinfo once and caches the result.
-    public static CpuInfo2 getInstance() {
+    public static ProcCpuInfo getInstance() {
         // Not synchronized, so first calls on several threads may each read the file; the last
         // assignment is kept.
         if (sInstance != null) {
             return sInstance;
         }
-        CpuInfo2 info = new CpuInfo2();
+        ProcCpuInfo info = new ProcCpuInfo();
         try {
             FileReader fr = new FileReader("/proc/cpuinfo");
             BufferedReader br = new BufferedReader(fr);
