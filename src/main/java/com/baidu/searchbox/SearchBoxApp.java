@@ -49,7 +49,7 @@ import com.baidu.searchbox.startup.ServiceInitializer;
 import com.baidu.searchbox.statistics.EventBridgeInjector;
 import com.baidu.searchbox.statistics.SoUtilsInjector;
 import com.baidu.searchbox.story.StatisticLogger;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.baidu.searchbox.common.task.TaskScheduler;
 import com.baidu.searchbox.util.UtilContextImpl;
 import com.baidu.searchbox.util.UtilRuntime;
@@ -196,7 +196,7 @@ public class SearchBoxApp {
         }
 
         StartupSpeedStats.getInstance().recordSearchboxOnCreate();
-        ImageUtils2.initFresco(sAppContext);
+        ImageUtils.initFresco(sAppContext);
         StartupSpeedStats.getInstance().recordFrescoInit();
 
         DevSettingsInitializer.initDebugFilters();

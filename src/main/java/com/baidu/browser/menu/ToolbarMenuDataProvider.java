@@ -12,7 +12,7 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.plugins.kernels.webview.WebkitKernelPlugin;
 import com.baidu.searchbox.sync.business.favor.db.FavorDao;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.baidu.searchbox.util.Utility;
 
 /**
@@ -66,7 +66,7 @@ public class ToolbarMenuDataProvider implements BrowserFrame {
 
     @Override
     public Uri getPortraitUri() {
-        return ImageUtils2.getResourceUri(R.drawable.common_menu_login_portrait);
+        return ImageUtils.getResourceUri(R.drawable.common_menu_login_portrait);
     }
 
     @Override

@@ -6,7 +6,7 @@ import java.nio.charset.Charset;
 
 /**
  * Recognises the app's own image container: the bytes "BDIMG" followed by an ordinary encoded
- * picture. ImageUtils2.initFresco registers it with the pipeline beside CustomFormatDecoder.
+ * picture. ImageUtils.initFresco registers it with the pipeline beside CustomFormatDecoder.
  */
 public class CustomFormatChecker implements ImageFormat.FormatChecker {
 

@@ -39,7 +39,7 @@ import com.baidu.searchbox.push.set.remark.RemarkManagerHolder;
 import com.baidu.searchbox.sociality.SocialityHttpMethodUtils;
 import com.baidu.searchbox.ui.LetterImageView;
 import com.baidu.searchbox.util.BitmapHelper;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.baidu.searchbox.util.Utility;
 import com.facebook.imagepipeline.common.ResizeOptions;
 import com.facebook.imagepipeline.request.ImageRequest;
@@ -544,7 +544,7 @@ public class ImMsgReceiver extends BroadcastReceiver {
             String nickIcon = info.getIcon();
             Uri iconUri = null;
             if (!TextUtils.isEmpty(nickIcon)) {
-                iconUri = ImageUtils2.toUri(nickIcon);
+                iconUri = ImageUtils.toUri(nickIcon);
             }
 
             if (!APIUtils.hasHoneycomb() || iconUri == null) {

@@ -27,7 +27,7 @@ import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.story.data.OnlineBookInfo;
 import com.baidu.searchbox.subscribes.CuidSiteInfo;
 import com.baidu.searchbox.subscribes.SiteManager;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.ubc.UbcStatistics;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -597,7 +597,7 @@ public class PushIntentService extends IntentService {
      * icon.
      */
     static void showNotification(final Context context, final PushMessage msg, final Bitmap bitmap) {
-        final Uri iconUri = ImageUtils2.toUri(msg.getIcon());
+        final Uri iconUri = ImageUtils.toUri(msg.getIcon());
         if (APIUtils.hasHoneycomb() && iconUri != null) {
             int dim = context.getResources().getDimensionPixelOffset(R.dimen.push_notify_icon_size);
             ImageRequest request = ImageRequestBuilder.newBuilderWithSource(iconUri)

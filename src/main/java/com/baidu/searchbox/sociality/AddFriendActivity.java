@@ -29,7 +29,7 @@ import com.baidu.searchbox.sociality.data.MyLikeResponse.MyLikeUser;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.ui.stickylistheader.StickyHeaderAdapter;
 import com.baidu.searchbox.ui.stickylistheader.StickyListHeadersListView;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.baidu.searchbox.util.Utility;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -207,7 +207,7 @@ public class AddFriendActivity extends ActionBarBaseActivity implements
                     // moves to initLoadErr.
                     if (!TextUtils.isEmpty(errorinfo)) {
                         status = Status.initLoadErr;
-                        ImageUtils2.postToast(errorinfo, false);
+                        ImageUtils.postToast(errorinfo, false);
                     } else if (datas != null && datas.size() > 0) {
                         items.addAll(datas);
                         // hasMore decides whether scrolling to the end asks for another page.

@@ -15,7 +15,7 @@ import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.account.util.UidUtils;
 import com.baidu.searchbox.common.util.Md5Utils;
 import com.baidu.searchbox.sociality.data.FriendItem;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.baidu.searchbox.util.Utility;
 
 import java.util.ArrayList;
@@ -311,7 +311,7 @@ public class ContactUploadManager {
                     name = normalizeName(name);
                     number = normalizePhone(number);
                     if (number != null && name != null) {
-                        char[] pinyin = ImageUtils2.getPinyinInitials(name, '#');
+                        char[] pinyin = ImageUtils.getPinyinInitials(name, '#');
                         ContactEntry entry = new ContactEntry(number, name, pinyin);
                         // Counts only rows that were kept, so sortIndex is the SORT_KEY position
                         // among accepted contacts. insertSorted orders by it.

@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.sociality.data.ResponseCallback;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 
 /**
  * Applies the result of a follow request to userInfo and, if it still matches the screen, to
@@ -81,7 +81,7 @@ class FollowRequestCallback implements ResponseCallback {
             followClick.activity.actionView.setBackgroundResource(R.drawable.sociality_follow_selector);
             // The server message is preferred. A null or empty message falls back to the default
             // failure text.
-            ImageUtils2.postToast(TextUtils.isEmpty(errMsg) ? followClick.activity.getString(R.string.sociality_follow_failed) : errMsg, false);
+            ImageUtils.postToast(TextUtils.isEmpty(errMsg) ? followClick.activity.getString(R.string.sociality_follow_failed) : errMsg, false);
         }
     }
 }

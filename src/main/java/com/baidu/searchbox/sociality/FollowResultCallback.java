@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.sociality.data.ResponseCallback;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 
 /**
  * Applies a follow result to the row that sent it, or to the model alone if that row was reused.
@@ -76,7 +76,7 @@ class FollowResultCallback implements ResponseCallback {
                     R.color.sociality_follow));
             owner.holder.actionView.setBackgroundResource(R.drawable.sociality_follow_selector);
             // Falls back to a generic failure text when the server gives no message.
-            ImageUtils2.postToast(TextUtils.isEmpty(errorMessage) ? owner.adapterRef.activity
+            ImageUtils.postToast(TextUtils.isEmpty(errorMessage) ? owner.adapterRef.activity
                     .getString(R.string.sociality_follow_failed) : errorMessage, false);
         }
     }

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.account.userinfo.AccountUserInfoManager;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 
 /**
  * Handles the result of changing a privacy switch. Any code other than 0 counts as a failure.
@@ -33,7 +33,7 @@ class PrivacyModifyCallback implements AccountUserInfoManager.ModifySwitchListen
                 // failure text.
                 sociality_modify_show_name_key += "，" + result;
             }
-            ImageUtils2.postToast(sociality_modify_show_name_key, false);
+            ImageUtils.postToast(sociality_modify_show_name_key, false);
         }
     }
 

@@ -8,7 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 
 /**
  * Runs the search when the keyboard's search action fires.
@@ -34,7 +34,7 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
             if (!TextUtils.isEmpty(keyword)) {
                 activity.search(keyword);
             } else {
-                ImageUtils2.postToast(activity.getString(R.string.sociality_search_content_not_null), false);
+                ImageUtils.postToast(activity.getString(R.string.sociality_search_content_not_null), false);
             }
         }
         // Returns true for every action, including non-search ones, so the editor's default

@@ -2,7 +2,7 @@ package com.baidu.searchbox.sociality;
 
 import android.view.View;
 
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 
 /**
  * Types 0 to 2 put the message in the note and hide reload. Types 3 and 4 show reload only when
@@ -45,7 +45,7 @@ class ShowUploadErrorRunnable implements Runnable {
                 activity.emptyContactNote.setVisibility(View.GONE);
                 activity.mReloadLayout.setVisibility(View.VISIBLE);
             } else {
-                ImageUtils2.postToast(this.message, false);
+                ImageUtils.postToast(this.message, false);
             }
             break;
         case 4:
@@ -53,7 +53,7 @@ class ShowUploadErrorRunnable implements Runnable {
                 activity.emptyContactNote.setVisibility(View.GONE);
                 activity.mReloadLayout.setVisibility(View.VISIBLE);
             } else {
-                ImageUtils2.postToast(this.message, false);
+                ImageUtils.postToast(this.message, false);
             }
             break;
         }

@@ -4,7 +4,7 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.account.userinfo.AccountUserInfoManager;
 import com.baidu.searchbox.account.userinfo.profile.UserInfoHolder;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 
 /**
  * Copies the fetched privacy settings into the fragment's two search switches. A null holder only
@@ -39,7 +39,7 @@ class UserInfoLoadCallback implements AccountUserInfoManager.UserInfoFetchListen
             AccountUserInfoManager.setSearchByTel(fragment.initialPhoneSearch);
             AccountUserInfoManager.setSearchByInterest(fragment.initialInterestSearch);
         } else {
-            ImageUtils2.postToast(SearchBoxApp.getAppContext().getText(R.string.news_network_error_tip), false);
+            ImageUtils.postToast(SearchBoxApp.getAppContext().getText(R.string.news_network_error_tip), false);
         }
     }
 

@@ -39,7 +39,7 @@ import com.baidu.searchbox.search.local.LocalMoreSuggestion;
 import com.baidu.searchbox.search.local.LocalSearchManager;
 import com.baidu.searchbox.search.local.LocalSuggestion;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.baidu.searchbox.util.PreferenceUtils;
 import com.baidu.searchbox.util.Utility;
 import com.facebook.drawee.drawable.ScalingUtils;
@@ -420,7 +420,7 @@ public class SuggestionsAdapter extends DeletableAdapter {
 
         leftView.setVisibility(View.VISIBLE);
         leftView.getHierarchy().setActualImageScaleType(ScalingUtils.ScaleType.CENTER_CROP);
-        leftView.setImageURI(ImageUtils2.getResourceUri(copyIconRes));
+        leftView.setImageURI(ImageUtils.getResourceUri(copyIconRes));
         Suggestion suggestion = items.get(position);
         actionView.setTag(suggestion);
         actionView.setVisibility(View.VISIBLE);
@@ -607,7 +607,7 @@ public class SuggestionsAdapter extends DeletableAdapter {
                 descText.setVisibility(View.VISIBLE);
             }
         } else if (TextUtils.equals(suggestion.getSourceName(), "history")) {
-            leftView.setImageURI(ImageUtils2.getResourceUri(historyIconRes));
+            leftView.setImageURI(ImageUtils.getResourceUri(historyIconRes));
 
             boolean hasZhidaExtra = false;
             int iconSize = (int) (Utility.getScreenFloatDensity() * 13);
@@ -669,7 +669,7 @@ public class SuggestionsAdapter extends DeletableAdapter {
                     descText.setVisibility(View.VISIBLE);
                     break;
                 case 1010:
-                    leftView.setImageURI(ImageUtils2.getResourceUri(R.drawable.search_sug_keywords_normal));
+                    leftView.setImageURI(ImageUtils.getResourceUri(R.drawable.search_sug_keywords_normal));
 
                     type = 1;
                     titleView.setText(suggestion.getText1());
@@ -696,7 +696,7 @@ public class SuggestionsAdapter extends DeletableAdapter {
                     titleView.setText(ss);
                     descText.setText(suggestion.getText1() + suggestion.getText2());
                     descText.setVisibility(View.VISIBLE);
-                    leftView.setImageURI(ImageUtils2.getResourceUri(R.drawable.search_sug_keywords_normal));
+                    leftView.setImageURI(ImageUtils.getResourceUri(R.drawable.search_sug_keywords_normal));
 
                     break;
                 case 1003:
@@ -823,7 +823,7 @@ public class SuggestionsAdapter extends DeletableAdapter {
                     type = 1;
                     break;
                 default:
-                    leftView.setImageURI(ImageUtils2.getResourceUri(R.drawable.search_sug_keywords_normal));
+                    leftView.setImageURI(ImageUtils.getResourceUri(R.drawable.search_sug_keywords_normal));
                     if (suggestion.getText1() != null) {
                         titleView.setText(suggestion.getText1());
                     }
@@ -849,9 +849,9 @@ public class SuggestionsAdapter extends DeletableAdapter {
             actionView.setImageResource(addIconRes);
 
             if (suggestion.isHistory()) {
-                leftView.setImageURI(ImageUtils2.getResourceUri(historyIconRes));
+                leftView.setImageURI(ImageUtils.getResourceUri(historyIconRes));
             } else {
-                leftView.setImageURI(ImageUtils2.getResourceUri(sugIconRes));
+                leftView.setImageURI(ImageUtils.getResourceUri(sugIconRes));
             }
         }
 

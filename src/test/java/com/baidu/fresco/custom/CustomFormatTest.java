@@ -32,7 +32,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 
 /**
- * The app's own image container, as the pipeline that ImageUtils2.initFresco configures meets
+ * The app's own image container, as the pipeline that ImageUtils.initFresco configures meets
  * it: recognised by its header, decoded and drawn.
  */
 @RunWith(RobolectricTestRunner.class)

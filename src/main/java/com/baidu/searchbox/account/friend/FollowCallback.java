@@ -8,7 +8,7 @@ import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.sociality.Relation;
 import com.baidu.searchbox.sociality.data.ResponseCallback;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 
 /**
  * Updates the row's button once the follow request ends, and always hides the spinner first.
@@ -51,7 +51,7 @@ class FollowCallback implements ResponseCallback {
         clickListener.holder.actionButton.setTextColor(clickListener.outer.owner.getResources().getColor(R.color.sociality_follow));
         clickListener.holder.actionButton.setBackgroundResource(R.drawable.sociality_follow_selector);
         clickListener.holder.actionButton.setClickable(true);
-        ImageUtils2.postToast(TextUtils.isEmpty(errorMessage) ?
+        ImageUtils.postToast(TextUtils.isEmpty(errorMessage) ?
                 AppRuntime.getAppContext().getString(R.string.sociality_follow_failed) : errorMessage,
                 false);
     }

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.baidu.android.common.logging.Log;
 import com.baidu.android.common.util.APIUtils;
 import com.baidu.searchbox.AppRuntime;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.baidu.searchbox.sociality.ContactUploadManager;
 import com.baidu.searchbox.sociality.ContactUploadManager.ContactEntry;
 import com.baidu.searchbox.sociality.ContactUploadManager.ContactMatch;
@@ -112,7 +112,7 @@ public class ContactsPresenterImpl implements ContactSelectPresenter {
                     if (phone == null || name == null) {
                         continue;
                     }
-                    char[] pinyinChars = ImageUtils2.getPinyinInitials(name, '#');
+                    char[] pinyinChars = ImageUtils.getPinyinInitials(name, '#');
                     ContactEntry contact = new ContactEntry(phone, name, pinyinChars);
                     contact.sortIndex = order ++;
                     String groupKey = contact.groupKey;

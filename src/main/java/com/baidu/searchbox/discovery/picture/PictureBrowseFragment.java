@@ -33,7 +33,7 @@ import com.baidu.searchbox.socialshare.SocialShareState;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.ui.AppContextHolder;
 import com.baidu.searchbox.ui.NetworkErrorView;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
@@ -351,7 +351,7 @@ public class PictureBrowseFragment extends Fragment {
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(0, 0);
         photoView.setLayoutParams(params);
 
-        Uri uri = ImageUtils2.toUri(path);
+        Uri uri = ImageUtils.toUri(path);
         // With no usable URI no request is made and the view stays at zero size.
         if (TextUtils.isEmpty(path) || uri == null) {
             Log.i(TAG, "path = " + path);

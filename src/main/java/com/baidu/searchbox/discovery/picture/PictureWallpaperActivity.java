@@ -17,7 +17,7 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.discovery.picture.widget.PictureCropView;
 import com.baidu.searchbox.statistic.DiscoveryStatisticsHelper;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.baidu.searchbox.util.UrlProcessor;
 import com.baidu.searchbox.util.task.Task;
 import com.baidu.searchbox.util.task.TaskManager;
@@ -131,7 +131,7 @@ public class PictureWallpaperActivity extends BaseActivity {
         // Only with clearCache set and a non-empty URL is the URL turned into a Uri and passed on
         // before leaving.
         if (clearCache && !TextUtils.isEmpty(pictureUrl)) {
-            Uri origUri = ImageUtils2.toUri(pictureUrl);
+            Uri origUri = ImageUtils.toUri(pictureUrl);
             com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().evictFromCache(origUri);
         }
         super.onBackPressed();

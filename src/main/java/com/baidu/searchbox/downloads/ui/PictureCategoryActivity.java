@@ -25,7 +25,7 @@ import com.baidu.searchbox.newtips.NewTipsUiHandler;
 import com.baidu.searchbox.newtips.type.NewTipsNodeID;
 import com.baidu.searchbox.observer.DataObserver;
 import com.baidu.searchbox.ui.DownloadCheckBox;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.baidu.searchbox.util.Utility;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -586,7 +586,7 @@ public class PictureCategoryActivity extends EditableBaseActivity {
                     holder.thumbnail.setController(null);
                 } else {
                     // use facebook API show image in thumbnail
-                    Uri uri = ImageUtils2.toUri(displayItems.get(pos).url);
+                    Uri uri = ImageUtils.toUri(displayItems.get(pos).url);
                     if (uri != null) {
                         ImageRequest requests = ImageRequestBuilder.newBuilderWithSource(uri)
                                 .setResizeOptions(new ResizeOptions(itemWidth, itemWidthCopy)).build();

@@ -18,7 +18,7 @@ import com.baidu.searchbox.introduction.manager.IntroductionDataCache;
 import com.baidu.searchbox.introduction.template.IntroductionDialogData;
 import com.baidu.searchbox.introduction.template.IntroductionPrizeData;
 import com.baidu.searchbox.net.ContextHttpClient;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.ubc.UbcStatistics;
 import com.facebook.drawee.view.SimpleDraweeView;
@@ -224,7 +224,7 @@ public class IntroductionMaskActivity extends BaseActivity {
         // Offline with no cached bitmap, only the bundled preset drawable can be displayed.
         if (b == null && !ContextHttpClient.isNetworkConnected(this)) {
             // offline, only the preset image can be shown
-            Uri uri = ImageUtils2.getResourceUri(R.drawable.introduction_home_view_preset);
+            Uri uri = ImageUtils.getResourceUri(R.drawable.introduction_home_view_preset);
             // Any URL other than the preset's resource URI would fail offline, so the mask closes.
             if (!TextUtils.equals(maskTplData.imgUrl, uri.toString())) {
                 finish();

@@ -2,7 +2,7 @@ package com.baidu.searchbox.liveshow.presenter;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 
 /**
  * Posted to the UI thread by ChatSendMessageListener because it changes the chat view.
@@ -17,7 +17,7 @@ class CannotSpeakingRunnable implements Runnable {
 
     @Override
     public void run() {
-        ImageUtils2.postToast(SearchBoxApp.getAppContext().getResources().getString(R.string.liveshow_cannot_speaking), true);
+        ImageUtils.postToast(SearchBoxApp.getAppContext().getResources().getString(R.string.liveshow_cannot_speaking), true);
         sendListener.chatPresenter.chatView.disableSpeaking();
         sendListener.chatPresenter.chatView.hideInputBar();
     }

@@ -5,7 +5,7 @@ import com.baidu.android.imsdk.chatmessage.ISendMessageListener;
 import com.baidu.android.imsdk.chatmessage.messages.ChatMsg;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.baidu.searchbox.util.Utility;
 
 /**
@@ -33,7 +33,7 @@ class ChatSendMessageListener implements ISendMessageListener {
         } else if (responseCode == 1024) {
             // no prompt for this code
         } else if (responseCode == 1001) {
-            ImageUtils2.postToast(SearchBoxApp.getAppContext().getResources().getString(R.string.liveshow_net_work_error), false);
+            ImageUtils.postToast(SearchBoxApp.getAppContext().getResources().getString(R.string.liveshow_net_work_error), false);
         }
     }
 

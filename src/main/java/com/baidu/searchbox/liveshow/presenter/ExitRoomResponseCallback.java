@@ -2,7 +2,7 @@ package com.baidu.searchbox.liveshow.presenter;
 
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 
 import java.util.List;
 
@@ -33,6 +33,6 @@ class ExitRoomResponseCallback extends ResponseCallback.ResponseHandler2 {
 
 	public void onExitSuccess(int status, List<RequestParam<String>> params, String response) {
 		super.handleResponse(status, params, response);
-		ImageUtils2.postToast("成功退出直播间", true);
+		ImageUtils.postToast("成功退出直播间", true);
 	}
 }

@@ -55,7 +55,7 @@ import com.baidu.searchbox.push.set.remark.RemarkManager;
 import com.baidu.searchbox.push.set.remark.RemarkManagerHolder;
 import com.baidu.searchbox.sociality.SocialityHttpMethodUtils;
 import com.baidu.searchbox.sociality.data.ResponseCallback;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.baidu.searchbox.util.JsonObjectParser;
 import com.baidu.searchbox.util.UrlProcessor;
 import com.baidu.searchbox.util.Utility;
@@ -637,7 +637,7 @@ public final class IMPluginManager implements NoProGuard {
         if (listener == null) {
             return;
         }
-        Uri requestUri = ImageUtils2.toUri(url);
+        Uri requestUri = ImageUtils.toUri(url);
         // A url that cannot become a Uri is answered at once with a null bitmap, on the caller's
         // thread, before any pipeline work.
         if (requestUri == null) {

@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.sociality.data.ResponseCallback;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 
 /* Click callback when user click follow button of im-card */
 class FollowResultCallback implements ResponseCallback {
@@ -33,7 +33,7 @@ class FollowResultCallback implements ResponseCallback {
         owner.addFriendButton.setEnabled(true);
         // A null or empty server message falls back to the generic follow-failed text, so the user
         // always sees a reason.
-        ImageUtils2.postToast(TextUtils.isEmpty(message) ? 
+        ImageUtils.postToast(TextUtils.isEmpty(message) ? 
                 SearchBoxApp.getAppContext().getString(R.string.sociality_follow_failed) : message, false);
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.account.im.ImBaseMember;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 import java.util.ArrayList;
@@ -105,12 +105,12 @@ public class GroupMemberAdapter extends BaseAdapter {
         viewHolder.managerBadge.setVisibility(View.GONE);
         // Tile positions follow the same arithmetic as getItemId.
         if (addButtonCount == 1 && position == getCount()-addButtonCount-deleteButtonCount) {
-            viewHolder.iconView.setImageURI(ImageUtils2.getResourceUri(R.drawable.group_add));
+            viewHolder.iconView.setImageURI(ImageUtils.getResourceUri(R.drawable.group_add));
             // INVISIBLE rather than GONE keeps the title's space, so tiles line up with member
             // cells.
             viewHolder.titleView.setVisibility(View.INVISIBLE);
         } else if (deleteButtonCount == 1 && position == getCount()-deleteButtonCount) {
-            viewHolder.iconView.setImageURI(ImageUtils2.getResourceUri(R.drawable.group_delete));
+            viewHolder.iconView.setImageURI(ImageUtils.getResourceUri(R.drawable.group_delete));
             viewHolder.titleView.setVisibility(View.INVISIBLE);
         } else {
             // Restores a title that a recycled tile view had hidden.
@@ -138,7 +138,7 @@ public class GroupMemberAdapter extends BaseAdapter {
         String photoUrl = item.getAvatar();
         // An empty avatar URL clears the icon so a recycled view shows nothing stale.
         if (!TextUtils.isEmpty(photoUrl)) {
-            viewHolder.iconView.setImageURI(ImageUtils2.toUri(photoUrl));
+            viewHolder.iconView.setImageURI(ImageUtils.toUri(photoUrl));
             return;
         }
         viewHolder.iconView.setImageURI((Uri) null);

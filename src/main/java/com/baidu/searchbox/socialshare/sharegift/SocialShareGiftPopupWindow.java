@@ -36,7 +36,7 @@ import com.baidu.searchbox.http.callback.ResponseCallback;
 import com.baidu.searchbox.net.SearchCookieCallback;
 import com.baidu.searchbox.socialshare.ShareSessionInfo;
 import com.baidu.searchbox.ui.SmoothProgressBar;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.baidu.searchbox.util.ServerTime;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.ubc.UbcStatistics;
@@ -197,8 +197,8 @@ public class SocialShareGiftPopupWindow extends PopupWindow implements View.OnCl
 
         noGiftTitle.setText(R.string.share_gift_nomore_title);
         noGiftDescription.setText(R.string.share_gift_nomore_description);
-        noGiftForeground.setImageURI(ImageUtils2.getResourceUri(R.drawable.social_share_gift_nomore_foreground));
-        noGiftBackground.setImageURI(ImageUtils2.getResourceUri(R.drawable.social_share_gift_background));
+        noGiftForeground.setImageURI(ImageUtils.getResourceUri(R.drawable.social_share_gift_nomore_foreground));
+        noGiftBackground.setImageURI(ImageUtils.getResourceUri(R.drawable.social_share_gift_background));
         GiftManager.getInstance().saveShareTimes();
     }
 
@@ -343,7 +343,7 @@ public class SocialShareGiftPopupWindow extends PopupWindow implements View.OnCl
                 boxOpenButton.setVisibility(View.VISIBLE);
                 boxTextLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.INVISIBLE);
-                ImageUtils2.postToast(SearchBoxApp.getAppContext().getResources().getString(R.string.share_gift_network_error), true);
+                ImageUtils.postToast(SearchBoxApp.getAppContext().getResources().getString(R.string.share_gift_network_error), true);
             }
         });
     }

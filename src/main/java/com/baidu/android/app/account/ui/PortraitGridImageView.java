@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import com.baidu.android.app.account.b.PortraitDataManager;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.ui.RoundedImageView;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
 
 /**
@@ -94,7 +94,7 @@ public class PortraitGridImageView extends FrameLayout {
 
     public void setIcon(int resId) {
         iconInfo = new IconInfo(resId);
-        avatar.setImageURI(ImageUtils2.getResourceUri(resId));
+        avatar.setImageURI(ImageUtils.getResourceUri(resId));
     }
 
     public IconInfo getIconInfo() {

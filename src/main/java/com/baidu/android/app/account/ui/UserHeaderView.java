@@ -22,7 +22,7 @@ import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.AppRuntime;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.account.friend.data.FriendCountPrefs;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.baidu.searchbox.util.Utility;
 import com.facebook.datasource.DataSource;
 import com.facebook.drawee.controller.AbstractDraweeController;
@@ -235,7 +235,7 @@ public class UserHeaderView extends RelativeLayout {
     }
 
     final void showLoggedOutState() {
-        loginImageView.setImageURI(ImageUtils2.getResourceUri(R.drawable.account_user_login_img));
+        loginImageView.setImageURI(ImageUtils.getResourceUri(R.drawable.account_user_login_img));
         userNameView.setVisibility(GONE);
     }
 

@@ -15,7 +15,7 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.discovery.picture.PictureBrowseActivity;
 import com.baidu.searchbox.ui.ShimmerFrameLayout;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.facebook.imagepipeline.request.ImageRequest;
 
 public class PictureBrowseView extends FrameLayout {
@@ -113,7 +113,7 @@ public class PictureBrowseView extends FrameLayout {
     public Bitmap getImageViewBitmap() {
         com.facebook.imagepipeline.image.CloseableImage image;
         Bitmap bitmap = null;
-        Uri uri = ImageUtils2.toUri(mImageUrl);
+        Uri uri = ImageUtils.toUri(mImageUrl);
         if (uri != null) {
             com.facebook.datasource.DataSource<com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage>> dataSource = com.facebook.drawee.backends.pipeline.Fresco.getImagePipeline().fetchImageFromBitmapCache(com.facebook.imagepipeline.request.ImageRequestBuilder.newBuilderWithSource(uri).build(), getContext());
             com.facebook.common.references.CloseableReference<com.facebook.imagepipeline.image.CloseableImage> imageReference = null;
@@ -172,7 +172,7 @@ public class PictureBrowseView extends FrameLayout {
      */
     public boolean bindImage() {
         String url = mImageUrl;
-        Uri uri = ImageUtils2.toUri(url);
+        Uri uri = ImageUtils.toUri(url);
         boolean showError = uri == null;
         loadingProgressBar.setVisibility(showError ? View.INVISIBLE : View.VISIBLE);
         if (showError) {

@@ -15,7 +15,7 @@ import com.baidu.android.common.logging.Log;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.util.BitmapHelper;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.baidu.searchbox.util.Utility;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.imagepipeline.common.ResizeOptions;
@@ -164,7 +164,7 @@ public class PictureView extends FrameLayout {
         final String referer = this.referer;
         final String ua = userAgent;
 
-        Uri u = ImageUtils2.toUri(url);
+        Uri u = ImageUtils.toUri(url);
         boolean needHideProgressbar = (u == null);
         progressBar.setVisibility(needHideProgressbar ? View.INVISIBLE : View.VISIBLE);
         reloadView.setVisibility(needHideProgressbar ? View.VISIBLE : View.INVISIBLE);

@@ -27,7 +27,7 @@ import com.baidu.searchbox.theme.skin.utils.SkinDataItem;
 import com.baidu.searchbox.theme.skin.utils.SkinDataParser;
 import com.baidu.searchbox.ui.DrawableUtils;
 import com.baidu.searchbox.ui.PressFeedbackHelper;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.baidu.searchbox.util.task.Task;
 import com.baidu.searchbox.util.task.TaskManager;
 import com.facebook.drawee.backends.pipeline.Fresco;
@@ -125,7 +125,7 @@ public class SkinGridItemView extends RelativeLayout {
     private void loadResourceImage(int resourceId){
         ResourceImageListener resourceImageListener = new ResourceImageListener(this);
 
-        Uri uri = ImageUtils2.getResourceUri(resourceId);
+        Uri uri = ImageUtils.getResourceUri(resourceId);
         ImageRequestBuilder imageRequestBuilder = ImageRequestBuilder.newBuilderWithSource(uri);
         // Layout params must be set before binding, because the decode size comes from their width
         // and height.

@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.personalcenter.orders.data2.OrderItem;
 import com.baidu.searchbox.ui.DrawableUtils;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.baidu.searchbox.util.UrlProcessor;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -85,7 +85,7 @@ public class OrderItemView extends RelativeLayout {
                 com.baidu.fresco.HeaderNetworkFetcher.setHeaders(Uri.parse(orderImage), buildImageHeaders());
                 mainImage.setImageURI(Uri.parse(orderImage));
             } else{
-                mainImage.setImageURI(ImageUtils2.getResourceUri(R.drawable.new_order_center_default_main_image));
+                mainImage.setImageURI(ImageUtils.getResourceUri(R.drawable.new_order_center_default_main_image));
             }
 
             logoText.setText(orderItem.getShopTitle());

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.personalcenter.tickets.b.CouponCard;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.baidu.searchbox.util.Utility;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -99,7 +99,7 @@ public class CouponItemView extends RelativeLayout {
                 if (!TextUtils.isEmpty(logoUrl) && Utility.isUrl(logoUrl)) {
                     logo.setImageURI(Uri.parse(logoUrl));
                 } else {
-                    logo.setImageURI(ImageUtils2.getResourceUri(R.drawable.new_my_coupon_shop_def_logo));
+                    logo.setImageURI(ImageUtils.getResourceUri(R.drawable.new_my_coupon_shop_def_logo));
                 }
 
                 // left title

@@ -16,7 +16,7 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.common.util.ScreenUtils;
 import com.baidu.searchbox.personalcenter.tickets.b.TicketCard;
 import com.baidu.searchbox.ui.DrawableCenterTextView;
-import com.baidu.searchbox.util.ImageUtils2;
+import com.baidu.searchbox.util.ImageUtils;
 import com.baidu.searchbox.util.Utility;
 import com.facebook.drawee.view.SimpleDraweeView;
 
@@ -94,7 +94,7 @@ public class TicketItemView extends RelativeLayout {
                 if (!TextUtils.isEmpty(logoUrl) && Utility.isUrl(logoUrl)) {
                     logo.setImageURI(Uri.parse(logoUrl));
                 } else {
-                    logo.setImageURI(ImageUtils2.getResourceUri(R.drawable.new_my_ticket_shop_def_logo));
+                    logo.setImageURI(ImageUtils.getResourceUri(R.drawable.new_my_ticket_shop_def_logo));
                 }
 
                 // background color

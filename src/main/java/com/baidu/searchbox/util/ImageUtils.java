@@ -24,9 +24,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.Set;
 
-public class ImageUtils2 {
+public class ImageUtils {
 
-    private static final String TAG = ImageUtils2.class.getSimpleName();
+    private static final String TAG = ImageUtils.class.getSimpleName();
 
     /**
      * Posting to the main handler makes this callable from any thread. A null text cancels the
