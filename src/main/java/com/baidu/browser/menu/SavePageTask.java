@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.main.StateController;
-import com.baidu.searchbox.util.StorageUtils2;
+import com.baidu.searchbox.util.StorageUtils;
 import com.baidu.webkit.sdk.BWebView;
 
 import java.text.SimpleDateFormat;
@@ -27,7 +27,7 @@ class SavePageTask implements Runnable {
     @Override
     public void run() {
         try {
-            StorageUtils2.MountInfo info = this.owner.findUsableStorage();
+            StorageUtils.MountInfo info = this.owner.findUsableStorage();
             // The name has month, day, hour and minute but no year or seconds, so saves within the
             // same minute get the same name.
             SimpleDateFormat dateFormat = new SimpleDateFormat("MM-dd HH-mm");

@@ -31,7 +31,7 @@ import com.baidu.searchbox.sync.util.AccountUidProvider;
 import com.baidu.searchbox.sync.business.favor.FavorUIOperator;
 import com.baidu.searchbox.sync.business.favor.model.FavorModel;
 import com.baidu.searchbox.ui.SearchBoxStateInfo;
-import com.baidu.searchbox.util.StorageUtils2;
+import com.baidu.searchbox.util.StorageUtils;
 import com.baidu.searchbox.util.Utility;
 
 import java.util.ArrayList;
@@ -394,11 +394,11 @@ public class ToolbarMenuItemHandler extends BaseMenuHandler {
     }
 
     // first volume that is not read-only
-    final StorageUtils2.MountInfo findUsableStorage() {
+    final StorageUtils.MountInfo findUsableStorage() {
         // A null or empty list, or a list where every volume is read-only, yields null.
-        List<StorageUtils2.MountInfo> volumes = StorageUtils2.getExternalVolumes();
+        List<StorageUtils.MountInfo> volumes = StorageUtils.getExternalVolumes();
         if ((volumes != null) && (volumes.size() > 0)) {
-            for (StorageUtils2.MountInfo info : volumes) {
+            for (StorageUtils.MountInfo info : volumes) {
                 if (!info.readOnly) {
                     return info;
                 }

@@ -20,7 +20,7 @@ import com.baidu.searchbox.plugin.api.PluginInvoker;
 import com.baidu.searchbox.plugins.kernels.webview.WebkitKernelPlugin;
 import com.baidu.searchbox.plugins.utils.BitmapCompressor;
 import com.baidu.searchbox.util.MemoryInfoUtils;
-import com.baidu.searchbox.util.StorageUtils2;
+import com.baidu.searchbox.util.StorageUtils;
 import com.baidu.searchbox.util.UrlProcessor;
 import com.baidu.searchbox.util.task.Task;
 import com.baidu.searchbox.util.task.TaskManager;
@@ -245,8 +245,8 @@ public final class FeedbackPlugin {
             info.put("zeus_version", WebkitKernelPlugin.getEngineVersion(SearchBoxApp.getAppContext()));
             info.put("video_plugin_version", VideoPlayUtil.getPluginVersion(SearchBoxApp.getAppContext()));
             info.put("memory_info", MemoryInfoUtils.getAvailableMemory() + "/" + MemoryInfoUtils.getTotalMemory());
-            info.put("SDcard_info", StorageUtils2.getExternalAvailableBytes() + "/"
-                    + StorageUtils2.getExternalTotalBytes());
+            info.put("SDcard_info", StorageUtils.getExternalAvailableBytes() + "/"
+                    + StorageUtils.getExternalTotalBytes());
         } catch (JSONException e) {
             e.printStackTrace();
         }

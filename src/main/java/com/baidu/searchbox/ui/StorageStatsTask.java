@@ -6,7 +6,7 @@ import android.os.Process;
 import android.util.Log;
 
 import com.baidu.searchbox.R;
-import com.baidu.searchbox.util.StorageUtils2;
+import com.baidu.searchbox.util.StorageUtils;
 
 import java.util.Iterator;
 
@@ -32,7 +32,7 @@ class StorageStatsTask extends AsyncTask<Void, Integer, long[]> {
     protected long[] computeStorageStats(Void... params) {
         // 10 is THREAD_PRIORITY_BACKGROUND, so the disk scan competes less with the UI thread.
         Process.setThreadPriority(10);
-        Iterator it = StorageUtils2.getExternalVolumes().iterator();
+        Iterator it = StorageUtils.getExternalVolumes().iterator();
         long mountCapacity = 0;
         // While looping, totalSize holds available bytes. The values swap names after the loop,
         // which keeps the returned order as {available, total}.
@@ -41,9 +41,9 @@ class StorageStatsTask extends AsyncTask<Void, Integer, long[]> {
             Log.d("StorageProgressBar", "start refreshStorageState");
         }
         while (it.hasNext()) {
-            StorageUtils2.MountInfo mi = (StorageUtils2.MountInfo) it.next();
-            totalSize += StorageUtils2.getAvailableBytes(mi.mPath);
-            mountCapacity += StorageUtils2.getTotalBytes(mi.mPath);
+            StorageUtils.MountInfo mi = (StorageUtils.MountInfo) it.next();
+            totalSize += StorageUtils.getAvailableBytes(mi.mPath);
+            mountCapacity += StorageUtils.getTotalBytes(mi.mPath);
         }
         long availableSize = totalSize;
         totalSize = mountCapacity;
@@ -56,8 +56,8 @@ class StorageStatsTask extends AsyncTask<Void, Integer, long[]> {
         }
         long availableSize = results[0];
         long totalSize = results[1];
-        this.progressBar.usedSize = StorageUtils2.formatSize(totalSize - availableSize);
-        this.progressBar.totalSize = StorageUtils2.formatSize(totalSize);
+        this.progressBar.usedSize = StorageUtils.formatSize(totalSize - availableSize);
+        this.progressBar.totalSize = StorageUtils.formatSize(totalSize);
         Drawable pgDrawableProgress;
         // Uses the "full" drawable when total is 0 or less than 20% is free. For example, 1.5 GB
         // free of 10 GB gives 0.15, so the bar shows full.

@@ -2569,7 +2569,7 @@ public final class Utility implements NoProGuard {
     @Deprecated
     @PluginAccessable(methodName = "isEnoughSpace", paramClasses = { File.class, long.class })
     public static boolean isEnoughSpace(File pathFile, long size) {
-        return StorageUtils2.isEnoughSpace(pathFile, size);
+        return StorageUtils.isEnoughSpace(pathFile, size);
     }
 
     /**

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.downloads.ui.DownloadActivity;
-import com.baidu.searchbox.util.StorageUtils2;
+import com.baidu.searchbox.util.StorageUtils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,9 +45,9 @@ public class StorageProgressLayoutTest {
             ShadowLooper.idleMainLooper();
         }
         long total = 1000L * 4096;
-        assertEquals(StorageUtils2.getExternalVolumes().size() + " volumes",
-                StorageUtils2.formatSize(total), bar.totalSize);
-        assertEquals(StorageUtils2.formatSize(total * 4 / 10), bar.usedSize);
+        assertEquals(StorageUtils.getExternalVolumes().size() + " volumes",
+                StorageUtils.formatSize(total), bar.totalSize);
+        assertEquals(StorageUtils.formatSize(total * 4 / 10), bar.usedSize);
         assertEquals(40, bar.getProgress());
         assertEquals(View.VISIBLE, ((View) bar.getParent()).findViewById(R.id.storage_capcity_clear).getVisibility());
     }

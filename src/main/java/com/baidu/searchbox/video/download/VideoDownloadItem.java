@@ -8,7 +8,7 @@ import android.text.TextUtils;
 
 import com.baidu.searchbox.SearchBoxApp;
 import com.baidu.searchbox.downloads.ext.DownloadFileUtils;
-import com.baidu.searchbox.util.StorageUtils2;
+import com.baidu.searchbox.util.StorageUtils;
 
 import java.util.HashSet;
 import java.util.Iterator;
@@ -159,7 +159,7 @@ public class VideoDownloadItem {
                         // 根据文件下载总大小的列下标获取对应文件下载总大小
                         record.totalSize = cursor.getLong(sizeIndex);
                         // 将字节数转换为可读的大小字符串
-                        record.sizeText = StorageUtils2.formatSize(record.totalSize);
+                        record.sizeText = StorageUtils.formatSize(record.totalSize);
                     }
                     // 列存在时才读取
                     if (titleIndex >= 0) {

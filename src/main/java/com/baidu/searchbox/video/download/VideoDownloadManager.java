@@ -18,7 +18,7 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.downloads.DownloadManager;
 import com.baidu.searchbox.downloads.manage.SearchBoxDownloadManager;
 import com.baidu.searchbox.downloads.ui.DownloadActivity;
-import com.baidu.searchbox.util.StorageUtils2;
+import com.baidu.searchbox.util.StorageUtils;
 import com.baidu.searchbox.util.UrlProcessor;
 import com.baidu.searchbox.util.Utility;
 
@@ -148,18 +148,18 @@ public final class VideoDownloadManager {
         if ((destination != null && destination != 0) || TextUtils.isEmpty(target)) {
             return;
         }
-        final List<StorageUtils2.MountInfo> extMounts = StorageUtils2.getExternalVolumes();
+        final List<StorageUtils.MountInfo> extMounts = StorageUtils.getExternalVolumes();
         long maxFreeSpace = 0;
-        StorageUtils2.MountInfo bestBets = null;
+        StorageUtils.MountInfo bestBets = null;
         if (extMounts != null) {
             final String extMountPath = Environment
                     .getExternalStorageDirectory().getPath();
             for (int i = 0; i < extMounts.size(); i++) {
-                final StorageUtils2.MountInfo mInfo = extMounts.get(i);
+                final StorageUtils.MountInfo mInfo = extMounts.get(i);
                 if (TextUtils.equals(mInfo.mPath, extMountPath)) {
                     continue;
                 }
-                final long freeSpace = StorageUtils2
+                final long freeSpace = StorageUtils
                         .getAvailableBytes(mInfo.mPath);
                 if (freeSpace > maxFreeSpace) {
                     maxFreeSpace = freeSpace;

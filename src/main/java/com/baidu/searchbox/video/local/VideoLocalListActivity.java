@@ -18,7 +18,7 @@ import com.baidu.searchbox.downloads.ext.DownloadFileUtils;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
 import com.baidu.searchbox.ui.BdActionBar;
 import com.baidu.searchbox.ui.ProgressButton;
-import com.baidu.searchbox.util.StorageUtils2;
+import com.baidu.searchbox.util.StorageUtils;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.searchbox.util.task.Task;
 import com.baidu.searchbox.util.task.TaskManager;
@@ -212,7 +212,7 @@ public class VideoLocalListActivity extends EditableBaseActivity {
         scanners.clear();
         String path;
 
-        for (StorageUtils2.MountInfo mount : StorageUtils2.getExternalVolumes()) {
+        for (StorageUtils.MountInfo mount : StorageUtils.getExternalVolumes()) {
             path = mount.mPath;
             FileTypeScanner scanner = new FileTypeScanner();
             // Each scanner gets its own filter, so each loads its own snapshot of saved paths.

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.ui.DownloadCheckBox;
-import com.baidu.searchbox.util.StorageUtils2;
+import com.baidu.searchbox.util.StorageUtils;
 import com.baidu.searchbox.video.local.database.VideoItem;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
@@ -155,7 +155,7 @@ public class VideoLocalListAdapter extends BaseAdapter {
     }
 
     private String formatFileSize(long length) {
-        return StorageUtils2.formatSize(length);
+        return StorageUtils.formatSize(length);
     }
 
     /**

@@ -26,7 +26,7 @@ import java.util.StringTokenizer;
 /**
  * Helpers for listing external storage volumes and reading free and total space.
  */
-public final class StorageUtils2 {
+public final class StorageUtils {
     private static final boolean DEBUG = AppContextHolder.GLOBAL_DEBUG;
 
     /**
