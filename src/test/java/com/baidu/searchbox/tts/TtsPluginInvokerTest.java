@@ -14,7 +14,7 @@ import java.util.List;
  * The TTS invoker reports the plugin's init answer to the player's init callback.
  */
 @RunWith(RobolectricTestRunner.class)
-public class PluginInvoker2Test {
+public class TtsPluginInvokerTest {
 
     @Test
     public void initWithoutPluginReportsFailureToInitCallback() {
