@@ -46,7 +46,7 @@ public class VDownloadDetailActivity extends ActionBarBaseActivity implements Vi
 
     private String mVideoId;
     private String mSite;
-    private VideoInfo2 mVideoInfo;
+    private VideoDetailInfo mVideoInfo;
     private TextView mTitleView;
     private TextView mMoreView;
     private TextView mErrorView;
@@ -113,7 +113,7 @@ public class VDownloadDetailActivity extends ActionBarBaseActivity implements Vi
     }
 
     @Override
-    public void onSuccess(VideoInfo2 info, VideoDownloadConstant.LoadDataTYPE loadType) {
+    public void onSuccess(VideoDetailInfo info, VideoDownloadConstant.LoadDataTYPE loadType) {
         if (info == null) {
             onError(loadType, null);
             return;

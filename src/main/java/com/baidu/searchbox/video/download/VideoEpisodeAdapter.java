@@ -29,10 +29,10 @@ public class VideoEpisodeAdapter extends BaseAdapter {
         setData(list);
     }
 
-    private VideoInfo2 mInfo;
+    private VideoDetailInfo mInfo;
 
     /** Shows the episodes of info; its site, formats and more flag answer the getters below. */
-    public void setVideoInfo(VideoInfo2 info) {
+    public void setVideoInfo(VideoDetailInfo info) {
         mInfo = info;
         setData(info.getEpisodes());
     }

@@ -30,7 +30,7 @@ public final class VideoInfoFetcher {
      */
     private static VideoInfoFetcher sInstance;
     private Context mContext = null;
-    private NetClient<VideoInfo2> loader;
+    private NetClient<VideoDetailInfo> loader;
 
     /**
      * Synchronized so concurrent first calls create only one instance. Later calls ignore their
@@ -59,8 +59,8 @@ public final class VideoInfoFetcher {
         String ua = UrlProcessor.getInstance(AppRuntime.getAppContext()).getUserAgent();
         ua = UrlProcessor.getInstance(AppRuntime.getAppContext()).processUserAgent(ua, BrowserType.MAIN);
         netRequest.putParam("User-Agent", ua);
-        loader = new NetClient<VideoInfo2>(mContext, true);
-        NetCallbackWrapper callbackWrapper = new NetCallbackWrapper<VideoInfo2>(netRequest, handler);
+        loader = new NetClient<VideoDetailInfo>(mContext, true);
+        NetCallbackWrapper callbackWrapper = new NetCallbackWrapper<VideoDetailInfo>(netRequest, handler);
         // The VideoInfoParser result is passed, through the wrapper, to handler.handleResponse as
         // the result object.
         loader.enqueue(netRequest, null, new VideoInfoParser(mContext), callbackWrapper);
@@ -74,13 +74,13 @@ public final class VideoInfoFetcher {
     }
 
     public static interface LoadCallback {
-        public void onSuccess(VideoInfo2 info, VideoDownloadConstant.LoadDataTYPE loadType);
+        public void onSuccess(VideoDetailInfo info, VideoDownloadConstant.LoadDataTYPE loadType);
 
         public void onError(VideoDownloadConstant.LoadDataTYPE loadType, VideoDownloadStats.ErrorReport errorReport);
     }
 
     /**
-     * Turns the response body into a VideoInfo2. The Context given to the constructor is not used.
+     * Turns the response body into a VideoDetailInfo. The Context given to the constructor is not used.
      */
     public class VideoInfoParser implements StreamParser {
 
@@ -93,16 +93,16 @@ public final class VideoInfoFetcher {
 
         }
 
-        public VideoInfo2 parse(InputStream in) {
+        public VideoDetailInfo parse(InputStream in) {
             return parseStream(in);
         }
 
         /**
          * Returns null when the body is not a JSON object or has no "data" object.
          */
-        protected VideoInfo2 parseStream(InputStream in) {
+        protected VideoDetailInfo parseStream(InputStream in) {
             String result = Utility.streamToString(in);
-            VideoInfo2 vInfo = null;
+            VideoDetailInfo vInfo = null;
             try {
                 JSONObject outJson = new JSONObject(result);
                 JSONObject downloadObj = outJson.getJSONObject("data");
@@ -119,10 +119,10 @@ public final class VideoInfoFetcher {
          * are required, and both are read before either list is filled. If either is missing the
          * whole result is null. has_more defaults to false.
          */
-        public VideoInfo2 parseVideoInfo(JSONObject downloadObj) {
-            VideoInfo2 vInfo = null;
+        public VideoDetailInfo parseVideoInfo(JSONObject downloadObj) {
+            VideoDetailInfo vInfo = null;
             try {
-                vInfo = new VideoInfo2();
+                vInfo = new VideoDetailInfo();
                 vInfo.setVid(downloadObj.optString("video_id"));
                 vInfo.setCategory(downloadObj.optString("cate"));
                 vInfo.setTitle(downloadObj.optString("title"));
@@ -149,7 +149,7 @@ public final class VideoInfoFetcher {
          * name to code, so a repeated name keeps the last code. An entry that fails with a
          * JSONException is skipped and the loop goes on.
          */
-        public void parseFormats(VideoInfo2 vInfo, JSONArray jsonArray) {
+        public void parseFormats(VideoDetailInfo vInfo, JSONArray jsonArray) {
 
             int length = jsonArray.length();
             for (int i = 0; i < length; i++) {
@@ -171,7 +171,7 @@ public final class VideoInfoFetcher {
         /**
          * One bad item stops the loop. Episodes added before it are kept.
          */
-        public void parseEpisodes(VideoInfo2 vInfo, JSONArray jsonArray) {
+        public void parseEpisodes(VideoDetailInfo vInfo, JSONArray jsonArray) {
             try {
                 int length = jsonArray.length();
                 for (int i = 0; i < length; i++) {

@@ -33,7 +33,7 @@ class VideoInfoResponseHandler extends ResponseCallback.ResponseHandler2 {
     @Override
     public void handleResponse(int statusCode, List header, Object result) {
         // result is what VideoInfoParser returned, so it can be null when the body did not parse.
-        deliverSuccess(statusCode, header, (VideoInfo2) result);
+        deliverSuccess(statusCode, header, (VideoDetailInfo) result);
     }
 
     /**
@@ -64,7 +64,7 @@ class VideoInfoResponseHandler extends ResponseCallback.ResponseHandler2 {
         callback.onError(loadType, errorReport);
     }
 
-    public void deliverSuccess(int statusCode, List<RequestParam<String>> header, VideoInfo2 result) {
+    public void deliverSuccess(int statusCode, List<RequestParam<String>> header, VideoDetailInfo result) {
         super.handleResponse(statusCode, header, result);
         // Only status 200 reaches onSuccess, possibly with a null result. Any other status
         // produces neither callback here.

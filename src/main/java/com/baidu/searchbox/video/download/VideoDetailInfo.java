@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * 一个视频详细信息包含的内容，比VideoDownloadInfo多了剧集列表，formatlist等
  */
-public class VideoInfo2 extends VideoDownloadInfo {
+public class VideoDetailInfo extends VideoDownloadInfo {
     // 格式列表列表
     private List<String> formats = new ArrayList<String>();
     private String mSiteName;
