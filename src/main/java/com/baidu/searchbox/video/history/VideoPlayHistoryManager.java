@@ -202,7 +202,7 @@ public final class VideoPlayHistoryManager {
         // A fresh helper is made on each call. If the install is cancelled, nothing plays.
         pluginInstallHelper = new PluginInstallHelper();
         if (pluginInstallHelper.isPluginMissing(context)) {
-            pluginInstallHelper.install(context, new PluginInstallCallback2(this, item));
+            pluginInstallHelper.install(context, new HistoryPlayInstallCallback(this, item));
         } else {
             playItem(item);
         }

@@ -8,9 +8,9 @@ import com.baidu.searchbox.video.play.VideoPlayUtil;
  */
 class PluginReadyCallback implements VideoPlayUtil.PluginLoadCallback {
 
-    final PluginInstallCallback2 installCallback;
+    final LocalPlayInstallCallback installCallback;
 
-    PluginReadyCallback(PluginInstallCallback2 installCallback) {
+    PluginReadyCallback(LocalPlayInstallCallback installCallback) {
         this.installCallback = installCallback;
     }
 

@@ -152,7 +152,7 @@ public class VideoLocalListActivity extends EditableBaseActivity {
         }
 
         if (mVideoPluginInstallHelper.isPluginMissing(this)) {
-            mVideoPluginInstallHelper.install(this, new PluginInstallCallback2(this, videoPath));
+            mVideoPluginInstallHelper.install(this, new LocalPlayInstallCallback(this, videoPath));
         } else {
             VideoPlayUtil.loadPluginAsync(this, new PluginReadyListener(this, videoPath));
         }

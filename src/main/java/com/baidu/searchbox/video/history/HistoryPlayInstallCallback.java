@@ -6,11 +6,11 @@ import com.baidu.searchbox.video.plugin.PluginInstallHelper;
  * Resumes playback once the player plugin is installed. Cancelling either dialog drops the request
  * silently.
  */
-class PluginInstallCallback2 implements PluginInstallHelper.InstallResultListener {
+class HistoryPlayInstallCallback implements PluginInstallHelper.InstallResultListener {
     final VideoPlayHistoryManager manager;
     final VideoPlayHistoryItemInfo info;
 
-    PluginInstallCallback2(VideoPlayHistoryManager manager, VideoPlayHistoryItemInfo info) {
+    HistoryPlayInstallCallback(VideoPlayHistoryManager manager, VideoPlayHistoryItemInfo info) {
         this.manager = manager;
         this.info = info;
     }

@@ -7,12 +7,12 @@ import com.baidu.searchbox.video.plugin.PluginInstallHelper;
  * Remembers which video to play. Once the plugin is installed, it loads the plugin and then plays
  * that path.
  */
-class PluginInstallCallback2 implements PluginInstallHelper.InstallResultListener {
+class LocalPlayInstallCallback implements PluginInstallHelper.InstallResultListener {
 
     final VideoLocalListActivity activity;
     final String videoPath;
 
-    PluginInstallCallback2(VideoLocalListActivity activity, String videoPath) {
+    LocalPlayInstallCallback(VideoLocalListActivity activity, String videoPath) {
         this.activity = activity;
         this.videoPath = videoPath;
     }
