@@ -120,7 +120,7 @@ public class CameraRecorder extends BaseVideoRecorder {
                 camera.unlock();
                 mediaRecorder.setCamera(camera);
             }
-            mediaRecorder.setOnErrorListener(new RecorderErrorListener2(this));
+            mediaRecorder.setOnErrorListener(new RecorderErrorListener(this));
             mediaRecorder.setOnInfoListener(new RecordInfoListener(this));
             // MediaRecorder needs sources, then output format, then encoders and sizes; calling
             // these out of order throws IllegalStateException.

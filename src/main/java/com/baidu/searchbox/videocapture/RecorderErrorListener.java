@@ -5,10 +5,10 @@ import android.media.MediaRecorder;
 /**
  * Reports a MediaRecorder failure of CameraRecorder to its listener as a record error.
  */
-class RecorderErrorListener2 implements MediaRecorder.OnErrorListener {
+class RecorderErrorListener implements MediaRecorder.OnErrorListener {
     final CameraRecorder cameraRecorder;
 
-    RecorderErrorListener2(CameraRecorder cameraRecorder) {
+    RecorderErrorListener(CameraRecorder cameraRecorder) {
         this.cameraRecorder = cameraRecorder;
     }
 
