@@ -201,10 +201,10 @@ public class SkinManager {
         String json;
         if (skinName.equals("night")) {
             String assetsSkinFileName = "mms/MiddleWareSkins" + File.separator + key + "_" + skinName;
-            json = FileUtils2.readAssetText(context, assetsSkinFileName);
+            json = FileUtils.readAssetText(context, assetsSkinFileName);
         } else {
             String skinPath = getSkinPath(context, key, skinName);
-            json = FileUtils2.readFileText(skinPath);
+            json = FileUtils.readFileText(skinPath);
         }
         return json;
     }

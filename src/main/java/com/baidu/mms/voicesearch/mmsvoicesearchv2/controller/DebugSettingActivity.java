@@ -12,7 +12,7 @@ import android.widget.RadioGroup;
 import android.widget.TextView;
 
 import com.baidu.voicesearch.ResourceIds;
-import com.baidu.voicesearch.middleware.utils.FileUtils2;
+import com.baidu.voicesearch.middleware.utils.FileUtils;
 import com.baidu.voicesearch.middleware.utils.PrefsStore;
 import com.baidu.mms.voicesearch.voice.util.FileUtil;
 import com.baidu.mms.voicesearch.voice.util.VoiceUrls;
@@ -130,7 +130,7 @@ public class DebugSettingActivity extends Activity {
             switch (requestCode) {
             case 1:
                 if (resultCode == RESULT_OK) {
-                    String filePath = FileUtils2.getFilePathFromUri(this, data.getData());
+                    String filePath = FileUtils.getFilePathFromUri(this, data.getData());
                     // On an empty path nothing changes. Otherwise the file's text becomes
                     // resSyncPath and the path is saved for the next start.
                     if (!TextUtils.isEmpty(filePath)) {

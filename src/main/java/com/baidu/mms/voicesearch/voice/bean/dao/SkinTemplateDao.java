@@ -17,7 +17,7 @@ import com.baidu.mms.voicesearch.voice.util.UpdateInterfaceUtils;
 import com.baidu.voicesearch.middleware.message.MessageDispatcher;
 import com.baidu.voicesearch.middleware.utils.AppLogger;
 import com.baidu.voicesearch.middleware.utils.DisplayUtils;
-import com.baidu.voicesearch.middleware.utils.FileUtils2;
+import com.baidu.voicesearch.middleware.utils.FileUtils;
 import com.baidu.voicesearch.middleware.utils.PrefsStore;
 import com.baidu.voicesearch.middleware.utils.SkinSettings;
 
@@ -219,7 +219,7 @@ public class SkinTemplateDao {
 
     /**
      * Returns null for a null context or an empty name. Otherwise it returns the asset text read
-     * by FileUtils2.
+     * by FileUtils.
      */
     private static String getTemplateWithFileName(final Context context,
                                                   String fileName) {
@@ -227,7 +227,7 @@ public class SkinTemplateDao {
             return null;
         }
         // 读取文件内容
-        return FileUtils2.readAssetText(context, fileName);
+        return FileUtils.readAssetText(context, fileName);
     }
 
     /**

@@ -17,11 +17,11 @@ import java.io.InputStreamReader;
  * File helpers of the middleware: skin templates from the assets or the files dir, and the path of
  * a file picked on the debug screen.
  */
-public final class FileUtils2 {
+public final class FileUtils {
 
     private static final String TAG = "FileUtils2";
 
-    private FileUtils2() {
+    private FileUtils() {
     }
 
     /** The text of an asset, or "" when it can't be read. */
