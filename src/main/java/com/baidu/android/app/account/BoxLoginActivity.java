@@ -339,7 +339,7 @@ public class BoxLoginActivity extends BoxAccountBaseActivity {
     private boolean guestLogin;
     boolean userSettingForLogin;
 
-    int failureCount = 0;
+    int keyboardShownHeight = 0;
 
     private int actionBarBackCode;
 

@@ -18,14 +18,13 @@ class KeyboardVisibilityListener implements ResizeRelativeLayout.OnResizeListene
             Log.d("BoxLoginActivity", "菜单高度 h = " + h + ",oldh = " + oldh);
         }
         // 首次高度变小时记下此时的高度
-        if (h < oldh && oldh > 0 && this.activity.failureCount == 0) {
-            // failureCount holds the first shrunken height here; 0 means none recorded yet, so it
-            // is set only once.
-            this.activity.failureCount = h;
+        if (h < oldh && oldh > 0 && this.activity.keyboardShownHeight == 0) {
+            // 0 means no height recorded yet, so it is set only once.
+            this.activity.keyboardShownHeight = h;
         }
         if (h < oldh) {
             this.activity.suggestEnabled = true;
-        } else if (h <= this.activity.failureCount && this.activity.failureCount != 0) {
+        } else if (h <= this.activity.keyboardShownHeight && this.activity.keyboardShownHeight != 0) {
             this.activity.suggestEnabled = true;
         }
         if (BoxLoginActivity.DEBUG) {
