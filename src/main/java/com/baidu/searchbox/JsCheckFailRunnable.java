@@ -3,12 +3,12 @@ package com.baidu.searchbox;
 import com.baidu.browser.sailor.webkit.jschecker.BdJsCallInfo;
 
 class JsCheckFailRunnable implements Runnable {
-    final SearchBoxInitHelper.JsCheckPolicy mHelper;
+    final SearchBoxInitHelper.JsCheckPolicy mPolicy;
     final BdJsCallInfo mInfo;
 
-    JsCheckFailRunnable(final SearchBoxInitHelper.JsCheckPolicy helper,
+    JsCheckFailRunnable(final SearchBoxInitHelper.JsCheckPolicy policy,
     final BdJsCallInfo info) {
-        mHelper = helper;
+        mPolicy = policy;
         mInfo = info;
     }
 

@@ -14,8 +14,8 @@ class LoginRunnable implements Runnable {
     final JSONObject params;
     final String callback;
 
-    LoginRunnable(final LoginManagerJavaScriptInterface self, final String source, final JSONObject params, final String callback) {
-        this.jsInterface = self;
+    LoginRunnable(final LoginManagerJavaScriptInterface jsInterface, final String source, final JSONObject params, final String callback) {
+        this.jsInterface = jsInterface;
         this.source = source;
         this.params = params;
         this.callback = callback;
