@@ -530,11 +530,11 @@ public final class TargetActivatorProxy {
                     context.getString(ResourceUtils.getHostStringId("aps_center_plugin_force_update_content_with_name")),
                     TextUtils.isEmpty(name) ? "" : name));
 
-            DialogInterface.OnClickListener listener1 = new ForceUpdateConfirmListener(packageName);
-            builder.setPositiveButton(ResourceUtils.getHostStringId("aps_center_plugin_force_update_confirm"), listener1);
+            DialogInterface.OnClickListener confirmListener = new ForceUpdateConfirmListener(packageName);
+            builder.setPositiveButton(ResourceUtils.getHostStringId("aps_center_plugin_force_update_confirm"), confirmListener);
 
-            DialogInterface.OnClickListener listener2 = new ForceUpdateCancelListener(hostArgs, tryState, packageName);
-            builder.setNegativeButton(ResourceUtils.getHostStringId("aps_center_plugin_force_update_cancel"), listener2);
+            DialogInterface.OnClickListener cancelListener = new ForceUpdateCancelListener(hostArgs, tryState, packageName);
+            builder.setNegativeButton(ResourceUtils.getHostStringId("aps_center_plugin_force_update_cancel"), cancelListener);
 
             builder.show(getAppContext());
             retCode = 23;
@@ -598,9 +598,9 @@ public final class TargetActivatorProxy {
         if (BaseConfiger.isDebug()) Log.d(TAG, "handleOpenFailedInstallDialog(Context, String, Object[] HostTryState)");
         if (BaseConfiger.isDebug()) Log.d(TAG, "packageName:" + packageName);
 
-        DialogInterface.OnClickListener listener1 = new OpenFailedInstallConfirmListener(packageName);
+        DialogInterface.OnClickListener confirmListener = new OpenFailedInstallConfirmListener(packageName);
 
-        DialogInterface.OnClickListener listener2 = new OpenFailedInstallCancelListener(tryState, hostArgs, packageName);
+        DialogInterface.OnClickListener cancelListener = new OpenFailedInstallCancelListener(tryState, hostArgs, packageName);
 
         // After the user cancelled once with TRY_WITH_SUCCESS, no further prompts are shown for
         // this package while the process lives.
@@ -614,7 +614,7 @@ public final class TargetActivatorProxy {
         }
 
         if (showDialog) {
-            doInstallDialog(context, packageName, listener1, listener2);
+            doInstallDialog(context, packageName, confirmListener, cancelListener);
         }
         // Returns 21 whether or not the dialog was shown.
         return 21;
@@ -719,10 +719,10 @@ public final class TargetActivatorProxy {
             return -1000000;
         }
 
-        INewGetClassLoaderCallback myListener = new InstanceCreatingCallback(className, constructorParamTypes,
+        INewGetClassLoaderCallback classLoaderCallback = new InstanceCreatingCallback(className, constructorParamTypes,
                 constructorArgs, listener);
 
-        return loadAndGetClassLoader(context, packageName, myListener, checkOpenType, hostArgs);
+        return loadAndGetClassLoader(context, packageName, classLoaderCallback, checkOpenType, hostArgs);
     }
 
     public static int loadTarget(Context context, String packageName, INewTargetLoadedCallBack listener, int checkOpenType, Object[] hostArgs) {

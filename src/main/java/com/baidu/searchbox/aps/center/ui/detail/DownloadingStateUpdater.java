@@ -365,7 +365,7 @@ public class DownloadingStateUpdater extends PluginItemBinder {
         String message = String.format(textTemplate.toString(), TextUtils.isEmpty(plugin.name) ? "" : plugin.name);
         builder.setDialogMessage(message);
 
-        DialogInterface.OnClickListener listener1 = new DialogInterface.OnClickListener() {
+        DialogInterface.OnClickListener cancelListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 if (BaseConfiger.isDebug()) {
@@ -381,14 +381,14 @@ public class DownloadingStateUpdater extends PluginItemBinder {
             }
         };
         builder.setPositiveButton(
-                ResourceUtils.getHostStringId("aps_center_plugin_cancel_cancel"), listener1);
-        DialogInterface.OnClickListener listener2 = new DialogInterface.OnClickListener() {
+                ResourceUtils.getHostStringId("aps_center_plugin_cancel_cancel"), cancelListener);
+        DialogInterface.OnClickListener keepListener = new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialogInterface, int i) {
                 toggleDownloading(plugin.getPackageName(), false, callback);
             }
         };
-        builder.setNegativeButton(ResourceUtils.getHostStringId("aps_center_plugin_cancel_keep"), listener2);
+        builder.setNegativeButton(ResourceUtils.getHostStringId("aps_center_plugin_cancel_keep"), keepListener);
 
         builder.show(appContext);
     }
