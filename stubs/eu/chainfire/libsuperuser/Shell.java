@@ -177,8 +177,8 @@ public class Shell {
             i.lastExitCode = exitCode;
         }
 
-        /** Records the marker that ended the current command's output. */
-        public static void setLastMarkerStdout(Interactive i, String marker) {
+        /** Records the marker that ended the current command's output, on either stream. */
+        public static void setLastMarker(Interactive i, String marker) {
             i.lastMarker = marker;
         }
 
@@ -190,11 +190,6 @@ public class Shell {
                 }
                 i.notifyAll();
             }
-        }
-
-        /** Records the marker seen on the error stream. */
-        public static void setLastMarkerStderr(Interactive i, String marker) {
-            i.lastMarker = marker;
         }
 
         public static Command getCommand(Interactive i) {

@@ -3,7 +3,7 @@ package com.baidu.sumeru.sso;
 import eu.chainfire.libsuperuser.Shell;
 
 /**
- * Wraps Shell.Interactive.b so that it can be posted to a handler or thread.
+ * Wraps Shell.Interactive.close so that it can be posted to a handler or thread.
  */
 public class ShellCloseRunnable implements Runnable {
 	final Shell.Interactive interactive;

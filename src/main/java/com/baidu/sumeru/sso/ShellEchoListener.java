@@ -33,8 +33,8 @@ public class ShellEchoListener implements StreamGobbler.OnLineListener {
 				}
 				
 				if (toReturn != null) {
-					// Text before the marker is passed to a(interactive, …) only when
-					// g(interactive) is true. The call with h(interactive) always receives it.
+					// Text before the marker is passed to addBuffer only when wantsStderr is true;
+					// processLine with the stderr listener always receives it.
 					if (Shell.Interactive.wantsStderr(interactive)) {
 						Shell.Interactive.addBuffer(interactive, toReturn);
 					}
@@ -42,7 +42,7 @@ public class ShellEchoListener implements StreamGobbler.OnLineListener {
 				}
 			
 				if (markerFound >= 0) {
-					Shell.Interactive.setLastMarkerStderr(interactive, Shell.Command.getMarker(Shell.Interactive.getCommand(interactive)));
+					Shell.Interactive.setLastMarker(interactive, Shell.Command.getMarker(Shell.Interactive.getCommand(interactive)));
 					Shell.Interactive.processMarker(interactive);
 				}
 			}

@@ -15,7 +15,7 @@ public class ShellLineRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// The finally block ensures Shell.Interactive.c runs even if the listener throws. The
+		// The finally block ensures Shell.Interactive.endCallback runs even if the listener throws. The
 		// exception still propagates afterwards.
 		try {
 			listener.onLine(line);

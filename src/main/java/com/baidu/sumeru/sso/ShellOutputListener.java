@@ -14,7 +14,7 @@ public class ShellOutputListener implements StreamGobbler.OnLineListener {
 		String toReturn = null;
 		String markerFound = null;
 		// Marker detection and the state updates happen while holding the interactive monitor. A
-		// line that arrives while d(interactive) is null is dropped.
+		// line that arrives while getCommand(interactive) is null is dropped.
 		synchronized(interactive) {
 			if (Shell.Interactive.getCommand(interactive) != null) {
 				int markerIndex = line.indexOf(Shell.Command.getMarker(Shell.Interactive.getCommand(interactive)));
@@ -45,7 +45,7 @@ public class ShellOutputListener implements StreamGobbler.OnLineListener {
 						Shell.Interactive.setLastExitCode(interactive, Integer.valueOf(markerFound.substring(Shell.Command.getMarker(Shell.Interactive.getCommand(interactive)).length() + 1), 10));
 					} catch(Exception e){ e.printStackTrace();}
 					// These calls run whether or not the number parsed.
-					Shell.Interactive.setLastMarkerStdout(interactive, Shell.Command.getMarker(Shell.Interactive.getCommand(interactive)));
+					Shell.Interactive.setLastMarker(interactive, Shell.Command.getMarker(Shell.Interactive.getCommand(interactive)));
 					Shell.Interactive.processMarker(interactive);
 				}
 			}
