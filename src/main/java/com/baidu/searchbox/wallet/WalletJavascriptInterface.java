@@ -10,6 +10,7 @@ import com.baidu.searchbox.common.log.CommonLogBuilder;
 import com.baidu.searchbox.util.Utility;
 
 import java.util.HashMap;
+import java.util.regex.Pattern;
 
 public class WalletJavascriptInterface implements NoProGuard {
 
@@ -17,6 +18,9 @@ public class WalletJavascriptInterface implements NoProGuard {
     private static final String TAG = "WalletJavascriptInterface";
 
     public static final String JAVASCRIPT_INTERFACE_NAME = "Bdbox_android_bdwallet";
+
+    private static final Pattern CALLBACK_NAME_PATTERN =
+            Pattern.compile("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*");
 
     private CommonLogBuilder.LogContext mLogContext;
     
@@ -54,8 +58,7 @@ public class WalletJavascriptInterface implements NoProGuard {
     }
 
     final void notifyCallback(String callback, String result) {
-        if (callback == null
-                || !callback.matches("[A-Za-z_$][\\w$]*(\\.[A-Za-z_$][\\w$]*)*")) {
+        if (callback == null || !CALLBACK_NAME_PATTERN.matcher(callback).matches()) {
             return;
         }
         String script = "javascript:" + callback + "(" + result + ");";
