@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.SharedPreferences;
-import android.content.res.AssetManager;
 import android.net.Uri;
 import android.text.TextUtils;
 import android.view.Display;
@@ -20,16 +19,15 @@ import com.baidu.searchbox.R;
 import com.baidu.searchbox.action.ActionManager;
 import com.baidu.searchbox.action.CommandAction;
 import com.baidu.searchbox.action.impl.ClipboardAction;
-import com.baidu.searchbox.common.util.StreamUtils;
 import com.baidu.searchbox.search.enhancement.a.RecommendListParser;
 import com.baidu.searchbox.search.enhancement.data.MenuItemData;
 import com.baidu.searchbox.search.enhancement.data.SubscribeData;
 import com.baidu.searchbox.search.enhancement.ui.SchemaMenuAdapter;
 import com.baidu.searchbox.search.enhancement.ui.SchemaMenuView;
 import com.baidu.searchbox.statistics2.StatisticsHelper;
+import com.baidu.searchbox.util.FileUtils;
 import com.baidu.searchbox.util.Utility;
 
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -270,18 +268,8 @@ public final class SchemaMenuManager {
      * Returns null if the asset cannot be read or is not valid JSON.
      */
     public static JSONObject readMenuJson(Context context) {
-        AssetManager assetManager = context.getAssets();
-        String jsonString = null;
+        String jsonString = FileUtils.readAssetFile(context, "preset/enhancement/menu.json");
         JSONObject jsObj = null;
-        try {
-            // streamToString closes the stream and gives null when it can't be read.
-            jsonString = StreamUtils.streamToString(assetManager.open("preset/enhancement/menu.json"));
-        } catch (IOException e) {
-            if (DEBUG) {
-                Log.e("SchemaMenuManger", e.getMessage());
-            }
-            return null;
-        }
         if (jsonString == null) {
             return null;
         }
