@@ -8,7 +8,7 @@ import java.util.HashMap;
  * Supplies statistics parameters for a menu item or a bottom bar item.
  */
 public interface MenuStatsProvider {
-    HashMap<String, String> getStatsParams(BdMenuItem item2);
+    HashMap<String, String> getStatsParams(BdMenuItem item);
 
     HashMap<String, String> getStatsParams(com.baidu.browser.bottombar.CommonToolItem item);
 }

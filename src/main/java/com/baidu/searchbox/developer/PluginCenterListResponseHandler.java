@@ -39,9 +39,9 @@ class PluginCenterListResponseHandler extends ResponseCallback.ResponseHandler2 
     }
 
     @Override
-    public void handleNoResponse(int errorCode, List requestParams) {
-        PluginLogger.getInstance().log("DebugPluginCenterActivity handleNoResponse:" + errorCode);
-        activity.mHandler.post(new NoResponseToastRunnable(this, errorCode));
+    public void handleNoResponse(int statusCode, List requestParams) {
+        PluginLogger.getInstance().log("DebugPluginCenterActivity handleNoResponse:" + statusCode);
+        activity.mHandler.post(new NoResponseToastRunnable(this, statusCode));
     }
 
     public void processPluginList(int statusCode, List<RequestParam<String>> requestParams,

@@ -24,17 +24,17 @@ final class FollowResponseHandler extends ResponseHandler2 {
         notifyResult(i, list, (ResponseEnvelope) obj);
     }
 
-    public void notifyResult(int i, List<RequestParam<String>> list, ResponseEnvelope netResponse2) {
+    public void notifyResult(int i, List<RequestParam<String>> list, ResponseEnvelope envelope) {
         if (callback != null) {
             // A null parsed response is reported through onFailor with the request's int argument
             // i. Error code 0 is success, and the data is passed as a string. A null data value
             // becomes the text "null".
-            if (netResponse2 == null) {
+            if (envelope == null) {
                 callback.onFailor(i, null);
-            } else if (netResponse2.getErrorCode() == 0) {
-                callback.onSuccess("" + netResponse2.getData());
+            } else if (envelope.getErrorCode() == 0) {
+                callback.onSuccess("" + envelope.getData());
             } else {
-                callback.onFailor(netResponse2.getErrorCode(), null);
+                callback.onFailor(envelope.getErrorCode(), null);
             }
         }
     }

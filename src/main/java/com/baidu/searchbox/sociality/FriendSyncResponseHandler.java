@@ -30,19 +30,19 @@ final class FriendSyncResponseHandler extends ResponseHandler2 {
         syncFriendList(i, list, (ResponseEnvelope) obj);
     }
 
-    public void syncFriendList(int i, List<RequestParam<String>> list, ResponseEnvelope netResponse2) {
+    public void syncFriendList(int i, List<RequestParam<String>> list, ResponseEnvelope envelope) {
         // The database updates run only when a callback is set.
-        if (netResponse2 != null) {
+        if (envelope != null) {
             if (callback != null) {
-                String time = String.valueOf(netResponse2.getTimestamp());
+                String time = String.valueOf(envelope.getTimestamp());
                 // On success both local tables are updated before the callback is reported; the
                 // callback is reported only if the friend list database instance exists.
                 if (MyFriendListDBControl.getInstance(AppRuntime.getAppContext()) != null) {
-                    if (netResponse2.getErrorCode() == 0) {
+                    if (envelope.getErrorCode() == 0) {
                         MyFriendListDBControl.getInstance(AppRuntime.getAppContext()).updateRemarkByUk(userId, time, sourceTag, false);
                         ImMemberDBControl.getInstance(AppRuntime.getAppContext()).updateMemberRemarkByUk(userId, time, sourceTag, false);
                     }
-                    callback.onRemarkResult(netResponse2.getErrorCode(), netResponse2.getErrorMessage());
+                    callback.onRemarkResult(envelope.getErrorCode(), envelope.getErrorMessage());
                 }
             }
         } else if (callback != null) {

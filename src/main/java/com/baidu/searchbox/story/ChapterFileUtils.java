@@ -334,10 +334,10 @@ public class ChapterFileUtils {
     /**
      * An item with both content offsets 0 counts as empty. A null list gives 0.
      */
-    public static int countNonEmptyItems(List<NovelCatalogItem> catalogItem2List) {
+    public static int countNonEmptyItems(List<NovelCatalogItem> catalogItems) {
         int ret = 0;
-        if (catalogItem2List != null) {
-            for (NovelCatalogItem item : catalogItem2List) {
+        if (catalogItems != null) {
+            for (NovelCatalogItem item : catalogItems) {
                 if(item.getContentOffsetStart() == 0 && item.getContentOffsetEnd() == 0){
                    //empty
                 }else{

@@ -17,12 +17,12 @@ class MemberInfoTask implements Runnable {
     final int[] resultCode;
     final MemberListListener callback;
     final boolean sortByPinyin;
-    MemberInfoTask(MemberInfoManager mim, List userNames, int[] result, MemberListListener mlc2,
+    MemberInfoTask(MemberInfoManager mim, List userNames, int[] result, MemberListListener callback,
             boolean sort) {
         manager = mim;
         uks = userNames;
         resultCode = result;
-        callback = mlc2;
+        this.callback = callback;
         sortByPinyin = sort;
     }
     @Override

@@ -148,7 +148,7 @@ public class BrowserTableDatabase extends BaseBrowserDatabase {
         try {
             this.mDb.beginTransaction();
             for (Integer originalId : originalIds) {
-                BookmarkRecord bookmarkRecord = new BookmarkRecord(cursor, positions.get(Integer.valueOf(originalId.intValue())).intValue());
+                BookmarkRecord bookmarkRecord = new BookmarkRecord(cursor, positions.get(originalId).intValue());
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("original_id", Integer.valueOf(bookmarkRecord.mOriginalId));
                 contentValues.put("hashcode", Integer.valueOf(bookmarkRecord.mHashCode));
@@ -197,7 +197,7 @@ public class BrowserTableDatabase extends BaseBrowserDatabase {
         try {
             this.mDb.beginTransaction();
             for (Integer originalId : originalIds) {
-                BookmarkRecord bookmarkRecord = new BookmarkRecord(cursor, positions.get(Integer.valueOf(originalId.intValue())).intValue());
+                BookmarkRecord bookmarkRecord = new BookmarkRecord(cursor, positions.get(originalId).intValue());
                 ContentValues contentValues = new ContentValues();
                 contentValues.put("original_id", Integer.valueOf(bookmarkRecord.mOriginalId));
                 contentValues.put("hashcode", Integer.valueOf(bookmarkRecord.mHashCode));

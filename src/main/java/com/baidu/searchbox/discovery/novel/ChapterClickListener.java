@@ -18,7 +18,7 @@ class ChapterClickListener implements View.OnClickListener {
         // ChapterListAdapter.bindView stores the row's index into chapterList under
         // R.id.tag_chapter_index.
         final int location = (Integer)v.getTag(R.id.tag_chapter_index);
-        NovelCatalogItem chapterItem = (NovelCatalogItem)this.activity.chapterList.get(location);
+        NovelCatalogItem chapterItem = this.activity.chapterList.get(location);
         this.activity.novelInfo.setChapterUrl(chapterItem.getSource());
         this.activity.novelInfo.setChapterId(chapterItem.getSource());
         // The info is re-encoded after both setters and saved before the reader starts, so the

@@ -102,15 +102,15 @@ public class FavoriteSyncRequest extends ActionBaseTask<FavoriteItemList> implem
     }
 
     @Override
-    public Object parse(ResponseEnvelope netResponse2, NetResponse response) {
-        return parseSyncResult(netResponse2, response);
+    public Object parse(ResponseEnvelope envelope, NetResponse response) {
+        return parseSyncResult(envelope, response);
     }
 
     /**
      * Each object goes through VideoFavoriteFactory, which also writes to the favorites table.
      * callback must be non-null because it is called before returning.
      */
-    public FavoriteItemList parseSyncResult(ResponseEnvelope netResponse2, NetResponse response) {
+    public FavoriteItemList parseSyncResult(ResponseEnvelope envelope, NetResponse response) {
 
         List<VideoFavoriteItem> favotiteItems = new ArrayList<VideoFavoriteItem>();
         List<JSONObject> list = response.getJsonList();

@@ -336,7 +336,7 @@ public interface IPluginInvoker extends IInterface {
                         String methodName = data.readString();
                         String targetPackage = data.readString();
                         // Nonzero means true, matching the 1 or 0 the Proxy writes.
-                        boolean cache = data.readInt() != 0 ? handled : false;
+                        boolean cache = data.readInt() != 0;
                         InvokeResultCallback callback = InvokeResultCallback.Stub.asInterface(data.readStrongBinder());
                         ArrayList<IInvokeListener> listenerList = readListenerList(data);
                         ILoadContextCallback ctxCallback = ILoadContextCallback.Stub.asInterface(data.readStrongBinder());

@@ -14,7 +14,7 @@ class UpdateCheckRunnable implements Runnable {
     public void run() {
         VersionUpdateChecker checker = VersionUpdateChecker.getInstance(feedView.getContext());
         // Registered before checkUpdate runs, so the listener is in place when this check starts.
-        VersionUpdateChecker.getInstance(feedView.getContext()).registerHtmlCompleteListener(feedView.mUpdateListener);
+        checker.registerHtmlCompleteListener(feedView.mUpdateListener);
 
         checker.checkUpdate(feedView.getContext(), null);
 

@@ -176,7 +176,7 @@ public abstract class InputDialogBaseView extends FrameLayout implements InputDi
     public void onViewReset() {
     }
 
-    protected void onTimeOutChanged(boolean timedOut) {
+    protected void onTimeOutChanged(boolean isDown) {
     }
 
     protected Map<String, Object> getDataMapFromBox() {
