@@ -40,6 +40,14 @@ public class StatisticsUploadTest {
     @Before
     @After
     public void forgetSingletons() throws Exception {
+        // an upload thread outlives the request the server took; it ends with this app's cache
+        // (clearing its sending flag) before the next test starts with a new one
+        Field cacheField = StatisticCache.class.getDeclaredField("instance");
+        cacheField.setAccessible(true);
+        StatisticCache cache = (StatisticCache) cacheField.get(null);
+        for (int i = 0; i < 100 && cache != null && cache.isSending(); i++) {
+            Thread.sleep(100);
+        }
         // each holds the context (and so the files) of the app it was first asked from
         for (Class<?> c : new Class<?>[]{StatisticsHelper.class, StatisticPoster.class, StatisticCache.class,
                 UbcPreferences.class}) {
