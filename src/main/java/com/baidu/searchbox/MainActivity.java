@@ -49,6 +49,7 @@ import com.baidu.searchbox.account.userinfo.AccountUserInfoSyncExec;
 import com.baidu.searchbox.aps.center.activator.TargetActivatorProxy;
 import com.baidu.searchbox.aps.invoker.process.PluginProcessManager;
 import com.baidu.searchbox.intentdata.CommandParser;
+import com.baidu.searchbox.common.util.ActWhiteListUtils;
 import com.baidu.searchbox.common.util.FileLogger;
 import com.baidu.searchbox.common.util.IntentUtils;
 import com.baidu.searchbox.config.QuickConfig;
@@ -1181,7 +1182,10 @@ public class MainActivity extends BaseActivity implements MainUiCallback, MainCo
             String targetCommand = intent.getStringExtra("targetCommand");
             if (!TextUtils.isEmpty(targetCommand)) {
                 FileLogger.log(TAG, targetCommand);
-                CommandParser.invokeCommand(this, targetCommand);
+                // Other apps may start this activity too: run only what a scheme may open.
+                if (ActWhiteListUtils.isInWhiteList(this, CommandParser.parseCommand(this, targetCommand, 1))) {
+                    CommandParser.invokeCommand(this, targetCommand);
+                }
             }
         }
     }

@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import com.baidu.browser.framework.BdFrameView;
 import com.baidu.browser.framework.BdWindow;
+import com.baidu.searchbox.common.util.ActWhiteListUtils;
 import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.config.TextViews;
@@ -39,6 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -46,7 +49,8 @@ import java.util.concurrent.TimeUnit;
  * shows the query, the search tabs sit under it, and the page takes the window's width below them.
  * The subscription card that the frame shows for a result page subscribes to its site on a tap at
  * its row. Another app's link (VIEW with an http address) opens its page in the browser. Both
- * intents come without a component: the system resolves them to MainActivity.
+ * intents come without a component: the system resolves them to MainActivity. A command that
+ * another app hands to MainActivity opens only an activity that a scheme may open.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebSearchTest {
@@ -114,6 +118,36 @@ public class WebSearchTest {
         } finally {
             server.close();
         }
+    }
+
+    @Test
+    public void commandFromAnotherAppOpensOnlyWhatTheListAllows() {
+        Application app = RuntimeEnvironment.getApplication();
+        ActWhiteListUtils.saveWhiteList(app, "[\"com.baidu.searchbox.SearchActivity\"]");
+        assertEquals("[com.baidu.searchbox.SearchActivity]", startedBy(command("SearchActivity")).toString());
+        assertEquals("[]", startedBy(command("AboutActivity")).toString());
+    }
+
+    /** A command that opens the app's activity of the given simple name. */
+    private static String command(String activity) {
+        return "{\"mode\":\"0\",\"intent\":\"intent:#Intent;end\",\"class\":\"com.baidu.searchbox."
+                + activity + "\"}";
+    }
+
+    /** The app's activities, but MainActivity, that MainActivity starts for the command it is sent. */
+    private static List<String> startedBy(String command) {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<MainActivity> controller = startResolved(new Intent()
+                .setClassName(app, MainActivity.class.getName()).putExtra("targetCommand", command));
+        List<String> started = new ArrayList<>();
+        for (Intent next; (next = shadowOf(app).getNextStartedActivity()) != null; ) {
+            String name = next.getComponent() == null ? null : next.getComponent().getClassName();
+            if (name != null && !MainActivity.class.getName().equals(name)) {
+                started.add(name);
+            }
+        }
+        controller.pause().stop().destroy();
+        return started;
     }
 
     /** Starts the app as another app's web search for "weather" does, with Wi-Fi up. */
