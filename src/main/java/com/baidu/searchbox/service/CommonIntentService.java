@@ -162,7 +162,7 @@ public class CommonIntentService extends IntentService {
                         FileInputStream ios = null;
                         try{
                             ios = new FileInputStream(f);
-                            ObjectInputStream oos = new ObjectInputStream(ios);
+                            ObjectInputStream oos = new Utility.WidgetInfoInputStream(ios);
                             map = (HashMap<String,Serializable>) oos.readObject();
                             ios.close();
                         }catch(Exception e){

@@ -157,7 +157,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
+import java.io.ObjectStreamClass;
 import java.io.OutputStream;
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -174,6 +176,7 @@ import java.net.UnknownHostException;
 import java.security.MessageDigest;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.Enumeration;
 import java.util.HashMap;
@@ -919,7 +922,7 @@ public final class Utility implements NoProGuard {
                     FileInputStream fis = null;
                     try {
                         fis = new FileInputStream(dataFile);
-                        ObjectInputStream ois = new ObjectInputStream(fis);
+                        ObjectInputStream ois = new WidgetInfoInputStream(fis);
                         HashMap<String, Object> infos = (HashMap<String, Object>)ois.readObject();
                         value = infos.get(key);
                         fis.close();
@@ -933,6 +936,28 @@ public final class Utility implements NoProGuard {
         if (value != null)
             result = value;
         return result;
+    }
+
+    /**
+     * Reads the widget values file on shared storage, which other apps can write: it loads only
+     * the classes of the map that {@link #saveValueWithWidgetId} values are kept in.
+     */
+    public static class WidgetInfoInputStream extends ObjectInputStream {
+        private static final List<String> CLASSES = Arrays.asList(HashMap.class.getName(),
+                Number.class.getName(), Boolean.class.getName(), Float.class.getName(),
+                Integer.class.getName(), Long.class.getName());
+
+        public WidgetInfoInputStream(InputStream in) throws IOException {
+            super(in);
+        }
+
+        @Override
+        protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+            if (!CLASSES.contains(desc.getName())) {
+                throw new InvalidClassException(desc.getName(), "not a widget value");
+            }
+            return super.resolveClass(desc);
+        }
     }
 
     public static String getCategoryOfWidget(Context context, Intent intent){
