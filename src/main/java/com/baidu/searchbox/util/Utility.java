@@ -4311,7 +4311,7 @@ public final class Utility implements NoProGuard {
             return;
         }
         if(!uniqueAction.startsWith("javascript:")) {
-            uniqueAction = "javascript:" + uniqueAction + "(" + "'" + jsoncallback + "'" + ")";
+            uniqueAction = "javascript:" + uniqueAction + "(" + JSONObject.quote(jsoncallback) + ")";
         }
         if(com.baidu.searchbox.home.feed.DebugFlags.DEBUG)android.util.Log.d("Utility", "call javasript:" +uniqueAction);
         if(BdZeusUtil.isWebkitLoaded() || Build.VERSION.SDK_INT<19) {
