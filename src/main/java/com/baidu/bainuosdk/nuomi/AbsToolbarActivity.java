@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.KeyEvent;
 
+import com.baidu.browser.ComponentRegistry;
 import com.baidu.browser.bottombar.CommonToolBar;
 import com.baidu.browser.menu.MenuPopup;
 import com.baidu.browser.menu.ToolbarMenuItemClickListener;
@@ -37,6 +38,10 @@ public abstract class AbsToolbarActivity extends FragmentActivity{
                 mToolBarMenu = new MenuPopup(this, mToolBar.getMenuView(), getToolBarMenuStyle(), "nuomi");
                 mToolBarMenu.setNightEnable(false);
                 mToolBar.setItemClickListener(new ToolbarItemClickHandler(this));
+                // The app's common menu handler runs the items.
+                if (ComponentRegistry.registered != null) {
+                    mOnCommonMenuItemClickListener = ComponentRegistry.registered.getMenuPanel();
+                }
                 mToolBarMenu.setMenuItemClickListener(mOnCommonMenuItemClickListener);
                 if(mToolBar != null){
                 }

@@ -27,6 +27,9 @@ import com.baidu.res.ResourceIds;
 import com.baidu.sapi2.SapiAccountManager;
 import com.baidu.sapi2.callback.SetPortraitCallback;
 import com.baidu.sapi2.passhost.pluginsdk.result.ISapiResult;
+import com.baidu.searchbox.R;
+import com.baidu.searchbox.SearchBoxSettingsActivity;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.lightbrowser.LightBrowserActivity;
 
@@ -245,6 +248,39 @@ public class DealsServerJobsTest {
                     .logout(new com.baidu.android.app.account.c.LogoutIntent.LogoutIntentBuilder().build());
             ShadowLooper.idleMainLooper();
             com.baidu.bainuosdk.local.kuang.KuangAccountManager.loggedIn = false;
+        }
+    }
+
+    /** The personal page's tool bar menu runs its items: Settings opens the app's settings. */
+    @Test
+    public void personalPageMenuSettingsOpensSettings() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ActivityController<NuomiPersonalActivity> controller = null;
+        try {
+            new NuomiApplication(app).onCreate();
+            PluginInvoker.invoke(app, "bainuo://mine", "", "mine");
+            Intent mine = shadowOf(app).getNextStartedActivity();
+            controller = Robolectric.buildActivity(NuomiPersonalActivity.class, mine).setup();
+            ShadowLooper.idleMainLooper();
+            Taps.tap(controller.get().findViewById(R.id.common_tool_item_menu));
+            ShadowLooper.idleMainLooper();
+            View settings = findShown(controller.get().getWindow().getDecorView(),
+                    app.getString(R.string.common_menu_text_settings));
+            while (!settings.hasOnClickListeners()) {
+                settings = (View) settings.getParent();
+            }
+            // Only what the tap starts counts.
+            while (shadowOf(app).getNextStartedActivity() != null) {
+            }
+            Taps.tap(settings);
+            ShadowLooper.idleMainLooper();
+            Intent next = shadowOf(app).getNextStartedActivity();
+            assertEquals(SearchBoxSettingsActivity.class.getName(),
+                    next == null ? null : next.getComponent().getClassName());
+        } finally {
+            if (controller != null) {
+                controller.pause().stop().destroy();
+            }
         }
     }
 
