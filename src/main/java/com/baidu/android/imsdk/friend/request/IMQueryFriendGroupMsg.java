@@ -41,12 +41,8 @@ public class IMQueryFriendGroupMsg extends Message {
         }
     }
 
-    public static IMQueryFriendGroupMemberMsg newInstance(Context context, Intent intent) {
-        if (intent.hasExtra("friend_group")) {
-            long fgid = intent.getLongExtra("friend_group", -1);
-            return new IMQueryFriendGroupMemberMsg(context, fgid);
-        }
-        return null;
+    public static IMQueryFriendGroupMsg newInstance(Context context, Intent intent) {
+        return new IMQueryFriendGroupMsg(context);
     }
 
     @Override
