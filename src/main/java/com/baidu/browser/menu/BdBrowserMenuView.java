@@ -132,6 +132,8 @@ public class BdBrowserMenuView extends FrameLayout implements MenuBuilder.OnMenu
         this.mMaskView = new ImageView(this.mContext);
         // The mask colour is ARGB with alpha 0x99, about 60% black.
         this.mMaskView.setImageDrawable(new ColorDrawable(Color.parseColor("#99000000")));
+        // Added first, so it lies full-size under the menu body.
+        addView(this.mMaskView, new FrameLayout.LayoutParams(-1, -1));
         if (this.layoutStyle == 0) {
             LayoutInflater.from(this.mContext).inflate(R.layout.browser_menu_view_layout, this);
         } else if (this.layoutStyle == 1) {
