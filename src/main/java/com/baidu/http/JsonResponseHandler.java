@@ -37,12 +37,12 @@ public class JsonResponseHandler extends AsyncResponseHandler{
 
         JSONObject mJson = (JSONObject) result;
 
-		// Runs before the force-update check; any nonzero errno throws here.
-		this.checkError(mJson);
-		
 		if(this.isForceUpdate(mJson)){
             return "updateforce";
         }
+
+		// Runs after the force-update check; any other nonzero errno throws here.
+		this.checkError(mJson);
 		
         return this.getResult(mJson);
 

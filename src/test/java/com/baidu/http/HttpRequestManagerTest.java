@@ -32,8 +32,9 @@ import org.robolectric.annotation.Config;
 
 /**
  * The local SDK's request manager: the params go into the query, a JSON reply with errno 0
- * reaches onSuccess and one with another errno reaches onFailure with its code. A gzip reply is
- * unpacked, an error status fails with that status, and offline nothing is sent.
+ * reaches onSuccess, one with the force-update errno reaches onUpdateForce and one with another
+ * errno reaches onFailure with its code. A gzip reply is unpacked, an error status fails with
+ * that status, and offline nothing is sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HttpRequestManagerTest {
@@ -85,6 +86,37 @@ public class HttpRequestManagerTest {
         assertEquals("city=bei+jing", queries.get(0));
         assertEquals("ok 1", results.get(0));
         assertEquals("fail bad", results.get(1));
+    }
+
+    @Test
+    public void forceUpdateErrnoReachesOnUpdateForce() throws Exception {
+        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            byte[] body = "{\"errno\":-1000,\"errmsg\":\"new version\"}".getBytes("UTF-8");
+            exchange.sendResponseHeaders(200, body.length);
+            OutputStream os = exchange.getResponseBody();
+            os.write(body);
+            os.close();
+        });
+        server.start();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
+        final List<String> results = new ArrayList<String>();
+        JsonResponseHandler handler = new JsonResponseHandler() {
+            @Override
+            public void onUpdateForce() {
+                results.add("update");
+            }
+
+            @Override
+            public void onFailure(ApiException err, Object result) {
+                results.add("fail " + err.getMessage());
+            }
+        };
+
+        HttpRequestManager.getInstance().get(null, url, null, handler).get(10, TimeUnit.SECONDS);
+        Shadows.shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("[update]", results.toString());
     }
 
     @Test
