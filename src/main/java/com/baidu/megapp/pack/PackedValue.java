@@ -81,7 +81,8 @@ public class PackedValue  implements Serializable {
         } else if (resolvedValue instanceof PackedValue) {
             PackedValue packedV = (PackedValue) resolvedValue;
             resolvedValue = packedV.resolvePayload(classLoader);
-        }else {
+        } else if (!packedValue.packed) {
+            // a packed payload of any other type is returned as deserialized
             throw new RuntimeException("Not Support Data To Unpack");
         }
         return resolvedValue;
