@@ -92,8 +92,8 @@ public class PluginDispatcher {
         }
         PluginStatisticManager.getInstance(context).reportInvokePlugin(result,
                 packageName,
-                targetPackage,
                 methodName,
+                targetPackage,
                 requestCode,
                 args,
                 async);

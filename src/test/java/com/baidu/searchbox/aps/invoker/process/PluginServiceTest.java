@@ -1,5 +1,6 @@
 package com.baidu.searchbox.aps.invoker.process;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -9,6 +10,8 @@ import android.content.Intent;
 import com.baidu.searchbox.aps.ApsSingletons;
 import com.baidu.searchbox.aps.base.PluginManager;
 import com.baidu.searchbox.aps.center.invoke.manager.PluginInvokeManager;
+import com.baidu.searchbox.personalcenter.robot.RobotNewsObservable;
+import com.baidu.searchbox.util.PreferenceUtils;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +23,8 @@ import org.robolectric.annotation.Config;
 
 /**
  * The plugin call service: the plugin process tells the host, through the bound service, that a
- * plugin page was shown, and the host then counts the plugin as open.
+ * plugin page was shown, and the host then counts the plugin as open. A plugin call made through
+ * it is recorded under the called method.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PluginServiceTest {
@@ -43,5 +47,20 @@ public class PluginServiceTest {
         invoker.loadPlugin("com.example.plugin.demo");
 
         assertTrue(PluginInvokeManager.getInstance(app).hasOpen("com.example.plugin.demo"));
+    }
+
+    @Test
+    public void aCallThroughTheBoundServiceIsRecordedUnderItsMethod() throws Exception {
+        PluginService service = Robolectric.buildService(PluginService.class).create().get();
+        IPluginInvoker invoker = IPluginInvoker.Stub.asInterface(service.onBind(new Intent(app, PluginService.class)));
+        RobotNewsObservable.release();
+        PreferenceUtils.setInt("robot_news_unread_count", 2);
+
+        // The robot plugin is not installed here, so the call ends at once and its result is
+        // recorded; a recorded call of the robot's callXiaoDu marks its news read.
+        invoker.invokeWithCallbacks("com.baidu.robot", "callXiaoDu", null, null, false, null,
+                null, null, 0, null);
+
+        assertEquals(0, RobotNewsObservable.getInstance().getUnreadCount());
     }
 }
