@@ -175,8 +175,9 @@ public final class XSearchSiteControl extends DBControl {
     }
 
     /**
-     * The existence check runs on the calling thread before the write task is queued. If app_id
-     * was left out, isSiteExists(null) is false and the row is inserted.
+     * The existence check runs on the calling thread before the write task is queued; the insert
+     * task checks again when it runs, as an earlier queued insert may have stored the app_id. If
+     * app_id was left out, isSiteExists(null) is false and the row is inserted.
      */
     private void saveValues(ContentValues values) {
         if (values != null) {

@@ -21,7 +21,7 @@ import java.util.List;
 
 /**
  * The message switches of followed sites, as the push settings page hands them over, are posted
- * to the follow-setting URL.
+ * to the follow-setting URL. Sites from the server are stored once per app id.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SiteManagerTest {
@@ -30,7 +30,41 @@ public class SiteManagerTest {
 
     @After
     public void tearDown() throws Exception {
-        server.close();
+        if (server != null) {
+            server.close();
+        }
+    }
+
+    private static CuidSiteInfo site(String appId, String title) {
+        CuidSiteInfo info = new CuidSiteInfo();
+        info.setAppId(appId);
+        info.setTitle(title);
+        info.setUrl("http://example.com/" + appId);
+        return info;
+    }
+
+    @Test
+    public void aSiteListedTwiceIsStoredOnce() throws Exception {
+        SiteManager manager = SiteManager.getInstance();
+        ArrayList<CuidSiteInfo> sites = new ArrayList<>();
+        sites.add(site("news", "News"));
+        sites.add(site("news", "News today"));
+        sites.add(site("weather", "Weather"));
+        manager.insertSites(sites);
+        // Saves are written in order, so once the last one is stored the others are too.
+        for (int i = 0; i < 200 && !manager.isSubscribed("weather"); i++) {
+            Thread.sleep(25);
+        }
+        assertTrue(manager.isSubscribed("weather"));
+
+        int news = 0;
+        for (CuidSiteInfo stored : manager.getSites(false)) {
+            if ("news".equals(stored.getAppId())) {
+                news++;
+                assertEquals("News today", stored.getTitle());
+            }
+        }
+        assertEquals(1, news);
     }
 
     @Test
