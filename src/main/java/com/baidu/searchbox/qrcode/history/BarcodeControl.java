@@ -244,7 +244,7 @@ public final class BarcodeControl {
         if ((ids != null) && (!ids.isEmpty())) {
             BarcodeDBOpenHelper helper = BarcodeDBOpenHelper.getInstance(context);
             if (async) {
-                helper.runTransactionAsync(new ReplaceBarcodeListTransaction(this, ids));
+                helper.runTransactionAsync(new DeleteBarcodeListTransaction(this, ids));
                 deleted = true;
             } else {
                 SQLiteDatabase db = helper.getReadableDatabase();
@@ -360,7 +360,7 @@ public final class BarcodeControl {
         if (info != null) {
             BarcodeDBOpenHelper helper = BarcodeDBOpenHelper.getInstance(context);
             if (async) {
-                helper.runTransactionAsync(new UpdateBarcodeInfoTransaction(this, info));
+                helper.runTransactionAsync(new DeleteBarcodeInfoTransaction(this, info));
                 updated = true;
             } else {
                 SQLiteDatabase db = helper.getWritableDatabase();
@@ -375,7 +375,7 @@ public final class BarcodeControl {
         if ((infos != null) && (!infos.isEmpty())) {
             BarcodeDBOpenHelper helper = BarcodeDBOpenHelper.getInstance(context);
             if (async) {
-                helper.runTransactionAsync(new DeleteBarcodeListTransaction(this, infos));
+                helper.runTransactionAsync(new ReplaceBarcodeListTransaction(this, infos));
                 updated = true;
             } else {
                 // Updates in the list share one transaction. As with insert, items that failed are
@@ -464,7 +464,7 @@ public final class BarcodeControl {
         if (info != null) {
             BarcodeDBOpenHelper helper = BarcodeDBOpenHelper.getInstance(context);
             if (async) {
-                helper.runTransactionAsync(new DeleteBarcodeInfoTransaction(this, info));
+                helper.runTransactionAsync(new UpdateBarcodeInfoTransaction(this, info));
                 updated = true;
             } else {
                 SQLiteDatabase db = helper.getWritableDatabase();
