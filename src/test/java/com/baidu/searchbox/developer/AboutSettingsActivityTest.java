@@ -46,7 +46,7 @@ public class AboutSettingsActivityTest {
 
         findContaining(root, "拷贝数据至sdcard").performClick();
         File copy = new File(Environment.getExternalStorageDirectory().getPath() + data.getAbsolutePath());
-        for (int i = 0; i < 100 && !copy.exists(); i++) {
+        for (int i = 0; i < 100 && copy.length() == 0; i++) {
             Thread.sleep(50);
         }
         ShadowLooper.idleMainLooper();
