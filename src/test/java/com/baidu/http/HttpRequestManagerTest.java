@@ -53,6 +53,7 @@ public class HttpRequestManagerTest {
             String query = exchange.getRequestURI().getRawQuery();
             queries.add(query);
             byte[] body = (query.contains("fail") ? "{\"errno\":5,\"errmsg\":\"bad\"}"
+                    : query.contains("update") ? "{\"errno\":-1000,\"errmsg\":\"new version\"}"
                     : "{\"errno\":0,\"data\":{\"x\":1}}").getBytes("UTF-8");
             exchange.sendResponseHeaders(200, body.length);
             OutputStream os = exchange.getResponseBody();
@@ -69,6 +70,11 @@ public class HttpRequestManagerTest {
             }
 
             @Override
+            public void onUpdateForce() {
+                results.add("update");
+            }
+
+            @Override
             public void onFailure(ApiException err, Object result) {
                 results.add("fail " + err.getMessage());
             }
@@ -81,42 +87,15 @@ public class HttpRequestManagerTest {
         RequestParams failing = new RequestParams();
         failing.put("mode", "fail");
         HttpRequestManager.getInstance().get(null, url, failing, handler).get(10, TimeUnit.SECONDS);
+        RequestParams update = new RequestParams();
+        update.put("mode", "update");
+        HttpRequestManager.getInstance().get(null, url, update, handler).get(10, TimeUnit.SECONDS);
         Shadows.shadowOf(Looper.getMainLooper()).idle();
 
         assertEquals("city=bei+jing", queries.get(0));
         assertEquals("ok 1", results.get(0));
         assertEquals("fail bad", results.get(1));
-    }
-
-    @Test
-    public void forceUpdateErrnoReachesOnUpdateForce() throws Exception {
-        server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/", exchange -> {
-            byte[] body = "{\"errno\":-1000,\"errmsg\":\"new version\"}".getBytes("UTF-8");
-            exchange.sendResponseHeaders(200, body.length);
-            OutputStream os = exchange.getResponseBody();
-            os.write(body);
-            os.close();
-        });
-        server.start();
-        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/api";
-        final List<String> results = new ArrayList<String>();
-        JsonResponseHandler handler = new JsonResponseHandler() {
-            @Override
-            public void onUpdateForce() {
-                results.add("update");
-            }
-
-            @Override
-            public void onFailure(ApiException err, Object result) {
-                results.add("fail " + err.getMessage());
-            }
-        };
-
-        HttpRequestManager.getInstance().get(null, url, null, handler).get(10, TimeUnit.SECONDS);
-        Shadows.shadowOf(Looper.getMainLooper()).idle();
-
-        assertEquals("[update]", results.toString());
+        assertEquals("update", results.get(2));
     }
 
     @Test
