@@ -82,7 +82,7 @@ public class PackedValue  implements Serializable {
             PackedValue packedV = (PackedValue) resolvedValue;
             resolvedValue = packedV.resolvePayload(classLoader);
         } else if (!packedValue.packed) {
-            // a packed payload of any other type is returned as deserialized
+            // only a packed payload of another type is returned (as deserialized); an unpacked one is not
             throw new RuntimeException("Not Support Data To Unpack");
         }
         return resolvedValue;
