@@ -475,9 +475,9 @@ public class FeedDataManager {
             }
             if (feedConfig.autoClearCacheLimit > 0) {
                 int cacheLimit = feedConfig.autoClearCacheLimit;
-                // The field changes only when the stored size differs from the new limit.
+                this.cacheSize = cacheLimit;
+                // The setting is written only when the stored size differs from the new limit.
                 if (FeedSettings.getCacheSize() != cacheLimit) {
-                    this.cacheSize = cacheLimit;
                     FeedSettings.setCacheSize(cacheLimit);
                 }
             }

@@ -14,11 +14,15 @@ import android.view.View;
 import com.baidu.searchbox.SearchBoxInitHelper;
 import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.config.TextViews;
+import com.baidu.searchbox.feed.data.FeedDataManager;
+import com.baidu.searchbox.feed.data.FeedSettings;
 import com.baidu.searchbox.feed.data.TabDataManagerFactory;
 import com.baidu.searchbox.feed.db.FeedDBControl;
+import com.baidu.searchbox.feed.model.FeedConfig;
 import com.baidu.searchbox.feed.model.FeedItem;
 import com.baidu.searchbox.feed.widget.feedflow.TimeLine;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -197,5 +201,14 @@ public class FeedPageLoadTest {
         page.refreshView.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_CANCEL, 100, 160, 0));
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(0, page.recyclerView.getTop());
+    }
+
+    @Test
+    public void aCacheLimitStoredBeforeSizesTheCacheWhenTheServerSendsItAgain() throws Exception {
+        // As after a restart: the limit is stored from the last run and the server sends it again.
+        FeedSettings.setCacheSize(50);
+        FeedDataManager manager = TabDataManagerFactory.getManager("2");
+        manager.applyConfig(FeedConfig.fromJson(new JSONObject("{\"auto_clear_cache_limit\":50}")));
+        assertEquals(50, manager.getCacheSize());
     }
 }
