@@ -1,5 +1,6 @@
 package com.baidu.searchbox.feed.model;
 
+import android.net.Uri;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -156,6 +157,8 @@ public abstract class FeedItemData implements JsonConvertible<FeedItemData> {
         public String downloadUrl;
         public STATUS status;
         public int percent;
+        /** The item's download task once started, so each item controls its own; not kept in JSON. */
+        public Uri uri;
 
         public static enum STATUS {
             STATUS_NONE(0), STATUS_DOWNLOADING(1), STATUS_PAUSED(2), STATUS_SUCCESS(3);

@@ -43,6 +43,8 @@ class FeedAdOperateDownloadViewHolder extends FeedTemplateBase {
     @Override
     public void bindIfNeeded(FeedItem data, boolean nightMode) {
         super.bindIfNeeded(data, nightMode);
+        // onBind runs for the row's first item only; the button acts on the item bound now.
+        progressButton.setOnClickListener(new FeedAdDownloadClickListener(this, data));
         if (hasAdInfo(data) && (data.itemData.operate.desc != null)) {
             appNameView.setText(data.itemData.operate.desc.text);
             updateTitleColor(data, nightMode);
@@ -191,8 +193,6 @@ class FeedAdOperateDownloadViewHolder extends FeedTemplateBase {
 
     static final class DefaultActionHandler implements ActionHandler {
 
-        private Uri uri = null;
-
         @Override
         public void dispatchAction(FeedTemplateBase bar, final FeedItem itemData) {
             if (!(bar instanceof FeedAdOperateDownloadViewHolder)) {
@@ -252,13 +252,13 @@ class FeedAdOperateDownloadViewHolder extends FeedTemplateBase {
         private void handleSuccessState(final FeedAdOperateDownloadViewHolder bar, final FeedItem itemData) {
             String log;
             final FeedItemData.AdDownload adDownload = itemData.itemData.extraData.adDownload;
-            if (this.uri == null) {
+            if (adDownload.uri == null) {
                 adDownload.status = FeedItemData.AdDownload.STATUS.STATUS_NONE;
                 startOrResumeDownload(bar, itemData);
                 log = getTransitionLog(FeedItemData.AdDownload.STATUS.STATUS_NONE,
                                        getNextStatus(FeedItemData.AdDownload.STATUS.STATUS_NONE));
                 sendAdRequest(log, DaArea.DOWNLOAD_BUTTON.area, itemData);
-            } else if (!installPackage(bar.getContext(), adDownload.packageName, uri)) {
+            } else if (!installPackage(bar.getContext(), adDownload.packageName, adDownload.uri)) {
                 adDownload.status = FeedItemData.AdDownload.STATUS.STATUS_NONE;
                 startOrResumeDownload(bar, itemData);
                 log = getTransitionLog(FeedItemData.AdDownload.STATUS.STATUS_NONE,
@@ -274,19 +274,19 @@ class FeedAdOperateDownloadViewHolder extends FeedTemplateBase {
         final void startOrResumeDownload(FeedAdOperateDownloadViewHolder bar, final FeedItem itemData) {
             FeedItemData.AdDownload adDownload = itemData.itemData.extraData.adDownload;
             if (adDownload.status == FeedItemData.AdDownload.STATUS.STATUS_PAUSED) {
-                if (uri == null) {
+                if (adDownload.uri == null) {
                     if (DEBUG) {
                         throw new IllegalStateException("Invalid status");
                     }
                     adDownload.percent = 0;
-                    uri = AdDownloadUtils.startDownload(adDownload.downloadUrl,
+                    adDownload.uri = AdDownloadUtils.startDownload(adDownload.downloadUrl,
                             new DownloadCallback(this, bar, itemData));
                 } else {
-                    AdDownloadUtils.resumeDownload(uri);
+                    AdDownloadUtils.resumeDownload(adDownload.uri);
                 }
             } else {
                 adDownload.percent = 0;
-                uri = AdDownloadUtils.startDownload(adDownload.downloadUrl, new DownloadCallback(this, bar, itemData));
+                adDownload.uri = AdDownloadUtils.startDownload(adDownload.downloadUrl, new DownloadCallback(this, bar, itemData));
             }
             adDownload.status = FeedItemData.AdDownload.STATUS.STATUS_DOWNLOADING;
             updateDownloadButton(bar, adDownload);
@@ -299,9 +299,9 @@ class FeedAdOperateDownloadViewHolder extends FeedTemplateBase {
                 return;
             }
             String log;
-            if (uri != null) {
+            if (adDownload.uri != null) {
                 adDownload.status = FeedAdOperateDownloadViewHolder.getNextStatus(adDownload.status);
-                AdDownloadUtils.pauseDownload(uri);
+                AdDownloadUtils.pauseDownload(adDownload.uri);
                 log = getTransitionLog(currentStatus, getNextStatus(currentStatus));
                 sendAdRequest(log, DaArea.DOWNLOAD_BUTTON.area, itemData);
                 updateDownloadButton(bar, adDownload);
@@ -338,7 +338,7 @@ class FeedAdOperateDownloadViewHolder extends FeedTemplateBase {
                         throw new IllegalStateException("Invalid listener?");
                     }
                 } else if (adDownload.status != FeedItemData.AdDownload.STATUS.STATUS_PAUSED) {
-                    actionHandler.uri = uri;
+                    adDownload.uri = uri;
                     adDownload.status = FeedItemData.AdDownload.STATUS.STATUS_DOWNLOADING;
                     adDownload.percent = percent;
                     updateDownloadButton(holder, adDownload);

@@ -324,6 +324,36 @@ public class FeedCardActionsTest {
     }
 
     @Test
+    public void aReusedAdRowDownloadsAndPausesTheAdItShows() throws Exception {
+        String base = "http://127.0.0.1:" + server.getAddress().getPort() + "/searchbox/";
+        String ad = "{\"id\":\"ID\",\"layout\":\"ad_image3\",\"data\":{\"title\":\"ID\",\"mode\":\"ad\","
+                + "\"items\":[{\"image\":\"http://127.0.0.1:1/p.jpg\"},{\"image\":\"http://127.0.0.1:1/p.jpg\"},"
+                + "{\"image\":\"http://127.0.0.1:1/p.jpg\"}],\"operate\":{\"type\":\"download\",\"desc\":{\"text\":\"ID\"},"
+                + "\"button\":{\"text\":\"Download\",\"cmd\":\"\"}},\"extra_data\":{\"ad_download\":"
+                + "{\"pkgname\":\"com.example.ID\",\"download_url\":\"" + base + "ID.apk\"}}}}";
+        items = ad.replace("ID", "a3") + "," + ad.replace("ID", "a4");
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ConnectivityManager cm = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Shadows.shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+        FeedPageView page = openChannel(activity);
+        android.support.v7.widget.RecyclerView.ViewHolder row = page.recyclerView.getChildViewHolder(page.recyclerView.getChildAt(0));
+        int first = page.recyclerView.getChildAdapterPosition(page.recyclerView.getChildAt(0));
+        int second = page.recyclerView.getChildAdapterPosition(page.recyclerView.getChildAt(1));
+        DownloadTaskManager downloads = DownloadTaskManager.getInstance(activity, activity.getPackageName());
+
+        // The first ad's download starts; its row is then reused for the second ad, and back.
+        row.itemView.findViewById(R.id.feed_ad_operate_progress_button).performClick();
+        page.recyclerView.getAdapter().bindViewHolder(row, second);
+        row.itemView.findViewById(R.id.feed_ad_operate_progress_button).performClick();
+        assertTrue(downloads.queryDownloadId(base + "a4.apk") >= 0);
+        page.recyclerView.getAdapter().bindViewHolder(row, first);
+        row.itemView.findViewById(R.id.feed_ad_operate_progress_button).performClick();
+        assertEquals(com.baidu.searchbox.downloads.ext.DownloadState.DOWNLOAD_PAUSED, downloads.findByUrl(base + "a3.apk").getState());
+        assertFalse(downloads.findByUrl(base + "a4.apk").getState() == com.baidu.searchbox.downloads.ext.DownloadState.DOWNLOAD_PAUSED);
+    }
+
+    @Test
     public void gifCardLoadsTheGifWhenWifiComesUp() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         View card = gifCardOnMobileData(activity, "Dancing cat");
