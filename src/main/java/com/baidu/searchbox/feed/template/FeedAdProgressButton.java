@@ -95,16 +95,19 @@ import com.baidu.searchbox.feed.FeedResources;
 
     public void setForeground(int color) {
         foregroundColor = color;
+        progressPaint.setColor(color);
         postInvalidate();
     }
 
     public void setTextSize(int size) {
         textSize = size;
+        textPaint.setTextSize(size);
         postInvalidate();
     }
 
     public void setTextColor(int color) {
         mTextColor = color;
+        textPaint.setColor(color);
         postInvalidate();
     }
 
