@@ -26,18 +26,17 @@ public class FeedRecommendUserData extends FeedFollowUserData {
     @Override
     public JSONObject toJson() {
         JSONObject json = super.toJson();
-        // The recommend keys are written only when the parent returns no JSON; otherwise the
-        // parent's object is returned as it is.
+        // The recommend keys are added to the parent's object, or to a new one when it gives none.
         if (json == null) {
             json = new JSONObject();
-            try {
-                json.put("title", this.title);
-                json.put("reason", this.reason);
-                json.put("desc", this.desc);
-                json.put("prefetchImage", this.prefetchImage);
-            } catch (JSONException e) {
-                e.printStackTrace();
-            }
+        }
+        try {
+            json.put("title", this.title);
+            json.put("reason", this.reason);
+            json.put("desc", this.desc);
+            json.put("prefetchImage", this.prefetchImage);
+        } catch (JSONException e) {
+            e.printStackTrace();
         }
         return json;
     }

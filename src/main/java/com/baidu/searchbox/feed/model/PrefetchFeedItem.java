@@ -23,12 +23,12 @@ public class PrefetchFeedItem extends FeedFollowUserData {
 		JSONObject json = super.toJson();
 		if (json == null) {
 			json = new JSONObject();
-			try {
-				json.put("reason", reason);
-				json.put("prefetchImage", prefetchImage3);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+		}
+		try {
+			json.put("reason", reason);
+			json.put("prefetchImage", prefetchImage3);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		return json;

@@ -27,11 +27,11 @@ public class TextFeedItem extends FeedFollowUserData {
 		JSONObject json = super.toJson();
 		if (json == null) {
 			json = new JSONObject();
-			try {
-				json.put("text0", text0);
-			} catch (JSONException e) {
-				e.printStackTrace();
-			}
+		}
+		try {
+			json.put("text0", text0);
+		} catch (JSONException e) {
+			e.printStackTrace();
 		}
 
 		return json;

@@ -7,6 +7,9 @@ import static org.junit.Assert.assertTrue;
 import com.baidu.searchbox.common.runtime.AppContextHolder;
 import com.baidu.searchbox.feed.model.DupInfo;
 import com.baidu.searchbox.feed.model.FeedItem;
+import com.baidu.searchbox.feed.model.FeedRecommendUserData;
+import com.baidu.searchbox.feed.model.PrefetchFeedItem;
+import com.baidu.searchbox.feed.model.TextFeedItem;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -97,5 +100,34 @@ public class FeedDBControlTest {
         ArrayList<FeedItem> page = control.selectNextFeeds(list.get(1), 20, "next-10");
         assertEquals(1, page.size());
         assertEquals("next-a", page.get(0).id);
+    }
+
+    @Test
+    public void starItemsReadBackWithTheirOwnFields() throws Exception {
+        ArrayList<FeedItem> list = new ArrayList<>();
+        list.add(item("star_image3"));
+        list.get(0).itemData = new PrefetchFeedItem().parseJsonFields(new JSONObject("{\"prefetchImage\":\"http://a/1.jpg\"}"));
+        list.add(item("star_text"));
+        list.get(1).itemData = new TextFeedItem().parseJsonFields(new JSONObject("{\"text0\":\"Second line\"}"));
+        list.add(item("star_bigimage"));
+        list.get(2).itemData = new FeedRecommendUserData().parseRecommend(new JSONObject("{\"prefetchImage\":\"http://a/2.jpg\"}"));
+        for (FeedItem star : list) {
+            star.channel = star.id;
+        }
+        FeedDBControl control = FeedDBControl.getInstance();
+        control.insertFeeds(list, "star-11");
+        drain(control);
+
+        ArrayList<FeedItem> back = control.selectNextFeeds(null, 20, "star-11");
+        assertEquals(3, back.size());
+        for (FeedItem star : back) {
+            if ("star_image3".equals(star.id)) {
+                assertEquals("http://a/1.jpg", ((PrefetchFeedItem) star.itemData).prefetchImage3);
+            } else if ("star_text".equals(star.id)) {
+                assertEquals("Second line", ((TextFeedItem) star.itemData).text0);
+            } else {
+                assertEquals("http://a/2.jpg", ((FeedRecommendUserData) star.itemData).prefetchImage);
+            }
+        }
     }
 }
