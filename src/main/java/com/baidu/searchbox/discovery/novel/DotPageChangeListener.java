@@ -23,9 +23,9 @@ class DotPageChangeListener implements ViewPager.OnPageChangeListener {
         // with no dot leaves every dot on the else drawable.
         for (int i = 0; i < this.dotViews.length; i++) {
             if (i == page) {
-                this.dotViews[i].setBackgroundResource(R.drawable.dot);
-            } else {
                 this.dotViews[i].setBackgroundResource(R.drawable.dot_current);
+            } else {
+                this.dotViews[i].setBackgroundResource(R.drawable.dot);
             }
         }
     }

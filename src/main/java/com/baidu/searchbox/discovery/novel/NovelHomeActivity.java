@@ -161,16 +161,16 @@ public class NovelHomeActivity extends EditableBaseActivity implements BdPagerTa
         signIn.setOnClickListener(new BookshelfGuideClickListener(this,introView));
         noSignIn.setOnClickListener(new MaleGuideClickListener(this, introView));
         views.add(tabPager2);
-        // There is one dot per page in views. The dot at index 0 uses R.drawable.dot and any later
-        // dot uses R.drawable.dot_current.
+        // There is one dot per page in views. The dot at index 0, the page shown first, uses
+        // R.drawable.dot_current and any later dot uses R.drawable.dot.
         ImageView[] dots = new ImageView[views.size()];
         for (int i = 0; i < views.size(); i++) {
             dots[i] = new ImageView(this);
             dots[i].setLayoutParams(new ViewGroup.LayoutParams((int) getResources().getDimension(R.dimen.dimens_5dp), (int) getResources().getDimension(R.dimen.dimens_5dp)));
             if (i == 0) {
-                dots[i].setBackgroundResource(R.drawable.dot);
-            } else {
                 dots[i].setBackgroundResource(R.drawable.dot_current);
+            } else {
+                dots[i].setBackgroundResource(R.drawable.dot);
             }
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
             params.leftMargin = (int) getResources().getDimension(R.dimen.dimens_8dp);
