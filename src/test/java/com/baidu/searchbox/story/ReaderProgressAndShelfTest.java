@@ -3,12 +3,14 @@ package com.baidu.searchbox.story;
 import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
+import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
@@ -19,6 +21,8 @@ import com.baidu.android.readersdk.ReaderManager;
 import com.baidu.android.readersdk.ReaderManagerCallback;
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.database.SearchBoxDownloadControl;
+import com.baidu.searchbox.discovery.novel.NovelBookShelfManager;
+import com.baidu.searchbox.downloads.Downloads;
 
 import org.junit.After;
 import org.junit.Test;
@@ -102,6 +106,22 @@ public class ReaderProgressAndShelfTest {
             updated |= "com.baidu.searchbox.story.progress.UPDATE".equals(sent.getAction());
         }
         assertTrue(updated);
+    }
+
+    @Test
+    public void aGidThatIsNoNumberOpensNothingWhileAnOfflineNovelIsStored() {
+        ContentValues row = new ContentValues();
+        row.put(SearchBoxDownloadControl.SearchBoxDownloadTable.gid.name(), GID);
+        row.put(SearchBoxDownloadControl.SearchBoxDownloadTable.booktype.name(), 0);
+        ContentValues file = new ContentValues();
+        file.put(Downloads.COLUMN_URI, "http://127.0.0.1:1/book.txt");
+        file.put(Downloads.COLUMN_STATUS, Downloads.STATUS_SUCCESS);
+        row.put(SearchBoxDownloadControl.SearchBoxDownloadTable.download_id.name(),
+                ContentUris.parseId(app.getContentResolver().insert(Downloads.Content.CONTENT_URI, file)));
+        SearchBoxDownloadControl.getInstance(app).insertDownload(row);
+
+        NovelBookShelfManager.getInstance(app).startReader("book");
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test

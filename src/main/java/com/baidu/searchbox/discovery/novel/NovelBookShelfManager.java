@@ -244,10 +244,10 @@ public final class NovelBookShelfManager {
                 Log.d("NovelBookShelfManager", "startReader fail gid = null");
             }
         } else {
-            if (handleOfflineNovel(gid)) {
-                return;
-            }
             try {
+                if (handleOfflineNovel(gid)) {
+                    return;
+                }
                 ArrayList<OnlineBookInfo> bookInfos = SearchBoxDownloadManager
                         .getInstance(mContext).queryBookInfosByGid(Long.parseLong(gid));
                 SearchBoxDownloadControl.getInstance(mContext).updateBookNeedNew(
