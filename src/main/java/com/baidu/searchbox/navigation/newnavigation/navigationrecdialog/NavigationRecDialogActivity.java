@@ -54,6 +54,11 @@ public class NavigationRecDialogActivity extends BaseActivity {
         data = pendingData;
         pendingData = null;
         pendingSource = null;
+        // Recreated after rotation or a process restart, the card has nothing left to show.
+        if (data == null) {
+            finish();
+            return;
+        }
 
         Intent intent = getIntent();
         if(intent!=null) {

@@ -3,6 +3,7 @@ package com.baidu.searchbox.navigation.newnavigation.navigationrecdialog;
 import static com.baidu.searchbox.config.TextViews.find;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
@@ -19,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
@@ -69,5 +71,16 @@ public class NavigationRecDialogActivityTest {
         assertFalse(dialog.isFinishing());
         assertEquals(data.items.get(0).selected || data.items.get(1).selected,
                 dialog.findViewById(R.id.navigation_dialog_add_button).isEnabled());
+    }
+
+    @Test
+    public void recreatedAfterRotationTheCardCloses() {
+        Application app = RuntimeEnvironment.getApplication();
+        NavigationRecData data = new NavigationRecData();
+        data.items = new ArrayList<NavigationRecItem>();
+        NavigationRecDialogActivity.pendingData = data;
+        ActivityController<NavigationRecDialogActivity> dialog = Robolectric.buildActivity(
+                NavigationRecDialogActivity.class, new Intent(app, NavigationRecDialogActivity.class)).setup();
+        assertTrue(dialog.recreate().get().isFinishing());
     }
 }
