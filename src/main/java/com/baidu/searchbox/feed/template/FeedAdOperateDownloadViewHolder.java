@@ -37,7 +37,7 @@ class FeedAdOperateDownloadViewHolder extends FeedTemplateBase {
 
     @Override
     protected void onBind(final FeedItem data, boolean nightMode) {
-        progressButton.setOnClickListener(new FeedAdDownloadClickListener(this, data));
+        // The button's listener is set at every bind, in bindIfNeeded.
     }
 
     @Override
