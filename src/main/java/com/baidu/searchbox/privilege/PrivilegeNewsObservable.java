@@ -19,6 +19,22 @@ public final class PrivilegeNewsObservable implements ObservableProvider, Contex
     private Context mContext;
     private PrivilegeTipsObserver mObserver;
 
+    private PrivilegeNewsObservable(Context context) {
+        // Holds the application context, so the singleton keeps no Activity alive.
+        mContext = context.getApplicationContext();
+    }
+
+    public static PrivilegeNewsObservable getInstance(Context context) {
+        if (sInstance == null) {
+            synchronized (PrivilegeNewsObservable.class) {
+                if (sInstance == null) {
+                    sInstance = new PrivilegeNewsObservable(context);
+                }
+            }
+        }
+        return sInstance;
+    }
+
     /**
      * Unregisters the observer before dropping the instance, so preference changes stop reaching
      * it.

@@ -75,4 +75,17 @@ public class PrivilegeTipConfigTest {
         PrivilegeTipsStore.saveTips(context, "Open tip", now - 1, now + 60);
         assertEquals("Open tip", PrivilegeTipsStore.getTipsText(context));
     }
+
+    /** A tip saved inside its window tells the tip provider's observers. */
+    @Test
+    public void savedTipNotifiesTheProvidersObservers() {
+        Context context = RuntimeEnvironment.getApplication();
+        final int[] told = {0};
+        PrivilegeNewsObservable.getInstance(context).getObservable().addObserver((o, arg) -> told[0]++);
+        long now = System.currentTimeMillis() / 1000;
+        PrivilegeTipsStore.saveTips(context, "New tip", now - 1, now + 60);
+        ShadowLooper.idleMainLooper();
+        PrivilegeNewsObservable.release();
+        assertEquals(1, told[0]);
+    }
 }
