@@ -22,6 +22,7 @@ import com.baidu.searchbox.common.util.NetworkUtils;
 import com.baidu.searchbox.plugin.api.PluginInvoker;
 import com.baidu.searchbox.util.Utility;
 import com.baidu.ubc.UbcStatistics;
+import com.baidu.voicesearch.middleware.utils.FileUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -257,9 +258,9 @@ public class PluginPaperViewerActivity extends BaseActivity {
     final void invokePluginWithFile(Context context, String pluginId,
                                     String invokeId, Intent intent) {
 
-        // Only the URI path goes to the plugin, as "filepath". Unlike the reported source, "from"
-        // here is not defaulted and may be null.
-        String path = intent.getData().getPath();
+        // The file goes to the plugin as "filepath": a file URI's path, or the data column of a
+        // content URI. Unlike the reported source, "from" here is not defaulted and may be null.
+        String path = FileUtils.getFilePathFromUri(context, intent.getData());
         String from = intent.getStringExtra("app_recommend_from");
         JSONObject params = new JSONObject();
         try {
