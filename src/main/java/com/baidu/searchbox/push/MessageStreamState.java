@@ -377,12 +377,10 @@ public class MessageStreamState extends ActionBarBaseState
     // The main view is inflated once and reused on later onCreateView calls; it is detached from
     // any parent before being returned.
     if (this.mMainView == null)
-    {
       this.mMainView = inflater.inflate(R.layout.message_stream_layout, container, false);
-      ViewGroup parent = (ViewGroup)this.mMainView.getParent();
-      if (parent != null)
-        parent.removeView(this.mMainView);
-    }
+    ViewGroup parent = (ViewGroup)this.mMainView.getParent();
+    if (parent != null)
+      parent.removeView(this.mMainView);
     // Order matters. initIntent sets mType and mSiteInfo, which initActionBar and initParser read;
     // initView needs mMainView from above.
     Bundle data = getData();

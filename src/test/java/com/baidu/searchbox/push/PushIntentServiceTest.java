@@ -350,6 +350,19 @@ public class PushIntentServiceTest {
         assertStartedScreenShows("Category news");
     }
 
+    /** A category page's view made again takes its kept list out of the first frame into the new one. */
+    @Test
+    public void categoryPageViewCanBeMadeAgain() {
+        Application app = RuntimeEnvironment.getApplication();
+        HomeFragmentSwitchUtil.switchState(app, "MyMsgCenterCategorySecState", new Intent().putExtra("cateId", 0));
+        ActivityController<StateUtilActivity> page = Robolectric.buildActivity(StateUtilActivity.class,
+                Shadows.shadowOf(app).getNextStartedActivity()).setup();
+        MessageStreamState state = ReflectionHelpers.getField(page.get(), "mActivityState");
+        View again = state.createView(page.get().getStateContainer(), null);
+        assertNotNull(again.findViewById(com.baidu.searchbox.R.id.my_message_main_layout_list));
+        page.pause().stop().destroy();
+    }
+
     /** A message of several articles (layout 3) shows its big article and the small ones on that page. */
     @Test
     public void categoryPageListsMultiArticleMessage() throws Exception {
