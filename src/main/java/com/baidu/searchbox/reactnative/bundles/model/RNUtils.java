@@ -361,7 +361,7 @@ public final class RNUtils implements NoProGuard {
     /**
      * For the base bundle, pulls drawable dirs from every other bundle's current version into
      * targetBundlePath. For any other bundle, pushes drawables from targetBundlePath into the base
-     * bundle's version dir. copyFile deletes each source, so files are moved rather than copied.
+     * bundle's version dir. Sources are kept, so a new base version can pull them again.
      * Returns false for empty arguments and true when no base record exists.
      */
     public synchronized static boolean copyDrawableToBase(String sourceBundleId, String targetBundlePath) {
@@ -465,12 +465,7 @@ public final class RNUtils implements NoProGuard {
             }
             out.flush();
 
-            // The source is deleted only after all bytes were written and flushed. A failed delete
-            // is ignored and the copy still reports success.
-            File originFile = new File(from);
-            //delete origin file
-            originFile.delete();
-
+            // The source is kept: a later base version copies the drawables from it again.
             success = true;
         } catch (IOException e) {
             success = false;

@@ -12,6 +12,7 @@ import android.net.NetworkInfo;
 import android.os.Environment;
 
 import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.reactnative.bundles.info.BundleRecord;
 import com.baidu.searchbox.reactnative.bundles.model.BundleManager;
 import com.baidu.searchbox.reactnative.bundles.model.RNUtils;
 import com.sun.net.httpserver.HttpServer;
@@ -53,6 +54,25 @@ public class BundleListCheckTest {
                 .getDeclaredField("sInstance");
         db.setAccessible(true);
         db.set(null, null);
+    }
+
+    /** Drawables that an installed bundle gave the base stay in that bundle, so a newer base version gets them too. */
+    @Test
+    public void newBaseVersionGetsTheDrawablesOfInstalledBundles() throws Exception {
+        BundleRecord bundle = new BundleRecord();
+        bundle.bundleId = "box.rnplugin.base";
+        bundle.version = "1";
+        BundleManager.getInstance().saveBundle(bundle);
+        String weather = RNUtils.getBundleVersionPath("box.rn.weather", "3");
+        new File(weather, "drawable-mdpi").mkdirs();
+        new FileWriter(new File(weather, "drawable-mdpi/sun.png")).close();
+        RNUtils.copyDrawableToBase("box.rn.weather", weather);
+        bundle.bundleId = "box.rn.weather";
+        bundle.version = "3";
+        BundleManager.getInstance().saveBundle(bundle);
+        String base2 = RNUtils.getBundleVersionPath("box.rnplugin.base", "2");
+        RNUtils.copyDrawableToBase("box.rnplugin.base", base2);
+        assertTrue(new File(base2, "drawable-mdpi/sun.png").exists());
     }
 
     @Test
