@@ -517,7 +517,7 @@ public class RNSearchBoxUtilsModule extends RNSearchBoxAbsModule {
                 negativeNotifyByPromise(promise, "101", "url is empty");
             } else {
                 // The short URL is produced asynchronously; the callback copies it to the
-                // clipboard and builds the dialog with the light theme unless night mode is on.
+                // clipboard and shows the dialog with the light theme unless night mode is on.
                 ShareUtils.createBrowserShortUrl(mContext, url, null, BrowserType.LIGHT, "light_common", new ShareCallback() {
 
                     @Override
@@ -529,7 +529,7 @@ public class RNSearchBoxUtilsModule extends RNSearchBoxAbsModule {
                                 R.string.copy_dialog_title).setMessageHeight(
                                 R.dimen.copy_url_dialog_message_height).setMessage(
                                 mContext.getResources().getString(R.string.copy_dialog_message_result) + "\n" + url).setPositiveButton(
-                                R.string.copy_dialog_ok, null).setLightTheme(
+                                R.string.copy_dialog_ok, null).show(
                                 !isNightMode);
                     }
                 });
