@@ -59,7 +59,7 @@ public class BdBoxSchemeDispatchActivity extends BaseActivity {
 
         super.onNewIntent(intent);
 
-        dispatchIntent(getIntent());
+        dispatchIntent(intent);
 
     }
 

@@ -50,6 +50,19 @@ public class BdBoxSchemeDispatchActivityTest {
     }
 
     @Test
+    public void aNewSchemeIntentIsTheOneDispatched() {
+        Intent tooNew = new Intent(Intent.ACTION_VIEW, Uri.parse("baiduboxapp://utils?minver=999.0"));
+        Intent next = new Intent(Intent.ACTION_VIEW, Uri.parse("baiduboxapp://utils?minver=1.0&action=invokeCommand&command="
+                + Uri.encode(COMMAND)));
+        Shadows.shadowOf(app).grantPermissions(android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Robolectric.buildActivity(BdBoxSchemeDispatchActivity.class, tooNew).setup().newIntent(next);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("com.baidu.searchbox.MainActivity",
+                Shadows.shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void tooNewOrNotAllowedCommandsAreNotRun() {
         Intent started = open("baiduboxapp://utils?minver=999.0&action=invokeCommand&command="
                 + Uri.encode(COMMAND));
