@@ -41,10 +41,11 @@ public class BDCommentInputWindow extends PopupWindow implements View.OnClickLis
     /**
      * 网络请求API。
      */
-    private CommentRequestApi requester;
+    private CommentRequestApi requester = new TopicCommentRequester();
     private boolean sending = false;
     /**
-     * topic_id and parent_id go out as these fixed values on every send from this window.
+     * topic_id and parent_id are put as these fixed values on every send from this window; the
+     * topic requester sends topic_id only.
      */
     private String topicId = "1022000000000000";
     private String defaultParentId = "3068";

@@ -75,4 +75,17 @@ public class BDCommentManagerTest {
         assertTrue(String.valueOf(shown[0]), shown[0] != null && shown[0].contains("c9"));
         assertEquals("", box.mInputEditText.getText().toString());
     }
+
+    @Test
+    public void inputWindowPostsTheTypedComment() throws Exception {
+        server = TestServer.start("{\"errno\":0,\"timestamp\":1500000000,\"data\":{\"142\":{\"code\":0}}}");
+        server.pointConfig("SEARCH_BOX_HOST");
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        BDCommentInputWindow window = new BDCommentInputWindow(activity, null);
+        window.inputBox.setText("Nice article");
+        window.sendButton.performClick();
+
+        String seen = URLDecoder.decode(String.valueOf(server.takeRequest("cmd=142")), "UTF-8");
+        assertTrue(seen, seen.contains("\"content\":\"Nice article\""));
+    }
 }
