@@ -25,8 +25,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Handles one chapter reply. Every path ends in exactly one notifyLoadDataFinished for loadToken,
- * except handleNoResponse with status 200, which only logs statistics.
+ * Handles one chapter reply. Every path ends in exactly one notifyLoadDataFinished for loadToken.
  */
 class ChapterLoadCallback extends ResponseCallback.ResponseHandler2 {
     final DataServiceCallbackImpl storyLoader;
@@ -79,9 +78,7 @@ class ChapterLoadCallback extends ResponseCallback.ResponseHandler2 {
         if (DataServiceCallbackImpl.DEBUG) {
             Log.d("DataServiceCallbackImpl", "onOnlineResourceRefreshing handleNoResponse status: " + status);
         }
-        if (status != 200) {
-            ReaderManager.getInstance(storyLoader.mContext).notifyLoadDataFinished(loadToken, 1);
-        }
+        ReaderManager.getInstance(storyLoader.mContext).notifyLoadDataFinished(loadToken, 1);
         if (storyLoader.mContext != null) {
             String errorMessage = "novel_unexpectation: load organized chapter error : no response";
             StatisticsHelper.onEvent(storyLoader.mContext, "018511", errorMessage);

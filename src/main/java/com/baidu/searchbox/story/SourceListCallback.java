@@ -14,8 +14,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Converts a server source list for the reader. A null list fails with code 1. A non-null list,
- * even one that filters down to empty, succeeds with code 0.
+ * Converts a server source list for the reader. A null list or no list at all fails with code 1.
+ * A non-null list, even one that filters down to empty, succeeds with code 0.
  */
 class SourceListCallback extends ResponseCallback.ResponseHandler2 {
     final DataServiceCallbackImpl storyLoader;
@@ -46,10 +46,7 @@ class SourceListCallback extends ResponseCallback.ResponseHandler2 {
         if (DataServiceCallbackImpl.DEBUG) {
             Log.d("DataServiceCallbackImpl", "onResourceListLoading: handleNoResponse status -> " + status);
         }
-        // A 200 status with no body sends no notification at all.
-        if (status != 200) {
-            ReaderManager.getInstance(storyLoader.mContext).notifyLoadSourcesFinished(loadToken, 1);
-        }
+        ReaderManager.getInstance(storyLoader.mContext).notifyLoadSourcesFinished(loadToken, 1);
     }
 
     public void handleSourceList(int status, List<RequestParam<String>> extra, List<NovelChapterSourceInfo> data) {

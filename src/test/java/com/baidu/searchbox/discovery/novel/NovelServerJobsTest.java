@@ -43,6 +43,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
 
+import org.geometerplus.zlibrary.core.service.ZLServiceCallback;
 import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
@@ -387,6 +388,22 @@ public class NovelServerJobsTest {
         assertTrue(sent, sent.contains("error data={"));
         assertTrue(sent, sent.contains("\"gid\":\"77\"") && sent.contains("\"title\":\"Chapter Three\"")
                 && sent.contains("\"cpsrc\":\"src9\"") && sent.contains("\"cid\":\"cid-3\""));
+    }
+
+    @Test
+    public void chapterSourcesReplyWithoutAListEndsTheReadersRequestAsFailed() throws Exception {
+        ReaderManager reader = ReaderManager.getInstance(RuntimeEnvironment.getApplication());
+        ZLServiceCallback sources = reader.getResourceServiceCallback();
+        reader.getDataServiceCallback().onLoadChapterSources(61L, new BookInfo("77", "Broken Book", 1, 3, "0", 10f,
+                "c3", "{}"), null, new Chapter("c3", "Chapter Three", "", "cid-3", 3));
+        ZLServiceCallback.Result result = null;
+        long deadline = System.currentTimeMillis() + 10000;
+        while ((result = sources.takeResult(61L)) == null && System.currentTimeMillis() < deadline) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(30);
+        }
+        assertTrue(requests.toString(), requests.toString().contains("changesrc ") && result != null);
+        assertEquals(1, result.statusCode);
     }
 
     @Test
