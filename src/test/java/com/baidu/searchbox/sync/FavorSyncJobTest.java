@@ -10,6 +10,7 @@ import com.baidu.android.app.account.AccountSignInJobTest;
 import com.baidu.android.app.account.c.LogoutIntent;
 import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.sync.business.favor.FavorUIOperator;
+import com.baidu.searchbox.sync.business.favor.db.FavorDao;
 import com.baidu.searchbox.sync.business.favor.model.FavorModel;
 import com.baidu.searchbox.sync.core.SyncCallback;
 import com.baidu.searchbox.sync.core.SyncType;
@@ -28,6 +29,8 @@ import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Favorite sync as the bookmark screen asks for it after a change: the signed-in user's unsynced
@@ -47,7 +50,7 @@ public class FavorSyncJobTest {
     }
 
     @Test
-    public void savedFavorIsPushedForTheUser() throws Exception {
+    public void savedFavorIsPushedForTheUserAndSyncedOnTheReply() throws Exception {
         final List<String> requests = Collections.synchronizedList(new ArrayList<String>());
         server = TestServer.create();
         server.createContext("/searchbox", exchange -> {
@@ -57,9 +60,13 @@ public class FavorSyncJobTest {
                     body.write(b);
                 }
             }
-            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + " "
-                    + URLDecoder.decode(body.toString("UTF-8"), "UTF-8"));
-            byte[] answer = "{\"errno\":\"0\",\"data\":{}}".getBytes("UTF-8");
+            String sent = URLDecoder.decode(body.toString("UTF-8"), "UTF-8");
+            requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + " " + sent);
+            // The server takes the pushed item: it sends back its key and time with a server id.
+            Matcher item = Pattern.compile("\"ukey\":\"([^\"]*)\".*?\"time\":\"([^\"]*)\"").matcher(sent);
+            byte[] answer = (!item.find() ? "{\"errno\":\"0\",\"data\":{}}"
+                    : "{\"errno\":\"0\",\"data\":{\"151\":{\"cate\":\"favorite\",\"items\":[{\"cmd\":\"ADD\",\"ukey\":\""
+                    + item.group(1) + "\",\"sid\":\"9\",\"time\":\"" + item.group(2) + "\"}]}}}").getBytes("UTF-8");
             exchange.sendResponseHeaders(200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
@@ -100,5 +107,7 @@ public class FavorSyncJobTest {
         assertTrue(String.valueOf(requests), push != null);
         assertTrue(push, push.startsWith("PUT "));
         assertTrue(push, push.contains("\"cmd\":\"ADD\"") && push.contains("\"title\":\"Synced page\""));
+        // The favor that the server took is synced now.
+        assertEquals(null, FavorDao.queryNonSyncFavors(uid));
     }
 }

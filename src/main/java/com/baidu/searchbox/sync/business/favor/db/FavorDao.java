@@ -1157,14 +1157,15 @@ public class FavorDao {
         for (ParsedSyncData dataItem : serverDiffItems) {
             String whereClause = null;
             uri = FavorUris.dataItemUri(uid, true, dataItem.dataKey, null, 4);
-            whereClause = "" + FavorTable.modifytime.name() + "" + dataItem.dataSource + "\"";
+            whereClause = "" + FavorTable.modifytime.name() + " <= ?";
+            String[] whereArgs = new String[] { dataItem.dataSource };
             if (TextUtils.equals("ADD", dataItem.dataTag)) {
                 oList.add(ContentProviderOperation.newUpdate(uri).withValue(FavorTable.serverid.name(), dataItem.dataType)
                         .build());
                 oList.add(ContentProviderOperation.newUpdate(uri).withValue(FavorTable.status.name(), "sync")
-                        .withSelection(whereClause, null).build());
+                        .withSelection(whereClause, whereArgs).build());
             } else if (TextUtils.equals("DEL", dataItem.dataTag)) {
-                oList.add(ContentProviderOperation.newDelete(uri).withSelection(whereClause, null).build());
+                oList.add(ContentProviderOperation.newDelete(uri).withSelection(whereClause, whereArgs).build());
             } else {
                 SyncLog.warn(TAG, "updateFavorsForSyncSave: unrecognized operation, op");
                 continue;
