@@ -120,8 +120,8 @@ public class BdActionBar extends RelativeLayout {
                 titleShadowRadius = a.getFloat(CommonResources.StyleableResources.BdActionBar_titleTxtShadowRadius, -1);
                 titleColor = a.getColor(CommonResources.StyleableResources.BdActionBar_titleColor, 0xFF000000);
 
-                rightTxtZone2InitVisibility = a.getInt(CommonResources.StyleableResources.BdActionBar_rightTxtZone1Visibility, VISIBLE);
-                rightTxtZone2Text = a.getString(CommonResources.StyleableResources.BdActionBar_rightTxtZone1Text);
+                rightTxtZone2InitVisibility = a.getInt(CommonResources.StyleableResources.BdActionBar_rightTxtZone2Visibility, VISIBLE);
+                rightTxtZone2Text = a.getString(CommonResources.StyleableResources.BdActionBar_rightTxtZone2Text);
 
                 rightTxtZone1Visibility = a.getInt(CommonResources.StyleableResources.BdActionBar_rightTxtZone1Visibility, VISIBLE);
                 rightTxtZone1Text = a.getString(CommonResources.StyleableResources.BdActionBar_rightTxtZone1Text);

@@ -1,6 +1,7 @@
 package com.baidu.searchbox.ui;
 
 import static com.baidu.searchbox.config.TextViews.find;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -13,6 +14,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.lightbrowser.LightBrowserActivity;
@@ -64,5 +66,14 @@ public class BdActionBarTest {
         close.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void secondTextZoneTakesItsOwnAttributes() {
+        BdActionBar bar = new BdActionBar(RuntimeEnvironment.getApplication(), Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.rightTxtZone1Text, "Choose").addAttribute(R.attr.rightTxtZone2Text, "Pay")
+                .addAttribute(R.attr.rightTxtZone2Visibility, "0").build());
+        assertEquals("Pay", ((TextView) bar.findViewById(R.id.titlebar_right_txtzone2_txt)).getText().toString());
+        assertEquals(View.GONE, bar.getRightTxtZone2Visibility());
     }
 }

@@ -116,6 +116,8 @@ public final class CommonResources {
         public static final int BdActionBar_rightTxtZone1TxtShadowRadius = R.styleable.BdActionBar_rightTxtZone1TxtShadowRadius;
         public static final int BdActionBar_rightTxtZone1TxtSize = R.styleable.BdActionBar_rightTxtZone1TxtSize;
         public static final int BdActionBar_rightTxtZone1Visibility = R.styleable.BdActionBar_rightTxtZone1Visibility;
+        public static final int BdActionBar_rightTxtZone2Text = R.styleable.BdActionBar_rightTxtZone2Text;
+        public static final int BdActionBar_rightTxtZone2Visibility = R.styleable.BdActionBar_rightTxtZone2Visibility;
         public static final int BdActionBar_rightZonesVisibility = R.styleable.BdActionBar_rightZonesVisibility;
         public static final int BdActionBar_titleAlignment = R.styleable.BdActionBar_titleAlignment;
         public static final int BdActionBar_titleColor = R.styleable.BdActionBar_titleColor;
