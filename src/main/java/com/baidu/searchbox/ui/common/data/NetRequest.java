@@ -90,6 +90,8 @@ public abstract class NetRequest {
 		}
 		if (needsUrlProcessing)
 			url = UrlProcessor.getInstance(mContext).processUrl(url);
+		if (needsLocation)
+			url = UrlProcessor.getInstance(mContext).appendLocParam(url);
 
 		DebugLog.verbose("NetRequest", "Request url: " + url);
 
@@ -103,7 +105,6 @@ public abstract class NetRequest {
 				request, responseHandler);
 		cmd.setCacheEnabled(needsCache);
 		cmd.setRetryEnabled(shouldRetry);
-		cmd.setGzipEnabled(needsLocation);
 		cmd.execute(request, params, responseParser, responseCallback);
 	}
 
