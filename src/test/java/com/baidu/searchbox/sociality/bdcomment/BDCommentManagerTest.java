@@ -5,11 +5,13 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.Gravity;
 import android.text.SpannableString;
 
 import com.baidu.android.app.account.AccountManager2;
 import com.baidu.android.app.account.AccountSignInJobTest;
 import com.baidu.android.app.account.c.LogoutIntent;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.config.TestServer;
 
 import org.junit.After;
@@ -82,8 +84,10 @@ public class BDCommentManagerTest {
         server.pointConfig("SEARCH_BOX_HOST");
         activity = Robolectric.buildActivity(Activity.class).setup().get();
         BDCommentInputWindow window = new BDCommentInputWindow(activity, null);
+        window.showAtLocation(activity.getWindow().getDecorView(), Gravity.BOTTOM, 0, 0);
         window.inputBox.setText("Nice article");
-        window.sendButton.performClick();
+        ShadowLooper.idleMainLooper();
+        Taps.tap(window.sendButton);
 
         String seen = URLDecoder.decode(String.valueOf(server.takeRequest("cmd=142")), "UTF-8");
         assertTrue(seen, seen.contains("\"content\":\"Nice article\""));
