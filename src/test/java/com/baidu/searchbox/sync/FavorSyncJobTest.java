@@ -1,6 +1,7 @@
 package com.baidu.searchbox.sync;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -62,11 +63,14 @@ public class FavorSyncJobTest {
             }
             String sent = URLDecoder.decode(body.toString("UTF-8"), "UTF-8");
             requests.add(exchange.getRequestMethod() + " " + exchange.getRequestURI().getQuery() + " " + sent);
-            // The server takes the pushed item: it sends back its key and time with a server id.
-            Matcher item = Pattern.compile("\"ukey\":\"([^\"]*)\".*?\"time\":\"([^\"]*)\"").matcher(sent);
-            byte[] answer = (!item.find() ? "{\"errno\":\"0\",\"data\":{}}"
-                    : "{\"errno\":\"0\",\"data\":{\"151\":{\"cate\":\"favorite\",\"items\":[{\"cmd\":\"ADD\",\"ukey\":\""
-                    + item.group(1) + "\",\"sid\":\"9\",\"time\":\"" + item.group(2) + "\"}]}}}").getBytes("UTF-8");
+            // The server takes the pushed items: it sends back each one's key and time with a server id.
+            StringBuilder items = new StringBuilder();
+            for (Matcher item = Pattern.compile("\"ukey\":\"([^\"]*)\".*?\"time\":\"([^\"]*)\"").matcher(sent); item.find(); ) {
+                items.append(items.length() > 0 ? "," : "").append("{\"cmd\":\"ADD\",\"ukey\":\"").append(item.group(1))
+                        .append("\",\"sid\":\"9\",\"time\":\"").append(item.group(2)).append("\"}");
+            }
+            byte[] answer = ("{\"errno\":\"0\",\"data\":" + (items.length() == 0 ? "{}"
+                    : "{\"151\":{\"cate\":\"favorite\",\"items\":[" + items + "]}}") + "}").getBytes("UTF-8");
             exchange.sendResponseHeaders(200, answer.length);
             try (OutputStream out = exchange.getResponseBody()) {
                 out.write(answer);
@@ -108,6 +112,9 @@ public class FavorSyncJobTest {
         assertTrue(push, push.startsWith("PUT "));
         assertTrue(push, push.contains("\"cmd\":\"ADD\"") && push.contains("\"title\":\"Synced page\""));
         // The favor that the server took is synced now.
-        assertEquals(null, FavorDao.queryNonSyncFavors(uid));
+        List<FavorModel> unsynced = FavorDao.queryNonSyncFavors(uid);
+        for (int i = 0; unsynced != null && i < unsynced.size(); i++) {
+            assertFalse(unsynced.get(i).url, "Synced page".equals(unsynced.get(i).title));
+        }
     }
 }

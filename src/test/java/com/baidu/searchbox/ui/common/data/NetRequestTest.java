@@ -12,6 +12,7 @@ import android.location.LocationManager;
 import com.baidu.searchbox.config.TestServer;
 import com.baidu.searchbox.net.request.RequestParam;
 import com.baidu.searchbox.net.request.ResponseCallback;
+import com.baidu.searchbox.util.UrlProcessor;
 
 import java.util.List;
 
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 /** A request whose source needs the location sends the device's last known position. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,6 +30,8 @@ public class NetRequestTest {
     @Test
     public void locationRequestSendsTheLastKnownPosition() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // The URL processor keeps the first context it was given; this test's app has the location.
+        ReflectionHelpers.setStaticField(UrlProcessor.class, "sInstance", null);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         Location here = new Location(LocationManager.GPS_PROVIDER);
         here.setLongitude(116.4);
