@@ -138,6 +138,9 @@ public class CapiVideoJSInterface extends BaseJavaScriptInterface {
     }
 
     final void onJsCallback(String callbackFromJs, String param) {
+        if (TextUtils.isEmpty(callbackFromJs)) {
+            return;
+        }
         if (mWebView == null) {
             if (DEBUG) {
                 Log.d(TAG, " onJsCallback with webView null");
@@ -207,7 +210,7 @@ public class CapiVideoJSInterface extends BaseJavaScriptInterface {
             Utility.showToast(mContext, mContext.getResources().getString(R.string.video_favorite_no_network_tip));
             return;
         }
-        if (TextUtils.isEmpty(vidJson) || TextUtils.isEmpty(callbackFromJs)) {
+        if (TextUtils.isEmpty(vidJson)) {
             return;
         }
         String videoId = "";

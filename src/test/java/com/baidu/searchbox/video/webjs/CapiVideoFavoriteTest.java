@@ -3,6 +3,7 @@ package com.baidu.searchbox.video.webjs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 
@@ -21,7 +22,7 @@ import java.util.List;
 /**
  * Favorite a video from the video page (JS "Bdbox_android_capi_video"): without subscription the
  * first call stores it in the local favorite table, the second removes it, and each answers the
- * page's callback with {vid,type,st}.
+ * page's callback with {vid,type,st}; the one-argument add, with no callback, stores it too.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CapiVideoFavoriteTest {
@@ -67,5 +68,22 @@ public class CapiVideoFavoriteTest {
         ShadowLooper.idleMainLooper();
         assertNull(VideoFavoriteDBControl.getInstance(app).queryFavorite("v77"));
         assertEquals("javascript:onFav('{\"vid\":\"v77\",\"type\":\"2\",\"st\":\"0\"}')", loaded.get(1));
+    }
+
+    /** The page's one-argument add, which names no callback, stores the favorite too. */
+    @Test
+    public void oneArgumentAddStoresTheFavorite() {
+        Application app = RuntimeEnvironment.getApplication();
+        final List<String> loaded = new ArrayList<>();
+        BdSailorWebView page = new BdSailorWebView(app) {
+            @Override
+            public void loadUrl(String url) {
+                loaded.add(url);
+            }
+        };
+        new CapiVideoJSInterface(app, page).addFavorites("{\"vid\":\"v76\",\"type\":\"2\",\"title\":\"Blue Ferry\"}");
+        ShadowLooper.idleMainLooper();
+        assertNotNull(VideoFavoriteDBControl.getInstance(app).queryFavorite("v76"));
+        assertTrue(loaded.isEmpty());
     }
 }
