@@ -8,8 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.database.DataSetObserver;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -36,6 +38,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -51,6 +54,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
  * the list, having loaded nothing, hides its Edit button. A user with a favorite opens Live
  * favorites and taps Edit: the edit bar is white and its words read on it; rows chosen and
  * deleted leave the list. With the download section hidden, a favorite's cover still shows.
+ * Offline, a favorite chosen and deleted stays in the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VideoPersonalHomeActivityTest {
@@ -314,6 +318,31 @@ public class VideoPersonalHomeActivityTest {
         Taps.tapItem(TextViews.findOnScreen(screen, titles[2]));
         Taps.tap(live.findViewById(R.id.editable_delete_view));
         assertListed(live, titles[3]);
+    }
+
+    /**
+     * Offline, Delete on the only favorite keeps it listed; a second Edit chooses it as all of the
+     * list again.
+     */
+    @Test
+    public void offlineDeleteKeepsTheFavorite() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VideoFavoriteItem item = new VideoFavoriteItem();
+        item.setId("v45");
+        item.setTitle("Grey Dunes");
+        VideoFavoriteDBControl.getInstance(app).addFavorite(item, true);
+        VideoFavoriteListActivity list = Robolectric.buildActivity(VideoFavoriteListActivity.class).setup().visible().get();
+        assertShownWhole(list, "Grey Dunes");
+        shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        View screen = list.getWindow().getDecorView();
+        Taps.tap(TextViews.findOnScreen(screen, list.getString(R.string.download_top_bar_edit)));
+        Taps.tap(list.findViewById(R.id.editable_delete_view));
+        Taps.tap(TextViews.findOnScreen(ShadowDialog.getLatestDialog().getWindow().getDecorView(),
+                list.getString(R.string.download_confirm)));
+        ShadowLooper.idleMainLooper();
+        assertShownWhole(list, "Grey Dunes");
+        Taps.tap(TextViews.findOnScreen(screen, list.getString(R.string.download_top_bar_edit)));
+        assertTrue(list.videoManager.isAllSelected());
     }
 
     /** Stores a favorite of each title, then opens Live favorites from My videos by its title. */

@@ -186,12 +186,12 @@ public class VideoFavoriteViewStub {
         }
 
         for (VideoFavoriteItem item : deleteList) {
-            dataList.remove(item);
             if (!Utility.isNetworkConnected(SearchBoxApp.getAppContext())) {
                 Utility.showToast(SearchBoxApp.getAppContext(), SearchBoxApp.getAppContext().getResources()
                         .getString(R.string.video_favorite_no_network_tip));
                 return;
             }
+            dataList.remove(item);
 
             if (item.getIsSubscribe() == 1) {//订阅状态
                 FavoriteStatusRequester.requestFavoriteStatus(SearchBoxApp.getAppContext(),
