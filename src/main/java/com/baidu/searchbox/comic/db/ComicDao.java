@@ -293,7 +293,7 @@ public class ComicDao {
     }
 
     /**
-     * 历史记录表是否存在该id
+     * 收藏表是否存在该id
      *
      * @param id
      * @return
@@ -301,13 +301,12 @@ public class ComicDao {
     public static boolean existsInHistory(String id) {
 
         ComicHistoryDb historyDb = ComicHistoryDb.getDefault();
-        String whereString = "";
-        whereString += id;
+        String whereString = "select comic_id from comic_shelf where comic_id = ?";
         SQLiteDatabase db = historyDb.getReadableDatabase();
 
         Cursor cursor = null;
         try {
-            cursor = db.rawQuery(whereString, null);
+            cursor = db.rawQuery(whereString, new String[]{id});
             if (cursor.moveToNext()) {
                 return true;
             }
@@ -329,10 +328,9 @@ public class ComicDao {
      */
     public static ComicItem getShelfComic(String id) {
         ComicItem result = null;
-        String whereString = "";
-        whereString += id;
+        String whereString = "select * from comic_shelf where comic_id = ?";
         SQLiteDatabase database = ComicShelfDb.getDefault().getReadableDatabase();
-        Cursor cursor = database.rawQuery(whereString, null);
+        Cursor cursor = database.rawQuery(whereString, new String[]{id});
         if (cursor != null) {
             result = new ComicItem();
             try {
