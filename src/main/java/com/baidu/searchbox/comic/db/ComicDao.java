@@ -100,11 +100,10 @@ public class ComicDao {
         ComicHistoryDb historyDb = ComicHistoryDb.getDefault();
         SQLiteDatabase db = historyDb.getReadableDatabase();
         Cursor cursor = null;
-        String whereString = "";
-        whereString += comicId;
+        String whereString = "select read_chapter_info from comic_history where comic_id = ?";
         String curChapter = "";
         try {
-            cursor = db.rawQuery(whereString, null);
+            cursor = db.rawQuery(whereString, new String[]{comicId});
             if (cursor.moveToNext()) {
                 curChapter = cursor.getString(cursor.getColumnIndex("read_chapter_info"));
             }
@@ -356,10 +355,9 @@ public class ComicDao {
      */
     public static ComicItem getHistoryComic(String id) {
         ComicItem result = null;
-        String whereString = "";
-        whereString += id;
+        String whereString = "select * from comic_history where comic_id = ?";
         SQLiteDatabase database = ComicShelfDb.getDefault().getReadableDatabase();
-        Cursor cursor = database.rawQuery(whereString, null);
+        Cursor cursor = database.rawQuery(whereString, new String[]{id});
         if (cursor != null) {
             result = new ComicItem();
             try {
