@@ -115,7 +115,9 @@ public abstract class DragListView extends ListView implements AbsListView.OnScr
 
     @Override
     public void setAdapter(ListAdapter adapter) {
-        // Add footer view only support listView now.
+        // Add footer view only support listView now. A footer added by an earlier call is taken
+        // off first, so a new adapter keeps a single footer.
+        this.removeFooterView(mFooterView);
         this.addFooterView(mFooterView, null, false);
         applyFooterState(STATE_INACTIVE, 0);
         super.setAdapter(adapter);
