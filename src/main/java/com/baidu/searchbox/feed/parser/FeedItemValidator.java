@@ -121,6 +121,11 @@ public class FeedItemValidator {
                 isValid = !(TextUtils.isEmpty(verticalTextData.content) || TextUtils.isEmpty(verticalTextData.title));
                 break;
             case VIDEO:
+                // Data without a "video" key is parsed as a plain news item and fails here.
+                if (!(itemData instanceof ShortVideoFeedItem)) {
+                    isValid = false;
+                    break;
+                }
                 ShortVideoFeedItem videoFeedItem = (ShortVideoFeedItem) itemData;
                 isValid = !(TextUtils.isEmpty(videoFeedItem.title)
                         || videoFeedItem.images == null

@@ -232,6 +232,14 @@ public class FeedCardActionsTest {
     }
 
     @Test
+    public void aVideoCardWithoutItsVideoIsLeftOutAndTheNextCardShows() throws Exception {
+        items = "{\"id\":\"v0\",\"layout\":\"video_play\",\"data\":{\"title\":\"No clip\"}}," + ITEM;
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        FeedPageView page = openChannel(activity);
+        assertTrue(TextViews.find(page.recyclerView.getChildAt(0), "Why did the chicken cross") != null);
+    }
+
+    @Test
     public void tappingLikeShowsTheNewCountAndPostsTheLike() throws Exception {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FeedPageView page = openChannel(activity);
