@@ -18,4 +18,10 @@ public class InterpolatorFactoryTest {
         assertEquals(-0.125f, back.getInterpolation(0.5f), 1e-6f);
         assertEquals(1f, back.getInterpolation(1f), 1e-6f);
     }
+
+    @Test
+    public void polyEasingRaisesToItsExponent() {
+        Interpolator poly = InterpolatorFactory.fromJson("{\"easing\":\"poly\",\"value\":3}");
+        assertEquals(0.125f, poly.getInterpolation(0.5f), 1e-6f);
+    }
 }
