@@ -23,7 +23,7 @@ public class InterpolatorFactory {
                 // value is optional; when absent the no-argument constructor is used.
                 final Float value = jsonObject.has("value") ? Float.valueOf((float) jsonObject.getDouble("value")) : null;
                 final Interpolator easing = createInterpolator(easingName, value);
-                // When inOut is present, that second lookup replaces the easing; if it yields
+                // When inOut is present, that second lookup wraps the easing; if it yields
                 // null, linear is used.
                 finalInterpolator= jsonObject.has("inOut") ?
                         createInterpolator(jsonObject.getString("inOut"), easing) : easing;
@@ -77,15 +77,16 @@ public class InterpolatorFactory {
         } else if ("in".equals(name)) {
             clazz = DelegateInterpolator.class;
         } else if ("out".equals(name)) {
-            clazz = DelegateInterpolator.class;
+            clazz = DelegateInterpolator.Out.class;
         }
 
         if (clazz != null) {
             try {
                 // A non-null param needs a public constructor declared with a boxed Float
-                // parameter, not float; otherwise the public no-argument constructor is used.
+                // parameter, not float, or with an Interpolator for the easing that "in" and
+                // "out" wrap; otherwise the public no-argument constructor is used.
                 if (param != null) {
-                    return (Interpolator) clazz.getConstructor(Float.class)
+                    return (Interpolator) clazz.getConstructor(param instanceof Interpolator ? Interpolator.class : Float.class)
                             .newInstance(param);
                 } else {
                     return (Interpolator) clazz.getConstructor()

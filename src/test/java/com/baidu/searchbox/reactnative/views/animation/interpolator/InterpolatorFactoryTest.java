@@ -24,4 +24,12 @@ public class InterpolatorFactoryTest {
         Interpolator poly = InterpolatorFactory.fromJson("{\"easing\":\"poly\",\"value\":3}");
         assertEquals(0.125f, poly.getInterpolation(0.5f), 1e-6f);
     }
+
+    @Test
+    public void inAndOutWrapTheEasing() {
+        Interpolator in = InterpolatorFactory.fromJson("{\"easing\":\"quad\",\"inOut\":\"in\"}");
+        Interpolator out = InterpolatorFactory.fromJson("{\"easing\":\"quad\",\"inOut\":\"out\"}");
+        assertEquals(0.25f, in.getInterpolation(0.5f), 1e-6f);
+        assertEquals(0.75f, out.getInterpolation(0.5f), 1e-6f);
+    }
 }
