@@ -32,4 +32,11 @@ public class InterpolatorFactoryTest {
         assertEquals(0.25f, in.getInterpolation(0.5f), 1e-6f);
         assertEquals(0.75f, out.getInterpolation(0.5f), 1e-6f);
     }
+
+    @Test
+    public void elasticEasingStartsAtZeroAndSwingsAtItsPeriod() {
+        Interpolator elastic = InterpolatorFactory.fromJson("{\"easing\":\"elastic\",\"value\":1}");
+        assertEquals(0f, elastic.getInterpolation(0f), 1e-6f);
+        assertEquals(1f, elastic.getInterpolation(0.5f), 1e-6f);
+    }
 }
