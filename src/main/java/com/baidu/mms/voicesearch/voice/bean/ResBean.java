@@ -145,7 +145,7 @@ public class ResBean {
         public ArrayList<String> outersiteGuide;
     }
 
-    public class ModuleControl {
+    public static class ModuleControl {
         @SerializedName("blue_tooth_control")
         public BlueToothControl blueToothControl;
         @SerializedName("icon_show_control")
@@ -158,7 +158,7 @@ public class ResBean {
         public VADTimeControl vadTimeControl;
         /**
          * Serialized as "pre_search_enable". The 1 is an inline initializer, not a value read from
-         * JSON.
+         * JSON; it stays when the key is absent, since Gson runs the static class's constructor.
          */
         @SerializedName("pre_search_enable")
         public int preSearchEnable = 1;
