@@ -73,15 +73,16 @@ class PayServiceStub extends IBDWalletAppPay.Stub {
         PluginInvoker.invokePlugin(service, "com.baidu.wallet",
                 "doRemotePay", "com.baidu.searchbox",
                 jsonObject.toString(), new PayInvokeCallback(this), null);
-        // Block until the plugin reports the pay result
-        if (TextUtils.isEmpty(BDWalletAppPayService.result)) {
-            try {
-                synchronized (BDWalletAppPayService.lock) {
+        // Block until the plugin reports the pay result. The check is made under the lock that
+        // payEnd stores the result under, so a result reported before the wait is not missed.
+        try {
+            synchronized (BDWalletAppPayService.lock) {
+                if (TextUtils.isEmpty(BDWalletAppPayService.result)) {
                     BDWalletAppPayService.lock.wait();
                 }
-            } catch (InterruptedException e) {
-                e.printStackTrace();
             }
+        } catch (InterruptedException e) {
+            e.printStackTrace();
         }
         return BDWalletAppPayService.result;
     }
