@@ -252,13 +252,13 @@ public class DownloadedCategorySecActivity extends EditableBaseActivity implemen
             info.mId = item.mId;
             try {
                 if (isVideoFile(item.mFileName)) {
+                    // Returns the player to the idle state so this item can call setDataSource on
+                    // the same instance, even when the previous item failed to load or prepare.
+                    mediaPlayer.reset();
                     mediaPlayer.setDataSource(item.url);
                     mediaPlayer.prepare();
                     // Converts milliseconds to whole seconds, for example 125400 ms becomes 125.
                     info.duration = (int) (mediaPlayer.getDuration() / 1000);
-                    // Returns the player to the idle state so the next item can call setDataSource
-                    // on the same instance.
-                    mediaPlayer.reset();
                 }
             } catch (IllegalArgumentException e) {
                 if (DEBUG) {
