@@ -42,6 +42,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -197,6 +198,23 @@ public class DownloadCategoryJobTest {
         View confirm = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         screen.pause().stop().destroy();
         assertNotNull(find(confirm, "Delete the 1 selected novels?"));
+    }
+
+    @Test
+    public void aNewIntentEndsTheListsEarlierUpdateThread() throws Exception {
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        ActivityController<DownloadedCategorySecActivity> screen = Robolectric.buildActivity(
+                DownloadedCategorySecActivity.class, new Intent().putExtra("category_type", 1L)).setup();
+        Thread first = null;
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().equals("UpdateDownloadedDataThread") && !before.contains(thread)) {
+                first = thread;
+            }
+        }
+        screen.newIntent(new Intent().putExtra("category_type", 0L));
+        first.join(5000);
+        screen.pause().stop().destroy();
+        assertFalse("the first update thread has ended", first.isAlive());
     }
 
     /** The button with that text (the dialog's title may have the same words). */

@@ -215,12 +215,14 @@ public class DownloadedCategorySecActivity extends EditableBaseActivity implemen
             StatisticsHelper.onEvent(this, "014601");
         }
         initView();
+        // The old thread ends once the work already queued on it is done.
+        updateThread.quitSafely();
         startUpdateThread();
     }
 
     private void startUpdateThread() {
-        // Each call creates a new thread and rebinds updateHandler to its looper. onDestroy quits
-        // whichever thread is current.
+        // Each call creates a new thread and rebinds updateHandler to its looper. onNewIntent quits
+        // the previous thread first, and onDestroy quits whichever thread is current.
         updateThread = new HandlerThread("UpdateDownloadedDataThread");
         updateThread.start();
         updateHandler = new CategoryMessageHandler(this, updateThread.getLooper());
