@@ -244,8 +244,7 @@ public final class TimerServiceManager {
         }
         synchronized (TimerServiceManager.this.taskList) {
             // Replaces the stored task of the same name with t. Returns false, adding nothing,
-            // when no match is found. findTask also matches the first LIMITEDTIMESDELAY task
-            // whatever its name.
+            // when no match is found.
             Task2 findTask = findTask(t.taskName);
             if (findTask != null) {
                 taskList.remove(findTask);
@@ -263,8 +262,7 @@ public final class TimerServiceManager {
     public Task2 findTask(String name) {
         Task2 findTask = null;
         for (Task2 t: taskList) {
-            // Any LIMITEDTIMESDELAY task matches regardless of name.
-            if(isLimitedDelay(t) || (TextUtils.equals(name, t.taskName))) {
+            if(TextUtils.equals(name, t.taskName)) {
                 findTask = t;
                 break;
             }
