@@ -9,6 +9,7 @@ import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -18,6 +19,7 @@ import android.widget.TextView;
 
 import com.baidu.searchbox.R;
 import com.baidu.searchbox.config.SearchBoxConfig;
+import com.baidu.searchbox.config.Taps;
 import com.baidu.searchbox.discovery.picture.utils.PictureBrowseParams;
 import com.sun.net.httpserver.HttpServer;
 
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.ByteArrayOutputStream;
@@ -37,9 +40,11 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -152,6 +157,28 @@ public class PictureBrowseJobsTest {
 
         viewer.onClose();
         assertTrue(viewer.isFinishing());
+    }
+
+    @Test
+    public void quickViewerSavesThePictureAndEndsItsDownloadThread() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        File fox = new File(Environment.getExternalStorageDirectory(), "fox.jpg");
+        Files.write(fox.toPath(), new byte[] {1, 2, 3});
+        LightPictureBrowseActivity.startFromParams(app, new PictureBrowseParams()
+                .setUrls(new ArrayList<>(Arrays.asList(Uri.fromFile(fox).toString()))).setSource("menu_light"));
+        LightPictureBrowseActivity viewer = Robolectric.buildActivity(LightPictureBrowseActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup().get();
+        Set<Thread> before = Thread.getAllStackTraces().keySet();
+        Taps.tap(viewer.findViewById(R.id.picture_simple_desc_download));
+        for (Thread thread : Thread.getAllStackTraces().keySet()) {
+            if (thread.getName().endsWith("Download_Picture_Thread") && !before.contains(thread)) {
+                thread.join(5000);
+                assertFalse("the download thread has ended", thread.isAlive());
+            }
+        }
+        File saved = new File(Environment.getExternalStorageDirectory(), "baidu/searchbox/downloads");
+        assertEquals(1, saved.list().length);
     }
 
     @Test

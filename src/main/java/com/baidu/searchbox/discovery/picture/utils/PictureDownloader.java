@@ -65,6 +65,15 @@ public class PictureDownloader {
         mHandler = null;
     }
 
+    /** Like quit, but the saves already queued are done first. */
+    public void quitSafely() {
+        if (mDownloadThread != null) {
+            mDownloadThread.quitSafely();
+            mDownloadThread = null;
+        }
+        mHandler = null;
+    }
+
     @SuppressLint("HandlerLeak")
     class DownloadHandler extends Handler {
         public DownloadHandler(Looper looper) {

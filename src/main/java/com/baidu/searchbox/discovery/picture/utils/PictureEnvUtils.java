@@ -45,6 +45,8 @@ public final class PictureEnvUtils {
             PictureDownloader downloader = new PictureDownloader(context);
             if (!TextUtils.isEmpty(url)) {
                 downloader.downloadPicture(url);
+                // The downloader is used for this one url, so its thread ends once the save is done.
+                downloader.quitSafely();
                 // The statistics event is recorded after downloadPicture returns, for every
                 // non-empty url with a context.
                 StatisticsHelper.onEvent(context.getApplicationContext(), "015508");
