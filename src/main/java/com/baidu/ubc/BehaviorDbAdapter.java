@@ -402,9 +402,9 @@ class BehaviorDbAdapter {
                     recordRule = c.getInt(c.getColumnIndex("recordrule"));
 
                     // A switch value other than "0" or "1" puts the event in neither set.
-                    if (TextUtils.equals(switchStatus, "0")) {
+                    if (TextUtils.equals(switchStatus, "1")) {
                         switchOnEvents.add(eventId);
-                    } else if (TextUtils.equals(switchStatus, "1")) {
+                    } else if (TextUtils.equals(switchStatus, "0")) {
                         switchOffEvents.add(eventId);
                     }
                     if (cycle == 0) {

@@ -1,6 +1,7 @@
 package com.baidu.ubc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 
@@ -16,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
+import java.util.HashMap;
+import java.util.HashSet;
 
 /**
  * UBC: events and flows land in the behaviour database for upload; the app's launch opens the
@@ -45,5 +48,17 @@ public class UbcJobsTest {
 
         assertEquals("127", UbcTestStore.query("SELECT flowid FROM flow WHERE flowid = '127'"));
         main.pause().stop().destroy();
+    }
+
+    @Test
+    public void configWithSwitchOneIsSwitchedOn() {
+        BehaviorDbAdapter adapter = new BehaviorDbAdapter(RuntimeEnvironment.getApplication());
+        adapter.updateConfig(Collections.singletonList(new ConfigItem("90078", "1", 0, "0")));
+        HashSet<String> on = new HashSet<>();
+        HashSet<String> off = new HashSet<>();
+        adapter.loadConfig(on, off, new HashSet<>(), new HashSet<>(), new HashMap<>(), new HashMap<>(),
+                new HashMap<>());
+
+        assertTrue(on.contains("90078") && !off.contains("90078"));
     }
 }
