@@ -11,15 +11,15 @@ class ResultPageSkinResolver implements TextSwitchAnimator.TextProvider {
     }
 
     /**
-     * Only status 4 yields text, after switching to the landing page skin. Status 3 and every
-     * other status return null.
+     * Status 3 selects the landing page skin and 4 the result page skin; any other status gives
+     * null. Each call switches the screen skin.
      */
     @Override
     public String getText(int status) {
         if (status == 3) {
-            return null;
-        } else if (4 == status) {
             return resultPageMicView.loadSkinText("LandingPageScreenSkin");
+        } else if (4 == status) {
+            return resultPageMicView.loadSkinText("ResultPageScreenSkin");
         }
         return null;
     }

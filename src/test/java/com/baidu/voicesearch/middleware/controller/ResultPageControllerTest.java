@@ -11,7 +11,9 @@ import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.baidu.voicesearch.middleware.MiddlewareR;
 import com.baidu.voicesearch.middleware.callback.MicEventHandler;
 import com.baidu.voicesearch.middleware.message.MessageDispatcher;
 
@@ -101,5 +103,17 @@ public class ResultPageControllerTest {
         assertEquals(1, received.size());
         assertEquals(host.hashCode(), received.get(0).obj);
         assertTrue("searchResult".equals(received.get(0).getData().getString("voiceFrom")));
+    }
+
+    @Test
+    public void landingPageKeepsTheMicText() {
+        Map<String, Object> args = new HashMap<>();
+        args.put("voiceFrom", "searchResult");
+        ResultPageController controller = new ResultPageController(RuntimeEnvironment.getApplication(), new Host(), args);
+
+        controller.changeVoiceFrom("land", args);
+
+        TextView text = controller.getMicView().findViewById(MiddlewareR.IdRes.tv_btn_view);
+        assertTrue(text.getText().length() > 0);
     }
 }
