@@ -276,8 +276,7 @@ public class HandleSSOActivity extends ActionBarBaseActivity {
 
     /**
      * Both the permission load and the authorization go through getBoxAccount first. The
-     * callback's onSuccess runs on success, and onError only for error code -1. Any other failure
-     * code calls neither.
+     * callback's onSuccess runs on success, and onError for any failure code.
      */
     private void requestBoxAccount(final AuthCallback callback) {
         mLoginManager.getBoxAccount(12, new BoxAccountManager.OnGetBoxAccountListener() {
@@ -288,9 +287,7 @@ public class HandleSSOActivity extends ActionBarBaseActivity {
 
             @Override
             public void onFailed(int errorCode) {
-                if (errorCode == -1) {
-                    callback.onError();
-                }
+                callback.onError();
             }
         });
     }
